@@ -1,0 +1,20 @@
+package com.talderex.frodo.baseproject.activity;
+
+import com.talderex.frodo.network.ErrorListener;
+import com.talderex.frodo.network.FrodoError;
+
+/**
+ * Error callback for updateDoulist.
+ */
+class SetDoulistNameActivity$8 implements ErrorListener {
+    final SetDoulistNameActivity activity;
+
+    SetDoulistNameActivity$8(SetDoulistNameActivity setDoulistNameActivity) {
+        this.activity = setDoulistNameActivity;
+    }
+
+    @Override // com.talderex.frodo.network.ErrorListener
+    public boolean onError(FrodoError error) {
+        return false;
+    }
+}

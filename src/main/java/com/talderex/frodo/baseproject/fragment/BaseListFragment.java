@@ -1,0 +1,161 @@
+package com.talderex.frodo.baseproject.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.talderex.frodo.baseproject.R;
+import com.talderex.frodo.baseproject.adapter.BaseArrayAdapter;
+import com.talderex.frodo.baseproject.view.EmptyView;
+import com.talderex.frodo.baseproject.view.FlowControlListView;
+import com.talderex.frodo.baseproject.view.FooterView;
+import com.talderex.frodo.baseproject.view.LoadingLottieView;
+import com.talderex.frodo.baseproject.view.SwipeRefreshLayout;
+
+@Deprecated
+public abstract class BaseListFragment<T> extends BaseTabFragment implements EmptyView.OnRefreshListener {
+
+    /**
+     * Shared by all instances. The next page is requested when the last visible row is within this
+     * many rows of the adapter's count. With 30 items, loading starts once row 20 is visible.
+     */
+    public static int loadThreshold = 10;
+
+    @BindView
+    public EmptyView mEmptyView;
+
+    @BindView
+    public LoadingLottieView mLoadingLottie;
+
+    @BindView
+    public FlowControlListView mListView;
+
+    @BindView
+    public SwipeRefreshLayout mSwipe;
+
+    @BindView
+    protected FrameLayout mFixedHeaderContainer;
+
+    @BindView
+    protected FrameLayout mFixedFooterContainer;
+
+    @BindView
+    protected FooterView mCenterProgress;
+
+    @BindView
+    protected FrameLayout mFlRoot;
+
+    @BindView
+    protected LinearLayout mLlContent;
+
+    public BaseArrayAdapter<T> adapter;
+    public boolean hasMore = false;
+    public int page = 0;
+    public FooterView footerView;
+    protected int lastVisibleIndex;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View contentView = inflater.inflate(R.layout.fragment_base_list, container, false);
+        ButterKnife.bind(this, contentView);
+        return contentView;
+    }
+
+    @Override
+    protected final void onViewShown(View container) {
+        onActionClick();
+
+        loadInitialData();
+    }
+
+    /**
+     * Must run once per view, since each call adds another footer and another scroll listener.
+     */
+    protected void onActionClick() {
+        footerView = new FooterView(getActivity());
+        mListView.addFooterView(footerView);
+
+        onPrepareAdapter();
+
+        adapter = createAdapter();
+        mListView.setAdapter(adapter);
+        mListView.setScrollListenerTag(TAG);
+        mListView.addOnScrollListener(new AbsListView.OnScrollListener() {
+
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                // load the next page once scrolling stops near the end of the list
+                if (scrollState == SCROLL_STATE_IDLE && lastVisibleIndex >= (adapter.getCount() - loadThreshold) &&
+                        hasMore) {
+                    loadData(page);
+                    footerView.showProgress();
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // Index of the last row on screen. First visible 5 with 8 rows visible gives 12.
+                lastVisibleIndex = firstVisibleItem + visibleItemCount - 1;
+                onScrolled(view);
+            }
+        });
+        mSwipe.setEnabled(true);
+        mSwipe.setOnRefreshListener(new androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public final void onRefresh() {
+                refresh();
+            }
+        });
+        mEmptyView.setRefreshListener(this);
+    }
+
+    protected void loadInitialData() {
+        loadData(	0);
+    }
+
+    protected abstract void loadData(int start);
+
+    protected void onPrepareAdapter() {
+        return;
+    }
+
+    protected abstract BaseArrayAdapter<T> createAdapter();
+
+    protected void onScrolled(AbsListView view) {
+        return;
+    }
+
+    public final void stopRefreshing() {
+        mSwipe.setRefreshing(false);
+    }
+
+    /**
+     * Pull-to-refresh and the empty view's refresh both reload from start 0.
+     */
+    protected final void refresh() {loadData(0);}
+
+    @Override
+    public void onRefreshClick() {
+        loadData(0);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Runs after super, so mLoadingLottie must still be bound here.
+        mLoadingLottie.clearAnimation();
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.talderex.frodo.baseproject.login;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.talderex.frodo.baseproject.R;
+
+/**
+ * Assigns UserLicenseActivity's views by id. No listeners are set here; the activity attaches them
+ * itself in onCreate.
+ */
+public class UserLicenseActivity_ViewBinding implements Unbinder {
+  private UserLicenseActivity target;
+
+  public UserLicenseActivity_ViewBinding(UserLicenseActivity target, View source) {
+    this.target = target;
+
+    target.mClose = Utils.a(source, R.id.close, "field 'mClose'", ImageView.class);
+    target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mBottomArea = Utils.a(source, R.id.bottom_area, "field 'mBottomArea'");
+    target.mCheckBox = Utils.a(source, R.id.check_box, "field 'mCheckBox'", CheckBox.class);
+    target.mCheckBoxText = Utils.a(source, R.id.check_box_text, "field 'mCheckBoxText'", TextView.class);
+    target.mButton = Utils.a(source, R.id.button, "field 'mButton'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    UserLicenseActivity target = this.target;
+    // A second unbind() throws, because target is cleared before the fields are nulled.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mClose = null;
+    target.mTitle = null;
+    target.mBottomArea = null;
+    target.mCheckBox = null;
+    target.mCheckBoxText = null;
+    target.mButton = null;
+  }
+}

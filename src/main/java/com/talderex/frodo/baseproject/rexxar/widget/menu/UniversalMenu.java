@@ -1,0 +1,6 @@
+package com.talderex.frodo.baseproject.rexxar.widget.menu;
+
+public class UniversalMenu extends MenuItem {
+
+
+}

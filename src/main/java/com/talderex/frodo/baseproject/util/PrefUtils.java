@@ -1,0 +1,60 @@
+package com.talderex.frodo.baseproject.util;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import com.talderex.frodo.baseproject.account.FrodoAccountManager;
+
+/**
+ * 这里用来管理各种一般用的sharePref
+ */
+public class PrefUtils {
+
+    /**
+     * Built once, when the class loads, so it holds the user id of whoever was logged in at that
+     * moment, or no suffix if nobody was. A later login or account switch does not change it.
+     */
+    private static String dialogHintKey = "key_dialog_hint_showed_" + (FrodoAccountManager.getInstance()
+            .isLogin() ? FrodoAccountManager.getInstance().getUserId() : "");
+
+    /**
+     * All values live in the default shared preferences. apply() updates memory at once and writes
+     * to disk later, so a read right after this sees the new value.
+     */
+    public static void setBoolean(Context context, String key, boolean value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, defaultValue);
+    }
+
+    public static void setVideoPlayerGuideShown(Context context, boolean show) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean("key_show_video_player_guide", true).apply();
+    }
+
+    public static boolean isVideoPlayerGuideShown(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context)
+                .getBoolean("key_show_video_player_guide", false);
+    }
+
+    public static void setDialogHintShown(Context context, boolean show){
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean(dialogHintKey, true).apply();
+    }
+
+    /**
+     * Stores the current wall-clock time in milliseconds. getTimestamp returns 0 for a key that
+     * was never set.
+     */
+    public static void setTimestamp(Context context, String key) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putLong(key, System.currentTimeMillis()).apply();
+    }
+
+    public static long getTimestamp(Context context, String key) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getLong(key, 0L);
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.talderex.frodo.baseproject.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.squareup.picasso.Target;
+
+public class AdjustBoundImageView extends FixedRatioImageView {
+    public AdjustBoundImageView(Context context) {
+        super(context);
+    }
+
+    /**
+     * Held in a field because Picasso keeps only a weak reference to a Target. A local Target
+     * could be collected before the image arrives.
+     */
+    public Target picassoTarget = new Target() {
+        //获取图片
+        @Override
+        public void a(Bitmap bitmap) {
+            // A null bitmap leaves the current image and ratio unchanged.
+            if(bitmap != null){
+                // The ratio is set before the bitmap, and a relayout is requested, so the next
+                // measure uses the image's proportions.
+                setRatio(bitmap.getHeight(), bitmap.getWidth());
+                setImageBitmap(bitmap);
+                AdjustBoundImageView.this.requestLayout();
+            }
+        }
+
+        @Override
+        public void a(Drawable errorDrawable) {
+            setImageDrawable(errorDrawable);
+        }
+
+        @Override
+        public void b(Drawable placeHolderDrawable) {
+            setImageDrawable(placeHolderDrawable);
+        }
+    };
+}

@@ -1,0 +1,34 @@
+package com.talderex.frodo.baseproject.view;
+
+import android.view.View;
+
+import com.talderex.frodo.fangorns.model.RefAtComment;
+
+/**
+ * Click listener tied to one reply and its list position. With no click interface the tap is
+ * ignored; otherwise both go to onItemClick.
+ */
+public class CommentsReplyView$4 implements View.OnClickListener {
+    final CommentsReplyView this$0;
+    final CommentItemClickInterface val$clickInterface;
+    final RefAtComment val$comment;
+    final int val$position;
+
+    public CommentsReplyView$4(
+            CommentsReplyView this$0,
+            CommentItemClickInterface clickInterface,
+            int position,
+            RefAtComment comment) {
+        this.this$0 = this$0;
+        this.val$clickInterface = clickInterface;
+        this.val$position = position;
+        this.val$comment = comment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (val$clickInterface != null) {
+            val$clickInterface.onItemClick(val$position, val$comment);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.talderex.frodo.baseproject.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+
+/**
+ * Each show method loads its own bundled animation asset by name on every call, makes the view
+ * visible and sets the composition before calling a().
+ */
+public class LoadingLottieView extends LottieAnimationView {
+    private LottieComposition composition;
+
+    public LoadingLottieView(Context context) {
+        this(context, null);
+    }
+
+    public LoadingLottieView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public LoadingLottieView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public final void showSubjectLoading() {
+        composition = LottieComposition.Factory.a(getContext(), "subject_list_loading.json");
+        setVisibility(VISIBLE);
+        setComposition(composition);
+        a();
+    }
+
+    public final void showHomeFeedLoading() {
+        composition = LottieComposition.Factory.a(getContext(), "home_feed_pre_load.json");
+        setVisibility(VISIBLE);
+        setComposition(composition);
+        a();
+    }
+
+    public final void showDefaultLoading() {
+        composition = LottieComposition.Factory.a(getContext(), "default_list_loading.json");
+        setVisibility(VISIBLE);
+        setComposition(composition);
+        a();
+    }
+
+    public final void showHalfLoading() {
+        composition = LottieComposition.Factory.a(getContext(), "half_list_loading.json");
+        setVisibility(VISIBLE);
+        setComposition(composition);
+        a();
+    }
+
+    /**
+     * Dropping the composition means the next show call loads the asset again.
+     */
+    public final void hideLoading() {
+        setVisibility(GONE);
+        d();
+        clearAnimation();
+        composition = null;
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.talderex.frodo.baseproject.view;
+
+/**
+ * Declares no methods.
+ */
+public interface RefCommentsPresenter {
+}

@@ -1,0 +1,27 @@
+package com.talderex.frodo.fangorns.richedit;
+
+/**
+ * Data-binding property ids. _all (0) stands for every property, and each other value names one
+ * bindable property.
+ */
+public class BR {
+  public static final int _all = 0;
+  public static final int admireMoney = 4;
+  public static final int admireValue = 12;
+  public static final int canUseWechatPay = 1;
+  public static final int cashInterface = 8;
+  public static final int desc = 13;
+  public static final int doubanWalletBalance = 7;
+  public static final int handler = 14;
+  public static final int interest = 16;
+  public static final int markAction = 18;
+  public static final int name = 10;
+  public static final int payInterface = 5;
+  public static final int payType = 9;
+  public static final int processingPay = 3;
+  public static final int ranks = 15;
+  public static final int showSyncToDouban = 11;
+  public static final int subject = 17;
+  public static final int syncToDouban = 2;
+  public static final int thanks = 6;
+}

@@ -1,0 +1,26 @@
+package com.talderex.frodo.fangorns.topic;
+
+import com.talderex.floatwindow.Toaster;
+import com.talderex.frodo.fangorns.topic.model.TopicReview;
+import com.talderex.frodo.network.Listener;
+import com.talderex.frodo.utils.Res;
+
+/**
+ * Runs only when deleting a review succeeds.
+ */
+class TopicsAdapter$13 implements Listener<Object> {
+    final TopicsAdapter this$0;
+    final TopicReview val$review;
+
+    TopicsAdapter$13(TopicsAdapter this$0, TopicReview topicReview) {
+        this.this$0 = this$0;
+        this.val$review = topicReview;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        // The toast is shown first, then the deleted review is passed to the adapter.
+        Toaster.showTextInWindow(this.this$0.getContext(), Res.getStringById(R.string.toaster_delete_success), null, null);
+        TopicsAdapter.access$3900(this.this$0, this.val$review);
+    }
+}

@@ -1,0 +1,22 @@
+package com.talderex.frodo.fangorns.topic;
+
+import android.os.Bundle;
+
+import com.mcxiaoke.next.task.SimpleTaskCallback;
+
+class TopicsAdapter$5 extends SimpleTaskCallback<Integer> {
+    final TopicsAdapter this$0;
+
+    TopicsAdapter$5(TopicsAdapter this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onTaskSuccess(Integer result, Bundle params) {
+        super.onTaskSuccess(result, params);
+        // A null result means no row matched, so the adapter gets nothing.
+        if (result != null) {
+            TopicsAdapter.access$3400(this.this$0, result.intValue());
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.talderex.frodo.fangorns.topic;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.airbnb.lottie.LottieComposition;
+import com.talderex.frodo.baseproject.BaseApi;
+import com.talderex.frodo.baseproject.util.Utils;
+import com.talderex.frodo.fangorns.topic.model.TopicStatus;
+import com.talderex.frodo.network.ErrorListener;
+import com.talderex.frodo.network.FrodoApi;
+import com.talderex.frodo.network.FrodoError;
+import com.talderex.frodo.network.HttpRequest;
+
+/**
+ * Like toggle for an image status. The model and UI change before the request is sent, and each
+ * request's error listener undoes exactly that change.
+ */
+class TopicsAdapter$ImageViewHolder$6 implements View.OnClickListener {
+    final TopicsAdapter.ImageViewHolder val$viewHolder;
+    final TopicStatus val$status;
+
+    TopicsAdapter$ImageViewHolder$6(TopicsAdapter.ImageViewHolder imageViewHolder, TopicStatus topicStatus) {
+        this.val$viewHolder = imageViewHolder;
+        this.val$status = topicStatus;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Already liked: unlike and post reaction "0". For example, a count of 12 shows 11 at
+        // once, and on error it goes back to 12 with the filled icon.
+        if (this.val$status.status.liked) {
+            this.val$status.status.liked = false;
+            this.val$status.status.likeCount--;
+            this.val$viewHolder.voteIcon.setImageResource(R.drawable.ic_thumb_up_black50);
+            this.val$viewHolder.voteCount.setText(Utils.formatCount(this.val$status.status.likeCount));
+            // The request path comes from the status uri, so uri must parse to a path.
+            HttpRequest.Builder builder = BaseApi.postReaction(Uri.parse(this.val$status.status.uri).getPath(), "0");
+            builder.body = this.val$viewHolder.adapter;
+            builder.errorListener = new ErrorListener() {
+                @Override
+                public boolean onError(FrodoError error) {
+                    TopicsAdapter$ImageViewHolder$6.this.val$status.status.liked = true;
+                    TopicsAdapter$ImageViewHolder$6.this.val$status.status.likeCount++;
+                    TopicsAdapter$ImageViewHolder$6.this.val$viewHolder.voteIcon.setImageResource(R.drawable.ic_thumbed_up_black50);
+                    TopicsAdapter$ImageViewHolder$6.this.val$viewHolder.voteCount.setText(Utils.formatCount(TopicsAdapter$ImageViewHolder$6.this.val$status.status.likeCount));
+                    return false;
+                }
+            };
+            FrodoApi.getInstance().submit(builder.build());
+            return;
+        }
+        // Not liked: play the vote animation over the icon. 4 is View.INVISIBLE, so the icon keeps
+        // its space while hidden, and the listener shows it again when the animation ends.
+        this.val$viewHolder.voteAnimation.setVisibility(0);
+        this.val$viewHolder.voteIcon.setVisibility(4);
+        this.val$viewHolder.voteAnimation.a(this.val$viewHolder.voteListener);
+        this.val$viewHolder.composition = LottieComposition.Factory.a(this.val$viewHolder.adapter.getContext(), "small_vote.json");
+        this.val$viewHolder.voteAnimation.setComposition(this.val$viewHolder.composition);
+        this.val$viewHolder.voteAnimation.a();
+        // Reaction "1" likes. For example, 12 shows 13 at once and drops back to 12 if the request
+        // fails.
+        this.val$status.status.liked = true;
+        this.val$status.status.likeCount++;
+        this.val$viewHolder.voteIcon.setImageResource(R.drawable.ic_thumbed_up_black50);
+        this.val$viewHolder.voteCount.setText(Utils.formatCount(this.val$status.status.likeCount));
+        HttpRequest.Builder builder = BaseApi.postReaction(Uri.parse(this.val$status.status.uri).getPath(), "1");
+        builder.body = this.val$viewHolder.adapter;
+        builder.errorListener = new ErrorListener() {
+            @Override
+            public boolean onError(FrodoError error) {
+                TopicsAdapter$ImageViewHolder$6.this.val$status.status.liked = false;
+                TopicsAdapter$ImageViewHolder$6.this.val$status.status.likeCount--;
+                TopicsAdapter$ImageViewHolder$6.this.val$viewHolder.voteIcon.setImageResource(R.drawable.ic_thumb_up_black50);
+                TopicsAdapter$ImageViewHolder$6.this.val$viewHolder.voteCount.setText(Utils.formatCount(TopicsAdapter$ImageViewHolder$6.this.val$status.status.likeCount));
+                return false;
+            }
+        };
+        FrodoApi.getInstance().submit(builder.build());
+    }
+}

@@ -1,0 +1,54 @@
+package com.talderex.frodo.fangorns.topic;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.talderex.frodo.baseproject.view.VipFlagAvatarView;
+import com.talderex.frodo.baseproject.widget.SocialActionWidget;
+import com.talderex.frodo.fangorns.template.ContentView;
+
+/**
+ * Binds the review card: content, source label, avatar, author, activity, time, creator flag,
+ * social bar and overflow menu.
+ */
+public class TopicsAdapter$ReviewHolder_ViewBinding implements Unbinder {
+    private TopicsAdapter.ReviewHolder target;
+
+    public TopicsAdapter$ReviewHolder_ViewBinding(TopicsAdapter.ReviewHolder target, View source) {
+        this.target = target;
+        target.contentView = Utils.a(source, R.id.content_view, "field 'contentView'", ContentView.class);
+        target.topicFrom = Utils.a(source, R.id.topic_from, "field 'topicFrom'", TextView.class);
+        // avatar comes from R.id.author_icon, so renaming that layout id breaks this binding.
+        target.avatar = Utils.a(source, R.id.author_icon, "field 'avatar'", VipFlagAvatarView.class);
+        target.authorName = Utils.a(source, R.id.author_name, "field 'authorName'", TextView.class);
+        target.activity = Utils.a(source, R.id.activity, "field 'activity'", TextView.class);
+        target.time = Utils.a(source, R.id.time, "field 'time'", TextView.class);
+        target.mTopicCreatorFlag = Utils.a(source, R.id.topic_creator_flag, "field 'mTopicCreatorFlag'", TextView.class);
+        target.socialBar = Utils.a(source, R.id.social_bar, "field 'socialBar'", SocialActionWidget.class);
+        target.overflowMenu = Utils.a(source, R.id.overflow_menu, "field 'overflowMenu'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        TopicsAdapter.ReviewHolder target = this.target;
+        // A second unbind throws. All nine fields are nulled, so the holder stops referencing the
+        // layout's views.
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.contentView = null;
+        target.topicFrom = null;
+        target.avatar = null;
+        target.authorName = null;
+        target.activity = null;
+        target.time = null;
+        target.mTopicCreatorFlag = null;
+        target.socialBar = null;
+        target.overflowMenu = null;
+    }
+}

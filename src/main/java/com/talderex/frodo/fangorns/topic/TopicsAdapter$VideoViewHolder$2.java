@@ -1,0 +1,37 @@
+package com.talderex.frodo.fangorns.topic;
+
+import android.animation.Animator;
+
+import com.talderex.frodo.baseproject.util.Utils;
+
+/**
+ * Vote animation listener: it vibrates when the animation starts.
+ */
+class TopicsAdapter$VideoViewHolder$2 implements Animator.AnimatorListener {
+    final TopicsAdapter.VideoViewHolder this$1;
+
+    TopicsAdapter$VideoViewHolder$2(TopicsAdapter.VideoViewHolder this$1) {
+        this.this$1 = this$1;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        Utils.vibrate2();
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        // 8 is View.GONE and 0 is View.VISIBLE. The animation is hidden and the static icon shown
+        // again.
+        this.this$1.voteAnimation.setVisibility(8);
+        this.this$1.voteIcon.setVisibility(0);
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+    }
+}

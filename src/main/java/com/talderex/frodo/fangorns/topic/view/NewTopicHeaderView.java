@@ -1,0 +1,248 @@
+package com.talderex.frodo.fangorns.topic.view;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.talderex.floatwindow.Toaster;
+import com.talderex.frodo.baseproject.account.FrodoAccountManager;
+import com.talderex.frodo.baseproject.view.CircleImageView;
+import com.talderex.frodo.baseproject.view.TwoStatusViewImpl;
+import com.talderex.frodo.baseproject.view.spantext.AutoLinkTextView;
+import com.talderex.frodo.fangorns.topic.R;
+import com.talderex.frodo.fangorns.topic.TopicApi;
+import com.talderex.frodo.fangorns.topic.TopicUtils;
+import com.talderex.frodo.fangorns.topic.model.GalleryTopic;
+import com.talderex.frodo.network.ErrorListener;
+import com.talderex.frodo.network.FrodoApi;
+import com.talderex.frodo.network.FrodoError;
+import com.talderex.frodo.network.HttpRequest;
+import com.talderex.frodo.network.Listener;
+import com.talderex.frodo.utils.BusProvider;
+import com.talderex.frodo.utils.UIUtils;
+
+public class NewTopicHeaderView extends LinearLayout {
+
+    @BindView
+    public TwoStatusViewImpl mBtnFollow;
+    @BindView
+    public TextView mReviewHint;
+
+    @BindView
+    public RelativeLayout contentContainer;
+    @BindView
+    public CircleImageView avatar;
+    @BindView
+    public TextView create;
+    @BindView
+    public TextView interactionText;
+
+    @BindView
+    public TextView contentTitle;
+    @BindView
+    public TextView contentCreator;
+    @BindView
+    public AutoLinkTextView contentIntroText;
+    public OnClickExpandListener expandListener;
+
+    public NewTopicHeaderView(Context context) {
+        super(context);
+    }
+
+    public NewTopicHeaderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setExpandListener(OnClickExpandListener expandListener) {
+        this.expandListener = expandListener;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        ButterKnife.bind(this);
+    }
+
+    /**
+     * Gives 0 when the follow button is absent.
+     */
+    public int getFollowBtnHeight() {
+        return mBtnFollow != null ? UIUtils.c(getContext(), 28.0F) : 0;
+    }
+
+    public View getFollowBtn() {
+        return mBtnFollow;
+    }
+
+    public int getColor2(int id) {
+        return getContext().getResources().getColor(id);
+    }
+
+    /**
+     * An empty or missing maskType counts as a light mask.
+     */
+    public static boolean isLightMask(GalleryTopic topic) {
+        return TextUtils.isEmpty(topic.maskType) || TextUtils.equals(topic.maskType, "light");
+    }
+
+    /**
+     * Without a creator this is false. Otherwise it compares the creator id with the logged-in
+     * user's id.
+     */
+    public static boolean isTopicCreator(GalleryTopic galleryTopic) {
+        return galleryTopic.creator != null
+                && TextUtils.equals(
+                FrodoAccountManager.getInstance().getUserId(), galleryTopic.creator.id);
+    }
+
+    /**
+     * A null topic is a no-op. The creator sees an invite button instead of follow/unfollow. In
+     * that branch btn must be non-null, because toggleState is called on it directly.
+     */
+    public static void updateFollowButton(GalleryTopic galleryTopic, TwoStatusViewImpl btn) {
+        if (galleryTopic == null) {
+            return;
+        }
+        if (isTopicCreator(galleryTopic)) {
+            btn.toggleState();
+            btn.setNormalText(R.string.topic_invite);
+        } else if (galleryTopic.isSubscribed) {
+            setFollowedStyle(btn, galleryTopic);
+        } else {
+            setSubscribeStyle(btn);
+        }
+    }
+
+    public static void setSubscribeStyle(TwoStatusViewImpl btn) {
+        if (btn == null) {
+            return;
+        }
+        btn.applySolidGreenStyle();
+        btn.setNormalText(com.talderex.frodo.baseproject.R.string.title_follow);
+    }
+
+    /**
+     * The followed style is black on a light mask and transparent white otherwise, so the button
+     * stays readable over the cover.
+     */
+    private static void setFollowedStyle(TwoStatusViewImpl btn, GalleryTopic galleryTopic) {
+        if (btn == null || galleryTopic == null) {
+            return;
+        }
+        boolean lightMask = isLightMask(galleryTopic);
+        if (lightMask) {
+            btn.applySelectedBlackStyle();
+        } else {
+            btn.applySelectedTransparentWhiteStyle();
+        }
+        btn.setSelectedText(com.talderex.frodo.baseproject.R.string.title_followed);
+    }
+
+    public final void toggleFollow(Context context, GalleryTopic galleryTopic, boolean shouldTrack) {
+        toggleSubscription(context, galleryTopic, mBtnFollow, shouldTrack);
+    }
+
+    /**
+     * The button is restyled and animated before the request is sent, and resetOrDefer reverts it
+     * on error. isSubscribed and subscripCount change only after a successful response.
+     * galleryTopic must not be null.
+     */
+    public final void toggleSubscription(
+            final Context context,
+            final GalleryTopic galleryTopic,
+            final TwoStatusViewImpl btn,
+            final boolean shouldTrack) {
+        if (galleryTopic.isSubscribed) {
+            setSubscribeStyle(btn);
+            btn.switchWithAnimation();
+            HttpRequest.Builder<Void> builder = TopicApi.unsubscribeTopic(galleryTopic.id);
+            builder.listener = new Listener<Void>() {
+                @Override
+                public void onSuccess(Void dummy) {
+                    TopicUtils.trackFollowGalleryTopic(context,
+                            galleryTopic.id, "topic", false);
+                    // The count is decremented only on success, so a failed request leaves the
+                    // model unchanged.
+                    galleryTopic.isSubscribed = false;
+                    galleryTopic.subscripCount--;
+                    // This re-renders the header's own mBtnFollow, not the btn argument.
+                    if (shouldTrack) {
+                        updateFollowButton(galleryTopic, mBtnFollow);
+                        mBtnFollow.switchImmediately();
+                    }
+                    if (galleryTopic != null) {
+                        // Broadcasts the updated topic and its id on the bus so other listeners
+                        // can sync their subscription state.
+                        Bundle bundle = new Bundle();
+                        bundle.putParcelable("gallery_topic", galleryTopic);
+                        bundle.putString("id", galleryTopic.id);
+                        BusProvider.BusEvent busEvent = new BusProvider.BusEvent(10289,
+                                bundle);
+                        BusProvider.getBus().post(busEvent);
+                    }
+                    TopicUtils.postFollowEvent(galleryTopic.id, false);
+                    Toaster.showTextRes(context, R.string.unfollow_success, context);
+                }
+            };
+            builder.errorListener = new ErrorListener() {
+                @Override
+                public boolean onError(FrodoError frodoError) {
+                    btn.resetOrDefer();
+                    return false;
+                }
+            };
+            builder.tag = context;
+            HttpRequest mRequest = builder.build();
+            FrodoApi.getInstance().submit(mRequest);
+        } else {
+            setFollowedStyle(btn, galleryTopic);
+            btn.switchWithAnimation();
+            HttpRequest.Builder<Void> builder = TopicApi.subscribeTopic(galleryTopic.id);
+            builder.listener = new Listener<Void>() {
+                @Override
+                public void onSuccess(Void dummy) {
+                    TopicUtils.trackFollowGalleryTopic(context,
+                            galleryTopic.id, "topic", true);
+                    galleryTopic.isSubscribed = true;
+                    galleryTopic.subscripCount++;
+                    if (shouldTrack) {
+                        updateFollowButton(galleryTopic, mBtnFollow);
+                        mBtnFollow.switchImmediately();
+                    }
+                    if (galleryTopic != null) {
+                        Bundle bundle = new Bundle();
+                        bundle.putParcelable("gallery_topic", galleryTopic);
+                        bundle.putString("id", galleryTopic.id);
+                        BusProvider.BusEvent busEvent = new BusProvider.BusEvent(10288,
+                                bundle);
+                        BusProvider.getBus().post(busEvent);
+                    }
+                    TopicUtils.postFollowEvent(galleryTopic.id, true);
+                    Toaster.showTextRes(context, R.string.follow_success, context);
+                }
+            };
+            builder.errorListener = new ErrorListener() {
+                @Override
+                public boolean onError(FrodoError frodoError) {
+                    btn.resetOrDefer();
+                    return false;
+                }
+            };
+            builder.tag = context;
+            HttpRequest mRequest = builder.build();
+            FrodoApi.getInstance().submit(mRequest);
+        }
+    }
+
+    public interface OnClickExpandListener {
+
+    }
+}

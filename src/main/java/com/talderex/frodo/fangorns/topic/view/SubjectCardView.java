@@ -1,0 +1,92 @@
+package com.talderex.frodo.fangorns.topic.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.talderex.frodo.fangorns.topic.R;
+import com.talderex.frodo.utils.UIUtils;
+import com.squareup.picasso.Target;
+
+/**
+ * Card built in code: the only constructor inflates its layout into this view and binds the
+ * children.
+ */
+public class SubjectCardView extends FrameLayout {
+
+    @BindView
+    View subjectLayout;
+    @BindView
+    ImageView subjectImage;
+    @BindView
+    TextView subjectTitle;
+    @BindView
+    TextView topicSourceTitle;
+    @BindView
+    View subjectRatingLayout;
+    @BindView
+    RatingBar subjectRatingStar;
+    @BindView
+    TextView subjectRatingText;
+    @BindView
+    TextView subjectInfo;
+
+    public SubjectCardView(Context context) {
+        super(context);
+        setup(context);
+    }
+
+    private void setup(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.layout_topic_subject_card, this, true);
+        // Binding must follow the inflate call, because the fields refer to children that only
+        // exist once the layout is attached.
+        ButterKnife.bind(this, this);
+    }
+
+    /**
+     * Kept in a field so the Target stays reachable while an image load is pending. Only a
+     * non-null bitmap changes the image; the other two callbacks leave it as it is.
+     */
+    private Target bitmapTarget = new Target() {
+        @Override
+        public final void a(Bitmap bitmap) {
+            if (bitmap != null) {
+                // Draw the loaded bitmap with rounded corners
+                float radius = UIUtils.dpToPx(getContext(), 8.0F);
+                // ARGB_8888 keeps an alpha channel, so the area outside the rounded rectangle
+                // stays transparent.
+                Bitmap roundBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(roundBitmap);
+                Paint paint = new Paint();
+                BitmapShader shader = new BitmapShader(bitmap,  Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+                paint.setShader(shader);
+                paint.setAntiAlias(true);
+                RectF rect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                canvas.drawRoundRect(rect, radius, radius, paint);
+                subjectImage.setImageBitmap(roundBitmap);
+            }
+        }
+
+        @Override
+        public final void a(Drawable placeHolderDrawable) {
+        }
+
+        @Override
+        public final void b(Drawable errorDrawable) {
+        }
+    };
+}

@@ -1,0 +1,38 @@
+package com.talderex.frodo.group.activity;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import com.talderex.frodo.group.R;
+
+import java.util.Arrays;
+
+class GroupTopicActivity$32$1 implements DialogInterface.OnClickListener {
+    final GroupTopicActivity$32 this$1;
+
+    GroupTopicActivity$32$1(GroupTopicActivity$32 outer) {
+        this.this$1 = outer;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        // The dialog is dismissed before the reason is handled.
+        dialogInterface.dismiss();
+        // which indexes the same resource array that GroupTopicActivity$32 displayed. The two
+        // lists must stay in the same order.
+        String reason = (String) Arrays.asList(this.this$1.activity.getResources().getStringArray(R.array.delete_topic_comment_reason)).get(which);
+        // The reason matching delete_group_comment_reason_2 goes to access$8600 instead of being
+        // stored.
+        if (TextUtils.equals(reason, this.this$1.activity.getString(R.string.delete_group_comment_reason_2))) {
+            GroupTopicActivity.access$8600(this.this$1.activity, this.this$1.comment, this.this$1.val$callback);
+            return;
+        } else {
+            // The reason is stored on the comment even when there is no callback.
+            this.this$1.comment.deleteReason = reason;
+            if (this.this$1.val$callback != null) {
+                this.this$1.val$callback.onMenuReport(this.this$1.comment, false);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.talderex.frodo.group.activity;
+
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.talderex.frodo.group.R;
+import com.talderex.frodo.group.fragment.HintDialog;
+import com.talderex.frodo.group.model.GroupTopic;
+import com.talderex.frodo.utils.Res;
+
+class GroupTopicActivity$33 implements CompoundButton.OnCheckedChangeListener {
+    final GroupTopicActivity this$0;
+    final CheckBox val$box;
+
+    GroupTopicActivity$33(GroupTopicActivity this$0, CheckBox checkBox) {
+        this.this$0 = this$0;
+        this.val$box = checkBox;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // The second toggle fires this listener again with isChecked false, so it does not loop
+        // and the box never stays checked for an ad-author topic.
+        if (isChecked && ((GroupTopic) this.this$0.data).isDoubanAdAuthor) {
+            HintDialog.show(this.this$0, Res.getStringById(R.string.ad_topic_banned_hint));
+            // Reverts the user's check.
+            this.val$box.toggle();
+        }
+    }
+}

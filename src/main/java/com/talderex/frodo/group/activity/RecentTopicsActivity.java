@@ -1,0 +1,62 @@
+package com.talderex.frodo.group.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.talderex.frodo.baseproject.activity.BaseActivity;
+import com.talderex.frodo.group.R;
+import com.talderex.frodo.group.fragment.RecentTopicsFragment;
+
+/**
+ * Hosts RecentTopicsFragment under the recent-topics title.
+ */
+public class RecentTopicsActivity extends BaseActivity {
+
+    /**
+     * With a tab intent, both activities start together so the tab sits beneath this one. Without
+     * one, a null activity returns silently.
+     */
+    public static void startFromUri(Activity activity, String pageUri, Intent tabIntent) {
+        Intent intent;
+        if (tabIntent == null) {
+            if (activity == null) {
+                return;
+            }
+            intent = new Intent(activity, RecentTopicsActivity.class);
+            intent.putExtra("page_uri", pageUri);
+            activity.startActivity(intent);
+        } else {
+            intent = new Intent(activity, RecentTopicsActivity.class);
+            intent.putExtra("page_uri", pageUri);
+            Intent[] intents = { tabIntent, intent };
+            activity.startActivities(intents);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().c(true);
+            getSupportActionBar().b(true);
+            getSupportActionBar().b(R.drawable.transparent);
+        }
+        setTitle(R.string.title_recent_group_topic);
+
+        // Runs only on first creation. After recreation the fragment manager restores the existing
+        // fragment, and adding it again would stack a second one.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .a()
+                    .b(R.id.content_container, RecentTopicsFragment.newInstance())
+                    .c();
+        }
+    }
+
+    @Override
+    public String getSpareActivityUri() {
+        return "douban://talderex.com/group/latest_topics";
+    }
+}

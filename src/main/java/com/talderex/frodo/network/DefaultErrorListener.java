@@ -1,0 +1,8 @@
+package com.talderex.frodo.network;
+
+/**
+ * Callback type that FrodoApi holds as its error listener.
+ */
+public interface DefaultErrorListener {
+    boolean onError(boolean i, FrodoError error);
+}

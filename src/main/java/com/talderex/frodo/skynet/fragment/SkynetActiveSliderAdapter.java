@@ -1,0 +1,249 @@
+package com.talderex.frodo.skynet.fragment;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.talderex.frodo.baseproject.util.ViewHelper;
+import com.talderex.frodo.baseproject.view.newrecylview.RecyclerArrayAdapter;
+import com.talderex.frodo.baseproject.view.spantext.AutoLinkTextView;
+import com.talderex.frodo.image.ImageLoaderManager;
+import com.talderex.frodo.network.HttpRequest;
+import com.talderex.frodo.skynet.model.SkynetVideo;
+import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.SubjectApi;
+import com.talderex.frodo.subject.fragment.legacy.DataUtils;
+import com.talderex.frodo.subject.model.RatingRanks;
+import com.talderex.frodo.subject.util.Utils;
+import com.talderex.frodo.subject.view.SubjectRatingAllView;
+import com.talderex.frodo.utils.Res;
+import com.talderex.frodo.utils.UIUtils;
+
+import java.util.List;
+
+/**
+ * Horizontal slider of SkynetVideo cards. Title and card background colors are given as hex
+ * strings, with or without a leading '#'.
+ */
+public class SkynetActiveSliderAdapter extends RecyclerArrayAdapter {
+    private int titleColor;
+    private int red;
+    private int green;
+    private int blue;
+    private String cardBackgroundColorHex;
+    private int cardBackgroundColor;
+    boolean isFollowing;
+    int screenWidth;
+
+    /**
+     * A color that is empty or fails to parse stays 0, which is fully transparent. Its RGB
+     * channels then also stay 0.
+     */
+    public SkynetActiveSliderAdapter(Context context, String titleColorHex, String cardBackgroundColorHex) {
+        super(context);
+        screenWidth = UIUtils.getScreenWidth(context);
+        this.cardBackgroundColorHex = cardBackgroundColorHex;
+        if (!TextUtils.isEmpty(titleColorHex)) {
+            // Color.parseColor needs the '#', so "FF8800" becomes "#FF8800" before parsing.
+            if (!titleColorHex.contains("#")) {
+                titleColorHex = "#" + titleColorHex;
+            }
+
+            try {
+                titleColor = Color.parseColor(titleColorHex);
+                // The channels are kept so each bind can rebuild the title color with a lower
+                // alpha for secondary text.
+                red = Color.red(titleColor);
+                green = Color.green(titleColor);
+                blue = Color.blue(titleColor);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
+
+        // The field keeps the string as passed in. Binding picks the rounded background whenever
+        // it is non-empty, so a value that fails to parse still takes that branch, with color 0.
+        if (!TextUtils.isEmpty(cardBackgroundColorHex)) {
+            try {
+                if (!cardBackgroundColorHex.contains("#")) {
+                    cardBackgroundColorHex = "#" + cardBackgroundColorHex;
+                }
+                cardBackgroundColor = Color.parseColor(cardBackgroundColorHex);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new MovieListHolder(LayoutInflater.from(context).inflate(R.layout.item_skynet_active_card, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        MovieListHolder movieListHolder = (MovieListHolder) holder;
+        super.onBindViewHolder(movieListHolder, position);
+
+        // The item comes from the holder's current adapter position, not from the position
+        // argument.
+        SkynetVideo video = (SkynetVideo) getItem(movieListHolder.getAdapterPosition());
+        // Returning here leaves every view as a recycled holder last showed it. No rating request
+        // is sent.
+        if (video == null || video.picture == null) {
+            return;
+        }
+
+        ViewGroup.LayoutParams params = movieListHolder.cardView.getLayoutParams();
+        // Each card is 90% of the screen width; for example, a 1080 px screen gives 972 px.
+        params.width = (int) (screenWidth * 0.9f);
+        movieListHolder.cardView.setLayoutParams(params);
+
+        // Secondary text uses the title color at 60% opacity.
+        int infoColor = Color.argb(153, red, green, blue);
+
+        // With a year, the title and a formatted year are drawn in two colors. Without one, only
+        // the title is shown, in the title color.
+        if (!TextUtils.isEmpty(video.year)) {
+            Utils.setTwoColorTextOnPreDraw(movieListHolder.title, null,
+                    video.title, Res.getFormattedString(R.string.movie_release_year, video.year), titleColor, infoColor);
+        } else {
+            movieListHolder.title.setText(video.title);
+            movieListHolder.title.setTextColor(titleColor);
+        }
+        movieListHolder.intro.setTextColor(infoColor);
+        movieListHolder.briefContent.setTextColor(infoColor);
+        movieListHolder.briefTitle.setTextColor(infoColor);
+        // The large picture is preferred and the normal one is the fallback. If both are empty,
+        // the cover keeps its previous image.
+        if (!TextUtils.isEmpty(video.picture.large)) {
+            ImageLoaderManager.load(video.picture.large).into(movieListHolder.cover, null);
+        } else if (!TextUtils.isEmpty(video.picture.normal)){
+            ImageLoaderManager.load(video.picture.normal).into(movieListHolder.cover, null);
+        }
+
+        if (!TextUtils.isEmpty(cardBackgroundColorHex)) {
+            GradientDrawable gradientDrawable = new GradientDrawable();
+            // The radius is 32 raw pixels, not dp.
+            gradientDrawable.setCornerRadius(32.0f);
+            gradientDrawable.setColor(cardBackgroundColor);
+            movieListHolder.subjectInfoLayout.setBackground(gradientDrawable);
+        } else {
+            movieListHolder.subjectInfoLayout.setBackgroundResource(R.drawable.round_dark_red);
+        }
+
+        movieListHolder.cover.setOnClickListener(new SkynetActiveSliderAdapter$1(this, video));
+
+        // Only the path of the video uri is passed to the rating ranks request.
+        Uri uri = Uri.parse(video.uri);
+        String url = uri.getPath();
+        // A new request goes out on every bind. Its listener keeps this holder and video as they
+        // are at submit time.
+        HttpRequest.Builder builder = SubjectApi.getRatingRanks(url);
+        builder.listener = new SkynetActiveSliderAdapter$4(this, movieListHolder, video);
+        builder.errorListener = new SkynetActiveSliderAdapter$3(this);
+        builder.tag = this;
+        builder.submit();
+
+        // Text info is bound right away. The rating is filled in only when the request succeeds.
+        bindInfo(movieListHolder, video);
+    }
+
+    /**
+     * Static so the response listener can call it. The score is always updated, but the ranks are
+     * shown only when DataUtils.shouldShowRating allows it for the item's type and blacklist flag.
+     */
+    public static void bindRating(MovieListHolder holder, SkynetVideo item, RatingRanks ranks) {
+        holder.rating.updateRating(1, item, "skynet_event");
+        boolean display = DataUtils.shouldShowRating(item.type, item.inBlackList);
+        if (display) {
+            holder.rating.setVisibility(View.VISIBLE);
+            holder.rating.updateRanks(ranks, item, true);
+        } else {
+            holder.rating.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * A non-empty cardSubtitle replaces the built line. Otherwise genres are joined with " / " and
+     * the first duration is added, e.g. ["Drama","Crime"] and ["120"] give "Drama / Crime / 120".
+     */
+    private void bindInfo(MovieListHolder holder, final SkynetVideo card) {
+        if (!TextUtils.isEmpty(card.cardSubtitle)) {
+            holder.intro.setText(card.cardSubtitle);
+        } else {
+            List<String> genres = card.genres;
+            StringBuilder infoStr = new StringBuilder();
+            if (genres != null && genres.size() > 0) {
+                for (int i = 0; i < genres.size(); i++) {
+                    String g = genres.get(i);
+                    infoStr.append(g);
+                    if (i != genres.size() - 1) {
+                        infoStr.append(" / ");
+                    }
+                }
+            }
+
+            boolean durationEmpty = card.durations == null || card.durations.size() <= 0
+                    || TextUtils.isEmpty(card.durations.get(0));
+            if (!durationEmpty) {
+                infoStr.append(" / ").append(card.durations.get(0));
+            }
+            holder.intro.setText(infoStr.toString());
+        }
+
+        // The line count is known only after layout, so truncation is decided by a one-shot layout
+        // listener.
+        if (!TextUtils.isEmpty(card.intro)) {
+            holder.briefContent.setStyleText(com.talderex.frodo.baseproject.util.Utils.collapseWhitespace(card.intro));
+            holder.briefContent.setVisibility(View.VISIBLE);
+            ViewHelper.addOneShotLayoutListener(holder.briefContent, true, new SkynetActiveSliderAdapter$2(this, holder, card));
+        } else {
+            holder.briefContent.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Views are filled by ButterKnife in the constructor. Every field is required by the generated
+     * binding.
+     */
+    static class MovieListHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.card_view)
+        RelativeLayout cardView;
+        @BindView(R.id.subject_info_layout)
+        LinearLayout subjectInfoLayout;
+        @BindView(R.id.cover)
+        ImageView cover;
+        @BindView(R.id.title)
+        TextView title;
+        @BindView(R.id.intro)
+        TextView intro;
+        @BindView(R.id.rating)
+        SubjectRatingAllView rating;
+        @BindView(R.id.brief_title)
+        TextView briefTitle;
+        @BindView(R.id.content_intro_text)
+        AutoLinkTextView briefContent;
+        @BindView(R.id.arrow)
+        ImageView arrow;
+
+        public MovieListHolder(View view) {
+            super(view);
+            ButterKnife.bind(this, view);
+        }
+    }
+}

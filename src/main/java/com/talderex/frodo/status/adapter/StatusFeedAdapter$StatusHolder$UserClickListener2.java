@@ -1,0 +1,30 @@
+package com.talderex.frodo.status.adapter;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.talderex.frodo.baseproject.TrackUtils;
+import com.talderex.frodo.fangorns.model.User;
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.frodo.utils.Tracker;
+
+class StatusFeedAdapter$StatusHolder$UserClickListener2 implements View.OnClickListener {
+    StatusFeedAdapter$StatusHolder$UserClickListener2(StatusFeedAdapter.StatusHolder holder, User user) {
+        this.holder = holder;
+        this.user = user;
+    }
+
+    /**
+     * Identical in effect to UserClickListener: profile first, then both tracking events. Keep the
+     * two in step if labels change.
+     */
+    @Override
+    public void onClick(View v) {
+        UriDispatcher.open((Activity) holder.adapter.context, user.uri);
+        TrackUtils.trackAvatarClick(holder.adapter.context, "guangbo", user.id);
+        Tracker.trackPageView(holder.adapter.context, "click_guangbo_user");
+    }
+
+    final StatusFeedAdapter.StatusHolder holder;
+    final User user;
+}

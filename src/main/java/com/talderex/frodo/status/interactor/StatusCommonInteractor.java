@@ -1,0 +1,67 @@
+package com.talderex.frodo.status.interactor;
+
+import android.content.Context;
+
+import com.talderex.frodo.baseproject.status.Status;
+import com.talderex.frodo.network.ErrorListener;
+import com.talderex.frodo.network.FrodoApi;
+import com.talderex.frodo.network.FrodoError;
+import com.talderex.frodo.network.HttpRequest;
+import com.talderex.frodo.network.Listener;
+import com.talderex.frodo.status.StatusApi;
+import com.talderex.frodo.status.contract.StatusAdapterCommonContract;
+
+/**
+ * Sends like and unlike requests and reports the outcome through contract callbacks. The given
+ * body is attached to each request before submit.
+ */
+public class StatusCommonInteractor {
+    public Context context;
+
+    public StatusCommonInteractor(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * s is the status id. On success the callback gets the returned Status. On failure onLike() is
+     * called with no data and false is returned.
+     */
+    public final void likeStatus(String s, Object body, StatusAdapterCommonContract.DoLikeStatusCallback callback) {
+        HttpRequest request = StatusApi.likeStatus(s, new Listener<Status>() {
+            @Override
+            public void onSuccess(Status status) {
+                callback.onLikeStatus(status);
+            }
+        }, new ErrorListener() {
+            @Override
+            public boolean onError(FrodoError error) {
+                callback.onLike();
+                return false;
+            }
+        });
+        request.body = body;
+        FrodoApi.getInstance().submit(request);
+    }
+
+    /**
+     * status must be non-null because its id is read before the request is built. Failure calls
+     * onDislike() with no data.
+     */
+    public final void dislikeStatus(Status status, Object body, StatusAdapterCommonContract.DoDislikeStatusCallback callback) {
+        HttpRequest request = StatusApi.unlikeStatus(status.id, new Listener<Status>() {
+            @Override
+            public void onSuccess(final Status status) {
+                callback.onDislikeStatus(status);
+            }
+        }, new ErrorListener() {
+            @Override
+            public boolean onError(FrodoError error) {
+                callback.onDislike();
+                return false;
+            }
+        });
+        request.body = body;
+        FrodoApi.getInstance().submit(request);
+    }
+
+}

@@ -1,0 +1,101 @@
+package com.talderex.frodo.status.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.talderex.frodo.baseproject.view.FixedRatioImageView;
+import com.talderex.frodo.baseproject.view.VipFlagAvatarView;
+import com.talderex.frodo.status.GuestFilterListener;
+import com.talderex.frodo.status.R;
+import com.talderex.frodo.status.adapter.HashtagGuestsAdapter;
+
+public class CommonStatusTopicHeader extends RelativeLayout {
+    boolean guestOnly;
+    HashtagGuestsAdapter hashtagGuestsAdapter;
+    public GuestFilterListener guestFilterListener;
+
+    @BindView
+    TextView mTitle;
+
+    @BindView
+    TextView mJoinCount;
+
+    @BindView
+    VipFlagAvatarView mCreatorAvatar;
+
+    @BindView
+    TextView mCreatorName;
+
+    @BindView
+    RecyclerView mGuestList;
+
+    @BindView
+    FixedRatioImageView mHeaderImage;
+
+    @BindView
+    public TextView mOnlyGuest;
+
+    @BindView
+    TextView mFollow;
+
+    @BindView
+    View mImageLayout;
+
+    @BindView
+    View mTitleLayout;
+
+    @BindView
+    View mCreatorLayout;
+
+    @BindView
+    RelativeLayout mGuestLayout;
+
+    @BindView
+    View mLayer;
+
+    @BindView
+    View mDivider;
+
+    @BindView
+    TextView mGuestListTitle;
+
+
+    public CommonStatusTopicHeader(Context context) {
+        this(context, null, 0);
+    }
+
+    public CommonStatusTopicHeader(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CommonStatusTopicHeader(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // attachToRoot is true, so the layout's views become children of this view and can be
+        // looked up from it.
+        LayoutInflater.from(context).inflate(R.layout.layout_common_topic_header, this, true);
+        // Must run after inflate, because binding before it would find none of the ids.
+        ButterKnife.bind(this, this);
+    }
+
+    public void setGuestFilterListener(GuestFilterListener guestFilterListener) {
+        this.guestFilterListener = guestFilterListener;
+    }
+
+    /**
+     * Only the title and join count change color. Call this only while bound, since the fields are
+     * null after unbind.
+     */
+    public void setTextColor(int color) {
+        mTitle.setTextColor(color);
+        mJoinCount.setTextColor(color);
+    }
+}

@@ -1,0 +1,52 @@
+package com.talderex.frodo.structure.comment;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Finds visible children through the layout manager captured at construction.
+ */
+class NewRecyclerViewHelper {
+    public NewRecyclerViewHelper(RecyclerView rv) {
+        recyclerView = rv;
+        layoutManager = rv.getLayoutManager();
+    }
+
+
+    final RecyclerView recyclerView;
+    final RecyclerView.LayoutManager layoutManager;
+
+
+    /**
+     * Walks children from fromIndex toward toIndex, exclusive, in either direction. Returns the
+     * first child whose range overlaps the one from helper.b() to helper.c(), or null if none
+     * does.
+     */
+    final View findVisibleChild(int fromIndex, int toIndex, boolean completelyVisible, boolean acceptPartiallyVisible) {
+        OrientationHelper helper;
+        if (layoutManager.canScrollVertically()) {
+            helper = OrientationHelper.createVerticalHelper(layoutManager);
+        } else {
+            helper = OrientationHelper.createHorizontalHelper(layoutManager);
+        }
+
+        int start = helper.b();
+        int end = helper.c();
+        // From childCount - 1 to -1 the walk runs backwards down to index 0.
+        int next = toIndex > fromIndex ? 1 : -1;
+
+        for (int i = fromIndex; i != toIndex; i += next) {
+            View child = layoutManager.getChildAt(i);
+            int childStart = helper.a(child);
+            int childEnd = helper.b(child);
+            if (childStart < end && childEnd > start) {
+                return child;
+            }
+        }
+
+        return null;
+    }
+
+}

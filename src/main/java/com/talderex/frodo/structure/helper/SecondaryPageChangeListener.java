@@ -1,0 +1,27 @@
+package com.talderex.frodo.structure.helper;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Base secondary listener that only restyles the secondary tabs. setupPagers subclasses it so it
+ * also moves the primary pager.
+ */
+public class SecondaryPageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final ViewPagerStatusHelper helper;
+
+    public SecondaryPageChangeListener(ViewPagerStatusHelper helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        helper.updateSecondaryTabSelection(position);
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i2) {}
+
+    @Override
+    public void onPageScrollStateChanged(int i) {}
+}

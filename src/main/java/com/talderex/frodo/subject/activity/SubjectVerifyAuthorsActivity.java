@@ -1,0 +1,28 @@
+package com.talderex.frodo.subject.activity;
+
+import android.os.Bundle;
+
+import com.talderex.frodo.baseproject.activity.BaseActivity;
+import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.fragment.SubjectVerifyAuthorsFragment;
+import com.talderex.frodo.subject.model.subject.Subject;
+
+public class SubjectVerifyAuthorsActivity extends BaseActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().c(R.string.title_book_author_community);
+            getSupportActionBar().c(true);
+        }
+
+        // A recreated activity gets its previous fragment back, so a fragment is added only on
+        // first creation. The subject extra is read only then.
+        if (savedInstanceState == null) {
+            Subject subject = getIntent().getParcelableExtra("com.talderex.frodo.SUBJECT");
+            SubjectVerifyAuthorsFragment fragment = SubjectVerifyAuthorsFragment.newInstance();
+            fragment.subject = subject;
+            getSupportFragmentManager().a().b(R.id.content_container, fragment).c();
+        }
+    }
+}

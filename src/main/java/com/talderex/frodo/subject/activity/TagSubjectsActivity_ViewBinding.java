@@ -1,0 +1,49 @@
+package com.talderex.frodo.subject.activity;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.talderex.frodo.baseproject.toolbar.RecyclerToolBarImpl;
+import com.talderex.frodo.baseproject.view.SwipeRefreshLayout;
+import com.talderex.frodo.baseproject.widget.TitleCenterToolbar;
+import com.talderex.frodo.subject.R;
+
+/**
+ * Butter Knife binding that fills TagSubjectsActivity's view fields from the layout and clears
+ * them on unbind.
+ */
+public class TagSubjectsActivity_ViewBinding implements Unbinder {
+    private TagSubjectsActivity target;
+
+    public TagSubjectsActivity_ViewBinding(TagSubjectsActivity target, View source) {
+        this.target = target;
+
+        target.mToolBar = Utils.a(source, R.id.toolbar, "field 'mToolBar'", TitleCenterToolbar.class);
+        target.mRefreshLayout = Utils.a(source, R.id.swipe_refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+        target.mListView = Utils.a(source, R.id.list, "field 'mListView'", ListView.class);
+        target.mProgressBar = Utils.a(source, R.id.progress_bar, "field 'mProgressBar'", LottieAnimationView.class);
+        target.mRvOverlayTooBar = Utils.a(source, R.id.rl_toolbar, "field 'mRvOverlayTooBar'", RecyclerToolBarImpl.class);
+        // Required view: binding fails at once if the layout lacks rv_toolbar_shadow.
+        target.mToolbarDivider = Utils.findRequiredView(source, R.id.rv_toolbar_shadow, "field 'mToolbarDivider'");
+    }
+
+    @Override
+    public void unbind() {
+        TagSubjectsActivity target = this.target;
+        // unbind works only once; a second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // target is cleared before the fields so that a repeat call is detected.
+        this.target = null;
+
+        target.mToolBar = null;
+        target.mRefreshLayout = null;
+        target.mListView = null;
+        target.mProgressBar = null;
+        target.mRvOverlayTooBar = null;
+        target.mToolbarDivider = null;
+    }
+}

@@ -1,0 +1,288 @@
+package com.talderex.frodo.subject.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.astuetz.PagerSlidingTabStrip;
+import com.talderex.frodo.BaseProjectModuleApplication;
+import com.talderex.frodo.baseproject.fragment.BaseFragment;
+import com.talderex.frodo.baseproject.rexxar.view.FrodoRexxarFragment;
+import com.talderex.frodo.baseproject.toolbox.PageFlowStats;
+import com.talderex.frodo.baseproject.view.HackViewPager;
+import com.talderex.frodo.baseproject.view.PromotionLayout;
+import com.talderex.frodo.baseproject.widget.AutoScrollHandler;
+import com.talderex.frodo.fangorns.model.Location;
+import com.talderex.frodo.network.HttpRequest;
+import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.SubjectApi;
+import com.talderex.frodo.subject.util.url.SubjectCollectionUriHandler;
+import com.talderex.frodo.utils.LogUtils;
+import com.talderex.frodo.utils.Res;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Pager of movie tabs (showing, coming soon, plus an optional third tab) with an ad banner above
+ * it.
+ */
+public class MovieCollectionFragment extends BaseFragment {
+  boolean showTip;
+
+  @BindView
+  PromotionLayout mAdBanner;
+
+  @BindView
+  public PagerSlidingTabStrip tabStrip;
+
+  MoviePagerAdapter pagerAdapter;
+
+  FrodoRexxarFragment rexxarFragment;
+
+  private String type;
+
+  private Location location;
+
+  int index;
+
+  private String tabName;
+
+  private String eventSource;
+
+  @BindView
+  HackViewPager viewPager;
+
+  private MovieAndTvSoonFragment soonFragment;
+
+  private MovieShowingFragment showingFragment;
+
+  /**
+   * Two fixed tabs. onCreate may append a third one from tab_name, and getItem serves every index
+   * from 2 up as the monthly-recommend web page.
+   */
+  private ArrayList<String> tabNames = new ArrayList<String>(Arrays.asList(new String[]{
+        Res.getStringById(R.string.movie_showing), Res.getStringById(R.string.movie_or_tv_soon)
+      }));
+
+  protected boolean initialized = false;
+
+  /**
+   * onCreate reads all of these values back. index picks the tab shown first, and showTip controls
+   * the tip badge on the third tab.
+   */
+  public static MovieCollectionFragment newInstance(int index, String type,
+                                                    Location location, String tabName, String eventSource, boolean showTip) {
+    MovieCollectionFragment fragment = new MovieCollectionFragment();
+    Bundle args = new Bundle();
+    args.putInt("index", index);
+    args.putString("type", type);
+    args.putParcelable("location", location);
+    args.putString("tab_name", tabName);
+    args.putString("event_source", eventSource);
+    args.putBoolean("show_tip", showTip);
+    fragment.setArguments(args);
+    return fragment;
+  }
+
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Saved state takes precedence over arguments. Its index is the page last shown, not the
+    // initial one.
+    if (savedInstanceState != null) {
+      this.index = savedInstanceState.getInt("index");
+      this.type = savedInstanceState.getString("type");
+      this.location = (Location)savedInstanceState.getParcelable("location");
+      this.tabName = savedInstanceState.getString("tab_name");
+      this.eventSource = savedInstanceState.getString("event_source");
+      showTip = savedInstanceState.getBoolean("show_tip");
+    } else {
+      // Arguments must be present, so the fragment has to be created through newInstance.
+      Bundle bundle = getArguments();
+      this.index = bundle.getInt("index");
+      this.type = bundle.getString("type");
+      this.location = (Location)bundle.getParcelable("location");
+      this.tabName = bundle.getString("tab_name");
+      this.eventSource = bundle.getString("event_source");
+      showTip = bundle.getBoolean("show_tip");
+    }
+    // The third tab is added only for a non-empty name that isn't already listed, so a repeated
+    // name never creates a duplicate tab.
+    if (!TextUtils.isEmpty(this.tabName) && !tabNames.contains(this.tabName))
+      tabNames.add(this.tabName); 
+  }
+
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View view = inflater.inflate(R.layout.fragment_movie_collection, container, false);
+    ButterKnife.bind(this, view);
+    return view;
+  }
+
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    // Pager setup runs at most once per instance, and only if the fragment is visible when its
+    // view is created.
+    if (getUserVisibleHint() && !this.initialized) {
+      this.initialized = true;
+      this.pagerAdapter = new MoviePagerAdapter(getContext(), getChildFragmentManager());
+      this.viewPager.setPagingEnabled(true);
+      // Switch animation stays off while the initial tab is chosen. The posted runnable selects
+      // index and then turns animation back on.
+      this.viewPager.setAnimateSwitch(false);
+      this.tabStrip.setAnimateSwitch(false);
+      this.viewPager.setAdapter(this.pagerAdapter);
+      this.tabStrip.setViewPager(this.viewPager);
+      this.tabStrip.setOnPageChangeListener(new MovieCollectionFragment$1(this));
+      this.tabStrip.setOnPreTabClickListener(new MovieCollectionFragment$2(this));
+      // Posted so the tab selection runs after this setup has finished.
+      this.tabStrip.post(new MovieCollectionFragment$3(this));
+      trackPage(this.index);
+      HttpRequest.Builder request = SubjectApi.getMovieBanners(this.type);
+      request.listener = new MovieCollectionFragment$5(this);
+      request.errorListener = new MovieCollectionFragment$4(this);
+      request.tag = this;
+      request.execute();
+    } 
+  }
+
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    // Stores the current page rather than the original index, so recreation reopens the tab the
+    // user was on.
+    outState.putInt("index", this.viewPager.getCurrentItem());
+    outState.putString("type", this.type);
+    outState.putParcelable("location", this.location);
+    outState.putString("tab_name", this.tabName);
+    outState.putString("event_source", this.eventSource);
+    outState.putBoolean("show_tip", showTip);
+  }
+
+  /**
+   * Maps a tab index to its page-flow URI: 0 is showing, 1 is coming soon, and any other index is
+   * monthly recommend.
+   */
+  static void trackPage(int index) {
+    if (index == 0) {
+      PageFlowStats.trackPage(SubjectCollectionUriHandler.movieShowingUri);
+    } else if (index == 1) {
+      PageFlowStats.trackPage(SubjectCollectionUriHandler.movieSoonUri);
+    } else {
+      PageFlowStats.trackPage("douban://talderex.com/subject_collection/movie_monthly_recommend");
+    } 
+  }
+
+  public void onResume() {
+    super.onResume();
+    // 0 is View.VISIBLE. Only a visible banner auto-scrolls.
+    if (mAdBanner.getVisibility() == 0)
+      mAdBanner.startAutoScroll(); 
+  }
+
+  public void onPause() {
+    super.onPause();
+    // Mirrors onResume: only a visible banner was started. The flag is cleared and queued messages
+    // are removed, so no pending scroll step runs after pause.
+    if (this.mAdBanner.getVisibility() == 0) {
+      PromotionLayout banner = this.mAdBanner;
+      // stop the banner's auto scrolling
+      if (banner.autoScrollHandler != null) {
+        AutoScrollHandler handler = banner.autoScrollHandler;
+        if (BaseProjectModuleApplication.debug)
+          LogUtils.d("AutoScrollHandler", "stop"); 
+        handler.running = false;
+        handler.removeMessages(1000);
+      } 
+    } 
+  }
+
+  /**
+   * A null location is ignored. Only attached child fragments are updated; pages created later get
+   * the stored location through getItem.
+   */
+  public final void setLocation(Location location) {
+    if (location == null)
+      return; 
+    this.location = location;
+    if (this.showingFragment != null && this.showingFragment.isAdded())
+      this.showingFragment.setLocation(location); 
+    if (this.soonFragment != null && this.soonFragment.isAdded())
+      this.soonFragment.setLocation(location); 
+  }
+
+  /**
+   * The page count follows tabNames, so page 2 exists only when a third tab name was added.
+   */
+  class MoviePagerAdapter extends FragmentStatePagerAdapter implements PagerSlidingTabStrip.ViewTabProvider {
+    private LayoutInflater inflater;
+
+    public MoviePagerAdapter(Context context, FragmentManager fm) {
+      super(fm);
+      this.inflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * Each call builds a new fragment and overwrites the stored reference, so the fields hold the
+     * latest instance.
+     */
+    public final Fragment getItem(int position) {
+      if (position == 0) {
+        showingFragment = MovieShowingFragment.newInstance(location);
+        return showingFragment;
+      }
+      if (position == 1) {
+        soonFragment = MovieAndTvSoonFragment.newInstance("movie", location);
+        return soonFragment;
+      }
+      String uri = "douban://partial.talderex.com/subject_collection/movie_monthly_recommend/_content";
+      // eventSource is appended as given. For example, "abc" yields ..._content?event_source=abc.
+      if (!TextUtils.isEmpty(eventSource))
+        uri = uri + "?event_source=" + eventSource; 
+      rexxarFragment = FrodoRexxarFragment.newSwipeInstance(uri);
+      return rexxarFragment;
+    }
+
+    public final int getCount() {
+      return tabNames.size();
+    }
+
+    public final CharSequence getPageTitle(int position) {
+      return tabNames.get(position);
+    }
+
+    /**
+     * Builds the custom tab view. The title comes from tabNames. The tip shows (0, VISIBLE) only
+     * on tab 2 while showTip is set, and is GONE (8) otherwise. The current page gets a bold (1),
+     * dark title.
+     */
+    public final View c(int index) {
+      View v = LayoutInflater.from(getActivity()).inflate(R.layout.view_movie_showing_tab, null);
+      TextView tipView = (TextView)v.findViewById(R.id.tip);
+      TextView titleView = (TextView)v.findViewById(R.id.title);
+      titleView.setText(getPageTitle(index).toString());
+      if (index == 2 && showTip) {
+        tipView.setVisibility(0);
+      } else {
+        tipView.setVisibility(8);
+      } 
+      if (viewPager.getCurrentItem() == index) {
+        titleView.setTextColor(Res.getColor(R.color.douban_gray));
+        titleView.setTypeface(null, 1);
+      } else {
+        titleView.setTextColor(Res.getColor(R.color.movie_showing_tip_title));
+        titleView.setTypeface(null, 0);
+      } 
+      return v;
+    }
+  }
+}

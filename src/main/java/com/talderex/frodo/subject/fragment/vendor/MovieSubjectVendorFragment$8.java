@@ -1,0 +1,17 @@
+package com.talderex.frodo.subject.fragment.vendor;
+
+import com.talderex.frodo.network.ErrorListener;
+import com.talderex.frodo.network.FrodoError;
+
+class TrailersErrorListener implements ErrorListener {
+    final MovieSubjectVendorFragment owner;
+
+    TrailersErrorListener(MovieSubjectVendorFragment ownerFragment) {
+        this.owner = ownerFragment;
+    }
+
+    @Override
+    public final boolean onError(FrodoError frodoError) {
+        return true;
+    }
+}

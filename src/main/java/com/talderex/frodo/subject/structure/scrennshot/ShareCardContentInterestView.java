@@ -1,0 +1,69 @@
+package com.talderex.frodo.subject.structure.scrennshot;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.talderex.frodo.baseproject.view.CircleImageView;
+import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.model.Interest;
+import com.talderex.frodo.utils.Res;
+
+public class ShareCardContentInterestView extends LinearLayout {
+
+    public Interest interest;
+
+    @BindView
+    public CircleImageView mContentAvatar;
+
+    @BindView
+    public TextView mContentCreateTime;
+
+    @BindView
+    public TextView mContentName;
+
+    @BindView
+    public TextView mContentText;
+
+    @BindView
+    public TextView mContentLikeCount;
+
+    @BindView
+    public TextView mContentRatingBarHint;
+
+    @BindView
+    public RatingBar mContentRatingBar;
+
+    @BindView
+    public TextView mContentSeenCount;
+
+    public ShareCardContentInterestView(Context context) {
+        super(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        // attachToRoot is true, so the layout's children are added under this view. Binding must
+        // come after inflation so the ids can be found.
+        View view = inflater.inflate(R.layout.view_share_card_content_interest, this, true);
+
+        ButterKnife.a(this, view);
+
+        setOrientation(LinearLayout.VERTICAL);
+    }
+
+    public void setAnnoymous(boolean annoymous) {
+        if (annoymous) {
+            mContentName.setText(Res.getStringById(R.string.mine_subject_title));
+        } else {
+            // interest must be set before a non-anonymous call. With no user, the name is left as
+            // it was.
+            if (interest.user != null) {
+                mContentName.setText(interest.user.name);
+            }
+        }
+    }
+}

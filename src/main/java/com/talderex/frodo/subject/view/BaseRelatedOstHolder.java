@@ -1,0 +1,72 @@
+package com.talderex.frodo.subject.view;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.model.subject.Music;
+import com.talderex.frodo.utils.AppContext;
+import com.talderex.frodo.utils.Tracker;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Holder for the related soundtrack section. The music and hasLoaded fields are filled in by the
+ * code that uses it.
+ */
+public class BaseRelatedOstHolder extends RecyclerView.ViewHolder {
+    @BindView
+    public LinearLayout mViewContainer;
+    @BindView
+    public TextView mTitle;
+    @BindView
+    public LinearLayout mOstContianer;
+    @BindView
+    public ImageView mCover;
+    @BindView
+    public TextView mName;
+    @BindView
+    public TextView mInfo;
+
+    //Music info
+    public Music music;
+    public boolean hasLoaded = false;
+    /**
+     * A weak reference, so this holder alone does not keep the activity from being collected.
+     * Callers must handle a cleared reference.
+     */
+    WeakReference<Activity> activityRef;
+
+    public BaseRelatedOstHolder(ViewGroup parent, Activity activity) {
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_base_subject_related_ost, parent, false));
+        this.activityRef = new WeakReference<>(activity);
+        ButterKnife.bind(this, this.itemView);
+    }
+
+    /**
+     * Sends the three ids as one JSON string. On JSONException the event is not sent; the
+     * exception is only printed.
+     */
+    static void trackClickOriginalAlbum(String movieId, String musicId, String source) {
+        try {
+            JSONObject jObj = new JSONObject();
+            jObj.put("movie_id", movieId);
+            jObj.put("music_id", musicId);
+            jObj.put("source", source);
+            Tracker.track(AppContext.getApp(), "click_original_album", jObj.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

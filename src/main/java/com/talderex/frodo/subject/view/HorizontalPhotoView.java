@@ -1,0 +1,48 @@
+package com.talderex.frodo.subject.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.talderex.frodo.subject.R;
+
+/**
+ * Inflates item_celebrity_view into itself and binds its four views in the constructor, so the
+ * fields are set once the view is built.
+ */
+public class HorizontalPhotoView extends RelativeLayout {
+
+    @BindView
+    public ImageView mImage;
+
+    @BindView
+    public TextView mName;
+
+    @BindView
+    public TextView mOtherInfo;
+
+    @BindView
+    public TextView mHasDoubanAccount;
+
+
+    public HorizontalPhotoView(Context context) {
+        super(context);
+        LayoutInflater.from(getContext()).inflate(R.layout.item_celebrity_view, this, true);
+        ButterKnife.a(this, this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+    }
+}

@@ -1,0 +1,50 @@
+package com.talderex.frodo.subject.view;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.talderex.frodo.baseproject.view.span.TokenSpanEditText;
+
+import java.lang.ref.WeakReference;
+
+public class SubjectTagTokenSpanEditText extends TokenSpanEditText {
+
+    /**
+     * Held weakly so this view does not keep the listener alive.
+     */
+    private WeakReference<OnDoneClickListener> doneClickListenerRef;
+
+    public SubjectTagTokenSpanEditText(Context context) {
+        super(context);
+    }
+
+    public void setOnDoneClickListener(OnDoneClickListener l) {
+        // A null listener is ignored and leaves any earlier one in place.
+        if (l != null) {
+            doneClickListenerRef = new WeakReference<>(l);
+        }
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // GO is always consumed, even without a listener; other actions go to the superclass.
+        if (actionId == EditorInfo.IME_ACTION_GO) {
+            if (doneClickListenerRef != null && doneClickListenerRef.get() != null) {
+                // Adds one trailing space only when a listener is reachable; empty text is left as
+                // is.
+                if (v.getText().length() > 0 && v.getText().charAt(v.getText().length() - 1) != ' ') {
+                    v.append(" ");
+                }
+                doneClickListenerRef.get();
+            }
+            return true;
+        } else {
+            return super.onEditorAction(v, actionId, event);
+        }
+    }
+
+    public interface OnDoneClickListener {
+    }
+}

@@ -1,0 +1,21 @@
+package com.talderex.frodo.subject.view;
+
+import com.talderex.frodo.network.ErrorListener;
+import com.talderex.frodo.network.FrodoError;
+
+/**
+ * On failure only the request lock is lifted. The chips keep their state, and onError returns
+ * false.
+ */
+class SubjectVoterWidgetVoteErrorListener implements ErrorListener {
+    final SubjectVoterWidget widget;
+    SubjectVoterWidgetVoteErrorListener(SubjectVoterWidget widget) {
+        this.widget = widget;
+    }
+
+    @Override
+    public boolean onError(FrodoError error) {
+        this.widget.requesting = false;
+        return false;
+    }
+}

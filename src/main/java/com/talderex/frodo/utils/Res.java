@@ -1,0 +1,42 @@
+package com.talderex.frodo.utils;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Reads resources from AppContext fixed once at class load, so AppContext must be initialised
+ * before Res is first used.
+ */
+public class Res {
+    private static final Resources resources;
+    static {
+        resources = AppContext.getInstance().getResources();
+    }
+
+    public static int getColor(int id) {
+        return resources.getColor(id);
+    }
+
+    public static float getDimension(int id) {
+        return resources.getDimension(id);
+    }
+
+    /**
+     * The int pixel size is widened to float and has no fractional part, unlike getDimension.
+     */
+    public static float getDimensionPixelSize(int id) {
+        return resources.getDimensionPixelSize(id);
+    }
+
+    public static Drawable getDrawable(int id) {
+        return resources.getDrawable(id);
+    }
+
+    public static String getStringById(int id) {
+        return resources.getString(id);
+    }
+
+    public static String getFormattedString(int id, Object... formatArgs) {
+        return resources.getString(id, formatArgs);
+    }
+}

@@ -1,0 +1,125 @@
+package com.talderex.movie.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.talderex.frodo.baseproject.activity.BaseActivity;
+import com.talderex.frodo.baseproject.activity.WebActivity;
+import com.talderex.frodo.baseproject.rexxar.view.RexxarActivity;
+import com.talderex.frodo.subject.util.url.SubjectCollectionUriHandler;
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.movie.RexxarRemoteService;
+import com.talderex.rexxar.route.RouteManager;
+import com.talderex.rexxar.utils.LogUtils;
+
+/**
+ * Entry point for opening a uri string in the app. The activity always finishes itself after
+ * handing the uri on.
+ */
+public class InnerFacadeActivity extends BaseActivity {
+    public static void startWithRedirectFlags(final Context context, final String s,
+                                              final boolean b, final Bundle bundle) {
+        final Intent intent = new Intent(context, InnerFacadeActivity.class);
+        // If the uri fails to parse, the error is printed and the activity starts with no data, so
+        // it finishes at once.
+        try {
+            if (!TextUtils.isEmpty(s)) {
+                intent.setData(Uri.parse(s));
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed when the context is not an
+        // activity.
+        intent.setFlags(268435456);
+        // This extra sends the web fallback through openWithIntentAndFlag. The custom_schema extra
+        // is passed on as false.
+        intent.putExtra("should_upload_redirect", true);
+        intent.putExtra("custom_schema", false);
+        context.startActivity(intent);
+    }
+
+    public static void startWithUri(final Context context, final String s) {
+        final Intent intent = new Intent(context, InnerFacadeActivity.class);
+        try {
+            if (!TextUtils.isEmpty(s)) {
+                intent.setData(Uri.parse(s));
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        intent.setFlags(268435456);
+        context.startActivity(intent);
+    }
+
+    private void fallbackToWeb(final String s, final Intent intent, final Intent intent2) {
+        if (!UriDispatcher.dispatch(this, s, intent, null)) {
+            // Both extras default to false, so intents from startWithUri use plain openWithIntent.
+            final boolean booleanExtra = intent.getBooleanExtra("should_upload_redirect", false);
+            final boolean booleanExtra2 = intent.getBooleanExtra("custom_schema", false);
+            if (booleanExtra) {
+                WebActivity.openWithIntentAndFlag(this, s, booleanExtra2, null);
+            } else {
+                WebActivity.openWithIntent(this, s, null);
+            }
+        }
+        // Finishes whether or not dispatch handled the uri.
+        this.finish();
+    }
+
+    private void handleIntent(final Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        final Uri data = intent.getData();
+        // With no uri there is nothing to route, so the activity just finishes.
+        if (data == null) {
+            this.finish();
+            return;
+        }
+        final String trim = data.toString().trim();
+        // Only the douban scheme takes the routing path. Any other scheme tries native dispatch,
+        // then the web.
+        if (!TextUtils.equals(Uri.parse(trim).getScheme(), "douban")) {
+            this.fallbackToWeb(trim, this.getIntent(), null);
+            return;
+        }
+        this.routeUri(trim, this.getIntent(), null);
+    }
+
+    private void routeUri(final String s, final Intent intent, final Intent intent2) {
+        // Checks run in a fixed order: the showing-movies uri, the hybrid route check, native
+        // dispatch, then the remote service. Each branch finishes the activity.
+        if (TextUtils.equals(s, SubjectCollectionUriHandler.movieShowingUri)) {
+            MainActivity.start(this, false);
+            this.finish();
+        } else if (RouteManager.a().d(s)) {
+            LogUtils.a(BaseActivity.TAG, "hybirdNative handled : " + s);
+            RexxarActivity.startWithIntents(this, s, null);
+            this.finish();
+        } else if (UriDispatcher.dispatch(this, s, intent, null)) {
+            LogUtils.a(BaseActivity.TAG, "native page handled : " + s);
+            this.finish();
+        } else {
+            LogUtils.a(BaseActivity.TAG, "request rexxar remote : " + s);
+            RexxarRemoteService.launchWithUri(this, s, false);
+            this.finish();
+        }
+    }
+
+    @Override
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        this.handleIntent(this.getIntent());
+    }
+
+    @Override
+    public void onNewIntent(final Intent intent) {
+        // A new intent for a running instance is routed the same way as the first intent.
+        super.onNewIntent(intent);
+        this.handleIntent(intent);
+    }
+}
