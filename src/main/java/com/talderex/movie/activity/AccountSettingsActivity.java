@@ -39,13 +39,13 @@ import com.talderex.movie.view.ItemAccountSetting;
  */
 public class AccountSettingsActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.change_password)
     ItemAccountSetting changePassword;
-    @BindView
+    @BindView(R.id.security_center)
     ItemAccountSetting securityCenter;
-    @BindView
+    @BindView(R.id.user_id)
     TextView userId;
-    @BindView
+    @BindView(R.id.license)
     AutoLinkTextView license;
 
     /**

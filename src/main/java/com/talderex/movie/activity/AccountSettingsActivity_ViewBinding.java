@@ -20,10 +20,10 @@ public class AccountSettingsActivity_ViewBinding implements Unbinder {
     public AccountSettingsActivity_ViewBinding(AccountSettingsActivity target, View source) {
         this.target = target;
 
-        target.changePassword = Utils.a(source, R.id.change_password, "field 'changePassword'", ItemAccountSetting.class);
-        target.securityCenter = Utils.a(source, R.id.security_center, "field 'securityCenter'", ItemAccountSetting.class);
-        target.userId = Utils.a(source, R.id.user_id, "field 'userId'", TextView.class);
-        target.license = Utils.a(source, R.id.license, "field 'license'", AutoLinkTextView.class);
+        target.changePassword = Utils.findRequiredViewAsType(source, R.id.change_password, "field 'changePassword'", ItemAccountSetting.class);
+        target.securityCenter = Utils.findRequiredViewAsType(source, R.id.security_center, "field 'securityCenter'", ItemAccountSetting.class);
+        target.userId = Utils.findRequiredViewAsType(source, R.id.user_id, "field 'userId'", TextView.class);
+        target.license = Utils.findRequiredViewAsType(source, R.id.license, "field 'license'", AutoLinkTextView.class);
     }
 
     @Override

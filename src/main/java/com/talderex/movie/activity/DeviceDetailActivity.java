@@ -18,11 +18,11 @@ import com.talderex.movie.model.common.LoginDevice;
  */
 public class DeviceDetailActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.device_name)
     TextView mDeviceName;
-    @BindView
+    @BindView(R.id.device_type)
     TextView mDeviceType;
-    @BindView
+    @BindView(R.id.device_time)
     TextView mDeviceTime;
 
     LoginDevice loginDevice;

@@ -17,9 +17,9 @@ public class DeviceDetailActivity_ViewBinding implements Unbinder {
     public DeviceDetailActivity_ViewBinding(DeviceDetailActivity target, View source) {
         this.target = target;
 
-        target.mDeviceName = Utils.a(source, R.id.device_name, "field 'mDeviceName'", TextView.class);
-        target.mDeviceType = Utils.a(source, R.id.device_type, "field 'mDeviceType'", TextView.class);
-        target.mDeviceTime = Utils.a(source, R.id.device_time, "field 'mDeviceTime'", TextView.class);
+        target.mDeviceName = Utils.findRequiredViewAsType(source, R.id.device_name, "field 'mDeviceName'", TextView.class);
+        target.mDeviceType = Utils.findRequiredViewAsType(source, R.id.device_type, "field 'mDeviceType'", TextView.class);
+        target.mDeviceTime = Utils.findRequiredViewAsType(source, R.id.device_time, "field 'mDeviceTime'", TextView.class);
     }
 
     @Override

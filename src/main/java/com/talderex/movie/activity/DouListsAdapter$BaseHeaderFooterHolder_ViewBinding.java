@@ -19,11 +19,11 @@ public class DouListsAdapter$BaseHeaderFooterHolder_ViewBinding extends DouLists
         // The parent constructor runs first, so the base fields are bound before these.
         super(target, view);
         this.target = target;
-        target.emptyReshareAuthor = Utils.a(view, R.id.empty_reshare_author, "field 'emptyReshareAuthor'", TextView.class);
-        target.avatar = Utils.a(view, R.id.avatar, "field 'avatar'", CircleImageView.class);
-        target.ownerName = Utils.a(view, R.id.name, "field 'ownerName'", TextView.class);
-        target.action = Utils.a(view, R.id.rating_action, "field 'action'", TextView.class);
-        target.time = Utils.a(view, R.id.time, "field 'time'", TextView.class);
+        target.emptyReshareAuthor = Utils.findRequiredViewAsType(view, R.id.empty_reshare_author, "field 'emptyReshareAuthor'", TextView.class);
+        target.avatar = Utils.findRequiredViewAsType(view, R.id.avatar, "field 'avatar'", CircleImageView.class);
+        target.ownerName = Utils.findRequiredViewAsType(view, R.id.name, "field 'ownerName'", TextView.class);
+        target.action = Utils.findRequiredViewAsType(view, R.id.rating_action, "field 'action'", TextView.class);
+        target.time = Utils.findRequiredViewAsType(view, R.id.time, "field 'time'", TextView.class);
     }
     
     @Override

@@ -17,9 +17,9 @@ public class DouListsAdapter$BaseHolder_ViewBinding implements Unbinder
     
     public DouListsAdapter$BaseHolder_ViewBinding(final DouListsAdapter.BaseHolder target, final View view) {
         this.target = target;
-        target.itemMenu = Utils.a(view, R.id.overflow_menu, "field 'itemMenu'");
-        target.recommendText = Utils.a(view, R.id.recommend_text, "field 'recommendText'", TextView.class);
-        target.ugcCount = Utils.a(view, R.id.ugc_count, "field 'ugcCount'", TextView.class);
+        target.itemMenu = Utils.findRequiredView(view, R.id.overflow_menu, "field 'itemMenu'");
+        target.recommendText = Utils.findRequiredViewAsType(view, R.id.recommend_text, "field 'recommendText'", TextView.class);
+        target.ugcCount = Utils.findRequiredViewAsType(view, R.id.ugc_count, "field 'ugcCount'", TextView.class);
     }
     
     @Override

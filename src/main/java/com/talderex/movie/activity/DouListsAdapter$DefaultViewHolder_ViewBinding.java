@@ -19,8 +19,8 @@ public class DouListsAdapter$DefaultViewHolder_ViewBinding extends DouListsAdapt
         // Parent bindings are set before this class's own fields.
         super(target, view);
         this.target = target;
-        target.articleView = Utils.a(view, R.id.article_layout, "field 'articleView'", ContentView.class);
-        target.groupAuthor = Utils.a(view, R.id.group_author, "field 'groupAuthor'", TextView.class);
+        target.articleView = Utils.findRequiredViewAsType(view, R.id.article_layout, "field 'articleView'", ContentView.class);
+        target.groupAuthor = Utils.findRequiredViewAsType(view, R.id.group_author, "field 'groupAuthor'", TextView.class);
     }
     
     @Override

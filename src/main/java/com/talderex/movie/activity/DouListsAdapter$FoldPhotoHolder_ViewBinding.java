@@ -17,7 +17,7 @@ public class DouListsAdapter$FoldPhotoHolder_ViewBinding extends DouListsAdapter
     public DouListsAdapter$FoldPhotoHolder_ViewBinding(final DouListsAdapter.FoldPhotoHolder target, final View view) {
         super(target, view);
         this.target = target;
-        target.imageView = Utils.a(view, R.id.photo, "field 'imageView'", CircleImageView.class);
+        target.imageView = Utils.findRequiredViewAsType(view, R.id.photo, "field 'imageView'", CircleImageView.class);
     }
     
     @Override

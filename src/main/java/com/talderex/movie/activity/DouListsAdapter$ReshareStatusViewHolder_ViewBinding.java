@@ -17,7 +17,7 @@ public class DouListsAdapter$ReshareStatusViewHolder_ViewBinding extends DouList
     public DouListsAdapter$ReshareStatusViewHolder_ViewBinding(final DouListsAdapter.ReshareStatusViewHolder target, final View view) {
         super(target, view);
         this.target = target;
-        target.reshareStatusView = Utils.a(view, R.id.status_reshare_view, "field 'reshareStatusView'", ReshareStatusViewForDetail.class);
+        target.reshareStatusView = Utils.findRequiredViewAsType(view, R.id.status_reshare_view, "field 'reshareStatusView'", ReshareStatusViewForDetail.class);
     }
     
     @Override

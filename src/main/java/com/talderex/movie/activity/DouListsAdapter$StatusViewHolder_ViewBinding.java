@@ -14,7 +14,7 @@ public class DouListsAdapter$StatusViewHolder_ViewBinding extends DouListsAdapte
     public DouListsAdapter$StatusViewHolder_ViewBinding(final DouListsAdapter.StatusViewHolder target, final View view) {
         super(target, view);
         this.target = target;
-        target.statusView = Utils.a(view, R.id.status_view, "field 'statusView'", StatusView.class);
+        target.statusView = Utils.findRequiredViewAsType(view, R.id.status_view, "field 'statusView'", StatusView.class);
     }
     
     @Override

@@ -20,21 +20,21 @@ public class DouListsAdapter$SubjectHolder_ViewBinding extends DouListsAdapter$B
     public DouListsAdapter$SubjectHolder_ViewBinding(final DouListsAdapter.SubjectHolder target, final View view) {
         super(target, view);
         this.target = target;
-        target.mCover = Utils.a(view, R.id.cover, "field 'mCover'", ImageView.class);
-        target.mTitle = Utils.a(view, R.id.title, "field 'mTitle'", TextView.class);
+        target.mCover = Utils.findRequiredViewAsType(view, R.id.cover, "field 'mCover'", ImageView.class);
+        target.mTitle = Utils.findRequiredViewAsType(view, R.id.title, "field 'mTitle'", TextView.class);
         // The rating layout, wish layout and wish mark are bound without a class and stay plain
         // Views.
-        target.mRatingLayout = Utils.a(view, R.id.rating_layout, "field 'mRatingLayout'");
-        target.mRatingBar = Utils.a(view, R.id.rating_bar, "field 'mRatingBar'",
+        target.mRatingLayout = Utils.findRequiredView(view, R.id.rating_layout, "field 'mRatingLayout'");
+        target.mRatingBar = Utils.findRequiredViewAsType(view, R.id.rating_bar, "field 'mRatingBar'",
                 RatingBar.class);
-        target.mRatingText = Utils.a(view, R.id.rating_text, "field 'mRatingText'", TextView.class);
-        target.mIntro = Utils.a(view, R.id.intro, "field 'mIntro'", TextView.class);
-        target.wishLayout = Utils.a(view, R.id.wish_layout, "field 'wishLayout'");
-        target.wishBtn = Utils.a(view, R.id.wish_text, "field 'wishBtn'", TextView.class);
-        target.wishIcon = Utils.a(view, R.id.wish_icon, "field 'wishIcon'", ImageView.class);
-        target.wishDone = Utils.a(view, R.id.wish_done, "field 'wishDone'", SubjectMarkView.class);
+        target.mRatingText = Utils.findRequiredViewAsType(view, R.id.rating_text, "field 'mRatingText'", TextView.class);
+        target.mIntro = Utils.findRequiredViewAsType(view, R.id.intro, "field 'mIntro'", TextView.class);
+        target.wishLayout = Utils.findRequiredView(view, R.id.wish_layout, "field 'wishLayout'");
+        target.wishBtn = Utils.findRequiredViewAsType(view, R.id.wish_text, "field 'wishBtn'", TextView.class);
+        target.wishIcon = Utils.findRequiredViewAsType(view, R.id.wish_icon, "field 'wishIcon'", ImageView.class);
+        target.wishDone = Utils.findRequiredViewAsType(view, R.id.wish_done, "field 'wishDone'", SubjectMarkView.class);
         // wishMark is the view whose click listener is removed while a wish request is pending.
-        target.wishMark = Utils.a(view, R.id.wish_mark, "field 'wishMark'");
+        target.wishMark = Utils.findRequiredView(view, R.id.wish_mark, "field 'wishMark'");
     }
 
     @Override

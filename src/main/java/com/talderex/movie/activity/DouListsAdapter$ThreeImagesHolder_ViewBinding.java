@@ -18,10 +18,10 @@ public class DouListsAdapter$ThreeImagesHolder_ViewBinding extends DouListsAdapt
     public DouListsAdapter$ThreeImagesHolder_ViewBinding(final DouListsAdapter.ThreeImagesHolder target, final View view) {
         super(target, view);
         this.target = target;
-        target.mAlbumView = Utils.a(view, R.id.album_layout_view, "field 'mAlbumView'", CommonAlbumView.class);
+        target.mAlbumView = Utils.findRequiredViewAsType(view, R.id.album_layout_view, "field 'mAlbumView'", CommonAlbumView.class);
         // Here the title comes from R.id.title_text. The subject and video holders bind
         // R.id.title.
-        target.title = Utils.a(view, R.id.title_text, "field 'title'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(view, R.id.title_text, "field 'title'", TextView.class);
     }
     
     @Override

@@ -22,15 +22,15 @@ public class DouListsAdapter$VideoViewHolder_ViewBinding extends DouListsAdapter
     public DouListsAdapter$VideoViewHolder_ViewBinding(final DouListsAdapter.VideoViewHolder target, final View view) {
         super(target, view);
         this.target = target;
-        target.videoCoverLayout = Utils.a(view, R.id.video_cover_layout, "field 'videoCoverLayout'", RelativeLayout.class);
+        target.videoCoverLayout = Utils.findRequiredViewAsType(view, R.id.video_cover_layout, "field 'videoCoverLayout'", RelativeLayout.class);
         // The cover image and the duration background are both bound as CircleImageView.
-        target.mVideoView = Utils.a(view, R.id.new_video_view, "field 'mVideoView'", CircleImageView.class);
-        target.mIcVideoPlay = Utils.a(view, R.id.ic_video_play, "field 'mIcVideoPlay'", ImageView.class);
-        target.durationView = Utils.a(view, R.id.duration_view, "field 'durationView'", TextView.class);
-        target.durationBackground = Utils.a(view, R.id.duration_background, "field 'durationBackground'", CircleImageView.class);
+        target.mVideoView = Utils.findRequiredViewAsType(view, R.id.new_video_view, "field 'mVideoView'", CircleImageView.class);
+        target.mIcVideoPlay = Utils.findRequiredViewAsType(view, R.id.ic_video_play, "field 'mIcVideoPlay'", ImageView.class);
+        target.durationView = Utils.findRequiredViewAsType(view, R.id.duration_view, "field 'durationView'", TextView.class);
+        target.durationBackground = Utils.findRequiredViewAsType(view, R.id.duration_background, "field 'durationBackground'", CircleImageView.class);
         // videoTitle reads R.id.title, the same id the subject holder binds to mTitle.
-        target.videoTitle = Utils.a(view, R.id.title, "field 'videoTitle'", TextView.class);
-        target.cardView = Utils.a(view, R.id.subject_card, "field 'cardView'", StatusReshareCardView.class);
+        target.videoTitle = Utils.findRequiredViewAsType(view, R.id.title, "field 'videoTitle'", TextView.class);
+        target.cardView = Utils.findRequiredViewAsType(view, R.id.subject_card, "field 'cardView'", StatusReshareCardView.class);
     }
     
     @Override

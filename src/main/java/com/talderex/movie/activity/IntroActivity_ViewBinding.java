@@ -18,8 +18,8 @@ public class IntroActivity_ViewBinding implements Unbinder {
     public IntroActivity_ViewBinding(IntroActivity target, View source) {
         this.target = target;
 
-        target.mIntro = Utils.a(source, R.id.intro, "field 'mIntro'", MonitoringTextView.class);
-        target.mToolbar = Utils.a(source, R.id.rexxar_toolbar, "field 'mToolbar'", TitleCenterToolbar.class);
+        target.mIntro = Utils.findRequiredViewAsType(source, R.id.intro, "field 'mIntro'", MonitoringTextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.rexxar_toolbar, "field 'mToolbar'", TitleCenterToolbar.class);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
 
-        target.mViewPager = Utils.a(source, R.id.view_pager, "field 'mViewPager'", HackViewPager.class);
-        target.mTabStrip = Utils.a(source, R.id.tab_strip, "field 'mTabStrip'", PagerSlidingTabStrip.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", HackViewPager.class);
+        target.mTabStrip = Utils.findRequiredViewAsType(source, R.id.tab_strip, "field 'mTabStrip'", PagerSlidingTabStrip.class);
     }
 
     @Override

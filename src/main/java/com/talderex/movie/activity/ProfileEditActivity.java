@@ -30,16 +30,16 @@ public class ProfileEditActivity extends BaseActivity {
     @BindView
     View cancel;
 
-    @BindView
+    @BindView(R.id.title)
     View title;
 
     @BindView
     View save;
 
-    @BindView
+    @BindView(R.id.shadow_divider)
     View shadow;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     @BindView
@@ -48,7 +48,7 @@ public class ProfileEditActivity extends BaseActivity {
     @BindView
     View write;
 
-    @BindView
+    @BindView(R.id.container)
     KeyboardRelativeLayout container;
 
     private boolean guide;

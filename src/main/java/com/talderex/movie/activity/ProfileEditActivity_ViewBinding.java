@@ -30,8 +30,8 @@ public class ProfileEditActivity_ViewBinding implements Unbinder {
     public ProfileEditActivity_ViewBinding(final ProfileEditActivity target, View source) {
         this.target = target;
 
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        View close = Utils.a(source, R.id.close, "field 'close' and method 'onClickCancel'");
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        View close = Utils.findRequiredView(source, R.id.close, "field 'close' and method 'onClickCancel'");
         target.close = close;
         closeView = close;
         // ButterKnife's debouncing listener drops taps that come in quick succession, so a double
@@ -42,7 +42,7 @@ public class ProfileEditActivity_ViewBinding implements Unbinder {
                 target.onClickCancel();
             }
         });
-        View cancel = Utils.a(source, R.id.cancel, "field 'cancel' and method 'onClickCancel'");
+        View cancel = Utils.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'onClickCancel'");
         target.cancel = cancel;
         cancelView = cancel;
         cancel.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,8 +51,8 @@ public class ProfileEditActivity_ViewBinding implements Unbinder {
                 target.onClickCancel();
             }
         });
-        target.title = Utils.a(source, R.id.title, "field 'title'");
-        View save = Utils.a(source, R.id.save, "field 'save' and method 'onClickSave'");
+        target.title = Utils.findRequiredView(source, R.id.title, "field 'title'");
+        View save = Utils.findRequiredView(source, R.id.save, "field 'save' and method 'onClickSave'");
         target.save = save;
         saveView = save;
         save.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,8 +61,8 @@ public class ProfileEditActivity_ViewBinding implements Unbinder {
                 target.onClickSave();
             }
         });
-        target.shadow = Utils.a(source, R.id.shadow_divider, "field 'shadow'");
-        View write = Utils.a(source, R.id.write, "field 'write' and method 'onClickSave'");
+        target.shadow = Utils.findRequiredView(source, R.id.shadow_divider, "field 'shadow'");
+        View write = Utils.findRequiredView(source, R.id.write, "field 'write' and method 'onClickSave'");
         target.write = write;
         writeView = write;
         write.setOnClickListener(new DebouncingOnClickListener() {
@@ -71,7 +71,7 @@ public class ProfileEditActivity_ViewBinding implements Unbinder {
                 target.onClickSave();
             }
         });
-        target.container = Utils.a(source, R.id.container, "field 'container'", KeyboardRelativeLayout.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", KeyboardRelativeLayout.class);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class ExploreTabFragment_ViewBinding implements Unbinder {
   public ExploreTabFragment_ViewBinding(ExploreTabFragment target, View source) {
     this.target = target;
 
-    target.mTabLayout = Utils.a(source, R.id.tab_strip, "field 'mTabLayout'", PagerSlidingTabStrip.class);
-    target.mViewPager = Utils.a(source, R.id.explore_view_pager, "field 'mViewPager'", HackViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_strip, "field 'mTabLayout'", PagerSlidingTabStrip.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.explore_view_pager, "field 'mViewPager'", HackViewPager.class);
   }
 
   @Override

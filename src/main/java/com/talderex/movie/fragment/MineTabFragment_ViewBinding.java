@@ -21,22 +21,22 @@ public class MineTabFragment_ViewBinding implements Unbinder {
   public MineTabFragment_ViewBinding(MineTabFragment target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", TitleCenterToolbar.class);
-    target.mCollapsingToolbar = Utils.a(source, R.id.collapsing_toolbar, "field 'mCollapsingToolbar'", CollapsingToolbarLayout.class);
-    target.mAppBar = Utils.a(source, R.id.app_bar, "field 'mAppBar'", AppBarLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", TitleCenterToolbar.class);
+    target.mCollapsingToolbar = Utils.findRequiredViewAsType(source, R.id.collapsing_toolbar, "field 'mCollapsingToolbar'", CollapsingToolbarLayout.class);
+    target.mAppBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBar'", AppBarLayout.class);
     // These three fields are declared as plain View, so they are found without a target class.
     target.mToolbarDivider = Utils.findRequiredView(source, R.id.tool_bar_divider, "field 'mToolbarDivider'");
-    target.mBackground = Utils.a(source, R.id.background, "field 'mBackground'", ImageView.class);
-    target.mMask = Utils.a(source, R.id.mask, "field 'mMask'", ImageView.class);
+    target.mBackground = Utils.findRequiredViewAsType(source, R.id.background, "field 'mBackground'", ImageView.class);
+    target.mMask = Utils.findRequiredViewAsType(source, R.id.mask, "field 'mMask'", ImageView.class);
     target.mLoginInfoContainer = Utils.findRequiredView(source, R.id.login_info_container, "field 'mLoginInfoContainer'");
-    target.mAnonymous = Utils.a(source, R.id.anonymous, "field 'mAnonymous'", TextView.class);
-    target.mAvatar = Utils.a(source, R.id.avatar, "field 'mAvatar'", CircleImageView.class);
-    target.mName = Utils.a(source, R.id.name, "field 'mName'", TextView.class);
-    target.mMyTickets = Utils.a(source, R.id.my_tickets, "field 'mMyTickets'", TextView.class);
-    target.mProfileHeader = Utils.a(source, R.id.profile_header, "field 'mProfileHeader'", RelativeLayout.class);
+    target.mAnonymous = Utils.findRequiredViewAsType(source, R.id.anonymous, "field 'mAnonymous'", TextView.class);
+    target.mAvatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'mAvatar'", CircleImageView.class);
+    target.mName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+    target.mMyTickets = Utils.findRequiredViewAsType(source, R.id.my_tickets, "field 'mMyTickets'", TextView.class);
+    target.mProfileHeader = Utils.findRequiredViewAsType(source, R.id.profile_header, "field 'mProfileHeader'", RelativeLayout.class);
     target.mFragmentContent = Utils.findRequiredView(source, R.id.fragment_content, "field 'mFragmentContent'");
-    target.mAnonymousImage = Utils.a(source, R.id.anonymous_image, "field 'mAnonymousImage'", ImageView.class);
-    target.mInfoContainer = Utils.a(source, R.id.info_container, "field 'mInfoContainer'", LinearLayout.class);
+    target.mAnonymousImage = Utils.findRequiredViewAsType(source, R.id.anonymous_image, "field 'mAnonymousImage'", ImageView.class);
+    target.mInfoContainer = Utils.findRequiredViewAsType(source, R.id.info_container, "field 'mInfoContainer'", LinearLayout.class);
   }
 
   @Override

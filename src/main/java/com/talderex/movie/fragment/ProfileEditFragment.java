@@ -62,44 +62,44 @@ import java.util.concurrent.Callable;
 
 public class ProfileEditFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.avatar)
     ImageView mAvatar;
-    @BindView
+    @BindView(R.id.input_name)
     EditText mInputName;
-    @BindView
+    @BindView(R.id.name_area)
     LinearLayout mNameArea;
-    @BindView
+    @BindView(R.id.input_intro)
     EditText mInputIntro;
-    @BindView
+    @BindView(R.id.select_city_action)
     TextView mSelectCityAction;
-    @BindView
+    @BindView(R.id.birthday)
     TextView mBirthday;
-    @BindView
+    @BindView(R.id.show_user_hot)
     Switch mShowUserHot;
-    @BindView
+    @BindView(R.id.enable_user_hot_layout)
     RelativeLayout mEnableUserHotLayout;
-    @BindView
+    @BindView(R.id.enable_show_readers)
     View mEnableShowReaders;
-    @BindView
+    @BindView(R.id.show_works_title)
     TextView mShowWorksTitle;
-    @BindView
+    @BindView(R.id.show_works_btn)
     SwitchButton mShowWorksBtn;
-    @BindView
+    @BindView(R.id.options_layout)
     View mOptionsLayout;
 
-    @BindView
+    @BindView(R.id.male)
     ImageView male;
-    @BindView
+    @BindView(R.id.male_title)
     TextView maleTitle;
-    @BindView
+    @BindView(R.id.female)
     ImageView female;
-    @BindView
+    @BindView(R.id.female_title)
     TextView femaleTitle;
-    @BindView
+    @BindView(R.id.write_permission_title)
     View writePermissionTitle;
-    @BindView
+    @BindView(R.id.write_permission_hint)
     View writePermissionHint;
-    @BindView
+    @BindView(R.id.scroll)
     ScrollView scrollView;
 
     User user;
@@ -163,7 +163,7 @@ public class ProfileEditFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         if (getActiveUser() != null) {
             setGender(getActiveUser().gender);
         }

@@ -38,8 +38,8 @@ public class ProfileEditFragment_ViewBinding implements Unbinder {
     View view;
     // Views that carry a click handler are looked up once, cast for the field, and kept so unbind
     // can detach the listener.
-    view = Utils.a(source, R.id.avatar, "field 'mAvatar' and method 'clickAvatar'");
-    target.mAvatar = Utils.b(view, R.id.avatar, "field 'mAvatar'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.avatar, "field 'mAvatar' and method 'clickAvatar'");
+    target.mAvatar = Utils.castView(view, R.id.avatar, "field 'mAvatar'", ImageView.class);
     avatarView = view;
     // DebouncingOnClickListener drops a click that arrives right after another, so a fast double
     // tap runs the handler once.
@@ -49,19 +49,19 @@ public class ProfileEditFragment_ViewBinding implements Unbinder {
         target.clickAvatar();
       }
     });
-    target.mInputName = Utils.a(source, R.id.input_name, "field 'mInputName'", EditText.class);
-    target.mNameArea = Utils.a(source, R.id.name_area, "field 'mNameArea'", LinearLayout.class);
-    target.mInputIntro = Utils.a(source, R.id.input_intro, "field 'mInputIntro'", EditText.class);
-    target.mSelectCityAction = Utils.a(source, R.id.select_city_action, "field 'mSelectCityAction'", TextView.class);
-    target.mBirthday = Utils.a(source, R.id.birthday, "field 'mBirthday'", TextView.class);
-    target.mEnableUserHotLayout = Utils.a(source, R.id.enable_user_hot_layout, "field 'mEnableUserHotLayout'", RelativeLayout.class);
-    target.mShowUserHot = Utils.a(source, R.id.show_user_hot, "field 'mShowUserHot'", Switch.class);
-    target.mEnableShowReaders = Utils.a(source, R.id.enable_show_readers, "field 'mEnableShowReaders'");
-    target.mShowWorksTitle = Utils.a(source, R.id.show_works_title, "field 'mShowWorksTitle'", TextView.class);
-    target.mShowWorksBtn = Utils.a(source, R.id.show_works_btn, "field 'mShowWorksBtn'", SwitchButton.class);
-    target.mOptionsLayout = Utils.a(source, R.id.options_layout, "field 'mOptionsLayout'");
-    view = Utils.a(source, R.id.male, "field 'male' and method 'clickMale'");
-    target.male = Utils.b(view, R.id.male, "field 'male'", ImageView.class);
+    target.mInputName = Utils.findRequiredViewAsType(source, R.id.input_name, "field 'mInputName'", EditText.class);
+    target.mNameArea = Utils.findRequiredViewAsType(source, R.id.name_area, "field 'mNameArea'", LinearLayout.class);
+    target.mInputIntro = Utils.findRequiredViewAsType(source, R.id.input_intro, "field 'mInputIntro'", EditText.class);
+    target.mSelectCityAction = Utils.findRequiredViewAsType(source, R.id.select_city_action, "field 'mSelectCityAction'", TextView.class);
+    target.mBirthday = Utils.findRequiredViewAsType(source, R.id.birthday, "field 'mBirthday'", TextView.class);
+    target.mEnableUserHotLayout = Utils.findRequiredViewAsType(source, R.id.enable_user_hot_layout, "field 'mEnableUserHotLayout'", RelativeLayout.class);
+    target.mShowUserHot = Utils.findRequiredViewAsType(source, R.id.show_user_hot, "field 'mShowUserHot'", Switch.class);
+    target.mEnableShowReaders = Utils.findRequiredView(source, R.id.enable_show_readers, "field 'mEnableShowReaders'");
+    target.mShowWorksTitle = Utils.findRequiredViewAsType(source, R.id.show_works_title, "field 'mShowWorksTitle'", TextView.class);
+    target.mShowWorksBtn = Utils.findRequiredViewAsType(source, R.id.show_works_btn, "field 'mShowWorksBtn'", SwitchButton.class);
+    target.mOptionsLayout = Utils.findRequiredView(source, R.id.options_layout, "field 'mOptionsLayout'");
+    view = Utils.findRequiredView(source, R.id.male, "field 'male' and method 'clickMale'");
+    target.male = Utils.castView(view, R.id.male, "field 'male'", ImageView.class);
     maleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,9 +69,9 @@ public class ProfileEditFragment_ViewBinding implements Unbinder {
         target.clickMale();
       }
     });
-    target.maleTitle = Utils.a(source, R.id.male_title, "field 'maleTitle'", TextView.class);
-    view = Utils.a(source, R.id.female, "field 'female' and method 'clickFemale'");
-    target.female = Utils.b(view, R.id.female, "field 'female'", ImageView.class);
+    target.maleTitle = Utils.findRequiredViewAsType(source, R.id.male_title, "field 'maleTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.female, "field 'female' and method 'clickFemale'");
+    target.female = Utils.castView(view, R.id.female, "field 'female'", ImageView.class);
     femaleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,13 +79,13 @@ public class ProfileEditFragment_ViewBinding implements Unbinder {
         target.clickFemale();
       }
     });
-    target.femaleTitle = Utils.a(source, R.id.female_title, "field 'femaleTitle'", TextView.class);
-    target.writePermissionTitle = Utils.a(source, R.id.write_permission_title, "field 'writePermissionTitle'");
-    target.writePermissionHint = Utils.a(source, R.id.write_permission_hint, "field 'writePermissionHint'");
-    target.scrollView = Utils.a(source, R.id.scroll, "field 'scrollView'", ScrollView.class);
+    target.femaleTitle = Utils.findRequiredViewAsType(source, R.id.female_title, "field 'femaleTitle'", TextView.class);
+    target.writePermissionTitle = Utils.findRequiredView(source, R.id.write_permission_title, "field 'writePermissionTitle'");
+    target.writePermissionHint = Utils.findRequiredView(source, R.id.write_permission_hint, "field 'writePermissionHint'");
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll, "field 'scrollView'", ScrollView.class);
     // city_layout and birthday_layout only get click handlers. The fragment has no fields for
     // them.
-    view = Utils.a(source, R.id.city_layout, "method 'clickCity'");
+    view = Utils.findRequiredView(source, R.id.city_layout, "method 'clickCity'");
     cityLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class ProfileEditFragment_ViewBinding implements Unbinder {
         target.clickCity();
       }
     });
-    view = Utils.a(source, R.id.birthday_layout, "method 'selectBirthDay'");
+    view = Utils.findRequiredView(source, R.id.birthday_layout, "method 'selectBirthDay'");
     birthdayLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

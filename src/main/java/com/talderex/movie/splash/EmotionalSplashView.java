@@ -25,14 +25,14 @@ import com.talderex.movie.R;
  */
 public class EmotionalSplashView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.image_layout)
     public LinearLayout mImageLayout;
-    @BindView
+    @BindView(R.id.splash_image)
     public ImageView mImage;
 
-    @BindView
+    @BindView(R.id.text_layout)
     public LinearLayout mTextLayout;
-    @BindView
+    @BindView(R.id.splash_text)
     public TextView mText;
 
     public EmotionalSplashView(Context context) {

@@ -18,9 +18,9 @@ public class DouListHeaderLayout_ViewBinding implements Unbinder {
     public DouListHeaderLayout_ViewBinding(DouListHeaderLayout target, View source) {
         this.target = target;
 
-        target.mToolBar = Utils.a(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-        target.mMarkColor = Utils.a(source, R.id.mark_color, "field 'mMarkColor'");
-        target.mHeaderView = Utils.a(source, R.id.header_view, "field 'mHeaderView'", DouListHeaderView.class);
+        target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+        target.mMarkColor = Utils.findRequiredView(source, R.id.mark_color, "field 'mMarkColor'");
+        target.mHeaderView = Utils.findRequiredViewAsType(source, R.id.header_view, "field 'mHeaderView'", DouListHeaderView.class);
     }
 
     @Override

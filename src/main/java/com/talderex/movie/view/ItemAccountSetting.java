@@ -14,31 +14,31 @@ import butterknife.ButterKnife;
 
 public class ItemAccountSetting extends LinearLayout {
 
-    @BindView
+    @BindView(com.talderex.movie.R.id.title)
     TextView title;
 
-    @BindView
+    @BindView(com.talderex.movie.R.id.info)
     TextView info;
 
-    @BindView
+    @BindView(com.talderex.movie.R.id.bind_container)
     FrameLayout bindContainer;
 
-    @BindView
+    @BindView(com.talderex.movie.R.id.binded_container)
     LinearLayout bindedContainer;
 
-    @BindView
+    @BindView(com.talderex.movie.R.id.binded_title)
     TextView bindedTitle;
 
-    @BindView
+    @BindView(com.talderex.movie.R.id.bind)
     TextView bind;
 
-    @BindView
+    @BindView(com.talderex.movie.R.id.divider)
     ImageView divider;
 
-    @BindView
+    @BindView(com.talderex.movie.R.id.indicator)
     public ImageView indicator;
 
-    @BindView
+    @BindView(com.talderex.movie.R.id.indicator_container)
     View indicatorContainer;
 
     public ItemAccountSetting(Context context) {

@@ -17,15 +17,15 @@ public class ItemAccountSetting_ViewBinding implements Unbinder {
   public ItemAccountSetting_ViewBinding(ItemAccountSetting target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.info = Utils.a(source, R.id.info, "field 'info'", TextView.class);
-    target.bindContainer = Utils.a(source, R.id.bind_container, "field 'bindContainer'", FrameLayout.class);
-    target.bindedContainer = Utils.a(source, R.id.binded_container, "field 'bindedContainer'", LinearLayout.class);
-    target.bindedTitle = Utils.a(source, R.id.binded_title, "field 'bindedTitle'", TextView.class);
-    target.bind = Utils.a(source, R.id.bind, "field 'bind'", TextView.class);
-    target.divider = Utils.a(source, R.id.divider, "field 'divider'", ImageView.class);
-    target.indicator = Utils.a(source, R.id.indicator, "field 'indicator'", ImageView.class);
-    target.indicatorContainer = Utils.a(source, R.id.indicator_container, "field 'indicatorContainer'");
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.info = Utils.findRequiredViewAsType(source, R.id.info, "field 'info'", TextView.class);
+    target.bindContainer = Utils.findRequiredViewAsType(source, R.id.bind_container, "field 'bindContainer'", FrameLayout.class);
+    target.bindedContainer = Utils.findRequiredViewAsType(source, R.id.binded_container, "field 'bindedContainer'", LinearLayout.class);
+    target.bindedTitle = Utils.findRequiredViewAsType(source, R.id.binded_title, "field 'bindedTitle'", TextView.class);
+    target.bind = Utils.findRequiredViewAsType(source, R.id.bind, "field 'bind'", TextView.class);
+    target.divider = Utils.findRequiredViewAsType(source, R.id.divider, "field 'divider'", ImageView.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", ImageView.class);
+    target.indicatorContainer = Utils.findRequiredView(source, R.id.indicator_container, "field 'indicatorContainer'");
   }
 
   @Override

@@ -15,8 +15,8 @@ public class MainMenuItem_ViewBinding implements Unbinder {
     public MainMenuItem_ViewBinding(MainMenuItem target, View source) {
         this.target = target;
 
-        target.mIcon = Utils.a(source, R.id.icon, "field 'mIcon'", ImageView.class);
-        target.mNotificationCount = Utils.a(source, R.id.notification_count, "field 'mNotificationCount'", TextView.class);
+        target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
+        target.mNotificationCount = Utils.findRequiredViewAsType(source, R.id.notification_count, "field 'mNotificationCount'", TextView.class);
     }
 
     @Override

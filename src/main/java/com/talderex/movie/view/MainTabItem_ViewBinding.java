@@ -15,8 +15,8 @@ public class MainTabItem_ViewBinding implements Unbinder {
     public MainTabItem_ViewBinding(MainTabItem target, View source) {
         this.target = target;
 
-        target.mIcon = Utils.a(source, R.id.icon, "field 'mIcon'", ImageView.class);
-        target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
     }
 
     @Override

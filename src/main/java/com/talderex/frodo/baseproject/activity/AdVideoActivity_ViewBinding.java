@@ -18,8 +18,8 @@ public class AdVideoActivity_ViewBinding implements Unbinder {
 
     public AdVideoActivity_ViewBinding(AdVideoActivity activity, View view) {
         this.activity = activity;
-        activity.mVideoView = Utils.a(view, R.id.video_view, "field 'mVideoView'", FrodoVideoView.class);
-        activity.mContainer = Utils.a(view, R.id.container, "field 'mContainer'", FrameLayout.class);
+        activity.mVideoView = Utils.findRequiredViewAsType(view, R.id.video_view, "field 'mVideoView'", FrodoVideoView.class);
+        activity.mContainer = Utils.findRequiredViewAsType(view, R.id.container, "field 'mContainer'", FrameLayout.class);
     }
 
     @Override

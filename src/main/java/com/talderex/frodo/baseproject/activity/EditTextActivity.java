@@ -20,7 +20,7 @@ import com.talderex.frodo.utils.BusProvider;
 
 public class EditTextActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.comment_edit_text)
     public EditText editText;
 
     protected int maxLength;
@@ -42,7 +42,7 @@ public class EditTextActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentViewLayoutResource(R.layout.activity_edit_text);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         Intent intent = getIntent();
         // With a null intent, maxLength stays 0, and any non-empty text is then rejected on save.

@@ -14,7 +14,7 @@ public class EditTextActivity_ViewBinding implements Unbinder {
   public EditTextActivity_ViewBinding(EditTextActivity target, View source) {
     this.target = target;
 
-    target.editText = Utils.a(source, R.id.comment_edit_text, "field 'editText'", EditText.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.comment_edit_text, "field 'editText'", EditText.class);
   }
 
   @Override

@@ -31,15 +31,15 @@ import java.lang.ref.WeakReference;
 
 public class GlobalTagActivity extends ShareableActivity implements GlobalTagToolBarLayout.OffsetUpdateCallback {
 
-    @BindView
+    @BindView(R.id.appbar)
     AppBarLayout mAppbar;
-    @BindView
+    @BindView(R.id.content_layout)
     LinearLayout mContentLayout;
-    @BindView
+    @BindView(R.id.header_toolbar_layout)
     GlobalTagToolBarLayout mToolBarLayout;
-    @BindView
+    @BindView(R.id.toolbar)
     TitleCenterToolbar mTitleCenterToolbar;
-    @BindView
+    @BindView(R.id.header_view)
     GlobalTagHeaderView mHeaderView;
     private String pageUri;
     private String tagName;
@@ -71,7 +71,7 @@ public class GlobalTagActivity extends ShareableActivity implements GlobalTagToo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentViewLayoutResource(R.layout.activity_global_tag);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         hideSupportActionBar();
 
         pageUri = getIntent().getStringExtra("page_uri");

@@ -21,11 +21,11 @@ public class GlobalTagActivity_ViewBinding implements Unbinder {
   public GlobalTagActivity_ViewBinding(GlobalTagActivity target, View source) {
     this.target = target;
 
-    target.mAppbar = Utils.a(source, R.id.appbar, "field 'mAppbar'", AppBarLayout.class);
-    target.mContentLayout = Utils.a(source, R.id.content_layout, "field 'mContentLayout'", LinearLayout.class);
-    target.mToolBarLayout = Utils.a(source, R.id.header_toolbar_layout, "field 'mToolBarLayout'", GlobalTagToolBarLayout.class);
-    target.mTitleCenterToolbar = Utils.a(source, R.id.toolbar, "field 'mTitleCenterToolbar'", TitleCenterToolbar.class);
-    target.mHeaderView = Utils.a(source, R.id.header_view, "field 'mHeaderView'", GlobalTagHeaderView.class);
+    target.mAppbar = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'mAppbar'", AppBarLayout.class);
+    target.mContentLayout = Utils.findRequiredViewAsType(source, R.id.content_layout, "field 'mContentLayout'", LinearLayout.class);
+    target.mToolBarLayout = Utils.findRequiredViewAsType(source, R.id.header_toolbar_layout, "field 'mToolBarLayout'", GlobalTagToolBarLayout.class);
+    target.mTitleCenterToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mTitleCenterToolbar'", TitleCenterToolbar.class);
+    target.mHeaderView = Utils.findRequiredViewAsType(source, R.id.header_view, "field 'mHeaderView'", GlobalTagHeaderView.class);
   }
 
   @Override

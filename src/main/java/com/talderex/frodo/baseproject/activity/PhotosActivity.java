@@ -40,9 +40,9 @@ public class PhotosActivity extends BaseActivity implements PhotosFragment.Photo
     protected BaseFeedableItem subject;
     private PhotosFragment photosFragment;
 
-    @BindView
+    @BindView(R.id.photos_progress_bar)
     FooterView mProgressBar;
-    @BindView
+    @BindView(R.id.photos_fragment)
     FrameLayout mPhotosFrameLayout;
 
     public static void start(Activity context, String subjectUri) {

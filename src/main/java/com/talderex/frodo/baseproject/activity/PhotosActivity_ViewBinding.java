@@ -19,8 +19,8 @@ public class PhotosActivity_ViewBinding implements Unbinder {
     public PhotosActivity_ViewBinding(PhotosActivity target, View source) {
         this.target = target;
 
-        target.mProgressBar = Utils.a(source, R.id.photos_progress_bar, "field 'mProgressBar'", FooterView.class);
-        target.mPhotosFrameLayout = Utils.a(source, R.id.photos_fragment, "field 'mPhotosFrameLayout'", FrameLayout.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.photos_progress_bar, "field 'mProgressBar'", FooterView.class);
+        target.mPhotosFrameLayout = Utils.findRequiredViewAsType(source, R.id.photos_fragment, "field 'mPhotosFrameLayout'", FrameLayout.class);
     }
 
     @Override

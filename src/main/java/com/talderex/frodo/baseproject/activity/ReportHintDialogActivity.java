@@ -19,9 +19,9 @@ import com.talderex.frodo.utils.Res;
  */
 public class ReportHintDialogActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.close)
     ImageView mClose;
-    @BindView
+    @BindView(R.id.intro)
     AutoLinkTextView mIntro;
 
     public static void start(Activity activity) {

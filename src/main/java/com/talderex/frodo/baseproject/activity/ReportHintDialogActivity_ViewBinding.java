@@ -18,8 +18,8 @@ public class ReportHintDialogActivity_ViewBinding implements Unbinder {
     public ReportHintDialogActivity_ViewBinding(ReportHintDialogActivity target, View source) {
         this.target = target;
 
-        target.mClose = Utils.a(source, R.id.close, "field 'mClose'", ImageView.class);
-        target.mIntro = Utils.a(source, R.id.intro, "field 'mIntro'", AutoLinkTextView.class);
+        target.mClose = Utils.findRequiredViewAsType(source, R.id.close, "field 'mClose'", ImageView.class);
+        target.mIntro = Utils.findRequiredViewAsType(source, R.id.intro, "field 'mIntro'", AutoLinkTextView.class);
     }
 
     @Override

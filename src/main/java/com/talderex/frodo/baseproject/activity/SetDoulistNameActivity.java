@@ -49,19 +49,19 @@ public class SetDoulistNameActivity extends BaseActivity {
     DouList doulist;
 
     String doulistUri;
-    @BindView
+    @BindView(R.id.cover_layout)
     RelativeLayout mCoverLayout;
-    @BindView
+    @BindView(R.id.doulist_cover)
     ImageView mDoulistCover;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.doulist_name)
     EditText editText;
-    @BindView
+    @BindView(R.id.doulist_comment)
     EditText editDesc;
-    @BindView
+    @BindView(R.id.private_btn)
     SwitchCompat privateBtn;
-    @BindView
+    @BindView(R.id.delete_doulist)
     TextView deleteDoulist;
     private boolean fromEdit;
 

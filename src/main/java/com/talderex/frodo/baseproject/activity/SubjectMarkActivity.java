@@ -21,13 +21,13 @@ public class SubjectMarkActivity extends BaseActivity {
 
     private String type;
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
-    @BindView
+    @BindView(R.id.sub_title)
     TextView mSubTitle;
 
-    @BindView
+    @BindView(R.id.done)
     TextView mDone;
 
     public static void launch(Activity activity, String type) {

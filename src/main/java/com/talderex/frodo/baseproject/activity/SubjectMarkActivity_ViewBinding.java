@@ -14,9 +14,9 @@ public class SubjectMarkActivity_ViewBinding implements Unbinder {
   public SubjectMarkActivity_ViewBinding(SubjectMarkActivity target, View source) {
     this.target = target;
 
-    target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mSubTitle = Utils.a(source, R.id.sub_title, "field 'mSubTitle'", TextView.class);
-    target.mDone = Utils.a(source, R.id.done, "field 'mDone'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mSubTitle = Utils.findRequiredViewAsType(source, R.id.sub_title, "field 'mSubTitle'", TextView.class);
+    target.mDone = Utils.findRequiredViewAsType(source, R.id.done, "field 'mDone'", TextView.class);
   }
 
   @Override

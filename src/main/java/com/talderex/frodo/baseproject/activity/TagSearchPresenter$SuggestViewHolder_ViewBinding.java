@@ -15,7 +15,7 @@ public class TagSearchPresenter$SuggestViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.text = Utils.a(source, R.id.text, "field 'text'", TextView.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
   }
 
   @Override

@@ -155,13 +155,13 @@ public class TagSearchPresenter implements SearchBottomPresenter {
     }
 
     static class SearchViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.image)
         ImageView cover;
 
-        @BindView
+        @BindView(R.id.title)
         TextView title;
 
-        @BindView
+        @BindView(R.id.info)
         TextView info;
 
         Activity activity;
@@ -189,7 +189,7 @@ public class TagSearchPresenter implements SearchBottomPresenter {
     }
 
     static class SuggestViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.text)
         TextView text;
 
         Pattern validNamePattern = Pattern.compile("(·|[\\u4e00-\\u9fa5\\uF900-\\uFA2D]|\\w)+");

@@ -28,10 +28,10 @@ import com.umeng.analytics.MobclickAgent;
 public class VideoActivity extends BaseActivity implements MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener {
 
-    @BindView
+    @BindView(R.id.footer_view)
     FooterView mFooterView;
 
-    @BindView
+    @BindView(R.id.video_view)
     VideoView mVideoView;
 
     private MediaController mediaController;

@@ -15,8 +15,8 @@ public class VideoActivity_ViewBinding implements Unbinder {
   public VideoActivity_ViewBinding(VideoActivity target, View source) {
     this.target = target;
 
-    target.mFooterView = Utils.a(source, R.id.footer_view, "field 'mFooterView'", FooterView.class);
-    target.mVideoView = Utils.a(source, R.id.video_view, "field 'mVideoView'", VideoView.class);
+    target.mFooterView = Utils.findRequiredViewAsType(source, R.id.footer_view, "field 'mFooterView'", FooterView.class);
+    target.mVideoView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'mVideoView'", VideoView.class);
   }
 
   @Override

@@ -22,17 +22,17 @@ import com.talderex.frodo.utils.UIUtils;
  * item with footer, or item layout 1, 2 or another style with footer.
  */
 public class FeedAdItemParent extends LinearLayout implements FeedUpdateAdInterface {
-    @BindView
+    @BindView(R.id.fake_item1)
     ViewStub fakeItem1;
-    @BindView
+    @BindView(R.id.fake_item2)
     ViewStub fakeItem2;
-    @BindView
+    @BindView(R.id.fake_item3)
     ViewStub fakeItem3;
-    @BindView
+    @BindView(R.id.fake_video)
     ViewStub fakeVideo;
-    @BindView
+    @BindView(R.id.fake_ad)
     ViewStub fakeAd;
-    @BindView
+    @BindView(R.id.fake_footer)
     ViewStub fakeFooter;
 
     FeedAdItemView1 item1View;

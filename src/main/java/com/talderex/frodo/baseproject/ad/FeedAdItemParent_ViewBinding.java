@@ -18,12 +18,12 @@ public class FeedAdItemParent_ViewBinding implements Unbinder {
     public FeedAdItemParent_ViewBinding(FeedAdItemParent target, View source) {
         this.target = target;
 
-        target.fakeItem1 = Utils.a(source, R.id.fake_item1, "field 'fakeItem1'", ViewStub.class);
-        target.fakeItem2 = Utils.a(source, R.id.fake_item2, "field 'fakeItem2'", ViewStub.class);
-        target.fakeItem3 = Utils.a(source, R.id.fake_item3, "field 'fakeItem3'", ViewStub.class);
-        target.fakeVideo = Utils.a(source, R.id.fake_video, "field 'fakeVideo'", ViewStub.class);
-        target.fakeAd = Utils.a(source, R.id.fake_ad, "field 'fakeAd'", ViewStub.class);
-        target.fakeFooter = Utils.a(source, R.id.fake_footer, "field 'fakeFooter'", ViewStub.class);
+        target.fakeItem1 = Utils.findRequiredViewAsType(source, R.id.fake_item1, "field 'fakeItem1'", ViewStub.class);
+        target.fakeItem2 = Utils.findRequiredViewAsType(source, R.id.fake_item2, "field 'fakeItem2'", ViewStub.class);
+        target.fakeItem3 = Utils.findRequiredViewAsType(source, R.id.fake_item3, "field 'fakeItem3'", ViewStub.class);
+        target.fakeVideo = Utils.findRequiredViewAsType(source, R.id.fake_video, "field 'fakeVideo'", ViewStub.class);
+        target.fakeAd = Utils.findRequiredViewAsType(source, R.id.fake_ad, "field 'fakeAd'", ViewStub.class);
+        target.fakeFooter = Utils.findRequiredViewAsType(source, R.id.fake_footer, "field 'fakeFooter'", ViewStub.class);
     }
 
     @Override

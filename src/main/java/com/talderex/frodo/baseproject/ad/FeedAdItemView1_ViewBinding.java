@@ -19,8 +19,8 @@ public class FeedAdItemView1_ViewBinding implements Unbinder {
     public FeedAdItemView1_ViewBinding(FeedAdItemView1 target, View source) {
         this.target = target;
 
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.image = Utils.a(source, R.id.image, "field 'image'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
     }
 
     @Override

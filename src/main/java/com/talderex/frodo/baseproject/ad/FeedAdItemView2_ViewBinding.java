@@ -19,10 +19,10 @@ public class FeedAdItemView2_ViewBinding implements Unbinder {
     public FeedAdItemView2_ViewBinding(FeedAdItemView2 target, View source) {
         this.target = target;
 
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.img0 = Utils.a(source, R.id.img0, "field 'img0'", CircleImageView.class);
-        target.img1 = Utils.a(source, R.id.img1, "field 'img1'", CircleImageView.class);
-        target.img2 = Utils.a(source, R.id.img2, "field 'img2'", CircleImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.img0 = Utils.findRequiredViewAsType(source, R.id.img0, "field 'img0'", CircleImageView.class);
+        target.img1 = Utils.findRequiredViewAsType(source, R.id.img1, "field 'img1'", CircleImageView.class);
+        target.img2 = Utils.findRequiredViewAsType(source, R.id.img2, "field 'img2'", CircleImageView.class);
     }
 
     @Override

@@ -19,9 +19,9 @@ public class FeedAdItemView3_ViewBinding implements Unbinder {
     public FeedAdItemView3_ViewBinding(FeedAdItemView3 target, View source) {
         this.target = target;
 
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.info = Utils.a(source, R.id.info, "field 'info'", TextView.class);
-        target.image = Utils.a(source, R.id.image, "field 'image'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.info = Utils.findRequiredViewAsType(source, R.id.info, "field 'info'", TextView.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
     }
 
     @Override

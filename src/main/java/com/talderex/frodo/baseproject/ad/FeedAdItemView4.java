@@ -22,15 +22,15 @@ import com.talderex.frodo.image.ImageLoaderManager;
  * the normal video style.
  */
 public class FeedAdItemView4 extends ConstraintLayout {
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.new_video_view)
     TouchDelegateRelativeLayout mVideoView;
-    @BindView
+    @BindView(R.id.new_video_view_image)
     CircleImageView mVideoViewImage;
-    @BindView
+    @BindView(R.id.ic_video_play)
     View play;
-    @BindView
+    @BindView(R.id.title_in_recommend)
     TextView mTitleInRecommend;
 
     public FeedAdItemView4(Context context) {

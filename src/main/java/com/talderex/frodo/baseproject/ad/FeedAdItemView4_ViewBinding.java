@@ -20,12 +20,12 @@ public class FeedAdItemView4_ViewBinding implements Unbinder {
     public FeedAdItemView4_ViewBinding(FeedAdItemView4 target, View source) {
         this.target = target;
 
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.mVideoView = Utils.a(source, R.id.new_video_view, "field 'mVideoView'",
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.mVideoView = Utils.findRequiredViewAsType(source, R.id.new_video_view, "field 'mVideoView'",
                 TouchDelegateRelativeLayout.class);
-        target.mVideoViewImage = Utils.a(source, R.id.new_video_view_image, "field 'mVideoViewImage'", CircleImageView.class);
-        target.play = Utils.a(source, R.id.ic_video_play, "field 'play'");
-        target.mTitleInRecommend = Utils.a(source, R.id.title_in_recommend, "field 'mTitleInRecommend'", TextView.class);
+        target.mVideoViewImage = Utils.findRequiredViewAsType(source, R.id.new_video_view_image, "field 'mVideoViewImage'", CircleImageView.class);
+        target.play = Utils.findRequiredView(source, R.id.ic_video_play, "field 'play'");
+        target.mTitleInRecommend = Utils.findRequiredViewAsType(source, R.id.title_in_recommend, "field 'mTitleInRecommend'", TextView.class);
     }
 
     @Override

@@ -28,31 +28,31 @@ public abstract class BaseListFragment<T> extends BaseTabFragment implements Emp
      */
     public static int loadThreshold = 10;
 
-    @BindView
+    @BindView(R.id.empty_view)
     public EmptyView mEmptyView;
 
-    @BindView
+    @BindView(R.id.loading_lottie)
     public LoadingLottieView mLoadingLottie;
 
-    @BindView
+    @BindView(R.id.list_view)
     public FlowControlListView mListView;
 
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     public SwipeRefreshLayout mSwipe;
 
-    @BindView
+    @BindView(R.id.fixed_header_container)
     protected FrameLayout mFixedHeaderContainer;
 
-    @BindView
+    @BindView(R.id.fixed_footer_container)
     protected FrameLayout mFixedFooterContainer;
 
-    @BindView
+    @BindView(R.id.center_progress)
     protected FooterView mCenterProgress;
 
-    @BindView
+    @BindView(R.id.fl_root)
     protected FrameLayout mFlRoot;
 
-    @BindView
+    @BindView(R.id.ll_content)
     protected LinearLayout mLlContent;
 
     public BaseArrayAdapter<T> adapter;

@@ -24,17 +24,17 @@ public class BaseListFragment_ViewBinding implements Unbinder {
     public BaseListFragment_ViewBinding(BaseListFragment target, View source) {
         this.target = target;
 
-        target.mFlRoot = Utils.a(source, R.id.fl_root, "field 'mFlRoot'", FrameLayout.class);
-        target.mLlContent = Utils.a(source, R.id.ll_content, "field 'mLlContent'", LinearLayout.class);
+        target.mFlRoot = Utils.findRequiredViewAsType(source, R.id.fl_root, "field 'mFlRoot'", FrameLayout.class);
+        target.mLlContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'mLlContent'", LinearLayout.class);
         // mSwipe uses the project's SwipeRefreshLayout type, not the androidx one used by the
         // notification binding.
-        target.mSwipe = Utils.a(source, R.id.swipe_refresh_layout, "field 'mSwipe'", SwipeRefreshLayout.class);
-        target.mListView = Utils.a(source, R.id.list_view, "field 'mListView'", FlowControlListView.class);
-        target.mFixedHeaderContainer = Utils.a(source, R.id.fixed_header_container, "field 'mFixedHeaderContainer'", FrameLayout.class);
-        target.mFixedFooterContainer = Utils.a(source, R.id.fixed_footer_container, "field 'mFixedFooterContainer'", FrameLayout.class);
-        target.mCenterProgress = Utils.a(source, R.id.center_progress, "field 'mCenterProgress'", FooterView.class);
-        target.mEmptyView = Utils.a(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
-        target.mLoadingLottie = Utils.a(source, R.id.loading_lottie, "field 'mLoadingLottie'",
+        target.mSwipe = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipe'", SwipeRefreshLayout.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", FlowControlListView.class);
+        target.mFixedHeaderContainer = Utils.findRequiredViewAsType(source, R.id.fixed_header_container, "field 'mFixedHeaderContainer'", FrameLayout.class);
+        target.mFixedFooterContainer = Utils.findRequiredViewAsType(source, R.id.fixed_footer_container, "field 'mFixedFooterContainer'", FrameLayout.class);
+        target.mCenterProgress = Utils.findRequiredViewAsType(source, R.id.center_progress, "field 'mCenterProgress'", FooterView.class);
+        target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
+        target.mLoadingLottie = Utils.findRequiredViewAsType(source, R.id.loading_lottie, "field 'mLoadingLottie'",
                 LoadingLottieView.class);
     }
 

@@ -34,11 +34,11 @@ public abstract class BaseNotificationFragment extends BaseFragment implements
     protected boolean showingAll;
     protected View moreView;
 
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.empty_container)
     EmptyView mEmptyView;
-    @BindView
+    @BindView(R.id.list_view)
     ListView mListView;
 
     BaseArrayAdapter adapter;
@@ -185,16 +185,16 @@ public abstract class BaseNotificationFragment extends BaseFragment implements
     }
 
     public static class DefaultViewHolder {
-        @BindView
+        @BindView(R.id.notification_more)
         RelativeLayout more;
 
-        @BindView
+        @BindView(R.id.notification_content)
         LinearLayout content;
 
-        @BindView
+        @BindView(R.id.notification_text)
         TextView text;
 
-        @BindView
+        @BindView(R.id.notification_time)
         TextView time;
     }
 

@@ -19,9 +19,9 @@ public class BaseNotificationFragment_ViewBinding implements Unbinder {
 
         // This binding uses the androidx SwipeRefreshLayout. The empty view comes from
         // empty_container rather than empty_view.
-        target.mSwipeRefreshLayout = Utils.a(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mListView = Utils.a(source, R.id.list_view, "field 'mListView'", ListView.class);
-        target.mEmptyView = Utils.a(source, R.id.empty_container, "field 'mEmptyView'", EmptyView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", ListView.class);
+        target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_container, "field 'mEmptyView'", EmptyView.class);
     }
 
     @Override

@@ -36,21 +36,21 @@ public abstract class BaseRecyclerListFragment<T> extends BaseFragment implement
      * These fields are assigned from the inflated layout in onCreateView and are null before that
      * and after unbinding.
      */
-    @BindView
+    @BindView(R.id.list_view)
     public EndlessRecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.empty_view)
     public EmptyView mEmptyView;
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     protected SwipeRefreshLayout mSwipe;
-    @BindView
+    @BindView(R.id.fixed_header_container)
     protected FrameLayout mFixedHeaderContainer;
-    @BindView
+    @BindView(R.id.fixed_footer_container)
     protected FrameLayout mFixedFooterContainer;
-    @BindView
+    @BindView(R.id.center_progress)
     protected FooterView mCenterProgress;
-    @BindView
+    @BindView(R.id.feed_video_view)
     protected FrodoVideoView mFrodoVideoView;
-    @BindView
+    @BindView(R.id.loading_lottie)
     protected LoadingLottieView mLoadingLottie;
     public RecyclerArrayAdapter<T, ? extends RecyclerView.ViewHolder> adapter;
     protected LinearLayoutManager layoutManager;
@@ -75,7 +75,7 @@ public abstract class BaseRecyclerListFragment<T> extends BaseFragment implement
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_base_recycler_list, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 

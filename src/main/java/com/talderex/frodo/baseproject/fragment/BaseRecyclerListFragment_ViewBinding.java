@@ -25,14 +25,14 @@ public class BaseRecyclerListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Runs from onCreateView, so the fragment must not read these fields earlier.
-    target.mSwipe = Utils.a(source, R.id.swipe_refresh_layout, "field 'mSwipe'", SwipeRefreshLayout.class);
-    target.mRecyclerView = Utils.a(source, R.id.list_view, "field 'mRecyclerView'", EndlessRecyclerView.class);
-    target.mFixedHeaderContainer = Utils.a(source, R.id.fixed_header_container, "field 'mFixedHeaderContainer'", FrameLayout.class);
-    target.mFixedFooterContainer = Utils.a(source, R.id.fixed_footer_container, "field 'mFixedFooterContainer'", FrameLayout.class);
-    target.mCenterProgress = Utils.a(source, R.id.center_progress, "field 'mCenterProgress'", FooterView.class);
-    target.mEmptyView = Utils.a(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
-    target.mFrodoVideoView = Utils.a(source, R.id.feed_video_view, "field 'mFrodoVideoView'", FrodoVideoView.class);
-    target.mLoadingLottie = Utils.a(source, R.id.loading_lottie, "field 'mLoadingLottie'", LoadingLottieView.class);
+    target.mSwipe = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipe'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mRecyclerView'", EndlessRecyclerView.class);
+    target.mFixedHeaderContainer = Utils.findRequiredViewAsType(source, R.id.fixed_header_container, "field 'mFixedHeaderContainer'", FrameLayout.class);
+    target.mFixedFooterContainer = Utils.findRequiredViewAsType(source, R.id.fixed_footer_container, "field 'mFixedFooterContainer'", FrameLayout.class);
+    target.mCenterProgress = Utils.findRequiredViewAsType(source, R.id.center_progress, "field 'mCenterProgress'", FooterView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
+    target.mFrodoVideoView = Utils.findRequiredViewAsType(source, R.id.feed_video_view, "field 'mFrodoVideoView'", FrodoVideoView.class);
+    target.mLoadingLottie = Utils.findRequiredViewAsType(source, R.id.loading_lottie, "field 'mLoadingLottie'", LoadingLottieView.class);
   }
 
   @Override

@@ -70,10 +70,10 @@ public class BaseWebFragment extends BaseFragment implements UriWebView.WebCallb
 
     public static final Pattern CINEMA_URL_PATTERN = Pattern.compile("(http|https)://(.*)movie.douban.com/subject/(\\d+)/cinema/(\\d+)[/]?");
 
-    @BindView
+    @BindView(R.id.progress_bar)
     protected ProgressBar mProgressBar;
 
-    @BindView
+    @BindView(R.id.default_bg)
     FrameLayout mDefaultBg;
 
     private boolean pageLoadFinished;

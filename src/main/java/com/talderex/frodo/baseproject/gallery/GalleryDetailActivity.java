@@ -41,19 +41,19 @@ import java.util.concurrent.Callable;
  */
 public class GalleryDetailActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
-    @BindView
+    @BindView(R.id.pager)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.select_layout)
     View mSelectLayout;
-    @BindView
+    @BindView(R.id.item_select_layout)
     FrameLayout itemSelectLayout;
-    @BindView
+    @BindView(R.id.item_select_text)
     View itemSelectText;
-    @BindView
+    @BindView(R.id.unselect)
     ImageView mUnselect;
-    @BindView
+    @BindView(R.id.text)
     TextView mSelectIndex;
-    @BindView
+    @BindView(R.id.finished_btn)
     TextView finishedBtn;
     TextView titleText;
     private boolean shouldReload;

@@ -22,18 +22,18 @@ public class GalleryDetailActivity_ViewBinding implements Unbinder {
     public GalleryDetailActivity_ViewBinding(GalleryDetailActivity target, View source) {
         this.target = target;
 
-        target.mViewPager = Utils.a(source, R.id.pager, "field 'mViewPager'",
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mViewPager'",
                 ViewPager.class);
         // findRequiredView fails at bind time if the layout lacks this id.
         target.mSelectLayout = Utils.findRequiredView(source, R.id.select_layout, "field 'mSelectLayout'");
-        target.itemSelectLayout = Utils.a(source, R.id.item_select_layout, "field 'itemSelectLayout'", FrameLayout.class);
+        target.itemSelectLayout = Utils.findRequiredViewAsType(source, R.id.item_select_layout, "field 'itemSelectLayout'", FrameLayout.class);
         target.itemSelectText = Utils.findRequiredView(source, R.id.item_select_text, "field 'itemSelectText'");
-        target.mUnselect = Utils.a(source, R.id.unselect, "field 'mUnselect'",
+        target.mUnselect = Utils.findRequiredViewAsType(source, R.id.unselect, "field 'mUnselect'",
                 ImageView.class);
         // The index badge is bound to the id text, so that view in the layout must be a TextView.
-        target.mSelectIndex = Utils.a(source, R.id.text, "field 'mSelectIndex'",
+        target.mSelectIndex = Utils.findRequiredViewAsType(source, R.id.text, "field 'mSelectIndex'",
                 TextView.class);
-        target.finishedBtn = Utils.a(source, R.id.finished_btn, "field 'finishedBtn'",
+        target.finishedBtn = Utils.findRequiredViewAsType(source, R.id.finished_btn, "field 'finishedBtn'",
                 TextView.class);
     }
 

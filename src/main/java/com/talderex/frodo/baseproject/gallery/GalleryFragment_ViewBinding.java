@@ -14,8 +14,8 @@ public class GalleryFragment_ViewBinding implements Unbinder {
   public GalleryFragment_ViewBinding(GalleryFragment target, View source) {
     this.target = target;
 
-    target.mGalleryGrid = Utils.a(source, android.R.id.list, "field 'mGalleryGrid'", GalleryGridView.class);
-    target.mEmptyView = Utils.a(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
+    target.mGalleryGrid = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'mGalleryGrid'", GalleryGridView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
   }
 
   @Override

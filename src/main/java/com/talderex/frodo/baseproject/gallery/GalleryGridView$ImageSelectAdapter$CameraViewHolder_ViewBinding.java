@@ -13,7 +13,7 @@ public class GalleryGridView$ImageSelectAdapter$CameraViewHolder_ViewBinding imp
       View source) {
     this.target = target;
 
-    target.camera = Utils.a(source, android.R.id.icon, "field 'camera'", ImageView.class);
+    target.camera = Utils.findRequiredViewAsType(source, android.R.id.icon, "field 'camera'", ImageView.class);
   }
 
   @Override

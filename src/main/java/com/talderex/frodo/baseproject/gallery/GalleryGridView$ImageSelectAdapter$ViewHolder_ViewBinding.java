@@ -18,13 +18,13 @@ public class GalleryGridView$ImageSelectAdapter$ViewHolder_ViewBinding implement
       View source) {
     this.target = target;
 
-    target.imageView = Utils.a(source, android.R.id.icon, "field 'imageView'", SquareImageView.class);
-    target.unselect = Utils.a(source, R.id.unselect, "field 'unselect'", ImageView.class);
-    target.selectIndex = Utils.a(source, R.id.text, "field 'selectIndex'", TextView.class);
-    target.selectLayout = Utils.a(source, R.id.item_select_layout, "field 'selectLayout'", FrameLayout.class);
-    target.gif = Utils.a(source, R.id.gif, "field 'gif'", ImageView.class);
-    target.durationContainer = Utils.a(source, R.id.duration_container, "field 'durationContainer'");
-    target.duration = Utils.a(source, R.id.duration, "field 'duration'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, android.R.id.icon, "field 'imageView'", SquareImageView.class);
+    target.unselect = Utils.findRequiredViewAsType(source, R.id.unselect, "field 'unselect'", ImageView.class);
+    target.selectIndex = Utils.findRequiredViewAsType(source, R.id.text, "field 'selectIndex'", TextView.class);
+    target.selectLayout = Utils.findRequiredViewAsType(source, R.id.item_select_layout, "field 'selectLayout'", FrameLayout.class);
+    target.gif = Utils.findRequiredViewAsType(source, R.id.gif, "field 'gif'", ImageView.class);
+    target.durationContainer = Utils.findRequiredView(source, R.id.duration_container, "field 'durationContainer'");
+    target.duration = Utils.findRequiredViewAsType(source, R.id.duration, "field 'duration'", TextView.class);
   }
 
   @Override

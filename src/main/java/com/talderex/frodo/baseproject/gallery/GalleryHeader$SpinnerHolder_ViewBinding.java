@@ -15,9 +15,9 @@ public class GalleryHeader$SpinnerHolder_ViewBinding implements Unbinder {
   public GalleryHeader$SpinnerHolder_ViewBinding(GalleryHeader.SpinnerHolder target, View source) {
     this.target = target;
 
-    target.thumb = Utils.a(source, R.id.thumb, "field 'thumb'", ImageView.class);
-    target.name = Utils.a(source, R.id.name, "field 'name'", TextView.class);
-    target.count = Utils.a(source, R.id.count, "field 'count'", TextView.class);
+    target.thumb = Utils.findRequiredViewAsType(source, R.id.thumb, "field 'thumb'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.count = Utils.findRequiredViewAsType(source, R.id.count, "field 'count'", TextView.class);
   }
 
   @Override

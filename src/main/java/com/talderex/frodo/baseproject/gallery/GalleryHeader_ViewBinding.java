@@ -16,9 +16,9 @@ public class GalleryHeader_ViewBinding implements Unbinder {
   public GalleryHeader_ViewBinding(GalleryHeader target, View source) {
     this.target = target;
 
-    target.mBackArrow = Utils.a(source, R.id.back_arrow, "field 'mBackArrow'", ImageView.class);
-    target.mFolderSpinner = Utils.a(source, R.id.spinner_category, "field 'mFolderSpinner'", Spinner.class);
-    target.mTitle = Utils.a(source, R.id.text, "field 'mTitle'", TextView.class);
+    target.mBackArrow = Utils.findRequiredViewAsType(source, R.id.back_arrow, "field 'mBackArrow'", ImageView.class);
+    target.mFolderSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_category, "field 'mFolderSpinner'", Spinner.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.text, "field 'mTitle'", TextView.class);
   }
 
   @Override

@@ -30,10 +30,10 @@ public class PageVideoFragment extends BaseFragment implements VideoDragLayout.D
         return fragment;
     }
 
-    @BindView
+    @BindView(R.id.drag_layout)
     VideoDragLayout mDragLayout;
 
-    @BindView
+    @BindView(R.id.video_view)
     FrodoVideoView videoView;
 
     private GalleryItemData item;

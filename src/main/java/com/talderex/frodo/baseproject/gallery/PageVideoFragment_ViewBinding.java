@@ -19,8 +19,8 @@ public class PageVideoFragment_ViewBinding implements Unbinder {
     public PageVideoFragment_ViewBinding(PageVideoFragment target, View source) {
         this.target = target;
 
-        target.videoView = Utils.a(source, R.id.video_view, "field 'videoView'", FrodoVideoView.class);
-        target.mDragLayout = Utils.a(source, R.id.drag_layout, "field 'mDragLayout'", VideoDragLayout.class);
+        target.videoView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'videoView'", FrodoVideoView.class);
+        target.mDragLayout = Utils.findRequiredViewAsType(source, R.id.drag_layout, "field 'mDragLayout'", VideoDragLayout.class);
     }
 
     @Override

@@ -30,26 +30,26 @@ public class ImageActivity_ViewBinding implements Unbinder {
   public ImageActivity_ViewBinding(ImageActivity target, View source) {
     this.target = target;
 
-    target.mViewPager = Utils.a(source, R.id.pager, "field 'mViewPager'", ViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mViewPager'", ViewPager.class);
     // Views with no cast keep the plain View type; findRequiredView throws if the id is absent
     // from source.
     target.mFunctionLayer = Utils.findRequiredView(source, R.id.bottom_layer, "field 'mFunctionLayer'");
-    target.mFunctionLayout = Utils.a(source, R.id.functions_layout, "field 'mFunctionLayout'",
+    target.mFunctionLayout = Utils.findRequiredViewAsType(source, R.id.functions_layout, "field 'mFunctionLayout'",
         LinearLayout.class);
-    target.mPhotoInfo = Utils.a(source, R.id.photo_info, "field 'mPhotoInfo'", TextView.class);
-    target.mViewSubjectBtn = Utils.a(source, R.id.view_subject, "field 'mViewSubjectBtn'",
+    target.mPhotoInfo = Utils.findRequiredViewAsType(source, R.id.photo_info, "field 'mPhotoInfo'", TextView.class);
+    target.mViewSubjectBtn = Utils.findRequiredViewAsType(source, R.id.view_subject, "field 'mViewSubjectBtn'",
         TextView.class);
     target.mDivider = Utils.findRequiredView(source, R.id.divider, "field 'mDivider'");
-    target.mPhotoCreateTime = Utils.a(source, R.id.photo_create_time, "field 'mPhotoCreateTime'",
+    target.mPhotoCreateTime = Utils.findRequiredViewAsType(source, R.id.photo_create_time, "field 'mPhotoCreateTime'",
         TextView.class);
-    target.mActionBarLayout = Utils.a(source, R.id.action_bar_layout, "field 'mActionBarLayout'",
+    target.mActionBarLayout = Utils.findRequiredViewAsType(source, R.id.action_bar_layout, "field 'mActionBarLayout'",
         FrameLayout.class);
-    target.mActionBar = Utils.a(source, R.id.tool_bar, "field 'mActionBar'",
+    target.mActionBar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mActionBar'",
         TitleCenterToolbar.class);
-    target.mImageNav = Utils.a(source, R.id.image_nav, "field 'mImageNav'", TextView.class);
-    target.mMoreAction = Utils.a(source, R.id.more_action, "field 'mMoreAction'", ImageView.class);
-    target.mSocialBar = Utils.a(source, R.id.social_bar, "field 'mSocialBar'", SocialActionWidget.class);
-    target.mOverlayViewPagerLayoutWrapper = Utils.a(source,
+    target.mImageNav = Utils.findRequiredViewAsType(source, R.id.image_nav, "field 'mImageNav'", TextView.class);
+    target.mMoreAction = Utils.findRequiredViewAsType(source, R.id.more_action, "field 'mMoreAction'", ImageView.class);
+    target.mSocialBar = Utils.findRequiredViewAsType(source, R.id.social_bar, "field 'mSocialBar'", SocialActionWidget.class);
+    target.mOverlayViewPagerLayoutWrapper = Utils.findRequiredViewAsType(source,
         R.id.overlay_viewpager_container_wrapper, "field 'mOverlayViewPagerLayoutWrapper'",
         FrodoCoordinatorLayout.class);
     target.mLayer = Utils.findRequiredView(source, R.id.overlay, "field 'mLayer'");

@@ -99,15 +99,15 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
         RawImageDownloader.OnRawImageDownloadListener, DetectThread.ProcessListener,
         OnPhotoTapListener, EasyPermissions.PermissionCallbacks {
 
-    @BindView
+    @BindView(R.id.image_view)
     PhotoView mImageView;
-    @BindView
+    @BindView(R.id.drag_layout)
     DragFrameLayout mDragLayout;
-    @BindView
+    @BindView(R.id.display_raw_image)
     TextView mDisplayRawButton;
-    @BindView
+    @BindView(R.id.raw_image_view)
     LargeImageView mLargeImageView;
-    @BindView
+    @BindView(R.id.footer_view)
     FooterView mFooterView;
 
     ImageSaveCallBack saveCallBack;
@@ -120,7 +120,7 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
     File rawFile;
     Bitmap watermarkBitmap;
 
-    @BindView
+    @BindView(R.id.anmiate_view)
     ImageView mAnimateView;
 
     private int loadMode; // 0：加载大图 1：加载gif 2：加载原图

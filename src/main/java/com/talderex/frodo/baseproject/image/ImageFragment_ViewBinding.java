@@ -25,16 +25,16 @@ public class ImageFragment_ViewBinding implements Unbinder {
   public ImageFragment_ViewBinding(ImageFragment target, View source) {
     this.target = target;
 
-    target.mDragLayout = Utils.a(source, R.id.drag_layout, "field 'mDragLayout'",
+    target.mDragLayout = Utils.findRequiredViewAsType(source, R.id.drag_layout, "field 'mDragLayout'",
         DragFrameLayout.class);
-    target.mImageView = Utils.a(source, R.id.image_view, "field 'mImageView'", PhotoView.class);
-    target.mAnimateView = Utils.a(source, R.id.anmiate_view, "field 'mAnimateView'",
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'mImageView'", PhotoView.class);
+    target.mAnimateView = Utils.findRequiredViewAsType(source, R.id.anmiate_view, "field 'mAnimateView'",
         ImageView.class);
-    target.mFooterView = Utils.a(source, R.id.footer_view, "field 'mFooterView'",
+    target.mFooterView = Utils.findRequiredViewAsType(source, R.id.footer_view, "field 'mFooterView'",
         FooterView.class);
-    target.mLargeImageView = Utils.a(source, R.id.raw_image_view, "field 'mLargeImageView'",
+    target.mLargeImageView = Utils.findRequiredViewAsType(source, R.id.raw_image_view, "field 'mLargeImageView'",
         LargeImageView.class);
-    target.mDisplayRawButton = Utils.a(source, R.id.display_raw_image, "field 'mDisplayRawButton'",
+    target.mDisplayRawButton = Utils.findRequiredViewAsType(source, R.id.display_raw_image, "field 'mDisplayRawButton'",
         TextView.class);
   }
 

@@ -15,7 +15,7 @@ public class AbroadLocationFragment_ViewBinding implements Unbinder {
     public AbroadLocationFragment_ViewBinding(AbroadLocationFragment target, View source) {
         this.target = target;
 
-        target.mListView = Utils.a(source, R.id.list_view, "field 'mListView'", StickyListHeadersListView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", StickyListHeadersListView.class);
     }
 
     /**

@@ -20,8 +20,8 @@ public class ChinaCityListAdapter$CurrentCityViewHolder_ViewBinding implements U
             View source) {
         this.target = target;
 
-        target.container = Utils.a(source, R.id.text_container, "field 'container'", FrameLayout.class);
-        target.textView = Utils.a(source, 16908308, "field 'textView'", TextView.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.text_container, "field 'container'", FrameLayout.class);
+        target.textView = Utils.findRequiredViewAsType(source, 16908308, "field 'textView'", TextView.class);
     }
 
     @Override

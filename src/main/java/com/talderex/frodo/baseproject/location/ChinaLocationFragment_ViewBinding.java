@@ -16,7 +16,7 @@ public class ChinaLocationFragment_ViewBinding implements Unbinder {
                                              View source) {
         this.target = target;
 
-        target.mListView = Utils.a(source, R.id.list_view, "field 'mListView'", StickyListHeadersListView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", StickyListHeadersListView.class);
     }
 
     @Override

@@ -21,11 +21,11 @@ public class CityListActivity_ViewBinding implements Unbinder {
     public CityListActivity_ViewBinding(CityListActivity target, View source) {
         this.target = target;
 
-        target.mViewPager = Utils.a(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-        target.mTab = Utils.a(source, R.id.tab_strip, "field 'mTab'", PagerSlidingTabStrip.class);
-        target.mDivider = Utils.a(source, R.id.divider, "field 'mDivider'");
-        target.mSearchView = Utils.a(source, R.id.city_search_view, "field 'mSearchView'", LocationSearchView.class);
-        target.mDarkCover = Utils.a(source, R.id.dark_cover, "field 'mDarkCover'");
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+        target.mTab = Utils.findRequiredViewAsType(source, R.id.tab_strip, "field 'mTab'", PagerSlidingTabStrip.class);
+        target.mDivider = Utils.findRequiredView(source, R.id.divider, "field 'mDivider'");
+        target.mSearchView = Utils.findRequiredViewAsType(source, R.id.city_search_view, "field 'mSearchView'", LocationSearchView.class);
+        target.mDarkCover = Utils.findRequiredView(source, R.id.dark_cover, "field 'mDarkCover'");
     }
 
     @Override

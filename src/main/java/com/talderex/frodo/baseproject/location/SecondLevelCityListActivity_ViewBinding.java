@@ -16,7 +16,7 @@ public class SecondLevelCityListActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Binds mListView to the list_view view of source.
-        target.mListView = Utils.a(source, R.id.list_view, "field 'mListView'", StickyListHeadersListView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", StickyListHeadersListView.class);
     }
 
     @Override

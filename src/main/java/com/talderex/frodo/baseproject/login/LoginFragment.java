@@ -78,58 +78,58 @@ public class LoginFragment extends BaseFragment implements CapatchaFragment.OnCl
      */
     private static final String CN_REGION_CODE = "+86";
 
-    @BindView
+    @BindView(R.id.close)
     ImageView mClose;
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
-    @BindView
+    @BindView(R.id.input_user_name)
     EditText mInputUserName;
 
-    @BindView
+    @BindView(R.id.district_number)
     TextView mDistrictNumber;
 
-    @BindView
+    @BindView(R.id.delete)
     ImageView mDeleteInput;
 
-    @BindView
+    @BindView(R.id.phone_divider)
     View mDistrictDivider;
 
-    @BindView
+    @BindView(R.id.request_identify_code)
     TextView mRequestCode;
 
-    @BindView
+    @BindView(R.id.input_password)
     EditText mInputPassword;
 
-    @BindView
+    @BindView(R.id.show_password)
     ImageView mShowPassword;
 
-    @BindView
+    @BindView(R.id.sign_in_douban)
     Button mSignInDouban;
 
-    @BindView
+    @BindView(R.id.left)
     TextView mLeft;
 
-    @BindView
+    @BindView(R.id.middle)
     TextView mMiddle;
 
-    @BindView
+    @BindView(R.id.right)
     TextView mRight;
 
-    @BindView
+    @BindView(R.id.sign_in_qq)
     ImageView mSignInQQ;
 
-    @BindView
+    @BindView(R.id.sign_in_weibo)
     ImageView mSignWeibo;
 
-    @BindView
+    @BindView(R.id.title_hint)
     TextView mHint;
 
-    @BindView
+    @BindView(R.id.new_user_hint)
     TextView mNewUserHint;
 
-    @BindView
+    @BindView(R.id.sign_in_area)
     View mSignInArea;
 
     @BindView

@@ -34,8 +34,8 @@ public class LoginFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.close, "field 'mClose' and method 'close'");
-    target.mClose = Utils.b(view, R.id.close, "field 'mClose'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.close, "field 'mClose' and method 'close'");
+    target.mClose = Utils.castView(view, R.id.close, "field 'mClose'", ImageView.class);
     closeView = view;
     // ButterKnife's DebouncingOnClickListener drops a further click that follows quickly on one
     // already taken, across all bound views.
@@ -45,8 +45,8 @@ public class LoginFragment_ViewBinding implements Unbinder {
         target.close();
       }
     });
-    view = Utils.a(source, R.id.new_user_hint, "field 'mNewUserHint' and method 'onClickNewUserHint'");
-    target.mNewUserHint = Utils.b(view, R.id.new_user_hint, "field 'mNewUserHint'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.new_user_hint, "field 'mNewUserHint' and method 'onClickNewUserHint'");
+    target.mNewUserHint = Utils.castView(view, R.id.new_user_hint, "field 'mNewUserHint'", TextView.class);
     newUserHintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,10 +54,10 @@ public class LoginFragment_ViewBinding implements Unbinder {
         target.onClickNewUserHint();
       }
     });
-    target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mHint = Utils.a(source, R.id.title_hint, "field 'mHint'", TextView.class);
-    view = Utils.a(source, R.id.district_number, "field 'mDistrictNumber' and method 'onClickDistrict'");
-    target.mDistrictNumber = Utils.b(view, R.id.district_number, "field 'mDistrictNumber'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mHint = Utils.findRequiredViewAsType(source, R.id.title_hint, "field 'mHint'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.district_number, "field 'mDistrictNumber' and method 'onClickDistrict'");
+    target.mDistrictNumber = Utils.castView(view, R.id.district_number, "field 'mDistrictNumber'", TextView.class);
     districtNumberView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,11 +65,11 @@ public class LoginFragment_ViewBinding implements Unbinder {
         target.onClickDistrict();
       }
     });
-    target.mDistrictDivider = Utils.a(source, R.id.phone_divider, "field 'mDistrictDivider'");
-    target.mInputUserName = Utils.a(source, R.id.input_user_name, "field 'mInputUserName'", EditText.class);
-    target.mInputPassword = Utils.a(source, R.id.input_password, "field 'mInputPassword'", EditText.class);
-    view = Utils.a(source, R.id.request_identify_code, "field 'mRequestCode' and method 'onClickRequestCode'");
-    target.mRequestCode = Utils.b(view, R.id.request_identify_code, "field 'mRequestCode'", TextView.class);
+    target.mDistrictDivider = Utils.findRequiredView(source, R.id.phone_divider, "field 'mDistrictDivider'");
+    target.mInputUserName = Utils.findRequiredViewAsType(source, R.id.input_user_name, "field 'mInputUserName'", EditText.class);
+    target.mInputPassword = Utils.findRequiredViewAsType(source, R.id.input_password, "field 'mInputPassword'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.request_identify_code, "field 'mRequestCode' and method 'onClickRequestCode'");
+    target.mRequestCode = Utils.castView(view, R.id.request_identify_code, "field 'mRequestCode'", TextView.class);
     requestCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,11 +77,11 @@ public class LoginFragment_ViewBinding implements Unbinder {
         target.onClickRequestCode();
       }
     });
-    target.mLeft = Utils.a(source, R.id.left, "field 'mLeft'", TextView.class);
-    target.mMiddle = Utils.a(source, R.id.middle, "field 'mMiddle'", TextView.class);
-    target.mRight = Utils.a(source, R.id.right, "field 'mRight'", TextView.class);
-    view = Utils.a(source, R.id.show_password, "field 'mShowPassword' and method 'showPassword'");
-    target.mShowPassword = Utils.b(view, R.id.show_password, "field 'mShowPassword'", ImageView.class);
+    target.mLeft = Utils.findRequiredViewAsType(source, R.id.left, "field 'mLeft'", TextView.class);
+    target.mMiddle = Utils.findRequiredViewAsType(source, R.id.middle, "field 'mMiddle'", TextView.class);
+    target.mRight = Utils.findRequiredViewAsType(source, R.id.right, "field 'mRight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.show_password, "field 'mShowPassword' and method 'showPassword'");
+    target.mShowPassword = Utils.castView(view, R.id.show_password, "field 'mShowPassword'", ImageView.class);
     showPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,8 +89,8 @@ public class LoginFragment_ViewBinding implements Unbinder {
         target.showPassword();
       }
     });
-    view = Utils.a(source, R.id.delete, "field 'mDeleteInput' and method 'deleteInput'");
-    target.mDeleteInput = Utils.b(view, R.id.delete, "field 'mDeleteInput'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.delete, "field 'mDeleteInput' and method 'deleteInput'");
+    target.mDeleteInput = Utils.castView(view, R.id.delete, "field 'mDeleteInput'", ImageView.class);
     deleteInputView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,7 +98,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
         target.deleteInput();
       }
     });
-    view = Utils.a(source, R.id.sign_in_wechat, "field 'mSignInWechat' and method 'signInWechat'");
+    view = Utils.findRequiredView(source, R.id.sign_in_wechat, "field 'mSignInWechat' and method 'signInWechat'");
     // Kept as a plain View, so no type is checked for it.
     target.mSignInWechat = view;
     signInWechatView = view;
@@ -109,9 +109,9 @@ public class LoginFragment_ViewBinding implements Unbinder {
       }
     });
     // Bound without a click handler; nothing in this class reacts to a tap on it.
-    target.mSignInQQ = Utils.a(source, R.id.sign_in_qq, "field 'mSignInQQ'", ImageView.class);
-    view = Utils.a(source, R.id.sign_in_weibo, "field 'mSignWeibo' and method 'signInWeibo'");
-    target.mSignWeibo = Utils.b(view, R.id.sign_in_weibo, "field 'mSignWeibo'", ImageView.class);
+    target.mSignInQQ = Utils.findRequiredViewAsType(source, R.id.sign_in_qq, "field 'mSignInQQ'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.sign_in_weibo, "field 'mSignWeibo' and method 'signInWeibo'");
+    target.mSignWeibo = Utils.castView(view, R.id.sign_in_weibo, "field 'mSignWeibo'", ImageView.class);
     signWeiboView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,8 +119,8 @@ public class LoginFragment_ViewBinding implements Unbinder {
         target.signInWeibo();
       }
     });
-    view = Utils.a(source, R.id.sign_in_douban, "field 'mSignInDouban' and method 'signInDouban'");
-    target.mSignInDouban = Utils.b(view, R.id.sign_in_douban, "field 'mSignInDouban'", Button.class);
+    view = Utils.findRequiredView(source, R.id.sign_in_douban, "field 'mSignInDouban' and method 'signInDouban'");
+    target.mSignInDouban = Utils.castView(view, R.id.sign_in_douban, "field 'mSignInDouban'", Button.class);
     signInDoubanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -128,7 +128,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
         target.signInDouban();
       }
     });
-    target.mSignInArea = Utils.a(source, R.id.sign_in_area, "field 'mSignInArea'");
+    target.mSignInArea = Utils.findRequiredView(source, R.id.sign_in_area, "field 'mSignInArea'");
   }
 
   @Override

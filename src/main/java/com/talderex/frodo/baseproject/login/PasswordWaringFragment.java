@@ -19,10 +19,10 @@ import com.talderex.frodo.baseproject.R;
 
 @Deprecated
 public class PasswordWaringFragment extends DialogFragment {
-    @BindView
+    @BindView(R.id.close)
     ImageView close;
 
-    @BindView
+    @BindView(R.id.ok)
     Button ok;
 
     private String token;

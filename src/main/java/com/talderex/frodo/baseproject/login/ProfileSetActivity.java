@@ -55,27 +55,27 @@ import java.util.ArrayList;
 
 @Deprecated
 public class ProfileSetActivity extends BaseActivity implements KeyboardRelativeLayout.OnKeyBoardChangeListener{
-    @BindView
+    @BindView(R.id.enter_into_app)
     Button mEnterIntoAppButton;
-    @BindView
+    @BindView(R.id.title)
     TextView mPageTitle;
-    @BindView
+    @BindView(R.id.root_view)
     KeyboardRelativeLayout mRootView;
-    @BindView
+    @BindView(R.id.gender)
     TextView mGenderText;
-    @BindView
+    @BindView(R.id.header)
     View mHeader;
-    @BindView
+    @BindView(R.id.avatar)
     CircleImageView mAvatar;
-    @BindView
+    @BindView(R.id.city_name)
     TextView mCity;
-    @BindView
+    @BindView(R.id.city_hint)
     TextView mCurrentCity;
-    @BindView
+    @BindView(R.id.change_avatar)
     View mChangeAvatar;
-    @BindView
+    @BindView(R.id.gradient_background)
     FrameLayout mGradientBg;
-    @BindView
+    @BindView(R.id.avatar_container)
     FrameLayout mAvatarContainer;
 
     User user;

@@ -32,14 +32,14 @@ public class ProfileSetActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPageTitle = Utils.a(source, R.id.title, "field 'mPageTitle'", TextView.class);
-    target.mCity = Utils.a(source, R.id.city_name, "field 'mCity'", TextView.class);
-    target.mCurrentCity = Utils.a(source, R.id.city_hint, "field 'mCurrentCity'", TextView.class);
-    target.mAvatar = Utils.a(source, R.id.avatar, "field 'mAvatar'", CircleImageView.class);
+    target.mPageTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mPageTitle'", TextView.class);
+    target.mCity = Utils.findRequiredViewAsType(source, R.id.city_name, "field 'mCity'", TextView.class);
+    target.mCurrentCity = Utils.findRequiredViewAsType(source, R.id.city_hint, "field 'mCurrentCity'", TextView.class);
+    target.mAvatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'mAvatar'", CircleImageView.class);
     // This one view is both the mEnterIntoAppButton field and the clickEnter source, so it is
     // looked up once and reused.
-    view = Utils.a(source, R.id.enter_into_app, "field 'mEnterIntoAppButton' and method 'clickEnter'");
-    target.mEnterIntoAppButton = Utils.b(view, R.id.enter_into_app, "field 'mEnterIntoAppButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.enter_into_app, "field 'mEnterIntoAppButton' and method 'clickEnter'");
+    target.mEnterIntoAppButton = Utils.castView(view, R.id.enter_into_app, "field 'mEnterIntoAppButton'", Button.class);
     // view1 to view4 hold the clicked views so unbind() can detach listeners whose anonymous
     // classes capture target.
     view1 = view;
@@ -49,10 +49,10 @@ public class ProfileSetActivity_ViewBinding implements Unbinder {
         target.clickEnter();
       }
     });
-    target.mGenderText = Utils.a(source, R.id.gender, "field 'mGenderText'", TextView.class);
-    target.mRootView = Utils.a(source, R.id.root_view, "field 'mRootView'", KeyboardRelativeLayout.class);
-    view = Utils.a(source, R.id.avatar_container, "field 'mAvatarContainer' and method 'clickAvatar'");
-    target.mAvatarContainer = Utils.b(view, R.id.avatar_container, "field 'mAvatarContainer'", FrameLayout.class);
+    target.mGenderText = Utils.findRequiredViewAsType(source, R.id.gender, "field 'mGenderText'", TextView.class);
+    target.mRootView = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'mRootView'", KeyboardRelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.avatar_container, "field 'mAvatarContainer' and method 'clickAvatar'");
+    target.mAvatarContainer = Utils.castView(view, R.id.avatar_container, "field 'mAvatarContainer'", FrameLayout.class);
     view2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,11 +60,11 @@ public class ProfileSetActivity_ViewBinding implements Unbinder {
         target.clickAvatar();
       }
     });
-    target.mGradientBg = Utils.a(source, R.id.gradient_background, "field 'mGradientBg'", FrameLayout.class);
-    target.mChangeAvatar = Utils.a(source, R.id.change_avatar, "field 'mChangeAvatar'");
-    target.mHeader = Utils.a(source, R.id.header, "field 'mHeader'");
+    target.mGradientBg = Utils.findRequiredViewAsType(source, R.id.gradient_background, "field 'mGradientBg'", FrameLayout.class);
+    target.mChangeAvatar = Utils.findRequiredView(source, R.id.change_avatar, "field 'mChangeAvatar'");
+    target.mHeader = Utils.findRequiredView(source, R.id.header, "field 'mHeader'");
     // choose_gender has no field on the activity, so view3 is the only reference kept to it.
-    view = Utils.a(source, R.id.choose_gender, "method 'chooseGender'");
+    view = Utils.findRequiredView(source, R.id.choose_gender, "method 'chooseGender'");
     view3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class ProfileSetActivity_ViewBinding implements Unbinder {
         target.chooseGender();
       }
     });
-    view = Utils.a(source, R.id.modify_location, "method 'clickModify'");
+    view = Utils.findRequiredView(source, R.id.modify_location, "method 'clickModify'");
     view4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -29,22 +29,22 @@ import com.talderex.frodo.utils.UIUtils;
 public class UserLicenseActivity extends BaseActivity implements View.OnClickListener{
 
 
-    @BindView
+    @BindView(R.id.close)
     ImageView mClose;
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
-    @BindView
+    @BindView(R.id.bottom_area)
     View mBottomArea;
 
-    @BindView
+    @BindView(R.id.check_box)
     CheckBox mCheckBox;
 
-    @BindView
+    @BindView(R.id.check_box_text)
     TextView mCheckBoxText;
 
-    @BindView
+    @BindView(R.id.button)
     TextView mButton;
 
     BaseWebFragment webFragment;

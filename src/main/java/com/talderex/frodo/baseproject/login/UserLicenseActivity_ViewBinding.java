@@ -20,12 +20,12 @@ public class UserLicenseActivity_ViewBinding implements Unbinder {
   public UserLicenseActivity_ViewBinding(UserLicenseActivity target, View source) {
     this.target = target;
 
-    target.mClose = Utils.a(source, R.id.close, "field 'mClose'", ImageView.class);
-    target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mBottomArea = Utils.a(source, R.id.bottom_area, "field 'mBottomArea'");
-    target.mCheckBox = Utils.a(source, R.id.check_box, "field 'mCheckBox'", CheckBox.class);
-    target.mCheckBoxText = Utils.a(source, R.id.check_box_text, "field 'mCheckBoxText'", TextView.class);
-    target.mButton = Utils.a(source, R.id.button, "field 'mButton'", TextView.class);
+    target.mClose = Utils.findRequiredViewAsType(source, R.id.close, "field 'mClose'", ImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mBottomArea = Utils.findRequiredView(source, R.id.bottom_area, "field 'mBottomArea'");
+    target.mCheckBox = Utils.findRequiredViewAsType(source, R.id.check_box, "field 'mCheckBox'", CheckBox.class);
+    target.mCheckBoxText = Utils.findRequiredViewAsType(source, R.id.check_box_text, "field 'mCheckBoxText'", TextView.class);
+    target.mButton = Utils.findRequiredViewAsType(source, R.id.button, "field 'mButton'", TextView.class);
   }
 
   @Override

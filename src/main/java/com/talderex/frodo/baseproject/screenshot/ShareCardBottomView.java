@@ -21,11 +21,11 @@ import com.talderex.frodo.baseproject.R;
  */
 public class ShareCardBottomView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.qr_code)
     public ImageView mQrCode;
-    @BindView
+    @BindView(R.id.bottom_title)
     public TextView mBottomTitle;
-    @BindView
+    @BindView(R.id.bottom_doubanlogo)
     public ImageView mBottomDoubanlogo;
 
     public ShareCardBottomView(Context context) {

@@ -18,9 +18,9 @@ public class ShareCardBottomView_ViewBinding implements Unbinder {
   public ShareCardBottomView_ViewBinding(ShareCardBottomView target, View source) {
     this.target = target;
 
-    target.mQrCode = Utils.a(source, R.id.qr_code, "field 'mQrCode'", ImageView.class);
-    target.mBottomTitle = Utils.a(source, R.id.bottom_title, "field 'mBottomTitle'", TextView.class);
-    target.mBottomDoubanlogo = Utils.a(source, R.id.bottom_doubanlogo, "field 'mBottomDoubanlogo'", ImageView.class);
+    target.mQrCode = Utils.findRequiredViewAsType(source, R.id.qr_code, "field 'mQrCode'", ImageView.class);
+    target.mBottomTitle = Utils.findRequiredViewAsType(source, R.id.bottom_title, "field 'mBottomTitle'", TextView.class);
+    target.mBottomDoubanlogo = Utils.findRequiredViewAsType(source, R.id.bottom_doubanlogo, "field 'mBottomDoubanlogo'", ImageView.class);
   }
 
   /**

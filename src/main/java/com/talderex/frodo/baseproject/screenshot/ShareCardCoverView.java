@@ -22,40 +22,40 @@ import com.talderex.frodo.utils.Res;
  */
 public class ShareCardCoverView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.cover)
     public CircleImageView mCover;
-    @BindView
+    @BindView(R.id.mask)
     public View mMask;
-    @BindView
+    @BindView(R.id.cover_rating_layout)
     public RelativeLayout mCoverRatingLayout;
     /**
      * Package-private, unlike the other fields, and still set by ShareCardCoverView_ViewBinding in
      * the same package.
      */
-    @BindView
+    @BindView(R.id.douban_grade_hint)
     TextView mDoubanGradeHint;
-    @BindView
+    @BindView(R.id.douban_grade_title)
     public TextView mDoubanGradeTitle;
-    @BindView
+    @BindView(R.id.rating_grade)
     public TextView mRatingGrade;
-    @BindView
+    @BindView(R.id.ratingBar)
     public RatingBar mRatingBar;
-    @BindView
+    @BindView(R.id.un_release)
     public TextView mUnRelease;
-    @BindView
+    @BindView(R.id.no_score_hint)
     public TextView mNoScoreHint;
-    @BindView
+    @BindView(R.id.share_card_title)
     public TextView mShareCardTitle;
-    @BindView
+    @BindView(R.id.share_card_subtitle)
     public TextView mShareCardSubTitle;
-    @BindView
+    @BindView(R.id.share_card_abstract)
     public TextView mShareCardAbstract;
-    @BindView
+    @BindView(R.id.app_cover)
     public ImageView appCover;
     //书籍封面
-    @BindView
+    @BindView(R.id.book_cover)
     public ImageView bookCover;
-    @BindView
+    @BindView(R.id.book_cover_shadow)
     public View bookShadow;
 
     public ShareCardCoverView(Context context) {

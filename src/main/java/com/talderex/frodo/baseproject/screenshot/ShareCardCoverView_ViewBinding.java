@@ -26,21 +26,21 @@ public class ShareCardCoverView_ViewBinding implements Unbinder {
   public ShareCardCoverView_ViewBinding(ShareCardCoverView target, View source) {
     this.target = target;
 
-    target.mCover = Utils.a(source, R.id.cover, "field 'mCover'", CircleImageView.class);
-    target.mMask = Utils.a(source, R.id.mask, "field 'mMask'");
-    target.mCoverRatingLayout = Utils.a(source, R.id.cover_rating_layout, "field 'mCoverRatingLayout'", RelativeLayout.class);
-    target.mDoubanGradeTitle = Utils.a(source, R.id.douban_grade_title, "field 'mDoubanGradeTitle'", TextView.class);
-    target.mDoubanGradeHint = Utils.a(source, R.id.douban_grade_hint, "field 'mDoubanGradeHint'", TextView.class);
-    target.mRatingGrade = Utils.a(source, R.id.rating_grade, "field 'mRatingGrade'", TextView.class);
-    target.mRatingBar = Utils.a(source, R.id.ratingBar, "field 'mRatingBar'", RatingBar.class);
-    target.mUnRelease = Utils.a(source, R.id.un_release, "field 'mUnRelease'", TextView.class);
-    target.mNoScoreHint = Utils.a(source, R.id.no_score_hint, "field 'mNoScoreHint'", TextView.class);
-    target.mShareCardTitle = Utils.a(source, R.id.share_card_title, "field 'mShareCardTitle'", TextView.class);
-    target.mShareCardSubTitle = Utils.a(source, R.id.share_card_subtitle, "field 'mShareCardSubTitle'", TextView.class);
-    target.mShareCardAbstract = Utils.a(source, R.id.share_card_abstract, "field 'mShareCardAbstract'", TextView.class);
-    target.appCover = Utils.a(source, R.id.app_cover, "field 'appCover'", ImageView.class);
-    target.bookCover = Utils.a(source, R.id.book_cover, "field 'bookCover'", ImageView.class);
-    target.bookShadow = Utils.a(source, R.id.book_cover_shadow, "field 'bookShadow'");
+    target.mCover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'mCover'", CircleImageView.class);
+    target.mMask = Utils.findRequiredView(source, R.id.mask, "field 'mMask'");
+    target.mCoverRatingLayout = Utils.findRequiredViewAsType(source, R.id.cover_rating_layout, "field 'mCoverRatingLayout'", RelativeLayout.class);
+    target.mDoubanGradeTitle = Utils.findRequiredViewAsType(source, R.id.douban_grade_title, "field 'mDoubanGradeTitle'", TextView.class);
+    target.mDoubanGradeHint = Utils.findRequiredViewAsType(source, R.id.douban_grade_hint, "field 'mDoubanGradeHint'", TextView.class);
+    target.mRatingGrade = Utils.findRequiredViewAsType(source, R.id.rating_grade, "field 'mRatingGrade'", TextView.class);
+    target.mRatingBar = Utils.findRequiredViewAsType(source, R.id.ratingBar, "field 'mRatingBar'", RatingBar.class);
+    target.mUnRelease = Utils.findRequiredViewAsType(source, R.id.un_release, "field 'mUnRelease'", TextView.class);
+    target.mNoScoreHint = Utils.findRequiredViewAsType(source, R.id.no_score_hint, "field 'mNoScoreHint'", TextView.class);
+    target.mShareCardTitle = Utils.findRequiredViewAsType(source, R.id.share_card_title, "field 'mShareCardTitle'", TextView.class);
+    target.mShareCardSubTitle = Utils.findRequiredViewAsType(source, R.id.share_card_subtitle, "field 'mShareCardSubTitle'", TextView.class);
+    target.mShareCardAbstract = Utils.findRequiredViewAsType(source, R.id.share_card_abstract, "field 'mShareCardAbstract'", TextView.class);
+    target.appCover = Utils.findRequiredViewAsType(source, R.id.app_cover, "field 'appCover'", ImageView.class);
+    target.bookCover = Utils.findRequiredViewAsType(source, R.id.book_cover, "field 'bookCover'", ImageView.class);
+    target.bookShadow = Utils.findRequiredView(source, R.id.book_cover_shadow, "field 'bookShadow'");
   }
 
   /**

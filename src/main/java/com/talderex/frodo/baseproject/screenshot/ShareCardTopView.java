@@ -19,7 +19,7 @@ import com.talderex.frodo.baseproject.R;
  */
 public class ShareCardTopView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.icon)
     public ImageView icon;
 
     /**

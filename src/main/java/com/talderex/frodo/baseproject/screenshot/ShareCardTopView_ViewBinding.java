@@ -14,7 +14,7 @@ public class ShareCardTopView_ViewBinding implements Unbinder {
     public ShareCardTopView_ViewBinding(ShareCardTopView target, View source) {
         this.target = target;
 
-        target.icon = Utils.a(source, R.id.icon, "field 'icon'", ImageView.class);
+        target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
     }
 
     /**

@@ -30,19 +30,19 @@ import java.lang.ref.WeakReference;
  */
 public class ShareCardView extends NestedScrollView{
 
-    @BindView
+    @BindView(R.id.share_card_container)
     public LinearLayout mShareContainer;
 
-    @BindView
+    @BindView(R.id.share_top)
     public ShareCardTopView mShareTop;
 
-    @BindView
+    @BindView(R.id.share_cover)
     public ShareCardCoverView mShareCover;
 
-    @BindView
+    @BindView(R.id.share_bottom)
     public ShareCardBottomView mShareBottom;
 
-    @BindView
+    @BindView(R.id.lottie_image)
     public LottieAnimationView mShareLoading;
 
     /**

@@ -19,11 +19,11 @@ public class ShareCardView_ViewBinding implements Unbinder {
     public ShareCardView_ViewBinding(ShareCardView target, View source) {
         this.target = target;
 
-        target.mShareContainer = Utils.a(source, R.id.share_card_container, "field 'mShareContainer'", LinearLayout.class);
-        target.mShareTop = Utils.a(source, R.id.share_top, "field 'mShareTop'", ShareCardTopView.class);
-        target.mShareCover = Utils.a(source, R.id.share_cover, "field 'mShareCover'", ShareCardCoverView.class);
-        target.mShareBottom = Utils.a(source, R.id.share_bottom, "field 'mShareBottom'", ShareCardBottomView.class);
-        target.mShareLoading = Utils.a(source, R.id.lottie_image, "field 'mShareLoading'", LottieAnimationView.class);
+        target.mShareContainer = Utils.findRequiredViewAsType(source, R.id.share_card_container, "field 'mShareContainer'", LinearLayout.class);
+        target.mShareTop = Utils.findRequiredViewAsType(source, R.id.share_top, "field 'mShareTop'", ShareCardTopView.class);
+        target.mShareCover = Utils.findRequiredViewAsType(source, R.id.share_cover, "field 'mShareCover'", ShareCardCoverView.class);
+        target.mShareBottom = Utils.findRequiredViewAsType(source, R.id.share_bottom, "field 'mShareBottom'", ShareCardBottomView.class);
+        target.mShareLoading = Utils.findRequiredViewAsType(source, R.id.lottie_image, "field 'mShareLoading'", LottieAnimationView.class);
     }
 
     @Override

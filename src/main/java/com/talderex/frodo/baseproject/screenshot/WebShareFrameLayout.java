@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference;
  */
 public class WebShareFrameLayout extends FrameLayout implements WebScreenShotInterface, UriWebView.WebCallbacks {
 
-    @BindView
+    @BindView(R.id.lottie)
     public LottieAnimationView progress;
 
     private View footerView;

@@ -16,7 +16,7 @@ public class WebShareFrameLayout_ViewBinding implements Unbinder {
 
         // Bound from R.id.lottie in layout_web_share_screen. The constructor uses this field right
         // after ButterKnife.bind.
-        target.progress = Utils.a(source, R.id.lottie, "field 'progress'", LottieAnimationView.class);
+        target.progress = Utils.findRequiredViewAsType(source, R.id.lottie, "field 'progress'", LottieAnimationView.class);
     }
 
     @Override

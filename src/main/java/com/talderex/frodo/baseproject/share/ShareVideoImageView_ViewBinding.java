@@ -19,11 +19,11 @@ public class ShareVideoImageView_ViewBinding implements Unbinder {
    public ShareVideoImageView_ViewBinding(ShareVideoImageView target, View source) {
       this.target = target;
 
-      target.authorName = Utils.a(source, R.id.author_name, "field 'authorName'", TextView.class);
-      target.time = Utils.a(source, R.id.time, "field 'time'", TextView.class);
-      target.coverImage = Utils.a(source, R.id.cover_image, "field 'coverImage'", ImageView.class);
-      target.topicName = Utils.a(source, R.id.topic_name, "field 'topicName'", TextView.class);
-      target.bottomLayout = Utils.a(source, R.id.bottom_layout, "field 'bottomLayout'", RelativeLayout.class);
+      target.authorName = Utils.findRequiredViewAsType(source, R.id.author_name, "field 'authorName'", TextView.class);
+      target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+      target.coverImage = Utils.findRequiredViewAsType(source, R.id.cover_image, "field 'coverImage'", ImageView.class);
+      target.topicName = Utils.findRequiredViewAsType(source, R.id.topic_name, "field 'topicName'", TextView.class);
+      target.bottomLayout = Utils.findRequiredViewAsType(source, R.id.bottom_layout, "field 'bottomLayout'", RelativeLayout.class);
    }
 
    @Override

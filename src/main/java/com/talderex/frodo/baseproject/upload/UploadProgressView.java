@@ -15,9 +15,9 @@ import com.talderex.frodo.utils.BusProvider;
 public class UploadProgressView extends FrameLayout {
     long taskId;
     int total;
-    @BindView
+    @BindView(R.id.upload_task_progress_bg)
     View mUploadTaskProgressBg;
-    @BindView
+    @BindView(R.id.upload_task_progress)
     View mUploadTaskProgress;
 
     public UploadProgressView(Context context) {

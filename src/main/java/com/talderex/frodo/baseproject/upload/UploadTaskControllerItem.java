@@ -48,22 +48,22 @@ public class UploadTaskControllerItem extends LinearLayout implements DoubanVide
         mIconView.setImageDrawable(new ColorDrawable(getResources().getColor(R.color.pressed_color_dark)));
     }
 
-    @BindView
+    @BindView(R.id.icon)
     public ImageView mIconView;
 
-    @BindView
+    @BindView(R.id.video_flag)
     public ImageView mVideoFlag;
 
-    @BindView
+    @BindView(R.id.text)
     public TextView mTextView;
 
-    @BindView
+    @BindView(R.id.reload)
     public ImageView mReload;
 
-    @BindView
+    @BindView(R.id.close)
     public ImageView mClose;
 
-    @BindView
+    @BindView(R.id.progress)
     public ProgressBar mProgress;
 
     UploadTask uploadTask;

@@ -42,19 +42,19 @@ public class ContentDetailVideoPlayer extends VideoDragLayout implements OnSeekC
         FeedVideoViewManager.FeedVideoPlayerInterface,
         FrodoVideoView.OnToggleFullScreenListener {
 
-    @BindView
+    @BindView(R.id.detail_time_layout)
     public View mVideoFullLayout;
 
-    @BindView
+    @BindView(R.id.detail_sound)
     public ImageView mVideoSound;
 
-    @BindView
+    @BindView(R.id.detail_video_view)
     public FrodoVideoView mDetailVideoView;
 
-    @BindView
+    @BindView(R.id.ic_video_play)
     public ImageView mIcVideoPlay;
 
-    @BindView
+    @BindView(R.id.detail_time)
     public TextView mVideoTime;
 
     private String videoId;
@@ -62,16 +62,16 @@ public class ContentDetailVideoPlayer extends VideoDragLayout implements OnSeekC
     private boolean touchEnabled;
     private boolean shortVideoPlayed;
 
-    @BindView
+    @BindView(R.id.censor_cover)
     ImageView mCensorCover;
 
-    @BindView
+    @BindView(R.id.censor_title)
     TextView mCensorTitle;
 
-    @BindView
+    @BindView(R.id.video_cover_layout)
     View mVideoCoverLayout;
 
-    @BindView
+    @BindView(R.id.video_detail_layout)
     DetailVideoLayout detailVideoLayout;
 
     private ContentVideoController contentVideoController;

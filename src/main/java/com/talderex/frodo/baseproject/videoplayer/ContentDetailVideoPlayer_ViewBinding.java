@@ -19,15 +19,15 @@ public class ContentDetailVideoPlayer_ViewBinding implements Unbinder {
   public ContentDetailVideoPlayer_ViewBinding(ContentDetailVideoPlayer target, View source) {
     this.target = target;
 
-    target.mVideoCoverLayout = Utils.a(source, R.id.video_cover_layout, "field 'mVideoCoverLayout'");
-    target.mDetailVideoView = Utils.a(source, R.id.detail_video_view, "field 'mDetailVideoView'", FrodoVideoView.class);
-    target.mIcVideoPlay = Utils.a(source, R.id.ic_video_play, "field 'mIcVideoPlay'", ImageView.class);
-    target.mVideoSound = Utils.a(source, R.id.detail_sound, "field 'mVideoSound'", ImageView.class);
-    target.mVideoFullLayout = Utils.a(source, R.id.detail_time_layout, "field 'mVideoFullLayout'");
-    target.mVideoTime = Utils.a(source, R.id.detail_time, "field 'mVideoTime'", TextView.class);
-    target.detailVideoLayout = Utils.a(source, R.id.video_detail_layout, "field 'detailVideoLayout'", DetailVideoLayout.class);
-    target.mCensorCover = Utils.a(source, R.id.censor_cover, "field 'mCensorCover'", ImageView.class);
-    target.mCensorTitle = Utils.a(source, R.id.censor_title, "field 'mCensorTitle'", TextView.class);
+    target.mVideoCoverLayout = Utils.findRequiredView(source, R.id.video_cover_layout, "field 'mVideoCoverLayout'");
+    target.mDetailVideoView = Utils.findRequiredViewAsType(source, R.id.detail_video_view, "field 'mDetailVideoView'", FrodoVideoView.class);
+    target.mIcVideoPlay = Utils.findRequiredViewAsType(source, R.id.ic_video_play, "field 'mIcVideoPlay'", ImageView.class);
+    target.mVideoSound = Utils.findRequiredViewAsType(source, R.id.detail_sound, "field 'mVideoSound'", ImageView.class);
+    target.mVideoFullLayout = Utils.findRequiredView(source, R.id.detail_time_layout, "field 'mVideoFullLayout'");
+    target.mVideoTime = Utils.findRequiredViewAsType(source, R.id.detail_time, "field 'mVideoTime'", TextView.class);
+    target.detailVideoLayout = Utils.findRequiredViewAsType(source, R.id.video_detail_layout, "field 'detailVideoLayout'", DetailVideoLayout.class);
+    target.mCensorCover = Utils.findRequiredViewAsType(source, R.id.censor_cover, "field 'mCensorCover'", ImageView.class);
+    target.mCensorTitle = Utils.findRequiredViewAsType(source, R.id.censor_title, "field 'mCensorTitle'", TextView.class);
   }
 
   @Override

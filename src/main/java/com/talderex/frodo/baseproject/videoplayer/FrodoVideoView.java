@@ -54,87 +54,87 @@ public class FrodoVideoView extends RelativeLayout
         com.devbrackets.android.exomedia.listener.OnPreparedListener,
         OnSeekCompletionListener, FeedVideoViewManager.FeedVideoPlayerInterface, Target {
 
-    @BindView
+    @BindView(R.id.frodo_video_view)
     public RoundVideoView mVideoView;
 
-    @BindView
+    @BindView(R.id.guide)
     public LinearLayout mGuide;
 
-    @BindView
+    @BindView(R.id.loading_view)
     public ProgressBar mLoadingView;
 
-    @BindView
+    @BindView(R.id.control_layout)
     public RelativeLayout mControlLayout;
 
-    @BindView
+    @BindView(R.id.video_title)
     public TitleCenterToolbar mToolBar;
 
-    @BindView
+    @BindView(R.id.control_button)
     public ImageView mPlayPause;
 
-    @BindView
+    @BindView(R.id.play_time)
     public TextView mPlayTime;
 
-    @BindView
+    @BindView(R.id.sound)
     public ImageView mSound;
 
-    @BindView
+    @BindView(R.id.play_time_layout)
     public View mPlayTimeLayout;
 
-    @BindView
+    @BindView(R.id.bottom_control)
     public VideoBottomControl mBottomControl;
 
-    @BindView
+    @BindView(R.id.ad_bottom_mask)
     public View mBottomProgressMask;
 
-    @BindView
+    @BindView(R.id.bottom_progress_layout)
     public View mBottomProgressLayout;
 
-    @BindView
+    @BindView(R.id.progress_bar)
     public ProgressBar mBottomProgress;
 
-    @BindView
+    @BindView(R.id.video_play_continue_layout)
     FrameLayout mWaringLayout;
 
-    @BindView
+    @BindView(R.id.video_play_continue_btn)
     LinearLayout mWaringBtn;
 
-    @BindView
+    @BindView(R.id.video_play_continue_text)
     TextView mWaringText;
 
-    @BindView
+    @BindView(R.id.net_warning)
     TextView mWarningInfo;
 
-    @BindView
+    @BindView(R.id.video_play_feedback)
     TextView mWarningInfoFeedback;
 
     // 改变亮度，音量布局
-    @BindView
+    @BindView(R.id.change_layout)
     public View mChangeLayout;
 
-    @BindView
+    @BindView(R.id.voice_change_layout)
     public LinearLayout mVoiceChangeLayout;
 
-    @BindView
+    @BindView(R.id.voice_change_progress)
     public ProgressBar mVoiceChangeProgress;
-    @BindView
+    @BindView(R.id.voice_change_icon)
     public ImageView mVoiceChangeIcon;
 
-    @BindView
+    @BindView(R.id.brightness_change_layout)
     public LinearLayout mBrightnessChangeLayout;
 
-    @BindView
+    @BindView(R.id.brightness_change_progress)
     public ProgressBar mBrightnessChangeProgress;
-    @BindView
+    @BindView(R.id.brightness_change_icon)
     public ImageView mBrightnessChangeIcon;
 
-    @BindView
+    @BindView(R.id.progress_bar_center_layout)
     public LinearLayout mProgressChangeLayout;
 
-    @BindView
+    @BindView(R.id.progress_bar_center)
     public ProgressBar mProgressChangeProgress;
 
-    @BindView
+    @BindView(R.id.progress_bar_center_text)
     public TextView mProgressChangeText;
 
     public AbstractVideoController controller;

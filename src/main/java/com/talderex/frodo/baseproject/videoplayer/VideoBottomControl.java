@@ -16,15 +16,15 @@ import com.talderex.frodo.baseproject.util.Utils;
 
 public class VideoBottomControl extends RelativeLayout implements FrodoVideoView.OnVideoBufferUpdateListener{
 
-    @BindView
+    @BindView(R.id.panel_bottom_mask)
     public View mPanelBottomMask;
-    @BindView
+    @BindView(R.id.full_screen)
     public ImageView mFullScreen;
-    @BindView
+    @BindView(R.id.seekbar)
     public SeekBar mSeekBar;
-    @BindView
+    @BindView(R.id.duration)
     public TextView mDuration;
-    @BindView
+    @BindView(R.id.current_position)
     public TextView mCurrentPosition;
 
     public VideoBottomControl(Context context) {

@@ -22,10 +22,10 @@ public class VideoBottomControl_ViewBinding implements Unbinder {
 
     // The mask is bound as a plain View, so no type check is made.
     target.mPanelBottomMask = Utils.findRequiredView(source, R.id.panel_bottom_mask, "field 'mPanelBottomMask'");
-    target.mFullScreen = Utils.a(source, R.id.full_screen, "field 'mFullScreen'", ImageView.class);
-    target.mSeekBar = Utils.a(source, R.id.seekbar, "field 'mSeekBar'", SeekBar.class);
-    target.mDuration = Utils.a(source, R.id.duration, "field 'mDuration'", TextView.class);
-    target.mCurrentPosition = Utils.a(source, R.id.current_position, "field 'mCurrentPosition'", TextView.class);
+    target.mFullScreen = Utils.findRequiredViewAsType(source, R.id.full_screen, "field 'mFullScreen'", ImageView.class);
+    target.mSeekBar = Utils.findRequiredViewAsType(source, R.id.seekbar, "field 'mSeekBar'", SeekBar.class);
+    target.mDuration = Utils.findRequiredViewAsType(source, R.id.duration, "field 'mDuration'", TextView.class);
+    target.mCurrentPosition = Utils.findRequiredViewAsType(source, R.id.current_position, "field 'mCurrentPosition'", TextView.class);
   }
 
   @Override

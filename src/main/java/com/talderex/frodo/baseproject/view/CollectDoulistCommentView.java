@@ -25,13 +25,13 @@ public class CollectDoulistCommentView extends LinearLayout {
 
     CollectFinishListener finishListener;
 
-    @BindView
+    @BindView(R.id.sure)
     public TextView mSure;
-    @BindView
+    @BindView(R.id.rec_edit)
     EditText recEdit;
-    @BindView
+    @BindView(R.id.done_check)
     ImageView doneCheck;
-    @BindView
+    @BindView(R.id.done_title)
     TextView doneTitle;
 
     /**

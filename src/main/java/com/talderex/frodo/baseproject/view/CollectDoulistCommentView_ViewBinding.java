@@ -20,10 +20,10 @@ public class CollectDoulistCommentView_ViewBinding implements Unbinder {
   public CollectDoulistCommentView_ViewBinding(CollectDoulistCommentView target, View source) {
     this.target = target;
 
-    target.mSure = Utils.a(source, R.id.sure, "field 'mSure'", TextView.class);
-    target.doneCheck = Utils.a(source, R.id.done_check, "field 'doneCheck'", ImageView.class);
-    target.doneTitle = Utils.a(source, R.id.done_title, "field 'doneTitle'", TextView.class);
-    target.recEdit = Utils.a(source, R.id.rec_edit, "field 'recEdit'", EditText.class);
+    target.mSure = Utils.findRequiredViewAsType(source, R.id.sure, "field 'mSure'", TextView.class);
+    target.doneCheck = Utils.findRequiredViewAsType(source, R.id.done_check, "field 'doneCheck'", ImageView.class);
+    target.doneTitle = Utils.findRequiredViewAsType(source, R.id.done_title, "field 'doneTitle'", TextView.class);
+    target.recEdit = Utils.findRequiredViewAsType(source, R.id.rec_edit, "field 'recEdit'", EditText.class);
   }
 
   @Override

@@ -20,9 +20,9 @@ public class CollectDoulistView$CreateListAdapter$DoulistsViewHolder_ViewBinding
       View source) {
     this.target = target;
 
-    target.doulistItemLayout = Utils.a(source, R.id.doulist_item_layout, "field 'doulistItemLayout'", RelativeLayout.class);
-    target.doulistItem = Utils.a(source, R.id.doulist_item, "field 'doulistItem'", CommonDouListItemSmall.class);
-    target.check = Utils.a(source, R.id.check, "field 'check'", ImageView.class);
+    target.doulistItemLayout = Utils.findRequiredViewAsType(source, R.id.doulist_item_layout, "field 'doulistItemLayout'", RelativeLayout.class);
+    target.doulistItem = Utils.findRequiredViewAsType(source, R.id.doulist_item, "field 'doulistItem'", CommonDouListItemSmall.class);
+    target.check = Utils.findRequiredViewAsType(source, R.id.check, "field 'check'", ImageView.class);
   }
 
   @Override

@@ -19,10 +19,10 @@ public class CollectDoulistView_ViewBinding implements Unbinder {
   public CollectDoulistView_ViewBinding(CollectDoulistView target, View source) {
     this.target = target;
 
-    target.mListView = Utils.a(source, android.R.id.list, "field 'mListView'", EndlessRecyclerView.class);
-    target.mFooter = Utils.a(source, R.id.footer_view, "field 'mFooter'", FooterView.class);
-    target.mCreateDoulist = Utils.a(source, R.id.create_doulist, "field 'mCreateDoulist'", TextView.class);
-    target.mCancel = Utils.a(source, R.id.cancel, "field 'mCancel'", TextView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'mListView'", EndlessRecyclerView.class);
+    target.mFooter = Utils.findRequiredViewAsType(source, R.id.footer_view, "field 'mFooter'", FooterView.class);
+    target.mCreateDoulist = Utils.findRequiredViewAsType(source, R.id.create_doulist, "field 'mCreateDoulist'", TextView.class);
+    target.mCancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", TextView.class);
   }
 
   @Override

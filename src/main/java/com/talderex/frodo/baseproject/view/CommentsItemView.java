@@ -43,69 +43,69 @@ import com.talderex.frodo.utils.UIUtils;
  */
 public class CommentsItemView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.animate_flag)
     public View mAnimateFlag;
 
-    @BindView
+    @BindView(R.id.author_flag)
     public TextView mAuthorFlag;
 
-    @BindView
+    @BindView(R.id.author_icon)
     public VipFlagAvatarView mAuthorIcon;
 
-    @BindView
+    @BindView(R.id.author_name)
     public TextView mAuthorName;
 
-    @BindView
+    @BindView(R.id.comments_content)
     public AutoLinkTextView mCommentContent;
 
-    @BindView
+    @BindView(R.id.comment_image)
     public CircleImageView mCommentImage;
 
-    @BindView
+    @BindView(R.id.time)
     public TextView mCreateTime;
 
-    @BindView
+    @BindView(R.id.divider)
     public View mDivider;
 
-    @BindView
+    @BindView(R.id.fold_content_flag)
     public TextView mFoldContentFlag;
 
-    @BindView
+    @BindView(R.id.fold_ref_comment_flag)
     public TextView mFoldRefCommentFlag;
 
-    @BindView
+    @BindView(R.id.overflow_menu)
     public ImageView mOverFlowMenu;
 
-    @BindView
+    @BindView(R.id.ref_comment_content)
     public AutoLinkTextView mRefCommentContent;
 
-    @BindView
+    @BindView(R.id.show_more_content_arrow_down)
     public ImageView mRefCommentContentArrowDown;
 
-    @BindView
+    @BindView(R.id.show_more_content_arrow_up)
     public ImageView mRefCommentContentArrowUp;
 
-    @BindView
+    @BindView(R.id.ref_comment_content_layout)
     public RelativeLayout mRefCommentContentLayout;
 
-    @BindView
+    @BindView(R.id.reply)
     public ImageView mReply;
 
-    @BindView
+    @BindView(R.id.unfriendly_header_arrow)
     public ImageView mUnfriendlyHeaderArrow;
 
-    @BindView
+    @BindView(R.id.unfriendly_header_layout)
     public LinearLayout mUnfriendlyHeaderLayout;
 
-    @BindView
+    @BindView(R.id.vote)
     public ImageView mVote;
 
-    @BindView
+    @BindView(R.id.vote_count)
     public TextView mVoteCount;
-    @BindView
+    @BindView(R.id.space)
     public View mVoteSpace;
 
-    @BindView
+    @BindView(R.id.vote_anim)
     public LottieAnimationView voteAnim;
 
     protected int breakTextCount = 0;

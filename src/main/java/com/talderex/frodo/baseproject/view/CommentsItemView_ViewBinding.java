@@ -27,32 +27,32 @@ public class CommentsItemView_ViewBinding implements Unbinder {
     public CommentsItemView_ViewBinding(CommentsItemView target, View source) {
         this.target = target;
 
-        target.mAuthorIcon = Utils.a(source, R.id.author_icon, "field 'mAuthorIcon'", VipFlagAvatarView.class);
-        target.mAuthorName = Utils.a(source, R.id.author_name, "field 'mAuthorName'", TextView.class);
-        target.mAuthorFlag = Utils.a(source, R.id.author_flag, "field 'mAuthorFlag'", TextView.class);
-        target.mCreateTime = Utils.a(source, R.id.time, "field 'mCreateTime'", TextView.class);
-        target.mOverFlowMenu = Utils.a(source, R.id.overflow_menu, "field 'mOverFlowMenu'", ImageView.class);
-        target.mVote = Utils.a(source, R.id.vote, "field 'mVote'", ImageView.class);
-        target.voteAnim = Utils.a(source, R.id.vote_anim, "field 'voteAnim'", LottieAnimationView.class);
-        target.mVoteCount = Utils.a(source, R.id.vote_count, "field 'mVoteCount'", TextView.class);
+        target.mAuthorIcon = Utils.findRequiredViewAsType(source, R.id.author_icon, "field 'mAuthorIcon'", VipFlagAvatarView.class);
+        target.mAuthorName = Utils.findRequiredViewAsType(source, R.id.author_name, "field 'mAuthorName'", TextView.class);
+        target.mAuthorFlag = Utils.findRequiredViewAsType(source, R.id.author_flag, "field 'mAuthorFlag'", TextView.class);
+        target.mCreateTime = Utils.findRequiredViewAsType(source, R.id.time, "field 'mCreateTime'", TextView.class);
+        target.mOverFlowMenu = Utils.findRequiredViewAsType(source, R.id.overflow_menu, "field 'mOverFlowMenu'", ImageView.class);
+        target.mVote = Utils.findRequiredViewAsType(source, R.id.vote, "field 'mVote'", ImageView.class);
+        target.voteAnim = Utils.findRequiredViewAsType(source, R.id.vote_anim, "field 'voteAnim'", LottieAnimationView.class);
+        target.mVoteCount = Utils.findRequiredViewAsType(source, R.id.vote_count, "field 'mVoteCount'", TextView.class);
         // findRequiredView throws when the id is missing, so the layout must contain space,
         // animate_flag and divider. These three fields are kept as plain View.
         target.mVoteSpace = Utils.findRequiredView(source, R.id.space, "field 'mVoteSpace'");
-        target.mRefCommentContentLayout = Utils.a(source, R.id.ref_comment_content_layout, "field 'mRefCommentContentLayout'", RelativeLayout.class);
-        target.mRefCommentContent = Utils.a(source, R.id.ref_comment_content, "field 'mRefCommentContent'", AutoLinkTextView.class);
-        target.mFoldRefCommentFlag = Utils.a(source, R.id.fold_ref_comment_flag, "field 'mFoldRefCommentFlag'", TextView.class);
-        target.mRefCommentContentArrowDown = Utils.a(source, R.id.show_more_content_arrow_down, "field 'mRefCommentContentArrowDown'", ImageView.class);
-        target.mRefCommentContentArrowUp = Utils.a(source, R.id.show_more_content_arrow_up, "field 'mRefCommentContentArrowUp'", ImageView.class);
-        target.mCommentContent = Utils.a(source, R.id.comments_content, "field 'mCommentContent'", AutoLinkTextView.class);
-        target.mFoldContentFlag = Utils.a(source, R.id.fold_content_flag, "field 'mFoldContentFlag'", TextView.class);
-        target.mCommentImage = Utils.a(source, R.id.comment_image, "field 'mCommentImage'", CircleImageView.class);
+        target.mRefCommentContentLayout = Utils.findRequiredViewAsType(source, R.id.ref_comment_content_layout, "field 'mRefCommentContentLayout'", RelativeLayout.class);
+        target.mRefCommentContent = Utils.findRequiredViewAsType(source, R.id.ref_comment_content, "field 'mRefCommentContent'", AutoLinkTextView.class);
+        target.mFoldRefCommentFlag = Utils.findRequiredViewAsType(source, R.id.fold_ref_comment_flag, "field 'mFoldRefCommentFlag'", TextView.class);
+        target.mRefCommentContentArrowDown = Utils.findRequiredViewAsType(source, R.id.show_more_content_arrow_down, "field 'mRefCommentContentArrowDown'", ImageView.class);
+        target.mRefCommentContentArrowUp = Utils.findRequiredViewAsType(source, R.id.show_more_content_arrow_up, "field 'mRefCommentContentArrowUp'", ImageView.class);
+        target.mCommentContent = Utils.findRequiredViewAsType(source, R.id.comments_content, "field 'mCommentContent'", AutoLinkTextView.class);
+        target.mFoldContentFlag = Utils.findRequiredViewAsType(source, R.id.fold_content_flag, "field 'mFoldContentFlag'", TextView.class);
+        target.mCommentImage = Utils.findRequiredViewAsType(source, R.id.comment_image, "field 'mCommentImage'", CircleImageView.class);
         target.mAnimateFlag = Utils.findRequiredView(source, R.id.animate_flag, "field 'mAnimateFlag'");
         target.mDivider = Utils.findRequiredView(source, R.id.divider, "field 'mDivider'");
         target.mUnfriendlyHeaderLayout =
-                Utils.a(source, R.id.unfriendly_header_layout, "field 'mUnfriendlyHeaderLayout'", LinearLayout.class);
+                Utils.findRequiredViewAsType(source, R.id.unfriendly_header_layout, "field 'mUnfriendlyHeaderLayout'", LinearLayout.class);
         target.mUnfriendlyHeaderArrow =
-                Utils.a(source, R.id.unfriendly_header_arrow, "field 'mUnfriendlyHeaderArrow'", ImageView.class);
-        target.mReply = Utils.a(source, R.id.reply, "field 'mReply'", ImageView.class);
+                Utils.findRequiredViewAsType(source, R.id.unfriendly_header_arrow, "field 'mUnfriendlyHeaderArrow'", ImageView.class);
+        target.mReply = Utils.findRequiredViewAsType(source, R.id.reply, "field 'mReply'", ImageView.class);
     }
 
     @Override

@@ -25,25 +25,25 @@ import java.util.ArrayList;
  */
 public class CommentsReplyView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.reply_avatar)
     public VipFlagAvatarView avatar;
 
-    @BindView
+    @BindView(R.id.reply_name)
     public TextView name;
 
-    @BindView
+    @BindView(R.id.author_flag)
     public TextView mAuthorFlag;
 
-    @BindView
+    @BindView(R.id.reply_time)
     public TextView time;
 
-    @BindView
+    @BindView(R.id.reply_overflow_menu)
     public ImageView overflow;
 
-    @BindView
+    @BindView(R.id.reply_content)
     public AutoLinkTextView content;
 
-    @BindView
+    @BindView(R.id.fold_reply_content_flag)
     public TextView foldReplyContentFlag;
 
     public CommentsReplyView(Context context) {

@@ -19,13 +19,13 @@ public class CommentsReplyView_ViewBinding implements Unbinder {
     public CommentsReplyView_ViewBinding(CommentsReplyView target, View source) {
         this.target = target;
 
-        target.avatar = Utils.a(source, R.id.reply_avatar, "field 'avatar'", VipFlagAvatarView.class);
-        target.name = Utils.a(source, R.id.reply_name, "field 'name'", TextView.class);
-        target.mAuthorFlag = Utils.a(source, R.id.author_flag, "field 'mAuthorFlag'", TextView.class);
-        target.time = Utils.a(source, R.id.reply_time, "field 'time'", TextView.class);
-        target.overflow = Utils.a(source, R.id.reply_overflow_menu, "field 'overflow'", ImageView.class);
-        target.content = Utils.a(source, R.id.reply_content, "field 'content'", AutoLinkTextView.class);
-        target.foldReplyContentFlag = Utils.a(source, R.id.fold_reply_content_flag, "field 'foldReplyContentFlag'", TextView.class);
+        target.avatar = Utils.findRequiredViewAsType(source, R.id.reply_avatar, "field 'avatar'", VipFlagAvatarView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.reply_name, "field 'name'", TextView.class);
+        target.mAuthorFlag = Utils.findRequiredViewAsType(source, R.id.author_flag, "field 'mAuthorFlag'", TextView.class);
+        target.time = Utils.findRequiredViewAsType(source, R.id.reply_time, "field 'time'", TextView.class);
+        target.overflow = Utils.findRequiredViewAsType(source, R.id.reply_overflow_menu, "field 'overflow'", ImageView.class);
+        target.content = Utils.findRequiredViewAsType(source, R.id.reply_content, "field 'content'", AutoLinkTextView.class);
+        target.foldReplyContentFlag = Utils.findRequiredViewAsType(source, R.id.fold_reply_content_flag, "field 'foldReplyContentFlag'", TextView.class);
     }
 
     @Override

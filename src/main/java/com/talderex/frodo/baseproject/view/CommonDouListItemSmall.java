@@ -24,19 +24,19 @@ import com.talderex.frodo.utils.Res;
  */
 public class CommonDouListItemSmall extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.cover)
     CircleImageView mCover;
 
-    @BindView
+    @BindView(R.id.type_label_layout)
     FrameLayout typeLabelLayout;
 
-    @BindView
+    @BindView(R.id.label_name)
     TextView labelName;
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
-    @BindView
+    @BindView(R.id.progress_info)
     TextView mProgressInfo;
 
     public CommonDouListItemSmall(Context context) {

@@ -19,13 +19,13 @@ public class CommonDouListItemSmall_ViewBinding implements Unbinder {
     public CommonDouListItemSmall_ViewBinding(CommonDouListItemSmall target, View source) {
         this.target = target;
 
-        target.mCover = Utils.a(source, R.id.cover, "field 'mCover'", CircleImageView.class);
+        target.mCover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'mCover'", CircleImageView.class);
         target.typeLabelLayout =
-                Utils.a(source, R.id.type_label_layout, "field 'typeLabelLayout'", FrameLayout.class);
-        target.labelName = Utils.a(source, R.id.label_name, "field 'labelName'", TextView.class);
-        target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
+                Utils.findRequiredViewAsType(source, R.id.type_label_layout, "field 'typeLabelLayout'", FrameLayout.class);
+        target.labelName = Utils.findRequiredViewAsType(source, R.id.label_name, "field 'labelName'", TextView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
         target.mProgressInfo =
-                Utils.a(source, R.id.progress_info, "field 'mProgressInfo'", TextView.class);
+                Utils.findRequiredViewAsType(source, R.id.progress_info, "field 'mProgressInfo'", TextView.class);
     }
 
     @Override

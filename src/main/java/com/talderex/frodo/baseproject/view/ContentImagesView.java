@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class ContentImagesView extends LinearLayout {
     List<SizedImage> images;
-    @BindView
+    @BindView(R.id.container)
     AutoHeightGridView mContainer;
     private Context context;
     private int itemSize;
@@ -199,7 +199,7 @@ public class ContentImagesView extends LinearLayout {
     }
 
     static class ImageHolder {
-        @BindView
+        @BindView(R.id.image)
         CircleImageView imageView;
 
         ImageHolder(View view) {

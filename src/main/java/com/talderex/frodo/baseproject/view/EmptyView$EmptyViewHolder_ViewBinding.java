@@ -21,13 +21,13 @@ public final class EmptyView$EmptyViewHolder_ViewBinding implements Unbinder {
     public EmptyView$EmptyViewHolder_ViewBinding(EmptyView.EmptyViewHolder target, View source) {
         this.target = target;
 
-        target.mEmptyContainer = Utils.a(source, R.id.empty_container, "field 'mEmptyContainer'", FrameLayout.class);
-        target.mEmptyContent = Utils.a(source, R.id.empty_content, "field 'mEmptyContent'", LinearLayout.class);
-        target.image = Utils.a(source, R.id.img, "field 'image'", ImageView.class);
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.subTitle = Utils.a(source, R.id.sub_title, "field 'subTitle'", TextView.class);
-        target.actionText = Utils.a(source, R.id.action, "field 'actionText'", TextView.class);
-        target.subActionText = Utils.a(source, R.id.sub_action, "field 'subActionText'", TextView.class);
+        target.mEmptyContainer = Utils.findRequiredViewAsType(source, R.id.empty_container, "field 'mEmptyContainer'", FrameLayout.class);
+        target.mEmptyContent = Utils.findRequiredViewAsType(source, R.id.empty_content, "field 'mEmptyContent'", LinearLayout.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.img, "field 'image'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.subTitle = Utils.findRequiredViewAsType(source, R.id.sub_title, "field 'subTitle'", TextView.class);
+        target.actionText = Utils.findRequiredViewAsType(source, R.id.action, "field 'actionText'", TextView.class);
+        target.subActionText = Utils.findRequiredViewAsType(source, R.id.sub_action, "field 'subActionText'", TextView.class);
     }
 
     /**

@@ -22,13 +22,13 @@ public final class EmptyView$ErrorViewHolder_ViewBinding implements Unbinder {
     public EmptyView$ErrorViewHolder_ViewBinding(EmptyView.ErrorViewHolder target, View source) {
         this.target = target;
 
-        target.mErrorContainer = Utils.a(source, R.id.error_container, "field 'mErrorContainer'", FrameLayout.class);
-        target.mErrorContent = Utils.a(source, R.id.error_content, "field 'mErrorContent'", FrameLayout.class);
-        target.image = Utils.a(source, R.id.error_img, "field 'image'", ImageView.class);
-        target.refreshImg = Utils.a(source, R.id.refresh_img, "field 'refreshImg'", GifImageView.class);
-        target.errorTitle = Utils.a(source, R.id.error_title, "field 'errorTitle'", TextView.class);
-        target.errorAction = Utils.a(source, R.id.error_action, "field 'errorAction'", FrameLayout.class);
-        target.errorActionText = Utils.a(source, R.id.error_action_text, "field 'errorActionText'", TextView.class);
+        target.mErrorContainer = Utils.findRequiredViewAsType(source, R.id.error_container, "field 'mErrorContainer'", FrameLayout.class);
+        target.mErrorContent = Utils.findRequiredViewAsType(source, R.id.error_content, "field 'mErrorContent'", FrameLayout.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.error_img, "field 'image'", ImageView.class);
+        target.refreshImg = Utils.findRequiredViewAsType(source, R.id.refresh_img, "field 'refreshImg'", GifImageView.class);
+        target.errorTitle = Utils.findRequiredViewAsType(source, R.id.error_title, "field 'errorTitle'", TextView.class);
+        target.errorAction = Utils.findRequiredViewAsType(source, R.id.error_action, "field 'errorAction'", FrameLayout.class);
+        target.errorActionText = Utils.findRequiredViewAsType(source, R.id.error_action_text, "field 'errorActionText'", TextView.class);
     }
 
     /**

@@ -46,13 +46,13 @@ public class EmptyView extends FrameLayout implements View.OnClickListener{
         NONE,
     }
 
-    @BindView
+    @BindView(R.id.header_container)
     LinearLayout mHeaderContainer;
 
-    @BindView
+    @BindView(R.id.empty_viewStub)
     ViewStub mEmptyViewStub;
 
-    @BindView
+    @BindView(R.id.error_viewStub)
     ViewStub mErrorViewStub;
 
     View emptyView;
@@ -365,25 +365,25 @@ public class EmptyView extends FrameLayout implements View.OnClickListener{
      * after inflation.
      */
     static final class ErrorViewHolder {
-        @BindView
+        @BindView(R.id.error_container)
         FrameLayout mErrorContainer;
 
-        @BindView
+        @BindView(R.id.error_content)
         FrameLayout mErrorContent;
 
-        @BindView
+        @BindView(R.id.error_img)
         ImageView image;
 
-        @BindView
+        @BindView(R.id.refresh_img)
         GifImageView refreshImg;
 
-        @BindView
+        @BindView(R.id.error_title)
         TextView errorTitle;
 
-        @BindView
+        @BindView(R.id.error_action)
         FrameLayout errorAction;
 
-        @BindView
+        @BindView(R.id.error_action_text)
         TextView errorActionText;
 
         public ErrorViewHolder(View view) {
@@ -392,25 +392,25 @@ public class EmptyView extends FrameLayout implements View.OnClickListener{
     }
 
     static final class EmptyViewHolder {
-        @BindView
+        @BindView(R.id.empty_container)
         FrameLayout mEmptyContainer;
 
-        @BindView
+        @BindView(R.id.empty_content)
         LinearLayout mEmptyContent;
 
-        @BindView
+        @BindView(R.id.img)
         ImageView image;
 
-        @BindView
+        @BindView(R.id.title)
         TextView title;
 
-        @BindView
+        @BindView(R.id.sub_title)
         TextView subTitle;
 
-        @BindView
+        @BindView(R.id.action)
         TextView actionText;
 
-        @BindView
+        @BindView(R.id.sub_action)
         TextView subActionText;
 
         public EmptyViewHolder(View itemView) {

@@ -19,9 +19,9 @@ public class EmptyView_ViewBinding implements Unbinder {
     public EmptyView_ViewBinding(EmptyView target, View source) {
         this.target = target;
 
-        target.mHeaderContainer = Utils.a(source, R.id.header_container, "field 'mHeaderContainer'", LinearLayout.class);
-        target.mEmptyViewStub = Utils.a(source, R.id.empty_viewStub, "field 'mEmptyViewStub'", ViewStub.class);
-        target.mErrorViewStub = Utils.a(source, R.id.error_viewStub, "field 'mErrorViewStub'", ViewStub.class);
+        target.mHeaderContainer = Utils.findRequiredViewAsType(source, R.id.header_container, "field 'mHeaderContainer'", LinearLayout.class);
+        target.mEmptyViewStub = Utils.findRequiredViewAsType(source, R.id.empty_viewStub, "field 'mEmptyViewStub'", ViewStub.class);
+        target.mErrorViewStub = Utils.findRequiredViewAsType(source, R.id.error_viewStub, "field 'mErrorViewStub'", ViewStub.class);
     }
 
     /**

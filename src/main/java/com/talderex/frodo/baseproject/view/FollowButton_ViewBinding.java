@@ -19,10 +19,10 @@ public class FollowButton_ViewBinding implements Unbinder {
     public FollowButton_ViewBinding(FollowButton target, View source) {
         this.target = target;
 
-        target.mFooter = Utils.a(source, R.id.footer, "field 'mFooter'", FooterView.class);
+        target.mFooter = Utils.findRequiredViewAsType(source, R.id.footer, "field 'mFooter'", FooterView.class);
         target.mFollow = Utils.findRequiredView(source, R.id.follow, "field 'mFollow'");
-        target.mIcon = Utils.a(source, R.id.follow_image, "field 'mIcon'", ImageView.class);
-        target.mTitle = Utils.a(source, R.id.follow_title, "field 'mTitle'", TextView.class);
+        target.mIcon = Utils.findRequiredViewAsType(source, R.id.follow_image, "field 'mIcon'", ImageView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.follow_title, "field 'mTitle'", TextView.class);
     }
 
     /**

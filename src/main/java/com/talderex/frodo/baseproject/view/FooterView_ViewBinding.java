@@ -19,8 +19,8 @@ public class FooterView_ViewBinding implements Unbinder {
   public FooterView_ViewBinding(FooterView target, View source) {
     this.target = target;
 
-    target.mProgress = Utils.a(source, R.id.progress, "field 'mProgress'", GifImageView.class);
-    target.mText = Utils.a(source, R.id.text, "field 'mText'", TextView.class);
+    target.mProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", GifImageView.class);
+    target.mText = Utils.findRequiredViewAsType(source, R.id.text, "field 'mText'", TextView.class);
   }
 
   @Override

@@ -18,9 +18,9 @@ import com.talderex.frodo.baseproject.R;
 public class GlobalTagHeaderView extends FrameLayout {
 
     private Context context;
-    @BindView
+    @BindView(R.id.header_bg)
     View mHeaderBg;
-    @BindView
+    @BindView(R.id.title)
     public TextView mTitle;
     public boolean selected = false;
 

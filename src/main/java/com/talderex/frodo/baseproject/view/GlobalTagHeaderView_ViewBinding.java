@@ -19,7 +19,7 @@ public class GlobalTagHeaderView_ViewBinding implements Unbinder {
 
     // header_bg must be present in the source view.
     target.mHeaderBg = Utils.findRequiredView(source, R.id.header_bg, "field 'mHeaderBg'");
-    target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
   }
 
   @Override

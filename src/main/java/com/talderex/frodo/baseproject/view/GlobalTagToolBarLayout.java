@@ -24,11 +24,11 @@ import java.lang.ref.WeakReference;
  */
 public class GlobalTagToolBarLayout extends FrameLayout {
 
-    @BindView
+    @BindView(com.talderex.frodo.baseproject.R.id.toolbar)
     public TitleCenterToolbar mToolBar;
-    @BindView
+    @BindView(com.talderex.frodo.baseproject.R.id.mark_color)
     public View mMarkColor;
-    @BindView
+    @BindView(com.talderex.frodo.baseproject.R.id.header_view)
     public GlobalTagHeaderView mHeadView;
 
     private int currentOffset;

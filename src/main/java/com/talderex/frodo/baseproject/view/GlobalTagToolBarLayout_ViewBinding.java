@@ -17,10 +17,10 @@ public class GlobalTagToolBarLayout_ViewBinding implements Unbinder {
   public GlobalTagToolBarLayout_ViewBinding(GlobalTagToolBarLayout target, View source) {
     this.target = target;
 
-    target.mToolBar = Utils.a(source, R.id.toolbar, "field 'mToolBar'", TitleCenterToolbar.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", TitleCenterToolbar.class);
     // mark_color must be present in the source view.
     target.mMarkColor = Utils.findRequiredView(source, R.id.mark_color, "field 'mMarkColor'");
-    target.mHeadView = Utils.a(source, R.id.header_view, "field 'mHeadView'", GlobalTagHeaderView.class);
+    target.mHeadView = Utils.findRequiredViewAsType(source, R.id.header_view, "field 'mHeadView'", GlobalTagHeaderView.class);
   }
 
   @Override

@@ -18,8 +18,8 @@ public class HorizontalImageAdderLayout_ViewBinding implements Unbinder {
   public HorizontalImageAdderLayout_ViewBinding(HorizontalImageAdderLayout target, View source) {
     this.target = target;
 
-    target.mScrollView = Utils.a(source, R.id.scroll_view, "field 'mScrollView'", HorizontalScrollView.class);
-    target.mContainer = Utils.a(source, R.id.container, "field 'mContainer'", LinearLayout.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", HorizontalScrollView.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", LinearLayout.class);
   }
 
   @Override

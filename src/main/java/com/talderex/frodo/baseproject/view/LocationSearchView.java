@@ -21,9 +21,9 @@ import com.talderex.frodo.baseproject.util.Utils;
  */
 public class LocationSearchView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.layout)
     LinearLayout mLayout;
-    @BindView
+    @BindView(R.id.search)
     EditText mSearchInput;
 
     private SearchCallback callback;

@@ -16,8 +16,8 @@ public class LocationSearchView_ViewBinding implements Unbinder {
         this.target = target;
 
         // Looks up each view by id in source and assigns it to the target's fields.
-        target.mLayout = Utils.a(source, R.id.layout, "field 'mLayout'", LinearLayout.class);
-        target.mSearchInput = Utils.a(source, R.id.search, "field 'mSearchInput'", EditText.class);
+        target.mLayout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'mLayout'", LinearLayout.class);
+        target.mSearchInput = Utils.findRequiredViewAsType(source, R.id.search, "field 'mSearchInput'", EditText.class);
     }
 
     @Override

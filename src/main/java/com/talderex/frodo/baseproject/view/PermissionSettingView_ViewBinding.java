@@ -26,29 +26,29 @@ public class PermissionSettingView_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is absent. The message names the field so a layout
     // mismatch can be traced.
     target.mDonateDivider = Utils.findRequiredView(source, R.id.donate_divider, "field 'mDonateDivider'");
-    target.mDonateLayout = Utils.a(source, R.id.donate_layout, "field 'mDonateLayout'", LinearLayout.class);
-    target.mDonateDescDivider = Utils.a(source, R.id.donate_desc_divider, "field 'mDonateDescDivider'", ImageView.class);
-    target.mDonateDescContainer = Utils.a(source, R.id.donate_desc_container, "field 'mDonateDescContainer'", LinearLayout.class);
-    target.mDonateNotice = Utils.a(source, R.id.donate_desc, "field 'mDonateNotice'", EditText.class);
-    target.mEnableDonate = Utils.a(source, R.id.album_enable_donate, "field 'mEnableDonate'", SwitchButton.class);
-    target.mDonateTitle = Utils.a(source, R.id.donate_title, "field 'mDonateTitle'", TextView.class);
-    target.mOriginBtn = Utils.a(source, R.id.album_origin, "field 'mOriginBtn'", SwitchButton.class);
-    target.mOriginTitle = Utils.a(source, R.id.origin_title, "field 'mOriginTitle'", TextView.class);
-    target.mOriginIntro = Utils.a(source, R.id.origin_intro, "field 'mOriginIntro'", TextView.class);
-    target.mOriginIntroBreak = Utils.a(source, R.id.origin_intro_break, "field 'mOriginIntroBreak'", TextView.class);
-    target.mSelfVisible = Utils.a(source, R.id.self_visible, "field 'mSelfVisible'", RelativeLayout.class);
-    target.mCommentDivider = Utils.a(source, R.id.comment_divider, "field 'mCommentDivider'", ImageView.class);
-    target.mNoComment = Utils.a(source, R.id.no_comment, "field 'mNoComment'", RelativeLayout.class);
-    target.mArrow = Utils.a(source, R.id.arrow, "field 'mArrow'", ImageView.class);
-    target.mPrivateEntry = Utils.a(source, R.id.private_entry, "field 'mPrivateEntry'", LinearLayout.class);
-    target.mPrivate = Utils.a(source, R.id.album_private, "field 'mPrivate'", SwitchButton.class);
-    target.mPrivateDesc = Utils.a(source, R.id.private_desc, "field 'mPrivateDesc'", TextView.class);
-    target.mLockComment = Utils.a(source, R.id.lock_comment, "field 'mLockComment'", SwitchButton.class);
-    target.mPrivateDivider = Utils.a(source, R.id.private_divider, "field 'mPrivateDivider'", ImageView.class);
-    target.mSelfDivider = Utils.a(source, R.id.self_divider, "field 'mSelfDivider'", ImageView.class);
-    target.mWatermarkDivider = Utils.a(source, R.id.watermark_divider, "field 'mWatermarkDivider'", ImageView.class);
-    target.mWatermarkLayout = Utils.a(source, R.id.watermark_layout, "field 'mWatermarkLayout'", RelativeLayout.class);
-    target.mWatermark = Utils.a(source, R.id.set_watermark, "field 'mWatermark'", SwitchButton.class);
+    target.mDonateLayout = Utils.findRequiredViewAsType(source, R.id.donate_layout, "field 'mDonateLayout'", LinearLayout.class);
+    target.mDonateDescDivider = Utils.findRequiredViewAsType(source, R.id.donate_desc_divider, "field 'mDonateDescDivider'", ImageView.class);
+    target.mDonateDescContainer = Utils.findRequiredViewAsType(source, R.id.donate_desc_container, "field 'mDonateDescContainer'", LinearLayout.class);
+    target.mDonateNotice = Utils.findRequiredViewAsType(source, R.id.donate_desc, "field 'mDonateNotice'", EditText.class);
+    target.mEnableDonate = Utils.findRequiredViewAsType(source, R.id.album_enable_donate, "field 'mEnableDonate'", SwitchButton.class);
+    target.mDonateTitle = Utils.findRequiredViewAsType(source, R.id.donate_title, "field 'mDonateTitle'", TextView.class);
+    target.mOriginBtn = Utils.findRequiredViewAsType(source, R.id.album_origin, "field 'mOriginBtn'", SwitchButton.class);
+    target.mOriginTitle = Utils.findRequiredViewAsType(source, R.id.origin_title, "field 'mOriginTitle'", TextView.class);
+    target.mOriginIntro = Utils.findRequiredViewAsType(source, R.id.origin_intro, "field 'mOriginIntro'", TextView.class);
+    target.mOriginIntroBreak = Utils.findRequiredViewAsType(source, R.id.origin_intro_break, "field 'mOriginIntroBreak'", TextView.class);
+    target.mSelfVisible = Utils.findRequiredViewAsType(source, R.id.self_visible, "field 'mSelfVisible'", RelativeLayout.class);
+    target.mCommentDivider = Utils.findRequiredViewAsType(source, R.id.comment_divider, "field 'mCommentDivider'", ImageView.class);
+    target.mNoComment = Utils.findRequiredViewAsType(source, R.id.no_comment, "field 'mNoComment'", RelativeLayout.class);
+    target.mArrow = Utils.findRequiredViewAsType(source, R.id.arrow, "field 'mArrow'", ImageView.class);
+    target.mPrivateEntry = Utils.findRequiredViewAsType(source, R.id.private_entry, "field 'mPrivateEntry'", LinearLayout.class);
+    target.mPrivate = Utils.findRequiredViewAsType(source, R.id.album_private, "field 'mPrivate'", SwitchButton.class);
+    target.mPrivateDesc = Utils.findRequiredViewAsType(source, R.id.private_desc, "field 'mPrivateDesc'", TextView.class);
+    target.mLockComment = Utils.findRequiredViewAsType(source, R.id.lock_comment, "field 'mLockComment'", SwitchButton.class);
+    target.mPrivateDivider = Utils.findRequiredViewAsType(source, R.id.private_divider, "field 'mPrivateDivider'", ImageView.class);
+    target.mSelfDivider = Utils.findRequiredViewAsType(source, R.id.self_divider, "field 'mSelfDivider'", ImageView.class);
+    target.mWatermarkDivider = Utils.findRequiredViewAsType(source, R.id.watermark_divider, "field 'mWatermarkDivider'", ImageView.class);
+    target.mWatermarkLayout = Utils.findRequiredViewAsType(source, R.id.watermark_layout, "field 'mWatermarkLayout'", RelativeLayout.class);
+    target.mWatermark = Utils.findRequiredViewAsType(source, R.id.set_watermark, "field 'mWatermark'", SwitchButton.class);
   }
 
   @Override

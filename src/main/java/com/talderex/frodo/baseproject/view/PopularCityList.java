@@ -33,9 +33,9 @@ import java.util.List;
  */
 public class PopularCityList extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.loading)
     FooterView mLoading;
-    @BindView
+    @BindView(R.id.city_list)
     LinearLayout mCityContainer;
 
     List<Location> locations;

@@ -18,8 +18,8 @@ public class PopularCityList_ViewBinding implements Unbinder {
     public PopularCityList_ViewBinding(PopularCityList target, View source) {
         this.target = target;
 
-        target.mLoading = Utils.a(source, R.id.loading, "field 'mLoading'", FooterView.class);
-        target.mCityContainer = Utils.a(source, R.id.city_list, "field 'mCityContainer'", LinearLayout.class);
+        target.mLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mLoading'", FooterView.class);
+        target.mCityContainer = Utils.findRequiredViewAsType(source, R.id.city_list, "field 'mCityContainer'", LinearLayout.class);
     }
 
     @Override

@@ -52,9 +52,9 @@ public class PromotionLayout extends RelativeLayout {
     private PromotionPresenter presenter;
     private InfinatePagerAdapter pagerAdapter;
 
-    @BindView
+    @BindView(R.id.promotion_view_pager)
     HackViewPager mPromotionViewPager;
-    @BindView
+    @BindView(R.id.dots_layout)
     LinearLayout mDotsLayout;
 
     public AutoScrollHandler scrollHandler;

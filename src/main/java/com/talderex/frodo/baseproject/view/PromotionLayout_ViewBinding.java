@@ -18,8 +18,8 @@ public class PromotionLayout_ViewBinding implements Unbinder {
     public PromotionLayout_ViewBinding(PromotionLayout target, View source) {
         this.target = target;
 
-        target.mPromotionViewPager = Utils.a(source, R.id.promotion_view_pager, "field 'mPromotionViewPager'", HackViewPager.class);
-        target.mDotsLayout = Utils.a(source, R.id.dots_layout, "field 'mDotsLayout'", LinearLayout.class);
+        target.mPromotionViewPager = Utils.findRequiredViewAsType(source, R.id.promotion_view_pager, "field 'mPromotionViewPager'", HackViewPager.class);
+        target.mDotsLayout = Utils.findRequiredViewAsType(source, R.id.dots_layout, "field 'mDotsLayout'", LinearLayout.class);
     }
 
     @Override

@@ -21,19 +21,19 @@ public class RefCommentsView_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each field is assigned from source with its id and a description naming that field.
-        target.mBackArrow = Utils.a(source, R.id.back_arrow, "field 'mBackArrow'", ImageView.class);
-        target.mCommentsContainer = Utils.a(source, R.id.comments_container, "field 'mCommentsContainer'", KeyboardRelativeLayout.class);
-        target.mListView = Utils.a(source, R.id.comment_list, "field 'mListView'", FlowControlListView.class);
-        target.mCreateCommentEditText = Utils.a(source, R.id.create_comment_edit_text, "field 'mCreateCommentEditText'", AutoCompleteExtendView.class);
-        target.mCreateCommentSend = Utils.a(source, R.id.create_comment_send, "field 'mCreateCommentSend'", ImageView.class);
-        target.mFooterView = Utils.a(source, R.id.footer_view, "field 'mFooterView'", FooterView.class);
-        target.mCommentsContentContainer = Utils.a(source, R.id.comments_content_container, "field 'mCommentsContentContainer'", LinearLayout.class);
-        target.mRefComment = Utils.a(source, R.id.ref_comment_layout, "field 'mRefComment'", LinearLayout.class);
-        target.mRefAvatar = Utils.a(source, R.id.ref_author_icon, "field 'mRefAvatar'", ImageView.class);
-        target.mRefAuthorName = Utils.a(source, R.id.ref_author_name, "field 'mRefAuthorName'", TextView.class);
-        target.mRefContent = Utils.a(source, R.id.ref_content, "field 'mRefContent'", TextView.class);
+        target.mBackArrow = Utils.findRequiredViewAsType(source, R.id.back_arrow, "field 'mBackArrow'", ImageView.class);
+        target.mCommentsContainer = Utils.findRequiredViewAsType(source, R.id.comments_container, "field 'mCommentsContainer'", KeyboardRelativeLayout.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.comment_list, "field 'mListView'", FlowControlListView.class);
+        target.mCreateCommentEditText = Utils.findRequiredViewAsType(source, R.id.create_comment_edit_text, "field 'mCreateCommentEditText'", AutoCompleteExtendView.class);
+        target.mCreateCommentSend = Utils.findRequiredViewAsType(source, R.id.create_comment_send, "field 'mCreateCommentSend'", ImageView.class);
+        target.mFooterView = Utils.findRequiredViewAsType(source, R.id.footer_view, "field 'mFooterView'", FooterView.class);
+        target.mCommentsContentContainer = Utils.findRequiredViewAsType(source, R.id.comments_content_container, "field 'mCommentsContentContainer'", LinearLayout.class);
+        target.mRefComment = Utils.findRequiredViewAsType(source, R.id.ref_comment_layout, "field 'mRefComment'", LinearLayout.class);
+        target.mRefAvatar = Utils.findRequiredViewAsType(source, R.id.ref_author_icon, "field 'mRefAvatar'", ImageView.class);
+        target.mRefAuthorName = Utils.findRequiredViewAsType(source, R.id.ref_author_name, "field 'mRefAuthorName'", TextView.class);
+        target.mRefContent = Utils.findRequiredViewAsType(source, R.id.ref_content, "field 'mRefContent'", TextView.class);
         // mLayer is read without a type, unlike the other fields.
-        target.mLayer = Utils.a(source, R.id.layer, "field 'mLayer'");
+        target.mLayer = Utils.findRequiredView(source, R.id.layer, "field 'mLayer'");
     }
 
     @Override

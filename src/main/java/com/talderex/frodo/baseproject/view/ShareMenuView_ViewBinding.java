@@ -15,9 +15,9 @@ public class ShareMenuView_ViewBinding implements Unbinder {
     public ShareMenuView_ViewBinding(ShareMenuView target, View source) {
         this.target = target;
 
-        target.share = Utils.a(source, R.id.ic_share, "field 'share'", ImageView.class);
-        target.mail = Utils.a(source, R.id.ic_mail, "field 'mail'", ImageView.class);
-        target.notification = Utils.a(source, R.id.ic_notification, "field 'notification'", TextView.class);
+        target.share = Utils.findRequiredViewAsType(source, R.id.ic_share, "field 'share'", ImageView.class);
+        target.mail = Utils.findRequiredViewAsType(source, R.id.ic_mail, "field 'mail'", ImageView.class);
+        target.notification = Utils.findRequiredViewAsType(source, R.id.ic_notification, "field 'notification'", TextView.class);
     }
 
     @Override

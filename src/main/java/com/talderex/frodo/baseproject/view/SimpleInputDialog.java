@@ -26,10 +26,10 @@ import com.talderex.frodo.utils.UIUtils;
  * must dismiss it.
  */
 public class SimpleInputDialog{
-    @BindView TextView mTitle;
-    @BindView public EditText mEditText;
-    @BindView TextView mCancelButton;
-    @BindView TextView mConfirmButton;
+    @BindView(R.id.title) TextView mTitle;
+    @BindView(R.id.edit_text) public EditText mEditText;
+    @BindView(R.id.cancel) TextView mCancelButton;
+    @BindView(R.id.confirm) TextView mConfirmButton;
 
     private Context context;
     private Dialog dialog;

@@ -20,22 +20,22 @@ import java.util.List;
  */
 public class SubjectContentSettingView extends RelativeLayout {
 
-    @BindView
+    @BindView(com.talderex.frodo.baseproject.R.id.footer_view)
     FooterView mFooterView;
 
-    @BindView
+    @BindView(com.talderex.frodo.baseproject.R.id.tags_layout)
     TagSearchView mTagsLayout;
 
-    @BindView
+    @BindView(com.talderex.frodo.baseproject.R.id.tag_container)
     FrameLayout mTagContainer;
 
-    @BindView
+    @BindView(com.talderex.frodo.baseproject.R.id.setting)
     PermissionSettingView mSetting;
 
-    @BindView
+    @BindView(com.talderex.frodo.baseproject.R.id.recommend_tag_title)
     TextView mTagTitle;
 
-    @BindView
+    @BindView(com.talderex.frodo.baseproject.R.id.space_divider)
     View mSpaceDivider;
 
     public SubjectContentSettingView(Context context) {

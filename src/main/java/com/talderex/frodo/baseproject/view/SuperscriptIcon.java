@@ -16,9 +16,9 @@ import com.talderex.frodo.baseproject.R;
  * Built from code only: its single constructor inflates view_superscript_icon into itself.
  */
 public class SuperscriptIcon extends LinearLayout {
-    @BindView
+    @BindView(R.id.icon)
     public ImageView icon;
-    @BindView
+    @BindView(R.id.superscript)
     public TextView superscript;
 
     public SuperscriptIcon(Context context) {

@@ -35,11 +35,11 @@ public class TagsChannelView extends LinearLayout {
      */
     final List<Tag> selectedTags = new ArrayList<>();
     final List<Tag> unselectedTags = new ArrayList<>();
-    @BindView
+    @BindView(R.id.recommend_tag_title)
     TextView mRecommendTagTitle;
-    @BindView
+    @BindView(R.id.recommend_tags_container)
     DouFlowLayout mRecommendTagsContainer;
-    @BindView
+    @BindView(R.id.collpse)
     ImageView mCollpse;
     int maxSelectCount = 30;
     boolean showNewTagButton = true;

@@ -17,9 +17,9 @@ public class TagsChannelView_ViewBinding implements Unbinder {
         this.target = target;
 
         // Looks up each bound view by id in source and assigns it to the target's field.
-        target.mRecommendTagTitle = Utils.a(source, R.id.recommend_tag_title, "field 'mRecommendTagTitle'", TextView.class);
-        target.mRecommendTagsContainer = Utils.a(source, R.id.recommend_tags_container, "field 'mRecommendTagsContainer'", DouFlowLayout.class);
-        target.mCollpse = Utils.a(source, R.id.collpse, "field 'mCollpse'", ImageView.class);
+        target.mRecommendTagTitle = Utils.findRequiredViewAsType(source, R.id.recommend_tag_title, "field 'mRecommendTagTitle'", TextView.class);
+        target.mRecommendTagsContainer = Utils.findRequiredViewAsType(source, R.id.recommend_tags_container, "field 'mRecommendTagsContainer'", DouFlowLayout.class);
+        target.mCollpse = Utils.findRequiredViewAsType(source, R.id.collpse, "field 'mCollpse'", ImageView.class);
     }
 
     @Override

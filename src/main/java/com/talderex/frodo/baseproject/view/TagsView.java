@@ -38,7 +38,7 @@ public class TagsView extends LinearLayout {
     private boolean foldTags = false;
 
     List<Tag> tags;
-    @BindView
+    @BindView(R.id.tags_container)
     DouFlowLayout mTagsContainer;
     private int entryType = TYPE_NORMAL;
 

@@ -15,7 +15,7 @@ public class TagsView_ViewBinding implements Unbinder {
         this.target = target;
 
         // The container is found by id in source and assigned to the target's field.
-        target.mTagsContainer = Utils.a(source, R.id.tags_container, "field 'mTagsContainer'", DouFlowLayout.class);
+        target.mTagsContainer = Utils.findRequiredViewAsType(source, R.id.tags_container, "field 'mTagsContainer'", DouFlowLayout.class);
     }
 
     @Override

@@ -77,55 +77,55 @@ import org.json.JSONObject;
 
 public class SocialActionWidget extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.comment_input_layout)
     LinearLayout commentInputLayout;
-    @BindView
+    @BindView(R.id.comment_count)
     TextView commentCount;
     @BindView
     View inputCommentFakeBg;
-    @BindView
+    @BindView(R.id.input_comment_fake_text)
     TextView inputCommentFakeText;
-    @BindView
+    @BindView(R.id.icon_comment)
     ImageView mIconComment;
-    @BindView
+    @BindView(R.id.icon_reshare)
     ImageView mIconReshare;
-    @BindView
+    @BindView(R.id.reshare_count)
     TextView mReshareCount;
-    @BindView
+    @BindView(R.id.collections_count)
     TextView mCollectionsCount;
-    @BindView
+    @BindView(R.id.react_count)
     public TextView mReactCount;
-    @BindView
+    @BindView(R.id.icon_react)
     public ImageView mIconReact;
-    @BindView
+    @BindView(R.id.react_animation)
     public LottieAnimationView mReactAnimation;
-    @BindView
+    @BindView(R.id.icon_collect)
     ImageView mIconCollect;
-    @BindView
+    @BindView(R.id.icon_react_flag)
     public ImageView mReactFlag;
-    @BindView
+    @BindView(R.id.divider)
     public View mDivider;
-    @BindView
+    @BindView(R.id.social_drag_line)
     public View mDragLine;
-    @BindView
+    @BindView(R.id.social_action_bar)
     View mSocialActionBar;
-    @BindView
+    @BindView(R.id.reply_content)
     public AutoCompleteExtendView mReplyContent;
-    @BindView
+    @BindView(R.id.ref_comment_layout)
     LinearLayout mRefComment;
-    @BindView
+    @BindView(R.id.ref_author_icon)
     ImageView mRefAvatar;
-    @BindView
+    @BindView(R.id.ref_author_name)
     TextView mRefAuthorName;
-    @BindView
+    @BindView(R.id.ref_content)
     TextView mRefContent;
-    @BindView
+    @BindView(R.id.btn_send)
     TextView mBtnSend;
-    @BindView
+    @BindView(R.id.gallery_container)
     FrameLayout mSelectPicContainer;
-    @BindView
+    @BindView(R.id.close)
     ImageView mSelectPicClose;
-    @BindView
+    @BindView(R.id.gallery)
     ImageView mReplyGallery;
 
     private boolean muted;

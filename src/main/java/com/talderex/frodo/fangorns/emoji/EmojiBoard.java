@@ -68,10 +68,10 @@ public class EmojiBoard extends LinearLayout {
   }
 
 
-  @BindView
+  @BindView(R.id.view_pager)
   public ViewPager mViewPager;
 
-  @BindView
+  @BindView(R.id.indicator)
   public CirclePageIndicator mPageIndicator;
 
   static class EmojiPagerAdatper extends PagerAdapter {

@@ -18,8 +18,8 @@ public class EmojiBoard_ViewBinding implements Unbinder {
   public EmojiBoard_ViewBinding(EmojiBoard target, View source) {
     this.target = target;
 
-    target.mViewPager = Utils.a(source, com.talderex.frodo.baseproject.R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-    target.mPageIndicator = Utils.a(source, com.talderex.frodo.baseproject.R.id.indicator, "field 'mPageIndicator'", CirclePageIndicator.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, com.talderex.frodo.baseproject.R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+    target.mPageIndicator = Utils.findRequiredViewAsType(source, com.talderex.frodo.baseproject.R.id.indicator, "field 'mPageIndicator'", CirclePageIndicator.class);
   }
 
   @Override

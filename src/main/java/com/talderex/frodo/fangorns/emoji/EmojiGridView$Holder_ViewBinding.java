@@ -12,7 +12,7 @@ public class EmojiGridView$Holder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Binds the holder's emoji_icon view; unbind nulls it, and a second call throws.
-    target.textView = Utils.a(source, com.talderex.frodo.baseproject.R.id.emoji_icon, "field 'textView'", EmojiTextView.class);
+    target.textView = Utils.findRequiredViewAsType(source, com.talderex.frodo.baseproject.R.id.emoji_icon, "field 'textView'", EmojiTextView.class);
   }
 
   @Override

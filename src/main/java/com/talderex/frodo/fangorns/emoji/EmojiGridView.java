@@ -29,7 +29,7 @@ public class EmojiGridView extends FrameLayout {
     private EmojiGridAdapter adapter;
     private WeakReference<EmojiBoard.EmojiClickListener> listener;
 
-    @BindView
+    @BindView(R.id.emoji_grid_view)
     public GridView mGridView;
 
     private int columnWidth;
@@ -81,7 +81,7 @@ public class EmojiGridView extends FrameLayout {
             ButterKnife.bind(this, view);
         }
 
-        @BindView
+        @BindView(R.id.emoji_icon)
         public EmojiTextView textView;
     }
 

@@ -13,7 +13,7 @@ public class EmojiGridView_ViewBinding implements Unbinder {
     this.target = target;
 
     // Binds the grid by id; unbind nulls it, and a second call throws.
-    target.mGridView = Utils.a(source, com.talderex.frodo.baseproject.R.id.emoji_grid_view, "field 'mGridView'", GridView.class);
+    target.mGridView = Utils.findRequiredViewAsType(source, com.talderex.frodo.baseproject.R.id.emoji_grid_view, "field 'mGridView'", GridView.class);
   }
 
   @Override

@@ -18,12 +18,12 @@ public class AudioPlayerActivity$ViewHolder_ViewBinding implements Unbinder {
      */
     public AudioPlayerActivity$ViewHolder_ViewBinding(AudioPlayerActivity.ViewHolder target, View source) {
         this.target = target;
-        target.content = Utils.a(source, R.id.content, "field 'content'", LinearLayout.class);
-        target.indexLayout = Utils.a(source, R.id.index_layout, "field 'indexLayout'", FrameLayout.class);
-        target.columnSource = Utils.a(source, R.id.column_source, "field 'columnSource'", ImageView.class);
-        target.index = Utils.a(source, R.id.index, "field 'index'", TextView.class);
-        target.name = Utils.a(source, R.id.name, "field 'name'", TextView.class);
-        target.time = Utils.a(source, R.id.time, "field 'time'", TextView.class);
+        target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", LinearLayout.class);
+        target.indexLayout = Utils.findRequiredViewAsType(source, R.id.index_layout, "field 'indexLayout'", FrameLayout.class);
+        target.columnSource = Utils.findRequiredViewAsType(source, R.id.column_source, "field 'columnSource'", ImageView.class);
+        target.index = Utils.findRequiredViewAsType(source, R.id.index, "field 'index'", TextView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
     }
 
     @Override

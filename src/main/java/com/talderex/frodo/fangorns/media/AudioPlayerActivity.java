@@ -1431,17 +1431,17 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
      * Row views for the adapter. The instance is stored as the convertView tag and reused.
      */
     class ViewHolder {
-        @BindView
+        @BindView(R.id.content)
         LinearLayout content;
-        @BindView
+        @BindView(R.id.index_layout)
         FrameLayout indexLayout;
-        @BindView
+        @BindView(R.id.column_source)
         ImageView columnSource;
-        @BindView
+        @BindView(R.id.index)
         TextView index;
-        @BindView
+        @BindView(R.id.name)
         TextView name;
-        @BindView
+        @BindView(R.id.time)
         TextView time;
 
         public ViewHolder(View view) {

@@ -27,17 +27,17 @@ public class EditToolbar extends RelativeLayout {
     public static final int ICON_SIZE_SQUARE = 1;
     public static final int ICON_SIZE_RECTANGLE = 2;
 
-    @BindView
+    @BindView(R.id.icon)
     ImageView icon;
-    @BindView
+    @BindView(R.id.close)
     ImageView close;
-    @BindView
+    @BindView(R.id.publish)
     TextView mPublish;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.action_title)
     TextView mActionTitle;
-    @BindView
+    @BindView(R.id.toolbar_layout_divider)
     public View mToolbarLayoutDivider;
     private OnClickEditToolbarListener mClickEditToolbarListener;
 

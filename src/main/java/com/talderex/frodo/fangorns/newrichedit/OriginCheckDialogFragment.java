@@ -24,9 +24,9 @@ import com.talderex.frodo.utils.BusProvider;
  */
 public class OriginCheckDialogFragment extends BottomDialogFragment {
 
-	@BindView
+	@BindView(R.id.origin_intro)
     TextView mOriginIntro;
-	@BindView
+	@BindView(R.id.check)
     SwitchCompat mCheck;
 
     private boolean mChecked;

@@ -104,13 +104,13 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
     private static final int MSG_SAVE = 2;
     private static final int MSG_DELETE = 3;
 
-    @BindView
+    @BindView(R.id.error_view)
     EmptyView mEmptyView;
 
-    @BindView
+    @BindView(R.id.footer_view)
     FooterView mFooterView;
 
-    @BindView
+    @BindView(R.id.fixed_header_container)
     protected FrameLayout mFixedHeaderContainer;
 
     Handler mMainHandler = new MainHandler(this);
@@ -153,7 +153,7 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentViewLayoutResource(R.layout.activity_rich_editor);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // A fresh start reads the intent. Recreation reads the saved bundle, which also restores
         // the fragment references.
         if (savedInstanceState == null) {

@@ -105,11 +105,11 @@ public class RichEditorFragment<T extends Draft> extends BaseFragment implements
 
         T getDraft();
     }
-    @BindView
+    @BindView(R.id.rich_edit)
     KeyboardRelativeLayout mKeyboardRelativeLayout;
-    @BindView
+    @BindView(R.id.rich_edit_content)
     public RichEditor mRichEdit;
-    @BindView
+    @BindView(R.id.rich_edit_toolbar)
     public RichEditToolbar mEditToolbar;
 
     private RichEditorPresenter<T> mPresenter;

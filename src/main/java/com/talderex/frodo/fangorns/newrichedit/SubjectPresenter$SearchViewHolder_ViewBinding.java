@@ -20,10 +20,10 @@ public class SubjectPresenter$SearchViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.cover = Utils.a(source, R.id.image, "field 'cover'", ImageView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.info = Utils.a(source, R.id.info, "field 'info'", TextView.class);
-    target.label = Utils.a(source, R.id.label, "field 'label'", TextView.class);
+    target.cover = Utils.findRequiredViewAsType(source, R.id.image, "field 'cover'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.info = Utils.findRequiredViewAsType(source, R.id.info, "field 'info'", TextView.class);
+    target.label = Utils.findRequiredViewAsType(source, R.id.label, "field 'label'", TextView.class);
   }
 
   @Override

@@ -104,13 +104,13 @@ class SubjectPresenter implements SearchBottomPresenter<SearchSubject> {
 
     static class SearchViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.image)
         ImageView cover;
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.info)
         TextView info;
-        @BindView
+        @BindView(R.id.label)
         TextView label;
 
         SearchSubjectActivity activity;
@@ -301,7 +301,7 @@ class SubjectPresenter implements SearchBottomPresenter<SearchSubject> {
 
     static class FuzzyViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.text)
         TextView text;
 
         public FuzzyViewHolder(View itemView) {

@@ -52,23 +52,23 @@ public class CashierActivity extends BaseActivity implements CashierPaymentMetho
 
     static String EXTRA_ORDER_ID = "order_id";
     static String EXTRA_ORDER_URI = "order_uri";
-    @BindView
+    @BindView(R.id.order_progress)
     FooterView mOrderProgress;
 
-    @BindView
+    @BindView(R.id.layer)
     View mLayer;
-    @BindView
+    @BindView(R.id.dialog_content)
     ViewGroup mContent;
 
-    @BindView
+    @BindView(R.id.pay_layout)
     ViewStub mPayViewStub;
-    @BindView
+    @BindView(R.id.pay_success_layout)
     ViewStub mPaySuccessViewStub;
-    @BindView
+    @BindView(R.id.payment_select_layout)
     ViewStub mPaymentMethodSelectViewStub;
-    @BindView
+    @BindView(R.id.voucher_select_layout)
     ViewStub mVoucherViewStub;
-    @BindView
+    @BindView(R.id.bury_view)
     FrameLayout mBuryView;
 
     CashierPayView payView;

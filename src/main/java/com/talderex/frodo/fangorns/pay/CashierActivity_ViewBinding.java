@@ -19,14 +19,14 @@ public class CashierActivity_ViewBinding implements Unbinder {
     public CashierActivity_ViewBinding(CashierActivity target, View source) {
         this.target = target;
 
-        target.mOrderProgress = Utils.a(source, R.id.order_progress, "field 'mOrderProgress'", FooterView.class);
-        target.mLayer = Utils.a(source, R.id.layer, "field 'mLayer'");
-        target.mContent = Utils.a(source, R.id.dialog_content, "field 'mContent'", ViewGroup.class);
-        target.mPayViewStub = Utils.a(source, R.id.pay_layout, "field 'mPayViewStub'", ViewStub.class);
-        target.mPaySuccessViewStub = Utils.a(source, R.id.pay_success_layout, "field 'mPaySuccessViewStub'", ViewStub.class);
-        target.mPaymentMethodSelectViewStub = Utils.a(source, R.id.payment_select_layout, "field 'mPaymentMethodSelectViewStub'", ViewStub.class);
-        target.mVoucherViewStub = Utils.a(source, R.id.voucher_select_layout, "field 'mVoucherViewStub'", ViewStub.class);
-        target.mBuryView = Utils.a(source, R.id.bury_view, "field 'mBuryView'", FrameLayout.class);
+        target.mOrderProgress = Utils.findRequiredViewAsType(source, R.id.order_progress, "field 'mOrderProgress'", FooterView.class);
+        target.mLayer = Utils.findRequiredView(source, R.id.layer, "field 'mLayer'");
+        target.mContent = Utils.findRequiredViewAsType(source, R.id.dialog_content, "field 'mContent'", ViewGroup.class);
+        target.mPayViewStub = Utils.findRequiredViewAsType(source, R.id.pay_layout, "field 'mPayViewStub'", ViewStub.class);
+        target.mPaySuccessViewStub = Utils.findRequiredViewAsType(source, R.id.pay_success_layout, "field 'mPaySuccessViewStub'", ViewStub.class);
+        target.mPaymentMethodSelectViewStub = Utils.findRequiredViewAsType(source, R.id.payment_select_layout, "field 'mPaymentMethodSelectViewStub'", ViewStub.class);
+        target.mVoucherViewStub = Utils.findRequiredViewAsType(source, R.id.voucher_select_layout, "field 'mVoucherViewStub'", ViewStub.class);
+        target.mBuryView = Utils.findRequiredViewAsType(source, R.id.bury_view, "field 'mBuryView'", FrameLayout.class);
     }
 
     @Override

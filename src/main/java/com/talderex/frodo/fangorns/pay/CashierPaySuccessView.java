@@ -25,19 +25,19 @@ public class CashierPaySuccessView extends RelativeLayout {
 
     private Order order;
 
-    @BindView
+    @BindView(R.id.pay_success_goods_layout)
     View mPaySuccessGoodsLayout;
 
-    @BindView
+    @BindView(R.id.pay_success_goods_name)
     TextView mPaySuccessGoodsName;
 
-    @BindView
+    @BindView(R.id.pay_success_goods_sub_info)
     TextView mPaySuccessGoodsSubInfo;
 
-    @BindView
+    @BindView(R.id.sure)
     TextView mPaySuccessSure;
 
-    @BindView
+    @BindView(R.id.pay_success_goods_icon)
     ImageView mPaySuccessGoodsIcon;
 
     public CashierPaySuccessView(Context context) {

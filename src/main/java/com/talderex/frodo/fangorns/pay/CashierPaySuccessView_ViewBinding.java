@@ -17,11 +17,11 @@ public class CashierPaySuccessView_ViewBinding implements Unbinder {
     public CashierPaySuccessView_ViewBinding(CashierPaySuccessView target, View source) {
         this.target = target;
 
-        target.mPaySuccessSure = Utils.a(source, R.id.sure, "field 'mPaySuccessSure'", TextView.class);
+        target.mPaySuccessSure = Utils.findRequiredViewAsType(source, R.id.sure, "field 'mPaySuccessSure'", TextView.class);
         target.mPaySuccessGoodsLayout = Utils.findRequiredView(source, R.id.pay_success_goods_layout, "field 'mPaySuccessGoodsLayout'");
-        target.mPaySuccessGoodsIcon = Utils.a(source, R.id.pay_success_goods_icon, "field 'mPaySuccessGoodsIcon'", ImageView.class);
-        target.mPaySuccessGoodsName = Utils.a(source, R.id.pay_success_goods_name, "field 'mPaySuccessGoodsName'", TextView.class);
-        target.mPaySuccessGoodsSubInfo = Utils.a(source, R.id.pay_success_goods_sub_info, "field 'mPaySuccessGoodsSubInfo'", TextView.class);
+        target.mPaySuccessGoodsIcon = Utils.findRequiredViewAsType(source, R.id.pay_success_goods_icon, "field 'mPaySuccessGoodsIcon'", ImageView.class);
+        target.mPaySuccessGoodsName = Utils.findRequiredViewAsType(source, R.id.pay_success_goods_name, "field 'mPaySuccessGoodsName'", TextView.class);
+        target.mPaySuccessGoodsSubInfo = Utils.findRequiredViewAsType(source, R.id.pay_success_goods_sub_info, "field 'mPaySuccessGoodsSubInfo'", TextView.class);
     }
 
     @Override

@@ -57,38 +57,38 @@ public class CashierPayView extends LinearLayout {
 
     Order order;
 
-    @BindView
+    @BindView(R.id.goods_icon)
     ImageView mGoodsIcon;
-    @BindView
+    @BindView(R.id.goods_name)
     TextView mGoodsName;
-    @BindView
+    @BindView(R.id.goods_sub_info)
     TextView mGoodsSubInfo;
-    @BindView
+    @BindView(R.id.member_discount_info)
     TextView mMemberDiscountInfo;
-    @BindView
+    @BindView(R.id.price)
     TextView mPrice;
-    @BindView
+    @BindView(R.id.voucher_hint)
     TextView mVoucherhint;
 
-    @BindView
+    @BindView(R.id.payment_icon)
     ImageView mPaymentIcon;
-    @BindView
+    @BindView(R.id.pay_notice)
     TextView mPayNotice;
-    @BindView
+    @BindView(R.id.pay_button_layout)
     View mPayButtonLayout;
-    @BindView
+    @BindView(R.id.pay_progress)
     ProgressBar mPayProgress;
-    @BindView
+    @BindView(R.id.pay_button_text)
     TextView mPayButtonText;
-    @BindView
+    @BindView(R.id.bottom_layout)
     View mBottomLayout;
-    @BindView
+    @BindView(R.id.payment_layout)
     ViewGroup mPaymentLayout;
-    @BindView
+    @BindView(R.id.check_status_layout)
     ViewGroup mCheckStatusLayout;
-    @BindView
+    @BindView(R.id.voucher_layout)
     RelativeLayout mVoucherLayout;
-    @BindView
+    @BindView(R.id.check_status)
     CheckBox mCheckStatus;
     private PayCurrency currency;
 

@@ -21,23 +21,23 @@ public class CashierPayView_ViewBinding implements Unbinder {
     public CashierPayView_ViewBinding(CashierPayView target, View source) {
         this.target = target;
 
-        target.mGoodsIcon = Utils.a(source, R.id.goods_icon, "field 'mGoodsIcon'", ImageView.class);
-        target.mGoodsName = Utils.a(source, R.id.goods_name, "field 'mGoodsName'", TextView.class);
-        target.mGoodsSubInfo = Utils.a(source, R.id.goods_sub_info, "field 'mGoodsSubInfo'", TextView.class);
-        target.mMemberDiscountInfo = Utils.a(source, R.id.member_discount_info, "field 'mMemberDiscountInfo'", TextView.class);
-        target.mVoucherLayout = Utils.a(source, R.id.voucher_layout, "field 'mVoucherLayout'", RelativeLayout.class);
-        target.mVoucherhint = Utils.a(source, R.id.voucher_hint, "field 'mVoucherhint'", TextView.class);
-        target.mPrice = Utils.a(source, R.id.price, "field 'mPrice'", TextView.class);
-        target.mPaymentLayout = Utils.a(source, R.id.payment_layout, "field 'mPaymentLayout'", ViewGroup.class);
-        target.mPaymentIcon = Utils.a(source, R.id.payment_icon, "field 'mPaymentIcon'", ImageView.class);
+        target.mGoodsIcon = Utils.findRequiredViewAsType(source, R.id.goods_icon, "field 'mGoodsIcon'", ImageView.class);
+        target.mGoodsName = Utils.findRequiredViewAsType(source, R.id.goods_name, "field 'mGoodsName'", TextView.class);
+        target.mGoodsSubInfo = Utils.findRequiredViewAsType(source, R.id.goods_sub_info, "field 'mGoodsSubInfo'", TextView.class);
+        target.mMemberDiscountInfo = Utils.findRequiredViewAsType(source, R.id.member_discount_info, "field 'mMemberDiscountInfo'", TextView.class);
+        target.mVoucherLayout = Utils.findRequiredViewAsType(source, R.id.voucher_layout, "field 'mVoucherLayout'", RelativeLayout.class);
+        target.mVoucherhint = Utils.findRequiredViewAsType(source, R.id.voucher_hint, "field 'mVoucherhint'", TextView.class);
+        target.mPrice = Utils.findRequiredViewAsType(source, R.id.price, "field 'mPrice'", TextView.class);
+        target.mPaymentLayout = Utils.findRequiredViewAsType(source, R.id.payment_layout, "field 'mPaymentLayout'", ViewGroup.class);
+        target.mPaymentIcon = Utils.findRequiredViewAsType(source, R.id.payment_icon, "field 'mPaymentIcon'", ImageView.class);
         // Held as a plain View, so only its presence is required and no cast is done.
         target.mPayButtonLayout = Utils.findRequiredView(source, R.id.pay_button_layout, "field 'mPayButtonLayout'");
-        target.mPayButtonText = Utils.a(source, R.id.pay_button_text, "field 'mPayButtonText'", TextView.class);
-        target.mPayProgress = Utils.a(source, R.id.pay_progress, "field 'mPayProgress'", ProgressBar.class);
+        target.mPayButtonText = Utils.findRequiredViewAsType(source, R.id.pay_button_text, "field 'mPayButtonText'", TextView.class);
+        target.mPayProgress = Utils.findRequiredViewAsType(source, R.id.pay_progress, "field 'mPayProgress'", ProgressBar.class);
         target.mBottomLayout = Utils.findRequiredView(source, R.id.bottom_layout, "field 'mBottomLayout'");
-        target.mPayNotice = Utils.a(source, R.id.pay_notice, "field 'mPayNotice'", TextView.class);
-        target.mCheckStatusLayout = Utils.a(source, R.id.check_status_layout, "field 'mCheckStatusLayout'", ViewGroup.class);
-        target.mCheckStatus = Utils.a(source, R.id.check_status, "field 'mCheckStatus'", CheckBox.class);
+        target.mPayNotice = Utils.findRequiredViewAsType(source, R.id.pay_notice, "field 'mPayNotice'", TextView.class);
+        target.mCheckStatusLayout = Utils.findRequiredViewAsType(source, R.id.check_status_layout, "field 'mCheckStatusLayout'", ViewGroup.class);
+        target.mCheckStatus = Utils.findRequiredViewAsType(source, R.id.check_status, "field 'mCheckStatus'", CheckBox.class);
     }
 
     @Override

@@ -19,9 +19,9 @@ public final class CashierPaymentMethodSelectView$PaymentMethodSelectorAdapter$V
             CashierPaymentMethodSelectView.PaymentMethodSelectorAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.icon = Utils.a(source, R.id.icon, "field 'icon'", ImageView.class);
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.desc = Utils.a(source, R.id.desc, "field 'desc'", TextView.class);
+        target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
         target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
     }
 

@@ -25,9 +25,9 @@ import java.lang.ref.WeakReference;
  */
 public class CashierPaymentMethodSelectView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.list)
     ListView mList;
-    @BindView
+    @BindView(R.id.back)
     ImageView mBack;
 
     /**
@@ -148,13 +148,13 @@ public class CashierPaymentMethodSelectView extends RelativeLayout {
         }
 
         final class ViewHolder {
-            @BindView
+            @BindView(R.id.icon)
             ImageView icon;
-            @BindView
+            @BindView(R.id.title)
             TextView title;
-            @BindView
+            @BindView(R.id.desc)
             TextView desc;
-            @BindView
+            @BindView(R.id.divider)
             View divider;
 
             public ViewHolder(View view) {

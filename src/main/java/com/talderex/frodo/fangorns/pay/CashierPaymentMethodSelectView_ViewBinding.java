@@ -17,8 +17,8 @@ public class CashierPaymentMethodSelectView_ViewBinding implements Unbinder {
     public CashierPaymentMethodSelectView_ViewBinding(CashierPaymentMethodSelectView target, View source) {
         this.target = target;
 
-        target.mList = Utils.a(source, R.id.list, "field 'mList'", ListView.class);
-        target.mBack = Utils.a(source, R.id.back, "field 'mBack'", ImageView.class);
+        target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", ListView.class);
+        target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", ImageView.class);
     }
 
     @Override

@@ -27,33 +27,33 @@ import com.talderex.frodo.utils.Res;
 import com.talderex.frodo.utils.TimeUtils;
 
 public class VoucherView extends FrameLayout {
-    @BindView
+    @BindView(R.id.select_box)
     ImageView mSelectBox;
-    @BindView
+    @BindView(R.id.voucher_identify)
     ImageView mVoucherIdentify;
-    @BindView
+    @BindView(R.id.voucher_vip_flag)
     ImageView mVoucherVipFlag;
-    @BindView
+    @BindView(R.id.price_layout)
     LinearLayout mPriceLayout;
-    @BindView
+    @BindView(R.id.currency)
     TextView mCurrency;
-    @BindView
+    @BindView(R.id.price)
     TextView mPrice;
-    @BindView
+    @BindView(R.id.discount)
     TextView mDiscount;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.expiration_time)
     TextView mExpirationTime;
-    @BindView
+    @BindView(R.id.condition)
     TextView mCondition;
-    @BindView
+    @BindView(R.id.action_layout)
     View mActionLayout;
-    @BindView
+    @BindView(R.id.action)
     TextView mAction;
-    @BindView
+    @BindView(R.id.action_arrow)
     ImageView mActionArrow;
-    @BindView
+    @BindView(R.id.voucher_status)
     ImageView mVoucherStatus;
 
     public VoucherView(Context context) {

@@ -21,20 +21,20 @@ public class VoucherView_ViewBinding implements Unbinder {
     public VoucherView_ViewBinding(VoucherView target, View source) {
         this.target = target;
 
-        target.mSelectBox = Utils.a(source, R.id.select_box, "field 'mSelectBox'", ImageView.class);
-        target.mVoucherIdentify = Utils.a(source, R.id.voucher_identify, "field 'mVoucherIdentify'", ImageView.class);
-        target.mVoucherVipFlag = Utils.a(source, R.id.voucher_vip_flag, "field 'mVoucherVipFlag'", ImageView.class);
-        target.mPriceLayout = Utils.a(source, R.id.price_layout, "field 'mPriceLayout'", LinearLayout.class);
-        target.mCurrency = Utils.a(source, R.id.currency, "field 'mCurrency'", TextView.class);
-        target.mPrice = Utils.a(source, R.id.price, "field 'mPrice'", TextView.class);
-        target.mDiscount = Utils.a(source, R.id.discount, "field 'mDiscount'", TextView.class);
-        target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.mExpirationTime = Utils.a(source, R.id.expiration_time, "field 'mExpirationTime'", TextView.class);
-        target.mCondition = Utils.a(source, R.id.condition, "field 'mCondition'", TextView.class);
-        target.mActionLayout = Utils.a(source, R.id.action_layout, "field 'mActionLayout'");
-        target.mAction = Utils.a(source, R.id.action, "field 'mAction'", TextView.class);
-        target.mActionArrow = Utils.a(source, R.id.action_arrow, "field 'mActionArrow'", ImageView.class);
-        target.mVoucherStatus = Utils.a(source, R.id.voucher_status, "field 'mVoucherStatus'", ImageView.class);
+        target.mSelectBox = Utils.findRequiredViewAsType(source, R.id.select_box, "field 'mSelectBox'", ImageView.class);
+        target.mVoucherIdentify = Utils.findRequiredViewAsType(source, R.id.voucher_identify, "field 'mVoucherIdentify'", ImageView.class);
+        target.mVoucherVipFlag = Utils.findRequiredViewAsType(source, R.id.voucher_vip_flag, "field 'mVoucherVipFlag'", ImageView.class);
+        target.mPriceLayout = Utils.findRequiredViewAsType(source, R.id.price_layout, "field 'mPriceLayout'", LinearLayout.class);
+        target.mCurrency = Utils.findRequiredViewAsType(source, R.id.currency, "field 'mCurrency'", TextView.class);
+        target.mPrice = Utils.findRequiredViewAsType(source, R.id.price, "field 'mPrice'", TextView.class);
+        target.mDiscount = Utils.findRequiredViewAsType(source, R.id.discount, "field 'mDiscount'", TextView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mExpirationTime = Utils.findRequiredViewAsType(source, R.id.expiration_time, "field 'mExpirationTime'", TextView.class);
+        target.mCondition = Utils.findRequiredViewAsType(source, R.id.condition, "field 'mCondition'", TextView.class);
+        target.mActionLayout = Utils.findRequiredView(source, R.id.action_layout, "field 'mActionLayout'");
+        target.mAction = Utils.findRequiredViewAsType(source, R.id.action, "field 'mAction'", TextView.class);
+        target.mActionArrow = Utils.findRequiredViewAsType(source, R.id.action_arrow, "field 'mActionArrow'", ImageView.class);
+        target.mVoucherStatus = Utils.findRequiredViewAsType(source, R.id.voucher_status, "field 'mVoucherStatus'", ImageView.class);
     }
 
     /**

@@ -33,11 +33,11 @@ import java.util.List;
  */
 public class CommonArticleView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.title_text)
     TextView titleText;
-    @BindView
+    @BindView(R.id.images_layout)
     CommonImagesView imagesLayout;
-    @BindView
+    @BindView(R.id.content_layout)
     CommonAbstractView contentLayout;
 
     public CommonArticleView(Context context) {

@@ -25,31 +25,31 @@ import com.talderex.frodo.utils.Res;
  */
 public class CommonDouListItemLarge extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.doulist_layout)
     LinearLayout mDoulistLayout;
-    @BindView
+    @BindView(R.id.cover)
     CircleImageView mCover;
-    @BindView
+    @BindView(R.id.cover_layout)
     ViewGroup mCoverLayout;
-    @BindView
+    @BindView(R.id.label_of_mine)
     TextView mLabelOfMine;
 
-    @BindView
+    @BindView(R.id.type_label_layout)
     FrameLayout typeLabelLayout;
-    @BindView
+    @BindView(R.id.label_name)
     TextView labelName;
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.progress_info)
     TextView mProgressInfo;
-    @BindView
+    @BindView(R.id.progress_view)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.done_count)
     TextView mDoneCount;
-    @BindView
+    @BindView(R.id.total)
     TextView mTotal;
-    @BindView
+    @BindView(R.id.count_info)
     LinearLayout mCountInfoLayout;
 
     public CommonDouListItemLarge(Context context) {

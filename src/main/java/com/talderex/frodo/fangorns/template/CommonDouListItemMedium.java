@@ -26,32 +26,32 @@ import com.talderex.frodo.utils.Res;
  */
 public class CommonDouListItemMedium extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.cover)
     CircleImageView mCover;
 
-    @BindView
+    @BindView(R.id.type_label_layout)
     FrameLayout typeLabelLayout;
-    @BindView
+    @BindView(R.id.label_name)
     TextView labelName;
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.progress_info)
     TextView mProgressInfo;
-    @BindView
+    @BindView(R.id.count_info)
     LinearLayout mCountInfoLayout;
-    @BindView
+    @BindView(R.id.progress_view)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.done_count)
     TextView mDoneCount;
-    @BindView
+    @BindView(R.id.total)
     TextView mTotal;
 
-    @BindView
+    @BindView(R.id.author_info)
     LinearLayout authorInfo;
-    @BindView
+    @BindView(R.id.author_avatar)
     ImageView authorAvatar;
-    @BindView
+    @BindView(R.id.author_name)
     TextView authorName;
 
     public CommonDouListItemMedium(Context context) {

@@ -21,23 +21,23 @@ import com.talderex.frodo.utils.TimeUtils;
 
 public class CommonHeaderSmallView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.empty_reshare_author)
     TextView emptyReshareAuthor;
-    @BindView
+    @BindView(R.id.avatar)
     CircleImageView avatar;
-    @BindView
+    @BindView(R.id.author_name)
     TextView authorName;
-    @BindView
+    @BindView(R.id.action)
     TextView action;
-    @BindView
+    @BindView(R.id.time)
     TextView time;
-    @BindView
+    @BindView(R.id.rating_bar)
     RatingBar ratingBar;
-    @BindView
+    @BindView(R.id.overflow_menu)
     ImageView overflowMenu;
-    @BindView
+    @BindView(R.id.time_and_menu)
     LinearLayout timeAndMenu;
-    @BindView
+    @BindView(R.id.author_header_layout)
     LinearLayout authorHeaderLayout;
 
     public CommonHeaderSmallView(Context context) {

@@ -20,11 +20,11 @@ import com.squareup.picasso.RequestCreator;
 
 public class CommonVideoView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.video_image)
     ImageView mVideoImage;
-    @BindView
+    @BindView(R.id.video_title)
     TextView mVideoTitle;
-    @BindView
+    @BindView(R.id.subject_card)
     StatusReshareCardView cardView;
 
     public CommonVideoView(Context context) {

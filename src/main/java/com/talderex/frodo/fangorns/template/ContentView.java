@@ -20,11 +20,11 @@ import com.talderex.frodo.baseproject.view.spantext.CustomTextSpan;
 import com.talderex.frodo.fangorns.template.model.ItemContent;
 
 public class ContentView extends LinearLayout {
-    @BindView
+    @BindView(R.id.content_text)
     public EllipsizeSubtitleTextView mContentText;
-    @BindView
+    @BindView(R.id.images_layout)
     ContentThreeImagesView mImagesLayout;
-    @BindView
+    @BindView(R.id.topic_label)
     TopicTagView mTopicLabel;
 
     private boolean itemFlag;

@@ -27,13 +27,13 @@ import java.util.TimeZone;
  */
 public class MarkAndDoneLayout extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.wish_icon)
     public ImageView wishIcon;
 
-    @BindView
+    @BindView(R.id.wish_text)
     public TextView wishText;
 
-    @BindView
+    @BindView(R.id.wish_done)
     public SubjectMarkView wishDone;
 
     public MarkAndDoneLayout(Context context) {

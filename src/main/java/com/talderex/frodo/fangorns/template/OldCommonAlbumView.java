@@ -31,22 +31,22 @@ import java.util.List;
  */
 public class OldCommonAlbumView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.album_img_large)
     CircleImageView mAlbumLargeImg;
 
-    @BindView
+    @BindView(R.id.album_small_top_img)
     CircleImageView mAlbumSmallTopImg;
 
-    @BindView
+    @BindView(R.id.album_small_bottom_img)
     CircleImageView mAlbumSmallBottomImg;
 
-    @BindView
+    @BindView(R.id.album_photos_remain_num)
     TextView mAlbumRemainNum;
 
-    @BindView
+    @BindView(R.id.bottom_image_layout)
     FrameLayout bottomImageLayout;
 
-    @BindView
+    @BindView(R.id.count_background)
     CircleImageView albumCountBackground;
 
     public OldCommonAlbumView(Context context) {

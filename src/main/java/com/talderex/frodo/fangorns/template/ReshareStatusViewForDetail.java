@@ -62,49 +62,49 @@ import java.util.ArrayList;
  */
 public class ReshareStatusViewForDetail extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.status_reshare_text)
     public AutoLinkTextView mStatusReshareText;
-    @BindView
+    @BindView(R.id.origin_status_text)
     public EllipsizeAutoLinkTextView mOriginStatusText;
-    @BindView
+    @BindView(R.id.card_view)
     RelativeLayout mCardView;
-    @BindView
+    @BindView(R.id.origin_author_name)
     public TextView mOriginAuthorName;
-    @BindView
+    @BindView(R.id.origin_activity)
     public TextView mOriginaActivity;
-    @BindView
+    @BindView(R.id.origin_status_single_image)
     public ImageView mOriginSingleImage;
-    @BindView
+    @BindView(R.id.origin_status_single_image_layout)
     public FrameLayout mOriginStatusSingleImageLayout;
-    @BindView
+    @BindView(R.id.origin_status_image_grid)
     public AutoHeightGridView mOriginStatusImageGrid;
-    @BindView
+    @BindView(R.id.origin_reshare_card_view)
     public StatusReshareCardView mReshareCardView;
-    @BindView
+    @BindView(R.id.video_cover_layout)
     public RelativeLayout mVideoCoverLayout;
-    @BindView
+    @BindView(R.id.origin_single_gif_indicator)
     public ImageView mSingleGifIndicator;
-    @BindView
+    @BindView(R.id.detail_video_view)
     FrodoVideoView mDetailVideoView;
-    @BindView
+    @BindView(R.id.new_video_view)
     public CircleImageView mVideoView;
-    @BindView
+    @BindView(R.id.ic_video_play)
     public ImageView mIcVideoPlay;
 
-    @BindView
+    @BindView(R.id.duration_background)
     CircleImageView durationBackground;
-    @BindView
+    @BindView(R.id.duration_view)
     TextView durationView;
-    @BindView
+    @BindView(R.id.censor_cover)
     ImageView mCensorCover;
-    @BindView
+    @BindView(R.id.censor_title)
     TextView mCensorTitle;
     public FeedVideoController videoController;
-    @BindView
+    @BindView(R.id.video_card_view)
     public VideoCardView mVideoCardView;
-    @BindView
+    @BindView(R.id.icon_image_folder)
     TextView icFolder;
-    @BindView
+    @BindView(R.id.origin_topic_tag_view)
     TopicTagView mOriginTopicTagView;
 
     private float contentWidth;

@@ -29,27 +29,27 @@ public class ReshareStatusViewForDetail_ViewBinding implements Unbinder {
      */
     public ReshareStatusViewForDetail_ViewBinding(ReshareStatusViewForDetail target, View source) {
         this.target = target;
-        target.mStatusReshareText = Utils.a(source, R.id.status_reshare_text, "field 'mStatusReshareText'", AutoLinkTextView.class);
-        target.mOriginAuthorName = Utils.a(source, R.id.origin_author_name, "field 'mOriginAuthorName'", TextView.class);
-        target.mOriginaActivity = Utils.a(source, R.id.origin_activity, "field 'mOriginaActivity'", TextView.class);
-        target.mOriginTopicTagView = Utils.a(source, R.id.origin_topic_tag_view, "field 'mOriginTopicTagView'", TopicTagView.class);
-        target.mOriginStatusText = Utils.a(source, R.id.origin_status_text, "field 'mOriginStatusText'", EllipsizeAutoLinkTextView.class);
-        target.mReshareCardView = Utils.a(source, R.id.origin_reshare_card_view, "field 'mReshareCardView'", StatusReshareCardView.class);
-        target.mOriginStatusSingleImageLayout = Utils.a(source, R.id.origin_status_single_image_layout, "field 'mOriginStatusSingleImageLayout'", FrameLayout.class);
-        target.mOriginSingleImage = Utils.a(source, R.id.origin_status_single_image, "field 'mOriginSingleImage'", ImageView.class);
-        target.mSingleGifIndicator = Utils.a(source, R.id.origin_single_gif_indicator, "field 'mSingleGifIndicator'", ImageView.class);
-        target.icFolder = Utils.a(source, R.id.icon_image_folder, "field 'icFolder'", TextView.class);
-        target.mOriginStatusImageGrid = Utils.a(source, R.id.origin_status_image_grid, "field 'mOriginStatusImageGrid'", AutoHeightGridView.class);
-        target.mVideoCoverLayout = Utils.a(source, R.id.video_cover_layout, "field 'mVideoCoverLayout'", RelativeLayout.class);
-        target.mVideoView = Utils.a(source, R.id.new_video_view, "field 'mVideoView'", CircleImageView.class);
-        target.mDetailVideoView = Utils.a(source, R.id.detail_video_view, "field 'mDetailVideoView'", FrodoVideoView.class);
-        target.mIcVideoPlay = Utils.a(source, R.id.ic_video_play, "field 'mIcVideoPlay'", ImageView.class);
-        target.mCensorCover = Utils.a(source, R.id.censor_cover, "field 'mCensorCover'", ImageView.class);
-        target.mCensorTitle = Utils.a(source, R.id.censor_title, "field 'mCensorTitle'", TextView.class);
-        target.durationView = Utils.a(source, R.id.duration_view, "field 'durationView'", TextView.class);
-        target.durationBackground = Utils.a(source, R.id.duration_background, "field 'durationBackground'", CircleImageView.class);
-        target.mCardView = Utils.a(source, R.id.card_view, "field 'mCardView'", RelativeLayout.class);
-        target.mVideoCardView = Utils.a(source, R.id.video_card_view, "field 'mVideoCardView'", VideoCardView.class);
+        target.mStatusReshareText = Utils.findRequiredViewAsType(source, R.id.status_reshare_text, "field 'mStatusReshareText'", AutoLinkTextView.class);
+        target.mOriginAuthorName = Utils.findRequiredViewAsType(source, R.id.origin_author_name, "field 'mOriginAuthorName'", TextView.class);
+        target.mOriginaActivity = Utils.findRequiredViewAsType(source, R.id.origin_activity, "field 'mOriginaActivity'", TextView.class);
+        target.mOriginTopicTagView = Utils.findRequiredViewAsType(source, R.id.origin_topic_tag_view, "field 'mOriginTopicTagView'", TopicTagView.class);
+        target.mOriginStatusText = Utils.findRequiredViewAsType(source, R.id.origin_status_text, "field 'mOriginStatusText'", EllipsizeAutoLinkTextView.class);
+        target.mReshareCardView = Utils.findRequiredViewAsType(source, R.id.origin_reshare_card_view, "field 'mReshareCardView'", StatusReshareCardView.class);
+        target.mOriginStatusSingleImageLayout = Utils.findRequiredViewAsType(source, R.id.origin_status_single_image_layout, "field 'mOriginStatusSingleImageLayout'", FrameLayout.class);
+        target.mOriginSingleImage = Utils.findRequiredViewAsType(source, R.id.origin_status_single_image, "field 'mOriginSingleImage'", ImageView.class);
+        target.mSingleGifIndicator = Utils.findRequiredViewAsType(source, R.id.origin_single_gif_indicator, "field 'mSingleGifIndicator'", ImageView.class);
+        target.icFolder = Utils.findRequiredViewAsType(source, R.id.icon_image_folder, "field 'icFolder'", TextView.class);
+        target.mOriginStatusImageGrid = Utils.findRequiredViewAsType(source, R.id.origin_status_image_grid, "field 'mOriginStatusImageGrid'", AutoHeightGridView.class);
+        target.mVideoCoverLayout = Utils.findRequiredViewAsType(source, R.id.video_cover_layout, "field 'mVideoCoverLayout'", RelativeLayout.class);
+        target.mVideoView = Utils.findRequiredViewAsType(source, R.id.new_video_view, "field 'mVideoView'", CircleImageView.class);
+        target.mDetailVideoView = Utils.findRequiredViewAsType(source, R.id.detail_video_view, "field 'mDetailVideoView'", FrodoVideoView.class);
+        target.mIcVideoPlay = Utils.findRequiredViewAsType(source, R.id.ic_video_play, "field 'mIcVideoPlay'", ImageView.class);
+        target.mCensorCover = Utils.findRequiredViewAsType(source, R.id.censor_cover, "field 'mCensorCover'", ImageView.class);
+        target.mCensorTitle = Utils.findRequiredViewAsType(source, R.id.censor_title, "field 'mCensorTitle'", TextView.class);
+        target.durationView = Utils.findRequiredViewAsType(source, R.id.duration_view, "field 'durationView'", TextView.class);
+        target.durationBackground = Utils.findRequiredViewAsType(source, R.id.duration_background, "field 'durationBackground'", CircleImageView.class);
+        target.mCardView = Utils.findRequiredViewAsType(source, R.id.card_view, "field 'mCardView'", RelativeLayout.class);
+        target.mVideoCardView = Utils.findRequiredViewAsType(source, R.id.video_card_view, "field 'mVideoCardView'", VideoCardView.class);
     }
 
     @Override

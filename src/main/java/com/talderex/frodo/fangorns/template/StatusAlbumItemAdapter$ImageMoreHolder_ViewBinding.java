@@ -19,9 +19,9 @@ public class StatusAlbumItemAdapter$ImageMoreHolder_ViewBinding implements Unbin
 
     public StatusAlbumItemAdapter$ImageMoreHolder_ViewBinding(StatusAlbumItemAdapter.ImageMoreHolder target, View source) {
         this.target = target;
-        target.mLayout = Utils.a(source, R.id.image_layout, "field 'mLayout'", FrameLayout.class);
-        target.imageView = Utils.a(source, R.id.image, "field 'imageView'", ImageView.class);
-        target.morePhotoCount = Utils.a(source, R.id.more_photo_count, "field 'morePhotoCount'", TextView.class);
+        target.mLayout = Utils.findRequiredViewAsType(source, R.id.image_layout, "field 'mLayout'", FrameLayout.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
+        target.morePhotoCount = Utils.findRequiredViewAsType(source, R.id.more_photo_count, "field 'morePhotoCount'", TextView.class);
     }
 
     @Override

@@ -18,9 +18,9 @@ public class StatusAlbumItemAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     public StatusAlbumItemAdapter$ViewHolder_ViewBinding(StatusAlbumItemAdapter.ViewHolder target, View source) {
         this.target = target;
-        target.imageView = Utils.a(source, R.id.image, "field 'imageView'", ImageView.class);
-        target.gifIndicator = Utils.a(source, R.id.gif_indicator, "field 'gifIndicator'", ImageView.class);
-        target.iconImageFolder = Utils.a(source, R.id.icon_image_folder, "field 'iconImageFolder'", TextView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
+        target.gifIndicator = Utils.findRequiredViewAsType(source, R.id.gif_indicator, "field 'gifIndicator'", ImageView.class);
+        target.iconImageFolder = Utils.findRequiredViewAsType(source, R.id.icon_image_folder, "field 'iconImageFolder'", TextView.class);
     }
 
     @Override

@@ -42,11 +42,11 @@ public class StatusAlbumItemAdapter extends BaseArrayAdapter {
     final String trackSourceName;
 
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.gif_indicator)
         ImageView gifIndicator;
-        @BindView
+        @BindView(R.id.icon_image_folder)
         TextView iconImageFolder;
-        @BindView
+        @BindView(R.id.image)
         ImageView imageView;
 
         ViewHolder(View source) {
@@ -55,11 +55,11 @@ public class StatusAlbumItemAdapter extends BaseArrayAdapter {
     }
 
     static class ImageMoreHolder {
-        @BindView
+        @BindView(R.id.image)
         ImageView imageView;
-        @BindView
+        @BindView(R.id.image_layout)
         FrameLayout mLayout;
-        @BindView
+        @BindView(R.id.more_photo_count)
         TextView morePhotoCount;
 
         ImageMoreHolder(View source) {

@@ -68,73 +68,73 @@ import org.json.JSONObject;
 
 public class StatusReshareCardView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.common_title)
     TextView mCommonTitle;
-    @BindView
+    @BindView(R.id.common_subtitle)
     TextView mCommonSubtitle;
-    @BindView
+    @BindView(R.id.type_label_layout)
     FrameLayout typeLabelLayout;
-    @BindView
+    @BindView(R.id.label_name)
     TextView labelName;
-    @BindView
+    @BindView(R.id.card_text)
     EllipsizeSubtitleTextView mCardText;
-    @BindView
+    @BindView(R.id.image_grid_layout)
     ContentThreeImagesView mImageGridLayout;
-    @BindView
+    @BindView(R.id.small_image)
     ImageView mSmallImage;
-    @BindView
+    @BindView(R.id.origin_card_view_layout)
     LinearLayout mOriginCardViewLayout;
-    @BindView
+    @BindView(R.id.album_layout)
     LinearLayout mAlbumLayout;
-    @BindView
+    @BindView(R.id.album_right_bottom_layout)
     FrameLayout mAlbumRightBottomLayout;
-    @BindView
+    @BindView(R.id.album_right_bottom_image)
     ImageView mAlbumRightBottomImage;
-    @BindView
+    @BindView(R.id.album_info_layout)
     LinearLayout mAlbumInfoLayout;
-    @BindView
+    @BindView(R.id.album_photos_remain_num)
     TextView mAlbumRemainNum;
-    @BindView
+    @BindView(R.id.album_left_image)
     CircleImageView mAlbumLeftImage;
-    @BindView
+    @BindView(R.id.album_right_top_image)
     CircleImageView mAlbumRightTopImage;
-    @BindView
+    @BindView(R.id.rating_bar)
     RatingBar mRatingBar;
-    @BindView
+    @BindView(R.id.rating_value)
     TextView mRatingValue;
-    @BindView
+    @BindView(R.id.null_rating_reason)
     TextView mNullRatingReason;
-    @BindView
+    @BindView(R.id.rating_layout)
     RelativeLayout mRatingLayout;
-    @BindView
+    @BindView(R.id.origin_status_card_image)
     public VipFlagAvatarView mStatusCardImage;
-    @BindView
+    @BindView(R.id.origin_status_card_image_layout)
     public FrameLayout mStatusCardImageLayout;
-    @BindView
+    @BindView(R.id.origin_status_card_title)
     public TextView mStatusCardTitle;
-    @BindView
+    @BindView(R.id.origin_status_card_sub_title)
     public AutoLinkTextView mStatusCardSubTitle;
-    @BindView
+    @BindView(R.id.additional_info)
     TextView mAdditionalInfo;
-    @BindView
+    @BindView(R.id.card_author_name)
     TextView mCardAuthorName;
-    @BindView
+    @BindView(R.id.card_author_info_layout)
     LinearLayout mCardAuthorInfoLayout;
-    @BindView
+    @BindView(R.id.card_activity)
     TextView mCardActivity;
-    @BindView
+    @BindView(R.id.topic_tag_view)
     TopicTagView mTopicTagView;
-    @BindView
+    @BindView(R.id.simple_reshare_card)
     public View mSimpleReshareCard;
-    @BindView
+    @BindView(R.id.wish_layout)
     View wishLayout;
-    @BindView
+    @BindView(R.id.wish_done)
     SubjectMarkView wishDone;
-    @BindView
+    @BindView(R.id.wish_mark)
     View wishMark;
-    @BindView
+    @BindView(R.id.wish_icon)
     ImageView wishIcon;
-    @BindView
+    @BindView(R.id.wish_text)
     TextView wishBtn;
 
     private Object loadTag;

@@ -46,20 +46,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class StatusView extends LinearLayout {
-    @BindView
+    @BindView(R.id.view_stub_multi_image_layout)
     public ViewStub mStatusImageGridViewStub;
-    @BindView
+    @BindView(R.id.view_stub_video_cover)
     public ViewStub mVideoCoverLayoutViewStub;
-    @BindView
+    @BindView(R.id.status_text)
     public EllipsizeAutoLinkTextView mStatusText;
     /**
      * Used when a status has no positive maxLineCount. A value of 2000 also turns off the
      * click-through on the text.
      */
     public int defaultMaxLineCount = 8;
-    @BindView
+    @BindView(R.id.view_stub_status_card_view)
     public ViewStub cardViewViewStub;
-    @BindView
+    @BindView(R.id.view_stub_video_card_view)
     public ViewStub mVideoCardViewViewStub;
     /**
      * Passed to the text view on every bind.
@@ -71,9 +71,9 @@ public class StatusView extends LinearLayout {
     public VideoCardView videoCardView;
     public CircleImageView singleImage;
     TopicTagView topicTagView;
-    @BindView
+    @BindView(R.id.view_stub_topic_label_layout)
     ViewStub mTopicHashtagLayoutViewStub;
-    @BindView
+    @BindView(R.id.view_stub_single_image_layout)
     ViewStub mStatusSingleImageLayoutViewStub;
     public StatusReshareCardView reshareCardView;
     public ImageView videoPlayIcon;

@@ -34,11 +34,11 @@ import com.talderex.frodo.utils.UIUtils;
  */
 public class TopicTagView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.topic_hashtag_layout)
     LinearLayout mTopicHashtagLayout;
-    @BindView
+    @BindView(R.id.topic_hashtag_icon)
     ImageView mTopicHashtagIcon;
-    @BindView
+    @BindView(R.id.topic_hashtag)
     TextView mTopicHashtag;
 
     public TopicTagView(Context context) {

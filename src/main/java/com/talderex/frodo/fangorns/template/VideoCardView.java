@@ -32,31 +32,31 @@ import com.talderex.frodo.utils.Res;
  */
 public class VideoCardView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.new_video_view)
     public CircleImageView mVideoView;
-    @BindView
+    @BindView(R.id.detail_video_view)
     FrodoVideoView mDetailVideoView;
-    @BindView
+    @BindView(R.id.ic_video_play)
     public ImageView mIcVideoPlay;
-    @BindView
+    @BindView(R.id.censor_cover)
     ImageView mCensorCover;
-    @BindView
+    @BindView(R.id.censor_title)
     TextView mCensorTitle;
-    @BindView
+    @BindView(R.id.duration_view)
     TextView durationView;
-    @BindView
+    @BindView(R.id.video_author_info)
     public View mVideoAuthorInfo;
-    @BindView
+    @BindView(R.id.video_card_author_name)
     public TextView mVideoCardAuthorName;
-    @BindView
+    @BindView(R.id.video_card_activity)
     public TextView mVideoCardActivity;
-    @BindView
+    @BindView(R.id.video_card_text)
     public EllipsizeSubtitleTextView mVideoCardText;
-    @BindView
+    @BindView(R.id.video_cover_layout)
     public RelativeLayout mVideoCoverLayout;
-    @BindView
+    @BindView(R.id.duration_background)
     View durationBackground;
-    @BindView
+    @BindView(R.id.card)
     StatusReshareCardView mCardView;
 
     public FeedVideoController videoController;

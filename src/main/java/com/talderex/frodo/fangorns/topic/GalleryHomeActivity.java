@@ -46,22 +46,22 @@ import java.util.List;
  */
 public class GalleryHomeActivity extends BaseActivity implements EmptyView.OnRefreshListener {
 
-    @BindView
+    @BindView(R.id.tab_strip)
     PagerSlidingTabStrip tabStrip;
-    @BindView
+    @BindView(R.id.view_pager)
     HackViewPager viewPager;
-    @BindView
+    @BindView(R.id.empty)
     EmptyView emptyView;
-    @BindView
+    @BindView(R.id.footer)
     FooterView footerView;
 
-    @BindView
+    @BindView(R.id.fab_image_container)
     View fabImageContainer;
-    @BindView
+    @BindView(R.id.fab_image)
     View fabImage;
-    @BindView
+    @BindView(R.id.fab_icon)
     ImageView fabIcon;
-    @BindView
+    @BindView(R.id.fab_title)
     TextView fabTitle;
 
     GalleryTopicsAdapter topicsAdapter;

@@ -24,11 +24,11 @@ import com.talderex.frodo.utils.UIUtils;
  * Dialog that shows a title and a text, with a close button.
  */
 public class InfoFragment extends DialogFragment {
-    @BindView
+    @BindView(R.id.close)
     ImageView mClose;
-    @BindView
+    @BindView(R.id.title)
     TitleTextView titleView;
-    @BindView
+    @BindView(R.id.info)
     SubtitleTextView infoView;
 
     private String title;

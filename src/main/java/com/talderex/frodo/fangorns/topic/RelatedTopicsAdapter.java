@@ -136,21 +136,21 @@ public class RelatedTopicsAdapter extends RecyclerArrayAdapter {
 
     static class ItemViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.label)
         TextView label;
-        @BindView
+        @BindView(R.id.cover)
         ImageView cover;
-        @BindView
+        @BindView(R.id.name)
         TextView name;
-        @BindView
+        @BindView(R.id.count_desc)
         TextView count;
-        @BindView
+        @BindView(R.id.author_info)
         View authorInfo;
-        @BindView
+        @BindView(R.id.author_icon)
         ImageView authorIcon;
-        @BindView
+        @BindView(R.id.author_name)
         TextView authorName;
-        @BindView
+        @BindView(R.id.ad_logo)
         View adLogo;
 
         public ItemViewHolder(View itemView) {

@@ -32,14 +32,14 @@ import com.talderex.frodo.utils.UIUtils;
  */
 public class TopicCreateHintFragment extends DialogFragment {
 
-    @BindView
+    @BindView(R.id.view_container)
     FrameLayout mViewContainer;
-    @BindView
+    @BindView(R.id.sure)
     TextView mSure;
     FrodoRexxarView rexxarView;
-    @BindView
+    @BindView(R.id.close_layout)
     FrameLayout mCloseLayout;
-    @BindView
+    @BindView(R.id.close)
     FrameLayout mClose;
     private String topicType;
 

@@ -24,13 +24,13 @@ import com.talderex.frodo.utils.UIUtils;
  */
 public class TopicHintFragment extends DialogFragment {
 
-    @BindView
+    @BindView(R.id.dialog_title)
     TextView mDialogTitle;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.sub_title)
     AutoLinkTextView mSubTitle;
-    @BindView
+    @BindView(R.id.sure)
     TextView mSure;
 
     private String dialogTitleArg;

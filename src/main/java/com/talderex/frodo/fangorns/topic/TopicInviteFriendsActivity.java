@@ -48,25 +48,25 @@ import java.util.List;
 
 public class TopicInviteFriendsActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tag_container)
     TagTokenEditor mQuery;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     EndlessRecyclerView mFollowerList;
 
-    @BindView
+    @BindView(R.id.search_list)
     EndlessRecyclerView mSearchList;
 
-    @BindView
+    @BindView(R.id.footer)
     FooterView mFooter;
 
-    @BindView
+    @BindView(R.id.empty)
     EmptyView mEmpty;
 
-    @BindView
+    @BindView(R.id.cancel)
     TextView mCancel;
 
-    @BindView
+    @BindView(R.id.submit)
     TextView mSubmit;
 
     String userId;

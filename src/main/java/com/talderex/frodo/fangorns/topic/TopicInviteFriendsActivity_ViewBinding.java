@@ -16,13 +16,13 @@ public class TopicInviteFriendsActivity_ViewBinding implements Unbinder {
 
     public TopicInviteFriendsActivity_ViewBinding(TopicInviteFriendsActivity target, View source) {
         this.target = target;
-        target.mCancel = Utils.a(source, R.id.cancel, "field 'mCancel'", TextView.class);
-        target.mSubmit = Utils.a(source, R.id.submit, "field 'mSubmit'", TextView.class);
-        target.mQuery = Utils.a(source, R.id.tag_container, "field 'mQuery'", TagTokenEditor.class);
-        target.mFollowerList = Utils.a(source, R.id.recycler_view, "field 'mFollowerList'", EndlessRecyclerView.class);
-        target.mSearchList = Utils.a(source, R.id.search_list, "field 'mSearchList'", EndlessRecyclerView.class);
-        target.mFooter = Utils.a(source, R.id.footer, "field 'mFooter'", FooterView.class);
-        target.mEmpty = Utils.a(source, R.id.empty, "field 'mEmpty'", EmptyView.class);
+        target.mCancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", TextView.class);
+        target.mSubmit = Utils.findRequiredViewAsType(source, R.id.submit, "field 'mSubmit'", TextView.class);
+        target.mQuery = Utils.findRequiredViewAsType(source, R.id.tag_container, "field 'mQuery'", TagTokenEditor.class);
+        target.mFollowerList = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mFollowerList'", EndlessRecyclerView.class);
+        target.mSearchList = Utils.findRequiredViewAsType(source, R.id.search_list, "field 'mSearchList'", EndlessRecyclerView.class);
+        target.mFooter = Utils.findRequiredViewAsType(source, R.id.footer, "field 'mFooter'", FooterView.class);
+        target.mEmpty = Utils.findRequiredViewAsType(source, R.id.empty, "field 'mEmpty'", EmptyView.class);
     }
 
     @Override

@@ -12,8 +12,8 @@ public class TopicRecommendActivity$ItemViewHolder_ViewBinding implements Unbind
     public TopicRecommendActivity$ItemViewHolder_ViewBinding(TopicRecommendActivity.ItemViewHolder target, View source) {
         this.target = target;
 
-        target.title = Utils.a(source, com.talderex.frodo.baseproject.R.id.title, "field 'title'", TextView.class);
-        target.subTitle = Utils.a(source, com.talderex.frodo.baseproject.R.id.sub_title, "field 'subTitle'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, com.talderex.frodo.baseproject.R.id.title, "field 'title'", TextView.class);
+        target.subTitle = Utils.findRequiredViewAsType(source, com.talderex.frodo.baseproject.R.id.sub_title, "field 'subTitle'", TextView.class);
     }
 
     @Override

@@ -34,15 +34,15 @@ import com.talderex.frodo.utils.UIUtils;
 
 public class TopicRecommendActivity extends BaseBottomSheetActivity implements EmptyView.OnRefreshListener {
 
-    @BindView
+    @BindView(R.id.close)
     ImageView mClose;
-    @BindView
+    @BindView(R.id.recycler_view)
     EndlessRecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.empty_view)
     EmptyView mEmpty;
-    @BindView
+    @BindView(R.id.footer)
     FooterView mFooter;
-    @BindView
+    @BindView(R.id.gallery)
     TextView mExploreGalleryTopics;
 
     private String topicId;
@@ -227,9 +227,9 @@ public class TopicRecommendActivity extends BaseBottomSheetActivity implements E
 
     static class ItemViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.sub_title)
         TextView subTitle;
 
         public ItemViewHolder(View itemView) {

@@ -17,11 +17,11 @@ public class TopicRecommendActivity_ViewBinding implements Unbinder {
     public TopicRecommendActivity_ViewBinding(TopicRecommendActivity target, View source) {
         this.target = target;
 
-        target.mClose = Utils.a(source, com.talderex.frodo.baseproject.R.id.close, "field 'mClose'", ImageView.class);
-        target.mRecyclerView = Utils.a(source, com.talderex.frodo.baseproject.R.id.recycler_view, "field 'mRecyclerView'", EndlessRecyclerView.class);
-        target.mEmpty = Utils.a(source, com.talderex.frodo.baseproject.R.id.empty_view, "field 'mEmpty'", EmptyView.class);
-        target.mFooter = Utils.a(source, com.talderex.frodo.baseproject.R.id.footer, "field 'mFooter'", FooterView.class);
-        target.mExploreGalleryTopics = Utils.a(source, com.talderex.frodo.baseproject.R.id.gallery, "field 'mExploreGalleryTopics'", TextView.class);
+        target.mClose = Utils.findRequiredViewAsType(source, com.talderex.frodo.baseproject.R.id.close, "field 'mClose'", ImageView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, com.talderex.frodo.baseproject.R.id.recycler_view, "field 'mRecyclerView'", EndlessRecyclerView.class);
+        target.mEmpty = Utils.findRequiredViewAsType(source, com.talderex.frodo.baseproject.R.id.empty_view, "field 'mEmpty'", EmptyView.class);
+        target.mFooter = Utils.findRequiredViewAsType(source, com.talderex.frodo.baseproject.R.id.footer, "field 'mFooter'", FooterView.class);
+        target.mExploreGalleryTopics = Utils.findRequiredViewAsType(source, com.talderex.frodo.baseproject.R.id.gallery, "field 'mExploreGalleryTopics'", TextView.class);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class TopicsAdapter$EmptyViewHolder_ViewBinding implements Unbinder {
 
     public TopicsAdapter$EmptyViewHolder_ViewBinding(TopicsAdapter.EmptyViewHolder target, View source) {
         this.target = target;
-        target.mEmptyView = Utils.a(source, R.id.empty_item, "field 'mEmptyView'", EmptyView.class);
+        target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_item, "field 'mEmptyView'", EmptyView.class);
     }
 
     @Override

@@ -15,13 +15,13 @@ public class TopicsAdapter$FoldHolder_ViewBinding implements Unbinder {
 
     public TopicsAdapter$FoldHolder_ViewBinding(TopicsAdapter.FoldHolder target, View source) {
         this.target = target;
-        target.foldCount = Utils.a(source, R.id.fold_count, "field 'foldCount'", TextView.class);
-        target.guideIcon = Utils.a(source, R.id.guide_icon, "field 'guideIcon'", ImageView.class);
-        target.foldReason = Utils.a(source, R.id.fold_reason, "field 'foldReason'", TextView.class);
+        target.foldCount = Utils.findRequiredViewAsType(source, R.id.fold_count, "field 'foldCount'", TextView.class);
+        target.guideIcon = Utils.findRequiredViewAsType(source, R.id.guide_icon, "field 'guideIcon'", ImageView.class);
+        target.foldReason = Utils.findRequiredViewAsType(source, R.id.fold_reason, "field 'foldReason'", TextView.class);
         // The divider is kept as a plain View. The other four are bound with the class given as
         // the last argument.
         target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
-        target.icArrow = Utils.a(source, R.id.ic_arrow, "field 'icArrow'", ImageView.class);
+        target.icArrow = Utils.findRequiredViewAsType(source, R.id.ic_arrow, "field 'icArrow'", ImageView.class);
     }
 
     @Override

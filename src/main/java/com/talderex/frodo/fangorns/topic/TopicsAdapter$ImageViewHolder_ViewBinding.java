@@ -20,22 +20,22 @@ public class TopicsAdapter$ImageViewHolder_ViewBinding implements Unbinder {
 
     public TopicsAdapter$ImageViewHolder_ViewBinding(TopicsAdapter.ImageViewHolder target, View source) {
         this.target = target;
-        target.imageView = Utils.a(source, R.id.image, "field 'imageView'", ImageView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
         // imageCountLayout and voteLayout are plain Views. The rest are bound with the class given
         // as the last argument.
         target.imageCountLayout = Utils.findRequiredView(source, R.id.image_count_layout, "field 'imageCountLayout'");
-        target.imageCount = Utils.a(source, R.id.image_count, "field 'imageCount'", TextView.class);
-        target.imageFlag = Utils.a(source, R.id.image_flag, "field 'imageFlag'", TextView.class);
-        target.content = Utils.a(source, R.id.content, "field 'content'", TextView.class);
-        target.authorAvatar = Utils.a(source, R.id.avatar, "field 'authorAvatar'", CircleImageView.class);
-        target.authorName = Utils.a(source, R.id.author_name, "field 'authorName'", TextView.class);
-        target.mTopicCreatorFlag = Utils.a(source, R.id.topic_creator_flag, "field 'mTopicCreatorFlag'", TextView.class);
+        target.imageCount = Utils.findRequiredViewAsType(source, R.id.image_count, "field 'imageCount'", TextView.class);
+        target.imageFlag = Utils.findRequiredViewAsType(source, R.id.image_flag, "field 'imageFlag'", TextView.class);
+        target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+        target.authorAvatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'authorAvatar'", CircleImageView.class);
+        target.authorName = Utils.findRequiredViewAsType(source, R.id.author_name, "field 'authorName'", TextView.class);
+        target.mTopicCreatorFlag = Utils.findRequiredViewAsType(source, R.id.topic_creator_flag, "field 'mTopicCreatorFlag'", TextView.class);
         // Only the creator flag layout is bound as a FrameLayout.
-        target.mTopicCreatorFlagLayout = Utils.a(source, R.id.topic_creator_flag_layout, "field 'mTopicCreatorFlagLayout'", FrameLayout.class);
+        target.mTopicCreatorFlagLayout = Utils.findRequiredViewAsType(source, R.id.topic_creator_flag_layout, "field 'mTopicCreatorFlagLayout'", FrameLayout.class);
         target.voteLayout = Utils.findRequiredView(source, R.id.vote_layout, "field 'voteLayout'");
-        target.voteIcon = Utils.a(source, R.id.vote_icon, "field 'voteIcon'", ImageView.class);
-        target.voteAnimation = Utils.a(source, R.id.vote_animation, "field 'voteAnimation'", LottieAnimationView.class);
-        target.voteCount = Utils.a(source, R.id.vote_count, "field 'voteCount'", TextView.class);
+        target.voteIcon = Utils.findRequiredViewAsType(source, R.id.vote_icon, "field 'voteIcon'", ImageView.class);
+        target.voteAnimation = Utils.findRequiredViewAsType(source, R.id.vote_animation, "field 'voteAnimation'", LottieAnimationView.class);
+        target.voteCount = Utils.findRequiredViewAsType(source, R.id.vote_count, "field 'voteCount'", TextView.class);
     }
 
     @Override

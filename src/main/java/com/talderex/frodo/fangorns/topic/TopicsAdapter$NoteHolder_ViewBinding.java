@@ -20,16 +20,16 @@ public class TopicsAdapter$NoteHolder_ViewBinding implements Unbinder {
 
     public TopicsAdapter$NoteHolder_ViewBinding(TopicsAdapter.NoteHolder target, View source) {
         this.target = target;
-        target.contentView = Utils.a(source, R.id.content_view, "field 'contentView'", ContentView.class);
-        target.topicFrom = Utils.a(source, R.id.topic_from, "field 'topicFrom'", TextView.class);
+        target.contentView = Utils.findRequiredViewAsType(source, R.id.content_view, "field 'contentView'", ContentView.class);
+        target.topicFrom = Utils.findRequiredViewAsType(source, R.id.topic_from, "field 'topicFrom'", TextView.class);
         // avatar comes from R.id.author_icon, so renaming that layout id breaks this binding.
-        target.avatar = Utils.a(source, R.id.author_icon, "field 'avatar'", VipFlagAvatarView.class);
-        target.authorName = Utils.a(source, R.id.author_name, "field 'authorName'", TextView.class);
-        target.activity = Utils.a(source, R.id.activity, "field 'activity'", TextView.class);
-        target.time = Utils.a(source, R.id.time, "field 'time'", TextView.class);
-        target.mTopicCreatorFlag = Utils.a(source, R.id.topic_creator_flag, "field 'mTopicCreatorFlag'", TextView.class);
-        target.overflowMenu = Utils.a(source, R.id.overflow_menu, "field 'overflowMenu'", ImageView.class);
-        target.socialBar = Utils.a(source, R.id.social_bar, "field 'socialBar'", SocialActionWidget.class);
+        target.avatar = Utils.findRequiredViewAsType(source, R.id.author_icon, "field 'avatar'", VipFlagAvatarView.class);
+        target.authorName = Utils.findRequiredViewAsType(source, R.id.author_name, "field 'authorName'", TextView.class);
+        target.activity = Utils.findRequiredViewAsType(source, R.id.activity, "field 'activity'", TextView.class);
+        target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+        target.mTopicCreatorFlag = Utils.findRequiredViewAsType(source, R.id.topic_creator_flag, "field 'mTopicCreatorFlag'", TextView.class);
+        target.overflowMenu = Utils.findRequiredViewAsType(source, R.id.overflow_menu, "field 'overflowMenu'", ImageView.class);
+        target.socialBar = Utils.findRequiredViewAsType(source, R.id.social_bar, "field 'socialBar'", SocialActionWidget.class);
     }
 
     @Override

@@ -18,11 +18,11 @@ public class TopicsAdapter$RelatedTopicHolder_ViewBinding implements Unbinder {
 
     public TopicsAdapter$RelatedTopicHolder_ViewBinding(TopicsAdapter.RelatedTopicHolder target, View source) {
         this.target = target;
-        target.emptyHint = Utils.a(source, R.id.empty_hint, "field 'emptyHint'", TextView.class);
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.more = Utils.a(source, R.id.more_text, "field 'more'", TextView.class);
-        target.arrow = Utils.a(source, R.id.more_arrow, "field 'arrow'", ImageView.class);
-        target.mTopicRelatedList = Utils.a(source, R.id.topic_related, "field 'mTopicRelatedList'", RecyclerView.class);
+        target.emptyHint = Utils.findRequiredViewAsType(source, R.id.empty_hint, "field 'emptyHint'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.more = Utils.findRequiredViewAsType(source, R.id.more_text, "field 'more'", TextView.class);
+        target.arrow = Utils.findRequiredViewAsType(source, R.id.more_arrow, "field 'arrow'", ImageView.class);
+        target.mTopicRelatedList = Utils.findRequiredViewAsType(source, R.id.topic_related, "field 'mTopicRelatedList'", RecyclerView.class);
         // topicContainer is a plain View. The others are bound with the class given as the last
         // argument.
         target.topicContainer = Utils.findRequiredView(source, R.id.topic_container, "field 'topicContainer'");

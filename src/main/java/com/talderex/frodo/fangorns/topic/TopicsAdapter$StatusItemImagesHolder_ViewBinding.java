@@ -15,9 +15,9 @@ public class TopicsAdapter$StatusItemImagesHolder_ViewBinding implements Unbinde
 
     public TopicsAdapter$StatusItemImagesHolder_ViewBinding(TopicsAdapter.StatusItemImagesHolder target, View source) {
         this.target = target;
-        target.imageView = Utils.a(source, R.id.image, "field 'imageView'", ImageView.class);
-        target.iconImageFolder = Utils.a(source, R.id.icon_image_folder, "field 'iconImageFolder'", TextView.class);
-        target.gifIndicator = Utils.a(source, R.id.gif_indicator, "field 'gifIndicator'", ImageView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
+        target.iconImageFolder = Utils.findRequiredViewAsType(source, R.id.icon_image_folder, "field 'iconImageFolder'", TextView.class);
+        target.gifIndicator = Utils.findRequiredViewAsType(source, R.id.gif_indicator, "field 'gifIndicator'", ImageView.class);
     }
 
     @Override

@@ -25,37 +25,37 @@ public class TopicsAdapter$StatusNewHolder_ViewBinding implements Unbinder {
 
     public TopicsAdapter$StatusNewHolder_ViewBinding(TopicsAdapter.StatusNewHolder target, View source) {
         this.target = target;
-        target.container = Utils.a(source, R.id.container, "field 'container'", LinearLayout.class);
-        target.topicFrom = Utils.a(source, R.id.topic_from, "field 'topicFrom'", TextView.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", LinearLayout.class);
+        target.topicFrom = Utils.findRequiredViewAsType(source, R.id.topic_from, "field 'topicFrom'", TextView.class);
         // topBar, contentLayout, cardView and cardContent are plain Views. The rest are bound with
         // the class given as the last argument.
         target.topBar = Utils.findRequiredView(source, R.id.top_bar, "field 'topBar'");
-        target.avatar = Utils.a(source, R.id.author_icon, "field 'avatar'", VipFlagAvatarView.class);
-        target.authorName = Utils.a(source, R.id.author_name, "field 'authorName'", TextView.class);
-        target.activity = Utils.a(source, R.id.activity, "field 'activity'", TextView.class);
-        target.mTopicCreatorFlag = Utils.a(source, R.id.topic_creator_flag, "field 'mTopicCreatorFlag'", TextView.class);
-        target.time = Utils.a(source, R.id.time, "field 'time'", TextView.class);
+        target.avatar = Utils.findRequiredViewAsType(source, R.id.author_icon, "field 'avatar'", VipFlagAvatarView.class);
+        target.authorName = Utils.findRequiredViewAsType(source, R.id.author_name, "field 'authorName'", TextView.class);
+        target.activity = Utils.findRequiredViewAsType(source, R.id.activity, "field 'activity'", TextView.class);
+        target.mTopicCreatorFlag = Utils.findRequiredViewAsType(source, R.id.topic_creator_flag, "field 'mTopicCreatorFlag'", TextView.class);
+        target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
         target.contentLayout = Utils.findRequiredView(source, R.id.content_layout, "field 'contentLayout'");
-        target.statusContentText = Utils.a(source, R.id.content_text, "field 'statusContentText'", EllipsizeSubtitleTextView.class);
+        target.statusContentText = Utils.findRequiredViewAsType(source, R.id.content_text, "field 'statusContentText'", EllipsizeSubtitleTextView.class);
         // recyclerView is the image list from content_images. The row's touch listener checks taps
         // against its children, so it must stay bound while the row is touched.
-        target.recyclerView = Utils.a(source, R.id.content_images, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.content_images, "field 'recyclerView'", RecyclerView.class);
         target.cardView = Utils.findRequiredView(source, R.id.content_card, "field 'cardView'");
-        target.cardCover = Utils.a(source, R.id.content_card_cover, "field 'cardCover'", ImageView.class);
+        target.cardCover = Utils.findRequiredViewAsType(source, R.id.content_card_cover, "field 'cardCover'", ImageView.class);
         target.cardContent = Utils.findRequiredView(source, R.id.content_card_content, "field 'cardContent'");
-        target.cardTitle = Utils.a(source, R.id.content_card_title, "field 'cardTitle'", TextView.class);
-        target.cardText = Utils.a(source, R.id.content_card_text, "field 'cardText'", TextView.class);
-        target.videoCoverLayout = Utils.a(source, R.id.video_cover_layout, "field 'videoCoverLayout'", RelativeLayout.class);
+        target.cardTitle = Utils.findRequiredViewAsType(source, R.id.content_card_title, "field 'cardTitle'", TextView.class);
+        target.cardText = Utils.findRequiredViewAsType(source, R.id.content_card_text, "field 'cardText'", TextView.class);
+        target.videoCoverLayout = Utils.findRequiredViewAsType(source, R.id.video_cover_layout, "field 'videoCoverLayout'", RelativeLayout.class);
         // itemVideoView is bound from new_video_view as an ImageView.
-        target.itemVideoView = Utils.a(source, R.id.new_video_view, "field 'itemVideoView'", ImageView.class);
-        target.icVideoPlay = Utils.a(source, R.id.ic_video_play, "field 'icVideoPlay'", ImageView.class);
-        target.mCensorCover = Utils.a(source, R.id.censor_cover, "field 'mCensorCover'", ImageView.class);
-        target.mCensorTitle = Utils.a(source, R.id.censor_title, "field 'mCensorTitle'", TextView.class);
-        target.durationView = Utils.a(source, R.id.duration_view, "field 'durationView'", TextView.class);
+        target.itemVideoView = Utils.findRequiredViewAsType(source, R.id.new_video_view, "field 'itemVideoView'", ImageView.class);
+        target.icVideoPlay = Utils.findRequiredViewAsType(source, R.id.ic_video_play, "field 'icVideoPlay'", ImageView.class);
+        target.mCensorCover = Utils.findRequiredViewAsType(source, R.id.censor_cover, "field 'mCensorCover'", ImageView.class);
+        target.mCensorTitle = Utils.findRequiredViewAsType(source, R.id.censor_title, "field 'mCensorTitle'", TextView.class);
+        target.durationView = Utils.findRequiredViewAsType(source, R.id.duration_view, "field 'durationView'", TextView.class);
         // durationBackground is a CircleImageView drawn behind the duration text.
-        target.durationBackground = Utils.a(source, R.id.duration_background, "field 'durationBackground'", CircleImageView.class);
-        target.socialBar = Utils.a(source, R.id.social_bar, "field 'socialBar'", SocialActionWidget.class);
-        target.overflowMenu = Utils.a(source, R.id.overflow_menu, "field 'overflowMenu'", ImageView.class);
+        target.durationBackground = Utils.findRequiredViewAsType(source, R.id.duration_background, "field 'durationBackground'", CircleImageView.class);
+        target.socialBar = Utils.findRequiredViewAsType(source, R.id.social_bar, "field 'socialBar'", SocialActionWidget.class);
+        target.overflowMenu = Utils.findRequiredViewAsType(source, R.id.overflow_menu, "field 'overflowMenu'", ImageView.class);
     }
 
     @Override

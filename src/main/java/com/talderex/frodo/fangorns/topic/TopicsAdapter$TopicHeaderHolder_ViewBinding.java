@@ -24,19 +24,19 @@ public class TopicsAdapter$TopicHeaderHolder_ViewBinding implements Unbinder {
         this.target = target;
         // mHeaderCardContainer's measured height is read after layout as the adapter's header
         // height.
-        target.mHeaderCardContainer = Utils.a(source, R.id.header_card_container, "field 'mHeaderCardContainer'", LinearLayout.class);
-        target.mFollowView = Utils.a(source, R.id.follow_view, "field 'mFollowView'", TwoStatusViewImpl.class);
-        target.mTopicName = Utils.a(source, R.id.topic_name, "field 'mTopicName'", TextView.class);
-        target.mTopicSubtitle = Utils.a(source, R.id.topic_subtitle, "field 'mTopicSubtitle'", TextView.class);
+        target.mHeaderCardContainer = Utils.findRequiredViewAsType(source, R.id.header_card_container, "field 'mHeaderCardContainer'", LinearLayout.class);
+        target.mFollowView = Utils.findRequiredViewAsType(source, R.id.follow_view, "field 'mFollowView'", TwoStatusViewImpl.class);
+        target.mTopicName = Utils.findRequiredViewAsType(source, R.id.topic_name, "field 'mTopicName'", TextView.class);
+        target.mTopicSubtitle = Utils.findRequiredViewAsType(source, R.id.topic_subtitle, "field 'mTopicSubtitle'", TextView.class);
         // mTopicContent holds the introduction, and its line count decides folding past 4 lines.
-        target.mTopicContent = Utils.a(source, R.id.topic_content, "field 'mTopicContent'", AutoLinkTextView.class);
-        target.mTopicCreatorLayout = Utils.a(source, R.id.topic_creator_layout, "field 'mTopicCreatorLayout'", LinearLayout.class);
-        target.mTopicCreatorAvatar = Utils.a(source, R.id.topic_creator_avatar, "field 'mTopicCreatorAvatar'", CircleImageView.class);
+        target.mTopicContent = Utils.findRequiredViewAsType(source, R.id.topic_content, "field 'mTopicContent'", AutoLinkTextView.class);
+        target.mTopicCreatorLayout = Utils.findRequiredViewAsType(source, R.id.topic_creator_layout, "field 'mTopicCreatorLayout'", LinearLayout.class);
+        target.mTopicCreatorAvatar = Utils.findRequiredViewAsType(source, R.id.topic_creator_avatar, "field 'mTopicCreatorAvatar'", CircleImageView.class);
         // mTopicAvatar is bound from topic_creator as a TextView.
-        target.mTopicAvatar = Utils.a(source, R.id.topic_creator, "field 'mTopicAvatar'", TextView.class);
-        target.mItemOrderBy = Utils.a(source, R.id.item_order_by, "field 'mItemOrderBy'", RelativeLayout.class);
-        target.mItemVenueTopicOrderByText = Utils.a(source, R.id.item_venue_topic_order_by_text, "field 'mItemVenueTopicOrderByText'", TextView.class);
-        target.mItemNavTabsView = Utils.a(source, R.id.item_tab_container, "field 'mItemNavTabsView'", NavTabsView.class);
+        target.mTopicAvatar = Utils.findRequiredViewAsType(source, R.id.topic_creator, "field 'mTopicAvatar'", TextView.class);
+        target.mItemOrderBy = Utils.findRequiredViewAsType(source, R.id.item_order_by, "field 'mItemOrderBy'", RelativeLayout.class);
+        target.mItemVenueTopicOrderByText = Utils.findRequiredViewAsType(source, R.id.item_venue_topic_order_by_text, "field 'mItemVenueTopicOrderByText'", TextView.class);
+        target.mItemNavTabsView = Utils.findRequiredViewAsType(source, R.id.item_tab_container, "field 'mItemNavTabsView'", NavTabsView.class);
     }
 
     @Override

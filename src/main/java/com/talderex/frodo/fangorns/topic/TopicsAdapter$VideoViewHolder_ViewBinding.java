@@ -23,23 +23,23 @@ public class TopicsAdapter$VideoViewHolder_ViewBinding implements Unbinder {
         // imageLayout, voteLayout and mCensorTitleLayout are plain Views. The rest are bound with
         // the class given as the last argument.
         target.imageLayout = Utils.findRequiredView(source, R.id.image_layout, "field 'imageLayout'");
-        target.imageView = Utils.a(source, R.id.image_view, "field 'imageView'", ImageView.class);
-        target.gifView = Utils.a(source, R.id.gif_view, "field 'gifView'", ImageView.class);
-        target.duration = Utils.a(source, R.id.video_duration, "field 'duration'", TextView.class);
-        target.title = Utils.a(source, R.id.text, "field 'title'", TextView.class);
-        target.authorAvatar = Utils.a(source, R.id.avatar, "field 'authorAvatar'", CircleImageView.class);
-        target.authorName = Utils.a(source, R.id.author_name, "field 'authorName'", TextView.class);
-        target.mTopicCreatorFlag = Utils.a(source, R.id.topic_creator_flag, "field 'mTopicCreatorFlag'", TextView.class);
-        target.mTopicCreatorFlagLayout = Utils.a(source, R.id.topic_creator_flag_layout, "field 'mTopicCreatorFlagLayout'", FrameLayout.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
+        target.gifView = Utils.findRequiredViewAsType(source, R.id.gif_view, "field 'gifView'", ImageView.class);
+        target.duration = Utils.findRequiredViewAsType(source, R.id.video_duration, "field 'duration'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.text, "field 'title'", TextView.class);
+        target.authorAvatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'authorAvatar'", CircleImageView.class);
+        target.authorName = Utils.findRequiredViewAsType(source, R.id.author_name, "field 'authorName'", TextView.class);
+        target.mTopicCreatorFlag = Utils.findRequiredViewAsType(source, R.id.topic_creator_flag, "field 'mTopicCreatorFlag'", TextView.class);
+        target.mTopicCreatorFlagLayout = Utils.findRequiredViewAsType(source, R.id.topic_creator_flag_layout, "field 'mTopicCreatorFlagLayout'", FrameLayout.class);
         target.voteLayout = Utils.findRequiredView(source, R.id.vote_layout, "field 'voteLayout'");
-        target.voteIcon = Utils.a(source, R.id.vote_icon, "field 'voteIcon'", ImageView.class);
-        target.voteAnimation = Utils.a(source, R.id.vote_animation, "field 'voteAnimation'", LottieAnimationView.class);
-        target.voteCount = Utils.a(source, R.id.vote_count, "field 'voteCount'", TextView.class);
+        target.voteIcon = Utils.findRequiredViewAsType(source, R.id.vote_icon, "field 'voteIcon'", ImageView.class);
+        target.voteAnimation = Utils.findRequiredViewAsType(source, R.id.vote_animation, "field 'voteAnimation'", LottieAnimationView.class);
+        target.voteCount = Utils.findRequiredViewAsType(source, R.id.vote_count, "field 'voteCount'", TextView.class);
         // mCensorCover is a CircleImageView here, while the status card binds it as an ImageView.
-        target.mCensorCover = Utils.a(source, R.id.censor_cover, "field 'mCensorCover'", CircleImageView.class);
+        target.mCensorCover = Utils.findRequiredViewAsType(source, R.id.censor_cover, "field 'mCensorCover'", CircleImageView.class);
         target.mCensorTitleLayout = Utils.findRequiredView(source, R.id.censor_title_layout, "field 'mCensorTitleLayout'");
-        target.mCensorTitleFlag = Utils.a(source, R.id.censor_title_flag, "field 'mCensorTitleFlag'", ImageView.class);
-        target.mCensorTitle = Utils.a(source, R.id.censor_title, "field 'mCensorTitle'", TextView.class);
+        target.mCensorTitleFlag = Utils.findRequiredViewAsType(source, R.id.censor_title_flag, "field 'mCensorTitleFlag'", ImageView.class);
+        target.mCensorTitle = Utils.findRequiredViewAsType(source, R.id.censor_title, "field 'mCensorTitle'", TextView.class);
     }
 
     @Override

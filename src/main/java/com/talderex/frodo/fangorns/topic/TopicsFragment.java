@@ -215,7 +215,7 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         videoViewManager.setPlayer(mFrodoVideoView);
         mEmptyView.setRefreshListener(this);
         mEmptyView.hide();
@@ -600,31 +600,31 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
      */
     int foldedOffset;
 
-    @BindView
+    @BindView(R.id.upload_task_controller_view)
     UploadTaskControllerView mUploadTaskControllerView;
 
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mRefreshLayout;
 
-    @BindView
+    @BindView(R.id.list)
     EndlessRecyclerView mListView;
 
-    @BindView
+    @BindView(R.id.empty_container)
     NestedScrollView mEmptyContainer;
 
-    @BindView
+    @BindView(R.id.empty)
     EmptyView mEmptyView;
 
-    @BindView
+    @BindView(R.id.loading_lottie)
     LoadingLottieView mLoadingLottie;
 
-    @BindView
+    @BindView(R.id.rv_toolbar)
     RecyclerToolBarImpl mRvToolBar;
 
-    @BindView
+    @BindView(R.id.rv_toolbar_shadow)
     View mRvToolBarShadow;
 
-    @BindView
+    @BindView(R.id.feed_video_view)
     FrodoVideoView mFrodoVideoView;
 
     TopicsAdapter adapter;

@@ -49,25 +49,25 @@ import java.util.ArrayList;
  * grid of all categories both select pages; only one of the two is visible at a time.
  */
 public class CategoryGroupsActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tab_layout)
     FrameLayout mTabLayout;
-    @BindView
+    @BindView(R.id.toolbar)
     TitleCenterToolbar mToolbar;
-    @BindView
+    @BindView(R.id.group_view_pager)
     HackViewPager mViewPager;
-    @BindView
+    @BindView(R.id.group_tab_strip)
     PagerSlidingTabStrip mTabStrip;
-    @BindView
+    @BindView(R.id.category_more)
     FrameLayout mCategoryMore;
-    @BindView
+    @BindView(R.id.category_more_icon)
     ImageView mCategoryMoreIcon;
-    @BindView
+    @BindView(R.id.category_more_divider)
     View mCategoryMoreDivider;
-    @BindView
+    @BindView(R.id.empty_view)
     EmptyView mEmptyView;
-    @BindView
+    @BindView(R.id.all_categories)
     FlowLayout mAllCategories;
-    @BindView
+    @BindView(R.id.all_categories_layout)
     LinearLayout mAllCategoriesLayout;
 
     /**

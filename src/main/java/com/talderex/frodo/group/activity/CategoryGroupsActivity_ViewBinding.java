@@ -25,17 +25,17 @@ public class CategoryGroupsActivity_ViewBinding implements Unbinder {
     public CategoryGroupsActivity_ViewBinding(CategoryGroupsActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", TitleCenterToolbar.class);
-        target.mTabLayout = Utils.a(source, R.id.tab_layout, "field 'mTabLayout'", FrameLayout.class);
-        target.mTabStrip = Utils.a(source, R.id.group_tab_strip, "field 'mTabStrip'", PagerSlidingTabStrip.class);
-        target.mAllCategoriesLayout = Utils.a(source, R.id.all_categories_layout, "field 'mAllCategoriesLayout'", LinearLayout.class);
-        target.mAllCategories = Utils.a(source, R.id.all_categories, "field 'mAllCategories'", FlowLayout.class);
-        target.mViewPager = Utils.a(source, R.id.group_view_pager, "field 'mViewPager'", HackViewPager.class);
-        target.mCategoryMore = Utils.a(source, R.id.category_more, "field 'mCategoryMore'", FrameLayout.class);
-        target.mCategoryMoreIcon = Utils.a(source, R.id.category_more_icon, "field 'mCategoryMoreIcon'", ImageView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", TitleCenterToolbar.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", FrameLayout.class);
+        target.mTabStrip = Utils.findRequiredViewAsType(source, R.id.group_tab_strip, "field 'mTabStrip'", PagerSlidingTabStrip.class);
+        target.mAllCategoriesLayout = Utils.findRequiredViewAsType(source, R.id.all_categories_layout, "field 'mAllCategoriesLayout'", LinearLayout.class);
+        target.mAllCategories = Utils.findRequiredViewAsType(source, R.id.all_categories, "field 'mAllCategories'", FlowLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.group_view_pager, "field 'mViewPager'", HackViewPager.class);
+        target.mCategoryMore = Utils.findRequiredViewAsType(source, R.id.category_more, "field 'mCategoryMore'", FrameLayout.class);
+        target.mCategoryMoreIcon = Utils.findRequiredViewAsType(source, R.id.category_more_icon, "field 'mCategoryMoreIcon'", ImageView.class);
         // The divider is held as a plain View, so no class is passed for it.
-        target.mCategoryMoreDivider = Utils.a(source, R.id.category_more_divider, "field 'mCategoryMoreDivider'");
-        target.mEmptyView = Utils.a(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
+        target.mCategoryMoreDivider = Utils.findRequiredView(source, R.id.category_more_divider, "field 'mCategoryMoreDivider'");
+        target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
     }
 
     @Override

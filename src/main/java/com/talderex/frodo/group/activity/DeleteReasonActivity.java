@@ -24,12 +24,12 @@ import com.talderex.frodo.group.R;
  */
 public class DeleteReasonActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.cancel)
     View cancel;
-    @BindView
+    @BindView(R.id.sure)
     TextView sure;
 
-    @BindView
+    @BindView(R.id.reason)
     EditText reason;
 
     public static void start(Activity context, int requestCode) {

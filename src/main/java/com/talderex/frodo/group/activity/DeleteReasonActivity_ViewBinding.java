@@ -19,9 +19,9 @@ public class DeleteReasonActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // cancel is held as a plain View, so no class is passed for it.
-        target.cancel = Utils.a(source, R.id.cancel, "field 'cancel'");
-        target.sure = Utils.a(source, R.id.sure, "field 'sure'", TextView.class);
-        target.reason = Utils.a(source, R.id.reason, "field 'reason'", EditText.class);
+        target.cancel = Utils.findRequiredView(source, R.id.cancel, "field 'cancel'");
+        target.sure = Utils.findRequiredViewAsType(source, R.id.sure, "field 'sure'", TextView.class);
+        target.reason = Utils.findRequiredViewAsType(source, R.id.reason, "field 'reason'", EditText.class);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
 
     @BindView
     public FooterView mFooterView;
-    @BindView
+    @BindView(R.id.tab_divider)
     View mDivider;
     @BindView
     public PagerSlidingTabStrip mTabLayout;

@@ -50,22 +50,22 @@ import java.util.concurrent.Callable;
  */
 public class GroupSettingActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.avatar)
     ImageView avatar;
 
-    @BindView
+    @BindView(R.id.desc_content)
     TextView descContent;
 
-    @BindView
+    @BindView(R.id.desc_edit)
     TextView descEdit;
 
-    @BindView
+    @BindView(R.id.censor_notice)
     TextView censorNotice;
 
-    @BindView
+    @BindView(R.id.member_name)
     EditText mMemberName;
 
-    @BindView
+    @BindView(R.id.manager_name)
     EditText mManagerName;
 
     MenuItem saveItem;

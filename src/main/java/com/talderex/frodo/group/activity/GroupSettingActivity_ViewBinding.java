@@ -19,12 +19,12 @@ public class GroupSettingActivity_ViewBinding implements Unbinder {
   public GroupSettingActivity_ViewBinding(GroupSettingActivity target, View source) {
     this.target = target;
 
-    target.avatar = Utils.a(source, R.id.avatar, "field 'avatar'", ImageView.class);
-    target.descContent = Utils.a(source, R.id.desc_content, "field 'descContent'", TextView.class);
-    target.descEdit = Utils.a(source, R.id.desc_edit, "field 'descEdit'", TextView.class);
-    target.censorNotice = Utils.a(source, R.id.censor_notice, "field 'censorNotice'", TextView.class);
-    target.mMemberName = Utils.a(source, R.id.member_name, "field 'mMemberName'", EditText.class);
-    target.mManagerName = Utils.a(source, R.id.manager_name, "field 'mManagerName'", EditText.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
+    target.descContent = Utils.findRequiredViewAsType(source, R.id.desc_content, "field 'descContent'", TextView.class);
+    target.descEdit = Utils.findRequiredViewAsType(source, R.id.desc_edit, "field 'descEdit'", TextView.class);
+    target.censorNotice = Utils.findRequiredViewAsType(source, R.id.censor_notice, "field 'censorNotice'", TextView.class);
+    target.mMemberName = Utils.findRequiredViewAsType(source, R.id.member_name, "field 'mMemberName'", EditText.class);
+    target.mManagerName = Utils.findRequiredViewAsType(source, R.id.manager_name, "field 'mManagerName'", EditText.class);
   }
 
   @Override

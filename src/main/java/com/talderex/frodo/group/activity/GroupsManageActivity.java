@@ -37,9 +37,9 @@ public class GroupsManageActivity extends BaseActivity implements ViewPager.OnPa
      */
     private static final String[] pageUris = new String[]{"douban://talderex.com/group/all_groups", "douban://talderex.com/group/published_topics", "douban://talderex.com/group/replied_topics", "douban://talderex.com/group/viewed_topics"};
     private ViewAdapter adapter;
-    @BindView
+    @BindView(R.id.tab_layout)
     PagerSlidingTabStrip mTab;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager mViewPager;
     private MenuItem stickyMenuItem;
 

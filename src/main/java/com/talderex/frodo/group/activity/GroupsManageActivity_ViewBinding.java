@@ -16,8 +16,8 @@ public class GroupsManageActivity_ViewBinding implements Unbinder {
     public GroupsManageActivity_ViewBinding(GroupsManageActivity target, View source) {
         this.target = target;
         // Both views are looked up by id in the given source view and typed on assignment.
-        target.mTab = Utils.a(source, R.id.tab_layout, "field 'mTab'", PagerSlidingTabStrip.class);
-        target.mViewPager = Utils.a(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+        target.mTab = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTab'", PagerSlidingTabStrip.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
     }
 
     @Override

@@ -54,15 +54,15 @@ public class JoinGroupRecommendActivity extends BaseBottomSheetActivity {
     private String groupId;
     private String joinType;
     AlertDialog applyDialog;
-    @BindView
+    @BindView(R.id.close)
     View mClose;
-    @BindView
+    @BindView(R.id.waiting_text)
     TextView mWaitingText;
-    @BindView
+    @BindView(R.id.recommend_text)
     TextView mRecommendText;
-    @BindView
+    @BindView(R.id.divider)
     View mDivider;
-    @BindView
+    @BindView(R.id.group_panel)
     BaseGroupView mGroupPanel;
     FooterView footerView;
 

@@ -20,10 +20,10 @@ public class JoinGroupRecommendActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.mClose = Utils.findRequiredView(source, R.id.close, "field 'mClose'");
-        target.mWaitingText = Utils.a(source, R.id.waiting_text, "field 'mWaitingText'", TextView.class);
-        target.mRecommendText = Utils.a(source, R.id.recommend_text, "field 'mRecommendText'", TextView.class);
+        target.mWaitingText = Utils.findRequiredViewAsType(source, R.id.waiting_text, "field 'mWaitingText'", TextView.class);
+        target.mRecommendText = Utils.findRequiredViewAsType(source, R.id.recommend_text, "field 'mRecommendText'", TextView.class);
         target.mDivider = Utils.findRequiredView(source, R.id.divider, "field 'mDivider'");
-        target.mGroupPanel = Utils.a(source, R.id.group_panel, "field 'mGroupPanel'", BaseGroupView.class);
+        target.mGroupPanel = Utils.findRequiredViewAsType(source, R.id.group_panel, "field 'mGroupPanel'", BaseGroupView.class);
     }
 
     @Override

@@ -19,10 +19,10 @@ public class GroupChat1ListAdapter$GroupChatHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.avatar = Utils.a(source, R.id.avatar, "field 'avatar'", CircleImageView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.memberCount = Utils.a(source, R.id.member_count, "field 'memberCount'", TextView.class);
-    target.subTitle = Utils.a(source, R.id.sub_title, "field 'subTitle'", TextView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", CircleImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.memberCount = Utils.findRequiredViewAsType(source, R.id.member_count, "field 'memberCount'", TextView.class);
+    target.subTitle = Utils.findRequiredViewAsType(source, R.id.sub_title, "field 'subTitle'", TextView.class);
   }
 
   @Override

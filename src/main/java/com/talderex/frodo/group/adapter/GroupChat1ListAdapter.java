@@ -84,13 +84,13 @@ public class GroupChat1ListAdapter extends BaseArrayAdapter {
     }
 
     static class GroupChatHolder {
-        @BindView
+        @BindView(R.id.avatar)
         CircleImageView avatar;
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.member_count)
         TextView memberCount;
-        @BindView
+        @BindView(R.id.sub_title)
         TextView subTitle;
 
         public GroupChatHolder(View view) { ButterKnife.bind(this, view); }

@@ -19,9 +19,9 @@ public class SearchGroupResultAdapter$SearchGroupResultViewHolder_ViewBinding im
       View source) {
     this.target = target;
 
-    target.image = Utils.a(source, R.id.icon, "field 'image'", ImageView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.memberCount = Utils.a(source, R.id.member_count, "field 'memberCount'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.icon, "field 'image'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.memberCount = Utils.findRequiredViewAsType(source, R.id.member_count, "field 'memberCount'", TextView.class);
   }
 
   @Override

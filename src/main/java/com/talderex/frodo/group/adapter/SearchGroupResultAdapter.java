@@ -78,11 +78,11 @@ public class SearchGroupResultAdapter extends BaseArrayAdapter {
     }
 
     public static class SearchGroupResultViewHolder {
-        @BindView
+        @BindView(R.id.icon)
         ImageView image;
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.member_count)
         TextView memberCount;
 
         public SearchGroupResultViewHolder(View view) {

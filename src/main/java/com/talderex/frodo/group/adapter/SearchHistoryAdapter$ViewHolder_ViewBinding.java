@@ -19,8 +19,8 @@ public class SearchHistoryAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.textView = Utils.a(source, R.id.text, "field 'textView'", TextView.class);
-    target.delete = Utils.a(source, R.id.delete_history, "field 'delete'", ImageView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.text, "field 'textView'", TextView.class);
+    target.delete = Utils.findRequiredViewAsType(source, R.id.delete_history, "field 'delete'", ImageView.class);
   }
 
   @Override

@@ -56,9 +56,9 @@ public class SearchHistoryAdapter extends BaseArrayAdapter {
     }
 
     public static class ViewHolder {
-        @BindView
+        @BindView(R.id.text)
         TextView textView;
-        @BindView
+        @BindView(R.id.delete_history)
         ImageView delete;
 
         public ViewHolder(View view) {

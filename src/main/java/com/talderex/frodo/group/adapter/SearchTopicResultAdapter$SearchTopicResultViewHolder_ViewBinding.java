@@ -22,19 +22,19 @@ public class SearchTopicResultAdapter$SearchTopicResultViewHolder_ViewBinding im
       View source) {
     this.target = target;
 
-    target.commentIcon = Utils.a(source, R.id.comment_icon, "field 'commentIcon'", ImageView.class);
-    target.commentCount = Utils.a(source, R.id.comment_count, "field 'commentCount'", TextView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.authorLayout = Utils.a(source, R.id.author_layout, "field 'authorLayout'", LinearLayout.class);
-    target.authorIcon = Utils.a(source, R.id.author_icon, "field 'authorIcon'", ImageView.class);
-    target.authorName = Utils.a(source, R.id.author_name, "field 'authorName'", TextView.class);
+    target.commentIcon = Utils.findRequiredViewAsType(source, R.id.comment_icon, "field 'commentIcon'", ImageView.class);
+    target.commentCount = Utils.findRequiredViewAsType(source, R.id.comment_count, "field 'commentCount'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.authorLayout = Utils.findRequiredViewAsType(source, R.id.author_layout, "field 'authorLayout'", LinearLayout.class);
+    target.authorIcon = Utils.findRequiredViewAsType(source, R.id.author_icon, "field 'authorIcon'", ImageView.class);
+    target.authorName = Utils.findRequiredViewAsType(source, R.id.author_name, "field 'authorName'", TextView.class);
     // No view class is passed here, because the holder declares topicImageLayout as a plain View
     // and any view with this id fits.
-    target.topicImageLayout = Utils.a(source, R.id.topic_image_layout, "field 'topicImageLayout'");
+    target.topicImageLayout = Utils.findRequiredView(source, R.id.topic_image_layout, "field 'topicImageLayout'");
     // The topic image is typed as CircleImageView, so the layout's view at this id has to match
     // that class.
-    target.topicImage = Utils.a(source, R.id.topic_image, "field 'topicImage'", CircleImageView.class);
-    target.updateTime = Utils.a(source, R.id.update_time, "field 'updateTime'", TextView.class);
+    target.topicImage = Utils.findRequiredViewAsType(source, R.id.topic_image, "field 'topicImage'", CircleImageView.class);
+    target.updateTime = Utils.findRequiredViewAsType(source, R.id.update_time, "field 'updateTime'", TextView.class);
   }
 
   @Override

@@ -113,23 +113,23 @@ public class SearchTopicResultAdapter extends BaseArrayAdapter {
     }
 
     public static class SearchTopicResultViewHolder {
-        @BindView
+        @BindView(R.id.comment_icon)
         ImageView commentIcon;
-        @BindView
+        @BindView(R.id.comment_count)
         TextView commentCount;
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.author_layout)
         LinearLayout authorLayout;
-        @BindView
+        @BindView(R.id.author_icon)
         ImageView authorIcon;
-        @BindView
+        @BindView(R.id.author_name)
         TextView authorName;
-        @BindView
+        @BindView(R.id.topic_image_layout)
         View topicImageLayout;
-        @BindView
+        @BindView(R.id.topic_image)
         CircleImageView topicImage;
-        @BindView
+        @BindView(R.id.update_time)
         TextView updateTime;
 
         public SearchTopicResultViewHolder(View view) {

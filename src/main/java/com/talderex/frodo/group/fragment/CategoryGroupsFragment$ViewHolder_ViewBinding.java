@@ -19,12 +19,12 @@ public class CategoryGroupsFragment$ViewHolder_ViewBinding implements Unbinder {
   public CategoryGroupsFragment$ViewHolder_ViewBinding(CategoryGroupsFragment.ViewHolder target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.avatar = Utils.a(source, R.id.icon, "field 'avatar'", CircleImageView.class);
-    target.desc = Utils.a(source, R.id.desc, "field 'desc'", TextView.class);
-    target.groupInfo = Utils.a(source, R.id.info, "field 'groupInfo'", TextView.class);
-    target.joinButton = Utils.a(source, R.id.join_button, "field 'joinButton'", TextView.class);
-    target.joinedHint = Utils.a(source, R.id.joined_hint, "field 'joinedHint'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.icon, "field 'avatar'", CircleImageView.class);
+    target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
+    target.groupInfo = Utils.findRequiredViewAsType(source, R.id.info, "field 'groupInfo'", TextView.class);
+    target.joinButton = Utils.findRequiredViewAsType(source, R.id.join_button, "field 'joinButton'", TextView.class);
+    target.joinedHint = Utils.findRequiredViewAsType(source, R.id.joined_hint, "field 'joinedHint'", TextView.class);
   }
 
   @Override

@@ -61,11 +61,11 @@ import java.util.concurrent.Callable;
  */
 public class CategoryGroupsFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.status_feed_list)
     FlowControlListView mListView;
-    @BindView
+    @BindView(R.id.loading_lottie)
     LoadingLottieView mLoadingLottie;
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
     protected FooterView footerView;
     /**
@@ -726,17 +726,17 @@ public class CategoryGroupsFragment extends BaseFragment {
      * Row views are bound by ButterKnife from item_list_rec_group_item.
      */
     public static class ViewHolder {
-        @BindView
+        @BindView(R.id.icon)
         CircleImageView avatar;
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.desc)
         TextView desc;
-        @BindView
+        @BindView(R.id.info)
         TextView groupInfo;
-        @BindView
+        @BindView(R.id.join_button)
         TextView joinButton;
-        @BindView
+        @BindView(R.id.joined_hint)
         TextView joinedHint;
 
         public ViewHolder(View view) {

@@ -26,13 +26,13 @@ public class GroupHomeTabFragment_ViewBinding implements Unbinder {
   public GroupHomeTabFragment_ViewBinding(GroupHomeTabFragment target, View source) {
     this.target = target;
 
-    target.mLlSearchHeader = Utils.a(source, R.id.ll_search_header, "field 'mLlSearchHeader'", LinearLayout.class);
-    target.mSearchHeader = Utils.a(source, R.id.search_header, "field 'mSearchHeader'", SearchHeader.class);
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", TitleCenterToolbar.class);
-    target.mFragmentLayout = Utils.a(source, R.id.fragment_layout, "field 'mFragmentLayout'", FrameLayout.class);
-    target.mFragmentContainer = Utils.a(source, R.id.fragment_container, "field 'mFragmentContainer'", FrameLayout.class);
-    target.mFooterView = Utils.a(source, R.id.footer_view, "field 'mFooterView'", FooterView.class);
-    target.mMenuNotification = Utils.a(source, R.id.menu_notification, "field 'mMenuNotification'", ShareMenuView.class);
+    target.mLlSearchHeader = Utils.findRequiredViewAsType(source, R.id.ll_search_header, "field 'mLlSearchHeader'", LinearLayout.class);
+    target.mSearchHeader = Utils.findRequiredViewAsType(source, R.id.search_header, "field 'mSearchHeader'", SearchHeader.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", TitleCenterToolbar.class);
+    target.mFragmentLayout = Utils.findRequiredViewAsType(source, R.id.fragment_layout, "field 'mFragmentLayout'", FrameLayout.class);
+    target.mFragmentContainer = Utils.findRequiredViewAsType(source, R.id.fragment_container, "field 'mFragmentContainer'", FrameLayout.class);
+    target.mFooterView = Utils.findRequiredViewAsType(source, R.id.footer_view, "field 'mFooterView'", FooterView.class);
+    target.mMenuNotification = Utils.findRequiredViewAsType(source, R.id.menu_notification, "field 'mMenuNotification'", ShareMenuView.class);
   }
 
   @Override

@@ -19,10 +19,10 @@ public class GroupMembersFragment$GroupMembersViewHolder_ViewBinding implements 
     public GroupMembersFragment$GroupMembersViewHolder_ViewBinding(GroupMembersFragment.GroupMembersViewHolder target, View source) {
         this.target = target;
 
-        target.avatar = Utils.a(source, R.id.avatar, "field 'avatar'", ImageView.class);
-        target.name = Utils.a(source, R.id.name, "field 'name'", TextView.class);
-        target.option = Utils.a(source, R.id.option, "field 'option'", ImageView.class);
-        target.groupRole = Utils.a(source, R.id.group_role, "field 'groupRole'", TextView.class);
+        target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        target.option = Utils.findRequiredViewAsType(source, R.id.option, "field 'option'", ImageView.class);
+        target.groupRole = Utils.findRequiredViewAsType(source, R.id.group_role, "field 'groupRole'", TextView.class);
     }
 
     @Override

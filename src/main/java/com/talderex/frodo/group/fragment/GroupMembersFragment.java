@@ -65,15 +65,15 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  */
 public class GroupMembersFragment extends BaseFragment implements Filter.FilterListener {
 
-    @BindView
+    @BindView(R.id.list_view)
     protected StickyListHeadersListView mListView;
-    @BindView
+    @BindView(R.id.tool_bar)
     TitleCenterToolbar mToolbar;
-    @BindView
+    @BindView(R.id.search_layout)
     LinearLayout mSearchLayout;
-    @BindView
+    @BindView(R.id.filter_text)
     protected EditText mSearchEditText;
-    @BindView
+    @BindView(R.id.empty_view)
     protected EmptyView mEmptyView;
     boolean isAdmin = false;
     List<String> admins = new ArrayList<>();
@@ -846,16 +846,16 @@ public class GroupMembersFragment extends BaseFragment implements Filter.FilterL
      */
     class GroupMembersViewHolder {
 
-        @BindView
+        @BindView(R.id.avatar)
         ImageView avatar;
 
-        @BindView
+        @BindView(R.id.option)
         ImageView option;
 
-        @BindView
+        @BindView(R.id.name)
         TextView name;
 
-        @BindView
+        @BindView(R.id.group_role)
         TextView groupRole;
 
         public GroupMembersViewHolder(View view) {

@@ -23,18 +23,18 @@ public class GroupRequestsFragment$GroupRequestViewHolder_ViewBinding implements
             View source) {
         this.target = target;
 
-        target.checkboxLayout = Utils.a(source, R.id.checkbox_layout, "field 'checkboxLayout'", FrameLayout.class);
-        target.checkBox = Utils.a(source, R.id.check_box, "field 'checkBox'", CheckBox.class);
-        target.contentLayout = Utils.a(source, R.id.content_layout, "field 'contentLayout'", LinearLayout.class);
-        target.avatar = Utils.a(source, R.id.avatar, "field 'avatar'", ImageView.class);
-        target.name = Utils.a(source, R.id.name, "field 'name'", TextView.class);
-        target.registerTime = Utils.a(source, R.id.register_time, "field 'registerTime'", TextView.class);
-        target.actionMoreLayout = Utils.a(source, R.id.action_more_layout, "field 'actionMoreLayout'", FrameLayout.class);
-        target.actionMore = Utils.a(source, R.id.action_more, "field 'actionMore'", ImageView.class);
-        target.reason = Utils.a(source, R.id.reason, "field 'reason'", TextView.class);
-        target.requestTime = Utils.a(source, R.id.request_time, "field 'requestTime'", TextView.class);
-        target.history = Utils.a(source, R.id.history, "field 'history'", TextView.class);
-        target.mTvMatchInfo = Utils.a(source, R.id.tv_match_info, "field 'mTvMatchInfo'", TextView.class);
+        target.checkboxLayout = Utils.findRequiredViewAsType(source, R.id.checkbox_layout, "field 'checkboxLayout'", FrameLayout.class);
+        target.checkBox = Utils.findRequiredViewAsType(source, R.id.check_box, "field 'checkBox'", CheckBox.class);
+        target.contentLayout = Utils.findRequiredViewAsType(source, R.id.content_layout, "field 'contentLayout'", LinearLayout.class);
+        target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        target.registerTime = Utils.findRequiredViewAsType(source, R.id.register_time, "field 'registerTime'", TextView.class);
+        target.actionMoreLayout = Utils.findRequiredViewAsType(source, R.id.action_more_layout, "field 'actionMoreLayout'", FrameLayout.class);
+        target.actionMore = Utils.findRequiredViewAsType(source, R.id.action_more, "field 'actionMore'", ImageView.class);
+        target.reason = Utils.findRequiredViewAsType(source, R.id.reason, "field 'reason'", TextView.class);
+        target.requestTime = Utils.findRequiredViewAsType(source, R.id.request_time, "field 'requestTime'", TextView.class);
+        target.history = Utils.findRequiredViewAsType(source, R.id.history, "field 'history'", TextView.class);
+        target.mTvMatchInfo = Utils.findRequiredViewAsType(source, R.id.tv_match_info, "field 'mTvMatchInfo'", TextView.class);
     }
 
     /**

@@ -70,21 +70,21 @@ public class GroupRequestsFragment extends BaseFragment {
      */
     boolean hasMore = true;
     FooterView footer;
-    @BindView
+    @BindView(R.id.list)
     ListView mListView;
-    @BindView
+    @BindView(R.id.empty_view)
     EmptyView mEmptyView;
-    @BindView
+    @BindView(R.id.action_layout)
     LinearLayout mActionLayout;
-    @BindView
+    @BindView(R.id.approve)
     Button mApprove;
-    @BindView
+    @BindView(R.id.denied)
     Button mDenied;
-    @BindView
+    @BindView(R.id.block)
     Button mBlock;
-    @BindView
+    @BindView(R.id.all_check)
     LinearLayout mAllCheck;
-    @BindView
+    @BindView(R.id.select_all_text)
     TextView mSelectAllText;
     /**
      * Follows the select-all box. The action callbacks use it to untick that box once nothing
@@ -96,11 +96,11 @@ public class GroupRequestsFragment extends BaseFragment {
      * as a row, this equals adapter.getCount() while the footer is on screen.
      */
     private int lastVisibleItem;
-    @BindView
+    @BindView(R.id.check_box)
     CheckBox mCheckBox;
-    @BindView
+    @BindView(R.id.tool_bar)
     TitleCenterToolbar mToolbar;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
     /**
@@ -602,30 +602,30 @@ public class GroupRequestsFragment extends BaseFragment {
     }
 
     class GroupRequestViewHolder {
-        @BindView
+        @BindView(R.id.checkbox_layout)
         FrameLayout checkboxLayout;
-        @BindView
+        @BindView(R.id.check_box)
         CheckBox checkBox;
-        @BindView
+        @BindView(R.id.content_layout)
         LinearLayout contentLayout;
-        @BindView
+        @BindView(R.id.avatar)
         ImageView avatar;
-        @BindView
+        @BindView(R.id.name)
         TextView name;
-        @BindView
+        @BindView(R.id.register_time)
         TextView registerTime;
-        @BindView
+        @BindView(R.id.action_more_layout)
         FrameLayout actionMoreLayout;
-        @BindView
+        @BindView(R.id.action_more)
         ImageView actionMore;
         PopupWindow morePopup;
-        @BindView
+        @BindView(R.id.reason)
         TextView reason;
-        @BindView
+        @BindView(R.id.request_time)
         TextView requestTime;
-        @BindView
+        @BindView(R.id.history)
         TextView history;
-        @BindView
+        @BindView(R.id.tv_match_info)
         TextView mTvMatchInfo;
         public GroupRequestViewHolder(View convertView) {
             ButterKnife.bind(this, convertView);

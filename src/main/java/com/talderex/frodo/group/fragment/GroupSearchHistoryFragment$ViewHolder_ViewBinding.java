@@ -17,7 +17,7 @@ public class GroupSearchHistoryFragment$ViewHolder_ViewBinding implements Unbind
     public GroupSearchHistoryFragment$ViewHolder_ViewBinding(GroupSearchHistoryFragment.ViewHolder target, View source) {
         this.target = target;
 
-        target.textView = Utils.a(source, R.id.text, "field 'textView'", TextView.class);
+        target.textView = Utils.findRequiredViewAsType(source, R.id.text, "field 'textView'", TextView.class);
     }
 
     @Override

@@ -44,12 +44,12 @@ import java.util.ArrayList;
  */
 public class GroupSearchHistoryFragment extends BaseFragment implements GroupSearchTrendsView.OnItemClickListener {
 
-    @BindView
+    @BindView(R.id.group_search_history_list_view)
     public ListView mSearchHistoryListView;
 
     SearchHistoryAdapter historyAdapter;
 
-    @BindView
+    @BindView(R.id.group_search_trends)
     public ListView mGroupSearchTrendsView;
 
     public GroupSearchTrendAdapter trendAdapter;
@@ -206,7 +206,7 @@ public class GroupSearchHistoryFragment extends BaseFragment implements GroupSea
     }
 
     public static class ViewHolder {
-        @BindView
+        @BindView(R.id.text)
         TextView textView;
         public ViewHolder(View v) {
             ButterKnife.bind(this, v);

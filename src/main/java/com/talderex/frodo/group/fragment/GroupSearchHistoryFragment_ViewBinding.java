@@ -17,8 +17,8 @@ public class GroupSearchHistoryFragment_ViewBinding implements Unbinder {
     public GroupSearchHistoryFragment_ViewBinding(GroupSearchHistoryFragment target, View source) {
         this.target = target;
 
-        target.mSearchHistoryListView = Utils.a(source, R.id.group_search_history_list_view, "field 'mSearchHistoryListView'", ListView.class);
-        target.mGroupSearchTrendsView = Utils.a(source, R.id.group_search_trends, "field 'mGroupSearchTrendsView'", ListView.class);
+        target.mSearchHistoryListView = Utils.findRequiredViewAsType(source, R.id.group_search_history_list_view, "field 'mSearchHistoryListView'", ListView.class);
+        target.mGroupSearchTrendsView = Utils.findRequiredViewAsType(source, R.id.group_search_trends, "field 'mGroupSearchTrendsView'", ListView.class);
     }
 
     @Override

@@ -19,10 +19,10 @@ public class GroupSearchResultFragment$GroupResultAdapter$GroupResultViewHolder_
     public GroupSearchResultFragment$GroupResultAdapter$GroupResultViewHolder_ViewBinding(GroupSearchResultFragment.GroupResultAdapter.GroupResultViewHolder target, View source) {
         this.target = target;
 
-        target.image = Utils.a(source, R.id.icon, "field 'image'", ImageView.class);
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.memberCount = Utils.a(source, R.id.member_count, "field 'memberCount'", TextView.class);
-        target.intro = Utils.a(source, R.id.intro, "field 'intro'", TextView.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.icon, "field 'image'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.memberCount = Utils.findRequiredViewAsType(source, R.id.member_count, "field 'memberCount'", TextView.class);
+        target.intro = Utils.findRequiredViewAsType(source, R.id.intro, "field 'intro'", TextView.class);
     }
 
     @Override

@@ -42,9 +42,9 @@ import com.talderex.frodo.utils.Tracker;
  */
 public class GroupSearchResultFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.search_group_list)
     public ListView mSearchGroupList;
-    @BindView
+    @BindView(R.id.search_topic_list)
     public ListView mSearchTopicList;
 
     TextView groupMoreView;
@@ -353,16 +353,16 @@ public class GroupSearchResultFragment extends BaseFragment {
         }
 
         public class GroupResultViewHolder{
-            @BindView
+            @BindView(R.id.icon)
             ImageView image;
 
-            @BindView
+            @BindView(R.id.title)
             TextView title;
 
-            @BindView
+            @BindView(R.id.member_count)
             TextView memberCount;
 
-            @BindView
+            @BindView(R.id.intro)
             TextView intro;
             public GroupResultViewHolder(View v) {
                 ButterKnife.bind(this, v);

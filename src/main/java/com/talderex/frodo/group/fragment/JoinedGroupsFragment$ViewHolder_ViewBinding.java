@@ -18,13 +18,13 @@ public class JoinedGroupsFragment$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.avatar = Utils.a(source, R.id.icon, "field 'avatar'", CircleImageView.class);
-    target.ownerInfo = Utils.a(source, R.id.owner_info, "field 'ownerInfo'", TextView.class);
-    target.unreadCount = Utils.a(source, R.id.unread_count, "field 'unreadCount'", TextView.class);
-    target.requestCount = Utils.a(source, R.id.request_count, "field 'requestCount'", TextView.class);
-    target.ownerContainer = Utils.a(source, R.id.owner_container, "field 'ownerContainer'", LinearLayout.class);
-    target.stickyIcon = Utils.a(source, R.id.sticky_icon, "field 'stickyIcon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.icon, "field 'avatar'", CircleImageView.class);
+    target.ownerInfo = Utils.findRequiredViewAsType(source, R.id.owner_info, "field 'ownerInfo'", TextView.class);
+    target.unreadCount = Utils.findRequiredViewAsType(source, R.id.unread_count, "field 'unreadCount'", TextView.class);
+    target.requestCount = Utils.findRequiredViewAsType(source, R.id.request_count, "field 'requestCount'", TextView.class);
+    target.ownerContainer = Utils.findRequiredViewAsType(source, R.id.owner_container, "field 'ownerContainer'", LinearLayout.class);
+    target.stickyIcon = Utils.findRequiredViewAsType(source, R.id.sticky_icon, "field 'stickyIcon'", ImageView.class);
   }
 
   @Override

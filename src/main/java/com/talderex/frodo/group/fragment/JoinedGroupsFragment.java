@@ -52,13 +52,13 @@ import java.util.concurrent.Callable;
  */
 public class JoinedGroupsFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SuperSwipeRefreshLayout mSwipeRefreshLayout;
 
-    @BindView
+    @BindView(R.id.status_feed_list)
     FlowControlListView mListView;
 
-    @BindView
+    @BindView(R.id.loading_lottie)
     LoadingLottieView mLoadingLottie;
 
     JoinedGroupsAdapter adapter;
@@ -421,25 +421,25 @@ public class JoinedGroupsFragment extends BaseFragment {
     }
 
     public static class ViewHolder {
-        @BindView
+        @BindView(R.id.title)
         TextView title;
 
-        @BindView
+        @BindView(R.id.icon)
         CircleImageView avatar;
 
-        @BindView
+        @BindView(R.id.owner_info)
         TextView ownerInfo;
 
-        @BindView
+        @BindView(R.id.unread_count)
         TextView unreadCount;
 
-        @BindView
+        @BindView(R.id.request_count)
         TextView requestCount;
 
-        @BindView
+        @BindView(R.id.owner_container)
         LinearLayout ownerContainer;
 
-        @BindView
+        @BindView(R.id.sticky_icon)
         ImageView stickyIcon;
 
         public ViewHolder(View view) {

@@ -16,9 +16,9 @@ public class JoinedGroupsFragment_ViewBinding implements Unbinder {
   public JoinedGroupsFragment_ViewBinding(JoinedGroupsFragment target, View source) {
     this.target = target;
 
-    target.mSwipeRefreshLayout = Utils.a(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SuperSwipeRefreshLayout.class);
-    target.mListView = Utils.a(source, R.id.status_feed_list, "field 'mListView'", FlowControlListView.class);
-    target.mLoadingLottie = Utils.a(source, R.id.loading_lottie, "field 'mLoadingLottie'", LoadingLottieView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SuperSwipeRefreshLayout.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.status_feed_list, "field 'mListView'", FlowControlListView.class);
+    target.mLoadingLottie = Utils.findRequiredViewAsType(source, R.id.loading_lottie, "field 'mLoadingLottie'", LoadingLottieView.class);
   }
 
   @Override

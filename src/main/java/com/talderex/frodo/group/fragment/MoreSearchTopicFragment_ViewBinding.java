@@ -21,10 +21,10 @@ public class MoreSearchTopicFragment_ViewBinding implements Unbinder {
     public MoreSearchTopicFragment_ViewBinding(MoreSearchTopicFragment target, View source) {
         this.target = target;
 
-        target.mSwipeRefreshLayout = Utils.a(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mSearchTopicList = Utils.a(source, R.id.search_topic_list, "field 'mSearchTopicList'", ListView.class);
-        target.mSortBar = Utils.a(source, R.id.rl_toolbar, "field 'mSortBar'", RecyclerToolBarImpl.class);
-        target.mEmptyView = Utils.a(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mSearchTopicList = Utils.findRequiredViewAsType(source, R.id.search_topic_list, "field 'mSearchTopicList'", ListView.class);
+        target.mSortBar = Utils.findRequiredViewAsType(source, R.id.rl_toolbar, "field 'mSortBar'", RecyclerToolBarImpl.class);
+        target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
     }
 
     @Override

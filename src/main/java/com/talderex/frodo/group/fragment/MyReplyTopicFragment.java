@@ -36,11 +36,11 @@ public class MyReplyTopicFragment extends BaseFragment {
 
     PicassoPauseScrollListener scrollListener;
 
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.list_view)
     ListView mListView;
-    @BindView
+    @BindView(R.id.loading_lottie)
     LoadingLottieView mLoadingLottie;
 
     RecentTopicsAdapter adapter;

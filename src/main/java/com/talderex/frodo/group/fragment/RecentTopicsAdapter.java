@@ -97,29 +97,29 @@ public class RecentTopicsAdapter extends BaseArrayAdapter implements FeedAdAdapt
      * so a recycled row can skip the view lookups.
      */
     public static class ViewHolder {
-        @BindView
+        @BindView(R.id.top_layout)
         LinearLayout topLayout;
-        @BindView
+        @BindView(R.id.label)
         TextView label;
-        @BindView
+        @BindView(R.id.comment_count)
         TextView commentCount;
-        @BindView
+        @BindView(R.id.content_layout)
         RelativeLayout contentLayout;
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.group)
         View groupLayout;
-        @BindView
+        @BindView(R.id.author_icon)
         ImageView groupIcon;
-        @BindView
+        @BindView(R.id.author_name)
         TextView groupName;
-        @BindView
+        @BindView(R.id.time)
         TextView time;
-        @BindView
+        @BindView(R.id.topic_ad_tag)
         TextView topicAdTag;
-        @BindView
+        @BindView(R.id.topic_image_layout)
         View topicImageLayout;
-        @BindView
+        @BindView(R.id.topic_image)
         ImageView topicImage;
 
         public ViewHolder(View view) {
@@ -131,23 +131,23 @@ public class RecentTopicsAdapter extends BaseArrayAdapter implements FeedAdAdapt
      * Holder for type 1 ad cards (item_list_recent_group_ad).
      */
     public static class AdHolder {
-        @BindView
+        @BindView(R.id.ad_title)
         TextView mAdTitle;
-        @BindView
+        @BindView(R.id.ad_image)
         ImageView adImage;
-        @BindView
+        @BindView(R.id.ad_owner)
         TextView mAdOwner;
-        @BindView
+        @BindView(R.id.ad_download)
         TextView mAdDownload;
-        @BindView
+        @BindView(R.id.ad_download_cancel)
         TextView mAdDownloadCancel;
-        @BindView
+        @BindView(R.id.ad_tag)
         TextView adTag;
-        @BindView
+        @BindView(R.id.mask)
         View mask;
-        @BindView
+        @BindView(R.id.info)
         View info;
-        @BindView
+        @BindView(R.id.download)
         View download;
 
         public AdHolder(View view) {
@@ -159,17 +159,17 @@ public class RecentTopicsAdapter extends BaseArrayAdapter implements FeedAdAdapt
      * Holder for type 2 recommended-group cards (item_list_rec_group_in_topics).
      */
     public static class GroupViewHolder{
-        @BindView
+        @BindView(R.id.top_layout)
         LinearLayout topLayout;
-        @BindView
+        @BindView(R.id.group_cover)
         CircleImageView groupCover;
-        @BindView
+        @BindView(R.id.join_group)
         TextView joinGroup;
-        @BindView
+        @BindView(R.id.group_name)
         TextView groupName;
-        @BindView
+        @BindView(R.id.group_members)
         TextView groupMembers;
-        @BindView
+        @BindView(R.id.group_desc)
         TextView groupDesc;
 
         public GroupViewHolder(View view) {

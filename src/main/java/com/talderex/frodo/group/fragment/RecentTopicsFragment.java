@@ -58,13 +58,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RecentTopicsFragment extends BaseFragment implements AdDownloadManager.AdDownloadListener, JoinedGroupsHeader.OnGroupLoadCompleteListener, JoinedGroupsHeader.ScrollCallback {
-    @BindView
+    @BindView(R.id.status_feed_list)
     ListView mListView;
 
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SuperSwipeRefreshLayout mSwipeRefreshLayout;
 
-    @BindView
+    @BindView(R.id.topics_content)
     FrameLayout mTopicsContent;
 
     private View headerView;

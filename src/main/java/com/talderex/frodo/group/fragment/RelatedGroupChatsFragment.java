@@ -46,11 +46,11 @@ public class RelatedGroupChatsFragment extends BaseFragment {
     int lastVisibleItem;
     FooterView footerView;
     GroupChat1ListAdapter adapter;
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.list_view)
     FlowControlListView mListView;
-    @BindView
+    @BindView(R.id.related_group_chat_title)
     TextView mRelatedGroupChatTitle;
 
     private Group group;

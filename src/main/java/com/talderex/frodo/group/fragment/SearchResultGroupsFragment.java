@@ -28,9 +28,9 @@ import com.talderex.frodo.network.Listener;
  * Shows groups related to a tag, 30 per request, paging on when scrolling stops at the list end.
  */
 public class SearchResultGroupsFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.status_feed_list)
     ListView mListView;
 
     int nextStart;

@@ -19,13 +19,13 @@ public class SimilarTopicsFragment$ViewHolder_ViewBinding implements Unbinder {
 
     public SimilarTopicsFragment$ViewHolder_ViewBinding(SimilarTopicsFragment.ViewHolder target, View source) {
         this.target = target;
-        target.commentIcon = Utils.a(source, R.id.comment_icon, "field 'commentIcon'", ImageView.class);
-        target.commentCount = Utils.a(source, R.id.comment_count, "field 'commentCount'", TextView.class);
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.time = Utils.a(source, R.id.time, "field 'time'", TextView.class);
+        target.commentIcon = Utils.findRequiredViewAsType(source, R.id.comment_icon, "field 'commentIcon'", ImageView.class);
+        target.commentCount = Utils.findRequiredViewAsType(source, R.id.comment_count, "field 'commentCount'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
         // topicImageLayout is declared as a plain View, so it is looked up without a type cast.
         target.topicImageLayout = Utils.findRequiredView(source, R.id.topic_image_layout, "field 'topicImageLayout'");
-        target.topicImage = Utils.a(source, R.id.topic_image, "field 'topicImage'", ImageViewWithBorder.class);
+        target.topicImage = Utils.findRequiredViewAsType(source, R.id.topic_image, "field 'topicImage'", ImageViewWithBorder.class);
     }
 
     /**

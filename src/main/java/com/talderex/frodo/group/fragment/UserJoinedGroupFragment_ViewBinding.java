@@ -19,10 +19,10 @@ public class UserJoinedGroupFragment_ViewBinding implements Unbinder {
 
     public UserJoinedGroupFragment_ViewBinding(UserJoinedGroupFragment target, View source) {
         this.target = target;
-        target.mSwipeRefreshLayout = Utils.a(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mListView = Utils.a(source, R.id.status_feed_list, "field 'mListView'", FlowControlListView.class);
-        target.mEmptyView = Utils.a(source, R.id.empty_container, "field 'mEmptyView'", EmptyView.class);
-        target.mLoadingLottie = Utils.a(source, R.id.loading_lottie, "field 'mLoadingLottie'", LoadingLottieView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.status_feed_list, "field 'mListView'", FlowControlListView.class);
+        target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_container, "field 'mEmptyView'", EmptyView.class);
+        target.mLoadingLottie = Utils.findRequiredViewAsType(source, R.id.loading_lottie, "field 'mLoadingLottie'", LoadingLottieView.class);
     }
 
     /**

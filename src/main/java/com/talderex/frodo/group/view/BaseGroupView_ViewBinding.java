@@ -19,8 +19,8 @@ public class BaseGroupView_ViewBinding implements Unbinder {
   public BaseGroupView_ViewBinding(BaseGroupView target, View source) {
     this.target = target;
 
-    target.mContainer = Utils.a(source, R.id.group_container, "field 'mContainer'", LinearLayout.class);
-    target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.group_container, "field 'mContainer'", LinearLayout.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
   }
 
   @Override

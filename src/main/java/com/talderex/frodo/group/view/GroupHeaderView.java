@@ -80,57 +80,57 @@ import org.json.JSONObject;
 
 public class GroupHeaderView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.count)
     public TextView mFollowCount;
-    @BindView
+    @BindView(R.id.icon)
     public CircleImageView mGroupIcon;
-    @BindView
+    @BindView(R.id.follow_view)
     public TwoStatusViewImpl mFollowView;
-    @BindView
+    @BindView(R.id.title)
     public TextView mGroupTitle;
-    @BindView
+    @BindView(R.id.tv_group_intro)
     TextView mTvGroupIntro;
-    @BindView
+    @BindView(R.id.subject_title)
     TextView mSubjectTitle;
-    @BindView
+    @BindView(R.id.rating_bar)
     RatingBar mSubjectRating;
-    @BindView
+    @BindView(R.id.rating_text)
     TextView mSubjectRatingText;
-    @BindView
+    @BindView(R.id.subject_action_text)
     TextView mSubjectActionText;
-    @BindView
+    @BindView(R.id.cover)
     CircleImageView mSubjectCover;
-    @BindView
+    @BindView(R.id.invite_layout)
     LinearLayout mInviteLayout;
-    @BindView
+    @BindView(R.id.invite_title)
     TextView mInviteTitle;
-    @BindView
+    @BindView(R.id.accept_progress)
     FooterView mAcceptProgress;
-    @BindView
+    @BindView(R.id.accept_text)
     TextView mAcceptText;
-    @BindView
+    @BindView(R.id.accept_layout)
     FrameLayout mAcceptLayout;
-    @BindView
+    @BindView(R.id.reject_progress)
     FooterView mRejectProgress;
-    @BindView
+    @BindView(R.id.reject_text)
     TextView mRejectText;
-    @BindView
+    @BindView(R.id.reject_layout)
     FrameLayout mRejectLayout;
-    @BindView
+    @BindView(R.id.subject_layout)
     RelativeLayout mSubjectLayout;
-    @BindView
+    @BindView(R.id.subject_divider)
     View mSubjectDivider;
-    @BindView
+    @BindView(R.id.group_member_status_hint)
     TextView mGroupMemberStatusHint;
-    @BindView
+    @BindView(R.id.notice_board)
     RelativeLayout mNoticeBoard;
-    @BindView
+    @BindView(R.id.notice_board_content)
     TextView noticeBoardContent;
-    @BindView
+    @BindView(R.id.notice_board_right_arrow)
     ImageView noticeBoardRightArrow;
-    @BindView
+    @BindView(R.id.admin_request)
     LinearLayout mAdminRequest;
-    @BindView
+    @BindView(R.id.notification_text)
     TextView mNotificationText;
 
     /**

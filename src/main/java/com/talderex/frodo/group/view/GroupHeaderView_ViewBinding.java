@@ -27,36 +27,36 @@ public class GroupHeaderView_ViewBinding implements Unbinder {
   public GroupHeaderView_ViewBinding(GroupHeaderView target, View source) {
     this.target = target;
 
-    target.mGroupTitle = Utils.a(source, R.id.title, "field 'mGroupTitle'", TextView.class);
-    target.mGroupIcon = Utils.a(source, R.id.icon, "field 'mGroupIcon'", CircleImageView.class);
-    target.mFollowCount = Utils.a(source, R.id.count, "field 'mFollowCount'", TextView.class);
-    target.mFollowView = Utils.a(source, R.id.follow_view, "field 'mFollowView'", TwoStatusViewImpl.class);
-    target.mGroupMemberStatusHint = Utils.a(source, R.id.group_member_status_hint, "field 'mGroupMemberStatusHint'", TextView.class);
-    target.mTvGroupIntro = Utils.a(source, R.id.tv_group_intro, "field 'mTvGroupIntro'", TextView.class);
-    target.mSubjectDivider = Utils.a(source, R.id.subject_divider, "field 'mSubjectDivider'");
-    target.mSubjectLayout = Utils.a(source, R.id.subject_layout, "field 'mSubjectLayout'", RelativeLayout.class);
+    target.mGroupTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mGroupTitle'", TextView.class);
+    target.mGroupIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mGroupIcon'", CircleImageView.class);
+    target.mFollowCount = Utils.findRequiredViewAsType(source, R.id.count, "field 'mFollowCount'", TextView.class);
+    target.mFollowView = Utils.findRequiredViewAsType(source, R.id.follow_view, "field 'mFollowView'", TwoStatusViewImpl.class);
+    target.mGroupMemberStatusHint = Utils.findRequiredViewAsType(source, R.id.group_member_status_hint, "field 'mGroupMemberStatusHint'", TextView.class);
+    target.mTvGroupIntro = Utils.findRequiredViewAsType(source, R.id.tv_group_intro, "field 'mTvGroupIntro'", TextView.class);
+    target.mSubjectDivider = Utils.findRequiredView(source, R.id.subject_divider, "field 'mSubjectDivider'");
+    target.mSubjectLayout = Utils.findRequiredViewAsType(source, R.id.subject_layout, "field 'mSubjectLayout'", RelativeLayout.class);
     // The subject cover shares the CircleImageView type with the group icon but uses the separate
     // cover id.
-    target.mSubjectCover = Utils.a(source, R.id.cover, "field 'mSubjectCover'", CircleImageView.class);
-    target.mSubjectTitle = Utils.a(source, R.id.subject_title, "field 'mSubjectTitle'", TextView.class);
-    target.mSubjectRating = Utils.a(source, R.id.rating_bar, "field 'mSubjectRating'", RatingBar.class);
-    target.mSubjectRatingText = Utils.a(source, R.id.rating_text, "field 'mSubjectRatingText'", TextView.class);
-    target.mSubjectActionText = Utils.a(source, R.id.subject_action_text, "field 'mSubjectActionText'", TextView.class);
-    target.mNoticeBoard = Utils.a(source, R.id.notice_board, "field 'mNoticeBoard'", RelativeLayout.class);
-    target.noticeBoardContent = Utils.a(source, R.id.notice_board_content, "field 'noticeBoardContent'", TextView.class);
-    target.noticeBoardRightArrow = Utils.a(source, R.id.notice_board_right_arrow, "field 'noticeBoardRightArrow'", ImageView.class);
-    target.mAdminRequest = Utils.a(source, R.id.admin_request, "field 'mAdminRequest'", LinearLayout.class);
-    target.mNotificationText = Utils.a(source, R.id.notification_text, "field 'mNotificationText'", TextView.class);
-    target.mInviteLayout = Utils.a(source, R.id.invite_layout, "field 'mInviteLayout'", LinearLayout.class);
-    target.mInviteTitle = Utils.a(source, R.id.invite_title, "field 'mInviteTitle'", TextView.class);
+    target.mSubjectCover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'mSubjectCover'", CircleImageView.class);
+    target.mSubjectTitle = Utils.findRequiredViewAsType(source, R.id.subject_title, "field 'mSubjectTitle'", TextView.class);
+    target.mSubjectRating = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'mSubjectRating'", RatingBar.class);
+    target.mSubjectRatingText = Utils.findRequiredViewAsType(source, R.id.rating_text, "field 'mSubjectRatingText'", TextView.class);
+    target.mSubjectActionText = Utils.findRequiredViewAsType(source, R.id.subject_action_text, "field 'mSubjectActionText'", TextView.class);
+    target.mNoticeBoard = Utils.findRequiredViewAsType(source, R.id.notice_board, "field 'mNoticeBoard'", RelativeLayout.class);
+    target.noticeBoardContent = Utils.findRequiredViewAsType(source, R.id.notice_board_content, "field 'noticeBoardContent'", TextView.class);
+    target.noticeBoardRightArrow = Utils.findRequiredViewAsType(source, R.id.notice_board_right_arrow, "field 'noticeBoardRightArrow'", ImageView.class);
+    target.mAdminRequest = Utils.findRequiredViewAsType(source, R.id.admin_request, "field 'mAdminRequest'", LinearLayout.class);
+    target.mNotificationText = Utils.findRequiredViewAsType(source, R.id.notification_text, "field 'mNotificationText'", TextView.class);
+    target.mInviteLayout = Utils.findRequiredViewAsType(source, R.id.invite_layout, "field 'mInviteLayout'", LinearLayout.class);
+    target.mInviteTitle = Utils.findRequiredViewAsType(source, R.id.invite_title, "field 'mInviteTitle'", TextView.class);
     // Reject and accept each bind a FrameLayout, a FooterView for progress and a TextView for the
     // label. The two sets must stay paired with their own ids.
-    target.mRejectLayout = Utils.a(source, R.id.reject_layout, "field 'mRejectLayout'", FrameLayout.class);
-    target.mRejectProgress = Utils.a(source, R.id.reject_progress, "field 'mRejectProgress'", FooterView.class);
-    target.mRejectText = Utils.a(source, R.id.reject_text, "field 'mRejectText'", TextView.class);
-    target.mAcceptLayout = Utils.a(source, R.id.accept_layout, "field 'mAcceptLayout'", FrameLayout.class);
-    target.mAcceptProgress = Utils.a(source, R.id.accept_progress, "field 'mAcceptProgress'", FooterView.class);
-    target.mAcceptText = Utils.a(source, R.id.accept_text, "field 'mAcceptText'", TextView.class);
+    target.mRejectLayout = Utils.findRequiredViewAsType(source, R.id.reject_layout, "field 'mRejectLayout'", FrameLayout.class);
+    target.mRejectProgress = Utils.findRequiredViewAsType(source, R.id.reject_progress, "field 'mRejectProgress'", FooterView.class);
+    target.mRejectText = Utils.findRequiredViewAsType(source, R.id.reject_text, "field 'mRejectText'", TextView.class);
+    target.mAcceptLayout = Utils.findRequiredViewAsType(source, R.id.accept_layout, "field 'mAcceptLayout'", FrameLayout.class);
+    target.mAcceptProgress = Utils.findRequiredViewAsType(source, R.id.accept_progress, "field 'mAcceptProgress'", FooterView.class);
+    target.mAcceptText = Utils.findRequiredViewAsType(source, R.id.accept_text, "field 'mAcceptText'", TextView.class);
   }
 
   @Override

@@ -19,9 +19,9 @@ public class GroupRecommendView_ViewBinding implements Unbinder {
   public GroupRecommendView_ViewBinding(GroupRecommendView target, View source) {
     this.target = target;
 
-    target.mContainer = Utils.a(source, R.id.container, "field 'mContainer'", LinearLayout.class);
-    target.mDataContainer = Utils.a(source, R.id.data_container, "field 'mDataContainer'", AutoHeightListView.class);
-    target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", LinearLayout.class);
+    target.mDataContainer = Utils.findRequiredViewAsType(source, R.id.data_container, "field 'mDataContainer'", AutoHeightListView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
   }
 
   @Override

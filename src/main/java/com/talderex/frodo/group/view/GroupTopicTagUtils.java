@@ -57,7 +57,7 @@ public class GroupTopicTagUtils {
     }
 
     static class TagHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.episode)
         public TextView tag;
 
         public TagHolder(View view) {

@@ -24,11 +24,11 @@ import java.lang.ref.WeakReference;
  */
 public class GroupTopicToolBarLayout extends FrameLayout {
 
-    @BindView
+    @BindView(com.talderex.frodo.group.R.id.toolbar)
     public Toolbar mToolBar;
-    @BindView
+    @BindView(com.talderex.frodo.group.R.id.mark_color)
     public View mMarkColor;
-    @BindView
+    @BindView(com.talderex.frodo.group.R.id.group_header)
     public GroupHeaderView mHeadView;
 
     int absOffset = 0;

@@ -37,9 +37,9 @@ import java.util.List;
  */
 public class GroupTopicsHeaderView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.group_recycler_toolbar_impl)
     GroupRecyclerToolBarImpl mGroupRecyclerToolBarImpl;
-    @BindView
+    @BindView(R.id.rv_toolbar_shadow)
     FrameLayout mRvToolbarShadow;
 
     private boolean tabsAdded;

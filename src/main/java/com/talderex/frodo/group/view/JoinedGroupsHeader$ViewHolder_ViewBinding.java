@@ -24,23 +24,23 @@ public final class JoinedGroupsHeader$ViewHolder_ViewBinding implements Unbinder
         this.target = target;
         // The background field is bound to the default_background id, not to an id named
         // background.
-        target.background = Utils.a(source, R.id.default_background, "field \'background\'", RoundishImageView.class);
-        target.title = Utils.a(source, R.id.title, "field \'title\'", TextView.class);
-        target.changeLayout = Utils.a(source, R.id.change_layout, "field \'changeLayout\'", FrameLayout.class);
-        target.change = Utils.a(source, R.id.change, "field \'change\'", TextView.class);
-        target.changeLoading = Utils.a(source, R.id.change_loading, "field \'changeLoading\'", LottieAnimationView.class);
-        target.group1 = Utils.a(source, R.id.group1, "field \'group1\'", RelativeLayout.class);
-        target.image1 = Utils.a(source, R.id.image1, "field \'image1\'", CircleImageView.class);
-        target.count1 = Utils.a(source, R.id.count1, "field \'count1\'", TextView.class);
-        target.name1 = Utils.a(source, R.id.name1, "field \'name1\'", TextView.class);
-        target.group2 = Utils.a(source, R.id.group2, "field \'group2\'", RelativeLayout.class);
-        target.image2 = Utils.a(source, R.id.image2, "field \'image2\'", CircleImageView.class);
-        target.count2 = Utils.a(source, R.id.count2, "field \'count2\'", TextView.class);
-        target.name2 = Utils.a(source, R.id.name2, "field \'name2\'", TextView.class);
-        target.group3 = Utils.a(source, R.id.group3, "field \'group3\'", RelativeLayout.class);
-        target.image3 = Utils.a(source, R.id.image3, "field \'image3\'", CircleImageView.class);
-        target.count3 = Utils.a(source, R.id.count3, "field \'count3\'", TextView.class);
-        target.name3 = Utils.a(source, R.id.name3, "field \'name3\'", TextView.class);
+        target.background = Utils.findRequiredViewAsType(source, R.id.default_background, "field \'background\'", RoundishImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field \'title\'", TextView.class);
+        target.changeLayout = Utils.findRequiredViewAsType(source, R.id.change_layout, "field \'changeLayout\'", FrameLayout.class);
+        target.change = Utils.findRequiredViewAsType(source, R.id.change, "field \'change\'", TextView.class);
+        target.changeLoading = Utils.findRequiredViewAsType(source, R.id.change_loading, "field \'changeLoading\'", LottieAnimationView.class);
+        target.group1 = Utils.findRequiredViewAsType(source, R.id.group1, "field \'group1\'", RelativeLayout.class);
+        target.image1 = Utils.findRequiredViewAsType(source, R.id.image1, "field \'image1\'", CircleImageView.class);
+        target.count1 = Utils.findRequiredViewAsType(source, R.id.count1, "field \'count1\'", TextView.class);
+        target.name1 = Utils.findRequiredViewAsType(source, R.id.name1, "field \'name1\'", TextView.class);
+        target.group2 = Utils.findRequiredViewAsType(source, R.id.group2, "field \'group2\'", RelativeLayout.class);
+        target.image2 = Utils.findRequiredViewAsType(source, R.id.image2, "field \'image2\'", CircleImageView.class);
+        target.count2 = Utils.findRequiredViewAsType(source, R.id.count2, "field \'count2\'", TextView.class);
+        target.name2 = Utils.findRequiredViewAsType(source, R.id.name2, "field \'name2\'", TextView.class);
+        target.group3 = Utils.findRequiredViewAsType(source, R.id.group3, "field \'group3\'", RelativeLayout.class);
+        target.image3 = Utils.findRequiredViewAsType(source, R.id.image3, "field \'image3\'", CircleImageView.class);
+        target.count3 = Utils.findRequiredViewAsType(source, R.id.count3, "field \'count3\'", TextView.class);
+        target.name3 = Utils.findRequiredViewAsType(source, R.id.name3, "field \'name3\'", TextView.class);
     }
 
     @Override

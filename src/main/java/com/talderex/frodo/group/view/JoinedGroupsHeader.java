@@ -68,25 +68,25 @@ import org.json.JSONObject;
  * that delivers those callbacks.
  */
 public class JoinedGroupsHeader extends LinearLayout {
-    @BindView
+    @BindView(R.id.list)
     RecyclerView mListview;
-    @BindView
+    @BindView(R.id.rec_groups_layout)
     RelativeLayout recGroupsLayout;
-    @BindView
+    @BindView(R.id.admin_my_group_layout)
     RelativeLayout mAdminMyGroupLayout;
-    @BindView
+    @BindView(R.id.admin_my_groups)
     TextView mAdminMyGroups;
-    @BindView
+    @BindView(R.id.view_pager)
     HackViewPager mViewPager;
-    @BindView
+    @BindView(R.id.tab_layout)
     PagerSlidingTabStrip mTabLayout;
-    @BindView
+    @BindView(R.id.header_layout)
     public LinearLayout headerLayout;
-    @BindView
+    @BindView(R.id.request_layout)
     LinearLayout mRequestLayout;
-    @BindView
+    @BindView(R.id.request_count)
     TextView mRequestCount;
-    @BindView
+    @BindView(R.id.rec_groups_bezier_view)
     BezierView recGroupsZezierView;
 
     private Groups myGroups;
@@ -764,42 +764,42 @@ public class JoinedGroupsHeader extends LinearLayout {
      * animation, and three group rows.
      */
     public static final class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.change_layout)
         public FrameLayout changeLayout;
-        @BindView
+        @BindView(R.id.default_background)
         public RoundishImageView background;
-        @BindView
+        @BindView(R.id.title)
         public TextView title;
-        @BindView
+        @BindView(R.id.change)
         public TextView change;
-        @BindView
+        @BindView(R.id.change_loading)
         LottieAnimationView changeLoading;
 
-        @BindView
+        @BindView(R.id.group1)
         public RelativeLayout group1;
-        @BindView
+        @BindView(R.id.image1)
         public CircleImageView image1;
-        @BindView
+        @BindView(R.id.name1)
         public TextView name1;
-        @BindView
+        @BindView(R.id.count1)
         public TextView count1;
 
-        @BindView
+        @BindView(R.id.group2)
         public RelativeLayout group2;
-        @BindView
+        @BindView(R.id.image2)
         public CircleImageView image2;
-        @BindView
+        @BindView(R.id.name2)
         public TextView name2;
-        @BindView
+        @BindView(R.id.count2)
         public TextView count2;
 
-        @BindView
+        @BindView(R.id.group3)
         public RelativeLayout group3;
-        @BindView
+        @BindView(R.id.image3)
         public CircleImageView image3;
-        @BindView
+        @BindView(R.id.name3)
         public TextView name3;
-        @BindView
+        @BindView(R.id.count3)
         public TextView count3;
 
         public ViewHolder(View view) {

@@ -29,16 +29,16 @@ public class JoinedGroupsHeader_ViewBinding implements Unbinder {
     public JoinedGroupsHeader_ViewBinding(JoinedGroupsHeader target, View source) {
         this.target = target;
 
-        target.headerLayout = Utils.a(source, R.id.header_layout, "field 'headerLayout'", LinearLayout.class);
-        target.recGroupsLayout = Utils.a(source, R.id.rec_groups_layout, "field 'recGroupsLayout'", RelativeLayout.class);
-        target.recGroupsZezierView = Utils.a(source, R.id.rec_groups_bezier_view, "field 'recGroupsZezierView'", BezierView.class);
-        target.mListview = Utils.a(source, R.id.list, "field 'mListview'", RecyclerView.class);
-        target.mAdminMyGroupLayout = Utils.a(source, R.id.admin_my_group_layout, "field 'mAdminMyGroupLayout'", RelativeLayout.class);
-        target.mTabLayout = Utils.a(source, R.id.tab_layout, "field 'mTabLayout'", PagerSlidingTabStrip.class);
-        target.mViewPager = Utils.a(source, R.id.view_pager, "field 'mViewPager'", HackViewPager.class);
-        target.mAdminMyGroups = Utils.a(source, R.id.admin_my_groups, "field 'mAdminMyGroups'", TextView.class);
-        target.mRequestLayout = Utils.a(source, R.id.request_layout, "field 'mRequestLayout'", LinearLayout.class);
-        target.mRequestCount = Utils.a(source, R.id.request_count, "field 'mRequestCount'", TextView.class);
+        target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header_layout, "field 'headerLayout'", LinearLayout.class);
+        target.recGroupsLayout = Utils.findRequiredViewAsType(source, R.id.rec_groups_layout, "field 'recGroupsLayout'", RelativeLayout.class);
+        target.recGroupsZezierView = Utils.findRequiredViewAsType(source, R.id.rec_groups_bezier_view, "field 'recGroupsZezierView'", BezierView.class);
+        target.mListview = Utils.findRequiredViewAsType(source, R.id.list, "field 'mListview'", RecyclerView.class);
+        target.mAdminMyGroupLayout = Utils.findRequiredViewAsType(source, R.id.admin_my_group_layout, "field 'mAdminMyGroupLayout'", RelativeLayout.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", PagerSlidingTabStrip.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", HackViewPager.class);
+        target.mAdminMyGroups = Utils.findRequiredViewAsType(source, R.id.admin_my_groups, "field 'mAdminMyGroups'", TextView.class);
+        target.mRequestLayout = Utils.findRequiredViewAsType(source, R.id.request_layout, "field 'mRequestLayout'", LinearLayout.class);
+        target.mRequestCount = Utils.findRequiredViewAsType(source, R.id.request_count, "field 'mRequestCount'", TextView.class);
     }
 
     @Override

@@ -21,12 +21,12 @@ public final class MyGroupItemHolder_ViewBinding implements Unbinder {
     public MyGroupItemHolder_ViewBinding(MyGroupItemHolder target, View source) {
         this.target = target;
 
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.imageLayout = Utils.a(source, R.id.image_layout, "field 'imageLayout'", FrameLayout.class);
-        target.image = Utils.a(source, R.id.image, "field 'image'", CircleImageView.class);
-        target.topIcon = Utils.a(source, R.id.top_icon, "field 'topIcon'", ImageView.class);
-        target.updateInfo = Utils.a(source, R.id.update_info, "field 'updateInfo'", TextView.class);
-        target.adminFlag = Utils.a(source, R.id.admin_flag, "field 'adminFlag'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.imageLayout = Utils.findRequiredViewAsType(source, R.id.image_layout, "field 'imageLayout'", FrameLayout.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", CircleImageView.class);
+        target.topIcon = Utils.findRequiredViewAsType(source, R.id.top_icon, "field 'topIcon'", ImageView.class);
+        target.updateInfo = Utils.findRequiredViewAsType(source, R.id.update_info, "field 'updateInfo'", TextView.class);
+        target.adminFlag = Utils.findRequiredViewAsType(source, R.id.admin_flag, "field 'adminFlag'", TextView.class);
     }
 
     @Override

@@ -18,8 +18,8 @@ public final class MyGroupMoreHolder_ViewBinding implements Unbinder {
     public MyGroupMoreHolder_ViewBinding(MyGroupMoreHolder target, View source) {
         this.target = target;
 
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.icon = Utils.a(source, R.id.icon, "field 'icon'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
     }
 
     @Override

@@ -51,19 +51,19 @@ public class ReasonSelectDialog {
 
     public ReasonSelectDialogListener listener;
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
-    @BindView
+    @BindView(R.id.edit_text)
     EditText mEditText;
 
-    @BindView
+    @BindView(R.id.radio_group)
     RadioGroup mRadioGroup;
 
-    @BindView
+    @BindView(R.id.sure)
     Button mPositionButton;
 
-    @BindView
+    @BindView(R.id.cancel)
     Button mNegativeButton;
 
     @SuppressLint("InflateParams")

@@ -21,11 +21,11 @@ public class ReasonSelectDialog_ViewBinding implements Unbinder {
     public ReasonSelectDialog_ViewBinding(ReasonSelectDialog target, View source) {
         this.target = target;
 
-        target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.mEditText = Utils.a(source, R.id.edit_text, "field 'mEditText'", EditText.class);
-        target.mRadioGroup = Utils.a(source, R.id.radio_group, "field 'mRadioGroup'", RadioGroup.class);
-        target.mPositionButton = Utils.a(source, R.id.sure, "field 'mPositionButton'", Button.class);
-        target.mNegativeButton = Utils.a(source, R.id.cancel, "field 'mNegativeButton'", Button.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mEditText = Utils.findRequiredViewAsType(source, R.id.edit_text, "field 'mEditText'", EditText.class);
+        target.mRadioGroup = Utils.findRequiredViewAsType(source, R.id.radio_group, "field 'mRadioGroup'", RadioGroup.class);
+        target.mPositionButton = Utils.findRequiredViewAsType(source, R.id.sure, "field 'mPositionButton'", Button.class);
+        target.mNegativeButton = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'mNegativeButton'", Button.class);
     }
 
     @Override

@@ -16,9 +16,9 @@ public class CaptureActivity_ViewBinding implements Unbinder {
   public CaptureActivity_ViewBinding(CaptureActivity target, View source) {
     this.target = target;
 
-    target.mProgressBar = Utils.a(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
-    target.mText = Utils.a(source, R.id.text, "field 'mText'", TextView.class);
-    target.mContainer = Utils.a(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    target.mText = Utils.findRequiredViewAsType(source, R.id.text, "field 'mText'", TextView.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
   }
 
   @Override

@@ -76,28 +76,28 @@ public class NewSearchActivity extends BaseSearchBarActivity implements ViewPage
     public static String searchSource;
     public static String lastQueryText;
 
-    @BindView
+    @BindView(R.id.keyboard_layout)
     KeyboardRelativeLayout mKeyboardLayout;
 
-    @BindView
+    @BindView(R.id.container)
     View mContainer;
 
-    @BindView
+    @BindView(R.id.content)
     View mContent;
 
-    @BindView
+    @BindView(R.id.root)
     View mRoot;
 
-    @BindView
+    @BindView(R.id.view_pager)
     HackViewPager mViewPager;
 
-    @BindView
+    @BindView(R.id.tab_strip)
     PagerSlidingTabStrip mTabLayout;
 
-    @BindView
+    @BindView(R.id.empty_view)
     EmptyView mEmptyView;
 
-    @BindView
+    @BindView(R.id.tab_strip_divider)
     View mTabLayoutDivider;
 
     SearchTrendsFragment trendsFragment;

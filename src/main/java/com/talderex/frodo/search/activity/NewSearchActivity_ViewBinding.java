@@ -21,15 +21,15 @@ public class NewSearchActivity_ViewBinding implements Unbinder {
   public NewSearchActivity_ViewBinding(NewSearchActivity target, View source) {
     this.target = target;
 
-    target.mKeyboardLayout = Utils.a(source, R.id.keyboard_layout, "field 'mKeyboardLayout'", KeyboardRelativeLayout.class);
+    target.mKeyboardLayout = Utils.findRequiredViewAsType(source, R.id.keyboard_layout, "field 'mKeyboardLayout'", KeyboardRelativeLayout.class);
     // mRoot, mContainer and mContent pass no view class, unlike the typed lookups around them.
-    target.mRoot = Utils.a(source, R.id.root, "field 'mRoot'");
-    target.mContainer = Utils.a(source, R.id.container, "field 'mContainer'");
-    target.mContent = Utils.a(source, R.id.content, "field 'mContent'");
-    target.mTabLayout = Utils.a(source, R.id.tab_strip, "field 'mTabLayout'", PagerSlidingTabStrip.class);
-    target.mTabLayoutDivider = Utils.a(source, R.id.tab_strip_divider, "field 'mTabLayoutDivider'");
-    target.mViewPager = Utils.a(source, R.id.view_pager, "field 'mViewPager'", HackViewPager.class);
-    target.mEmptyView = Utils.a(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
+    target.mRoot = Utils.findRequiredView(source, R.id.root, "field 'mRoot'");
+    target.mContainer = Utils.findRequiredView(source, R.id.container, "field 'mContainer'");
+    target.mContent = Utils.findRequiredView(source, R.id.content, "field 'mContent'");
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_strip, "field 'mTabLayout'", PagerSlidingTabStrip.class);
+    target.mTabLayoutDivider = Utils.findRequiredView(source, R.id.tab_strip_divider, "field 'mTabLayoutDivider'");
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", HackViewPager.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
   }
 
   @Override

@@ -18,9 +18,9 @@ public class SearchGalleryTopicsAdapter$ItemViewHolder_ViewBinding implements Un
 
 	public SearchGalleryTopicsAdapter$ItemViewHolder_ViewBinding(SearchGalleryTopicsAdapter.ItemViewHolder target, View source) {
 		this.target = target;
-		target.cover = Utils.a(source, R.id.cover, "field 'cover'", ImageView.class);
-		target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-		target.subtitle = Utils.a(source, R.id.subtitle, "field 'subtitle'", InfoTextView.class);
+		target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
+		target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+		target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", InfoTextView.class);
 	}
 
 	@Override

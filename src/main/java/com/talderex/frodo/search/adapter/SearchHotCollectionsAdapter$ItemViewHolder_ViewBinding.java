@@ -18,10 +18,10 @@ public class SearchHotCollectionsAdapter$ItemViewHolder_ViewBinding implements U
 
 	public SearchHotCollectionsAdapter$ItemViewHolder_ViewBinding(SearchHotCollectionsAdapter.ItemViewHolder target, View source) {
 		this.target = target;
-		target.collectionTitle = Utils.a(source, R.id.collection_title, "field 'collectionTitle'", TextView.class);
-		target.cover = Utils.a(source, R.id.cover, "field 'cover'", CircleImageView.class);
-		target.label = Utils.a(source, R.id.label, "field 'label'", TextView.class);
-		target.title = Utils.a(source, R.id.title, "field 'title'", SubtitleTextView.class);
+		target.collectionTitle = Utils.findRequiredViewAsType(source, R.id.collection_title, "field 'collectionTitle'", TextView.class);
+		target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", CircleImageView.class);
+		target.label = Utils.findRequiredViewAsType(source, R.id.label, "field 'label'", TextView.class);
+		target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", SubtitleTextView.class);
 	}
 
 	@Override

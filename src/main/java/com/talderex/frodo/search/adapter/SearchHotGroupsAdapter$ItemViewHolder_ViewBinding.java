@@ -21,9 +21,9 @@ public class SearchHotGroupsAdapter$ItemViewHolder_ViewBinding implements Unbind
 		// line and divider are plain Views, so they are looked up with findRequiredView and need
 		// no class argument.
 		target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
-		target.cover = Utils.a(source, R.id.cover, "field 'cover'", CircleImageView.class);
-		target.title = Utils.a(source, R.id.title, "field 'title'", SubtitleTextView.class);
-		target.subtitle = Utils.a(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+		target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", CircleImageView.class);
+		target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", SubtitleTextView.class);
+		target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
 		target.divider = Utils.findRequiredView(source, R.id.bottom_divider, "field 'divider'");
 	}
 

@@ -17,7 +17,7 @@ public class SearchHotItemsAdapter$ItemViewHolder_ViewBinding implements Unbinde
     public SearchHotItemsAdapter$ItemViewHolder_ViewBinding(SearchHotItemsAdapter.ItemViewHolder holder,View source) {
         this.holder = holder;
 
-        holder.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
+        holder.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     }
 
     /**

@@ -22,11 +22,11 @@ public class SearchTrendSubjectsAdapter$SearchTrendSubjectHolder_ViewBinding imp
 
         // line and divider are kept as plain View, so their layout elements may be any View type.
         holder.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
-        holder.cover = Utils.a(source, R.id.cover, "field 'cover'", CircleImageView.class);
-        holder.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        holder.rating = Utils.a(source, R.id.rating, "field 'rating'", RatingBar.class);
-        holder.ratingValue = Utils.a(source, R.id.rating_value, "field 'ratingValue'", TextView.class);
-        holder.typeName = Utils.a(source, R.id.type_name, "field 'typeName'", TextView.class);
+        holder.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", CircleImageView.class);
+        holder.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        holder.rating = Utils.findRequiredViewAsType(source, R.id.rating, "field 'rating'", RatingBar.class);
+        holder.ratingValue = Utils.findRequiredViewAsType(source, R.id.rating_value, "field 'ratingValue'", TextView.class);
+        holder.typeName = Utils.findRequiredViewAsType(source, R.id.type_name, "field 'typeName'", TextView.class);
         holder.divider = Utils.findRequiredView(source, R.id.bottom_divider, "field 'divider'");
     }
 

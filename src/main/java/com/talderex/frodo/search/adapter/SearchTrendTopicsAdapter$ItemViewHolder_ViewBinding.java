@@ -20,9 +20,9 @@ public class SearchTrendTopicsAdapter$ItemViewHolder_ViewBinding implements Unbi
     public SearchTrendTopicsAdapter$ItemViewHolder_ViewBinding(SearchTrendTopicsAdapter.ItemViewHolder holder,View source) {
         this.holder = holder;
 
-        holder.cover = Utils.a(source, R.id.cover, "field 'cover'", ImageView.class);
-        holder.title = Utils.a(source, R.id.title, "field 'title'", TitleTextView.class);
-        holder.subtitle = Utils.a(source, R.id.subtitle, "field 'subtitle'", InfoTextView.class);
+        holder.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
+        holder.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TitleTextView.class);
+        holder.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", InfoTextView.class);
     }
 
     /**

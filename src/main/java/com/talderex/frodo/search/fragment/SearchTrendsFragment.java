@@ -71,61 +71,61 @@ import org.json.JSONObject;
  */
 public class SearchTrendsFragment extends BaseFragment implements TouchableNestedScrollView.TouchInterceptor {
 
-    @BindView
+    @BindView(R.id.container)
     ViewGroup mContainer;
 
-    @BindView
+    @BindView(R.id.root)
     TouchableNestedScrollView mRoot;
 
-    @BindView
+    @BindView(R.id.hot_items)
     RecyclerView mHotItems;
 
-    @BindView
+    @BindView(R.id.hot_subjects)
     RecyclerView mHotSubjectLayout;
 
-    @BindView
+    @BindView(R.id.hot_subject_title)
     TextView mHotSubjectTitle;
 
-    @BindView
+    @BindView(R.id.recent_items)
     DouFlowLayout mRecentLayout;
 
-    @BindView
+    @BindView(R.id.recent_title)
     TextView mRecentTitle;
 
-    @BindView
+    @BindView(R.id.to_subject_tab_view)
     TextView mToSubjectTabView;
 
-    @BindView
+    @BindView(R.id.recent_clear)
     View mRecentClear;
 
-    @BindView
+    @BindView(R.id.end_hint)
     TextView mEndHint;
 
-    @BindView
+    @BindView(R.id.collections_layout)
     RecyclerView mCollectionsLayout;
 
-    @BindView
+    @BindView(R.id.collections_divider)
     View mCollectionDivider;
 
-    @BindView
+    @BindView(R.id.hot_groups)
     RecyclerView mHotGroupsLayout;
 
-    @BindView
+    @BindView(R.id.groups_divider)
     View mGroupsDivider;
 
-    @BindView
+    @BindView(R.id.hot_groups_title)
     TextView mHotGroupsTitle;
 
-    @BindView
+    @BindView(R.id.hot_items_divider)
     View mHotItemsDivider;
 
-    @BindView
+    @BindView(R.id.gallery_topics)
     RecyclerView mGalleryTopics;
 
-    @BindView
+    @BindView(R.id.gallery_topic_title)
     TextView mGalleryTopicTitle;
 
-    @BindView
+    @BindView(R.id.recent_container)
     View mRecentContainer;
 
     SearchHotItemsAdapter hotItemsAdapter;

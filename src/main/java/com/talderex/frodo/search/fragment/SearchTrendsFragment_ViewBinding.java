@@ -23,27 +23,27 @@ public class SearchTrendsFragment_ViewBinding implements Unbinder {
   public SearchTrendsFragment_ViewBinding(SearchTrendsFragment target, View source) {
     this.target = target;
 
-    target.mRoot = Utils.a(source, R.id.root, "field 'mRoot'", TouchableNestedScrollView.class);
-    target.mContainer = Utils.a(source, R.id.container, "field 'mContainer'", ViewGroup.class);
+    target.mRoot = Utils.findRequiredViewAsType(source, R.id.root, "field 'mRoot'", TouchableNestedScrollView.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", ViewGroup.class);
     // The recent-search container, clear button and the three dividers are kept as plain View, so
     // findRequiredView needs no cast. It fails if the id is absent.
     target.mRecentContainer = Utils.findRequiredView(source, R.id.recent_container, "field 'mRecentContainer'");
-    target.mRecentTitle = Utils.a(source, R.id.recent_title, "field 'mRecentTitle'", TextView.class);
+    target.mRecentTitle = Utils.findRequiredViewAsType(source, R.id.recent_title, "field 'mRecentTitle'", TextView.class);
     target.mRecentClear = Utils.findRequiredView(source, R.id.recent_clear, "field 'mRecentClear'");
-    target.mRecentLayout = Utils.a(source, R.id.recent_items, "field 'mRecentLayout'", DouFlowLayout.class);
-    target.mHotItems = Utils.a(source, R.id.hot_items, "field 'mHotItems'", RecyclerView.class);
+    target.mRecentLayout = Utils.findRequiredViewAsType(source, R.id.recent_items, "field 'mRecentLayout'", DouFlowLayout.class);
+    target.mHotItems = Utils.findRequiredViewAsType(source, R.id.hot_items, "field 'mHotItems'", RecyclerView.class);
     target.mHotItemsDivider = Utils.findRequiredView(source, R.id.hot_items_divider, "field 'mHotItemsDivider'");
-    target.mHotSubjectLayout = Utils.a(source, R.id.hot_subjects, "field 'mHotSubjectLayout'", RecyclerView.class);
-    target.mToSubjectTabView = Utils.a(source, R.id.to_subject_tab_view, "field 'mToSubjectTabView'", TextView.class);
-    target.mCollectionsLayout = Utils.a(source, R.id.collections_layout, "field 'mCollectionsLayout'", RecyclerView.class);
-    target.mHotGroupsLayout = Utils.a(source, R.id.hot_groups, "field 'mHotGroupsLayout'", RecyclerView.class);
+    target.mHotSubjectLayout = Utils.findRequiredViewAsType(source, R.id.hot_subjects, "field 'mHotSubjectLayout'", RecyclerView.class);
+    target.mToSubjectTabView = Utils.findRequiredViewAsType(source, R.id.to_subject_tab_view, "field 'mToSubjectTabView'", TextView.class);
+    target.mCollectionsLayout = Utils.findRequiredViewAsType(source, R.id.collections_layout, "field 'mCollectionsLayout'", RecyclerView.class);
+    target.mHotGroupsLayout = Utils.findRequiredViewAsType(source, R.id.hot_groups, "field 'mHotGroupsLayout'", RecyclerView.class);
     target.mCollectionDivider = Utils.findRequiredView(source, R.id.collections_divider, "field 'mCollectionDivider'");
-    target.mGalleryTopics = Utils.a(source, R.id.gallery_topics, "field 'mGalleryTopics'", RecyclerView.class);
-    target.mHotSubjectTitle = Utils.a(source, R.id.hot_subject_title, "field 'mHotSubjectTitle'", TextView.class);
-    target.mHotGroupsTitle = Utils.a(source, R.id.hot_groups_title, "field 'mHotGroupsTitle'", TextView.class);
+    target.mGalleryTopics = Utils.findRequiredViewAsType(source, R.id.gallery_topics, "field 'mGalleryTopics'", RecyclerView.class);
+    target.mHotSubjectTitle = Utils.findRequiredViewAsType(source, R.id.hot_subject_title, "field 'mHotSubjectTitle'", TextView.class);
+    target.mHotGroupsTitle = Utils.findRequiredViewAsType(source, R.id.hot_groups_title, "field 'mHotGroupsTitle'", TextView.class);
     target.mGroupsDivider = Utils.findRequiredView(source, R.id.groups_divider, "field 'mGroupsDivider'");
-    target.mGalleryTopicTitle = Utils.a(source, R.id.gallery_topic_title, "field 'mGalleryTopicTitle'", TextView.class);
-    target.mEndHint = Utils.a(source, R.id.end_hint, "field 'mEndHint'", TextView.class);
+    target.mGalleryTopicTitle = Utils.findRequiredViewAsType(source, R.id.gallery_topic_title, "field 'mGalleryTopicTitle'", TextView.class);
+    target.mEndHint = Utils.findRequiredViewAsType(source, R.id.end_hint, "field 'mEndHint'", TextView.class);
   }
 
   /**

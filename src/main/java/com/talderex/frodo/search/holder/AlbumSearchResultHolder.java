@@ -25,28 +25,28 @@ import com.squareup.picasso.Callback;
  */
 public class AlbumSearchResultHolder extends SearchResultBaseHolder {
 
-    @BindView
+    @BindView(R.id.album_layout)
     LinearLayout mAlbumLayout;
 
-    @BindView
+    @BindView(R.id.album_img_large)
     RoundishImageView mAlbumLargeImg;
 
-    @BindView
+    @BindView(R.id.album_small_top_img)
     ImageView mAlbumSmallTopImg;
 
-    @BindView
+    @BindView(R.id.album_small_bottom_img)
     ImageView mAlbumSmallBottomImg;
 
-    @BindView
+    @BindView(R.id.album_photos_remain_num)
     TextView mAlbumRemainNum;
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
 
-    @BindView
+    @BindView(R.id.card_title)
     TextView cardTitle;
 
-    @BindView
+    @BindView(R.id.type)
     TextView type;
 
     private static final int layoutId;

@@ -20,14 +20,14 @@ public class AlbumSearchResultHolder_ViewBinding implements Unbinder {
   public AlbumSearchResultHolder_ViewBinding(AlbumSearchResultHolder target, View source) {
     this.target = target;
 
-    target.mAlbumLayout = Utils.a(source, R.id.album_layout, "field 'mAlbumLayout'", LinearLayout.class);
-    target.mAlbumLargeImg = Utils.a(source, R.id.album_img_large, "field 'mAlbumLargeImg'", RoundishImageView.class);
-    target.mAlbumSmallTopImg = Utils.a(source, R.id.album_small_top_img, "field 'mAlbumSmallTopImg'", ImageView.class);
-    target.mAlbumSmallBottomImg = Utils.a(source, R.id.album_small_bottom_img, "field 'mAlbumSmallBottomImg'", ImageView.class);
-    target.mAlbumRemainNum = Utils.a(source, R.id.album_photos_remain_num, "field 'mAlbumRemainNum'", TextView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.cardTitle = Utils.a(source, R.id.card_title, "field 'cardTitle'", TextView.class);
-    target.type = Utils.a(source, R.id.type, "field 'type'", TextView.class);
+    target.mAlbumLayout = Utils.findRequiredViewAsType(source, R.id.album_layout, "field 'mAlbumLayout'", LinearLayout.class);
+    target.mAlbumLargeImg = Utils.findRequiredViewAsType(source, R.id.album_img_large, "field 'mAlbumLargeImg'", RoundishImageView.class);
+    target.mAlbumSmallTopImg = Utils.findRequiredViewAsType(source, R.id.album_small_top_img, "field 'mAlbumSmallTopImg'", ImageView.class);
+    target.mAlbumSmallBottomImg = Utils.findRequiredViewAsType(source, R.id.album_small_bottom_img, "field 'mAlbumSmallBottomImg'", ImageView.class);
+    target.mAlbumRemainNum = Utils.findRequiredViewAsType(source, R.id.album_photos_remain_num, "field 'mAlbumRemainNum'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.cardTitle = Utils.findRequiredViewAsType(source, R.id.card_title, "field 'cardTitle'", TextView.class);
+    target.type = Utils.findRequiredViewAsType(source, R.id.type, "field 'type'", TextView.class);
   }
 
   /**

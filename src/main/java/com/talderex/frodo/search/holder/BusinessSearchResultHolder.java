@@ -27,28 +27,28 @@ import com.talderex.frodo.search.util.Utils;
  */
 public class BusinessSearchResultHolder extends SearchResultBaseHolder {
 
-    @BindView
+    @BindView(R.id.cover)
     CircleImageView cover;
 
-    @BindView
+    @BindView(R.id.cover_mark)
     TextView coverMark;
 
-    @BindView
+    @BindView(R.id.type)
     TextView type;
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
 
-    @BindView
+    @BindView(R.id.subtitle)
     TextView subtitle;
 
-    @BindView
+    @BindView(R.id.price)
     TextView price;
 
-    @BindView
+    @BindView(R.id.from_layout)
     LinearLayout fromLayout;
 
-    @BindView
+    @BindView(R.id.from_source)
     TextView fromSource;
 
     private static final int layoutId;

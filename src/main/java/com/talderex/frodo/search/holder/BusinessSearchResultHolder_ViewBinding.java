@@ -16,14 +16,14 @@ public class BusinessSearchResultHolder_ViewBinding implements Unbinder {
   public BusinessSearchResultHolder_ViewBinding(BusinessSearchResultHolder target, View source) {
     this.target = target;
 
-    target.cover = Utils.a(source, R.id.cover, "field 'cover'", CircleImageView.class);
-    target.coverMark = Utils.a(source, R.id.cover_mark, "field 'coverMark'", TextView.class);
-    target.type = Utils.a(source, R.id.type, "field 'type'", TextView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.subtitle = Utils.a(source, R.id.subtitle, "field 'subtitle'", TextView.class);
-    target.price = Utils.a(source, R.id.price, "field 'price'", TextView.class);
-    target.fromLayout = Utils.a(source, R.id.from_layout, "field 'fromLayout'", LinearLayout.class);
-    target.fromSource = Utils.a(source, R.id.from_source, "field 'fromSource'", TextView.class);
+    target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", CircleImageView.class);
+    target.coverMark = Utils.findRequiredViewAsType(source, R.id.cover_mark, "field 'coverMark'", TextView.class);
+    target.type = Utils.findRequiredViewAsType(source, R.id.type, "field 'type'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
+    target.fromLayout = Utils.findRequiredViewAsType(source, R.id.from_layout, "field 'fromLayout'", LinearLayout.class);
+    target.fromSource = Utils.findRequiredViewAsType(source, R.id.from_source, "field 'fromSource'", TextView.class);
   }
 
   @Override

@@ -25,10 +25,10 @@ import com.talderex.frodo.utils.UIUtils;
  */
 public class ChannelSearchChannelsHolder extends SearchResultBaseHolder {
 
-    @BindView
+    @BindView(R.id.channels)
     HorizontalScrollView channels;
 
-    @BindView
+    @BindView(R.id.channels_container)
     LinearLayout channelsContainer;
 
     private static final int layoutId;

@@ -19,8 +19,8 @@ public class ChannelSearchChannelsHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.channels = Utils.a(source, R.id.channels, "field 'channels'", HorizontalScrollView.class);
-    target.channelsContainer = Utils.a(source, R.id.channels_container, "field 'channelsContainer'", LinearLayout.class);
+    target.channels = Utils.findRequiredViewAsType(source, R.id.channels, "field 'channels'", HorizontalScrollView.class);
+    target.channelsContainer = Utils.findRequiredViewAsType(source, R.id.channels_container, "field 'channelsContainer'", LinearLayout.class);
   }
 
   /**

@@ -30,22 +30,22 @@ public class PostSearchResultHolder extends SearchResultBaseHolder {
         return new PostSearchResultHolder(layoutInflater.inflate(layoutRes, parent, false));
     }
 
-    @BindView
+    @BindView(R.id.mod_name)
     TextView modName;
 
-    @BindView
+    @BindView(R.id.cover)
     CircleImageView cover;
 
-    @BindView
+    @BindView(R.id.image_layout)
     FrameLayout imageLayout;
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
 
-    @BindView
+    @BindView(R.id.abstract_str)
     TextView abstractStr;
 
-    @BindView
+    @BindView(R.id.card_title)
     TextView cardTitle;
 
     private PostSearchResultHolder(View itemView) {

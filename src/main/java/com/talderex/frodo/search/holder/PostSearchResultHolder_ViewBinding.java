@@ -19,12 +19,12 @@ public class PostSearchResultHolder_ViewBinding implements Unbinder {
   public PostSearchResultHolder_ViewBinding(PostSearchResultHolder target, View source) {
     this.target = target;
 
-    target.modName = Utils.a(source, R.id.mod_name, "field 'modName'", TextView.class);
-    target.cover = Utils.a(source, R.id.cover, "field 'cover'", CircleImageView.class);
-    target.imageLayout = Utils.a(source, R.id.image_layout, "field 'imageLayout'", FrameLayout.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.abstractStr = Utils.a(source, R.id.abstract_str, "field 'abstractStr'", TextView.class);
-    target.cardTitle = Utils.a(source, R.id.card_title, "field 'cardTitle'", TextView.class);
+    target.modName = Utils.findRequiredViewAsType(source, R.id.mod_name, "field 'modName'", TextView.class);
+    target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", CircleImageView.class);
+    target.imageLayout = Utils.findRequiredViewAsType(source, R.id.image_layout, "field 'imageLayout'", FrameLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.abstractStr = Utils.findRequiredViewAsType(source, R.id.abstract_str, "field 'abstractStr'", TextView.class);
+    target.cardTitle = Utils.findRequiredViewAsType(source, R.id.card_title, "field 'cardTitle'", TextView.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ public class SearchResultFuzzyHolder extends SearchResultBaseHolder<BaseSearchIt
 
     private static final int layoutRes = R.layout.item_list_new_search_result_fuzzy_header;
 
-    @BindView
+    @BindView(R.id.title)
     TextView textView;
 
     public static SearchResultFuzzyHolder create(ViewGroup parent){

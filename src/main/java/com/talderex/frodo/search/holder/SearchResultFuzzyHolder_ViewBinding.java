@@ -15,7 +15,7 @@ public class SearchResultFuzzyHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The field binds to the view with id title, not to an id named after the field.
-    target.textView = Utils.a(source, R.id.title, "field 'textView'", TextView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.title, "field 'textView'", TextView.class);
   }
 
   @Override

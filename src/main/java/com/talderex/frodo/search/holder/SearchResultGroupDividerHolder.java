@@ -31,10 +31,10 @@ public class SearchResultGroupDividerHolder extends SearchResultBaseHolder {
         return new SearchResultGroupDividerHolder(layoutInflater.inflate(layoutRes, parent, false));
     }
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
 
-    @BindView
+    @BindView(R.id.more)
     TextView more;
 
     private SearchResultGroupDividerHolder(View itemView) {

@@ -34,7 +34,7 @@ public class SearchResultGroupTopicFilterHolder extends SearchResultBaseHolder<B
         return new SearchResultGroupTopicFilterHolder(layoutInflater.inflate(layoutRes, parent, false));
     }
 
-    @BindView
+    @BindView(R.id.rl_toolbar)
     RecyclerToolBarImpl rlToolbar;
 
     private SearchResultGroupTopicFilterHolder(View itemView) {

@@ -16,7 +16,7 @@ public class SearchResultGroupTopicFilterHolder_ViewBinding implements Unbinder 
     this.target = target;
 
     // rlToolbar is taken from id rl_toolbar and is expected to be a RecyclerToolBarImpl.
-    target.rlToolbar = Utils.a(source, R.id.rl_toolbar, "field 'rlToolbar'", RecyclerToolBarImpl.class);
+    target.rlToolbar = Utils.findRequiredViewAsType(source, R.id.rl_toolbar, "field 'rlToolbar'", RecyclerToolBarImpl.class);
   }
 
   @Override

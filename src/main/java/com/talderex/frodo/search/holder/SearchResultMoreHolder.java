@@ -27,7 +27,7 @@ public class SearchResultMoreHolder extends SearchResultBaseHolder {
         return new SearchResultMoreHolder(layoutInflater.inflate(layoutRes, parent, false));
     }
 
-    @BindView
+    @BindView(R.id.text)
     TextView textView;
 
     private SearchResultMoreHolder(View itemView) {

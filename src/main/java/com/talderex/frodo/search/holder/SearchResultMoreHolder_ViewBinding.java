@@ -15,7 +15,7 @@ public class SearchResultMoreHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // textView comes from the view with id text.
-    target.textView = Utils.a(source, R.id.text, "field 'textView'", TextView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.text, "field 'textView'", TextView.class);
   }
 
   @Override

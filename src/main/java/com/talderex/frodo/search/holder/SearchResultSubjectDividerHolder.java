@@ -23,10 +23,10 @@ import org.json.JSONObject;
  * that opens the full list for that type and query.
  */
 public class SearchResultSubjectDividerHolder extends SearchResultBaseHolder {
-    @BindView
+    @BindView(R.id.title)
     TextView title;
 
-    @BindView
+    @BindView(R.id.more)
     TextView more;
     private static final int layoutId = R.layout.list_item_new_search_result_subject_divider;
 

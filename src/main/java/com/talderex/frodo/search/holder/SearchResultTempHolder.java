@@ -17,16 +17,16 @@ import com.talderex.frodo.search.model.BaseSearchItem;
  * Fallback row showing the type, title and cover. The card title is fixed text, not item data.
  */
 public class SearchResultTempHolder extends SearchResultBaseHolder<BaseSearchItem> {
-    @BindView
+    @BindView(R.id.cover)
     ImageView cover;
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
 
-    @BindView
+    @BindView(R.id.card_title)
     TextView cardTitle;
 
-    @BindView
+    @BindView(R.id.type)
     TextView type;
 
     private static final int layoutId = R.layout.list_item_search_suggestion_temp;

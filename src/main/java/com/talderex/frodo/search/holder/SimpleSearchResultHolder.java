@@ -20,16 +20,16 @@ import com.talderex.frodo.search.util.Utils;
  * item's uri.
  */
 public class SimpleSearchResultHolder extends SearchResultBaseHolder<BaseSearchItem> {
-    @BindView
+    @BindView(R.id.cover)
     ImageView cover;
 
-    @BindView
+    @BindView(R.id.type)
     TextView type;
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
 
-    @BindView
+    @BindView(R.id.subtitle)
     TextView subtitle;
 
     private static final int layoutId = R.layout.list_item_new_search_result_simple;

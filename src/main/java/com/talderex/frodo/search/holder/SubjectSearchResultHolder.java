@@ -27,25 +27,25 @@ import com.talderex.frodo.utils.UIUtils;
  * columns.
  */
 public class SubjectSearchResultHolder extends SearchResultBaseHolder {
-    @BindView
+    @BindView(R.id.cover)
     CircleImageView cover;
 
-    @BindView
+    @BindView(R.id.title_container)
     LinearLayout titleContainer;
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
 
-    @BindView
+    @BindView(R.id.card_title)
     TextView cardTitle;
 
-    @BindView
+    @BindView(R.id.type)
     TextView type;
 
-    @BindView
+    @BindView(R.id.ark_read_label)
     TextView arkReadLabel;
 
-    @BindView
+    @BindView(R.id.abstract_str)
     TextView abstractStr;
 
     private static final int layoutId = R.layout.list_item_new_search_result_subject;

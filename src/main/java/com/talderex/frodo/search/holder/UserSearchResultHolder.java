@@ -39,22 +39,22 @@ import org.json.JSONObject;
 public class UserSearchResultHolder extends SearchResultBaseHolder {
     private static final int layoutId = R.layout.list_item_new_search_result_user;
 
-    @BindView
+    @BindView(R.id.avatar)
     public ImageView mAvatar;
 
-    @BindView
+    @BindView(R.id.desc)
     TextView mDesc;
 
-    @BindView
+    @BindView(R.id.follow)
     TextView mFollow;
 
-    @BindView
+    @BindView(R.id.location)
     TextView mLocation;
 
-    @BindView
+    @BindView(R.id.name)
     TextView mName;
 
-    @BindView
+    @BindView(R.id.type_name)
     TextView mTypeName;
 
     private UserSearchResultHolder(View itemView) {

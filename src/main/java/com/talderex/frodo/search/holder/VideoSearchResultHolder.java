@@ -23,19 +23,19 @@ import com.talderex.frodo.search.util.Utils;
 public class VideoSearchResultHolder extends SearchResultBaseHolder {
     private static final int layoutId = R.layout.list_item_new_search_result_video;
 
-    @BindView
+    @BindView(R.id.cover)
     CircleImageView cover;
 
-    @BindView
+    @BindView(R.id.cover_mark)
     TextView coverMark;
 
-    @BindView
+    @BindView(R.id.cover_overlay)
     ImageView coverOverlay;
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
 
-    @BindView
+    @BindView(R.id.type)
     TextView type;
 
     private VideoSearchResultHolder(View itemView) {

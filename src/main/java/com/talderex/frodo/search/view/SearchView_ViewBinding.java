@@ -23,14 +23,14 @@ public class SearchView_ViewBinding implements Unbinder {
     public SearchView_ViewBinding(SearchView target, View source) {
         this.target = target;
 
-        target.mLayout = Utils.a(source, R.id.layout, "field 'mLayout'", LinearLayout.class);
-        target.mInputLayout = Utils.a(source, R.id.input_layout, "field 'mInputLayout'", RelativeLayout.class);
-        target.mSearchInput = Utils.a(source, R.id.search, "field 'mSearchInput'", EditText.class);
-        target.mSearchScan = Utils.a(source, R.id.search_scan, "field 'mSearchScan'", ImageView.class);
-        target.mDelete = Utils.a(source, R.id.delete, "field 'mDelete'", ImageView.class);
-        target.mCancelLayout = Utils.a(source, R.id.cancel_field, "field 'mCancelLayout'", LinearLayout.class);
-        target.mCancelDivider = Utils.a(source, R.id.cancel_divider, "field 'mCancelDivider'", TextView.class);
-        target.mCancel = Utils.a(source, R.id.cancel, "field 'mCancel'", TextView.class);
+        target.mLayout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'mLayout'", LinearLayout.class);
+        target.mInputLayout = Utils.findRequiredViewAsType(source, R.id.input_layout, "field 'mInputLayout'", RelativeLayout.class);
+        target.mSearchInput = Utils.findRequiredViewAsType(source, R.id.search, "field 'mSearchInput'", EditText.class);
+        target.mSearchScan = Utils.findRequiredViewAsType(source, R.id.search_scan, "field 'mSearchScan'", ImageView.class);
+        target.mDelete = Utils.findRequiredViewAsType(source, R.id.delete, "field 'mDelete'", ImageView.class);
+        target.mCancelLayout = Utils.findRequiredViewAsType(source, R.id.cancel_field, "field 'mCancelLayout'", LinearLayout.class);
+        target.mCancelDivider = Utils.findRequiredViewAsType(source, R.id.cancel_divider, "field 'mCancelDivider'", TextView.class);
+        target.mCancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", TextView.class);
     }
 
     @Override

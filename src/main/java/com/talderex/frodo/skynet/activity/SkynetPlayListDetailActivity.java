@@ -51,37 +51,37 @@ import com.talderex.frodo.utils.Tracker;
 import org.json.JSONObject;
 
 public class SkynetPlayListDetailActivity extends ShareableActivity implements SkynetPlayListDetailFragment.SkynetPlayListFetchCallback {
-    @BindView
+    @BindView(R.id.mask_top)
     GradientView mMaskTop;
-    @BindView
+    @BindView(R.id.mask_bottom)
     GradientView mMaskBottom;
-    @BindView
+    @BindView(R.id.avatar)
     CircleImageView mAvatar;
-    @BindView
+    @BindView(R.id.author_name)
     TextView mAuthorName;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.done_count)
     TextView mDoneCount;
-    @BindView
+    @BindView(R.id.total)
     TextView mTotal;
-    @BindView
+    @BindView(R.id.follow)
     TextView mFollow;
-    @BindView
+    @BindView(R.id.progress_view)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.background)
     ImageView mBackground;
-    @BindView
+    @BindView(R.id.check_icon)
     SwitchCompat mFilter;
-    @BindView
+    @BindView(R.id.progress_bar)
     FooterView mFooterView;
-    @BindView
+    @BindView(R.id.play_list_info)
     RelativeLayout mPlayListIntroLayout;
-    @BindView
+    @BindView(R.id.rating_limit_icon)
     SwitchCompat mRatingLimit;
-    @BindView
+    @BindView(R.id.rating_limit)
     TextView mRatingLimitText;
-    @BindView
+    @BindView(R.id.doulist_mode_entry)
     TextView mDoulistModeEntry;
 
     private String uri;

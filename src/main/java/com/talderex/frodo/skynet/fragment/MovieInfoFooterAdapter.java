@@ -24,7 +24,7 @@ import java.util.List;
  * one vendor.
  */
 public class MovieInfoFooterAdapter implements HeaderFooterRecyclerAdapter.IRecyclerItemView {
-    @BindView
+    @BindView(R.id.text)
     TextView mTitle;
 
     /**

@@ -35,9 +35,9 @@ import org.json.JSONObject;
  * expands on tap.
  */
 public class MovieInfoHeaderAdapter implements HeaderFooterRecyclerAdapter.IRecyclerItemView {
-    @BindView
+    @BindView(R.id.intro)
     AutoLinkTextView mIntro;
-    @BindView
+    @BindView(R.id.vendor_count)
     TextView mVendorCount;
 
     /**

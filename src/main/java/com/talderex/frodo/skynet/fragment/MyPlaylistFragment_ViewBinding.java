@@ -19,9 +19,9 @@ public class MyPlaylistFragment_ViewBinding implements Unbinder {
 
     public MyPlaylistFragment_ViewBinding(MyPlaylistFragment myPlaylistFragment, View view) {
         this.target = myPlaylistFragment;
-        myPlaylistFragment.mListView = (RecyclerView) Utils.a(view, R.id.list_view, "field 'mListView'", RecyclerView.class);
-        myPlaylistFragment.mEmptyView =  (EmptyView) Utils.a(view, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
-        myPlaylistFragment.mLoadingLottie = Utils.a(view, R.id.loading_lottie, "field 'mLoadingLottie'", LoadingLottieView.class);
+        myPlaylistFragment.mListView = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.list_view, "field 'mListView'", RecyclerView.class);
+        myPlaylistFragment.mEmptyView =  (EmptyView) Utils.findRequiredViewAsType(view, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
+        myPlaylistFragment.mLoadingLottie = Utils.findRequiredViewAsType(view, R.id.loading_lottie, "field 'mLoadingLottie'", LoadingLottieView.class);
     }
 
     @Override

@@ -28,25 +28,25 @@ public class SkynetActiveFragment_ViewBinding implements Unbinder {
 
     public SkynetActiveFragment_ViewBinding(SkynetActiveFragment skynetActiveFragment, View view) {
         this.target = skynetActiveFragment;
-        skynetActiveFragment.mContentContainer = Utils.a(view, R.id.skynet_content_view, "field 'mContentContainer'", ViewGroup.class);
-        skynetActiveFragment.mTopImage = Utils.a(view, R.id.top_image, "field 'mTopImage'", ImageView.class);
-        skynetActiveFragment.mBottomImage = Utils.a(view, R.id.bottom_image, "field 'mBottomImage'", ImageView.class);
-        skynetActiveFragment.mViewPager = Utils.a(view, R.id.view_pager, "field 'mViewPager'", HackViewPager.class);
+        skynetActiveFragment.mContentContainer = Utils.findRequiredViewAsType(view, R.id.skynet_content_view, "field 'mContentContainer'", ViewGroup.class);
+        skynetActiveFragment.mTopImage = Utils.findRequiredViewAsType(view, R.id.top_image, "field 'mTopImage'", ImageView.class);
+        skynetActiveFragment.mBottomImage = Utils.findRequiredViewAsType(view, R.id.bottom_image, "field 'mBottomImage'", ImageView.class);
+        skynetActiveFragment.mViewPager = Utils.findRequiredViewAsType(view, R.id.view_pager, "field 'mViewPager'", HackViewPager.class);
         // The cover is bound as a plain View. The animator listeners only change its alpha and
         // visibility.
-        skynetActiveFragment.mPagerCover = Utils.a(view, R.id.pager_cover, "field 'mPagerCover'");
-        skynetActiveFragment.mTopGradientView = Utils.a(view, R.id.top_gradient, "field 'mTopGradientView'", GradientView.class);
-        skynetActiveFragment.mBottomMiddleGradient = Utils.a(view, R.id.bottom_middle_gradient, "field 'mBottomMiddleGradient'", GradientView.class);
-        skynetActiveFragment.mBottomGradient = Utils.a(view, R.id.bottom_gradient, "field 'mBottomGradient'", GradientView.class);
-        skynetActiveFragment.recommendInfo = Utils.a(view, R.id.recommend_info, "field 'recommendInfo'", AutoLinkTextView.class);
-        skynetActiveFragment.mDayLineList = Utils.a(view, R.id.day_line, "field 'mDayLineList'", RecyclerView.class);
-        skynetActiveFragment.mIcMute = Utils.a(view, R.id.ic_mute, "field 'mIcMute'", ImageView.class);
-        skynetActiveFragment.mMovieListRecyclerView = Utils.a(view, R.id.recycler_view, "field 'mMovieListRecyclerView'", RecyclerView.class);
-        skynetActiveFragment.mEmptyView = (EmptyView) Utils.a(view, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
-        skynetActiveFragment.mBtnPlayLayout = Utils.a(view, R.id.btn_play_layout, "field 'mBtnPlayLayout'", LinearLayout.class);
-        skynetActiveFragment.mBtnPlay = Utils.a(view, R.id.btn_play, "field 'mBtnPlay'", CardView.class);
-        skynetActiveFragment.mIcPlay = Utils.a(view, R.id.ic_play, "field 'mIcPlay'", ImageView.class);
-        skynetActiveFragment.mBtnText = Utils.a(view, R.id.btn_text, "field 'mBtnText'", TextView.class);
+        skynetActiveFragment.mPagerCover = Utils.findRequiredView(view, R.id.pager_cover, "field 'mPagerCover'");
+        skynetActiveFragment.mTopGradientView = Utils.findRequiredViewAsType(view, R.id.top_gradient, "field 'mTopGradientView'", GradientView.class);
+        skynetActiveFragment.mBottomMiddleGradient = Utils.findRequiredViewAsType(view, R.id.bottom_middle_gradient, "field 'mBottomMiddleGradient'", GradientView.class);
+        skynetActiveFragment.mBottomGradient = Utils.findRequiredViewAsType(view, R.id.bottom_gradient, "field 'mBottomGradient'", GradientView.class);
+        skynetActiveFragment.recommendInfo = Utils.findRequiredViewAsType(view, R.id.recommend_info, "field 'recommendInfo'", AutoLinkTextView.class);
+        skynetActiveFragment.mDayLineList = Utils.findRequiredViewAsType(view, R.id.day_line, "field 'mDayLineList'", RecyclerView.class);
+        skynetActiveFragment.mIcMute = Utils.findRequiredViewAsType(view, R.id.ic_mute, "field 'mIcMute'", ImageView.class);
+        skynetActiveFragment.mMovieListRecyclerView = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'mMovieListRecyclerView'", RecyclerView.class);
+        skynetActiveFragment.mEmptyView = (EmptyView) Utils.findRequiredViewAsType(view, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
+        skynetActiveFragment.mBtnPlayLayout = Utils.findRequiredViewAsType(view, R.id.btn_play_layout, "field 'mBtnPlayLayout'", LinearLayout.class);
+        skynetActiveFragment.mBtnPlay = Utils.findRequiredViewAsType(view, R.id.btn_play, "field 'mBtnPlay'", CardView.class);
+        skynetActiveFragment.mIcPlay = Utils.findRequiredViewAsType(view, R.id.ic_play, "field 'mIcPlay'", ImageView.class);
+        skynetActiveFragment.mBtnText = Utils.findRequiredViewAsType(view, R.id.btn_text, "field 'mBtnText'", TextView.class);
         // The duration is read once from the bound view's resources.
         Context context = view.getContext();
         // android.R.integer.config_shortAnimTime

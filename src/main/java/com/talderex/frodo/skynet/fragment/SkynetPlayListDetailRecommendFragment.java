@@ -54,19 +54,19 @@ import org.json.JSONObject;
 public class SkynetPlayListDetailRecommendFragment extends BaseTabFragment implements
         EmptyView.OnRefreshListener, SlidePriorChildProvider {
 
-    @BindView
+    @BindView(R.id.content_view)
     RelativeLayout mContentView;
 
-    @BindView
+    @BindView(R.id.empty_view)
     EmptyView mEmptyView;
 
-    @BindView
+    @BindView(R.id.loading_lottie)
     LoadingLottieView mLoadingLottie;
 
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView mPlaylists;
 
-    @BindView
+    @BindView(R.id.empty_arrow)
     ImageView mEmptyArrow;
 
     String playListId;

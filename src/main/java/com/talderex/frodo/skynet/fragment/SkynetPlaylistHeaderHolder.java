@@ -29,25 +29,25 @@ import org.json.JSONObject;
 
 public class SkynetPlaylistHeaderHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.image_container)
     FrameLayout imageContainer;
 
-    @BindView
+    @BindView(R.id.image)
     ImageView image;
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
 
-    @BindView
+    @BindView(R.id.gradient_cover)
     GradientView gradientCover;
 
-    @BindView
+    @BindView(R.id.done_count)
     TextView doneCount;
 
-    @BindView
+    @BindView(R.id.total)
     TextView total;
 
-    @BindView
+    @BindView(R.id.progress_view)
     ProgressBar progressBar;
 
     /**

@@ -45,15 +45,15 @@ public class SkynetRatingDialogFragment extends BottomDialogFragment {
     SkynetPlayList playList;
     SkynetVideo video;
     String eventSource;
-    @BindView
+    @BindView(R.id.close)
     ImageView mClose;
-    @BindView
+    @BindView(R.id.content_view)
     View mContentView;
-    @BindView
+    @BindView(R.id.movie_name)
     TextView mMovieName;
-    @BindView
+    @BindView(R.id.write_rating)
     RatingBar mRatingBar;
-    @BindView
+    @BindView(R.id.rating_recommend)
     TextView mRatingRecommend;
     private boolean showVideoTitle;
 

@@ -24,10 +24,10 @@ public class SkynetRatingDialogFragment_ViewBinding implements Unbinder {
 
     // The content view is looked up as a plain `View`, so any view type may sit at this id.
     target.mContentView = Utils.findRequiredView(source, R.id.content_view, "field 'mContentView'");
-    target.mMovieName = Utils.a(source, R.id.movie_name, "field 'mMovieName'", TextView.class);
-    target.mClose = Utils.a(source, R.id.close, "field 'mClose'", ImageView.class);
-    target.mRatingBar = Utils.a(source, R.id.write_rating, "field 'mRatingBar'", RatingBar.class);
-    target.mRatingRecommend = Utils.a(source, R.id.rating_recommend, "field 'mRatingRecommend'", TextView.class);
+    target.mMovieName = Utils.findRequiredViewAsType(source, R.id.movie_name, "field 'mMovieName'", TextView.class);
+    target.mClose = Utils.findRequiredViewAsType(source, R.id.close, "field 'mClose'", ImageView.class);
+    target.mRatingBar = Utils.findRequiredViewAsType(source, R.id.write_rating, "field 'mRatingBar'", RatingBar.class);
+    target.mRatingRecommend = Utils.findRequiredViewAsType(source, R.id.rating_recommend, "field 'mRatingRecommend'", TextView.class);
   }
 
   @Override

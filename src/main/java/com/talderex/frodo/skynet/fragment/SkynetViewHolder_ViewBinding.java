@@ -17,7 +17,7 @@ public class SkynetViewHolder_ViewBinding implements Unbinder {
     public SkynetViewHolder_ViewBinding(SkynetViewHolder target, View source) {
         this.target = target;
 
-        target.itemLayout = Utils.a(source, R.id.item_layout, "field 'itemLayout'", CommonDouListItemLarge.class);
+        target.itemLayout = Utils.findRequiredViewAsType(source, R.id.item_layout, "field 'itemLayout'", CommonDouListItemLarge.class);
     }
 
     /**

@@ -24,22 +24,22 @@ public class SkynetWishPlaylistFragment$ViewHolder_ViewBinding implements Unbind
     public SkynetWishPlaylistFragment$ViewHolder_ViewBinding(SkynetWishPlaylistFragment.ViewHolder target, View source) {
         this.target = target;
 
-        target.wishItem = Utils.a(source, R.id.wish_item, "field 'wishItem'", LinearLayout.class);
-        target.itemLayout = Utils.a(source, R.id.item_layout, "field 'itemLayout'", FrameLayout.class);
-        target.infoLayout = Utils.a(source, R.id.info_layout, "field 'infoLayout'", LinearLayout.class);
-        target.cover = Utils.a(source, R.id.cover, "field 'cover'", ImageView.class);
-        target.newReleaseFlag = Utils.a(source, R.id.new_release_flag, "field 'newReleaseFlag'", ImageView.class);
-        target.rateLayout = Utils.a(source, R.id.rate_layout, "field 'rateLayout'", FrameLayout.class);
-        target.rate = Utils.a(source, R.id.rate, "field 'rate'", ImageView.class);
-        target.recommendation = Utils.a(source, R.id.recommendation, "field 'recommendation'", ImageView.class);
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.ratingScore = Utils.a(source, R.id.rating_score, "field 'ratingScore'", TextView.class);
-        target.preReleaseLayout = Utils.a(source, R.id.pre_release_layout, "field 'preReleaseLayout'", RelativeLayout.class);
-        target.preReleaseTitle = Utils.a(source, R.id.pre_release_title, "field 'preReleaseTitle'", TextView.class);
-        target.preReleaseDate = Utils.a(source, R.id.pre_release_date, "field 'preReleaseDate'", TextView.class);
-        target.paymentLayout = Utils.a(source, R.id.payment_layout, "field 'paymentLayout'", RelativeLayout.class);
-        target.paymentTitle = Utils.a(source, R.id.payment_title, "field 'paymentTitle'", TextView.class);
-        target.paymentIcon = Utils.a(source, R.id.payment_icon, "field 'paymentIcon'", ImageView.class);
+        target.wishItem = Utils.findRequiredViewAsType(source, R.id.wish_item, "field 'wishItem'", LinearLayout.class);
+        target.itemLayout = Utils.findRequiredViewAsType(source, R.id.item_layout, "field 'itemLayout'", FrameLayout.class);
+        target.infoLayout = Utils.findRequiredViewAsType(source, R.id.info_layout, "field 'infoLayout'", LinearLayout.class);
+        target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
+        target.newReleaseFlag = Utils.findRequiredViewAsType(source, R.id.new_release_flag, "field 'newReleaseFlag'", ImageView.class);
+        target.rateLayout = Utils.findRequiredViewAsType(source, R.id.rate_layout, "field 'rateLayout'", FrameLayout.class);
+        target.rate = Utils.findRequiredViewAsType(source, R.id.rate, "field 'rate'", ImageView.class);
+        target.recommendation = Utils.findRequiredViewAsType(source, R.id.recommendation, "field 'recommendation'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.ratingScore = Utils.findRequiredViewAsType(source, R.id.rating_score, "field 'ratingScore'", TextView.class);
+        target.preReleaseLayout = Utils.findRequiredViewAsType(source, R.id.pre_release_layout, "field 'preReleaseLayout'", RelativeLayout.class);
+        target.preReleaseTitle = Utils.findRequiredViewAsType(source, R.id.pre_release_title, "field 'preReleaseTitle'", TextView.class);
+        target.preReleaseDate = Utils.findRequiredViewAsType(source, R.id.pre_release_date, "field 'preReleaseDate'", TextView.class);
+        target.paymentLayout = Utils.findRequiredViewAsType(source, R.id.payment_layout, "field 'paymentLayout'", RelativeLayout.class);
+        target.paymentTitle = Utils.findRequiredViewAsType(source, R.id.payment_title, "field 'paymentTitle'", TextView.class);
+        target.paymentIcon = Utils.findRequiredViewAsType(source, R.id.payment_icon, "field 'paymentIcon'", ImageView.class);
     }
 
     /**

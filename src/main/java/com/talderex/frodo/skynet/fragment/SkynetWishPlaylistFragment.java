@@ -76,19 +76,19 @@ import org.json.JSONObject;
 public class SkynetWishPlaylistFragment extends BaseTabFragment implements
         EmptyView.OnRefreshListener, SkynetWishActionBar.SkynetWishActionListener {
 
-    @BindView
+    @BindView(R.id.layout_container)
     ViewGroup listContainer;
-    @BindView
+    @BindView(R.id.loading_lottie)
     LoadingLottieView mLoadingLottie;
-    @BindView
+    @BindView(R.id.total_count)
     TextView mTotalCount;
-    @BindView
+    @BindView(R.id.header)
     SkynetMyPlaylistsHeader mHeader;
-    @BindView
+    @BindView(R.id.video_list)
     RecyclerView mVideoList;
-    @BindView
+    @BindView(R.id.footer_view)
     FooterView mProgressBar;
-    @BindView
+    @BindView(R.id.empty_container)
     EmptyView mEmptyView;
 
     private SkynetPlayListsFooter footer;
@@ -599,37 +599,37 @@ public class SkynetWishPlaylistFragment extends BaseTabFragment implements
 
     class ViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.cover)
         ImageView cover;
-        @BindView
+        @BindView(R.id.item_layout)
         FrameLayout itemLayout;
-        @BindView
+        @BindView(R.id.info_layout)
         LinearLayout infoLayout;
-        @BindView
+        @BindView(R.id.wish_item)
         LinearLayout wishItem;
-        @BindView
+        @BindView(R.id.new_release_flag)
         ImageView newReleaseFlag;
-        @BindView
+        @BindView(R.id.rate_layout)
         FrameLayout rateLayout;
-        @BindView
+        @BindView(R.id.rate)
         ImageView rate;
-        @BindView
+        @BindView(R.id.recommendation)
         ImageView recommendation;
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.rating_score)
         TextView ratingScore;
-        @BindView
+        @BindView(R.id.pre_release_layout)
         RelativeLayout preReleaseLayout;
-        @BindView
+        @BindView(R.id.pre_release_title)
         TextView preReleaseTitle;
-        @BindView
+        @BindView(R.id.pre_release_date)
         TextView preReleaseDate;
-        @BindView
+        @BindView(R.id.payment_layout)
         RelativeLayout paymentLayout;
-        @BindView
+        @BindView(R.id.payment_title)
         TextView paymentTitle;
-        @BindView
+        @BindView(R.id.payment_icon)
         ImageView paymentIcon;
 
         public ViewHolder(ViewGroup container, int res) {

@@ -24,15 +24,15 @@ public class SkynetWishPlaylistFragment_ViewBinding implements Unbinder {
     public SkynetWishPlaylistFragment_ViewBinding(SkynetWishPlaylistFragment target, View source) {
         this.target = target;
 
-        target.mVideoList = Utils.a(source, R.id.video_list, "field 'mVideoList'", RecyclerView.class);
-        target.mTotalCount = Utils.a(source, R.id.total_count, "field 'mTotalCount'", TextView.class);
-        target.mHeader = Utils.a(source, R.id.header, "field 'mHeader'", SkynetMyPlaylistsHeader.class);
+        target.mVideoList = Utils.findRequiredViewAsType(source, R.id.video_list, "field 'mVideoList'", RecyclerView.class);
+        target.mTotalCount = Utils.findRequiredViewAsType(source, R.id.total_count, "field 'mTotalCount'", TextView.class);
+        target.mHeader = Utils.findRequiredViewAsType(source, R.id.header, "field 'mHeader'", SkynetMyPlaylistsHeader.class);
         // mProgressBar holds the FooterView under footer_view, not a progress bar, and mEmptyView
         // comes from empty_container.
-        target.mProgressBar = Utils.a(source, R.id.footer_view, "field 'mProgressBar'", FooterView.class);
-        target.mEmptyView = Utils.a(source, R.id.empty_container, "field 'mEmptyView'", EmptyView.class);
-        target.listContainer = Utils.a(source, R.id.layout_container, "field 'listContainer'", ViewGroup.class);
-        target.mLoadingLottie = Utils.a(source, R.id.loading_lottie, "field 'mLoadingLottie'", LoadingLottieView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.footer_view, "field 'mProgressBar'", FooterView.class);
+        target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_container, "field 'mEmptyView'", EmptyView.class);
+        target.listContainer = Utils.findRequiredViewAsType(source, R.id.layout_container, "field 'listContainer'", ViewGroup.class);
+        target.mLoadingLottie = Utils.findRequiredViewAsType(source, R.id.loading_lottie, "field 'mLoadingLottie'", LoadingLottieView.class);
     }
 
     /**

@@ -17,7 +17,7 @@ public class SliderAdapter$MovieListHolder_ViewBinding implements Unbinder {
     public SliderAdapter$MovieListHolder_ViewBinding(SliderAdapter.MovieListHolder target, View source) {
         this.target = target;
 
-        target.image = Utils.a(source, R.id.image, "field 'image'", ImageView.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
     }
 
     /**

@@ -21,11 +21,11 @@ public class VendorAdapter$SkynetVendorHolder_ViewBinding implements Unbinder {
             View source) {
         this.target = target;
 
-        target.icon = Utils.a(source, R.id.icon, "field 'icon'", CircleImageView.class);
-        target.vendorName = Utils.a(source, R.id.vendor_name, "field 'vendorName'", TextView.class);
-        target.vendorInstalled = Utils.a(source, R.id.vendor_installed, "field 'vendorInstalled'", TextView.class);
-        target.vendorChargeStatus = Utils.a(source, R.id.vendor_charge_status, "field 'vendorChargeStatus'", TextView.class);
-        target.vendorItemLayout = Utils.a(source, R.id.vendor_item_layout, "field 'vendorItemLayout'", LinearLayout.class);
+        target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", CircleImageView.class);
+        target.vendorName = Utils.findRequiredViewAsType(source, R.id.vendor_name, "field 'vendorName'", TextView.class);
+        target.vendorInstalled = Utils.findRequiredViewAsType(source, R.id.vendor_installed, "field 'vendorInstalled'", TextView.class);
+        target.vendorChargeStatus = Utils.findRequiredViewAsType(source, R.id.vendor_charge_status, "field 'vendorChargeStatus'", TextView.class);
+        target.vendorItemLayout = Utils.findRequiredViewAsType(source, R.id.vendor_item_layout, "field 'vendorItemLayout'", LinearLayout.class);
     }
 
     /**

@@ -22,12 +22,12 @@ public class VendorSettingAdapter$VendorSettingHolder_ViewBinding implements Unb
             VendorSettingAdapter.VendorSettingHolder target, View source) {
         this.target = target;
 
-        target.vendorCheck = Utils.a(source, R.id.vendor_check, "field 'vendorCheck'", CheckBox.class);
-        target.icon = Utils.a(source, R.id.icon, "field 'icon'", CircleImageView.class);
-        target.vendorName = Utils.a(source, R.id.vendor_name, "field 'vendorName'", TextView.class);
-        target.installStatus = Utils.a(source, R.id.is_install, "field 'installStatus'", TextView.class);
-        target.vipCheck = Utils.a(source, R.id.vip_check, "field 'vipCheck'", CompoundButton.class);
-        target.vendorItemLayout = Utils.a(source, R.id.vendor_item_layout, "field 'vendorItemLayout'", LinearLayout.class);
+        target.vendorCheck = Utils.findRequiredViewAsType(source, R.id.vendor_check, "field 'vendorCheck'", CheckBox.class);
+        target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", CircleImageView.class);
+        target.vendorName = Utils.findRequiredViewAsType(source, R.id.vendor_name, "field 'vendorName'", TextView.class);
+        target.installStatus = Utils.findRequiredViewAsType(source, R.id.is_install, "field 'installStatus'", TextView.class);
+        target.vipCheck = Utils.findRequiredViewAsType(source, R.id.vip_check, "field 'vipCheck'", CompoundButton.class);
+        target.vendorItemLayout = Utils.findRequiredViewAsType(source, R.id.vendor_item_layout, "field 'vendorItemLayout'", LinearLayout.class);
     }
 
     /**

@@ -41,13 +41,13 @@ import org.json.JSONObject;
  */
 public class VendorSettingFragment extends Fragment {
     
-    @BindView
+    @BindView(R.id.listview)
     RecyclerView mListView;
     @BindView
     TextView mButton;
-    @BindView
+    @BindView(R.id.title)
     TextView titleView;
-    @BindView
+    @BindView(R.id.sub_title)
     TextView subtitleView;
 
     VendorSettingAdapter adapter;

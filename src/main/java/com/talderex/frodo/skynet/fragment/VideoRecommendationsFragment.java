@@ -51,17 +51,17 @@ import org.json.JSONObject;
 
 public class VideoRecommendationsFragment extends DialogFragment {
 
-    @BindView
+    @BindView(R.id.similar_name)
     TextView mSimilarName;
-    @BindView
+    @BindView(R.id.count_info)
     TextView mCountInfo;
-    @BindView
+    @BindView(R.id.similar_subtitle)
     TextView mSimilarSubtitle;
-    @BindView
+    @BindView(R.id.ic_empty)
     ImageView mIcEmpty;
-    @BindView
+    @BindView(R.id.empty_hint)
     TextView mEmptyHint;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
     private SkynetRecommendationAdapter adapter;
     int watchedCount;
@@ -179,29 +179,29 @@ public class VideoRecommendationsFragment extends DialogFragment {
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.cover)
         ImageView mCover;
-        @BindView
+        @BindView(R.id.title)
         TextView mTitle;
-        @BindView
+        @BindView(R.id.rating_layout)
         View mRatingLayout;
-        @BindView
+        @BindView(R.id.rating_bar)
         RatingBar mRatingBar;
-        @BindView
+        @BindView(R.id.rating_text)
         TextView mRatingText;
-        @BindView
+        @BindView(R.id.intro)
         TextView mIntro;
-        @BindView
+        @BindView(R.id.comment_layout)
         View mCommentLayout;
-        @BindView
+        @BindView(R.id.comment_rating_layout)
         View mCommentRatingLayout;
-        @BindView
+        @BindView(R.id.comment_rating_bar)
         RatingBar mCommentRatingBar;
-        @BindView
+        @BindView(R.id.comment_rating_text)
         TextView mCommentRatingText;
-        @BindView
+        @BindView(R.id.comment_text)
         TextView mCommentText;
-        @BindView
+        @BindView(R.id.action_edit)
         ImageView mActionEdit;
 
         /**

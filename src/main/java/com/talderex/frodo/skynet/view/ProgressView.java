@@ -18,9 +18,9 @@ import com.talderex.frodo.utils.UIUtils;
  */
 public class ProgressView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.progress_title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.progress_container)
     LinearLayout mProgressContainer;
 
     private int current;

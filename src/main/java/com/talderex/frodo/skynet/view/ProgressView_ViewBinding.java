@@ -19,8 +19,8 @@ public class ProgressView_ViewBinding implements Unbinder {
   public ProgressView_ViewBinding(ProgressView target, View source) {
     this.target = target;
 
-    target.mTitle = Utils.a(source, R.id.progress_title, "field 'mTitle'", TextView.class);
-    target.mProgressContainer = Utils.a(source, R.id.progress_container, "field 'mProgressContainer'", LinearLayout.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.progress_title, "field 'mTitle'", TextView.class);
+    target.mProgressContainer = Utils.findRequiredViewAsType(source, R.id.progress_container, "field 'mProgressContainer'", LinearLayout.class);
   }
 
   @Override

@@ -34,21 +34,21 @@ import java.util.List;
  * header's minimum height depends on whether playlists are present.
  */
 public class SkynetMyPlaylistsHeader extends LinearLayout {
-    @BindView
+    @BindView(R.id.header_layout)
     LinearLayout mHeaderLayout;
-    @BindView
+    @BindView(R.id.my_playlist_count)
     TextView myPlaylistCount;
-    @BindView
+    @BindView(R.id.my_playlist)
     RecyclerView myPlaylist;
-    @BindView
+    @BindView(R.id.wish_count)
     TextView wishCount;
-    @BindView
+    @BindView(R.id.my_playlist_layout)
     LinearLayout myPlaylistLayout;
-    @BindView
+    @BindView(R.id.divider)
     View mDivider;
-    @BindView
+    @BindView(R.id.my_watched_layout)
     LinearLayout myWatchedLayout;
-    @BindView
+    @BindView(R.id.action_bar_in_header_layout)
     public SkynetWishActionBar mFilterBar;
     public SkynetPlayListsAdapter adapter;
 

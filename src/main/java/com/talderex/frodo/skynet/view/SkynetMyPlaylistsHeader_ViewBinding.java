@@ -21,15 +21,15 @@ public class SkynetMyPlaylistsHeader_ViewBinding implements Unbinder {
   public SkynetMyPlaylistsHeader_ViewBinding(SkynetMyPlaylistsHeader target, View source) {
     this.target = target;
 
-    target.mHeaderLayout = Utils.a(source, R.id.header_layout, "field 'mHeaderLayout'", LinearLayout.class);
-    target.myPlaylistCount = Utils.a(source, R.id.my_playlist_count, "field 'myPlaylistCount'", TextView.class);
-    target.myPlaylist = Utils.a(source, R.id.my_playlist, "field 'myPlaylist'", RecyclerView.class);
-    target.wishCount = Utils.a(source, R.id.wish_count, "field 'wishCount'", TextView.class);
-    target.myPlaylistLayout = Utils.a(source, R.id.my_playlist_layout, "field 'myPlaylistLayout'", LinearLayout.class);
-    target.mDivider = Utils.a(source, R.id.divider, "field 'mDivider'");
-    target.myWatchedLayout = Utils.a(source, R.id.my_watched_layout, "field 'myWatchedLayout'", LinearLayout.class);
+    target.mHeaderLayout = Utils.findRequiredViewAsType(source, R.id.header_layout, "field 'mHeaderLayout'", LinearLayout.class);
+    target.myPlaylistCount = Utils.findRequiredViewAsType(source, R.id.my_playlist_count, "field 'myPlaylistCount'", TextView.class);
+    target.myPlaylist = Utils.findRequiredViewAsType(source, R.id.my_playlist, "field 'myPlaylist'", RecyclerView.class);
+    target.wishCount = Utils.findRequiredViewAsType(source, R.id.wish_count, "field 'wishCount'", TextView.class);
+    target.myPlaylistLayout = Utils.findRequiredViewAsType(source, R.id.my_playlist_layout, "field 'myPlaylistLayout'", LinearLayout.class);
+    target.mDivider = Utils.findRequiredView(source, R.id.divider, "field 'mDivider'");
+    target.myWatchedLayout = Utils.findRequiredViewAsType(source, R.id.my_watched_layout, "field 'myWatchedLayout'", LinearLayout.class);
     // The filter bar's id is action_bar_in_header_layout, not a name matching the field.
-    target.mFilterBar = Utils.a(source, R.id.action_bar_in_header_layout, "field 'mFilterBar'", SkynetWishActionBar.class);
+    target.mFilterBar = Utils.findRequiredViewAsType(source, R.id.action_bar_in_header_layout, "field 'mFilterBar'", SkynetWishActionBar.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ import com.talderex.frodo.subject.R;
  * has inflated and bound the layout.
  */
 public class SkynetPlayListsFooter implements HeaderFooterRecyclerAdapter.IRecyclerItemView {
-    @BindView
+    @BindView(R.id.footer)
     FooterView mFooterProgress;
     private boolean loaded = false;
     private Context context;

@@ -28,19 +28,19 @@ import com.talderex.frodo.utils.Res;
  */
 public class SkynetRecommendOfficialHeader implements
         HeaderFooterRecyclerAdapter.IRecyclerItemView {
-    @BindView
+    @BindView(R.id.official_title)
     TextView mOfficialTitle;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.ic_narrow)
     ImageView mNarrow;
-    @BindView
+    @BindView(R.id.recommend_title)
     TextView mRecommendTitle;
-    @BindView
+    @BindView(R.id.more)
     TextView mMoreRecommend;
-    @BindView
+    @BindView(R.id.question)
     ImageView mQuestion;
-    @BindView
+    @BindView(R.id.official_divider)
     View mOfficialDivider;
 
     private SkynetRecommendOfficialAdapter adapter;

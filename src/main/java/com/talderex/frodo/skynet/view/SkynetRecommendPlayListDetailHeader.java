@@ -92,58 +92,58 @@ public class SkynetRecommendPlayListDetailHeader implements HeaderFooterRecycler
     private boolean isRequesting = false;
     CardSliderLayoutManager layoutManager;
     CardSnapHelper cardSnapHelper;
-    @BindView
+    @BindView(R.id.basic_info_layout)
     View mBasicInfoView;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     public RecyclerView mMovieListRecyclerView;
 
     private SkynetVideos videos;
     private SkynetPlayList playList;
 
-    @BindView
+    @BindView(R.id.vendor_layout)
     LinearLayout mVendorLayout;
 
-    @BindView
+    @BindView(R.id.play_layout)
     LinearLayout mPlayLayout;
 
-    @BindView
+    @BindView(R.id.ic_collect)
     ImageView mAddView;
 
-    @BindView
+    @BindView(R.id.recommendation_video)
     ImageView mRecommendationsView;
 
-    @BindView
+    @BindView(R.id.ic_star)
     ImageView mStarView;
 
-    @BindView
+    @BindView(R.id.action_layout)
     FrameLayout mActionLayout;
 
-    @BindView
+    @BindView(R.id.name)
     TextView mName;
 
-    @BindView
+    @BindView(R.id.type_info)
     TextView mTypeInfo;
 
-    @BindView
+    @BindView(R.id.similar_name)
     TextView mSimilarName;
 
-    @BindView
+    @BindView(R.id.update_time)
     TextView mCreateAt;
 
-    @BindView
+    @BindView(R.id.subject_ratingBar)
     RatingBar mRatingBar;
 
-    @BindView
+    @BindView(R.id.rating_grade)
     TextView mRatingGrade;
 
-    @BindView
+    @BindView(R.id.intro)
     AutoLinkTextView mIntro;
 
-    @BindView
+    @BindView(R.id.card_bottom_mask)
     GradientView mCardBottomMask;
 
-    @BindView
+    @BindView(R.id.recommend_hint)
     TextView mRecommendHint;
 
     @BindInt

@@ -36,13 +36,13 @@ import org.json.JSONObject;
 *          ----orderView
 * */
 public class SkynetWishActionBar extends RelativeLayout {
-    @BindView
+    @BindView(R.id.filter_option_title)
     TextView mFilterOptionTitle;
-    @BindView
+    @BindView(R.id.filter_option)
     public ImageView mFilterOption;
-    @BindView
+    @BindView(R.id.eligible_filter_btn)
     SwitchCompat mEligibleFilterBtn;
-    @BindView
+    @BindView(R.id.total_count)
     TextView mTotalCount;
     /**
      * Both check boxes stay null until showFilterDialog first runs. The getters fall back to

@@ -17,10 +17,10 @@ public class SkynetWishActionBar_ViewBinding implements Unbinder {
     public SkynetWishActionBar_ViewBinding(SkynetWishActionBar target, View source) {
         this.target = target;
 
-        target.mTotalCount = Utils.a(source, R.id.total_count,"field 'mTotalCount'", TextView.class);
-        target.mFilterOption = Utils.a(source, R.id.filter_option,"field 'mFilterOption'", ImageView.class);
-        target.mFilterOptionTitle = Utils.a(source, R.id.filter_option_title,"field 'mFilterOptionTitle'", TextView.class);
-        target.mEligibleFilterBtn = Utils.a(source, R.id.eligible_filter_btn,"field 'mEligibleFilterBtn'", SwitchCompat.class);
+        target.mTotalCount = Utils.findRequiredViewAsType(source, R.id.total_count,"field 'mTotalCount'", TextView.class);
+        target.mFilterOption = Utils.findRequiredViewAsType(source, R.id.filter_option,"field 'mFilterOption'", ImageView.class);
+        target.mFilterOptionTitle = Utils.findRequiredViewAsType(source, R.id.filter_option_title,"field 'mFilterOptionTitle'", TextView.class);
+        target.mEligibleFilterBtn = Utils.findRequiredViewAsType(source, R.id.eligible_filter_btn,"field 'mEligibleFilterBtn'", SwitchCompat.class);
     }
 
     @Override

@@ -163,58 +163,58 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
      */
     public int postType = 2;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     AdvancedRecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.edit_tool_bar)
     protected EditToolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.image_layout_container)
     LinearLayout mImageLinearLayout;
 
-    @BindView
+    @BindView(R.id.images)
     public ImageAdderGridLayout mImageLayout;
 
-    @BindView
+    @BindView(R.id.reshare_status_view)
     ReshareStatusView mReshareStatusView;
 
-    @BindView
+    @BindView(R.id.status_edit_root)
     KeyboardRelativeLayout mRootView;
 
-    @BindView
+    @BindView(R.id.dou_broadcast_edittext)
     public AutoCompleteExtendView mAutoCompleteText;
 
-    @BindView
+    @BindView(R.id.rich_edit_bottom_space)
     View mRichEditBottomSpace;
 
-    @BindView
+    @BindView(R.id.space)
     View mSpace;
 
-    @BindView
+    @BindView(R.id.rich_edit_toolbar)
     RichEditToolbar mRichEditToolbar;
 
-    @BindView
+    @BindView(R.id.overlay_container_wrapper)
     FrodoCoordinatorLayout mOverlayContainerWrapper;
 
-    @BindView
+    @BindView(R.id.overlay_container)
     LinearLayout mOverlayContainer;
 
-    @BindView
+    @BindView(R.id.overlay_container_content)
     LinearLayout mOverlayContainerContent;
 
-    @BindView
+    @BindView(R.id.bottom_sheet_overlay)
     View mBottomSheetOverlay;
 
-    @BindView
+    @BindView(R.id.dou_broadcast_share_content_holder)
     LinearLayout mShareContentHolder;
 
-    @BindView
+    @BindView(R.id.dou_broadcast_share_title)
     TextView mTextShareTitle;
 
-    @BindView
+    @BindView(R.id.dou_broadcast_share_url)
     TextView mTextShareUrl;
 
-    @BindView
+    @BindView(R.id.tv_status_accessible)
     TextView mTvStatusAccessible;
 
     protected PopupMenu accessiblePopup;
@@ -256,7 +256,7 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
 
     public Uri videoUri;
 
-    @BindView
+    @BindView(R.id.media_content)
     LinearLayout mMediaContent;
 
     public int videoDuration = 0;
@@ -273,15 +273,15 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
 
     protected String replyableValue;
 
-    @BindView
+    @BindView(R.id.status_in_review_hint)
     public LinearLayout mStatusInReviewHint;
 
     HandlerThread draftThread;
     Handler draftHandler;
     User currentUser;
-    @BindView
+    @BindView(R.id.edittext_layout)
     LinearLayout edittextLayout;
-    @BindView
+    @BindView(R.id.user_avatar)
     CircleImageView mUserAvatar;
 
     protected AnchorBottomSheetBehavior bottomSheetBehavior;
@@ -1813,28 +1813,28 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
      * Views of one suggestion row.
      */
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.action_subject)
         LinearLayout mActionSubject;
 
-        @BindView
+        @BindView(R.id.action_name)
         TextView mActionName;
 
-        @BindView
+        @BindView(R.id.action_object)
         TextView mActionObject;
 
-        @BindView
+        @BindView(R.id.action1_layout)
         LinearLayout mAction1Layout;
 
-        @BindView
+        @BindView(R.id.action1)
         TextView mAction1;
 
-        @BindView
+        @BindView(R.id.subject_cover)
         CircleImageView mSubjectCover;
 
-        @BindView
+        @BindView(R.id.subject_name)
         TextView mSubjectName;
 
-        @BindView
+        @BindView(R.id.subject_subtitle)
         TextView mSubjectSubtitle;
 
         View contentView;

@@ -18,9 +18,9 @@ public class HashtagGuestsAdapter$HashtagGuestholder_ViewBinding implements Unbi
     public HashtagGuestsAdapter$HashtagGuestholder_ViewBinding(HashtagGuestsAdapter.HashtagGuestholder target, View source) {
         this.target = target;
 
-        target.guestAvatar = Utils.a(source, R.id.guest_avatar, "field 'guestAvatar'", VipFlagAvatarView.class);
-        target.guestName = Utils.a(source, R.id.guest_name, "field 'guestName'", TextView.class);
-        target.guestInto = Utils.a(source, R.id.guest_intro, "field 'guestInto'", TextView.class);
+        target.guestAvatar = Utils.findRequiredViewAsType(source, R.id.guest_avatar, "field 'guestAvatar'", VipFlagAvatarView.class);
+        target.guestName = Utils.findRequiredViewAsType(source, R.id.guest_name, "field 'guestName'", TextView.class);
+        target.guestInto = Utils.findRequiredViewAsType(source, R.id.guest_intro, "field 'guestInto'", TextView.class);
     }
 
     @Override

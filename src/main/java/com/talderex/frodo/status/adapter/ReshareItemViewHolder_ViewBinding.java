@@ -20,11 +20,11 @@ public class ReshareItemViewHolder_ViewBinding implements Unbinder {
     public ReshareItemViewHolder_ViewBinding(ReshareItemViewHolder target, View source) {
         this.target = target;
 
-        target.mAuthorIcon = Utils.a(source, R.id.author_icon, "field 'mAuthorIcon'", CircleImageView.class);
-        target.mAuthorName = Utils.a(source, R.id.author_name, "field 'mAuthorName'", TextView.class);
-        target.mCreateTime = Utils.a(source, R.id.time, "field 'mCreateTime'", TextView.class);
-        target.overflowMenu = Utils.a(source, R.id.overflow_menu, "field 'overflowMenu'", ImageView.class);
-        target.mCommentContent = Utils.a(source, R.id.comments_content, "field 'mCommentContent'", AutoLinkTextView.class);
+        target.mAuthorIcon = Utils.findRequiredViewAsType(source, R.id.author_icon, "field 'mAuthorIcon'", CircleImageView.class);
+        target.mAuthorName = Utils.findRequiredViewAsType(source, R.id.author_name, "field 'mAuthorName'", TextView.class);
+        target.mCreateTime = Utils.findRequiredViewAsType(source, R.id.time, "field 'mCreateTime'", TextView.class);
+        target.overflowMenu = Utils.findRequiredViewAsType(source, R.id.overflow_menu, "field 'overflowMenu'", ImageView.class);
+        target.mCommentContent = Utils.findRequiredViewAsType(source, R.id.comments_content, "field 'mCommentContent'", AutoLinkTextView.class);
         // The divider is declared as a plain View, so no type argument is passed. findRequiredView
         // throws when the id is absent from the layout.
         target.mDivider = Utils.findRequiredView(source, R.id.divider, "field 'mDivider'");

@@ -21,8 +21,8 @@ public class StatusFeedAdapter$FailViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         target.contentView = Utils.findRequiredView(source, R.id.content_view, "field 'contentView'");
-        target.mStatusText = Utils.a(source, R.id.status_text, "field 'mStatusText'", TextView.class);
-        target.mStatusImageView = Utils.a(source, R.id.status_image, "field 'mStatusImageView'", ImageViewWithBorder.class);
+        target.mStatusText = Utils.findRequiredViewAsType(source, R.id.status_text, "field 'mStatusText'", TextView.class);
+        target.mStatusImageView = Utils.findRequiredViewAsType(source, R.id.status_image, "field 'mStatusImageView'", ImageViewWithBorder.class);
     }
 
     /**

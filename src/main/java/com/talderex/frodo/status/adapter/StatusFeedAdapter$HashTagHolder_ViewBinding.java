@@ -23,14 +23,14 @@ public class StatusFeedAdapter$HashTagHolder_ViewBinding implements Unbinder {
     public StatusFeedAdapter$HashTagHolder_ViewBinding(StatusFeedAdapter.HashTagHolder target, View source) {
         this.target = target;
 
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.createTopic = Utils.a(source, R.id.create_topic, "field 'createTopic'", TextView.class);
-        target.relatedTopics = Utils.a(source, R.id.topic_related, "field 'relatedTopics'", RecyclerView.class);
-        target.progressBar = Utils.a(source, R.id.progress_bar, "field 'progressBar'", FooterView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.createTopic = Utils.findRequiredViewAsType(source, R.id.create_topic, "field 'createTopic'", TextView.class);
+        target.relatedTopics = Utils.findRequiredViewAsType(source, R.id.topic_related, "field 'relatedTopics'", RecyclerView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", FooterView.class);
         target.topicContainer = Utils.findRequiredView(source, R.id.topic_container, "field 'topicContainer'");
-        target.roundLayout = Utils.a(source, R.id.round_layout, "field 'roundLayout'", LinearLayout.class);
-        target.space = Utils.a(source, R.id.center_space, "field 'space'", Space.class);
-        target.moreTopicLayout = Utils.a(source, R.id.more_topic_layout, "field 'moreTopicLayout'", LinearLayout.class);
+        target.roundLayout = Utils.findRequiredViewAsType(source, R.id.round_layout, "field 'roundLayout'", LinearLayout.class);
+        target.space = Utils.findRequiredViewAsType(source, R.id.center_space, "field 'space'", Space.class);
+        target.moreTopicLayout = Utils.findRequiredViewAsType(source, R.id.more_topic_layout, "field 'moreTopicLayout'", LinearLayout.class);
     }
 
     /**

@@ -20,8 +20,8 @@ public class StatusFeedAdapter$RecTopicItemViewHolder_ViewBinding implements Unb
             StatusFeedAdapter.RecTopicItemViewHolder target, View source) {
         this.target = target;
 
-        target.cover = Utils.a(source, R.id.cover, "field 'cover'", ImageView.class);
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
+        target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
         target.adLogo = Utils.findRequiredView(source, R.id.ad_logo, "field 'adLogo'");
     }
 

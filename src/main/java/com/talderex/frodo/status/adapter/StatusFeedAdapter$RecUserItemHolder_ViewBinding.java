@@ -21,10 +21,10 @@ public class StatusFeedAdapter$RecUserItemHolder_ViewBinding implements Unbinder
             StatusFeedAdapter.RecUserItemHolder target, View source) {
         this.target = target;
 
-        target.avatar = Utils.a(source, R.id.avatar, "field 'avatar'", VipFlagAvatarView.class);
-        target.name = Utils.a(source, R.id.name, "field 'name'", TextView.class);
-        target.close = Utils.a(source, R.id.close, "field 'close'", ImageView.class);
-        target.follow = Utils.a(source, R.id.follow, "field 'follow'", TextView.class);
+        target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", VipFlagAvatarView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        target.close = Utils.findRequiredViewAsType(source, R.id.close, "field 'close'", ImageView.class);
+        target.follow = Utils.findRequiredViewAsType(source, R.id.follow, "field 'follow'", TextView.class);
     }
 
     /**

@@ -22,9 +22,9 @@ public class StatusFeedAdapter$RecUsersHolder_ViewBinding implements Unbinder {
             StatusFeedAdapter.RecUsersHolder target, View source) {
         this.target = target;
 
-        target.hide = Utils.a(source, R.id.hide, "field 'hide'", TextView.class);
-        target.container = Utils.a(source, R.id.recommend_container, "field 'container'", RecyclerView.class);
-        target.bezierView = Utils.a(source, R.id.bezier_view, "field 'bezierView'", BezierView.class);
+        target.hide = Utils.findRequiredViewAsType(source, R.id.hide, "field 'hide'", TextView.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.recommend_container, "field 'container'", RecyclerView.class);
+        target.bezierView = Utils.findRequiredViewAsType(source, R.id.bezier_view, "field 'bezierView'", BezierView.class);
     }
 
     /**

@@ -21,23 +21,23 @@ public class StatusRecommendAdapter$StatusHolder_ViewBinding implements Unbinder
     public StatusRecommendAdapter$StatusHolder_ViewBinding(StatusRecommendAdapter.StatusHolder target, View source) {
         this.target = target;
 
-        target.close = Utils.a(source, R.id.close, "field 'close'", ImageView.class);
-        target.avatar = Utils.a(source, R.id.avatar, "field 'avatar'", VipFlagAvatarView.class);
-        target.name = Utils.a(source, R.id.name, "field 'name'", TextView.class);
-        target.followCount = Utils.a(source, R.id.follow_count, "field 'followCount'", TextView.class);
-        target.followAction = Utils.a(source, R.id.follow_action, "field 'followAction'", TextView.class);
-        target.content = Utils.a(source, R.id.content, "field 'content'", TextView.class);
-        target.albumLayout = Utils.a(source, R.id.album_layout, "field 'albumLayout'", LinearLayout.class);
-        target.like = Utils.a(source, R.id.like, "field 'like'", TextView.class);
-        target.comment = Utils.a(source, R.id.comment, "field 'comment'", TextView.class);
+        target.close = Utils.findRequiredViewAsType(source, R.id.close, "field 'close'", ImageView.class);
+        target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", VipFlagAvatarView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        target.followCount = Utils.findRequiredViewAsType(source, R.id.follow_count, "field 'followCount'", TextView.class);
+        target.followAction = Utils.findRequiredViewAsType(source, R.id.follow_action, "field 'followAction'", TextView.class);
+        target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+        target.albumLayout = Utils.findRequiredViewAsType(source, R.id.album_layout, "field 'albumLayout'", LinearLayout.class);
+        target.like = Utils.findRequiredViewAsType(source, R.id.like, "field 'like'", TextView.class);
+        target.comment = Utils.findRequiredViewAsType(source, R.id.comment, "field 'comment'", TextView.class);
         // Album views are a large left image, then a right column with small top and bottom images
         // and a remaining-photo count, plus a single right image.
-        target.albumLargeImgLeft = Utils.a(source, R.id.left_album_img_large, "field 'albumLargeImgLeft'", ImageView.class);
-        target.rightImages = Utils.a(source, R.id.right_images, "field 'rightImages'", LinearLayout.class);
-        target.albumSmallTopImg = Utils.a(source, R.id.album_small_top_img, "field 'albumSmallTopImg'", ImageView.class);
-        target.albumSmallBottomImg = Utils.a(source, R.id.album_small_bottom_img, "field 'albumSmallBottomImg'", ImageView.class);
-        target.albumRemainNum = Utils.a(source, R.id.album_photos_remain_num, "field 'albumRemainNum'", TextView.class);
-        target.rightImage = Utils.a(source, R.id.right_image, "field 'rightImage'", ImageView.class);
+        target.albumLargeImgLeft = Utils.findRequiredViewAsType(source, R.id.left_album_img_large, "field 'albumLargeImgLeft'", ImageView.class);
+        target.rightImages = Utils.findRequiredViewAsType(source, R.id.right_images, "field 'rightImages'", LinearLayout.class);
+        target.albumSmallTopImg = Utils.findRequiredViewAsType(source, R.id.album_small_top_img, "field 'albumSmallTopImg'", ImageView.class);
+        target.albumSmallBottomImg = Utils.findRequiredViewAsType(source, R.id.album_small_bottom_img, "field 'albumSmallBottomImg'", ImageView.class);
+        target.albumRemainNum = Utils.findRequiredViewAsType(source, R.id.album_photos_remain_num, "field 'albumRemainNum'", TextView.class);
+        target.rightImage = Utils.findRequiredViewAsType(source, R.id.right_image, "field 'rightImage'", ImageView.class);
     }
 
     @Override

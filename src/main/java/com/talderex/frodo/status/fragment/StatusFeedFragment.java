@@ -68,17 +68,17 @@ public class StatusFeedFragment extends BaseFragment implements EmptyView.OnRefr
      * stops further loads.
      */
     protected boolean canLoadFeed;
-    @BindView
+    @BindView(R.id.toolbar)
     public TitleCenterToolbar mToolbar;
-    @BindView
+    @BindView(R.id.toolbar_wrapper)
     public StatusStaticToolbarWrapper mStatusToolbarWrapper;
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     public SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.status_feed_list)
     public EndlessRecyclerView mListView;
-    @BindView
+    @BindView(R.id.empty_container)
     public EmptyView mEmptyView;
-    @BindView
+    @BindView(R.id.fragment_container)
     FrameLayout mFragmentContainer;
 
     private StatusFeedAdapter feedAdapter;

@@ -33,7 +33,7 @@ import com.talderex.frodo.utils.BusProvider;
  */
 public class AdTagView extends LinearLayout implements StatusAdNotInterestContract.View {
 
-    @BindView
+    @BindView(R.id.ad_tag_with_border)
     TextView adTag;
 
     StatusAdTagViewPresenter presenter;

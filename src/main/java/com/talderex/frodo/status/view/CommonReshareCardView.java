@@ -33,39 +33,39 @@ import java.math.BigDecimal;
  */
 public class CommonReshareCardView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.origin_status_card_image)
     public FixedRatioImageView mStatusCardImage;
-    @BindView
+    @BindView(R.id.origin_status_card_title)
     public TextView mStatusCardTitle;
-    @BindView
+    @BindView(R.id.origin_status_card_sub_title)
     public AutoLinkTextView mStatusCardSubTitle;
-    @BindView
+    @BindView(R.id.origin_status_card_image_layout)
     public FrameLayout mStatusCardImageLayout;
-    @BindView
+    @BindView(R.id.rating_layout)
     RelativeLayout mRatingLayout;
-    @BindView
+    @BindView(R.id.rating_bar)
     RatingBar mRatingBar;
-    @BindView
+    @BindView(R.id.rating_value)
     TextView mRatingValue;
-    @BindView
+    @BindView(R.id.null_rating_reason)
     TextView mNullRatingReason;
-    @BindView
+    @BindView(R.id.status_large_card_image)
     ImageView mStatusLargeCardImage;
-    @BindView
+    @BindView(R.id.album_left_image)
     ImageView mAlbumLeftImage;
-    @BindView
+    @BindView(R.id.album_right_top_image)
     ImageView mAlbumRightTopImage;
-    @BindView
+    @BindView(R.id.album_right_bottom_image)
     ImageView mAlbumRightBottomImage;
-    @BindView
+    @BindView(R.id.album_right_bottom_layout)
     FrameLayout mAlbumRightBottomLayout;
-    @BindView
+    @BindView(R.id.album_photos_remain_num)
     TextView mAlbumRemainNum;
-    @BindView
+    @BindView(R.id.common_title)
     TextView mCommonTitle;
-    @BindView
+    @BindView(R.id.common_subtitle)
     TextView mCommonSubtitle;
-    @BindView
+    @BindView(R.id.small_image)
     ImageView mSmallImage;
 
     private Object loadTag;

@@ -18,11 +18,11 @@ import com.talderex.frodo.status.R;
  */
 public class CommonStatusIntroView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.intro_layout)
     LinearLayout mIntroLayout;
-    @BindView
+    @BindView(R.id.intro)
     TextView mIntro;
-    @BindView
+    @BindView(R.id.arrow)
     ImageView mArrow;
 
     public CommonStatusIntroView(Context context) {

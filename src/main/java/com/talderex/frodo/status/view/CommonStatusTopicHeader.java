@@ -23,49 +23,49 @@ public class CommonStatusTopicHeader extends RelativeLayout {
     HashtagGuestsAdapter hashtagGuestsAdapter;
     public GuestFilterListener guestFilterListener;
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
-    @BindView
+    @BindView(R.id.join_count)
     TextView mJoinCount;
 
-    @BindView
+    @BindView(R.id.creator_avatar)
     VipFlagAvatarView mCreatorAvatar;
 
-    @BindView
+    @BindView(R.id.creator_name)
     TextView mCreatorName;
 
-    @BindView
+    @BindView(R.id.guest_list)
     RecyclerView mGuestList;
 
-    @BindView
+    @BindView(R.id.header_image)
     FixedRatioImageView mHeaderImage;
 
-    @BindView
+    @BindView(R.id.only_guest)
     public TextView mOnlyGuest;
 
-    @BindView
+    @BindView(R.id.follow)
     TextView mFollow;
 
-    @BindView
+    @BindView(R.id.image_layout)
     View mImageLayout;
 
-    @BindView
+    @BindView(R.id.title_layout)
     View mTitleLayout;
 
-    @BindView
+    @BindView(R.id.creator_layout)
     View mCreatorLayout;
 
-    @BindView
+    @BindView(R.id.guest_layout)
     RelativeLayout mGuestLayout;
 
-    @BindView
+    @BindView(R.id.layer)
     View mLayer;
 
-    @BindView
+    @BindView(R.id.creator_divider)
     View mDivider;
 
-    @BindView
+    @BindView(R.id.guest_list_title)
     TextView mGuestListTitle;
 
 

@@ -26,19 +26,19 @@ public class CommonStatusTopicHeader_ViewBinding implements Unbinder {
         // findRequiredView throws when the id is absent from source; the quoted text names the
         // field in that error.
         target.mImageLayout = Utils.findRequiredView(source, R.id.image_layout, "field 'mImageLayout'");
-        target.mHeaderImage = Utils.a(source, R.id.header_image, "field 'mHeaderImage'", FixedRatioImageView.class);
+        target.mHeaderImage = Utils.findRequiredViewAsType(source, R.id.header_image, "field 'mHeaderImage'", FixedRatioImageView.class);
         target.mLayer = Utils.findRequiredView(source, R.id.layer, "field 'mLayer'");
         target.mTitleLayout = Utils.findRequiredView(source, R.id.title_layout, "field 'mTitleLayout'");
-        target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.mJoinCount = Utils.a(source, R.id.join_count, "field 'mJoinCount'", TextView.class);
-        target.mFollow = Utils.a(source, R.id.follow, "field 'mFollow'", TextView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mJoinCount = Utils.findRequiredViewAsType(source, R.id.join_count, "field 'mJoinCount'", TextView.class);
+        target.mFollow = Utils.findRequiredViewAsType(source, R.id.follow, "field 'mFollow'", TextView.class);
         target.mCreatorLayout = Utils.findRequiredView(source, R.id.creator_layout, "field 'mCreatorLayout'");
-        target.mCreatorAvatar = Utils.a(source, R.id.creator_avatar, "field 'mCreatorAvatar'", VipFlagAvatarView.class);
-        target.mCreatorName = Utils.a(source, R.id.creator_name, "field 'mCreatorName'", TextView.class);
-        target.mGuestLayout = Utils.a(source, R.id.guest_layout, "field 'mGuestLayout'", RelativeLayout.class);
-        target.mGuestListTitle = Utils.a(source, R.id.guest_list_title, "field 'mGuestListTitle'", TextView.class);
-        target.mOnlyGuest = Utils.a(source, R.id.only_guest, "field 'mOnlyGuest'", TextView.class);
-        target.mGuestList = Utils.a(source, R.id.guest_list, "field 'mGuestList'", RecyclerView.class);
+        target.mCreatorAvatar = Utils.findRequiredViewAsType(source, R.id.creator_avatar, "field 'mCreatorAvatar'", VipFlagAvatarView.class);
+        target.mCreatorName = Utils.findRequiredViewAsType(source, R.id.creator_name, "field 'mCreatorName'", TextView.class);
+        target.mGuestLayout = Utils.findRequiredViewAsType(source, R.id.guest_layout, "field 'mGuestLayout'", RelativeLayout.class);
+        target.mGuestListTitle = Utils.findRequiredViewAsType(source, R.id.guest_list_title, "field 'mGuestListTitle'", TextView.class);
+        target.mOnlyGuest = Utils.findRequiredViewAsType(source, R.id.only_guest, "field 'mOnlyGuest'", TextView.class);
+        target.mGuestList = Utils.findRequiredViewAsType(source, R.id.guest_list, "field 'mGuestList'", RecyclerView.class);
         target.mDivider = Utils.findRequiredView(source, R.id.creator_divider, "field 'mDivider'");
     }
 

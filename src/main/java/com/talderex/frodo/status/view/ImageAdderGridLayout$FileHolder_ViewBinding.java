@@ -19,9 +19,9 @@ public class ImageAdderGridLayout$FileHolder_ViewBinding implements Unbinder {
     public ImageAdderGridLayout$FileHolder_ViewBinding(ImageAdderGridLayout.FileHolder target, View source) {
         this.target = target;
 
-        target.imageView = Utils.a(source, R.id.image, "field 'imageView'", ImageView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
         target.container = Utils.findRequiredView(source, R.id.duration_container, "field 'container'");
-        target.duration = Utils.a(source, R.id.duration, "field 'duration'", TextView.class);
+        target.duration = Utils.findRequiredViewAsType(source, R.id.duration, "field 'duration'", TextView.class);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class ImageAdderGridLayout$NewHolder_ViewBinding implements Unbinder {
     public ImageAdderGridLayout$NewHolder_ViewBinding(ImageAdderGridLayout.NewHolder target, View source) {
         this.target = target;
 
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.image = Utils.a(source, R.id.image_new, "field 'image'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image_new, "field 'image'", ImageView.class);
     }
 
     @Override

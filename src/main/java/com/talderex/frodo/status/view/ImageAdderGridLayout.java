@@ -34,7 +34,7 @@ import java.util.List;
  * type 0.
  */
 public class ImageAdderGridLayout extends LinearLayout {
-    @BindView
+    @BindView(R.id.grid_view)
     GridView mGridView;
 
     ImageAdapter imageAdapter;
@@ -171,11 +171,11 @@ public class ImageAdderGridLayout extends LinearLayout {
     }
 
     static class FileHolder {
-        @BindView
+        @BindView(R.id.duration_container)
         View container;
-        @BindView
+        @BindView(R.id.image)
         ImageView imageView;
-        @BindView
+        @BindView(R.id.duration)
         TextView duration;
         public FileHolder(View view) {
             ButterKnife.bind(this, view);
@@ -183,9 +183,9 @@ public class ImageAdderGridLayout extends LinearLayout {
     }
 
     static class NewHolder {
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView ImageView image;
+        @BindView(R.id.image_new) ImageView image;
         public NewHolder(View view) {
             ButterKnife.bind(this, view);
         }

@@ -18,7 +18,7 @@ public class ImageAdderGridLayout_ViewBinding implements Unbinder {
     public ImageAdderGridLayout_ViewBinding(ImageAdderGridLayout target, View source) {
         this.target = target;
 
-        target.mGridView = Utils.a(source, R.id.grid_view, "field 'mGridView'", GridView.class);
+        target.mGridView = Utils.findRequiredViewAsType(source, R.id.grid_view, "field 'mGridView'", GridView.class);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.talderex.frodo.utils.UIUtils;
 
 public class StatusStaticToolbarWrapper extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.send_status_view)
     public SendStatusView mSendStatusView;
 
     public StatusStaticToolbarWrapper(Context context) {

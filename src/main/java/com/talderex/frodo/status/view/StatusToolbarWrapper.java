@@ -30,11 +30,11 @@ import org.json.JSONObject;
  */
 public class StatusToolbarWrapper extends FrameLayout implements AppBarLayout.OnOffsetChangedListener {
 
-    @BindView
+    @BindView(R.id.toolbar_layout)
     View mToolbarLayout;
-    @BindView
+    @BindView(R.id.toolbar)
     TitleCenterToolbar mToolbar;
-    @BindView
+    @BindView(R.id.send_status_view)
     SendStatusView mSendStatusView;
 
     /**

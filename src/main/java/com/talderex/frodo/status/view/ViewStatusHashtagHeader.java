@@ -32,9 +32,9 @@ import java.util.ArrayList;
 public class ViewStatusHashtagHeader extends RelativeLayout {
 
     HashtagInfo hashtagInfo;
-    @BindView
+    @BindView(R.id.hashtag_header)
     public CommonStatusTopicHeader mHashtagHeader;
-    @BindView
+    @BindView(R.id.intro_view)
     CommonStatusIntroView mIntro;
 
     public ViewStatusHashtagHeader(Context context) {

@@ -75,54 +75,54 @@ public abstract class StructureActivity<T> extends ShareableActivity
         KeyboardRelativeLayout.OnKeyBoardChangeListener, StructureToolBarLayout.OffsetUpdateCallback {
 
     private static final String TAG = "StructureActivity";
-    @BindView
+    @BindView(R.id.coordinator_container)
     public CoordinatorLayout mCoordinatorLayout;
-    @BindView
+    @BindView(R.id.appbar)
     public AppBarLayout mAppBarLayout;
-    @BindView
+    @BindView(R.id.header_toolbar_layout)
     public View mHeaderToolbarLayout;
-    @BindView
+    @BindView(R.id.keyboard_container_layout)
     public KeyboardRelativeLayout mKeyboardRelativeLayout;
-    @BindView
+    @BindView(R.id.fancy_react)
     protected LottieAnimationView mFancyReact;
-    @BindView
+    @BindView(R.id.subject_overlay)
     public View mSubjectLayer;
-    @BindView
+    @BindView(R.id.tips_animation)
     public LottieAnimationView mTipsAnimation;
-    @BindView
+    @BindView(R.id.tips_ok_button)
     public TextView mTipsOkButton;
-    @BindView
+    @BindView(R.id.tips_layout)
     public LinearLayout mTipsLayout;
-    @BindView
+    @BindView(R.id.tips_layout_container)
     public FrameLayout mTipsLayoutContainer;
 
-    @BindView
+    @BindView(R.id.bottom_tab_layout)
     public PagerSlidingTabStrip mBottomTabStrip;
-    @BindView
+    @BindView(R.id.bottom_view_pager)
     public HackViewPager mBottomViewPager;
-    @BindView
+    @BindView(R.id.btn_post)
     public FloatingActionButton mPostButton;
-    @BindView
+    @BindView(R.id.bottom_viewpager_container)
     public FrameLayout mBottomViewPagerLayout;
-    @BindView
+    @BindView(R.id.btn_post_layout)
     public FrameLayout mPostLayout;
-    @BindView
+    @BindView(R.id.structure_bottom_fix_layout)
     public FrameLayout mBottomFixLayout;
-    @BindView
+    @BindView(R.id.bottom_custom_layout)
     public FrameLayout mBottomCustomLayout;
-    @BindView
+    @BindView(R.id.bottom_custom_button)
     public RelativeLayout mBottomCustomButton;
-    @BindView
+    @BindView(R.id.bottom_strip_wrapper)
     public View mBottomStripWrapper;
-    @BindView
+    @BindView(R.id.bottom_strip_drag_line)
     public View mBottomStripLine;
-    @BindView
+    @BindView(R.id.bottom_strip_divider)
     public View mBottomStripDivider;
-    @BindView
+    @BindView(R.id.bottom_divider_tab_strip)
     public View mBottomTagStripDivider;
-    @BindView
+    @BindView(R.id.scroll_divider)
     public View mScrollDivider;
-    @BindView
+    @BindView(R.id.pull_refresh)
     public FrodoSmartRefreshLayout mPullRefreshContainer;
 
     public FrodoCoordinatorLayout overlayContainerWrapper;
@@ -135,21 +135,21 @@ public abstract class StructureActivity<T> extends ShareableActivity
     private View overlayDragLine;
     protected View contentView;
 
-    @BindView
+    @BindView(R.id.empty_view)
     public EmptyView mEmptyView;
-    @BindView
+    @BindView(R.id.overlay)
     public View mLayer;
-    @BindView
+    @BindView(R.id.progress_bar)
     public FooterView mProgressView;
-    @BindView
+    @BindView(R.id.progress_container)
     public FrameLayout mProgressContainer;
-    @BindView
+    @BindView(R.id.structure_header_appbar_layout)
     public StructureToolBarLayout mStructureToolBarLayout;
-    @BindView
+    @BindView(R.id.structure_header_container)
     public HeightObservableView mStructureHeaderContainer;
-    @BindView
+    @BindView(R.id.fixed_top_container)
     public FrameLayout mFixedTopContainer;
-    @BindView
+    @BindView(R.id.fixed_top_container_another)
     public FrameLayout mFixedTopContainerAnother;
 
     public AppbarLayoutBehavior appBarBehavior;

@@ -46,19 +46,19 @@ import com.talderex.frodo.utils.LogUtils;
 public class CommentReplyActivity extends BaseActivity implements EmptyView.OnRefreshListener,
         BaseCommentsFragment.ClickCommentItemListener {
 
-    @BindView
+    @BindView(R.id.reply_widget)
     SocialActionWidget socialActionWidget;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.toolbar_info)
     BackToTopToolbarOverlayView toolbarInfo;
-    @BindView
+    @BindView(R.id.root_layout)
     KeyboardRelativeLayout root;
-    @BindView
+    @BindView(R.id.overlay)
     View overLay;
-    @BindView
+    @BindView(R.id.error)
     EmptyView mEmptyView;
-    @BindView
+    @BindView(R.id.reply)
     FrameLayout mReplyFrame;
 
     int pos;

@@ -23,13 +23,13 @@ public class CommentReplyActivity_ViewBinding implements Unbinder {
     public CommentReplyActivity_ViewBinding(CommentReplyActivity target, View source) {
         this.target = target;
 
-        target.socialActionWidget = Utils.a(source, R.id.reply_widget, "field 'socialActionWidget'", SocialActionWidget.class);
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.toolbarInfo = Utils.a(source, R.id.toolbar_info, "field 'toolbarInfo'", BackToTopToolbarOverlayView.class);
-        target.overLay = Utils.a(source, R.id.overlay, "field 'overLay'");
-        target.root = Utils.a(source, R.id.root_layout, "field 'root'", KeyboardRelativeLayout.class);
-        target.mEmptyView = Utils.a(source, R.id.error, "field 'mEmptyView'", EmptyView.class);
-        target.mReplyFrame = Utils.a(source, R.id.reply, "field 'mReplyFrame'", FrameLayout.class);
+        target.socialActionWidget = Utils.findRequiredViewAsType(source, R.id.reply_widget, "field 'socialActionWidget'", SocialActionWidget.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbarInfo = Utils.findRequiredViewAsType(source, R.id.toolbar_info, "field 'toolbarInfo'", BackToTopToolbarOverlayView.class);
+        target.overLay = Utils.findRequiredView(source, R.id.overlay, "field 'overLay'");
+        target.root = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'root'", KeyboardRelativeLayout.class);
+        target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.error, "field 'mEmptyView'", EmptyView.class);
+        target.mReplyFrame = Utils.findRequiredViewAsType(source, R.id.reply, "field 'mReplyFrame'", FrameLayout.class);
     }
 
     @Override

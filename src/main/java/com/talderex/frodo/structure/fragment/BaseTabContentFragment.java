@@ -44,11 +44,11 @@ public abstract class BaseTabContentFragment<T> extends BaseFragment {
      */
     protected int targetPosition = -1;
     protected boolean hasLoaded = false;
-    @BindView
+    @BindView(R.id.root)
     protected FrameLayout mRootLayout;
-    @BindView
+    @BindView(R.id.list_view)
     protected NewEndlessRecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.feed_video_view)
     protected FrodoVideoView mFeedVideoView;
     protected LinearLayoutManager layoutManager;
 

@@ -40,10 +40,10 @@ import com.talderex.frodo.utils.UIUtils;
  */
 public class CollectionsFragment extends BaseTabFragment {
 
-    @BindView
+    @BindView(R.id.list)
     EndlessRecyclerView mListView;
     CollectionsAdapter adapter;
-    @BindView
+    @BindView(R.id.loading_lottie)
     LoadingLottieView mLoadingLottie;
 
     private String uri;

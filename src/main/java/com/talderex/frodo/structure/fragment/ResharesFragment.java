@@ -46,9 +46,9 @@ import java.util.concurrent.Callable;
  */
 public class ResharesFragment extends BaseTabFragment {
 
-    @BindView
+    @BindView(R.id.list)
     EndlessRecyclerView mListView;
-    @BindView
+    @BindView(R.id.loading_lottie)
     LoadingLottieView mLoadingLottie;
 
     /**

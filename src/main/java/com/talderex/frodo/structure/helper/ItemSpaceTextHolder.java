@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
  * Row with a single text view, bound in the constructor so setText works right away.
  */
 public class ItemSpaceTextHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(com.talderex.frodo.baseproject.R.id.tv_text)
     TextView mTvText;
 
     public ItemSpaceTextHolder(View itemView) {

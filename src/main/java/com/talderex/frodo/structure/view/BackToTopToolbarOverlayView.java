@@ -20,9 +20,9 @@ import com.talderex.frodo.utils.UIUtils;
  */
 public class BackToTopToolbarOverlayView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.title)
     public TextView mTitle;
-    @BindView
+    @BindView(R.id.sub_title)
     public TextView mSubTitle;
 
     public BackToTopToolbarOverlayView(Context context) {

@@ -14,10 +14,10 @@ import com.talderex.frodo.baseproject.R;
 
 public class IconTitleToolbarOverlayView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.icon)
     public ImageView mIcon;
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
     public IconTitleToolbarOverlayView(Context context) {

@@ -28,11 +28,11 @@ import java.lang.ref.WeakReference;
  * owner to hide the picker.
  */
 public class PaginationLayout extends FrameLayout implements View.OnClickListener {
-  @BindView FrameLayout mParent;
-  @BindView public TextView mFirstPage;
-  @BindView public TextView mLastPage;
-  @BindView View mContentLayout;
-  @BindView public RecyclerView mPageRecyclerView;
+  @BindView(R.id.layer) FrameLayout mParent;
+  @BindView(R.id.first_page) public TextView mFirstPage;
+  @BindView(R.id.last_page) public TextView mLastPage;
+  @BindView(R.id.content_layout) View mContentLayout;
+  @BindView(R.id.page_recycler_view) public RecyclerView mPageRecyclerView;
 
   public int currentPage;
   public int totalPage;
@@ -130,7 +130,7 @@ public class PaginationLayout extends FrameLayout implements View.OnClickListene
   }
 
   class PageNumViewHolder extends RecyclerView.ViewHolder {
-    @BindView TextView tv;
+    @BindView(R.id.number) TextView tv;
     public PageNumViewHolder(View root) {
       super(root);
       ButterKnife.bind(this, root);

@@ -32,17 +32,17 @@ import java.math.BigDecimal;
  */
 public class RatingToolbarOverlayView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.cover)
     public CircleImageView mCover;
-    @BindView
+    @BindView(R.id.title)
     public TextView mTitle;
-    @BindView
+    @BindView(R.id.rating_bar)
     public RatingBar mRatingBar;
-    @BindView
+    @BindView(R.id.rating_text)
     public TextView mRatingText;
-    @BindView
+    @BindView(R.id.cover_layout)
     public View mCoverLayout;
-    @BindView
+    @BindView(R.id.subject_layout)
     public View mSubjectLayout;
 
     public View.OnClickListener actionOnClickListener;

@@ -15,9 +15,9 @@ import com.talderex.frodo.structure.helper.ViewPagerStatusHelper;
 
 public class StructureTabView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.title)
     public TextView title;
-    @BindView
+    @BindView(R.id.number)
     public TextView number;
 
     public StructureTabView(Context context) {

@@ -35,15 +35,15 @@ import java.util.List;
  * each scroll offset to registered callbacks. Header views are stacked in mStructHeaderContainer.
  */
 public class StructureToolBarLayout extends FrameLayout implements HeightObservableView.HeightChangeCallback {
-    @BindView
+    @BindView(R.id.structure_header_container)
     public HeightObservableView mStructHeaderContainer;
-    @BindView
+    @BindView(R.id.header_toolbar_layout)
     public FrameLayout mHeaderToolbarLayout;
-    @BindView
+    @BindView(R.id.header_toolbar_layout_content_container)
     public LinearLayout mHeaderToolbarContentContainer;
-    @BindView
+    @BindView(R.id.toolbar)
     public TitleCenterToolbar mToolBar;
-    @BindView
+    @BindView(R.id.header_toolbar_layout_overlay)
     public RelativeLayout mHeaderToolbarOverlay;
     public View fadingOverlay;
     public View fadingHeader;

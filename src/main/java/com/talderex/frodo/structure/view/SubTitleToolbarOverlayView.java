@@ -23,19 +23,19 @@ import com.talderex.frodo.utils.UIUtils;
  * runs the custom listener or opens the action URI.
  */
 public class SubTitleToolbarOverlayView extends RelativeLayout{
-    @BindView
+    @BindView(R.id.cover)
     public CircleImageView mCover;
 
-    @BindView
+    @BindView(R.id.title)
     public TextView mTitle;
 
-    @BindView
+    @BindView(R.id.sub_title)
     public TextView mSubTitle;
 
-    @BindView
+    @BindView(R.id.cover_layout)
     public View mCoverLayout;
 
-    @BindView
+    @BindView(R.id.content_layout)
     public View mContentLayout;
 
     public SubTitleToolbarOverlayView(Context context) {

@@ -20,10 +20,10 @@ import com.talderex.frodo.utils.UIUtils;
  * Toolbar overlay with a user avatar and name, both of which open the given URI.
  */
 public class UserToolbarOverlayView extends RelativeLayout {
-    @BindView
+    @BindView(R.id.cover)
     public CircleImageView mCover;
 
-    @BindView
+    @BindView(R.id.title)
     public TextView mUserName;
 
     public UserToolbarOverlayView(Context context) {

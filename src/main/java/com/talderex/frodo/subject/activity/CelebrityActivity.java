@@ -35,9 +35,9 @@ import com.talderex.frodo.utils.UIUtils;
  * change the toolbar's colour, title, navigation icon and read its height.
  */
 public class CelebrityActivity extends ShareableActivity implements EmptyView.OnRefreshListener, ToolbarTransformer {
-    @BindView
+    @BindView(R.id.empty_container)
     EmptyView mEmptyView;
-    @BindView
+    @BindView(R.id.footer_view)
     FooterView mFooterView;
 
     private BaseFragment contentFragment;

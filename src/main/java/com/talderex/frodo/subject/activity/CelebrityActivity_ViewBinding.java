@@ -21,8 +21,8 @@ public class CelebrityActivity_ViewBinding implements Unbinder {
   public CelebrityActivity_ViewBinding(CelebrityActivity target, View source) {
     this.target = target;
 
-    target.mFooterView = Utils.a(source, R.id.footer_view, "field 'mFooterView'", FooterView.class);
-    target.mEmptyView = Utils.a(source, R.id.empty_container, "field 'mEmptyView'", EmptyView.class);
+    target.mFooterView = Utils.findRequiredViewAsType(source, R.id.footer_view, "field 'mFooterView'", FooterView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_container, "field 'mEmptyView'", EmptyView.class);
   }
 
   @Override

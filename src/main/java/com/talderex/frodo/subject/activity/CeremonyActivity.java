@@ -40,13 +40,13 @@ import java.lang.ref.WeakReference;
  * instead and closes itself.
  */
 public class CeremonyActivity extends ShareableActivity implements EmptyView.OnRefreshListener, ToolbarTransformer {
-    @BindView
+    @BindView(R.id.header_toolbar_layout)
     CeremonyHeaderToolBarLayout mHeaderLayout;
-    @BindView
+    @BindView(R.id.header_view)
     CeremonyHeaderView mHeaderView;
-    @BindView
+    @BindView(R.id.empty_container)
     EmptyView mEmptyView;
-    @BindView
+    @BindView(R.id.loading_lottie)
     LoadingLottieView mLoadingLottie;
     private ActionBar actionBar;
     private String pageUri;

@@ -20,10 +20,10 @@ public class CeremonyActivity_ViewBinding implements Unbinder {
     public CeremonyActivity_ViewBinding(CeremonyActivity target, View source) {
         this.target = target;
 
-        target.mHeaderLayout = Utils.a(source, R.id.header_toolbar_layout, "field 'mHeaderLayout'", CeremonyHeaderToolBarLayout.class);
-        target.mHeaderView = Utils.a(source, R.id.header_view, "field 'mHeaderView'", CeremonyHeaderView.class);
-        target.mEmptyView = Utils.a(source, R.id.empty_container, "field 'mEmptyView'", EmptyView.class);
-        target.mLoadingLottie = Utils.a(source, R.id.loading_lottie, "field 'mLoadingLottie'", LoadingLottieView.class);
+        target.mHeaderLayout = Utils.findRequiredViewAsType(source, R.id.header_toolbar_layout, "field 'mHeaderLayout'", CeremonyHeaderToolBarLayout.class);
+        target.mHeaderView = Utils.findRequiredViewAsType(source, R.id.header_view, "field 'mHeaderView'", CeremonyHeaderView.class);
+        target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_container, "field 'mEmptyView'", EmptyView.class);
+        target.mLoadingLottie = Utils.findRequiredViewAsType(source, R.id.loading_lottie, "field 'mLoadingLottie'", LoadingLottieView.class);
     }
 
     @Override

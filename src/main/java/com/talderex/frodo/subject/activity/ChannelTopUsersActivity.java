@@ -37,11 +37,11 @@ import com.google.android.material.appbar.AppBarLayout;
  */
 public class ChannelTopUsersActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.header_toolbar_layout)
     ChannelTopUsersToolBarLayout mHeaderLayout;
-    @BindView
+    @BindView(R.id.appbar)
     AppBarLayout mAppBar;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
     private FrodoRexxarFragment rexxarFragment;
     private String id, channelName;

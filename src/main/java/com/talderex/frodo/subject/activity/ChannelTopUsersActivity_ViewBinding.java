@@ -21,9 +21,9 @@ public class ChannelTopUsersActivity_ViewBinding implements Unbinder {
     public ChannelTopUsersActivity_ViewBinding(ChannelTopUsersActivity target, View source) {
         this.target = target;
 
-        target.mAppBar = Utils.a(source, R.id.appbar, "field 'mAppBar'", AppBarLayout.class);
-        target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mHeaderLayout = Utils.a(source, R.id.header_toolbar_layout, "field 'mHeaderLayout'", ChannelTopUsersToolBarLayout.class);
+        target.mAppBar = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'mAppBar'", AppBarLayout.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mHeaderLayout = Utils.findRequiredViewAsType(source, R.id.header_toolbar_layout, "field 'mHeaderLayout'", ChannelTopUsersToolBarLayout.class);
     }
 
     @Override

@@ -51,13 +51,13 @@ public class ElessarChannelTopicsActivity extends BaseActivity implements EmptyV
     /**
      * Bound by ButterKnife in onCreate; the ids are in ElessarChannelTopicsActivity_ViewBinding.
      */
-    @BindView
+    @BindView(R.id.footer)
     FooterView mFooter;
 
-    @BindView
+    @BindView(R.id.empty_view)
     EmptyView mEmptyView;
 
-    @BindView
+    @BindView(R.id.list)
     EndlessRecyclerView mChannelsList;
 
     /**
@@ -149,10 +149,10 @@ public class ElessarChannelTopicsActivity extends BaseActivity implements EmptyV
 
     static class ChannelViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.title)
         TextView title;
 
-        @BindView
+        @BindView(R.id.sub_title)
         TextView subTitle;
 
         public ChannelViewHolder(View itemView) {

@@ -46,9 +46,9 @@ public class EventTimeByWeekActivity extends BaseActivity {
      */
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("MM.dd", Locale.CHINA);
 
-    @BindView
+    @BindView(R.id.tab_layout)
     PagerSlidingTabStrip mTabLayout;
-    @BindView
+    @BindView(R.id.view_pager)
     HackViewPager mViewPager;
 
     private Event event;
@@ -70,7 +70,7 @@ public class EventTimeByWeekActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentViewLayoutResource(R.layout.activity_event_times);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         event = (Event) getIntent().getParcelableExtra("com.talderex.frodo.SUBJECT");
         // With no week groups there is nothing to page, so the screen closes instead of showing an

@@ -19,8 +19,8 @@ public class EventTimeByWeekActivity_ViewBinding implements Unbinder {
     public EventTimeByWeekActivity_ViewBinding(EventTimeByWeekActivity target, View source) {
         this.target = target;
 
-        target.mTabLayout = Utils.a(source, R.id.tab_layout, "field 'mTabLayout'", PagerSlidingTabStrip.class);
-        target.mViewPager = Utils.a(source, R.id.view_pager, "field 'mViewPager'", HackViewPager.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", PagerSlidingTabStrip.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", HackViewPager.class);
     }
 
     @Override

@@ -35,26 +35,26 @@ public class ForumTopicActivity_ViewBinding implements Unbinder {
 
     // The string in each call names the field being filled. Every call except mLayer's also passes
     // the field's class.
-    target.mRootLayout = Utils.a(source, R.id.root_layout, "field 'mRootLayout'", KeyboardRelativeLayout.class);
-    target.mReply = Utils.a(source, R.id.reply_content, "field 'mReply'", EditText.class);
-    target.mReplyBtn = Utils.a(source, R.id.reply_btn, "field 'mReplyBtn'", ImageView.class);
-    target.mSelectPicContainer = Utils.a(source, R.id.gallery_container, "field 'mSelectPicContainer'", FrameLayout.class);
-    target.mReplyGallery = Utils.a(source, R.id.gallery, "field 'mReplyGallery'", ImageView.class);
-    target.mSelectPicClose = Utils.a(source, R.id.close, "field 'mSelectPicClose'", ImageView.class);
-    target.mRefCommentLayout = Utils.a(source, R.id.ref_comment_layout, "field 'mRefCommentLayout'", LinearLayout.class);
-    target.mRefAuthorIcon = Utils.a(source, R.id.ref_author_icon, "field 'mRefAuthorIcon'", CircleImageView.class);
-    target.mRefAuthorName = Utils.a(source, R.id.ref_author_name, "field 'mRefAuthorName'", TextView.class);
-    target.mRefAuthorContent = Utils.a(source, R.id.ref_content, "field 'mRefAuthorContent'", TextView.class);
+    target.mRootLayout = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'mRootLayout'", KeyboardRelativeLayout.class);
+    target.mReply = Utils.findRequiredViewAsType(source, R.id.reply_content, "field 'mReply'", EditText.class);
+    target.mReplyBtn = Utils.findRequiredViewAsType(source, R.id.reply_btn, "field 'mReplyBtn'", ImageView.class);
+    target.mSelectPicContainer = Utils.findRequiredViewAsType(source, R.id.gallery_container, "field 'mSelectPicContainer'", FrameLayout.class);
+    target.mReplyGallery = Utils.findRequiredViewAsType(source, R.id.gallery, "field 'mReplyGallery'", ImageView.class);
+    target.mSelectPicClose = Utils.findRequiredViewAsType(source, R.id.close, "field 'mSelectPicClose'", ImageView.class);
+    target.mRefCommentLayout = Utils.findRequiredViewAsType(source, R.id.ref_comment_layout, "field 'mRefCommentLayout'", LinearLayout.class);
+    target.mRefAuthorIcon = Utils.findRequiredViewAsType(source, R.id.ref_author_icon, "field 'mRefAuthorIcon'", CircleImageView.class);
+    target.mRefAuthorName = Utils.findRequiredViewAsType(source, R.id.ref_author_name, "field 'mRefAuthorName'", TextView.class);
+    target.mRefAuthorContent = Utils.findRequiredViewAsType(source, R.id.ref_content, "field 'mRefAuthorContent'", TextView.class);
     // mLayer is the only lookup made without a class argument.
-    target.mLayer = Utils.a(source, R.id.layer, "field 'mLayer'");
-    target.mTopicPaginationLabel = Utils.a(source, R.id.topic_pagination_label, "field 'mTopicPaginationLabel'", TextView.class);
-    target.mTopicPaginationLayout = Utils.a(source, R.id.topic_pagination_layout, "field 'mTopicPaginationLayout'", ForumTopicPaginationLayout.class);
-    target.mEditTextLayout = Utils.a(source, R.id.edit_text_layout, "field 'mEditTextLayout'", LinearLayout.class);
-    target.mFooterView = Utils.a(source, R.id.footer_view, "field 'mFooterView'", FooterView.class);
-    target.mEmptyView = Utils.a(source, R.id.empty_container, "field 'mEmptyView'", EmptyView.class);
-    target.mMainProgressBar = Utils.a(source, R.id.progress_bar, "field 'mMainProgressBar'", ProgressBar.class);
-    target.mSwipeRefreshLayout = Utils.a(source, R.id.swipe_refresh_Layout, "field 'mSwipeRefreshLayout'", SuperSwipeRefreshLayout.class);
-    target.mRexxarView = Utils.a(source, R.id.rexxar_view, "field 'mRexxarView'", ForumTopicRexxarView.class);
+    target.mLayer = Utils.findRequiredView(source, R.id.layer, "field 'mLayer'");
+    target.mTopicPaginationLabel = Utils.findRequiredViewAsType(source, R.id.topic_pagination_label, "field 'mTopicPaginationLabel'", TextView.class);
+    target.mTopicPaginationLayout = Utils.findRequiredViewAsType(source, R.id.topic_pagination_layout, "field 'mTopicPaginationLayout'", ForumTopicPaginationLayout.class);
+    target.mEditTextLayout = Utils.findRequiredViewAsType(source, R.id.edit_text_layout, "field 'mEditTextLayout'", LinearLayout.class);
+    target.mFooterView = Utils.findRequiredViewAsType(source, R.id.footer_view, "field 'mFooterView'", FooterView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_container, "field 'mEmptyView'", EmptyView.class);
+    target.mMainProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mMainProgressBar'", ProgressBar.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_Layout, "field 'mSwipeRefreshLayout'", SuperSwipeRefreshLayout.class);
+    target.mRexxarView = Utils.findRequiredViewAsType(source, R.id.rexxar_view, "field 'mRexxarView'", ForumTopicRexxarView.class);
   }
 
   @Override

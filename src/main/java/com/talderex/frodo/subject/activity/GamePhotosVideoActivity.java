@@ -37,9 +37,9 @@ import java.lang.ref.WeakReference;
  * matching bus event arrives.
  */
 public class GamePhotosVideoActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tab_strip)
     public PagerSlidingTabStrip mPagerSlidingTabStrip;
-    @BindView
+    @BindView(R.id.view_pager)
     public ViewPager mViewPager;
     GamePagerAdapter pagerAdapter;
     ViewPager.OnPageChangeListener pageChangeListener;

@@ -19,8 +19,8 @@ public class GamePhotosVideoActivity_ViewBinding implements Unbinder {
     public GamePhotosVideoActivity_ViewBinding(GamePhotosVideoActivity target, View source) {
         this.target = target;
 
-        target.mPagerSlidingTabStrip = Utils.a(source, R.id.tab_strip, "field 'mPagerSlidingTabStrip'", PagerSlidingTabStrip.class);
-        target.mViewPager = Utils.a(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+        target.mPagerSlidingTabStrip = Utils.findRequiredViewAsType(source, R.id.tab_strip, "field 'mPagerSlidingTabStrip'", PagerSlidingTabStrip.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
     }
 
     @Override

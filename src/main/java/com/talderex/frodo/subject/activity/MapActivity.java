@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class MapActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.map)
     MapView mMapView;
     AMap aMap;
 

@@ -17,7 +17,7 @@ public class MapActivity_ViewBinding implements Unbinder {
     public MapActivity_ViewBinding(MapActivity target, View source) {
         this.target = target;
 
-        target.mMapView = Utils.a(source, R.id.map, "field 'mMapView'", MapView.class);
+        target.mMapView = Utils.findRequiredViewAsType(source, R.id.map, "field 'mMapView'", MapView.class);
     }
 
     @Override

@@ -57,11 +57,11 @@ public class RatingActivity extends BaseActivity implements RatingEditFragment.O
      * only ever produced for events.
      */
     protected int markAction;
-    @BindView
+    @BindView(R.id.tab_layout)
     FrodoTabLayout tabLayout;
-    @BindView
+    @BindView(R.id.view_pager)
     public HackViewPager viewPager;
-    @BindView
+    @BindView(R.id.toolbar)
     TitleCenterToolbar toolbar;
 
     private ArrayList<ActionTabItem> tabItems = new ArrayList<>();

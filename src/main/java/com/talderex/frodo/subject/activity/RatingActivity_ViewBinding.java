@@ -19,9 +19,9 @@ public class RatingActivity_ViewBinding implements Unbinder {
     public RatingActivity_ViewBinding(RatingActivity target, View source) {
         this.target = target;
 
-        target.tabLayout = Utils.a(source, R.id.tab_layout, "field 'tabLayout'", FrodoTabLayout.class);
-        target.viewPager = Utils.a(source, R.id.view_pager, "field 'viewPager'", HackViewPager.class);
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", TitleCenterToolbar.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", FrodoTabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", HackViewPager.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", TitleCenterToolbar.class);
     }
 
     @Override

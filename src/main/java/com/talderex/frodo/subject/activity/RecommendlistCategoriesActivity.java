@@ -38,13 +38,13 @@ import java.util.ArrayList;
  */
 public class RecommendlistCategoriesActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.overlay)
     View mLayer;
-    @BindView
+    @BindView(R.id.bottom_container)
     LinearLayout mBottomContainer;
-    @BindView
+    @BindView(R.id.bottom_sheet_container)
     FrameLayout mBottomSheetContainer;
-    @BindView
+    @BindView(R.id.content)
     LinearLayout mContent;
 
     protected BottomSheetBehavior bottomSheetBehavior;

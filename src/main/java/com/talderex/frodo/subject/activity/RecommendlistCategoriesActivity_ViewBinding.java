@@ -19,10 +19,10 @@ public class RecommendlistCategoriesActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mBottomSheetContainer = Utils.a(source, R.id.bottom_sheet_container, "field 'mBottomSheetContainer'", FrameLayout.class);
-    target.mBottomContainer = Utils.a(source, R.id.bottom_container, "field 'mBottomContainer'", LinearLayout.class);
+    target.mBottomSheetContainer = Utils.findRequiredViewAsType(source, R.id.bottom_sheet_container, "field 'mBottomSheetContainer'", FrameLayout.class);
+    target.mBottomContainer = Utils.findRequiredViewAsType(source, R.id.bottom_container, "field 'mBottomContainer'", LinearLayout.class);
     target.mLayer = Utils.findRequiredView(source, R.id.overlay, "field 'mLayer'");
-    target.mContent = Utils.a(source, R.id.content, "field 'mContent'", LinearLayout.class);
+    target.mContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContent'", LinearLayout.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ public class ReviewActivity_ViewBinding implements Unbinder {
   public ReviewActivity_ViewBinding(ReviewActivity target, View source) {
     this.target = target;
 
-    target.mEmptyView = Utils.a(source, R.id.empty_container, "field 'mEmptyView'", EmptyView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_container, "field 'mEmptyView'", EmptyView.class);
   }
 
   @Override

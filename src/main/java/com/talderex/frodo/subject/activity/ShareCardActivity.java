@@ -152,43 +152,43 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
      */
     final int dimColor = Color.argb((int) (255 * 0.2f), 0, 0, 0);
 
-    @BindView
+    @BindView(R.id.place_holder)
     ImageView mPlaceHolder;
-    @BindView
+    @BindView(R.id.photos)
     HorizontalScrollView mPhotos;
-    @BindView
+    @BindView(R.id.photos_container)
     LinearLayout mPhotosContainer;
-    @BindView
+    @BindView(R.id.photos_content)
     LinearLayout mPhotosContent;
-    @BindView
+    @BindView(R.id.share_main_content)
     FrameLayout mMainContent;
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.share_to_weibo)
     FrameLayout mShareToWeibo;
-    @BindView
+    @BindView(R.id.share_to_wechat)
     FrameLayout mShareToWechat;
-    @BindView
+    @BindView(R.id.share_widget)
     LinearLayout mShareWidget;
-    @BindView
+    @BindView(R.id.to_save)
     FrameLayout mToSave;
-    @BindView
+    @BindView(R.id.to_share)
     FrameLayout mToShare;
-    @BindView
+    @BindView(R.id.to_share_and_save)
     LinearLayout mToShareAndSave;
-    @BindView
+    @BindView(R.id.annoymous_settings)
     LinearLayout mAnnoymousSettings;
-    @BindView
+    @BindView(R.id.check_box)
     SwitchCompat mSwitch;
-    @BindView
+    @BindView(R.id.header)
     FrameLayout mHeader;
-    @BindView
+    @BindView(R.id.header_gradient)
     View mHeaderGradient;
-    @BindView
+    @BindView(R.id.close)
     ImageView mHeaderClose;
-    @BindView
+    @BindView(R.id.header_title)
     TextView mHeaderTitle;
-    @BindView
+    @BindView(R.id.blur_background)
     ImageView mBlurBackground;
 
     public static void launchForShareable(Activity activity,

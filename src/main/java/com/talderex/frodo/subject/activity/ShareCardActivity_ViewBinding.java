@@ -27,26 +27,26 @@ public class ShareCardActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each field is written directly, so it must stay non-private in ShareCardActivity.
-    target.mMainContent = Utils.a(source, R.id.share_main_content, "field 'mMainContent'", FrameLayout.class);
-    target.mBlurBackground = Utils.a(source, R.id.blur_background, "field 'mBlurBackground'", ImageView.class);
-    target.mPlaceHolder = Utils.a(source, R.id.place_holder, "field 'mPlaceHolder'", ImageView.class);
-    target.mHeader = Utils.a(source, R.id.header, "field 'mHeader'", FrameLayout.class);
+    target.mMainContent = Utils.findRequiredViewAsType(source, R.id.share_main_content, "field 'mMainContent'", FrameLayout.class);
+    target.mBlurBackground = Utils.findRequiredViewAsType(source, R.id.blur_background, "field 'mBlurBackground'", ImageView.class);
+    target.mPlaceHolder = Utils.findRequiredViewAsType(source, R.id.place_holder, "field 'mPlaceHolder'", ImageView.class);
+    target.mHeader = Utils.findRequiredViewAsType(source, R.id.header, "field 'mHeader'", FrameLayout.class);
     // mHeaderGradient is bound as a plain View, so no cast to a specific widget type is made.
     target.mHeaderGradient = Utils.findRequiredView(source, R.id.header_gradient, "field 'mHeaderGradient'");
-    target.mHeaderClose = Utils.a(source, R.id.close, "field 'mHeaderClose'", ImageView.class);
-    target.mHeaderTitle = Utils.a(source, R.id.header_title, "field 'mHeaderTitle'", TextView.class);
-    target.mShareWidget = Utils.a(source, R.id.share_widget, "field 'mShareWidget'", LinearLayout.class);
-    target.mToShareAndSave = Utils.a(source, R.id.to_share_and_save, "field 'mToShareAndSave'", LinearLayout.class);
-    target.mToShare = Utils.a(source, R.id.to_share, "field 'mToShare'", FrameLayout.class);
-    target.mToSave = Utils.a(source, R.id.to_save, "field 'mToSave'", FrameLayout.class);
-    target.mShareToWeibo = Utils.a(source, R.id.share_to_weibo, "field 'mShareToWeibo'", FrameLayout.class);
-    target.mShareToWechat = Utils.a(source, R.id.share_to_wechat, "field 'mShareToWechat'", FrameLayout.class);
-    target.mPhotosContainer = Utils.a(source, R.id.photos_container, "field 'mPhotosContainer'", LinearLayout.class);
-    target.mPhotos = Utils.a(source, R.id.photos, "field 'mPhotos'", HorizontalScrollView.class);
-    target.mPhotosContent = Utils.a(source, R.id.photos_content, "field 'mPhotosContent'", LinearLayout.class);
-    target.mAnnoymousSettings = Utils.a(source, R.id.annoymous_settings, "field 'mAnnoymousSettings'", LinearLayout.class);
-    target.mSwitch = Utils.a(source, R.id.check_box, "field 'mSwitch'", SwitchCompat.class);
-    target.mProgressBar = Utils.a(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mHeaderClose = Utils.findRequiredViewAsType(source, R.id.close, "field 'mHeaderClose'", ImageView.class);
+    target.mHeaderTitle = Utils.findRequiredViewAsType(source, R.id.header_title, "field 'mHeaderTitle'", TextView.class);
+    target.mShareWidget = Utils.findRequiredViewAsType(source, R.id.share_widget, "field 'mShareWidget'", LinearLayout.class);
+    target.mToShareAndSave = Utils.findRequiredViewAsType(source, R.id.to_share_and_save, "field 'mToShareAndSave'", LinearLayout.class);
+    target.mToShare = Utils.findRequiredViewAsType(source, R.id.to_share, "field 'mToShare'", FrameLayout.class);
+    target.mToSave = Utils.findRequiredViewAsType(source, R.id.to_save, "field 'mToSave'", FrameLayout.class);
+    target.mShareToWeibo = Utils.findRequiredViewAsType(source, R.id.share_to_weibo, "field 'mShareToWeibo'", FrameLayout.class);
+    target.mShareToWechat = Utils.findRequiredViewAsType(source, R.id.share_to_wechat, "field 'mShareToWechat'", FrameLayout.class);
+    target.mPhotosContainer = Utils.findRequiredViewAsType(source, R.id.photos_container, "field 'mPhotosContainer'", LinearLayout.class);
+    target.mPhotos = Utils.findRequiredViewAsType(source, R.id.photos, "field 'mPhotos'", HorizontalScrollView.class);
+    target.mPhotosContent = Utils.findRequiredViewAsType(source, R.id.photos_content, "field 'mPhotosContent'", LinearLayout.class);
+    target.mAnnoymousSettings = Utils.findRequiredViewAsType(source, R.id.annoymous_settings, "field 'mAnnoymousSettings'", LinearLayout.class);
+    target.mSwitch = Utils.findRequiredViewAsType(source, R.id.check_box, "field 'mSwitch'", SwitchCompat.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override

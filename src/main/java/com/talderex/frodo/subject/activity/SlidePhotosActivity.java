@@ -31,11 +31,11 @@ import com.talderex.frodo.subject.R;
  */
 public abstract class SlidePhotosActivity extends BaseBottomSheetActivity implements PhotosFragment.PhotoInterface {
 
-    @BindView
+    @BindView(R.id.photos_progress_bar)
     FooterView mProgressBar;
-    @BindView
+    @BindView(R.id.photos_fragment)
     FrameLayout mPhotosFrameLayout;
-    @BindView
+    @BindView(R.id.rexxar_toolbar)
     TitleCenterToolbar mSlideToolbar;
 
     private PhotosFragment photosFragment;

@@ -20,9 +20,9 @@ public class SlidePhotosActivity_ViewBinding implements Unbinder {
   public SlidePhotosActivity_ViewBinding(SlidePhotosActivity target, View source) {
     this.target = target;
 
-    target.mProgressBar = Utils.a(source, R.id.photos_progress_bar, "field 'mProgressBar'", FooterView.class);
-    target.mPhotosFrameLayout = Utils.a(source, R.id.photos_fragment, "field 'mPhotosFrameLayout'", FrameLayout.class);
-    target.mSlideToolbar = Utils.a(source, R.id.rexxar_toolbar, "field 'mSlideToolbar'", TitleCenterToolbar.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.photos_progress_bar, "field 'mProgressBar'", FooterView.class);
+    target.mPhotosFrameLayout = Utils.findRequiredViewAsType(source, R.id.photos_fragment, "field 'mPhotosFrameLayout'", FrameLayout.class);
+    target.mSlideToolbar = Utils.findRequiredViewAsType(source, R.id.rexxar_toolbar, "field 'mSlideToolbar'", TitleCenterToolbar.class);
   }
 
   @Override

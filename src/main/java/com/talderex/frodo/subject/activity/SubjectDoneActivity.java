@@ -19,7 +19,7 @@ import com.talderex.frodo.utils.Res;
  */
 public class SubjectDoneActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     public TitleCenterToolbar mToolbar;
 
     public static void start(Activity activity, String state) {
@@ -32,7 +32,7 @@ public class SubjectDoneActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_skynet_my_playlist);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         String type =  getIntent().getStringExtra("type");
 
         setSupportActionBar(mToolbar);

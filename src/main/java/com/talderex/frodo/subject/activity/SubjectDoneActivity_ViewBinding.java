@@ -17,7 +17,7 @@ public class SubjectDoneActivity_ViewBinding implements Unbinder {
     public SubjectDoneActivity_ViewBinding(SubjectDoneActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", TitleCenterToolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", TitleCenterToolbar.class);
     }
 
     @Override

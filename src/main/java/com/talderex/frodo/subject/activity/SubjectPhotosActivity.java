@@ -62,17 +62,17 @@ import java.util.HashMap;
  * at position 1, so adapter positions sit one above data indices throughout.
  */
 public class SubjectPhotosActivity extends BaseActivity implements SubjectPhotosTabView.OnTabChangedListener {
-    @BindView
+    @BindView(R.id.progress_bar)
     FooterView mProgressBar;
-    @BindView
+    @BindView(R.id.bottom_sheet_container)
     FrameLayout mBottomSheetContainer;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.smooth_progress_bar)
     SmoothProgressBar mSmoothProgressBar;
-    @BindView
+    @BindView(R.id.photos_tab)
     SubjectPhotosTabView mSubjectPhotosTabView;
-    @BindView
+    @BindView(R.id.subject_toolbar)
     TitleCenterToolbar mSubjectToolbar;
     View headerView;
     SubjectPhotosTabView headerTabView;
@@ -568,9 +568,9 @@ public class SubjectPhotosActivity extends BaseActivity implements SubjectPhotos
     }
 
     public static final class GridItemViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.photo)
         ImageView photo;
-        @BindView
+        @BindView(R.id.photo_layout)
         FrameLayout photoLayout;
 
         public GridItemViewHolder(View itemView) {

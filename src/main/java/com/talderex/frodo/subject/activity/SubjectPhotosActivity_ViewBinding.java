@@ -25,12 +25,12 @@ public class SubjectPhotosActivity_ViewBinding implements Unbinder {
   public SubjectPhotosActivity_ViewBinding(SubjectPhotosActivity target, View source) {
     this.target = target;
 
-    target.mBottomSheetContainer = Utils.a(source, R.id.bottom_sheet_container, "field 'mBottomSheetContainer'", FrameLayout.class);
-    target.mSubjectToolbar = Utils.a(source, R.id.subject_toolbar, "field 'mSubjectToolbar'", TitleCenterToolbar.class);
-    target.mSubjectPhotosTabView = Utils.a(source, R.id.photos_tab, "field 'mSubjectPhotosTabView'", SubjectPhotosTabView.class);
-    target.mRecyclerView = Utils.a(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mProgressBar = Utils.a(source, R.id.progress_bar, "field 'mProgressBar'", FooterView.class);
-    target.mSmoothProgressBar = Utils.a(source, R.id.smooth_progress_bar, "field 'mSmoothProgressBar'", SmoothProgressBar.class);
+    target.mBottomSheetContainer = Utils.findRequiredViewAsType(source, R.id.bottom_sheet_container, "field 'mBottomSheetContainer'", FrameLayout.class);
+    target.mSubjectToolbar = Utils.findRequiredViewAsType(source, R.id.subject_toolbar, "field 'mSubjectToolbar'", TitleCenterToolbar.class);
+    target.mSubjectPhotosTabView = Utils.findRequiredViewAsType(source, R.id.photos_tab, "field 'mSubjectPhotosTabView'", SubjectPhotosTabView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", FooterView.class);
+    target.mSmoothProgressBar = Utils.findRequiredViewAsType(source, R.id.smooth_progress_bar, "field 'mSmoothProgressBar'", SmoothProgressBar.class);
   }
 
   @Override

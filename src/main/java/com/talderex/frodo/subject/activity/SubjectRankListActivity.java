@@ -27,9 +27,9 @@ import java.util.ArrayList;
 
 public class SubjectRankListActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tab_strip)
     public PagerSlidingTabStrip mTabLayout;
-    @BindView
+    @BindView(R.id.subject_view_pager)
     public HackViewPager mViewPager;
     FragmentStatePagerAdapter pagerAdapter;
     String rankType;
@@ -69,7 +69,7 @@ public class SubjectRankListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentViewLayoutResource(R.layout.activity_subject_rank_list);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         mPageUri = getIntent().getStringExtra("page_uri");
         rankType = getIntent().getStringExtra("type");

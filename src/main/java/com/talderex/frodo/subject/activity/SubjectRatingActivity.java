@@ -34,21 +34,21 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
  * query, then switches to a four-tab result pager: all, movie and TV, book, music.
  */
 public class SubjectRatingActivity extends BaseActivity implements SearchInterface {
-    @BindView
+    @BindView(R.id.bottom_sheet_container)
     LinearLayout mBottomSheetContainer;
-    @BindView
+    @BindView(R.id.toolbar_title)
     TextView mToolbarTitle;
-    @BindView
+    @BindView(R.id.search_view)
     SearchView mSearchView;
-    @BindView
+    @BindView(R.id.subject_recommend_layout)
     LinearLayout mSubjectRecommendLayout;
-    @BindView
+    @BindView(R.id.subject_recommend_container)
     FrameLayout mSubjectRecommendContainer;
-    @BindView
+    @BindView(R.id.search_subject_layout)
     LinearLayout mSearchSubjectLayout;
-    @BindView
+    @BindView(R.id.tab_layout)
     SmartTabLayout mTabLayout;
-    @BindView
+    @BindView(R.id.viewpager)
     HackViewPager mViewPager;
     SubjectRatingFragment recommendFragment;
     protected EditText searchInput;

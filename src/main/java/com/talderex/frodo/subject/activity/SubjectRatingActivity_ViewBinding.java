@@ -23,14 +23,14 @@ public class SubjectRatingActivity_ViewBinding implements Unbinder {
   public SubjectRatingActivity_ViewBinding(SubjectRatingActivity target, View source) {
     this.target = target;
 
-    target.mBottomSheetContainer = Utils.a(source, R.id.bottom_sheet_container, "field 'mBottomSheetContainer'", LinearLayout.class);
-    target.mToolbarTitle = Utils.a(source, R.id.toolbar_title, "field 'mToolbarTitle'", TextView.class);
-    target.mSearchView = Utils.a(source, R.id.search_view, "field 'mSearchView'", SearchView.class);
-    target.mSubjectRecommendLayout = Utils.a(source, R.id.subject_recommend_layout, "field 'mSubjectRecommendLayout'", LinearLayout.class);
-    target.mSubjectRecommendContainer = Utils.a(source, R.id.subject_recommend_container, "field 'mSubjectRecommendContainer'", FrameLayout.class);
-    target.mSearchSubjectLayout = Utils.a(source, R.id.search_subject_layout, "field 'mSearchSubjectLayout'", LinearLayout.class);
-    target.mTabLayout = Utils.a(source, R.id.tab_layout, "field 'mTabLayout'", SmartTabLayout.class);
-    target.mViewPager = Utils.a(source, R.id.viewpager, "field 'mViewPager'", HackViewPager.class);
+    target.mBottomSheetContainer = Utils.findRequiredViewAsType(source, R.id.bottom_sheet_container, "field 'mBottomSheetContainer'", LinearLayout.class);
+    target.mToolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mToolbarTitle'", TextView.class);
+    target.mSearchView = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'mSearchView'", SearchView.class);
+    target.mSubjectRecommendLayout = Utils.findRequiredViewAsType(source, R.id.subject_recommend_layout, "field 'mSubjectRecommendLayout'", LinearLayout.class);
+    target.mSubjectRecommendContainer = Utils.findRequiredViewAsType(source, R.id.subject_recommend_container, "field 'mSubjectRecommendContainer'", FrameLayout.class);
+    target.mSearchSubjectLayout = Utils.findRequiredViewAsType(source, R.id.search_subject_layout, "field 'mSearchSubjectLayout'", LinearLayout.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", SmartTabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", HackViewPager.class);
   }
 
   @Override

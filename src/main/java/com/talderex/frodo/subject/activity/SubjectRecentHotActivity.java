@@ -46,13 +46,13 @@ import java.util.regex.Matcher;
  * FrodoRexxarFragment for that item's uri.
  */
 public class SubjectRecentHotActivity extends BaseActivity implements EmptyView.OnRefreshListener {
-    @BindView
+    @BindView(R.id.tab_strip)
     PagerSlidingTabStrip mTabStrip;
-    @BindView
+    @BindView(R.id.viewpager)
     HackViewPager mViewPager;
-    @BindView
+    @BindView(R.id.footer)
     FooterView mFooter;
-    @BindView
+    @BindView(R.id.empty)
     EmptyView mEmptyView;
     String subjectId, fragmentId, title;
     FragmentStatePagerAdapter pagerAdapter;

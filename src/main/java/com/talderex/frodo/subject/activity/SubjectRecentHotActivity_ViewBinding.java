@@ -20,10 +20,10 @@ public class SubjectRecentHotActivity_ViewBinding implements Unbinder {
   public SubjectRecentHotActivity_ViewBinding(SubjectRecentHotActivity target, View source) {
     this.target = target;
 
-    target.mTabStrip = Utils.a(source, R.id.tab_strip, "field 'mTabStrip'", PagerSlidingTabStrip.class);
-    target.mViewPager = Utils.a(source, R.id.viewpager, "field 'mViewPager'", HackViewPager.class);
-    target.mFooter = Utils.a(source, R.id.footer, "field 'mFooter'", FooterView.class);
-    target.mEmptyView = Utils.a(source, R.id.empty, "field 'mEmptyView'", EmptyView.class);
+    target.mTabStrip = Utils.findRequiredViewAsType(source, R.id.tab_strip, "field 'mTabStrip'", PagerSlidingTabStrip.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", HackViewPager.class);
+    target.mFooter = Utils.findRequiredViewAsType(source, R.id.footer, "field 'mFooter'", FooterView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty, "field 'mEmptyView'", EmptyView.class);
   }
 
   @Override

@@ -46,16 +46,16 @@ import java.util.ArrayList;
  * server: playlist categories for "movie", read-list categories for any other type.
  */
 public class SubjectRecommendListActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.content)
     LinearLayout mContent;
-    @BindView
+    @BindView(R.id.viewpager)
     public HackViewPager mViewPager;
-    @BindView
+    @BindView(R.id.tab_strip)
     PagerSlidingTabStrip mTabStrip;
-    @BindView
+    @BindView(R.id.toolbar)
     TitleCenterToolbar mToolbar;
     PagerAdapter pagerAdapter;
-    @BindView
+    @BindView(R.id.playlist_more)
     ImageView mPlaylistMore;
 
     /**

@@ -54,9 +54,9 @@ public class SubjectReviewsActivity extends BaseActivity {
     public static String[] sortTypes = { "hot", "latest", "friend" };
     public static String[] trackFilterNames = { "hot", "new", "friends" };
 
-    @BindView
+    @BindView(R.id.tab_strip)
     public PagerSlidingTabStrip mPagerSlidingTabStrip;
-    @BindView
+    @BindView(R.id.view_pager)
     public ViewPager mViewPager;
     private String subjectUri;
     private String subjectType;

@@ -75,7 +75,7 @@ public class TagSubjectsActivity extends BaseActivity implements
         MovieTagsHeaderView.OnSelectedTagsChangeListener, SubjectOverlayTags.OnResponseListener,
         SubjectTagsFilterIndicator.OnIndicatorClickListener, SubjectTagsFilterView.OnFilterClickListener {
 
-    @BindView
+    @BindView(R.id.list)
     ListView mListView;
 
     @BindView
@@ -90,13 +90,13 @@ public class TagSubjectsActivity extends BaseActivity implements
     @BindView
     SubjectTagsFilterView mOverlayFilter;
 
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mRefreshLayout;
 
-    @BindView
+    @BindView(R.id.toolbar)
     public TitleCenterToolbar mToolBar;
 
-    @BindView
+    @BindView(R.id.progress_bar)
     FooterView mProgressBar;
 
     SubjectsAdapter adapter;

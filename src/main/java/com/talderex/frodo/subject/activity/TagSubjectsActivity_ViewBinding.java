@@ -22,11 +22,11 @@ public class TagSubjectsActivity_ViewBinding implements Unbinder {
     public TagSubjectsActivity_ViewBinding(TagSubjectsActivity target, View source) {
         this.target = target;
 
-        target.mToolBar = Utils.a(source, R.id.toolbar, "field 'mToolBar'", TitleCenterToolbar.class);
-        target.mRefreshLayout = Utils.a(source, R.id.swipe_refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-        target.mListView = Utils.a(source, R.id.list, "field 'mListView'", ListView.class);
-        target.mProgressBar = Utils.a(source, R.id.progress_bar, "field 'mProgressBar'", LottieAnimationView.class);
-        target.mRvOverlayTooBar = Utils.a(source, R.id.rl_toolbar, "field 'mRvOverlayTooBar'", RecyclerToolBarImpl.class);
+        target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", TitleCenterToolbar.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mListView'", ListView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", LottieAnimationView.class);
+        target.mRvOverlayTooBar = Utils.findRequiredViewAsType(source, R.id.rl_toolbar, "field 'mRvOverlayTooBar'", RecyclerToolBarImpl.class);
         // Required view: binding fails at once if the layout lacks rv_toolbar_shadow.
         target.mToolbarDivider = Utils.findRequiredView(source, R.id.rv_toolbar_shadow, "field 'mToolbarDivider'");
     }

@@ -19,15 +19,15 @@ public class AuthorWorksAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mCover = Utils.a(source, R.id.cover, "field 'mCover'", ImageView.class);
-    target.mRatingBar = Utils.a(source, R.id.rating_bar, "field 'mRatingBar'", RatingBar.class);
-    target.mRatingScore = Utils.a(source, R.id.rating_score, "field 'mRatingScore'", TextView.class);
-    target.mIntro = Utils.a(source, R.id.intro, "field 'mIntro'", TextView.class);
-    target.mContent = Utils.a(source, R.id.content, "field 'mContent'", LinearLayout.class);
-    target.mMoreVersion = Utils.a(source, R.id.more_version, "field 'mMoreVersion'", TextView.class);
-    target.mMore = Utils.a(source, R.id.more, "field 'mMore'", LinearLayout.class);
-    target.mRolesLayout = Utils.a(source, R.id.roles_layout, "field 'mRolesLayout'", DouFlowLayout.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mCover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'mCover'", ImageView.class);
+    target.mRatingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'mRatingBar'", RatingBar.class);
+    target.mRatingScore = Utils.findRequiredViewAsType(source, R.id.rating_score, "field 'mRatingScore'", TextView.class);
+    target.mIntro = Utils.findRequiredViewAsType(source, R.id.intro, "field 'mIntro'", TextView.class);
+    target.mContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContent'", LinearLayout.class);
+    target.mMoreVersion = Utils.findRequiredViewAsType(source, R.id.more_version, "field 'mMoreVersion'", TextView.class);
+    target.mMore = Utils.findRequiredViewAsType(source, R.id.more, "field 'mMore'", LinearLayout.class);
+    target.mRolesLayout = Utils.findRequiredViewAsType(source, R.id.roles_layout, "field 'mRolesLayout'", DouFlowLayout.class);
   }
 
   /**

@@ -18,13 +18,13 @@ public class CommonTvUpdatesAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mCover = Utils.a(source, R.id.cover, "field 'mCover'", ImageView.class);
-    target.mName = Utils.a(source, R.id.name, "field 'mName'", TextView.class);
-    target.mUpdateTime = Utils.a(source, R.id.update_time, "field 'mUpdateTime'", TextView.class);
-    target.mMarkAndDone = Utils.a(source, R.id.mark_done, "field 'mMarkAndDone'", MarkAndDoneLayout.class);
-    target.mRatingBar = Utils.a(source, R.id.rating_bar, "field 'mRatingBar'", RatingBar.class);
-    target.mRatingScore = Utils.a(source, R.id.rating_score, "field 'mRatingScore'", TextView.class);
-    target.mStatement = Utils.a(source, R.id.statement, "field 'mStatement'", TextView.class);
+    target.mCover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'mCover'", ImageView.class);
+    target.mName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+    target.mUpdateTime = Utils.findRequiredViewAsType(source, R.id.update_time, "field 'mUpdateTime'", TextView.class);
+    target.mMarkAndDone = Utils.findRequiredViewAsType(source, R.id.mark_done, "field 'mMarkAndDone'", MarkAndDoneLayout.class);
+    target.mRatingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'mRatingBar'", RatingBar.class);
+    target.mRatingScore = Utils.findRequiredViewAsType(source, R.id.rating_score, "field 'mRatingScore'", TextView.class);
+    target.mStatement = Utils.findRequiredViewAsType(source, R.id.statement, "field 'mStatement'", TextView.class);
   }
 
   /**

@@ -78,31 +78,31 @@ public class ElessarSubjectHeaderView extends LinearLayout implements SubjectVot
     private boolean exposed;
     private AlertDialog unfollowDialog;
 
-    @BindView
+    @BindView(R.id.header_photo)
     ImageView mHeaderPhoto;
-    @BindView
+    @BindView(R.id.header_photo_layout)
     FrameLayout mHeaderPhotoLayout;
-    @BindView
+    @BindView(R.id.modules)
     public LinearLayout mModules;
-    @BindView
+    @BindView(R.id.intro_view)
     ElessarIntroView mIntroView;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.latin_name)
     TextView mLatinName;
-    @BindView
+    @BindView(R.id.follow_count)
     TextView mFollowCount;
-    @BindView
+    @BindView(R.id.follow_button)
     TextView mFollowButton;
-    @BindView
+    @BindView(R.id.gradient_cover)
     ImageView mGradientCover;
-    @BindView
+    @BindView(R.id.header_layout)
     View mHeaderLayout;
-    @BindView
+    @BindView(R.id.image)
     ImageView mImage;
-    @BindView
+    @BindView(R.id.channels)
     TagsView mChannels;
-    @BindView
+    @BindView(R.id.header_info_layout)
     View mHeaderInfo;
 
     public ElessarSubjectHeaderView(Context context) {

@@ -247,17 +247,17 @@ public class ForumTopicListAdapter extends BaseArrayAdapter {
      * replaced on every bind.
      */
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.subtitle)
         TextView subtitle;
-        @BindView
+        @BindView(R.id.update_count)
         TextView updateCount;
-        @BindView
+        @BindView(R.id.cared_tags_container)
         TextView caredTagsContainer;
-        @BindView
+        @BindView(R.id.overflow_menu)
         ImageView overflowMenu;
-        @BindView
+        @BindView(R.id.is_new)
         TextView isNew;
 
         PopupMenu popupMenu;

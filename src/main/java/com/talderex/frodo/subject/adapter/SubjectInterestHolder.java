@@ -14,40 +14,40 @@ import butterknife.ButterKnife;
  * RatedInterestAdapter.
  */
 public class SubjectInterestHolder {
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.cover)
     ImageView mCover;
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.rating_bar)
     RatingBar mRatingBar;
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.rating_text)
     TextView mRatingText;
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.rating_layout)
     View mRatingLayout;
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.intro)
     TextView mIntro;
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.comment_rating_bar)
     RatingBar mCommentRatingBar;
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.comment_rating_text)
     TextView mCommentRatingText;
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.comment_rating_layout)
     View mCommentRatingLayout;
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.comment_text)
     TextView mCommentText;
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.comment_rating_bar_empty)
     RatingBar mEmptyRatingBar;
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.content_layout)
     LinearLayout mContentLayout;
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.comment_layout)
     View mCommentLayout;
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.useful_icon)
     ImageView usefulIcon;
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.useful_data)
     TextView usefulData;
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.useful_layout)
     LinearLayout usefulLayout;
 
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.rating_bar_container)
     View ratingBarContainer;
 
     /**

@@ -21,24 +21,24 @@ public class SubjectInterestHolder_ViewBinding implements Unbinder {
     public SubjectInterestHolder_ViewBinding(SubjectInterestHolder target, View source) {
         this.target = target;
 
-        target.mContentLayout = Utils.a(source, R.id.content_layout, "field 'mContentLayout'", LinearLayout.class);
-        target.mCover = Utils.a(source, R.id.cover, "field 'mCover'", ImageView.class);
-        target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mContentLayout = Utils.findRequiredViewAsType(source, R.id.content_layout, "field 'mContentLayout'", LinearLayout.class);
+        target.mCover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'mCover'", ImageView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
         target.mRatingLayout = Utils.findRequiredView(source, R.id.rating_layout, "field 'mRatingLayout'");
-        target.mRatingBar = Utils.a(source, R.id.rating_bar, "field 'mRatingBar'", RatingBar.class);
-        target.mRatingText = Utils.a(source, R.id.rating_text, "field 'mRatingText'", TextView.class);
-        target.mIntro = Utils.a(source, R.id.intro, "field 'mIntro'", TextView.class);
+        target.mRatingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'mRatingBar'", RatingBar.class);
+        target.mRatingText = Utils.findRequiredViewAsType(source, R.id.rating_text, "field 'mRatingText'", TextView.class);
+        target.mIntro = Utils.findRequiredViewAsType(source, R.id.intro, "field 'mIntro'", TextView.class);
         target.mCommentLayout = Utils.findRequiredView(source, R.id.comment_layout, "field 'mCommentLayout'");
         target.mCommentRatingLayout =
                 Utils.findRequiredView(source, R.id.comment_rating_layout, "field 'mCommentRatingLayout'");
-        target.mCommentRatingBar = Utils.a(source, R.id.comment_rating_bar, "field 'mCommentRatingBar'", RatingBar.class);
-        target.mCommentRatingText = Utils.a(source, R.id.comment_rating_text, "field 'mCommentRatingText'", TextView.class);
-        target.mCommentText = Utils.a(source, R.id.comment_text, "field 'mCommentText'", TextView.class);
-        target.usefulLayout = Utils.a(source, R.id.useful_layout, "field 'usefulLayout'", LinearLayout.class);
-        target.usefulIcon = Utils.a(source, R.id.useful_icon, "field 'usefulIcon'", ImageView.class);
-        target.usefulData = Utils.a(source, R.id.useful_data, "field 'usefulData'", TextView.class);
+        target.mCommentRatingBar = Utils.findRequiredViewAsType(source, R.id.comment_rating_bar, "field 'mCommentRatingBar'", RatingBar.class);
+        target.mCommentRatingText = Utils.findRequiredViewAsType(source, R.id.comment_rating_text, "field 'mCommentRatingText'", TextView.class);
+        target.mCommentText = Utils.findRequiredViewAsType(source, R.id.comment_text, "field 'mCommentText'", TextView.class);
+        target.usefulLayout = Utils.findRequiredViewAsType(source, R.id.useful_layout, "field 'usefulLayout'", LinearLayout.class);
+        target.usefulIcon = Utils.findRequiredViewAsType(source, R.id.useful_icon, "field 'usefulIcon'", ImageView.class);
+        target.usefulData = Utils.findRequiredViewAsType(source, R.id.useful_data, "field 'usefulData'", TextView.class);
         target.ratingBarContainer = Utils.findRequiredView(source, R.id.rating_bar_container, "field 'ratingBarContainer'");
-        target.mEmptyRatingBar = Utils.a(source, R.id.comment_rating_bar_empty, "field 'mEmptyRatingBar'", RatingBar.class);
+        target.mEmptyRatingBar = Utils.findRequiredViewAsType(source, R.id.comment_rating_bar_empty, "field 'mEmptyRatingBar'", RatingBar.class);
     }
 
     @Override

@@ -56,39 +56,39 @@ import org.json.JSONObject;
 
 public class AuthorDetailFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.avatar)
     ImageView mAvatar;
-    @BindView
+    @BindView(R.id.name)
     TextView mName;
-    @BindView
+    @BindView(R.id.brief)
     TextView mBrief;
-    @BindView
+    @BindView(R.id.icon)
     ImageView mIcon;
-    @BindView
+    @BindView(R.id.collection_button)
     TextView mCollectionButton;
-    @BindView
+    @BindView(R.id.collection_count)
     TextView mCollectionCount;
-    @BindView
+    @BindView(R.id.collection_layout)
     LinearLayout mCollectionLayout;
-    @BindView
+    @BindView(R.id.collection_container)
     ShadowLayout mCollectionContainer;
-    @BindView
+    @BindView(R.id.intro)
     TextView mIntro;
-    @BindView
+    @BindView(R.id.verify_user_title)
     TextView mVerifyUserTitle;
-    @BindView
+    @BindView(R.id.verify_user)
     CelebrityProfileEnter mVerifyUser;
-    @BindView
+    @BindView(R.id.works_list)
     RecyclerView mWorksList;
-    @BindView
+    @BindView(R.id.works_container)
     LinearLayout mWorksContainer;
-    @BindView
+    @BindView(R.id.scroll_view)
     NestedScrollView mScrollView;
-    @BindView
+    @BindView(R.id.all_works)
     TextView mAllWorks;
-    @BindView
+    @BindView(R.id.footer_view)
     FooterView mFooterView;
-    @BindView
+    @BindView(R.id.intro_container)
     View mIntroContainer;
 
     private final int maxIntroLines = 5;

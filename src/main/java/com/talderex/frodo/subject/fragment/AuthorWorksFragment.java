@@ -27,9 +27,9 @@ import org.json.JSONObject;
 public class AuthorWorksFragment extends BaseFragment implements ViewPager.OnPageChangeListener {
     private ViewPagerAdapter pagerAdapter;
 
-    @BindView
+    @BindView(R.id.tab_strip)
     PagerSlidingTabStrip mTabStrip;
-    @BindView
+    @BindView(R.id.view_pager)
     HackViewPager mViewPager;
 
     private String authorId;

@@ -26,9 +26,9 @@ import com.talderex.frodo.subject.model.author.AuthorWorks;
 
 public class AuthorWorksListFragment extends BaseTabFragment
         implements EmptyView.OnRefreshListener {
-    @BindView
+    @BindView(R.id.recycler_view)
     EndlessRecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.empty_view)
     EmptyView mEmptyView;
     protected String authorId;
     protected String sortType;

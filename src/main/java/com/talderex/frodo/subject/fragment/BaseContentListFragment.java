@@ -30,17 +30,17 @@ public abstract class BaseContentListFragment <T>
      * Static, so changing it affects every list built on this class.
      */
     public static int loadMoreThreshold = 10;
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     protected SwipeRefreshLayout mSwipe;
-    @BindView
+    @BindView(R.id.list_view)
     protected FlowControlListView mListView;
-    @BindView
+    @BindView(R.id.fixed_header_container)
     protected FrameLayout mFixedHeaderContainer;
-    @BindView
+    @BindView(R.id.fixed_footer_container)
     protected FrameLayout mFixedFooterContainer;
-    @BindView
+    @BindView(R.id.lottie)
     protected LottieAnimationView mLoadingView;
-    @BindView
+    @BindView(R.id.empty_view)
     protected EmptyView mEmptyView;
 
     protected BaseArrayAdapter<T> adapter;

@@ -19,9 +19,9 @@ public class ChannelHomeFragment_ViewBinding implements Unbinder {
     public ChannelHomeFragment_ViewBinding(ChannelHomeFragment target, View source) {
         this.target = target;
 
-        target.mListView = Utils.a(source, android.R.id.list, "field 'mListView'", ObservableEndlessRecyclerView.class);
-        target.mEmptyView = Utils.a(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
-        target.mLoadingLottie = Utils.a(source, R.id.loading_lottie, "field 'mLoadingLottie'", LoadingLottieView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'mListView'", ObservableEndlessRecyclerView.class);
+        target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
+        target.mLoadingLottie = Utils.findRequiredViewAsType(source, R.id.loading_lottie, "field 'mLoadingLottie'", LoadingLottieView.class);
     }
 
     @Override

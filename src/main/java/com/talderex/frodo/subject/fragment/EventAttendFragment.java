@@ -63,46 +63,46 @@ public class EventAttendFragment extends BaseFragment implements KeyboardRelativ
     Event event;
     protected int markAction;
 
-    @BindView
+    @BindView(R.id.scroll_view)
     ScrollView mScrollView;
 
-    @BindView
+    @BindView(R.id.comment_container)
     View mCommentContainer;
 
-    @BindView
+    @BindView(R.id.share_to_status)
     View mShareToStatus;
 
-    @BindView
+    @BindView(R.id.bottom_bar)
     View mBottomBar;
 
-    @BindView
+    @BindView(R.id.comment_input)
     EditText mCommentInput;
 
-    @BindView
+    @BindView(R.id.check_status)
     CheckBox mCheckStatus;
 
-    @BindView
+    @BindView(R.id.attend_time_layout)
     LinearLayout mAttendTimeLayout;
 
-    @BindView
+    @BindView(R.id.attend_time)
     TextView mAttendTime;
 
-    @BindView
+    @BindView(R.id.modify)
     TextView mModify;
 
-    @BindView
+    @BindView(R.id.delete_mark)
     TextView mDeleteMark;
 
-    @BindView
+    @BindView(R.id.keyboard_layout)
     KeyboardRelativeLayout mKeyboardLayout;
 
-    @BindView
+    @BindView(R.id.event_name)
     TextView mEventName;
 
-    @BindView
+    @BindView(R.id.event_info)
     TextView mEventInfo;
 
-    @BindView
+    @BindView(R.id.join_form_container)
     FrameLayout mJoinFormContainer;
 
     RatingEditFragment.OnSubjectStatusCallback callback;

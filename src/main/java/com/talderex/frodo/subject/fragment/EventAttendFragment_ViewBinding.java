@@ -30,17 +30,17 @@ public class EventAttendFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mKeyboardLayout = Utils.a(source, R.id.keyboard_layout, "field 'mKeyboardLayout'", KeyboardRelativeLayout.class);
-    target.mScrollView = Utils.a(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
-    target.mEventName = Utils.a(source, R.id.event_name, "field 'mEventName'", TextView.class);
-    target.mEventInfo = Utils.a(source, R.id.event_info, "field 'mEventInfo'", TextView.class);
-    target.mCommentContainer = Utils.a(source, R.id.comment_container, "field 'mCommentContainer'");
-    target.mAttendTimeLayout = Utils.a(source, R.id.attend_time_layout, "field 'mAttendTimeLayout'", LinearLayout.class);
-    target.mAttendTime = Utils.a(source, R.id.attend_time, "field 'mAttendTime'", TextView.class);
+    target.mKeyboardLayout = Utils.findRequiredViewAsType(source, R.id.keyboard_layout, "field 'mKeyboardLayout'", KeyboardRelativeLayout.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
+    target.mEventName = Utils.findRequiredViewAsType(source, R.id.event_name, "field 'mEventName'", TextView.class);
+    target.mEventInfo = Utils.findRequiredViewAsType(source, R.id.event_info, "field 'mEventInfo'", TextView.class);
+    target.mCommentContainer = Utils.findRequiredView(source, R.id.comment_container, "field 'mCommentContainer'");
+    target.mAttendTimeLayout = Utils.findRequiredViewAsType(source, R.id.attend_time_layout, "field 'mAttendTimeLayout'", LinearLayout.class);
+    target.mAttendTime = Utils.findRequiredViewAsType(source, R.id.attend_time, "field 'mAttendTime'", TextView.class);
     // The modify view is also kept in modifyView, so unbind can still detach its listener after
     // mModify is cleared.
-    view = Utils.a(source, R.id.modify, "field 'mModify' and method 'onClickModify'");
-    target.mModify = Utils.b(view, R.id.modify, "field 'mModify'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.modify, "field 'mModify' and method 'onClickModify'");
+    target.mModify = Utils.castView(view, R.id.modify, "field 'mModify'", TextView.class);
     modifyView = view;
     // ButterKnife's debouncing listener drops rapid repeat taps, so onClickModify does not fire
     // once per tap.
@@ -50,13 +50,13 @@ public class EventAttendFragment_ViewBinding implements Unbinder {
         target.onClickModify();
       }
     });
-    target.mJoinFormContainer = Utils.a(source, R.id.join_form_container, "field 'mJoinFormContainer'", FrameLayout.class);
-    target.mCommentInput = Utils.a(source, R.id.comment_input, "field 'mCommentInput'", EditText.class);
-    target.mBottomBar = Utils.a(source, R.id.bottom_bar, "field 'mBottomBar'");
-    target.mShareToStatus = Utils.a(source, R.id.share_to_status, "field 'mShareToStatus'");
-    target.mCheckStatus = Utils.a(source, R.id.check_status, "field 'mCheckStatus'", CheckBox.class);
-    view = Utils.a(source, R.id.delete_mark, "field 'mDeleteMark' and method 'onClickDeleteMark'");
-    target.mDeleteMark = Utils.b(view, R.id.delete_mark, "field 'mDeleteMark'", TextView.class);
+    target.mJoinFormContainer = Utils.findRequiredViewAsType(source, R.id.join_form_container, "field 'mJoinFormContainer'", FrameLayout.class);
+    target.mCommentInput = Utils.findRequiredViewAsType(source, R.id.comment_input, "field 'mCommentInput'", EditText.class);
+    target.mBottomBar = Utils.findRequiredView(source, R.id.bottom_bar, "field 'mBottomBar'");
+    target.mShareToStatus = Utils.findRequiredView(source, R.id.share_to_status, "field 'mShareToStatus'");
+    target.mCheckStatus = Utils.findRequiredViewAsType(source, R.id.check_status, "field 'mCheckStatus'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.delete_mark, "field 'mDeleteMark' and method 'onClickDeleteMark'");
+    target.mDeleteMark = Utils.castView(view, R.id.delete_mark, "field 'mDeleteMark'", TextView.class);
     // Same arrangement as modifyView, for the delete-mark handler.
     deleteMarkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -34,9 +34,9 @@ import java.util.ArrayList;
 public class EventFormFragment extends BaseFragment {
 
     protected Event event;
-    @BindView
+    @BindView(R.id.form_recycler_view)
     RecyclerView mFormRecyclerView;
-    @BindView
+    @BindView(R.id.people_limit)
     TextView mPeopleLimit;
     protected EventFormAdapter adapter;
 

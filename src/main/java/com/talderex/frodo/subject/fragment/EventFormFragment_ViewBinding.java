@@ -20,8 +20,8 @@ public class EventFormFragment_ViewBinding implements Unbinder {
   public EventFormFragment_ViewBinding(EventFormFragment target, View source) {
     this.target = target;
 
-    target.mPeopleLimit = Utils.a(source, R.id.people_limit, "field 'mPeopleLimit'", TextView.class);
-    target.mFormRecyclerView = Utils.a(source, R.id.form_recycler_view, "field 'mFormRecyclerView'", RecyclerView.class);
+    target.mPeopleLimit = Utils.findRequiredViewAsType(source, R.id.people_limit, "field 'mPeopleLimit'", TextView.class);
+    target.mFormRecyclerView = Utils.findRequiredViewAsType(source, R.id.form_recycler_view, "field 'mFormRecyclerView'", RecyclerView.class);
   }
 
   @Override

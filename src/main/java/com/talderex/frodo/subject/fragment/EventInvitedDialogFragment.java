@@ -36,11 +36,11 @@ import org.json.JSONObject;
 public class EventInvitedDialogFragment extends DialogFragment {
 
 
-    @BindView
+    @BindView(R.id.avatar)
     CircleImageView mAvatar;
-    @BindView
+    @BindView(R.id.name)
     TextView mName;
-    @BindView
+    @BindView(R.id.confirm)
     TextView mConfirm;
 
     private User user;

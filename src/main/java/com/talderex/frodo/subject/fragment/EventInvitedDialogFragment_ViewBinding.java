@@ -24,10 +24,10 @@ public class EventInvitedDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mAvatar = Utils.a(source, R.id.avatar, "field 'mAvatar'", CircleImageView.class);
-    target.mName = Utils.a(source, R.id.name, "field 'mName'", TextView.class);
-    view = Utils.a(source, R.id.confirm, "field 'mConfirm' and method 'onClickOnConfirm'");
-    target.mConfirm = Utils.b(view, R.id.confirm, "field 'mConfirm'", TextView.class);
+    target.mAvatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'mAvatar'", CircleImageView.class);
+    target.mName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.confirm, "field 'mConfirm' and method 'onClickOnConfirm'");
+    target.mConfirm = Utils.castView(view, R.id.confirm, "field 'mConfirm'", TextView.class);
     // confirmView keeps the clicked view itself, so unbind can remove its listener after mConfirm
     // is cleared.
     confirmView = view;

@@ -19,8 +19,8 @@ public class EventTimeByWeekFragment$EventTimesByWeekAdapter$ItemHolder_ViewBind
       View source) {
     this.target = target;
 
-    target.time = Utils.a(source, R.id.time, "field 'time'", TextView.class);
-    target.type = Utils.a(source, R.id.type, "field 'type'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+    target.type = Utils.findRequiredViewAsType(source, R.id.type, "field 'type'", TextView.class);
   }
 
   @Override

@@ -30,7 +30,7 @@ import java.util.Locale;
  */
 public class EventTimeByWeekFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.list)
     RecyclerView mListView;
 
     private EventTimeByWeeks eventTimeByWeeks;
@@ -198,9 +198,9 @@ public class EventTimeByWeekFragment extends BaseFragment {
 
         class ItemHolder extends RecyclerView.ViewHolder {
 
-            @BindView
+            @BindView(R.id.time)
             TextView time;
-            @BindView
+            @BindView(R.id.type)
             TextView type;
 
             public ItemHolder(View itemView) {

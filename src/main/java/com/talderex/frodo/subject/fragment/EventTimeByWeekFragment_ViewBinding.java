@@ -19,7 +19,7 @@ public class EventTimeByWeekFragment_ViewBinding implements Unbinder {
   public EventTimeByWeekFragment_ViewBinding(EventTimeByWeekFragment target, View source) {
     this.target = target;
 
-    target.mListView = Utils.a(source, R.id.list, "field 'mListView'", RecyclerView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mListView'", RecyclerView.class);
   }
 
   @Override

@@ -18,8 +18,8 @@ public class EventTimesFragment$EventTimeAdapter$ViewHolder_ViewBinding implemen
       View source) {
     this.target = target;
 
-    target.day = Utils.a(source, R.id.day, "field 'day'", TextView.class);
-    target.timeSlot = Utils.a(source, R.id.time_slot, "field 'timeSlot'", TextView.class);
+    target.day = Utils.findRequiredViewAsType(source, R.id.day, "field 'day'", TextView.class);
+    target.timeSlot = Utils.findRequiredViewAsType(source, R.id.time_slot, "field 'timeSlot'", TextView.class);
   }
 
   @Override

@@ -24,7 +24,7 @@ import java.util.Date;
  * row.
  */
 public class EventTimesFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.list_view)
     ListView mListView;
 
     private ArrayList<String> availableTimes;
@@ -118,9 +118,9 @@ public class EventTimesFragment extends BaseFragment {
          * Caches a row's two text views so recycled rows skip the lookup.
          */
         public static class ViewHolder {
-            @BindView
+            @BindView(R.id.day)
             TextView day;
-            @BindView
+            @BindView(R.id.time_slot)
             TextView timeSlot;
 
             public ViewHolder(View view) {

@@ -17,7 +17,7 @@ public class EventTimesFragment_ViewBinding implements Unbinder {
   public EventTimesFragment_ViewBinding(EventTimesFragment target, View source) {
     this.target = target;
 
-    target.mListView = Utils.a(source, R.id.list_view, "field 'mListView'", ListView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", ListView.class);
   }
 
   @Override

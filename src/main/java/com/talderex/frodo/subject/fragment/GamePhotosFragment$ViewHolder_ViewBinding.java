@@ -20,8 +20,8 @@ public class GamePhotosFragment$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.photoLayout = Utils.a(source, R.id.photo_layout, "field 'photoLayout'", FrameLayout.class);
-    target.imageView = Utils.a(source, R.id.photo, "field 'imageView'", ImageView.class);
+    target.photoLayout = Utils.findRequiredViewAsType(source, R.id.photo_layout, "field 'photoLayout'", FrameLayout.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.photo, "field 'imageView'", ImageView.class);
   }
 
   @Override

@@ -47,9 +47,9 @@ import java.util.ArrayList;
  */
 public class GamePhotosFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.grid_view)
     GridView mGridView;
-    @BindView
+    @BindView(R.id.smooth_progress_bar)
     SmoothProgressBar mSmoothProgressBar;
 
     private PhotosAdapter adapter;
@@ -254,9 +254,9 @@ public class GamePhotosFragment extends BaseFragment {
 
     static class ViewHolder {
 
-        @BindView
+        @BindView(R.id.photo_layout)
         FrameLayout photoLayout;
-        @BindView
+        @BindView(R.id.photo)
         ImageView imageView;
 
         public ViewHolder(View view) {

@@ -20,8 +20,8 @@ public class GamePhotosFragment_ViewBinding implements Unbinder {
   public GamePhotosFragment_ViewBinding(GamePhotosFragment target, View source) {
     this.target = target;
 
-    target.mGridView = Utils.a(source, R.id.grid_view, "field 'mGridView'", GridView.class);
-    target.mSmoothProgressBar = Utils.a(source, R.id.smooth_progress_bar, "field 'mSmoothProgressBar'", SmoothProgressBar.class);
+    target.mGridView = Utils.findRequiredViewAsType(source, R.id.grid_view, "field 'mGridView'", GridView.class);
+    target.mSmoothProgressBar = Utils.findRequiredViewAsType(source, R.id.smooth_progress_bar, "field 'mSmoothProgressBar'", SmoothProgressBar.class);
   }
 
   @Override

@@ -23,31 +23,31 @@ public class MovieAbstractFragment$ItemHolder_ViewBinding implements Unbinder {
             View source) {
         this.target = target;
 
-        target.cover = Utils.a(source, R.id.image, "field 'cover'",
+        target.cover = Utils.findRequiredViewAsType(source, R.id.image, "field 'cover'",
                 ImageView.class);
-        target.title = Utils.a(source, R.id.title, "field 'title'",
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'",
                 TextView.class);
         // ratingLayout is bound without a view class because the field is a plain View.
-        target.ratingLayout = Utils.a(source, R.id.rating_layout, "field 'ratingLayout'");
-        target.ratingBar = Utils.a(source, R.id.rating_bar, "field 'ratingBar'",
+        target.ratingLayout = Utils.findRequiredView(source, R.id.rating_layout, "field 'ratingLayout'");
+        target.ratingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'ratingBar'",
                 RatingBar.class);
-        target.textRating = Utils.a(source, R.id.text_rating, "field 'textRating'",
+        target.textRating = Utils.findRequiredViewAsType(source, R.id.text_rating, "field 'textRating'",
                 TextView.class);
-        target.itemLayout = Utils.a(source, R.id.item_layout, "field 'itemLayout'",
+        target.itemLayout = Utils.findRequiredViewAsType(source, R.id.item_layout, "field 'itemLayout'",
                 RelativeLayout.class);
-        target.cardSubtitle = Utils.a(source, R.id.card_subtitle, "field 'cardSubtitle'",
+        target.cardSubtitle = Utils.findRequiredViewAsType(source, R.id.card_subtitle, "field 'cardSubtitle'",
                 TextView.class);
-        target.textLink = Utils.a(source, R.id.text_link_container, "field 'textLink'",
+        target.textLink = Utils.findRequiredViewAsType(source, R.id.text_link_container, "field 'textLink'",
                 RelativeLayout.class);
-        target.textLinkBody = Utils.a(source, R.id.text_link_body, "field 'textLinkBody'",
+        target.textLinkBody = Utils.findRequiredViewAsType(source, R.id.text_link_body, "field 'textLinkBody'",
                 TextView.class);
-        target.textLinkHead = Utils.a(source, R.id.text_link_head, "field 'textLinkHead'",
+        target.textLinkHead = Utils.findRequiredViewAsType(source, R.id.text_link_head, "field 'textLinkHead'",
                 TextView.class);
-        target.onlineTicket = Utils.a(source, R.id.online_ticket, "field 'onlineTicket'",
+        target.onlineTicket = Utils.findRequiredViewAsType(source, R.id.online_ticket, "field 'onlineTicket'",
                 TextView.class);
-        target.markDone = Utils.a(source, R.id.mark_done, "field 'markDone'",
+        target.markDone = Utils.findRequiredViewAsType(source, R.id.mark_done, "field 'markDone'",
                 MarkAndDoneLayout.class);
-        target.movieAttendance = Utils.a(source, R.id.movie_attendance,
+        target.movieAttendance = Utils.findRequiredViewAsType(source, R.id.movie_attendance,
                 "field 'movieAttendance'", TextView.class);
     }
 

@@ -47,13 +47,13 @@ import org.json.JSONObject;
  */
 public abstract class MovieAbstractFragment extends BaseTabFragment implements FooterView.CallBack {
 
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.recycler_view)
     EndlessRecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.rl_toolbar)
     RecyclerToolBarImpl mRecyclerToolBar;
-    @BindView
+    @BindView(R.id.loading_lottie)
     protected LoadingLottieView mLoadingLottie;
 
     protected String subjectType;
@@ -279,31 +279,31 @@ public abstract class MovieAbstractFragment extends BaseTabFragment implements F
      * Row views are bound from itemView when the holder is constructed.
      */
     static class ItemHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.image)
         ImageView cover;
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.rating_layout)
         View ratingLayout;
-        @BindView
+        @BindView(R.id.rating_bar)
         RatingBar ratingBar;
-        @BindView
+        @BindView(R.id.text_rating)
         TextView textRating;
-        @BindView
+        @BindView(R.id.item_layout)
         RelativeLayout itemLayout;
-        @BindView
+        @BindView(R.id.card_subtitle)
         TextView cardSubtitle;
-        @BindView
+        @BindView(R.id.text_link_container)
         RelativeLayout textLink;
-        @BindView
+        @BindView(R.id.text_link_body)
         TextView textLinkBody;
-        @BindView
+        @BindView(R.id.text_link_head)
         TextView textLinkHead;
-        @BindView
+        @BindView(R.id.online_ticket)
         TextView onlineTicket;
-        @BindView
+        @BindView(R.id.mark_done)
         MarkAndDoneLayout markDone;
-        @BindView
+        @BindView(R.id.movie_attendance)
         TextView movieAttendance;
 
         public ItemHolder(View itemView) {

@@ -21,10 +21,10 @@ public class MovieAbstractFragment_ViewBinding implements Unbinder {
     public MovieAbstractFragment_ViewBinding(MovieAbstractFragment target, View source) {
         this.target = target;
 
-        target.mSwipeRefreshLayout = Utils.a(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mRecyclerView = Utils.a(source, R.id.recycler_view, "field 'mRecyclerView'", EndlessRecyclerView.class);
-        target.mRecyclerToolBar = Utils.a(source, R.id.rl_toolbar, "field 'mRecyclerToolBar'", RecyclerToolBarImpl.class);
-        target.mLoadingLottie = Utils.a(source, R.id.loading_lottie, "field 'mLoadingLottie'", LoadingLottieView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", EndlessRecyclerView.class);
+        target.mRecyclerToolBar = Utils.findRequiredViewAsType(source, R.id.rl_toolbar, "field 'mRecyclerToolBar'", RecyclerToolBarImpl.class);
+        target.mLoadingLottie = Utils.findRequiredViewAsType(source, R.id.loading_lottie, "field 'mLoadingLottie'", LoadingLottieView.class);
     }
 
     /**

@@ -38,28 +38,28 @@ import java.lang.ref.WeakReference;
  */
 public class MovieAdFragment extends BaseFragment implements AdWebView.WebCallbacks {
 
-    @BindView
+    @BindView(R.id.ad_container)
     LinearLayout mAdContainer;
 
-    @BindView
+    @BindView(R.id.ad_mark)
     TextView mAdMark;
 
-    @BindView
+    @BindView(R.id.ad_image)
     ImageView mAdImage;
 
-    @BindView
+    @BindView(R.id.web_view)
     AdWebView mWebView;
 
-    @BindView
+    @BindView(R.id.ad_skip_container)
     FrameLayout mAdSkipContainer;
 
-    @BindView
+    @BindView(R.id.ad_skip)
     TextView mAdSkip;
 
-    @BindView
+    @BindView(R.id.ad_info_container)
     View mAdInfoContainer;
 
-    @BindView
+    @BindView(R.id.ad_image_container)
     View mAdImageContainer;
 
     /**

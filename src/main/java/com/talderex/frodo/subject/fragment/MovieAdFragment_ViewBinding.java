@@ -22,12 +22,12 @@ public class MovieAdFragment_ViewBinding implements Unbinder {
   public MovieAdFragment_ViewBinding(MovieAdFragment target, View source) {
     this.target = target;
 
-    target.mAdContainer = Utils.a(source, R.id.ad_container, "field 'mAdContainer'", LinearLayout.class);
-    target.mAdImage = Utils.a(source, R.id.ad_image, "field 'mAdImage'", ImageView.class);
-    target.mWebView = Utils.a(source, R.id.web_view, "field 'mWebView'", AdWebView.class);
-    target.mAdSkip = Utils.a(source, R.id.ad_skip, "field 'mAdSkip'", TextView.class);
-    target.mAdSkipContainer = Utils.a(source, R.id.ad_skip_container, "field 'mAdSkipContainer'", FrameLayout.class);
-    target.mAdMark = Utils.a(source, R.id.ad_mark, "field 'mAdMark'", TextView.class);
+    target.mAdContainer = Utils.findRequiredViewAsType(source, R.id.ad_container, "field 'mAdContainer'", LinearLayout.class);
+    target.mAdImage = Utils.findRequiredViewAsType(source, R.id.ad_image, "field 'mAdImage'", ImageView.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", AdWebView.class);
+    target.mAdSkip = Utils.findRequiredViewAsType(source, R.id.ad_skip, "field 'mAdSkip'", TextView.class);
+    target.mAdSkipContainer = Utils.findRequiredViewAsType(source, R.id.ad_skip_container, "field 'mAdSkipContainer'", FrameLayout.class);
+    target.mAdMark = Utils.findRequiredViewAsType(source, R.id.ad_mark, "field 'mAdMark'", TextView.class);
     // These two containers are bound as plain View, so nothing narrower than View can be assumed
     // for these fields.
     target.mAdImageContainer = Utils.findRequiredView(source, R.id.ad_image_container, "field 'mAdImageContainer'");

@@ -18,8 +18,8 @@ public class MovieAndTvSoonFragment$HeaderViewHolder_ViewBinding implements Unbi
       MovieAndTvSoonFragment.HeaderViewHolder target, View source) {
     this.target = target;
 
-    target.year = Utils.a(source, R.id.year, "field 'year'", TextView.class);
-    target.date = Utils.a(source, R.id.date, "field 'date'", TextView.class);
+    target.year = Utils.findRequiredViewAsType(source, R.id.year, "field 'year'", TextView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
   }
 
   @Override

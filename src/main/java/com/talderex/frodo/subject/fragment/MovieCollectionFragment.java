@@ -41,10 +41,10 @@ import java.util.Arrays;
 public class MovieCollectionFragment extends BaseFragment {
   boolean showTip;
 
-  @BindView
+  @BindView(R.id.ad_banner)
   PromotionLayout mAdBanner;
 
-  @BindView
+  @BindView(R.id.tab_strip)
   public PagerSlidingTabStrip tabStrip;
 
   MoviePagerAdapter pagerAdapter;
@@ -61,7 +61,7 @@ public class MovieCollectionFragment extends BaseFragment {
 
   private String eventSource;
 
-  @BindView
+  @BindView(R.id.view_pager)
   HackViewPager viewPager;
 
   private MovieAndTvSoonFragment soonFragment;

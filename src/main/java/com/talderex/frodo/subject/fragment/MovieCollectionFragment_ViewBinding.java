@@ -20,9 +20,9 @@ public class MovieCollectionFragment_ViewBinding implements Unbinder {
   public MovieCollectionFragment_ViewBinding(MovieCollectionFragment target, View source) {
     this.target = target;
 
-    target.tabStrip = Utils.a(source, R.id.tab_strip, "field 'tabStrip'", PagerSlidingTabStrip.class);
-    target.viewPager = Utils.a(source, R.id.view_pager, "field 'viewPager'", HackViewPager.class);
-    target.mAdBanner = Utils.a(source, R.id.ad_banner, "field 'mAdBanner'", PromotionLayout.class);
+    target.tabStrip = Utils.findRequiredViewAsType(source, R.id.tab_strip, "field 'tabStrip'", PagerSlidingTabStrip.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", HackViewPager.class);
+    target.mAdBanner = Utils.findRequiredViewAsType(source, R.id.ad_banner, "field 'mAdBanner'", PromotionLayout.class);
   }
 
   @Override

@@ -20,9 +20,9 @@ public class MovieListDialogFragment_ViewBinding implements Unbinder {
   public MovieListDialogFragment_ViewBinding(MovieListDialogFragment target, View source) {
     this.target = target;
 
-    target.mCardContent = Utils.a(source, R.id.card_content, "field 'mCardContent'", FrameLayout.class);
-    target.mMovielistDialogSubtitle = Utils.a(source, R.id.movie_list_dialog_subtitle, "field 'mMovielistDialogSubtitle'", TextView.class);
-    target.mAnimationView = Utils.a(source, R.id.animation_view, "field 'mAnimationView'", LottieAnimationView.class);
+    target.mCardContent = Utils.findRequiredViewAsType(source, R.id.card_content, "field 'mCardContent'", FrameLayout.class);
+    target.mMovielistDialogSubtitle = Utils.findRequiredViewAsType(source, R.id.movie_list_dialog_subtitle, "field 'mMovielistDialogSubtitle'", TextView.class);
+    target.mAnimationView = Utils.findRequiredViewAsType(source, R.id.animation_view, "field 'mAnimationView'", LottieAnimationView.class);
   }
 
   @Override

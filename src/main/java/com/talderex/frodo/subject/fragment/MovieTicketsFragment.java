@@ -48,15 +48,15 @@ import org.json.JSONObject;
  * load in pages of 30 as the list is scrolled to its end.
  */
 public class MovieTicketsFragment extends BaseFragment implements EmptyView.OnEmptyActionListener, EmptyView.OnRefreshListener {
-    @BindView
+    @BindView(R.id.list_view)
     ListView mListView;
-    @BindView
+    @BindView(R.id.empty_container)
     View mEmptyContainer;
-    @BindView
+    @BindView(R.id.empty)
     EmptyView mEmptyAndErrorView;
-    @BindView
+    @BindView(R.id.empty_space)
     Space mEmptySpace;
-    @BindView
+    @BindView(R.id.loading)
     FooterView mLoadingView;
 
     protected View headerView;

@@ -20,12 +20,12 @@ public class MovieTicketsFragment_ViewBinding implements Unbinder {
     public MovieTicketsFragment_ViewBinding(MovieTicketsFragment target, View source) {
         this.target = target;
 
-        target.mListView = Utils.a(source, R.id.list_view, "field 'mListView'", ListView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", ListView.class);
         // A missing view makes this lookup throw, and the message names the field.
         target.mEmptyContainer = Utils.findRequiredView(source, R.id.empty_container, "field 'mEmptyContainer'");
-        target.mEmptyAndErrorView = Utils.a(source, R.id.empty, "field 'mEmptyAndErrorView'", EmptyView.class);
-        target.mEmptySpace = Utils.a(source, R.id.empty_space, "field 'mEmptySpace'", Space.class);
-        target.mLoadingView = Utils.a(source, R.id.loading, "field 'mLoadingView'", FooterView.class);
+        target.mEmptyAndErrorView = Utils.findRequiredViewAsType(source, R.id.empty, "field 'mEmptyAndErrorView'", EmptyView.class);
+        target.mEmptySpace = Utils.findRequiredViewAsType(source, R.id.empty_space, "field 'mEmptySpace'", Space.class);
+        target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mLoadingView'", FooterView.class);
     }
 
     @Override

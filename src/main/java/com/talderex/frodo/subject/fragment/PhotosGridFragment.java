@@ -51,13 +51,13 @@ import org.json.JSONObject;
  */
 public class PhotosGridFragment extends BaseTabFragment {
 
-	@BindView
+	@BindView(R.id.recycler_view)
 	public RecyclerView recyclerView;
-	@BindView
+	@BindView(R.id.loading_lottie)
 	LoadingLottieView mLoadingLottie;
-	@BindView
+	@BindView(R.id.progress_bar)
 	FooterView progressBar;
-	@BindView
+	@BindView(R.id.smooth_progress_bar)
 	SmoothProgressBar smoothProgressBar;
 
 	private String channelId;
@@ -228,11 +228,11 @@ public class PhotosGridFragment extends BaseTabFragment {
 	 */
 	class PhotosItemViewHolder extends RecyclerView.ViewHolder {
 
-		@BindView
+		@BindView(R.id.image0)
 		ImageView img0;
-		@BindView
+		@BindView(R.id.image1)
 		ImageView img1;
-		@BindView
+		@BindView(R.id.image2)
 		ImageView img2;
 
 		public PhotosItemViewHolder(View itemView, int viewType, int bigSize, int smallSize) {

@@ -63,9 +63,9 @@ public class RecTopicsSmallCardAdapter extends RecyclerArrayAdapter {
     }
 
     class RecTopicItemViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.cover)
         ImageView cover;
-        @BindView
+        @BindView(R.id.title)
         TextView title;
 
         public RecTopicItemViewHolder(View itemView) {

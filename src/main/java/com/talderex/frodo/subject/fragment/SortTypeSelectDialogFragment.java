@@ -28,7 +28,7 @@ import com.talderex.frodo.subject.R;
  * and closes the dialog.
  */
 public class SortTypeSelectDialogFragment extends DialogFragment {
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
     String selectedType;
     private ItemAdapter adapter;
@@ -130,9 +130,9 @@ public class SortTypeSelectDialogFragment extends DialogFragment {
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(R.id.type)
             TextView mType;
-            @BindView
+            @BindView(R.id.checked)
             ImageView mChecked;
 
             ViewHolder(View itemView) {

@@ -41,9 +41,9 @@ import com.talderex.frodo.utils.Res;
  * list has scrolled past the header.
  */
 public class SubjectAwardsFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.recycler_view)
     ObservableEndlessRecyclerView mListView;
-    @BindView
+    @BindView(R.id.footer)
     FooterView mFooterView;
     LinearLayoutManager layoutManager;
 
@@ -292,9 +292,9 @@ public class SubjectAwardsFragment extends BaseFragment {
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.award)
         LinearLayout awardLayout;
-        @BindView
+        @BindView(R.id.ceremony)
         TextView ceremonyText;
 
         ViewHolder(View itemView) {

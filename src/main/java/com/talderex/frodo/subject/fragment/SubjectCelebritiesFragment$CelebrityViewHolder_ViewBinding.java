@@ -17,13 +17,13 @@ public class SubjectCelebritiesFragment$CelebrityViewHolder_ViewBinding implemen
     public SubjectCelebritiesFragment$CelebrityViewHolder_ViewBinding(SubjectCelebritiesFragment.CelebrityViewHolder target, View source) {
         this.target = target;
 
-        target.image = Utils.a(source, R.id.imageView, "field 'image'", ImageView.class);
-        target.name = Utils.a(source, R.id.name, "field 'name'", TextView.class);
-        target.latinName = Utils.a(source, R.id.latin_name, "field 'latinName'", TextView.class);
-        target.character = Utils.a(source, R.id.character, "field 'character'", TextView.class);
-        target.celebrityViewLayout = Utils.a(source, R.id.celebrity_view_layout, "field 'celebrityViewLayout'", RelativeLayout.class);
-        target.hasDoubanId = Utils.a(source, R.id.has_douban_id, "field 'hasDoubanId'", TextView.class);
-        target.celebrityProfileEnter = Utils.a(source, R.id.celebrity_profile_enter, "field 'celebrityProfileEnter'", CelebrityProfileEnter.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'image'", ImageView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        target.latinName = Utils.findRequiredViewAsType(source, R.id.latin_name, "field 'latinName'", TextView.class);
+        target.character = Utils.findRequiredViewAsType(source, R.id.character, "field 'character'", TextView.class);
+        target.celebrityViewLayout = Utils.findRequiredViewAsType(source, R.id.celebrity_view_layout, "field 'celebrityViewLayout'", RelativeLayout.class);
+        target.hasDoubanId = Utils.findRequiredViewAsType(source, R.id.has_douban_id, "field 'hasDoubanId'", TextView.class);
+        target.celebrityProfileEnter = Utils.findRequiredViewAsType(source, R.id.celebrity_profile_enter, "field 'celebrityProfileEnter'", CelebrityProfileEnter.class);
     }
 
     /**

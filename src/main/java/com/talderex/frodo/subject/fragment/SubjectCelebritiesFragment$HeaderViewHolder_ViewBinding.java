@@ -14,8 +14,8 @@ public class SubjectCelebritiesFragment$HeaderViewHolder_ViewBinding implements 
     public SubjectCelebritiesFragment$HeaderViewHolder_ViewBinding(SubjectCelebritiesFragment.HeaderViewHolder target, View source) {
         this.target = target;
 
-        target.typeName = Utils.a(source, R.id.type_name, "field 'typeName'", TextView.class);
-        target.typeNumber = Utils.a(source, R.id.type_number, "field 'typeNumber'", TextView.class);
+        target.typeName = Utils.findRequiredViewAsType(source, R.id.type_name, "field 'typeName'", TextView.class);
+        target.typeNumber = Utils.findRequiredViewAsType(source, R.id.type_number, "field 'typeNumber'", TextView.class);
     }
 
     /**

@@ -50,13 +50,13 @@ import org.json.JSONObject;
  */
 public class SubjectCelebritiesFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.empty_container)
     EmptyView mEmptyView;
 
-    @BindView
+    @BindView(R.id.footer_view)
     FooterView mFooterView;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
     String subjectUri;
@@ -308,10 +308,10 @@ public class SubjectCelebritiesFragment extends BaseFragment {
     }
 
     static class HeaderViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.type_name)
         TextView typeName;
 
-        @BindView
+        @BindView(R.id.type_number)
         TextView typeNumber;
 
         public HeaderViewHolder(View itemView) {
@@ -322,25 +322,25 @@ public class SubjectCelebritiesFragment extends BaseFragment {
     }
 
     static class CelebrityViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.imageView)
         ImageView image;
 
-        @BindView
+        @BindView(R.id.name)
         TextView name;
 
-        @BindView
+        @BindView(R.id.latin_name)
         TextView latinName;
 
-        @BindView
+        @BindView(R.id.character)
         TextView character;
 
-        @BindView
+        @BindView(R.id.celebrity_view_layout)
         RelativeLayout celebrityViewLayout;
 
-        @BindView
+        @BindView(R.id.has_douban_id)
         TextView hasDoubanId;
 
-        @BindView
+        @BindView(R.id.celebrity_profile_enter)
         CelebrityProfileEnter celebrityProfileEnter;
 
         public CelebrityViewHolder(View itemView) {

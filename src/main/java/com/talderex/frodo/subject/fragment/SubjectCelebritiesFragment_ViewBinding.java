@@ -17,9 +17,9 @@ public class SubjectCelebritiesFragment_ViewBinding implements Unbinder {
     public SubjectCelebritiesFragment_ViewBinding(SubjectCelebritiesFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = Utils.a(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.mEmptyView = Utils.a(source, R.id.empty_container, "field 'mEmptyView'", EmptyView.class);
-        target.mFooterView = Utils.a(source, R.id.footer_view, "field 'mFooterView'", FooterView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_container, "field 'mEmptyView'", EmptyView.class);
+        target.mFooterView = Utils.findRequiredViewAsType(source, R.id.footer_view, "field 'mFooterView'", FooterView.class);
     }
 
     /**

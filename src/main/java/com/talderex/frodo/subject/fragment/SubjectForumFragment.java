@@ -53,27 +53,27 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SubjectForumFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.filter_clone)
     FrameLayout mFilterClone;
 
-    @BindView
+    @BindView(R.id.forum_header_view)
     ForumHeaderView mHeaderView;
 
-    @BindView
+    @BindView(R.id.switch_type)
     FrodoTabLayout mSwitchType;
 
-    @BindView
+    @BindView(R.id.switch_sort)
     RoundedRectSwitchTab mSwitchSort;
 
-    @BindView
+    @BindView(R.id.total_count)
     TextView mTotalCountTv;
 
-    @BindView
+    @BindView(R.id.last_episode_info)
     TextView mLastEpsiodeInfo;
 
-    @BindView
+    @BindView(R.id.view_pager)
     HackViewPager mViewPager;
-    @BindView
+    @BindView(R.id.select_episode)
     TextView mEpisodeTv;
 
     boolean episodeSelectShown = false;

@@ -28,14 +28,14 @@ public class SubjectForumFragment_ViewBinding implements Unbinder {
 
     // Every field assigned here is nulled again in unbind, so adding or removing a view means
     // changing both lists.
-    target.mHeaderView = Utils.a(source, R.id.forum_header_view, "field 'mHeaderView'", ForumHeaderView.class);
-    target.mViewPager = Utils.a(source, R.id.view_pager, "field 'mViewPager'", HackViewPager.class);
-    target.mSwitchType = Utils.a(source, R.id.switch_type, "field 'mSwitchType'", FrodoTabLayout.class);
-    target.mFilterClone = Utils.a(source, R.id.filter_clone, "field 'mFilterClone'", FrameLayout.class);
-    target.mEpisodeTv = Utils.a(source, R.id.select_episode, "field 'mEpisodeTv'", TextView.class);
-    target.mTotalCountTv = Utils.a(source, R.id.total_count, "field 'mTotalCountTv'", TextView.class);
-    target.mLastEpsiodeInfo  = Utils.a(source, R.id.last_episode_info, "field 'mLastEpsiodeInfo'", TextView.class);
-    target.mSwitchSort = Utils.a(source, R.id.switch_sort, "field 'mSwitchSort'", RoundedRectSwitchTab.class);
+    target.mHeaderView = Utils.findRequiredViewAsType(source, R.id.forum_header_view, "field 'mHeaderView'", ForumHeaderView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", HackViewPager.class);
+    target.mSwitchType = Utils.findRequiredViewAsType(source, R.id.switch_type, "field 'mSwitchType'", FrodoTabLayout.class);
+    target.mFilterClone = Utils.findRequiredViewAsType(source, R.id.filter_clone, "field 'mFilterClone'", FrameLayout.class);
+    target.mEpisodeTv = Utils.findRequiredViewAsType(source, R.id.select_episode, "field 'mEpisodeTv'", TextView.class);
+    target.mTotalCountTv = Utils.findRequiredViewAsType(source, R.id.total_count, "field 'mTotalCountTv'", TextView.class);
+    target.mLastEpsiodeInfo  = Utils.findRequiredViewAsType(source, R.id.last_episode_info, "field 'mLastEpsiodeInfo'", TextView.class);
+    target.mSwitchSort = Utils.findRequiredViewAsType(source, R.id.switch_sort, "field 'mSwitchSort'", RoundedRectSwitchTab.class);
   }
 
   @Override

@@ -23,19 +23,19 @@ public final class SubjectInterestsFragment$ListItemViewHolder_ViewBinding imple
     // Holding the target lets unbind clear the same fields later.
     this.target = target;
 
-    target.avatar = Utils.a(source, R.id.avatar, "field 'avatar'", ImageView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
     // The overflow_menu id fills menu, and interest_content fills content.
-    target.menu = Utils.a(source, R.id.overflow_menu, "field 'menu'", ImageView.class);
-    target.name = Utils.a(source, R.id.name, "field 'name'", TextView.class);
-    target.ratingBar = Utils.a(source, R.id.rating_bar, "field 'ratingBar'", RatingBar.class);
-    target.content = Utils.a(source, R.id.interest_content, "field 'content'", AutoLinkTextView.class);
-    target.time = Utils.a(source, R.id.time, "field 'time'", TextView.class);
+    target.menu = Utils.findRequiredViewAsType(source, R.id.overflow_menu, "field 'menu'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.ratingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'ratingBar'", RatingBar.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.interest_content, "field 'content'", AutoLinkTextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
     // The vote animation view and the static vote icon are separate views that are swapped during
     // the vote animation.
-    target.voteTextView = Utils.a(source, R.id.vote_text_view, "field 'voteTextView'", LottieAnimationView.class);
-    target.voteImg = Utils.a(source, R.id.ic_vote_img, "field 'voteImg'", ImageView.class);
-    target.voteCount = Utils.a(source, R.id.vote_count, "field 'voteCount'", TextView.class);
-    target.info = Utils.a(source, R.id.extra_info, "field 'info'", TextView.class);
+    target.voteTextView = Utils.findRequiredViewAsType(source, R.id.vote_text_view, "field 'voteTextView'", LottieAnimationView.class);
+    target.voteImg = Utils.findRequiredViewAsType(source, R.id.ic_vote_img, "field 'voteImg'", ImageView.class);
+    target.voteCount = Utils.findRequiredViewAsType(source, R.id.vote_count, "field 'voteCount'", TextView.class);
+    target.info = Utils.findRequiredViewAsType(source, R.id.extra_info, "field 'info'", TextView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ public final class SubjectInterestsFragment$TextDividerViewHolder_ViewBinding im
       SubjectInterestsFragment.TextDividerViewHolder target, View source) {
     this.target = target;
 
-    target.textDivider = Utils.a(source, R.id.text_divider, "field 'textDivider'", TextView.class);
+    target.textDivider = Utils.findRequiredViewAsType(source, R.id.text_divider, "field 'textDivider'", TextView.class);
   }
 
   @Override

@@ -20,11 +20,11 @@ public class SubjectInterestsFragment_ViewBinding implements Unbinder {
   public SubjectInterestsFragment_ViewBinding(SubjectInterestsFragment target, View source) {
     this.target = target;
 
-    target.mListView = Utils.a(source, R.id.recycler_view, "field 'mListView'", ObservableEndlessRecyclerView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mListView'", ObservableEndlessRecyclerView.class);
     // This is the pinned filter bar whose visibility the scroll listener toggles.
-    target.filterLayoutClone = Utils.a(source, R.id.filter_layout_clone, "field 'filterLayoutClone'", LinearLayout.class);
-    target.mToolbarImplClone = Utils.a(source, R.id.toolbar_impl_clone, "field 'mToolbarImplClone'", RecyclerToolBarImpl.class);
-    target.mLoadingView = Utils.a(source, R.id.lottie, "field 'mLoadingView'", LottieAnimationView.class);
+    target.filterLayoutClone = Utils.findRequiredViewAsType(source, R.id.filter_layout_clone, "field 'filterLayoutClone'", LinearLayout.class);
+    target.mToolbarImplClone = Utils.findRequiredViewAsType(source, R.id.toolbar_impl_clone, "field 'mToolbarImplClone'", RecyclerToolBarImpl.class);
+    target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.lottie, "field 'mLoadingView'", LottieAnimationView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ public class SubjectRatingFragment$HeaderViewHolder_ViewBinding
     {
         this.target = paramHeaderViewHolder;
         // The header view is looked up by R.id.header and must be a TextView.
-        paramHeaderViewHolder.mHeader = Utils.a(paramView, R.id.header, "field 'mHeader'", TextView.class);
+        paramHeaderViewHolder.mHeader = Utils.findRequiredViewAsType(paramView, R.id.header, "field 'mHeader'", TextView.class);
     }
 
     @Override

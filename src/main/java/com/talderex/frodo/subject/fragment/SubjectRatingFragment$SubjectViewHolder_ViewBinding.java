@@ -23,16 +23,16 @@ public class SubjectRatingFragment$SubjectViewHolder_ViewBinding
     public SubjectRatingFragment$SubjectViewHolder_ViewBinding(SubjectRatingFragment.SubjectViewHolder paramSubjectViewHolder, View paramView)
     {
         this.target = paramSubjectViewHolder;
-        paramSubjectViewHolder.mContent = Utils.a(paramView, R.id.content, "field 'mContent'", LinearLayout.class);
-        paramSubjectViewHolder.mMarkIcon = Utils.a(paramView, R.id.mark_icon, "field 'mMarkIcon'", ImageView.class);
-        paramSubjectViewHolder.mCover = Utils.a(paramView, R.id.cover, "field 'mCover'", ImageView.class);
-        paramSubjectViewHolder.mMovieType = Utils.a(paramView, R.id.movie_type, "field 'mMovieType'", TextView.class);
-        paramSubjectViewHolder.mTitle = Utils.a(paramView, R.id.title, "field 'mTitle'", TextView.class);
+        paramSubjectViewHolder.mContent = Utils.findRequiredViewAsType(paramView, R.id.content, "field 'mContent'", LinearLayout.class);
+        paramSubjectViewHolder.mMarkIcon = Utils.findRequiredViewAsType(paramView, R.id.mark_icon, "field 'mMarkIcon'", ImageView.class);
+        paramSubjectViewHolder.mCover = Utils.findRequiredViewAsType(paramView, R.id.cover, "field 'mCover'", ImageView.class);
+        paramSubjectViewHolder.mMovieType = Utils.findRequiredViewAsType(paramView, R.id.movie_type, "field 'mMovieType'", TextView.class);
+        paramSubjectViewHolder.mTitle = Utils.findRequiredViewAsType(paramView, R.id.title, "field 'mTitle'", TextView.class);
         // mRatingLayout is kept as a plain View, so no view type is requested for it.
         paramSubjectViewHolder.mRatingLayout = Utils.findRequiredView(paramView, R.id.rating_layout, "field 'mRatingLayout'");
-        paramSubjectViewHolder.mRatingBar = Utils.a(paramView, R.id.rating_bar, "field 'mRatingBar'", RatingBar.class);
-        paramSubjectViewHolder.mRatingText = Utils.a(paramView, R.id.rating_text, "field 'mRatingText'", TextView.class);
-        paramSubjectViewHolder.mGoToRate = Utils.a(paramView, R.id.go_to_rate, "field 'mGoToRate'", TextView.class);
+        paramSubjectViewHolder.mRatingBar = Utils.findRequiredViewAsType(paramView, R.id.rating_bar, "field 'mRatingBar'", RatingBar.class);
+        paramSubjectViewHolder.mRatingText = Utils.findRequiredViewAsType(paramView, R.id.rating_text, "field 'mRatingText'", TextView.class);
+        paramSubjectViewHolder.mGoToRate = Utils.findRequiredViewAsType(paramView, R.id.go_to_rate, "field 'mGoToRate'", TextView.class);
     }
 
     @Override

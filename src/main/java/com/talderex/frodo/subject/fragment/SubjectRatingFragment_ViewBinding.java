@@ -18,7 +18,7 @@ public class SubjectRatingFragment_ViewBinding
         this.target = paramSubjectRatingFragment;
         // The view at R.id.recycler_view must be an ObservableEndlessRecyclerView, the class
         // requested here.
-        paramSubjectRatingFragment.mRecyclerView = Utils.a(paramView, R.id.recycler_view, "field 'mRecyclerView'", ObservableEndlessRecyclerView.class);
+        paramSubjectRatingFragment.mRecyclerView = Utils.findRequiredViewAsType(paramView, R.id.recycler_view, "field 'mRecyclerView'", ObservableEndlessRecyclerView.class);
     }
 
     @Override

@@ -20,11 +20,11 @@ public class SubjectRecommendFragment_ViewBinding
     public SubjectRecommendFragment_ViewBinding(SubjectRecommendFragment paramSubjectRecommendFragment, View paramView)
     {
         this.target = paramSubjectRecommendFragment;
-        paramSubjectRecommendFragment.mLlSearchHeader = Utils.a(paramView, R.id.ll_search_header, "field 'mLlSearchHeader'", LinearLayout.class);
-        paramSubjectRecommendFragment.mSearchHeader = Utils.a(paramView, R.id.search_header, "field 'mSearchHeader'", SearchHeader.class);
-        paramSubjectRecommendFragment.mTabStrip = Utils.a(paramView, R.id.subject_tab_strip, "field 'mTabStrip'", PagerSlidingTabStrip.class);
-        paramSubjectRecommendFragment.mViewPager = Utils.a(paramView, R.id.subject_view_pager, "field 'mViewPager'", HackViewPager.class);
-        paramSubjectRecommendFragment.mMenuNotification = Utils.a(paramView, R.id.menu_notification, "field 'mMenuNotification'", ShareMenuView.class);
+        paramSubjectRecommendFragment.mLlSearchHeader = Utils.findRequiredViewAsType(paramView, R.id.ll_search_header, "field 'mLlSearchHeader'", LinearLayout.class);
+        paramSubjectRecommendFragment.mSearchHeader = Utils.findRequiredViewAsType(paramView, R.id.search_header, "field 'mSearchHeader'", SearchHeader.class);
+        paramSubjectRecommendFragment.mTabStrip = Utils.findRequiredViewAsType(paramView, R.id.subject_tab_strip, "field 'mTabStrip'", PagerSlidingTabStrip.class);
+        paramSubjectRecommendFragment.mViewPager = Utils.findRequiredViewAsType(paramView, R.id.subject_view_pager, "field 'mViewPager'", HackViewPager.class);
+        paramSubjectRecommendFragment.mMenuNotification = Utils.findRequiredViewAsType(paramView, R.id.menu_notification, "field 'mMenuNotification'", ShareMenuView.class);
     }
 
     @Override

@@ -76,10 +76,10 @@ public class SubjectReviewsFragment extends BaseFragment {
 
     protected ReviewsAdapter adapter;
 
-    @BindView
+    @BindView(R.id.list_view)
     ListView mListView;
 
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar mProgressbar;
 
     protected FooterView footerView;
@@ -535,29 +535,29 @@ public class SubjectReviewsFragment extends BaseFragment {
 
     // 为避免一些重复的View查询
     static class ReviewViewHolder {
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.avatar)
         CircleImageView avatar;
-        @BindView
+        @BindView(R.id.name)
         TextView name;
-        @BindView
+        @BindView(R.id.rating_bar)
         RatingBar ratingBar;
-        @BindView
+        @BindView(R.id.rating_action)
         TextView ratingAction;
-        @BindView
+        @BindView(R.id.interest_content)
         TextView content;
-        @BindView
+        @BindView(R.id.review_cover)
         ImageView cover;
-        @BindView
+        @BindView(R.id.useful_info)
         TextView usefulInfo;
-        @BindView
+        @BindView(R.id.create_time)
         TextView createTime;
-        @BindView
+        @BindView(R.id.press_layout)
         LinearLayout pressLayout;
-        @BindView
+        @BindView(R.id.press)
         TextView press;
-        @BindView
+        @BindView(R.id.count)
         TextView count;
 
         ReviewViewHolder(View view) {

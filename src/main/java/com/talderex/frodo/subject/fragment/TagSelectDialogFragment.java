@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class TagSelectDialogFragment extends DialogFragment {
 
-    @BindView
+    @BindView(R.id.flow_layout)
     DouFlowLayout mFlowLayout;
 
     private ArrayList<String> tags;

@@ -33,9 +33,9 @@ import org.json.JSONObject;
  */
 public class TvUpdatesFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.tab_strip)
     PagerSlidingTabStrip mTabStrip;
-    @BindView
+    @BindView(R.id.view_pager)
     HackViewPager mViewPager;
 
     TvFragmentPagerAdapter pagerAdapter;

@@ -17,11 +17,11 @@ public class SubjectInfoContainer_ViewBinding implements Unbinder {
     public SubjectInfoContainer_ViewBinding(SubjectInfoContainer target, View source) {
         this.target = target;
 
-        target.mRecyclerView = Utils.a(source, R.id.recycler_view, "field 'mRecyclerView'",
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'",
                 RecyclerView.class);
-        target.mAdHeader = Utils.a(source, R.id.ad_elastic_layout, "field 'mAdHeader'",
+        target.mAdHeader = Utils.findRequiredViewAsType(source, R.id.ad_elastic_layout, "field 'mAdHeader'",
                 FrameLayout.class);
-        target.mAdLogo = Utils.a(source, R.id.ad_logo, "field 'mAdLogo'",
+        target.mAdLogo = Utils.findRequiredViewAsType(source, R.id.ad_logo, "field 'mAdLogo'",
                 CircleImageView.class);
     }
 

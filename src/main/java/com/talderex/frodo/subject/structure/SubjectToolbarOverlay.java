@@ -30,19 +30,19 @@ import java.math.BigDecimal;
  */
 public class SubjectToolbarOverlay extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.cover)
     CircleImageView cover;
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
 
-    @BindView
+    @BindView(R.id.subject_rating)
     RatingBar ratingBar;
 
-    @BindView
+    @BindView(R.id.rating_grade)
     TextView subTitle;
 
-    @BindView
+    @BindView(R.id.rating_container)
     View ratingContainer;
 
     public SubjectToolbarOverlay(Context context) {

@@ -19,11 +19,11 @@ public class SubjectToolbarOverlay_ViewBinding implements Unbinder {
     public SubjectToolbarOverlay_ViewBinding(SubjectToolbarOverlay target, View source) {
         this.target = target;
 
-        target.cover = Utils.a(source, R.id.cover, "field 'cover'", CircleImageView.class);
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.ratingBar = Utils.a(source, R.id.subject_rating, "field 'ratingBar'", RatingBar.class);
-        target.subTitle = Utils.a(source, R.id.rating_grade, "field 'subTitle'", TextView.class);
-        target.ratingContainer = Utils.a(source, R.id.rating_container, "field 'ratingContainer'");
+        target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", CircleImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.ratingBar = Utils.findRequiredViewAsType(source, R.id.subject_rating, "field 'ratingBar'", RatingBar.class);
+        target.subTitle = Utils.findRequiredViewAsType(source, R.id.rating_grade, "field 'subTitle'", TextView.class);
+        target.ratingContainer = Utils.findRequiredView(source, R.id.rating_container, "field 'ratingContainer'");
     }
 
     @Override

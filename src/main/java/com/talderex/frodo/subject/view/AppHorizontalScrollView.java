@@ -36,10 +36,10 @@ public class AppHorizontalScrollView extends LinearLayout {
         void onAppClick(App subject);
     }
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mSubjectRecyclerView;
 
     private LegacySubjectHSAdapter adapter;

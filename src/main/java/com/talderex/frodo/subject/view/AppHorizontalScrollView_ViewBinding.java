@@ -20,8 +20,8 @@ public class AppHorizontalScrollView_ViewBinding implements Unbinder {
 
     // The layout passed as source must contain R.id.title and R.id.recycler_view. The quoted
     // string names the field being bound.
-    target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mSubjectRecyclerView = Utils.a(source, R.id.recycler_view, "field 'mSubjectRecyclerView'", RecyclerView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mSubjectRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mSubjectRecyclerView'", RecyclerView.class);
   }
 
   @Override

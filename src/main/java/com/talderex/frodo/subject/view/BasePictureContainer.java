@@ -383,9 +383,9 @@ public abstract class BasePictureContainer extends FrameLayout {
     }
 
     public static final class TrailerViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.trailer_duration)
         TextView trailerDuration;
-        @BindView
+        @BindView(R.id.trailer_image)
         ImageView trailerImage;
 
         public TrailerViewHolder(View view) {

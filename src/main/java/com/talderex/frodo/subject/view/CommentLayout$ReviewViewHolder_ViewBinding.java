@@ -24,15 +24,15 @@ public class CommentLayout$ReviewViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.name = Utils.a(source, R.id.name, "field 'name'", TextView.class);
-    target.ratingBar = Utils.a(source, R.id.rating_bar, "field 'ratingBar'", RatingBar.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.ratingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'ratingBar'", RatingBar.class);
     // The content field comes from R.id.interest_content.
-    target.content = Utils.a(source, R.id.interest_content, "field 'content'", TextView.class);
-    target.cover = Utils.a(source, R.id.review_cover, "field 'cover'", ImageView.class);
-    target.usefulInfo = Utils.a(source, R.id.useful_info, "field 'usefulInfo'", TextView.class);
-    target.pressLayout = Utils.a(source, R.id.press_layout, "field 'pressLayout'", LinearLayout.class);
-    target.press = Utils.a(source, R.id.press, "field 'press'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.interest_content, "field 'content'", TextView.class);
+    target.cover = Utils.findRequiredViewAsType(source, R.id.review_cover, "field 'cover'", ImageView.class);
+    target.usefulInfo = Utils.findRequiredViewAsType(source, R.id.useful_info, "field 'usefulInfo'", TextView.class);
+    target.pressLayout = Utils.findRequiredViewAsType(source, R.id.press_layout, "field 'pressLayout'", LinearLayout.class);
+    target.press = Utils.findRequiredViewAsType(source, R.id.press, "field 'press'", TextView.class);
   }
 
   @Override

@@ -809,21 +809,21 @@ public class CommentLayout extends FrameLayout {
      * Looks up the views of one review row.
      */
     public static class ReviewViewHolder {
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.name)
         TextView name;
-        @BindView
+        @BindView(R.id.rating_bar)
         RatingBar ratingBar;
-        @BindView
+        @BindView(R.id.interest_content)
         TextView content;
-        @BindView
+        @BindView(R.id.review_cover)
         ImageView cover;
-        @BindView
+        @BindView(R.id.useful_info)
         TextView usefulInfo;
-        @BindView
+        @BindView(R.id.press_layout)
         LinearLayout pressLayout;
-        @BindView
+        @BindView(R.id.press)
         TextView press;
 
         ReviewViewHolder(View convertView) {

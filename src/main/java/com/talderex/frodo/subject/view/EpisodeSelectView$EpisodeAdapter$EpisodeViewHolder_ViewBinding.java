@@ -18,8 +18,8 @@ public class EpisodeSelectView$EpisodeAdapter$EpisodeViewHolder_ViewBinding impl
     public EpisodeSelectView$EpisodeAdapter$EpisodeViewHolder_ViewBinding(EpisodeSelectView.EpisodeAdapter.EpisodeViewHolder target, View source) {
         this.target = target;
 
-        target.mText = Utils.a(source, R.id.text, "field 'mText'", TextView.class);
-        target.mHot = Utils.a(source, R.id.hot, "field 'mHot'", ImageView.class);
+        target.mText = Utils.findRequiredViewAsType(source, R.id.text, "field 'mText'", TextView.class);
+        target.mHot = Utils.findRequiredViewAsType(source, R.id.hot, "field 'mHot'", ImageView.class);
     }
 
     @Override

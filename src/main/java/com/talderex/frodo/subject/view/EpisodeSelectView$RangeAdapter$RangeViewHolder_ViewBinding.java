@@ -17,7 +17,7 @@ public class EpisodeSelectView$RangeAdapter$RangeViewHolder_ViewBinding implemen
     public EpisodeSelectView$RangeAdapter$RangeViewHolder_ViewBinding(EpisodeSelectView.RangeAdapter.RangeViewHolder target, View source) {
         this.target = target;
 
-        target.mText = Utils.a(source, R.id.text, "field 'mText'", TextView.class);
+        target.mText = Utils.findRequiredViewAsType(source, R.id.text, "field 'mText'", TextView.class);
     }
 
     @Override

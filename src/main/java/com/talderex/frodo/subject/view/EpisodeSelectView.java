@@ -34,9 +34,9 @@ import java.util.Set;
  * selectedEpisode, so any change to it redraws both adapters.
  */
 public class EpisodeSelectView extends FrameLayout {
-    @BindView
+    @BindView(R.id.range_recycler_view)
     RecyclerView mRangeRecyclerView;
-    @BindView
+    @BindView(R.id.episode_recycler_view)
     RecyclerView mEpisodeRecyclerView;
 
     private OnChangeEpisodeListener listener;
@@ -172,9 +172,9 @@ public class EpisodeSelectView extends FrameLayout {
         }
 
         class EpisodeViewHolder extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(R.id.text)
             TextView mText;
-            @BindView
+            @BindView(R.id.hot)
             ImageView mHot;
 
             public EpisodeViewHolder(View itemView) {
@@ -246,7 +246,7 @@ public class EpisodeSelectView extends FrameLayout {
         }
 
         class RangeViewHolder extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(R.id.text)
             TextView mText;
 
             public RangeViewHolder(View itemView) {

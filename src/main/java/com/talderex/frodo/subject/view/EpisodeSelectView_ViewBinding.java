@@ -25,8 +25,8 @@ public class EpisodeSelectView_ViewBinding implements Unbinder {
     public EpisodeSelectView_ViewBinding(final EpisodeSelectView target, View source) {
         this.target = target;
 
-        target.mRangeRecyclerView = Utils.a(source, R.id.range_recycler_view, "field 'mRangeRecyclerView'", RecyclerView.class);
-        target.mEpisodeRecyclerView = Utils.a(source, R.id.episode_recycler_view, "field 'mEpisodeRecyclerView'", RecyclerView.class);
+        target.mRangeRecyclerView = Utils.findRequiredViewAsType(source, R.id.range_recycler_view, "field 'mRangeRecyclerView'", RecyclerView.class);
+        target.mEpisodeRecyclerView = Utils.findRequiredViewAsType(source, R.id.episode_recycler_view, "field 'mEpisodeRecyclerView'", RecyclerView.class);
         spaceView = Utils.findRequiredView(source, R.id.space, "method 'onSpaceClick'");
         spaceView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

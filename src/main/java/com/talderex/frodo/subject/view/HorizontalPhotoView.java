@@ -17,23 +17,23 @@ import com.talderex.frodo.subject.R;
  */
 public class HorizontalPhotoView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.imageView)
     public ImageView mImage;
 
-    @BindView
+    @BindView(R.id.name)
     public TextView mName;
 
-    @BindView
+    @BindView(R.id.other_info)
     public TextView mOtherInfo;
 
-    @BindView
+    @BindView(R.id.has_douban_account)
     public TextView mHasDoubanAccount;
 
 
     public HorizontalPhotoView(Context context) {
         super(context);
         LayoutInflater.from(getContext()).inflate(R.layout.item_celebrity_view, this, true);
-        ButterKnife.a(this, this);
+        ButterKnife.bind(this, this);
     }
 
     @Override

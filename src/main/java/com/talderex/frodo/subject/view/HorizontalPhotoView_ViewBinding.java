@@ -18,10 +18,10 @@ public class HorizontalPhotoView_ViewBinding implements Unbinder {
     public HorizontalPhotoView_ViewBinding(HorizontalPhotoView target, View source) {
         this.target = target;
 
-        target.mImage = Utils.a(source, R.id.imageView, "field 'mImage'", ImageView.class);
-        target.mName = Utils.a(source, R.id.name, "field 'mName'", TextView.class);
-        target.mOtherInfo = Utils.a(source, R.id.other_info, "field 'mOtherInfo'", TextView.class);
-        target.mHasDoubanAccount = Utils.a(
+        target.mImage = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'mImage'", ImageView.class);
+        target.mName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+        target.mOtherInfo = Utils.findRequiredViewAsType(source, R.id.other_info, "field 'mOtherInfo'", TextView.class);
+        target.mHasDoubanAccount = Utils.findRequiredViewAsType(
                 source, R.id.has_douban_account, "field 'mHasDoubanAccount'", TextView.class
         );
     }

@@ -24,10 +24,10 @@ import pl.droidsonroids.gif.GifImageView;
  */
 public class LoadMoreView extends FrameLayout implements RefreshFooter {
 
-    @BindView
+    @BindView(R.id.loading)
     GifImageView loading;
 
-    @BindView
+    @BindView(R.id.info)
     ImageView info;
 
     private boolean isLoading = true;
@@ -48,7 +48,7 @@ public class LoadMoreView extends FrameLayout implements RefreshFooter {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // Binding happens here because the child views exist only once inflation has finished.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // isLoading starts true, so the GIF branch is taken on first inflation.
         if (isLoading) {
             loading.setImageDrawable(loadingDrawable);

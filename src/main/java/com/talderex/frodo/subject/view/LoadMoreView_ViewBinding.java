@@ -19,8 +19,8 @@ public class LoadMoreView_ViewBinding implements Unbinder {
     public LoadMoreView_ViewBinding(LoadMoreView target, View source) {
         this.target = target;
 
-        target.loading = Utils.a(source, R.id.loading, "field 'loading'", GifImageView.class);
-        target.info = Utils.a(source, R.id.info, "field 'info'", ImageView.class);
+        target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", GifImageView.class);
+        target.info = Utils.findRequiredViewAsType(source, R.id.info, "field 'info'", ImageView.class);
     }
 
     @Override

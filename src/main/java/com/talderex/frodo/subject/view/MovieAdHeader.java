@@ -26,10 +26,10 @@ public class MovieAdHeader extends FrameLayout implements RefreshHeader {
 
     public MovieAdPullListener pullListener;
 
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.ad_image)
     public ImageView imageView;
 
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.ad_info)
     TextView info;
 
     public interface MovieAdPullListener {
@@ -47,7 +47,7 @@ public class MovieAdHeader extends FrameLayout implements RefreshHeader {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @Override

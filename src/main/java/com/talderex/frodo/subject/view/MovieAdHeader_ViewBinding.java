@@ -19,8 +19,8 @@ public class MovieAdHeader_ViewBinding implements Unbinder {
     public MovieAdHeader_ViewBinding(MovieAdHeader target, View source) {
         this.target = target;
 
-        target.imageView = Utils.a(source, R.id.ad_image, "field 'imageView'", ImageView.class);
-        target.info = Utils.a(source, R.id.ad_info, "field 'info'", TextView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.ad_image, "field 'imageView'", ImageView.class);
+        target.info = Utils.findRequiredViewAsType(source, R.id.ad_info, "field 'info'", TextView.class);
     }
 
     @Override

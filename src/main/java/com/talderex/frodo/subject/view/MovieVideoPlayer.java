@@ -31,7 +31,7 @@ public class MovieVideoPlayer extends FrameLayout
 	private VideoPlayerCallBack callBack;
 	private MovieVideo video;
 
-	@BindView
+	@BindView(R.id.video_player)
 	public FrodoVideoView videoView;
 	private TitleCenterToolbar toolbar;
 

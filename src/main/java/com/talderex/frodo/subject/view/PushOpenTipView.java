@@ -29,19 +29,19 @@ import org.json.JSONObject;
  * close both log a click and notify the listener.
  */
 public class PushOpenTipView extends RelativeLayout {
-    @BindView
+    @BindView(R.id.tip_content)
     RelativeLayout mTipContent;
 
-    @BindView
+    @BindView(R.id.close_tip_layout)
     FrameLayout mCloseTipLayout;
 
-    @BindView
+    @BindView(R.id.push_tip_title)
     TextView mPushTipTitle;
 
-    @BindView
+    @BindView(R.id.close_tip)
     ImageView mCloseTip;
 
-    @BindView
+    @BindView(R.id.open_btn)
     TextView mOpenBtn;
 
     private WeakReference<OnActionListener> listenerRef;

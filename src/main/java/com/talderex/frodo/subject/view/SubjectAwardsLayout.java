@@ -13,11 +13,11 @@ import butterknife.ButterKnife;
 import com.talderex.frodo.subject.R;
 
 public class SubjectAwardsLayout extends FrameLayout {
-    @BindView
+    @BindView(R.id.awards_content)
     ViewGroup mAwardsContentLayout;
-    @BindView
+    @BindView(R.id.awards)
     LinearLayout mAwardsLayout;
-    @BindView
+    @BindView(R.id.view_more)
     TextView mViewMoreText;
 
     public SubjectAwardsLayout(Context context) {
@@ -29,9 +29,9 @@ public class SubjectAwardsLayout extends FrameLayout {
     }
 
     static class AwardViewHolder {
-        @BindView
+        @BindView(R.id.award)
         LinearLayout awardLayout;
-        @BindView
+        @BindView(R.id.ceremony)
         TextView ceremonyText;
     }
 }

@@ -33,9 +33,9 @@ public class SubjectDetailHeaderHelper {
      */
     public static class LegacySubjectDetailHeader<T extends LegacySubject> extends FrameLayout {
         private T subject;
-        @BindView
+        @BindView(R.id.shadow_layout)
         ShadowLayout mShadowLayout;
-        @BindView
+        @BindView(R.id.subject_picture)
         ImageView mSubjectPicture;
 
         private boolean pending = false;

@@ -23,37 +23,37 @@ import java.lang.ref.WeakReference;
  * highlighted at a time.
  */
 public class SubjectPhotosTabView extends LinearLayout {
-    @BindView
+    @BindView(R.id.tab1)
     FrameLayout mTab1;
-    @BindView
+    @BindView(R.id.tab2)
     FrameLayout mTab2;
-    @BindView
+    @BindView(R.id.tab3)
     FrameLayout mTab3;
-    @BindView
+    @BindView(R.id.tab4)
     FrameLayout mTab4;
-    @BindView
+    @BindView(R.id.tab5)
     FrameLayout mTab5;
 
-    @BindView
+    @BindView(R.id.indicator1)
     View mIndicator1;
-    @BindView
+    @BindView(R.id.indicator2)
     View mIndicator2;
-    @BindView
+    @BindView(R.id.indicator3)
     View mIndicator3;
-    @BindView
+    @BindView(R.id.indicator4)
     View mIndicator4;
-    @BindView
+    @BindView(R.id.indicator5)
     View mIndicator5;
 
-    @BindView
+    @BindView(R.id.title1)
     TextView mTitle1;
-    @BindView
+    @BindView(R.id.title2)
     TextView mTitle2;
-    @BindView
+    @BindView(R.id.title3)
     TextView mTitle3;
-    @BindView
+    @BindView(R.id.title4)
     TextView mTitle4;
-    @BindView
+    @BindView(R.id.title5)
     TextView mTitle5;
 
     int selectedTab;

@@ -22,10 +22,10 @@ public class SubjectRatingAllView extends FrameLayout {
         super(context, attrs);
     }
 
-    @BindView
+    @BindView(R.id.rating_layout)
     SubjectRatingView ratingView;
 
-    @BindView
+    @BindView(R.id.null_rating_layout)
     SubjectRatingNullView ratingNullView;
 
     /**

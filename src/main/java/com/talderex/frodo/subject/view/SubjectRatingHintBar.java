@@ -21,14 +21,14 @@ public class SubjectRatingHintBar extends RelativeLayout {
 
     private OnClickRatingHintBarListener listener;
 
-    @BindView
+    @BindView(R.id.check_spoiler)
     CheckBox mCheckSpoiler;
-    @BindView
+    @BindView(R.id.check_spoiler_title)
     TextView mCheckSpoilerTitle;
 
-    @BindView
+    @BindView(R.id.check_origin)
     CheckBox mCheckOrigin;
-    @BindView
+    @BindView(R.id.origin_layout)
     LinearLayout mOriginLayout;
 
     public SubjectRatingHintBar(Context context) {

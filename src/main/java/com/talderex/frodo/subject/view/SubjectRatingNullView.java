@@ -36,37 +36,37 @@ import org.json.JSONObject;
  */
 public class SubjectRatingNullView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.null_title)
     TextView title;
-    @BindView
+    @BindView(R.id.null_tm)
     TextView titleFlag;
-    @BindView
+    @BindView(R.id.no_score_layout)
     LinearLayout noScoreLayout;
-    @BindView
+    @BindView(R.id.no_score_hint1)
     TextView noScoreHint1;
-    @BindView
+    @BindView(R.id.no_score_hint2)
     TextView noScoreHint2;
-    @BindView
+    @BindView(R.id.no_score_hint3)
     TextView noScoreHint3;
-    @BindView
+    @BindView(R.id.null_rating_reason)
     TextView nullRatingReason;
-    @BindView
+    @BindView(R.id.null_divider)
     ImageView divider;
-    @BindView
+    @BindView(R.id.null_users)
     TextView users;
-    @BindView
+    @BindView(R.id.null_firend1)
     ImageView friend1;
-    @BindView
+    @BindView(R.id.null_firend2)
     ImageView friend2;
-    @BindView
+    @BindView(R.id.null_firend3)
     ImageView friend3;
-    @BindView
+    @BindView(R.id.null_info)
     TextView info;
-    @BindView
+    @BindView(R.id.null_more)
     ImageView more;
-    @BindView
+    @BindView(R.id.null_friend_container)
     View friendContainer;
-    @BindView
+    @BindView(R.id.null_info_container)
     View infoContainer;
 
     /**

@@ -40,37 +40,37 @@ import org.json.JSONObject;
  * The view's context must be an Activity for its click handlers.
  */
 public class SubjectRatingView extends LinearLayout {
-    @BindView
+    @BindView(R.id.arrow)
     ImageView arrow;
-    @BindView
+    @BindView(R.id.rank_view)
     SubjectRanksView rankView;
-    @BindView
+    @BindView(R.id.frequentation)
     TextView frequentation;
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.title_flag)
     TextView titleFlag;
-    @BindView
+    @BindView(R.id.ratingBar)
     RatingBar ratingBar;
-    @BindView
+    @BindView(R.id.rating_grade)
     TextView ratingGrade;
-    @BindView
+    @BindView(R.id.firend_score_count)
     TextView firendScoreCount;
-    @BindView
+    @BindView(R.id.firend_score)
     TextView firendScore;
-    @BindView
+    @BindView(R.id.friend_score_hint)
     TextView friendScoreHint;
-    @BindView
+    @BindView(R.id.friend_score_layout)
     LinearLayout friendScoreLayout;
-    @BindView
+    @BindView(R.id.firend1)
     CircleImageView firend1;
-    @BindView
+    @BindView(R.id.firend2)
     CircleImageView firend2;
-    @BindView
+    @BindView(R.id.firend3)
     CircleImageView firend3;
-    @BindView
+    @BindView(R.id.rating_score_layout)
     LinearLayout ratingScoreLayout;
-    @BindView
+    @BindView(R.id.divider)
     ImageView divider;
     int theme;
 

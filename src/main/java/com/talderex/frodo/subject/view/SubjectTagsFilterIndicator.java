@@ -20,16 +20,16 @@ import java.lang.ref.WeakReference;
  */
 public class SubjectTagsFilterIndicator extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.indicator_left_textview)
     TextView mLeftFilterView;
 
-    @BindView
+    @BindView(R.id.indicator_left_layout)
     LinearLayout mLeftFilterLayout;
 
-    @BindView
+    @BindView(R.id.indicator_right_textview)
     TextView mRightFilterView;
 
-    @BindView
+    @BindView(R.id.indicator_right_layout)
     LinearLayout mRightFilterLayout;
 
     /**

@@ -29,41 +29,41 @@ import java.util.ArrayList;
  */
 public class SubjectTagsFilterView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.left_filter)
     TextView mLeftFilterView;
 
-    @BindView
+    @BindView(R.id.left_filter_layout)
     LinearLayout mLeftFilterLayout;
 
-    @BindView
+    @BindView(R.id.range_seek_bar)
     RangeSeekBar mRangeSeekBar;
 
 
-    @BindView
+    @BindView(R.id.left_list)
     AutoHeightListView mLeftListView;
 
-    @BindView
+    @BindView(R.id.right_list)
     AutoHeightListView mRightListView;
 
-    @BindView
+    @BindView(R.id.left_panel)
     LinearLayout mLeftPanel;
 
-    @BindView
+    @BindView(R.id.right_panel)
     LinearLayout mRightPanel;
 
-    @BindView
+    @BindView(R.id.right_cancel)
     TextView mRightCancel;
 
-    @BindView
+    @BindView(R.id.right_sure)
     TextView mRightSure;
 
-    @BindView
+    @BindView(R.id.right_filter)
     TextView mRightFilterView;
 
-    @BindView
+    @BindView(R.id.right_filter_layout)
     LinearLayout mRightFilterLayout;
 
-    @BindView
+    @BindView(R.id.rating_filter_layout)
     LinearLayout mRatingFilterLayout;
 
     LeftFilterAdapter leftAdapter;

@@ -18,7 +18,7 @@ public class SubjectVoterWidget_ViewBinding implements Unbinder {
     public SubjectVoterWidget_ViewBinding(SubjectVoterWidget target, View source) {
         this.target = target;
 
-        target.mFlowLayout = Utils.a(source, R.id.flow_layout, "field 'mFlowLayout'", FlowLayout.class);
+        target.mFlowLayout = Utils.findRequiredViewAsType(source, R.id.flow_layout, "field 'mFlowLayout'", FlowLayout.class);
     }
 
     /**

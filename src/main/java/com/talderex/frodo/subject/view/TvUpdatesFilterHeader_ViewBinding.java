@@ -22,13 +22,13 @@ public class TvUpdatesFilterHeader_ViewBinding implements Unbinder {
     public TvUpdatesFilterHeader_ViewBinding(final TvUpdatesFilterHeader target, View source) {
         this.target = target;
 
-        target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.mTotal = Utils.a(source, R.id.total, "field 'mTotal'", TextView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mTotal = Utils.findRequiredViewAsType(source, R.id.total, "field 'mTotal'", TextView.class);
 
         View view;
         // This one lookup serves both the mTagFilter field and the click handler.
-        view = Utils.a(source, R.id.tag_filter, "field 'mTagFilter' and method 'onTagFilterClick'");
-        target.mTagFilter = Utils.b(view, R.id.tag_filter, "field 'mTagFilter'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tag_filter, "field 'mTagFilter' and method 'onTagFilterClick'");
+        target.mTagFilter = Utils.castView(view, R.id.tag_filter, "field 'mTagFilter'", TextView.class);
         tagFilterView = view;
         // DebouncingOnClickListener drops taps that come too close together, so a double tap opens
         // only one dialog.
@@ -38,8 +38,8 @@ public class TvUpdatesFilterHeader_ViewBinding implements Unbinder {
                 target.onTagFilterClick();
             }
         });
-        view = Utils.a(source, R.id.sort_filter, "field 'mSortFilter' and method 'onSortFilterClick'");
-        target.mSortFilter = Utils.b(view, R.id.sort_filter, "field 'mSortFilter'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.sort_filter, "field 'mSortFilter' and method 'onSortFilterClick'");
+        target.mSortFilter = Utils.castView(view, R.id.sort_filter, "field 'mSortFilter'", TextView.class);
         sortFilterView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -31,13 +31,13 @@ import com.talderex.frodo.network.Listener;
  */
 public class FeedbackCategoryFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.hot_question_layout)
     FeedbackHotQuestionView mFeedbackHotQuestionView;
 
-    @BindView
+    @BindView(R.id.category_list)
     LinearLayout mCategoryList;
 
-    @BindView
+    @BindView(R.id.post_layout)
     LinearLayout mPost;
 
     /**

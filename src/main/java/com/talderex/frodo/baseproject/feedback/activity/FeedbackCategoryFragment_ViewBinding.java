@@ -18,9 +18,9 @@ public class FeedbackCategoryFragment_ViewBinding implements Unbinder {
   public FeedbackCategoryFragment_ViewBinding(FeedbackCategoryFragment target, View source) {
     this.target = target;
 
-    target.mFeedbackHotQuestionView = Utils.a(source, R.id.hot_question_layout, "field 'mFeedbackHotQuestionView'", FeedbackHotQuestionView.class);
-    target.mCategoryList = Utils.a(source, R.id.category_list, "field 'mCategoryList'", LinearLayout.class);
-    target.mPost = Utils.a(source, R.id.post_layout, "field 'mPost'", LinearLayout.class);
+    target.mFeedbackHotQuestionView = Utils.findRequiredViewAsType(source, R.id.hot_question_layout, "field 'mFeedbackHotQuestionView'", FeedbackHotQuestionView.class);
+    target.mCategoryList = Utils.findRequiredViewAsType(source, R.id.category_list, "field 'mCategoryList'", LinearLayout.class);
+    target.mPost = Utils.findRequiredViewAsType(source, R.id.post_layout, "field 'mPost'", LinearLayout.class);
   }
 
   @Override

@@ -48,16 +48,16 @@ import java.util.concurrent.Callable;
  */
 public class FeedbackCommentActivity extends BaseActivity implements HorizontalImageAdderLayout.OnClickAddImage {
 
-    @BindView
+    @BindView(R.id.dou_broadcast_edittext)
     AutoCompleteExtendView mAutoCompleteText;
 
-    @BindView
+    @BindView(R.id.images)
     HorizontalImageAdderLayout mImageLayout;
 
-    @BindView
+    @BindView(R.id.image_layout_container)
     LinearLayout mImageLinearLayout;
 
-    @BindView
+    @BindView(R.id.send_image_icon)
     ImageView mSendImageIcon;
 
     private FeedbackQuestion question;

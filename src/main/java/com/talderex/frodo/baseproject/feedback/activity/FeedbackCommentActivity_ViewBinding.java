@@ -20,10 +20,10 @@ public class FeedbackCommentActivity_ViewBinding implements Unbinder {
   public FeedbackCommentActivity_ViewBinding(FeedbackCommentActivity target, View source) {
     this.target = target;
 
-    target.mAutoCompleteText = Utils.a(source, R.id.dou_broadcast_edittext, "field 'mAutoCompleteText'", AutoCompleteExtendView.class);
-    target.mImageLayout = Utils.a(source, R.id.images, "field 'mImageLayout'", HorizontalImageAdderLayout.class);
-    target.mImageLinearLayout = Utils.a(source, R.id.image_layout_container, "field 'mImageLinearLayout'", LinearLayout.class);
-    target.mSendImageIcon = Utils.a(source, R.id.send_image_icon, "field 'mSendImageIcon'", ImageView.class);
+    target.mAutoCompleteText = Utils.findRequiredViewAsType(source, R.id.dou_broadcast_edittext, "field 'mAutoCompleteText'", AutoCompleteExtendView.class);
+    target.mImageLayout = Utils.findRequiredViewAsType(source, R.id.images, "field 'mImageLayout'", HorizontalImageAdderLayout.class);
+    target.mImageLinearLayout = Utils.findRequiredViewAsType(source, R.id.image_layout_container, "field 'mImageLinearLayout'", LinearLayout.class);
+    target.mSendImageIcon = Utils.findRequiredViewAsType(source, R.id.send_image_icon, "field 'mSendImageIcon'", ImageView.class);
   }
 
   @Override

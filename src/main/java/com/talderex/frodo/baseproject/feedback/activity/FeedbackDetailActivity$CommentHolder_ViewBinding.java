@@ -20,11 +20,11 @@ public class FeedbackDetailActivity$CommentHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.avatar = Utils.a(source, R.id.avatar, "field 'avatar'", CircleImageView.class);
-    target.name = Utils.a(source, R.id.name, "field 'name'", TextView.class);
-    target.createTime = Utils.a(source, R.id.create_time, "field 'createTime'", TextView.class);
-    target.content = Utils.a(source, R.id.content, "field 'content'", TextView.class);
-    target.imagesView = Utils.a(source, R.id.image_area, "field 'imagesView'", ContentImagesView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", CircleImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.createTime = Utils.findRequiredViewAsType(source, R.id.create_time, "field 'createTime'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.imagesView = Utils.findRequiredViewAsType(source, R.id.image_area, "field 'imagesView'", ContentImagesView.class);
   }
 
   @Override

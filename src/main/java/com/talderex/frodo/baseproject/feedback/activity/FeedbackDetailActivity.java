@@ -53,15 +53,15 @@ import java.util.ArrayList;
  */
 public class FeedbackDetailActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.list)
     ListView mListView;
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.send_layout)
     RelativeLayout mSendLayout;
-    @BindView
+    @BindView(R.id.send_image)
     ImageView mSendImage;
 
     FeedbackQuestion question;
@@ -376,15 +376,15 @@ public class FeedbackDetailActivity extends BaseActivity {
      */
     static class CommentHolder {
         View itemView;
-        @BindView
+        @BindView(R.id.avatar)
         CircleImageView avatar;
-        @BindView
+        @BindView(R.id.name)
         TextView name;
-        @BindView
+        @BindView(R.id.create_time)
         TextView createTime;
-        @BindView
+        @BindView(R.id.content)
         TextView content;
-        @BindView
+        @BindView(R.id.image_area)
         ContentImagesView imagesView;
 
         CommentHolder(View itemView) {

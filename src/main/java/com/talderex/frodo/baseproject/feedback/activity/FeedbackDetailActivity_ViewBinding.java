@@ -22,11 +22,11 @@ public class FeedbackDetailActivity_ViewBinding implements Unbinder {
   public FeedbackDetailActivity_ViewBinding(FeedbackDetailActivity target, View source) {
     this.target = target;
 
-    target.mSwipeRefreshLayout = Utils.a(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mListView = Utils.a(source, R.id.list, "field 'mListView'", ListView.class);
-    target.mProgressBar = Utils.a(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
-    target.mSendLayout = Utils.a(source, R.id.send_layout, "field 'mSendLayout'", RelativeLayout.class);
-    target.mSendImage = Utils.a(source, R.id.send_image, "field 'mSendImage'", ImageView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mListView'", ListView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    target.mSendLayout = Utils.findRequiredViewAsType(source, R.id.send_layout, "field 'mSendLayout'", RelativeLayout.class);
+    target.mSendImage = Utils.findRequiredViewAsType(source, R.id.send_image, "field 'mSendImage'", ImageView.class);
   }
 
   @Override

@@ -31,9 +31,9 @@ import com.talderex.frodo.network.Listener;
  */
 public class FeedbackHomeFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.hot_question_layout)
     FeedbackHotQuestionView mFeedbackHotQuestionView;
-    @BindView
+    @BindView(R.id.category_list)
     LinearLayout mCategoryList;
 
     public static FeedbackHomeFragment newInstance() {

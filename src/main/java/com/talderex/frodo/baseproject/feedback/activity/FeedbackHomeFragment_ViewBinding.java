@@ -19,8 +19,8 @@ public class FeedbackHomeFragment_ViewBinding implements Unbinder {
     public FeedbackHomeFragment_ViewBinding(FeedbackHomeFragment target, View source) {
         this.target = target;
 
-        target.mCategoryList = Utils.a(source, R.id.category_list, "field 'mCategoryList'", LinearLayout.class);
-        target.mFeedbackHotQuestionView = Utils.a(source, R.id.hot_question_layout, "field 'mFeedbackHotQuestionView'", FeedbackHotQuestionView.class);
+        target.mCategoryList = Utils.findRequiredViewAsType(source, R.id.category_list, "field 'mCategoryList'", LinearLayout.class);
+        target.mFeedbackHotQuestionView = Utils.findRequiredViewAsType(source, R.id.hot_question_layout, "field 'mFeedbackHotQuestionView'", FeedbackHotQuestionView.class);
     }
 
     @Override

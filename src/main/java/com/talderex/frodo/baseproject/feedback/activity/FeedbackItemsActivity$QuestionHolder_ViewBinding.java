@@ -21,10 +21,10 @@ public final class FeedbackItemsActivity$QuestionHolder_ViewBinding implements U
         this.target = target;
 
         // mItem is the row container whose click opens the question detail.
-        target.mItem = Utils.a(source, R.id.item, "field 'mItem'", RelativeLayout.class);
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.updateTime = Utils.a(source, R.id.update_time, "field 'updateTime'", TextView.class);
-        target.commentCount = Utils.a(source, R.id.comment_count, "field 'commentCount'", TextView.class);
+        target.mItem = Utils.findRequiredViewAsType(source, R.id.item, "field 'mItem'", RelativeLayout.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.updateTime = Utils.findRequiredViewAsType(source, R.id.update_time, "field 'updateTime'", TextView.class);
+        target.commentCount = Utils.findRequiredViewAsType(source, R.id.comment_count, "field 'commentCount'", TextView.class);
     }
 
     @Override

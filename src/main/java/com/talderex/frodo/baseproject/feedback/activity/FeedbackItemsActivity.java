@@ -42,9 +42,9 @@ import com.talderex.frodo.utils.TimeUtils;
  * nothing can be shown, the empty view replaces the list.
  */
 public class FeedbackItemsActivity extends BaseActivity implements EmptyView.OnRefreshListener {
-    @BindView
+    @BindView(R.id.list)
     EndlessRecyclerView mListView;
-    @BindView
+    @BindView(R.id.empty_view)
     EmptyView mEmptyView;
     private QuestionAdapter questionAdapter;
     private int loadedCount;
@@ -186,16 +186,16 @@ public class FeedbackItemsActivity extends BaseActivity implements EmptyView.OnR
      */
     static final class QuestionHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.item)
         RelativeLayout mItem;
 
-        @BindView
+        @BindView(R.id.title)
         TextView title;
 
-        @BindView
+        @BindView(R.id.update_time)
         TextView updateTime;
 
-        @BindView
+        @BindView(R.id.comment_count)
         TextView commentCount;
 
         public QuestionHolder(View itemView) {

@@ -19,8 +19,8 @@ public class FeedbackItemsActivity_ViewBinding implements Unbinder {
     public FeedbackItemsActivity_ViewBinding(FeedbackItemsActivity target, View source) {
         this.target = target;
 
-        target.mListView = Utils.a(source, R.id.list, "field 'mListView'", EndlessRecyclerView.class);
-        target.mEmptyView = Utils.a(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mListView'", EndlessRecyclerView.class);
+        target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
     }
 
     @Override

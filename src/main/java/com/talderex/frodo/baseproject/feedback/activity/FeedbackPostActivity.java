@@ -58,21 +58,21 @@ import java.util.concurrent.Callable;
  */
 public class FeedbackPostActivity extends BaseActivity implements View.OnClickListener, FeedbackUploadPhotosView.OnImageAddListener {
 
-    @BindView
+    @BindView(R.id.category)
     TextView mCategory;
 
     FeedbackCategory category;
 
-    @BindView
+    @BindView(R.id.submit)
     TextView mSubmit;
 
-    @BindView
+    @BindView(R.id.image_adder)
     FeedbackUploadPhotosView mPhotosView;
 
-    @BindView
+    @BindView(R.id.contact_information)
     EditText mContactInformation;
 
-    @BindView
+    @BindView(R.id.content_detail)
     EditText mContentDetail;
 
     public static void startFromItem(Activity activity, FeedbackItem item) {
@@ -135,13 +135,13 @@ public class FeedbackPostActivity extends BaseActivity implements View.OnClickLi
     // feedback params
     String categoryId;
     String categoryTitle;
-    @BindView
+    @BindView(R.id.fixed_report_content)
     TextView mFixedReportContent;
-    @BindView
+    @BindView(R.id.complain)
     DrawableCenterTextView mComplain;
-    @BindView
+    @BindView(R.id.suggestion)
     DrawableCenterTextView mSuggestion;
-    @BindView
+    @BindView(R.id.help)
     DrawableCenterTextView mHelp;
 
     String tag;

@@ -21,15 +21,15 @@ public class FeedbackPostActivity_ViewBinding implements Unbinder {
     public FeedbackPostActivity_ViewBinding(FeedbackPostActivity target, View source) {
         this.target = target;
 
-        target.mCategory = Utils.a(source, R.id.category, "field 'mCategory'", TextView.class);
-        target.mSuggestion = Utils.a(source, R.id.suggestion, "field 'mSuggestion'", DrawableCenterTextView.class);
-        target.mHelp = Utils.a(source, R.id.help, "field 'mHelp'", DrawableCenterTextView.class);
-        target.mComplain = Utils.a(source, R.id.complain, "field 'mComplain'", DrawableCenterTextView.class);
-        target.mPhotosView = Utils.a(source, R.id.image_adder, "field 'mPhotosView'", FeedbackUploadPhotosView.class);
-        target.mContentDetail = Utils.a(source, R.id.content_detail, "field 'mContentDetail'", EditText.class);
-        target.mContactInformation = Utils.a(source, R.id.contact_information, "field 'mContactInformation'", EditText.class);
-        target.mSubmit = Utils.a(source, R.id.submit, "field 'mSubmit'", TextView.class);
-        target.mFixedReportContent = Utils.a(source, R.id.fixed_report_content, "field 'mFixedReportContent'", TextView.class);
+        target.mCategory = Utils.findRequiredViewAsType(source, R.id.category, "field 'mCategory'", TextView.class);
+        target.mSuggestion = Utils.findRequiredViewAsType(source, R.id.suggestion, "field 'mSuggestion'", DrawableCenterTextView.class);
+        target.mHelp = Utils.findRequiredViewAsType(source, R.id.help, "field 'mHelp'", DrawableCenterTextView.class);
+        target.mComplain = Utils.findRequiredViewAsType(source, R.id.complain, "field 'mComplain'", DrawableCenterTextView.class);
+        target.mPhotosView = Utils.findRequiredViewAsType(source, R.id.image_adder, "field 'mPhotosView'", FeedbackUploadPhotosView.class);
+        target.mContentDetail = Utils.findRequiredViewAsType(source, R.id.content_detail, "field 'mContentDetail'", EditText.class);
+        target.mContactInformation = Utils.findRequiredViewAsType(source, R.id.contact_information, "field 'mContactInformation'", EditText.class);
+        target.mSubmit = Utils.findRequiredViewAsType(source, R.id.submit, "field 'mSubmit'", TextView.class);
+        target.mFixedReportContent = Utils.findRequiredViewAsType(source, R.id.fixed_report_content, "field 'mFixedReportContent'", TextView.class);
     }
 
     @Override

@@ -31,9 +31,9 @@ import java.util.List;
 public class CreateDouListDialogFragment extends BottomDialogFragment
         implements CollectDoulistCommentView.CollectFinishListener{
 
-    @BindView
+    @BindView(R.id.scroll_view)
     ViewGroup mScrollView;
-    @BindView
+    @BindView(R.id.view_pager)
     HackViewPager mViewPager;
 
     protected AnchorBottomSheetBehavior behavior;

@@ -19,8 +19,8 @@ public class BottomMenu_ViewBinding implements Unbinder {
     public BottomMenu_ViewBinding(BottomMenu target, View source) {
         this.target = target;
 
-        target.mMenuContainer = Utils.a(source, R.id.menu_container, "field 'mMenuContainer'", ViewGroup.class);
-        target.mMenuTitle = Utils.a(source, R.id.menu_title, "field 'mMenuTitle'", TextView.class);
+        target.mMenuContainer = Utils.findRequiredViewAsType(source, R.id.menu_container, "field 'mMenuContainer'", ViewGroup.class);
+        target.mMenuTitle = Utils.findRequiredViewAsType(source, R.id.menu_title, "field 'mMenuTitle'", TextView.class);
     }
 
     @Override

@@ -30,29 +30,29 @@ public class REPollView_ViewBinding implements Unbinder {
 
         // Every listed id must be present under source. The quoted text names the field each
         // lookup fills.
-        target.rootView = Utils.a(source, R.id.root, "field 'rootView'", CompatScrollView.class);
-        target.containerView = Utils.a(source, R.id.container, "field 'containerView'");
-        target.titleEdit = Utils.a(source, R.id.title_edit, "field 'titleEdit'", EditText.class);
-        target.titleCount = Utils.a(source, R.id.title_count, "field 'titleCount'", TextView.class);
-        target.titleContainer = Utils.a(source, R.id.title_container, "field 'titleContainer'");
-        target.itemsContainer = Utils.a(source, R.id.items_container, "field 'itemsContainer'", LinearLayout.class);
-        target.inputContainer = Utils.a(source, R.id.input_container, "field 'inputContainer'", LinearLayout.class);
-        target.addItemIcon = Utils.a(source, R.id.add_item_icon, "field 'addItemIcon'");
-        target.addItemText = Utils.a(source, R.id.add_item_text, "field 'addItemText'", TextView.class);
-        target.addItemContainer = Utils.a(source, R.id.add_item_container, "field 'addItemContainer'", LinearLayout.class);
-        target.typeItemSingle = Utils.a(source, R.id.type_item_single, "field 'typeItemSingle'", RadioButton.class);
-        target.typeItemMulti = Utils.a(source, R.id.type_item_multi, "field 'typeItemMulti'", RadioButton.class);
-        target.typeContainer = Utils.a(source, R.id.type_container, "field 'typeContainer'");
-        target.typeRadioGroup = Utils.a(source, R.id.type_radio_group, "field 'typeRadioGroup'", REPRadioGroup.class);
-        target.timeItemDay = Utils.a(source, R.id.time_item_day, "field 'timeItemDay'", RadioButton.class);
-        target.timeItemWeek = Utils.a(source, R.id.time_item_week, "field 'timeItemWeek'", RadioButton.class);
-        target.timeItemNever = Utils.a(source, R.id.time_item_never, "field 'timeItemNever'", RadioButton.class);
-        target.timeItemCustom = Utils.a(source, R.id.time_item_custom, "field 'timeItemCustom'", RadioButton.class);
-        target.timeContainer = Utils.a(source, R.id.time_container, "field 'timeContainer'");
-        target.timeRadioGroup = Utils.a(source, R.id.time_radio_group, "field 'timeRadioGroup'", REPRadioGroup.class);
-        target.spaceLayout = Utils.a(source, R.id.space, "field 'spaceLayout'");
-        target.infoText = Utils.a(source, R.id.info, "field 'infoText'", TextView.class);
-        target.infoContainer = Utils.a(source, R.id.info_container, "field 'infoContainer'", LinearLayout.class);
+        target.rootView = Utils.findRequiredViewAsType(source, R.id.root, "field 'rootView'", CompatScrollView.class);
+        target.containerView = Utils.findRequiredView(source, R.id.container, "field 'containerView'");
+        target.titleEdit = Utils.findRequiredViewAsType(source, R.id.title_edit, "field 'titleEdit'", EditText.class);
+        target.titleCount = Utils.findRequiredViewAsType(source, R.id.title_count, "field 'titleCount'", TextView.class);
+        target.titleContainer = Utils.findRequiredView(source, R.id.title_container, "field 'titleContainer'");
+        target.itemsContainer = Utils.findRequiredViewAsType(source, R.id.items_container, "field 'itemsContainer'", LinearLayout.class);
+        target.inputContainer = Utils.findRequiredViewAsType(source, R.id.input_container, "field 'inputContainer'", LinearLayout.class);
+        target.addItemIcon = Utils.findRequiredView(source, R.id.add_item_icon, "field 'addItemIcon'");
+        target.addItemText = Utils.findRequiredViewAsType(source, R.id.add_item_text, "field 'addItemText'", TextView.class);
+        target.addItemContainer = Utils.findRequiredViewAsType(source, R.id.add_item_container, "field 'addItemContainer'", LinearLayout.class);
+        target.typeItemSingle = Utils.findRequiredViewAsType(source, R.id.type_item_single, "field 'typeItemSingle'", RadioButton.class);
+        target.typeItemMulti = Utils.findRequiredViewAsType(source, R.id.type_item_multi, "field 'typeItemMulti'", RadioButton.class);
+        target.typeContainer = Utils.findRequiredView(source, R.id.type_container, "field 'typeContainer'");
+        target.typeRadioGroup = Utils.findRequiredViewAsType(source, R.id.type_radio_group, "field 'typeRadioGroup'", REPRadioGroup.class);
+        target.timeItemDay = Utils.findRequiredViewAsType(source, R.id.time_item_day, "field 'timeItemDay'", RadioButton.class);
+        target.timeItemWeek = Utils.findRequiredViewAsType(source, R.id.time_item_week, "field 'timeItemWeek'", RadioButton.class);
+        target.timeItemNever = Utils.findRequiredViewAsType(source, R.id.time_item_never, "field 'timeItemNever'", RadioButton.class);
+        target.timeItemCustom = Utils.findRequiredViewAsType(source, R.id.time_item_custom, "field 'timeItemCustom'", RadioButton.class);
+        target.timeContainer = Utils.findRequiredView(source, R.id.time_container, "field 'timeContainer'");
+        target.timeRadioGroup = Utils.findRequiredViewAsType(source, R.id.time_radio_group, "field 'timeRadioGroup'", REPRadioGroup.class);
+        target.spaceLayout = Utils.findRequiredView(source, R.id.space, "field 'spaceLayout'");
+        target.infoText = Utils.findRequiredViewAsType(source, R.id.info, "field 'infoText'", TextView.class);
+        target.infoContainer = Utils.findRequiredViewAsType(source, R.id.info_container, "field 'infoContainer'", LinearLayout.class);
     }
 
     @Override

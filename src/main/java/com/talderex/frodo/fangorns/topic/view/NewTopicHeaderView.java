@@ -31,25 +31,25 @@ import com.talderex.frodo.utils.UIUtils;
 
 public class NewTopicHeaderView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.follow_view)
     public TwoStatusViewImpl mBtnFollow;
-    @BindView
+    @BindView(R.id.review_hint)
     public TextView mReviewHint;
 
-    @BindView
+    @BindView(R.id.content_creator_container)
     public RelativeLayout contentContainer;
-    @BindView
+    @BindView(R.id.avatar)
     public CircleImageView avatar;
-    @BindView
+    @BindView(R.id.create)
     public TextView create;
-    @BindView
+    @BindView(R.id.interaction_text)
     public TextView interactionText;
 
-    @BindView
+    @BindView(R.id.content_title)
     public TextView contentTitle;
-    @BindView
+    @BindView(R.id.content_creator)
     public TextView contentCreator;
-    @BindView
+    @BindView(R.id.content_intro_text)
     public AutoLinkTextView contentIntroText;
     public OnClickExpandListener expandListener;
 

@@ -22,17 +22,17 @@ public class NewTopicHeaderView_ViewBinding implements Unbinder {
     public NewTopicHeaderView_ViewBinding(NewTopicHeaderView target, View source) {
         this.target = target;
 
-        target.contentTitle = Utils.a(source, R.id.content_title, "field 'contentTitle'", TextView.class);
-        target.contentIntroText = Utils.a(source, R.id.content_intro_text, "field 'contentIntroText'", AutoLinkTextView.class);
-        target.contentCreator = Utils.a(source, R.id.content_creator, "field 'contentCreator'", TextView.class);
-        target.create = Utils.a(source, R.id.create, "field 'create'", TextView.class);
-        target.avatar = Utils.a(source, R.id.avatar, "field 'avatar'", CircleImageView.class);
+        target.contentTitle = Utils.findRequiredViewAsType(source, R.id.content_title, "field 'contentTitle'", TextView.class);
+        target.contentIntroText = Utils.findRequiredViewAsType(source, R.id.content_intro_text, "field 'contentIntroText'", AutoLinkTextView.class);
+        target.contentCreator = Utils.findRequiredViewAsType(source, R.id.content_creator, "field 'contentCreator'", TextView.class);
+        target.create = Utils.findRequiredViewAsType(source, R.id.create, "field 'create'", TextView.class);
+        target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", CircleImageView.class);
         // contentContainer is bound to the content_creator_container id, whose name differs from
         // the field's.
-        target.contentContainer = Utils.a(source, R.id.content_creator_container, "field 'contentContainer'", RelativeLayout.class);
-        target.interactionText = Utils.a(source, R.id.interaction_text, "field 'interactionText'", TextView.class);
-        target.mBtnFollow = Utils.a(source, R.id.follow_view, "field 'mBtnFollow'", TwoStatusViewImpl.class);
-        target.mReviewHint = Utils.a(source, R.id.review_hint, "field 'mReviewHint'", TextView.class);
+        target.contentContainer = Utils.findRequiredViewAsType(source, R.id.content_creator_container, "field 'contentContainer'", RelativeLayout.class);
+        target.interactionText = Utils.findRequiredViewAsType(source, R.id.interaction_text, "field 'interactionText'", TextView.class);
+        target.mBtnFollow = Utils.findRequiredViewAsType(source, R.id.follow_view, "field 'mBtnFollow'", TwoStatusViewImpl.class);
+        target.mReviewHint = Utils.findRequiredViewAsType(source, R.id.review_hint, "field 'mReviewHint'", TextView.class);
     }
 
     @Override

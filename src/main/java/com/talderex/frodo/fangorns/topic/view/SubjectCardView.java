@@ -28,21 +28,21 @@ import com.squareup.picasso.Target;
  */
 public class SubjectCardView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.subject_card)
     View subjectLayout;
-    @BindView
+    @BindView(R.id.subject_image)
     ImageView subjectImage;
-    @BindView
+    @BindView(R.id.subject_title)
     TextView subjectTitle;
-    @BindView
+    @BindView(R.id.topic_source_title)
     TextView topicSourceTitle;
-    @BindView
+    @BindView(R.id.subject_rating_layout)
     View subjectRatingLayout;
-    @BindView
+    @BindView(R.id.subject_rating_star)
     RatingBar subjectRatingStar;
-    @BindView
+    @BindView(R.id.subject_rating_text)
     TextView subjectRatingText;
-    @BindView
+    @BindView(R.id.subject_info)
     TextView subjectInfo;
 
     public SubjectCardView(Context context) {

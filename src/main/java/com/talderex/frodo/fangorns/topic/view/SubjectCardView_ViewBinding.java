@@ -22,13 +22,13 @@ public class SubjectCardView_ViewBinding implements Unbinder {
 
         // subjectLayout is bound to the subject_card id, not a subject_layout id.
         target.subjectLayout = Utils.findRequiredView(source, R.id.subject_card, "field 'subjectLayout'");
-        target.subjectImage = Utils.a(source, R.id.subject_image, "field 'subjectImage'", ImageView.class);
-        target.subjectTitle =  Utils.a(source, R.id.subject_title, "field 'subjectTitle'", TextView.class);
-        target.topicSourceTitle = Utils.a(source, R.id.topic_source_title, "field 'topicSourceTitle'", TextView.class);
+        target.subjectImage = Utils.findRequiredViewAsType(source, R.id.subject_image, "field 'subjectImage'", ImageView.class);
+        target.subjectTitle =  Utils.findRequiredViewAsType(source, R.id.subject_title, "field 'subjectTitle'", TextView.class);
+        target.topicSourceTitle = Utils.findRequiredViewAsType(source, R.id.topic_source_title, "field 'topicSourceTitle'", TextView.class);
         target.subjectRatingLayout = Utils.findRequiredView(source, R.id.subject_rating_layout, "field 'subjectRatingLayout'");
-        target.subjectRatingStar = Utils.a(source, R.id.subject_rating_star, "field 'subjectRatingStar'", RatingBar.class);
-        target.subjectRatingText = Utils.a(source, R.id.subject_rating_text, "field 'subjectRatingText'", TextView.class);
-        target.subjectInfo =  Utils.a(source, R.id.subject_info, "field 'subjectInfo'", TextView.class);
+        target.subjectRatingStar = Utils.findRequiredViewAsType(source, R.id.subject_rating_star, "field 'subjectRatingStar'", RatingBar.class);
+        target.subjectRatingText = Utils.findRequiredViewAsType(source, R.id.subject_rating_text, "field 'subjectRatingText'", TextView.class);
+        target.subjectInfo =  Utils.findRequiredViewAsType(source, R.id.subject_info, "field 'subjectInfo'", TextView.class);
     }
 
     @Override

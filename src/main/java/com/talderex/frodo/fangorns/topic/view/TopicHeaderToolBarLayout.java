@@ -24,11 +24,11 @@ import java.lang.ref.WeakReference;
 
 public class TopicHeaderToolBarLayout extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.toolbar)
     public TitleCenterToolbar mToolBar;
-    @BindView
+    @BindView(R.id.header_view)
     public NewTopicHeaderView mHeaderView;
-    @BindView
+    @BindView(R.id.title_container)
     public FrameLayout mTitleContainer;
 
     private AppBarLayout.OnOffsetChangedListener offsetListener;

@@ -19,9 +19,9 @@ public class TopicHeaderToolBarLayout_ViewBinding implements Unbinder {
         this.target = target;
 
         // These ids come from the baseproject R class, not the topic module's R.
-        target.mToolBar = Utils.a(source, R.id.toolbar, "field 'mToolBar'", TitleCenterToolbar.class);
-        target.mHeaderView = Utils.a(source, R.id.header_view, "field 'mHeaderView'", NewTopicHeaderView.class);
-        target.mTitleContainer = Utils.a(source, R.id.title_container, "field 'mTitleContainer'", FrameLayout.class);
+        target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", TitleCenterToolbar.class);
+        target.mHeaderView = Utils.findRequiredViewAsType(source, R.id.header_view, "field 'mHeaderView'", NewTopicHeaderView.class);
+        target.mTitleContainer = Utils.findRequiredViewAsType(source, R.id.title_container, "field 'mTitleContainer'", FrameLayout.class);
     }
 
     @Override

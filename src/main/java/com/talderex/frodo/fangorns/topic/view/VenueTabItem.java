@@ -14,9 +14,9 @@ import butterknife.ButterKnife;
  */
 public class VenueTabItem extends FrameLayout {
 
-    @BindView
+    @BindView(com.talderex.frodo.fangorns.topic.R.id.tab_icon)
     ImageView mTabIcon;
-    @BindView
+    @BindView(com.talderex.frodo.fangorns.topic.R.id.tab_text)
     TextView mTabText;
 
     public VenueTabItem(Context context) {

@@ -19,8 +19,8 @@ public class VenueTabItem_ViewBinding implements Unbinder {
     public VenueTabItem_ViewBinding(VenueTabItem target, View source) {
         this.target = target;
 
-        target.mTabIcon = Utils.a(source, R.id.tab_icon, "field 'mTabIcon'", ImageView.class);
-        target.mTabText = Utils.a(source, R.id.tab_text, "field 'mTabText'", TextView.class);
+        target.mTabIcon = Utils.findRequiredViewAsType(source, R.id.tab_icon, "field 'mTabIcon'", ImageView.class);
+        target.mTabText = Utils.findRequiredViewAsType(source, R.id.tab_text, "field 'mTabText'", TextView.class);
     }
 
     @Override

@@ -28,44 +28,44 @@ public class ReshareContentHolder_ViewBinding implements Unbinder {
 
     // Each lookup passes the holder field's name in its description string. Keep it in step with
     // the field if the field is renamed.
-    target.mDividerView = Utils.a(source, R.id.divider_view,
+    target.mDividerView = Utils.findRequiredView(source, R.id.divider_view,
         "field 'mDividerView'");
-    target.emptyReshareAuthor = Utils.a(source, R.id.empty_reshare_author,
+    target.emptyReshareAuthor = Utils.findRequiredViewAsType(source, R.id.empty_reshare_author,
         "field 'emptyReshareAuthor'", TextView.class);
-    target.avatar = Utils.a(source, R.id.author_avatar, "field 'avatar'",
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.author_avatar, "field 'avatar'",
         VipFlagAvatarView.class);
-    target.authorName = Utils.a(source, R.id.author_name, "field 'authorName'",
+    target.authorName = Utils.findRequiredViewAsType(source, R.id.author_name, "field 'authorName'",
         TextView.class);
-    target.originAuthorName = Utils.a(source, R.id.origin_author_name,
+    target.originAuthorName = Utils.findRequiredViewAsType(source, R.id.origin_author_name,
         "field 'originAuthorName'", TextView.class);
-    target.originActivity = Utils.a(source, R.id.origin_activity, "field 'originActivity'",
+    target.originActivity = Utils.findRequiredViewAsType(source, R.id.origin_activity, "field 'originActivity'",
       TextView.class);
-    target.reshareLabel = Utils.a(source, R.id.reshare_label, "field 'reshareLabel'",
+    target.reshareLabel = Utils.findRequiredViewAsType(source, R.id.reshare_label, "field 'reshareLabel'",
         TextView.class);
-    target.time = Utils.a(source, R.id.time, "field 'time'", TextView.class);
-    target.overflowMenu = Utils.a(source, R.id.overflow_menu, "field 'overflowMenu'",
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+    target.overflowMenu = Utils.findRequiredViewAsType(source, R.id.overflow_menu, "field 'overflowMenu'",
         ImageView.class);
-    target.statusReshareView = Utils.a(source, R.id.status_reshare_view,
+    target.statusReshareView = Utils.findRequiredViewAsType(source, R.id.status_reshare_view,
         "field 'statusReshareView'", ReshareStatusViewForDetail.class);
-    target.statusCommentsView = Utils.a(source, R.id.status_comments_view,
+    target.statusCommentsView = Utils.findRequiredViewAsType(source, R.id.status_comments_view,
         "field 'statusCommentsView'", StatusSimpleCommentsView.class);
-    target.resharedLayout = Utils.a(source, R.id.status_reshared_layout,
+    target.resharedLayout = Utils.findRequiredViewAsType(source, R.id.status_reshared_layout,
         "field 'resharedLayout'",
         LinearLayout.class);
-    target.statusResharedCount = Utils.a(source, R.id.status_reshared_count,
+    target.statusResharedCount = Utils.findRequiredViewAsType(source, R.id.status_reshared_count,
         "field 'statusResharedCount'", TextView.class);
-    target.statusCommentCount = Utils.a(source, R.id.status_comment_count,
+    target.statusCommentCount = Utils.findRequiredViewAsType(source, R.id.status_comment_count,
         "field 'statusCommentCount'", TextView.class);
-    target.commentLayout = Utils.a(source, R.id.status_comment_layout,
+    target.commentLayout = Utils.findRequiredView(source, R.id.status_comment_layout,
         "field 'commentLayout'");
-    target.statusComment = Utils.a(source, R.id.status_comment,
+    target.statusComment = Utils.findRequiredViewAsType(source, R.id.status_comment,
         "field 'statusComment'", ImageView.class);
-    target.resharedIcon = Utils.a(source, R.id.status_reshared_icon,
+    target.resharedIcon = Utils.findRequiredViewAsType(source, R.id.status_reshared_icon,
         "field 'resharedIcon'", ImageView.class);
 
-    target.mVoteButton = Utils.a(source, R.id.vote_button, "field 'mVoteButton'",
+    target.mVoteButton = Utils.findRequiredViewAsType(source, R.id.vote_button, "field 'mVoteButton'",
             ShakeEmitButton.class);
-    target.mActionView = Utils.a(source, R.id.action_view, "field 'mActionView'");
+    target.mActionView = Utils.findRequiredView(source, R.id.action_view, "field 'mActionView'");
   }
 
   @Override

@@ -27,12 +27,12 @@ public class BaseSubjectFragment$RelativeLayoutHolder_ViewBinding implements Unb
       View source) {
     this.target = target;
 
-    target.mBookAllVersions = Utils.a(source, R.id.book_all_versions, "field 'mBookAllVersions'", BookAllVersionsLayout.class);
-    target.mSimiliarTvSeasons = Utils.a(source, R.id.similer_tv_seasons, "field 'mSimiliarTvSeasons'", HorizontalScrollRecommendLayout.class);
-    target.mInsertLayout = Utils.a(source, R.id.insert_layout, "field 'mInsertLayout'", FrameLayout.class);
-    target.mSimiliarSubjectLayout = Utils.a(source, R.id.similer_subject_layout, "field 'mSimiliarSubjectLayout'", HorizontalScrollRecommendLayout.class);
-    target.mRelativeDouListLayout = Utils.a(source, R.id.relative_douList_layout, "field 'mRelativeDouListLayout'", HorizontalScrollDouListLayout.class);
-    target.mFooterRelativeLayout = Utils.a(source, R.id.footer_view, "field 'mFooterRelativeLayout'", LinearLayout.class);
+    target.mBookAllVersions = Utils.findRequiredViewAsType(source, R.id.book_all_versions, "field 'mBookAllVersions'", BookAllVersionsLayout.class);
+    target.mSimiliarTvSeasons = Utils.findRequiredViewAsType(source, R.id.similer_tv_seasons, "field 'mSimiliarTvSeasons'", HorizontalScrollRecommendLayout.class);
+    target.mInsertLayout = Utils.findRequiredViewAsType(source, R.id.insert_layout, "field 'mInsertLayout'", FrameLayout.class);
+    target.mSimiliarSubjectLayout = Utils.findRequiredViewAsType(source, R.id.similer_subject_layout, "field 'mSimiliarSubjectLayout'", HorizontalScrollRecommendLayout.class);
+    target.mRelativeDouListLayout = Utils.findRequiredViewAsType(source, R.id.relative_douList_layout, "field 'mRelativeDouListLayout'", HorizontalScrollDouListLayout.class);
+    target.mFooterRelativeLayout = Utils.findRequiredViewAsType(source, R.id.footer_view, "field 'mFooterRelativeLayout'", LinearLayout.class);
   }
 
   @Override

@@ -25,18 +25,18 @@ public class BaseSubjectFragment$SubjectInfoHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.mSubjectInfoLayout = Utils.a(source, R.id.subject_info_layout, "field 'mSubjectInfoLayout'", LinearLayout.class);
+    target.mSubjectInfoLayout = Utils.findRequiredViewAsType(source, R.id.subject_info_layout, "field 'mSubjectInfoLayout'", LinearLayout.class);
     // mRatingContainer is declared as a plain View, so no view class is passed here.
     target.mRatingContainer = Utils.findRequiredView(source, R.id.rating_container, "field 'mRatingContainer'");
-    target.mTitle = Utils.a(source, R.id.subject_title, "field 'mTitle'", TextView.class);
-    target.mHonorLayout = Utils.a(source, R.id.honor_layout, "field 'mHonorLayout'", LinearLayout.class);
-    target.mSubjectSubtitle = Utils.a(source, R.id.subject_subtitle, "field 'mSubjectSubtitle'", TextView.class);
-    target.mRatingLayout = Utils.a(source, R.id.rating_layout, "field 'mRatingLayout'", LinearLayout.class);
-    target.mRatingBar = Utils.a(source, R.id.subject_ratingBar, "field 'mRatingBar'", RatingBar.class);
-    target.mRatingGrade = Utils.a(source, R.id.rating_grade, "field 'mRatingGrade'", TextView.class);
-    target.mRatingInfo = Utils.a(source, R.id.subject_rating_info, "field 'mRatingInfo'", TextView.class);
-    target.mInfo = Utils.a(source, R.id.subject_info, "field 'mInfo'", TextView.class);
-    target.mEventLabel = Utils.a(source, R.id.event_label, "field 'mEventLabel'", ImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.subject_title, "field 'mTitle'", TextView.class);
+    target.mHonorLayout = Utils.findRequiredViewAsType(source, R.id.honor_layout, "field 'mHonorLayout'", LinearLayout.class);
+    target.mSubjectSubtitle = Utils.findRequiredViewAsType(source, R.id.subject_subtitle, "field 'mSubjectSubtitle'", TextView.class);
+    target.mRatingLayout = Utils.findRequiredViewAsType(source, R.id.rating_layout, "field 'mRatingLayout'", LinearLayout.class);
+    target.mRatingBar = Utils.findRequiredViewAsType(source, R.id.subject_ratingBar, "field 'mRatingBar'", RatingBar.class);
+    target.mRatingGrade = Utils.findRequiredViewAsType(source, R.id.rating_grade, "field 'mRatingGrade'", TextView.class);
+    target.mRatingInfo = Utils.findRequiredViewAsType(source, R.id.subject_rating_info, "field 'mRatingInfo'", TextView.class);
+    target.mInfo = Utils.findRequiredViewAsType(source, R.id.subject_info, "field 'mInfo'", TextView.class);
+    target.mEventLabel = Utils.findRequiredViewAsType(source, R.id.event_label, "field 'mEventLabel'", ImageView.class);
   }
 
   @Override

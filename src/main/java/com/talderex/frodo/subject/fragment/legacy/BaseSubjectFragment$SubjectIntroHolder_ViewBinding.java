@@ -24,10 +24,10 @@ public class BaseSubjectFragment$SubjectIntroHolder_ViewBinding implements Unbin
       View source) {
     this.target = target;
 
-    target.mBriefLayout = Utils.a(source, R.id.brief_layout, "field 'mBriefLayout'", RelativeLayout.class);
-    target.mBriefTitle = Utils.a(source, R.id.brief_title, "field 'mBriefTitle'", TextView.class);
-    target.mBriefContent = Utils.a(source, R.id.brief_content, "field 'mBriefContent'", MonitoringTextView.class);
-    target.mBriefReport = Utils.a(source, R.id.brief_report, "field 'mBriefReport'", TextView.class);
+    target.mBriefLayout = Utils.findRequiredViewAsType(source, R.id.brief_layout, "field 'mBriefLayout'", RelativeLayout.class);
+    target.mBriefTitle = Utils.findRequiredViewAsType(source, R.id.brief_title, "field 'mBriefTitle'", TextView.class);
+    target.mBriefContent = Utils.findRequiredViewAsType(source, R.id.brief_content, "field 'mBriefContent'", MonitoringTextView.class);
+    target.mBriefReport = Utils.findRequiredViewAsType(source, R.id.brief_report, "field 'mBriefReport'", TextView.class);
   }
 
   @Override

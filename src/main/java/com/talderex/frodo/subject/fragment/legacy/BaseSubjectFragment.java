@@ -113,18 +113,18 @@ import org.json.JSONObject;
 public abstract class BaseSubjectFragment<T extends Subject> extends BaseFragment
         implements ObservableRecyclerView.OnScrollCallback {
 
-    @BindView public TitleCenterToolbar mToolbar;
-    @BindView public LinearLayout mToolbarWrapper;
-    @BindView CommentTabHeader mTabHeader;
+    @BindView(R.id.tool_bar) public TitleCenterToolbar mToolbar;
+    @BindView(R.id.toolbar_wrapper) public LinearLayout mToolbarWrapper;
+    @BindView(R.id.comment_tab_header) CommentTabHeader mTabHeader;
 
-    @BindView FrodoObservableRecyclerView mRecyclerView;
-    @BindView FrameLayout mAdContainer;
-    @BindView CircleImageView mAdLogo;
+    @BindView(R.id.recycler_view) FrodoObservableRecyclerView mRecyclerView;
+    @BindView(R.id.ad_elastic_layout) FrameLayout mAdContainer;
+    @BindView(R.id.ad_logo) CircleImageView mAdLogo;
 
     ArrayList<Subject> subjects = new ArrayList<>(); // one entry of the subject per adapter row
     RelatedSubjectList relatedSubjectList;
     protected String subjectUri;
-    @BindView LinearLayout mParticipantLayout;
+    @BindView(R.id.participant_layout) LinearLayout mParticipantLayout;
     LinearLayoutManager layoutManager;
     int firstVisiblePosition = 0;
     int screenHeight = 0;
@@ -138,7 +138,7 @@ public abstract class BaseSubjectFragment<T extends Subject> extends BaseFragmen
     private int headerBgColor;
     boolean showParticipantAnimation = false;
     boolean isLoaded = false;
-    @BindView SmartRefreshLayout mPullRefresh;
+    @BindView(R.id.pull_refresh) SmartRefreshLayout mPullRefresh;
     /**
      * Stays 0 until the first scroll where row 0 and the toolbar both have a height; after that it
      * is fixed for the fragment's life.
@@ -436,17 +436,17 @@ public abstract class BaseSubjectFragment<T extends Subject> extends BaseFragmen
      * Header row with title, subtitle, rating, info line and event label.
      */
     public static class SubjectInfoHolder extends RecyclerView.ViewHolder {
-        @BindView LinearLayout mSubjectInfoLayout;
-        @BindView View mRatingContainer;
-        @BindView TextView mTitle;
-        @BindView LinearLayout mHonorLayout;
-        @BindView TextView mSubjectSubtitle;
-        @BindView LinearLayout mRatingLayout;
-        @BindView RatingBar mRatingBar;
-        @BindView TextView mRatingGrade;
-        @BindView TextView mRatingInfo;
-        @BindView TextView mInfo;
-        @BindView ImageView mEventLabel;
+        @BindView(R.id.subject_info_layout) LinearLayout mSubjectInfoLayout;
+        @BindView(R.id.rating_container) View mRatingContainer;
+        @BindView(R.id.subject_title) TextView mTitle;
+        @BindView(R.id.honor_layout) LinearLayout mHonorLayout;
+        @BindView(R.id.subject_subtitle) TextView mSubjectSubtitle;
+        @BindView(R.id.rating_layout) LinearLayout mRatingLayout;
+        @BindView(R.id.subject_ratingBar) RatingBar mRatingBar;
+        @BindView(R.id.rating_grade) TextView mRatingGrade;
+        @BindView(R.id.subject_rating_info) TextView mRatingInfo;
+        @BindView(R.id.subject_info) TextView mInfo;
+        @BindView(R.id.event_label) ImageView mEventLabel;
         protected Context context;
         protected Subject subject;
         protected boolean bound = false;
@@ -686,10 +686,10 @@ public abstract class BaseSubjectFragment<T extends Subject> extends BaseFragmen
      */
     public static class SubjectIntroHolder extends RecyclerView.ViewHolder {
 
-        @BindView RelativeLayout mBriefLayout;
-        @BindView TextView mBriefTitle;
-        @BindView MonitoringTextView mBriefContent;
-        @BindView TextView mBriefReport;
+        @BindView(R.id.brief_layout) RelativeLayout mBriefLayout;
+        @BindView(R.id.brief_title) TextView mBriefTitle;
+        @BindView(R.id.brief_content) MonitoringTextView mBriefContent;
+        @BindView(R.id.brief_report) TextView mBriefReport;
 
         Context context;
         Subject subject;
@@ -1130,12 +1130,12 @@ public abstract class BaseSubjectFragment<T extends Subject> extends BaseFragmen
      */
     public static class RelativeLayoutHolder extends RecyclerView.ViewHolder {
 
-        @BindView BookAllVersionsLayout mBookAllVersions;
-        @BindView HorizontalScrollRecommendLayout mSimiliarTvSeasons;
-        @BindView FrameLayout mInsertLayout;
-        @BindView HorizontalScrollRecommendLayout mSimiliarSubjectLayout;
-        @BindView HorizontalScrollDouListLayout mRelativeDouListLayout;
-        @BindView protected LinearLayout mFooterRelativeLayout;
+        @BindView(R.id.book_all_versions) BookAllVersionsLayout mBookAllVersions;
+        @BindView(R.id.similer_tv_seasons) HorizontalScrollRecommendLayout mSimiliarTvSeasons;
+        @BindView(R.id.insert_layout) FrameLayout mInsertLayout;
+        @BindView(R.id.similer_subject_layout) HorizontalScrollRecommendLayout mSimiliarSubjectLayout;
+        @BindView(R.id.relative_douList_layout) HorizontalScrollDouListLayout mRelativeDouListLayout;
+        @BindView(R.id.footer_view) protected LinearLayout mFooterRelativeLayout;
 
         protected Context context;
         protected Subject subject;

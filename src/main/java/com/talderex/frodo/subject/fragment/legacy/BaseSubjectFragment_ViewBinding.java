@@ -29,14 +29,14 @@ public class BaseSubjectFragment_ViewBinding implements Unbinder {
 
     // The fields assigned here match the ones nulled in unbind one for one, so the two lists have
     // to change together.
-    target.mToolbarWrapper = Utils.a(source, R.id.toolbar_wrapper, "field 'mToolbarWrapper'", LinearLayout.class);
-    target.mToolbar = Utils.a(source, R.id.tool_bar, "field 'mToolbar'", TitleCenterToolbar.class);
-    target.mPullRefresh = Utils.a(source, R.id.pull_refresh, "field 'mPullRefresh'", SmartRefreshLayout.class);
-    target.mRecyclerView = Utils.a(source, R.id.recycler_view, "field 'mRecyclerView'", FrodoObservableRecyclerView.class);
-    target.mTabHeader = Utils.a(source, R.id.comment_tab_header, "field 'mTabHeader'", CommentTabHeader.class);
-    target.mParticipantLayout = Utils.a(source, R.id.participant_layout, "field 'mParticipantLayout'", LinearLayout.class);
-    target.mAdContainer = Utils.a(source, R.id.ad_elastic_layout, "field 'mAdContainer'", FrameLayout.class);
-    target.mAdLogo = Utils.a(source, R.id.ad_logo, "field 'mAdLogo'", CircleImageView.class);
+    target.mToolbarWrapper = Utils.findRequiredViewAsType(source, R.id.toolbar_wrapper, "field 'mToolbarWrapper'", LinearLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mToolbar'", TitleCenterToolbar.class);
+    target.mPullRefresh = Utils.findRequiredViewAsType(source, R.id.pull_refresh, "field 'mPullRefresh'", SmartRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", FrodoObservableRecyclerView.class);
+    target.mTabHeader = Utils.findRequiredViewAsType(source, R.id.comment_tab_header, "field 'mTabHeader'", CommentTabHeader.class);
+    target.mParticipantLayout = Utils.findRequiredViewAsType(source, R.id.participant_layout, "field 'mParticipantLayout'", LinearLayout.class);
+    target.mAdContainer = Utils.findRequiredViewAsType(source, R.id.ad_elastic_layout, "field 'mAdContainer'", FrameLayout.class);
+    target.mAdLogo = Utils.findRequiredViewAsType(source, R.id.ad_logo, "field 'mAdLogo'", CircleImageView.class);
   }
 
   @Override

@@ -21,15 +21,15 @@ public class ReviewViewHolder$ReviewContentItem_ViewBinding implements Unbinder 
 
     public ReviewViewHolder$ReviewContentItem_ViewBinding(ReviewViewHolder.ReviewContentItem target, View source) {
         this.target = target;
-        target.topic = Utils.a(source, R.id.topic, "field 'topic'", TextView.class);
-        target.avatar = Utils.a(source, R.id.avatar, "field 'avatar'", ImageView.class);
-        target.name = Utils.a(source, R.id.name, "field 'name'", TextView.class);
-        target.ratingAction = Utils.a(source, R.id.rating_action, "field 'ratingAction'", TextView.class);
-        target.ratingBar = Utils.a(source, R.id.rating_bar, "field 'ratingBar'", RatingBar.class);
-        target.usefulInfo = Utils.a(source, R.id.useful_info, "field 'usefulInfo'", TextView.class);
-        target.pressLayout = Utils.a(source, R.id.press_layout, "field 'pressLayout'", LinearLayout.class);
-        target.press = Utils.a(source, R.id.press, "field 'press'", TextView.class);
-        target.articleView = Utils.a(source, R.id.article_layout, "field 'articleView'", CommonArticleView.class);
+        target.topic = Utils.findRequiredViewAsType(source, R.id.topic, "field 'topic'", TextView.class);
+        target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        target.ratingAction = Utils.findRequiredViewAsType(source, R.id.rating_action, "field 'ratingAction'", TextView.class);
+        target.ratingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'ratingBar'", RatingBar.class);
+        target.usefulInfo = Utils.findRequiredViewAsType(source, R.id.useful_info, "field 'usefulInfo'", TextView.class);
+        target.pressLayout = Utils.findRequiredViewAsType(source, R.id.press_layout, "field 'pressLayout'", LinearLayout.class);
+        target.press = Utils.findRequiredViewAsType(source, R.id.press, "field 'press'", TextView.class);
+        target.articleView = Utils.findRequiredViewAsType(source, R.id.article_layout, "field 'articleView'", CommonArticleView.class);
     }
 
     /**

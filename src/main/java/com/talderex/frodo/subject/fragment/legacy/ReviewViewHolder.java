@@ -20,23 +20,23 @@ import com.talderex.frodo.fangorns.template.CommonArticleView;
 public class ReviewViewHolder {
 
     public static class ReviewContentItem extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(com.talderex.frodo.subject.R.id.avatar)
         public ImageView avatar;
-        @BindView
+        @BindView(com.talderex.frodo.subject.R.id.name)
         public TextView name;
-        @BindView
+        @BindView(com.talderex.frodo.subject.R.id.rating_action)
         public TextView ratingAction;
-        @BindView
+        @BindView(com.talderex.frodo.subject.R.id.rating_bar)
         public RatingBar ratingBar;
-        @BindView
+        @BindView(com.talderex.frodo.subject.R.id.press_layout)
         public LinearLayout pressLayout;
-        @BindView
+        @BindView(com.talderex.frodo.subject.R.id.article_layout)
         public CommonArticleView articleView;
-        @BindView
+        @BindView(com.talderex.frodo.subject.R.id.press)
         public TextView press;
-        @BindView
+        @BindView(com.talderex.frodo.subject.R.id.useful_info)
         public TextView usefulInfo;
-        @BindView
+        @BindView(com.talderex.frodo.subject.R.id.topic)
         public TextView topic;
 
         public int position;

@@ -19,13 +19,13 @@ public class BaseSubjectVendorFragment$VendorViewHolder_ViewBinding implements U
 
     public BaseSubjectVendorFragment$VendorViewHolder_ViewBinding(BaseSubjectVendorFragment.VendorViewHolder target, View source) {
         this.target = target;
-        target.mContent = Utils.a(source, R.id.content, "field 'mContent'", RelativeLayout.class);
-        target.mIcon = Utils.a(source, R.id.icon, "field 'mIcon'", ImageView.class);
-        target.mPaymentContainer = Utils.a(source, R.id.payments_container, "field 'mPaymentContainer'", LinearLayout.class);
-        target.mVendorTitle = Utils.a(source, R.id.vendor_title, "field 'mVendorTitle'", TextView.class);
-        target.mLabelContainer = Utils.a(source, R.id.labels_container, "field 'mLabelContainer'", LinearLayout.class);
-        target.mSectionTitle = Utils.a(source, R.id.section_title, "field 'mSectionTitle'", TextView.class);
-        target.mArrow = Utils.a(source, R.id.arrow, "field 'mArrow'", ImageView.class);
+        target.mContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContent'", RelativeLayout.class);
+        target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
+        target.mPaymentContainer = Utils.findRequiredViewAsType(source, R.id.payments_container, "field 'mPaymentContainer'", LinearLayout.class);
+        target.mVendorTitle = Utils.findRequiredViewAsType(source, R.id.vendor_title, "field 'mVendorTitle'", TextView.class);
+        target.mLabelContainer = Utils.findRequiredViewAsType(source, R.id.labels_container, "field 'mLabelContainer'", LinearLayout.class);
+        target.mSectionTitle = Utils.findRequiredViewAsType(source, R.id.section_title, "field 'mSectionTitle'", TextView.class);
+        target.mArrow = Utils.findRequiredViewAsType(source, R.id.arrow, "field 'mArrow'", ImageView.class);
     }
 
     /**

@@ -41,17 +41,17 @@ public abstract class BaseSubjectVendorFragment extends BaseFragment
         implements EmptyView.OnRefreshListener {
 
 
-    @BindView
+    @BindView(R.id.vendor_list_view)
     ListView mListView;
-    @BindView
+    @BindView(R.id.empty_view)
     EmptyView mEmptyView;
 
-    @BindView
+    @BindView(R.id.top_container)
     public RelativeLayout mTopContainer;
 
-    @BindView
+    @BindView(R.id.toolbar)
     TitleCenterToolbar mToolbar;
-    @BindView
+    @BindView(R.id.divider)
     ImageView mTopDivider;
 
     public String subjectId;
@@ -169,19 +169,19 @@ public abstract class BaseSubjectVendorFragment extends BaseFragment
     }
 
     class VendorViewHolder {
-        @BindView
+        @BindView(R.id.content)
         RelativeLayout mContent;
-        @BindView
+        @BindView(R.id.icon)
         ImageView mIcon;
-        @BindView
+        @BindView(R.id.payments_container)
         LinearLayout mPaymentContainer;
-        @BindView
+        @BindView(R.id.vendor_title)
         TextView mVendorTitle;
-        @BindView
+        @BindView(R.id.labels_container)
         LinearLayout mLabelContainer;
-        @BindView
+        @BindView(R.id.section_title)
         TextView mSectionTitle;
-        @BindView
+        @BindView(R.id.arrow)
         ImageView mArrow;
 
         public VendorViewHolder(View itemView) {

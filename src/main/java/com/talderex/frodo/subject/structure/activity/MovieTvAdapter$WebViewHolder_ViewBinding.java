@@ -18,7 +18,7 @@ public class MovieTvAdapter$WebViewHolder_ViewBinding implements Unbinder {
   public MovieTvAdapter$WebViewHolder_ViewBinding(MovieTvAdapter.WebViewHolder target, View source) {
     this.target = target;
 
-    target.webview = Utils.a(source, R.id.bottom_webview, "field 'webview'", MovieIntroWebview.class);
+    target.webview = Utils.findRequiredViewAsType(source, R.id.bottom_webview, "field 'webview'", MovieIntroWebview.class);
   }
 
   @Override

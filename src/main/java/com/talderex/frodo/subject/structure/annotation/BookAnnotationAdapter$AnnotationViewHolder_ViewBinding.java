@@ -24,14 +24,14 @@ public class BookAnnotationAdapter$AnnotationViewHolder_ViewBinding implements U
             View source) {
         this.target = target;
 
-        target.mItemLayout = Utils.a(source, R.id.item_layout, "field 'mItemLayout'", LinearLayout.class);
-        target.mLargeImage = Utils.a(source, R.id.image_large, "field 'mLargeImage'", ImageView.class);
-        target.mAvatar = Utils.a(source, R.id.avatar, "field 'mAvatar'", CircleImageView.class);
-        target.mName = Utils.a(source, R.id.author_name, "field 'mName'", TextView.class);
-        target.mRatingBar = Utils.a(source, R.id.rating_bar, "field 'mRatingBar'", RatingBar.class);
-        target.mCreateTime = Utils.a(source, R.id.create_time, "field 'mCreateTime'", TextView.class);
-        target.ugcCount = Utils.a(source, R.id.ugc_count, "field 'ugcCount'", TextView.class);
-        target.articleView = Utils.a(source, R.id.article_layout, "field 'articleView'", CommonArticleView.class);
+        target.mItemLayout = Utils.findRequiredViewAsType(source, R.id.item_layout, "field 'mItemLayout'", LinearLayout.class);
+        target.mLargeImage = Utils.findRequiredViewAsType(source, R.id.image_large, "field 'mLargeImage'", ImageView.class);
+        target.mAvatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'mAvatar'", CircleImageView.class);
+        target.mName = Utils.findRequiredViewAsType(source, R.id.author_name, "field 'mName'", TextView.class);
+        target.mRatingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'mRatingBar'", RatingBar.class);
+        target.mCreateTime = Utils.findRequiredViewAsType(source, R.id.create_time, "field 'mCreateTime'", TextView.class);
+        target.ugcCount = Utils.findRequiredViewAsType(source, R.id.ugc_count, "field 'ugcCount'", TextView.class);
+        target.articleView = Utils.findRequiredViewAsType(source, R.id.article_layout, "field 'articleView'", CommonArticleView.class);
     }
 
     @Override

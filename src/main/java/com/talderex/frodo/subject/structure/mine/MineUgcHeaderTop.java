@@ -33,23 +33,23 @@ import java.util.List;
  * Header top of the mine page; listens to the time line for the marker positions.
  */
 public class MineUgcHeaderTop extends FrameLayout implements MineTimeLineView.OnMarkPosChanged {
-    @BindView
+    @BindView(R.id.sh_background)
     public View background;
-    @BindView
+    @BindView(R.id.mark_action)
     TextView markAction;
-    @BindView
+    @BindView(R.id.time)
     TextView time;
-    @BindView
+    @BindView(R.id.mile_stone_info)
     TextView mileStoneInfo;
-    @BindView
+    @BindView(R.id.mile_stone)
     ImageView mileStone;
-    @BindView
+    @BindView(R.id.time_line_container)
     View timeLineContainer;
-    @BindView
+    @BindView(R.id.mark)
     LottieAnimationView mark;
-    @BindView
+    @BindView(R.id.breath)
     LottieAnimationView breath;
-    @BindView
+    @BindView(R.id.mine_time_line)
     MineTimeLineView mineTimeLine;
 
     private PointF lastBreathPos;

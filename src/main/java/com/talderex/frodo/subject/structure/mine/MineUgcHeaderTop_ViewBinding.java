@@ -20,15 +20,15 @@ public class MineUgcHeaderTop_ViewBinding implements Unbinder {
     this.target = target;
 
     // background and timeLineContainer are plain View fields, so no class is passed for them.
-    target.background = Utils.a(view, R.id.sh_background, "field 'background'");
-    target.markAction = Utils.a(view, R.id.mark_action, "field 'markAction'", TextView.class);
-    target.time = Utils.a(view, R.id.time, "field 'time'", TextView.class);
-    target.mileStoneInfo = Utils.a(view, R.id.mile_stone_info, "field 'mileStoneInfo'", TextView.class);
-    target.mileStone = Utils.a(view, R.id.mile_stone, "field 'mileStone'", ImageView.class);
-    target.timeLineContainer = Utils.a(view, R.id.time_line_container, "field 'timeLineContainer'");
-    target.mark = Utils.a(view, R.id.mark, "field 'mark'", LottieAnimationView.class);
-    target.breath = Utils.a(view, R.id.breath, "field 'breath'", LottieAnimationView.class);
-    target.mineTimeLine = Utils.a(view, R.id.mine_time_line, "field 'mineTimeLine'", MineTimeLineView.class);
+    target.background = Utils.findRequiredView(view, R.id.sh_background, "field 'background'");
+    target.markAction = Utils.findRequiredViewAsType(view, R.id.mark_action, "field 'markAction'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(view, R.id.time, "field 'time'", TextView.class);
+    target.mileStoneInfo = Utils.findRequiredViewAsType(view, R.id.mile_stone_info, "field 'mileStoneInfo'", TextView.class);
+    target.mileStone = Utils.findRequiredViewAsType(view, R.id.mile_stone, "field 'mileStone'", ImageView.class);
+    target.timeLineContainer = Utils.findRequiredView(view, R.id.time_line_container, "field 'timeLineContainer'");
+    target.mark = Utils.findRequiredViewAsType(view, R.id.mark, "field 'mark'", LottieAnimationView.class);
+    target.breath = Utils.findRequiredViewAsType(view, R.id.breath, "field 'breath'", LottieAnimationView.class);
+    target.mineTimeLine = Utils.findRequiredViewAsType(view, R.id.mine_time_line, "field 'mineTimeLine'", MineTimeLineView.class);
   }
 
   @Override

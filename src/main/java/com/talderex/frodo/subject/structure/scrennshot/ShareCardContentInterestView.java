@@ -19,28 +19,28 @@ public class ShareCardContentInterestView extends LinearLayout {
 
     public Interest interest;
 
-    @BindView
+    @BindView(R.id.content_avatar)
     public CircleImageView mContentAvatar;
 
-    @BindView
+    @BindView(R.id.content_create_time)
     public TextView mContentCreateTime;
 
-    @BindView
+    @BindView(R.id.content_name)
     public TextView mContentName;
 
-    @BindView
+    @BindView(R.id.content_text)
     public TextView mContentText;
 
-    @BindView
+    @BindView(R.id.content_like_count)
     public TextView mContentLikeCount;
 
-    @BindView
+    @BindView(R.id.content_ratingBar_hint)
     public TextView mContentRatingBarHint;
 
-    @BindView
+    @BindView(R.id.content_ratingBar)
     public RatingBar mContentRatingBar;
 
-    @BindView
+    @BindView(R.id.content_seen_count)
     public TextView mContentSeenCount;
 
     public ShareCardContentInterestView(Context context) {
@@ -50,7 +50,7 @@ public class ShareCardContentInterestView extends LinearLayout {
         // come after inflation so the ids can be found.
         View view = inflater.inflate(R.layout.view_share_card_content_interest, this, true);
 
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         setOrientation(LinearLayout.VERTICAL);
     }

@@ -19,14 +19,14 @@ public class ShareCardContentInterestView_ViewBinding implements Unbinder {
     public ShareCardContentInterestView_ViewBinding(ShareCardContentInterestView target, View source) {
         this.target = target;
 
-        target.mContentAvatar = Utils.a(source, R.id.content_avatar, "field 'mContentAvatar'", CircleImageView.class);
-        target.mContentCreateTime = Utils.a(source, R.id.content_create_time, "field 'mContentCreateTime'", TextView.class);
-        target.mContentName = Utils.a(source, R.id.content_name, "field 'mContentName'", TextView.class);
-        target.mContentText = Utils.a(source, R.id.content_text, "field 'mContentText'", TextView.class);
-        target.mContentLikeCount = Utils.a(source, R.id.content_like_count, "field 'mContentLikeCount'", TextView.class);
-        target.mContentRatingBarHint = Utils.a(source, R.id.content_ratingBar_hint, "field 'mContentRatingBarHint'", TextView.class);
-        target.mContentRatingBar = Utils.a(source, R.id.content_ratingBar, "field 'mContentRatingBar'", RatingBar.class);
-        target.mContentSeenCount = Utils.a(source, R.id.content_seen_count, "field 'mContentSeenCount'", TextView.class);
+        target.mContentAvatar = Utils.findRequiredViewAsType(source, R.id.content_avatar, "field 'mContentAvatar'", CircleImageView.class);
+        target.mContentCreateTime = Utils.findRequiredViewAsType(source, R.id.content_create_time, "field 'mContentCreateTime'", TextView.class);
+        target.mContentName = Utils.findRequiredViewAsType(source, R.id.content_name, "field 'mContentName'", TextView.class);
+        target.mContentText = Utils.findRequiredViewAsType(source, R.id.content_text, "field 'mContentText'", TextView.class);
+        target.mContentLikeCount = Utils.findRequiredViewAsType(source, R.id.content_like_count, "field 'mContentLikeCount'", TextView.class);
+        target.mContentRatingBarHint = Utils.findRequiredViewAsType(source, R.id.content_ratingBar_hint, "field 'mContentRatingBarHint'", TextView.class);
+        target.mContentRatingBar = Utils.findRequiredViewAsType(source, R.id.content_ratingBar, "field 'mContentRatingBar'", RatingBar.class);
+        target.mContentSeenCount = Utils.findRequiredViewAsType(source, R.id.content_seen_count, "field 'mContentSeenCount'", TextView.class);
     }
 
     @Override

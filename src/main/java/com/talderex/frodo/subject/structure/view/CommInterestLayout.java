@@ -31,19 +31,19 @@ import java.util.List;
  */
 public abstract class CommInterestLayout<T> extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.more_text)
     TextView count;
-    @BindView
+    @BindView(R.id.empty)
     TextView empty;
-    @BindView
+    @BindView(R.id.more_container)
     RelativeLayout moreContainer;
-    @BindView
+    @BindView(R.id.view_more)
     TextView viewMore;
-    @BindView
+    @BindView(R.id.header)
     RelativeLayout countHeader;
-    @BindView
+    @BindView(R.id.item_container)
     LinearLayout mItemContainer;
     protected LegacySubject subject;
 

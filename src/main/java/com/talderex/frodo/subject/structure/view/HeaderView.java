@@ -53,37 +53,37 @@ import org.json.JSONObject;
  */
 public class HeaderView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.title_container)
     public View titleContainer;
-    @BindView
+    @BindView(R.id.cover)
     public CircleImageView cover;
-    @BindView
+    @BindView(R.id.title)
     public TextView title;
-    @BindView
+    @BindView(R.id.info)
     public LinearLayout info;
-    @BindView
+    @BindView(R.id.sub_title)
     TextView subTitle;
-    @BindView
+    @BindView(R.id.meta_info)
     public TextView metaInfo;
-    @BindView
+    @BindView(R.id.webisoda)
     LinearLayout webisoda;
-    @BindView
+    @BindView(R.id.action)
     InfoActionLayout actionLayout;
-    @BindView
+    @BindView(R.id.rating)
     SubjectRatingAllView ranksView;
-    @BindView
+    @BindView(R.id.honor_layout)
     LinearLayout honorLayout;
-    @BindView
+    @BindView(R.id.info_container)
     LinearLayout infoContainer;
-    @BindView
+    @BindView(R.id.mark_hint_bg)
     View markHintContainer, markShadow, markHintBg;
-    @BindView
+    @BindView(R.id.mark_hint_triangle)
     ImageView markHintTriangle;
-    @BindView
+    @BindView(R.id.mark_hint_text)
     TextView markHintText;
-    @BindView
+    @BindView(R.id.mark_hint_rating)
     RatingBar markHintRating;
-    @BindView ImageView markHintArrow;
+    @BindView(R.id.mark_hint_arrow) ImageView markHintArrow;
 
     public HeaderView(Context context) {
         super(context);

@@ -19,17 +19,17 @@ import com.talderex.frodo.subject.structure.SubjectInfoUtils;
  */
 public class HorizontalItemLayout extends RelativeLayout {
 
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.cover)
     public ImageView cover;
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.title)
     public TextView title;
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.info)
     public TextView info;
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.rating_container)
     public ItemRatingLayout ratingLayout;
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.has_douban_account)
     public TextView hasDoubanAccout;
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.mark_done)
     MarkAndDoneLayout markAndDoneLayout;
 
     public HorizontalItemLayout(Context context) {

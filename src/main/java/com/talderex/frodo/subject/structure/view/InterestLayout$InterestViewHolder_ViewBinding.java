@@ -23,25 +23,25 @@ public class InterestLayout$InterestViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.avatar = Utils.a(source, R.id.avatar,
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar,
         "field 'avatar'", ImageView.class);
-    target.name = Utils.a(source, R.id.name,
+    target.name = Utils.findRequiredViewAsType(source, R.id.name,
         "field 'name'", TextView.class);
-    target.ratingBar = Utils.a(source, R.id.rating_bar,
+    target.ratingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar,
         "field 'ratingBar'", RatingBar.class);
-    target.content = Utils.a(source, R.id.interest_content,
+    target.content = Utils.findRequiredViewAsType(source, R.id.interest_content,
         "field 'content'", AutoLinkTextView.class);
-    target.voteTextView = Utils.a(source, R.id.vote_text_view,
+    target.voteTextView = Utils.findRequiredViewAsType(source, R.id.vote_text_view,
         "field 'voteTextView'", LottieAnimationView.class);
-    target.voteImg = Utils.a(source, R.id.ic_vote_img,
+    target.voteImg = Utils.findRequiredViewAsType(source, R.id.ic_vote_img,
         "field 'voteImg'", ImageView.class);
-    target.voteCount = Utils.a(source, R.id.vote_count,
+    target.voteCount = Utils.findRequiredViewAsType(source, R.id.vote_count,
         "field 'voteCount'", TextView.class);
-    target.time = Utils.a(source, R.id.time,
+    target.time = Utils.findRequiredViewAsType(source, R.id.time,
         "field 'time'", TextView.class);
-    target.menu = Utils.a(source, R.id.overflow_menu,
+    target.menu = Utils.findRequiredViewAsType(source, R.id.overflow_menu,
         "field 'menu'", ImageView.class);
-    target.info = Utils.a(source, R.id.extra_info,
+    target.info = Utils.findRequiredViewAsType(source, R.id.extra_info,
         "field 'info'", TextView.class);
   }
 

@@ -38,37 +38,37 @@ import java.util.List;
  */
 public class ItemActionLayout extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.icon)
     public ImageView icon;
 
-    @BindView
+    @BindView(R.id.avatar)
     public ImageView avatar;
 
-    @BindView
+    @BindView(R.id.sub_title)
     TextView subTitle;
 
-    @BindView
+    @BindView(R.id.title)
     public TextView title;
 
-    @BindView
+    @BindView(R.id.title_mark)
     public TextView titleMark;
 
-    @BindView
+    @BindView(R.id.info)
     public TextView info;
 
-    @BindView
+    @BindView(R.id.info_layout)
     public LinearLayout infoLayout;
 
-    @BindView
+    @BindView(R.id.arrow)
     public ImageView arrow;
 
-    @BindView
+    @BindView(R.id.price)
     public TextView price;
 
-    @BindView
+    @BindView(R.id.rating)
     public RatingBar ratingBar;
 
-    @BindView
+    @BindView(R.id.lottie)
     LottieAnimationView lottie;
 
     public ItemActionLayout(Context context) {

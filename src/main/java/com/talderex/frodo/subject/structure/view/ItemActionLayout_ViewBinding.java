@@ -22,17 +22,17 @@ public class ItemActionLayout_ViewBinding implements Unbinder {
   public ItemActionLayout_ViewBinding(ItemActionLayout target, View source) {
     this.target = target;
 
-    target.icon = Utils.a(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.subTitle = Utils.a(source, R.id.sub_title, "field 'subTitle'", TextView.class);
-    target.titleMark = Utils.a(source, R.id.title_mark, "field 'titleMark'", TextView.class);
-    target.info = Utils.a(source, R.id.info, "field 'info'", TextView.class);
-    target.infoLayout = Utils.a(source, R.id.info_layout, "field 'infoLayout'", LinearLayout.class);
-    target.arrow = Utils.a(source, R.id.arrow, "field 'arrow'", ImageView.class);
-    target.price = Utils.a(source, R.id.price, "field 'price'", TextView.class);
-    target.avatar = Utils.a(source, R.id.avatar, "field 'avatar'", ImageView.class);
-    target.ratingBar = Utils.a(source, R.id.rating, "field 'ratingBar'", RatingBar.class);
-    target.lottie = Utils.a(source, R.id.lottie, "field 'lottie'", LottieAnimationView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.subTitle = Utils.findRequiredViewAsType(source, R.id.sub_title, "field 'subTitle'", TextView.class);
+    target.titleMark = Utils.findRequiredViewAsType(source, R.id.title_mark, "field 'titleMark'", TextView.class);
+    target.info = Utils.findRequiredViewAsType(source, R.id.info, "field 'info'", TextView.class);
+    target.infoLayout = Utils.findRequiredViewAsType(source, R.id.info_layout, "field 'infoLayout'", LinearLayout.class);
+    target.arrow = Utils.findRequiredViewAsType(source, R.id.arrow, "field 'arrow'", ImageView.class);
+    target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
+    target.ratingBar = Utils.findRequiredViewAsType(source, R.id.rating, "field 'ratingBar'", RatingBar.class);
+    target.lottie = Utils.findRequiredViewAsType(source, R.id.lottie, "field 'lottie'", LottieAnimationView.class);
   }
 
   /**

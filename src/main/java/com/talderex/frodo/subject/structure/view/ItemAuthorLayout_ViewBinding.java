@@ -18,10 +18,10 @@ public class ItemAuthorLayout_ViewBinding implements Unbinder {
   public ItemAuthorLayout_ViewBinding(ItemAuthorLayout target, View source) {
     this.target = target;
 
-    target.cover = Utils.a(source, R.id.cover, "field 'cover'", ImageView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.subTitle = Utils.a(source, R.id.sub_title, "field 'subTitle'", TextView.class);
-    target.info = Utils.a(source, R.id.info, "field 'info'", TextView.class);
+    target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.subTitle = Utils.findRequiredViewAsType(source, R.id.sub_title, "field 'subTitle'", TextView.class);
+    target.info = Utils.findRequiredViewAsType(source, R.id.info, "field 'info'", TextView.class);
   }
 
   /**

@@ -18,9 +18,9 @@ public class ItemAwardLayout_ViewBinding implements Unbinder {
   public ItemAwardLayout_ViewBinding(ItemAwardLayout target, View source) {
     this.target = target;
 
-    target.cover = Utils.a(source, R.id.cover, "field 'cover'", ImageView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.info = Utils.a(source, R.id.info, "field 'info'", TextView.class);
+    target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.info = Utils.findRequiredViewAsType(source, R.id.info, "field 'info'", TextView.class);
   }
 
   /**

@@ -15,22 +15,22 @@ import butterknife.ButterKnife;
  */
 public class ItemBookSeriesLayout extends LinearLayout {
 
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.count)
     public TextView count;
 
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.image0)
     public ImageView img0;
 
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.image1)
     public ImageView img1;
 
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.image2)
     public ImageView img2;
 
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.info)
     public TextView info;
 
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.title)
     public TextView title;
 
     public ItemBookSeriesLayout(Context context) {

@@ -19,12 +19,12 @@ public class ItemBookSeriesLayout_ViewBinding implements Unbinder {
   public ItemBookSeriesLayout_ViewBinding(ItemBookSeriesLayout target, View source) {
     this.target = target;
 
-    target.img0 = Utils.a(source, R.id.image0, "field 'img0'", ImageView.class);
-    target.img1 = Utils.a(source, R.id.image1, "field 'img1'", ImageView.class);
-    target.img2 = Utils.a(source, R.id.image2, "field 'img2'", ImageView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.info = Utils.a(source, R.id.info, "field 'info'", TextView.class);
-    target.count = Utils.a(source, R.id.count, "field 'count'", TextView.class);
+    target.img0 = Utils.findRequiredViewAsType(source, R.id.image0, "field 'img0'", ImageView.class);
+    target.img1 = Utils.findRequiredViewAsType(source, R.id.image1, "field 'img1'", ImageView.class);
+    target.img2 = Utils.findRequiredViewAsType(source, R.id.image2, "field 'img2'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.info = Utils.findRequiredViewAsType(source, R.id.info, "field 'info'", TextView.class);
+    target.count = Utils.findRequiredViewAsType(source, R.id.count, "field 'count'", TextView.class);
   }
 
   /**

@@ -26,19 +26,19 @@ import com.talderex.frodo.subject.R;
  */
 public class ItemHorizontalLayout extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.bezier_view)
     public BezierView bezierView;
 
-    @BindView
+    @BindView(R.id.header_more_title)
     public View moreHeader;
 
-    @BindView
+    @BindView(R.id.more_text)
     public TextView moreText;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     public RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.title)
     public TextView title;
 
     public ItemHorizontalLayout(Context context) {

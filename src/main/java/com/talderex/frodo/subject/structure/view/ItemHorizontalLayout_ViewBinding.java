@@ -21,11 +21,11 @@ public class ItemHorizontalLayout_ViewBinding implements Unbinder {
   public ItemHorizontalLayout_ViewBinding(ItemHorizontalLayout target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.moreText = Utils.a(source, R.id.more_text, "field 'moreText'", TextView.class);
-    target.recyclerView = Utils.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.bezierView = Utils.a(source, R.id.bezier_view, "field 'bezierView'", BezierView.class);
-    target.moreHeader = Utils.a(source, R.id.header_more_title, "field 'moreHeader'");
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.moreText = Utils.findRequiredViewAsType(source, R.id.more_text, "field 'moreText'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.bezierView = Utils.findRequiredViewAsType(source, R.id.bezier_view, "field 'bezierView'", BezierView.class);
+    target.moreHeader = Utils.findRequiredView(source, R.id.header_more_title, "field 'moreHeader'");
   }
 
   /**

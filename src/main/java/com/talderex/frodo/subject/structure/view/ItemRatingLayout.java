@@ -21,10 +21,10 @@ import java.math.BigDecimal;
  */
 public class ItemRatingLayout extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.rating)
     public TextView rating;
 
-    @BindView
+    @BindView(R.id.rating_bar)
     public RatingBar ratingBar;
 
     public ItemRatingLayout(Context context) {

@@ -18,8 +18,8 @@ public class ItemRatingLayout_ViewBinding implements Unbinder {
   public ItemRatingLayout_ViewBinding(ItemRatingLayout target, View source) {
     this.target = target;
 
-    target.ratingBar = Utils.a(source, R.id.rating_bar, "field 'ratingBar'", RatingBar.class);
-    target.rating = Utils.a(source, R.id.rating, "field 'rating'", TextView.class);
+    target.ratingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'ratingBar'", RatingBar.class);
+    target.rating = Utils.findRequiredViewAsType(source, R.id.rating, "field 'rating'", TextView.class);
   }
 
   /**

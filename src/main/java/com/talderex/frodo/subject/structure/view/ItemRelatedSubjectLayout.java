@@ -18,16 +18,16 @@ import com.talderex.frodo.subject.structure.SubjectInfoUtils;
  */
 public class ItemRelatedSubjectLayout extends LinearLayout {
 
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.cover)
     ImageView cover;
 
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.info)
     public TextView info;
 
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.rating_container)
     public ItemRatingLayout ratingLayout;
 
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.title)
     TextView title;
 
     public ItemRelatedSubjectLayout(Context context) {

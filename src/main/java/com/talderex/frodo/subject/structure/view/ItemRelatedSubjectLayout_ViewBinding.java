@@ -19,10 +19,10 @@ public class ItemRelatedSubjectLayout_ViewBinding implements Unbinder {
   public ItemRelatedSubjectLayout_ViewBinding(ItemRelatedSubjectLayout target, View source) {
     this.target = target;
 
-    target.cover = Utils.a(source, R.id.cover, "field 'cover'", ImageView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.ratingLayout = Utils.a(source, R.id.rating_container, "field 'ratingLayout'", ItemRatingLayout.class);
-    target.info = Utils.a(source, R.id.info, "field 'info'", TextView.class);
+    target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.ratingLayout = Utils.findRequiredViewAsType(source, R.id.rating_container, "field 'ratingLayout'", ItemRatingLayout.class);
+    target.info = Utils.findRequiredViewAsType(source, R.id.info, "field 'info'", TextView.class);
   }
 
   /**

@@ -19,10 +19,10 @@ public class UgcHeader_ViewBinding implements Unbinder {
   public UgcHeader_ViewBinding(UgcHeader target, View source) {
     this.target = target;
 
-    target.tvEpisodeBtn = Utils.a(source, R.id.select_episode, "field 'tvEpisodeBtn'", TextView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.navTabsView = Utils.a(source, R.id.tab_container, "field 'navTabsView'", NavTabsView.class);
-    target.filterVersion = Utils.a(source, R.id.filter_version, "field 'filterVersion'", TextView.class);
+    target.tvEpisodeBtn = Utils.findRequiredViewAsType(source, R.id.select_episode, "field 'tvEpisodeBtn'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.navTabsView = Utils.findRequiredViewAsType(source, R.id.tab_container, "field 'navTabsView'", NavTabsView.class);
+    target.filterVersion = Utils.findRequiredViewAsType(source, R.id.filter_version, "field 'filterVersion'", TextView.class);
   }
 
   /**

@@ -22,14 +22,14 @@ public class AppActionHolder$TagActionItemHolder_ViewBinding implements Unbinder
 
     public AppActionHolder$TagActionItemHolder_ViewBinding(AppActionHolder.TagActionItemHolder target, View source) {
         this.target = target;
-        target.mContentLayout = Utils.a(source, R.id.item_layout, "field 'mContentLayout'", RelativeLayout.class);
-        target.mIcon = Utils.a(source, R.id.item_icon, "field 'mIcon'", ImageView.class);
-        target.mTitle = Utils.a(source, R.id.item_title, "field 'mTitle'", TextView.class);
-        target.mEndText = Utils.a(source, R.id.item_endText, "field 'mEndText'", TextView.class);
-        target.endLayout = Utils.a(source, R.id.item_end_layout, "field 'endLayout'", LinearLayout.class);
-        target.mRightArrow = Utils.a(source, R.id.item_arrow, "field 'mRightArrow'", ImageView.class);
-        target.subjectRatingBar = Utils.a(source, R.id.subject_tag_rating_bar, "field 'subjectRatingBar'", RatingBar.class);
-        target.mAvatar = Utils.a(source, R.id.avatar, "field 'mAvatar'", ImageView.class);
+        target.mContentLayout = Utils.findRequiredViewAsType(source, R.id.item_layout, "field 'mContentLayout'", RelativeLayout.class);
+        target.mIcon = Utils.findRequiredViewAsType(source, R.id.item_icon, "field 'mIcon'", ImageView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.item_title, "field 'mTitle'", TextView.class);
+        target.mEndText = Utils.findRequiredViewAsType(source, R.id.item_endText, "field 'mEndText'", TextView.class);
+        target.endLayout = Utils.findRequiredViewAsType(source, R.id.item_end_layout, "field 'endLayout'", LinearLayout.class);
+        target.mRightArrow = Utils.findRequiredViewAsType(source, R.id.item_arrow, "field 'mRightArrow'", ImageView.class);
+        target.subjectRatingBar = Utils.findRequiredViewAsType(source, R.id.subject_tag_rating_bar, "field 'subjectRatingBar'", RatingBar.class);
+        target.mAvatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'mAvatar'", ImageView.class);
     }
 
     /**

@@ -15,8 +15,8 @@ public class ChannelHolder$ChannelItem_ViewBinding implements Unbinder {
     public ChannelHolder$ChannelItem_ViewBinding(ChannelHolder.ChannelItem target, View source) {
         this.target = target;
 
-        target.tagName = Utils.a(source, R.id.tag_name, "field 'tagName'", TextView.class);
-        target.icon = Utils.a(source, R.id.icon, "field 'icon'", ImageView.class);
+        target.tagName = Utils.findRequiredViewAsType(source, R.id.tag_name, "field 'tagName'", TextView.class);
+        target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
     }
 
     @Override

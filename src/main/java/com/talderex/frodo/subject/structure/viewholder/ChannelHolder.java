@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class ChannelHolder extends ThemeViewHolder {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView channelsLayout;
 
     public ChannelHolder(View itemView, int kind, LegacySubject subject) {
@@ -149,9 +149,9 @@ public class ChannelHolder extends ThemeViewHolder {
     }
 
     static class ChannelItem extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tag_name)
         TextView tagName;
-        @BindView
+        @BindView(R.id.icon)
         ImageView icon;
 
         public ChannelItem(View itemView) {

@@ -15,7 +15,7 @@ public class ChannelHolder_ViewBinding implements Unbinder {
     public ChannelHolder_ViewBinding(ChannelHolder target, View source) {
         this.target = target;
 
-        target.channelsLayout = Utils.a(source, R.id.recycler_view, "field 'channelsLayout'", RecyclerView.class);
+        target.channelsLayout = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'channelsLayout'", RecyclerView.class);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class DouListsAdapter$ItemViewHolder_ViewBinding implements Unbinder {
     public DouListsAdapter$ItemViewHolder_ViewBinding(DouListsAdapter.ItemViewHolder target, View source) {
         this.target = target;
 
-        target.itemLayout = Utils.a(source, R.id.item_layout, "field 'itemLayout'", CommonDouListItemLarge.class);
+        target.itemLayout = Utils.findRequiredViewAsType(source, R.id.item_layout, "field 'itemLayout'", CommonDouListItemLarge.class);
     }
 
     @Override

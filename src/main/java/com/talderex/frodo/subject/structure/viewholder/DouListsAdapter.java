@@ -97,7 +97,7 @@ class DouListsAdapter extends RecyclerArrayAdapter {
     }
 
     static class ItemViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.item_layout)
         CommonDouListItemLarge itemLayout;
 
         public ItemViewHolder(View itemView) {

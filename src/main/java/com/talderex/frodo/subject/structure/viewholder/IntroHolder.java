@@ -37,19 +37,19 @@ import com.talderex.frodo.utils.Tracker;
  */
 public class IntroHolder extends ThemeViewHolder {
 
-    @BindView
+    @BindView(R.id.brief_title)
     TextView mBriefTitle;
 
-    @BindView
+    @BindView(R.id.brief_content)
     MonitoringTextView mBriefContent;
 
-    @BindView
+    @BindView(R.id.brief_report)
     TextView mBriefReport;
 
-    @BindView
+    @BindView(R.id.arrow)
     ImageView mArrow;
 
-    @BindView
+    @BindView(R.id.title_container)
     LinearLayout mBriefContainer;
 
     private int subtitleColor;

@@ -17,11 +17,11 @@ public class IntroHolder_ViewBinding implements Unbinder {
     public IntroHolder_ViewBinding(IntroHolder target, View source) {
         this.target = target;
 
-        target.mBriefTitle = Utils.a(source, R.id.brief_title, "field 'mBriefTitle'", TextView.class);
-        target.mBriefContent = Utils.a(source, R.id.brief_content, "field 'mBriefContent'", MonitoringTextView.class);
-        target.mBriefReport = Utils.a(source, R.id.brief_report, "field 'mBriefReport'", TextView.class);
-        target.mArrow = Utils.a(source, R.id.arrow, "field 'mArrow'", ImageView.class);
-        target.mBriefContainer = Utils.a(source, R.id.title_container, "field 'mBriefContainer'", LinearLayout.class);
+        target.mBriefTitle = Utils.findRequiredViewAsType(source, R.id.brief_title, "field 'mBriefTitle'", TextView.class);
+        target.mBriefContent = Utils.findRequiredViewAsType(source, R.id.brief_content, "field 'mBriefContent'", MonitoringTextView.class);
+        target.mBriefReport = Utils.findRequiredViewAsType(source, R.id.brief_report, "field 'mBriefReport'", TextView.class);
+        target.mArrow = Utils.findRequiredViewAsType(source, R.id.arrow, "field 'mArrow'", ImageView.class);
+        target.mBriefContainer = Utils.findRequiredViewAsType(source, R.id.title_container, "field 'mBriefContainer'", LinearLayout.class);
     }
 
     @Override

@@ -48,16 +48,16 @@ public class NewRecommendHolder extends ThemeViewHolder {
 
     RecommendAdapter adapter;
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
 
-    @BindView
+    @BindView(R.id.tab_layout)
     PagerSlidingTabStrip tabStrip;
 
-    @BindView
+    @BindView(R.id.view_pager)
     HackViewPager viewPager;
 
-    @BindView
+    @BindView(R.id.divider)
     ImageView divider;
 
     public NewRecommendHolder(View itemView, int viewType, LegacySubject subject) {

@@ -20,10 +20,10 @@ public class NewRecommendHolder_ViewBinding implements Unbinder {
     public NewRecommendHolder_ViewBinding(NewRecommendHolder target, View source) {
         this.target = target;
 
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.tabStrip = Utils.a(source, R.id.tab_layout, "field 'tabStrip'", PagerSlidingTabStrip.class);
-        target.viewPager = Utils.a(source, R.id.view_pager, "field 'viewPager'", HackViewPager.class);
-        target.divider = Utils.a(source, R.id.divider, "field 'divider'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.tabStrip = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabStrip'", PagerSlidingTabStrip.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", HackViewPager.class);
+        target.divider = Utils.findRequiredViewAsType(source, R.id.divider, "field 'divider'", ImageView.class);
     }
 
     @Override

@@ -20,9 +20,9 @@ public class RelatedTopicsHolder$RelatedTopicItemViewHolder_ViewBinding implemen
       RelatedTopicsHolder.RelatedTopicItemViewHolder target, View source) {
     this.target = target;
 
-    target.cover = Utils.a(source, R.id.cover, "field 'cover'", ImageView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.subtitle = Utils.a(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
   }
 
   @Override

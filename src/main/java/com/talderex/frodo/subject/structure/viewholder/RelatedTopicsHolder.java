@@ -26,7 +26,7 @@ import com.talderex.frodo.utils.UIUtils;
  */
 public class RelatedTopicsHolder extends RecyclerView.ViewHolder {
     public RelatedTopicsAdapter adapter;
-    @BindView
+    @BindView(R.id.list)
     RecyclerView recyclerView;
     Context context;
     View rootView;
@@ -51,11 +51,11 @@ public class RelatedTopicsHolder extends RecyclerView.ViewHolder {
     }
 
     static class RelatedTopicItemViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.cover)
         ImageView cover;
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.subtitle)
         TextView subtitle;
 
         public RelatedTopicItemViewHolder(View itemView) {

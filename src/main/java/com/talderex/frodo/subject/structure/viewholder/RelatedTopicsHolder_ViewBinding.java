@@ -19,7 +19,7 @@ public class RelatedTopicsHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The holder's constructor uses recyclerView right after binding.
-    target.recyclerView = Utils.a(source, R.id.list, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

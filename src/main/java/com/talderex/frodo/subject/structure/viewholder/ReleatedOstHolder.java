@@ -30,22 +30,22 @@ import org.json.JSONObject;
  */
 public class ReleatedOstHolder extends ThemeViewHolder {
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
-    @BindView
+    @BindView(R.id.cover)
     ImageView mCover;
 
-    @BindView
+    @BindView(R.id.name)
     TextView mName;
 
-    @BindView
+    @BindView(R.id.info)
     TextView mInfo;
 
-    @BindView
+    @BindView(R.id.view_container)
     LinearLayout mViewContainer;
 
-    @BindView
+    @BindView(R.id.info_container)
     LinearLayout mOstContianer;
 
     public ReleatedOstHolder(View view, int type, LegacySubject subject) {

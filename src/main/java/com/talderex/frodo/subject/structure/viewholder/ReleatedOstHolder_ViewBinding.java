@@ -19,14 +19,14 @@ public class ReleatedOstHolder_ViewBinding implements Unbinder {
   public ReleatedOstHolder_ViewBinding(ReleatedOstHolder target, View source) {
     this.target = target;
 
-    target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mCover = Utils.a(source, R.id.cover, "field 'mCover'", ImageView.class);
-    target.mName = Utils.a(source, R.id.name, "field 'mName'", TextView.class);
-    target.mInfo = Utils.a(source, R.id.info, "field 'mInfo'", TextView.class);
-    target.mViewContainer = Utils.a(source, R.id.view_container, "field 'mViewContainer'",
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mCover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'mCover'", ImageView.class);
+    target.mName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+    target.mInfo = Utils.findRequiredViewAsType(source, R.id.info, "field 'mInfo'", TextView.class);
+    target.mViewContainer = Utils.findRequiredViewAsType(source, R.id.view_container, "field 'mViewContainer'",
         LinearLayout.class);
     // mOstContianer is bound to R.id.info_container, an id that does not match its name.
-    target.mOstContianer = Utils.a(source, R.id.info_container, "field 'mOstContianer'",
+    target.mOstContianer = Utils.findRequiredViewAsType(source, R.id.info_container, "field 'mOstContianer'",
         LinearLayout.class);
   }
 

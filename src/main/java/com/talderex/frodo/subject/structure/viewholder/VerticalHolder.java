@@ -17,11 +17,11 @@ import com.talderex.frodo.utils.UIUtils;
  * after it on every bind, and subclasses supply the item count and views.
  */
 public abstract class VerticalHolder extends ThemeViewHolder {
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.header_title)
     public View headerContainer;
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.more_text)
     public TextView moreText;
-    @BindView
+    @BindView(com.talderex.frodo.subject.R.id.title)
     public TextView title;
 
     public VerticalHolder(View itemView, int theme, LegacySubject subject) {

@@ -36,10 +36,10 @@ public class AwardChannelView extends FrameLayout {
     private boolean nominations;
     private AwardChannel channel;
 
-    @BindView
+    @BindView(R.id.awards_list)
     RecyclerView mAwardsRecyclerList;
 
-    @BindView
+    @BindView(R.id.channel_title)
     TextView mChannelTitle;
 
     public AwardChannelView(Context context, AwardChannel awardChannel, boolean nominations) {
@@ -147,9 +147,9 @@ public class AwardChannelView extends FrameLayout {
     }
 
     static class AwardCategoryHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.result_container)
         LinearLayout resultContainer;
-        @BindView
+        @BindView(R.id.name)
         TextView name;
 
         public AwardCategoryHolder(View itemView) {

@@ -18,8 +18,8 @@ public class BaseHeaderView$GridItemViewHolder_ViewBinding implements Unbinder {
 
    public BaseHeaderView$GridItemViewHolder_ViewBinding(BaseHeaderView.GridItemViewHolder target, View view) {
       this.target = target;
-      target.mImageLayout = Utils.a(view, R.id.image_layout, "field 'mImageLayout'", ShadowLayout.class);
-      target.image = Utils.a(view, R.id.image, "field 'image'", ImageView.class);
+      target.mImageLayout = Utils.findRequiredViewAsType(view, R.id.image_layout, "field 'mImageLayout'", ShadowLayout.class);
+      target.image = Utils.findRequiredViewAsType(view, R.id.image, "field 'image'", ImageView.class);
    }
 
    /**

@@ -18,8 +18,8 @@ public class BaseHeaderView$MorePhotoHolder_ViewBinding implements Unbinder {
 
    public BaseHeaderView$MorePhotoHolder_ViewBinding(BaseHeaderView.MorePhotoHolder target, View view) {
       this.target = target;
-      target.morePhotoLayout = Utils.a(view, R.id.more_photo_layout, "field 'morePhotoLayout'", LinearLayout.class);
-      target.total = Utils.a(view, R.id.total, "field 'total'", TextView.class);
+      target.morePhotoLayout = Utils.findRequiredViewAsType(view, R.id.more_photo_layout, "field 'morePhotoLayout'", LinearLayout.class);
+      target.total = Utils.findRequiredViewAsType(view, R.id.total, "field 'total'", TextView.class);
    }
 
    /**

@@ -47,28 +47,28 @@ import org.json.JSONObject;
  * supply the content through the abstract getters.
  */
 public abstract class BaseHeaderView<T> extends FrameLayout {
-    @BindView
+    @BindView(R.id.background)
     RelativeLayout mBackground;
 
-    @BindView
+    @BindView(R.id.header_gallery)
     RecyclerView mHeaderGallery;
 
-    @BindView
+    @BindView(R.id.image_layout)
     ShadowLayout mImageLayout;
 
-    @BindView
+    @BindView(R.id.header_image)
     ImageView mHeaderImage;
 
-    @BindView
+    @BindView(R.id.background_image)
     ImageView mBackGroundImage;
 
-    @BindView
+    @BindView(R.id.more_layout)
     LinearLayout mMoreLayout;
 
-    @BindView
+    @BindView(R.id.more)
     TextView mMore;
 
-    @BindView
+    @BindView(R.id.bottom_divider)
     View mBottomView;
 
     protected T data;
@@ -431,10 +431,10 @@ public abstract class BaseHeaderView<T> extends FrameLayout {
     }
 
     static class GridItemViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.image)
         ImageView image;
 
-        @BindView
+        @BindView(R.id.image_layout)
         ShadowLayout mImageLayout;
 
         public GridItemViewHolder(View itemView) {
@@ -444,10 +444,10 @@ public abstract class BaseHeaderView<T> extends FrameLayout {
     }
 
     static class MorePhotoHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.more_photo_layout)
         LinearLayout morePhotoLayout;
 
-        @BindView
+        @BindView(R.id.total)
         TextView total;
 
         public MorePhotoHolder(View itemView) {

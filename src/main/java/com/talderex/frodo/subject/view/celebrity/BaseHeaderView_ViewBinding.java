@@ -23,13 +23,13 @@ public class BaseHeaderView_ViewBinding implements Unbinder {
 
    public BaseHeaderView_ViewBinding(BaseHeaderView target, View view) {
       this.target = target;
-      target.mBackground = Utils.a(view, R.id.background, "field 'mBackground'", RelativeLayout.class);
-      target.mHeaderGallery = Utils.a(view, R.id.header_gallery, "field 'mHeaderGallery'", RecyclerView.class);
-      target.mImageLayout = Utils.a(view, R.id.image_layout, "field 'mImageLayout'", ShadowLayout.class);
-      target.mHeaderImage = Utils.a(view, R.id.header_image, "field 'mHeaderImage'", ImageView.class);
-      target.mBackGroundImage = Utils.a(view, R.id.background_image, "field 'mBackGroundImage'", ImageView.class);
-      target.mMoreLayout = Utils.a(view, R.id.more_layout, "field 'mMoreLayout'", LinearLayout.class);
-      target.mMore = Utils.a(view, R.id.more, "field 'mMore'", TextView.class);
+      target.mBackground = Utils.findRequiredViewAsType(view, R.id.background, "field 'mBackground'", RelativeLayout.class);
+      target.mHeaderGallery = Utils.findRequiredViewAsType(view, R.id.header_gallery, "field 'mHeaderGallery'", RecyclerView.class);
+      target.mImageLayout = Utils.findRequiredViewAsType(view, R.id.image_layout, "field 'mImageLayout'", ShadowLayout.class);
+      target.mHeaderImage = Utils.findRequiredViewAsType(view, R.id.header_image, "field 'mHeaderImage'", ImageView.class);
+      target.mBackGroundImage = Utils.findRequiredViewAsType(view, R.id.background_image, "field 'mBackGroundImage'", ImageView.class);
+      target.mMoreLayout = Utils.findRequiredViewAsType(view, R.id.more_layout, "field 'mMoreLayout'", LinearLayout.class);
+      target.mMore = Utils.findRequiredViewAsType(view, R.id.more, "field 'mMore'", TextView.class);
       // mBottomView is a plain View, so it is looked up without a type argument.
       target.mBottomView = Utils.findRequiredView(view, R.id.bottom_divider, "field 'mBottomView'");
    }

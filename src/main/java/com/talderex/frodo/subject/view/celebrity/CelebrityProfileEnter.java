@@ -25,16 +25,16 @@ import com.talderex.frodo.utils.UIUtils;
  */
 public class CelebrityProfileEnter  extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.user_avatar)
     VipFlagAvatarView mUserAvatar;
 
-    @BindView
+    @BindView(R.id.user_name)
     TextView mUserName;
 
-    @BindView
+    @BindView(R.id.user_followers)
     TextView mUserFollowers;
 
-    @BindView
+    @BindView(R.id.profile_entry_layout)
     RelativeLayout mProfileEntryLayout;
 
     public CelebrityProfileEnter(Context context) {

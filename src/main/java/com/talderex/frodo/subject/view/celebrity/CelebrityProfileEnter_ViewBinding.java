@@ -19,10 +19,10 @@ public class CelebrityProfileEnter_ViewBinding implements Unbinder {
 
    public CelebrityProfileEnter_ViewBinding(CelebrityProfileEnter target, View view) {
       this.target = target;
-      target.mProfileEntryLayout = Utils.a(view, R.id.profile_entry_layout, "field 'mProfileEntryLayout'", RelativeLayout.class);
-      target.mUserAvatar = Utils.a(view, R.id.user_avatar, "field 'mUserAvatar'", VipFlagAvatarView.class);
-      target.mUserName = Utils.a(view, R.id.user_name, "field 'mUserName'", TextView.class);
-      target.mUserFollowers = Utils.a(view, R.id.user_followers, "field 'mUserFollowers'", TextView.class);
+      target.mProfileEntryLayout = Utils.findRequiredViewAsType(view, R.id.profile_entry_layout, "field 'mProfileEntryLayout'", RelativeLayout.class);
+      target.mUserAvatar = Utils.findRequiredViewAsType(view, R.id.user_avatar, "field 'mUserAvatar'", VipFlagAvatarView.class);
+      target.mUserName = Utils.findRequiredViewAsType(view, R.id.user_name, "field 'mUserName'", TextView.class);
+      target.mUserFollowers = Utils.findRequiredViewAsType(view, R.id.user_followers, "field 'mUserFollowers'", TextView.class);
    }
 
    /**

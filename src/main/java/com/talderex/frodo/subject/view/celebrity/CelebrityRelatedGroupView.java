@@ -29,9 +29,9 @@ import com.talderex.frodo.utils.Res;
  */
 public class CelebrityRelatedGroupView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.related_group_recycler_view)
     RecyclerView mRecyclerView;
     RelatedGroupAdapter adapter;
     public CelebrityRelatedGroupView(Context context) {
@@ -104,13 +104,13 @@ public class CelebrityRelatedGroupView extends RelativeLayout {
      */
     public static class GroupItemHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.icon)
         CircleImageView mIcon;
-        @BindView
+        @BindView(R.id.title)
         TextView mTitle;
-        @BindView
+        @BindView(R.id.desc)
         TextView mDesc;
-        @BindView
+        @BindView(R.id.member_count)
         TextView mMemberCount;
 
         public GroupItemHolder(View itemView) {

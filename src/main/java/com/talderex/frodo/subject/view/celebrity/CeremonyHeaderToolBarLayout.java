@@ -28,11 +28,11 @@ import java.lang.ref.WeakReference;
  * mHeaderView and counter-translates the toolbar.
  */
 public class CeremonyHeaderToolBarLayout extends FrameLayout {
-    @BindView
+    @BindView(R.id.header_view)
     public CeremonyHeaderView mHeaderView;
-    @BindView
+    @BindView(R.id.title_container)
     public FrameLayout mTitleContainer;
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar mToolBar;
     private ToolbarTransformer toolbarTransformer;
     private AppBarLayout.OnOffsetChangedListener offsetListener;

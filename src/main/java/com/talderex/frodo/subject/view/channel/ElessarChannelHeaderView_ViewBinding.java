@@ -26,30 +26,30 @@ public class ElessarChannelHeaderView_ViewBinding implements Unbinder {
   public ElessarChannelHeaderView_ViewBinding(ElessarChannelHeaderView target, View source) {
     this.target = target;
 
-    target.mHeaderInfoLayout = Utils.a(source, R.id.header_info_layout, "field 'mHeaderInfoLayout'", LinearLayout.class);
-    target.mHeaderPhotoLayout = Utils.a(source, R.id.header_photo_layout, "field 'mHeaderPhotoLayout'", ShadowLayout.class);
-    target.mHeaderPhoto = Utils.a(source, R.id.header_photo, "field 'mHeaderPhoto'", ImageView.class);
+    target.mHeaderInfoLayout = Utils.findRequiredViewAsType(source, R.id.header_info_layout, "field 'mHeaderInfoLayout'", LinearLayout.class);
+    target.mHeaderPhotoLayout = Utils.findRequiredViewAsType(source, R.id.header_photo_layout, "field 'mHeaderPhotoLayout'", ShadowLayout.class);
+    target.mHeaderPhoto = Utils.findRequiredViewAsType(source, R.id.header_photo, "field 'mHeaderPhoto'", ImageView.class);
     // findRequiredView throws IllegalStateException naming this field when the id is missing. It
     // returns a plain View, which matches the View-typed fields that take it.
     target.mHeaderBg = Utils.findRequiredView(source, R.id.header_bg, "field 'mHeaderBg'");
-    target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mFollowUsersLayout = Utils.a(source, R.id.follow_users_layout, "field 'mFollowUsersLayout'", LinearLayout.class);
-    target.mFollowView = Utils.a(source, R.id.follow_view, "field 'mFollowView'", TwoStatusViewImpl.class);
-    target.mFollowCount = Utils.a(source, R.id.follow_count, "field 'mFollowCount'", TextView.class);
-    target.mRelatedChannelLayout = Utils.a(source, R.id.related_channel_layout, "field 'mRelatedChannelLayout'", HorizontalScrollView.class);
-    target.mRelatedChannelContainer = Utils.a(source, R.id.related_channel_container, "field 'mRelatedChannelContainer'", LinearLayout.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mFollowUsersLayout = Utils.findRequiredViewAsType(source, R.id.follow_users_layout, "field 'mFollowUsersLayout'", LinearLayout.class);
+    target.mFollowView = Utils.findRequiredViewAsType(source, R.id.follow_view, "field 'mFollowView'", TwoStatusViewImpl.class);
+    target.mFollowCount = Utils.findRequiredViewAsType(source, R.id.follow_count, "field 'mFollowCount'", TextView.class);
+    target.mRelatedChannelLayout = Utils.findRequiredViewAsType(source, R.id.related_channel_layout, "field 'mRelatedChannelLayout'", HorizontalScrollView.class);
+    target.mRelatedChannelContainer = Utils.findRequiredViewAsType(source, R.id.related_channel_container, "field 'mRelatedChannelContainer'", LinearLayout.class);
     target.mTopUsersDivider = Utils.findRequiredView(source, R.id.top_users_divider, "field 'mTopUsersDivider'");
     target.mTopUsersLayout = Utils.findRequiredView(source, R.id.top_users_layout, "field 'mTopUsersLayout'");
-    target.mTopUsersIcons = Utils.a(source, R.id.top_users_icons, "field 'mTopUsersIcons'", ViewGroup.class);
-    target.mInviteLayoutBg = Utils.a(source, R.id.invite_layout_bg, "field 'mInviteLayoutBg'", FrameLayout.class);
-    target.mInviteLayout = Utils.a(source, R.id.invite_layout, "field 'mInviteLayout'", LinearLayout.class);
-    target.mInviteTitle = Utils.a(source, R.id.invite_title, "field 'mInviteTitle'", TextView.class);
-    target.mRejectLayout = Utils.a(source, R.id.reject_layout, "field 'mRejectLayout'", FrameLayout.class);
-    target.mRejectProgress = Utils.a(source, R.id.reject_progress, "field 'mRejectProgress'", FooterView.class);
-    target.mRejectText = Utils.a(source, R.id.reject_text, "field 'mRejectText'", TextView.class);
-    target.mAcceptLayout = Utils.a(source, R.id.accept_layout, "field 'mAcceptLayout'", FrameLayout.class);
-    target.mAcceptProgress = Utils.a(source, R.id.accept_progress, "field 'mAcceptProgress'", FooterView.class);
-    target.mAcceptText = Utils.a(source, R.id.accept_text, "field 'mAcceptText'", TextView.class);
+    target.mTopUsersIcons = Utils.findRequiredViewAsType(source, R.id.top_users_icons, "field 'mTopUsersIcons'", ViewGroup.class);
+    target.mInviteLayoutBg = Utils.findRequiredViewAsType(source, R.id.invite_layout_bg, "field 'mInviteLayoutBg'", FrameLayout.class);
+    target.mInviteLayout = Utils.findRequiredViewAsType(source, R.id.invite_layout, "field 'mInviteLayout'", LinearLayout.class);
+    target.mInviteTitle = Utils.findRequiredViewAsType(source, R.id.invite_title, "field 'mInviteTitle'", TextView.class);
+    target.mRejectLayout = Utils.findRequiredViewAsType(source, R.id.reject_layout, "field 'mRejectLayout'", FrameLayout.class);
+    target.mRejectProgress = Utils.findRequiredViewAsType(source, R.id.reject_progress, "field 'mRejectProgress'", FooterView.class);
+    target.mRejectText = Utils.findRequiredViewAsType(source, R.id.reject_text, "field 'mRejectText'", TextView.class);
+    target.mAcceptLayout = Utils.findRequiredViewAsType(source, R.id.accept_layout, "field 'mAcceptLayout'", FrameLayout.class);
+    target.mAcceptProgress = Utils.findRequiredViewAsType(source, R.id.accept_progress, "field 'mAcceptProgress'", FooterView.class);
+    target.mAcceptText = Utils.findRequiredViewAsType(source, R.id.accept_text, "field 'mAcceptText'", TextView.class);
   }
 
   @Override

@@ -31,15 +31,15 @@ import org.json.JSONObject;
 public class HorizontalScrollDouListLayout extends RelativeLayout {
     LayoutInflater inflater;
     RelativeDouListPresenter presenter;
-    @BindView
+    @BindView(R.id.tv_user_create_doulist)
     TextView mCreateDouListTitle;
-    @BindView
+    @BindView(R.id.view_container)
     FrameLayout mViewContainer;
-    @BindView
+    @BindView(R.id.create_doulist_loading_view)
     FooterView mLoadingView;
-    @BindView
+    @BindView(R.id.ll_user_create_doulist)
     LinearLayout mCreateDouListsLayout;
-    @BindView
+    @BindView(R.id.more)
     TextView mMore;
     private int total;
 

@@ -27,13 +27,13 @@ public class ElessarForumView implements HeaderFooterRecyclerAdapter.IRecyclerIt
     private boolean bound = false;
     private Context context;
 
-    @BindView
+    @BindView(R.id.avatar_layout)
     FrameLayout mAvatarLayout;
-    @BindView
+    @BindView(R.id.count)
     TextView mCount;
-    @BindView
+    @BindView(R.id.forum_layout)
     RelativeLayout mFormLayout;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
     private Forum forum;

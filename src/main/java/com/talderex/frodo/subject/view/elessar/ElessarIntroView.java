@@ -33,11 +33,11 @@ import com.talderex.frodo.utils.UIUtils;
  */
 public class ElessarIntroView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.intro_more)
     ImageView mArrow;
-    @BindView
+    @BindView(R.id.intro_content)
     AutoLinkTextView mIntroContent;
-    @BindView
+    @BindView(R.id.intro_layout)
     LinearLayout mIntroLayout;
 
     public ElessarIntroView(Context context) {

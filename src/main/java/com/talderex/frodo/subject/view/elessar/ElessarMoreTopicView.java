@@ -18,7 +18,7 @@ import com.talderex.frodo.utils.BusProvider;
  */
 public class ElessarMoreTopicView implements HeaderFooterRecyclerAdapter.IRecyclerItemView {
 
-    @BindView
+    @BindView(R.id.expand)
     Button mExpand;
     private boolean disabled;
     private boolean expanded;

@@ -36,11 +36,11 @@ public class ElessarPhotosView extends FrameLayout {
 
     public ElessarPhotoItemAdapter photoAdapter;
 
-    @BindView
+    @BindView(R.id.title)
     public TextView mTitle;
-    @BindView
+    @BindView(R.id.more_text)
     public TextView mMoreText;
-    @BindView
+    @BindView(R.id.work_list)
     public RecyclerView mRecyclerView;
 
     /**
@@ -64,11 +64,11 @@ public class ElessarPhotosView extends FrameLayout {
     }
 
     public static final class MoreViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.more_layout)
         public FrameLayout mMoreLayout;
-        @BindView
+        @BindView(R.id.subject_images_more_hint)
         public TextView mMoreHint;
-        @BindView
+        @BindView(R.id.subject_images_more_count)
         public TextView mMoreCount;
 
         public MoreViewHolder(View itemView) {
@@ -78,7 +78,7 @@ public class ElessarPhotosView extends FrameLayout {
     }
 
     public static final class PhotoViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.image)
         ImageView imageview;
 
         public PhotoViewHolder(View view) {

@@ -22,11 +22,11 @@ public class WorksHorizontalView$ItemViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.cover = Utils.a(source, R.id.cover, "field 'cover'", ImageView.class);
-    target.coverTitle = Utils.a(source, R.id.cover_title, "field 'coverTitle'", TextView.class);
-    target.ratingBar = Utils.a(source, R.id.rating_bar, "field 'ratingBar'", RatingBar.class);
-    target.rating = Utils.a(source, R.id.rating, "field 'rating'", TextView.class);
-    target.markAndDoneLayout = Utils.a(source, R.id.mark_done, "field 'markAndDoneLayout'", MarkAndDoneLayout.class);
+    target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
+    target.coverTitle = Utils.findRequiredViewAsType(source, R.id.cover_title, "field 'coverTitle'", TextView.class);
+    target.ratingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'ratingBar'", RatingBar.class);
+    target.rating = Utils.findRequiredViewAsType(source, R.id.rating, "field 'rating'", TextView.class);
+    target.markAndDoneLayout = Utils.findRequiredViewAsType(source, R.id.mark_done, "field 'markAndDoneLayout'", MarkAndDoneLayout.class);
   }
 
   @Override

@@ -20,9 +20,9 @@ public class WorksHorizontalView$MoreViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.moreWorkLayout = Utils.a(source, R.id.more_work_layout, "field 'moreWorkLayout'", LinearLayout.class);
-    target.total = Utils.a(source, R.id.total, "field 'total'", TextView.class);
-    target.moreTitle = Utils.a(source, R.id.more_title, "field 'moreTitle'", TextView.class);
+    target.moreWorkLayout = Utils.findRequiredViewAsType(source, R.id.more_work_layout, "field 'moreWorkLayout'", LinearLayout.class);
+    target.total = Utils.findRequiredViewAsType(source, R.id.total, "field 'total'", TextView.class);
+    target.moreTitle = Utils.findRequiredViewAsType(source, R.id.more_title, "field 'moreTitle'", TextView.class);
   }
 
   @Override

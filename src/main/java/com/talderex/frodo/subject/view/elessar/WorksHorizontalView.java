@@ -44,11 +44,11 @@ import java.util.List;
  */
 public class WorksHorizontalView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.title)
     public TextView mTitle;
-    @BindView
+    @BindView(R.id.more_text)
     TextView mMoreText;
-    @BindView
+    @BindView(R.id.work_list)
     RecyclerView mWorksRecyclerView;
     String subjectId;
 
@@ -319,15 +319,15 @@ public class WorksHorizontalView extends RelativeLayout {
     * Holder for one work cell. Its fields are bound from the item view in the constructor.
     */
    static class ItemViewHolder extends RecyclerView.ViewHolder {
-       @BindView
+       @BindView(R.id.cover)
        ImageView cover;
-       @BindView
+       @BindView(R.id.cover_title)
        TextView coverTitle;
-       @BindView
+       @BindView(R.id.rating_bar)
        RatingBar ratingBar;
-       @BindView
+       @BindView(R.id.rating)
        TextView rating;
-       @BindView
+       @BindView(R.id.mark_done)
        MarkAndDoneLayout markAndDoneLayout;
 
         public ItemViewHolder(View itemView) {
@@ -340,11 +340,11 @@ public class WorksHorizontalView extends RelativeLayout {
      * Holder for the trailing "more" cell.
      */
     static class MoreViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.more_work_layout)
         LinearLayout moreWorkLayout;
-        @BindView
+        @BindView(R.id.total)
         TextView total;
-        @BindView
+        @BindView(R.id.more_title)
         TextView moreTitle;
 
         public MoreViewHolder(View itemView) {

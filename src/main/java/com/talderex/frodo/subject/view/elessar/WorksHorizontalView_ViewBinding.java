@@ -20,9 +20,9 @@ public class WorksHorizontalView_ViewBinding implements Unbinder {
   public WorksHorizontalView_ViewBinding(WorksHorizontalView target, View source) {
     this.target = target;
 
-    target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mMoreText = Utils.a(source, R.id.more_text, "field 'mMoreText'", TextView.class);
-    target.mWorksRecyclerView = Utils.a(source, R.id.work_list, "field 'mWorksRecyclerView'", RecyclerView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mMoreText = Utils.findRequiredViewAsType(source, R.id.more_text, "field 'mMoreText'", TextView.class);
+    target.mWorksRecyclerView = Utils.findRequiredViewAsType(source, R.id.work_list, "field 'mWorksRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -63,11 +63,11 @@ public class HorizontalScrollRecommendLayout extends RelativeLayout {
      */
     String refer;
 
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView mListView;
-    @BindView
+    @BindView(R.id.loading_view)
     FooterView mLoadingView;
-    @BindView
+    @BindView(R.id.recommend_title)
     TextView mRecommendTitle;
 
     SubjectRecommendAdapter subjectAdapter;
@@ -328,15 +328,15 @@ public class HorizontalScrollRecommendLayout extends RelativeLayout {
      * view and takes item clicks.
      */
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.cover)
         ImageView cover;
-        @BindView
+        @BindView(R.id.rating)
         TextView rating;
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.mark_add_layout)
         FrameLayout mMarkAddLayout;
-        @BindView
+        @BindView(R.id.mark_added_layout)
         FrameLayout mMarkAddedLayout;
         View rootView;
 

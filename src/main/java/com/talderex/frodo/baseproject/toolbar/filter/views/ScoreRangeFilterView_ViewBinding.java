@@ -17,7 +17,7 @@ public class ScoreRangeFilterView_ViewBinding implements Unbinder {
     public ScoreRangeFilterView_ViewBinding(ScoreRangeFilterView target, View source) {
         this.target = target;
 
-        target.mRangeSeekBar = Utils.a(source, R.id.range_seek_bar, "field 'mRangeSeekBar'", RangeSeekBar.class);
+        target.mRangeSeekBar = Utils.findRequiredViewAsType(source, R.id.range_seek_bar, "field 'mRangeSeekBar'", RangeSeekBar.class);
     }
 
     @Override

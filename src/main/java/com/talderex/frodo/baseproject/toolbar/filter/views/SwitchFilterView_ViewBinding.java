@@ -19,10 +19,10 @@ public class SwitchFilterView_ViewBinding implements Unbinder {
     public SwitchFilterView_ViewBinding(SwitchFilterView target, View source) {
         this.target = target;
 
-        target.mTitle = Utils.a(source, R.id.filter_title, "field 'mTitle'", TextView.class);
-        target.mSubTitle = Utils.a(source, R.id.filter_sub_title, "field 'mSubTitle'", TextView.class);
-        target.mSwitch = Utils.a(source, R.id.filter_switch, "field 'mSwitch'", Switch.class);
-        target.mFilterIcon = Utils.a(source, R.id.filter_icon, "field 'mFilterIcon'", ImageView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.filter_title, "field 'mTitle'", TextView.class);
+        target.mSubTitle = Utils.findRequiredViewAsType(source, R.id.filter_sub_title, "field 'mSubTitle'", TextView.class);
+        target.mSwitch = Utils.findRequiredViewAsType(source, R.id.filter_switch, "field 'mSwitch'", Switch.class);
+        target.mFilterIcon = Utils.findRequiredViewAsType(source, R.id.filter_icon, "field 'mFilterIcon'", ImageView.class);
     }
 
     @Override

@@ -18,9 +18,9 @@ public class TagItemView_ViewBinding implements Unbinder {
     public TagItemView_ViewBinding(TagItemView target, View source) {
         this.target = target;
 
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.subTitle = Utils.a(source, R.id.sub_title, "field 'subTitle'", TextView.class);
-        target.icon = Utils.a(source, R.id.icon, "field 'icon'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.subTitle = Utils.findRequiredViewAsType(source, R.id.sub_title, "field 'subTitle'", TextView.class);
+        target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
     }
 
     @Override

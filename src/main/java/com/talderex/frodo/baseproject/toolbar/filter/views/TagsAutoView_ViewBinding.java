@@ -18,8 +18,8 @@ public class TagsAutoView_ViewBinding implements Unbinder {
     public TagsAutoView_ViewBinding(TagsAutoView target, View source) {
         this.target = target;
 
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.labelContainer = Utils.a(source, R.id.label_container, "field 'labelContainer'", DouFlowLayout.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.labelContainer = Utils.findRequiredViewAsType(source, R.id.label_container, "field 'labelContainer'", DouFlowLayout.class);
     }
 
     @Override

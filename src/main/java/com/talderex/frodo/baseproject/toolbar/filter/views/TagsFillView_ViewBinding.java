@@ -18,8 +18,8 @@ public class TagsFillView_ViewBinding implements Unbinder {
     public TagsFillView_ViewBinding(TagsFillView target, View source) {
         this.target = target;
 
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.labelContainer = Utils.a(source, R.id.label_container, "field 'labelContainer'", LinearLayout.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.labelContainer = Utils.findRequiredViewAsType(source, R.id.label_container, "field 'labelContainer'", LinearLayout.class);
     }
 
     @Override

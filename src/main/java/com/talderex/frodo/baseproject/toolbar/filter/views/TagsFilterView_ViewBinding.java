@@ -14,7 +14,7 @@ public class TagsFilterView_ViewBinding implements Unbinder {
   public TagsFilterView_ViewBinding(TagsFilterView target, View source) {
     this.target = target;
 
-    target.filterContainer = Utils.a(source, R.id.labels_filter_container, "field 'filterContainer'", LinearLayout.class);
+    target.filterContainer = Utils.findRequiredViewAsType(source, R.id.labels_filter_container, "field 'filterContainer'", LinearLayout.class);
   }
 
   /**

@@ -20,9 +20,9 @@ public class TagsRollView_ViewBinding implements Unbinder {
   public TagsRollView_ViewBinding(TagsRollView target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.labelContainer = Utils.a(source, R.id.label_container, "field 'labelContainer'", LinearLayout.class);
-    target.scrollView = Utils.a(source, R.id.scroll, "field 'scrollView'", HorizontalScrollView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.labelContainer = Utils.findRequiredViewAsType(source, R.id.label_container, "field 'labelContainer'", LinearLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll, "field 'scrollView'", HorizontalScrollView.class);
   }
 
   /**

@@ -1,0 +1,86 @@
+#!/usr/bin/env bash
+# Called by Maven (exec-maven-plugin, phase generate-sources) from the project directory.
+# Inputs : target/aar/*.aar       AARs of scopes compile+runtime (maven-dependency-plugin copy-dependencies)
+#          target/aar-test/*.aar  AARs needed by tests only (androidx.test:monitor ...)
+# Outputs: classes of every AAR unzipped into target/classes resp. target/test-classes,
+#          target/generated-sources/r/**/R.java (app package, extra packages, every AAR package) and R2.java,
+#          target/app.ap_ (binary resources for Robolectric),
+#          target/generated-sources/included: src/main/java less the pom's exclude list (hard links).
+# Usage: android-resources.sh BUILD_DIR EXTRA_PACKAGES R2_PACKAGES   (the exclude list is read from pom.xml)
+set -euo pipefail
+build=${1:-target}
+extra=${2:-}
+r2=${3:-}
+aapt=${AAPT:-aapt}
+framework_res=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
+
+# the sources that are compiled: src/main/java less the exclude list
+src="$build/generated-sources/included"
+rm -rf "$src" && mkdir -p "$src"
+(cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' | sort) > "$build/all-sources.txt"
+sed -n '/<build.excludes>/,/<\/build.excludes>/p' pom.xml | grep -v 'build.excludes>' | sed -e 's/^[[:space:]]*//' -e 's/[[:space:]]*$//' | sed '/^$/d' | sort -u > "$build/excluded.txt"
+comm -23 "$build/all-sources.txt" "$build/excluded.txt" > "$build/included.txt"
+abs_src=$(cd "$src" && pwd)
+(cd src/main/java && tr '\n' '\0' | xargs -0 -r cp -l --parents -t "$abs_src") < "$build/included.txt"
+
+res_args=()
+packages=()
+unpack() {                     # $1 = dir with *.aar, $2 = class output dir, $3 = collect res? (yes/no)
+    local aar name dir
+    mkdir -p "$2"
+    for aar in "$1"/*.aar; do
+        [ -e "$aar" ] || continue
+        name=$(basename "$aar" .aar)
+        dir="$1/$name"
+        rm -rf "$dir" && mkdir -p "$dir"
+        unzip -q -o "$aar" -d "$dir"
+        for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+            [ -e "$jar" ] || continue
+            unzip -q -o "$jar" -d "$2" || [ $? -le 1 ]   # 1: a warning (an empty jar)
+        done
+        rm -f "$2/META-INF/MANIFEST.MF" "$2"/META-INF/*.SF "$2"/META-INF/*.RSA "$2"/META-INF/*.DSA
+        if [ "$3" = yes ]; then
+            # the support library 25 and ActionBarSherlock define the same attributes as AndroidX in
+            # other formats: their res/ stays out, their R classes are made from the AndroidX resources
+            case "$name" in com.android.support.*|com.actionbarsherlock.*) skip_res=yes ;; *) skip_res=no ;; esac
+            if [ -d "$dir/res" ] && [ $skip_res = no ]; then
+                # aapt2-only syntax that aapt 1 rejects: <id name=".."/> and a format on android: attrs
+                find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
+                    -e 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
+                    -e 's#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g' \
+                    -e 's#<attr name="(android:[^"]+)" format="[^"]*"#<attr name="\1"#g' {} +
+                # aapt 1 does not take forward references to ids: make every @id/ a @+id/
+                find "$dir/res" -name '*.xml' ! -path '*/values*' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
+                res_args+=(-S "$dir/res")
+            fi
+            if [ ! -f "$dir/R.txt" ] || [ -s "$dir/R.txt" ]; then
+                pkg=$(tr '\n' ' ' < "$dir/AndroidManifest.xml" |
+                      sed -n 's/.*<manifest[^>]*[[:space:]]package="\([^"]*\)".*/\1/p')
+                [ -n "$pkg" ] && packages+=("$pkg")
+            fi
+        fi
+    done
+    return 0
+}
+unpack "$build/aar" "$build/classes" yes
+unpack "$build/aar-test" "$build/test-classes" no
+
+[ -n "$extra" ] && packages=("$extra" "${packages[@]}")
+# com.talderex.ad.R is the project's own, with fixed numbers (res/values/public.xml pins them)
+extra_packages=$(printf '%s\n' "${packages[@]}" | tr ':' '\n' | awk 'NF && $0 != "com.talderex.ad" && !seen[$0]++' | paste -sd: -)
+
+rdir="$build/generated-sources/r"
+rm -rf "$rdir" && mkdir -p "$rdir"
+"$aapt" package -f -m --auto-add-overlay \
+    -M src/main/AndroidManifest.xml \
+    -I "$framework_res" \
+    -S src/main/res "${res_args[@]}" \
+    --extra-packages "$extra_packages" \
+    -J "$rdir" \
+    -F "$build/app.ap_"
+
+# ButterKnife's R2: the same constants under another name
+for p in $(printf '%s' "$r2" | tr ':' ' '); do
+    d="$rdir/${p//.//}"
+    sed -e 's/\bclass R\b/class R2/' -e 's/\bR()/R2()/' "$d/R.java" > "$d/R2.java"
+done

@@ -1,0 +1,54 @@
+#!/usr/bin/env python3
+"""Computes the pom's exclude list: compiles src/main/java (less the list) with javac again and again,
+adding every file that has an error, until the rest compiles. With --retry, files on the list are tried
+again first (the list can only shrink where they now compile).
+Usage: tools/fixpoint.py [--retry] [--write] [--show PATH_PREFIX]
+  BUILD=dir (default target): a build folder of `mvn compile` (its classes/, cp.txt, generated-sources/r).
+  --show: print the first round's errors in files under src/main/java/PATH_PREFIX."""
+import os, re, subprocess, sys, tempfile
+root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+os.chdir(root)
+pom = open('pom.xml').read()
+m = re.search(r'(<build.excludes>\n)(.*?)(\s*</build.excludes>)', pom, re.S)
+excluded = set(l.strip() for l in m.group(2).splitlines() if l.strip())
+allsrc = sorted(os.path.relpath(os.path.join(d, f), 'src/main/java') for d, _, fs in os.walk('src/main/java')
+                for f in fs if f.endswith('.java'))
+kts = sorted(os.path.relpath(os.path.join(d, f), 'src/main/java') for d, _, fs in os.walk('src/main/java')
+             for f in fs if f.endswith('.kt'))
+if '--retry' in sys.argv:
+    excluded = set(k for k in excluded if k.endswith('.kt'))  # Kotlin is judged by the Maven build
+build = os.environ.get('BUILD', 'target')
+cp = open(build + '/cp.txt').read().strip()
+cp = ':'.join([build + '/classes'] + [p for p in cp.split(':') if not p.endswith('.aar')])
+stubs = [os.path.join(d, f) for d, _, fs in os.walk('stubs/java') for f in fs if f.endswith('.java')]
+rsrc = [os.path.join(d, f) for d, _, fs in os.walk(build + '/generated-sources/r') for f in fs if f.endswith('.java')]
+out = tempfile.mkdtemp()
+show = sys.argv[sys.argv.index('--show') + 1] if '--show' in sys.argv else None
+pat = re.compile(r'^src/main/java/(\S+?\.java):\d+: error')
+while True:
+    files = [f for f in allsrc if f not in excluded]
+    with open(out + '/args', 'w') as a:
+        a.write('\n'.join(['src/main/java/' + f for f in files] + stubs + rsrc))
+    r = subprocess.run(['javac', '-J-Xmx8g', '-proc:none', '-nowarn', '-encoding', 'UTF-8', '--release', '17',
+                        '-Xmaxerrs', '1000000', '-XDshould-stop.ifError=FLOW', '-implicit:none',
+                        '-cp', cp, '-d', out + '/classes', '@' + out + '/args'], capture_output=True, text=True)
+    if show:
+        lines = r.stderr.splitlines()
+        for i, l in enumerate(lines):
+            if l.startswith('src/main/java/' + show) and ': error' in l:
+                print('\n'.join(lines[i:i + 3]))
+        show = None
+    bad = set(pat.match(l).group(1) for l in r.stderr.splitlines() if pat.match(l))
+    other = [l for l in r.stderr.splitlines() if ': error' in l and not pat.match(l)]
+    print(f'{len(files)} files, {len(bad)} with errors', file=sys.stderr)
+    if other:
+        print('errors outside src/main/java:', *other[:20], sep='\n', file=sys.stderr)
+        if not bad: sys.exit(1)
+    if not bad:
+        break
+    excluded |= bad
+print(f'excluded: {len(excluded)}', file=sys.stderr)
+if '--write' in sys.argv:
+    body = '\n'.join('      ' + f for f in sorted(excluded))
+    pom = pom[:m.start(2)] + body + pom[m.end(2):]
+    open('pom.xml', 'w').write(pom)
