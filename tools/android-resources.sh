@@ -5,7 +5,7 @@
 # Outputs: classes of every AAR unzipped into target/classes resp. target/test-classes,
 #          target/generated-sources/r/**/R.java (app package, extra packages, every AAR package) and R2.java,
 #          target/app.ap_ (binary resources for Robolectric),
-#          target/generated-sources/included: src/main/java less the pom's exclude list (hard links).
+#          target/generated-sources/included: src/main/java and stubs/java less the pom's exclude list (hard links).
 # Usage: android-resources.sh BUILD_DIR EXTRA_PACKAGES R2_PACKAGES   (the exclude list is read from pom.xml)
 set -euo pipefail
 build=${1:-target}
@@ -14,14 +14,20 @@ r2=${3:-}
 aapt=${AAPT:-aapt}
 framework_res=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 
-# the sources that are compiled: src/main/java less the exclude list
+# the sources that are compiled: src/main/java and stubs/java less the exclude list (a line
+# "stubs/java/..." names a stand-in, any other line a file under src/main/java)
 src="$build/generated-sources/included"
 rm -rf "$src" && mkdir -p "$src"
-(cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' | sort) > "$build/all-sources.txt"
+abs_src=$(cd "$src" && pwd)
+{ (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##')
+  [ -d stubs/java ] && (cd stubs/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./#stubs/java/#')
+} | sort > "$build/all-sources.txt"
 sed -n '/<build.excludes>/,/<\/build.excludes>/p' pom.xml | grep -v 'build.excludes>' | sed -e 's/^[[:space:]]*//' -e 's/[[:space:]]*$//' | sed '/^$/d' | sort -u > "$build/excluded.txt"
 comm -23 "$build/all-sources.txt" "$build/excluded.txt" > "$build/included.txt"
-abs_src=$(cd "$src" && pwd)
-(cd src/main/java && tr '\n' '\0' | xargs -0 -r cp -l --parents -t "$abs_src") < "$build/included.txt"
+(cd src/main/java && grep -v '^stubs/java/' | tr '\n' '\0' | xargs -0 -r cp -l --parents -t "$abs_src") < "$build/included.txt"
+if [ -d stubs/java ]; then
+    (cd stubs/java && grep '^stubs/java/' | sed 's#^stubs/java/##' | tr '\n' '\0' | xargs -0 -r cp -l --parents -t "$abs_src") < "$build/included.txt"
+fi
 
 res_args=()
 packages=()

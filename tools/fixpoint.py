@@ -20,22 +20,22 @@ if '--retry' in sys.argv:
 build = os.environ.get('BUILD', 'target')
 cp = open(build + '/cp.txt').read().strip()
 cp = ':'.join([build + '/classes'] + [p for p in cp.split(':') if not p.endswith('.aar')])
-stubs = [os.path.join(d, f) for d, _, fs in os.walk('stubs/java') for f in fs if f.endswith('.java')]
+allsrc += sorted(os.path.join(d, f) for d, _, fs in os.walk('stubs/java') for f in fs if f.endswith('.java'))
 rsrc = [os.path.join(d, f) for d, _, fs in os.walk(build + '/generated-sources/r') for f in fs if f.endswith('.java')]
 out = tempfile.mkdtemp()
 show = sys.argv[sys.argv.index('--show') + 1] if '--show' in sys.argv else None
-pat = re.compile(r'^src/main/java/(\S+?\.java):\d+: error')
+pat = re.compile(r'^(?:src/main/java/)?((?<=src/main/java/)\S+?\.java|stubs/\S+?\.java):\d+: error')
 while True:
     files = [f for f in allsrc if f not in excluded]
     with open(out + '/args', 'w') as a:
-        a.write('\n'.join(['src/main/java/' + f for f in files] + stubs + rsrc))
+        a.write('\n'.join([f if f.startswith('stubs/') else 'src/main/java/' + f for f in files] + rsrc))
     r = subprocess.run(['javac', '-J-Xmx8g', '-proc:none', '-nowarn', '-encoding', 'UTF-8', '--release', '17',
                         '-Xmaxerrs', '1000000', '-XDshould-stop.ifError=FLOW', '-implicit:none',
                         '-cp', cp, '-d', out + '/classes', '@' + out + '/args'], capture_output=True, text=True)
     if show:
         lines = r.stderr.splitlines()
         for i, l in enumerate(lines):
-            if l.startswith('src/main/java/' + show) and ': error' in l:
+            if (l.startswith('src/main/java/' + show) or l.startswith(show)) and ': error' in l:
                 print('\n'.join(lines[i:i + 3]))
         show = None
     bad = set(pat.match(l).group(1) for l in r.stderr.splitlines() if pat.match(l))

@@ -302,7 +302,7 @@ public class BaseProjectModuleApplication extends IModuleApplication {
         // ApiSignatureInterceptor is added on a second builder, so it comes after every network
         // interceptor above and signs the request after they have changed it. Only the hosts in
         // trustedHosts are handed to it.
-        frodoApi.okHttpClient = apiHttpClient.newBuilder()
+        frodoApi.client = apiHttpClient.newBuilder()
                 .addNetworkInterceptor(new ApiSignatureInterceptor(trustedHosts))
                 .build();
         com.talderex.frodo.network.Utils.setApiHost("app-api.example");
@@ -331,7 +331,7 @@ public class BaseProjectModuleApplication extends IModuleApplication {
         frodoApi.zenoConfig = new ZenoConfig(configBuilder.host, configBuilder.aesKey, configBuilder.aesIv,
                 configBuilder.deviceId, configBuilder.userAgent, configBuilder.romName, configBuilder.market,
                 configBuilder.headers, configBuilder.queryParams, configBuilder.formParams);
-        frodoApi.zenoClient = new ZenoClient(frodoApi.zenoConfig, frodoApi.okHttpClient);
+        frodoApi.zenoClient = new ZenoClient(frodoApi.zenoConfig, frodoApi.client);
         frodoApi.zenoClient.gson = gson;
         frodoApi.zenoClient.accessToken = accessToken;
 

@@ -15,11 +15,11 @@ class ZenoHelper {
      * Every parse in Zeno goes through this configuration via Utils.getGson.
      */
     static Gson createGson() {
-        GsonBuilder builder = new GsonBuilder();
-        builder.f = false;
-        builder.d = true;
-        builder.e = "yyyy-MM-dd HH:mm:ss";
-        builder.g = true;
+        GsonBuilder builder = new GsonBuilder()
+                .disableHtmlEscaping()
+                .enableComplexMapKeySerialization()
+                .setDateFormat("yyyy-MM-dd HH:mm:ss")
+                .serializeSpecialFloatingPointValues();
         return builder.create();
     }
 

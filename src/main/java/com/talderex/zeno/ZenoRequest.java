@@ -26,8 +26,8 @@ public class ZenoRequest<T> {
                        ZenoTransformer<T> transformer, ZenoProcessor<T> processor,
                        ProgressListener progressListener, Object tag, boolean debug) {
         // client and transformer are required. processor, accessToken and tag may be null.
-        AssertUtils.a(client, "http client can not be null");
-        AssertUtils.a(transformer, "http transformer can not be null");
+        AssertUtils.notNull(client, "http client can not be null");
+        AssertUtils.notNull(transformer, "http transformer can not be null");
         // The NextRequest is built immediately, so the progress listener and debug flag are in
         // place before submission.
         this.request = new NextRequest(method, url, params);

@@ -1,5 +1,6 @@
 package com.talderex.zeno;
 
+import java.io.IOException;
 import java.io.Reader;
 
 import okhttp3.Response;
@@ -27,7 +28,7 @@ public class ZenoResponse {
      * An OkHttp body can be consumed only once. Use either getReader or getBodyString, and call
      * each at most once.
      */
-    public final String getBodyString() {
+    public final String getBodyString() throws IOException {
       return this.rawResponse.body().string();
     }
 

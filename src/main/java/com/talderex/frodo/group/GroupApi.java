@@ -19,7 +19,7 @@ import com.talderex.frodo.group.model.RecGroupCategories;
 import com.talderex.frodo.group.model.RecentTopicsAndGroups;
 import com.talderex.frodo.group.model.chat.SimpleGroupChat;
 import com.talderex.frodo.group.model.chat.SimpleGroupChatList;
-import com.talderex.frodo.group.model.search.SearchTrends;
+import com.talderex.frodo.search.model.SearchTrends;
 import com.talderex.frodo.group.richedit.GroupTopicDraft;
 import com.talderex.frodo.network.ErrorListener;
 import com.talderex.frodo.network.HttpRequest;

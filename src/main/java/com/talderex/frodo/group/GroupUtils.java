@@ -182,7 +182,7 @@ public class GroupUtils {
             topicFile.delete();
         }
         try {
-            FileUtils.writeStringToFile(GsonHelper.getGson().a(topicIds), topicFile);
+            FileUtils.writeStringToFile(GsonHelper.getGson().toJson(topicIds), topicFile);
         } catch (Exception e) {
         }
     }
@@ -200,7 +200,7 @@ public class GroupUtils {
             bis = new BufferedInputStream(new FileInputStream(topicFile));
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(bis, "UTF-8"));
-            topicIds = GsonHelper.getGson().a(reader,
+            topicIds = GsonHelper.getGson().fromJson(reader,
                     new TypeToken<ArrayList<String>>() {}.getType());
             if (topicIds == null) {
                 topicIds = new ArrayList<>();
@@ -236,7 +236,7 @@ public class GroupUtils {
             bis = new BufferedInputStream(new FileInputStream(topicFile));
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(bis, "UTF-8"));
-            GroupTopics topics = GsonHelper.getGson().a((Reader) reader, (Type) GroupTopics.class);
+            GroupTopics topics = GsonHelper.getGson().fromJson((Reader) reader, (Type) GroupTopics.class);
             if (topics != null && topics.groupTopics != null) {
                 groupTopics = topics.groupTopics;
             }
@@ -294,7 +294,7 @@ public class GroupUtils {
         try {
             GroupTopics groupTopics = new GroupTopics();
             groupTopics.groupTopics = topics;
-            FileUtils.writeStringToFile(GsonHelper.getGson().a(groupTopics), topicFile);
+            FileUtils.writeStringToFile(GsonHelper.getGson().toJson(groupTopics), topicFile);
         } catch (Exception e) {
         }
     }
@@ -316,7 +316,7 @@ public class GroupUtils {
         try {
             GroupTopics groupTopics = new GroupTopics();
             groupTopics.groupTopics = topics;
-            FileUtils.writeStringToFile(GsonHelper.getGson().a(groupTopics), topicFile);
+            FileUtils.writeStringToFile(GsonHelper.getGson().toJson(groupTopics), topicFile);
         } catch (Exception e) {
         }
     }

@@ -25,12 +25,14 @@ public class ApiError {
         this.request = request;
         this.message = message;
         this.localizedMessage = localizedMessage;
-        // Only the three fields below are copied. When there is no source Extra, extra stays null.
+        // Only the fields below are copied. When there is no source Extra, extra stays null.
         if (e != null) {
             this.extra = new Extra();
             this.extra.solutionUri = e.solutionUri;
             this.extra.captchaInfo = e.captchaInfo;
             this.extra.tencentCaptchaJsUrl = e.tencentCaptchaJsUrl;
+            this.extra.verifyType = e.verifyType;
+            this.extra.verifyUri = e.verifyUri;
         }
     }
 
@@ -53,14 +55,20 @@ public class ApiError {
      */
     public static class Extra {
 
-        @SerializedName(a = "solution_uri")
+        @SerializedName("solution_uri")
         public String solutionUri;
 
-        @SerializedName(a = "tencent_captcha_js_url")
+        @SerializedName("tencent_captcha_js_url")
         public String tencentCaptchaJsUrl;
 
-        @SerializedName(a = "captcha_info")
+        @SerializedName("captcha_info")
         public String captchaInfo;
+
+        @SerializedName("verify_type")
+        public String verifyType;
+
+        @SerializedName("verify_uri")
+        public String verifyUri;
 
     }
 }

@@ -48,7 +48,7 @@ public class FrodoApi {
             zenoClient.accessToken = accessToken;
             if (pendingRequests != null) {
                 for (HttpRequest request : pendingRequests) {
-                    request.url = accessToken;
+                    request.accessToken = accessToken;
                 }
             }
         }
@@ -82,7 +82,15 @@ public class FrodoApi {
         }
     }
 
+    public final void addRequest(HttpRequest request) {
+        submit(request);
+    }
+
     public final void cancel(Object tag) {
         zenoClient.cancel(tag);
+    }
+
+    public final void cancelRequests(Object tag) {
+        cancel(tag);
     }
 }

@@ -416,7 +416,7 @@ public class ProfileEditFragment extends BaseFragment {
                 TaskBuilder.a(new Callable<byte[]>() {
                     @Override
                     public byte[] call() {
-                        return BitmapUtils.b(MovieApplication.a(), avatarUri, 960);
+                        return BitmapUtils.b(MovieApplication.getInstance(), avatarUri, 960);
                     }
                 }, new SimpleTaskCallback<byte[]>() {
                     @Override

@@ -82,4 +82,9 @@ public class PrefUtils {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         sp.edit().putLong("key_request_preload", time).apply();
     }
+
+    public static void saveLaunchTime(Context context, long time) {
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+        sp.edit().putLong("key_launch_time", time).apply();
+    }
 }

@@ -155,13 +155,13 @@ public class AdVideoActivity extends ShareableActivity implements BaseAdVideoCon
         setSupportActionBar(mToolBar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(true);
-            actionBar.b(R.drawable.transparent);
-            actionBar.a("");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setIcon(R.drawable.transparent);
+            actionBar.setTitle("");
         }
 
-        PaintUtils.setStatusBarColor3(this, Color.BLACK, ContextCompat.c(this, R.color.color_darker_factor));
+        PaintUtils.setStatusBarColor3(this, Color.BLACK, ContextCompat.getColor(this, R.color.color_darker_factor));
         StatusbarUtil.clearStatusBarDark(this);
 
         if (getIntent() != null) {
@@ -185,9 +185,9 @@ public class AdVideoActivity extends ShareableActivity implements BaseAdVideoCon
             // has already restored it, so it is looked up instead of adding a second copy.
             if (savedInstanceState == null) {
                 webFragment = BaseWebFragment.newInstance(webUrl, false);
-                getSupportFragmentManager().a().b(R.id.container, webFragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, webFragment).commit();
             } else {
-                webFragment = (BaseWebFragment) getSupportFragmentManager().a(R.id.container);
+                webFragment = (BaseWebFragment) getSupportFragmentManager().findFragmentById(R.id.container);
             }
 
             // A position of 0 or below means play from the start. The int cast truncates positions

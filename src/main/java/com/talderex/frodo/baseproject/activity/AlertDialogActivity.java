@@ -44,7 +44,7 @@ public class AlertDialogActivity extends BaseActivity {
 
         DialogModel dialogModel;
         try {
-            dialogModel = GsonHelper.getGson().a(dialog, DialogModel.class);
+            dialogModel = GsonHelper.getGson().fromJson(dialog, DialogModel.class);
         } catch (Exception e) {
             e.printStackTrace();
             finish();

@@ -79,7 +79,7 @@ public abstract class BaseUIActivity extends AppCompatActivity {
         updateTheme();
         parseOverlay();
         initToolBarListener();
-        mToolBar.a(0, 0);
+        mToolBar.setContentInsetsAbsolute(0, 0);
         // A copy is kept as the baseline for detecting screen size changes in
         // onConfigurationChanged.
         mCurrentConfiguration = new Configuration(getResources().getConfiguration());
@@ -288,13 +288,13 @@ public abstract class BaseUIActivity extends AppCompatActivity {
 
     protected void hideSupportActionBar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().e();
+            getSupportActionBar().hide();
         }
     }
 
     protected void showSupportActionBar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d();
+            getSupportActionBar().show();
         }
     }
 

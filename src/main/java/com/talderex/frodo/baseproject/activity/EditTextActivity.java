@@ -53,10 +53,10 @@ public class EditTextActivity extends BaseActivity {
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(true);
-            actionBar.b(R.drawable.transparent);
-            actionBar.a(title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setIcon(R.drawable.transparent);
+            actionBar.setTitle(title);
         }
         this.mToolBar = getToolBar();
         editText.setText(comment);

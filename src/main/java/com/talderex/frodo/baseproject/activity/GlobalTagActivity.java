@@ -95,14 +95,14 @@ public class GlobalTagActivity extends ShareableActivity implements GlobalTagToo
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.a((Drawable) null);
-            actionBar.a(false);
-            actionBar.d(true);
-            actionBar.a(0.0f);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setIcon((Drawable) null);
+            actionBar.setDisplayUseLogoEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setElevation(0.0f);
         }
 
-        Drawable defaultDrawable = ContextCompat.a(this, R.drawable.ic_arrow_back_white);
+        Drawable defaultDrawable = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_white);
         mTitleCenterToolbar.setNavigationIcon(defaultDrawable);
         mTitleCenterToolbar.setBackgroundDrawable(new ColorDrawable(themeColor));
         mTitleCenterToolbar.setCenterTitleEnabled(false);
@@ -129,7 +129,7 @@ public class GlobalTagActivity extends ShareableActivity implements GlobalTagToo
         if (savedInstanceState == null) {
             String tagUri = "douban://partial.talderex.com/global_tag/" + tagName;
             FrodoRexxarFragment rexxarFragment = FrodoRexxarFragment.newSwipeInstance(tagUri);
-            getSupportFragmentManager().a().b(R.id.content_fragment, rexxarFragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_fragment, rexxarFragment).commit();
         }
 
         // A weak reference lets the toolbar layout call back without keeping the activity alive.

@@ -58,23 +58,22 @@ public class NeoCommentsActivity extends BaseActivity {
         if (savedInstanceState == null) {
             commentsFragment = NeoPageCommentsFragment.newInstance(subjectUri);
             if (commentsFragment != null) {
-                getSupportFragmentManager().a()
-                        .b(R.id.content_container, commentsFragment, "subject_comments_" + subjectUri)
-                        .c();
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content_container, commentsFragment, "subject_comments_" + subjectUri).commit();
             }
         } else {
-            commentsFragment = (CommentsFragment) getSupportFragmentManager().a("subject_comments_" + subjectUri);
+            commentsFragment = (CommentsFragment) getSupportFragmentManager().findFragmentByTag("subject_comments_" + subjectUri);
         }
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(true);
-            actionBar.b(R.drawable.transparent);
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setIcon(R.drawable.transparent);
+            actionBar.setDisplayShowTitleEnabled(true);
             // The default title is only replaced when a subject title was passed in.
             if(!TextUtils.isEmpty(subjectTitle)) {
-                actionBar.a(getString(R.string.title_subject_comments, subjectTitle));
+                actionBar.setTitle(getString(R.string.title_subject_comments, subjectTitle));
             }
         }
     }

@@ -76,21 +76,19 @@ public class PhotosActivity extends BaseActivity implements PhotosFragment.Photo
         ButterKnife.bind(this);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().b(R.drawable.transparent);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setIcon(R.drawable.transparent);
         }
 
         // The fragment is only added on a fresh start. On recreation the framework restores it,
         // and it is found again by its container id.
         if (savedInstanceState == null) {
             photosFragment = PhotosFragment.newInstance();
-            getSupportFragmentManager()
-                    .a()
-                    .b(R.id.photos_fragment, photosFragment)
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.photos_fragment, photosFragment).commit();
         } else {
-            photosFragment = (PhotosFragment) getSupportFragmentManager().a(
+            photosFragment = (PhotosFragment) getSupportFragmentManager().findFragmentByTag(
                     R.id.photos_fragment);
         }
 

@@ -101,10 +101,8 @@ public class ReportActivity extends BaseActivity {
             rexxarFragment = FrodoRexxarFragment.newSwipeInstance(reportUri.toString());
             ReportWidget reportWidget = new ReportWidget();
             rexxarFragment.addWidget(reportWidget);
-            getSupportFragmentManager()
-                    .a()
-                    .b(R.id.content_container, rexxarFragment)
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_container, rexxarFragment).commit();
         }
     }
 

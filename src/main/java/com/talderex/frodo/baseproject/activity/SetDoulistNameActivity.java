@@ -109,12 +109,12 @@ public class SetDoulistNameActivity extends BaseActivity {
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             if (fromEdit) {
-                actionBar.c(R.string.activity_edit_doulist_title);
+                actionBar.setTitle(R.string.activity_edit_doulist_title);
                 mTitle.setText(Res.getString(R.string.edit_doulist_cover));
             } else {
-                actionBar.c(R.string.create_new_doulist_title);
+                actionBar.setTitle(R.string.create_new_doulist_title);
                 mTitle.setText(Res.getString(R.string.create_doulist_cover));
             }
         }

@@ -125,7 +125,7 @@ public class ShareableActivity extends BaseActivity implements ScreenShotObserve
         // has an instance.
         if (isShareEnabled() && getShareable() != null
                 && QQHelper.getTencent() != null) {
-            Tencent.a(requestCode, resultCode, data, new QQHelper.BaseUiListener(getShareable()));
+            Tencent.onActivityResultData(requestCode, resultCode, data, new QQHelper.BaseUiListener(getShareable()));
         }
 
     }
@@ -158,23 +158,21 @@ public class ShareableActivity extends BaseActivity implements ScreenShotObserve
     }
 
     protected void showScreenShotFragment() {
-        Fragment fragment = getSupportFragmentManager().a("screen_shot");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("screen_shot");
         // A screenshot fragment that is already attached is not added a second time.
         if (fragment == null || !fragment.isAdded()) {
             fragment = createScreenShotFragment();
             if (fragment != null) {
                 try {
-                    FragmentTransaction ft = getSupportFragmentManager()
-                            .a();
-                    Fragment previous = getSupportFragmentManager()
-                            .a("screen_shot");
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    Fragment previous = getSupportFragmentManager().findFragmentByTag("screen_shot");
                     if (previous != null) {
-                        ft.a(R.anim.keep, R.anim.fade_out);
-                        ft.a(previous);
+                        ft.setCustomAnimations(R.anim.keep, R.anim.fade_out);
+                        ft.remove(previous);
                     }
-                    ft.a(R.anim.fade_in, R.anim.keep);
-                    ft.a(android.R.id.content, fragment, "screen_shot")
-                            .a((String) null).c();
+                    ft.setCustomAnimations(R.anim.fade_in, R.anim.keep);
+                    ft.add(android.R.id.content, fragment, "screen_shot")
+                            .addToBackStack((String) null).commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -61,7 +61,7 @@ public class SubjectMarkActivity extends BaseActivity {
         setContentViewLayoutResource(R.layout.activity_subject_mark);
         ButterKnife.bind(this);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().e();
+            getSupportActionBar().hide();
         }
         type = getIntent().getStringExtra("type");
         mDone.setOnClickListener(new View.OnClickListener() {

@@ -55,7 +55,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnComplet
                 .getResources().getColor(android.R.color.black));
         getWindow().setBackgroundDrawable(colorDrawable);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         ButterKnife.bind(this);
 
@@ -70,7 +70,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnComplet
             public void hide() {
                 super.hide();
                 if (VideoActivity.this.getSupportActionBar() != null) {
-                    VideoActivity.this.getSupportActionBar().e();
+                    VideoActivity.this.getSupportActionBar().hide();
                 }
             }
 
@@ -78,7 +78,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnComplet
             public void show() {
                 super.show();
                 if (VideoActivity.this.getSupportActionBar() != null) {
-                    VideoActivity.this.getSupportActionBar().d();
+                    VideoActivity.this.getSupportActionBar().show();
                 }
             }
         };
@@ -131,7 +131,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnComplet
         super.onResume();
         MobclickAgent.onPageStart(VideoActivity.class.getSimpleName());
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d();
+            getSupportActionBar().show();
         }
         mFooterView.showProgress();
         mVideoView.seekTo(seekPosition);

@@ -123,8 +123,8 @@ public class WebActivity extends ShareableActivity implements ILinkOpenAble {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             ActionBar supportActionBar = getSupportActionBar();
-            supportActionBar.c(true);
-            supportActionBar.d(R.drawable.ic_arrow_back_black90);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black90);
         }
 
         Intent intent = getIntent();
@@ -217,10 +217,10 @@ public class WebActivity extends ShareableActivity implements ILinkOpenAble {
                         null, shouldUploadRedirect, true, true, disableCustomSchema,
                         startLoggingAdId, startLoggingAdUnit, disableNestScroll);
             }
-            getSupportFragmentManager().a().b(R.id.content_container, webFragment,
-                    "load_url["+ loadUrl + "]").c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_container, webFragment,
+                    "load_url["+ loadUrl + "]").commit();
         } else {
-            webFragment = (BaseWebFragment) getSupportFragmentManager().a(R.id.content_container);
+            webFragment = (BaseWebFragment) getSupportFragmentManager().findFragmentById(R.id.content_container);
         }
     }
 

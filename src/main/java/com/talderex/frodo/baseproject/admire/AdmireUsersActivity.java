@@ -72,7 +72,7 @@ public class AdmireUsersActivity extends BaseActivity implements FooterView.Call
         targetId = intent.getStringExtra("id");
         admireType = intent.getStringExtra("type");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         linearLayoutManager.m = true;
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.onLoadMoreListener = this;

@@ -107,7 +107,7 @@ public abstract class BaseRecyclerListFragment<T> extends BaseFragment implement
                 super.onScrolled(recyclerView, dx, dy);
                 // The cast needs a LinearLayoutManager; an override of setupRecyclerView that
                 // installs another kind makes this throw.
-                lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).d();
+                lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
             }
         });
         // Decided once per view creation; changing canRefresh later has no effect until the view

@@ -56,7 +56,7 @@ public class NeoPageCommentsFragment extends CommentsFragment {
             String json = uri.getQueryParameter(replyCommentJsonKey);
             if (!TextUtils.isEmpty(json)) {
                 try {
-                    replyComment = GsonHelper.getGson().a(json, RefAtComment.class);
+                    replyComment = GsonHelper.getGson().fromJson(json, RefAtComment.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }

@@ -145,7 +145,7 @@ public class GalleryActivity extends BaseActivity
         // would stack a second copy.
         if (null == savedInstanceState) {
             galleryFragment = GalleryFragment.newInstance(showType, maxCount, null);
-            getSupportFragmentManager().beginTransaction().a(R.id.content_container, galleryFragment).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.content_container, galleryFragment).commit();
         } else {
             galleryFragment = (GalleryFragment) getSupportFragmentManager().findFragmentById(R.id.content_container);
         }
@@ -216,10 +216,10 @@ public class GalleryActivity extends BaseActivity
     private void setupActionBar(List<GalleryItemData> selectedItems) {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setCustomView(R.layout.view_gallery_header);
-        actionBar.e(true);
-        actionBar.c(false);
-        actionBar.b(false);
-        actionBar.d(false);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
         View headerView = actionBar.getCustomView();
         galleryHeader = (GalleryHeader) headerView;
         galleryHeader.setClickGalleryHeaderInterface(this);

@@ -272,10 +272,10 @@ public class GalleryDetailActivity extends BaseActivity implements ViewPager.OnP
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setCustomView(v);
-        actionBar.e(true);
-        actionBar.c(false);
-        actionBar.b(false);
-        actionBar.d(false);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         // Reloads the folder's full contents in the background. folderItem must be non-null
         // whenever shouldReload is set, or the query dereferences null.

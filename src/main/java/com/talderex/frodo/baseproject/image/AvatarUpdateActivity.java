@@ -58,9 +58,9 @@ public class AvatarUpdateActivity extends BaseActivity implements
         BusProvider.getBus().register(this);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(true);
-            actionBar.b(getResources().getDrawable(R.drawable.ab_background_gradient));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.ab_background_gradient));
         }
         PaintUtils.setStatusBarColor3(this, getResources().getColor(R.color.black),
                 getResources().getColor(R.color.color_darker_factor));
@@ -85,12 +85,12 @@ public class AvatarUpdateActivity extends BaseActivity implements
             // Default image for an avatar is the female one for gender "F" and the male one
             // otherwise. For a banner it is orange for "F", blue for "M" and green for anything
             // else, including null. fromFlag must be non-null here.
-            getSupportFragmentManager().a().b(R.id.content_container, ImageFragment.newInstance(image,
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_container, ImageFragment.newInstance(image,
                     fromFlag.equals("from_avatar") ? (TextUtils.equals(user.gender, "F") ? R.drawable.avatar_female_100
                             : R.drawable.avatar_male_100)
                             : (TextUtils.equals(user.gender, "F") ? R.drawable.bg_default_profile_banner_org
                             : TextUtils.equals(user.gender, "M") ? R.drawable.bg_default_profile_banner_blu
-                            : R.drawable.bg_default_profile_banner_grn))).c();
+                            : R.drawable.bg_default_profile_banner_grn))).commit();
         }
     }
 

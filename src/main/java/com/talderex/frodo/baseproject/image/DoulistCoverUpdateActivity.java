@@ -73,9 +73,9 @@ public class DoulistCoverUpdateActivity extends BaseActivity implements ImageFra
         BusProvider.getBus().register(this);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(true);
-            actionBar.b(getResources().getDrawable(R.drawable.ab_background_gradient));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.ab_background_gradient));
         }
         PaintUtils.setStatusBarColor3(this, getResources().getColor(R.color.black),
                 getResources().getColor(R.color.color_darker_factor));
@@ -87,8 +87,8 @@ public class DoulistCoverUpdateActivity extends BaseActivity implements ImageFra
             // The menu opens at once, with no owner check.
             initMenu();
             showMenu();
-            getSupportFragmentManager().a().b(R.id.content_container,
-                    ImageFragment.newInstance(image, R.drawable.bg_default_profile_banner_grn)).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_container,
+                    ImageFragment.newInstance(image, R.drawable.bg_default_profile_banner_grn)).commit();
         }
     }
 

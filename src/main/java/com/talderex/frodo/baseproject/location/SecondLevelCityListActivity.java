@@ -52,10 +52,10 @@ public class SecondLevelCityListActivity extends BaseActivity implements OnClick
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(true);
-            actionBar.c(R.string.location_title);
-            actionBar.b(R.drawable.transparent);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle(R.string.location_title);
+            actionBar.setIcon(R.drawable.transparent);
         }
 
         adapter = new CityListAdapter(this);

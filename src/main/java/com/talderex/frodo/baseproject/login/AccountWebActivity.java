@@ -72,9 +72,8 @@ public class AccountWebActivity extends BaseActivity {
         if (savedInstanceState == null) {
             fragment = AccountWebFragment.newInstance(url, accessToken);
             getSupportFragmentManager().beginTransaction()
-                    .b(R.id.content_container,
-                            fragment, "url")
-                    .c();
+                    .replace(R.id.content_container,
+                            fragment, "url").commit();
         } else {
             fragment = ((AccountWebFragment) getSupportFragmentManager().findFragmentById(R.id.content_container));
         }

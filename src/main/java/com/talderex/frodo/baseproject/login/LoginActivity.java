@@ -308,7 +308,7 @@ public class LoginActivity extends BaseActivity implements DoubanLoginHelper.OnL
             dest = intent.getStringExtra("dest");
             loginFragment = LoginFragment.newInstance(signInSource, initialType, phone, isForceLogin, setSignLoginType);
 
-            getSupportFragmentManager().beginTransaction().b(R.id.content_container, loginFragment, "url").c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_container, loginFragment, "url").commit();
         } else {
             // After recreation the fragment manager has already restored the fragment, so it is
             // looked up instead of a second one being added.

@@ -90,7 +90,7 @@ public class UserLicenseActivity extends BaseActivity implements View.OnClickLis
             }
             webFragment = BaseWebFragment.newInstance(url);
             webFragment.progressHidden = true;
-            getSupportFragmentManager().beginTransaction().b(R.id.webview, webFragment, "url").c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.webview, webFragment, "url").commit();
         }
 
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();

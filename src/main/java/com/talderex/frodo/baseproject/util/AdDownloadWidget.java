@@ -33,6 +33,6 @@ public class AdDownloadWidget implements RexxarWidget {
 
     private static DownloadInfo parseDownloadInfo(Uri uri) {
         String info = uri.getQueryParameter("download_info");
-        return GsonHelper.getGson().a(info, DownloadInfo.class);
+        return GsonHelper.getGson().fromJson(info, DownloadInfo.class);
     }
 }

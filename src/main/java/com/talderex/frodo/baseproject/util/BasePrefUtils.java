@@ -72,7 +72,7 @@ public class BasePrefUtils {
         User updatedUser = null;
         try {
             JsonReader reader = new JsonReader(new StringReader(stringValue));
-            updatedUser = (User) GsonHelper.getGson().a(reader, User.class);
+            updatedUser = (User) GsonHelper.getGson().fromJson(reader, User.class);
         } catch (Exception ignore) {
         }
         return updatedUser;
@@ -150,7 +150,7 @@ public class BasePrefUtils {
         FeedbackItem item = null;
         try {
             JsonReader reader = new JsonReader(new StringReader(stringValue));
-            item = (FeedbackItem) GsonHelper.getGson().a(reader, FeedbackItem.class);
+            item = (FeedbackItem) GsonHelper.getGson().fromJson(reader, FeedbackItem.class);
         } catch (Exception ignore) {
         }
         return item;

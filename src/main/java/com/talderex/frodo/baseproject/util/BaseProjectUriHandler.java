@@ -126,7 +126,7 @@ public class BaseProjectUriHandler extends UriHandler {
                     // getQueryParameter has already decoded the value once; this decodes it a
                     // second time before parsing.
                     String realData = Uri.decode(data);
-                    List<SizedPhoto> photos = (List<SizedPhoto>) GsonHelper.getGson().a(realData, new TypeToken<List<SizedPhoto>>() {
+                    List<SizedPhoto> photos = (List<SizedPhoto>) GsonHelper.getGson().fromJson(realData, new TypeToken<List<SizedPhoto>>() {
                     }.getType());
                     // A null or empty photo list opens nothing.
                     if (photos != null && photos.size() > 0) {
@@ -270,7 +270,7 @@ public class BaseProjectUriHandler extends UriHandler {
             String param = uri.getQueryParameter("share_data");
 
             try {
-                ShareMenu share = GsonHelper.getGson().a(param, ShareMenu.class);
+                ShareMenu share = GsonHelper.getGson().fromJson(param, ShareMenu.class);
                 if (share != null) {
                     if (!TextUtils.isEmpty(share.shareObjectImageData)) {
                         // The image data must contain a comma; the text after the first comma is

@@ -16,9 +16,9 @@ public class DoulistsUtils {
         CreateDouListDialogFragment f = CreateDouListDialogFragment.newInstanceFromUri(
                 itemId);
         // The dialog fragment is added without a container, under the tag "doulist".
-        FragmentTransaction transaction = activity.getSupportFragmentManager().a();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.add(f, "doulist");
-        transaction.c();
+        transaction.commit();
     }
 
     public static void showCreateDouListDialogWithArgs(FragmentActivity activity,
@@ -30,8 +30,8 @@ public class DoulistsUtils {
         }
         CreateDouListDialogFragment f = CreateDouListDialogFragment.newInstance(
                 itemId, appname, appUrlPrefix);
-        FragmentTransaction transaction = activity.getSupportFragmentManager().a();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.add(f, "doulist");
-        transaction.c();
+        transaction.commit();
     }
 }

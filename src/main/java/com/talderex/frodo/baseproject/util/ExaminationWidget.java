@@ -32,7 +32,7 @@ public class ExaminationWidget implements RexxarWidget {
                 String data = uri.getQueryParameter("data");
                 final Bundle result = new Bundle();
                 if (!TextUtils.isEmpty(data)) {
-                    final ExaminationReturnStatus status = GsonHelper.getGson().a(data, ExaminationReturnStatus.class);
+                    final ExaminationReturnStatus status = GsonHelper.getGson().fromJson(data, ExaminationReturnStatus.class);
                     if (status != null) {
                         // On "finish", subscribers get "boolean" = true, and then the hosting
                         // RexxarActivity, if any, closes.

@@ -228,8 +228,8 @@ public final class ExposeHelper {
         try {
             // A layout manager that is not a LinearLayoutManager throws here. The catch below then
             // returns null, and the pass does nothing.
-            int firstPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).c();
-            int lastPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).d();
+            int firstPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+            int lastPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
             // Assumes child views are laid out in order starting at firstPosition.
             View lastChild = recyclerView.getChildAt(lastPosition - firstPosition);
             View firstChild = recyclerView.getChildAt(0);

@@ -88,7 +88,8 @@ public interface IShareable extends Parcelable {
         ADD_DOULIST("doulist"),
         MOBILE_QQ("mobile_qq"),
         Q_ZONE("qzone"),
-        CHAT("chat");
+        CHAT("chat"),
+        LINK_CARD("link_card");
 
         String name;
 

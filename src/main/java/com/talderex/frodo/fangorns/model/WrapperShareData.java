@@ -68,7 +68,7 @@ public class WrapperShareData extends BaseShareObject {
             // If the file cannot be mapped to a provider uri, the exception is swallowed and both
             // image maps stay null. The image getters then return null.
             try {
-                uri = FileProvider.a(context, context.getPackageName() + ".fileprovider", imageFile);
+                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", imageFile);
             } catch (IllegalArgumentException illegal) {
                 uri = null;
             }

@@ -124,8 +124,8 @@ public class CategoryGroupsActivity extends BaseActivity {
         setSupportActionBar(mToolBar);
         mToolbar.setCenterTitleEnabled(false);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().b(R.drawable.transparent);
             getSupportActionBar().a(Res.getStringById(R.string.classified_group_title));
         }
@@ -185,7 +185,7 @@ public class CategoryGroupsActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(int position) {
+                        public void onPageSelected(int position) {
                             try {
                                 // The name is URL-encoded so spaces or non-ASCII characters still
                                 // form a valid page URI.
@@ -200,7 +200,7 @@ public class CategoryGroupsActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void b(int i) {
+                        public void onPageScrollStateChanged(int i) {
                         }
                     };
                     mTabStrip.setOnPageChangeListener(pageChangeListener);
@@ -212,7 +212,7 @@ public class CategoryGroupsActivity extends BaseActivity {
                             // An empty title only fires the tracking callback for position 0.
                             // Otherwise the pager moves to that title's index.
                             if (TextUtils.isEmpty(currentCategory)) {
-                                pageChangeListener.a(0);
+                                pageChangeListener.onPageSelected(0);
                             } else {
                                 int index = categories.indexOf(currentCategory);
                                 mViewPager.setCurrentItem(index);

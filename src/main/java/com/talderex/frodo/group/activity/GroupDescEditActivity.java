@@ -37,9 +37,9 @@ import com.talderex.frodo.utils.BusProvider;
  */
 public class GroupDescEditActivity extends BaseActivity implements KeyboardRelativeLayout.OnKeyBoardChangeListener {
 
-    @BindView
+    @BindView(R.id.desc_edittext)
     EditText mText;
-    @BindView
+    @BindView(R.id.desc_edit_root)
     KeyboardRelativeLayout mRootView;
 
     Group group;
@@ -61,8 +61,8 @@ public class GroupDescEditActivity extends BaseActivity implements KeyboardRelat
         ButterKnife.bind(this);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
             actionBar.b(R.drawable.transparent);
             actionBar.c(R.string.group_description);
         }
@@ -181,9 +181,9 @@ public class GroupDescEditActivity extends BaseActivity implements KeyboardRelat
             // Only "yes" discards the edit; "no" has no listener and just dismisses the dialog,
             // keeping the screen and its text.
             new AlertDialog.Builder(this)
-                    .a(R.string.dialog_hint_title)
-                    .b(R.string.dialog_hint_text_not_save)
-                    .a(R.string.yes, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.dialog_hint_title)
+                    .setMessage(R.string.dialog_hint_text_not_save)
+                    .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Utils.hideSoftInput(mText);
@@ -191,8 +191,8 @@ public class GroupDescEditActivity extends BaseActivity implements KeyboardRelat
                             GroupDescEditActivity.this.finish();
                         }
                     })
-                    .b(R.string.no, null)
-                    .a().show();
+                    .setNegativeButton(R.string.no, null)
+                    .create().show();
             return;
         } else {
             finish();

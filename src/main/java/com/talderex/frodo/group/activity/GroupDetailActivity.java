@@ -102,23 +102,23 @@ import org.json.JSONObject;
 public class GroupDetailActivity extends BaseActivity implements PagerSlidingTabStrip.OnTabClickListener,
         GroupHeaderView.OnGroupUpdate, GroupTopicToolBarLayout.OffsetUpdateCallback {
 
-    @BindView
+    @BindView(R.id.footer_view)
     public FooterView mFooterView;
     @BindView(R.id.tab_divider)
     View mDivider;
-    @BindView
+    @BindView(R.id.tab_layout)
     public PagerSlidingTabStrip mTabLayout;
-    @BindView
+    @BindView(R.id.tab_container)
     FrameLayout mFlTabContainer;
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar mToolBar;
-    @BindView
+    @BindView(R.id.group_tool_bar_layout)
     public GroupTopicToolBarLayout mToolBarLayout;
-    @BindView
+    @BindView(R.id.group_header)
     public GroupHeaderView mHeader;
-    @BindView
+    @BindView(R.id.viewpager)
     public HackViewPager mViewPager;
-    @BindView
+    @BindView(R.id.btn_post)
     FloatingActionButton mBtnPost;
     MenuItem joinMenuItem;
 
@@ -152,13 +152,13 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
     private boolean skipMenuRefresh = true;
 
 
-    @BindView
+    @BindView(R.id.title_container)
     FrameLayout titleContainer;
-    @BindView
+    @BindView(R.id.toolbar_title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.toolbar_sub_title)
     TextView mSubTitle;
-    @BindView
+    @BindView(R.id.toolbar_icon)
     ImageView mToolbarIcon;
 
     private boolean titleVisible = true;
@@ -322,10 +322,10 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
         mToolBar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_white));
         setSupportActionBar(mToolBar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().b(R.drawable.transparent);
-            getSupportActionBar().a("");
+            getSupportActionBar().setTitle("");
             // Adds the bar height to the 25dp base, so the title appears only once the header has
             // scrolled under the toolbar.
             scrollThreshold += getDefaultActionBarSize();
@@ -580,7 +580,7 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
                     }
 
                     @Override
-                    public void a(int position) {
+                    public void onPageSelected(int position) {
                         currentTabPosition = position;
                         // The post button shows only on the "all" tab or a "topic_tag" tab, and
                         // only when canPostTopic holds.
@@ -612,7 +612,7 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
                     }
 
                     @Override
-                    public void b(int state) {
+                    public void onPageScrollStateChanged(int state) {
                     }
                 };
             }
@@ -839,17 +839,17 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
                             // that returns 1216.
                             if (TextUtils.equals(group.joinType, "M")) {
                                 new AlertDialog.Builder(GroupDetailActivity.this)
-                                        .a(R.string.title_bind_phone)
-                                        .b(R.string.msg_dialog_bind_phone)
-                                        .a(R.string.bind_phone_ok, new DialogInterface.OnClickListener() {
+                                        .setTitle(R.string.title_bind_phone)
+                                        .setMessage(R.string.msg_dialog_bind_phone)
+                                        .setPositiveButton(R.string.bind_phone_ok, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 DoubanLoginHelper.openBindPhone(GroupDetailActivity.this, 119);
                                                 dialog.dismiss();
                                             }
                                         })
-                                        .b(R.string.bind_phone_cancel, null)
-                                        .a()
+                                        .setNegativeButton(R.string.bind_phone_cancel, null)
+                                        .create()
                                         .show();
                             } else {
                                 sendJoinRequest(null, action, startActivity);
@@ -869,9 +869,9 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
 
     private void showConfirmDialog(int title, int ok, DialogInterface.OnClickListener okListener) {
         new AlertDialog.Builder(this)
-                .b(title)
-                .a(ok, okListener)
-                .b(R.string.cancel, null).b();
+                .setMessage(title)
+                .setPositiveButton(ok, okListener)
+                .setNegativeButton(R.string.cancel, null).show();
     }
 
     /**
@@ -924,7 +924,7 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
         applyDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                applyDialog.a(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                applyDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String text = input.getText().toString().trim();
@@ -952,11 +952,11 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
         message.setText(group.name);
         final EditText input = (EditText) view.findViewById(R.id.input);
         applyDialog = new AlertDialog.Builder(this)
-                .a(R.string.join_group_apply)
-                .a(view)
-                .a(R.string.action_apply, null)
-                .b(R.string.cancel, null)
-                .a();
+                .setTitle(R.string.join_group_apply)
+                .setView(view)
+                .setPositiveButton(R.string.action_apply, null)
+                .setNegativeButton(R.string.cancel, null)
+                .create();
         return input;
     }
 
@@ -1027,14 +1027,14 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
                 // API error 4039 opens the phone binding dialog and counts as handled. Any other
                 // error returns false and is left to default handling.
                 if (error != null && error.apiError != null && error.apiError.code == 4039) {
-                    new AlertDialog.Builder(GroupDetailActivity.this).a(R.string.title_bind_phone)
-                            .b(R.string.msg_dialog_bind_phone).a(R.string.bind_phone_ok, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(GroupDetailActivity.this).setTitle(R.string.title_bind_phone)
+                            .setMessage(R.string.msg_dialog_bind_phone).setPositiveButton(R.string.bind_phone_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             DoubanLoginHelper.openBindPhone(GroupDetailActivity.this, 119);
                             dialog.dismiss();
                         }
-                    }).b(R.string.bind_phone_cancel, null).a().show();
+                    }).setNegativeButton(R.string.bind_phone_cancel, null).create().show();
                     return true;
                 }
                 return false;
@@ -1406,7 +1406,7 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
                     } else {
                         mTitle.setText(group.name);
                         ImageLoaderManager.load(TextUtils.isEmpty(group.largeAvatar) ? group.avatar : group.largeAvatar)
-                                .a().c().a(R.drawable.group_40_square).a(mToolbarIcon, null);
+                                .fit().centerCrop().placeholder(R.drawable.group_40_square).into(mToolbarIcon, null);
                         mToolbarIcon.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -33,8 +33,8 @@ public class GroupIntroActivity extends BaseBottomSheetActivity {
             startActivity.setFlags(268435456);
         }
 
-        ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.a(context, 0, 0);
-        ActivityCompat.a(context, startActivity, optionsCompat.a());
+        ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeCustomAnimation(context, 0, 0);
+        ActivityCompat.startActivity(context, startActivity, optionsCompat.toBundle());
     }
 
     @Override
@@ -59,9 +59,9 @@ public class GroupIntroActivity extends BaseBottomSheetActivity {
             toolbar.setTitle(R.string.group_description);
             setSupportActionBar(toolbar);
         }
-        getSupportFragmentManager().a()
-                .b(R.id.fl_container, GroupIntroFragment.newInstance(group))
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_container, GroupIntroFragment.newInstance(group))
+                .commitAllowingStateLoss();
         // Gives the sheet container a white background.
         bottomSheetContainer.setBackgroundColor(Color.WHITE);
     }

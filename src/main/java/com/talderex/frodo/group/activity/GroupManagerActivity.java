@@ -52,7 +52,7 @@ public class GroupManagerActivity extends BaseActivity implements ResignAdminLoc
         if (savedInstanceState == null) {
             String uriString = String.format("douban://partial.talderex.com/group/%1$s/admin/_content", groupId);
             FrodoRexxarFragment fragment = FrodoRexxarFragment.newSwipeInstance(uriString);
-            getSupportFragmentManager().a().b(com.talderex.frodo.baseproject.R.id.content_container, fragment).c();
+            getSupportFragmentManager().beginTransaction().replace(com.talderex.frodo.baseproject.R.id.content_container, fragment).commitAllowingStateLoss();
             fragment.addWidget(new ResignAdminLocalWidget(groupId, this));
         }
     }

@@ -27,9 +27,9 @@ import com.talderex.frodo.network.Listener;
  * just the id is given.
  */
 public class GroupMembersActivity extends BaseActivity implements EmptyView.OnRefreshListener {
-    @BindView
+    @BindView(R.id.empty_container)
     EmptyView mEmptyView;
-    @BindView
+    @BindView(R.id.footer_view)
     FooterView mFooterView;
 
     private GroupMembersFragment membersFragment;
@@ -41,8 +41,8 @@ public class GroupMembersActivity extends BaseActivity implements EmptyView.OnRe
      */
     protected void showMembersFragment() {
         membersFragment = GroupMembersFragment.newInstance(group);
-        getSupportFragmentManager().a()
-                .b(R.id.container, membersFragment).c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, membersFragment).commitAllowingStateLoss();
     }
 
     public static void start(Activity activity, Group group) {
@@ -101,7 +101,7 @@ public class GroupMembersActivity extends BaseActivity implements EmptyView.OnRe
             }
         } else {
             membersFragment = (GroupMembersFragment) getSupportFragmentManager()
-                    .a(R.id.container);
+                    .findFragmentById(R.id.container);
         }
     }
 

@@ -32,8 +32,8 @@ public class GroupRecommendActivity extends BaseActivity {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().b(R.drawable.transparent);
         }
         setTitle(R.string.title_recommend_groups_activity);
@@ -41,9 +41,9 @@ public class GroupRecommendActivity extends BaseActivity {
         // The fragment is added only on first creation; after recreation the restored one is kept.
         if (savedInstanceState == null) {
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.content_container, GroupRecommendFragment.newInstance())
-                    .c();
+                    .beginTransaction()
+                    .replace(R.id.content_container, GroupRecommendFragment.newInstance())
+                    .commitAllowingStateLoss();
         }
         // Must stay paired with the unregister in onDestroy so the bus keeps no reference to a
         // destroyed activity.

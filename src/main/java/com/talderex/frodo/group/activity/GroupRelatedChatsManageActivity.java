@@ -27,14 +27,14 @@ public class GroupRelatedChatsManageActivity extends BaseActivity {
         if (savedInstanceState == null) {
             Group group = getIntent().getParcelableExtra("group");
             fragment = GroupRelatedChatsManageFragment.newInstance(group);
-            getSupportFragmentManager().a().b(R.id.container, fragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
         }else {
-            fragment = getSupportFragmentManager().a(R.id.container);
+            fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
         }
         setTitle(R.string.group_setting_related_chats);
 

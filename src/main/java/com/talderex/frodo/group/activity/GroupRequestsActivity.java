@@ -59,9 +59,9 @@ public class GroupRequestsActivity extends BaseActivity {
             finish();
         } else {
             GroupRequestsFragment fragment = GroupRequestsFragment.newInstance(groupId);
-            getSupportFragmentManager().a()
-                    .b(R.id.container, fragment)
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, fragment)
+                    .commitAllowingStateLoss();
         }
     }
 

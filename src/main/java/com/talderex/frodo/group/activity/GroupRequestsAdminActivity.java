@@ -25,17 +25,17 @@ public class GroupRequestsAdminActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().b(R.drawable.transparent);
         }
         setTitle(R.string.title_group_request);
         // Runs only on first creation. After recreation the fragment manager restores the existing
         // fragment, and adding it again would stack a second copy.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().b(R.id.content_container,
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_container,
                     GroupRequestsAdminFragment.newInstance())
-                    .c();
+                    .commitAllowingStateLoss();
         }
     }
 }

@@ -100,8 +100,8 @@ public class GroupSettingActivity extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
             actionBar.c(R.string.title_group_setting);
             actionBar.b(R.drawable.transparent);
         }
@@ -266,8 +266,8 @@ public class GroupSettingActivity extends BaseActivity {
      * Needs group to be non-null. It is called only after group is set.
      */
     private void showGroupInfo() {
-        ImageLoaderManager.load(group.avatar).a().c()
-                .a(avatar, null);
+        ImageLoaderManager.load(group.avatar).fit().centerCrop()
+                .into(avatar, null);
         showDesc();
         avatar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -335,8 +335,8 @@ public class GroupSettingActivity extends BaseActivity {
                 avatar.setImageDrawable(null);
                 // NO_CACHE makes the preview load from the URI rather than from a bitmap already
                 // held in memory for it.
-                ImageLoaderManager.loadAvatar(newImageUri).a(MemoryPolicy.NO_CACHE).a().c()
-                        .a(avatar, null);
+                ImageLoaderManager.loadAvatar(newImageUri).memoryPolicy(MemoryPolicy.NO_CACHE).fit().centerCrop()
+                        .into(avatar, null);
             }
         }
     }

@@ -39,7 +39,7 @@ class GroupTopicActivity$25 implements View.OnClickListener {
                     title = this.activity.getString(R.string.dialog_title_unlock_group_comment);
                     message = this.activity.getString(R.string.dialog_content_unlock_group_comment);
                 }
-                new AlertDialog.Builder(this.activity).a(title).b(message).a(R.string.sure, new GroupTopicActivity$25$1(this)).b(R.string.cancel, null).a().show();
+                new AlertDialog.Builder(this.activity).setTitle(title).setMessage(message).setPositiveButton(R.string.sure, new GroupTopicActivity$25$1(this)).setNegativeButton(R.string.cancel, null).create().show();
             }
         }
     }

@@ -27,6 +27,6 @@ class GroupTopicActivity$32 implements DialogInterface.OnClickListener {
         }
         // The reasons come from delete_topic_comment_reason, which GroupTopicActivity$32$1 indexes
         // by position.
-        new AlertDialog.Builder(this.activity).a(this.activity.getResources().getStringArray(R.array.delete_topic_comment_reason), new GroupTopicActivity$32$1(this)).b();
+        new AlertDialog.Builder(this.activity).setItems(this.activity.getResources().getStringArray(R.array.delete_topic_comment_reason), new GroupTopicActivity$32$1(this)).show();
     }
 }

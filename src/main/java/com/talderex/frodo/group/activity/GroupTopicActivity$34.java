@@ -28,7 +28,7 @@ class GroupTopicActivity$34 implements DialogInterface.OnClickListener {
         if (!this.this$0.isFinishing()) {
             // The item listener reads the captured box when a reason is picked, so the checkbox
             // state is taken at that moment, not now.
-            new AlertDialog.Builder(this.this$0).setItems(this.this$0.getResources().getStringArray(R.array.delete_topic_comment_reason), new GroupTopicActivity$34$1(this)).b();
+            new AlertDialog.Builder(this.this$0).setItems(this.this$0.getResources().getStringArray(R.array.delete_topic_comment_reason), new GroupTopicActivity$34$1(this)).show();
         }
     }
 }

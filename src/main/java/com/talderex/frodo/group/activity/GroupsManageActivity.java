@@ -122,14 +122,14 @@ public class GroupsManageActivity extends BaseActivity implements ViewPager.OnPa
         // titles.
         this.mTab.setViewPager(this.mViewPager);
         // This listener is registered here and removed in onDestroy.
-        this.mViewPager.a(this);
+        this.mViewPager.addOnPageChangeListener(this);
     }
 
     @Override
     public void onDestroy() {
         // The listener is removed before teardown, so the pager no longer calls back into this
         // activity.
-        this.mViewPager.b(this);
+        this.mViewPager.removeOnPageChangeListener(this);
         super.onDestroy();
     }
 
@@ -139,7 +139,7 @@ public class GroupsManageActivity extends BaseActivity implements ViewPager.OnPa
 
     // The sticky menu item is only shown on the first page
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         // Page changes can arrive before the menu is created. The item is then null and its
         // visibility comes from the menu resource.
         if (this.stickyMenuItem != null) {
@@ -148,7 +148,7 @@ public class GroupsManageActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override

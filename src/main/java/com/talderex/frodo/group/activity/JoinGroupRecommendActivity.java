@@ -29,11 +29,11 @@ import com.talderex.frodo.fangorns.model.Group;
 import com.talderex.frodo.fangorns.model.Groups;
 import com.talderex.frodo.group.GroupApi;
 import com.talderex.frodo.group.R;
-import com.talderex.frodo.group.view.AvatarOnclickListener;
+import com.talderex.frodo.group.view.BaseGroupView$1;
 import com.talderex.frodo.group.view.BaseGroupView;
-import com.talderex.frodo.group.view.IntroOnClickListener;
-import com.talderex.frodo.group.view.JoinLayoutOnClickListener;
-import com.talderex.frodo.group.view.TitleOnClickListener;
+import com.talderex.frodo.group.view.BaseGroupView$3;
+import com.talderex.frodo.group.view.BaseGroupView$4;
+import com.talderex.frodo.group.view.BaseGroupView$2;
 import com.talderex.frodo.image.ImageLoaderManager;
 import com.talderex.frodo.network.ErrorListener;
 import com.talderex.frodo.network.FrodoApi;
@@ -214,15 +214,15 @@ public class JoinGroupRecommendActivity extends BaseBottomSheetActivity {
         final EditText text = (EditText) contentView.findViewById(R.id.input);
         // Kept on the activity so a successful join response can dismiss it.
         activity.applyDialog = new AlertDialog.Builder(activity)
-                .a(R.string.title_group_applications)
-                .a(contentView)
-                .a(R.string.action_apply, null)
-                .b(R.string.cancel, null)
-                .a();
+                .setTitle(R.string.title_group_applications)
+                .setView(contentView)
+                .setPositiveButton(R.string.action_apply, null)
+                .setNegativeButton(R.string.cancel, null)
+                .create();
         activity.applyDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                Button btn = activity.applyDialog.a(AlertDialog.BUTTON_POSITIVE);
+                Button btn = activity.applyDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -326,16 +326,16 @@ public class JoinGroupRecommendActivity extends BaseBottomSheetActivity {
                 // With no avatar url, the bundled default image is shown at avatar_group_chat
                 // size.
                 if (!TextUtils.isEmpty(g.avatar)) {
-                    ImageLoaderManager.load(g.avatar).a().c().into(avatar, null);
+                    ImageLoaderManager.load(g.avatar).fit().centerCrop().into(avatar, null);
                 } else {
-                    ImageLoaderManager.loadResource(R.drawable.ic_groupchat_default).a(R.dimen.avatar_group_chat, R.dimen.avatar_group_chat)
-                            .b().into(avatar, null);
+                    ImageLoaderManager.loadResource(R.drawable.ic_groupchat_default).resizeDimen(R.dimen.avatar_group_chat, R.dimen.avatar_group_chat)
+                            .centerInside().into(avatar, null);
                 }
-                avatar.setOnClickListener(new AvatarOnclickListener(mGroupView, g));
+                avatar.setOnClickListener(new BaseGroupView$1(mGroupView, g));
 
-                title.setOnClickListener(new TitleOnClickListener(mGroupView, g));
+                title.setOnClickListener(new BaseGroupView$2(mGroupView, g));
 
-                intro.setOnClickListener(new IntroOnClickListener(mGroupView, g));
+                intro.setOnClickListener(new BaseGroupView$3(mGroupView, g));
 
                 title.setText(g.name);
                 if (!TextUtils.isEmpty(g.desc)) {
@@ -348,7 +348,7 @@ public class JoinGroupRecommendActivity extends BaseBottomSheetActivity {
                 // state.
                 mGroupView.bindGroup(g, joinButtonLayout,joinButton, memberCount);
 
-                joinButtonLayout.setOnClickListener(new JoinLayoutOnClickListener(mGroupView, g));
+                joinButtonLayout.setOnClickListener(new BaseGroupView$4(mGroupView, g));
                 // Rows are appended after whatever the container already holds.
                 mGroupView.mContainer.addView(v);
             }

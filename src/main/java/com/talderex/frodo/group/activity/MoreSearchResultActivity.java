@@ -61,8 +61,8 @@ public class MoreSearchResultActivity extends BaseActivity {
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().b(R.drawable.transparent);
             // The group title is used only for "group". Every other type gets the topic title.
             if (searchType.equalsIgnoreCase("group")) {
@@ -84,12 +84,12 @@ public class MoreSearchResultActivity extends BaseActivity {
                 return;
             }
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.content_container, fragment)
-                    .c();
+                    .beginTransaction()
+                    .replace(R.id.content_container, fragment)
+                    .commitAllowingStateLoss();
         } else {
             fragment = (BaseFragment) getSupportFragmentManager()
-                    .a(android.R.id.content);
+                    .findFragmentById(android.R.id.content);
         }
 
     }

@@ -38,8 +38,8 @@ public class MyPostTopicsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().b(R.drawable.transparent);
         }
         setTitle(R.string.title_posted_topics);
@@ -48,9 +48,9 @@ public class MyPostTopicsActivity extends BaseActivity {
         // fragment, and adding it again would stack a second one.
         if (savedInstanceState == null) {
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.content_container, MyPostTopicFragment.newInstance())
-                    .c();
+                    .beginTransaction()
+                    .replace(R.id.content_container, MyPostTopicFragment.newInstance())
+                    .commitAllowingStateLoss();
         }
     }
 

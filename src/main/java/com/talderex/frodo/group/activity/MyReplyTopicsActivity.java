@@ -39,8 +39,8 @@ public class MyReplyTopicsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().b(R.drawable.transparent);
         }
         setTitle(R.string.title_reply_topics);
@@ -49,9 +49,9 @@ public class MyReplyTopicsActivity extends BaseActivity {
         // fragment, and adding it again would stack a second one.
         if (savedInstanceState == null) {
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.content_container, MyReplyTopicFragment.newInstance())
-                    .c();
+                    .beginTransaction()
+                    .replace(R.id.content_container, MyReplyTopicFragment.newInstance())
+                    .commitAllowingStateLoss();
         }
     }
 

@@ -19,8 +19,8 @@ public class SearchResultGroupsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
             actionBar.b(R.drawable.transparent);
         }
         // If the extra is missing, the tag is null and goes to the fragment unchanged.
@@ -29,7 +29,7 @@ public class SearchResultGroupsActivity extends BaseActivity {
         // recreation.
         if (savedInstanceState == null && savedInstanceState == null) {
             SearchResultGroupsFragment fragment = SearchResultGroupsFragment.newInstance(t);
-            getSupportFragmentManager().a().b(R.id.content_container, fragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_container, fragment).commitAllowingStateLoss();
         }
     }
 

@@ -41,8 +41,8 @@ public class SimilarTopicsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().b(R.drawable.transparent);
         }
         topicUri = getIntent().getStringExtra("group_topic_uri");
@@ -58,9 +58,9 @@ public class SimilarTopicsActivity extends BaseActivity {
         // fragment, and adding it again would stack a second one.
         if (savedInstanceState == null) {
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.content_container, SimilarTopicsFragment.newInstance(topicUri))
-                    .c();
+                    .beginTransaction()
+                    .replace(R.id.content_container, SimilarTopicsFragment.newInstance(topicUri))
+                    .commitAllowingStateLoss();
         }
     }
 }

@@ -17,8 +17,8 @@ public class UserJoinedGroupActivity extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
             actionBar.b(R.drawable.transparent);
         }
 
@@ -30,8 +30,8 @@ public class UserJoinedGroupActivity extends BaseActivity {
             // Add the fragment only on first creation. After a restore, the fragment manager
             // brings the old one back, and adding again would stack a duplicate.
             if (savedInstanceState == null) {
-                getSupportFragmentManager().a().b(R.id.content_container,
-                        UserJoinedGroupFragment.newInstance(user)).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_container,
+                        UserJoinedGroupFragment.newInstance(user)).commitAllowingStateLoss();
             }
         }
     }

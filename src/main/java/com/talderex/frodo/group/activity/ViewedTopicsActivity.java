@@ -15,8 +15,8 @@ public class ViewedTopicsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().b(R.drawable.transparent);
         }
 
@@ -25,8 +25,8 @@ public class ViewedTopicsActivity extends BaseActivity {
         // Add the fragment only on first creation. A restored instance gets its fragment back from
         // the saved state.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().b(R.id.content_container,
-                    ViewedTopicsFragment.newInstance()).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_container,
+                    ViewedTopicsFragment.newInstance()).commitAllowingStateLoss();
         }
     }
 

@@ -68,9 +68,9 @@ public class GroupChat1ListAdapter extends BaseArrayAdapter {
         }
         holder.avatar.setRectRadius(getContext().getResources().getDimensionPixelOffset(R.dimen.round_corner_image_radius));
         if (!TextUtils.isEmpty(coverUrl)) {
-            ImageLoaderManager.load(coverUrl).a().c().a(R.drawable.group_chat_40_square).b(R.drawable.group_chat_40_square).a(imageOptions).a(holder.avatar, null);
+            ImageLoaderManager.load(coverUrl).fit().centerCrop().placeholder(R.drawable.group_chat_40_square).error(R.drawable.group_chat_40_square).tag(imageOptions).into(holder.avatar, null);
         } else {
-            ImageLoaderManager.loadResource(R.drawable.group_chat_40_square).a().c().a(imageOptions).a(holder.avatar, null);
+            ImageLoaderManager.loadResource(R.drawable.group_chat_40_square).fit().centerCrop().tag(imageOptions).into(holder.avatar, null);
         }
 
         holder.title.setText(simpleGroupChat.groupName);

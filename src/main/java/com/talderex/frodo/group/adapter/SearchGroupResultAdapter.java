@@ -47,7 +47,7 @@ public class SearchGroupResultAdapter extends BaseArrayAdapter {
         }
 
         holder.title.setText(group.name);
-        ImageLoaderManager.load(group.avatar).a(imageOptions).a().c().a(holder.image, null);
+        ImageLoaderManager.load(group.avatar).tag(imageOptions).fit().centerCrop().into(holder.image, null);
         // From 10000 up, the count is shown in whole ten-thousands, rounded down. For example,
         // 9999 prints as is, while 15800 shows "1".
         if (group.memberCount > 9999) {

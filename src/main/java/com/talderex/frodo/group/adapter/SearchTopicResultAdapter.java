@@ -63,14 +63,14 @@ public class SearchTopicResultAdapter extends BaseArrayAdapter {
             holder.topicImageLayout.setVisibility(View.GONE);
         } else {
             holder.topicImageLayout.setVisibility(View.VISIBLE);
-            ImageLoaderManager.load(topic.coverUrl).a(imageOptions).a().c().a(holder.topicImage, null);
+            ImageLoaderManager.load(topic.coverUrl).tag(imageOptions).fit().centerCrop().into(holder.topicImage, null);
         }
         holder.updateTime.setText(Res.getFormattedString(R.string.group_update_time, TimeUtils.formatTimeAgo(topic.updateTime)));
 
         // Both branches fill the same icon, name and layout views; only the source object differs.
         if (showAuthor) {
             if (topic.author != null) {
-                ImageLoaderManager.load(topic.author.avatar).a(imageOptions).a().c().a(holder.authorIcon, null);
+                ImageLoaderManager.load(topic.author.avatar).tag(imageOptions).fit().centerCrop().into(holder.authorIcon, null);
                 holder.authorName.setText(topic.author.name);
                 holder.authorLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -82,7 +82,7 @@ public class SearchTopicResultAdapter extends BaseArrayAdapter {
             }
         } else {
             if (topic.group != null) {
-                ImageLoaderManager.load(topic.group.avatar).a(imageOptions).a().c().a(holder.authorIcon, null);
+                ImageLoaderManager.load(topic.group.avatar).tag(imageOptions).fit().centerCrop().into(holder.authorIcon, null);
                 holder.authorName.setText(topic.group.name);
                 holder.authorLayout.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -439,7 +439,7 @@ public class CategoryGroupsFragment extends BaseFragment {
                 holder = (ViewHolder) view.getTag();
             }
             holder.avatar.setRectRadius(getResources().getDimensionPixelOffset(R.dimen.round_corner_image_radius));
-            ImageLoaderManager.load(group.avatar).a("BaseFragment").a().c().a(R.drawable.group_40_square).a(holder.avatar, null);
+            ImageLoaderManager.load(group.avatar).tag("BaseFragment").fit().centerCrop().placeholder(R.drawable.group_40_square).into(holder.avatar, null);
             holder.title.setText(group.name);
             holder.desc.setText(group.descAbstract);
             holder.groupInfo.setText(getResources().getString(R.string.rec_group_info_with_nickname, group.memberCount, group.memberName));
@@ -627,17 +627,17 @@ public class CategoryGroupsFragment extends BaseFragment {
             final EditText editText = (EditText) messageView.findViewById(R.id.input);
 
             dialog = new AlertDialog.Builder(getActivity())
-                    .a(R.string.join_group_apply)
-                    .a(messageView)
-                    .a(R.string.action_apply, null)
-                    .b(R.string.cancel, null)
-                    .a();
+                    .setTitle(R.string.join_group_apply)
+                    .setView(messageView)
+                    .setPositiveButton(R.string.action_apply, null)
+                    .setNegativeButton(R.string.cancel, null)
+                    .create();
             // The positive button's listener is replaced after show. A builder-set button would
             // dismiss the dialog on any tap, and this way invalid input keeps it open.
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
-                    Button button = dialog.a(DialogInterface.BUTTON_POSITIVE);
+                    Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -746,9 +746,9 @@ public class CategoryGroupsFragment extends BaseFragment {
 
     private void showBindPhoneDialog() {
         new AlertDialog.Builder(getActivity())
-                .a(R.string.title_bind_phone)
-                .b(R.string.msg_dialog_bind_phone)
-                .a(R.string.bind_phone_ok, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.title_bind_phone)
+                .setMessage(R.string.msg_dialog_bind_phone)
+                .setPositiveButton(R.string.bind_phone_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // getContext() must be an Activity. The bind-phone screen is opened with
@@ -757,8 +757,8 @@ public class CategoryGroupsFragment extends BaseFragment {
                         dialog.dismiss();
                     }
                 })
-                .b(R.string.bind_phone_cancel, null)
-                .a()
+                .setNegativeButton(R.string.bind_phone_cancel, null)
+                .create()
                 .show();
     }
 

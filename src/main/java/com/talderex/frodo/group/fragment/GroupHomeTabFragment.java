@@ -235,8 +235,8 @@ public class GroupHomeTabFragment extends BaseTabFragment {
         mFooterView.hide();
         mFragmentContainer.setVisibility(View.VISIBLE);
         recommendFragment = GroupRecommendFragment.newInstanceFromHome(true);
-        getChildFragmentManager().a().b(R.id.fragment_container,
-                recommendFragment).c();
+        getChildFragmentManager().beginTransaction().replace(R.id.fragment_container,
+                recommendFragment).commitAllowingStateLoss();
     }
 
     private void requestGroups() {
@@ -281,8 +281,8 @@ public class GroupHomeTabFragment extends BaseTabFragment {
                         mFooterView.hide();
                         mFragmentContainer.setVisibility(View.VISIBLE);
                         recentTopicsFragment = RecentTopicsFragment.newInstance();
-                        getChildFragmentManager().a().b(R.id.fragment_container,
-                                recentTopicsFragment).c();
+                        getChildFragmentManager().beginTransaction().replace(R.id.fragment_container,
+                                recentTopicsFragment).commitAllowingStateLoss();
                         lastRefreshTime = System.currentTimeMillis();
                     }
                 } else {
@@ -394,8 +394,8 @@ public class GroupHomeTabFragment extends BaseTabFragment {
                                 mFooterView.hide();
                                 mFragmentContainer.setVisibility(View.VISIBLE);
                                 recentTopicsFragment = RecentTopicsFragment.newInstance();
-                                getChildFragmentManager().a().b(R.id.fragment_container,
-                                        recentTopicsFragment).c();
+                                getChildFragmentManager().beginTransaction().replace(R.id.fragment_container,
+                                        recentTopicsFragment).commitAllowingStateLoss();
                                 lastRefreshTime = System.currentTimeMillis();
                             }
                         }

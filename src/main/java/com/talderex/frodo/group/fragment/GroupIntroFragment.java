@@ -358,11 +358,11 @@ public class GroupIntroFragment extends BaseFragment implements EmptyView.OnRefr
 
                 groupHolder.avatar.setRectRadius((int) Res.getDimension(R.dimen.round_corner_image_radius));
                 if (!TextUtils.isEmpty(group.avatar)) {
-                    ImageLoaderManager.load(group.avatar).a().c().a(R.drawable.group_40_square)
-                            .a(groupHolder.avatar, null);
+                    ImageLoaderManager.load(group.avatar).fit().centerCrop().placeholder(R.drawable.group_40_square)
+                            .into(groupHolder.avatar, null);
                 } else {
-                    ImageLoaderManager.loadResource(R.drawable.group_40_square).a(SimpleGroupChat.TAG)
-                            .a().c().a(groupHolder.avatar, null);
+                    ImageLoaderManager.loadResource(R.drawable.group_40_square).tag(SimpleGroupChat.TAG)
+                            .fit().centerCrop().into(groupHolder.avatar, null);
                 }
 
                 groupHolder.title.setText(group.name);

@@ -446,7 +446,7 @@ public class GroupMembersFragment extends BaseFragment implements Filter.FilterL
                 holder = (GroupMembersViewHolder) convertView.getTag();
             }
 
-            ImageLoaderManager.loadAvatarOrDefault(user.avatar, user.gender).a().c().a(holder.avatar, null);
+            ImageLoaderManager.loadAvatarOrDefault(user.avatar, user.gender).fit().centerCrop().into(holder.avatar, null);
             holder.name.setText(user.name);
             // Click listeners are set again on every bind, so a recycled row acts on the user it
             // now shows.
@@ -833,10 +833,10 @@ public class GroupMembersFragment extends BaseFragment implements Filter.FilterL
      */
     final void showConfirmDialog(final String message, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener cancelListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.a(message);
-        builder.a(getString(R.string.sure), listener);
-        builder.b(getString(R.string.group_members_dialog_no), cancelListener);
-        builder.a().show();
+        builder.setMessage(message);
+        builder.setPositiveButton(getString(R.string.sure), listener);
+        builder.setNegativeButton(getString(R.string.group_members_dialog_no), cancelListener);
+        builder.create().show();
 
     }
 

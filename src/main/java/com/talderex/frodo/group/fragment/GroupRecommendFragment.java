@@ -89,7 +89,7 @@ public class GroupRecommendFragment extends BaseFragment {
                 return;
             }
 
-            String json = GsonHelper.getGson().a(group);
+            String json = GsonHelper.getGson().toJson(group);
             mFrodoRexxarView.evaluateScript("Rexxar.Partial.updateGroup", json);
         }
     }

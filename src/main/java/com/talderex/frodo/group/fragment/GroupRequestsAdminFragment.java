@@ -300,8 +300,8 @@ public class GroupRequestsAdminFragment extends BaseFragment {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            ImageLoaderManager.load(group.avatar).a("BaseFragment").a().c().a(R.drawable.group_40_square)
-                    .a(holder.icon, null);
+            ImageLoaderManager.load(group.avatar).tag("BaseFragment").fit().centerCrop().placeholder(R.drawable.group_40_square)
+                    .into(holder.icon, null);
             holder.title.setText(group.name);
             if (group.isGroupAdmin()) {
                 holder.adminFlag.setVisibility(View.VISIBLE);

@@ -300,9 +300,9 @@ public class GroupRequestsFragment extends BaseFragment {
                     FrodoApi.getInstance().submit(request);
                 } else {
                     new AlertDialog.Builder(getContext())
-                            .a((CharSequence) null)
-                            .b(Res.getFormattedString(R.string.request_approve_mul_message, list.size()))
-                            .a(R.string.request_approve_mul_message_yes, new DialogInterface.OnClickListener() {
+                            .setTitle((CharSequence) null)
+                            .setMessage(Res.getFormattedString(R.string.request_approve_mul_message, list.size()))
+                            .setPositiveButton(R.string.request_approve_mul_message_yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     HttpRequest.Builder<Void> builder = GroupApi.acceptRequests(groupId, list);
@@ -345,8 +345,8 @@ public class GroupRequestsFragment extends BaseFragment {
                                     FrodoApi.getInstance().submit(request);
                                 }
                             })
-                            .b(R.string.request_approve_mul_message_cancel, null)
-                            .b();
+                            .setNegativeButton(R.string.request_approve_mul_message_cancel, null)
+                            .show();
                 }
             }
         });
@@ -363,9 +363,9 @@ public class GroupRequestsFragment extends BaseFragment {
                         Res.getFormattedString(R.string.request_reject_mul_message, list.size()) :
                         Res.getStringById(R.string.request_reject_single_message);
                 new AlertDialog.Builder(getContext())
-                        .a((CharSequence) null)
-                        .b(message)
-                        .a(R.string.request_reject_mul_message_yes, new DialogInterface.OnClickListener() {
+                        .setTitle((CharSequence) null)
+                        .setMessage(message)
+                        .setPositiveButton(R.string.request_reject_mul_message_yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 HttpRequest.Builder<Void> builder = GroupApi.rejectRequests(groupId, list);
@@ -407,8 +407,8 @@ public class GroupRequestsFragment extends BaseFragment {
                                 FrodoApi.getInstance().submit(request);
                             }
                         })
-                        .b(R.string.request_reject_mul_message_cancel, null)
-                        .b();
+                        .setNegativeButton(R.string.request_reject_mul_message_cancel, null)
+                        .show();
             }
         });
         mBlock.setOnClickListener(new View.OnClickListener() {
@@ -424,9 +424,9 @@ public class GroupRequestsFragment extends BaseFragment {
                         Res.getFormattedString(R.string.request_block_mul_message, list.size()) :
                         Res.getStringById(R.string.request_block_message);
                 new AlertDialog.Builder(getContext())
-                        .a((CharSequence) null)
-                        .b(message)
-                        .a(R.string.title_block, new DialogInterface.OnClickListener() {
+                        .setTitle((CharSequence) null)
+                        .setMessage(message)
+                        .setPositiveButton(R.string.title_block, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 HttpRequest.Builder<Void> builder = GroupApi.banRequests(groupId, list);
@@ -468,8 +468,8 @@ public class GroupRequestsFragment extends BaseFragment {
                                 FrodoApi.getInstance().submit(request);
                             }
                         })
-                        .b(R.string.cancel, null)
-                        .b();
+                        .setNegativeButton(R.string.cancel, null)
+                        .show();
             }
         });
         // First page; an offset of 0 also empties the adapter.
@@ -656,7 +656,7 @@ public class GroupRequestsFragment extends BaseFragment {
             // A row whose request or requester is null is returned without any binding.
             if (request != null && request.requester != null) {
                 ImageLoaderManager.loadAvatarOrDefault(request.requester.avatar,
-                        request.requester.gender).a().c().a(holder.avatar, null);
+                        request.requester.gender).fit().centerCrop().into(holder.avatar, null);
 
                 holder.avatar.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -833,9 +833,9 @@ public class GroupRequestsFragment extends BaseFragment {
                         maxCheckedPosition = position;
 
                         new AlertDialog.Builder(getContext())
-                                .a((CharSequence) null)
-                                .b(R.string.request_reject_single_message)
-                                .a(R.string.request_reject_mul_message_yes, new DialogInterface.OnClickListener() {
+                                .setTitle((CharSequence) null)
+                                .setMessage(R.string.request_reject_single_message)
+                                .setPositiveButton(R.string.request_reject_mul_message_yes, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         HttpRequest.Builder<Void> builder = GroupApi.rejectRequests(groupId, list);
@@ -878,8 +878,8 @@ public class GroupRequestsFragment extends BaseFragment {
                                         FrodoApi.getInstance().submit(request);
                                     }
                                 })
-                                .b(R.string.request_reject_mul_message_cancel, null)
-                                .b();
+                                .setNegativeButton(R.string.request_reject_mul_message_cancel, null)
+                                .show();
                     }
                 });
                 blockButton.setOnClickListener(new View.OnClickListener() {
@@ -898,9 +898,9 @@ public class GroupRequestsFragment extends BaseFragment {
                                 Res.getFormattedString(R.string.request_block_mul_message, list.size()) :
                                 Res.getStringById(R.string.request_block_message);
                         new AlertDialog.Builder(GroupRequestsFragment.this.getContext())
-                                .a((CharSequence) null)
-                                .b(message)
-                                .a(R.string.title_block, new DialogInterface.OnClickListener() {
+                                .setTitle((CharSequence) null)
+                                .setMessage(message)
+                                .setPositiveButton(R.string.title_block, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         HttpRequest.Builder<Void> builder = GroupApi.banRequests(groupId, list);
@@ -942,8 +942,8 @@ public class GroupRequestsFragment extends BaseFragment {
                                         FrodoApi.getInstance().submit(request);
                                     }
                                 })
-                                .b(R.string.cancel, null)
-                                .b();
+                                .setNegativeButton(R.string.cancel, null)
+                                .show();
                     }
                 });
 

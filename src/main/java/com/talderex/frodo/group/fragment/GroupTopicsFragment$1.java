@@ -18,7 +18,7 @@ final class GroupTopicsFragment$1 implements EndlessRecyclerView.OnLoadMoreListe
     @Override
     public final void onLoadMore(EndlessRecyclerView recyclerView) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) fragment.mListView.getLayoutManager();
-        if (layoutManager.d() >= fragment.adapter.getCount() - GroupTopicsFragment.LOAD_MORE_THRESHOLD) {
+        if (layoutManager.findLastVisibleItemPosition() >= fragment.adapter.getCount() - GroupTopicsFragment.LOAD_MORE_THRESHOLD) {
             GroupTopicsFragment.loadTopics(fragment, fragment.offset);
         }
     }

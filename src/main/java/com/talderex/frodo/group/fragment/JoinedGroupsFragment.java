@@ -377,8 +377,8 @@ public class JoinedGroupsFragment extends BaseFragment {
             }
             holder.stickyIcon.setVisibility(group.isSticky ? View.VISIBLE : View.INVISIBLE);
 
-            ImageLoaderManager.load(group.avatar).a("JoinedGroupsFragment").a().c()
-                    .a(R.drawable.group_40_square).a(holder.avatar, null);
+            ImageLoaderManager.load(group.avatar).tag("JoinedGroupsFragment").fit().centerCrop()
+                    .placeholder(R.drawable.group_40_square).into(holder.avatar, null);
 
             holder.title.setText(group.name);
             final boolean canManage = group.isGroupAdmin();

@@ -258,7 +258,7 @@ public class GroupHeaderView extends LinearLayout {
         // only when some URL exists.
         String largeAvatar = !TextUtils.isEmpty(group.largeAvatar) ? group.largeAvatar : group.avatar;
         ImageLoaderManager.load(largeAvatar)
-                .a().c().a(R.drawable.group_40_square).a(mGroupIcon, null);
+                .fit().centerCrop().placeholder(R.drawable.group_40_square).into(mGroupIcon, null);
         if (!TextUtils.isEmpty(largeAvatar)) {
             mGroupIcon.setOnClickListener(new OnClickListener() {
                 @Override
@@ -327,7 +327,7 @@ public class GroupHeaderView extends LinearLayout {
         if (this.group.subjectCard != null) {
             mSubjectDivider.setVisibility(VISIBLE);
             mSubjectLayout.setVisibility(VISIBLE);
-            ImageLoaderManager.load(this.group.subjectCard.coverUrl).a(mSubjectCover, null);
+            ImageLoaderManager.load(this.group.subjectCard.coverUrl).into(mSubjectCover, null);
             mSubjectTitle.setText(this.group.subjectCard.title);
             if (this.group.subjectCard.rating != null) {
                 mSubjectRating.setVisibility(VISIBLE);
@@ -554,8 +554,8 @@ public class GroupHeaderView extends LinearLayout {
                 int tipStrID = isAdmin ?
                         R.string.group_invite_title_admin_reject : R.string.group_invite_title_member_reject;
                 new AlertDialog.Builder(getContext())
-                        .a(tipStrID)
-                        .a(R.string.group_invite_reject, new DialogInterface.OnClickListener() {
+                        .setTitle(tipStrID)
+                        .setPositiveButton(R.string.group_invite_reject, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 mRejectProgress.setVisibility(VISIBLE);
@@ -607,8 +607,8 @@ public class GroupHeaderView extends LinearLayout {
                                 }
                             }
                         })
-                        .b(R.string.group_invite_title_reject_cancel, null)
-                        .a()
+                        .setNegativeButton(R.string.group_invite_title_reject_cancel, null)
+                        .create()
                         .show();
             }
         });
@@ -692,15 +692,15 @@ public class GroupHeaderView extends LinearLayout {
                 if (group.memberRole == 1002) {
                     int msgQuitGroupByAdmin = R.string.msg_dialog_quit_group_by_admin;
                     new AlertDialog.Builder(getContext())
-                            .a(R.string.title_dialog_quit_group)
-                            .b(msgQuitGroupByAdmin)
-                            .a(R.string.title_dialog_quit_group_sure, new DialogInterface.OnClickListener() {
+                            .setTitle(R.string.title_dialog_quit_group)
+                            .setMessage(msgQuitGroupByAdmin)
+                            .setPositiveButton(R.string.title_dialog_quit_group_sure, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     performFollowAction("quit", statusView);
                                 }
                             })
-                            .b(R.string.title_dialog_quit_group_cancel, new DialogInterface.OnClickListener() {
+                            .setNegativeButton(R.string.title_dialog_quit_group_cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Cancelling still broadcasts, so listeners can put their own
@@ -708,24 +708,24 @@ public class GroupHeaderView extends LinearLayout {
                                     notifyGroupUpdate();
                                 }
                             })
-                            .a()
+                            .create()
                             .show();
                 } else {
                     new AlertDialog.Builder(getContext())
-                            .a(R.string.title_dialog_quit_group)
-                            .a(R.string.title_dialog_quit_group_sure, new DialogInterface.OnClickListener() {
+                            .setTitle(R.string.title_dialog_quit_group)
+                            .setPositiveButton(R.string.title_dialog_quit_group_sure, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     performFollowAction("quit", statusView);
                                 }
                             })
-                            .b(R.string.title_dialog_quit_group_cancel, new DialogInterface.OnClickListener() {
+                            .setNegativeButton(R.string.title_dialog_quit_group_cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     notifyGroupUpdate();
                                 }
                             })
-                            .a()
+                            .create()
                             .show();
                 }
                 break;
@@ -1066,9 +1066,9 @@ public class GroupHeaderView extends LinearLayout {
                 // returns false after the button has been reset.
                 if (error != null && error.apiError != null && error.apiError.code == 4039) {
                     new AlertDialog.Builder(getContext())
-                            .a(R.string.title_bind_phone)
-                            .b(R.string.msg_dialog_bind_phone)
-                            .a(R.string.bind_phone_ok, new DialogInterface.OnClickListener() {
+                            .setTitle(R.string.title_bind_phone)
+                            .setMessage(R.string.msg_dialog_bind_phone)
+                            .setPositiveButton(R.string.bind_phone_ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // show bind phone
@@ -1078,8 +1078,8 @@ public class GroupHeaderView extends LinearLayout {
                                     dialog.dismiss();
                                 }
                             })
-                            .b(R.string.bind_phone_cancel, null)
-                            .a()
+                            .setNegativeButton(R.string.bind_phone_cancel, null)
+                            .create()
                             .show();
                     return true;
                 }
@@ -1099,7 +1099,7 @@ public class GroupHeaderView extends LinearLayout {
             public void onShow(DialogInterface dialogInterface) {
                 // The handler is attached only once the dialog is shown, and the dialog is
                 // dismissed explicitly, only after a reason passes the checks.
-                applyDialog.a(AlertDialog.BUTTON_POSITIVE)
+                applyDialog.getButton(AlertDialog.BUTTON_POSITIVE)
                         .setOnClickListener(new View.OnClickListener() {
 
                             @Override
@@ -1137,11 +1137,11 @@ public class GroupHeaderView extends LinearLayout {
         // Each call builds a new dialog and replaces applyDialog. The positive button has no
         // listener here; it is wired in showApplyDialog.
         applyDialog = new AlertDialog.Builder(getContext())
-                .a(R.string.join_group_apply)
-                .a(view)
-                .a(R.string.action_apply, null)
-                .b(R.string.cancel, null)
-                .a();
+                .setTitle(R.string.join_group_apply)
+                .setView(view)
+                .setPositiveButton(R.string.action_apply, null)
+                .setNegativeButton(R.string.cancel, null)
+                .create();
         return input;
     }
 

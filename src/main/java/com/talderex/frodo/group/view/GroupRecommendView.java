@@ -102,16 +102,16 @@ public class GroupRecommendView extends LinearLayout {
             holder.avatar.setRectRadius(radius);
             if (!TextUtils.isEmpty(group.avatar)) {
                 ImageLoaderManager.load(group.avatar)
-                        .a(R.drawable.group_40_square)
-                        .b(R.drawable.group_40_square)
-                        .a()
-                        .c()
-                        .a(holder.avatar, null);
+                        .placeholder(R.drawable.group_40_square)
+                        .error(R.drawable.group_40_square)
+                        .fit()
+                        .centerCrop()
+                        .into(holder.avatar, null);
             } else {
                 ImageLoaderManager.loadResource(R.drawable.group_40_square)
-                        .a(R.drawable.group_40_square)
-                        .b(R.drawable.group_40_square)
-                        .a(holder.avatar, null);
+                        .placeholder(R.drawable.group_40_square)
+                        .error(R.drawable.group_40_square)
+                        .into(holder.avatar, null);
             }
 
             holder.title.setText(group.name);

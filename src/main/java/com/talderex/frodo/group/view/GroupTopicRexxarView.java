@@ -70,7 +70,7 @@ public class GroupTopicRexxarView  extends FrodoRexxarView  {
                     // The comment query parameter holds JSON for a RefAtComment, which is passed
                     // on in the bundle.
                     String comment = Uri.parse(url).getQueryParameter("comment");
-                    RefAtComment refAtComment = GsonHelper.getGson().a(comment, RefAtComment.class);
+                    RefAtComment refAtComment = GsonHelper.getGson().fromJson(comment, RefAtComment.class);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("group_topic_comment", refAtComment);
                     BusProvider.getBus().post(new BusProvider.BusEvent(4110, bundle));
@@ -79,7 +79,7 @@ public class GroupTopicRexxarView  extends FrodoRexxarView  {
                     Pattern showTopicCommentMenuPattern = Pattern.compile("douban://rexxar-container/partial/showTopicCommentMenu[/]?(\\?.*)?");
                     if (showTopicCommentMenuPattern.matcher(url).matches()) {
                         String comment = Uri.parse(url).getQueryParameter("comment");
-                        RefAtComment refAtComment = GsonHelper.getGson().a(comment, RefAtComment.class);
+                        RefAtComment refAtComment = GsonHelper.getGson().fromJson(comment, RefAtComment.class);
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("group_topic_comment", refAtComment);
                         BusProvider.getBus().post(new BusProvider.BusEvent(4112, bundle));

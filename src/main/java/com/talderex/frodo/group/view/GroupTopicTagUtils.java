@@ -326,7 +326,7 @@ public class GroupTopicTagUtils {
                         listenerRef.get().onTagSelected(selectedTag);
                     }
                     LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int firstVisibleIndex = manager.c();
+                    int firstVisibleIndex = manager.findFirstVisibleItemPosition();
                     // Scroll smoothly to nearby targets, jump directly to distant ones
                     if (selectedTag == null) {
                         recyclerView.smoothScrollToPosition(0);

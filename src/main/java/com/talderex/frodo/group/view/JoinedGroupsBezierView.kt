@@ -33,10 +33,10 @@ import java.lang.ref.WeakReference
  * GroupsManageActivity.
  */
 class JoinedGroupsBezierView(context: Context, set: AttributeSet? = null, i: Int = 0) : RelativeLayout(context, set, i) {
-    @BindView
+    @BindView(R.id.my_groups_list)
     lateinit var groupList: RecyclerView
 
-    @BindView
+    @BindView(R.id.my_groups_bezier_view)
     lateinit var bezierView: BezierView
 
     var decor: RecyclerView.ItemDecoration? = null

@@ -115,7 +115,7 @@ public class JoinedGroupsHeader extends LinearLayout {
         ButterKnife.bind(this, this);
         recGroupAdapter = new RecGroupAdapter(getContext());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.b(RecyclerView.HORIZONTAL);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         this.mListview.setLayoutManager(linearLayoutManager);
 
         LinearSnapHelper snapHelper = new LinearSnapHelper();
@@ -633,8 +633,8 @@ public class JoinedGroupsHeader extends LinearLayout {
                         @Override
                         public void onCompositionLoaded(LottieComposition composition) {
                             ((JoinedGroupsHeader.ViewHolder)viewHolder).changeLoading.setComposition(composition);
-                            ((JoinedGroupsHeader.ViewHolder)viewHolder).changeLoading.a(true);
-                            ((JoinedGroupsHeader.ViewHolder)viewHolder).changeLoading.a();
+                            ((JoinedGroupsHeader.ViewHolder)viewHolder).changeLoading.loop(true);
+                            ((JoinedGroupsHeader.ViewHolder)viewHolder).changeLoading.playAnimation();
                         }
                     });
                 }
@@ -644,7 +644,7 @@ public class JoinedGroupsHeader extends LinearLayout {
             // again and stopping the animation ends the loading state when the card is rebound.
             if (((JoinedGroupsHeader.ViewHolder)viewHolder).change.getVisibility() == GONE) {
                 ((JoinedGroupsHeader.ViewHolder)viewHolder).change.setVisibility(VISIBLE);
-                ((JoinedGroupsHeader.ViewHolder)viewHolder).changeLoading.e();
+                ((JoinedGroupsHeader.ViewHolder)viewHolder).changeLoading.cancelAnimation();
                 ((JoinedGroupsHeader.ViewHolder)viewHolder).changeLoading.setVisibility(GONE);
             }
 

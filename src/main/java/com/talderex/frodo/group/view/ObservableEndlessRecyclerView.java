@@ -88,8 +88,8 @@ public class ObservableEndlessRecyclerView extends EndlessRecyclerView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollListener != null && getChildCount() != 0 && layoutManager != null) {
-            int startIndex = layoutManager.c();
-            int endIndex = layoutManager.d();
+            int startIndex = layoutManager.findFirstVisibleItemPosition();
+            int endIndex = layoutManager.findLastVisibleItemPosition();
             for (int i = startIndex; i <= endIndex; i++) {
                 View view = layoutManager.findViewByPosition(i);
                 if (view != null) {

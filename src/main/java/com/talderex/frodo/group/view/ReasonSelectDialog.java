@@ -73,7 +73,7 @@ public class ReasonSelectDialog {
         ButterKnife.bind(this, view);
         mTitle.setText(context.getString(R.string.dialog_title_delete_group_topic_reason));
         mEditText.setHint(context.getString(R.string.dialog_hint_delete_group_topic_reason));
-        dialog =  new AlertDialog.Builder(this.context).a(view).a();
+        dialog =  new AlertDialog.Builder(this.context).setView(view).create();
         mNegativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,10 +60,10 @@ public class HashtagActivity extends ShareableActivity {
         hideToolBar();
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.c(true);
-            supportActionBar.a((Drawable) null);
-            supportActionBar.a(false);
-            supportActionBar.d(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setIcon((Drawable) null);
+            supportActionBar.setDisplayUseLogoEnabled(false);
+            supportActionBar.setDisplayShowTitleEnabled(true);
             supportActionBar.c(R.string.status_topic_title);
         }
         hashtagName = getIntent().getStringExtra("hashtag_name");
@@ -80,9 +80,9 @@ public class HashtagActivity extends ShareableActivity {
                         // The fragment is only added on a fresh start, not when restoring state
                         if (savedState == null){
                             Tracker.trackPageView(HashtagActivity.this, "enter_hashtag_page");
-                            FragmentTransaction ft = getSupportFragmentManager().a();
-                            ft.b(R.id.content_container, HashTagFragment.newInstance(hashtagInfo));
-                            ft.c();
+                            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                            ft.replace(R.id.content_container, HashTagFragment.newInstance(hashtagInfo));
+                            ft.commitAllowingStateLoss();
                         }
                         // Rebuilds the menu because share availability depends on hashtagInfo
                         // being set.

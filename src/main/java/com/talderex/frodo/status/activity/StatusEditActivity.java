@@ -1554,8 +1554,8 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
     final Pair<Integer, Integer> getVisibleSuggestionRange() {
         try {
             final LinearLayoutManager lm = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-            int first = lm.c();
-            int last = lm.d();
+            int first = lm.findFirstVisibleItemPosition();
+            int last = lm.findLastVisibleItemPosition();
             View lastVv = mRecyclerView.getChildAt(last - first);
             View firstVv = mRecyclerView.getChildAt(0);
             if (lastVv == null || firstVv == null) {
@@ -2193,8 +2193,8 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
                     && !inReview
                     && TextUtils.isEmpty(topicId)) {
                 new AlertDialog.Builder(this)
-                        .b(R.string.status_draft_message)
-                        .a(R.string.status_draft_save, new DialogInterface.OnClickListener() {
+                        .setMessage(R.string.status_draft_message)
+                        .setPositiveButton(R.string.status_draft_save, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The prepared video task is cleared and dropped before saving;
@@ -2213,7 +2213,7 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
                                 updateToolbar();
                             }
                         })
-                        .b(R.string.status_draft_delete,
+                        .setNegativeButton(R.string.status_draft_delete,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -2231,7 +2231,7 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
                                         updateToolbar();
                                     }
                                 })
-                        .a()
+                        .create()
                         .show();
                 return;
             }
@@ -2240,8 +2240,8 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
                     || inReview
                     || TextUtils.isEmpty(topicId)) {
                 new AlertDialog.Builder(this)
-                        .b(R.string.edit_quite_message)
-                        .a(R.string.edit_quite_sure,
+                        .setMessage(R.string.edit_quite_message)
+                        .setPositiveButton(R.string.edit_quite_sure,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -2252,8 +2252,8 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
                                         }
                                     }
                                 })
-                        .b(R.string.edit_quite_cancel, null)
-                        .a()
+                        .setNegativeButton(R.string.edit_quite_cancel, null)
+                        .create()
                         .show();
                 return;
             }
@@ -2425,7 +2425,7 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
                     RichEditorFileUtils.buildNewDraft(draftType, title, datas, draft);
                     JsonElement value = object.get("value");
                     if (value != null) {
-                        value.d();
+                        value.isJsonPrimitive();
                     }
                     return (T) draft;
                 }

@@ -45,8 +45,8 @@ public class StatusNotificationActivity extends BaseActivity {
         this.setContentViewLayoutResource(R.layout.status_fragment_notification);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
             actionBar.b(R.drawable.transparent);
             actionBar.c(R.string.status_notification_title);
         }
@@ -58,7 +58,7 @@ public class StatusNotificationActivity extends BaseActivity {
             if (notificationFragment != null) {
                 // The tag carries the current user id, for example "StatusNotification-42" for
                 // user id "42".
-                getSupportFragmentManager().beginTransaction().b(R.id.container, notificationFragment, "StatusNotification-" + FrodoAccountManager.getInstance().getUserId()).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, notificationFragment, "StatusNotification-" + FrodoAccountManager.getInstance().getUserId()).commitAllowingStateLoss();
             }
         } else {
             notificationFragment = (StatusNotificationFragment) getSupportFragmentManager().findFragmentById(R.id.container);

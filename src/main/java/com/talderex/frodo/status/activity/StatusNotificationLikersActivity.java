@@ -22,8 +22,8 @@ public class StatusNotificationLikersActivity extends BaseActivity {
         this.setContentViewLayoutResource(R.layout.activity_status_notification_likers);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
             actionBar.c(R.string.title_status_likers_and_resharers);
             actionBar.b(R.drawable.transparent);
         }
@@ -41,7 +41,7 @@ public class StatusNotificationLikersActivity extends BaseActivity {
             } else {
                 likersFragment = StatusLikersFragment.newInstance(status);
                 if (likersFragment != null) {
-                    getSupportFragmentManager().beginTransaction().b(R.id.container, likersFragment, "statusLikers-" + FrodoAccountManager.getInstance().getUserId()).c();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container, likersFragment, "statusLikers-" + FrodoAccountManager.getInstance().getUserId()).commitAllowingStateLoss();
                 }
             }
         } else {

@@ -45,7 +45,7 @@ public class HashtagGuestsAdapter extends RecyclerArrayAdapter {
                 // The avatar and verify badge are set only for a non-empty avatar URL. Otherwise
                 // the old image stays.
                 if (!android.text.TextUtils.isEmpty(user.avatar)) {
-                    ImageLoaderManager.loadAvatarOrDefault(user.avatar, user.gender).a().c().a(ctx).a(guestholder.guestAvatar, null);
+                    ImageLoaderManager.loadAvatarOrDefault(user.avatar, user.gender).fit().centerCrop().tag(ctx).into(guestholder.guestAvatar, null);
                     guestholder.guestAvatar.setVerifyType(user.verifyType);
                 }
                 guestholder.guestAvatar.setOnClickListener(new View.OnClickListener() {

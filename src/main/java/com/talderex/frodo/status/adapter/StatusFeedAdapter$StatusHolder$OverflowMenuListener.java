@@ -47,9 +47,9 @@ class StatusFeedAdapter$StatusHolder$OverflowMenuListener implements PopupMenu.O
             final StatusFeedAdapter adapter = holder.adapter;
             final StatusFeedItem item = this.item;
             new AlertDialog.Builder(adapter.context)
-                    .a(R.string.title_delete_status_dialog)
-                    .b(R.string.msg_delete_status_dialog)
-                    .a(R.string.delete, new android.content.DialogInterface.OnClickListener() {
+                    .setTitle(R.string.title_delete_status_dialog)
+                    .setMessage(R.string.msg_delete_status_dialog)
+                    .setPositiveButton(R.string.delete, new android.content.DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             // Login is checked again because the session may end while the dialog
@@ -78,7 +78,7 @@ class StatusFeedAdapter$StatusHolder$OverflowMenuListener implements PopupMenu.O
                                 FrodoApi.getInstance().submit(request);
                             }
                         }
-                    }).b(R.string.cancel, null).a().show();
+                    }).setNegativeButton(R.string.cancel, null).create().show();
             return true;
         } else if (menuItem.getItemId() == R.id.do_share) {
             StatusFeedItem item = this.item;

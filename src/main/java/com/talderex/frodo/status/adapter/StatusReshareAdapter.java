@@ -57,7 +57,7 @@ public class StatusReshareAdapter extends BaseNoDupArrayAdapter {
         if (status.author != null) {
             final User author = status.author;
             holder.mAuthorName.setText(status.author.name);
-            ImageLoaderManager.loadAvatarOrDefault(author.avatar, author.gender).a().c().a(holder).a(holder.mAuthorIcon, null);
+            ImageLoaderManager.loadAvatarOrDefault(author.avatar, author.gender).fit().centerCrop().tag(holder).into(holder.mAuthorIcon, null);
             holder.mAuthorIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

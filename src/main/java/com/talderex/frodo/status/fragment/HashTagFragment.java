@@ -165,7 +165,7 @@ public class HashTagFragment extends BaseFragment implements EmptyView.OnRefresh
                 // Loads the next page only when more is expected and d() is within preloadCount of
                 // the end. With 30 items and preloadCount 10, that means d() >= 20. Otherwise the
                 // footer's loading state must be finished or it keeps spinning.
-                if (hasMore && (((LinearLayoutManager) mListView.getLayoutManager()).d() >=
+                if (hasMore && (((LinearLayoutManager) mListView.getLayoutManager()).findLastVisibleItemPosition() >=
                         adapter.getCount() - preloadCount)) {
                     loadStatuses(false);
                 } else {
@@ -421,8 +421,8 @@ public class HashTagFragment extends BaseFragment implements EmptyView.OnRefresh
             if (!TextUtils.isEmpty(statusId) && status != null) {
                 if (adapter.getCount() != 0) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) mListView.getLayoutManager();
-                    int start = layoutManager.c();
-                    int end = layoutManager.d();
+                    int start = layoutManager.findFirstVisibleItemPosition();
+                    int end = layoutManager.findLastVisibleItemPosition();
                     for (int i = start; i <= end; i++) {
                         BaseStatusFeedItem baseItem = adapter.getItem(i);
                         if (baseItem != null) {
@@ -450,8 +450,8 @@ public class HashTagFragment extends BaseFragment implements EmptyView.OnRefresh
 
                 if (adapter.getCount() != 0) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) mListView.getLayoutManager();
-                    int start = layoutManager.c();
-                    int end = layoutManager.d();
+                    int start = layoutManager.findFirstVisibleItemPosition();
+                    int end = layoutManager.findLastVisibleItemPosition();
                     for (int i = start; i <= end; i++) {
                         BaseStatusFeedItem baseItem = adapter.getItem(i);
                         if (baseItem != null) {
@@ -559,8 +559,8 @@ public class HashTagFragment extends BaseFragment implements EmptyView.OnRefresh
             return;
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) mListView.getLayoutManager();
-        int start = layoutManager.c();
-        int end = layoutManager.d();
+        int start = layoutManager.findFirstVisibleItemPosition();
+        int end = layoutManager.findLastVisibleItemPosition();
         // As with the comment events, only positions c() through d() are checked.
         for (int i = start; i <= end; ) {
             BaseStatusFeedItem baseItem = adapter.getItem(i);

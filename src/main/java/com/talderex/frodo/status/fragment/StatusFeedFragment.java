@@ -344,8 +344,8 @@ public class StatusFeedFragment extends BaseFragment implements EmptyView.OnRefr
             if (!TextUtils.isEmpty(statusId) && refAtComment != null) {
                 if (this.feedAdapter.getCount() != 0) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) this.mListView.getLayoutManager();
-                    int position = layoutManager.c();
-                    int lastPosition = layoutManager.d();
+                    int position = layoutManager.findFirstVisibleItemPosition();
+                    int lastPosition = layoutManager.findLastVisibleItemPosition();
                     for (; position <= lastPosition; ++position) {
                         BaseStatusFeedItem mixedFeedItem = this.feedAdapter.getItem(position);
                         if (mixedFeedItem != null && (mixedFeedItem.type.equalsIgnoreCase("status") ||
@@ -370,8 +370,8 @@ public class StatusFeedFragment extends BaseFragment implements EmptyView.OnRefr
             if (!TextUtils.isEmpty(statusId) && comment != null) {
                 if (this.feedAdapter.getCount() != 0) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) this.mListView.getLayoutManager();
-                    int position = layoutManager.c();
-                    int lastPosition = layoutManager.d();
+                    int position = layoutManager.findFirstVisibleItemPosition();
+                    int lastPosition = layoutManager.findLastVisibleItemPosition();
                     for (; position <= lastPosition; ++position) {
                         BaseStatusFeedItem mixedFeedItem = this.feedAdapter.getItem(position);
                         if (mixedFeedItem != null && (mixedFeedItem.type.equalsIgnoreCase("status") ||
@@ -445,8 +445,8 @@ public class StatusFeedFragment extends BaseFragment implements EmptyView.OnRefr
                         String type = event.extras.getString("subject_uri");
                         if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(type) && this.feedAdapter.getCount() != 0) {
                             LinearLayoutManager layoutManager = (LinearLayoutManager) this.mListView.getLayoutManager();
-                            int position = layoutManager.c();
-                            int lastPosition = layoutManager.d();
+                            int position = layoutManager.findFirstVisibleItemPosition();
+                            int lastPosition = layoutManager.findLastVisibleItemPosition();
 
                             // drop visible statuses whose card points to the given subject
                             while (position <= lastPosition) {

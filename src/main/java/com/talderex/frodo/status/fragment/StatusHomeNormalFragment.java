@@ -67,15 +67,15 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class StatusHomeNormalFragment extends BaseFragment implements EmptyView.OnRefreshListener{
-    @BindView
+    @BindView(R.id.status_feed_list)
     public EndlessRecyclerView mListView;
-    @BindView
+    @BindView(R.id.empty_container)
     public EmptyView mEmptyView;
-    @BindView
+    @BindView(R.id.appbar)
     public AppBarLayout mAppbar;
-    @BindView
+    @BindView(R.id.toolbar_wrapper)
     public StatusToolbarWrapper mStatusToolbarWrapper;
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     public SwipeRefreshLayout mSwipeRefreshLayout;
 
     public String cursor = null;
@@ -172,7 +172,7 @@ public class StatusHomeNormalFragment extends BaseFragment implements EmptyView.
                 // at least 30. Otherwise finishLoading clears the footer so the list does not stay
                 // in the loading state.
                 if (StatusHomeNormalFragment.this.canLoadMore &&
-                        ((LinearLayoutManager) mListView.getLayoutManager()).d() >= feedAdapter.getCount() - loadMoreThreshold) {
+                        ((LinearLayoutManager) mListView.getLayoutManager()).findLastVisibleItemPosition() >= feedAdapter.getCount() - loadMoreThreshold) {
                     loadData(false);
                 } else {
                     mListView.finishLoading();
@@ -196,7 +196,7 @@ public class StatusHomeNormalFragment extends BaseFragment implements EmptyView.
         mStatusToolbarWrapper.initSearchUserItem();
         User mine = FrodoAccountManager.getInstance().getUser();
         mStatusToolbarWrapper.bindUser(mine);
-        mAppbar.a(true,false,true);
+        mAppbar.setExpanded(true,false,true);
         final TypedValue tv = new TypedValue();
         // The status view margin is set only when the theme defines actionBarSize; otherwise it is
         // left as is.
@@ -226,12 +226,12 @@ public class StatusHomeNormalFragment extends BaseFragment implements EmptyView.
     final Pair<Integer, Integer> getVisibleRange() {
         try {
             LinearLayoutManager layoutManager = (LinearLayoutManager) mListView.getLayoutManager();
-            int firstVisibleItemPosition = layoutManager.c();
+            int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
             // Position 0 is never reported as the first index; counting starts at 1.
             if (firstVisibleItemPosition == 0) {
                 firstVisibleItemPosition = 1;
             }
-            final int lastVisibleItemPosition = layoutManager.d();
+            final int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
             View lastVisibleView = mListView.getChildAt(lastVisibleItemPosition - firstVisibleItemPosition);
             View topView = mListView.getChildAt(0);
             if (null == lastVisibleView || null == topView) {
@@ -345,7 +345,7 @@ public class StatusHomeNormalFragment extends BaseFragment implements EmptyView.
                     // per-user key that the error path reads back.
                     feedAdapter.clear();
                     ApiCacheHelper.saveCache(AppContext.getApplication(), feedList, getCacheKey());
-                    mAppbar.a(true,false,true);
+                    mAppbar.setExpanded(true,false,true);
                 }
                 handleFeedList(feedList);
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -411,8 +411,8 @@ public class StatusHomeNormalFragment extends BaseFragment implements EmptyView.
             // count is incremented.
             if (feedAdapter.getCount() != 0) {
                 LinearLayoutManager lm = (LinearLayoutManager) mListView.getLayoutManager();
-                int startPosition = lm.c();
-                int endPosition = lm.d();
+                int startPosition = lm.findFirstVisibleItemPosition();
+                int endPosition = lm.findLastVisibleItemPosition();
                 for (int i = startPosition; i <= endPosition; i++) {
                     BaseStatusFeedItem feedItem = feedAdapter.getItem(i);
                     if (feedItem == null) {
@@ -457,8 +457,8 @@ public class StatusHomeNormalFragment extends BaseFragment implements EmptyView.
             }
             if (feedAdapter.getCount() != 0) {
                 LinearLayoutManager lm = (LinearLayoutManager) mListView.getLayoutManager();
-                int startPosition = lm.c();
-                int endPosition = lm.d();
+                int startPosition = lm.findFirstVisibleItemPosition();
+                int endPosition = lm.findLastVisibleItemPosition();
                 for (int i = startPosition; i <= endPosition; i++) {
                     BaseStatusFeedItem feedItem = feedAdapter.getItem(i);
                     if (feedItem == null) {
@@ -516,8 +516,8 @@ public class StatusHomeNormalFragment extends BaseFragment implements EmptyView.
                 return;
             }
             LinearLayoutManager lm = (LinearLayoutManager) mListView.getLayoutManager();
-            int startPosition = lm.c();
-            int endPosition = lm.d();
+            int startPosition = lm.findFirstVisibleItemPosition();
+            int endPosition = lm.findLastVisibleItemPosition();
             for (int i = startPosition; i <= endPosition; i++) {
                 BaseStatusFeedItem feedItem = feedAdapter.getItem(i);
                 if (feedItem == null) {

@@ -147,7 +147,7 @@ public class CommonReshareCardView extends RelativeLayout {
 
             if (this.card.imageItem != null && !TextUtils.isEmpty(this.card.imageItem.url)) {
                 mStatusCardImageLayout.setVisibility(View.VISIBLE);
-                RequestCreator req = ImageLoaderManager.load(this.card.imageItem.url).a(R.drawable.ic_hashtag_small);
+                RequestCreator req = ImageLoaderManager.load(this.card.imageItem.url).placeholder(R.drawable.ic_hashtag_small);
                 if (this.loadTag != null) {
                     req.tag(this.loadTag);
                 }
@@ -217,9 +217,9 @@ public class CommonReshareCardView extends RelativeLayout {
                 }
 
                 RequestCreator req = ImageLoaderManager.load(this.card.imageItem.url)
-                        .a(R.drawable.ic_link_default)
-                        .b(fixWidth, fixHeight)
-                        .b();
+                        .placeholder(R.drawable.ic_link_default)
+                        .resize(fixWidth, fixHeight)
+                        .centerInside();
 
                 if (this.loadTag != null) {
                     req.tag(this.loadTag);

@@ -248,12 +248,12 @@ public class ImageAdderGridLayout extends LinearLayout {
                             lp.width = width;
                             lp.height = height;
                             fileHolder.imageView.setLayoutParams(lp);
-                            ImageLoaderManager.load(item.data.thumbnailUri).a(com.talderex.frodo.baseproject.R.drawable.gallery_background)
-                                    .b(com.talderex.frodo.baseproject.R.drawable.gallery_background).b().b(width, height).a(fileHolder.imageView, null);
+                            ImageLoaderManager.load(item.data.thumbnailUri).placeholder(com.talderex.frodo.baseproject.R.drawable.gallery_background)
+                                    .error(com.talderex.frodo.baseproject.R.drawable.gallery_background).centerInside().resize(width, height).into(fileHolder.imageView, null);
                         } else {
                             fileHolder.container.setVisibility(View.GONE);
-                            ImageLoaderManager.load(item.data.thumbnailUri).a(com.talderex.frodo.baseproject.R.drawable.gallery_background)
-                                    .b(com.talderex.frodo.baseproject.R.drawable.gallery_background).b().b(UIUtils.c(context, 85), UIUtils.c(context, 85)).a(fileHolder.imageView, null);
+                            ImageLoaderManager.load(item.data.thumbnailUri).placeholder(com.talderex.frodo.baseproject.R.drawable.gallery_background)
+                                    .error(com.talderex.frodo.baseproject.R.drawable.gallery_background).centerInside().resize(UIUtils.c(context, 85), UIUtils.c(context, 85)).into(fileHolder.imageView, null);
                         }
                         // Opens the gallery with all picked files. The context must be an
                         // Activity, or the cast throws.
@@ -300,8 +300,8 @@ public class ImageAdderGridLayout extends LinearLayout {
 
                     // For a prompt tile, item.data is the non-null initImage, since setInitUri
                     // adds the tile only in that case.
-                    ImageLoaderManager.load(item.data.thumbnailUri).a(com.talderex.frodo.baseproject.R.drawable.gallery_background)
-                            .b(com.talderex.frodo.baseproject.R.drawable.gallery_background).b().b(UIUtils.c(context, 50), UIUtils.c(context, 50)).a(holder.image, null);
+                    ImageLoaderManager.load(item.data.thumbnailUri).placeholder(com.talderex.frodo.baseproject.R.drawable.gallery_background)
+                            .error(com.talderex.frodo.baseproject.R.drawable.gallery_background).centerInside().resize(UIUtils.c(context, 50), UIUtils.c(context, 50)).into(holder.image, null);
                     v.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {

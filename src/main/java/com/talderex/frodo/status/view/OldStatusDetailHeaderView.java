@@ -157,8 +157,8 @@ public class OldStatusDetailHeaderView extends RelativeLayout {
 			User author = this.status.author;
 			// An empty avatar or name leaves whatever the view already shows.
 			if (!TextUtils.isEmpty(author.avatar)) {
-				ImageLoaderManager.loadAvatar(author.avatar, author.gender).a()
-						.c().a(avatar, null);
+				ImageLoaderManager.loadAvatar(author.avatar, author.gender).fit()
+						.centerCrop().into(avatar, null);
 			}
 
 			if (!TextUtils.isEmpty(author.name)) {

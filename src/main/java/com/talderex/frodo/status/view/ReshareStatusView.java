@@ -143,8 +143,8 @@ public class ReshareStatusView extends FrameLayout {
 
 		if (!TextUtils.isEmpty(reshare.cover)) {
 			mOriginImage1Layout.setVisibility(View.VISIBLE);
-			ImageLoaderManager.load(reshare.cover).a()
-					.b().a(mOriginImage1, null);
+			ImageLoaderManager.load(reshare.cover).fit()
+					.centerInside().into(mOriginImage1, null);
 		} else {
 			mOriginImage1Layout.setVisibility(View.GONE);
 		}

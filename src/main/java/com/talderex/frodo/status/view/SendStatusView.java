@@ -115,12 +115,12 @@ public class SendStatusView extends RelativeLayout {
 	void loadAvatar(User user) {
 		// A null user gets the default avatar and keeps its previous verify type.
 		if (user == null) {
-			ImageLoaderManager.load(R.drawable.ic_avatar_default).a().b()
-					.a(icon, null);
+			ImageLoaderManager.load(R.drawable.ic_avatar_default).fit().centerInside()
+					.into(icon, null);
 			return;
 		}
 
-		ImageLoaderManager.loadAvatar(user.avatar).a().b().a(icon, null);
+		ImageLoaderManager.loadAvatar(user.avatar).fit().centerInside().into(icon, null);
 		icon.setVerifyType(user.verifyType);
 	}
 }

@@ -40,7 +40,7 @@ public class FeedbackActivity extends BaseActivity {
             if (!hasQtypeId) {
                 setTitle(R.string.title_feedback);
                 FeedbackHomeFragment fragment = FeedbackHomeFragment.newInstance();
-                getSupportFragmentManager().a().b(R.id.content_container, fragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_container, fragment).commit();
             } else {
                 String qtypeId = Uri.parse(mPageUri).getQueryParameter("qtype_id");
                 // The title is null when the URI has no title parameter, and it is passed on as
@@ -48,7 +48,7 @@ public class FeedbackActivity extends BaseActivity {
                 String title = Uri.parse(mPageUri).getQueryParameter("title");
                 setTitle(title);
                 FeedbackCategoryFragment fragment = FeedbackCategoryFragment.newInstance(qtypeId, title);
-                getSupportFragmentManager().a().b(R.id.content_container, fragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_container, fragment).commit();
             }
             // Posted so the draft check runs after the content container is laid out, not during
             // onCreate.

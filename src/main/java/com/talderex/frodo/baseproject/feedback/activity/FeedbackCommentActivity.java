@@ -99,10 +99,10 @@ public class FeedbackCommentActivity extends BaseActivity implements HorizontalI
         ButterKnife.bind(this);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(true);
-            actionBar.b(R.drawable.transparent);
-            actionBar.c(R.string.title_feedback_comment);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setIcon(R.drawable.transparent);
+            actionBar.setTitle(R.string.title_feedback_comment);
         }
 
         mSendImageIcon.setOnClickListener(new View.OnClickListener() {

@@ -117,10 +117,10 @@ public class FeedbackDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSupportActionBar(mToolBar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().b(R.drawable.transparent);
-            getSupportActionBar().c(R.string.title_feedback_detail);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setIcon(R.drawable.transparent);
+            getSupportActionBar().setTitle(R.string.title_feedback_detail);
         }
 
         // A parcelled question takes priority over the uri. With neither, the activity finishes

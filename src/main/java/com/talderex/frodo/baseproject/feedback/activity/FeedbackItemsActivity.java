@@ -64,10 +64,10 @@ public class FeedbackItemsActivity extends BaseActivity implements EmptyView.OnR
         setSupportActionBar(mToolBar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(true);
-            actionBar.b(R.drawable.transparent);
-            actionBar.c(R.string.title_feedback_items);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setIcon(R.drawable.transparent);
+            actionBar.setTitle(R.string.title_feedback_items);
         }
 
         // Offset of the next page. It grows by each response's count, not by the page size.
@@ -160,9 +160,9 @@ public class FeedbackItemsActivity extends BaseActivity implements EmptyView.OnR
 
             LinearLayoutManager layoutManager = (LinearLayoutManager) mListView.getLayoutManager();
 
-            // Scans only positions from layoutManager.c() to layoutManager.d(), capped at the last
+            // Scans only positions from layoutManager.findFirstVisibleItemPosition() to layoutManager.findLastVisibleItemPosition(), capped at the last
             // data index. A matching question outside that range is not updated.
-            for (int i = layoutManager.c(); i <= Math.min(layoutManager.d(), questionAdapter.getDataCount() - 1); i++) {
+            for (int i = layoutManager.findFirstVisibleItemPosition(); i <= Math.min(layoutManager.findLastVisibleItemPosition(), questionAdapter.getDataCount() - 1); i++) {
                 final FeedbackQuestion question = questionAdapter.getItem(i);
                 if (question != null && question.id.equals(questionId)) {
                     // The count is changed on the adapter's own item object, then the list is

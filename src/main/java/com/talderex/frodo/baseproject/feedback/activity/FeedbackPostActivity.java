@@ -167,9 +167,9 @@ public class FeedbackPostActivity extends BaseActivity implements View.OnClickLi
         setSupportActionBar(mToolBar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(true);
-            actionBar.b(R.drawable.transparent);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setIcon(R.drawable.transparent);
         }
 
         categoryId = getIntent().getStringExtra("qtype_id");
@@ -412,7 +412,7 @@ public class FeedbackPostActivity extends BaseActivity implements View.OnClickLi
             item.contact = mContactInformation.getText().toString();
             item.uris = (ArrayList<Uri>) mPhotosView.getData();
             // Stored as Gson JSON, replacing any earlier draft.
-            BasePrefUtils.saveFeedbackDraft(this, GsonHelper.getGson().a(item));
+            BasePrefUtils.saveFeedbackDraft(this, GsonHelper.getGson().toJson(item));
         }
         super.onExit();
     }

@@ -36,7 +36,7 @@ public class RexxarRecordPositionManager {
         if (json != null) {
             Type listType = new TypeToken<List<Record>>(){}.getType();
             try {
-                list = (List<Record>) GsonHelper.getGson().a(json, listType);
+                list = (List<Record>) GsonHelper.getGson().fromJson(json, listType);
             } catch (JsonSyntaxException e) {
                 list = new ArrayList<>(5);
             }

@@ -65,7 +65,7 @@ public class BaseStatusFeedItem implements Parcelable {
          */
         @Override
         public BaseStatusFeedItem deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-            String type = json.h().a("type").b();
+            String type = json.getAsJsonObject().get("type").getAsString();
             Class itemType;
             if (TextUtils.equals(STATUS_TYPE_INTRO, type)) {
                 itemType = NewUserGuideFeedItem.class;
@@ -82,7 +82,7 @@ public class BaseStatusFeedItem implements Parcelable {
                 itemType = UniversalFeedItem.class;
             }
             // The cast holds because every branch picks a BaseStatusFeedItem subclass.
-            return (BaseStatusFeedItem) GsonHelper.getGson().a(json, itemType);
+            return (BaseStatusFeedItem) GsonHelper.getGson().fromJson(json, itemType);
         }
     }
 
@@ -98,23 +98,23 @@ public class BaseStatusFeedItem implements Parcelable {
             String type = src.type;
             JsonElement item;
             if (TextUtils.equals(STATUS_TYPE_INTRO, type)) {
-                item = GsonHelper.getGson().a(src, new TypeToken<NewUserGuideFeedItem>() {
+                item = GsonHelper.getGson().toJson(src, new TypeToken<NewUserGuideFeedItem>() {
                 }.getType());
             } else if (TextUtils.equals(STATUS_TYPE_FAIL, type)) {
-                item = GsonHelper.getGson().a(src, new TypeToken<FailFeedItem>() {
+                item = GsonHelper.getGson().toJson(src, new TypeToken<FailFeedItem>() {
                 }.getType());
             } else if (TextUtils.equals(STATUS_TYPE_REC_USERS, type)) {
-                item = GsonHelper.getGson().a(src, new TypeToken<RecUsersFeedItem>() {
+                item = GsonHelper.getGson().toJson(src, new TypeToken<RecUsersFeedItem>() {
                 }.getType());
             } else if (TextUtils.equals(STATUS_TYPE_GALLERY_TOPIC_HASHTAG, type)) {
-                item = GsonHelper.getGson().a(src, new TypeToken<StatusTopicCards>() {
+                item = GsonHelper.getGson().toJson(src, new TypeToken<StatusTopicCards>() {
                 }.getType());
             } else if (TextUtils.equals(STATUS_TYPE_STATUS, type)
                     || TextUtils.equals(STATUS_TYPE_MISSED_STATUS, type)) {
-                item = GsonHelper.getGson().a(src, new TypeToken<StatusFeedItem>() {
+                item = GsonHelper.getGson().toJson(src, new TypeToken<StatusFeedItem>() {
                 }.getType());
             } else {
-                item = GsonHelper.getGson().a(src, new TypeToken<UniversalFeedItem>() {
+                item = GsonHelper.getGson().toJson(src, new TypeToken<UniversalFeedItem>() {
                 }.getType());
             }
             return item;

@@ -1,0 +1,39 @@
+// Stand-in for the next-http library (not served): the query parameters, headers, form fields and
+// file parts of one request. Written from the app's callers (zeno).
+package com.mcxiaoke.next.http;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class NextParams {
+    public final Map<String, String> queries = new LinkedHashMap<>();
+    public final Map<String, String> headers = new LinkedHashMap<>();
+    public final Map<String, String> forms = new LinkedHashMap<>();
+    public final List<BodyPart> parts = new ArrayList<>();
+
+    /** Adds a query parameter. */
+    public NextParams a(String key, String value) {
+        queries.put(key, value);
+        return this;
+    }
+
+    /** Adds a header. */
+    public NextParams b(String key, String value) {
+        headers.put(key, value);
+        return this;
+    }
+
+    /** Adds a form field. */
+    public NextParams c(String key, String value) {
+        forms.put(key, value);
+        return this;
+    }
+
+    /** Adds a file part. */
+    public NextParams a(BodyPart part) {
+        parts.add(part);
+        return this;
+    }
+}

@@ -1,0 +1,64 @@
+// Stand-in for the next-http library (not served): the description of one HTTP request (method,
+// url, parameters, headers, progress listener) that zeno's client turns into an OkHttp call.
+// Written from the app's callers (zeno).
+package com.mcxiaoke.next.http;
+
+import java.util.Map;
+
+public class NextRequest {
+    public final HttpMethod method;
+    public final String url;
+    public final NextParams params;
+    public ProgressListener progressListener;
+    public boolean debug;
+
+    public NextRequest(HttpMethod method, String url, NextParams params) {
+        this.method = method;
+        this.url = url;
+        this.params = params != null ? params : new NextParams();
+    }
+
+    /** Sets a header. */
+    public NextRequest a(String key, String value) {
+        params.b(key, value);
+        return this;
+    }
+
+    /** Adds headers. */
+    public NextRequest a(Map<String, String> headers) {
+        params.headers.putAll(headers);
+        return this;
+    }
+
+    /** Adds query parameters. */
+    public NextRequest b(Map<String, String> queries) {
+        params.queries.putAll(queries);
+        return this;
+    }
+
+    /** Adds form fields. */
+    public NextRequest c(Map<String, String> forms) {
+        params.forms.putAll(forms);
+        return this;
+    }
+
+    /** The request's method. */
+    public HttpMethod c() {
+        return method;
+    }
+
+    public NextRequest a(ProgressListener listener) {
+        this.progressListener = listener;
+        return this;
+    }
+
+    public NextRequest a(boolean debug) {
+        this.debug = debug;
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return method + " " + url;
+    }
+}

@@ -1,0 +1,1128 @@
+// Stand-in for the app's API server (the real one can't be had): a small working HTTP server on
+// 127.0.0.1 that serves the paths the app's Api classes call (under /api/v2, plus the sign-in
+// token path), from the data set in stubs/resources/com/talderex/stubs/api/data.json (ApiStore).
+// Lists page by start/count, search filters by q, marks, ratings, comments, posts, joins, follows
+// and deletes change the data, unknown ids answer the error JSON {msg, code, request}. Sign-in
+// grants a token to any non-empty user name and password. Start: ApiServer.start(port) or main.
+package com.talderex.stubs.api;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static com.talderex.stubs.api.ApiStore.str;
+
+public final class ApiServer {
+    private static final Map<Integer, HttpServer> RUNNING = new HashMap<>();
+    private static final Pattern SUBJECT = Pattern.compile("(movie|tv|book|music|subject)/(\\w+)");
+
+    private final ApiStore store = new ApiStore();
+
+    /** Starts a server with a fresh copy of the data set on 127.0.0.1; port 0 picks a free port. */
+    public static synchronized int start(int port) throws IOException {
+        ApiServer api = new ApiServer();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", api::handle);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "local-api");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+        int bound = server.getAddress().getPort();
+        RUNNING.put(bound, server);
+        return bound;
+    }
+
+    public static synchronized void stop(int port) {
+        HttpServer server = RUNNING.remove(port);
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    /** Usage: ApiServer [port] (default 8089; 0 picks a free port). */
+    public static void main(String[] args) throws IOException {
+        int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        System.out.println("Local API stand-in listening on http://127.0.0.1:" + port + "/api/v2/");
+    }
+
+    // ---- request and answer
+
+    static final class ApiException extends RuntimeException {
+        final int status;
+        final int code;
+
+        ApiException(int status, int code, String msg) {
+            super(msg);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    static final class Req {
+        String method;
+        String path;
+        String raw;
+        final Map<String, String> params = new HashMap<>();
+        HttpExchange exchange;
+
+        String param(String name) {
+            String v = params.get(name);
+            if (v == null && exchange != null) {
+                // Some Api classes hand their values to the builder's header(): accept those too.
+                v = exchange.getRequestHeaders().getFirst(name);
+            }
+            return v;
+        }
+
+        String param(String name, String def) {
+            String v = param(name);
+            return v == null || v.isEmpty() ? def : v;
+        }
+
+        int intParam(String name, int def) {
+            try {
+                return Integer.parseInt(param(name, String.valueOf(def)).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        String required(String name) {
+            String v = param(name);
+            if (v == null || v.trim().isEmpty()) {
+                throw new ApiException(400, 999, name + " must not be empty");
+            }
+            return v;
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Req req = new Req();
+        req.exchange = ex;
+        req.method = ex.getRequestMethod().toUpperCase();
+        req.raw = ex.getRequestURI().getRawPath();
+        int status = 200;
+        JsonElement body;
+        try {
+            parseParams(req, ex);
+            req.path = normalize(URLDecoder.decode(req.raw, "UTF-8"));
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            String me = store.defaultUser;
+            if (auth != null && auth.startsWith("Bearer ")) {
+                String user = store.tokens.get(auth.substring(7).trim());
+                if (user != null) {
+                    me = user;
+                }
+            }
+            synchronized (store) {
+                body = route(req, me);
+            }
+            if (body == null) {
+                throw new ApiException(404, 404, "not found: " + req.path);
+            }
+        } catch (ApiException e) {
+            status = e.status;
+            body = error(req, e.code, e.getMessage());
+        } catch (RuntimeException e) {
+            status = 500;
+            body = error(req, 500, String.valueOf(e));
+        }
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The error JSON that the app's ApiError reads. */
+    private static JsonObject error(Req req, int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("msg", msg);
+        o.addProperty("code", code);
+        o.addProperty("request", req.method + " " + req.raw);
+        o.addProperty("localized_message", msg);
+        return o;
+    }
+
+    /** "/api/v2/movie/101/" gives "movie/101"; the sign-in path keeps its own name. */
+    static String normalize(String path) {
+        String p = path;
+        for (String prefix : new String[]{"/api/v2", "/v2"}) {
+            if (p.startsWith(prefix + "/")) {
+                p = p.substring(prefix.length());
+                break;
+            }
+        }
+        while (p.startsWith("/")) {
+            p = p.substring(1);
+        }
+        while (p.endsWith("/")) {
+            p = p.substring(0, p.length() - 1);
+        }
+        if (p.startsWith("neopage/")) {
+            p = p.substring("neopage/".length());
+        }
+        return p;
+    }
+
+    private static void parseParams(Req req, HttpExchange ex) throws IOException {
+        decodeForm(req.params, ex.getRequestURI().getRawQuery());
+        if (!"POST".equals(req.method) && !"PUT".equals(req.method) && !"DELETE".equals(req.method)) {
+            return;
+        }
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        byte[] data = readAll(ex.getRequestBody());
+        if (type != null && type.startsWith("multipart/form-data")) {
+            String boundary = type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+            String text = new String(data, StandardCharsets.ISO_8859_1);
+            for (String part : text.split("--" + Pattern.quote(boundary))) {
+                int headerEnd = part.indexOf("\r\n\r\n");
+                if (headerEnd < 0 || part.contains("filename=")) {
+                    continue;
+                }
+                Matcher m = Pattern.compile("name=\"([^\"]*)\"").matcher(part.substring(0, headerEnd));
+                if (m.find()) {
+                    String value = part.substring(headerEnd + 4);
+                    if (value.endsWith("\r\n")) {
+                        value = value.substring(0, value.length() - 2);
+                    }
+                    req.params.put(m.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            }
+        } else {
+            decodeForm(req.params, new String(data, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void decodeForm(Map<String, String> into, String raw) throws IOException {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            if (!k.isEmpty()) {
+                into.put(k, v);
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    // ---- lists
+
+    /** {start, count, total, key: [...]} with the page that start/count ask for (count 20 by default). */
+    static JsonObject page(String key, List<JsonObject> all, Req req) {
+        int start = Math.max(0, req.intParam("start", 0));
+        int count = req.intParam("count", 20);
+        if (count <= 0) {
+            count = 20;
+        }
+        JsonArray items = new JsonArray();
+        for (int i = start; i < all.size() && i < start + count; i++) {
+            items.add(all.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("start", start);
+        o.addProperty("count", items.size());
+        o.addProperty("total", all.size());
+        o.add(key, items);
+        return o;
+    }
+
+    private static Matcher match(String regex, String path) {
+        Matcher m = Pattern.compile(regex).matcher(path);
+        return m.matches() ? m : null;
+    }
+
+    private JsonObject notFound(String what) {
+        throw new ApiException(404, 404, what + " not found");
+    }
+
+    // ---- routes
+
+    private JsonElement route(Req req, String me) {
+        String path = req.path;
+        boolean post = !"GET".equals(req.method);
+        Matcher m;
+
+        if (path.endsWith("auth2/token")) {
+            return token(req);
+        }
+        if (path.equals("~me") || path.equals("user/~me")) {
+            return store.user(me, me);
+        }
+        if (post && path.equals("user/update_profile")) {
+            JsonObject u = store.users.get(me);
+            for (String key : new String[]{"name", "intro", "gender", "birthday"}) {
+                if (req.param(key) != null) {
+                    u.addProperty(key, req.param(key));
+                }
+            }
+            return store.user(me, me);
+        }
+        if ((m = match("user/(\\w+)/(follow|unfollow)", path)) != null && post) {
+            requireUser(m.group(1));
+            Set<String> mine = ApiStore.set(store.following, me);
+            if (m.group(2).equals("follow")) {
+                mine.add(m.group(1));
+            } else {
+                mine.remove(m.group(1));
+            }
+            return store.user(m.group(1), me);
+        }
+        if ((m = match("user/(\\w+)/(following|followers)", path)) != null) {
+            String id = requireUser(m.group(1));
+            List<JsonObject> users = new ArrayList<>();
+            for (String other : store.users.keySet()) {
+                boolean listed = m.group(2).equals("following")
+                        ? ApiStore.set(store.following, id).contains(other)
+                        : ApiStore.set(store.following, other).contains(id);
+                if (listed) {
+                    users.add(store.user(other, me));
+                }
+            }
+            return page("users", users, req);
+        }
+        if ((m = match("user/(\\w+)/interests", path)) != null) {
+            String id = requireUser(m.group(1));
+            String type = req.param("type", null);
+            String status = req.param("status", null);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject i : newestFirst(store.interests)) {
+                String subject = str(i, "subject");
+                if (id.equals(str(i, "user")) && (type == null || subject.startsWith(type + "/"))
+                        && (status == null || status.equals(str(i, "status")))) {
+                    list.add(store.interest(i, true, me));
+                }
+            }
+            return page("interests", list, req);
+        }
+        if ((m = match("user/(\\w+)/notes", path)) != null) {
+            String id = requireUser(m.group(1));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject n : newestFirst(new ArrayList<>(store.notes.values()))) {
+                if (id.equals(str(n, "author"))) {
+                    list.add(store.note(n, me));
+                }
+            }
+            return page("notes", list, req);
+        }
+        if ((m = match("user/(\\w+)/(doulists|owned_doulists|following_doulists)", path)) != null) {
+            String id = requireUser(m.group(1));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject d : store.doulists.values()) {
+                boolean listed = m.group(2).equals("following_doulists")
+                        ? ApiStore.stringList(d, "followers").contains(id)
+                        : id.equals(str(d, "owner"));
+                if (listed) {
+                    list.add(store.doulist(d, me));
+                }
+            }
+            return page("doulists", list, req);
+        }
+        if ((m = match("user/(\\w+)/reviews", path)) != null) {
+            String id = requireUser(m.group(1));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject r : store.reviews) {
+                if (id.equals(str(r, "user"))) {
+                    list.add(store.review(r, me));
+                }
+            }
+            return page("reviews", list, req);
+        }
+
+        // subjects
+        if ((m = match("(movie|tv|book|music|subject)/(\\w+)/(.+)", path)) != null) {
+            JsonElement answer = subjectRoute(req, me, post, m.group(1) + "/" + m.group(2), m.group(3));
+            if (answer != null) {
+                return answer;
+            }
+        }
+
+        // groups and topics
+        if ((m = match("group/(\\d+)/topics", path)) != null) {
+            requireGroup(m.group(1));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject t : newestFirst(new ArrayList<>(store.topics.values()))) {
+                if (m.group(1).equals(str(t, "group"))) {
+                    list.add(store.topic(t, me));
+                }
+            }
+            JsonObject o = page("topics", list, req);
+            o.add("sticky_topics", new JsonArray());
+            return o;
+        }
+        if ((m = match("group/(\\d+)/(join|quit|leave)", path)) != null && post) {
+            JsonObject g = requireGroup(m.group(1));
+            List<String> members = ApiStore.stringList(g, "members");
+            if (m.group(2).equals("join")) {
+                if (!members.contains(me)) {
+                    members.add(me);
+                }
+            } else {
+                if (me.equals(str(g, "owner"))) {
+                    throw new ApiException(400, 1008, "the owner can't leave the group");
+                }
+                members.remove(me);
+            }
+            g.add("members", ApiStore.strings(members));
+            return store.group(g, me);
+        }
+        if ((m = match("group/(\\d+)/members", path)) != null) {
+            JsonObject g = requireGroup(m.group(1));
+            List<JsonObject> list = new ArrayList<>();
+            for (String id : ApiStore.stringList(g, "members")) {
+                list.add(store.user(id, me));
+            }
+            JsonObject o = page("members", list, req);
+            o.addProperty("owner_id", str(g, "owner"));
+            JsonArray admins = new JsonArray();
+            admins.add(str(g, "owner"));
+            o.add("admin_ids", admins);
+            return o;
+        }
+        if ((m = match("group/(\\d+)/(create_topic|post_topic|topic/create)", path)) != null && post) {
+            requireGroup(m.group(1));
+            JsonObject t = new JsonObject();
+            t.addProperty("id", store.newId());
+            t.addProperty("group", m.group(1));
+            t.addProperty("author", me);
+            t.addProperty("title", req.required("title"));
+            t.addProperty("content", req.param("content", req.param("text", "")));
+            t.addProperty("create_time", ApiStore.now());
+            store.topics.put(str(t, "id"), t);
+            return store.topic(t, me);
+        }
+        if ((m = match("group/user/(\\w+)/joined_groups", path)) != null) {
+            String id = m.group(1).equals("~me") ? me : requireUser(m.group(1));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject g : store.groups.values()) {
+                if (ApiStore.stringList(g, "members").contains(id)) {
+                    list.add(store.group(g, me));
+                }
+            }
+            return page("groups", list, req);
+        }
+        if (path.equals("group/user/posted_topics") || path.equals("group/user/replied_topics")) {
+            boolean posted = path.endsWith("posted_topics");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject t : newestFirst(new ArrayList<>(store.topics.values()))) {
+                boolean listed = posted ? me.equals(str(t, "author")) : commented("group/topic/" + str(t, "id"), me);
+                if (listed) {
+                    list.add(store.topic(t, me));
+                }
+            }
+            return page("topics", list, req);
+        }
+        if (path.equals("group/search/group")) {
+            String q = req.param("q", "");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject g : store.groups.values()) {
+                if (ApiStore.matches(str(g, "name"), q) || ApiStore.matches(str(g, "desc"), q)) {
+                    list.add(store.group(g, me));
+                }
+            }
+            return page("groups", list, req);
+        }
+        if ((m = match("group/(?:(\\d+)/)?search/topic", path)) != null) {
+            return page("topics", searchTopics(req.param("q", ""), m.group(1), me), req);
+        }
+
+        // statuses
+        if ((m = match("status/(home_timeline|anonymous_timeline|user_timeline/(\\w+))", path)) != null) {
+            return timeline(req, me, m.group(2));
+        }
+        if (path.equals("status/recommended_timeline")) {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject s : newestFirst(new ArrayList<>(store.statuses.values()))) {
+                list.add(store.status(s, me));
+            }
+            return page("items", list, req);
+        }
+        if (post && (path.equals("status/create_status") || path.equals("lifestream/statuses"))) {
+            String text = req.param("text", "");
+            String images = req.param("image_urls", "");
+            if (text.trim().isEmpty() && images.isEmpty()) {
+                throw new ApiException(400, 999, "a status needs text or images");
+            }
+            JsonObject s = new JsonObject();
+            s.addProperty("id", store.newId());
+            s.addProperty("author", me);
+            s.addProperty("text", text);
+            s.addProperty("create_time", ApiStore.now());
+            JsonArray imgs = new JsonArray();
+            for (String url : images.split(",")) {
+                if (!url.trim().isEmpty()) {
+                    JsonObject img = new JsonObject();
+                    JsonObject size = new JsonObject();
+                    size.addProperty("url", url.trim());
+                    img.add("normal", size);
+                    img.add("large", size);
+                    imgs.add(img);
+                }
+            }
+            s.add("images", imgs);
+            store.statuses.put(str(s, "id"), s);
+            return store.status(s, me);
+        }
+
+        // search
+        if (path.equals("search") || path.startsWith("search/")) {
+            return search(req, me, path);
+        }
+
+        // doulists
+        if (post && path.equals("doulist/create")) {
+            JsonObject d = new JsonObject();
+            d.addProperty("id", store.newId());
+            d.addProperty("owner", me);
+            d.addProperty("title", req.required("title"));
+            d.addProperty("desc", req.param("desc", ""));
+            d.addProperty("is_private", "true".equals(req.param("is_private")));
+            d.addProperty("create_time", ApiStore.now());
+            d.add("tags", new JsonArray());
+            d.add("followers", new JsonArray());
+            d.add("items", new JsonArray());
+            store.doulists.put(str(d, "id"), d);
+            return store.doulist(d, me);
+        }
+        if ((m = match("doulist/(\\w+)/(items|posts)", path)) != null) {
+            JsonObject d = requireDoulist(m.group(1));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : d.getAsJsonArray("items")) {
+                list.add(store.doulistItem(e.getAsJsonObject(), me));
+            }
+            return page("items", list, req);
+        }
+        if ((m = match("doulist/(\\w+)/(follow|unfollow)", path)) != null && post) {
+            JsonObject d = requireDoulist(m.group(1));
+            List<String> followers = ApiStore.stringList(d, "followers");
+            followers.remove(me);
+            if (m.group(2).equals("follow")) {
+                followers.add(me);
+            }
+            d.add("followers", ApiStore.strings(followers));
+            return store.doulist(d, me);
+        }
+        if ((m = match("doulist/(\\w+)/update", path)) != null && post) {
+            JsonObject d = requireDoulist(m.group(1));
+            for (String key : new String[]{"title", "desc"}) {
+                if (req.param(key) != null) {
+                    d.addProperty(key, req.param(key));
+                }
+            }
+            return store.doulist(d, me);
+        }
+        if ((m = match("doulist/(\\w+)/item/(\\w+)/comment", path)) != null && post) {
+            JsonObject item = requireItem(requireDoulist(m.group(1)), m.group(2));
+            item.addProperty("comment", req.param("comment", ""));
+            return store.doulistItem(item, me);
+        }
+        if ((m = match("doulist/(\\w+)/(?:item/(\\w+)/(?:delete|remove)|(?:remove_item|delete_item))", path)) != null && post) {
+            JsonObject d = requireDoulist(m.group(1));
+            String itemId = m.group(2) != null ? m.group(2) : req.param("item_id", req.param("id"));
+            JsonObject item = requireItem(d, itemId);
+            d.getAsJsonArray("items").remove(item);
+            return new JsonObject();
+        }
+
+        // what any object has: comments, likes, votes, deletes
+        if ((m = match("(.+)/comments", path)) != null && !post) {
+            String owner = requireObject(m.group(1), me);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject c : ApiStore.set(Collections.emptyMap(), "").isEmpty() ? comments(owner) : comments(owner)) {
+                list.add(store.comment(c, owner, me));
+            }
+            JsonObject o = page("comments", list, req);
+            o.add("popular_comments", new JsonArray());
+            return o;
+        }
+        if ((m = match("(.+)/create_comment", path)) != null && post) {
+            String owner = requireObject(m.group(1), me);
+            JsonObject c = new JsonObject();
+            c.addProperty("id", store.newId());
+            c.addProperty("author", me);
+            c.addProperty("text", req.required("text"));
+            c.addProperty("create_time", ApiStore.now());
+            String ref = req.param("ref_cid", null);
+            if (ref != null) {
+                requireComment(owner, ref);
+                c.addProperty("ref_cid", ref);
+            }
+            comments(owner).add(c);
+            return store.comment(c, owner, me);
+        }
+        if ((m = match("(.+)/delete_comment", path)) != null && post) {
+            String owner = requireObject(m.group(1), me);
+            JsonObject c = requireComment(owner, req.required("comment_id"));
+            comments(owner).remove(c);
+            return new JsonObject();
+        }
+        if ((m = match("(.+)/vote_comment", path)) != null && post) {
+            String owner = requireObject(m.group(1), me);
+            JsonObject c = requireComment(owner, req.required("comment_id"));
+            ApiStore.set(store.likes, "comment/" + str(c, "id")).add(me);
+            return store.comment(c, owner, me);
+        }
+        if ((m = match("(.+)/(like|unlike)", path)) != null && post) {
+            String owner = requireObject(m.group(1), me);
+            Set<String> likers = ApiStore.set(store.likes, owner);
+            if (m.group(2).equals("like")) {
+                likers.add(me);
+            } else {
+                likers.remove(me);
+            }
+            return store.render(owner, me);
+        }
+        if ((m = match("(.+)/(delete|remove)", path)) != null && post) {
+            String owner = normalizeObject(m.group(1));
+            if (!store.delete(owner)) {
+                notFound(owner);
+            }
+            return new JsonObject();
+        }
+        JsonObject object = store.render(normalizeObject(path), me);
+        if (object != null && !post) {
+            return object;
+        }
+        return null;
+    }
+
+    private JsonElement subjectRoute(Req req, String me, boolean post, String subjectPath, String rest) {
+        String path = subjectPath;
+        if (subjectPath.startsWith("subject/")) {
+            JsonObject s = store.render(subjectPath, me);
+            if (s == null) {
+                notFound(subjectPath);
+            }
+            path = str(s, "type") + "/" + str(s, "id");
+        }
+        if (!store.subjects.containsKey(path)) {
+            notFound(subjectPath);
+        }
+        switch (rest) {
+            case "interests":
+            case "hot_interests": {
+                String status = req.param("status", null);
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject i : newestFirst(store.interests)) {
+                    String comment = str(i, "comment");
+                    if (path.equals(str(i, "subject")) && (status == null || status.equals(str(i, "status")))
+                            && (rest.equals("interests") || (comment != null && !comment.isEmpty()))) {
+                        list.add(store.interest(i, false, me));
+                    }
+                }
+                return page("interests", list, req);
+            }
+            case "interest": {
+                String id = req.param("interest_id", null);
+                for (JsonObject i : store.interests) {
+                    if (path.equals(str(i, "subject")) && (id != null ? id.equals(str(i, "id")) : me.equals(str(i, "user")))) {
+                        JsonObject o = store.interest(i, true, me);
+                        return o;
+                    }
+                }
+                return notFound("interest");
+            }
+            case "mark":
+            case "doing":
+            case "done": {
+                if (!post) {
+                    return null;
+                }
+                int rating = req.intParam("rating", 0);
+                if (rating < 0 || rating > 5) {
+                    throw new ApiException(400, 999, "rating must be 0 to 5");
+                }
+                JsonObject i = store.myInterest(path, me);
+                if (i == null) {
+                    i = new JsonObject();
+                    i.addProperty("id", store.newId());
+                    i.addProperty("subject", path);
+                    i.addProperty("user", me);
+                    store.interests.add(i);
+                }
+                i.addProperty("status", rest);
+                i.addProperty("rating", rating);
+                i.addProperty("comment", req.param("comment", ""));
+                i.addProperty("create_time", ApiStore.now());
+                List<String> tags = new ArrayList<>();
+                for (String t : req.param("tags", "").split("[ ,]+")) {
+                    if (!t.isEmpty()) {
+                        tags.add(t);
+                    }
+                }
+                i.add("tags", ApiStore.strings(tags));
+                return store.interest(i, true, me);
+            }
+            case "unmark": {
+                if (!post) {
+                    return null;
+                }
+                JsonObject i = store.myInterest(path, me);
+                if (i == null) {
+                    return notFound("interest");
+                }
+                store.interests.remove(i);
+                JsonObject o = store.interest(i, true, me);
+                o.remove("status");
+                return o;
+            }
+            case "vote_interest": {
+                String id = req.required("interest_id");
+                for (JsonObject i : store.interests) {
+                    if (path.equals(str(i, "subject")) && id.equals(str(i, "id"))) {
+                        ApiStore.set(store.likes, "interest/" + id).add(me);
+                        return store.interest(i, false, me);
+                    }
+                }
+                return notFound("interest");
+            }
+            case "rating": {
+                JsonObject r = store.subjectRating(path);
+                int[] stars = new int[5];
+                int rated = 0;
+                int done = 0;
+                int wish = 0;
+                int doing = 0;
+                for (JsonObject i : store.interests) {
+                    if (path.equals(str(i, "subject"))) {
+                        int v = ApiStore.integer(i, "rating");
+                        if (v > 0) {
+                            stars[v - 1]++;
+                            rated++;
+                        }
+                        String st = str(i, "status");
+                        done += "done".equals(st) ? 1 : 0;
+                        wish += "mark".equals(st) ? 1 : 0;
+                        doing += "doing".equals(st) ? 1 : 0;
+                    }
+                }
+                JsonArray stats = new JsonArray();
+                for (int s : stars) {
+                    stats.add(rated == 0 ? 0f : (float) s / rated);
+                }
+                r.add("stats", stats);
+                r.addProperty("done_count", done);
+                r.addProperty("wish_count", wish);
+                r.addProperty("doing_count", doing);
+                r.add("type_ranks", new JsonArray());
+                return r;
+            }
+            case "reviews": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject r : store.reviews) {
+                    if (path.equals(str(r, "subject"))) {
+                        list.add(store.review(r, me));
+                    }
+                }
+                return page("reviews", list, req);
+            }
+            case "related_doulists":
+            case "available_doulists": {
+                boolean available = rest.equals("available_doulists");
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject d : store.doulists.values()) {
+                    boolean holds = findItemByTarget(d, path) != null;
+                    if (available ? me.equals(str(d, "owner")) : holds) {
+                        JsonObject o = store.doulist(d, me);
+                        o.addProperty("is_collected", holds);
+                        list.add(o);
+                    }
+                }
+                return page("doulists", list, req);
+            }
+            case "collect":
+            case "uncollect": {
+                if (!post) {
+                    return null;
+                }
+                JsonObject d = requireDoulist(req.required("doulist_id"));
+                if (!me.equals(str(d, "owner"))) {
+                    throw new ApiException(403, 1003, "not the owner of this doulist");
+                }
+                JsonObject item = findItemByTarget(d, path);
+                if (rest.equals("collect")) {
+                    if (item == null) {
+                        item = new JsonObject();
+                        item.addProperty("id", store.newId());
+                        item.addProperty("target", path);
+                        item.addProperty("comment", req.param("comment", ""));
+                        item.addProperty("create_time", ApiStore.now());
+                        d.getAsJsonArray("items").add(item);
+                    }
+                    return store.doulistItem(item, me);
+                }
+                if (item != null) {
+                    d.getAsJsonArray("items").remove(item);
+                }
+                JsonObject o = new JsonObject();
+                o.add("doulist", store.doulist(d, me));
+                o.addProperty("doulist_id", str(d, "id"));
+                o.addProperty("is_collected", false);
+                return o;
+            }
+            case "recommendations": {
+                JsonArray list = new JsonArray();
+                for (String other : store.subjects.keySet()) {
+                    if (!other.equals(path) && other.startsWith(path.substring(0, path.indexOf('/') + 1))) {
+                        list.add(store.subjectSummary(other));
+                    }
+                }
+                return list;
+            }
+            case "photos":
+            case "popular_photos":
+                return page("photos", new ArrayList<>(), req);
+            case "celebrities": {
+                JsonObject s = store.subject(path, me);
+                JsonObject o = new JsonObject();
+                JsonArray directors = s.has("directors") ? s.getAsJsonArray("directors") : new JsonArray();
+                JsonArray actors = s.has("actors") ? s.getAsJsonArray("actors") : new JsonArray();
+                o.add("directors", directors);
+                o.add("actors", actors);
+                o.addProperty("total", directors.size() + actors.size());
+                return o;
+            }
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject token(Req req) {
+        String grant = req.param("grant_type", "");
+        String user;
+        switch (grant) {
+            case "password": {
+                String name = req.param("username", "");
+                String password = req.param("password", "");
+                if (name.trim().isEmpty() || password.isEmpty()) {
+                    throw new ApiException(400, 1011, "user name and password must not be empty");
+                }
+                user = store.userForName(name.trim());
+                break;
+            }
+            case "refresh_token": {
+                user = store.refreshTokens.remove(req.param("refresh_token", ""));
+                if (user == null) {
+                    throw new ApiException(400, 119, "invalid refresh token");
+                }
+                break;
+            }
+            case "authorization_code":
+            case "openid":
+            case "web_register": {
+                String key = grant.equals("openid") ? "openid" : grant.equals("web_register") ? "login_code" : "code";
+                req.required(key);
+                user = store.defaultUser;
+                break;
+            }
+            default:
+                throw new ApiException(400, 1009, "unsupported grant_type: " + grant);
+        }
+        return store.grant(user);
+    }
+
+    private JsonObject timeline(Req req, String me, String userId) {
+        if (userId != null) {
+            requireUser(userId);
+        }
+        String maxId = req.param("max_id", null);
+        int count = req.intParam("count", 15);
+        JsonArray items = new JsonArray();
+        for (JsonObject s : newestFirst(new ArrayList<>(store.statuses.values()))) {
+            if (userId != null && !userId.equals(str(s, "author"))) {
+                continue;
+            }
+            if (maxId != null && Long.parseLong(str(s, "id")) >= Long.parseLong(maxId)) {
+                continue;
+            }
+            if (items.size() >= count) {
+                break;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("type", "status");
+            item.add("status", store.status(s, me));
+            JsonArray latest = new JsonArray();
+            String path = "status/" + str(s, "id");
+            for (JsonObject c : comments(path)) {
+                latest.add(store.comment(c, path, me));
+            }
+            item.add("comments", latest);
+            items.add(item);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("count", String.valueOf(items.size()));
+        o.add("items", items);
+        return o;
+    }
+
+    private JsonElement search(Req req, String me, String path) {
+        String q = req.param("q", "");
+        if (path.equals("search/hots")) {
+            JsonObject o = new JsonObject();
+            JsonArray subjects = new JsonArray();
+            for (String s : store.subjects.keySet()) {
+                subjects.add(store.subjectSummary(s));
+            }
+            o.add("subjects", subjects);
+            for (String key : new String[]{"roofs", "collections", "groups", "gallery_topics"}) {
+                o.add(key, new JsonArray());
+            }
+            return o;
+        }
+        if (path.equals("search/suggestion")) {
+            JsonObject o = new JsonObject();
+            JsonArray words = new JsonArray();
+            JsonArray cards = new JsonArray();
+            for (String s : store.subjects.keySet()) {
+                if (!q.isEmpty() && ApiStore.matches(str(store.subjects.get(s), "title"), q)) {
+                    words.add(str(store.subjects.get(s), "title"));
+                    cards.add(result("subject", str(store.subjects.get(s), "type"), store.subjectSummary(s)));
+                }
+            }
+            o.add("words", words);
+            o.add("cards", cards);
+            o.addProperty("banned", false);
+            return o;
+        }
+        List<JsonObject> subjects = new ArrayList<>();
+        String onlyType = null;
+        Matcher typed = match("search/(movie|tv|book|music)", path);
+        if (typed != null) {
+            onlyType = typed.group(1);
+        }
+        for (Map.Entry<String, JsonObject> e : store.subjects.entrySet()) {
+            JsonObject s = e.getValue();
+            boolean hit = ApiStore.matches(str(s, "title"), q) || ApiStore.matches(str(s, "original_title"), q)
+                    || ApiStore.matches(str(s, "card_subtitle"), q);
+            if (hit && (onlyType == null || onlyType.equals(str(s, "type")))) {
+                subjects.add(result("subject", str(s, "type"), store.subjectSummary(e.getKey())));
+            }
+        }
+        List<JsonObject> users = new ArrayList<>();
+        for (String id : store.users.keySet()) {
+            JsonObject u = store.users.get(id);
+            if (ApiStore.matches(str(u, "name"), q) || ApiStore.matches(str(u, "uid"), q)) {
+                users.add(result("user", "user", store.user(id, me)));
+            }
+        }
+        List<JsonObject> groups = new ArrayList<>();
+        for (JsonObject g : store.groups.values()) {
+            if (ApiStore.matches(str(g, "name"), q) || ApiStore.matches(str(g, "desc"), q)) {
+                groups.add(result("group", "group", store.group(g, me)));
+            }
+        }
+        List<JsonObject> topics = new ArrayList<>();
+        for (JsonObject t : searchTopics(q, null, me)) {
+            topics.add(result("content", "topic", t));
+        }
+        List<JsonObject> contents = new ArrayList<>(topics);
+        for (JsonObject n : store.notes.values()) {
+            if (ApiStore.matches(str(n, "title"), q) || ApiStore.matches(str(n, "content"), q)) {
+                contents.add(result("content", "note", store.note(n, me)));
+            }
+        }
+        List<JsonObject> reviewHits = new ArrayList<>();
+        for (JsonObject r : store.reviews) {
+            if (ApiStore.matches(str(r, "title"), q) || ApiStore.matches(str(r, "content"), q)) {
+                reviewHits.add(result("content", "review", store.review(r, me)));
+            }
+        }
+        switch (path) {
+            case "search": {
+                JsonObject o = new JsonObject();
+                o.add("subjects", page("x", subjects, req).get("x"));
+                o.add("contents", page("x", contents, req).get("x"));
+                o.add("smart_box", new JsonArray());
+                o.add("promotion", new JsonArray());
+                o.add("reviews", module("reviews", reviewHits, req));
+                o.addProperty("banned", false);
+                return o;
+            }
+            case "search/subject_tab": {
+                JsonObject o = new JsonObject();
+                JsonArray modules = new JsonArray();
+                modules.add(module("subjects", subjects, req));
+                o.add("subjects", modules);
+                o.add("smart_box", new JsonArray());
+                o.addProperty("banned", false);
+                return o;
+            }
+            case "search/user": {
+                JsonObject o = page("items", users, req);
+                o.addProperty("banned", false);
+                return o;
+            }
+            case "search/group_tab": {
+                JsonObject o = new JsonObject();
+                o.add("groups", module("groups", groups, req));
+                o.add("topics", module("topics", topics, req));
+                o.addProperty("banned", false);
+                return o;
+            }
+            case "search/content_tab": {
+                JsonObject o = new JsonObject();
+                o.add("contents", module("contents", contents, req));
+                o.add("reviews", module("reviews", reviewHits, req));
+                o.addProperty("banned", false);
+                return o;
+            }
+            default:
+                if (onlyType != null) {
+                    return module(onlyType, subjects, req);
+                }
+                return null;
+        }
+    }
+
+    /** One search row: the SearchResult shape (layout picks the row's class, target is the item). */
+    private static JsonObject result(String layout, String targetType, JsonObject target) {
+        JsonObject o = new JsonObject();
+        o.addProperty("layout", layout);
+        o.addProperty("target_type", targetType);
+        o.addProperty("type_name", targetType);
+        o.add("target", target);
+        return o;
+    }
+
+    private static JsonObject module(String name, List<JsonObject> items, Req req) {
+        JsonObject o = page("items", items, req);
+        o.addProperty("mod", name);
+        o.addProperty("mod_name", name);
+        o.addProperty("target_name", name);
+        return o;
+    }
+
+    private List<JsonObject> searchTopics(String q, String groupId, String me) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject t : newestFirst(new ArrayList<>(store.topics.values()))) {
+            if ((groupId == null || groupId.equals(str(t, "group")))
+                    && (ApiStore.matches(str(t, "title"), q) || ApiStore.matches(str(t, "content"), q))) {
+                list.add(store.topic(t, me));
+            }
+        }
+        return list;
+    }
+
+    // ---- look-ups that answer 404 for unknown ids
+
+    private List<JsonObject> comments(String owner) {
+        return store.comments.computeIfAbsent(owner, k -> new ArrayList<>());
+    }
+
+    private boolean commented(String owner, String me) {
+        for (JsonObject c : comments(owner)) {
+            if (me.equals(str(c, "author"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** "subject/101" names the subject by its own type path, so comments land on one list. */
+    private String normalizeObject(String path) {
+        if (path.startsWith("subject/")) {
+            for (String key : store.subjects.keySet()) {
+                if (key.endsWith(path.substring(path.indexOf('/')))) {
+                    return key;
+                }
+            }
+        }
+        return path;
+    }
+
+    private String requireObject(String path, String me) {
+        String p = normalizeObject(path);
+        if (store.render(p, me) == null) {
+            notFound(path);
+        }
+        return p;
+    }
+
+    private String requireUser(String id) {
+        if (!store.users.containsKey(id)) {
+            notFound("user " + id);
+        }
+        return id;
+    }
+
+    private JsonObject requireGroup(String id) {
+        JsonObject g = store.groups.get(id);
+        return g != null ? g : notFound("group " + id);
+    }
+
+    private JsonObject requireDoulist(String id) {
+        JsonObject d = store.doulists.get(id);
+        return d != null ? d : notFound("doulist " + id);
+    }
+
+    private JsonObject requireItem(JsonObject doulist, String itemId) {
+        for (JsonElement e : doulist.getAsJsonArray("items")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(itemId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return notFound("doulist item " + itemId);
+    }
+
+    private static JsonObject findItemByTarget(JsonObject doulist, String target) {
+        for (JsonElement e : doulist.getAsJsonArray("items")) {
+            if (target.equals(str(e.getAsJsonObject(), "target"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject requireComment(String owner, String id) {
+        for (JsonObject c : comments(owner)) {
+            if (id.equals(str(c, "id"))) {
+                return c;
+            }
+        }
+        return notFound("comment " + id);
+    }
+
+    /** By create_time, newest first (ties keep their order). */
+    private static List<JsonObject> newestFirst(List<JsonObject> list) {
+        List<JsonObject> copy = new ArrayList<>(list);
+        copy.sort((a, b) -> String.valueOf(str(b, "create_time")).compareTo(String.valueOf(str(a, "create_time"))));
+        return copy;
+    }
+}

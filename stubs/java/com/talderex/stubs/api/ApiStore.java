@@ -1,0 +1,664 @@
+// Stand-in for the app's API server data (the real server can't be had): the in-memory data of the
+// local API replacement (ApiServer). It loads the small data set in stubs/resources
+// (com/talderex/stubs/api/data.json) and keeps the rules: marks, comments, posts, joins, follows
+// and deletes change it, and the JSON it renders has the field names the app's model classes read.
+package com.talderex.stubs.api;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+final class ApiStore {
+    static final String SCHEME = "douban://talderex.com/";
+    static final String WEB = "https://www.talderex.com/";
+
+    final String defaultUser;
+    final Map<String, JsonObject> users = new LinkedHashMap<>();
+    /** Keyed by path, e.g. "movie/101". */
+    final Map<String, JsonObject> subjects = new LinkedHashMap<>();
+    final List<JsonObject> interests = new ArrayList<>();
+    final List<JsonObject> reviews = new ArrayList<>();
+    final Map<String, JsonObject> groups = new LinkedHashMap<>();
+    final Map<String, JsonObject> topics = new LinkedHashMap<>();
+    /** Comments by the path of what they are on, e.g. "group/topic/8001". */
+    final Map<String, List<JsonObject>> comments = new HashMap<>();
+    final Map<String, JsonObject> statuses = new LinkedHashMap<>();
+    final Map<String, JsonObject> doulists = new LinkedHashMap<>();
+    final Map<String, JsonObject> notes = new LinkedHashMap<>();
+    /** Who liked what, by path. */
+    final Map<String, Set<String>> likes = new HashMap<>();
+    /** Who follows whom: user id to followed user ids. */
+    final Map<String, Set<String>> following = new HashMap<>();
+    final Map<String, String> tokens = new HashMap<>();
+    final Map<String, String> refreshTokens = new HashMap<>();
+    private long nextId = 100000;
+
+    ApiStore() {
+        JsonObject data;
+        InputStream in = ApiStore.class.getResourceAsStream("data.json");
+        if (in == null) {
+            throw new IllegalStateException("com/talderex/stubs/api/data.json is not on the class path");
+        }
+        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            data = new JsonParser().parse(reader).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        defaultUser = data.get("me").getAsString();
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            users.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("subjects")) {
+            JsonObject s = e.getAsJsonObject();
+            subjects.put(str(s, "type") + "/" + str(s, "id"), s);
+        }
+        for (JsonElement e : data.getAsJsonArray("interests")) {
+            interests.add(e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("reviews")) {
+            reviews.add(e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("groups")) {
+            groups.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("topics")) {
+            topics.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+        }
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("comments").entrySet()) {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement c : e.getValue().getAsJsonArray()) {
+                list.add(c.getAsJsonObject());
+            }
+            comments.put(e.getKey(), list);
+        }
+        for (JsonElement e : data.getAsJsonArray("statuses")) {
+            statuses.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("doulists")) {
+            doulists.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("notes")) {
+            notes.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+        }
+    }
+
+    // ---- helpers
+
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    static int integer(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
+    }
+
+    String newId() {
+        return String.valueOf(nextId++);
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    static boolean matches(String text, String q) {
+        return text != null && text.toLowerCase(Locale.ROOT).contains(q.toLowerCase(Locale.ROOT));
+    }
+
+    static JsonArray strings(List<String> values) {
+        JsonArray a = new JsonArray();
+        for (String v : values) {
+            a.add(v);
+        }
+        return a;
+    }
+
+    static List<String> stringList(JsonObject o, String key) {
+        List<String> out = new ArrayList<>();
+        JsonElement e = o.get(key);
+        if (e != null && e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) {
+                out.add(x.getAsString());
+            }
+        }
+        return out;
+    }
+
+    // ---- sign-in
+
+    /** Grants a new token pair to userId; returns the auth server's token answer. */
+    JsonObject grant(String userId) {
+        String access = UUID.randomUUID().toString().replace("-", "");
+        String refresh = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(access, userId);
+        refreshTokens.put(refresh, userId);
+        JsonObject o = new JsonObject();
+        o.addProperty("access_token", access);
+        o.addProperty("refresh_token", refresh);
+        o.addProperty("expires_in", 7776000);
+        o.addProperty("douban_user_id", userId);
+        o.addProperty("douban_user_name", str(users.get(userId), "name"));
+        return o;
+    }
+
+    /** The user of a user name: an existing user with that uid or name, else a new user. */
+    String userForName(String name) {
+        for (JsonObject u : users.values()) {
+            if (name.equals(str(u, "uid")) || name.equals(str(u, "name"))) {
+                return str(u, "id");
+            }
+        }
+        String id = newId();
+        JsonObject u = new JsonObject();
+        u.addProperty("id", id);
+        u.addProperty("uid", name);
+        u.addProperty("name", name);
+        u.addProperty("intro", "");
+        users.put(id, u);
+        return id;
+    }
+
+    // ---- rendering (the JSON shapes the model classes read)
+
+    JsonObject user(String id, String me) {
+        JsonObject src = users.get(id);
+        if (src == null) {
+            return null;
+        }
+        JsonObject u = src.deepCopy();
+        u.addProperty("kind", "user");
+        u.addProperty("type", "user");
+        u.addProperty("uri", SCHEME + "user/" + id);
+        u.addProperty("url", WEB + "people/" + id + "/");
+        u.addProperty("sharing_url", WEB + "people/" + id + "/");
+        u.addProperty("avatar", WEB + "avatar/" + id + ".png");
+        u.addProperty("large_avatar", WEB + "avatar/" + id + "_large.png");
+        int followers = 0;
+        for (Set<String> f : following.values()) {
+            if (f.contains(id)) {
+                followers++;
+            }
+        }
+        Set<String> mine = following.get(id);
+        u.addProperty("followers_count", followers);
+        u.addProperty("display_followers_count", String.valueOf(followers));
+        u.addProperty("following_count", mine == null ? 0 : mine.size());
+        u.addProperty("followed", me != null && following.containsKey(me) && following.get(me).contains(id));
+        int statusCount = 0;
+        for (JsonObject s : statuses.values()) {
+            if (id.equals(str(s, "author"))) {
+                statusCount++;
+            }
+        }
+        u.addProperty("statuses_count", statusCount);
+        int noteCount = 0;
+        for (JsonObject n : notes.values()) {
+            if (id.equals(str(n, "author"))) {
+                noteCount++;
+            }
+        }
+        u.addProperty("notes_count", noteCount);
+        int owned = 0;
+        int followed = 0;
+        for (JsonObject d : doulists.values()) {
+            if (id.equals(str(d, "owner"))) {
+                owned++;
+            }
+            if (stringList(d, "followers").contains(id)) {
+                followed++;
+            }
+        }
+        u.addProperty("owned_doulist_count", owned);
+        u.addProperty("following_doulist_count", followed);
+        int joined = 0;
+        for (JsonObject g : groups.values()) {
+            if (stringList(g, "members").contains(id)) {
+                joined++;
+            }
+        }
+        u.addProperty("joined_group_count", joined);
+        int collected = 0;
+        for (JsonObject i : interests) {
+            if (id.equals(str(i, "user"))) {
+                collected++;
+            }
+        }
+        u.addProperty("collected_subjects_count", collected);
+        u.addProperty("has_set_profile", true);
+        u.addProperty("is_normal", true);
+        return u;
+    }
+
+    private JsonObject image(String url) {
+        JsonObject img = new JsonObject();
+        img.addProperty("normal", url);
+        img.addProperty("large", url);
+        return img;
+    }
+
+    /** The subject's rating from the ratings users gave (interest ratings are 1..5, shown out of 10). */
+    JsonObject subjectRating(String path) {
+        int sum = 0;
+        int count = 0;
+        for (JsonObject i : interests) {
+            if (path.equals(str(i, "subject")) && integer(i, "rating") > 0) {
+                sum += integer(i, "rating");
+                count++;
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("max", 10);
+        r.addProperty("count", count);
+        float value = count == 0 ? 0f : Math.round(sum * 20f / count) / 10f;
+        r.addProperty("value", value);
+        r.addProperty("star_count", value / 2f);
+        return r;
+    }
+
+    /** Short form of a subject, for lists, search and doulist items. */
+    JsonObject subjectSummary(String path) {
+        JsonObject s = subjects.get(path);
+        if (s == null) {
+            return null;
+        }
+        JsonObject o = new JsonObject();
+        for (String key : new String[]{"id", "type", "subtype", "title", "year", "card_subtitle", "is_tv"}) {
+            if (s.has(key)) {
+                o.add(key, s.get(key));
+            }
+        }
+        o.addProperty("uri", SCHEME + path);
+        o.addProperty("url", WEB + path + "/");
+        o.addProperty("sharing_url", WEB + path + "/");
+        o.addProperty("cover_url", WEB + "cover/" + str(s, "id") + ".jpg");
+        o.add("pic", image(WEB + "cover/" + str(s, "id") + ".jpg"));
+        o.add("rating", subjectRating(path));
+        return o;
+    }
+
+    JsonObject subject(String path, String me) {
+        JsonObject s = subjects.get(path);
+        if (s == null) {
+            return null;
+        }
+        JsonObject o = s.deepCopy();
+        JsonObject summary = subjectSummary(path);
+        for (Map.Entry<String, JsonElement> e : summary.entrySet()) {
+            o.add(e.getKey(), e.getValue());
+        }
+        for (String key : new String[]{"directors", "actors"}) {
+            if (o.has(key)) {
+                for (JsonElement c : o.getAsJsonArray(key)) {
+                    JsonObject cel = c.getAsJsonObject();
+                    cel.addProperty("type", "celebrity");
+                    cel.addProperty("uri", SCHEME + "celebrity/" + str(cel, "id"));
+                    cel.add("avatar", image(WEB + "celebrity/" + str(cel, "id") + ".jpg"));
+                }
+            }
+        }
+        int done = 0;
+        int wish = 0;
+        int withComment = 0;
+        for (JsonObject i : interests) {
+            if (path.equals(str(i, "subject"))) {
+                if ("done".equals(str(i, "status"))) {
+                    done++;
+                } else if ("mark".equals(str(i, "status"))) {
+                    wish++;
+                }
+                if (str(i, "comment") != null && !str(i, "comment").isEmpty()) {
+                    withComment++;
+                }
+            }
+        }
+        int reviewCount = 0;
+        for (JsonObject r : reviews) {
+            if (path.equals(str(r, "subject"))) {
+                reviewCount++;
+            }
+        }
+        List<JsonObject> subjectComments = comments.get(path);
+        o.addProperty("comment_count", withComment + (subjectComments == null ? 0 : subjectComments.size()));
+        o.addProperty("review_count", reviewCount);
+        o.addProperty("collect_count", done);
+        o.addProperty("wish_count", wish);
+        o.addProperty("forum_topic_count", 0);
+        o.addProperty("has_rated", myInterest(path, me) != null && integer(myInterest(path, me), "rating") > 0);
+        JsonObject mine = myInterest(path, me);
+        if (mine != null) {
+            o.add("interest", interest(mine, false, me));
+        }
+        return o;
+    }
+
+    JsonObject myInterest(String path, String me) {
+        for (JsonObject i : interests) {
+            if (path.equals(str(i, "subject")) && me.equals(str(i, "user"))) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    JsonObject interest(JsonObject i, boolean withSubject, String me) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", str(i, "id"));
+        o.addProperty("status", str(i, "status"));
+        o.addProperty("comment", str(i, "comment") == null ? "" : str(i, "comment"));
+        o.addProperty("create_time", str(i, "create_time"));
+        o.addProperty("uri", SCHEME + str(i, "subject") + "/interest/" + str(i, "id"));
+        int rating = integer(i, "rating");
+        if (rating > 0) {
+            JsonObject r = new JsonObject();
+            r.addProperty("value", rating);
+            r.addProperty("max", 5);
+            r.addProperty("count", 1);
+            r.addProperty("star_count", rating);
+            o.add("rating", r);
+        }
+        JsonArray tags = i.has("tags") ? i.getAsJsonArray("tags") : new JsonArray();
+        o.add("tags", tags);
+        o.add("user", user(str(i, "user"), me));
+        Set<String> voters = likes.get("interest/" + str(i, "id"));
+        o.addProperty("vote_count", voters == null ? 0 : voters.size());
+        o.addProperty("is_voted", voters != null && voters.contains(me));
+        if (withSubject) {
+            o.add("subject", subjectSummary(str(i, "subject")));
+        }
+        return o;
+    }
+
+    JsonObject review(JsonObject r, String me) {
+        JsonObject o = r.deepCopy();
+        o.remove("subject");
+        o.remove("user");
+        o.addProperty("type", "review");
+        o.addProperty("uri", SCHEME + "review/" + str(r, "id"));
+        o.addProperty("url", WEB + "review/" + str(r, "id") + "/");
+        o.add("user", user(str(r, "user"), me));
+        JsonObject rating = new JsonObject();
+        rating.addProperty("value", integer(r, "rating"));
+        rating.addProperty("max", 5);
+        o.add("rating", rating);
+        o.add("subject", subjectSummary(str(r, "subject")));
+        List<JsonObject> list = comments.get("review/" + str(r, "id"));
+        o.addProperty("comments_count", list == null ? 0 : list.size());
+        return o;
+    }
+
+    JsonObject group(JsonObject g, String me) {
+        JsonObject o = g.deepCopy();
+        String id = str(g, "id");
+        List<String> members = stringList(g, "members");
+        o.remove("members");
+        o.remove("owner");
+        o.addProperty("type", "group");
+        o.addProperty("uri", SCHEME + "group/" + id);
+        o.addProperty("url", WEB + "group/" + id + "/");
+        o.addProperty("sharing_url", WEB + "group/" + id + "/");
+        o.addProperty("avatar", WEB + "group/" + id + ".png");
+        o.addProperty("large_avatar", WEB + "group/" + id + "_large.png");
+        o.addProperty("member_count", members.size());
+        o.add("owner", user(str(g, "owner"), me));
+        int role = 1000;
+        if (me.equals(str(g, "owner"))) {
+            role = 1002;
+        } else if (members.contains(me)) {
+            role = 1001;
+        }
+        o.addProperty("member_role", role);
+        o.addProperty("desc_abstract", str(g, "desc"));
+        int topicCount = 0;
+        for (JsonObject t : topics.values()) {
+            if (id.equals(str(t, "group"))) {
+                topicCount++;
+            }
+        }
+        o.addProperty("topic_count", topicCount);
+        return o;
+    }
+
+    JsonObject topic(JsonObject t, String me) {
+        JsonObject o = t.deepCopy();
+        String id = str(t, "id");
+        String path = "group/topic/" + id;
+        o.remove("group");
+        o.remove("author");
+        o.addProperty("type", "topic");
+        o.addProperty("uri", SCHEME + path);
+        o.addProperty("url", WEB + path + "/");
+        o.addProperty("sharing_url", WEB + path + "/");
+        o.addProperty("abstract", str(t, "content"));
+        o.addProperty("update_time", str(t, "create_time"));
+        o.add("author", user(str(t, "author"), me));
+        JsonObject g = groups.get(str(t, "group"));
+        if (g != null) {
+            o.add("group", group(g, me));
+        }
+        List<JsonObject> list = comments.get(path);
+        o.addProperty("comments_count", list == null ? 0 : list.size());
+        Set<String> likers = likes.get(path);
+        o.addProperty("like_count", likers == null ? 0 : likers.size());
+        o.addProperty("likers_count", likers == null ? 0 : likers.size());
+        o.addProperty("liked", likers != null && likers.contains(me));
+        o.add("photos", new JsonArray());
+        return o;
+    }
+
+    JsonObject comment(JsonObject c, String ownerPath, String me) {
+        JsonObject o = c.deepCopy();
+        o.remove("author");
+        o.add("author", user(str(c, "author"), me));
+        o.addProperty("uri", SCHEME + ownerPath + "/comment/" + str(c, "id"));
+        Set<String> voters = likes.get("comment/" + str(c, "id"));
+        o.addProperty("vote_count", voters == null ? 0 : voters.size());
+        o.addProperty("is_voted", voters != null && voters.contains(me));
+        String ref = str(c, "ref_cid");
+        JsonObject refComment = null;
+        if (ref != null && comments.get(ownerPath) != null) {
+            for (JsonObject other : comments.get(ownerPath)) {
+                if (ref.equals(str(other, "id"))) {
+                    refComment = other;
+                }
+            }
+        }
+        o.addProperty("has_ref", refComment != null);
+        if (refComment != null) {
+            JsonObject r = refComment.deepCopy();
+            r.remove("author");
+            r.add("author", user(str(refComment, "author"), me));
+            o.add("ref_comment", r);
+        }
+        o.add("photos", new JsonArray());
+        o.add("entities", new JsonArray());
+        return o;
+    }
+
+    JsonObject status(JsonObject s, String me) {
+        JsonObject o = s.deepCopy();
+        String id = str(s, "id");
+        String path = "status/" + id;
+        o.remove("author");
+        o.addProperty("type", "status");
+        o.addProperty("activity", "said");
+        o.addProperty("uri", SCHEME + path);
+        o.addProperty("sharing_url", WEB + path + "/");
+        o.add("author", user(str(s, "author"), me));
+        List<JsonObject> list = comments.get(path);
+        o.addProperty("comments_count", list == null ? 0 : list.size());
+        Set<String> likers = likes.get(path);
+        o.addProperty("like_count", likers == null ? 0 : likers.size());
+        o.addProperty("liked", likers != null && likers.contains(me));
+        if (!o.has("images")) {
+            o.add("images", new JsonArray());
+        }
+        o.add("entities", new JsonArray());
+        return o;
+    }
+
+    JsonObject doulist(JsonObject d, String me) {
+        JsonObject o = d.deepCopy();
+        String id = str(d, "id");
+        o.remove("items");
+        o.remove("followers");
+        o.remove("owner");
+        o.addProperty("type", "doulist");
+        o.addProperty("category", "movie");
+        o.addProperty("uri", SCHEME + "doulist/" + id);
+        o.addProperty("url", WEB + "doulist/" + id + "/");
+        o.addProperty("sharing_url", WEB + "doulist/" + id + "/");
+        o.addProperty("cover_url", WEB + "doulist/" + id + ".jpg");
+        o.add("owner", user(str(d, "owner"), me));
+        JsonArray items = d.getAsJsonArray("items");
+        o.addProperty("items_count", items.size());
+        o.addProperty("total", items.size());
+        List<String> followers = stringList(d, "followers");
+        o.addProperty("followers_count", followers.size());
+        o.addProperty("is_follow", followers.contains(me));
+        List<String> abstracts = new ArrayList<>();
+        for (JsonElement e : items) {
+            JsonObject target = subjects.get(str(e.getAsJsonObject(), "target"));
+            if (target != null && abstracts.size() < 3) {
+                abstracts.add(str(target, "title"));
+            }
+        }
+        o.add("item_abstracts", strings(abstracts));
+        if (!o.has("create_time")) {
+            o.addProperty("create_time", "2026-10-01 00:00:00");
+        }
+        return o;
+    }
+
+    JsonObject doulistItem(JsonObject item, String me) {
+        JsonObject o = new JsonObject();
+        String target = str(item, "target");
+        JsonObject summary = subjectSummary(target);
+        o.addProperty("id", str(item, "id"));
+        o.addProperty("uid", str(item, "id"));
+        o.addProperty("comment", str(item, "comment"));
+        o.addProperty("collection_reason", str(item, "comment"));
+        o.addProperty("create_time", str(item, "create_time"));
+        o.addProperty("collection_time", str(item, "create_time"));
+        o.addProperty("target_id", target.substring(target.indexOf('/') + 1));
+        if (summary != null) {
+            o.addProperty("title", str(summary, "title"));
+            o.addProperty("uri", str(summary, "uri"));
+            o.addProperty("type", str(summary, "type"));
+            o.addProperty("subtitle", str(summary, "card_subtitle"));
+            o.addProperty("card_subtitle", str(summary, "card_subtitle"));
+            o.addProperty("cover_url", str(summary, "cover_url"));
+            o.add("rating", summary.get("rating"));
+            o.add("content", summary);
+            o.add("subject", summary);
+        }
+        return o;
+    }
+
+    JsonObject note(JsonObject n, String me) {
+        JsonObject o = n.deepCopy();
+        String path = "note/" + str(n, "id");
+        o.remove("author");
+        o.addProperty("type", "note");
+        o.addProperty("uri", SCHEME + path);
+        o.addProperty("url", WEB + path + "/");
+        o.addProperty("sharing_url", WEB + path + "/");
+        o.addProperty("update_time", str(n, "create_time"));
+        o.add("author", user(str(n, "author"), me));
+        List<JsonObject> list = comments.get(path);
+        o.addProperty("comments_count", list == null ? 0 : list.size());
+        Set<String> likers = likes.get(path);
+        o.addProperty("likers_count", likers == null ? 0 : likers.size());
+        o.addProperty("liked", likers != null && likers.contains(me));
+        o.addProperty("allow_comment", true);
+        return o;
+    }
+
+    /** The JSON of what path names (subject, user, group, topic, status, doulist, note, review), or null. */
+    JsonObject render(String path, String me) {
+        String[] p = path.split("/");
+        if (subjects.containsKey(path)) {
+            return subject(path, me);
+        }
+        if (p.length == 2 && p[0].equals("subject")) {
+            for (String key : subjects.keySet()) {
+                if (key.endsWith("/" + p[1])) {
+                    return subject(key, me);
+                }
+            }
+            return null;
+        }
+        if (p.length == 2 && p[0].equals("user")) {
+            return user(p[1], me);
+        }
+        if (p.length == 2 && p[0].equals("group") && groups.containsKey(p[1])) {
+            return group(groups.get(p[1]), me);
+        }
+        if (p.length == 3 && p[0].equals("group") && p[1].equals("topic") && topics.containsKey(p[2])) {
+            return topic(topics.get(p[2]), me);
+        }
+        if (p.length == 2 && p[0].equals("status") && statuses.containsKey(p[1])) {
+            return status(statuses.get(p[1]), me);
+        }
+        if (p.length == 2 && p[0].equals("doulist") && doulists.containsKey(p[1])) {
+            return doulist(doulists.get(p[1]), me);
+        }
+        if (p.length == 2 && p[0].equals("note") && notes.containsKey(p[1])) {
+            return note(notes.get(p[1]), me);
+        }
+        if (p.length == 2 && p[0].equals("review")) {
+            for (JsonObject r : reviews) {
+                if (p[1].equals(str(r, "id"))) {
+                    return review(r, me);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Removes what path names; false when there is no such thing. */
+    boolean delete(String path) {
+        String[] p = path.split("/");
+        boolean removed = false;
+        if (p.length == 2 && p[0].equals("status")) {
+            removed = statuses.remove(p[1]) != null;
+        } else if (p.length == 2 && p[0].equals("doulist")) {
+            removed = doulists.remove(p[1]) != null;
+        } else if (p.length == 2 && p[0].equals("note")) {
+            removed = notes.remove(p[1]) != null;
+        } else if (p.length == 3 && p[0].equals("group") && p[1].equals("topic")) {
+            removed = topics.remove(p[2]) != null;
+        } else if (p.length == 2 && p[0].equals("review")) {
+            removed = reviews.removeIf(r -> p[1].equals(str(r, "id")));
+        } else if (p.length == 2 && p[0].equals("group")) {
+            removed = groups.remove(p[1]) != null;
+            topics.values().removeIf(t -> p[1].equals(str(t, "group")));
+        }
+        if (removed) {
+            comments.remove(path);
+            likes.remove(path);
+        }
+        return removed;
+    }
+
+    /** A snapshot of the followers of a user set, for tests and renderers. */
+    static Set<String> set(Map<String, Set<String>> map, String key) {
+        return map.computeIfAbsent(key, k -> new HashSet<>());
+    }
+}
