@@ -4,7 +4,9 @@ adding every file that has an error, until the rest compiles. With --retry, file
 again first (the list can only shrink where they now compile).
 Usage: tools/fixpoint.py [--retry] [--write] [--show PATH_PREFIX]
   BUILD=dir (default target): a build folder of `mvn compile` (its classes/, cp.txt, generated-sources/r).
-  --show: print the first round's errors in files under src/main/java/PATH_PREFIX."""
+  --show: print the first round's errors in files under src/main/java/PATH_PREFIX.
+  --why PATH_PREFIX: at the end, compile what compiles plus the excluded files under that prefix
+    and print their errors (what keeps them out now that the rest is settled)."""
 import os, re, subprocess, sys, tempfile
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(root)
@@ -48,7 +50,22 @@ while True:
         break
     excluded |= bad
 print(f'excluded: {len(excluded)}', file=sys.stderr)
+if '--why' in sys.argv:
+    why = sys.argv[sys.argv.index('--why') + 1]
+    extra = [f for f in sorted(excluded) if f.startswith(why) and f.endswith('.java')]
+    files = [f for f in allsrc if f not in excluded] + extra
+    with open(out + '/args', 'w') as a:
+        a.write('\n'.join([f if f.startswith('stubs/') else 'src/main/java/' + f for f in files] + rsrc))
+    r = subprocess.run(['javac', '-J-Xmx8g', '-proc:none', '-nowarn', '-encoding', 'UTF-8', '--release', '17',
+                        '-Xmaxerrs', '1000000', '-XDshould-stop.ifError=FLOW', '-implicit:none',
+                        '-cp', cp, '-d', out + '/classes', '@' + out + '/args'], capture_output=True, text=True)
+    lines = r.stderr.splitlines()
+    for i, l in enumerate(lines):
+        if (l.startswith('src/main/java/' + why) or l.startswith(why)) and ': error' in l:
+            print('\n'.join(lines[i:i + 3]))
 if '--write' in sys.argv:
     body = '\n'.join('      ' + f for f in sorted(excluded))
+    pom = open('pom.xml').read()  # read again: only the list is replaced, other edits since then stay
+    m = re.search(r'(<build.excludes>\n)(.*?)(\s*</build.excludes>)', pom, re.S)
     pom = pom[:m.start(2)] + body + pom[m.end(2):]
     open('pom.xml', 'w').write(pom)

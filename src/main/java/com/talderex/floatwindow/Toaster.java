@@ -135,4 +135,104 @@ public class Toaster {
         final FloatingWindowManager mgr = FloatingWindowManager.getInstance(context);
         NibilityHandler.getInstance().post(new FloatingWindowManagerTask(mgr));
     }
+    /*
+     * The other names screens show messages by. Errors and failures use the alt style, successes,
+     * infos and plain messages the text style; the views, if any, go beside the text.
+     */
+
+    public static void show(Context context, int textId, Object tag) {
+        showTextRes(context, textId, tag);
+    }
+
+    public static void show(Context context, String text, Object tag) {
+        showText(context, text, tag);
+    }
+
+    public static void show(Context context, int textId, int duration, View leftView, View rightView, Object tag) {
+        showTextResWithViews(context, textId, duration, leftView, rightView, tag);
+    }
+
+    public static void showToast(Context context, String text, Object tag) {
+        showText(context, text, tag);
+    }
+
+    public static void showToast(Context context, int textId, Object tag) {
+        showTextRes(context, textId, tag);
+    }
+
+    public static void showMessage(Context context, String text, Object tag) {
+        showText(context, text, tag);
+    }
+
+    public static void showMessageRes(Context context, int textId, Object tag) {
+        showTextRes(context, textId, tag);
+    }
+
+    public static void showInfo(Context context, String text, Object tag) {
+        showText(context, text, tag);
+    }
+
+    public static void showInfo(Context context, int textId, Object tag) {
+        showTextRes(context, textId, tag);
+    }
+
+    public static void showSuccess(Context context, String text, Object tag) {
+        showText(context, text, tag);
+    }
+
+    public static void showSuccess(Context context, int textId, Object tag) {
+        showTextRes(context, textId, tag);
+    }
+
+    public static void showSuccess(Context context, int textId, View leftView, View rightView) {
+        showTextResInWindow(context, textId, leftView, rightView);
+    }
+
+    public static void showError(Context context, String text, Object tag) {
+        showAltText(context, text, tag);
+    }
+
+    public static void showError(Context context, int textId, Object tag) {
+        showAltTextRes(context, textId, tag);
+    }
+
+    public static void showError(Context context, String text, View leftView, View rightView) {
+        showAltTextInWindow(context, text, leftView, rightView);
+    }
+
+    public static void showError(Context context, int textId, View leftView, View rightView) {
+        showAltTextResInWindow(context, textId, leftView, rightView);
+    }
+
+    public static void showErrorRes(Context context, int textId, Object tag) {
+        showAltTextRes(context, textId, tag);
+    }
+
+    public static void showFailure(Context context, String text, Object tag) {
+        showAltText(context, text, tag);
+    }
+
+    public static void showFailure(Context context, int textId, View leftView, View rightView) {
+        showAltTextResInWindow(context, textId, leftView, rightView);
+    }
+
+    public static void showAltTextTwoRes(Context context, int textId, Object tag) {
+        showAltTwoTextRes(context, textId, tag);
+    }
+
+    public static void showLoading(Context context, String text, int duration, View leftView, View rightView, Object tag) {
+        showTextWithViews(context, text, duration, leftView, rightView, tag);
+    }
+
+    public static void showLoading(Context context, int textId, int duration, View leftView, View rightView, Object tag) {
+        showTextResWithViews(context, textId, duration, leftView, rightView, tag);
+    }
+
+    public static void dismiss(Context context) {
+        hide(context);
+    }
+
+    public static void cancel(Context context) {
+        hide(context);
+    }
 }

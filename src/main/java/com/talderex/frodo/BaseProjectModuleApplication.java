@@ -160,7 +160,7 @@ public class BaseProjectModuleApplication extends IModuleApplication {
 
         if (debugMode) {
             AppUtils.enableStrictMode();
-            LogUtils.a(Log.VERBOSE);
+            LogUtils.setLevel(Log.VERBOSE);
             LogUtil.enableLog();
         }
         com.talderex.frodo.utils.LogUtils.setEnabled(this.debugMode);

@@ -91,7 +91,7 @@ class CardItem extends AbstractItem {
         dragAndDrop.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                switch (MotionEventCompat.a(event)) {
+                switch (MotionEventCompat.getActionMasked(event)) {
                     case MotionEvent.ACTION_DOWN: {
                         final int cardHeight = card.getHeight();
                         mClickAnimator.attachViewHolder(cardHeight, cardHeight, null, new Animator.AnimatorListener() {

@@ -21,7 +21,7 @@ public class SeparatorItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        int itemCount = state.b();
+        int itemCount = state.getItemCount();
         if (position == 0) {
             outRect.set(0, 0, 0, mDividerHeight);
         } else if (position == itemCount - 1) {

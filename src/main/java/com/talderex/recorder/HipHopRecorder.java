@@ -13,6 +13,9 @@ public class HipHopRecorder {
 
     public static boolean recording = false;
 
+    /** Logs what the recorder does. */
+    public static boolean DEBUG = false;
+
     /**
      * 启动录音
      */

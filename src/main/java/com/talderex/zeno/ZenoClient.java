@@ -122,8 +122,10 @@ public class ZenoClient {
                     }
                 }
                 for (BodyPart part : params.parts) {
-                    multipart.addFormDataPart(part.name, part.fileName,
-                            RequestBody.create(MediaType.parse(part.contentType), part.file));
+                    MediaType type = part.contentType == null ? null : MediaType.parse(part.contentType);
+                    RequestBody partBody = part.file != null ? RequestBody.create(type, part.file)
+                            : RequestBody.create(type, part.bytes);
+                    multipart.addFormDataPart(part.name, part.fileName, partBody);
                 }
                 body = multipart.build();
             } else {

@@ -5,17 +5,30 @@ package com.mcxiaoke.next.http;
 
 import java.util.Map;
 
+import okhttp3.HttpUrl;
+
 public class NextRequest {
     public final HttpMethod method;
     public final String url;
     public final NextParams params;
     public ProgressListener progressListener;
     public boolean debug;
+    /** The url with the query parameters given when the request was made; null for a bad url. */
+    public final HttpUrl.Builder urlBuilder;
 
     public NextRequest(HttpMethod method, String url, NextParams params) {
         this.method = method;
         this.url = url;
         this.params = params != null ? params : new NextParams();
+        HttpUrl parsed = url == null ? null : HttpUrl.parse(url);
+        this.urlBuilder = parsed == null ? null : parsed.newBuilder();
+        if (urlBuilder != null) {
+            for (Map.Entry<String, String> entry : this.params.queries.entrySet()) {
+                if (entry.getValue() != null) {
+                    urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
+                }
+            }
+        }
     }
 
     /** Sets a header. */

@@ -1,11 +1,12 @@
-// Stand-in for the next-task library (not served): starts a built task and hands back its future.
+// Stand-in for the next-task library (not served): makes a TaskFuture for a built task, to be
+// started with TaskFuture.h().
 package com.mcxiaoke.next.task;
 
 public final class TaskFactory {
     private TaskFactory() {
     }
 
-    public static TaskFuture a(TaskBuilder<?> builder) {
-        return new TaskFuture(builder.start());
+    public static <Result> TaskFuture a(TaskBuilder<Result> builder) {
+        return new TaskFuture(builder);
     }
 }

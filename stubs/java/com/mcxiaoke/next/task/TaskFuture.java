@@ -1,23 +1,30 @@
-// Stand-in for the next-task library (not served): a started task, which its owner may cancel.
+// Stand-in for the next-task library (com.mcxiaoke.next:task, not served by any registry): a task
+// made by TaskFactory; h() starts it, i() says whether it is still running, j() whether it was
+// cancelled. Written from the app's callers.
 package com.mcxiaoke.next.task;
 
 public class TaskFuture {
-    final TaskQueue.Task<?> task;
+    final TaskBuilder<?> builder;
+    TaskQueue.Task<?> task;
 
-    TaskFuture(TaskQueue.Task<?> task) {
-        this.task = task;
+    TaskFuture(TaskBuilder<?> builder) {
+        this.builder = builder;
     }
 
-    /** Cancels the task; its callback then gets onTaskCancelled instead of a result. */
-    public boolean a() {
-        return task.cancel();
+    /** Starts the task (once). */
+    public synchronized void h() {
+        if (task == null) {
+            task = builder.start();
+        }
     }
 
-    public boolean b() {
-        return task.isCancelled();
+    /** Whether the task was started and has neither finished nor been cancelled. */
+    public synchronized boolean i() {
+        return task != null && !task.isDone() && !task.isCancelled();
     }
 
-    public String c() {
-        return task.name;
+    /** Whether the task was cancelled. */
+    public synchronized boolean j() {
+        return task != null && task.isCancelled();
     }
 }

@@ -86,6 +86,7 @@ public final class TaskQueue {
         final String name;
         volatile Future<?> future;
         volatile boolean cancelled;
+        volatile boolean done;
 
         Task(TaskQueue queue, Callable<Result> callable, TaskCallback<Result> callback, Object caller) {
             this.queue = queue;
@@ -123,6 +124,7 @@ public final class TaskQueue {
             post(new Runnable() {
                 @Override
                 public void run() {
+                    done = true;
                     queue.remove(Task.this);
                     if (callback == null || cancelled) {
                         return;
@@ -163,6 +165,10 @@ public final class TaskQueue {
 
         boolean isCancelled() {
             return cancelled;
+        }
+
+        boolean isDone() {
+            return done;
         }
     }
 }

@@ -21,10 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -276,12 +273,16 @@ public final class ApiServer {
     // ---- routes
 
     private JsonElement route(Req req, String me) {
-        String path = req.path;
+        // "~me" names the signed-in user, e.g. user/~me/interests
+        String path = req.path.replace("user/~me/", "user/" + me + "/");
         boolean post = !"GET".equals(req.method);
         Matcher m;
 
         if (path.endsWith("auth2/token")) {
             return token(req);
+        }
+        if (store.settings.has(path) && !post) {
+            return store.settings.get(path);
         }
         if (path.equals("~me") || path.equals("user/~me")) {
             return store.user(me, me);
@@ -366,6 +367,40 @@ public final class ApiServer {
             return page("reviews", list, req);
         }
 
+        if ((m = match("user/(\\w+)/tickets", path)) != null) {
+            requireUser(m.group(1));
+            // The stand-in sells no tickets: every user's order list is empty.
+            return page("orders", new ArrayList<>(), req);
+        }
+
+        if (path.equals("movie/banner")) {
+            // One banner per film now showing, pointing at its page.
+            JsonArray banners = new JsonArray();
+            for (String subject : ApiStore.stringList(store.collections.get("movie_showing"), "subjects")) {
+                JsonObject s = store.subjectSummary(subject);
+                JsonObject b = new JsonObject();
+                b.addProperty("image_url", str(s, "cover_url"));
+                b.addProperty("target_url", str(s, "uri"));
+                banners.add(b);
+            }
+            JsonObject o = new JsonObject();
+            o.add("banner", banners);
+            return o;
+        }
+
+        // subject collections (movie_showing, movie_soon, ...)
+        if ((m = match("subject_collection/(\\w+)/(subjects|items)", path)) != null) {
+            JsonObject c = store.collections.get(m.group(1));
+            if (c == null) {
+                notFound("subject collection " + m.group(1));
+            }
+            List<JsonObject> list = new ArrayList<>();
+            for (String subject : ApiStore.stringList(c, "subjects")) {
+                list.add(store.subject(subject, me));
+            }
+            return page(m.group(2), list, req);
+        }
+
         // subjects
         if ((m = match("(movie|tv|book|music|subject)/(\\w+)/(.+)", path)) != null) {
             JsonElement answer = subjectRoute(req, me, post, m.group(1) + "/" + m.group(2), m.group(3));
@@ -416,20 +451,35 @@ public final class ApiServer {
             o.add("admin_ids", admins);
             return o;
         }
-        if ((m = match("group/(\\d+)/(create_topic|post_topic|topic/create)", path)) != null && post) {
+        if ((m = match("group/(\\d+)/(post|create_topic)", path)) != null && post) {
             requireGroup(m.group(1));
             JsonObject t = new JsonObject();
             t.addProperty("id", store.newId());
             t.addProperty("group", m.group(1));
             t.addProperty("author", me);
             t.addProperty("title", req.required("title"));
-            t.addProperty("content", req.param("content", req.param("text", "")));
+            t.addProperty("content", plainText(req.param("content", req.param("data", req.param("text", "")))));
             t.addProperty("create_time", ApiStore.now());
             store.topics.put(str(t, "id"), t);
             return store.topic(t, me);
         }
+        if ((m = match("group/topic/(\\d+)/post", path)) != null && post) {
+            JsonObject t = store.topics.get(m.group(1));
+            if (t == null) {
+                notFound("topic " + m.group(1));
+            }
+            if (!me.equals(str(t, "author"))) {
+                throw new ApiException(403, 1003, "only the author can edit this topic");
+            }
+            t.addProperty("title", req.param("title", str(t, "title")));
+            String content = req.param("content", req.param("data", req.param("text", null)));
+            if (content != null) {
+                t.addProperty("content", plainText(content));
+            }
+            return store.topic(t, me);
+        }
         if ((m = match("group/user/(\\w+)/joined_groups", path)) != null) {
-            String id = m.group(1).equals("~me") ? me : requireUser(m.group(1));
+            String id = requireUser(m.group(1));
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject g : store.groups.values()) {
                 if (ApiStore.stringList(g, "members").contains(id)) {
@@ -467,6 +517,31 @@ public final class ApiServer {
         if ((m = match("status/(home_timeline|anonymous_timeline|user_timeline/(\\w+))", path)) != null) {
             return timeline(req, me, m.group(2));
         }
+        if (path.equals("status/notifications")) {
+            // What others said on my statuses, newest first.
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject st : store.statuses.values()) {
+                String statusPath = "status/" + str(st, "id");
+                if (!me.equals(str(st, "author"))) {
+                    continue;
+                }
+                for (JsonObject c : comments(statusPath)) {
+                    if (me.equals(str(c, "author"))) {
+                        continue;
+                    }
+                    JsonObject n = new JsonObject();
+                    n.addProperty("id", str(c, "id"));
+                    n.addProperty("time", str(c, "create_time"));
+                    n.addProperty("target_uri", ApiStore.SCHEME + statusPath);
+                    n.addProperty("text", str(store.users.get(str(c, "author")), "name") + ": " + str(c, "text"));
+                    n.addProperty("category", "comment");
+                    n.addProperty("is_read", false);
+                    list.add(n);
+                }
+            }
+            list.sort((a, b) -> str(b, "time").compareTo(str(a, "time")));
+            return page("notifications", list, req);
+        }
         if (path.equals("status/recommended_timeline")) {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject s : newestFirst(new ArrayList<>(store.statuses.values()))) {
@@ -497,8 +572,90 @@ public final class ApiServer {
                 }
             }
             s.add("images", imgs);
+            String topic = req.param("gallery_topic_id", null);
+            if (topic != null) {
+                if (!store.galleryTopics.containsKey(topic)) {
+                    notFound("topic " + topic);
+                }
+                s.addProperty("topic", topic);
+            }
             store.statuses.put(str(s, "id"), s);
             return store.status(s, me);
+        }
+
+        // skynet play lists: the doulists, with their films and series as videos
+        if (path.equals("skynet/playlists")) {
+            String owner = req.param("user_id", null);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject d : store.doulists.values()) {
+                if (owner == null || owner.equals(str(d, "owner"))) {
+                    list.add(playlist(d, me));
+                }
+            }
+            return page("data", list, req);
+        }
+        if ((m = match("skynet/playlist/(\\w+)", path)) != null) {
+            return playlist(requireDoulist(m.group(1)), me);
+        }
+        if ((m = match("skynet/playlist/(\\w+)/videos", path)) != null) {
+            JsonObject d = requireDoulist(m.group(1));
+            List<JsonObject> list = new ArrayList<>();
+            int done = 0;
+            for (JsonElement e : d.getAsJsonArray("items")) {
+                String target = str(e.getAsJsonObject(), "target");
+                if (target.startsWith("movie/") || target.startsWith("tv/")) {
+                    list.add(store.subject(target, me));
+                    JsonObject mine = store.myInterest(target, me);
+                    done += mine != null && "done".equals(str(mine, "status")) ? 1 : 0;
+                }
+            }
+            JsonObject o = page("videos", list, req);
+            o.addProperty("done_count", done);
+            return o;
+        }
+
+        // gallery topics
+        if ((m = match("gallery/topic/(\\d+)/items", path)) != null) {
+            String id = m.group(1);
+            if (!store.galleryTopics.containsKey(id)) {
+                notFound("topic " + id);
+            }
+            List<JsonObject> list = new ArrayList<>();
+            List<JsonObject> posts = new ArrayList<>(store.statuses.values());
+            posts.addAll(store.notes.values());
+            for (JsonObject item : newestFirst(posts)) {
+                if (!id.equals(str(item, "topic"))) {
+                    continue;
+                }
+                JsonObject target;
+                if (store.statuses.containsValue(item)) {
+                    target = new JsonObject();
+                    target.addProperty("type", "status");
+                    target.add("status", store.status(item, me));
+                } else {
+                    target = store.note(item, me);
+                }
+                JsonObject row = new JsonObject();
+                row.add("target", target);
+                row.addProperty("source", "topic");
+                list.add(row);
+            }
+            JsonObject o = page("items", list, req);
+            o.addProperty("folded_total", 0);
+            return o;
+        }
+        if ((m = match("gallery/topic/(\\d+)/(subscribe|unsubscribe)", path)) != null && post) {
+            JsonObject t = store.galleryTopics.get(m.group(1));
+            if (t == null) {
+                notFound("topic " + m.group(1));
+            }
+            List<String> subscribers = ApiStore.stringList(t, "subscribers");
+            subscribers.remove(me);
+            if (m.group(2).equals("subscribe")) {
+                subscribers.add(me);
+            }
+            t.add("subscribers", ApiStore.strings(subscribers));
+            return new JsonObject();
         }
 
         // search
@@ -565,7 +722,7 @@ public final class ApiServer {
         if ((m = match("(.+)/comments", path)) != null && !post) {
             String owner = requireObject(m.group(1), me);
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject c : ApiStore.set(Collections.emptyMap(), "").isEmpty() ? comments(owner) : comments(owner)) {
+            for (JsonObject c : comments(owner)) {
                 list.add(store.comment(c, owner, me));
             }
             JsonObject o = page("comments", list, req);
@@ -806,6 +963,37 @@ public final class ApiServer {
                 }
                 return list;
             }
+            case "related_subjects": {
+                // Subjects of the same type that share a genre with this one.
+                List<String> genres = ApiStore.stringList(store.subjects.get(path), "genres");
+                JsonArray related = new JsonArray();
+                for (String other : store.subjects.keySet()) {
+                    if (other.equals(path) || !other.startsWith(path.substring(0, path.indexOf('/') + 1))) {
+                        continue;
+                    }
+                    List<String> shared = new ArrayList<>(ApiStore.stringList(store.subjects.get(other), "genres"));
+                    shared.retainAll(genres);
+                    if (!shared.isEmpty()) {
+                        JsonObject r = new JsonObject();
+                        r.addProperty("text", shared.get(0));
+                        r.add("subject", store.subjectSummary(other));
+                        related.add(r);
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.add("related_subjects", related);
+                return o;
+            }
+            case "verify_users":
+                // The data set has no verified users.
+                return page("verify_users", new ArrayList<>(), req);
+            case "buyinfos": {
+                // The stand-in sells nothing: no shops and no online reads.
+                JsonObject o = new JsonObject();
+                o.add("buyinfos", new JsonArray());
+                o.add("online_reads", new JsonArray());
+                return o;
+            }
             case "photos":
             case "popular_photos":
                 return page("photos", new ArrayList<>(), req);
@@ -1003,11 +1191,65 @@ public final class ApiServer {
                 o.addProperty("banned", false);
                 return o;
             }
-            default:
-                if (onlyType != null) {
-                    return module(onlyType, subjects, req);
+            default: {
+                // one module of results: "/search/" + module
+                String name = path.substring("search/".length());
+                switch (name) {
+                    case "subject":
+                        return module(name, subjects, req);
+                    case "user":
+                        return module(name, users, req);
+                    case "group":
+                        return module(name, groups, req);
+                    case "topic":
+                    case "group_topic":
+                        return module(name, topics, req);
+                    case "note":
+                    case "content":
+                        return module(name, contents, req);
+                    case "review":
+                        return module(name, reviewHits, req);
+                    default:
+                        return onlyType != null ? module(onlyType, subjects, req) : null;
                 }
-                return null;
+            }
+        }
+    }
+
+    private JsonObject playlist(JsonObject d, String me) {
+        JsonObject doulist = store.doulist(d, me);
+        JsonObject o = new JsonObject();
+        for (String key : new String[]{"id", "title", "owner", "total", "is_follow", "followers_count", "sharing_url"}) {
+            o.add(key, doulist.get(key));
+        }
+        o.addProperty("uri", ApiStore.SCHEME + "skynet/playlist/" + str(d, "id"));
+        o.addProperty("type", "doulist");
+        o.addProperty("source_kind", "doulist");
+        o.addProperty("is_owner", me.equals(str(d, "owner")));
+        o.add("target_doulist", doulist);
+        return o;
+    }
+
+    /** The text of a rich-editor draft ({"blocks": [{"text": ...}]}), or the value as it is. */
+    static String plainText(String value) {
+        if (value == null || !value.trim().startsWith("{")) {
+            return value;
+        }
+        try {
+            JsonObject draft = new com.google.gson.JsonParser().parse(value).getAsJsonObject();
+            if (!draft.has("blocks")) {
+                return value;
+            }
+            StringBuilder text = new StringBuilder();
+            for (JsonElement block : draft.getAsJsonArray("blocks")) {
+                if (text.length() > 0) {
+                    text.append('\n');
+                }
+                text.append(str(block.getAsJsonObject(), "text"));
+            }
+            return text.toString();
+        } catch (RuntimeException e) {
+            return value;
         }
     }
 

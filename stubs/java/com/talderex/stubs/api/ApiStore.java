@@ -29,6 +29,8 @@ final class ApiStore {
     static final String WEB = "https://www.talderex.com/";
 
     final String defaultUser;
+    /** Settings the app fetches by path, e.g. "feature_switch". */
+    final JsonObject settings;
     final Map<String, JsonObject> users = new LinkedHashMap<>();
     /** Keyed by path, e.g. "movie/101". */
     final Map<String, JsonObject> subjects = new LinkedHashMap<>();
@@ -41,6 +43,10 @@ final class ApiStore {
     final Map<String, JsonObject> statuses = new LinkedHashMap<>();
     final Map<String, JsonObject> doulists = new LinkedHashMap<>();
     final Map<String, JsonObject> notes = new LinkedHashMap<>();
+    /** Gallery topics (statuses and notes name theirs in "topic"). */
+    final Map<String, JsonObject> galleryTopics = new LinkedHashMap<>();
+    /** Subject collections (e.g. movie_showing) by id; "subjects" holds subject paths. */
+    final Map<String, JsonObject> collections = new LinkedHashMap<>();
     /** Who liked what, by path. */
     final Map<String, Set<String>> likes = new HashMap<>();
     /** Who follows whom: user id to followed user ids. */
@@ -61,6 +67,7 @@ final class ApiStore {
             throw new IllegalStateException(e);
         }
         defaultUser = data.get("me").getAsString();
+        settings = data.getAsJsonObject("settings");
         for (JsonElement e : data.getAsJsonArray("users")) {
             users.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
         }
@@ -92,6 +99,12 @@ final class ApiStore {
         }
         for (JsonElement e : data.getAsJsonArray("doulists")) {
             doulists.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("collections")) {
+            collections.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("gallery_topics")) {
+            galleryTopics.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
         }
         for (JsonElement e : data.getAsJsonArray("notes")) {
             notes.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
@@ -496,6 +509,10 @@ final class ApiStore {
         String id = str(s, "id");
         String path = "status/" + id;
         o.remove("author");
+        o.remove("topic");
+        if (topicRef(s) != null) {
+            o.add("topic", topicRef(s));
+        }
         o.addProperty("type", "status");
         o.addProperty("activity", "said");
         o.addProperty("uri", SCHEME + path);
@@ -510,6 +527,56 @@ final class ApiStore {
             o.add("images", new JsonArray());
         }
         o.add("entities", new JsonArray());
+        return o;
+    }
+
+    JsonObject galleryTopic(JsonObject t, String me) {
+        JsonObject o = t.deepCopy();
+        String id = str(t, "id");
+        List<String> subscribers = stringList(t, "subscribers");
+        o.remove("subscribers");
+        o.remove("creator");
+        o.addProperty("type", "gallery_topic");
+        o.addProperty("uri", SCHEME + "gallery/topic/" + id);
+        o.addProperty("sharing_url", WEB + "gallery/topic/" + id + "/");
+        o.addProperty("cover_url", WEB + "gallery/topic/" + id + ".jpg");
+        o.add("creator", user(str(t, "creator"), me));
+        o.addProperty("subscription_count", subscribers.size());
+        o.addProperty("is_subscribed", subscribers.contains(me));
+        o.addProperty("is_public", true);
+        int posts = 0;
+        List<String> participants = new ArrayList<>();
+        for (JsonObject s : statuses.values()) {
+            if (id.equals(str(s, "topic"))) {
+                posts++;
+                if (!participants.contains(str(s, "author"))) {
+                    participants.add(str(s, "author"));
+                }
+            }
+        }
+        for (JsonObject n : notes.values()) {
+            if (id.equals(str(n, "topic"))) {
+                posts++;
+                if (!participants.contains(str(n, "author"))) {
+                    participants.add(str(n, "author"));
+                }
+            }
+        }
+        o.addProperty("post_count", posts);
+        o.addProperty("participant_count", participants.size());
+        return o;
+    }
+
+    /** The {id, name} of the gallery topic something was posted in, or null. */
+    private JsonObject topicRef(JsonObject item) {
+        JsonObject t = galleryTopics.get(String.valueOf(str(item, "topic")));
+        if (t == null) {
+            return null;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", str(t, "id"));
+        o.addProperty("name", str(t, "name"));
+        o.addProperty("uri", SCHEME + "gallery/topic/" + str(t, "id"));
         return o;
     }
 
@@ -575,6 +642,10 @@ final class ApiStore {
         JsonObject o = n.deepCopy();
         String path = "note/" + str(n, "id");
         o.remove("author");
+        o.remove("topic");
+        if (topicRef(n) != null) {
+            o.add("topic", topicRef(n));
+        }
         o.addProperty("type", "note");
         o.addProperty("uri", SCHEME + path);
         o.addProperty("url", WEB + path + "/");
@@ -587,6 +658,19 @@ final class ApiStore {
         o.addProperty("likers_count", likers == null ? 0 : likers.size());
         o.addProperty("liked", likers != null && likers.contains(me));
         o.addProperty("allow_comment", true);
+        return o;
+    }
+
+    JsonObject collection(JsonObject c) {
+        JsonObject o = c.deepCopy();
+        String id = str(c, "id");
+        o.remove("subjects");
+        o.addProperty("type", "subject_collection");
+        o.addProperty("title", str(c, "name"));
+        o.addProperty("uri", SCHEME + "subject_collection/" + id);
+        o.addProperty("url", WEB + "subject_collection/" + id + "/");
+        o.addProperty("sharing_url", WEB + "subject_collection/" + id + "/");
+        o.addProperty("total", String.valueOf(c.getAsJsonArray("subjects").size()));
         return o;
     }
 
@@ -606,6 +690,12 @@ final class ApiStore {
         }
         if (p.length == 2 && p[0].equals("user")) {
             return user(p[1], me);
+        }
+        if (p.length == 3 && p[0].equals("gallery") && p[1].equals("topic") && galleryTopics.containsKey(p[2])) {
+            return galleryTopic(galleryTopics.get(p[2]), me);
+        }
+        if (p.length == 2 && p[0].equals("subject_collection") && collections.containsKey(p[1])) {
+            return collection(collections.get(p[1]));
         }
         if (p.length == 2 && p[0].equals("group") && groups.containsKey(p[1])) {
             return group(groups.get(p[1]), me);

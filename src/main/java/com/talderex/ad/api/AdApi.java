@@ -81,7 +81,7 @@ public class AdApi {
 
         String data = mApi.get(url, getParams(adList, needPreloadAds, boot_type));
         // Unlike the splash requests, a JsonSyntaxException here reaches the caller.
-        return mApi.getGson().a(data, DoubanAds.class);
+        return mApi.getGson().fromJson(data, DoubanAds.class);
     }
 
     public DoubanAds requestSplashShow(String adList, boolean needPreloadAds, String boot_type)
@@ -94,7 +94,7 @@ public class AdApi {
         try {
             // A body that fails to parse yields null rather than an exception, so callers must
             // also handle null, besides ApiError and IOException.
-            return mApi.getGson().a(data, DoubanAds.class);
+            return mApi.getGson().fromJson(data, DoubanAds.class);
         } catch (JsonSyntaxException e) {
             return null;
         }
@@ -108,7 +108,7 @@ public class AdApi {
 
         String data = mApi.get(url, getParams(null, needPreloadAds, bootType));
         try {
-            return mApi.getGson().a(data, DoubanAdLists.class);
+            return mApi.getGson().fromJson(data, DoubanAdLists.class);
         } catch (JsonSyntaxException e) {
             L.e(TAG, "get splash preload failed");
             return null;
@@ -124,7 +124,7 @@ public class AdApi {
             mUserAgent = ApiUtils.generateUserAgent(mContext, VERSION, mDebug);
         }
         if (mUdid == null) {
-            mUdid = MobileStat.f(mContext);
+            mUdid = MobileStat.getDeviceId(mContext);
             L.d(TAG, "udid=" + mUdid);
         }
         mApi.setUdid(mUdid).setUserAgent(mUserAgent);
@@ -214,7 +214,7 @@ public class AdApi {
         // The whole stat payload goes under the single key "r".
         params.put("r", data);
         data = mApi.post(url, params, true);
-        return mApi.getGson().a(data, AdStatResponse.class);
+        return mApi.getGson().fromJson(data, AdStatResponse.class);
     }
 
 }

@@ -21,7 +21,7 @@ public class ImageUtils {
         String path = null;
         if (!TextUtils.isEmpty(url)) {
             String cacheDir = FileCache.getFileDir(context);
-            String fileName = DigestUtils.md5Hex(url) + IMAGE_SUFFIX;
+            String fileName = Utils.getMD5String(url) + IMAGE_SUFFIX;
             path = String.format("%s%s%s", cacheDir, File.separator, fileName);
         }
         return path;
@@ -44,7 +44,7 @@ public class ImageUtils {
         String path = null;
         if (!TextUtils.isEmpty(url)) {
             String cacheDir = FileCache.getImageTempDir(context);
-            String fileName = DigestUtils.md5Hex(url) + IMAGE_SUFFIX;
+            String fileName = Utils.getMD5String(url) + IMAGE_SUFFIX;
             path = String.format("%s%s%s", cacheDir, File.separator, fileName);
         }
         return path;

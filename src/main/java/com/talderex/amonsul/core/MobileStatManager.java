@@ -117,7 +117,7 @@ public class MobileStatManager {
     public final void trackEvent(Context context, String label, String action, int num, String values, boolean realTime, String extras) {
         StatEvent statEvent = StatEvent.create(context,label,action,num,values,extras);
         StatPrefs prefs = StatPrefs.getInstance(context);
-        if (MobileStat.debug) {
+        if (MobileStat.DEBUG) {
             StatLogger.debug(TAG, "onEvent() " + statEvent);
         }
         if(firstRun||realTime){
@@ -186,7 +186,7 @@ public class MobileStatManager {
                 }
 
                 // Access stats are recorded only in debug mode.
-                if (MobileStat.debug) {
+                if (MobileStat.DEBUG) {
                     StatAccess.getInstance(context).addLog("INFO", " send real Time event id " + event.id);
                     StatAccess.getInstance(context).countRealTimeSend();
                     StatAccess.getInstance(context).addSentCount(1);
@@ -235,7 +235,7 @@ public class MobileStatManager {
                         StatLogger.info(TAG," getConfig from server"+config1.toString());
                     }
                 } catch (Exception e) {
-                    if (MobileStat.debug) {
+                    if (MobileStat.DEBUG) {
                         e.printStackTrace();
                     }
                 }

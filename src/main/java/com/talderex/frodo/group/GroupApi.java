@@ -581,6 +581,15 @@ public class GroupApi {
     return builder;
   }
 
+  /**
+   * Accepts an invitation to join the group; the answer is the group with the caller's new role.
+   */
+  public static HttpRequest.Builder<Group> acceptGroupInvite(String id) {
+    String uri = String.format("/group/%1$s/request/accept_invitation", id);
+    String url = Utils.buildApiUrl(true, uri);
+    return new HttpRequest.Builder<Group>().method(1).responseType(Group.class).url(url);
+  }
+
   public static HttpRequest.Builder rejectInvitation(String id) {
     String uri = String.format("/group/%1$s/request/reject_invitation", id);
     String url = Utils.buildApiUrl(true, uri);

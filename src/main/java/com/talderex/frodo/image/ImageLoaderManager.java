@@ -8,23 +8,10 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.talderex.frodo.iamge.R;
-import com.squareup.picasso.Action;
-import com.squareup.picasso.Cache;
-import com.squareup.picasso.DeferredRequestCreator;
-import com.squareup.picasso.Dispatcher;
-import com.squareup.picasso.Downloader;
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.PicassoExecutorService;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.RequestHandler;
-import com.squareup.picasso.Stats;
-import com.squareup.picasso.Utils;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 import okhttp3.OkHttpClient;
 
@@ -48,10 +35,7 @@ public class ImageLoaderManager {
     public static void init(Context context, OkHttpClient okHttpClient) {
         Picasso.Builder builder = new Picasso.Builder(context);
         OkHttp3Downloader downloader = new OkHttp3Downloader(okHttpClient);
-        if (builder.b != null) {
-            throw new IllegalStateException("Downloader already set.");
-        }
-        builder.b = downloader;
+        builder.downloader(downloader);
 
         // Memory cache sized to a tenth of the app's memory class
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -66,43 +50,27 @@ public class ImageLoaderManager {
         // maxSize of 26,843,545. The product fits in an int only while the class is under 2048 MB.
         int maxMemory = 1024 * 1024 * memoryClass;
         int maxSize = maxMemory / 10;
-        LruCache instance = new LruCache(maxSize);
-        if (builder.d != null) {
-            throw new IllegalStateException("Memory cache already set.");
-        }
-        builder.d = instance;
+        builder.memoryCache(new LruCache(maxSize));
 
-        // Fill in the builder's defaults and create the Picasso instance
-        Context context2 = builder.a;
-        // The downloader and memory cache were already set above, so here only the executor and
-        // transformer defaults take effect.
-        if (builder.b == null) {
-            builder.b = Utils.a(context2);
-        }
-        if (builder.d == null) {
-            builder.d = new LruCache(context2);
-        }
-        if (builder.c == null) {
-            builder.c = new PicassoExecutorService();
-        }
-        if (builder.f == null) {
-            builder.f = Picasso.RequestTransformer.a;
-        }
-        ExecutorService service = builder.c;
-        Downloader builderDownloader = builder.b;
-        Cache cache = builder.d;
-        // Stats, the dispatcher and Picasso all share this one cache object.
-        Stats stats = new Stats(cache);
-        Dispatcher dispatcher = new Dispatcher(context2, service, Picasso.a, builderDownloader, cache, stats);
-        Cache memoryCache = builder.d;
-        Picasso.Listener listener = builder.e;
-        Picasso.RequestTransformer transformer = builder.f;
-        List<RequestHandler> requestHandlers = builder.g;
-        Bitmap.Config bitmapConfig = builder.h;
-        boolean indicatorsEnabled = builder.i;
-        boolean loggingEnabled = builder.j;
-        picasso = new Picasso(context2, dispatcher, memoryCache, listener, transformer, requestHandlers, stats,
-                bitmapConfig, indicatorsEnabled, loggingEnabled);
+        // The executor and request transformer keep Picasso's defaults.
+        picasso = builder.build();
+    }
+
+    /** The Picasso instance (null until init). */
+    public static Picasso getInstance() {
+        return picasso;
+    }
+
+    public static Picasso instance() {
+        return picasso;
+    }
+
+    public static Picasso get() {
+        return picasso;
+    }
+
+    public static Picasso getImageLoader() {
+        return picasso;
     }
 
     /**
@@ -110,31 +78,21 @@ public class ImageLoaderManager {
      */
     public static RequestCreator load(String path) {
         if (!TextUtils.isEmpty(path)) {
-            Picasso picasso1 = picasso;
-            RequestCreator creator;
-            if (path == null) {
-                creator = new RequestCreator(picasso1, null, 0);
-            } else {
-                // A whitespace-only path is not empty to TextUtils, so it reaches this check and
-                // throws.
-                if (path.trim().length() == 0) {
-                    throw new IllegalArgumentException("Path must not be empty.");
-                }
-                creator = picasso1.a(Uri.parse(path));
-            }
+            // A whitespace-only path is not empty to TextUtils, so Picasso's load throws for it.
+            RequestCreator creator = picasso.load(path);
             // The same default cover is passed to both calls, and the bitmap config is always
             // defaultConfig.
-            return creator.a(R.drawable.default_cover_background).b(R.drawable.default_cover_background).a(defaultConfig);
+            return creator.placeholder(R.drawable.default_cover_background).error(R.drawable.default_cover_background).config(defaultConfig);
         } else {
-            return picasso.a(R.drawable.default_cover_background).a(R.drawable.default_cover_background).b(R.drawable.default_cover_background).a(defaultConfig);
+            return picasso.load(R.drawable.default_cover_background).placeholder(R.drawable.default_cover_background).error(R.drawable.default_cover_background).config(defaultConfig);
         }
     }
 
     public static RequestCreator load(Uri uri) {
         if (!TextUtils.isEmpty(String.valueOf(uri))) {
-            return picasso.a(uri).a(R.drawable.default_cover_background).b(R.drawable.default_cover_background).a(defaultConfig);
+            return picasso.load(uri).placeholder(R.drawable.default_cover_background).error(R.drawable.default_cover_background).config(defaultConfig);
         } else {
-            return picasso.a(R.drawable.default_cover_background).a(R.drawable.default_cover_background).b(R.drawable.default_cover_background).a(defaultConfig);
+            return picasso.load(R.drawable.default_cover_background).placeholder(R.drawable.default_cover_background).error(R.drawable.default_cover_background).config(defaultConfig);
         }
     }
 
@@ -143,10 +101,30 @@ public class ImageLoaderManager {
      */
     public static RequestCreator loadResource(int resId) {
         if (resId > 0 ) {
-            return picasso.a(resId).a(R.drawable.default_cover_background).b(R.drawable.default_cover_background).a(defaultConfig);
+            return picasso.load(resId).placeholder(R.drawable.default_cover_background).error(R.drawable.default_cover_background).config(defaultConfig);
         } else {
-            return picasso.a(R.drawable.default_cover_background).a(R.drawable.default_cover_background).b(R.drawable.default_cover_background).a(defaultConfig);
+            return picasso.load(R.drawable.default_cover_background).placeholder(R.drawable.default_cover_background).error(R.drawable.default_cover_background).config(defaultConfig);
         }
+    }
+
+    public static RequestCreator load(int resId) {
+        return loadResource(resId);
+    }
+
+    public static RequestCreator loadUrl(String url) {
+        return load(url);
+    }
+
+    public static RequestCreator loadAvatar(String url) {
+        return loadDefaultAvatar(url);
+    }
+
+    public static RequestCreator avatar(String url) {
+        return loadDefaultAvatar(url);
+    }
+
+    public static RequestCreator loadImage(String url, String gender) {
+        return loadAvatar(url, gender);
     }
 
     public static RequestCreator loadDefaultAvatar(String url) {
@@ -165,9 +143,9 @@ public class ImageLoaderManager {
             avatarResId = R.drawable.avatar_male_30;
         }
         if (!TextUtils.isEmpty(url)) {
-            return load(url).a(avatarResId).b(avatarResId);
+            return load(url).placeholder(avatarResId).error(avatarResId);
         } else {
-            return loadResource(avatarResId).a(avatarResId).b(avatarResId);
+            return loadResource(avatarResId).placeholder(avatarResId).error(avatarResId);
         }
     }
 
@@ -182,9 +160,9 @@ public class ImageLoaderManager {
             avatarResId = R.drawable.avatar_male_30;
         }
         if (!TextUtils.isEmpty(url)) {
-            return load(url).a(avatarResId).b(avatarResId);
+            return load(url).placeholder(avatarResId).error(avatarResId);
         } else {
-            return loadResource(avatarResId).a(avatarResId).b(avatarResId);
+            return loadResource(avatarResId).placeholder(avatarResId).error(avatarResId);
         }
     }
 
@@ -195,47 +173,27 @@ public class ImageLoaderManager {
     public static RequestCreator loadMaleAvatar(Uri uri) {
         int avatarResId = R.drawable.avatar_male_30;
         if (!TextUtils.isEmpty(String.valueOf(uri))) {
-            return picasso.a(uri).a(avatarResId).b(avatarResId);
+            return picasso.load(uri).placeholder(avatarResId).error(avatarResId);
         } else {
-            return picasso.a(R.drawable.avatar_male_30).a(avatarResId).b(avatarResId);
+            return picasso.load(R.drawable.avatar_male_30).placeholder(avatarResId).error(avatarResId);
         }
     }
 
     /**
-     * Matches by hash code. A request is cancelled when its tag is an Integer equal to
-     * target.hashCode(), so distinct objects with equal hash codes are cancelled together. A null
-     * target throws only once init has run.
+     * Cancels the requests tagged with target. A null target throws only once init has run.
      */
     public static void cancelTag(Object target) {
         Picasso picasso1 = picasso;
         if (picasso1 != null) {
-            Utils.a();
             if (target == null) {
                 throw new IllegalArgumentException("Cannot cancel requests with null tag.");
             }
-            // Iterates a copy, so the map may change while entries are cancelled.
-            List<Action> actions = new ArrayList<Action>(picasso1.h.values());
-            int actionsSize = actions.size();
-            for (int i = 0; i < actionsSize; i++) {
-                Action action = actions.get(i);
-                if (action.j instanceof Integer && target.hashCode() == ((Integer) action.j).intValue()) {
-                    picasso1.a(action.c());
-                }
-            }
-            List<DeferredRequestCreator> deferredRequestCreators = new ArrayList<DeferredRequestCreator>(picasso1.i.values());
-            int deferredRequestCreatorsSize = deferredRequestCreators.size();
-            for (int i = 0; i < deferredRequestCreatorsSize; i++) {
-                DeferredRequestCreator deferredRequestCreator = deferredRequestCreators.get(i);
-                if (deferredRequestCreator.a.f instanceof Integer && target.hashCode() == ((Integer) deferredRequestCreator.a.f).intValue()) {
-                    deferredRequestCreator.a();
-                }
-            }
+            picasso1.cancelTag(target);
         }
     }
 
     /**
-     * Sends the tag's hash code, the same key cancelTag compares. Pause, resume and cancel must
-     * therefore get the same object, or one with an equal hash.
+     * Pause, resume and cancel must get the same tag object the requests were tagged with.
      */
     public static void pauseTag(Object tag) {
         Picasso picasso1 = picasso;
@@ -243,14 +201,12 @@ public class ImageLoaderManager {
             if (tag == null) {
                 throw new IllegalArgumentException("tag == null");
             }
-            Dispatcher dispatcher = picasso1.e;
-            Integer integer = Integer.valueOf(tag.hashCode());
-            dispatcher.i.sendMessage(dispatcher.i.obtainMessage(12, integer));
+            picasso1.pauseTag(tag);
         }
     }
 
     /**
-     * Counterpart to pauseTag, keyed by the same hash code.
+     * Counterpart to pauseTag.
      */
     public static void resumeTag(Object tag) {
         Picasso picasso1 = picasso;
@@ -258,9 +214,7 @@ public class ImageLoaderManager {
             if (tag == null) {
                 throw new IllegalArgumentException("tag == null");
             }
-            Dispatcher dispatcher = picasso1.e;
-            Integer integer = Integer.valueOf(tag.hashCode());
-            dispatcher.i.sendMessage(dispatcher.i.obtainMessage(11, integer));
+            picasso1.resumeTag(tag);
         }
     }
 }

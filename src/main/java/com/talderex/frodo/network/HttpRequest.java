@@ -1,10 +1,11 @@
 package com.talderex.frodo.network;
 
-import com.mcxiaoke.next.http.BodyPart;
 import com.mcxiaoke.next.http.HttpMethod;
 import com.mcxiaoke.next.http.NextParams;
+import com.mcxiaoke.next.http.NextRequest;
 import com.mcxiaoke.next.http.ProgressListener;
 import com.talderex.frodo.utils.GsonHelper;
+import com.talderex.zeno.ZenoBuilder;
 import com.talderex.zeno.ZenoClient;
 import com.talderex.zeno.ZenoException;
 import com.talderex.zeno.ZenoRequest;
@@ -51,6 +52,17 @@ public class HttpRequest<T> {
     public Object tag;
 
     /**
+     * The object the request is made for (callers set the screen here); it stands for the tag
+     * when no tag is set.
+     */
+    public Object body;
+
+    /**
+     * The request as it will be sent (method, url with its query, parameters).
+     */
+    public final NextRequest request;
+
+    /**
      * Null uses the client's access token.
      */
     public String accessToken;
@@ -64,15 +76,24 @@ public class HttpRequest<T> {
     ZenoRequest<T> zenoRequest;
 
     HttpRequest(Builder<T> builder) {
-        this.url = builder.url;
+        ZenoBuilder<T> zenoBuilder = builder.zenoBuilder;
+        this.url = zenoBuilder.url;
         this.method = builder.method;
-        this.responseType = builder.responseType;
+        this.responseType = zenoBuilder.responseType;
         this.listener = builder.listener;
         this.errorListener = builder.errorListener;
         this.tag = builder.tag;
-        this.params = builder.params;
-        this.transformer = builder.transformer;
-        this.progressListener = builder.progressListener;
+        this.body = builder.body;
+        this.params = zenoBuilder.params;
+        this.transformer = zenoBuilder.transformer;
+        this.progressListener = zenoBuilder.progressListener;
+        HttpMethod httpMethod = zenoBuilder.method;
+        // Form fields and files only travel in a body; without one they become query parameters.
+        if (!HttpMethod.supportBody(httpMethod)) {
+            params.queries.putAll(params.forms);
+            params.forms.clear();
+        }
+        this.request = new NextRequest(httpMethod, url, params);
     }
 
     public static String getFormContentType() {
@@ -96,26 +117,28 @@ public class HttpRequest<T> {
         }
     }
 
-    /**
-     * Sends the request now. Callers go through FrodoApi.submit, which holds requests until the
-     * network modules are ready.
-     */
-    public final void enqueue() {
-        final FrodoApi api = FrodoApi.getInstance();
-        ZenoClient client = api.zenoClient;
+    private Object owner() {
+        return tag != null ? tag : body;
+    }
+
+    private ZenoRequest<T> createZenoRequest() {
+        ZenoClient client = FrodoApi.getInstance().zenoClient;
         ZenoTransformer<T> t = transformer;
         if (t == null) {
             t = new GsonTransformer<>(client.gson != null ? client.gson : GsonHelper.getGson(), responseType);
         }
-        // Form fields and files only travel in a body; without one they become query parameters.
-        HttpMethod httpMethod = toHttpMethod(method);
-        if (!HttpMethod.supportBody(httpMethod)) {
-            params.queries.putAll(params.forms);
-            params.forms.clear();
-        }
-        zenoRequest = new ZenoRequest<>(httpMethod, url, params, accessToken, client, t, null,
-                progressListener, tag, client.debug);
-        zenoRequest.createCaller(tag).enqueue(new ZenoCallback<T>() {
+        return new ZenoRequest<>(request.method, url, params, accessToken, client, t, null,
+                progressListener, owner(), client.debug);
+    }
+
+    /**
+     * Sends the request now; the listeners are called on the main thread. Callers go through
+     * FrodoApi.submit, which holds requests until the network modules are ready.
+     */
+    public final void enqueue() {
+        final FrodoApi api = FrodoApi.getInstance();
+        zenoRequest = createZenoRequest();
+        zenoRequest.createCaller(owner()).enqueue(new ZenoCallback<T>() {
             @Override
             public void onSuccess(T response) {
                 if (listener != null) {
@@ -134,37 +157,53 @@ public class HttpRequest<T> {
         });
     }
 
+    /**
+     * Sends the request on the calling thread (not the main thread) and returns the parsed answer;
+     * the listeners are not called.
+     */
+    public final T executeSync() throws FrodoError {
+        zenoRequest = createZenoRequest();
+        try {
+            return zenoRequest.client.execute(zenoRequest);
+        } catch (ZenoException e) {
+            throw new FrodoError(e);
+        }
+    }
+
     @Override
     public String toString() {
         return "HttpRequest{" + toHttpMethod(method) + " " + url + '}';
     }
 
+    /**
+     * Collects the request in a ZenoBuilder (url, method, headers, parameters, files, response
+     * type) plus the listeners and the owner.
+     */
     public static class Builder<T> {
-        String url;
+        public final ZenoBuilder<T> zenoBuilder = new ZenoBuilder<>();
         int method = GET;
-        Type responseType;
         public Listener<T> listener;
         public ErrorListener errorListener;
         public Object tag;
-        final NextParams params = new NextParams();
-        ZenoTransformer<T> transformer;
-        ProgressListener progressListener;
+        public Object body;
 
         public Builder() {
+            zenoBuilder.method = HttpMethod.GET;
         }
 
         public Builder<T> url(String url) {
-            this.url = url;
+            zenoBuilder.url(url);
             return this;
         }
 
         public Builder<T> method(int method) {
             this.method = method;
+            zenoBuilder.method = toHttpMethod(method);
             return this;
         }
 
         public Builder<T> responseType(Type responseType) {
-            this.responseType = responseType;
+            zenoBuilder.responseType = responseType;
             return this;
         }
 
@@ -178,18 +217,26 @@ public class HttpRequest<T> {
             return this;
         }
 
+        public Builder<T> setListener(Listener<T> listener) {
+            return listener(listener);
+        }
+
+        public Builder<T> setErrorListener(ErrorListener errorListener) {
+            return errorListener(errorListener);
+        }
+
         public Builder<T> tag(Object tag) {
             this.tag = tag;
             return this;
         }
 
         public Builder<T> header(String key, String value) {
-            params.b(key, value);
+            zenoBuilder.addHeader(key, value);
             return this;
         }
 
         public Builder<T> param(String key, String value) {
-            params.c(key, value);
+            zenoBuilder.addField(key, value);
             return this;
         }
 
@@ -197,17 +244,17 @@ public class HttpRequest<T> {
          * Adds a file part; the request is then sent as multipart form data.
          */
         public Builder<T> file(String name, File file, String mimeType, String fileName) {
-            params.a(BodyPart.a(name, file, fileName, mimeType));
+            zenoBuilder.addFile(name, file, fileName, mimeType);
             return this;
         }
 
         public Builder<T> transformer(ZenoTransformer<T> transformer) {
-            this.transformer = transformer;
+            zenoBuilder.transformer = transformer;
             return this;
         }
 
         public Builder<T> progressListener(ProgressListener progressListener) {
-            this.progressListener = progressListener;
+            zenoBuilder.progressListener = progressListener;
             return this;
         }
 

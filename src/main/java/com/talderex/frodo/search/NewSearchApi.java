@@ -29,9 +29,9 @@ public class NewSearchApi {
         // getHots is the only method here that builds the request itself.
         String uri = Utils.getApiUrl(true, "/search/hots");
         HttpRequest.Builder builder = new HttpRequest.Builder<SearchHots>()
-                .get(uri).responseType(SearchHots.class);
+                .method(HttpRequest.GET).url(uri).responseType(SearchHots.class);
         builder.listener = listener;
-        builder.errListener = errorListener;
+        builder.errorListener = errorListener;
         BaseApi.appendLocationId(builder);
         // This header carries the API key under the name "webview_ua".
         builder.header("webview_ua", ApiUtils.getApiKey());
@@ -55,9 +55,9 @@ public class NewSearchApi {
     public static HttpRequest.Builder<SearchSuggestions> getSuggestions(String q, Listener<SearchSuggestions> listener,
                                                                         ErrorListener errorListener) {
         String uri = Utils.getApiUrl(true, "/search/suggestion");
-        HttpRequest.Builder builder = new HttpRequest.Builder<SearchSuggestions>().get(uri).responseType(SearchSuggestions.class);
+        HttpRequest.Builder builder = new HttpRequest.Builder<SearchSuggestions>().method(HttpRequest.GET).url(uri).responseType(SearchSuggestions.class);
         builder.listener = listener;
-        builder.errListener = errorListener;
+        builder.errorListener = errorListener;
         // An empty or null query adds no "q" header at all.
         if (!TextUtils.isEmpty(q)) {
             builder.header("q", q);
@@ -70,9 +70,9 @@ public class NewSearchApi {
                                                                               Listener<SearchSubjectResults> listener,
                                                                               ErrorListener errorListener) {
         String uri = Utils.getApiUrl(true, "/search/subject_tab");
-        HttpRequest.Builder builder = new HttpRequest.Builder<SearchSubjectResults>().get(uri).responseType(SearchSubjectResults.class);
+        HttpRequest.Builder builder = new HttpRequest.Builder<SearchSubjectResults>().method(HttpRequest.GET).url(uri).responseType(SearchSubjectResults.class);
         builder.listener = listener;
-        builder.errListener = errorListener;
+        builder.errorListener = errorListener;
 
         if (!TextUtils.isEmpty(q)) {
             builder.header("q", q);
@@ -95,9 +95,9 @@ public class NewSearchApi {
                                                                               ErrorListener errorListener) {
         // module becomes the path segment after "/search/", e.g. "movie" gives "/search/movie".
         String uri = Utils.getApiUrl(true, "/search/" + module);
-        HttpRequest.Builder builder = new HttpRequest.Builder<SearchResultModule>().get(uri).responseType(SearchResultModule.class);
+        HttpRequest.Builder builder = new HttpRequest.Builder<SearchResultModule>().method(HttpRequest.GET).url(uri).responseType(SearchResultModule.class);
         builder.listener = listener;
-        builder.errListener = errorListener;
+        builder.errorListener = errorListener;
 
         if (!TextUtils.isEmpty(q)) {
             builder.header("q", q);
@@ -116,9 +116,9 @@ public class NewSearchApi {
                                                                         Listener<SearchPostResults> listener,
                                                                         ErrorListener errorListener) {
         String uri = Utils.getApiUrl(true, "/search/content_tab");
-        HttpRequest.Builder builder = new HttpRequest.Builder<SearchPostResults>().get(uri).responseType(SearchPostResults.class);
+        HttpRequest.Builder builder = new HttpRequest.Builder<SearchPostResults>().method(HttpRequest.GET).url(uri).responseType(SearchPostResults.class);
         builder.listener = listener;
-        builder.errListener = errorListener;
+        builder.errorListener = errorListener;
 
         if (!TextUtils.isEmpty(q)) {
             builder.header("q", q);
@@ -142,9 +142,9 @@ public class NewSearchApi {
                                                                           Listener<SearchGroupResults> listener,
                                                                           ErrorListener errorListener) {
         String uri = Utils.getApiUrl(true, "/search/group_tab");
-        HttpRequest.Builder builder = new HttpRequest.Builder<SearchGroupResults>().get(uri).responseType(SearchGroupResults.class);
+        HttpRequest.Builder builder = new HttpRequest.Builder<SearchGroupResults>().method(HttpRequest.GET).url(uri).responseType(SearchGroupResults.class);
         builder.listener = listener;
-        builder.errListener = errorListener;
+        builder.errorListener = errorListener;
 
         if (!TextUtils.isEmpty(q)) {
             builder.header("q", q);
@@ -166,9 +166,9 @@ public class NewSearchApi {
     public static HttpRequest.Builder<SearchResults> getResults(String q, int start, int count, Listener<SearchResults> listener,
                                                                 ErrorListener errorListener) {
         String uri = Utils.getApiUrl(true, "/search");
-        HttpRequest.Builder builder = new HttpRequest.Builder<SearchResults>().get(uri).responseType(SearchResults.class);
+        HttpRequest.Builder builder = new HttpRequest.Builder<SearchResults>().method(HttpRequest.GET).url(uri).responseType(SearchResults.class);
         builder.listener = listener;
-        builder.errListener = errorListener;
+        builder.errorListener = errorListener;
 
         if (!TextUtils.isEmpty(q)) {
             builder.header("q", q);
@@ -186,9 +186,9 @@ public class NewSearchApi {
                                                                         Listener<SearchUserResults> listener,
                                                                         ErrorListener errorListener) {
         String uri = Utils.getApiUrl(true, "/search/user");
-        HttpRequest.Builder builder = new HttpRequest.Builder<SearchUserResults>().get(uri).responseType(SearchUserResults.class);
+        HttpRequest.Builder builder = new HttpRequest.Builder<SearchUserResults>().method(HttpRequest.GET).url(uri).responseType(SearchUserResults.class);
         builder.listener = listener;
-        builder.errListener = errorListener;
+        builder.errorListener = errorListener;
 
         if (!TextUtils.isEmpty(q)) {
             builder.header("q", q);

@@ -136,6 +136,21 @@ public class StatusApi {
     }
 
     /**
+     * One status by id, for the status page.
+     */
+    public static HttpRequest<Status> getStatus(String statusId, Listener<Status> listener,
+                                                ErrorListener errorListener) {
+        String url = Utils.buildApiUrl(true, String.format("status/%1$s", statusId));
+        HttpRequest.Builder builder = new HttpRequest.Builder<>()
+                .url(url)
+                .method(0)
+                .responseType(Status.class);
+        builder.listener = listener;
+        builder.errorListener = errorListener;
+        return builder.build();
+    }
+
+    /**
      * status reshare
      *
      * @param statusId      statusId
@@ -560,6 +575,15 @@ public class StatusApi {
             builder.param("ad_id", adId);
         }
         return builder.build();
+    }
+
+    /**
+     * The user marked a status ad as not interesting: reported as an ad block of that status.
+     */
+    public static HttpRequest<Void> markAdNotInterested(String statusId, String adId,
+                                                        Listener<Object> listener,
+                                                        ErrorListener errorListener) {
+        return reportAdBlock(statusId, adId, (Listener) listener, errorListener);
     }
 
     public static HttpRequest.Builder getMoreRecTopics(int start) {

@@ -55,12 +55,8 @@ public class StatusModuleApplication extends IModuleApplication {
     @Override
     public void setupGson(Context context, boolean debuggable) {
 
-        // Both the deserializing adapter and the serializer for BaseStatusFeedItem are registered
-        // only when debuggable is true.
-        if (!debuggable) {
-            return;
-        }
-
+        // Both the deserializing adapter and the serializer for BaseStatusFeedItem are registered:
+        // feed items are parsed by their "type" in every build.
         GsonHelper.registerTypeAdapter(BaseStatusFeedItem.class, new BaseStatusFeedItem.StatusAdapter());
         GsonHelper.registerTypeAdapter(BaseStatusFeedItem.class, new BaseStatusFeedItem.StatusSerializer());
     }

@@ -36,6 +36,33 @@ public class AppContext extends ContextWrapper {
         return buildInfo;
     }
 
+    public static BuildInfo getAppInfo() {
+        return buildInfo;
+    }
+
+    public static Application getApp() {
+        return application;
+    }
+
+    public static Application get() {
+        return application;
+    }
+
+    public static Application getContext() {
+        return application;
+    }
+
+    /**
+     * The installed package's info, or null.
+     */
+    public static android.content.pm.PackageInfo getPackageInfo() {
+        try {
+            return application.getPackageManager().getPackageInfo(application.getPackageName(), 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /**
      * False until setBuildInfo has been called.
      */

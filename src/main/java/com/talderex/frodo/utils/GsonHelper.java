@@ -42,34 +42,17 @@ public class GsonHelper {
     }
 
     private static GsonBuilder createGsonBuilder() {
-        GsonBuilder builder = new GsonBuilder();
-        builder.d = true;
+        GsonBuilder builder = new GsonBuilder().enableComplexMapKeySerialization();
         return builder;
     }
 
     /**
-     *  mimic GsonBuilder.registerTypeAdapter method, use with caution.
+     * Registers through GsonBuilder.registerTypeAdapter, which accepts a JsonSerializer,
+     * JsonDeserializer, InstanceCreator or TypeAdapter and throws IllegalArgumentException for
+     * anything else.
      */
     private static void registerTypeAdapter(GsonBuilder builder, Type type, Object typeAdapter) {
-        // Throws IllegalArgumentException unless the adapter is one of the four accepted kinds.
-        $Gson$Preconditions.checkArgument(typeAdapter instanceof JsonSerializer<?>
-                || typeAdapter instanceof JsonDeserializer<?>
-                || typeAdapter instanceof InstanceCreator<?>
-                || typeAdapter instanceof TypeAdapter<?>);
-        // A single object implementing several interfaces is registered once for each kind it
-        // implements.
-        if (typeAdapter instanceof InstanceCreator) {
-            builder.instanceCreators.put(type, (InstanceCreator<?>) typeAdapter);
-        }
-        if (typeAdapter instanceof JsonSerializer<?>
-                || typeAdapter instanceof JsonDeserializer<?>) {
-            TypeToken<?> typeToken = TypeToken.get(type);
-            builder.c.add(TreeTypeAdapter.a(typeToken, typeAdapter));
-        }
-        if (typeAdapter instanceof TypeAdapter<?>) {
-            builder.c.add(
-                    TypeAdapters.newFactory(TypeToken.get(type), (TypeAdapter<?>) typeAdapter));
-        }
+        builder.registerTypeAdapter(type, typeAdapter);
     }
 
 }

@@ -75,4 +75,16 @@ public class PrefUtils {
                 .remove(key)
                 .apply();
     }
+
+    public static boolean getBoolean(Context context, String key, boolean def) {
+        return getBoolean3(context, key, def);
+    }
+
+    public static void putBoolean(Context context, String key, boolean b) {
+        putBoolean2(context, key, b);
+    }
+
+    public static String getString(Context context, String key, String def) {
+        return getString2(context, key, def);
+    }
 }

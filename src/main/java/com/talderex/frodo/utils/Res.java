@@ -39,4 +39,21 @@ public class Res {
     public static String getFormattedString(int id, Object... formatArgs) {
         return resources.getString(id, formatArgs);
     }
+
+    public static String getString(int id) {
+        return resources.getString(id);
+    }
+
+    public static String getString(int id, Object... formatArgs) {
+        return resources.getString(id, formatArgs);
+    }
+
+    public static String formatString(int id, Object... formatArgs) {
+        return resources.getString(id, formatArgs);
+    }
+
+    /** The colour as "#RRGGBB". */
+    public static String getColorHex(int id) {
+        return String.format("#%06X", 0xFFFFFF & resources.getColor(id));
+    }
 }

@@ -30,6 +30,38 @@ public class TimeUtils {
 	public final static SimpleDateFormat dotWeekFormat = new SimpleDateFormat("yyyy.MM.dd EEE", Locale.CHINA);
 	public final static SimpleDateFormat timeOnlyFormat = new SimpleDateFormat(" HH:mm", Locale.CHINA);
 
+	/** The formats under the names screens use. */
+	public final static SimpleDateFormat DATE_FORMAT = dateFormat;
+	public final static SimpleDateFormat DATE_TIME_FORMAT = dateTimeFormat;
+	public final static SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+	public final static SimpleDateFormat DISPLAY_FORMAT = monthDayTimeFormat;
+	public final static SimpleDateFormat EVENT_TIME_FORMAT = monthDayTimeFormat;
+	public final static SimpleDateFormat eventTimeFormat = monthDayTimeFormat;
+	public final static SimpleDateFormat FORMAT_DEFAULT = dateTimeFormat;
+	public final static SimpleDateFormat FORMAT_DISPLAY = dateFormat;
+
+	/** A server time as relative text ("3 minutes ago" ...). */
+	public static String formatTime(String dateString) {
+		return formatTimeAgo(dateString);
+	}
+
+	public static String getReadableTime(String dateString) {
+		return formatTimeAgo(dateString);
+	}
+
+	/** A server time in the given format. */
+	public static String formatTime(String dateString, SimpleDateFormat format) {
+		return formatDate(dateString, format);
+	}
+
+	public static String format(String dateString, SimpleDateFormat format) {
+		return formatDate(dateString, format);
+	}
+
+	public static String formatDateTime(String dateString) {
+		return formatDate(dateString, dateFormat);
+	}
+
 	/**
 	 * parseDate returns null on bad input, so an unparsable string ends in a NullPointerException
 	 * here.

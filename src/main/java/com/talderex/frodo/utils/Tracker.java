@@ -51,4 +51,44 @@ public class Tracker {
 		}
 	}
 
+	/** The other names screens call trackEvent by. */
+	public static void trackEvent(Context ctx, String event) {
+		trackEvent(ctx, event, null);
+	}
+
+	public static void track(Context ctx, String event) {
+		trackEvent(ctx, event, null);
+	}
+
+	public static void track(Context ctx, String event, String value) {
+		trackEvent(ctx, event, value);
+	}
+
+	public static void event(Context ctx, String event, String value) {
+		trackEvent(ctx, event, value);
+	}
+
+	public static void onEvent(Context ctx, String event, String value) {
+		trackEvent(ctx, event, value);
+	}
+
+	public static void uiEvent(Context ctx, String event, String value) {
+		trackEvent(ctx, event, value);
+	}
+
+	public static void trackRaw(Context ctx, String event, String value) {
+		trackEvent(ctx, event, value);
+	}
+
+	public static void trackWithValue(Context ctx, String event, String value) {
+		trackEvent(ctx, event, value);
+	}
+
+	public static void trackEventWithValue(Context ctx, String event, String value) {
+		trackEvent(ctx, event, value);
+	}
+
+	public static void trackWithParams(Context ctx, String event, String value) {
+		trackEvent(ctx, event, value);
+	}
 }

@@ -23,14 +23,14 @@ import com.talderex.recorder.model.AudioLyric;
  */
 public class RecordingActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.toolbarTitle)
     TextView toolbarTitle;
-    @BindView
+    @BindView(R.id.toolbarIcon)
     View toolbarIcon;
 
-    @OnClick
+    @OnClick(R.id.toolbarIcon)
     void onToolbarIconClick(View view) {
         finish();
     }

@@ -468,7 +468,7 @@ public class RecordingFragment extends Fragment implements MixPlayerCallback, Mi
                                 }
                             }
                         };
-                        UploadTopicTask topicTask = new UploadTopicTask(file, beatId, songId);
+                        UploadTopicTask topicTask = new UploadTopicTask(activityName, file, beatId, songId);
                         postTask = TaskQueue.a().a(topicTask, callback, this);
                     } else {
                         if (HipHopRecorder.DEBUG) {

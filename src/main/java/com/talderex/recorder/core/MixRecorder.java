@@ -51,7 +51,7 @@ public class MixRecorder implements AudioManager.OnAudioFocusChangeListener, Pro
          output.duration = elapsedSeconds;
 
          if (callback != null) {
-            callback.onProgress(this, elapsedSeconds);
+            callback.onRecordUpdate(this, elapsedSeconds);
          }
 
          // Ticks come every 250 ms, so the limit is noticed at most about one tick after 60 s.
@@ -132,7 +132,7 @@ public class MixRecorder implements AudioManager.OnAudioFocusChangeListener, Pro
    // 通知错误
    public void notifyError(Exception error) {
       if (callback != null) {
-         callback.onError(error);
+         callback.onRecordError(error);
       }
 
       // The callback is notified before resources are released.
@@ -176,7 +176,7 @@ public class MixRecorder implements AudioManager.OnAudioFocusChangeListener, Pro
 
             // 通知结束
             if (callback != null) {
-               callback.onFinish(output);
+               callback.onRecordEnd(output);
             }
 
             release();

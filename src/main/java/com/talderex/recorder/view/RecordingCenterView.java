@@ -17,19 +17,19 @@ import com.talderex.recorder.model.AudioLyric;
 
 public class RecordingCenterView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.scrollView)
     ScrollView scrollView;
-    @BindView
+    @BindView(R.id.contentView)
     TextView contentView;
-    @BindView
+    @BindView(R.id.emptyView)
     View emptyView;
-    @BindView
+    @BindView(R.id.emptyIcon)
     View emptyIcon;
-    @BindView
+    @BindView(R.id.emptyText)
     public TextView emptyText;
-    @BindView
+    @BindView(R.id.titleView)
     TextView titleView;
-    @BindView
+    @BindView(R.id.rootView)
     View rootView;
 
     public RecordingCenterView(Context context) {

@@ -27,25 +27,25 @@ import java.util.Locale;
 public class RecordingTopView extends FrameLayout {
     private boolean animating;
 
-    @BindView
+    @BindView(R.id.rootView)
     View rootView;
 
-    @BindView
+    @BindView(R.id.coverLayout)
     View coverLayout;
-    @BindView
+    @BindView(R.id.coverAnimation)
     ImageView coverAnimation;
-    @BindView
+    @BindView(R.id.infoLabel)
     public TextView infoLabel;
 
-    @BindView
+    @BindView(R.id.infoLayout)
     View infoLayout;
 
-    @BindView
+    @BindView(R.id.durationLayout)
     View durationLayout;
-    @BindView
+    @BindView(R.id.durationLabel)
     TextView durationLabel;
 
-    @BindView
+    @BindView(R.id.coverImage)
     ImageView coverImage;
 
     public RecordingTopView(@NonNull Context context) {

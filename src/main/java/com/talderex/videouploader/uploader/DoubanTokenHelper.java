@@ -28,7 +28,7 @@ public class DoubanTokenHelper {
     private DoubanTokenHelper() {
         String jsonToken = PrefUtils.getString2(AppContext.getApplication(), "frodo_token", "");
         if (!TextUtils.isEmpty(jsonToken)) {
-            this.token = GsonHelper.getGson().a(jsonToken,
+            this.token = GsonHelper.getGson().fromJson(jsonToken,
                     FrodoUploadToken.class);
             if (!this.token.isInvalid()) {
                 this.token = null;
@@ -75,7 +75,7 @@ public class DoubanTokenHelper {
                 if (fup != null) {
                     token = fup;
                     // Persisted so that a later process can start with this token.
-                    PrefUtils.putString2(AppContext.getApplication(), "frodo_token", GsonHelper.getGson().a(token));
+                    PrefUtils.putString2(AppContext.getApplication(), "frodo_token", GsonHelper.getGson().toJson(token));
                     if (callback != null) {
                         callback.onSuccess(token);
                     }

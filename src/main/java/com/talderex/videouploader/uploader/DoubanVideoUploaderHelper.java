@@ -53,7 +53,7 @@ public class DoubanVideoUploaderHelper {
             // onError after it.
             uploadCallback.onFilePrepared(filePath);
             final DoubanVideoUploader uploader = new DoubanVideoUploader(filePath, coverPath);
-            uploader.upProgressListener = new UpProgressListener() {
+            uploader.progressListener = new UpProgressListener() {
                 @Override
                 public void onProgress(long current, long total) {
                     if (null != uploadCallback) {
@@ -104,7 +104,7 @@ public class DoubanVideoUploaderHelper {
 
             // Stored in whole seconds, so the success event's time field is also in whole seconds.
             final int startTime = (int) (System.currentTimeMillis() / 1000);
-            uploader.upCompleteListener = new UpCompleteListener() {
+            uploader.completeListener = new UpCompleteListener() {
 
                 @Override
                 public void onComplete(boolean isComplete, String err) {
@@ -184,7 +184,7 @@ public class DoubanVideoUploaderHelper {
                         return;
                     }
                     final DoubanVideoUploader uploader = new DoubanVideoUploader(filePath, coverPath);
-                    uploader.upProgressListener = new UpProgressListener() {
+                    uploader.progressListener = new UpProgressListener() {
 
                         @Override
                         public void onProgress(long current, long total) {
@@ -230,7 +230,7 @@ public class DoubanVideoUploaderHelper {
                             .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
                     final int videoWidth = pair.first;
                     final int videoHeight = pair.second;
-                    uploader.upCompleteListener = new UpCompleteListener() {
+                    uploader.completeListener = new UpCompleteListener() {
 
                         @Override
                         public void onComplete(boolean isComplete, String err) {

@@ -176,8 +176,8 @@ public class FrodoAccountManager {
     private void handleLogout(final String accessToken) {
         FrodoApi.getInstance().setAccessToken((String) null);
         AutoCompleteController controller = AutoCompleteController.getInstance();
-        if (AutoCompleteController.debugMode) {
-            LogUtils.debug(AutoCompleteController.TAG, "onLogout()");
+        if (AutoCompleteController.DEBUG) {
+            LogUtils.debug(AutoCompleteController.logTag, "onLogout()");
         }
         controller.reset2();
         // close the current user's database and delete its file
@@ -185,7 +185,7 @@ public class FrodoAccountManager {
         db.closeHelper();
         // The per-user database file is named by the user id.
         boolean deleteDatabase = db.context.deleteDatabase(String.valueOf(db.userId));
-        if (UserDB.debugMode) {
+        if (UserDB.DEBUG) {
             LogUtils.debug(UserDB.TAG, "clearDB() result=" + deleteDatabase + " userId=" + db.userId);
         }
         // Posted through InterProcessUtils, while the login event goes to BusProvider's bus

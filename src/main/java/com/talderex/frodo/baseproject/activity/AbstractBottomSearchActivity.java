@@ -456,10 +456,10 @@ public abstract class AbstractBottomSearchActivity<T> extends BaseActivity
             // The highlight pattern is literal, so text containing regex characters such as '('
             // compiles as plain text.
             mAdapter.query = query;
-            mAdapter.queryType = mQueryType;
+            mAdapter.title = mQueryType;
             // 18 = Pattern.CASE_INSENSITIVE | Pattern.LITERAL
-            mAdapter.highlightPattern = Pattern.compile(query, 18);
-            mAdapter.key = key;
+            mAdapter.pattern = Pattern.compile(query, 18);
+            mAdapter.hint = key;
             mAdapter.notifyDataSetChanged();
 
             if (items != null) {

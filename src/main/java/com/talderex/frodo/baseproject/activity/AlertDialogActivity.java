@@ -71,35 +71,35 @@ public class AlertDialogActivity extends BaseActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         if (!TextUtils.isEmpty(dialogModel.title)) {
-            builder.a(dialogModel.title);
+            builder.setTitle(dialogModel.title);
         }
 
         if (!TextUtils.isEmpty(dialogModel.message)) {
-            builder.b(dialogModel.message);
+            builder.setMessage(dialogModel.message);
         }
-        builder.a(dialogModel.cancelable);
+        builder.setCancelable(dialogModel.cancelable);
 
         // Any dismissal, by button or by cancel, ends the activity.
-        builder.a(new DialogInterface.OnDismissListener() {
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 finish();
             }
         });
         // Cancelling goes through BaseActivity.dismissDialog, which also clears mDialog.
-        builder.a.s = new DialogInterface.OnCancelListener() {
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 dismissDialog();
             }
-        };
+        });
 
         // With no buttons the dialog has none. With one button, it fills a single slot. With two
         // or more, only the first two are used. A button without a url just closes the dialog.
         if (dialogModel.buttons != null && !dialogModel.buttons.isEmpty()) {
             if (dialogModel.buttons.size() == 1) {
                 final DialogButtonModel button = dialogModel.buttons.get(0);
-                builder.a(button.text, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(button.text, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (!TextUtils.isEmpty(button.url)) {
@@ -109,7 +109,7 @@ public class AlertDialogActivity extends BaseActivity {
                 });
             } else {
                 final DialogButtonModel button = dialogModel.buttons.get(0);
-                builder.b(button.text, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(button.text, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (!TextUtils.isEmpty(button.url)) {
@@ -118,7 +118,7 @@ public class AlertDialogActivity extends BaseActivity {
                     }
                 });
                 final DialogButtonModel button1 = dialogModel.buttons.get(1);
-                builder.a(button1.text, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(button1.text, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (!TextUtils.isEmpty(button1.url)) {
@@ -128,7 +128,7 @@ public class AlertDialogActivity extends BaseActivity {
                 });
             }
         }
-        builder.b();
+        builder.show();
     }
 
     static final class DialogModel {

@@ -7,8 +7,8 @@ import com.talderex.floatwindow.Toaster;
 import com.talderex.frodo.baseproject.R;
 import com.talderex.frodo.baseproject.account.LoginUtils;
 import com.talderex.frodo.baseproject.login.WeChatLoginHelper;
-import com.talderex.frodo.baseproject.login.WeChatLoginHelper$1;
-import com.talderex.frodo.baseproject.login.WeChatLoginHelper$2;
+import com.talderex.frodo.baseproject.login.WeChatBindSuccessListener;
+import com.talderex.frodo.baseproject.login.WeChatBindErrorListener;
 import com.talderex.frodo.baseproject.util.Utils;
 import com.talderex.frodo.network.ApiError;
 import com.talderex.frodo.network.FrodoApi;
@@ -65,8 +65,8 @@ public class BindableActivity extends ShareableActivity implements
             // The "id" extra of the event is sent as the code for the bind request.
             String code = event.extras.getString("id");
             WeChatLoginHelper helper = this.weChatLoginHelper;
-            HttpRequest request = WeChatLoginHelper.createWeChatBindRequest(code,
-                    new WeChatLoginHelper$1(helper, this), new WeChatLoginHelper$2(helper, this));
+            HttpRequest request = WeChatLoginHelper.buildAccessTokenRequest(code,
+                    new WeChatBindSuccessListener(helper, this), new WeChatBindErrorListener(helper, this));
             FrodoApi.getInstance().addRequest(request);
         } else if (event.type == 1112 && isBindingWeChat) {
             isBindingWeChat = false;

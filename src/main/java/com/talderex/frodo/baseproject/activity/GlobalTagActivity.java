@@ -88,9 +88,9 @@ public class GlobalTagActivity extends ShareableActivity implements GlobalTagToo
         tagName = Uri.parse(pageUri).getLastPathSegment();
         title = Uri.parse(pageUri).getQueryParameter("title");
         // 标题只设置一次
-        if (!mHeaderView.hasTitle) {
+        if (!mHeaderView.selected) {
             mHeaderView.mTitle.setText(title);
-            mHeaderView.hasTitle = true;
+            mHeaderView.selected = true;
         }
 
         ActionBar actionBar = getSupportActionBar();

@@ -3,7 +3,7 @@ package com.talderex.frodo.baseproject.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
@@ -60,7 +60,7 @@ public class PhotoCommentsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         // Opens the keyboard and resizes the window so the reply box stays visible above it.
@@ -109,9 +109,9 @@ public class PhotoCommentsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (BaseProjectModuleApplication.debug) {
+        if (BaseProjectModuleApplication.debugMode) {
             LogUtils.log(TAG, String.format("onActivityResult[requestCode=%1$s,resultCode=%2$s]",
                     requestCode, resultCode));
         }

@@ -88,7 +88,7 @@ public class PhotosActivity extends BaseActivity implements PhotosFragment.Photo
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.photos_fragment, photosFragment).commit();
         } else {
-            photosFragment = (PhotosFragment) getSupportFragmentManager().findFragmentByTag(
+            photosFragment = (PhotosFragment) getSupportFragmentManager().findFragmentById(
                     R.id.photos_fragment);
         }
 

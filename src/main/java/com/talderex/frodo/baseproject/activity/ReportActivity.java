@@ -46,7 +46,7 @@ public class ReportActivity extends BaseActivity {
             // This flag tells finish() to play the exit animation that matches the modal entry.
             intent.putExtra("use_modal_model", true);
             ActivityCompat.startActivity((Activity) context, intent,
-                    ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in, R.anim.keep).a());
+                    ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in, R.anim.keep).toBundle());
         } else {
             context.startActivity(intent);
         }

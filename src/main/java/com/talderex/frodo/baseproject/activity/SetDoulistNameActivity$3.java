@@ -18,7 +18,7 @@ class SetDoulistNameActivity$3 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        new AlertDialog.Builder(this.activity).a(R.string.title_delete_dou_list).b(R.string.title_delete_dou_list_hint)
-                .a(R.string.delete, new SetDoulistNameActivity$3$1(this)).b(R.string.cancel, null).a().show();
+        new AlertDialog.Builder(this.activity).setTitle(R.string.title_delete_dou_list).setMessage(R.string.title_delete_dou_list_hint)
+                .setPositiveButton(R.string.delete, new SetDoulistNameActivity$3$1(this)).setNegativeButton(R.string.cancel, null).create().show();
     }
 }

@@ -150,7 +150,7 @@ public class SetDoulistNameActivity extends BaseActivity {
             }
         });
         if(doulist != null) {
-            ImageLoaderManager.load(doulist.coverUrl).a(mDoulistCover, null);
+            ImageLoaderManager.load(doulist.coverUrl).into(mDoulistCover, null);
         }
         // The picked cover comes back through onActivityResult with coverRequestCode.
         mCoverLayout.setOnClickListener(new SetDoulistNameActivity$2(this));
@@ -166,7 +166,7 @@ public class SetDoulistNameActivity extends BaseActivity {
             coverUri = data.getParcelableExtra("image_uris");
             // The new cover is only shown here. It is uploaded later, by create or update.
             if (coverUri != null) {
-                ImageLoaderManager.load(coverUri).a(mDoulistCover, null);
+                ImageLoaderManager.load(coverUri).into(mDoulistCover, null);
             }
         }
     }
@@ -193,7 +193,7 @@ public class SetDoulistNameActivity extends BaseActivity {
                 }
                 // Limit is 60 characters after trimming: 61 is rejected, 60 is accepted.
                 if (title.length() > 60) {
-                    Toaster.showAltTextRes(SetDoulistNameActivity.this,
+                    Toaster.showAltText(SetDoulistNameActivity.this,
                             getString(R.string.doulist_name_cannot_more, 60), this);
                     return;
                 }

@@ -18,7 +18,7 @@ public class TagSearchActivity extends AbstractBottomSearchActivity<Tag> {
         }
         mBottomSheetContainer.setPadding(mBottomSheetContainer.getPaddingLeft(),
                 mBottomSheetContainer.getPaddingTop(), mBottomSheetContainer.getPaddingRight(), 0);
-        mAdapter.showSuggest = true;
+        mAdapter.bottomSuggest = true;
     }
 
     @Override

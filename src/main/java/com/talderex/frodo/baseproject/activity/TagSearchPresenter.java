@@ -73,16 +73,16 @@ public class TagSearchPresenter implements SearchBottomPresenter {
             public void onClick(View v) {
                 if (UIUtils.getTextLength(text) > 20) {
                     new AlertDialog.Builder(suggestHolder.activity)
-                            .b(suggestHolder.activity.getString(R.string.toast_tag_name_too_long, 10, 20))
-                            .a(R.string.notification_centre_discard_ok_button, null)
-                            .b();
+                            .setMessage(suggestHolder.activity.getString(R.string.toast_tag_name_too_long, 10, 20))
+                            .setPositiveButton(R.string.notification_centre_discard_ok_button, null)
+                            .show();
                     return;
                 }
                 if (!suggestHolder.validNamePattern.matcher(text).matches()) {
                     new AlertDialog.Builder(suggestHolder.activity)
-                            .b(R.string.toast_tag_name_invalid)
-                            .a(R.string.notification_centre_discard_ok_button, null)
-                            .b();
+                            .setMessage(R.string.toast_tag_name_invalid)
+                            .setPositiveButton(R.string.notification_centre_discard_ok_button, null)
+                            .show();
                     return;
                 }
 

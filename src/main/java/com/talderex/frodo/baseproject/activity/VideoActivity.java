@@ -138,9 +138,9 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnComplet
         if (!NetworkUtils.isWifiConnected(this) && !wifiWarningAccepted) {
             // ask before playing when not on WiFi
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a.c = R.drawable.ic_notifications_green100;
-            builder.b(R.string.video_alert_not_using_wifi);
-            builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setIcon(R.drawable.ic_notifications_green100);
+            builder.setMessage(R.string.video_alert_not_using_wifi);
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -148,14 +148,14 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnComplet
                     mVideoView.start();
                 }
             });
-            builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
-            builder.a().show();
+            builder.create().show();
         } else {
             mVideoView.start();
         }

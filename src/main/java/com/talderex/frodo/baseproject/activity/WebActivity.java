@@ -198,7 +198,7 @@ public class WebActivity extends ShareableActivity implements ILinkOpenAble {
         // updateUrlObject calls.
         urlObject = new UrlObject(loadUrl, addToDouList);
 
-        if (BaseProjectModuleApplication.DEBUG) {
+        if (BaseProjectModuleApplication.debugMode) {
             LogUtils.debug("WebActivity", String.format("url[%1$s]", loadUrl));
         }
         // After recreation the fragment manager has already restored the fragment, so it is looked

@@ -30,6 +30,7 @@ import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.sina.weibo.sdk.utils.Utility;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import java.io.File;
@@ -118,9 +119,9 @@ public class WeiboShareActivity extends BaseActivity implements WbShareCallback 
         if (TextUtils.isEmpty(shareImageUrl)) {
             // RGB_565 uses 2 bytes per pixel instead of 4, so a 1000×1000 image takes about 2 MB
             // rather than 4 MB.
-            ImageLoaderManager.loadResource(R.drawable.ic_launcher).a(Bitmap.Config.RGB_565).a(picassoTarget);
+            ImageLoaderManager.loadResource(R.drawable.ic_launcher).config(Bitmap.Config.RGB_565).into(picassoTarget);
         } else {
-            ImageLoaderManager.load(shareImageUrl).a(Bitmap.Config.RGB_565).a(picassoTarget);
+            ImageLoaderManager.load(shareImageUrl).config(Bitmap.Config.RGB_565).into(picassoTarget);
         }
     }
 
@@ -130,7 +131,7 @@ public class WeiboShareActivity extends BaseActivity implements WbShareCallback 
      */
     private Target picassoTarget = new Target() {
         @Override
-        public final void a(Bitmap bitmap) {
+        public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             // A load that finishes after the user has left does not open the Weibo share.
             if (isFinishing()) {
                 return;
@@ -143,7 +144,7 @@ public class WeiboShareActivity extends BaseActivity implements WbShareCallback 
         }
 
         @Override
-        public final void a(Drawable errorDrawable) {
+        public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
             // A failed image load still shares, just without the image.
             Toaster.showError(WeiboShareActivity.this, R.string.picture_load_failed, WeiboShareActivity.this);
             if (shareType == 0) {
@@ -154,7 +155,7 @@ public class WeiboShareActivity extends BaseActivity implements WbShareCallback 
         }
 
         @Override
-        public final void b(Drawable placeHolderDrawable) { }
+        public final void onPrepareLoad(Drawable placeHolderDrawable) { }
     };
 
     @Override

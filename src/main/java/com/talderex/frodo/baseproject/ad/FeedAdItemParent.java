@@ -145,7 +145,7 @@ public class FeedAdItemParent extends LinearLayout implements FeedUpdateAdInterf
                         if (callback != null) {
                             // position and ad are fixed when the listener is made; each bind
                             // replaces the listener, so a recycled row reports its current ad.
-                            callback.onVideoClick(position, videoItem.mVideoView, (View) videoItem.getParent(), ad);
+                            callback.handleAdClickWithView(position, videoItem.mVideoView, (View) videoItem.getParent(), ad);
                         }
                     }
                 });

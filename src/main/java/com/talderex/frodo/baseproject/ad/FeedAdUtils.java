@@ -126,7 +126,7 @@ public class FeedAdUtils {
             // This is a one-element array because the anonymous listeners can only capture
             // effectively final locals.
             final int[] counter = {0};
-            AdUtils.sendTrackUrlsWithCallback(monitorUrls, new Listener() {
+            AdUtils.sendTrackUrls(monitorUrls, new Listener() {
                 @Override
                 public void onSuccess(Object o) {
                     counter[0]++;
@@ -195,8 +195,8 @@ public class FeedAdUtils {
         }
         // Precondition: the RecyclerView uses a LinearLayoutManager, or this cast throws.
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int firstPos = layoutManager.c();
-        int lastPos = layoutManager.d();
+        int firstPos = layoutManager.findFirstVisibleItemPosition();
+        int lastPos = layoutManager.findLastVisibleItemPosition();
         for (int i = firstPos; i < lastPos; i++) {
             View view = layoutManager.findViewByPosition(i);
             int position = recyclerView.getChildAdapterPosition(view) - 1;

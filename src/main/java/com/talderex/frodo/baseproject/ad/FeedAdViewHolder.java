@@ -45,7 +45,7 @@ public class FeedAdViewHolder extends RecyclerView.ViewHolder {
     private void onAdClicked(FeedAdCallback callback, int position, FeedAd ad, View view) {
         // With a null callback, clicks are ignored.
         if (callback != null) {
-            callback.onAdClick(position, itemView, ad);
+            callback.handleAdClick(position, itemView, ad);
         }
     }
 }

@@ -23,16 +23,16 @@ public abstract class BaseCachedStatePagerAdapter extends FragmentStatePagerAdap
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.a(container, position);
-        fragmentCache.b(position, new WeakReference<>(fragment));
+    public final Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragmentCache.put(position, new WeakReference<>(fragment));
         return fragment;
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
-        fragmentCache.a(position);
-        super.a(container, position, object);
+    public final void destroyItem(ViewGroup container, int position, Object object) {
+        fragmentCache.remove(position);
+        super.destroyItem(container, position, object);
     }
 
     /**
@@ -41,9 +41,9 @@ public abstract class BaseCachedStatePagerAdapter extends FragmentStatePagerAdap
      */
     public final Fragment getCachedFragment(int position) {
         Fragment fragment = null;
-        if (fragmentCache.a(position,null) != null) {
-            if (fragmentCache.a(position,null).get() != null) {
-                fragment = fragmentCache.a(position,null).get();
+        if (fragmentCache.get(position,null) != null) {
+            if (fragmentCache.get(position,null).get() != null) {
+                fragment = fragmentCache.get(position,null).get();
             }
         }
         return fragment;

@@ -73,7 +73,7 @@ public class AdmireUsersActivity extends BaseActivity implements FooterView.Call
         admireType = intent.getStringExtra("type");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        linearLayoutManager.m = true;
+        linearLayoutManager.setRecycleChildrenOnDetach(true);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.onLoadMoreListener = this;
         // Shows the spinner before the first request so the empty list is not taken as a result.
@@ -229,7 +229,7 @@ public class AdmireUsersActivity extends BaseActivity implements FooterView.Call
                     item.name.setText(order.sender.name);
 
                     ImageLoaderManager.loadAvatar(order.sender.avatar, order.sender.gender)
-                            .a().c().a(context).a(item.avatar, null);
+                            .fit().centerInside().tag(context).into(item.avatar, null);
 
                     item.avatar.setVerifyType(order.sender.verifyType);
 
@@ -249,7 +249,7 @@ public class AdmireUsersActivity extends BaseActivity implements FooterView.Call
                     item.name.setText(R.string.admire_anonymous);
 
                     ImageLoaderManager.loadAvatar(null, "M")
-                            .a().b().a(context).a(item.avatar, null);
+                            .fit().onlyScaleDown().tag(context).into(item.avatar, null);
                     item.avatar.setVerifyType(0);
                     item.avatar.setOnClickListener(null);
                     item.name.setOnClickListener(null);

@@ -38,7 +38,7 @@ public class AutoCompleteController$9
                 }
                 // The key is "auto_complete_recent_user_" plus the id, so kv_store's unique key
                 // replaces the user's earlier recent entry rather than adding another.
-                db.putKeyValue(String.format("%s_%s", "auto_complete_recent_user", userextend.id),
+                db.putEntry2(String.format("%s_%s", "auto_complete_recent_user", userextend.id),
                         GsonHelper.getGson().toJson(userextend), "auto_complete_recent_user");
                 return userextend;
             }

@@ -375,6 +375,22 @@ public class AutoCompleteController {
     }
 
     /**
+     * Stores the listed user with this id as a recent one and moves it to the front of the list.
+     */
+    public final void saveRecent(String id) {
+        TaskBuilder.a(new AutoCompleteController$9(this, id), new SimpleTaskCallback() {
+            @Override
+            public void onTaskSuccess(Object data, Bundle bundle) {
+                super.onTaskSuccess(data, bundle);
+                if (data != null) {
+                    AutoCompleteController.this.users.remove(data);
+                    AutoCompleteController.this.users.add(0, (UserExtend) data);
+                }
+            }
+        }, this).a();
+    }
+
+    /**
      * Only in-memory state is reset. Stored rows and `initializing` are left untouched.
      */
     public final void reset2() {

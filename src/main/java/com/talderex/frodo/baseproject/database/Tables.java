@@ -59,4 +59,16 @@ public final class Tables
         LogUtils.debug(TAG, "createAutoCompleteTable()");
     }
 
+    /** The tables every version has: the key-value store. */
+    public static void createTables(SQLiteDatabase sqlitedatabase)
+    {
+        createKeyValueTable(sqlitedatabase);
+    }
+
+    /** The tables only a new database gets: the autocomplete users. */
+    public static void createOtherTables(SQLiteDatabase sqlitedatabase)
+    {
+        createAutoCompleteTable(sqlitedatabase);
+    }
+
 }

@@ -109,11 +109,11 @@ public class FeedbackUploadPhotosView extends AutoHeightGridView {
                     int gridWidth = (int) getContext().getResources().getDimension(R.dimen.feedback_add_image_height_and_width);
                     holder.image.setLayoutParams(new LinearLayout.LayoutParams(gridWidth, gridWidth));
                     ImageLoaderManager.load(uri)
-                          .a(R.drawable.gallery_background)
-                          .b(R.drawable.gallery_background)
-                          .b(gridWidth, gridWidth)
-                          .b()
-                          .a(holder.image, null);
+                          .placeholder(R.drawable.gallery_background)
+                          .error(R.drawable.gallery_background)
+                          .resize(gridWidth, gridWidth)
+                          .onlyScaleDown()
+                          .into(holder.image, null);
 
                     holder.image.setOnClickListener(new View.OnClickListener() {
                         @Override

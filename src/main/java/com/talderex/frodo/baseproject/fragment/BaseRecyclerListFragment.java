@@ -180,9 +180,9 @@ public abstract class BaseRecyclerListFragment<T> extends BaseFragment implement
         // The video player is asked only when nothing else consumed back. Each link is
         // null-checked because the reference or its target may be gone.
         if (!handled && videoViewManager != null) {
-            handled = videoViewManager.videoViewRef != null
-                    && videoViewManager.videoViewRef.get() != null
-                    && videoViewManager.videoViewRef.get().handleBack();
+            handled = videoViewManager.player != null
+                    && videoViewManager.player.get() != null
+                    && videoViewManager.player.get().handleBack();
         }
         return handled;
     }

@@ -359,7 +359,7 @@ public class BaseWebFragment extends BaseFragment implements UriWebView.WebCallb
     }
 
     @Override
-    public final void onProgressChanged(int newProgress) {
+    public final void onProgressChanged2(int newProgress) {
         // The placeholder goes away once progress passes 50 of 100.
         if (isMobilePage && newProgress > 50) {
             if (mDefaultBg.getVisibility() == View.VISIBLE) {
@@ -369,7 +369,7 @@ public class BaseWebFragment extends BaseFragment implements UriWebView.WebCallb
     }
 
     @Override
-    public final void onPageStarted() {
+    public final void onPageStarted2() {
         if (!progressHidden) {
             mProgressBar.setVisibility(View.VISIBLE);
         }
@@ -403,7 +403,7 @@ public class BaseWebFragment extends BaseFragment implements UriWebView.WebCallb
     }
 
     @Override
-    public void onPageFinished(final String url) {
+    public void onPageFinished2(final String url) {
         LogUtils.debug("BaseWebFragment", "onPageLoadFinished, url=" + url + ", mShouldUploadRedirect="
                 + shouldUploadRedirect);
 

@@ -398,12 +398,12 @@ public abstract class CommentsFragment<T extends Comment> extends BaseFragment i
                 listView.loading = true;
                 listView.loadingNext = true;
                 listView.footerView.showLoading();
-                listView.requestStart = listView.start;
+                listView.requestStart = listView.loadedStart;
                 listView.requestCount = listView.pageSize;
                 // For example, initPosition 12 with startOffset 10 and one header gives
                 // selectionPosition 3.
                 if (listView.initPosition > 0) {
-                    listView.selectionPosition = listView.initPosition - listView.startOffset
+                    listView.pendingPosition = listView.initPosition - listView.loadedStart
                             + listView.getHeaderViewsCount();
                 }
                 listView.dataFetcher.fetchData(listView.requestStart, listView.requestCount);
@@ -533,7 +533,7 @@ public abstract class CommentsFragment<T extends Comment> extends BaseFragment i
         mReplyContent.setTag(comment);
         // show reference layout
         ImageLoaderManager.loadAvatar(comment.author.avatar, comment.author.gender)
-                .a().c().a(mRefAvatar, null);
+                .fit().centerInside().into(mRefAvatar, null);
         mRefContent.setText(comment.text);
         mRefAuthorName.setText(comment.author.name + ": ");
         Utils.showSoftInput2(mReplyContent);

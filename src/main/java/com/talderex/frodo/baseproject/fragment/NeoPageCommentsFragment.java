@@ -272,7 +272,7 @@ public class NeoPageCommentsFragment extends CommentsFragment {
         final boolean hasReport = ReportUriUtils.canReportUser(comment.author);
 
         new AlertDialog.Builder(getActivity())
-                .c(hasReport ? R.array.neo_menu_with_report : R.array.neo_menu_with_delete,
+                .setItems(hasReport ? R.array.neo_menu_with_report : R.array.neo_menu_with_delete,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -299,27 +299,27 @@ public class NeoPageCommentsFragment extends CommentsFragment {
                                         // Deleting asks for confirmation before deleteComment is
                                         // called.
                                         new AlertDialog.Builder(getActivity())
-                                                .a(R.string.title_delete_comment)
-                                                .b(R.string.msg_delete_comment)
-                                                .a(R.string.ok, new DialogInterface.OnClickListener() {
+                                                .setTitle(R.string.title_delete_comment)
+                                                .setMessage(R.string.msg_delete_comment)
+                                                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         dialog.dismiss();
                                                         deleteComment(comment, false);
                                                     }
                                                 })
-                                                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                                                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         dialog.dismiss();
                                                     }
                                                 })
-                                                .a().show();
+                                                .create().show();
                                     }
                                 }
                             }
                         })
-                .b();
+                .show();
     }
 
     /**

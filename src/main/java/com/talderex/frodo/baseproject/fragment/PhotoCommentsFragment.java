@@ -24,30 +24,30 @@ import com.talderex.frodo.network.HttpRequest;
 import com.talderex.frodo.network.Listener;
 import com.talderex.frodo.utils.BusProvider;
 
-public class PhotoCommentsFragment extends CommentsFragment {
+public class PhotoCommentsFragment extends CommentsFragment<RefAtComment> {
     String subjectId;
 
     private boolean photoEntry = true;
 
     @Override
-    public final void replyToComment(String uri, final Comment comment) {
-        final RefAtComment refAtComment = (RefAtComment) comment;
-        HttpRequest request = BaseApi.deletePhotoComment(subjectId, refAtComment.id, new Listener() {
+    protected final void onReplyTo(String uri, final RefAtComment comment) {
+        final RefAtComment refAtComment = comment;
+        HttpRequest request = BaseApi.deleteComment(photoPath(), refAtComment.id, new Listener<Void>() {
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(Void object) {
                 // Responses can arrive after the fragment is detached, so the views and adapter
                 // are not touched then.
                 if (!isAdded()) {
                     return;
                 }
-                commentsAdapter.removeComment(refAtComment);
+                ((RefAtCommentsAdapter) adapter).removeComment(refAtComment);
                 Bundle bundle = new Bundle();
                 bundle.putString("id", subjectId);
                 bundle.putParcelable("comment", refAtComment);
                 BusProvider.getInstance().post(new BusProvider.BusEvent(1039, bundle));
                 // Removing the last comment switches to the empty state.
-                if (commentsAdapter.getCount() == 0) {
-                    showEmpty(R.string.error_result_empty);
+                if (adapter.getCount() == 0) {
+                    showEmptyView(R.string.error_result_empty);
                 }
             }
         }, new com.talderex.frodo.network.ErrorListener() {
@@ -65,13 +65,13 @@ public class PhotoCommentsFragment extends CommentsFragment {
     }
 
     @Override
-    protected final boolean canReplyTo(Comment comment) {
+    protected final boolean canOperateComment(RefAtComment comment) {
         boolean canReply = false;
-        canReply = Utils.isCurrentUser(((RefAtComment) comment).author);
+        canReply = Utils.isCurrentUser(comment.author);
         if (!canReply) {
             User author = null;
-            if (target != null && target instanceof Photo) {
-                Photo photo = (Photo) target;
+            if (feedItem != null && feedItem instanceof Photo) {
+                Photo photo = (Photo) feedItem;
                 if (photo != null) {
                     author = photo .getAuthor();
                 }
@@ -79,6 +79,11 @@ public class PhotoCommentsFragment extends CommentsFragment {
             canReply = Utils.isCurrentUser(author);
         }
         return canReply;
+    }
+
+    /** The comment page of the photo: "photo/<id>". */
+    private String photoPath() {
+        return "photo/" + subjectId;
     }
 
     public static PhotoCommentsFragment newInstance(String subjectUri, boolean isAllowComment, boolean isPhotoEntry) {
@@ -112,7 +117,7 @@ public class PhotoCommentsFragment extends CommentsFragment {
         super.onViewCreated(view, savedInstanceState);
         // When comments are not allowed, the input is disabled and its click handlers are removed
         // so the keyboard cannot open.
-        if (!allowComment) {
+        if (!isAllowComment) {
             mReplyButton.setOnClickListener(null);
             mReplyContent.setFocusable(false);
             mReplyContent.setEnabled(false);
@@ -153,32 +158,32 @@ public class PhotoCommentsFragment extends CommentsFragment {
 
 
     @Override
-    protected final HttpRequest buildCommentsRequest(final String uri, final int start, final int count,
+    protected final HttpRequest createCommentsRequest(final String uri, final int start, final int count,
                                            final Listener listener,
                                            final ErrorListener errorListener) {
         // The uri argument is not used; comments are fetched by subjectId.
-        return BaseApi.fetchPhotoComments(subjectId, start, count, listener, errorListener);
+        return BaseApi.getComments(photoPath(), start, count, listener, errorListener);
     }
 
     @Override
-    protected final void sendComment(final String refUri, String authAlt, String content) {
+    protected final void sendComment(final String refUri, String content, String replyId) {
         // Disabled to block duplicate sends while the request is in flight. Only the error path
         // re-enables it here.
         mReplyButton.setEnabled(false);
-        TrackUtils.trackComment(getActivity(), content, refUri);
-        HttpRequest request = BaseApi.createPhotoComment(subjectId, authAlt, content, new Listener() {
+        TrackUtils.trackReplyOriginClick(getActivity());
+        HttpRequest request = BaseApi.createComment(photoPath(), content, replyId, new Listener<RefAtComment>() {
             @Override
-            public void onSuccess(Object comment1) {
-                final RefAtComment comment = (RefAtComment) comment1;
+            public void onSuccess(RefAtComment comment1) {
+                final RefAtComment comment = comment1;
                 if (!isAdded()) {
                     return;
                 }
                 Toaster.show(getActivity(), R.string.status_create_comment_success, 1500,
-                        Utils.getToastOffset(getActivity()), null, getActivity());
-                resetReplyInput();
+                        Utils.createDoneIconView(getActivity()), null, getActivity());
+                resetReplyBox();
                 // After a successful create, the comment is added locally and event 1038 carries
                 // the photo id and the comment to other screens.
-                commentsAdapter.addComment(comment);
+                ((RefAtCommentsAdapter) adapter).addComment(comment);
                 Bundle bundle = new Bundle();
                 bundle.putString("id", subjectId);
                 bundle.putParcelable("comment", comment);

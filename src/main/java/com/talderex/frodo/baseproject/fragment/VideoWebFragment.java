@@ -27,7 +27,7 @@ public class VideoWebFragment extends BaseWebFragment {
 
     private volatile String pageHost;
 
-    public static VideoWebFragment reportState(String loadUrl) {
+    public static VideoWebFragment newVideoFragment(String loadUrl) {
         VideoWebFragment fragment = new VideoWebFragment();
         Bundle args = new Bundle();
         args.putString("com.talderex.frodo.LOAD_URL", loadUrl);

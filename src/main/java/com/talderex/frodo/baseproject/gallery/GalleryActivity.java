@@ -249,19 +249,19 @@ public class GalleryActivity extends BaseActivity
                 msg.what = 1;
                 msg.obj = (Boolean.TRUE);
                 handler.sendMessage(msg);
-                galleryHeader.folderAdapter.setFolders(folders, selectedIndex);
+                galleryHeader.folderAdapter.setItems(folders, selectedIndex);
                 galleryHeader.mFolderSpinner.setSelection(selectedIndex);
                 galleryFragment.thumbNails = thumbNails;
                 if (folders != null && folders.size() > 0) {
                     // call() always leaves selectedIndex at 0 or a matched index, so this is in
                     // range for a non-empty list.
-                    galleryFragment.currentFolder = folders.get(selectedIndex);
+                    galleryFragment.folderItem = folders.get(selectedIndex);
                     galleryFragment.selectedItems.clear();
                     if (selectedItems != null) {
                         galleryFragment.selectedItems.addAll(selectedItems);
                     }
                     galleryFragment.onFolderChanged();
-                    galleryFragment.getLoaderManager().a(0, null, galleryFragment);
+                    galleryFragment.getLoaderManager().initLoader(0, null, galleryFragment);
                 }
             }
 
@@ -551,10 +551,10 @@ public class GalleryActivity extends BaseActivity
         selectedBucketId = folder.bucketId;
         selectedQueryUri = folder.queryUri;
         // Reloads only when the folder really changes, compared by bucket id and query Uri.
-        if (galleryFragment != null && !galleryFragment.currentFolder.equals(folder)) {
-            galleryFragment.currentFolder = folder;
+        if (galleryFragment != null && !galleryFragment.folderItem.equals(folder)) {
+            galleryFragment.folderItem = folder;
             galleryFragment.onFolderChanged();
-            galleryFragment.getLoaderManager().b(0, null, galleryFragment);
+            galleryFragment.getLoaderManager().restartLoader(0, null, galleryFragment);
         }
     }
 

@@ -103,7 +103,7 @@ public class GalleryFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         BusProvider.getBus().unregister(this);
-        getLoaderManager().a(0);
+        getLoaderManager().destroyLoader(0);
         ImageLoaderManager.cancelTag(getContext());
         super.onDestroy();
     }
@@ -204,7 +204,7 @@ public class GalleryFragment extends BaseFragment implements
     }
 
     @Override
-    public final Loader<Cursor> a() {
+    public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
         if (BaseProjectModuleApplication.debugMode) {
             Log.d(TAG, "createLoader mBucketId=" + folderItem.bucketId + ", uri=" + folderItem.queryUri);
         }
@@ -242,8 +242,18 @@ public class GalleryFragment extends BaseFragment implements
         }
     }
 
+    /**
+     * The folder to show changed (folderItem); the old folder's items are cleared until the
+     * loader delivers the new ones.
+     */
+    public final void onFolderChanged() {
+        if (mGalleryGrid != null) {
+            mGalleryGrid.loadData(null, null);
+        }
+    }
+
     @Override
-    public final void b() {
+    public final void onLoaderReset(Loader loader) {
         // Empties the grid with no cursor and no thumbnails.
         mGalleryGrid.loadData(null, null);
     }

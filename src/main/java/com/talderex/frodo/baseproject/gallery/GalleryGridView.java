@@ -203,10 +203,6 @@ public class GalleryGridView extends GridView {
             thumbSize = (int) GalleryGridView.this.getResources().getDimension(R.dimen.camera_preview_item_size);
         }
 
-        public final ArrayList<GalleryItemData> getItems() {
-            return items;
-        }
-
         @Override
         public int getCount() {
             if (!showCamera) {
@@ -297,8 +293,8 @@ public class GalleryGridView extends GridView {
                 }
 
                 ImageView thumbnail = holder.imageView;
-                ImageLoaderManager.load(galleryItemData.thumbnailUri).b(thumbSize, thumbSize).d()
-                        .a(R.drawable.gallery_background).b(R.drawable.gallery_background).b()
+                ImageLoaderManager.load(galleryItemData.thumbnailUri).resize(thumbSize, thumbSize).centerCrop()
+                        .placeholder(R.drawable.gallery_background).error(R.drawable.gallery_background).onlyScaleDown()
                         .tag(getContext()).into(thumbnail, null);
 
                 holder.gif.setVisibility(galleryItemData.isGif() ? VISIBLE : GONE);
@@ -337,7 +333,7 @@ public class GalleryGridView extends GridView {
                             // image/video rule. A failed selectability check returns without
                             // notifying the listener.
                             if (count < maxSelectCount) {
-                                if (!GalleryUtils.isItemSelectable(ImageSelectAdapter.this.getContext(), galleryItemData)) {
+                                if (!GalleryUtils.isItemSelectable(ImageSelectAdapter.this.context, galleryItemData)) {
                                     return;
                                 }
 

@@ -221,8 +221,7 @@ public class GalleryHeader extends RelativeLayout {
             if (itemData.thumbUri == null) {
                 holder.thumb.setVisibility(GONE);
             } else {
-                ImageLoaderManager.load(itemData.thumbUri).b(thumbSize, thumbSize).
-                        a(R.drawable.gallery_background).b(R.drawable.gallery_background).b().tag(
+                ImageLoaderManager.load(itemData.thumbUri).resize(thumbSize, thumbSize).placeholder(R.drawable.gallery_background).error(R.drawable.gallery_background).onlyScaleDown().tag(
                         this.context).into(holder.thumb, null);
                 holder.thumb.setVisibility(VISIBLE);
             }

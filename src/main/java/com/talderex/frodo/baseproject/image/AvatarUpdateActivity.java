@@ -183,7 +183,7 @@ public class AvatarUpdateActivity extends BaseActivity implements
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(final String path, Uri uri) {
-                        if (BaseProjectModuleApplication.isDebugMode) {
+                        if (BaseProjectModuleApplication.debugMode) {
                             LogUtils.debug(TAG, String.format("Image saved to %1$s",
                                     path));
                         }

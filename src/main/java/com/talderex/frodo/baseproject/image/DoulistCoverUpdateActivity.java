@@ -165,7 +165,7 @@ public class DoulistCoverUpdateActivity extends BaseActivity implements ImageFra
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(final String path, Uri uri) {
-                        if (BaseProjectModuleApplication.isDebugMode) {
+                        if (BaseProjectModuleApplication.debugMode) {
                             LogUtils.debug(TAG, String.format("Image saved to %1$s",
                                     path));
                         }

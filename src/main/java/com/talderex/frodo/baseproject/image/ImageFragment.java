@@ -73,6 +73,7 @@ import com.shizhefei.view.largeimage.BlockImageLoader;
 import com.shizhefei.view.largeimage.LargeImageView;
 import com.shizhefei.view.largeimage.factory.FileBitmapDecoderFactory;
 import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import java.io.File;
@@ -138,7 +139,7 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
     Target fullLoadTarget = new Target() {
 
         @Override
-        public final void a(Bitmap bitmap) {
+        public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             if (!isAdded()) {
                 return;
             }
@@ -166,7 +167,7 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
         }
 
         @Override
-        public final void a(Drawable errorDrawable) {
+        public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
             mImageView.setImageDrawable(null);
             if (isAdded()) {
                 Toaster.showAltTextRes(getActivity(), R.string.load_bitmap_failed,
@@ -176,13 +177,13 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
         }
 
         @Override
-        public final void b(Drawable placeHolderDrawable) {
+        public final void onPrepareLoad(Drawable placeHolderDrawable) {
         }
     };
 
     Target detectTarget = new Target() {
         @Override
-        public final void a(Bitmap bm) {
+        public final void onBitmapLoaded(Bitmap bm, Picasso.LoadedFrom from) {
             if (!isAdded()) {
                 return;
             }
@@ -204,11 +205,11 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
         }
 
         @Override
-        public final void a(Drawable errorDrawable) {
+        public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
         }
 
         @Override
-        public final void b(Drawable placeHolderDrawable) {
+        public final void onPrepareLoad(Drawable placeHolderDrawable) {
         }
     };
 
@@ -239,14 +240,14 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
 
     private Target saveTarget = new Target() {
         @Override
-        public final void a(Bitmap bitmap) {
+        public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             if (isAdded()) {
                 saveBitmapWithWatermark(bitmap);
             }
         }
 
         @Override
-        public final void a(Drawable errorDrawable) {
+        public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
             if (isAdded()) {
                 Toaster.showAltTextRes(getActivity(),
                         R.string.error_save_pic, AppContext.getApplication());
@@ -255,7 +256,7 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
         }
 
         @Override
-        public final void b(Drawable placeHolderDrawable) {
+        public final void onPrepareLoad(Drawable placeHolderDrawable) {
         }
     };
 
@@ -401,6 +402,14 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
         }
     }
 
+    /** A tap on the photo works like a tap on the other image views: it toggles the viewer bars. */
+    @Override
+    public void onPhotoTap(ImageView view, float x, float y) {
+        if (eventCallBack != null) {
+            eventCallBack.onImageClick();
+        }
+    }
+
     private void setupAnimateListeners() {
         mAnimateView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -509,7 +518,7 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
         }
         try {
             if (photoItem != null && photoItem.isAnimated()) {
-                Glide.with(this).a(mAnimateView);
+                Glide.with(this).clear(mAnimateView);
             }
         } catch (Exception e) {
             // do nothing
@@ -568,7 +577,7 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
         if (longPressDialog != null
                 && longPressDialog.isShowing()
                 && result != null) {
-            ListView listView = longPressDialog.a.g;
+            ListView listView = longPressDialog.getListView();
             if (listView != null) {
                 CharSequence[] items = AppContext.getApplication().getResources()
                         .getTextArray(R.array.image_on_long_press_with_decode_qr);
@@ -581,9 +590,9 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
                                     saveImage();
                                 } else if (which == 1) {
                                     if (BaseProjectModuleApplication.debugMode) {
-                                        Log.d("ImageFragment", "decode qr code, result text=" + result.c);
+                                        Log.d("ImageFragment", "decode qr code, result text=" + result.getText());
                                     }
-                                    Utils.openUri(result.c);
+                                    Utils.openUri(result.getText());
                                 }
                                 if (longPressDialog != null) {
                                     longPressDialog.dismiss();
@@ -618,10 +627,10 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
             }
         } else {
             ImageLoaderManager.load(photoItem.getUrl())
-                    .a(MemoryPolicy.NO_CACHE)
-                    .a(MemoryPolicy.NO_STORE)
-                    .a(getActivity())
-                    .a(saveTarget);
+                    .memoryPolicy(MemoryPolicy.NO_CACHE)
+                    .memoryPolicy(MemoryPolicy.NO_STORE)
+                    .tag(getActivity())
+                    .into(saveTarget);
         }
     }
 
@@ -965,7 +974,7 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
                 });
         longPressDialog = new AlertDialog.Builder(getActivity())
                 .setAdapter(adapter, null)
-                .a();
+                .create();
         if (canDetectQR) {
             if (mLargeImageView.getVisibility() == View.VISIBLE) {
                 // snapshot the visible part of the large image to look for a QR code
@@ -991,10 +1000,10 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
                 Uri uri = Uri.parse(photoItem.getUrl());
                 if (uri != null) {
                     ImageLoaderManager.load(uri)
-                            .a(MemoryPolicy.NO_CACHE)
-                            .a(MemoryPolicy.NO_STORE)
-                            .a(getActivity())
-                            .a(detectTarget);
+                            .memoryPolicy(MemoryPolicy.NO_CACHE)
+                            .memoryPolicy(MemoryPolicy.NO_STORE)
+                            .tag(getActivity())
+                            .into(detectTarget);
                 }
             }
         }
@@ -1280,19 +1289,19 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
                 }
             }
             if (http) {
-                Glide.with(this).a(gifUri).b(new SimpleTarget<File>() {
+                Glide.with(this).load(gifUri).downloadOnly(new SimpleTarget<File>() {
                     @Override
-                    public final void a(File resource, Transition<? super File> transition) {
+                    public final void onResourceReady(File resource, Transition<? super File> transition) {
                         if (!isAdded()) {
                             return;
                         }
                         rawFile = resource;
                         RequestOptions options = new RequestOptions();
-                        options.a(DiskCacheStrategy.d).b(true);
+                        options.diskCacheStrategy(DiskCacheStrategy.DATA).skipMemoryCache(true);
                         Glide.with(getActivity())
-                                .a(gifUri)
-                                .a(options)
-                                .a(mAnimateView);
+                                .load(gifUri)
+                                .apply(options)
+                                .into(mAnimateView);
                         hideProgress();
                         updateOptionsMenu();
                         mDragLayout.setDragChild(mAnimateView);
@@ -1300,13 +1309,15 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
                 });
             } else {
                 RequestOptions options = new RequestOptions();
-                options.a(DiskCacheStrategy.d).b(true);
+                options.diskCacheStrategy(DiskCacheStrategy.DATA).skipMemoryCache(true);
                 Glide.with(this)
-                        .a(gifUri)
-                        .a(options)
-                        .a(new RequestListener() {
+                        .load(gifUri)
+                        .apply(options)
+                        .listener(new RequestListener() {
                             @Override
-                            public final boolean a(GlideException e) {
+                            public final boolean onLoadFailed(GlideException e, Object model,
+                                                              com.bumptech.glide.request.target.Target target,
+                                                              boolean isFirstResource) {
                                 if (!isAdded()) {
                                     return false;
                                 }
@@ -1316,7 +1327,7 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
                             }
 
                             @Override
-                            public final boolean a(Object resource, Object model,
+                            public final boolean onResourceReady(Object resource, Object model,
                                                    com.bumptech.glide.request.target.Target target,
                                                    DataSource dataSource, boolean
                                                            isFirstResource) {
@@ -1328,7 +1339,7 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
                                 mDragLayout.setDragChild(mAnimateView);
                                 return false;
                             }
-                        }).a(mAnimateView);
+                        }).into(mAnimateView);
             }
         } else if (loadMode == 0) {
             mImageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1338,11 +1349,11 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
                     int previewHeight = mImageView.getMeasuredHeight();
                     if (previewWidth > 0 && previewHeight > 0) {
                         ImageLoaderManager.load(url)
-                                .b(previewWidth * 2, previewHeight * 2)
-                                .d()
-                                .c()
-                                .a(getActivity())
-                                .a(fullLoadTarget);
+                                .resize(previewWidth * 2, previewHeight * 2)
+                                .centerCrop()
+                                .centerInside()
+                                .tag(getActivity())
+                                .into(fullLoadTarget);
                     }
 
                     if (Utils.isJellyBeanOrLater()) {

@@ -824,7 +824,7 @@ public class SociableImageActivity extends ImageActivity implements
                     public void onSuccess(Void v) {
                         Toaster.showTextResForDuration(SociableImageActivity.this,
                                 R.string.set_album_cover_successfully, 1500,
-                                Utils.getToasterStyle(SociableImageActivity.this));
+                                SociableImageActivity.this);
                         if (policy != null) {
                             policy.setCover(photoBrowserItem2.photo);
                         }

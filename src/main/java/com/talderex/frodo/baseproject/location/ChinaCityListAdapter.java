@@ -94,9 +94,9 @@ public class ChinaCityListAdapter extends CityListAdapter {
     }
 
     @Override
-    public final View createItemView(Object object, LayoutInflater inflater,
+    public final View createItemView(FullLocation object, LayoutInflater inflater,
                                         int position, View convertView, ViewGroup parent) {
-        return bindItemView((FullLocation) object, position, convertView, parent);
+        return bindItemView(object, position, convertView, parent);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ChinaLocationFragment extends BaseFragment implements Filter.Filter
         View view = inflater.inflate(R.layout.fragment_city_list, container, false);
         ButterKnife.bind(this, view);
 
-        // The location result comes back through onUserLocationUpdate or onUserLocationError.
+        // The location result comes back through onLocationUpdated or onLocationFailed.
         FrodoLocationManager.getInstance().requestLocation(this);
         return view;
     }
@@ -68,11 +68,11 @@ public class ChinaLocationFragment extends BaseFragment implements Filter.Filter
     }
 
     @Override
-    public final void onUserLocationError() {
+    public final void onLocationFailed() {
     }
 
     @Override
-    public final void onUserLocationUpdate(Location location) {
+    public final void onLocationUpdated(Location location) {
         userLocation = location;
         // A null update keeps any location already on the adapter. A new one inserts the
         // current-city row at position 0 and shifts every other row, which is why the whole list

@@ -95,10 +95,10 @@ public class CityListActivity extends BaseActivity implements OnClickLocationIte
         ButterKnife.bind(this);
         ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.c(true);
-            bar.b(true);
-            bar.c(R.string.location_title);
-            bar.b(R.drawable.transparent);
+            bar.setDisplayHomeAsUpEnabled(true);
+            bar.setDisplayShowHomeEnabled(true);
+            bar.setTitle(R.string.location_title);
+            bar.setIcon(R.drawable.transparent);
         }
 
         fragments[0] = ChinaLocationFragment.newInstance();
@@ -139,12 +139,12 @@ public class CityListActivity extends BaseActivity implements OnClickLocationIte
                     String text = s.toString();
                     // If the fragment has not built its adapter yet, this keystroke is not applied
                     // to that list.
-                    if (chinaFragment.adapter != null) {
-                        ChinaCityListAdapter adapter = chinaFragment.adapter;
+                    if (chinaFragment.cityAdapter != null) {
+                        ChinaCityListAdapter adapter = chinaFragment.cityAdapter;
                         // The searching flag is set and the list refreshed before filtering.
                         // Filter.filter publishes its result later on the main thread, so the flag
                         // would otherwise lag behind.
-                        adapter.searching = !TextUtils.isEmpty(text);
+                        adapter.cityOnlyMode = !TextUtils.isEmpty(text);
                         adapter.notifyDataSetChanged();
                         // The fragment receives the filter's completion callback.
                         adapter.getFilter().filter(text, chinaFragment);
@@ -154,8 +154,8 @@ public class CityListActivity extends BaseActivity implements OnClickLocationIte
                 if (fragment instanceof AbroadLocationFragment) {
                     AbroadLocationFragment abroadFragment = (AbroadLocationFragment) fragment;
                     String text = s.toString();
-                    if (abroadFragment.adapter != null) {
-                        abroadFragment.adapter.getFilter().filter(text, abroadFragment);
+                    if (abroadFragment.cityAdapter != null) {
+                        abroadFragment.cityAdapter.getFilter().filter(text, abroadFragment);
                     }
                 }
             }

@@ -230,7 +230,7 @@ public class FrodoLocationManager {
                         @Override
                         public boolean onError(FrodoError error) {
                             if (callback != null) {
-                                callback.onFailure();
+                                callback.onLocationFailed();
                             }
                             return true;
                         }
@@ -238,7 +238,7 @@ public class FrodoLocationManager {
 
             FrodoApi.getInstance().submit(request);
         } else if (callback != null) {
-            callback.onFailure();
+            callback.onLocationFailed();
         }
     }
 
@@ -247,7 +247,7 @@ public class FrodoLocationManager {
      */
     public interface UserLocationUpdateCallback {
         void onLocationUpdated(Location city);
-        void onFailure();
+        void onLocationFailed();
     }
 
     /**

@@ -20,7 +20,7 @@ public class UserLocationErrorListener implements ErrorListener {
     @Override
     public boolean onError(FrodoError error) {
         if (callback != null) {
-            callback.onFailure();
+            callback.onLocationFailed();
         }
         return false;
     }

@@ -59,7 +59,7 @@ public class AccountWebFragment extends BaseWebFragment {
         public String getClientVariables() {
             IWXAPI api = WeixinHelper.getApi(getActivity());
             final boolean weixinInstalled = api.isWXAppInstalled()
-                    && api.isWXAppSupportAPI();
+                    && (api.getWXAppSupportAPI() > 0);
             try {
                 JSONObject json = new JSONObject();
                 json.put("apiKey", FrodoUtils.getAesKey());

@@ -9,6 +9,7 @@ import com.talderex.floatwindow.Toaster;
 import com.talderex.frodo.baseproject.BaseApi;
 import com.talderex.frodo.baseproject.R;
 import com.talderex.frodo.baseproject.account.FrodoAccountManager;
+import com.talderex.frodo.baseproject.account.LoginApi;
 import com.talderex.frodo.baseproject.account.Session;
 import com.talderex.frodo.baseproject.account.SignInType;
 import com.talderex.frodo.baseproject.database.AutoCompleteController;
@@ -83,6 +84,32 @@ public class DoubanLoginHelper {
     }
 
     /**
+     * Signs in with an account name (user name, email or phone) and password; the listener hears
+     * the session or the error.
+     */
+    public final void login(String account, String password, final SignInType type,
+                            final OnSessionListener listener) {
+        HttpRequest<Session> request = LoginApi.login(account, password, new Listener<Session>() {
+            @Override
+            public void onSuccess(Session session) {
+                if (listener != null) {
+                    listener.onSessionSuccess(session, type);
+                }
+            }
+        }, new ErrorListener() {
+            @Override
+            public boolean onError(FrodoError error) {
+                if (listener != null) {
+                    listener.onSessionError(ErrorMessageHelper.getErrorMessage(error), error.apiError, type);
+                }
+                return true;
+            }
+        });
+        request.body = activity;
+        FrodoApi.getInstance().submit(request);
+    }
+
+    /**
      * Loads the user for a freshly obtained session. The session's token is passed explicitly
      * because this method saves no account; saving happens in handleLogin.
      */
@@ -146,13 +173,13 @@ public class DoubanLoginHelper {
             FrodoHandler frodoHandler = FrodoHandler.getInstance();
             AutoCompleteController$7 loginTask = new AutoCompleteController$7(controller, userId);
             // Start the background handler thread on first use
-            if (frodoHandler.handler == null) {
+            if (frodoHandler.secondaryHandler == null) {
                 frodoHandler.handlerThread = new FrodoHandler.FrodoHandlerThread();
                 frodoHandler.handlerThread.start();
-                frodoHandler.handler = new WeakHandler(frodoHandler.handlerThread.getLooper());
+                frodoHandler.secondaryHandler = new WeakHandler(frodoHandler.handlerThread.getLooper());
             }
             // The login task runs on the shared background thread, not on the caller's thread.
-            frodoHandler.handler.a(loginTask);
+            frodoHandler.secondaryHandler.post(loginTask);
             FrodoLocationManager.getInstance().setUserLocation(user.location);
             // Profile sync runs only if the login-to-register flow has never completed, or if the
             // user is normal.

@@ -215,7 +215,7 @@ public class LoginActivity extends BaseActivity implements DoubanLoginHelper.OnL
             // only tracked when an unlock was started
             if (tracker.startTime != 0L) {
                 TrackUtils.trackEvent(tracker.context, "unlock_success", new Pair[0]);
-                tracker.trackDuration("unlock_success_duration");
+                tracker.trackDurationEvent("unlock_success_duration");
             }
         }
     }
@@ -475,9 +475,9 @@ public class LoginActivity extends BaseActivity implements DoubanLoginHelper.OnL
         if (!locked) {
             Toaster.showAltTextInWindow(this, message, null, null);
             if (error != null) {
-                tracker.trackFailEvent("login_fail", error.message, error.code);
+                tracker.trackErrorEvent("login_fail", error.message, error.code);
                 if (thirdPartyLogin) {
-                    tracker.trackFailEvent("register_login_fail", error.message, error.code);
+                    tracker.trackErrorEvent("register_login_fail", error.message, error.code);
                 }
                 // Clearing startTime keeps event 1111 from counting an unlock success after this
                 // failure.

@@ -132,7 +132,7 @@ public class LoginFragment extends BaseFragment implements CapatchaFragment.OnCl
     @BindView(R.id.sign_in_area)
     View mSignInArea;
 
-    @BindView
+    @BindView(R.id.sign_in_wechat)
     View mSignInWechat;
 
     private WeiboLoginHelper weiboLoginHelper;
@@ -196,16 +196,16 @@ public class LoginFragment extends BaseFragment implements CapatchaFragment.OnCl
         // setLoginType is set. New users always get the type from the arguments. The stored-type
         // default of 1 is LOGIN_TYPE_DOUBAN.
         if (!isNewUser) {
-            int userType = BasePrefUtils.getLoginType(getActivity(), 1);
+            int userType = BasePrefUtils.getLastLoginUserType(getActivity(), 1);
             if (!setLoginType) {
                 loginType = userType;
             }
         }
 
-        String userNameFromPref = BasePrefUtils.getLoginUserName(getActivity());
-        String phoneFromPref = BasePrefUtils.getLoginPhone(getActivity());
-        int typeFromPref = BasePrefUtils.getLoginType(getActivity(), 1);
-        String districtFromPref = BasePrefUtils.getDistrictNumber(getActivity(), CN_REGION_CODE);
+        String userNameFromPref = BasePrefUtils.getLastLoginUserName(getActivity());
+        String phoneFromPref = BasePrefUtils.getLastLoginPhoneNum(getActivity());
+        int typeFromPref = BasePrefUtils.getLastLoginUserType(getActivity(), 1);
+        String districtFromPref = BasePrefUtils.getLastLoginDistrictNum(getActivity(), CN_REGION_CODE);
         if (!TextUtils.isEmpty(userNameFromPref) || !TextUtils.isEmpty(phoneFromPref)) {
             // The stored district is reused unless the caller forced a mode different from the
             // stored one. In that case the +86 set above stays.
@@ -260,7 +260,7 @@ public class LoginFragment extends BaseFragment implements CapatchaFragment.OnCl
                 if (!hasUserInput && s.length() > 0) {
                     hasUserInput = true;
                     if (tracker != null) {
-                        tracker.onInputStarted(signInType);
+                        tracker.trackLoginStart(signInType);
                     }
                 }
             }
@@ -293,7 +293,7 @@ public class LoginFragment extends BaseFragment implements CapatchaFragment.OnCl
                 if (!hasUserInput && s.length() > 0) {
                     hasUserInput = true;
                     if (tracker != null) {
-                        tracker.onInputStarted(signInType);
+                        tracker.trackLoginStart(signInType);
                     }
                 }
 
@@ -511,7 +511,7 @@ public class LoginFragment extends BaseFragment implements CapatchaFragment.OnCl
      */
     private void requestVerificationCode(String id, String captcha) {
         mInputPassword.requestFocus();
-        Utils.showSoftInput(mInputPassword);
+        Utils.showSoftInput2(mInputPassword);
 
         final String userName = mInputUserName.getText().toString();
         final String districtCode = mDistrictNumber.getText().toString();
@@ -641,7 +641,7 @@ public class LoginFragment extends BaseFragment implements CapatchaFragment.OnCl
             @Override
             public void onClick(View v) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.c(R.array.reset_password, new DialogInterface.OnClickListener() {
+                builder.setItems(R.array.reset_password, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
@@ -652,7 +652,7 @@ public class LoginFragment extends BaseFragment implements CapatchaFragment.OnCl
                     }
                 });
 
-                builder.b();
+                builder.show();
             }
         });
 
@@ -734,7 +734,7 @@ public class LoginFragment extends BaseFragment implements CapatchaFragment.OnCl
             @Override
             public void onClick(View v) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.c(R.array.reset_password, new DialogInterface.OnClickListener() {
+                builder.setItems(R.array.reset_password, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
@@ -745,7 +745,7 @@ public class LoginFragment extends BaseFragment implements CapatchaFragment.OnCl
                     }
                 });
 
-                builder.b();
+                builder.show();
             }
         });
     }
@@ -1002,7 +1002,7 @@ public class LoginFragment extends BaseFragment implements CapatchaFragment.OnCl
                 FrodoApi.getInstance().submit(request);
 
                 if (tracker != null) {
-                    tracker.onSignInClicked(signInType);
+                    tracker.trackClickLogin(signInType);
                 }
 
                 break;
@@ -1078,7 +1078,7 @@ public class LoginFragment extends BaseFragment implements CapatchaFragment.OnCl
                         });
 
                 if (tracker != null) {
-                    tracker.onSignInClicked(signInType);
+                    tracker.trackClickLogin(signInType);
                 }
 
                 break;
@@ -1100,10 +1100,10 @@ public class LoginFragment extends BaseFragment implements CapatchaFragment.OnCl
         }
 
         if (getActivity() != null) {
-            BasePrefUtils.saveLoginUserName(getActivity(), userName);
-            BasePrefUtils.saveLoginPhone(getActivity(), phone);
-            BasePrefUtils.saveLoginType(getActivity(), loginType);
-            BasePrefUtils.saveDistrictNumber(getActivity(), mDistrictNumber.getText().toString());
+            BasePrefUtils.saveLastLoginUserName(getActivity(), userName);
+            BasePrefUtils.saveLastLoginPhoneNum(getActivity(), phone);
+            BasePrefUtils.saveLastLoginUserType(getActivity(), loginType);
+            BasePrefUtils.saveLastLoginDistrictNum(getActivity(), mDistrictNumber.getText().toString());
         }
     }
 
@@ -1117,7 +1117,7 @@ public class LoginFragment extends BaseFragment implements CapatchaFragment.OnCl
         }
 
         if (tracker != null) {
-            tracker.onSignInClicked(signInType);
+            tracker.trackClickLogin(signInType);
         }
 
         // Uses the tracker's start time when there is one, so the weibo flow is measured from that
@@ -1126,7 +1126,7 @@ public class LoginFragment extends BaseFragment implements CapatchaFragment.OnCl
         if (tracker != null) {
             start = tracker.startTime;
         }
-        weiboLoginHelper.signIn(new WeiboLoginHelper.OnSinaLoginListener(getActivity(), start,
+        weiboLoginHelper.signIn(new WeiboSignInAuthListener(weiboLoginHelper, getActivity(), start,
                 sessionListener));
     }
 
@@ -1135,7 +1135,7 @@ public class LoginFragment extends BaseFragment implements CapatchaFragment.OnCl
         // The WeChat app must be installed and support the API. Otherwise only a toast is shown
         // and no session start is signalled.
         boolean canStartWechatLogin = weChatLoginHelper.wxApi.isWXAppInstalled()
-                && weChatLoginHelper.wxApi.isWXAppSupportAPI();
+                && (weChatLoginHelper.wxApi.getWXAppSupportAPI() > 0);
         if (!canStartWechatLogin) {
             Toaster.showAltTextRes(getActivity(), R.string.title_login_wechat_not_installed, getActivity
                     ());
@@ -1144,10 +1144,10 @@ public class LoginFragment extends BaseFragment implements CapatchaFragment.OnCl
         signInType = SignInType.WECHAT;
         startGetSessionListener.onStartGetSession();
         if (tracker != null) {
-            tracker.onSignInClicked(signInType);
+            tracker.trackClickLogin(signInType);
         }
-        // The static authState and req.state carry the same value; change them together.
-        WeChatLoginHelper.authState = "wechat_douban";
+        // The static loginTag and req.state carry the same value; change them together.
+        WeChatLoginHelper.loginTag = "wechat_douban";
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "wechat_douban";

@@ -28,8 +28,8 @@ import com.talderex.frodo.baseproject.R;
 import com.talderex.frodo.baseproject.activity.BaseActivity;
 import com.talderex.frodo.baseproject.gallery.GalleryActivity;
 import com.talderex.frodo.baseproject.location.FrodoLocationManager;
-import com.talderex.frodo.baseproject.location.FrodoLocationManager$6;
-import com.talderex.frodo.baseproject.location.FrodoLocationManager$7;
+import com.talderex.frodo.baseproject.location.UserLocationSuccessListener;
+import com.talderex.frodo.baseproject.location.UserLocationErrorListener;
 import com.talderex.frodo.baseproject.util.BasePrefUtils;
 import com.talderex.frodo.baseproject.util.Utils;
 import com.talderex.frodo.baseproject.view.CircleImageView;
@@ -334,7 +334,7 @@ public class ProfileSetActivity extends BaseActivity implements KeyboardRelative
             FrodoLocationManager manager = FrodoLocationManager.getInstance();
             FrodoLocationManager.UserLocationUpdateCallback callback = new FrodoLocationManager.UserLocationUpdateCallback() {
                 @Override
-                public void onUpdateSuccess(Location location) {
+                public void onLocationUpdated(Location location) {
                     locationDone = true;
                     user.location = location;
                     Message msg = handler.obtainMessage(messageUpdate);
@@ -343,7 +343,7 @@ public class ProfileSetActivity extends BaseActivity implements KeyboardRelative
                 }
 
                 @Override
-                public void onUpdateFailed() {
+                public void onLocationFailed() {
                     locationDone = false;
                     Message msg = handler.obtainMessage(messageError);
                     handler.sendMessage(msg);
@@ -352,8 +352,8 @@ public class ProfileSetActivity extends BaseActivity implements KeyboardRelative
             // Pending requests registered under manager are cancelled before this one, which is
             // registered under manager as well.
             FrodoApi.getInstance().cancelRequests(manager);
-            HttpRequest request = BaseApi.updateLocation(location.id, new FrodoLocationManager$6(manager, callback),
-                    new FrodoLocationManager$7(manager, callback));
+            HttpRequest request = BaseApi.updateLocation(location.id, new UserLocationSuccessListener(manager, callback),
+                    new UserLocationErrorListener(manager, callback));
             request.body = manager;
             FrodoApi.getInstance().addRequest(request);
         } else {
@@ -369,8 +369,8 @@ public class ProfileSetActivity extends BaseActivity implements KeyboardRelative
         int avatarSize = resources.getDimensionPixelSize(R.dimen.avatar_profile);
         // MemoryPolicy.NO_CACHE skips the memory cache, so the image is read again on each call.
         // The target size is square.
-        ImageLoaderManager.loadMaleAvatar(avatar).a( MemoryPolicy.NO_CACHE)
-                .a(R.drawable.ic_user_male).b(avatarSize, avatarSize).b().a(mAvatar, null);
+        ImageLoaderManager.loadMaleAvatar(avatar).memoryPolicy( MemoryPolicy.NO_CACHE)
+                .placeholder(R.drawable.ic_user_male).resize(avatarSize, avatarSize).onlyScaleDown().into(mAvatar, null);
     }
 
     /**

@@ -41,7 +41,7 @@ public class DebugInterceptor implements Interceptor {
             if (!https) {
                 builder.scheme("http");
             }
-            builder.authority(authority);
+            builder.encodedAuthority(authority);
         }
         url = builder.build().toString();
 

@@ -27,7 +27,7 @@ public class ExtraInterceptor implements Interceptor {
         if (!response.isSuccessful() || TextUtils.isEmpty(json)) {
             return response;
         }
-        FrodoExtra extra =  GsonHelper.getGson().a(json, FrodoExtra.class);
+        FrodoExtra extra =  GsonHelper.getGson().fromJson(json, FrodoExtra.class);
         if (extra != null) {
             // The URI and the message are handled independently, so either, both or neither may
             // run.

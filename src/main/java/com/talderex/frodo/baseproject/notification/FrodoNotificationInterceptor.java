@@ -23,7 +23,7 @@ public class FrodoNotificationInterceptor implements Interceptor {
         String header = response.header("X-Douban-Notification");
         if (!TextUtils.isEmpty(header)) {
             try {
-                FrodoNotifications notifications = GsonHelper.getGson().a(header, FrodoNotifications.class);
+                FrodoNotifications notifications = GsonHelper.getGson().fromJson(header, FrodoNotifications.class);
                 if (notifications != null) {
                     FrodoNotificationManager manager = FrodoNotificationManager.getInstance();
                     // 仅在通知数据变化时广播

@@ -109,7 +109,7 @@ public abstract class AbstractScreenShotFragment extends BaseFragment implements
             new Handler().post(new Runnable() {
                 public void run() {
                     try {
-                        getActivity().getSupportFragmentManager().d();
+                        getActivity().getSupportFragmentManager().popBackStack();
                     } catch (Exception ignored) {
                     }
                 }
@@ -204,7 +204,7 @@ public abstract class AbstractScreenShotFragment extends BaseFragment implements
             @Override
             public void onClick(View v) {
                 try {
-                    getActivity().getSupportFragmentManager().d();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 } catch (Exception ignored) {
                 }
             }
@@ -347,7 +347,7 @@ public abstract class AbstractScreenShotFragment extends BaseFragment implements
                         if (result != null) {
                             // Saving never sets savedFile; every save writes a fresh file.
                             FileUtils.saveImageToGallery(AppContext.getInstance(), result.getAbsolutePath(), "image/jpeg");
-                            Toaster.showTextResForDuration(AppContext.getInstance(),
+                            Toaster.showTextResInWindow(AppContext.getInstance(),
                                     R.string.screen_shot_save_success,
                                     Utils.createDoneIconView(AppContext.getInstance()), null);
                         } else {

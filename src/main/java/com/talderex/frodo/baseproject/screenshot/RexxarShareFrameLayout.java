@@ -121,7 +121,7 @@ public class RexxarShareFrameLayout extends FrodoRexxarView implements WebScreen
         mRexxarWebview.getWebView().setHorizontalScrollBarEnabled(false);
         mRexxarWebview.getWebView().setVerticalScrollBarEnabled(false);
 
-        loadingAnimation.a();
+        loadingAnimation.playAnimation();
 
         // Must run after viewWidth and maxContentHeight are set, because resizeToContent measures
         // with both.
@@ -151,7 +151,7 @@ public class RexxarShareFrameLayout extends FrodoRexxarView implements WebScreen
     }
 
     @Override
-    public final void onPageStarted3() {
+    public final void onPageStarted() {
         // do nothing
     }
 
@@ -191,7 +191,7 @@ public class RexxarShareFrameLayout extends FrodoRexxarView implements WebScreen
 
     // stops the loading animation and hides the loading view
     public void initLongClickListener() {
-        loadingAnimation.d();
+        loadingAnimation.cancelAnimation();
         loadingAnimation.clearAnimation();
         loadingView.setVisibility(GONE);
     }

@@ -134,7 +134,7 @@ public class ShareCardView extends NestedScrollView{
         // Inserted after the first two children of the inflated layout. addView throws if the
         // container holds fewer than two.
         mShareContainer.addView(child, 2);
-        mShareLoading.d();
+        mShareLoading.cancelAnimation();
         mShareLoading.clearAnimation();
         mShareLoading.setVisibility(GONE);
     }

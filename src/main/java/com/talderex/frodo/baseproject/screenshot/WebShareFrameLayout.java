@@ -63,7 +63,7 @@ public class WebShareFrameLayout extends FrameLayout implements WebScreenShotInt
         // Must follow setWebViewHeight, since webView does not exist before it.
         screenImpl = new DefaultWebScreenImpl(this, webView, webView);
 
-        progress.a();
+        progress.playAnimation();
     }
 
 
@@ -129,7 +129,7 @@ public class WebShareFrameLayout extends FrameLayout implements WebScreenShotInt
             public void run() {
                 if (webView != null) {
                     progress.setVisibility(View.GONE);
-                    progress.d();
+                    progress.cancelAnimation();
                     progress.clearAnimation();
                     webView.setVisibility(View.VISIBLE);
                     LogUtils.debug("WebShare", "content height=" + webView.getContentHeight());

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import com.talderex.frodo.baseproject.R;
 import com.talderex.frodo.fangorns.model.IShareable;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import java.lang.ref.WeakReference;
@@ -26,7 +27,7 @@ class ShareBitmapTarget implements Target {
 
     // Bitmap loaded: share with it
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         if (activityRef != null && activityRef.get() != null) {
             ShareBuildUtils.dispatchShare(activityRef.get(), title, bitmap, shareable, platform);
         }
@@ -34,7 +35,7 @@ class ShareBitmapTarget implements Target {
 
     // Load failed: share with the launcher icon instead
     @Override
-    public final void a(Drawable errorDrawable) {
+    public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
         if (activityRef != null && activityRef.get() != null) {
             Activity activity = activityRef.get();
             Bitmap bitmap = BitmapFactory.decodeResource(
@@ -44,6 +45,6 @@ class ShareBitmapTarget implements Target {
     }
 
     @Override
-    public final void b(Drawable placeHolderDrawable) {
+    public final void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 }

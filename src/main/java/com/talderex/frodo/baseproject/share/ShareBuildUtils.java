@@ -149,7 +149,7 @@ class ShareBuildUtils {
                 if (!PostContentHelper.canPostContent((FragmentActivity) context)) {
                     return true;
                 }
-                DoulistsUtils.addToDoulist((FragmentActivity) context, item.getId(), item.getType(), "share");
+                DoulistsUtils.showCreateDouListDialogWithArgs((FragmentActivity) context, item.getId(), item.getType(), "share");
                 return true;
             }
         };
@@ -214,9 +214,9 @@ class ShareBuildUtils {
                                     public void onClick(DialogInterface dialog, int which) {
                                         HttpRequest request = BaseApi.markAsIrrelevant(path,
                                                 item.getIrrelevantType(),
-                                                item.getIrrelevantId(), new Listener<Object>() {
+                                                item.getIrrelevantId(), new Listener<Void>() {
                                                     @Override
-                                                    public void onSuccess(Object info) {
+                                                    public void onSuccess(Void info) {
                                                         Toaster.showTextRes(AppContext.getApplication(),
                                                                 R.string.report_successful, AppContext.getApplication());
                                                     }
@@ -301,15 +301,14 @@ class ShareBuildUtils {
                 // RGB_565 stores 2 bytes per pixel instead of 4. At 200x355 that is 142,000 bytes
                 // rather than 284,000, which is enough for a share thumbnail.
                 ImageLoaderManager.load(imageUrl)
-                        .asBitmap()
                         .config(Bitmap.Config.RGB_565)
                         .resize(200, 355).into(sTarget);
             } else if (imageUrl.startsWith("content:") || imageUrl.startsWith("file:")) {
-                ImageLoaderManager.load(imageUrl).asBitmap().config(Bitmap.Config.RGB_565)
+                ImageLoaderManager.load(imageUrl).config(Bitmap.Config.RGB_565)
                         .resize(200, 355)
                         .into(sTarget);
             } else {
-                ImageLoaderManager.load(Uri.fromFile(new File(imageUrl))).asBitmap()
+                ImageLoaderManager.load(Uri.fromFile(new File(imageUrl)))
                         .config(Bitmap.Config.RGB_565)
                         .resize(200, 355).into(sTarget);
             }
@@ -370,7 +369,7 @@ class ShareBuildUtils {
                 } else {
                     WeixinHelper.shareImage(context,
                             item.getShareNativeImagePath(IShareable.SharePlatform.WX_FRIENDS),
-                            BitmapUtils.createShareThumb(context, bitmap), false);
+                            BitmapUtils.bitmapToPngBytes(context, bitmap), false);
                 }
                 break;
             }
@@ -478,7 +477,7 @@ class ShareBuildUtils {
                         && "screenshot".equals(item.getWechatTimeLineType())) {
                     WeixinHelper.shareImage(context,
                             item.getShareNativeImagePath(IShareable.SharePlatform.WX_TIME_LINE),
-                            BitmapUtils.createShareThumb(context, bitmap), true);
+                            BitmapUtils.bitmapToPngBytes(context, bitmap), true);
                 } else {
                     // This reassigns the parameter, so the refer URI passed in is not used for
                     // timeline link shares.
@@ -514,35 +513,35 @@ class ShareBuildUtils {
                 && !needCircle) {
             if (item instanceof BaseShareObject && ((BaseShareObject) item).shouldPlayable()) {
                 if (needCircle) {
-                    Bitmap bitmap2 = BitmapUtils.scaleForShare(context, bitmap);
-                    return BitmapUtils.drawOnCenter(bitmap2,
+                    Bitmap bitmap2 = BitmapUtils.createThumbnail(context, bitmap);
+                    return BitmapUtils.mergeBitmaps(bitmap2,
                             BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_playing));
                 }
                 ShareVideoImageView.ShareVideoInfo info =
                         new ShareVideoImageView.ShareVideoInfo();
-                info.cover = BitmapUtils.cropForShare(context, bitmap, true);
-                info.topicName = item.getTopicName();
-                info.authorName = item.getAuthorName();
+                info.cover = BitmapUtils.createScaledThumbnail(context, bitmap, true);
+                info.topic = item.getTopicName();
+                info.author = item.getAuthorName();
                 // The card shows the topic line only when a topic name is present, which is why
                 // capture is told about it.
                 info.time = TimeUtils.formatMonthDay(item.getTime());
                 ShareVideoImageView shareVideoImageView = new ShareVideoImageView(context);
                 shareVideoImageView.bindInfo(info);
                 return BitmapUtils.limitSize(
-                        BitmapUtils.captureView(shareVideoImageView, !TextUtils.isEmpty(info.topicName)));
+                        BitmapUtils.captureView(shareVideoImageView, !TextUtils.isEmpty(info.topic)));
             }
-            return BitmapUtils.cropForShare(context, bitmap, true);
+            return BitmapUtils.createScaledThumbnail(context, bitmap, true);
         }
         // This is reached for timeline shares and for items without a complete mini-program name
         // and page.
         if (item instanceof BaseShareObject) {
             if (((BaseShareObject) item).shouldPlayable()) {
-                Bitmap bitmap2 = BitmapUtils.scaleForShare(context, bitmap);
-                return BitmapUtils.drawOnCenter(bitmap2,
+                Bitmap bitmap2 = BitmapUtils.createThumbnail(context, bitmap);
+                return BitmapUtils.mergeBitmaps(bitmap2,
                         BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_playing));
             }
         }
-        return BitmapUtils.scaleForShare(context, bitmap);
+        return BitmapUtils.createThumbnail(context, bitmap);
     }
 
     private static Intent buildSendIntent(IShareable item, IShareable.SharePlatform sharePlatform) {
@@ -714,6 +713,7 @@ class ShareBuildUtils {
                 ShareTarget target = new ShareTarget();
                 target.type = 10010;
                 target.activityInfo = activityInfo;
+                target.resolveInfo = resInfo;
                 target.packageName = activityInfo.packageName;
                 target.activityName = activityInfo.name;
                 targets.add(target);

@@ -405,7 +405,7 @@ public class ShareDialog extends BottomSheetDialog implements DialogInterface.On
                     }
                     data.a = priority;
                 }
-                Request request = creator.a(started);
+                Request request = creator.into(started);
                 String key = Utils.a(request, new StringBuilder());
                 if (MemoryPolicy.shouldReadFromMemoryCache(creator.d) && creator.a.a(key) != null) {
                     if (creator.a.m) {

@@ -32,7 +32,7 @@ public class FeatureManager {
      */
     private FeatureManager() {
         String switchStr = PrefUtils.getString2(AppContext.getInstance(), "feature_switch", "");
-        featureSwitch = GsonHelper.getGson().a(switchStr, FeatureSwitch.class);
+        featureSwitch = GsonHelper.getGson().fromJson(switchStr, FeatureSwitch.class);
         if (featureSwitch != null) {
             MobileStat.setAbtId(featureSwitch.abtId);
         }
@@ -79,7 +79,7 @@ public class FeatureManager {
                 switchLoaded = true;
                 if (featureSwitch != null) {
                     FeatureManager.this.featureSwitch = featureSwitch;
-                    PrefUtils.putString2(AppContext.getInstance(), "feature_switch", GsonHelper.getGson().a(featureSwitch));
+                    PrefUtils.putString2(AppContext.getInstance(), "feature_switch", GsonHelper.getGson().toJson(featureSwitch));
                     MobileStat.setAbtId(FeatureManager.this.featureSwitch.abtId);
                 }
                 // Event 1120 is posted on every success, including a null payload, so listeners

@@ -92,7 +92,7 @@ public class UploadTaskControllerItem extends LinearLayout implements DoubanVide
         uploadTask.isFailed = uploadTask != null && uploadTaskManager.failedTasks != null
                 && !uploadTaskManager.failedTasks.isEmpty() && uploadTaskManager.failedTasks.contains(uploadTask);
         if (!TextUtils.isEmpty(uploadTask.mVideoImage)) {
-            ImageLoaderManager.load(uploadTask.mVideoImage).a(mIconView, null);
+            ImageLoaderManager.load(uploadTask.mVideoImage).into(mIconView, null);
         }
         if (uploadTask.isFailed) {
             if (!TextUtils.isEmpty(uploadTask.mErrorMessage)) {

@@ -29,7 +29,7 @@ public class AdDownloaderCallback implements AdDownloadManager.AdDownloadListene
             return;
         }
         rexxarView.evaluateScript(
-                "Rexxar.Widget.AdDownloader.updateDownloadProgress", GsonHelper.a().a(info));
+                "Rexxar.Widget.AdDownloader.updateDownloadProgress", GsonHelper.getInstance().toJson(info));
     }
 
     @Override
@@ -59,7 +59,7 @@ public class AdDownloaderCallback implements AdDownloadManager.AdDownloadListene
         }
 
         rexxarView.evaluateScript(
-                "Rexxar.Widget.AdDownloader.updateDownloadStatus", GsonHelper.a().a(info));
+                "Rexxar.Widget.AdDownloader.updateDownloadStatus", GsonHelper.getInstance().toJson(info));
     }
 
     public final File getFile() {

@@ -30,7 +30,7 @@ public class BaseLifeCycleCallback implements FrodoActiveManager.LifeCycleCallba
         // In seconds, to match mLastUpdateTime; switches are fetched again only after more than
         // 3600 seconds since the last update.
         long now = System.currentTimeMillis() / 1000;
-        if (now - featureManager.mLastUpdateTime > 60 * 60) { // 1 hour
+        if (now - featureManager.lastUpdateTime > 60 * 60) { // 1 hour
             featureManager.fetchFeatureSwitch();
         }
     }

@@ -285,13 +285,13 @@ public class BaseProjectUriHandler extends UriHandler {
 
                         // Timestamp-based name, so repeated shares normally write separate files.
                         String imageName = System.currentTimeMillis() + "_share";
-                        File imagePath = BitmapUtils.createFile(AppContext.getApplication(), imageName, "png");
+                        File imagePath = BitmapUtils.getShareImageFile(AppContext.getApplication(), imageName, "png");
 
                         // The PNG write is handed to a TaskBuilder task; only the file path
                         // travels on to the share screen.
                         TaskBuilder.a(
                                 (Callable) () -> {
-                                    BitmapUtils.saveBitmap(bitmap, Bitmap.CompressFormat.PNG, imagePath);
+                                    BitmapUtils.saveBitmapToFile(bitmap, Bitmap.CompressFormat.PNG, imagePath);
                                     return null;
                                 },
                                 null,

@@ -187,7 +187,7 @@ public class BitmapUtils {
         }
     }
 
-    private static File createImageFile(Context context, String suffix, String name) {
+    public static File createImageFile(Context context, String suffix, String name) {
         if (TextUtils.isEmpty(suffix)) {
             suffix = "jpg";
         }
@@ -467,6 +467,25 @@ public class BitmapUtils {
         } finally {
             IOUtils.closeQuietly(outImage);
         }
+    }
+
+    /**
+     * Scales a bitmap down so neither side exceeds 500 px (the share-card limit), keeping its
+     * aspect; a bitmap within the limit is returned as is.
+     */
+    public static Bitmap limitSize(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        int max = 500;
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        if (w <= max && h <= max) {
+            return bitmap;
+        }
+        float scale = Math.min((float) max / w, (float) max / h);
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(w * scale)),
+                Math.max(1, Math.round(h * scale)), true);
     }
 
     /**

@@ -24,6 +24,18 @@ import com.talderex.frodo.structure.comment.CommentDeleteDelegate;
 
 public class CommentUIUtils {
 
+    /**
+     * The comment menu of a comment list: delete only when canDelete, reply when canResponse,
+     * copy always, and report for reportable authors.
+     */
+    public static <T extends Comment> PopupMenu showCommentMenu(Context context, boolean canDelete,
+                                                                boolean canResponse, boolean canDeleteAll,
+                                                                CommentMenuActionInterface<T> actions,
+                                                                T comment, String trackSource, View view) {
+        return showCommentMenu(context, !canDelete, canDeleteAll, canResponse, false, false, true,
+                actions, comment, view, null, null);
+    }
+
     public static <T extends Comment>PopupMenu showCommentMenu(final Context context,
                                  final boolean isReportOnly,
                                  final boolean canDeleteAll,
@@ -71,9 +83,9 @@ public class CommentUIUtils {
                             content = context.getResources().getString(R.string.msg_delete_all_comment, replyNum);
                         }
                         new AlertDialog.Builder(context)
-                                .a(R.string.title_delete_comment)
-                                .b(content)
-                                .a(R.string.ok, new DialogInterface.OnClickListener() {
+                                .setTitle(R.string.title_delete_comment)
+                                .setMessage(content)
+                                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         dialog.dismiss();
                                         if (actions != null) {
@@ -81,11 +93,11 @@ public class CommentUIUtils {
                                         }
                                     }
                                 })
-                                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         dialog.dismiss();
                                     }
-                                }).a().show();
+                                }).create().show();
                     }
                 } else if (item.getItemId() == R.id.ban_user) {
                     if (!FrodoAccountManager.getInstance().isLogin()) {

@@ -31,7 +31,7 @@ public class DownLoadCallable implements Callable<Object> {
         if (context == null) {
             return null;
         }
-        File source = (File) Glide.b(context).a(url).a(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+        File source = Glide.with(context).downloadOnly().load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         String hostname = "douban";
         String fileName = "";
         if (!TextUtils.isEmpty(url)) {
@@ -59,7 +59,7 @@ public class DownLoadCallable implements Callable<Object> {
         if (TextUtils.isEmpty(fileName)) {
             fileName = String.valueOf(System.currentTimeMillis());
         }
-        FileUtils.a(context, source, hostname, fileName, "", null);
+        FileUtils.saveImageToPictures(context, source, hostname, fileName, "", null);
         return null;
     }
 }

@@ -58,6 +58,20 @@ public class FrodoActiveManager {
         lifeCycleCallbacks.add(callback);
     }
 
+    /**
+     * The url the app is opening on its own (e.g. from a push or an ad) while it comes to the
+     * front; a web page for this url is not opened a second time.
+     */
+    String jumpUrl;
+
+    public final String getJumpUrl() {
+        return jumpUrl;
+    }
+
+    public final void setJumpUrl(String url) {
+        jumpUrl = url;
+    }
+
     public static String getActivityUri() {
         return ActiveProcessorManager.getActiveActivityName();
     }

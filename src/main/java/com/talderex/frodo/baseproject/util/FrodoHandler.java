@@ -44,7 +44,7 @@ public class FrodoHandler {
         }
 
         ensureMainHandler();
-        mainHandler.a(runnable);
+        mainHandler.post(runnable);
     }
 
     public final void postDelayed(Runnable runnable, long delayMillis) {
@@ -53,9 +53,8 @@ public class FrodoHandler {
         }
 
         ensureMainHandler();
-        WeakHandler handler = mainHandler;
         // Posts to the main-looper handler after the given delay, in milliseconds.
-        handler.a.postDelayed(handler.c(runnable), delayMillis);
+        mainHandler.postDelayed(runnable, delayMillis);
     }
 
     private void ensureMainHandler() {
@@ -74,11 +73,11 @@ public class FrodoHandler {
         }
 
         if (mainHandler != null) {
-            mainHandler.b(runnable);
+            mainHandler.removeCallbacks(runnable);
         }
 
         if (secondaryHandler != null) {
-            secondaryHandler.b(runnable);
+            secondaryHandler.removeCallbacks(runnable);
         }
     }
 }

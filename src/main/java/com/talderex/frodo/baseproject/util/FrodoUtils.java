@@ -1,5 +1,7 @@
 package com.talderex.frodo.baseproject.util;
 
+import com.talderex.frodo.baseproject.account.FrodoAccountManager;
+import com.talderex.frodo.network.FrodoApi;
 import android.annotation.SuppressLint;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -19,6 +21,16 @@ public class FrodoUtils {
             deviceId = MobileStat.getDeviceId(AppContext.getApplication());
         }
         return deviceId;
+    }
+
+    /** The api key the api client was set up with; null before it is set up. */
+    public static String getApiKey() {
+        FrodoApi api = FrodoApi.getInstance();
+        return api.zenoConfig != null ? api.zenoConfig.apiKey : null;
+    }
+
+    public static String getUserId() {
+        return FrodoAccountManager.getInstance().getUserId();
     }
 
     private static String aesKey;

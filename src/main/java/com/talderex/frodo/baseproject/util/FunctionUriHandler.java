@@ -44,9 +44,9 @@ public class FunctionUriHandler {
             return true;
         } else if (logoutPattern.matcher(uriString).matches()) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context)
-                    .a(R.string.app_name)
-                    .b(R.string.douban_exit_comfirm_info)
-                    .a(R.string.sure, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.app_name)
+                    .setMessage(R.string.douban_exit_comfirm_info)
+                    .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             FrodoAccountManager.getInstance().clearAccount(new FrodoAccountManager
@@ -66,8 +66,8 @@ public class FunctionUriHandler {
                                 }
                             });
                         }
-                    }).b(R.string.cancel, null);
-            AlertDialog dialog = alertDialogBuilder.a();
+                    }).setNegativeButton(R.string.cancel, null);
+            AlertDialog dialog = alertDialogBuilder.create();
             dialog.show();
             return true;
         } else {

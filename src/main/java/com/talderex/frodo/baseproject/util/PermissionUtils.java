@@ -42,17 +42,17 @@ public class PermissionUtils {
             return true;
         }
 
-        boolean hasPermission = EasyPermissions.a(activity, Manifest.permission
+        boolean hasPermission = EasyPermissions.hasPermissions(activity, Manifest.permission
                 .WRITE_EXTERNAL_STORAGE);
         if (hasPermission) {
             return true;
         } else {
             PermissionRequest.Builder builder = new PermissionRequest.Builder(activity, requestCode, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .a(R.string.permission_storage_rationale_text)
-                    .c(R.string.permission_dialog_cancel)
-                    .b(R.string.permission_dialog_ok);
-            builder.a = R.style.Theme_AppCompat_Light_Dialog_Alert;
-            EasyPermissions.a(builder.a());
+                    .setRationale(R.string.permission_storage_rationale_text)
+                    .setNegativeButtonText(R.string.permission_dialog_cancel)
+                    .setPositiveButtonText(R.string.permission_dialog_ok);
+            builder.setTheme(R.style.Theme_AppCompat_Light_Dialog_Alert);
+            EasyPermissions.requestPermissions(builder.build());
             return false;
         }
     }
@@ -65,19 +65,19 @@ public class PermissionUtils {
             return true;
         }
 
-        boolean hasPermission = EasyPermissions.a(activity, Manifest.permission.CAMERA);
+        boolean hasPermission = EasyPermissions.hasPermissions(activity, Manifest.permission.CAMERA);
         if (hasPermission) {
             return true;
         } else {
             PermissionRequest.Builder builder = new PermissionRequest.Builder(activity, 1001, Manifest
                     .permission
                     .CAMERA)
-                    .a(R.string.permission_camera_rationale_text).c(R.string
+                    .setRationale(R.string.permission_camera_rationale_text).setNegativeButtonText(R.string
                             .permission_dialog_cancel)
-                    .b(R.string
+                    .setPositiveButtonText(R.string
                             .permission_dialog_ok);
-            builder.a = R.style.Theme_AppCompat_Light_Dialog_Alert;
-            EasyPermissions.a(builder.a());
+            builder.setTheme(R.style.Theme_AppCompat_Light_Dialog_Alert);
+            EasyPermissions.requestPermissions(builder.build());
             return false;
         }
     }
@@ -97,7 +97,7 @@ public class PermissionUtils {
         if (isActivityInvalid(activity)) {
             return true;
         }
-        boolean hasPermission = EasyPermissions.a(activity, Manifest.permission.CAMERA, Manifest
+        boolean hasPermission = EasyPermissions.hasPermissions(activity, Manifest.permission.CAMERA, Manifest
                 .permission.WRITE_EXTERNAL_STORAGE);
         if (hasPermission) {
             return true;
@@ -106,12 +106,12 @@ public class PermissionUtils {
                     .permission
                     .CAMERA, Manifest
                     .permission.WRITE_EXTERNAL_STORAGE)
-                    .a(R.string.permission_camera_rationale_text).c(R.string
+                    .setRationale(R.string.permission_camera_rationale_text).setNegativeButtonText(R.string
                             .permission_dialog_cancel)
-                    .b(R.string
+                    .setPositiveButtonText(R.string
                             .permission_dialog_ok);
-            builder.a = R.style.Theme_AppCompat_Light_Dialog_Alert;
-            EasyPermissions.a(builder.a());
+            builder.setTheme(R.style.Theme_AppCompat_Light_Dialog_Alert);
+            EasyPermissions.requestPermissions(builder.build());
             return false;
         }
     }
@@ -125,22 +125,15 @@ public class PermissionUtils {
             return;
         }
 
-        AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(activity);
-        builder.d = builder.b.getString(rationaleResId);
-        builder.e = builder.b.getString(R.string.permission_main_dialog_title);
-        builder.g = builder.b.getString(R.string.permission_dialog_cancel);
-        builder.f = builder.b.getString(R.string.permission_dialog_go);
-        builder.c = R.style.Theme_AppCompat_Light_Dialog_Alert;
-        // fall back to the library's default texts and request code
-        builder.d = TextUtils.isEmpty(builder.d)
-                ? builder.b.getString(pub.devrel.easypermissions.R.string.rationale_ask_again) : builder.d;
-        builder.e = TextUtils.isEmpty(builder.e)
-                ? builder.b.getString(pub.devrel.easypermissions.R.string.title_settings_dialog) : builder.e;
-        builder.f = TextUtils.isEmpty(builder.f) ? builder.b.getString(android.R.string.ok) : builder.f;
-        builder.g = TextUtils.isEmpty(builder.g) ? builder.b.getString(android.R.string.cancel) : builder.g;
-        // A request code that is not positive is replaced with 16061.
-        builder.h = builder.h > 0 ? builder.h : 16061;
-        new AppSettingsDialog(builder.a, builder.c, builder.d, builder.e, builder.f, builder.g, builder.h, null).show();
+        // The library's build() falls back to its default texts and request code 16061.
+        new AppSettingsDialog.Builder(activity)
+                .setRationale(rationaleResId)
+                .setTitle(R.string.permission_main_dialog_title)
+                .setNegativeButton(R.string.permission_dialog_cancel)
+                .setPositiveButton(R.string.permission_dialog_go)
+                .setThemeResId(R.style.Theme_AppCompat_Light_Dialog_Alert)
+                .build()
+                .show();
     }
 
     /**
@@ -153,7 +146,7 @@ public class PermissionUtils {
             return;
         }
 
-        boolean permissionDenied = EasyPermissions.a(context, perms);
+        boolean permissionDenied = EasyPermissions.somePermissionPermanentlyDenied(context, perms);
         if (permissionDenied) {
             PermissionUtils.showAppSettingsDialog(context, rationaleResId);
         }

@@ -67,7 +67,7 @@ public class StatusbarUtil {
      * 通过魅族 Flyme 的接口设置状态栏图标的深浅色
      */
     private static boolean setFlymeDarkMode(Window window, boolean dark) {
-        return window != null && StatusBarProxy.a(window, dark);
+        return window != null && StatusBarProxy.setStatusBarDarkIcon(window, dark);
 
     }
 

@@ -93,7 +93,7 @@ public class TagFilterWidget implements RexxarWidget {
                                     }
                                     if (rexxarWebView != null) {
                                         String result = getFilterValues(filters);
-                                        rexxarWebView.a(panel.callback, result);
+                                        rexxarWebView.callFunction(panel.callback, result);
                                     }
                                 }
                             }
@@ -121,7 +121,7 @@ public class TagFilterWidget implements RexxarWidget {
                                     }
                                     if (rexxarWebView != null) {
                                         String result = getFilterValues(filters);
-                                        rexxarWebView.a(panel.callback, result);
+                                        rexxarWebView.callFunction(panel.callback, result);
                                     }
                                 }
                             }

@@ -313,9 +313,9 @@ public class UploadImageUtils {
 
         Bitmap bitmap = null;
         if (fromFile != null) {
-            bitmap = BitmapUtils.decodeSampledBitmap(fromFile.getAbsolutePath(), null, sampleSize);
+            bitmap = BitmapUtils.decodeBitmapWithRotation(fromFile.getAbsolutePath(), null, sampleSize);
         } else if (ins != null) {
-            bitmap = BitmapUtils.decodeSampledBitmap(null, ins, sampleSize);
+            bitmap = BitmapUtils.decodeBitmapWithRotation(null, ins, sampleSize);
         }
         if (bitmap == null) {
             return new TempImage(null, BITMAP_DECODE_FAILED, false);

@@ -109,6 +109,24 @@ public class Utils {
             'A', 'B', 'C', 'D', 'E', 'F'
     };
 
+    /**
+     * Whether Rexxar pages get the "rxrContainerRequest" bridge that signs their requests to the
+     * app's own hosts.
+     */
+    public static boolean isContainerRequestEnabled() {
+        return true;
+    }
+
+    /**
+     * Text of a description for display: blank lines collapsed, ends trimmed; null gives "".
+     */
+    public static String formatText(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return "";
+        }
+        return collapseBlankLines(text).trim();
+    }
+
     public static boolean isKitKatOrLater() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
@@ -188,7 +206,7 @@ public class Utils {
     public static String getMobileOperatorCode() {
         // Only codes that start with "460" are mapped. The remaining digits must be exactly "00",
         // "01" or "03"; anything else, for example "46002", gives "-1", as does an empty code.
-        String networkOperator = NetworkUtils.a(AppContext.getContext());
+        String networkOperator = NetworkUtils.getOperator(AppContext.getContext());
         if (TextUtils.isEmpty(networkOperator)) {
             return "-1";
         } else if (networkOperator.startsWith("460")) {
@@ -1447,8 +1465,8 @@ public class Utils {
         ViewGroup contentView = (ViewGroup) activity.getWindow().findViewById(android.R.id.content);
         View view = contentView.getChildAt(0);
         if (null != view) {
-            ViewCompat.b(view, true);
-            ViewCompat.u(view);
+            ViewCompat.setFitsSystemWindows(view, true);
+            ViewCompat.requestApplyInsets(view);
         }
     }
 
@@ -1456,8 +1474,8 @@ public class Utils {
         ViewGroup contentView = (ViewGroup) activity.getWindow().findViewById(android.R.id.content);
         View view = contentView.getChildAt(0);
         if (null != view) {
-            ViewCompat.b(view, false);
-            ViewCompat.u(view);
+            ViewCompat.setFitsSystemWindows(view, false);
+            ViewCompat.requestApplyInsets(view);
         }
         int newUiOptions = activity.getWindow().getDecorView().getSystemUiVisibility();
 

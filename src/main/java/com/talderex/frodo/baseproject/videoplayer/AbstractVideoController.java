@@ -133,7 +133,7 @@ public abstract class AbstractVideoController {
             }
         });
         videoView.mPlayPause.setOnClickListener(v -> {
-            if (videoView.mVideoView.d()) {
+            if (videoView.mVideoView.isPlaying()) {
                 pause(true, true);
             } else {
                 onStopped(false);
@@ -191,7 +191,7 @@ public abstract class AbstractVideoController {
                     }
                     videoView.mWaringText.setText(R.string.video_play_continue);
                     videoView.mLoadingView.setVisibility(View.GONE);
-                    videoView.showControls(false);
+                    videoView.showControlLayout();
                     videoView.mChangeLayout.setVisibility(View.GONE);
                     videoView.mGuide.setVisibility(View.GONE);
                     // The warning layout's button is shared with the error state. onRetryClick()
@@ -247,9 +247,9 @@ public abstract class AbstractVideoController {
         if (TextUtils.isEmpty(videoUrl)) {
             return;
         }
-        if (videoView.mVideoView.d()) {
-            videoView.mVideoView.f();
-            // resumeOnFocus is only updated when mVideoView.d() holds. Otherwise the earlier value
+        if (videoView.mVideoView.isPlaying()) {
+            videoView.mVideoView.pause();
+            // resumeOnFocus is only updated when mVideoView.isPlaying() holds. Otherwise the earlier value
             // is kept.
             resumeOnFocus = resumePlay;
         }
@@ -369,7 +369,7 @@ public abstract class AbstractVideoController {
         replayRequested = true;
         if (videoPrepared) {
             playState = 3;
-            videoView.mVideoView.h();
+            videoView.mVideoView.restart();
             onReplay();
         } else {
             playState = 5;
@@ -379,6 +379,11 @@ public abstract class AbstractVideoController {
             videoView.mVideoView.setVideoPath(videoUrl);
             setPlaybackState(false, false);
         }
+    }
+
+    /** Rotating the phone does not switch to full screen while this holds. */
+    public boolean isOrientationLocked() {
+        return isFullScreenDisabled();
     }
 
     public boolean isFullScreenDisabled() {
@@ -395,11 +400,11 @@ public abstract class AbstractVideoController {
             videoView.mWarningInfo.setText(R.string.video_error_info);
             // The feedback link is only offered when there is a network connection and fullscreen
             // is disabled for this controller.
-            if (videoView.videoController != null && videoView.videoController.isFullScreenDisabled()) {
+            if (videoView.controller != null && videoView.controller.isFullScreenDisabled()) {
                 videoView.mWarningInfoFeedback.setVisibility(View.VISIBLE);
                 // underline the feedback link
                 videoView.mWarningInfoFeedback.getPaint().setFlags(8);
-                videoView.mWarningInfoFeedback.setOnClickListener(v -> videoView.videoController.openFeedback(videoView.getContext()));
+                videoView.mWarningInfoFeedback.setOnClickListener(v -> videoView.controller.openFeedback(videoView.getContext()));
             }
         } else {
             videoView.mWarningInfo.setText(R.string.video_error_no_network);
@@ -408,7 +413,7 @@ public abstract class AbstractVideoController {
         }
         videoView.mWaringText.setText(R.string.video_play_retry);
         videoView.mLoadingView.setVisibility(View.GONE);
-        videoView.showControls(false);
+        videoView.showControlLayout();
         videoView.mChangeLayout.setVisibility(View.GONE);
         videoView.mGuide.setVisibility(View.GONE);
         try {
@@ -467,10 +472,10 @@ public abstract class AbstractVideoController {
         if (canRotate()) {
             Utils.exitImmersiveMode(activity);
         }
-        if (videoView.fullScreenListener != null && videoView.fullScreenListener.get() != null) {
-            videoView.fullScreenListener.get().onEnterFullScreen();
+        if (videoView.toggleFullScreenListener != null && videoView.toggleFullScreenListener.get() != null) {
+            videoView.toggleFullScreenListener.get().onEnterFullScreen();
         }
-        videoView.mBottomControl.setFullScreenMode(true);
+        videoView.mBottomControl.setFullScreenIcon(true);
         videoView.setTouchEnabled(videoView.enableGesture);
         // The gesture guide is shown only while it is not yet marked as shown. It pauses playback
         // and hides itself on a tap or after 10 s.
@@ -496,10 +501,10 @@ public abstract class AbstractVideoController {
         if (canRotate()) {
             Utils.enterImmersiveMode(activity);
         }
-        if (videoView.fullScreenListener != null && videoView.fullScreenListener.get() != null) {
-            videoView.fullScreenListener.get().onExitFullScreen();
+        if (videoView.toggleFullScreenListener != null && videoView.toggleFullScreenListener.get() != null) {
+            videoView.toggleFullScreenListener.get().onExitFullScreen();
         }
-        videoView.mBottomControl.setFullScreenMode(false);
+        videoView.mBottomControl.setFullScreenIcon(false);
         videoView.mToolBar.setVisibility(View.GONE);
         videoView.mVideoView.setOnClickListener(null);
         videoView.mVideoView.setClickable(false);
@@ -521,7 +526,7 @@ public abstract class AbstractVideoController {
             seekPending = true;
             showLoading();
             // Seconds are multiplied by 1000, e.g. 90 becomes 90000.
-            videoView.mVideoView.a(second * 1000);
+            videoView.mVideoView.seekTo(second * 1000);
             // -1 marks the seek as issued, so resumePlayback() will not repeat it.
             seekPosition = -1;
         }
@@ -536,7 +541,7 @@ public abstract class AbstractVideoController {
         seekPending = false;
         videoView.hideLoading();
         if (seekSmooth) {
-            if (!videoView.mVideoView.d()) {
+            if (!videoView.mVideoView.isPlaying()) {
                 play();
             }
         } else {
@@ -571,12 +576,12 @@ public abstract class AbstractVideoController {
         // afterwards.
         progressHandler.removeCallbacksAndMessages(null);
         abandonAudioFocus();
-        videoView.mVideoView.c();
+        videoView.mVideoView.stopPlayback();
         if (reset) {
             videoView.reset();
         }
         if (!videoView.getReleaseOnDetachFromWindwo() && reset) {
-            videoView.mVideoView.a();
+            videoView.mVideoView.release();
         }
     }
 
@@ -652,9 +657,9 @@ public abstract class AbstractVideoController {
                     if (!seeking) {
                         onProgressUpdate((int) (videoView.getCurrentPosition() / 1000), videoView.getDuration());
                     }
-                    // The loop re-arms every 500 ms only while mVideoView.d() holds. Once it
+                    // The loop re-arms every 500 ms only while mVideoView.isPlaying() holds. Once it
                     // stops, another message 0 is needed to start it again.
-                    if (videoView.mVideoView.d()) {
+                    if (videoView.mVideoView.isPlaying()) {
                         this.sendEmptyMessageDelayed(0, 500);
                     }
                     break;

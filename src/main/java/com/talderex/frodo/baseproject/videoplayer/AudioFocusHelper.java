@@ -27,7 +27,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
         this.focusState = focusState;
         switch (focusState) {
             case AudioManager.AUDIOFOCUS_LOSS:
-                if (videoView.mVideoView.d() && !videoView.isMuted()) {
+                if (videoView.mVideoView.isPlaying() && !videoView.isMuted()) {
                     pausedByFocus = true;
                     // A permanent loss also abandons focus. Transient losses below keep it. Muted
                     // playback is never paused.
@@ -44,7 +44,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                if (videoView.mVideoView.d() && !videoView.isMuted()) {
+                if (videoView.mVideoView.isPlaying() && !videoView.isMuted()) {
                     pausedByFocus = true;
                     videoView.pause(false, false);
                 }

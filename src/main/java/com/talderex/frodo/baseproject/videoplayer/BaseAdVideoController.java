@@ -49,7 +49,7 @@ public class BaseAdVideoController extends AbstractVideoController {
         super.onProgressUpdate(currentSeconds, totalSeconds);
         long position = videoView.getCurrentPosition();
         long duration = videoView.mVideoView.getDuration();
-        if (videoView.mVideoView.d()) {
+        if (videoView.mVideoView.isPlaying()) {
             // Each quartile fires only when progress crosses it: the previous value was below and
             // the current one is at or above. For example, 15000 / 60000 = 0.25 fires
             // onProgress25. A jump from 0.2 to 0.8 fires all three in one tick, and seeking back

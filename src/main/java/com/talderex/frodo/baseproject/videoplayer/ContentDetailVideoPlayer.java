@@ -425,7 +425,7 @@ public class ContentDetailVideoPlayer extends VideoDragLayout implements OnSeekC
             setBackgroundColor(Color.BLACK);
             orientationHelper = new OrientationHelper(mDetailVideoView, null);
             orientationHelper.startListening(getContext());
-            orientationHelper.orientationEventListener.disable();
+            orientationHelper.orientationListener.disable();
         }
 
         mDetailVideoView.setTouchEnabled(false);
@@ -449,7 +449,7 @@ public class ContentDetailVideoPlayer extends VideoDragLayout implements OnSeekC
         // Pauses playback and keeps orientation sensing off.
         mDetailVideoView.pause(false, true);
         if (orientationHelper != null) {
-            orientationHelper.orientationEventListener.disable();
+            orientationHelper.orientationListener.disable();
         }
     }
 
@@ -606,7 +606,7 @@ public class ContentDetailVideoPlayer extends VideoDragLayout implements OnSeekC
     public final void exitFullScreen() {
         setClipBounds(null);
         if (orientationHelper != null) {
-            orientationHelper.orientationEventListener.disable();
+            orientationHelper.orientationListener.disable();
         }
 
         ViewGroup.LayoutParams params = getLayoutParams();

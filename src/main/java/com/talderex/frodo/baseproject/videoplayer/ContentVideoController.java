@@ -79,7 +79,7 @@ public class ContentVideoController extends AbstractVideoController {
      */
     public final void setPlayState(int playState) {
         this.playState = playState;
-        if (videoView.mVideoView.d()) {
+        if (videoView.mVideoView.isPlaying()) {
             updateControlsVisibility(false);
         } else if (this.playState == 4) {
             setPlaybackState(false, false);
@@ -135,7 +135,7 @@ public class ContentVideoController extends AbstractVideoController {
 
     @Override
     public final void toggleControls() {
-        if (videoView.mVideoView.d()) {
+        if (videoView.mVideoView.isPlaying()) {
             pause(true, true);
         } else {
             // Passes false, so the play is recorded as "click" before playback starts.
@@ -218,8 +218,8 @@ public class ContentVideoController extends AbstractVideoController {
     }
 
     @Override
-    public final void setupViews() {
-        super.setupViews();
+    public final void setupControls() {
+        super.setupControls();
 
         // Read before the listeners are attached. setMute must run before updateVolumeIcon,
         // because the icon is chosen from the current volume.

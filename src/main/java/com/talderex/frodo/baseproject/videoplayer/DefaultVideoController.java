@@ -23,8 +23,8 @@ public class DefaultVideoController extends BaseAdVideoController {
     }
 
     @Override
-    public final void setupViews() {
-        super.setupViews();
+    public final void setupControls() {
+        super.setupControls();
         videoView.setBottomControl(videoView.mBottomControl);
         videoView.addProgressUpdateListener(new FrodoVideoView.OnVideoProgressUpdateListener() {
             @Override
@@ -64,7 +64,7 @@ public class DefaultVideoController extends BaseAdVideoController {
                 // state 1.
                 if (!seeking && playState != 1 && !seekPending) {
                     videoView.mPlayPause.setVisibility(View.VISIBLE);
-                    if (videoView.mVideoView.d()) {
+                    if (videoView.mVideoView.isPlaying()) {
                         videoView.mPlayPause.setImageResource(R.drawable.ic_pause_l_white100);
                     } else {
                         videoView.mPlayPause.setImageResource(R.drawable.ic_play_l_white100);

@@ -34,8 +34,8 @@ public class DetailVideoController extends AbstractVideoController {
 
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void setupControls() {
+        super.setupControls();
 
         videoView.setMute(mute);
         videoView.mVideoView.setScaleType(ScaleType.FIT_CENTER);
@@ -143,7 +143,7 @@ public class DetailVideoController extends AbstractVideoController {
             videoView.mPlayPause.setVisibility(View.GONE);
         } else {
             videoView.mPlayPause.setVisibility(View.VISIBLE);
-            if (videoView.mVideoView.d()) {
+            if (videoView.mVideoView.isPlaying()) {
                 videoView.mPlayPause.setImageResource(R.drawable.ic_pause_l_white100);
             } else {
                 videoView.mPlayPause.setImageResource(R.drawable.ic_play_l_white100);

@@ -630,6 +630,32 @@ public class FrodoVideoView extends RelativeLayout
         }
     }
 
+    /** Set by a controller that shows its own bottom bar; the progress line follows it. */
+    public final void setBottomControl(VideoBottomControl bottomControl) {
+        mBottomControl = bottomControl;
+    }
+
+    public final void updateBottomProgress(int duration, int progress) {
+        mBottomProgress.setMax(duration);
+        mBottomProgress.setProgress(progress);
+    }
+
+    public final boolean isFullScreen() {
+        return controller != null && controller.isLandscape();
+    }
+
+    public final void exitFullScreen(boolean initialMuted) {
+        if (controller != null) {
+            controller.exitFullScreen(initialMuted);
+        }
+    }
+
+    public final void release(boolean reset) {
+        if (controller != null) {
+            controller.release(reset);
+        }
+    }
+
     public final void enterFullScreen(boolean force) {
         if (controller != null) {
             controller.enterFullScreen(force);
@@ -716,19 +742,19 @@ public class FrodoVideoView extends RelativeLayout
     }
 
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
         mVideoView.setVisibility(View.VISIBLE);
         mVideoView.getPreviewImageView().setBackgroundDrawable(null);
         mVideoView.setPreviewImage(bitmap);
     }
 
     @Override
-    public final void a(Drawable drawable) {
+    public final void onBitmapFailed(Exception e, Drawable drawable) {
         mVideoView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void b(Drawable drawable) {
+    public final void onPrepareLoad(Drawable drawable) {
         mVideoView.setVisibility(View.VISIBLE);
     }
 
@@ -826,6 +852,15 @@ public class FrodoVideoView extends RelativeLayout
         void onProgressUpdate(int duration);
 
         void onProgressChanged(int seekBarId, int progress);
+    }
+
+    /** Told when a seek by the gesture starts and ends; none is set by default. */
+    public OnSeekListener mSeekListener;
+
+    public interface OnSeekListener {
+        void onSeekStart(boolean fromGesture);
+
+        void onSeekEnd(boolean fromGesture, boolean seeked);
     }
 
     public interface OnToggleFullScreenListener {

@@ -57,7 +57,7 @@ public class VideoDragLayout extends FrameLayout {
 
     private void init() {
         dragCallback = new DragCallback();
-        dragHelper = ViewDragHelper.a(this, dragCallback);
+        dragHelper = ViewDragHelper.create(this, dragCallback);
         flingVelocityThreshold = UIUtils.dpToPx(getContext(), 200);
     }
 
@@ -99,7 +99,7 @@ public class VideoDragLayout extends FrameLayout {
                 velocityTracker = VelocityTracker.obtain();
             }
             velocityTracker.addMovement(event);
-            return dragHelper.a(event);
+            return dragHelper.shouldInterceptTouchEvent(event);
         } else {
             return super.onInterceptTouchEvent(event);
         }
@@ -121,8 +121,8 @@ public class VideoDragLayout extends FrameLayout {
                 // short. Once past the dismiss distance, the release callback handles dismissal
                 // instead.
                 if (yVelocity >= flingVelocityThreshold && !dragCallback.pastDismissDistance) {
-                    if (dragHelper.a(dragChild, childLeft, childTop)) {
-                        ViewCompat.d(VideoDragLayout.this);
+                    if (dragHelper.smoothSlideViewTo(dragChild, childLeft, childTop)) {
+                        ViewCompat.postInvalidateOnAnimation(VideoDragLayout.this);
                         postInvalidate();
                     }
                     // receivedEvent is set only when a listener exists, so without one the final
@@ -138,7 +138,7 @@ public class VideoDragLayout extends FrameLayout {
                 }
             }
             if (!receivedEvent) {
-                dragHelper.b(event);
+                dragHelper.processTouchEvent(event);
             }
             // Always consumes the event while a drag child is set, so the gesture keeps arriving
             // here.
@@ -151,7 +151,7 @@ public class VideoDragLayout extends FrameLayout {
     @Override
     public void computeScroll() {
         if (hasDragChild()) {
-            if (dragHelper.a(true)) {
+            if (dragHelper.continueSettling(true)) {
                 invalidate();
             }
         }
@@ -179,18 +179,18 @@ public class VideoDragLayout extends FrameLayout {
         private boolean hasPassedSlop;
 
         @Override
-        public final boolean b(View child, int pointerId) {
+        public final boolean tryCaptureView(View child, int pointerId) {
             // Only dragChild can be captured; other children never move.
             return child == dragChild;
         }
 
         @Override
-        public final int a(View child) {
+        public final int getViewHorizontalDragRange(View child) {
             return 0;
         }
 
         @Override
-        public final  int b() {
+        public final int getViewVerticalDragRange(View child) {
             return getHeight();
         }
 
@@ -199,7 +199,7 @@ public class VideoDragLayout extends FrameLayout {
          * passes through until a release that does not dismiss resets the flag.
          */
         @Override
-        public final int d(View child, int top) {
+        public final int clampViewPositionVertical(View child, int top, int dy) {
             if (hasPassedSlop) {
                 return top;
             } else if (top > touchSlop) {
@@ -210,7 +210,7 @@ public class VideoDragLayout extends FrameLayout {
         }
 
         @Override
-        public final void a(int state) {
+        public final void onViewDragStateChanged(int state) {
             // 1: dragging state
             if (state == 1) {
                 if (dragListener != null) {
@@ -220,8 +220,8 @@ public class VideoDragLayout extends FrameLayout {
         }
 
         @Override
-        public final void a(View changedView, int left,
-                                                int top) {
+        public final void onViewPositionChanged(View changedView, int left,
+                                                int top, int dx, int dy) {
             dragTop = top;
             // Uses the absolute offset, so dragging upward also counts toward dismissal.
             pastDismissDistance = Math.abs(top) > dismissDistance;
@@ -234,17 +234,17 @@ public class VideoDragLayout extends FrameLayout {
         }
 
         @Override
-        public final void a(View releasedChild, float xvel, float yvel) {
+        public final void onViewReleased(View releasedChild, float xvel, float yvel) {
             // Both branches send the child back to the stored rest position; they differ only in
             // the listener call and the slop reset.
             if (pastDismissDistance) {
-                dragHelper.a(childLeft, childTop);
+                dragHelper.settleCapturedViewAt(childLeft, childTop);
                 if (dragListener != null) {
                     dragListener.onDismiss();
                 }
             } else {
                 hasPassedSlop = false;
-                dragHelper.a(childLeft, childTop);
+                dragHelper.settleCapturedViewAt(childLeft, childTop);
                 if (dragListener != null) {
                     dragListener.onDragCancel();
                 }

@@ -70,7 +70,7 @@ public class VideoPlayerCacheManager {
 
 	static class VideoFileNameGenerator implements FileNameGenerator {
 
-		private VideoFileNameGenerator() {
+		VideoFileNameGenerator() {
 		}
 
 		@Override

@@ -18,7 +18,7 @@ public class AdjustBoundImageView extends FixedRatioImageView {
     public Target picassoTarget = new Target() {
         //获取图片
         @Override
-        public void a(Bitmap bitmap) {
+        public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
             // A null bitmap leaves the current image and ratio unchanged.
             if(bitmap != null){
                 // The ratio is set before the bitmap, and a relayout is requested, so the next
@@ -30,12 +30,12 @@ public class AdjustBoundImageView extends FixedRatioImageView {
         }
 
         @Override
-        public void a(Drawable errorDrawable) {
+        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
             setImageDrawable(errorDrawable);
         }
 
         @Override
-        public void b(Drawable placeHolderDrawable) {
+        public void onPrepareLoad(Drawable placeHolderDrawable) {
             setImageDrawable(placeHolderDrawable);
         }
     };

@@ -182,8 +182,8 @@ public class AutoCompleteExtendView extends AppCompatMultiAutoCompleteTextView {
         String userId = text.toString();
         // show the user's name instead of the id when the user is known
         String useName = userId;
-        if (commentHelper.userSource != null) {
-            List users = commentHelper.userSource.getUsers();
+        if (commentHelper.adapter != null) {
+            List users = commentHelper.adapter.items;
             if (users != null && !users.isEmpty()) {
                 for (Object item : users) {
                     UserExtend user = (UserExtend) item;
@@ -199,7 +199,7 @@ public class AutoCompleteExtendView extends AppCompatMultiAutoCompleteTextView {
         if (useName != null) {
             super.replaceText(useName);
             // Keyed by the shown name, so two users with the same name keep only the later id.
-            commentHelper.atUserIds.put(useName, userId);
+            commentHelper.atUsers.put(useName, userId);
             AutoCompleteController.getInstance().saveRecent(userId);
         }
     }
@@ -226,7 +226,7 @@ public class AutoCompleteExtendView extends AppCompatMultiAutoCompleteTextView {
                 } else {
                     holder = (ViewHolder) convertView.getTag();
                 }
-                ImageLoaderManager.avatar(user.avatar).a().c().a(holder.mItemImageView, null);
+                ImageLoaderManager.avatar(user.avatar).fit().centerCrop().into(holder.mItemImageView, null);
                 holder.mItemName.setText(user.name);
                 holder.mItemUid.setText(user.uid);
                 // Hidden when empty so a recycled row never keeps an earlier remark. A remark
@@ -281,7 +281,7 @@ public class AutoCompleteExtendView extends AppCompatMultiAutoCompleteTextView {
             for (UserExtend user : users) {
                 // Checks the adapter items, not the users list, so each list drops duplicates on
                 // its own.
-                if (!statusAdapter.containsItem(user)) {
+                if (!statusAdapter.contains2(user)) {
                     addUser.add(user);
                 }
             }
@@ -289,7 +289,7 @@ public class AutoCompleteExtendView extends AppCompatMultiAutoCompleteTextView {
         }
 
         void use(UserExtend user) {
-            if (statusAdapter.containsItem(user)) {
+            if (statusAdapter.contains2(user)) {
                 statusAdapter.remove(user);
             }
             statusAdapter.insert(0, user);
@@ -345,7 +345,8 @@ public class AutoCompleteExtendView extends AppCompatMultiAutoCompleteTextView {
                     // user.index. Matching stops after maxMatches hits, and the loop walks a copy
                     // of filteredItems.
                     String s = constraint.toString().toLowerCase(Locale.US);
-                    for (UserExtend user : new ArrayList<>(filteredItems)) {
+                    for (Object item : new ArrayList<Object>(filteredItems)) {
+                        UserExtend user = (UserExtend) item;
                         if (count >= maxMatches) break;
                         if (user.index.contains(s)) {
                             result.add(user);

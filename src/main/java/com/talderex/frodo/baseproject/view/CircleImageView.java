@@ -451,7 +451,7 @@ public class CircleImageView extends FixedRatioImageView {
 
     @Override
     public void setScaleType(ScaleType scaleType) {
-        LogUtils.a("CircleImageView", "circleimageview cannot set scale type");
+        LogUtils.e("CircleImageView", "circleimageview cannot set scale type");
         super.setScaleType(defaultScaleType);
     }
 

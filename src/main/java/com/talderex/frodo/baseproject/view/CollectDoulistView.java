@@ -192,7 +192,7 @@ public class CollectDoulistView extends FrameLayout {
     /**
      * Adapter of doulist rows whose check icon reflects each doulist's collected state.
      */
-    public class CreateListAdapter extends RecyclerArrayAdapter<DouList> {
+    public class CreateListAdapter extends RecyclerArrayAdapter<DouList, RecyclerView.ViewHolder> {
 
         public CreateListAdapter(Context context) {
             super(context);
@@ -207,7 +207,6 @@ public class CollectDoulistView extends FrameLayout {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             DoulistsViewHolder viewHolder = (DoulistsViewHolder)holder;
-            super.onBindViewHolder(viewHolder, position);
             final DouList list = getItem(position);
 
             FrodoAccountManager.getInstance().getUserId();
@@ -230,8 +229,8 @@ public class CollectDoulistView extends FrameLayout {
                     if (list.isCollected) {
                         // Removal asks for confirmation first. Choosing no sends no request.
                         new AlertDialog.Builder(context)
-                                .b(R.string.doulist_remove_hint_title)
-                                .a(R.string.yes, new DialogInterface.OnClickListener() {
+                                .setMessage(R.string.doulist_remove_hint_title)
+                                .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         mFooter.showProgress();
@@ -276,8 +275,8 @@ public class CollectDoulistView extends FrameLayout {
                                         FrodoApi.getInstance().submit(request);
                                     }
                                 }
-                        ).b(R.string.no, null)
-                                .a().show();
+                        ).setNegativeButton(R.string.no, null)
+                                .create().show();
                     } else {
                         list.isChecked = !list.isChecked;
                         collectDoulist(list);

@@ -194,9 +194,9 @@ public class CommentsItemView extends LinearLayout {
                 // voteAnim. Later clicks reuse it and start at once. Both paths fire the callback
                 // 400 ms after starting.
                 if (compositionLoaded) {
-                    voteAnim.c();
+                    voteAnim.cancelAnimation();
                     voteAnim.addAnimatorListener(voteAnimListeners[0]);
-                    voteAnim.a();
+                    voteAnim.playAnimation();
                     voteAnim.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -212,9 +212,9 @@ public class CommentsItemView extends LinearLayout {
                                 public void onCompositionLoaded(LottieComposition lottieComposition) {
                                     compositionLoaded = true;
                                     voteAnim.setComposition(lottieComposition);
-                                    voteAnim.c();
+                                    voteAnim.cancelAnimation();
                                     voteAnim.addAnimatorListener(voteAnimListeners[0]);
-                                    voteAnim.a();
+                                    voteAnim.playAnimation();
                                     voteAnim.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -364,7 +364,7 @@ public class CommentsItemView extends LinearLayout {
             final SizedPhoto photo = comment.photos.get(0);
             // Only the first photo is shown. The click handler casts the context to Activity, so
             // this row must live in an Activity context.
-            ImageLoaderManager.load(photo.images.normal.url).a(mCommentImage, null);
+            ImageLoaderManager.load(photo.images.normal.url).into(mCommentImage, null);
             mCommentImage.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -403,15 +403,15 @@ public class CommentsItemView extends LinearLayout {
             mAuthorName.setText(comment.author.name);
             if (glideTarget != null) {
                 ImageLoaderManager.loadAvatarOrDefault(comment.author.avatar, comment.author.gender)
-                        .a()
-                        .c()
-                        .a(glideTarget)
-                        .a(mAuthorIcon, null);
+                        .fit()
+                        .centerCrop()
+                        .tag(glideTarget)
+                        .into(mAuthorIcon, null);
             } else {
                 ImageLoaderManager.loadAvatarOrDefault(comment.author.avatar, comment.author.gender)
-                        .a()
-                        .c()
-                        .a(mAuthorIcon, null);
+                        .fit()
+                        .centerCrop()
+                        .into(mAuthorIcon, null);
             }
             mAuthorIcon.setVerifyType(comment.author.verifyType);
         }

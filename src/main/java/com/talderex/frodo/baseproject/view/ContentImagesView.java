@@ -137,9 +137,9 @@ public class ContentImagesView extends LinearLayout {
             // Positions after the blank shift back by one, so position 3 maps to index 2 and
             // position 4 to index 3. The blank position yields null.
             if (imageCount == 4 && position > 2) {
-                return items.get(position - 1);
+                return (SizedImage) items.get(position - 1);
             } else {
-                return items.get(position);
+                return (SizedImage) items.get(position);
             }
         }
 

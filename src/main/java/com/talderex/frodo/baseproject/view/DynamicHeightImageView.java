@@ -48,7 +48,7 @@ public class DynamicHeightImageView extends AppCompatImageView {
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 
         if (request != null) {
-            request.b(width, height).b().a(this, null);
+            request.resize(width, height).centerInside().into(this, null);
 
             // The request is issued once with the measured size, then cleared so later measure
             // passes don't send it again.

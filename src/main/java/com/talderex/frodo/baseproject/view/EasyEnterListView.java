@@ -147,7 +147,7 @@ public class EasyEnterListView extends ListView {
     private AbsListViewScrollDetector scrollDetector = new AbsListViewScrollDetector(this) {
 
         @Override
-        public final void onScrollNearBottom() {
+        public final void onScrollDown() {
             // 当前是否还有数据
             if (getAdapter() == null || getAdapter().getCount() == 0) {
                 return;
@@ -199,7 +199,7 @@ public class EasyEnterListView extends ListView {
         }
 
         @Override
-        public final void onScrollNearTop() {
+        public final void onScrollUp() {
             if (getAdapter() == null || getAdapter().getCount() == 0) {
                 return;
             }

@@ -189,6 +189,17 @@ public class EmptyView extends FrameLayout implements View.OnClickListener{
     }
 
     /**
+     * Shows the empty state with the given title; a non-null listener is called by the action.
+     */
+    public final void showEmpty(int titleResId, OnEmptyActionListener onEmptyActionListener) {
+        setTitle(titleResId);
+        if (onEmptyActionListener != null) {
+            emptyActionListener = new WeakReference<>(onEmptyActionListener);
+        }
+        showEmpty();
+    }
+
+    /**
      * Texts or an image set while already EMPTY do not appear until the mode changes, because this
      * returns at once.
      */

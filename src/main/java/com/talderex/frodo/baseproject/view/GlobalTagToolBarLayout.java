@@ -65,7 +65,7 @@ public class GlobalTagToolBarLayout extends FrameLayout {
             if (offsetListener == null) {
                 offsetListener = new OffsetUpdateListener();
             }
-            ((AppBarLayout)parent).a(offsetListener);
+            ((AppBarLayout)parent).addOnOffsetChangedListener(offsetListener);
         }
 
         mToolBar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -90,7 +90,7 @@ public class GlobalTagToolBarLayout extends FrameLayout {
         ViewParent parent = getParent();
         // Done before super so getParent() still returns the AppBarLayout.
         if (offsetListener != null && parent instanceof AppBarLayout) {
-            ((AppBarLayout)parent).b(offsetListener);
+            ((AppBarLayout)parent).removeOnOffsetChangedListener(offsetListener);
         }
         super.onDetachedFromWindow();
     }

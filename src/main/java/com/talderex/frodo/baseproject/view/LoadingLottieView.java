@@ -26,31 +26,31 @@ public class LoadingLottieView extends LottieAnimationView {
     }
 
     public final void showSubjectLoading() {
-        composition = LottieComposition.Factory.a(getContext(), "subject_list_loading.json");
+        composition = LottieComposition.Factory.fromFileSync(getContext(), "subject_list_loading.json");
         setVisibility(VISIBLE);
         setComposition(composition);
-        a();
+        playAnimation();
     }
 
     public final void showHomeFeedLoading() {
-        composition = LottieComposition.Factory.a(getContext(), "home_feed_pre_load.json");
+        composition = LottieComposition.Factory.fromFileSync(getContext(), "home_feed_pre_load.json");
         setVisibility(VISIBLE);
         setComposition(composition);
-        a();
+        playAnimation();
     }
 
     public final void showDefaultLoading() {
-        composition = LottieComposition.Factory.a(getContext(), "default_list_loading.json");
+        composition = LottieComposition.Factory.fromFileSync(getContext(), "default_list_loading.json");
         setVisibility(VISIBLE);
         setComposition(composition);
-        a();
+        playAnimation();
     }
 
     public final void showHalfLoading() {
-        composition = LottieComposition.Factory.a(getContext(), "half_list_loading.json");
+        composition = LottieComposition.Factory.fromFileSync(getContext(), "half_list_loading.json");
         setVisibility(VISIBLE);
         setComposition(composition);
-        a();
+        playAnimation();
     }
 
     /**
@@ -58,7 +58,7 @@ public class LoadingLottieView extends LottieAnimationView {
      */
     public final void hideLoading() {
         setVisibility(GONE);
-        d();
+        cancelAnimation();
         clearAnimation();
         composition = null;
     }

@@ -74,8 +74,8 @@ public class ObservableRecyclerView extends RecyclerView {
         super.onScrollChanged(l, t, oldl, oldt);
         // Nothing is cached until a callback is set, children exist and a layout manager is set.
         if (onScrollCallback != null &&  getChildCount() != 0 && null != layoutManager) {
-            int firstVisiblePosition = layoutManager.c();
-            int lastVisiblePosition = layoutManager.d();
+            int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+            int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
             //初始化缓存
             for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {

@@ -191,7 +191,7 @@ public class PermissionSettingView extends LinearLayout {
         }
 
         if (this.presenter.isOriginalAble()) {
-            mOriginTitle.setTextColor(ContextCompat.c(getContext(), R.color.douban_gray));
+            mOriginTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.douban_gray));
             mOriginBtn.setClickable(true);
             if (this.presenter.isOriginal()) {
                 enableDonate();
@@ -200,7 +200,7 @@ public class PermissionSettingView extends LinearLayout {
                 disableDonate(false);
             }
         } else {
-            mOriginTitle.setTextColor(ContextCompat.c(getContext(), R.color.light_gray));
+            mOriginTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.light_gray));
             // The NoEvent setters never fire the change listeners, which are attached only at the
             // end of this method. Initial state therefore cannot trigger enableDonate or
             // disableDonate.
@@ -296,7 +296,7 @@ public class PermissionSettingView extends LinearLayout {
     }
 
     private void enableDonate() {
-        mDonateTitle.setTextColor(ContextCompat.c(getContext(), R.color.douban_gray));
+        mDonateTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.douban_gray));
         mEnableDonate.setClickable(true);
     }
 
@@ -305,7 +305,7 @@ public class PermissionSettingView extends LinearLayout {
      * hidden here directly rather than through hideDonateDesc.
      */
     private void disableDonate(boolean withAnim) {
-        mDonateTitle.setTextColor(ContextCompat.c(getContext(), R.color.light_gray));
+        mDonateTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.light_gray));
         if (withAnim) {
             mEnableDonate.setCheckedNoEvent(false);
         } else {

@@ -155,10 +155,10 @@ public class PromotionLayout extends RelativeLayout {
                         if (swipeCallBack != null) {
                             SwipeCallBack callBack = swipeCallBack;
                         }
-                        if (BaseProjectModuleApplication.DEBUG) {
+                        if (BaseProjectModuleApplication.debugMode) {
                             LogUtils.d("AutoScrollHandler", "pause");
                         }
-                        if (scrollHandler.autoScrolling) {
+                        if (scrollHandler.autoScrollEnabled) {
                             // 1000 is the auto scroll message
                             scrollHandler.removeMessages(1000);
                         }
@@ -253,13 +253,13 @@ public class PromotionLayout extends RelativeLayout {
             if (presenter == null || presenter.getCount() < 2) {
                 return;
             }
-            if (BaseProjectModuleApplication.DEBUG) {
+            if (BaseProjectModuleApplication.debugMode) {
                 LogUtils.d("AutoScrollHandler", "start");
             }
             // The flag is set before sending, so the touch handler knows there is a scroll message
             // to remove.
-            scrollHandler.autoScrolling = true;
-            scrollHandler.sendScrollMessage();
+            scrollHandler.autoScrollEnabled = true;
+            scrollHandler.scheduleNext();
         }
     }
 

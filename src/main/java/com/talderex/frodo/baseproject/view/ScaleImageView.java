@@ -62,7 +62,7 @@ public class ScaleImageView extends AppCompatImageView {
 
     @TargetApi(16)
     public boolean getAdjustViewBoundsCompat() {
-        if(Utils.hasJellyBean()) {
+        if(Utils.isJellyBeanOrLater()) {
             try {
                 return getAdjustViewBounds();
             } catch (Throwable t) {

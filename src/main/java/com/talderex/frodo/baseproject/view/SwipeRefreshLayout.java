@@ -48,8 +48,8 @@ public class SwipeRefreshLayout extends androidx.swiperefreshlayout.widget.Swipe
     }
 
     @Override
-    public final boolean b() {
-        return super.b();
+    public final boolean canChildScrollUp() {
+        return super.canChildScrollUp();
     }
 
     @Override

@@ -621,7 +621,7 @@ public class TagSearchView extends RelativeLayout implements EmptyView.OnRefresh
                     }
                     // checkToken's result is used as the insert position in selectedList, so only
                     // 0..size is accepted. Any other value leaves the list unchanged.
-                    int index = editor.checkToken(suggestText);
+                    int index = editor.insertToken(suggestText);
                     if (index <0 || index > selectedList.size()) {
                         return;
                     }
@@ -662,7 +662,7 @@ public class TagSearchView extends RelativeLayout implements EmptyView.OnRefresh
                 public void onClick(View v) {
                     // Same index rule as the suggestion row; the tracked event is sent only after
                     // the tag is actually inserted.
-                    int index = editor.checkToken(tag.name);
+                    int index = editor.insertToken(tag.name);
                     if (index <0 || index > selectedList.size()) {
                         return;
                     }

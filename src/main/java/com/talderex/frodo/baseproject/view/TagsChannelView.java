@@ -126,8 +126,8 @@ public class TagsChannelView extends LinearLayout {
                             // Same limit as a tag click. Adding stops once the selection already
                             // holds maxSelectCount.
                             if (selectedTags.size() >= maxSelectCount) {
-                                new AlertDialog.Builder(getContext()).b(getResources().getString(R.string.toast_tag_size_too_much, maxSelectCount)).
-                                        a(R.string.notification_centre_discard_ok_button, null).b();
+                                new AlertDialog.Builder(getContext()).setMessage(getResources().getString(R.string.toast_tag_size_too_much, maxSelectCount)).
+                                        setPositiveButton(R.string.notification_centre_discard_ok_button, null).show();
                                 return;
                             }
 
@@ -233,8 +233,8 @@ public class TagsChannelView extends LinearLayout {
                     // Checked before adding, so the selection never grows past maxSelectCount
                     // through clicks.
                     if (selectedTags.size() >= maxSelectCount) {
-                        new AlertDialog.Builder(getContext()).b(getResources().getString(R.string.toast_tag_size_too_much, maxSelectCount)).
-                                a(R.string.notification_centre_discard_ok_button, null).b();
+                        new AlertDialog.Builder(getContext()).setMessage(getResources().getString(R.string.toast_tag_size_too_much, maxSelectCount)).
+                                setPositiveButton(R.string.notification_centre_discard_ok_button, null).show();
                         return;
                     }
                     updateTagView(tag, true, tagView);

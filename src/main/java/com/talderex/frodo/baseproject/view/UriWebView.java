@@ -133,7 +133,7 @@ public class UriWebView extends FrodoWebView implements View.OnLongClickListener
         @JavascriptInterface
         public String getClientVariables() {
             IWXAPI api = WeixinHelper.getApi(getContext());
-            boolean weixinInstalled = api.isWXAppInstalled() && api.isWXAppSupportAPI();
+            boolean weixinInstalled = api.isWXAppInstalled() && api.getWXAppSupportAPI() > 0;
 
             JSONObject obj;
             String json = null;
@@ -610,7 +610,7 @@ public class UriWebView extends FrodoWebView implements View.OnLongClickListener
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 if (takePictureIntent.resolveActivity(getContext().getPackageManager()) != null) {
                     // Create the File where the photo should go
-                    File photoFile = ImageUtils.a("image");
+                    File photoFile = ImageUtils.createPictureFile("image");
 
                     takePictureIntent.putExtra("PhotoPath", cameraPhotoPath);
                     cameraPhotoPath = "file:" + photoFile.getAbsolutePath();

@@ -40,13 +40,13 @@ public class WishAndCollectionTagsView extends LinearLayout {
     static final int defaultItemBackground = R.drawable.rating_tag_item_green;
     static final int defaultCreateTagText = R.string.add_tag_button_text;
 
-    @BindView
+    @BindView(R.id.recommend_tags_container)
     DouFlowLayout mRecommendTagsContainer;
 
-    @BindView
+    @BindView(R.id.recommend_tag_title)
     TextView mRecommendTagTitle;
 
-    @BindView
+    @BindView(R.id.collpse)
     ImageView mCollpse;
 
     public int maxVisibleTags = 3;

@@ -81,7 +81,7 @@ public class SocialActionWidget extends LinearLayout {
     LinearLayout commentInputLayout;
     @BindView(R.id.comment_count)
     TextView commentCount;
-    @BindView
+    @BindView(R.id.input_comment_fake_bg)
     View inputCommentFakeBg;
     @BindView(R.id.input_comment_fake_text)
     TextView inputCommentFakeText;
@@ -417,7 +417,7 @@ public class SocialActionWidget extends LinearLayout {
         mIconReact.setVisibility(INVISIBLE);
         mReactAnimation.setAnimation("small_vote.json");
         mReactAnimation.addAnimatorListener(reactAnimationListener);
-        mReactAnimation.a();
+        mReactAnimation.playAnimation();
     }
 
     public final void playUselessVoteAnimation() {
@@ -425,7 +425,7 @@ public class SocialActionWidget extends LinearLayout {
         mIconReact.setVisibility(INVISIBLE);
         mReactAnimation.setAnimation("useless_vote.json");
         mReactAnimation.addAnimatorListener(reactAnimationListener);
-        mReactAnimation.a();
+        mReactAnimation.playAnimation();
     }
 
     public void setLayoutTopPadding(int padding) {
@@ -649,7 +649,7 @@ public class SocialActionWidget extends LinearLayout {
                 mBtnSend.setEnabled(false);
             }
         } else {
-            ImageLoaderManager.load(selectPicUri).a().b().a(mReplyGallery, null);
+            ImageLoaderManager.load(selectPicUri).fit().centerInside().into(mReplyGallery, null);
             mSelectPicClose.setVisibility(View.VISIBLE);
 
             mBtnSend.setEnabled(true);
@@ -670,8 +670,8 @@ public class SocialActionWidget extends LinearLayout {
         }
         mReplyContent.setTag(parentComment);
         ImageLoaderManager.loadAvatar(parentComment.author.avatar, parentComment.author.gender)
-                .a().c()
-                .a(mRefAvatar, null);
+                .fit().centerCrop()
+                .into(mRefAvatar, null);
         mRefContent.setText(parentComment.text);
         mRefAuthorName.setText(parentComment.author.name + ": ");
         if (!muted) {
@@ -800,14 +800,14 @@ public class SocialActionWidget extends LinearLayout {
 
 
             if (blackTheme) {
-                composition = LottieComposition.Factory.a(getContext(), "small_vote.json");
+                composition = LottieComposition.Factory.fromFileSync(getContext(), "small_vote.json");
             } else {
-                composition = LottieComposition.Factory.a(getContext(), "small_vote_white.json");
+                composition = LottieComposition.Factory.fromFileSync(getContext(), "small_vote_white.json");
             }
             // 设置 composition
             mReactAnimation.setComposition(composition);
 
-            mReactAnimation.a();
+            mReactAnimation.playAnimation();
 
         } else {
             reactionType = "0";
@@ -1157,7 +1157,7 @@ public class SocialActionWidget extends LinearLayout {
             return;
         }
         if (!isReplyBlocked()) {
-            DoulistsUtils.addToDoulist((FragmentActivity) getContext(), uri);
+            DoulistsUtils.showCreateDouListDialog((FragmentActivity) getContext(), uri);
         }
     }
 

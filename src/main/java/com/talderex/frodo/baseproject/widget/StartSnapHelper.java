@@ -60,8 +60,8 @@ public class  StartSnapHelper extends LinearSnapHelper {
      * The sign of the difference sets the scroll direction on this axis.
      */
     private static int distanceToCenter(View targetView, OrientationHelper helper) {
-        final int childCenter = helper.a(targetView);
-        final int containerCenter = helper.b();
+        final int childCenter = helper.getDecoratedStart(targetView);
+        final int containerCenter = helper.getStartAfterPadding();
         return childCenter - containerCenter;
     }
 
@@ -72,19 +72,19 @@ public class  StartSnapHelper extends LinearSnapHelper {
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
             // 只有仍然存在 firstVisibleItemPosition 才有可能产生 snapView
-            final int firstVisibleItemPosition = llm.c();
-            final boolean isLastItem = llm.e() == layoutManager.getItemCount() - 1;
+            final int firstVisibleItemPosition = llm.findFirstVisibleItemPosition();
+            final boolean isLastItem = llm.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1;
             if (firstVisibleItemPosition == RecyclerView.NO_POSITION || isLastItem) {
                 return null;
             }
             View firstChild = layoutManager.findViewByPosition(firstVisibleItemPosition);
             // The first child is chosen only when its b value is positive and at least half its e
             // value. For example, e = 200 needs b >= 100. Otherwise the next position is used.
-            if (helper.b(firstChild) >= helper.e(firstChild) / 2
-                    && helper.b(firstChild) > 0) {
+            if (helper.getDecoratedEnd(firstChild) >= helper.getDecoratedMeasurement(firstChild) / 2
+                    && helper.getDecoratedEnd(firstChild) > 0) {
                 return firstChild;
             } else {
-                if (llm.e() == layoutManager.getItemCount() - 1) {
+                if (llm.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                     return null;
                 } else {
                     // This may be null if that position is not laid out.

@@ -34,10 +34,10 @@ public class AudioNotification {
             // Tapping the notification opens the player screen; FLAG_UPDATE_CURRENT replaces
             // extras on the existing pending intent.
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context).a(false);
-            builder.l = 2;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setAutoCancel(false);
+            builder.setPriority(2);
             NotificationCompat.Builder iconBuilder = builder.setSmallIcon(R.drawable.ic_notification);
-            iconBuilder.f = contentIntent;
+            iconBuilder.setContentIntent(contentIntent);
             this.builder = iconBuilder;
         }
     }
@@ -77,16 +77,16 @@ public class AudioNotification {
         }
         // The shared builder is reused, so every field set here carries over to the next call.
         NotificationCompat.Builder builder = this.builder;
-        builder.N.when = now;
+        builder.setWhen(now);
         NotificationCompat.Builder contentBuilder = builder.setContentTitle(title).setContentText(desc);
-        contentBuilder.N.contentView = remoteViews;
+        contentBuilder.setContent(remoteViews);
         Notification notification = contentBuilder.build();
         notification.flags = 4;
         // From API 26 a notification must belong to a channel, so the channel is created here and
         // the notification posted under id 1 in this method.
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel notificationChannel = new NotificationChannel("10001", "frodo_audio_player", 4);
-            this.builder.I = "10001";
+            this.builder.setChannelId("10001");
             this.notificationManager = (NotificationManager) context.getSystemService("notification");
             this.notificationManager.createNotificationChannel(notificationChannel);
             this.notificationManager.notify(1, this.builder.build());

@@ -86,50 +86,50 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
      */
     private final float[] grayMatrix = {1, 0, 0, 0, -80, 0, 1, 0, 0, -80, 0, 0, 1, 0, -80, 0, 0, 0, 1, 0};
 
-    @BindView
+    @BindView(R.id.start_time)
     TextView mStartTime;
-    @BindView
+    @BindView(R.id.end_time)
     TextView mEndTime;
-    @BindView
+    @BindView(R.id.next)
     ImageView mNext;
-    @BindView
+    @BindView(R.id.previous)
     ImageView mPrevious;
-    @BindView
+    @BindView(R.id.action_title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.progress_bar)
     SeekBar mSeekBar;
-    @BindView
+    @BindView(R.id.mask)
     View mMaskView;
-    @BindView
+    @BindView(R.id.container)
     View mContainer;
-    @BindView
+    @BindView(R.id.action_close)
     View mClose;
-    @BindView
+    @BindView(R.id.action_share)
     View mShare;
-    @BindView
+    @BindView(R.id.speed)
     ImageView mSpeed;
-    @BindView
+    @BindView(R.id.stop)
     ImageView mStop;
-    @BindView
+    @BindView(R.id.forward)
     ImageView mForward;
-    @BindView
+    @BindView(R.id.backward)
     ImageView mBackward;
-    @BindView
+    @BindView(R.id.download)
     ImageView mDownload;
-    @BindView
+    @BindView(R.id.list_view)
     FrodoListView mListView;
-    @BindView
+    @BindView(R.id.cover)
     CircleImageView mCover;
-    @BindView
+    @BindView(R.id.disc_hint)
     ImageView mDiscHint;
-    @BindView
+    @BindView(R.id.play_status)
     LottieAnimationView mPlayStatus;
 
-    @BindView
+    @BindView(R.id.action_layout)
     View mActionLayout;
-    @BindView
+    @BindView(R.id.icon_layout)
     View mIconLayout;
-    @BindView
+    @BindView(R.id.header_container)
     View mHeaderContent;
 
     AudioAdapter adapter;
@@ -622,7 +622,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
                             // The blur source is requested at screen width by container height.
                             // The cover and backdrop are only loaded inside this immersive-only
                             // block.
-                            ImageLoaderManager.load(album.coverUrl).b(width, height).a(coverTarget);
+                            ImageLoaderManager.load(album.coverUrl).resize(width, height).into(coverTarget);
                         } else {
                             ImageLoaderManager.loadResource(R.drawable.bg_player_default_cover).a(mCover, null);
                         }
@@ -852,23 +852,23 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
         if (previousStatus == PLAY_STATUS.LOADING) {
             if (playStatus == PLAY_STATUS.PAUSED) {
                 animFile = "play_widget_status_paused_to_loading.json";
-                mPlayStatus.a(false);
+                mPlayStatus.loop(false);
             } else {
                 animFile = "play_widget_status_loading.json";
-                mPlayStatus.a(true);
+                mPlayStatus.loop(true);
             }
         } else if (previousStatus == PLAY_STATUS.PLAYING) {
             if (playStatus == PLAY_STATUS.LOADING) {
                 animFile = "play_widget_status_loading_to_playing.json";
-                mPlayStatus.a(false);
+                mPlayStatus.loop(false);
             } else if (playStatus == PLAY_STATUS.PAUSED) {
                 animFile = "play_widget_status_paused_to_playing.json";
-                mPlayStatus.a(false);
+                mPlayStatus.loop(false);
             }
         } else if (previousStatus == PLAY_STATUS.PAUSED) {
             if (playStatus == PLAY_STATUS.PLAYING) {
                 animFile = "play_widget_status_playing_to_paused.json";
-                mPlayStatus.a(false);
+                mPlayStatus.loop(false);
             }
         }
 
@@ -877,7 +877,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
                 @Override
                 public void onCompositionLoaded(LottieComposition composition) {
                     mPlayStatus.setComposition(composition);
-                    mPlayStatus.a();
+                    mPlayStatus.playAnimation();
                 }
             });
         }

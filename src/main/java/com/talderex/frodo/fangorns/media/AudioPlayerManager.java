@@ -67,7 +67,7 @@ public class AudioPlayerManager implements AudioPlayerService.AudioPlayStateChan
             AudioPlayerService connectedService = AudioPlayerManager.this.mService;
             AudioPlayerManager instance = AudioPlayerManager.sInstance;
             if (instance != null) {
-                connectedService.stateChangeListener = instance;
+                connectedService.stateListener = instance;
             }
             if (AudioModuleApplication.isDebug) {
                 LogUtils.info(TAG, "onServiceConnected");
@@ -794,7 +794,7 @@ public class AudioPlayerManager implements AudioPlayerService.AudioPlayStateChan
         if (mService != null) {
             AudioPlayerService service = mService;
             if (AudioModuleApplication.isDebug) {
-                LogUtils.info(TAG, "[AudioPlayerService] call seekBy : " + second + "state: " + service.state);
+                LogUtils.info(TAG, "[AudioPlayerService] call seekBy : " + second + "state: " + service.playState);
             }
             // Clamped at 0, so a backward step never seeks before the start.
             service.seekTo(Math.max(service.getCurrentPosition() + second, 0));
@@ -805,10 +805,10 @@ public class AudioPlayerManager implements AudioPlayerService.AudioPlayStateChan
         if (mService != null) {
             AudioPlayerService service = mService;
             if (AudioModuleApplication.isDebug) {
-                LogUtils.info(TAG, "[AudioPlayerService] call setSpeed : " + index + " state: " + service.state);
+                LogUtils.info(TAG, "[AudioPlayerService] call setSpeed : " + index + " state: " + service.playState);
             }
             // Indexes outside SPEEDS are ignored. An unchanged index does not restart playback.
-            if (index < 0 || index > AudioPlayerService.SPEEDS.length - 1) {
+            if (index < 0 || index > AudioPlayerService.speeds.length - 1) {
                 return;
             }
             if (service.speedIndex != index) {
@@ -853,8 +853,8 @@ public class AudioPlayerManager implements AudioPlayerService.AudioPlayStateChan
     public final synchronized boolean isPreparing() {
         if (mService != null) {
             AudioPlayerService service = mService;
-            return service.player != null && (service.state == AudioPlayerService.PLAY_STATE.PREPARING
-                    || service.state == AudioPlayerService.PLAY_STATE.BUFFER_PREPARING);
+            return service.mediaPlayer != null && (service.playState == AudioPlayerService.PLAY_STATE.PREPARING
+                    || service.playState == AudioPlayerService.PLAY_STATE.BUFFER_PREPARING);
         }
 
         return false;

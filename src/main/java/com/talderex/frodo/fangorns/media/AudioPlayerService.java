@@ -106,6 +106,7 @@ public class AudioPlayerService extends Service {
     private AudioNotification audioNotification;
 
     private Bitmap coverBitmap;
+    String coverUrl;
     // 记录 ready 中 seek 的位置，应用于下一次播放
     private int pendingSeekPosition;
 
@@ -1039,6 +1040,9 @@ public class AudioPlayerService extends Service {
 
     public class LocalBinder extends Binder {
 
+        public AudioPlayerService getService() {
+            return AudioPlayerService.this;
+        }
     }
 
     public class FileNameGenerator extends Md5FileNameGenerator {

@@ -30,7 +30,7 @@ public class DaemonService extends Service {
         // Can be null when nothing is loaded; the notification then shows only the app name.
         Media audio = AudioPlayerManager.getInstance().getCurrentAudio();
         notification = new NotificationCompat.Builder(this);
-        notification.a(getString(R.string.app_name));
+        notification.setContentTitle(getString(R.string.app_name));
         if (audio != null) {
             notification.b(Res.getFormattedString(R.string.player_notification_title, audio.title));
         }
@@ -41,7 +41,7 @@ public class DaemonService extends Service {
         // passed through unchanged.
         if (bitmap != null && Build.VERSION.SDK_INT < 27) {
             // scale the large icon down to the compat maximum size on older versions
-            Resources res = notification.a.getResources();
+            Resources res = getResources();
             int width  = res.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_width);
             int height = res.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_height);
             if (bitmap.getWidth() > width || bitmap.getHeight() > height) {
@@ -57,22 +57,22 @@ public class DaemonService extends Service {
                         true);
             }
         }
-        notification.i = bitmap;
+        notification.setLargeIcon(bitmap);
 
 
-        notification.N.defaults = 0;
-        notification.a(2, true);
-        notification.a(false);
-        notification.l = 2;
-        notification.m = false;
-        notification.f = PendingIntent.getActivity(
+        notification.setDefaults(0);
+        notification.setOngoing(true);
+        notification.setAutoCancel(false);
+        notification.setPriority(2);
+        notification.setShowWhen(false);
+        notification.setContentIntent(PendingIntent.getActivity(
                 this,
                 0,
                 new Intent(this, AudioPlayerActivity.class),
-                0);
+                0));
         // A fixed id means repeated start commands replace the same notification rather than
         // adding new ones.
-        startForeground(345678, notification.b());
+        startForeground(345678, notification.build());
         // START_STICKY lets the system recreate the service after killing it. The intent is never
         // read here, so a null redelivery intent is harmless.
         return START_STICKY;

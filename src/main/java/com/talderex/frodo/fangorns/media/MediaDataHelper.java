@@ -35,7 +35,7 @@ public class MediaDataHelper {
     // A null media or empty albumId is ignored, and nothing is written.
     if (media != null && !TextUtils.isEmpty(albumId)) {
       LogUtils.info("AudioPlayerManager", "[saveAlbumLastPlayItemObject] key: last_play_item_object_" + albumId + " value:" + media);
-      AccountPrefUtils.savePref(AppContext.getApplication(), "last_play_item_object_" + albumId, GsonHelper.a().a(media));
+      AccountPrefUtils.savePref(AppContext.getApplication(), "last_play_item_object_" + albumId, GsonHelper.a().toJson(media));
     }
   }
 
@@ -64,7 +64,7 @@ public class MediaDataHelper {
      String lastAlbum =  AccountPrefUtils.getPref(AppContext.getApplication(), "last_album", "");
     // An empty string means nothing is saved, so the method returns null.
     if (!TextUtils.isEmpty(lastAlbum)) {
-      return com.talderex.frodo.utils.GsonHelper.getGson().a(lastAlbum, Album.class);
+      return com.talderex.frodo.utils.GsonHelper.getGson().fromJson(lastAlbum, Album.class);
     }
     return  null;
   }
@@ -72,7 +72,7 @@ public class MediaDataHelper {
   public synchronized static void saveLastAlbum(Album album){
     if(album == null)return;;
     LogUtils.info("AudioPlayerManager", "[saveLastAlbum] key: last_album" );
-    AccountPrefUtils.savePref(AppContext.getApplication(), "last_album",com.talderex.frodo.utils.GsonHelper.getGson().a(album));
+    AccountPrefUtils.savePref(AppContext.getApplication(), "last_album",com.talderex.frodo.utils.GsonHelper.getGson().toJson(album));
   }
 
   public synchronized static void updateListeningAlbum(Album album) {
@@ -97,7 +97,7 @@ public class MediaDataHelper {
     }
     // Most recent first.
     albums.add(0, data);
-    AccountPrefUtils.savePref(AppContext.getApplication(), "listening_album", com.talderex.frodo.utils.GsonHelper.getGson().a(albums));
+    AccountPrefUtils.savePref(AppContext.getApplication(), "listening_album", com.talderex.frodo.utils.GsonHelper.getGson().toJson(albums));
   }
 
   private synchronized static ArrayList<Album> getListeningAlbums() {
@@ -106,7 +106,7 @@ public class MediaDataHelper {
     String  albumsStr = AccountPrefUtils.getPref(AppContext.getApplication(), "listening_album", "");
     if (!TextUtils.isEmpty(albumsStr)) {
       Type listType = new TypeToken<ArrayList<Album>>() {}.getType();
-      return com.talderex.frodo.utils.GsonHelper.getGson().a(albumsStr, listType);
+      return com.talderex.frodo.utils.GsonHelper.getGson().fromJson(albumsStr, listType);
     }
     return albums;
   }

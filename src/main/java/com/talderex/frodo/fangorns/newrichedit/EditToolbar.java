@@ -135,7 +135,7 @@ public class EditToolbar extends RelativeLayout {
             }
             layoutParams.height = size;
             icon.setLayoutParams(layoutParams);
-            ImageLoaderManager.load(url).a(icon, null);
+            ImageLoaderManager.load(url).into(icon, null);
         } else {
             icon.setVisibility(View.GONE);
         }

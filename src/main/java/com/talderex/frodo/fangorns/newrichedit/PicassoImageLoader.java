@@ -13,12 +13,12 @@ import com.squareup.picasso.Callback;
 public class PicassoImageLoader implements ImageLoader {
     @Override
     public void resumeTag(Object processorContext) {
-        ImageLoaderManager.pauseTag(processorContext);
+        ImageLoaderManager.resumeTag(processorContext);
     }
     
     @Override
     public void pauseTag(Object processorContext) {
-        ImageLoaderManager.resumeTag(processorContext);
+        ImageLoaderManager.pauseTag(processorContext);
     }
     
     @Override
@@ -32,18 +32,18 @@ public class PicassoImageLoader implements ImageLoader {
         // if loading fails.
         imageView.setBackgroundResource(R.drawable.ic_image_background);
         ImageLoaderManager.load(imageUrl)
-                .b(width, height)
-                .a(R.drawable.transparent)
-                .c()
-                .a(processorContext)
-                .a(imageView, new Callback() {
+                .resize(width, height)
+                .placeholder(R.drawable.transparent)
+                .centerCrop()
+                .tag(processorContext)
+                .into(imageView, new Callback() {
                     @Override
                     public void onSuccess() {
                         imageView.setBackgroundDrawable(null);
                     }
 
                     @Override
-                    public void onError() {
+                    public void onError(Exception e) {
                     }
                 });
     }

@@ -330,7 +330,7 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
      * dialog's "continue" re-enters here.
      */
     public void onLoadComplete(T draft, ArticleEditable editable, String errorMessage) {
-        if (AppContext.c()) {
+        if (AppContext.isDebug()) {
             Log.d(TAG, "onLoadComplete, contentsource=" + mContentSource + ", draft=" + mDraft);
         }
         mDraft = draft;
@@ -495,7 +495,7 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
     protected void popUpExitTipsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.b(R.string.edit_quite_message_again);
-        builder.a(R.string.edit_quite_sure, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.edit_quite_sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 final List<String> uris = getPrevDeleteUris();
@@ -510,8 +510,8 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
             }
         });
         // A null listener only closes the dialog, and the user stays in the editor.
-        builder.b(R.string.edit_quite_cancel, null);
-        builder.b();
+        builder.setNegativeButton(R.string.edit_quite_cancel, null);
+        builder.show();
     }
 
     @Override
@@ -562,7 +562,7 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
             public void handleMessage(Message message) {
                 switch (message.what) {
                     case MSG_SAVE:
-                        if (AppContext.c()) {
+                        if (AppContext.isDebug()) {
                             Log.d(TAG, "auto process draft, save draft, title=" + mDraft.title);
                         }
                         // Once finishing, the back-press dialog decides whether to save or delete,
@@ -576,7 +576,7 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
                         saveDraft(saveDraft, false);
                         break;
                     case MSG_DELETE:
-                        if (AppContext.c()) {
+                        if (AppContext.isDebug()) {
                             Log.d(TAG, "auto process draft, delete draft");
                         }
                         if (isFinishing()) {
@@ -713,7 +713,7 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
         if (blocks != null && blocks.size() > 0) {
             Block lastBlock = blocks.get(blocks.size() - 1);
             if (lastBlock.type.equals(BlockType.UNSTYLED.value()) && TextUtils.isEmpty(lastBlock.text)) {
-                if (AppContext.c()) {
+                if (AppContext.isDebug()) {
                     Log.d(TAG, "remove last empty block");
                 }
                 blocks.remove(blocks.size() - 1);
@@ -807,12 +807,12 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
     }
 
     protected void showErrorView(String message) {
-        mFooterView.e();
+        mFooterView.hide();
         mEmptyView.b(message);
     }
 
     protected void showProgress() {
-        mFooterView.b();
+        mFooterView.showProgress();
         mEmptyView.b();
     }
 
@@ -821,13 +821,13 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
      * settings use ADJUST_PAN.
      */
     protected void showRichEdit() {
-        mFooterView.e();
+        mFooterView.hide();
         mEmptyView.b();
         if (mContentFragment == null) {
             mContentFragment = RichEditorFragment.newInstance();
             FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.a(R.id.fragment_container, mContentFragment);
-            ft.c();
+            ft.replace(R.id.fragment_container, mContentFragment);
+            ft.commit();
         }
 
         switchToFragment(mContentFragment);
@@ -836,14 +836,14 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
     }
 
     protected void showSettings() {
-        mFooterView.e();
+        mFooterView.hide();
         mEmptyView.b();
         if (mSettingsFragment == null) {
             mSettingsFragment = createSettingFragment();
 
             FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.a(R.id.fragment_container, mSettingsFragment);
-            ft.c();
+            ft.replace(R.id.fragment_container, mSettingsFragment);
+            ft.commit();
         }
 
         switchToFragment(mSettingsFragment);
@@ -873,10 +873,10 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
                     }
 
                     if (to == mSettingsFragment) {
-                        transaction.a((String) null);
+                        transaction.addToBackStack((String) null);
                     }
 
-                    transaction.c();
+                    transaction.commit();
                     mCurrentFragment = to;
                 }
                 invalidateOptionsMenu();

@@ -201,7 +201,7 @@ public class RichEditorFragment<T extends Draft> extends BaseFragment implements
                 // Block types other than image and card leave deleteTitle null, so no dialog
                 // appears and nothing is deleted.
                 if (deleteTitle != null) {
-                    new AlertDialog.Builder(getActivity()).b(deleteTitle).a(R.string.sure,
+                    new AlertDialog.Builder(getActivity()).setMessage(deleteTitle).setPositiveButton(R.string.sure,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog,

@@ -180,21 +180,21 @@ public class AddNoteTopicFragment extends AbstractTopicFragment {
                 itemHolder.topic.setVisibility(View.GONE);
                 // The checked state is recomputed from content on every bind, so a recycled holder
                 // does not show a stale check.
-                itemHolder.check.setChecked(TextUtils.equals(content, note.id));
+                itemHolder.check.setChecked(TextUtils.equals(checkedId, note.id));
                 itemHolder.check.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Only this row is checked here. Other rows reflect the new content when
                         // they are bound again.
                         itemHolder.check.setChecked(true);
-                        setContent(note.id);
+                        checkItem(note.id);
                     }
                 });
                 itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         itemHolder.check.setChecked(true);
-                        setContent(note.id);
+                        checkItem(note.id);
                     }
                 });
             }

@@ -197,7 +197,7 @@ public class CashierActivity extends BaseActivity implements CashierPaymentMetho
         }
         voucherSelectView.order = order;
         voucherSelectView.selectedVoucherId = selectedVoucherId;
-        voucherSelectView.callbackRef = new WeakReference<>(this);
+        voucherSelectView.callback = new WeakReference<>(this);
         voucherSelectView.adapter.clear();
         // The "no voucher" option is checked exactly when no voucher id is selected.
         if (TextUtils.isEmpty(voucherSelectView.selectedVoucherId)) {
@@ -205,9 +205,9 @@ public class CashierActivity extends BaseActivity implements CashierPaymentMetho
         } else {
             voucherSelectView.mSelectNoVoucher.setChecked(false);
         }
-        voucherSelectView.mSelectNoVoucherLayout.setOnClickListener(new CashierVoucherSelectView$3(voucherSelectView));
-        voucherSelectView.mSelectNoVoucher.setOnClickListener(new CashierVoucherSelectView$4(voucherSelectView));
-        voucherSelectView.fetchVouchers(0);
+        voucherSelectView.mSelectNoVoucherLayout.setOnClickListener(new NoVoucherClickListener(voucherSelectView));
+        voucherSelectView.mSelectNoVoucher.setOnClickListener(new NoVoucherStatusClickListener(voucherSelectView));
+        voucherSelectView.loadVouchers(0);
 
         // The voucher view enters from the right, the opposite of showPayView's transition.
         if (currentView != null && currentView != voucherSelectView) {

@@ -238,28 +238,28 @@ public class CashierPayView extends LinearLayout {
                     double cnyBalance = order.cnyBalance;
                     double amount = order.amount;
                     // Inflate and set up the payment method list on first use
-                    if (activity.mPaymentMethodSelectView == null) {
-                        activity.mPaymentMethodSelectView = (CashierPaymentMethodSelectView) activity.mPaymentMethodSelectViewStub.inflate();
-                        CashierPaymentMethodSelectView selectView = activity.mPaymentMethodSelectView;
-                        selectView.mActivityRef = new WeakReference<>(activity);
+                    if (activity.paymentMethodSelectView == null) {
+                        activity.paymentMethodSelectView = (CashierPaymentMethodSelectView) activity.mPaymentMethodSelectViewStub.inflate();
+                        CashierPaymentMethodSelectView selectView = activity.paymentMethodSelectView;
+                        selectView.callback = new WeakReference<>(activity);
                         CashierPaymentMethodSelectView.PaymentMethodSelectorAdapter adapter =
                                 new CashierPaymentMethodSelectView.PaymentMethodSelectorAdapter(selectView.getContext(),
                                         cnyBalance, amount);
                         selectView.mList.setAdapter(adapter);
                         adapter.addAll(payTypes);
                         selectView.mList.setOnItemClickListener(
-                                new CashierPaymentMethodSelectView.PayTypeItemClickListener(selectView, adapter));
+                                new PaymentMethodItemClickListener(selectView, adapter));
                     }
                     // Slides views only when switching from a different view; reopening the
                     // selector from itself does no animation.
-                    if (activity.mCurrentView != null && activity.mCurrentView != activity.mPaymentMethodSelectView) {
-                        View currentView = activity.mCurrentView;
+                    if (activity.currentView != null && activity.currentView != activity.paymentMethodSelectView) {
+                        View currentView = activity.currentView;
                         currentView.setVisibility(View.GONE);
                         currentView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_left_out));
-                        activity.mPaymentMethodSelectView.setVisibility(View.VISIBLE);
-                        activity.mPaymentMethodSelectView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_right_in));
+                        activity.paymentMethodSelectView.setVisibility(View.VISIBLE);
+                        activity.paymentMethodSelectView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_right_in));
                     }
-                    activity.mCurrentView = activity.mPaymentMethodSelectView;
+                    activity.currentView = activity.paymentMethodSelectView;
                 }
             }
         });
@@ -723,7 +723,7 @@ public class CashierPayView extends LinearLayout {
             CashierActivity activity = (CashierActivity) getContext();
             Order order = this.order;
             // Orders with a callback hand over to the caller instead of showing the success page
-            if (order != null && TextUtils.equals(activity.mOrder.status, STATUS_SUCCESS)
+            if (order != null && TextUtils.equals(activity.order.status, STATUS_SUCCESS)
                     && !TextUtils.isEmpty(order.callbackUri)) {
                 Utils.dispatchUri(activity, order.callbackUri);
                 activity.finishPayment();
@@ -731,21 +731,21 @@ public class CashierPayView extends LinearLayout {
             }
             // The success view is inflated and given the order only once; later calls reuse it as
             // it is.
-            if (activity.mPaySuccessView == null) {
-                activity.mPaySuccessView = (CashierPaySuccessView) activity.mPaySuccessViewStub.inflate();
-                activity.mPaySuccessView.setOrder(order);
+            if (activity.paySuccessView == null) {
+                activity.paySuccessView = (CashierPaySuccessView) activity.mPaySuccessViewStub.inflate();
+                activity.paySuccessView.setOrder(order);
             }
-            if (activity.mCurrentView != null && activity.mCurrentView != activity.mPaySuccessView) {
-                activity.mCurrentView.setVisibility(View.GONE);
-                activity.mPaySuccessView.setVisibility(View.VISIBLE);
-                activity.mPaySuccessView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in));
-                activity.mCurrentView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_out));
+            if (activity.currentView != null && activity.currentView != activity.paySuccessView) {
+                activity.currentView.setVisibility(View.GONE);
+                activity.paySuccessView.setVisibility(View.VISIBLE);
+                activity.paySuccessView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in));
+                activity.currentView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_out));
             }
-            activity.mCurrentView = activity.mPaySuccessView;
+            activity.currentView = activity.paySuccessView;
             // The share prompt is posted three seconds after the success view appears, and only
             // when a share handler exists for the target.
-            if (PayShareFactory.create(activity, activity.mOrder.target) != null) {
-                activity.mCurrentView.postDelayed(new CashierActivity.ShareRunnable(activity), 3000L);
+            if (PayShareFactory.create(activity, activity.order.target) != null) {
+                activity.currentView.postDelayed(new CashierActivity$3(activity), 3000L);
             }
         }
     }

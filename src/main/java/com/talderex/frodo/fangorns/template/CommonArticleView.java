@@ -87,7 +87,7 @@ public class CommonArticleView extends LinearLayout {
         // 摘要区：少于三张图时在摘要旁显示第一张图
         List<SizedImage> images = data.images;
         String content = data.content;
-        int width = data.width;
+        int width = data.count;
         boolean isRead = data.isRead;
         int size;
         if (images != null) {
@@ -128,7 +128,7 @@ public class CommonArticleView extends LinearLayout {
             // The chained sizing calls run only when both sides are positive, so a zero width
             // skips them.
             if (imageWidth > 0 && imageHeight > 0) {
-                creator.b(imageWidth, imageHeight).b();
+                creator.resize(imageWidth, imageHeight).centerCrop();
             }
             creator.into(imageView, null);
             contentLayout.contentText.setMaxLines(3);
@@ -151,7 +151,7 @@ public class CommonArticleView extends LinearLayout {
         // Same threshold as above: the image row is shown only for three or more images, so the
         // two areas never show images at once.
         if (data.images != null && data.images.size() > 0) {
-            int parentWidth = data.width;
+            int parentWidth = data.count;
             List<SizedImage> mImages = data.images;
             if (mImages.size() < 3) {
                 imagesLayout.setVisibility(View.GONE);

@@ -289,7 +289,7 @@ public class OldReshareStatusViewForDetail extends LinearLayout {
                         // Long images are loaded without the box-size call. Others get it with the
                         // computed width and height.
                         if (!ImageUtils.isLongImage(resharedStatus.images.get(0).normal.width, resharedStatus.images.get(0).normal.height)) {
-                            requestCreator.b(widthAndHeight[0], widthAndHeight[1]).b();
+                            requestCreator.resize(widthAndHeight[0], widthAndHeight[1]).centerCrop();
                         }
 
                         // The parameter is checked, but this.tag is applied. They hold the same
@@ -298,7 +298,7 @@ public class OldReshareStatusViewForDetail extends LinearLayout {
                             requestCreator.tag(this.tag);
                         }
 
-                        requestCreator.b(com.talderex.frodo.baseproject.R.drawable.transparent).into(mOriginSingleImage, null);
+                        requestCreator.error(com.talderex.frodo.baseproject.R.drawable.transparent).into(mOriginSingleImage, null);
                         mOriginSingleImage.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -452,12 +452,12 @@ public class ReshareStatusViewForDetail extends LinearLayout {
             // constraint.
             if (!ImageUtils.isLongImage(resharedStatus.images.get(0).normal.width,
                     resharedStatus.images.get(0).normal.height)) {
-                creator.b(size[0], size[1]).b();
+                creator.resize(size[0], size[1]).centerCrop();
             }
             if (requestTag != null) {
                 creator.tag(requestTag);
             }
-            creator.b(com.talderex.frodo.baseproject.R.drawable.transparent)
+            creator.error(com.talderex.frodo.baseproject.R.drawable.transparent)
                     .into(mOriginSingleImage, null);
             mOriginSingleImage.setOnClickListener(new OnClickListener() {
                 @Override

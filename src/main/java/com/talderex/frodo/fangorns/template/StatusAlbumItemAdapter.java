@@ -130,9 +130,9 @@ public class StatusAlbumItemAdapter extends BaseArrayAdapter {
                     holder.imageView.setVisibility(4);
                 } else if (image.normal != null) {
                     holder.imageView.setVisibility(0);
-                    RequestCreator creator = ImageLoaderManager.load(image.normal.url).b(R.drawable.gallery_background).tag(getContext()).b();
+                    RequestCreator creator = ImageLoaderManager.load(image.normal.url).error(R.drawable.gallery_background).tag(getContext()).centerCrop();
                     if (width > 0) {
-                        creator.b(width, width);
+                        creator.resize(width, width);
                         holder.imageView.setMinimumHeight(width);
                     }
                     holder.imageView.setBackgroundResource(R.drawable.ic_image_background);
@@ -219,9 +219,9 @@ public class StatusAlbumItemAdapter extends BaseArrayAdapter {
                 moreHolder.imageView.setVisibility(4);
             } else if (image.normal != null) {
                 moreHolder.imageView.setVisibility(0);
-                RequestCreator creator2 = ImageLoaderManager.load(image.normal.url).b(R.drawable.gallery_background).tag(getContext()).b();
+                RequestCreator creator2 = ImageLoaderManager.load(image.normal.url).error(R.drawable.gallery_background).tag(getContext()).centerCrop();
                 if (width2 > 0) {
-                    creator2.b(width2, width2);
+                    creator2.resize(width2, width2);
                     moreHolder.imageView.setMinimumHeight(width2);
                 }
                 moreHolder.imageView.setBackgroundResource(R.drawable.ic_image_background);

@@ -1146,7 +1146,7 @@ public class StatusReshareCardView extends LinearLayout {
             if (!TextUtils.isEmpty(title)) {
                 builder.append(title);
                 CustomTextSpan titleSpan = new CustomTextSpan(getContext(),
-                        ContextCompat.c(getContext(), com.talderex.frodo.baseproject.R.color.common_title_color_new), 14);
+                        ContextCompat.getColor(getContext(), com.talderex.frodo.baseproject.R.color.common_title_color_new), 14);
                 builder.setSpan(titleSpan, 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Two spaces separate the styled title from the subtitle. setTitleLength below
                 // tells the text view where the title ends.
@@ -1212,8 +1212,8 @@ public class StatusReshareCardView extends LinearLayout {
         // Resizes only when both dimensions are positive. Grid callers pass 0,0 so those images
         // load unresized.
         if (width > 0 && height > 0) {
-            creator.b(width, height);
-            creator.b();
+            creator.resize(width, height);
+            creator.centerCrop();
         }
         if (loadTag != null) {
             creator.tag(loadTag);

@@ -283,7 +283,7 @@ public class StatusView extends LinearLayout {
                         // Long images are not resized. They are anchored to the top, so their
                         // upper part shows, and the folder icon marks them.
                         if (!ImageUtils.isLongImage(normal.width, normal.height)) {
-                            requestCreator.b(size[0], size[1]).b();
+                            requestCreator.resize(size[0], size[1]).centerCrop();
                             singleImage.setVerticalPosition(CircleImageView.VerticalPosition.CENTER);
                         } else {
                             singleImage.setVerticalPosition(CircleImageView.VerticalPosition.TOP);
@@ -294,7 +294,7 @@ public class StatusView extends LinearLayout {
                         if (source != null) {
                             requestCreator.tag(source);
                         }
-                        requestCreator.b(com.talderex.frodo.baseproject.R.drawable.transparent).into(singleImage, null);
+                        requestCreator.error(com.talderex.frodo.baseproject.R.drawable.transparent).into(singleImage, null);
                         singleImage.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -226,7 +226,7 @@ public class GalleryHomeActivity extends BaseActivity implements EmptyView.OnRef
                     tabStrip.post(new Runnable() {
                         @Override
                         public void run() {
-                            pageChangeListener.a(finalPos);
+                            pageChangeListener.onPageSelected(finalPos);
                         }
                     });
                 } else {

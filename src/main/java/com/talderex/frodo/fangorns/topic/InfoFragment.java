@@ -49,7 +49,7 @@ public class InfoFragment extends DialogFragment {
         fragment.setArguments(bundle);
         FragmentTransaction transaction = activity.getSupportFragmentManager().a();
         transaction.add(fragment, "hint_info");
-        transaction.c();
+        transaction.commit();
     }
 
     @Override

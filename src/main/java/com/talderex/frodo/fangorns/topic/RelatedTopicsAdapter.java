@@ -126,8 +126,8 @@ public class RelatedTopicsAdapter extends RecyclerArrayAdapter {
             if (!TextUtils.isEmpty(card.creator.avatar)) {
                 viewHolder.authorIcon.setVisibility(View.VISIBLE);
                 ImageLoaderManager.load(card.creator.avatar)
-                        .a(R.drawable.avatar_male_70)
-                        .a(viewHolder.authorIcon, null);
+                        .placeholder(R.drawable.avatar_male_70)
+                        .into(viewHolder.authorIcon, null);
             }
         } else {
             viewHolder.authorInfo.setVisibility(View.GONE);

@@ -95,9 +95,9 @@ public class TopicInviteAdapter extends RecyclerArrayAdapter
         final OnUserCheckedListener listener = this.listener;
         itemHolder.title.setText(ua.name);
         ImageLoaderManager.loadDefaultAvatar(ua.avatar)
-                .a()
-                .b()
-                .a(itemHolder.avatar, null);
+                .fit()
+                .centerCrop()
+                .into(itemHolder.avatar, null);
         // The box is set on every bind because a recycled holder keeps the previous row's checked
         // state.
         if (checkedUsers != null && checkedUsers.contains(ua)) {

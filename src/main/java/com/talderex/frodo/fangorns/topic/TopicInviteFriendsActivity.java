@@ -279,7 +279,7 @@ public class TopicInviteFriendsActivity extends BaseActivity {
         });
 
         showLoading();
-        HttpRequest.Builder<TopicUsers> request = TopicApi.getRecentContacts(topicId);
+        HttpRequest.Builder<TopicUsers> request = TopicApi.getRecommendedInviteUsers(topicId);
         request.successListener = new Listener<TopicUsers>() {
             @Override
             public void onSuccess(TopicUsers result) {
@@ -359,7 +359,7 @@ public class TopicInviteFriendsActivity extends BaseActivity {
             return;
         }
         showLoading();
-        final HttpRequest.Builder<TopicUsers> request = TopicApi.searchInviteUsers(query, userId);
+        final HttpRequest.Builder<TopicUsers> request = TopicApi.searchFollowers(query, userId);
         request.successListener = new Listener<TopicUsers>() {
             @Override
             public void onSuccess(TopicUsers result) {

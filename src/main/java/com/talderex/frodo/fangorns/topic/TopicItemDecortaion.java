@@ -23,8 +23,8 @@ public class TopicItemDecortaion extends RecyclerView.ItemDecoration {
         if(outRect == null || view == null || parent == null) return;
         StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) parent.getLayoutManager();
         StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
-        int spanCount = layoutManager.a;
-        int spanIndex = layoutParams.a();
+        int spanCount = layoutManager.getSpanCount();
+        int spanIndex = layoutParams.getSpanIndex();
         // outer columns get the full space, inner edges share it
         outRect.left = spanIndex == 0 ? space : space / 2;
         outRect.right = spanIndex == spanCount - 1 ? space : space / 2;

@@ -396,10 +396,10 @@ public class TopicsActivity extends ShareableActivity implements NewTopicHeaderV
 
         ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.c(true);
-            bar.a((Drawable) null);
-            bar.a(false);
-            bar.d(true);
+            bar.setDisplayHomeAsUpEnabled(true);
+            bar.setBackgroundDrawable((Drawable) null);
+            bar.setDisplayUseLogoEnabled(false);
+            bar.setDisplayShowTitleEnabled(true);
             bar.setElevation(0.0F);
         }
         mHeaderLayout.mToolBar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_black90));
@@ -723,14 +723,14 @@ public class TopicsActivity extends ShareableActivity implements NewTopicHeaderV
         TopicLandingManager landingManager = activity.landingManager;
         if (landingManager != null) {
             String landedTopicId = activity.topicId;
-            if (landingManager.landedTopicIds == null) {
-                landingManager.landedTopicIds = new ArrayList<>();
+            if (landingManager.assessedIds == null) {
+                landingManager.assessedIds = new ArrayList<>();
             }
-            if (!landingManager.landedTopicIds.contains(landedTopicId)) {
-                landingManager.landedTopicIds.add(landedTopicId);
+            if (!landingManager.assessedIds.contains(landedTopicId)) {
+                landingManager.assessedIds.add(landedTopicId);
                 // Only the most recent 50 topic ids are kept
-                if (landingManager.landedTopicIds.size() > 50) {
-                    landingManager.landedTopicIds.remove(0);
+                if (landingManager.assessedIds.size() > 50) {
+                    landingManager.assessedIds.remove(0);
                 }
                 TaskBuilder builder = TaskBuilder.a(new TopicLandingManager$3(landingManager, activity));
                 builder.c = activity.getApplicationContext();
@@ -802,9 +802,9 @@ public class TopicsActivity extends ShareableActivity implements NewTopicHeaderV
             activity.fabTitle.setText(topic.createButtonText);
             // The icon is a 22dp square, with transparent placeholder and error images.
             final int fabIconSize = UIUtils.dip2px(activity, 22.0f);
-            ImageLoaderManager.load(topic.topicIcon).a(
-                    R.drawable.transparent).b(R.drawable.transparent)
-                    .b(fabIconSize, fabIconSize).a(activity.fabIcon, null);
+            ImageLoaderManager.load(topic.topicIcon).placeholder(
+                    R.drawable.transparent).error(R.drawable.transparent)
+                    .resize(fabIconSize, fabIconSize).into(activity.fabIcon, null);
             activity.fabImageContainer.setOnClickListener(new TopicsActivity$9(activity, isThemeGame, isLongVideo));
         }
         activity.mHeaderLayout.setExpandListener(activity);
@@ -813,23 +813,23 @@ public class TopicsActivity extends ShareableActivity implements NewTopicHeaderV
         NewTopicHeaderView headerView = activity.mHeaderLayout.mHeaderView;
         if (topic != null) {
             if (NewTopicHeaderView.isLightMask(topic)) {
-                headerView.contentTitle.setTextColor(headerView.resolveColor(R.color.common_title_color_new));
-                headerView.interactionText.setTextColor(headerView.resolveColor(R.color.black_transparent_50));
-                headerView.contentIntroText.setTextColor(headerView.resolveColor(R.color.black_transparent_70));
-                headerView.contentCreator.setTextColor(headerView.resolveColor(R.color.black_transparent_70));
+                headerView.contentTitle.setTextColor(headerView.getColor2(R.color.common_title_color_new));
+                headerView.interactionText.setTextColor(headerView.getColor2(R.color.black_transparent_50));
+                headerView.contentIntroText.setTextColor(headerView.getColor2(R.color.black_transparent_70));
+                headerView.contentCreator.setTextColor(headerView.getColor2(R.color.black_transparent_70));
                 if (headerView.create.getVisibility() == View.VISIBLE) {
-                    headerView.create.setTextColor(headerView.resolveColor(R.color.black_transparent_50));
+                    headerView.create.setTextColor(headerView.getColor2(R.color.black_transparent_50));
                 }
-                headerView.create.setTextColor(headerView.resolveColor(R.color.black_transparent_50));
+                headerView.create.setTextColor(headerView.getColor2(R.color.black_transparent_50));
             } else {
-                headerView.contentTitle.setTextColor(headerView.resolveColor(R.color.white));
-                headerView.interactionText.setTextColor(headerView.resolveColor(R.color.douban_white_50_percent));
-                headerView.contentIntroText.setTextColor(headerView.resolveColor(R.color.white));
-                headerView.contentCreator.setTextColor(headerView.resolveColor(R.color.white));
+                headerView.contentTitle.setTextColor(headerView.getColor2(R.color.white));
+                headerView.interactionText.setTextColor(headerView.getColor2(R.color.douban_white_50_percent));
+                headerView.contentIntroText.setTextColor(headerView.getColor2(R.color.white));
+                headerView.contentCreator.setTextColor(headerView.getColor2(R.color.white));
                 if (headerView.create.getVisibility() == View.VISIBLE) {
-                    headerView.create.setTextColor(headerView.resolveColor(R.color.douban_white_50_percent));
+                    headerView.create.setTextColor(headerView.getColor2(R.color.douban_white_50_percent));
                 }
-                headerView.create.setTextColor(headerView.resolveColor(R.color.white_transparent_60));
+                headerView.create.setTextColor(headerView.getColor2(R.color.white_transparent_60));
             }
             if (!TextUtils.isEmpty(topic.name)) {
                 headerView.contentTitle.setText(topic.name.trim());
@@ -989,7 +989,7 @@ public class TopicsActivity extends ShareableActivity implements NewTopicHeaderV
         if (activity.backgroundTarget == null) {
             activity.backgroundTarget = new TopicsActivity$14(activity);
         }
-        ImageLoaderManager.load(coverPicUrl).a(activity.backgroundTarget);
+        ImageLoaderManager.load(coverPicUrl).into(activity.backgroundTarget);
     }
 
     // Draws the header background into a toolbar-sized bitmap; null until the views are laid out
@@ -1060,7 +1060,7 @@ public class TopicsActivity extends ShareableActivity implements NewTopicHeaderV
             TextView subtitle = (TextView) view.findViewById(R.id.sub_title);
             ImageView close = (ImageView) view.findViewById(R.id.close);
             // Requires inviter to be non-null; TopicsActivity$15 checks this before calling.
-            ImageLoaderManager.load(topicInviteInfo.inviter.avatar).a(avatar, null);
+            ImageLoaderManager.load(topicInviteInfo.inviter.avatar).into(avatar, null);
             title.setText(activity.getString(R.string.topic_invite_title, topicInviteInfo.inviter.name));
             if (!TextUtils.isEmpty(topicInviteInfo.postscript)) {
                 quotationMark.setVisibility(View.VISIBLE);

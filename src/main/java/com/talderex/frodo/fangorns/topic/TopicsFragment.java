@@ -94,8 +94,8 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
             return null;
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) mListView.getLayoutManager();
-        int firstItemPosition = layoutManager.c();
-        int lastItemPosition = layoutManager.d();
+        int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastItemPosition = layoutManager.findLastVisibleItemPosition();
         int count = mListView.getChildCount();
         int recylerHeight = mListView.getHeight();
 
@@ -340,8 +340,8 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
                     // The array passed to a() has two slots, matching the two spans set up in
                     // setupAdapter. Element 0 is used.
                     int lm = mListView.getLayoutManager() instanceof LinearLayoutManager
-                                ? ((LinearLayoutManager)mListView.getLayoutManager()).c()
-                                : ((StaggeredGridLayoutManager)mListView.getLayoutManager()).a(new int[2])[0];
+                                ? ((LinearLayoutManager)mListView.getLayoutManager()).findFirstVisibleItemPosition()
+                                : ((StaggeredGridLayoutManager)mListView.getLayoutManager()).findFirstVisibleItemPositions(new int[2])[0];
                     currentPosition = lm;
                     
                     // In venue mode the toolbar stays hidden while the header is first, until it
@@ -445,8 +445,8 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
             List<Integer> visiblePositions = null;
             RecyclerView.LayoutManager layoutManager = mListView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
-                int firstComletelyVisibleItemPosition = ((LinearLayoutManager) layoutManager).c();
-                int lastComletelyVisibleItemPosition = ((LinearLayoutManager) layoutManager).d();
+                int firstComletelyVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                int lastComletelyVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 int itemsShown = lastComletelyVisibleItemPosition - firstComletelyVisibleItemPosition;
                 // Using the difference as a child index assumes child 0 holds the item at c().
                 View lastVisibleItem = mListView.getChildAt(itemsShown);
@@ -966,8 +966,8 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
         }
         RecyclerView.LayoutManager layoutManager = this.mListView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
-            int first = ((LinearLayoutManager) layoutManager).c();
-            int last = ((LinearLayoutManager) layoutManager).d();
+            int first = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+            int last = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             for (int pos = first; pos <= last; pos++) {
                 GalleryTopicItem item = (GalleryTopicItem) adapter.getItem(pos);
                 if (item == null || item.target == null) {
@@ -1417,11 +1417,11 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
         RecyclerView.LayoutManager layoutManager = mListView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
-            int first = linearManager.c();
+            int first = linearManager.findFirstVisibleItemPosition();
             position = findVisibleFrom(first);
         } else if ((layoutManager instanceof StaggeredGridLayoutManager)) {
             StaggeredGridLayoutManager staggeredManager = (StaggeredGridLayoutManager) layoutManager;
-            int[] firsts = staggeredManager.a((int[]) null);
+            int[] firsts = staggeredManager.findFirstVisibleItemPositions((int[]) null);
             if (firsts != null && firsts.length > 0) {
                 position = findVisibleFrom(firsts[0]);
             } else {
@@ -1487,7 +1487,7 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
                         if (mListView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
                             ((StaggeredGridLayoutManager) mListView.getLayoutManager()).scrollToPositionWithOffset(targetPosition, -view.getTop());
                         } else if (mListView.getLayoutManager() instanceof LinearLayoutManager) {
-                            ((LinearLayoutManager) mListView.getLayoutManager()).a(targetPosition, -view.getTop());
+                            ((LinearLayoutManager) mListView.getLayoutManager()).scrollToPositionWithOffset(targetPosition, -view.getTop());
                         }
                     }
                 }

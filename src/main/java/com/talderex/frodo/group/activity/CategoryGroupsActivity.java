@@ -126,8 +126,8 @@ public class CategoryGroupsActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().b(R.drawable.transparent);
-            getSupportActionBar().a(Res.getStringById(R.string.classified_group_title));
+            getSupportActionBar().setIcon(R.drawable.transparent);
+            getSupportActionBar().setTitle(Res.getStringById(R.string.classified_group_title));
         }
         hideDivider();
         mToolbar.setTitle(Res.getStringById(R.string.classified_group_title));
@@ -140,7 +140,7 @@ public class CategoryGroupsActivity extends BaseActivity {
     }
 
     public final void loadCategoryTags() {
-        HttpRequest.Builder<AvailableCategoryTags> builder = GroupApi.getAvailableCategoryTags();
+        HttpRequest.Builder<AvailableCategoryTags> builder = GroupApi.availableCategoryTags();
         builder.listener = new Listener<AvailableCategoryTags>() {
             @Override
             public void onSuccess(AvailableCategoryTags availableCategoryTags) {

@@ -63,8 +63,8 @@ public class GroupDescEditActivity extends BaseActivity implements KeyboardRelat
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
-            actionBar.b(R.drawable.transparent);
-            actionBar.c(R.string.group_description);
+            actionBar.setIcon(R.drawable.transparent);
+            actionBar.setTitle(R.string.group_description);
         }
         // Without a group there is no baseline text or id to save against, so the screen closes
         // before any view is filled.
@@ -106,7 +106,7 @@ public class GroupDescEditActivity extends BaseActivity implements KeyboardRelat
                 finish();
                 return false;
             }
-            GroupApi.init();
+            GroupApi.getInstance();
             HttpRequest<GroupUpdateProfile> request = GroupApi.updateGroupProfile(null,
                     null, text, null, null, group.id, new Listener<GroupUpdateProfile>() {
                         @Override

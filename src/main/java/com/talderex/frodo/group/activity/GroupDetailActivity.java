@@ -324,7 +324,7 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().b(R.drawable.transparent);
+            getSupportActionBar().setIcon(R.drawable.transparent);
             getSupportActionBar().setTitle("");
             // Adds the bar height to the 25dp base, so the title appears only once the header has
             // scrolled under the toolbar.

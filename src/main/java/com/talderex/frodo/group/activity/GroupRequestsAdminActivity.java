@@ -27,7 +27,7 @@ public class GroupRequestsAdminActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().b(R.drawable.transparent);
+            getSupportActionBar().setIcon(R.drawable.transparent);
         }
         setTitle(R.string.title_group_request);
         // Runs only on first creation. After recreation the fragment manager restores the existing

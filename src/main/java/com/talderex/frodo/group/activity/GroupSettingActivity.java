@@ -102,8 +102,8 @@ public class GroupSettingActivity extends BaseActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
-            actionBar.c(R.string.title_group_setting);
-            actionBar.b(R.drawable.transparent);
+            actionBar.setTitle(R.string.title_group_setting);
+            actionBar.setIcon(R.drawable.transparent);
         }
 
         // Registered before any early finish, because onDestroy always unregisters.

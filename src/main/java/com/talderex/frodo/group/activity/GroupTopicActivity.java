@@ -527,8 +527,8 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         List<Fragment> fragments = new ArrayList<>();
         GroupPagedCommentsFragment commentsFragment = GroupPagedCommentsFragment.newInstance3(uri, 0, !topic.isLocked);
         commentsFragment.setTopic(mData);
-        commentsFragment.commentBanUserDelegate = this;
-        commentsFragment.commentDeleteDelegate = this;
+        commentsFragment.banUserDelegate = this;
+        commentsFragment.deleteDelegate = this;
         if (mData.group != null) {
             commentsFragment.groupId = mData.group.id;
         }
@@ -542,8 +542,8 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         List<Fragment> altFragments = new ArrayList<>();
         GroupPagedCommentsFragment commentsFragment2 = GroupPagedCommentsFragment.newInstance3(uri, initialPosition, !topic.isLocked);
         commentsFragment2.setTopic(mData);
-        commentsFragment2.commentBanUserDelegate = this;
-        commentsFragment2.commentDeleteDelegate = this;
+        commentsFragment2.banUserDelegate = this;
+        commentsFragment2.deleteDelegate = this;
         commentsFragment2.setUser(topic.getAuthor());
         commentsFragment2.setItemClickListener(this);
         altFragments.add(commentsFragment2);
@@ -925,7 +925,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
                             setReshareFragmentsFlag(!topic.isLocked);
                         }
 
-                        rexxarView.evaluateScript("Rexxar.Partial.setTopic", GsonHelper.a().a(topic));
+                        rexxarView.evaluateScript("Rexxar.Partial.setTopic", GsonHelper.getGson().toJson(topic));
                     }
                 }
             }
@@ -1408,7 +1408,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         // The callback is set only by the 4114 event, which comes from a join started inside the
         // web content.
         if (rexxarJoinCallback != null) {
-            String json = GsonHelper.a().a(group);
+            String json = GsonHelper.getGson().toJson(group);
             LogUtils.debug("StructureActivity", "rexxar join group call callback=" + rexxarJoinCallback);
             rexxarView.evaluateScript(rexxarJoinCallback, json);
         }
@@ -1741,7 +1741,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
     private void showDeleteReasonDialog(final boolean banAuthor) {
         if (!isFinishing()) {
             ReasonSelectDialog dialog = new ReasonSelectDialog(this, deleteReasons);
-            dialog.listener = new ReasonSelectDialog.OnReasonSelectListener() {
+            dialog.listener = new ReasonSelectDialog.ReasonSelectDialogListener() {
                 @Override
                 public void onReasonSelected(String reason, String reasonText) {
                     requestAdminDeleteTopic(reason, reasonText, banAuthor);
@@ -1778,7 +1778,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
     private void showCommentBanReasonDialog(final CommentMenuActionInterface action, final RefAtComment comment) {
         if (!isFinishing()) {
             ReasonSelectDialog dialog = new ReasonSelectDialog(this, deleteReasons);
-            dialog.listener = new ReasonSelectDialog.OnReasonSelectListener() {
+            dialog.listener = new ReasonSelectDialog.ReasonSelectDialogListener() {
                 @Override
                 public void onReasonSelected(String reason, String reasonText) {
                     requestBanMember(comment.author != null ? comment.author.id : null, false, reason, reasonText, action);

@@ -63,12 +63,12 @@ public class MoreSearchResultActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().b(R.drawable.transparent);
+            getSupportActionBar().setIcon(R.drawable.transparent);
             // The group title is used only for "group". Every other type gets the topic title.
             if (searchType.equalsIgnoreCase("group")) {
-                getSupportActionBar().a(getString(R.string.more_group_search_title, searchKeyword));
+                getSupportActionBar().setTitle(getString(R.string.more_group_search_title, searchKeyword));
             } else {
-                getSupportActionBar().a(getString(R.string.more_topic_search_title, searchKeyword));
+                getSupportActionBar().setTitle(getString(R.string.more_topic_search_title, searchKeyword));
             }
         }
 

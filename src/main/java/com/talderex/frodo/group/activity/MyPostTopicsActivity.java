@@ -40,7 +40,7 @@ public class MyPostTopicsActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().b(R.drawable.transparent);
+            getSupportActionBar().setIcon(R.drawable.transparent);
         }
         setTitle(R.string.title_posted_topics);
 

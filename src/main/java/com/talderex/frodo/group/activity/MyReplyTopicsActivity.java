@@ -41,7 +41,7 @@ public class MyReplyTopicsActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().b(R.drawable.transparent);
+            getSupportActionBar().setIcon(R.drawable.transparent);
         }
         setTitle(R.string.title_reply_topics);
 

@@ -21,7 +21,7 @@ public class SearchResultGroupsActivity extends BaseActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
-            actionBar.b(R.drawable.transparent);
+            actionBar.setIcon(R.drawable.transparent);
         }
         // If the extra is missing, the tag is null and goes to the fragment unchanged.
         Tag t = getIntent().getParcelableExtra("key_tag");

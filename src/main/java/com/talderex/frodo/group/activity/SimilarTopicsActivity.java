@@ -43,7 +43,7 @@ public class SimilarTopicsActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().b(R.drawable.transparent);
+            getSupportActionBar().setIcon(R.drawable.transparent);
         }
         topicUri = getIntent().getStringExtra("group_topic_uri");
         // Without a topic uri the fragment has nothing to load, so the screen closes before the

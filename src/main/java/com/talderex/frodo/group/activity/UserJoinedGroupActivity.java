@@ -19,7 +19,7 @@ public class UserJoinedGroupActivity extends BaseActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
-            actionBar.b(R.drawable.transparent);
+            actionBar.setIcon(R.drawable.transparent);
         }
 
         // Without a "user" extra, the activity sets no title and adds no fragment, so the screen

@@ -66,7 +66,7 @@ public class GroupChat1ListAdapter extends BaseArrayAdapter {
         if (!TextUtils.isEmpty(simpleGroupChat.cover)) {
             coverUrl = simpleGroupChat.cover;
         }
-        holder.avatar.setRectRadius(getContext().getResources().getDimensionPixelOffset(R.dimen.round_corner_image_radius));
+        holder.avatar.setRectRadius(getContext2().getResources().getDimensionPixelOffset(R.dimen.round_corner_image_radius));
         if (!TextUtils.isEmpty(coverUrl)) {
             ImageLoaderManager.load(coverUrl).fit().centerCrop().placeholder(R.drawable.group_chat_40_square).error(R.drawable.group_chat_40_square).tag(imageOptions).into(holder.avatar, null);
         } else {

@@ -211,7 +211,7 @@ public class GroupHomeTabFragment extends BaseTabFragment {
     private void checkGroupsState() {
         // Checks only run while the tab is visible. An invisible tab is rechecked later through
         // onTabVisible.
-        if (!tabVisible) {
+        if (!getUserVisibleHint()) {
             return;
         }
         // Stops a second check from starting while one is in progress.
@@ -337,7 +337,7 @@ public class GroupHomeTabFragment extends BaseTabFragment {
                 RecentTopicsFragment fragment = recentTopicsFragment;
                 // Only an adapter that has finished loading is inspected. Otherwise its own load
                 // is still pending.
-                if (fragment.adapter != null && fragment.loaded) {
+                if (fragment.adapter != null && fragment.feedLoaded) {
                     RecentTopicsAdapter adapter = fragment.adapter;
                     // Reload when none of the first few items is a topic
                     boolean hasTopic = false;
@@ -351,15 +351,8 @@ public class GroupHomeTabFragment extends BaseTabFragment {
                     if (!hasTopic) {
                         // Paging state is reset before fetching from offset 0, so the reload is
                         // not treated as a page that is already loading or past the end.
-                        fragment.loading = false;
-                        fragment.ended = false;
-                        if (fragment.loadMoreHelper != null) {
-                            fragment.loadMoreHelper.reset();
-                        }
-                        fragment.fetchTopics(0);
-                        if (fragment.footerView != null && !fragment.refreshing) {
-                            fragment.footerView.showProgress();
-                        }
+                        fragment.hasMore = true;
+                        fragment.loadTopics(0);
                     }
                 }
             }
@@ -374,7 +367,7 @@ public class GroupHomeTabFragment extends BaseTabFragment {
         // 1083 raises visibleCount and queues work for the next onTabVisible: it switches to
         // topics if not yet NORMAL, else refreshes them.
         if (bus.type == 1083) {
-            if (tabVisible) {
+            if (getUserVisibleHint()) {
                 visibleCount++;
                 if (viewMode != ViewMode.NORMAL) {
                     pendingAction = new Runnable() {
@@ -414,7 +407,7 @@ public class GroupHomeTabFragment extends BaseTabFragment {
             }
         } else if (bus.type == 1084) {
             // Counted only in NORMAL mode; the server total is reloaded on the next check anyway.
-            if (tabVisible && viewMode == ViewMode.NORMAL) {
+            if (getUserVisibleHint() && viewMode == ViewMode.NORMAL) {
                 visibleCount--;
                 // Dropping to 0 queues a full recheck, which can switch the tab to
                 // recommendations.

@@ -378,7 +378,7 @@ public class GroupMembersFragment extends BaseFragment implements Filter.FilterL
                 // The empty view appears only when no rows are loaded and the server total is also
                 // 0.
                 if (adapter.getCount() == 0 && groupMembers.total == 0) {
-                    mEmptyView.show();
+                    mEmptyView.showEmpty();
                 } else {
                     mEmptyView.hide();
                     if (adapter.getCount() >= groupMembers.total) {

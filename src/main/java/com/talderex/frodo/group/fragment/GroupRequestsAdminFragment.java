@@ -96,13 +96,13 @@ public class GroupRequestsAdminFragment extends BaseFragment {
         } else {
             this.footerView.showProgress();
         }
-        HttpRequest.Builder builder = GroupApi.fetchRequestGroups(start, 30);
+        HttpRequest.Builder builder = GroupApi.getRequestedGroups(start, 30);
         builder.listener = new Listener<Groups>() {
             @Override
             public void onSuccess(Groups result) {
                 if (GroupRequestsAdminFragment.this.isAdded()) {
                     if (start == 0) {
-                        GroupRequestsAdminFragment.this.adapter.clearItems();
+                        GroupRequestsAdminFragment.this.adapter.clear();
                     }
                     // The next offset is the server's start plus count. For example, start 30 and
                     // count 30 give 60.
@@ -122,7 +122,7 @@ public class GroupRequestsAdminFragment extends BaseFragment {
                         }
                         GroupRequestsAdminFragment.this.hasMore = false;
                     } else {
-                        GroupRequestsAdminFragment.this.adapter.addItems(result.groups);
+                        GroupRequestsAdminFragment.this.adapter.addAll(result.groups);
                         GroupRequestsAdminFragment.this.footerView.hide();
                         GroupRequestsAdminFragment.this.hasMore = true;
                     }
@@ -288,8 +288,12 @@ public class GroupRequestsAdminFragment extends BaseFragment {
     }
 
     public class RequestAdapter extends BaseArrayAdapter {
+        public RequestAdapter(Context context) {
+            super(context);
+        }
+
         @Override
-        public final View getView(Object item, LayoutInflater inflater, int position, View convertView, ViewGroup parent) {
+        public final View createItemView(Object item, LayoutInflater inflater, int position, View convertView, ViewGroup parent) {
             final Group group = (Group) item;
             ViewHolder holder;
             // Only new rows are inflated. Recycled rows reuse the holder stored in their tag.

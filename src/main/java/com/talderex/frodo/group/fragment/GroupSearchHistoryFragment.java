@@ -167,7 +167,7 @@ public class GroupSearchHistoryFragment extends BaseFragment implements GroupSea
         Cursor cursor = null;
         try {
             // The limit rides in the order-by clause, giving the three newest rows by timestamp.
-            cursor = SearchHistoryDB.getInstance(getActivity()).helper.getReadableDatabase().query("history",
+            cursor = SearchHistoryDB.getInstance(getActivity()).openHelper.getReadableDatabase().query("history",
                     new String[]{"_id", "keyword"},
                     null, null, null, null, "timestamp DESC LIMIT 3");
         } catch (SQLiteFullException e) {
@@ -220,7 +220,7 @@ public class GroupSearchHistoryFragment extends BaseFragment implements GroupSea
         }
 
         @Override
-        public final View getView(Object item, final LayoutInflater inflater, int position, View convertView, ViewGroup parent) {
+        public final View createItemView(Object item, final LayoutInflater inflater, int position, View convertView, ViewGroup parent) {
             final SearchTrendWord word = (SearchTrendWord) item;
             ViewHolder viewHolder;
             if (convertView == null) {

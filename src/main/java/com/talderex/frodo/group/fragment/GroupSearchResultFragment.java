@@ -22,6 +22,7 @@ import com.talderex.frodo.fangorns.model.Groups;
 import com.talderex.frodo.group.GroupApi;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.activity.GroupDetailActivity;
+import com.talderex.frodo.group.activity.MoreSearchResultActivity;
 import com.talderex.frodo.group.activity.SearchResultGroupsActivity;
 import com.talderex.frodo.group.adapter.SearchTopicResultAdapter;
 import com.talderex.frodo.group.model.GroupTopic;
@@ -105,7 +106,7 @@ public class GroupSearchResultFragment extends BaseFragment {
                 // Sets the hosting activity's result to OK before opening the full list.
                 getActivity().setResult(Activity.RESULT_OK);
 
-                SearchResultGroupsActivity.start(getActivity(), keyword, "group");
+                MoreSearchResultActivity.launch(getActivity(), keyword, "group");
             }
         });
         // Header and footer go in before setAdapter, which older ListView versions require.
@@ -126,7 +127,7 @@ public class GroupSearchResultFragment extends BaseFragment {
             public void onClick(View view) {
                 Tracker.trackPageView(getActivity(), "group_search_result_topic_more");
                 getActivity().setResult(Activity.RESULT_OK);
-                SearchResultGroupsActivity.start(getActivity(), keyword, "topic");
+                MoreSearchResultActivity.launch(getActivity(), keyword, "topic");
             }
         });
         mSearchTopicList.addHeaderView(v);
@@ -299,7 +300,7 @@ public class GroupSearchResultFragment extends BaseFragment {
         }
 
         @Override
-        public final View getView(Object item, LayoutInflater inflater, int position, View convertView, ViewGroup parent) {
+        public final View createItemView(Object item, LayoutInflater inflater, int position, View convertView, ViewGroup parent) {
             final Group group = (Group) item;
             GroupResultViewHolder vh;
             if (convertView == null) {

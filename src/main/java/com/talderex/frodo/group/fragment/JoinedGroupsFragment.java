@@ -196,7 +196,7 @@ public class JoinedGroupsFragment extends BaseFragment {
                                             int count = fetchedGroups.size();
                                             for (int i = 0; i < count; i++) {
                                                 Group group = fetchedGroups.get(i);
-                                                if (!JoinedGroupsFragment.this.adapter.contains(group)) {
+                                                if (!JoinedGroupsFragment.this.adapter.contains2(group)) {
                                                     newGroups.add(group);
                                                 } else {
                                                     Group oldGroup = (Group) JoinedGroupsFragment.this.adapter.getItem(i);

@@ -73,6 +73,11 @@ import org.json.JSONObject;
  * It also serves ads and exposure items to the feed-ad and exposure helpers.
  */
 public class RecentTopicsAdapter extends BaseArrayAdapter implements FeedAdAdapterInterface, ExposeHelper.ExposeAdapterInterface {
+    /**
+     * False while the fragment replaces the items; exposure checks wait for true.
+     */
+    public boolean dataReady = true;
+
 
     /**
      * Optional. When set, it is called after a topic row click has marked the topic read and
@@ -223,7 +228,7 @@ public class RecentTopicsAdapter extends BaseArrayAdapter implements FeedAdAdapt
      * time, because a reused view keeps its old state.
      */
     @Override
-    public final View getView10(Object item, LayoutInflater inflater, int position, View convertV, ViewGroup parent) {
+    public final View createItemView(Object item, LayoutInflater inflater, int position, View convertV, ViewGroup parent) {
         View convertView = convertV;
         final GroupTopic topic = (GroupTopic) item;
         int rowType = getItemViewType(position);
@@ -255,14 +260,14 @@ public class RecentTopicsAdapter extends BaseArrayAdapter implements FeedAdAdapt
             // it, so a recycled ad row does not leak the tag.
             if (topic.isAd && topic.adInfo != null && topic.adInfo.isTopicAd && topic.adInfo.showAdMark) {
                 holder.topicAdTag.setVisibility(View.VISIBLE);
-                holder.topicAdTag.setCompoundDrawablePadding(UIUtils.dip2px(getContext(), 5.0F));
+                holder.topicAdTag.setCompoundDrawablePadding(UIUtils.dip2px(getContext2(), 5.0F));
 
-                Drawable drawable = getContext().getResources().getDrawable(R.drawable.ic_expand_more_xs_black25);
+                Drawable drawable = getContext2().getResources().getDrawable(R.drawable.ic_expand_more_xs_black25);
                 holder.topicAdTag.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                 holder.topicAdTag.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PopupMenu popupMenu = new PopupMenu(getContext(), v);
+                        PopupMenu popupMenu = new PopupMenu(getContext2(), v);
                         popupMenu.inflate(R.menu.menu_topic_feed);
                         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override
@@ -283,7 +288,7 @@ public class RecentTopicsAdapter extends BaseArrayAdapter implements FeedAdAdapt
                                 }
                                 if (topic.adInfo != null) {
                                     if (TextUtils.equals("complaint", reason)) {
-                                        FeedAdUtils.reportAd(getContext(), topic.adInfo);
+                                        FeedAdUtils.reportAd(getContext2(), topic.adInfo);
                                     } else {
                                         FeedAd ad = topic.adInfo;
                                         // The row is removed locally before the dislike request is
@@ -339,7 +344,7 @@ public class RecentTopicsAdapter extends BaseArrayAdapter implements FeedAdAdapt
                     public void onClick(View v) {
                         if (topic.group != null) {
                             // The cast requires the adapter's context to be an Activity.
-                            GroupDetailActivity.start((Activity)(getContext()), topic.group);
+                            GroupDetailActivity.start((Activity)(getContext2()), topic.group);
                         }
                     }
                 });
@@ -348,7 +353,7 @@ public class RecentTopicsAdapter extends BaseArrayAdapter implements FeedAdAdapt
                     @Override
                     public void onClick(View v) {
                         if (topic.group != null) {
-                            GroupDetailActivity.start((Activity)(getContext()), topic.group);
+                            GroupDetailActivity.start((Activity)(getContext2()), topic.group);
                         }
                     }
                 });
@@ -370,7 +375,7 @@ public class RecentTopicsAdapter extends BaseArrayAdapter implements FeedAdAdapt
                 public void onClick(View v) {
                     topic.read = true;
                     notifyDataSetChanged();
-                    GroupTopicActivity.startFromTopic((Activity) getContext(), topic);
+                    GroupTopicActivity.startFromTopic((Activity) getContext2(), topic);
                     if (trackEventListener != null) {
                         trackEventListener.onTrackEvent(topic, position);
                     }
@@ -414,7 +419,7 @@ public class RecentTopicsAdapter extends BaseArrayAdapter implements FeedAdAdapt
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Utils.openUriWithFallback(mContext, topic.group.uri);
+                    Utils.openUriWithFallback(context, topic.group.uri);
                     JSONObject jo = new JSONObject();
                     try {
                         jo.put("pos", position);
@@ -470,7 +475,7 @@ public class RecentTopicsAdapter extends BaseArrayAdapter implements FeedAdAdapt
                             if (topic.group == null) {
                                 return;
                             }
-                            final Context context = mContext;
+                            final Context context = this.context;
                             // For joinType "M" no request is sent; only the bind-phone dialog is
                             // shown.
                             if (TextUtils.equals(topic.group.joinType, "M")) {
@@ -728,14 +733,14 @@ public class RecentTopicsAdapter extends BaseArrayAdapter implements FeedAdAdapt
                             // is already queued or running, it opens the ad instead.
                             topic.item.exposed = FeedAdUtils.trackImpression(topic.adInfo);
                             if (!AdDownloadManager.getInstance().isQueuedOrRunning(topic.adInfo.downloadInfo)) {
-                                if (NetworkUtils.isConnected(getContext())) {
-                                    if (AdDownloadManager.getInstance().startDownload(getContext(), topic.adInfo.downloadInfo)) {
-                                        Toaster.showTextRes(getContext(), R.string.feed_ad_start_download, getContext());
+                                if (NetworkUtils.isConnected(getContext2())) {
+                                    if (AdDownloadManager.getInstance().startDownload(getContext2(), topic.adInfo.downloadInfo)) {
+                                        Toaster.showTextRes(getContext2(), R.string.feed_ad_start_download, getContext2());
                                     } else {
-                                        Toaster.showAltTextRes(getContext(), R.string.feed_ad_download_failed, getContext());
+                                        Toaster.showAltTextRes(getContext2(), R.string.feed_ad_download_failed, getContext2());
                                     }
                                 } else {
-                                    Toaster.showAltTextRes(getContext(), R.string.feed_ad_network_error, getContext());
+                                    Toaster.showAltTextRes(getContext2(), R.string.feed_ad_network_error, getContext2());
                                 }
                                 updateAdDownload(holder, topic.adInfo.downloadInfo);
                             } else {
@@ -766,14 +771,14 @@ public class RecentTopicsAdapter extends BaseArrayAdapter implements FeedAdAdapt
                     holder.adTag.setVisibility(View.GONE);
                 }
                 // The padding and dropdown icon are set even when the tag is hidden.
-                holder.adTag.setCompoundDrawablePadding(UIUtils.dip2px(getContext(), 5.0F));
+                holder.adTag.setCompoundDrawablePadding(UIUtils.dip2px(getContext2(), 5.0F));
 
-                Drawable drawable = getContext().getResources().getDrawable(R.drawable.ic_expand_more_xs_black50);
+                Drawable drawable = getContext2().getResources().getDrawable(R.drawable.ic_expand_more_xs_black50);
                 holder.adTag.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                 holder.adTag.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PopupMenu popupMenu = new PopupMenu(getContext(), v);
+                        PopupMenu popupMenu = new PopupMenu(getContext2(), v);
                         popupMenu.inflate(R.menu.menu_topic_feed);
                         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override
@@ -790,7 +795,7 @@ public class RecentTopicsAdapter extends BaseArrayAdapter implements FeedAdAdapt
                                 }
                                 if (topic.adInfo != null) {
                                     if (TextUtils.equals("complaint", reason)) {
-                                        FeedAdUtils.reportAd(getContext(), topic.adInfo);
+                                        FeedAdUtils.reportAd(getContext2(), topic.adInfo);
                                     } else {
                                         FeedAd ad = topic.adInfo;
                                         items.remove(topic);
@@ -903,7 +908,7 @@ public class RecentTopicsAdapter extends BaseArrayAdapter implements FeedAdAdapt
         } else {
             holder.mAdDownload.setVisibility(View.VISIBLE);
             holder.mAdDownloadCancel.setVisibility(View.GONE);
-            if (NetworkUtils.isMobileNetwork(getContext())) {
+            if (NetworkUtils.isMobileNetwork(getContext2())) {
                 String textApkSize = IOUtils.formatFileSize(downloadInfo.apkSize, true);
                 SpannableString spannableInfo = new SpannableString(textApkSize);
                 spannableInfo.setSpan(new ForegroundColorSpan(Res.getColor(R.color.douban_gray_55_percent)),

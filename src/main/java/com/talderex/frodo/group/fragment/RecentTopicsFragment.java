@@ -859,7 +859,7 @@ public class RecentTopicsFragment extends BaseFragment implements AdDownloadMana
         // The event is posted only after all of these have finished: joined groups, request count,
         // and the first feed page, with the header expanded. The header and the feed both call
         // this, so whichever finishes last triggers it.
-        if (adapter != null && groupHeader != null && groupHeader.joinedGroupsLoaded && groupHeader.requestCountLoaded && !headerCollapsed && feedLoaded) {
+        if (adapter != null && groupHeader != null && groupHeader.myGroupsLoaded && groupHeader.tvGroupsLoaded && groupHeader.requestCountLoaded && !headerCollapsed && feedLoaded) {
             BusProvider.BusEvent be = new BusProvider.BusEvent(4126, null);
             BusProvider.getBus().post(be);
         }

@@ -95,7 +95,7 @@ public class UserJoinedGroupFragment extends BaseFragment implements EmptyView.O
         if(Utils.isCurrentUser(user)) {
             mEmptyView.setTitle(R.string.empty_user_own_group).setSubTitle(R.string.empty_user_own_group_msg);
         } else {
-            mEmptyView.title = getString(R.string.empty_user_other_group, GroupUtils.getUserName(user));
+            mEmptyView.title = getString(R.string.empty_user_other_group, GroupUtils.getGenderText(user));
         }
         mEmptyView.setRefreshListener(this);
         mEmptyView.hide();

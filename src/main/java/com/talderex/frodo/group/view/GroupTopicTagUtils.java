@@ -189,6 +189,7 @@ public class GroupTopicTagUtils {
         }
 
         View maskView;
+        View contentLayout;
         RecyclerView recyclerView;
         FrameLayout arrowView;
         TextView titleView;
@@ -231,7 +232,8 @@ public class GroupTopicTagUtils {
             arrowView = rootLayout.findViewById(R.id.episode_arrow);
             recyclerView = rootLayout.findViewById(R.id.episode_recycler_view);
             maskView = rootLayout.findViewById(R.id.episode_mask);
-            recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL, false));
+            contentLayout = rootLayout.findViewById(R.id.episode_content_layout);
+            recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             recyclerView.addItemDecoration(new SpaceDividerItemDecoration(UIUtils.dpToPx(context, 8)));
             return rootLayout;
         }

@@ -77,6 +77,33 @@ public class GroupTopicsHeaderView extends LinearLayout {
         mRvToolbarShadow.setVisibility(GONE);
     }
 
+    /**
+     * The list below scrolled away from its top, or the page header collapsed: the toolbar casts
+     * its shadow over the list.
+     */
+    public final void onListScrolled() {
+        showShadow();
+    }
+
+    public final void onListAtTop() {
+        hideShadow();
+    }
+
+    public final void onHeaderCollapsed() {
+        showShadow();
+    }
+
+    public final void onHeaderExpanded() {
+        hideShadow();
+    }
+
+    /**
+     * A page of topics arrived: the header (sort tabs, tag selector) is shown.
+     */
+    public final void onTopicsLoaded() {
+        setVisibility(VISIBLE);
+    }
+
     public void setTags(List<GroupTopicTag> tags) {
         this.tags = tags;
     }

@@ -54,7 +54,7 @@ class JoinedGroupsBezierView(context: Context, set: AttributeSet? = null, i: Int
 
     fun bind(groups: Groups, showMore: Boolean, position: Int, reference: WeakReference<JoinedGroupsHeader.ScrollCallback>?) {
         val layoutManager = LinearLayoutManager(context)
-        layoutManager.b(LinearLayoutManager.HORIZONTAL)
+        layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         groupList.layoutManager = layoutManager
 
         // Removing the previous decoration stops repeated bind calls from stacking extra spacing.
@@ -126,8 +126,8 @@ class JoinedGroupsBezierView(context: Context, set: AttributeSet? = null, i: Int
         if (adapter.hasClickedItem && !TextUtils.isEmpty(adapter.clickedGroupId)) {
             adapter.hasClickedItem = true
             val layoutManager = groupList.layoutManager as LinearLayoutManager
-            val startPosition = layoutManager.c()
-            val endPosition = layoutManager.d()
+            val startPosition = layoutManager.findFirstVisibleItemPosition()
+            val endPosition = layoutManager.findLastVisibleItemPosition()
             var found = 0
             // Only visible positions are scanned, capped at the last data index.
             for (i in startPosition..Math.min(endPosition, adapter.getDataCount() - 1)) {

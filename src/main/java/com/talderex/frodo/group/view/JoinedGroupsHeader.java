@@ -93,6 +93,10 @@ public class JoinedGroupsHeader extends LinearLayout {
     private Groups tvGroups;
     public boolean myGroupsLoaded;
     public boolean tvGroupsLoaded;
+    /**
+     * Set once the request-count request has answered, with success or error.
+     */
+    public boolean requestCountLoaded;
     private OnGroupLoadCompleteListener loadCompleteListener;
     RecGroupAdapter recGroupAdapter;
     /**
@@ -279,6 +283,7 @@ public class JoinedGroupsHeader extends LinearLayout {
         builder.listener = new Listener<GroupRequestStatus>() {
             @Override
             public void onSuccess(GroupRequestStatus status) {
+                requestCountLoaded = true;
                 if (status != null) {
                     if(status.requestCount > 0) {
                         mRequestLayout.setVisibility(View.VISIBLE);
@@ -292,6 +297,7 @@ public class JoinedGroupsHeader extends LinearLayout {
         builder.errorListener = new ErrorListener() {
             @Override
             public boolean onError(FrodoError error) {
+                requestCountLoaded = true;
                 return false;
             }
         };

@@ -73,17 +73,17 @@ class MyGroupAdapter(context: Context, private val itemSize: Int) : RecyclerArra
             } else {
                 vh.imageLayout.visibility = View.VISIBLE
             }
-            ImageLoaderManager.load(g.avatar).a().c().a(R.drawable.group_40_square).a(vh.image)
+            ImageLoaderManager.load(g.avatar).fit().centerCrop().placeholder(R.drawable.group_40_square).into(vh.image)
             // The unread count is reset to "0" locally, so the next bind hides the badge. The
             // tapped id and flag stay readable from outside. The context must be an Activity, or
             // the cast throws.
             vh.image.setOnClickListener {
                 trackMyGroupClick(g)
                 g.unreadCountStr = "0"
-                hasItems()
+                notifyDataSetChanged()
                 clickedGroupId = g.id
                 hasClickedItem = true
-                GroupDetailActivity.OpenGroupDetailActivity(context as Activity, g)
+                GroupDetailActivity.start(context as Activity, g)
             }
             if (g.isSticky) {
                 vh.topIcon.visibility = View.VISIBLE
@@ -134,7 +134,7 @@ class MyGroupAdapter(context: Context, private val itemSize: Int) : RecyclerArra
                         idList.add(g.id)
                     }
                     Tracker.trackPageView(context, "enter_explore_group")
-                    GroupRecommendActivity.OpenGroupRecommendActivity(context as Activity, idList)
+                    GroupRecommendActivity.start(context as Activity, idList)
                 }
             }
         }

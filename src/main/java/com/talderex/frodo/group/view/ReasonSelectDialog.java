@@ -199,9 +199,9 @@ public class ReasonSelectDialog {
         // when it can be pressed and info colour when not.
         mPositionButton.setClickable(isEnabled);
         if (isEnabled) {
-            mPositionButton.setTextColor(ContextCompat.c(context, R.color.douban_green));
+            mPositionButton.setTextColor(ContextCompat.getColor(context, R.color.douban_green));
         } else {
-            mPositionButton.setTextColor(ContextCompat.c(context, R.color.common_info_color));
+            mPositionButton.setTextColor(ContextCompat.getColor(context, R.color.common_info_color));
         }
     }
 }

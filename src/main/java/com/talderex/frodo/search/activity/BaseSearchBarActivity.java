@@ -99,18 +99,18 @@ abstract class BaseSearchBarActivity extends BaseActivity implements SearchInter
     protected void setupSearchBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(R.layout.view_search_bar);
-            actionBar.e(true);
-            actionBar.c(false);
-            actionBar.b(false);
-            actionBar.d(false);
+            actionBar.setCustomView(R.layout.view_search_bar);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
             if (getToolBar() != null) {
                 // Removes the toolbar padding and content insets so the custom bar spans the full
                 // width.
                 getToolBar().setPadding(0, 0, 0, 0);
-                getToolBar().a(0,0);
+                getToolBar().setContentInsetsAbsolute(0,0);
             }
-            View view = actionBar.a();
+            View view = actionBar.getCustomView();
             searchView = (SearchView) view;
             searchInput = searchView.getSearchInput();
             updateSearchView();
@@ -160,7 +160,7 @@ abstract class BaseSearchBarActivity extends BaseActivity implements SearchInter
 
     @Override
     public String getSpareActivityUri() {
-        Uri.Builder uriBuilder = Uri.parse("example://app.example/search").buildUpon();
+        Uri.Builder uriBuilder = Uri.parse("douban://talderex.com/search").buildUpon();
         // A null or empty query still adds an empty "q" parameter.
         uriBuilder.appendQueryParameter("q", TextUtils.isEmpty(query) ? "" : query);
         return uriBuilder.toString();

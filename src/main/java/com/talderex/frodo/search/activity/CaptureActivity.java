@@ -126,8 +126,8 @@ public class CaptureActivity extends BaseActivity implements ZXingScannerView.Re
 
         ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.c(true);
-            actionbar.b(getResources().getDrawable(R.drawable.transparent));
+            actionbar.setDisplayHomeAsUpEnabled(true);
+            actionbar.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
         }
 
         scannerView = new HackyScannerView(this) {
@@ -222,8 +222,8 @@ public class CaptureActivity extends BaseActivity implements ZXingScannerView.Re
             return;
         }
 
-        final String qText = result.a;
-        final BarcodeFormat format = result.d;
+        final String qText = result.getText();
+        final BarcodeFormat format = result.getBarcodeFormat();
 
         // ISBN-13 barcodes start with 978 or 979
         if (format.equals(BarcodeFormat.EAN_13) &&
@@ -253,9 +253,9 @@ public class CaptureActivity extends BaseActivity implements ZXingScannerView.Re
             request.body = this;
             addRequest(request);
         } else if (format.equals(BarcodeFormat.QR_CODE) &&
-                (qText.startsWith("myapp://app.example/") || qText.startsWith("http"))) {
+                (qText.startsWith("douban://talderex.com/") || qText.startsWith("http"))) {
             Toaster.hide(AppContext.getApplication());
-            String url = result.a;
+            String url = result.getText();
             if (url.startsWith("https://accounts.app.example/passport/qrlogin")) {
                 AccountWebActivity.startForResult(this, url, 0);
                 finish();
@@ -292,14 +292,14 @@ public class CaptureActivity extends BaseActivity implements ZXingScannerView.Re
                 startCamera();
             } else {
                 mDialog = new AlertDialog.Builder(CaptureActivity.this)
-                        .b(R.string.error_permission_camera)
-                        .a(R.string.sure, new DialogInterface.OnClickListener() {
+                        .setMessage(R.string.error_permission_camera)
+                        .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 finish();
                             }
-                        }).a();
+                        }).create();
                 mDialog.show();
             }
             return;
@@ -456,7 +456,7 @@ public class CaptureActivity extends BaseActivity implements ZXingScannerView.Re
      * Both fields are nulled so the next startCamera opens a fresh camera on a new thread.
      */
     private void stopCamera() {
-        scannerView.a();
+        scannerView.stopCameraPreview();
         if (camera != null) {
             camera.release();
             camera = null;
@@ -487,7 +487,7 @@ public class CaptureActivity extends BaseActivity implements ZXingScannerView.Re
 
     @Override
     public String getSpareActivityUri() {
-        return "myapp://app.example/scan";
+        return "douban://talderex.com/scan";
     }
 
     /**

@@ -322,16 +322,16 @@ public class NewSearchActivity extends BaseSearchBarActivity implements ViewPage
         if (oldMode == null || SearchViewMode.SEARCH_TREND.equals(oldMode)) {
             // search trend
             if (trendsFragment != null) {
-                getSupportFragmentManager().a()
-                        .a(trendsFragment)
-                        .c();
+                getSupportFragmentManager().beginTransaction()
+                        .remove(trendsFragment)
+                        .commit();
                 trendsFragment = null;
             }
         } else {
             if (suggestionsFragment != null) {
-                getSupportFragmentManager().a()
-                        .a(suggestionsFragment)
-                        .c();
+                getSupportFragmentManager().beginTransaction()
+                        .remove(suggestionsFragment)
+                        .commit();
                 suggestionsFragment = null;
             }
         }
@@ -446,7 +446,7 @@ public class NewSearchActivity extends BaseSearchBarActivity implements ViewPage
             if (viewMode == SearchViewMode.SEARCH_SUGGESTION) {
                 // resultSource is "suggestion_empty" only when the submit comes from suggestion
                 // mode and the suggestion adapter's g() returns 0.
-                if (suggestionsFragment != null && suggestionsFragment.adapter != null && suggestionsFragment.adapter.g() == 0) {
+                if (suggestionsFragment != null && suggestionsFragment.adapter != null && suggestionsFragment.adapter.getItemCount() == 0) {
                     resultSource = "suggestion_empty";
                     trackSearchSuccess(query, "suggestion_empty");
                 } else {
@@ -566,7 +566,7 @@ public class NewSearchActivity extends BaseSearchBarActivity implements ViewPage
 
     @Override
     public final void onSearchStart() {
-        searchView.b();
+        searchView.hideDeleteButton();
         searchInput.setText("");
 
         Utils.showSoftInput2(searchInput);
@@ -782,10 +782,10 @@ public class NewSearchActivity extends BaseSearchBarActivity implements ViewPage
         mEmptyView.hide();
         trendsFragment = SearchTrendsFragment.newInstance(query);
         getSupportFragmentManager()
-                .a()
-                .a(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                .b(R.id.container, trendsFragment, "SearchTrendsFragment")
-                .c();
+                .beginTransaction()
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                .replace(R.id.container, trendsFragment, "SearchTrendsFragment")
+                .commit();
         mContainer.setVisibility(View.VISIBLE);
     }
 
@@ -793,10 +793,10 @@ public class NewSearchActivity extends BaseSearchBarActivity implements ViewPage
         mEmptyView.hide();
         suggestionsFragment = SearchSuggestionsFragment.newInstance(query, source);
         getSupportFragmentManager()
-                .a()
-                .a(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                .b(R.id.container, suggestionsFragment, "SearchSuggestionsFragment")
-                .c();
+                .beginTransaction()
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                .replace(R.id.container, suggestionsFragment, "SearchSuggestionsFragment")
+                .commit();
         mContainer.setVisibility(View.VISIBLE);
     }
 
@@ -853,7 +853,7 @@ public class NewSearchActivity extends BaseSearchBarActivity implements ViewPage
 
         if (tabAdapter != null) {
             if (tabAdapter instanceof FragmentTabAdapter) {
-                List<Fragment> fragments = getSupportFragmentManager().e();
+                List<Fragment> fragments = getSupportFragmentManager().getFragments();
                 // With at most one fragment attached, the tabs are rebuilt through the adapter and
                 // the queryType tab is reselected. Otherwise the query is pushed into every
                 // attached result fragment and the pager returns to the first tab.
@@ -903,7 +903,7 @@ public class NewSearchActivity extends BaseSearchBarActivity implements ViewPage
                 adapter.query = query;
                 adapter.notifyDataSetChanged();
 
-                List<Fragment> fragments = getSupportFragmentManager().e();
+                List<Fragment> fragments = getSupportFragmentManager().getFragments();
                 Fragment f;
                 for (int i = 0; i < fragments.size(); i++) {
                     f = fragments.get(i);
@@ -1029,28 +1029,28 @@ public class NewSearchActivity extends BaseSearchBarActivity implements ViewPage
         message.setPadding(UIUtils.dp2px(this, 24f), UIUtils.dp2px(this, 18f),
                 UIUtils.dp2px(this, 30f), UIUtils.dp2px(this, 8f));
         AlertDialog dialog = new AlertDialog.Builder(this)
-                .a(R.string.title_suicide_search)
-                .a(message)
-                .a(R.string.positive_button_suicide_search, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.title_suicide_search)
+                .setView(message)
+                .setPositiveButton(R.string.positive_button_suicide_search, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // continue to search
                         showResultTabs(query);
                     }
                 })
-                .b(R.string.negative_button_suicide_search, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.negative_button_suicide_search, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Declining clears the input and shows the keyboard.
                         onSearchStart();
                     }
                 })
-                .a(false)
-                .a();
+                .setCancelable(false)
+                .create();
 
         dialog.show();
 
-        dialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(
                 getResources().getColor(R.color.douban_gray));
 
         // The query is removed from search history whenever this warning is shown, whichever

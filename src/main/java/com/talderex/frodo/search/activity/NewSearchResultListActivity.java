@@ -45,21 +45,21 @@ public class NewSearchResultListActivity extends BaseActivity implements QueryTe
 
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(true);
-            actionBar.d(true);
-            actionBar.a(false);
-            actionBar.a(getString(R.string.new_search_result_list_title, typeName));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayUseLogoEnabled(false);
+            actionBar.setTitle(getString(R.string.new_search_result_list_title, typeName));
         }
 
         // On recreation the fragment manager restores the fragment, so it is only added on first
         // creation to avoid a duplicate.
         if (savedInstanceState == null) {
             fragment = NewSearchResultListFragment.newInstance(query, type);
-            getSupportFragmentManager().a().b(R.id.content_container, fragment, "writer_info").c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_container, fragment, "writer_info").commit();
         } else {
             fragment = (NewSearchResultListFragment)
-                    getSupportFragmentManager().a(R.id.container);
+                    getSupportFragmentManager().findFragmentById(R.id.container);
         }
 
         // Runs on every onCreate, including recreation after a configuration change.
@@ -70,7 +70,7 @@ public class NewSearchResultListActivity extends BaseActivity implements QueryTe
     public String getSpareActivityUri() {
         // Null or empty values become empty parameters: query "abc" with a null type gives
         // q=abc&t=.
-        Uri.Builder builder = Uri.parse("myapp://app.example/search/result/all").buildUpon();
+        Uri.Builder builder = Uri.parse("douban://talderex.com/search/result/all").buildUpon();
         builder.appendQueryParameter("q", TextUtils.isEmpty(query) ? "" : query);
         builder.appendQueryParameter("t", TextUtils.isEmpty(type) ? "" : type);
         return builder.toString();

@@ -66,7 +66,7 @@ public abstract class BaseSearchAdapter<T> extends BaseArrayAdapter<T> {
             } else {
                 textView = (TextView) convertView.getTag();
             }
-            textView.setText(getContext().getString(R.string.search_result_total, count, getResultTitle()));
+            textView.setText(context.getString(R.string.search_result_total, count, getResultTitle()));
         } else {
             T item = getItem(position);
             if (convertView == null) {

@@ -141,7 +141,7 @@ public class NewSearchSuggestionsAdapter
             SearchResultBaseHolder holder = ViewHolderHelper.createHolder(parent, viewType);
             // Person cards in suggestions have follow enabled.
             if (holder instanceof PersonSearchResultHolder) {
-                ((PersonSearchResultHolder) holder).disableFollow = false;
+                ((PersonSearchResultHolder) holder).followEnabled = true;
             }
             return holder;
         }

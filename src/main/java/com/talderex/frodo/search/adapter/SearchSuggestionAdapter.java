@@ -5,8 +5,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
-import android.support.annotation.ColorInt;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.ColorInt;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.util.SparseIntArray;
@@ -275,7 +275,7 @@ public class SearchSuggestionAdapter extends RecyclerArrayAdapter<Object,
         if (label != null && !TextUtils.isEmpty(label.title)) {
             view.setVisibility(View.VISIBLE);
             view.setText(label.title);
-            int color = parseColorOrDefault(label.color, mResources.getColor(R.color.douban_red));
+            int color = parseColorOrDefault(label.color, context.getResources().getColor(R.color.douban_red));
             view.setTextColor(color);
             GradientDrawable background;
             // A parsed value of 0 (fully transparent, e.g. "#00000000") gets no outline at all,
@@ -283,7 +283,7 @@ public class SearchSuggestionAdapter extends RecyclerArrayAdapter<Object,
             if (color == 0) {
                 background = null;
             } else {
-                int radius = UIUtils.dp2px(mContext, 3.0F);
+                int radius = UIUtils.dp2px(context, 3.0F);
                 background = new GradientDrawable();
                 background.setCornerRadius(radius);
                 // The stroke is 1 pixel, not 1 dp, so it stays hairline on every density.
@@ -577,9 +577,9 @@ public class SearchSuggestionAdapter extends RecyclerArrayAdapter<Object,
                 label.setVisibility(View.VISIBLE);
                 // Unlike bindLabel, this label gets a solid background, defaulting to white text
                 // on douban_yellow.
-                label.setTextColor(parseColorOrDefault(item.label.color, mResources.getColor(R.color.white)));
+                label.setTextColor(parseColorOrDefault(item.label.color, context.getResources().getColor(R.color.white)));
                 label.setBackgroundColor(parseColorOrDefault(item.label.bgColor,
-                        mResources.getColor(R.color.douban_yellow)));
+                        context.getResources().getColor(R.color.douban_yellow)));
                 label.setText(item.label.title);
             }
             if (item.extra != null && (TextUtils.equals(item.extra.type, "ebook")
@@ -787,8 +787,7 @@ public class SearchSuggestionAdapter extends RecyclerArrayAdapter<Object,
                     ImageView medalView = new ImageView(context);
                     if (!TextUtils.isEmpty(medal.icon)) {
                         RequestCreator creator = ImageLoaderManager.instance().load(medal.icon);
-                        creator.c = true;
-                        creator.b().into(medalView, null);
+                        creator.into(medalView, null);
                     }
                     // Each medal is a 16 dp square with a 3 dp left gap. A medal with no icon
                     // still takes an empty slot.
@@ -858,7 +857,7 @@ public class SearchSuggestionAdapter extends RecyclerArrayAdapter<Object,
                     textView.setText(item.title);
                     Utils.highlightKeyword(textView, item.title, keyword,
                             Pattern.compile(keyword, Pattern.CASE_INSENSITIVE | Pattern.LITERAL),
-                            mContext.getResources().getColor(R.color.douban_green));
+                            context.getResources().getColor(R.color.douban_green));
                     flowLayout.addView(tagView);
                 }
             }
@@ -923,9 +922,9 @@ public class SearchSuggestionAdapter extends RecyclerArrayAdapter<Object,
                     } else {
                         labelText.setVisibility(View.VISIBLE);
                         labelText.setTextColor(parseColorOrDefault(item.label.color,
-                                mResources.getColor(R.color.white)));
+                                context.getResources().getColor(R.color.white)));
                         labelText.setBackgroundColor(
-                                parseColorOrDefault(item.label.bgColor, mResources.getColor(R.color.douban_yellow)));
+                                parseColorOrDefault(item.label.bgColor, context.getResources().getColor(R.color.douban_yellow)));
                         labelText.setText(item.label.title);
                     }
                     topicCardView.setOnClickListener(new View.OnClickListener() {

@@ -283,7 +283,7 @@ public class NewSearchAllResultsFragment extends NewBaseTabContentFragment<Searc
         showList(searchResultList, isEnd, hasError, isLoadMore);
         // Checked after showList, so the empty view appears only when nothing at all was rendered.
         // This includes header modules.
-        if (adapter.getCount() == 0) {
+        if (adapter.size() == 0) {
             mEmptyView.showEmpty();
             try {
                 JSONObject json = new JSONObject();
@@ -307,7 +307,7 @@ public class NewSearchAllResultsFragment extends NewBaseTabContentFragment<Searc
         LogUtils.debug("NewAllSearchResultsFragment", "onDataError start=" + start + " error=" + error + " " + isLoadMore);
         // With nothing shown, a full-page error replaces the loading animation. Otherwise the list
         // stays and only the paging error is shown.
-        if (adapter.getCount() == 0) {
+        if (adapter.size() == 0) {
             mLoadingLottie.n();
             mEmptyView.showError(ErrorMessageHelper.getErrorMessage(error));
             mRecyclerView.setVisibility(View.VISIBLE);

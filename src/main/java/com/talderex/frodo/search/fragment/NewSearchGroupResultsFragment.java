@@ -176,7 +176,7 @@ public class NewSearchGroupResultsFragment
      */
     public final void setSortType(String sortType) {
         this.sortType = sortType;
-        if (groupCount > 0 && groupCount < adapter.getCount()) {
+        if (groupCount > 0 && groupCount < adapter.size()) {
             pendingReload = true;
             loadData(0, 20, true);
         }
@@ -274,8 +274,8 @@ public class NewSearchGroupResultsFragment
             pendingReload = false;
             // Removes everything after the header. The topics in this response are then appended
             // directly after it.
-            if (adapter.getCount() >= groupCount) {
-                adapter.removeRange(groupCount, adapter.getCount());
+            if (adapter.size() >= groupCount) {
+                adapter.removeRange(groupCount, adapter.size());
             }
         }
 
@@ -307,7 +307,7 @@ public class NewSearchGroupResultsFragment
 
         // Records the empty result with the keyword so that searches with no results can be
         // counted.
-        if (adapter.getCount() == 0) {
+        if (adapter.size() == 0) {
             mEmptyView.showEmpty();
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -326,7 +326,7 @@ public class NewSearchGroupResultsFragment
         LogUtils.debug("NewSearchGroupResultsFragment", "onDataError start=" + start + " error=" + error + " " + isStart);
         // With nothing on screen, the full empty view shows the error. Otherwise the existing rows
         // stay and only a list-level error is shown.
-        if (adapter.getCount() == 0) {
+        if (adapter.size() == 0) {
             mLoadingLottie.n();
             mEmptyView.showError(ErrorMessageHelper.getErrorMessage(error));
             mRecyclerView.setVisibility(View.VISIBLE);

@@ -272,7 +272,7 @@ public class NewSearchPostResultsFragment
 
         // Records the empty result with the keyword so that searches with no results can be
         // counted.
-        if (adapter.getCount() == 0) {
+        if (adapter.size() == 0) {
             mEmptyView.showEmpty();
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -296,7 +296,7 @@ public class NewSearchPostResultsFragment
         LogUtils.debug("NewSearchPostResultsFragment", "onDataError start=" + start + " error=" + error + " " + isStart);
         // With nothing on screen, the full empty view shows the error. Otherwise the existing rows
         // stay and only a list-level error is shown.
-        if (adapter.getCount() == 0) {
+        if (adapter.size() == 0) {
             mLoadingLottie.n();
             mEmptyView.showError(ErrorMessageHelper.getErrorMessage(error));
             mRecyclerView.setVisibility(View.VISIBLE);

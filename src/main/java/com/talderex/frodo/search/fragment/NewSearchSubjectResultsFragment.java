@@ -50,7 +50,7 @@ public class NewSearchSubjectResultsFragment extends NewBaseTabContentFragment<S
         NewSearchSubjectResultsFragment fragment = new NewSearchSubjectResultsFragment();
         Bundle args = new Bundle();
         args.putString("query", query);
-        args.putString("uri", Uri.parse("app://host.example/search")
+        args.putString("uri", Uri.parse("douban://talderex.com/search")
                 .buildUpon().appendQueryParameter("q", query).toString());
         fragment.setArguments(args);
         return fragment;
@@ -134,7 +134,7 @@ public class NewSearchSubjectResultsFragment extends NewBaseTabContentFragment<S
      * every error by returning true.
      */
     @Override
-    public final void fetchListInternal(final int start, final int end, final boolean isStartRefresh) {
+    public final void loadData(final int start, final int end, final boolean isStartRefresh) {
         LogUtils.verbose("NewSearchSubjectResultsFragment",
                 "fetchListInternal start=" + start + " end=" + end + " " + isStartRefresh);
         HttpRequest.Builder<SearchSubjectResults> builder = NewSearchApi.getSubjectResults(query, start,
@@ -207,7 +207,7 @@ public class NewSearchSubjectResultsFragment extends NewBaseTabContentFragment<S
 
         // The count is checked after showList, so an empty result shows the empty view and sends
         // one search_empty event tagged subjecttab.
-        if (adapter.size2() == 0) {
+        if (adapter.size() == 0) {
             showEmptyState();
             try {
                 JSONObject data = new JSONObject();
@@ -230,7 +230,7 @@ public class NewSearchSubjectResultsFragment extends NewBaseTabContentFragment<S
         LogUtils.debug("NewSearchSubjectResultsFragment", "onDataError start=" + start + " error=" + error + " " + isStart);
         // If nothing is listed yet, the error goes into the empty view. Otherwise the base class
         // shows it over the existing rows.
-        if (adapter.size2() == 0) {
+        if (adapter.size() == 0) {
             mLoadingLottie.n();
             mEmptyView.showError(ErrorMessageHelper.getErrorMessage(error));
             mRecyclerView.setVisibility(View.VISIBLE);

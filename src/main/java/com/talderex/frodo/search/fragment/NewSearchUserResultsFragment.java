@@ -46,7 +46,7 @@ public class NewSearchUserResultsFragment extends NewBaseTabContentFragment<Sear
         NewSearchUserResultsFragment fragment = new NewSearchUserResultsFragment();
         Bundle args = new Bundle();
         args.putString("query", query);
-        args.putString("uri", Uri.parse("app://host.example/search")
+        args.putString("uri", Uri.parse("douban://talderex.com/search")
                 .buildUpon().appendQueryParameter("q", query).toString());
         fragment.setArguments(args);
         return fragment;
@@ -143,7 +143,7 @@ public class NewSearchUserResultsFragment extends NewBaseTabContentFragment<Sear
     }
 
     @Override
-    public final void fetchListInternal(final int start, final int end, final boolean isStartRefresh) {
+    public final void loadData(final int start, final int end, final boolean isStartRefresh) {
         // A start refresh that does not begin at 0 only sends a load-more tracking event.
         if(isStartRefresh && start != 0){
             showEndFooter();
@@ -226,7 +226,7 @@ public class NewSearchUserResultsFragment extends NewBaseTabContentFragment<Sear
 
         // Checked after showList: an empty list shows the empty view and sends search_empty tagged
         // usertab.
-        if (adapter.size2() == 0) {
+        if (adapter.size() == 0) {
             showEmptyState();
             try {
                 JSONObject data = new JSONObject();
@@ -250,7 +250,7 @@ public class NewSearchUserResultsFragment extends NewBaseTabContentFragment<Sear
                 "onDataError start=" + start + " error=" + error + " " + isStart);
         // If nothing is listed yet, the error goes into the empty view. Otherwise the base class
         // shows it over the existing rows.
-        if (adapter.size2() == 0) {
+        if (adapter.size() == 0) {
             mLoadingLottie.n();
             mEmptyView.showError(ErrorMessageHelper.getErrorMessage(error));
             mRecyclerView.setVisibility(View.VISIBLE);

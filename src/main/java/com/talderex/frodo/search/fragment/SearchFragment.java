@@ -32,12 +32,12 @@ import java.util.List;
  */
 public abstract class SearchFragment<T> extends BaseFragment implements EmptyView.OnRefreshListener {
 
-    @BindView
+    @BindView(R.id.empty_view)
     EmptyView mEmptyView;
-    @BindView
+    @BindView(R.id.footer_view)
     FooterView mFooterView;
     protected FooterView listFooter;
-    @BindView
+    @BindView(R.id.list_view)
     ListView mListView;
     protected BaseArrayAdapter<T> adapter;
     private int lastVisibleItem;

@@ -508,7 +508,7 @@ public class SearchTrendsFragment extends BaseFragment implements TouchableNeste
                 if (roofs.size() != 0) {
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("roofs", GsonHelper.a().a(roofs));
+                        jsonObject.put("roofs", GsonHelper.getGson().toJson(roofs));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

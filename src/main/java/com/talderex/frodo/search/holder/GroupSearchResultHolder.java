@@ -46,17 +46,17 @@ import org.json.JSONObject;
  * button whose look and click action depend on the item's memberRole and joinType.
  */
 public class GroupSearchResultHolder extends SearchResultBaseHolder {
-    @BindView
+    @BindView(R.id.cover)
     CircleImageView cover;
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.card_title)
     TextView cardTitle;
-    @BindView
+    @BindView(R.id.type)
     TextView type;
-    @BindView
+    @BindView(R.id.abstract_str)
     TextView abstractStr;
-    @BindView
+    @BindView(R.id.join)
     TextView join;
 
     /**
@@ -80,11 +80,11 @@ public class GroupSearchResultHolder extends SearchResultBaseHolder {
     }
 
     @Override
-    public final void bind(BaseSearchItem baseItem, int position) {
+    public final void bindItem(BaseSearchItem baseItem, int position) {
         // The adapter must route only SearchGroupItem here; any other item type throws
         // ClassCastException.
         final SearchGroupItem item = (SearchGroupItem) baseItem;
-        super.bind(item, position);
+        super.bindItem(item, position);
         if (TextUtils.isEmpty(item.descAbstract)) {
             abstractStr.setVisibility(View.GONE);
         } else {

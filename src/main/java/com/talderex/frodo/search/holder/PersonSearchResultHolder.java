@@ -30,19 +30,19 @@ import com.talderex.frodo.utils.UIUtils;
  */
 public class PersonSearchResultHolder extends SearchResultBaseHolder {
 
-    @BindView
+    @BindView(R.id.cover)
     ImageView cover;
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.card_title)
     TextView cardTitle;
-    @BindView
+    @BindView(R.id.abstract_str)
     TextView abstractStr;
-    @BindView
+    @BindView(R.id.type)
     TextView type;
-    @BindView
+    @BindView(R.id.follow_layout)
     View followLayout;
-    @BindView
+    @BindView(R.id.followed)
     TextView followed;
 
     /**
@@ -73,9 +73,9 @@ public class PersonSearchResultHolder extends SearchResultBaseHolder {
     }
 
     @Override
-    public final void bind(BaseSearchItem baseItem, int position) {
+    public final void bindItem(BaseSearchItem baseItem, int position) {
         final SearchPersonItem item = (SearchPersonItem) baseItem;
-        super.bind(item, position);
+        super.bindItem(item, position);
         title.setText(Utils.highlightKeyword(context, item.title));
         // Falls back to extra.shortInfo only when cardSubtitle is empty and extra exists.
         // Otherwise the text may be empty.

@@ -71,12 +71,12 @@ public class UserSearchResultHolder extends SearchResultBaseHolder {
     }
 
     @Override
-    public final void bind(final BaseSearchItem baseSearchItem, int position) {
+    public final void bindItem(final BaseSearchItem baseSearchItem, int position) {
         // Throws ClassCastException unless the item is a SearchUserItem; ViewHolderHelper pairs
         // this holder with type 105.
         final SearchUserItem item = (SearchUserItem) baseSearchItem;
         // The base bind runs even for a null item; only the row-specific fields below are skipped.
-        super.bind(item, position);
+        super.bindItem(item, position);
         if (item == null) {
             return;
         }
@@ -95,7 +95,7 @@ public class UserSearchResultHolder extends SearchResultBaseHolder {
             ImageLoaderManager.loadDefaultAvatar("").into(mAvatar, null);
         }
 
-        mName.setText(Utils.highlightKeyword(mContext, item.name));
+        mName.setText(Utils.highlightKeyword(context, item.name));
 
         if (!TextUtils.isEmpty(item.abstractStr)) {
             mDesc.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class UserSearchResultHolder extends SearchResultBaseHolder {
         }
         // Prefers the server-formatted countFollowersStr and falls back to the raw countFollowers
         // number; with a location, the result is that text followed by "/" and the location name.
-        String location = mContext.getResources().getString(
+        String location = context.getResources().getString(
                 R.string.search_result_user_location, TextUtils.isEmpty(item.countFollowersStr) ? String.valueOf(item.countFollowers) : item.countFollowersStr);
         if (item.location != null) {
             location += "/" + item.location.name;

@@ -50,13 +50,13 @@ public class VideoSearchResultHolder extends SearchResultBaseHolder {
     }
 
     @Override
-    public final void bind(final BaseSearchItem baseSearchItem, int position) {
+    public final void bindItem(final BaseSearchItem baseSearchItem, int position) {
         // Throws unless the item is a non-null SearchVideoItem; its fields are read without a null
         // check.
         final SearchVideoItem item = (SearchVideoItem) baseSearchItem;
-        super.bind(item, position);
+        super.bindItem(item, position);
 
-        title.setText(Utils.highlightKeyword(mContext, item.title));
+        title.setText(Utils.highlightKeyword(context, item.title));
         type.setText(item.typeName);
         coverMark.setText(item.duration);
         // The cover is loaded on every bind so a recycled row never keeps the previous video's

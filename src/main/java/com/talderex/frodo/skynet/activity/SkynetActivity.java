@@ -480,7 +480,7 @@ public class SkynetActivity extends BaseActivity {
                                         StringBuilder sb = new StringBuilder();
                                         for (int i = 0; i < result.settingsInfo.size(); i++) {
                                             SkynetVendorSetting setting = result.settingsInfo.get(i);
-                                            if (PackageUtils.a(SkynetActivity.this, setting.appBundleId)) {
+                                            if (PackageUtils.isAppInstalled(SkynetActivity.this, setting.appBundleId)) {
                                                 sb.append(setting.id);
                                                 if (i != SkynetActivity.this.pagerAdapter.getCount() - 1) {
                                                     sb.append(',');

@@ -39,7 +39,7 @@ public class SkynetMyPlaylistsActivity extends BaseActivity {
 
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle(Res.getStringById(R.string.skynet_my_playlist_title));
         }
         mToolbar.setCenterTitleEnabled(true);
@@ -50,7 +50,7 @@ public class SkynetMyPlaylistsActivity extends BaseActivity {
         if (savedInstanceState == null) {
             playlistFragment = MyPlaylistFragment.newInstance();
             FragmentManager fm = getSupportFragmentManager();
-            fm.beginTransaction().b(R.id.container, playlistFragment, "play_lists").c();
+            fm.beginTransaction().replace(R.id.container, playlistFragment, "play_lists").commit();
         } else {
             // Looked up by container id rather than by the "play_lists" tag it was added with.
             // Both refer to the same fragment.

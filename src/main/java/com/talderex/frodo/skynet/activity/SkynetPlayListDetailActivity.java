@@ -150,7 +150,7 @@ public class SkynetPlayListDetailActivity extends ShareableActivity implements S
             // which is looked up by its container. The last path segment of the uri is the
             // playlist id passed to it.
             playListFragment = SkynetPlayListDetailFragment.newInstance(u.getLastPathSegment());
-            getSupportFragmentManager().beginTransaction().a(R.id.play_list_container, playListFragment, "playlist").c();
+            getSupportFragmentManager().beginTransaction().add(R.id.play_list_container, playListFragment, "playlist").commit();
         } else {
             playListFragment = (SkynetPlayListDetailFragment)
                     getSupportFragmentManager().findFragmentById(R.id.play_list_container);
@@ -173,7 +173,7 @@ public class SkynetPlayListDetailActivity extends ShareableActivity implements S
                         // then forced back to the flag by syncFilterSwitch, so the flag stays the
                         // source of truth.
                         playListFragment.wasHintShown = !playListFragment.wasHintShown;
-                        SkynetPrefUtils.a(playListFragment.playList.id, playListFragment.wasHintShown);
+                        SkynetPrefUtils.saveHintShown(playListFragment.playList.id, playListFragment.wasHintShown);
                         if (playListFragment.wasHintShown) {
                             playListFragment.trackShowNotWatched();
                         }
@@ -204,7 +204,7 @@ public class SkynetPlayListDetailActivity extends ShareableActivity implements S
 
                     // Same toggle-and-reload as the filter switch, but no login is required here.
                     playListFragment.wasGuideShown = !playListFragment.wasGuideShown;
-                    SkynetPrefUtils.b(playListFragment.playList.id, playListFragment.wasGuideShown);
+                    SkynetPrefUtils.saveGuideShown(playListFragment.playList.id, playListFragment.wasGuideShown);
                     playListFragment.noMoreVideos = false;
                     playListFragment.loadedCount = 0;
                     playListFragment.loadVideos();

@@ -60,8 +60,8 @@ public class SkynetSettingActivity extends BaseActivity {
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
-            getSupportActionBar().d(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         // This must be read before the up icon and the fragment are chosen, since both depend on
@@ -69,9 +69,9 @@ public class SkynetSettingActivity extends BaseActivity {
         fromRecommend = getIntent().getBooleanExtra("from_recommend", false);
 
         if (fromRecommend) {
-            getSupportActionBar().d(R.drawable.ic_close_black90);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_black90);
         } else {
-            getSupportActionBar().d(R.drawable.ic_arrow_back_black90);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black90);
         }
 
         // The fragment is added only on first creation. After recreation the fragment manager
@@ -79,11 +79,11 @@ public class SkynetSettingActivity extends BaseActivity {
         if (savedInstanceState == null) {
             vendorFragment = VendorSettingFragment.newInstance(fromRecommend);
             FragmentManager fm = getSupportFragmentManager();
-            fm.a()
-                    .b(R.id.container, vendorFragment, "vendor_setting")
-                    .c();
+            fm.beginTransaction()
+                    .replace(R.id.container, vendorFragment, "vendor_setting")
+                    .commit();
         } else {
-            vendorFragment = (VendorSettingFragment) getSupportFragmentManager().a(R.id.container);
+            vendorFragment = (VendorSettingFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
     }
 

@@ -80,10 +80,10 @@ public class MyPlaylistFragment extends BaseFragment implements EmptyView.OnRefr
         ButterKnife.bind(this, view);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
-        layoutManager.b(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         // The span lookup queries the adapter, which is assigned below before setAdapter. Layout
         // never runs with a null adapter.
-        layoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
                 // Only view type 0 takes a single column; every other type spans the full row
@@ -92,7 +92,7 @@ public class MyPlaylistFragment extends BaseFragment implements EmptyView.OnRefr
                 }
                 return 1;
             }
-        };
+        });
         mListView.setLayoutManager(layoutManager);
         Context context = getContext();
         footer = new SkynetPlayListsFooter(context);
@@ -117,7 +117,7 @@ public class MyPlaylistFragment extends BaseFragment implements EmptyView.OnRefr
                 super.onScrolled(recyclerView, dx, dy);
                 // This runs on every scroll, so the idle check above compares against the latest
                 // position.
-                lastVisibleItem = ((GridLayoutManager) recyclerView.getLayoutManager()).d();
+                lastVisibleItem = ((GridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
             }
         });
 

@@ -20,7 +20,7 @@ class SkynetActiveMuteClickListener implements View.OnClickListener {
             // The new value inverts the player's own mute state, not the stored flag, so the two
             // cannot drift apart.
             skynetActiveFragment.isMuted = !skynetActiveFragment.galleryAdapter.player.isMuted();
-            this.fragment.galleryAdapter.player.setMuted(this.fragment.isMuted);
+            this.fragment.galleryAdapter.player.setMute(this.fragment.isMuted);
             if (this.fragment.isMuted) {
                 this.fragment.mIcMute.setImageResource(R.drawable.ic_skynet_mute);
             } else {

@@ -14,7 +14,7 @@ class SkynetActivePageChangeListener implements
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
     }
 
     @Override
@@ -23,13 +23,13 @@ class SkynetActivePageChangeListener implements
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // State 0 is ViewPager.SCROLL_STATE_IDLE. Play is called only with a current item that has
         // a trailer and both players present.
         if (state == 0 && this.fragment.galleryAdapter.autoPlay) {
             SkynetActiveFragment.GalleryAdapter galleryAdapter = this.fragment.galleryAdapter;
             if (galleryAdapter.currentItem != null && galleryAdapter.currentItem.trailer != null && galleryAdapter.fragment.trailerPlayer != null && galleryAdapter.player != null) {
-                galleryAdapter.fragment.trailerPlayer.play();
+                galleryAdapter.fragment.trailerPlayer.resume();
             }
         }
     }

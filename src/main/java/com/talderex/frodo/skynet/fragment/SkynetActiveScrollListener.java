@@ -49,7 +49,7 @@ class SkynetActiveScrollListener extends RecyclerView.OnScrollListener {
             this.fragment.movedFar = true;
         }
         LogUtils.debug("mMovieListRecyclerView==", "dx==" + dx + "touchSlop==" + this.fragment.touchSlop);
-        int itemCount = this.fragment.layoutManager.g();
+        int itemCount = this.fragment.layoutManager.getItemCount();
         // Going back from position 0 is allowed only while the current order is above 0. Going
         // forward from the last item stops once currentPage reaches maxPage.
         if (currentPos == 0 && dx < 0 && this.fragment.orderController.getCurrentOrder() > 0) {

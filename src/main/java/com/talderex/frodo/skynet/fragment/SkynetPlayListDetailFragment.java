@@ -101,30 +101,30 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
     @BindInt(R.integer.anim_duration) int mAnimDuration;
     private Animator moreAnimator;
     private boolean isSimilarLoading = false;
-    @BindView(R.id.actionbar) FrameLayout mActionLayout;
-    @BindView(R.id.content_container) ViewGroup mContentContainer;
-    @BindView(R.id.emptyView) EmptyView mEmptyView;
-    @BindView(R.id.movieListContainer) RecyclerView mMovieListRecyclerView;
-    @BindView(R.id.movieInfoContainer) View mBasicInfoView;
-    @BindView(R.id.similarInfoName) TextView mSimilarName;
-    @BindView(R.id.basicInfoName) TextView mName;
-    @BindView(R.id.recommendationsView) ImageView mRecommendationsView;
-    @BindView(R.id.starView) ImageView mStarView;
-    @BindView(R.id.addView) ImageView mAddView;
-    @BindView(R.id.recommendHint) TextView mRecommendHint;
-    @BindView(R.id.ratingLayout) LinearLayout mRatingLayout;
-    @BindView(R.id.ratingTitle) TextView mRatingTitle;
-    @BindView(R.id.ratingGrade) TextView mRatingGrade;
-    @BindView(R.id.ratingBar) RatingBar mRatingBar;
-    @BindView(R.id.ratingInfo) TextView mRatingInfo;
-    @BindView(R.id.ratingDivider) View mRatingDivider;
-    @BindView(R.id.movieName) TextView mTypeInfo;
-    @BindView(R.id.movieTimeInfo) TextView mTimeInfo;
-    @BindView(R.id.createdAt) TextView mCreateAt;
-    @BindView(R.id.more) TextView mMore;
-    @BindView(R.id.emptyArrow) ImageView mEmptyArrow;
-    @BindView(R.id.cardBottomMask) GradientView mCardBottomMask;
-    @BindView(R.id.vendor_recycler_view) RecyclerView mVendorListView;
+    @BindView(R.id.action_layout) FrameLayout mActionLayout;
+    @BindView(R.id.skynet_content_view) ViewGroup mContentContainer;
+    @BindView(R.id.empty_view) EmptyView mEmptyView;
+    @BindView(R.id.recycler_view) RecyclerView mMovieListRecyclerView;
+    @BindView(R.id.basic_info_layout) View mBasicInfoView;
+    @BindView(R.id.similar_name) TextView mSimilarName;
+    @BindView(R.id.name) TextView mName;
+    @BindView(R.id.recommendation_video) ImageView mRecommendationsView;
+    @BindView(R.id.ic_star) ImageView mStarView;
+    @BindView(R.id.ic_collect) ImageView mAddView;
+    @BindView(R.id.recommend_hint) TextView mRecommendHint;
+    @BindView(R.id.rating_layout) LinearLayout mRatingLayout;
+    @BindView(R.id.rating_title) TextView mRatingTitle;
+    @BindView(R.id.rating_grade) TextView mRatingGrade;
+    @BindView(R.id.subject_ratingBar) RatingBar mRatingBar;
+    @BindView(R.id.subject_rating_info) TextView mRatingInfo;
+    @BindView(R.id.rating_divider) View mRatingDivider;
+    @BindView(R.id.type_info) TextView mTypeInfo;
+    @BindView(R.id.time_info) TextView mTimeInfo;
+    @BindView(R.id.update_time) TextView mCreateAt;
+    @BindView(R.id.check_more) TextView mMore;
+    @BindView(R.id.empty_arrow) ImageView mEmptyArrow;
+    @BindView(R.id.card_bottom_mask) GradientView mCardBottomMask;
+    @BindView(R.id.list_view) RecyclerView mVendorListView;
     public static SkynetPlayListDetailFragment newInstance(String id) {
         SkynetPlayListDetailFragment fragment = new SkynetPlayListDetailFragment();
         // With an empty id no arguments are set, and onCreate then closes the host activity.
@@ -267,7 +267,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
     private int getCurrentPosition() {
         if (layoutManager != null) {
             // Returns 0 until initViews has set up the layout manager.
-            return layoutManager.findActivePosition(0);
+            return layoutManager.getActivePosition(0);
         }
         return 0;
     }
@@ -468,7 +468,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
     }
 
     final void onCardSelected() {
-        int position = layoutManager.findActivePosition(0);
+        int position = layoutManager.getActivePosition(0);
         LogUtils.debug("BaseFragment", "scroll position == " + String.valueOf(position));
         // findActivePosition returns -1 when no card is active, and nothing is updated then.
         if (position == -1) {
@@ -532,9 +532,9 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
             if (vendors != null) {
                 mVendorListView.setVisibility(View.VISIBLE);
                 mRatingDivider.setVisibility(View.VISIBLE);
-                vendorAdapter.clear();
+                vendorAdapter.clearItems();
                 vendorAdapter.video = video;
-                vendorAdapter.addAll(vendors);
+                vendorAdapter.addItems(vendors);
             }
             updateMovieInfo(video);
             footerAdapter.bind(video, video.vendors);
@@ -1061,7 +1061,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
                 }
                 super.onScrolled(recyclerView, dx, dy);
                 if (dx < 0) {
-                    int pos = layoutManager.findActivePosition(0);
+                    int pos = layoutManager.getActivePosition(0);
                     if (pos == sliderAdapter.getDataCount() - 1) {// touch last item
                         fadeOutMoreHint();
                     }
@@ -1090,8 +1090,8 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
         headerAdapter = new MovieInfoHeaderAdapter();
         footerAdapter = new MovieInfoFooterAdapter(getActivity());
         vendorAdapter = new SourceVendorAdapter(getActivity());
-        vendorAdapter.addHeader(headerAdapter);
-        vendorAdapter.addFooter(footerAdapter);
+        vendorAdapter.addHeaderView(headerAdapter);
+        vendorAdapter.addFooterView(footerAdapter);
         mVendorListView.setAdapter(vendorAdapter);
 
         mStarView.setOnClickListener(new View.OnClickListener() {
@@ -1276,7 +1276,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
             JSONObject object = new JSONObject();
             try {
                 String installed = "false";
-                if (PackageUtils.a(context, vendor.appBundleId)) {
+                if (PackageUtils.isAppInstalled(context, vendor.appBundleId)) {
                     installed = "true";
                 }
                 StringBuilder builder = new StringBuilder();
@@ -1291,7 +1291,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
                 } else {
                     builder.append("none");
                 }
-                PackageUtils.a(context, vendor.appBundleId);
+                PackageUtils.isAppInstalled(context, vendor.appBundleId);
                 object.put("subject_id", video.id);
                 object.put("app_id", vendor.id);
                 object.put("type", video.subType);

@@ -148,8 +148,8 @@ public class SkynetPlayListDetailRecommendFragment extends BaseTabFragment imple
         setEmptyViewText();
         mEmptyView.setRefreshListener(this);
         final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
-        layoutManager.b(1);
-        layoutManager.g = new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             // Header, footer and any other non-zero view type take all 3 columns. Ordinary
             // playlist items take 1, so they sit three to a row.
             @Override public int getSpanSize(int position) {
@@ -158,7 +158,7 @@ public class SkynetPlayListDetailRecommendFragment extends BaseTabFragment imple
                 }
                 return 1;
             }
-        };
+        });
 
         officialHeader = new SkynetRecommendOfficialHeader(getContext());
         header = new SkynetRecommendPlayListDetailHeader(getContext(), playListId);
@@ -191,7 +191,7 @@ public class SkynetPlayListDetailRecommendFragment extends BaseTabFragment imple
             @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 GridLayoutManager lm = (GridLayoutManager) recyclerView.getLayoutManager();
-                lastVisiblePosition = lm.d();
+                lastVisiblePosition = lm.findLastVisibleItemPosition();
             }
         });
 

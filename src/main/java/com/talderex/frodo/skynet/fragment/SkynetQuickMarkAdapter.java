@@ -160,22 +160,22 @@ public class SkynetQuickMarkAdapter extends RecyclerArrayAdapter {
     public static class UserPreferHolder extends RecyclerView.ViewHolder {
         public List<View> views = new ArrayList<>();
 
-        @BindView
+        @BindView(R.id.mark_layout)
         public LinearLayout markLayout;
 
-        @BindView
+        @BindView(R.id.image)
         public ImageView image;
 
-        @BindView
+        @BindView(R.id.title)
         public TextView title;
 
-        @BindView
+        @BindView(R.id.mack_action)
         public TextView mackAction;
 
-        @BindView
+        @BindView(R.id.time)
         public TextView time;
 
-        @BindView
+        @BindView(R.id.type)
         public TextView type;
 
         public UserPreferHolder(View itemView) {

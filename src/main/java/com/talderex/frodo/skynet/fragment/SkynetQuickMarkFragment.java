@@ -49,19 +49,19 @@ import org.json.JSONObject;
 public class SkynetQuickMarkFragment extends Fragment implements SkynetQuickMarkAdapter.MarkCountChangeCallback,
         DiscreteScrollView.OnItemChangedListener, DiscreteScrollView.ScrollStateChangeListener {
 
-    @BindView
+    @BindView(R.id.progress_view)
     ProgressView mProgressView;
-    @BindView
+    @BindView(R.id.open_button)
     Button mOpenButton;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.sub_title)
     TextView mSubTitle;
-    @BindView
+    @BindView(R.id.item_picker)
     DiscreteScrollView itemPicker;
-    @BindView
+    @BindView(R.id.end_hint)
     TextView mEndHint;
-    @BindInt
+    @BindInt(android.R.integer.config_shortAnimTime)
     int animDuration;
     private SkynetQuickMarkAdapter adapter;
     private int markedCurrent;

@@ -148,7 +148,7 @@ public class SkynetWishPlaylistFragment extends BaseTabFragment implements
         footer = new SkynetPlayListsFooter(getContext());
 
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
-        gridLayoutManager.b(1);
+        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         // View type 0 is a video cell that takes one of the three columns. Any other type, such as
         // the footer, spans all three columns and sits on its own row.
         gridLayoutManager.setSpanSizeLookup(
@@ -200,7 +200,7 @@ public class SkynetWishPlaylistFragment extends BaseTabFragment implements
 
                 // This cast is valid because GridLayoutManager extends LinearLayoutManager.
                 firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager())
-                        .d();
+                        .findFirstVisibleItemPosition();
             }
         });
 

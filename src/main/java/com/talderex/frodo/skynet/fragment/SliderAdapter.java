@@ -50,11 +50,11 @@ public class SliderAdapter extends RecyclerArrayAdapter {
         // The large picture is preferred and the normal one is the fallback; if both are empty, no
         // image is loaded.
         if (!TextUtils.isEmpty(video.picture.large)) {
-            ImageLoaderManager.load(video.picture.large).a(R.dimen.skynet_card_width, R.dimen.skynet_card_height)
-                    .b().a(holder.image, null);
+            ImageLoaderManager.load(video.picture.large).resizeDimen(R.dimen.skynet_card_width, R.dimen.skynet_card_height)
+                    .centerCrop().into(holder.image, null);
         } else if (!TextUtils.isEmpty(video.picture.normal)) {
-            ImageLoaderManager.load(video.picture.normal).a(R.dimen.skynet_card_width, R.dimen.skynet_card_height)
-                    .b().a(holder.image, null);
+            ImageLoaderManager.load(video.picture.normal).resizeDimen(R.dimen.skynet_card_width, R.dimen.skynet_card_height)
+                    .centerCrop().into(holder.image, null);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -51,7 +51,7 @@ public class VendorSettingAdapter extends RecyclerArrayAdapter {
 
         // An installed app is marked selected on every bind, overriding any earlier uncheck stored
         // in the model.
-        if (PackageUtils.a(context, vendorSetting.appBundleId)) {
+        if (PackageUtils.isAppInstalled(context, vendorSetting.appBundleId)) {
             vendorSetting.selected = true;
             holder.installStatus.setText(R.string.app_installed);
         } else {
@@ -175,9 +175,9 @@ public class VendorSettingAdapter extends RecyclerArrayAdapter {
     static void loadVendorIcon(boolean currentCheckStatus, SkynetVendorSetting vendorSetting,
                                VendorSettingHolder holder) {
         if (currentCheckStatus) {
-            ImageLoaderManager.load(vendorSetting.defaultIcon).a(holder.icon, null);
+            ImageLoaderManager.load(vendorSetting.defaultIcon).into(holder.icon, null);
         } else {
-            ImageLoaderManager.load(vendorSetting.disabledIcon).a(holder.icon, null);
+            ImageLoaderManager.load(vendorSetting.disabledIcon).into(holder.icon, null);
         }
     }
 

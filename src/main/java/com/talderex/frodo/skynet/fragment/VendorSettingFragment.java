@@ -43,7 +43,7 @@ public class VendorSettingFragment extends Fragment {
     
     @BindView(R.id.listview)
     RecyclerView mListView;
-    @BindView
+    @BindView(R.id.bottom_botton)
     TextView mButton;
     @BindView(R.id.title)
     TextView titleView;
@@ -113,7 +113,7 @@ public class VendorSettingFragment extends Fragment {
                 for (int i = 0; i < adapter.getData().size(); i++) {
                     // An item starts out counted as selected if its selected flag is set or
                     // PackageUtils.a returns true for its appBundleId.
-                    if (adapter.getItem(i).selected || PackageUtils.a(getContext(), adapter.getItem(i).appBundleId)) {
+                    if (adapter.getItem(i).selected || PackageUtils.isAppInstalled(getContext(), adapter.getItem(i).appBundleId)) {
                         selectedSettings.add(adapter.getItem(i));
                     }
                 }
@@ -268,7 +268,7 @@ public class VendorSettingFragment extends Fragment {
         StringBuilder appIds = new StringBuilder();
         for (int i = 0; i < adapter.getData().size(); i++) {
             SkynetVendorSetting vendorSetting = adapter.getItem(i);
-            if (PackageUtils.a(getContext(), adapter.getItem(i).appBundleId)) {
+            if (PackageUtils.isAppInstalled(getContext(), adapter.getItem(i).appBundleId)) {
                 appIds.append(vendorSetting.id);
                 if (i != adapter.getDataCount() - 1) {
                     appIds.append(dividor);

@@ -140,8 +140,8 @@ public class ProgressIndicator extends View {
     public void setPager(ViewPager v) {
         viewPager = v;
         currentPosition = -1;
-        viewPager.b(pageChangeListener);
-        viewPager.a(pageChangeListener);
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // Applies the current page at once. This has no effect until setEnable(true), because
         // onPageSelected returns early.
         pageChangeListener.onPageSelected(viewPager.getCurrentItem());
@@ -212,8 +212,8 @@ public class ProgressIndicator extends View {
         if (viewPager == null) {
             throw new NullPointerException("can not find Viewpager , setPager first");
         }
-        viewPager.b(onPageChangeListener);
-        viewPager.a(onPageChangeListener);
+        viewPager.removeOnPageChangeListener(onPageChangeListener);
+        viewPager.addOnPageChangeListener(onPageChangeListener);
     }
 
     private int dpToPx(float dp) {

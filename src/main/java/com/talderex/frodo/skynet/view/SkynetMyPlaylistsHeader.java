@@ -86,7 +86,7 @@ public class SkynetMyPlaylistsHeader extends LinearLayout {
 
     private void setupViews(Context context) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         myPlaylist.setLayoutManager(layoutManager);
         myPlaylist.addItemDecoration(new SpaceDividerItemDecoration(UIUtils.dpToPx(context, 12)));
         adapter = new SkynetPlayListsAdapter(context, "skynet_wish", "skynet_mine");

@@ -146,7 +146,7 @@ public class SkynetRecommendPlayListDetailHeader implements HeaderFooterRecycler
     @BindView(R.id.recommend_hint)
     TextView mRecommendHint;
 
-    @BindInt
+    @BindInt(android.R.integer.config_shortAnimTime)
     int mAnimDuration;
 
     private Context context;
@@ -442,8 +442,8 @@ public class SkynetRecommendPlayListDetailHeader implements HeaderFooterRecycler
                 if(sliderAdapter.getDataCount()==0 ) {
                     // Resetting the layout manager's offset and cached items makes the emptied
                     // slider start again at the first card instead of an old scroll position.
-                    layoutManager.scrollOffset=0;
-                    layoutManager.items.clear();
+                    layoutManager.anchorPosition = 0;
+                    layoutManager.viewCache.clear();
                 }
                 sliderAdapter.addAll2(videos.videos);
             }

@@ -26,9 +26,9 @@ public class CardsUpdater extends DefaultViewUpdater {
         // Below full alpha the first child gets alpha plus 0.2, so 0.5 gives 0.7.
         boolean isNotVisible = alpha < 1.0f;
         if (isNotVisible) {
-            ViewCompat.b(cardPanel, alpha + 0.2f);
-        } else if (ViewCompat.f(cardPanel) != 1.0f) {
-            ViewCompat.b(cardPanel, 1.0f);
+            ViewCompat.setAlpha(cardPanel, alpha + 0.2f);
+        } else if (ViewCompat.getAlpha(cardPanel) != 1.0f) {
+            ViewCompat.setAlpha(cardPanel, 1.0f);
         }
     }
 

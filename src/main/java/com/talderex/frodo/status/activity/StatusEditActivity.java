@@ -1627,7 +1627,7 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
         HttpRequest.Builder builder = StatusApi.getPostSuggestions(0, getActiveUserId());
         builder.listener = new Listener<StatusPostSuggestionItems>() {
             @Override
-            public void onResponse(StatusPostSuggestionItems items) {
+            public void onSuccess(StatusPostSuggestionItems items) {
                 if (isFinishing() || items == null) {
                     return;
                 }
@@ -1637,7 +1637,7 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
         };
         builder.errorListener = new ErrorListener() {
             @Override
-            public boolean onErrorResponse(FrodoError error) {
+            public boolean onError(FrodoError error) {
                 return true;
             }
         };
@@ -1838,6 +1838,7 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
         TextView mSubjectSubtitle;
 
         View contentView;
+        final StatusEditActivity activity = StatusEditActivity.this;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -1895,7 +1896,7 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
             vh.contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    item.onClick(StatusEditActivity.this);
+                    new SuggestionClickListener(vh, position, item).onClick(view);
                 }
             });
         }
@@ -2559,17 +2560,17 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
                 sendPresenterFinal.view.clearContent();
                 sendPresenterFinal.view.hideOverlay();
                 StatusEditInteractor interactor = sendPresenterFinal.interactor;
-                HttpRequest request = StatusApi.replyStatus(
+                HttpRequest request = StatusApi.createComment(
                         originStatusFinal.id, content,
                         new Listener<RefAtComment>() {
                             @Override
-                            public void onResponse(RefAtComment refComment) {
+                            public void onSuccess(RefAtComment refComment) {
                                 sendPresenterFinal.view.showRefComment(refComment);
                             }
                         },
                         new ErrorListener() {
                             @Override
-                            public boolean onErrorResponse(
+                            public boolean onError(
                                     FrodoError error) {
                                 return sendPresenterFinal.view.hasDraft();
                             }

@@ -47,8 +47,8 @@ public class StatusNotificationActivity extends BaseActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
-            actionBar.b(R.drawable.transparent);
-            actionBar.c(R.string.status_notification_title);
+            actionBar.setIcon(R.drawable.transparent);
+            actionBar.setTitle(R.string.status_notification_title);
         }
 
         // The fragment is added only on first creation. After recreation the fragment manager has

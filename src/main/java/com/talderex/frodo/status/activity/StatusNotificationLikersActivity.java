@@ -24,8 +24,8 @@ public class StatusNotificationLikersActivity extends BaseActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
-            actionBar.c(R.string.title_status_likers_and_resharers);
-            actionBar.b(R.drawable.transparent);
+            actionBar.setTitle(R.string.title_status_likers_and_resharers);
+            actionBar.setIcon(R.drawable.transparent);
         }
 
         // This is read before the login check and may be null if the extra is absent; it is passed

@@ -186,7 +186,7 @@ public class HashTagFragment extends BaseFragment implements EmptyView.OnRefresh
         mEmptyView.hide();
 
         // Held weakly by the toolbar layout.
-        mHashTagToolbarLayout.offsetUpdateCallback = new WeakReference<>(this);
+        mHashTagToolbarLayout.offsetCallback = new WeakReference<>(this);
         mHashTagToolbarLayout.setToolbarTransformer(this);
 
         // With a header, the toolbar starts with a white arrow and a generic title and changes on

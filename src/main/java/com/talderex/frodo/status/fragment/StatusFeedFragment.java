@@ -211,7 +211,7 @@ public class StatusFeedFragment extends BaseFragment implements EmptyView.OnRefr
                 this.nextFeedId = null;
             }
 
-            HttpRequest request = StatusApi.fetchStatusFeed(this.nextFeedId,
+            HttpRequest request = StatusApi.getStatusFeed(this.nextFeedId,
                     !TextUtils.isEmpty(this.userId) ? this.userId : "",
                     "",
                     15,

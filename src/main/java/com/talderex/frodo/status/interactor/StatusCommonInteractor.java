@@ -10,6 +10,7 @@ import com.talderex.frodo.network.HttpRequest;
 import com.talderex.frodo.network.Listener;
 import com.talderex.frodo.status.StatusApi;
 import com.talderex.frodo.status.contract.StatusAdapterCommonContract;
+import com.talderex.frodo.status.model.feed.StatusFeedItem;
 
 /**
  * Sends like and unlike requests and reports the outcome through contract callbacks. The given
@@ -64,4 +65,15 @@ public class StatusCommonInteractor {
         FrodoApi.getInstance().submit(request);
     }
 
+
+    /**
+     * Deletes the status of item; on success the callback is told and bus event 1113 announces
+     * the deleted status.
+     */
+    public final void deleteStatus(StatusFeedItem item, String statusId,
+                                   StatusAdapterCommonContract.DoDeleteStatusCallback callback) {
+        HttpRequest request = StatusApi.deleteStatus(statusId,
+                (Listener) new StatusCommonInteractor$5(this, callback, item), null);
+        FrodoApi.getInstance().submit(request);
+    }
 }

@@ -63,6 +63,10 @@ public abstract class BaseStatusFeedAdapterPresenter<T> {
      * Removes the row only when removeState is false, hiding the loading indicator first. The
      * return value tells the caller whether a row was removed.
      */
+    public final void delStatus(StatusFeedItem item, String statusId) {
+        interactor.deleteStatus(item, statusId, new StatusDeleteCallback(this));
+    }
+
     public boolean handleRefresh(int position, boolean removeState) {
         boolean hasRemove = false;
         if (!removeState) {

@@ -16,7 +16,7 @@ public class StatusDeleteCallback implements StatusAdapterCommonContract.DoDelet
 
     @Override
     public final void onDeleteStatus() {
-        if (presenter.view.getDeleteStatuses() == null) {
+        if (presenter.view.getStatuses() == null) {
             return;
         }
     }

@@ -21,6 +21,7 @@ import com.talderex.frodo.status.adapter.HashtagGuestsAdapter;
 public class CommonStatusTopicHeader extends RelativeLayout {
     boolean guestOnly;
     HashtagGuestsAdapter hashtagGuestsAdapter;
+    boolean showCreatorDivider;
     public GuestFilterListener guestFilterListener;
 
     @BindView(R.id.title)

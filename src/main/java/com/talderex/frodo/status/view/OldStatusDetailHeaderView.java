@@ -233,7 +233,7 @@ public class OldStatusDetailHeaderView extends RelativeLayout {
 		// An ad shows its tag in place of the time.
 		if (this.status.isStatusAd) {
 			adTag.setVisibility(View.VISIBLE);
-			adTag.bindAd(this.status, true);
+			adTag.bindAdStatus(this.status, true);
 			time.setVisibility(View.GONE);
 		} else {
 			adTag.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class OldStatusDetailHeaderView extends RelativeLayout {
 
 	public int getStatusVideoCardHeight() {
 		// Returns 0 unless both the plain status view and its video card are visible.
-		if (statusView.getVisibility() == VISIBLE && statusView.mVideoCardView.getVisibility() == VISIBLE) {
+		if (statusView.getVisibility() == VISIBLE && statusView.videoCardView.getVisibility() == VISIBLE) {
 			return statusView.getCardVideoHeight();
 		}
 		return 0;

@@ -326,7 +326,7 @@ public class StatusDetailHeaderView extends RelativeLayout {
      * dereferenced without a null check.
      */
     public int getStatusVideoCardHeight() {
-        if (statusView != null && statusView.getVisibility() == View.VISIBLE && statusView.cardVideoView.getVisibility()==View.VISIBLE) {
+        if (statusView != null && statusView.getVisibility() == View.VISIBLE && statusView.videoCardView.getVisibility()==View.VISIBLE) {
             return statusView.getCardVideoHeight();
         }
         return 0;

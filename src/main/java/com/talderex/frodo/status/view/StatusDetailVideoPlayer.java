@@ -86,6 +86,25 @@ public class StatusDetailVideoPlayer extends VideoDragLayout implements FrodoVid
     public float savedTranslationY = 0;
     public int dismissTranslationY = 0;
     public WeakReference<DetailVideoFullScreenListener> fullScreenListener;
+    /**
+     * Told when the inline video opens full screen from its button.
+     */
+    public WeakReference<DetailListener> detailListenerRef;
+    /**
+     * The layout that takes the drag while the video is shown full screen.
+     */
+    public View activeLayout;
+    /**
+     * Sizes of this view and of its parent from the last layout; the full-screen animation
+     * starts from them.
+     */
+    public int viewWidth;
+    public int containerHeight;
+    public float startTranslationY;
+    /**
+     * The status whose video is bound.
+     */
+    public Status videoItem;
 
     public StatusDetailVideoPlayer(Context context) {
         super(context);
@@ -106,6 +125,10 @@ public class StatusDetailVideoPlayer extends VideoDragLayout implements FrodoVid
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        viewWidth = r - l;
+        if (getParent() instanceof View) {
+            containerHeight = ((View) getParent()).getHeight();
+        }
     }
 
     @Override
@@ -157,6 +180,7 @@ public class StatusDetailVideoPlayer extends VideoDragLayout implements FrodoVid
      */
     public void bindVideo(final VideoInfo videoInfo, boolean autoPlay, boolean inList) {
         videoId = videoInfo.id;
+        videoItem = status;
         shortVideoPlayed = videoInfo.shortVideoPlayed;
         videoController = new HeaderVideoController(
                 (Activity) getContext(), this,
@@ -371,6 +395,10 @@ public class StatusDetailVideoPlayer extends VideoDragLayout implements FrodoVid
     /**
      * Told when full screen is entered or left.
      */
+    public interface DetailListener {
+        void onShowDetail();
+    }
+
     public interface DetailVideoFullScreenListener {
         void onFullScreenEntered();
         void onFullScreenExited();

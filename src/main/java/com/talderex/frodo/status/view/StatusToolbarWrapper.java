@@ -53,7 +53,7 @@ public class StatusToolbarWrapper extends FrameLayout implements AppBarLayout.On
     }
 
     public final void unbindUser(User user) {
-        mSendStatusView.unbindUser(user);
+        mSendStatusView.bindUser(user);
     }
 
     public StatusToolbarWrapper(Context context) {

@@ -141,11 +141,11 @@ public class ViewStatusHashtagHeader extends RelativeLayout {
             header.mGuestListTitle.setText(Res.getStringById(R.string.guest_list));
             RecyclerView guestList = header.mGuestList;
             guestList.setLayoutManager(new LinearLayoutManager(header.getContext(), LinearLayoutManager.HORIZONTAL, false));
-            header.guestsAdapter = new HashtagGuestsAdapter(header.getContext());
+            header.hashtagGuestsAdapter = new HashtagGuestsAdapter(header.getContext());
             SpaceDividerItemDecoration decoration = new SpaceDividerItemDecoration(UIUtils.dip2px(header.getContext(), 10));
             header.mGuestList.addItemDecoration(decoration);
-            header.mGuestList.setAdapter(header.guestsAdapter);
-            header.guestsAdapter.addAll(guests);
+            header.mGuestList.setAdapter(header.hashtagGuestsAdapter);
+            header.hashtagGuestsAdapter.addAll(guests);
         }
         mHashtagHeader.mOnlyGuest.setText(Res.getStringById(R.string.only_guest));
         // The handler reads hashtagInfo, which was set above.

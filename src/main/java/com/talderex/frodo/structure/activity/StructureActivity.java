@@ -231,7 +231,7 @@ public abstract class StructureActivity<T> extends ShareableActivity
 
         // The cast assumes the app bar's behavior is an AppbarLayoutBehavior; any other behavior
         // throws ClassCastException here.
-        appBarBehavior = (AppbarLayoutBehavior) layoutParams.a;
+        appBarBehavior = (AppbarLayoutBehavior) layoutParams.getBehavior();
         // The overridable hooks (getSheetAnchorOffset, getSheetOffset, getPeekHeight) are read
         // inside super.onCreate, before a subclass's own onCreate body runs, so overrides must not
         // depend on state set there.
@@ -410,7 +410,7 @@ public abstract class StructureActivity<T> extends ShareableActivity
                     return;
                 }
                 rawContent = s;
-                data = GsonHelper.getGson().a(rawContent, itemClass);
+                data = GsonHelper.getGson().fromJson(rawContent, itemClass);
                 if (canShowContent()) {
                     showContent();
                 }
@@ -923,11 +923,11 @@ public abstract class StructureActivity<T> extends ShareableActivity
 
             // Palette runs asynchronously, so the status bar color is set after this method
             // returns.
-            Palette.from(bitmap).a().generate(
+            Palette.from(bitmap).clearFilters().generate(
                     new Palette.PaletteAsyncListener() {
                         @Override
                         public final void onGenerated(Palette p) {
-                            int color = p.a(toolbarColor);
+                            int color = p.getDominantColor(toolbarColor);
                             StatusBarCompat.setStatusBarColor2(StructureActivity.this, color);
                         }
                     });

@@ -100,7 +100,7 @@ public class SubjectStructureActivity<T> extends StructureActivity<T> implements
     public void onPause() {
         super.onPause();
         if (mTipsLayoutContainer.getVisibility() == View.VISIBLE) {
-            mTipsAnimation.e();
+            mTipsAnimation.pauseAnimation();
         }
     }
 
@@ -108,7 +108,7 @@ public class SubjectStructureActivity<T> extends StructureActivity<T> implements
     public void onResume() {
         super.onResume();
         if (mTipsLayoutContainer.getVisibility() == View.VISIBLE) {
-            mTipsAnimation.b();
+            mTipsAnimation.resumeAnimation();
         }
     }
 
@@ -118,7 +118,7 @@ public class SubjectStructureActivity<T> extends StructureActivity<T> implements
      */
     protected void onFullScreenEntered() {
         if (mTipsLayoutContainer.getVisibility() == View.VISIBLE) {
-            mTipsAnimation.d();
+            mTipsAnimation.cancelAnimation();
             tipsDismissed = true;
             mSubjectLayer.setVisibility(View.GONE);
             mTipsLayoutContainer.setVisibility(View.GONE);
@@ -257,7 +257,7 @@ public class SubjectStructureActivity<T> extends StructureActivity<T> implements
                     @Override
                     public void onCompositionLoaded(LottieComposition composition) {
                         mTipsAnimation.setComposition(composition);
-                        mTipsAnimation.a();
+                        mTipsAnimation.playAnimation();
                     }
                 });
                 // Consumes clicks on the tips container

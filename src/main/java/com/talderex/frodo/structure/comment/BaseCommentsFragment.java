@@ -95,7 +95,7 @@ public abstract class BaseCommentsFragment extends NewBaseTabContentFragment<Ref
             postCommentEvent(item, false);
         }
 
-        if (adapter.size2() == 0) {
+        if (adapter.size() == 0) {
             showEmptyState();
         }
     }
@@ -152,7 +152,7 @@ public abstract class BaseCommentsFragment extends NewBaseTabContentFragment<Ref
         if (total > 0) {
             totalCount = total;
             // start position
-            if (adapter.size2() == 0 || !isOrderedByFloor) {
+            if (adapter.size() == 0 || !isOrderedByFloor) {
                 startPosition = start;
             } else {
                 RefAtComment item = (RefAtComment) adapter.getItems().get(0);
@@ -161,7 +161,7 @@ public abstract class BaseCommentsFragment extends NewBaseTabContentFragment<Ref
                 }
             }
             // end position
-            if (adapter.size2() == 0 || isOrderedByFloor) {
+            if (adapter.size() == 0 || isOrderedByFloor) {
                 endPosition = endIdx;
             } else {
                 RefAtComment item = (RefAtComment) adapter.getItems().get(Math.max(0, adapter.getItems().size() - 1));
@@ -305,13 +305,13 @@ public abstract class BaseCommentsFragment extends NewBaseTabContentFragment<Ref
                 }
             }
 
-            if (adapter.size2() == 0) {
+            if (adapter.size() == 0) {
                 showEmptyState();
                 onListEmpty();
             }
         } else if (deletedComment.type == 1 && (deletedComment.replies == null || deletedComment.replies.size() == 0)) {
             adapter.remove(deletedComment);
-            if (adapter.size2() == 0) {
+            if (adapter.size() == 0) {
                 showEmptyState();
                 onListEmpty();
             }

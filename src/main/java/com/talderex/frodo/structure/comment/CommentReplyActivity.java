@@ -139,7 +139,7 @@ public class CommentReplyActivity extends BaseActivity implements EmptyView.OnRe
             dispatchToTarget = savedInstanceState.getBoolean("dispatch_to_target");
             // After recreation the comment is fetched again only when the check on R.id.reply
             // yields null. Otherwise no request is made.
-            if (this.getSupportFragmentManager().a(R.id.reply) == null) {
+            if (this.getSupportFragmentManager().findFragmentById(R.id.reply) == null) {
                 loadComment(uri);
             }
         }
@@ -249,7 +249,7 @@ public class CommentReplyActivity extends BaseActivity implements EmptyView.OnRe
                 }
                 fragment.setUser(detail.target.author);
                 fragment.setItemClickListener(CommentReplyActivity.this);
-                getSupportFragmentManager().a().a(R.id.reply, fragment).c();
+                getSupportFragmentManager().beginTransaction().add(R.id.reply, fragment).commit();
 
             }
         }, new ErrorListener() {
@@ -315,10 +315,10 @@ public class CommentReplyActivity extends BaseActivity implements EmptyView.OnRe
         }
         // The colour arrives through a PaletteAsyncListener, so the status bar may change after
         // this method has returned.
-        Palette.a(bitmap).a().a(new Palette.PaletteAsyncListener() {
+        Palette.from(bitmap).clearFilters().generate(new Palette.PaletteAsyncListener() {
             @Override
             public final void onGenerated(Palette palette) {
-                int color = palette.a(-1);
+                int color = palette.getDominantColor(-1);
                 StatusBarCompat.setStatusBarColor2(CommentReplyActivity.this, color);
             }
         });

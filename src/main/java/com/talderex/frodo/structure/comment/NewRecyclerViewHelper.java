@@ -32,15 +32,15 @@ class NewRecyclerViewHelper {
             helper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
 
-        int start = helper.b();
-        int end = helper.c();
+        int start = helper.getStartAfterPadding();
+        int end = helper.getEndAfterPadding();
         // From childCount - 1 to -1 the walk runs backwards down to index 0.
         int next = toIndex > fromIndex ? 1 : -1;
 
         for (int i = fromIndex; i != toIndex; i += next) {
             View child = layoutManager.getChildAt(i);
-            int childStart = helper.a(child);
-            int childEnd = helper.b(child);
+            int childStart = helper.getDecoratedStart(child);
+            int childEnd = helper.getDecoratedEnd(child);
             if (childStart < end && childEnd > start) {
                 return child;
             }

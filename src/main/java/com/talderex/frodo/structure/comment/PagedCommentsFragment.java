@@ -369,7 +369,7 @@ public class PagedCommentsFragment extends StructCommentsFragment implements Pag
 
         int last = layoutManager.getLastVisiblePosition();
         // A last visible index at or beyond size2() falls back to the final element of getItems().
-        if (last >= adapter.size2()) {
+        if (last >= adapter.size()) {
             last = adapter.getItems().size() - 1;
 
             RefAtComment comment = (RefAtComment) adapter.getItems().get(last);
@@ -385,7 +385,7 @@ public class PagedCommentsFragment extends StructCommentsFragment implements Pag
         // test previous items
         for (int i = 1; i < 5; i++) {
             int offset = last - i;
-            if (offset >= 0 && offset < adapter.size2()) {
+            if (offset >= 0 && offset < adapter.size()) {
                 RefAtComment itemAt = (RefAtComment) adapter.getItem(offset);
                 if (itemAt != null) {
                     return itemAt.position;

@@ -342,10 +342,10 @@ public class StructCommentsAdapter extends AdvancedRecyclerArrayAdapter<RefAtCom
                 // With no context the avatar request is built without one.
                 if (context != null) {
                     ImageLoaderManager.loadAvatarOrDefault(refAtComment.author.avatar, refAtComment.author.gender)
-                            .a().c().a(context).a(replyView.avatar, null);
+                            .fit().centerCrop().tag(context).into(replyView.avatar, null);
                 } else {
                     ImageLoaderManager.loadAvatarOrDefault(refAtComment.author.avatar, refAtComment.author.gender)
-                            .a().c().a(replyView.avatar, null);
+                            .fit().centerCrop().into(replyView.avatar, null);
                 }
                 replyView.avatar.setVerifyType(refAtComment.author.verifyType);
             }

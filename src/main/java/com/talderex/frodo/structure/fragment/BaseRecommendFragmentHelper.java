@@ -78,7 +78,7 @@ public abstract class BaseRecommendFragmentHelper extends BaseTabFragment {
                 }
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             }
             return null;

@@ -275,7 +275,7 @@ public abstract class BaseTabContentFragment<T> extends BaseFragment {
             // reset the pull-down header
             mRecyclerView.pullingDown = false;
             // Clears the pull-down state after an upward load.
-            mRecyclerView.headerState.state = 0;
+            mRecyclerView.headerState.display = 0;
             mRecyclerView.notifyAdapter();
         }
     }

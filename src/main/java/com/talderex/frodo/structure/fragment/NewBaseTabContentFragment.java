@@ -46,13 +46,13 @@ public abstract class NewBaseTabContentFragment<T> extends BaseFragment {
     public AdvancedRecyclerArrayAdapter<T, ? extends RecyclerView.ViewHolder> adapter;
     protected LinearLayoutManager layoutManager;
 
-    @BindView
+    @BindView(R.id.root)
     protected FrameLayout mRootLayout;
-    @BindView
+    @BindView(R.id.empty_view)
     protected EmptyView mEmptyView;
-    @BindView
+    @BindView(R.id.list_view)
     public AdvancedRecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.loading_lottie)
     protected LoadingLottieView mLoadingLottie;
 
     @Override
@@ -122,13 +122,13 @@ public abstract class NewBaseTabContentFragment<T> extends BaseFragment {
             // initRecyclerView, and hasShown then stops the check below from loading twice.
             setUserVisibleHint(true);
         }
-        initRecyclerView();
+        setupRecyclerView();
         if (getUserVisibleHint() && !hasShown) {
             getQuery();
         }
     }
 
-    protected void initRecyclerView() {
+    protected void setupRecyclerView() {
         adapter = createAdapter();
         layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
         RecyclerView.ItemDecoration itemDecoration = createItemDecoration();
@@ -248,7 +248,7 @@ public abstract class NewBaseTabContentFragment<T> extends BaseFragment {
         }
     }
 
-    protected abstract String getLoadingType();
+    public abstract String getTabType();
 
     private void getQuery() {
         View view = getView();
@@ -295,7 +295,7 @@ public abstract class NewBaseTabContentFragment<T> extends BaseFragment {
         if (isFooter) {
             mRecyclerView.setFooterLoading(true);
         } else {
-            String scene = getLoadingType();
+            String scene = getTabType();
             // Unknown or null loading types fall back to the default animation.
             if (TextUtils.equals(scene, "subject")) {
                 mLoadingLottie.showSubjectLoading();
@@ -339,7 +339,7 @@ public abstract class NewBaseTabContentFragment<T> extends BaseFragment {
             // willReplace appends at the end; otherwise the results go in at index 0.
             if (willReplace) {
                 this.adapter.addAll(results);
-            } else if (adapter.getCount() > 0) {
+            } else if (adapter.size() > 0) {
                 // Prepending keeps the on-screen content still: take the top of the second visible
                 // child, insert, then scroll to the shifted index with that same offset less top
                 // padding.
@@ -348,7 +348,7 @@ public abstract class NewBaseTabContentFragment<T> extends BaseFragment {
                 // Target index is the count of prepended rows plus one, plus the value of
                 // layoutManager.c(); with 20 results that is 21 + c(). Math.max never changes it,
                 // since size() is never negative.
-                int position = Math.max(0, results.size() + 1) + layoutManager.c();
+                int position = Math.max(0, results.size() + 1) + layoutManager.findFirstVisibleItemPosition();
                 // The item animator is dropped so the insert does not animate against the jump,
                 // and nothing here sets it back.
                 mRecyclerView.setItemAnimator(null);

@@ -36,9 +36,9 @@ import com.talderex.frodo.utils.UIUtils;
  */
 public class ReactionsFragment extends BaseTabFragment {
     ReactionsAdapter adapter;
-    @BindView
+    @BindView(R.id.list)
     EndlessRecyclerView mListView;
-    @BindView
+    @BindView(R.id.loading_lottie)
     LoadingLottieView mLoadingLottie;
     private String uri;
     int offset = 0;
@@ -88,7 +88,7 @@ public class ReactionsFragment extends BaseTabFragment {
         };
         this.mListView.setFooterViewBackgroundColor(this.getResources().getColor(R.color.background));
         this.mListView.setFocusable(false);
-        ((SimpleItemAnimator)this.mListView.getItemAnimator()).mSupportsChangeAnimations = false;
+        ((SimpleItemAnimator)this.mListView.getItemAnimator()).setSupportsChangeAnimations(false);
         this.loadReacts();
     }
 
@@ -114,7 +114,7 @@ public class ReactionsFragment extends BaseTabFragment {
                 // Matching events put the react at the head of the list.
                 React react = event.extras.getParcelable("react");
                 if(react != null && this.adapter != null) {
-                    this.adapter.add(0, react);
+                    this.adapter.insert(0, react);
                     this.onActionClick();
                 }
             }

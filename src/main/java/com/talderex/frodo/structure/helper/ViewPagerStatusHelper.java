@@ -228,10 +228,10 @@ public class ViewPagerStatusHelper {
      */
     public final void scrollToStart() {
         if (primaryAdapter != null) {
-            primaryPager.a(0, true);
+            primaryPager.setCurrentItem(0, true);
         }
         if (secondaryAdapter != null) {
-            secondaryPager.a(0, true);
+            secondaryPager.setCurrentItem(0, true);
         }
     }
 

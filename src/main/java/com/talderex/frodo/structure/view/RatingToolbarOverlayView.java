@@ -83,7 +83,7 @@ public class RatingToolbarOverlayView extends RelativeLayout {
             mCover.setVisibility(VISIBLE);
             ImageLoaderManager.load(cover).into(mCover, null);
         }
-        ViewCompat.e(mCover, UIUtils.dip2px(getContext(), 2.0f));
+        ViewCompat.setElevation(mCover, UIUtils.dip2px(getContext(), 2.0f));
         mTitle.setText(title);
         // The title shrinks to 13sp when wider than the screen minus 116dp, less a further
         // allowance from the right padding plus 47.

@@ -44,24 +44,24 @@ public class AnnotationCommentsActivity extends BaseActivity {
             commentsFragment = AnnotationCommentsFragment.newInstance(subjectUri, isAllowComment);
             // Nothing is added when newInstance gives null.
             if (commentsFragment != null) {
-                manager.a()
-                        .b(R.id.content_container, commentsFragment, "annotation_comments_" + subjectUri)
-                        .c();
+                manager.beginTransaction()
+                        .replace(R.id.content_container, commentsFragment, "annotation_comments_" + subjectUri)
+                        .commit();
             }
         } else {
-            commentsFragment = (AnnotationCommentsFragment) manager.a("annotation_comments_" + subjectUri);
+            commentsFragment = (AnnotationCommentsFragment) manager.findFragmentByTag("annotation_comments_" + subjectUri);
         }
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(true);
-            actionBar.b(R.drawable.transparent);
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.transparent);
+            actionBar.setHomeButtonEnabled(true);
             // The title is set only when a subject title was passed. The fixed string resource is
             // shown, not the passed title.
             if (!TextUtils.isEmpty(subjectTitle)) {
-                actionBar.a(getString(com.talderex.frodo.subject.R.string.title_annotation_comments));
+                actionBar.setTitle(getString(com.talderex.frodo.subject.R.string.title_annotation_comments));
             }
         }
     }

@@ -156,9 +156,9 @@ public class AuthorActivity extends BaseBottomSheetActivity implements EmptyView
                 if (savedState == null) {
                     detailFragment = AuthorDetailFragment.newInstance();
                     detailFragment.author = AuthorActivity.this.author;
-                    getSupportFragmentManager().a().b(R.id.rexxar_container, detailFragment, "writer_info").c();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.rexxar_container, detailFragment, "writer_info").commit();
                 } else {
-                    detailFragment = (AuthorDetailFragment) getSupportFragmentManager().a(R.id.container);
+                    detailFragment = (AuthorDetailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
                 }
                 footerView.hide();
                 emptyView.hide();

@@ -35,7 +35,7 @@ public class AuthorWorksActivity extends BaseActivity {
         // restores it.
         if (savedInstanceState == null) {
             AuthorWorksFragment fragment = AuthorWorksFragment.newInstance(workId);
-            getSupportFragmentManager().a().b(R.id.content_container, fragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_container, fragment).commit();
         }
     }
 

@@ -54,11 +54,11 @@ public class BattleActivity extends BaseActivity {
         Intent intent = new Intent(activity, BattleActivity.class);
         activity.startActivity(intent);
     }
-    @BindView
+    @BindView(R.id.select_beats)
     RecyclerView mSelectBeats;
-    @BindView
+    @BindView(R.id.select_ok)
     TextView mSelectOk;
-    @BindView
+    @BindView(R.id.select_lyrics)
     RecyclerView mSelectLyrics;
     BeatsAdapter beatsAdapter;
     LyricsAdapter lyricsAdapter;
@@ -183,13 +183,13 @@ public class BattleActivity extends BaseActivity {
     class BeatsAdapter extends RecyclerArrayAdapter {
         public int selectedPosition = 0;
         public class ItemHolder extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(R.id.icon)
             public ImageView icon;
-            @BindView
+            @BindView(R.id.play_state)
             public ImageView playState;
-            @BindView
+            @BindView(R.id.mask)
             public View mask;
-            @BindView
+            @BindView(R.id.title)
             public TextView title;
             public View root;
             public ItemHolder(View itemView) {
@@ -322,9 +322,9 @@ public class BattleActivity extends BaseActivity {
     class LyricsAdapter extends RecyclerArrayAdapter {
         public int selectedPosition = 0;
         public class ItemHolder extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(R.id.icon)
             public ImageView icon;
-            @BindView
+            @BindView(R.id.title)
             public TextView title;
             public View root;
             public ItemHolder(View itemView) {

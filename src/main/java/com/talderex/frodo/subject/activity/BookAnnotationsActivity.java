@@ -47,10 +47,10 @@ import org.json.JSONObject;
 public class BookAnnotationsActivity extends BaseActivity {
     private String subjectUri, subjectId;
 
-    @BindView
+    @BindView(R.id.view_pager)
     public ViewPager mViewPager;
 
-    @BindView
+    @BindView(R.id.pager_sliding_tab_strip)
     public PagerSlidingTabStrip mPagerSlidingTabStrip;
 
     MenuItem writeMenuItem;

@@ -57,7 +57,7 @@ public class BookDoubanVendorActivity extends BaseActivity implements CartUpdate
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(R.string.book_vendor_entrance_title_ebook);
+            actionBar.setTitle(R.string.book_vendor_entrance_title_ebook);
         }
 
         String id = getIntent().getStringExtra("id");

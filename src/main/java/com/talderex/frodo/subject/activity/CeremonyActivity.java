@@ -76,11 +76,11 @@ public class CeremonyActivity extends ShareableActivity implements EmptyView.OnR
 
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(true);
-            actionBar.d(true);
-            actionBar.a(false);
-            actionBar.a(getString(R.string.title_ceremony));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setTitle(getString(R.string.title_ceremony));
         }
 
         mEmptyView = (EmptyView) findViewById(R.id.empty_container);
@@ -102,7 +102,7 @@ public class CeremonyActivity extends ShareableActivity implements EmptyView.OnR
                 finish();
             }
         } else {
-            detailFragment = (CeremonyDetailFragment) getSupportFragmentManager().a(R.id.container);
+            detailFragment = (CeremonyDetailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
     }
 
@@ -144,7 +144,7 @@ public class CeremonyActivity extends ShareableActivity implements EmptyView.OnR
                 // before the commit.
                 detailFragment = CeremonyDetailFragment.newInstance();
                 detailFragment.ceremony = CeremonyActivity.this.ceremony;
-                getSupportFragmentManager().a()
+                getSupportFragmentManager().beginTransaction()
                         .b(R.id.container, detailFragment)
                         .c();
                 mLoadingLottie.hideLoading();
@@ -186,21 +186,21 @@ public class CeremonyActivity extends ShareableActivity implements EmptyView.OnR
     public final void setScrollOffset(int scrollOffset) {
         if (actionBar != null) {
             // The int is used directly as an ARGB color for the bar background.
-            actionBar.b(new ColorDrawable(scrollOffset));
+            actionBar.setBackgroundDrawable(new ColorDrawable(scrollOffset));
         }
     }
 
     @Override
     public final void setTitle2(String title) {
         if (actionBar != null) {
-            actionBar.a(title);
+            actionBar.setTitle(title);
         }
     }
 
     @Override
     public final int getScrollOffset() {
         if (actionBar != null) {
-            return actionBar.c();
+            return actionBar.getHeight();
         }
 
         // Falls back to 56dp when there is no action bar.

@@ -99,11 +99,11 @@ public class ChannelTopUsersActivity extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.a((Drawable) null);
-            actionBar.a(false);
-            actionBar.d(true);
-            actionBar.a(0.0F);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator((Drawable) null);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setElevation(0.0F);
         }
 
         mToolbar.setTitleTextColor(Color.WHITE);
@@ -116,9 +116,9 @@ public class ChannelTopUsersActivity extends BaseActivity {
 
         String uri = String.format("sample://partial.sample.example/channel/%1$s/recommend_users/_content", id);
         rexxarFragment = FrodoRexxarFragment.newSwipeInstance(uri);
-        getSupportFragmentManager().a()
-                .b(R.id.web_fragment, rexxarFragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.web_fragment, rexxarFragment)
+                .commit();
 
         // Registered last. The matching unregister is in onDestroy.
         BusProvider.getBus().register(this);

@@ -87,37 +87,37 @@ public class ElessarChannelActivity extends ShareableActivity implements EmptyVi
         ElessarChannelHeaderToolBarLayout.OffsetUpdateCallback {
 
     private TabFragmentAdapter tabAdapter;
-    @BindView
+    @BindView(R.id.tab_layout)
     PagerSlidingTabStrip mTabLayout;
-    @BindView
+    @BindView(R.id.tab_divider)
     ImageView mTabDivider;
-    @BindView
+    @BindView(R.id.view_pager)
     HackViewPager mViewPager;
-    @BindView
+    @BindView(R.id.empty_view)
     EmptyView mEmptyView;
-    @BindView
+    @BindView(R.id.footer)
     FooterView mFooter;
-    @BindView
+    @BindView(R.id.content_layout)
     RelativeLayout mContentLayout;
-    @BindView
+    @BindView(R.id.post_topic_view)
     public FloatingActionButton mPostTopicView;
-    @BindView
+    @BindView(R.id.appbar)
     AppBarLayout mAppbar;
-    @BindView
+    @BindView(R.id.header_view)
     public ElessarChannelHeaderView mHeaderView;
-    @BindView
+    @BindView(R.id.header_view_container)
     View mHeaderViewContainer;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.sub_title)
     TextView mSubTitle;
-    @BindView
+    @BindView(R.id.toolbar_icon)
     ImageView mToolbarIcon;
-    @BindView
+    @BindView(R.id.title_container)
     LinearLayout titleContainer;
-    @BindView
+    @BindView(R.id.title_center_toolbar)
     Toolbar mTitleCenterToolbar;
-    @BindView
+    @BindView(R.id.tool_bar_layout)
     ElessarChannelHeaderToolBarLayout mToolBarLayout;
     private String uri;
     public String fragmentUid;
@@ -541,8 +541,8 @@ public class ElessarChannelActivity extends ShareableActivity implements EmptyVi
                                             UriDispatcher.open(ElessarChannelActivity.this, "douban://talderex.com/group/" + groupId + "/new_topic");
                                         } else {
                                             new AlertDialog.Builder(ElessarChannelActivity.this)
-                                                    .b(R.string.channel_join_hint)
-                                                    .b(R.string.cancel, null)
+                                                    .setMessage(R.string.channel_join_hint)
+                                                    .setNegativeButton(R.string.cancel, null)
                                                     .a(R.string.follow, new DialogInterface.OnClickListener() {
                                                         @Override
                                                         public void onClick(DialogInterface dialog, int which) {
@@ -753,10 +753,10 @@ public class ElessarChannelActivity extends ShareableActivity implements EmptyVi
     private void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.a((Drawable) null);
-            actionBar.a(false);
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator((Drawable) null);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setHomeButtonEnabled(true);
             actionBar.setElevation(0);
         }
         mTitleCenterToolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_white));

@@ -320,7 +320,7 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
         super.onStop();
         // loadingAnimation stays null until the loading view has been laid out once.
         if (loadingAnimation != null) {
-            loadingAnimation.d();
+            loadingAnimation.cancelAnimation();
         }
     }
 
@@ -370,7 +370,7 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
                     PagerAdapter adapter = mBottomViewPager.getAdapter();
                     if (adapter instanceof FragmentStatePagerAdapter) {
                         FragmentStatePagerAdapter pagerAdapter = (FragmentStatePagerAdapter) adapter;
-                        Fragment fragment = pagerAdapter.a(index);
+                        Fragment fragment = pagerAdapter.getItem(index);
                         if (fragment instanceof UGCBaseFragment) {
                             UGCBaseFragment baseFragment = (UGCBaseFragment) fragment;
                             // UGC fragments handle composing themselves.
@@ -396,7 +396,7 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
                     PagerAdapter adapter = overlayViewPager.getAdapter();
                     if (adapter instanceof FragmentStatePagerAdapter) {
                         FragmentStatePagerAdapter pagerAdapter = (FragmentStatePagerAdapter) adapter;
-                        Fragment fragment = pagerAdapter.a(index);
+                        Fragment fragment = pagerAdapter.getItem(index);
                         if (fragment instanceof UGCBaseFragment) {
                             UGCBaseFragment baseFragment = (UGCBaseFragment) fragment;
                             baseFragment.onEmptyHintClick();
@@ -570,7 +570,7 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
             PagerAdapter adapter = overlayViewPager.getAdapter();
             if (adapter instanceof FragmentStatePagerAdapter) {
                 FragmentStatePagerAdapter pagerAdapter = (FragmentStatePagerAdapter) adapter;
-                Fragment fragment = pagerAdapter.a(index);
+                Fragment fragment = pagerAdapter.getItem(index);
                 if (fragment instanceof TopicTabFragment && TextUtils.equals(ugcTabList.get(index).type, "gallery_topic")) {
                     return false;
                 }
@@ -586,7 +586,7 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
             PagerAdapter adapter = mBottomViewPager.getAdapter();
             if (adapter instanceof FragmentStatePagerAdapter) {
                 FragmentStatePagerAdapter pagerAdapter = (FragmentStatePagerAdapter) adapter;
-                Fragment fragment = pagerAdapter.a(index);
+                Fragment fragment = pagerAdapter.getItem(index);
                 if (fragment instanceof TopicTabFragment && TextUtils.equals(ugcTabList.get(index).type, "gallery_topic")) {
                     return false;
                 }

@@ -82,8 +82,8 @@ public class EventTimeByWeekActivity extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         setTitle(event.title);
 
@@ -104,9 +104,9 @@ public class EventTimeByWeekActivity extends BaseActivity {
                     for (int i = 0; i < adapter.getCount(); i++) {
                         TextView view = (TextView) mTabLayout.a(i);
                         if (i == position) {
-                            view.setTextColor(ContextCompat.c(EventTimeByWeekActivity.this, R.color.tab_selected_text_color));
+                            view.setTextColor(ContextCompat.getColor(EventTimeByWeekActivity.this, R.color.tab_selected_text_color));
                         } else {
-                            view.setTextColor(ContextCompat.c(EventTimeByWeekActivity.this, R.color.tab_unselected_text_color));
+                            view.setTextColor(ContextCompat.getColor(EventTimeByWeekActivity.this, R.color.tab_unselected_text_color));
                         }
                     }
                 }

@@ -36,16 +36,16 @@ public class EventTimesActivity extends BaseActivity {
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setTitle(title);
 
         // The fragment is added only on first creation. On recreation the fragment manager
         // restores the one it already holds.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a()
-                    .b(R.id.content_container, EventTimesFragment.newInstance(times))
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_container, EventTimesFragment.newInstance(times))
+                    .commit();
         }
 
     }

@@ -38,7 +38,7 @@ public class FollowButtonHelper$2 implements View.OnClickListener {
         this.helper.followMode = 1;
         if (this.helper.channel.isFollowed) {
             // Unfollowing needs confirmation in a dialog. Following goes ahead at once.
-            new AlertDialog.Builder(this.helper.context).a(com.talderex.frodo.subject.R.string.title_dialog_quit_channel).a(R.string.title_dialog_quit_group_sure, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this.helper.context).setTitle(com.talderex.frodo.subject.R.string.title_dialog_quit_channel).setPositiveButton(R.string.title_dialog_quit_group_sure, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // Restyle without switching, animate this view, then send the request, so the
@@ -47,7 +47,7 @@ public class FollowButtonHelper$2 implements View.OnClickListener {
                     FollowButtonHelper$2.this.statusView.switchWithAnimation();
                     FollowButtonHelper$2.this.helper.requestUnfollow(FollowButtonHelper$2.this.helper.channel, FollowButtonHelper$2.this.uri, FollowButtonHelper$2.this.headerView);
                 }
-            }).b(R.string.title_dialog_quit_group_cancel, new DialogInterface.OnClickListener() {
+            }).setNegativeButton(R.string.title_dialog_quit_group_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();

@@ -85,10 +85,10 @@ public class GamePhotosVideoActivity extends BaseActivity {
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.c(true);
-            supportActionBar.b(true);
-            supportActionBar.c(R.string.game_photos_and_video);
-            supportActionBar.b(R.drawable.transparent);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setTitle(R.string.game_photos_and_video);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.transparent);
         }
 
         // The adapter must be set on the pager before setViewPager, because the tab strip builds
@@ -116,7 +116,7 @@ public class GamePhotosVideoActivity extends BaseActivity {
         mPagerSlidingTabStrip.post(new Runnable() {
             @Override
             public void run() {
-                pageChangeListener.a(0);
+                pageChangeListener.onPageSelected(0);
             }
         });
     }
@@ -199,7 +199,7 @@ public class GamePhotosVideoActivity extends BaseActivity {
             // Restored fragments also pass through here, so the map is refilled after a state
             // restore; a later call for the same position replaces the entry.
             BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
-            this.fragmentRefs.b(position, new WeakReference(fragment));
+            this.fragmentRefs.put(position, new WeakReference(fragment));
             return fragment;
         }
 

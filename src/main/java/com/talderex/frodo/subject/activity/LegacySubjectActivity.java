@@ -6,9 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
@@ -102,7 +103,7 @@ public class LegacySubjectActivity extends BaseActivity implements
 
     @Override
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The intent extras are read before super.onCreate, so subjectUri and subjectType are
         // already set while it runs.
         subject = getIntent().getParcelableExtra("com.talderex.frodo.SUBJECT");
@@ -134,9 +135,9 @@ public class LegacySubjectActivity extends BaseActivity implements
 
         setContentViewLayoutResource(R.layout.activity_subject);
 
-        footerView = ButterKnife.findById(this, R.id.footer_view);
-        emptyView = ButterKnife.findById(this, R.id.empty_container);
-        emptyView.setOnRefreshListener(this);
+        footerView = findViewById(R.id.footer_view);
+        emptyView = findViewById(R.id.empty_container);
+        emptyView.setRefreshListener(this);
         emptyView.hide();
 
         // An empty uri closes the screen. Otherwise the footer shows progress until the load
@@ -146,7 +147,7 @@ public class LegacySubjectActivity extends BaseActivity implements
         } else {
             footerView.showProgress();
             loadSubject(subjectUri);
-            StatusBarCompat.setTranslucentStatusBar(this, true);
+            StatusBarCompat.setStatusBarStyle(this, true);
         }
     }
 
@@ -201,7 +202,7 @@ public class LegacySubjectActivity extends BaseActivity implements
     }
 
     private void loadSubject(String uri) {
-        HttpRequest.Builder<LegacySubject> builder = SubjectApi.getLegacySubject(Uri.parse(uri).getPath());
+        HttpRequest.Builder<LegacySubject> builder = SubjectApi.getSubjectWithLocation(Uri.parse(uri).getPath());
         builder.listener = new Listener<LegacySubject>() {
             @Override
             public void onSuccess(LegacySubject subject) {

@@ -71,10 +71,10 @@ public class MapActivity extends BaseActivity {
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.d(true);
-            supportActionBar.a(eventName);
-            supportActionBar.c(true);
-            supportActionBar.b(true);
+            supportActionBar.setHomeButtonEnabled(true);
+            supportActionBar.setTitle(eventName);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
         }
 
         // Zooms to the map's highest level so the view is as close to the point as it can be.

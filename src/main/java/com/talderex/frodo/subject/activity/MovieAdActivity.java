@@ -71,7 +71,7 @@ public class MovieAdActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        StatusBarCompat.apply(this, true);
+        StatusBarCompat.setStatusBarStyle(this, true);
         // Capped at 3 seconds, so a duration of 5 counts down from 3.
         skipCountdown = Math.min(3, ad.duration);
 

@@ -70,63 +70,63 @@ import org.json.JSONObject;
  * offset both call back into it.
  */
 public class MovieListActivity extends BaseActivity implements EmptyView.OnRefreshListener, MovieListToolBarLayout.OffsetUpdateCallback {
-    @BindView
+    @BindView(R.id.app_bar)
     AppBarLayout mAppBar;
-    @BindView
+    @BindView(R.id.cover_mask3)
     View mCoverMask3;
-    @BindView
+    @BindView(R.id.movie_toolbar)
     TitleCenterToolbar mMovieToolbar;
-    @BindView
+    @BindView(R.id.movie_toolbar_layout)
     RelativeLayout mMovieToolbarLayout;
-    @BindView
+    @BindView(R.id.movie_tool_bar_layout)
     MovieListToolBarLayout mToolBarLayout;
-    @BindView
+    @BindView(R.id.empty_view)
     EmptyView mEmptyView;
-    @BindView
+    @BindView(R.id.cover_layout)
     FrameLayout mCoverLayout;
-    @BindView
+    @BindView(R.id.cover)
     ImageView mCover;
-    @BindView
+    @BindView(R.id.cover_mask1)
     View mCoverMask1;
-    @BindView
+    @BindView(R.id.cover_mask2)
     View mCoverMask2;
-    @BindView
+    @BindView(R.id.header_info_layout)
     RelativeLayout mHeaderInfoLayout;
-    @BindView
+    @BindView(R.id.new_share_card_button)
     FrameLayout mNewShareCardButton;
-    @BindView
+    @BindView(R.id.new_share_card_button_text)
     TextView mNewShareCardButtonText;
-    @BindView
+    @BindView(R.id.title)
     TextView mHeaderTitle;
-    @BindView
+    @BindView(R.id.subtitle)
     TextView mSubtitle;
-    @BindView
+    @BindView(R.id.description)
     TextView mDescription;
-    @BindView
+    @BindView(R.id.tool_bar_divider)
     View mToolbarDivider;
-    @BindView
+    @BindView(R.id.cover_toolbar)
     View mCoverToolbar;
-    @BindView
+    @BindView(R.id.share)
     ShareMenuView mShareMenuView;
-    @BindView
+    @BindView(R.id.subject_list_my_data)
     LinearLayout mSubjectListMyData;
-    @BindView
+    @BindView(R.id.user_avatar)
     CircleImageView mUserAvatar;
-    @BindView
+    @BindView(R.id.finish_cup)
     ImageView mFinishCup;
-    @BindView
+    @BindView(R.id.done_count)
     TextView mDoneCount;
-    @BindView
+    @BindView(R.id.total_count)
     TextView mTotalCount;
-    @BindView
+    @BindView(R.id.bg_seen_movies_progress)
     View mSeenMoviesProgress;
-    @BindView
+    @BindView(R.id.title_info_layout)
     LinearLayout mTitleInfoLayout;
-    @BindView
+    @BindView(R.id.subject_list_cup_i_hint)
     TextView mSubjectListCupIHint;
-    @BindView
+    @BindView(R.id.skynet_entry_layout)
     RelativeLayout mSkynetEntryLayout;
-    @BindView
+    @BindView(R.id.skynet_mode_entry)
     TextView mSkynetModeEntry;
     private String collectionId = "";
     String title;
@@ -453,7 +453,7 @@ public class MovieListActivity extends BaseActivity implements EmptyView.OnRefre
                 rexxarFragment.addWidget(new TagFilterWidget());
                 // Every successful load, including a retry, builds a new content fragment for
                 // R.id.web_fragment.
-                getSupportFragmentManager().a().b(R.id.web_fragment, rexxarFragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.web_fragment, rexxarFragment).commit();
             }
         }, new ErrorListener() {
             @Override

@@ -96,7 +96,7 @@ public class MovieShowingActivity extends BaseActivity implements MovieLocationM
                                 showRelateTip = TextUtils.equals(Uri.parse(MovieShowingActivity.this.sourceUrl).getQueryParameter("show_movie_tip"), "true");
                             }
                             MovieShowingActivity.this.collectionFragment = MovieCollectionFragment.newInstance(MovieShowingActivity.this.subjectId, "frodo_movie_tab", MovieLocationManager.getInstance().location, collectionItem.name, sourceTag, showRelateTip);
-                            fragmentManager.a().a(R.id.content_container, MovieShowingActivity.this.collectionFragment, "movie_collection").c();
+                            fragmentManager.beginTransaction().add(R.id.content_container, MovieShowingActivity.this.collectionFragment, "movie_collection").commit();
                             // Registered only after the fragment exists, so onLocationChanged has
                             // a target; onDestroy removes it on every path.
                             MovieLocationManager.getInstance().addListener(MovieShowingActivity.this);
@@ -115,7 +115,7 @@ public class MovieShowingActivity extends BaseActivity implements MovieLocationM
                                         if (cLocation == null) {
                                             MovieLocationManager.getInstance().setLocation(location);
                                         } else if (!location.equals(cLocation)) {
-                                            new AlertDialog.Builder(MovieShowingActivity.this).b(MovieShowingActivity.this.getString(R.string.location_update, new Object[]{location.name})).a(R.string.sure, new DialogInterface.OnClickListener() {
+                                            new AlertDialog.Builder(MovieShowingActivity.this).setMessage(MovieShowingActivity.this.getString(R.string.location_update, new Object[]{location.name})).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     MovieLocationManager.getInstance().updateLocation(location);

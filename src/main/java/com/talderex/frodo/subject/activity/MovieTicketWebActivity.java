@@ -54,12 +54,12 @@ public class MovieTicketWebActivity extends WebActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         this.loadUrl = getIntent().getStringExtra("com.talderex.frodo.LOAD_URL");
         this.showMovieTitle = getIntent().getBooleanExtra("boolean", false);
         if (this.showMovieTitle) {
-            getSupportActionBar().c(R.string.title_movie_ticket);
+            getSupportActionBar().setTitle(R.string.title_movie_ticket);
         }
         // With no url the activity finishes at once, adding no fragment and registering nothing on
         // the bus.
@@ -73,7 +73,7 @@ public class MovieTicketWebActivity extends WebActivity {
                 setRequestedOrientation(1);
                 this.webFragment = MovieTicketWebFragment.newInstance(this.loadUrl, true);
                 this.webFragment.setSoftwareLayer();
-                getSupportFragmentManager().a().b(R.id.content_container, this.webFragment, "load_url[" + this.loadUrl + "]").c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_container, this.webFragment, "load_url[" + this.loadUrl + "]").commit();
             } else {
                 // After recreation the fragment comes back from the container, and the software
                 // layer is applied again on this path too.

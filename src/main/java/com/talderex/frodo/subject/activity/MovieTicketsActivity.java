@@ -28,15 +28,15 @@ public class MovieTicketsActivity extends BaseActivity {
         setContentViewLayoutResource(R.layout.activity_movie_ticket_order);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.c(true);
-            supportActionBar.b(true);
-            supportActionBar.c(R.string.title_movie_ticket);
-            supportActionBar.b(R.drawable.transparent);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setTitle(R.string.title_movie_ticket);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.transparent);
         }
         ticketsFragment = MovieTicketsFragment.newInstance();
-        getSupportFragmentManager().a()
-                .a(R.id.container, ticketsFragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.container, ticketsFragment)
+                .commit();
         // Runs on every onCreate, so a recreated activity logs the page view again.
         Tracker.trackPageView(this, "enter_my_movie_ticket");
     }

@@ -161,7 +161,7 @@ public class MovieTrailerActivity extends NativeHeaderContentStructureActivity<M
         super.onCreate(savedInstanceState);
         initHeaderLayout();
         PaintUtils.setStatusBarColor3(this, Color.BLACK,
-                ContextCompat.c(this, R.color.color_darker_factor));
+                ContextCompat.getColor(this, R.color.color_darker_factor));
 
 
         StatusbarUtil.clearStatusBarDark(this);

@@ -140,9 +140,9 @@ public class RatingActivity extends BaseActivity implements RatingEditFragment.O
             shareAfterRating = savedInstanceState.getBoolean("boolean");
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(" ");
-            getSupportActionBar().c(true);
-            getSupportActionBar().d(R.drawable.ic_close_black90);
+            getSupportActionBar().setTitle(" ");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_black90);
         }
         // index counts only the tabs actually added, so each pageIndex equals that tab's position
         // in tabItems.

@@ -111,73 +111,73 @@ public class RatingCardShareActivity extends BaseActivity {
      */
     private final float collapsedTranslationY = UIUtils.dp2px(AppContext.getContext(), 26) * -1;
 
-    @BindView
+    @BindView(R.id.mask)
     View mMask;
-    @BindView
+    @BindView(R.id.blur_background)
     ImageView mBlurBackground;
-    @BindView
+    @BindView(R.id.scroll_view)
     ScrollView mScrollView;
 
-    @BindView
+    @BindView(R.id.slogan_container)
     ShadowLayout mSloganContainer;
-    @BindView
+    @BindView(R.id.title_container)
     FrameLayout mTitleContainer;
-    @BindView
+    @BindView(R.id.title_subject_title)
     TextView mTitleSubjectTitle;
 
-    @BindView
+    @BindView(R.id.share_container)
     LinearLayout mShareContainer;
 
-    @BindView
+    @BindView(R.id.share_to_weixin_timeline)
     FrameLayout mShareToWeixinTimeline;
-    @BindView
+    @BindView(R.id.share_to_weibo)
     FrameLayout mShareToWeibo;
 
-    @BindView
+    @BindView(R.id.ticket_card)
     LinearLayout mTicketCard;
-    @BindView
+    @BindView(R.id.subject_cover)
     CircleImageView mSubjectCover;
-    @BindView
+    @BindView(R.id.subject_name)
     TextView mSubjectName;
-    @BindView
+    @BindView(R.id.subject_info)
     TextView mSubjectInfo;
-    @BindView
+    @BindView(R.id.comment)
     TextView mComment;
 
-    @BindView
+    @BindView(R.id.my_rating_bar)
     RatingBar mMyRatingBar;
 
-    @BindView
+    @BindView(R.id.brand_rating_bar)
     RatingBar mBrandRatingBar;
-    @BindView
+    @BindView(R.id.brand_rating_bar_empty)
     RatingBar mBrandRatingBarEmpty;
-    @BindView
+    @BindView(R.id.brand_rating_score)
     TextView mBrandRatingScore;
-    @BindView
+    @BindView(R.id.brand_rating_info)
     TextView mBrandRatingInfo;
 
-    @BindView
+    @BindView(R.id.qrcode_view)
     LinearLayout mQrcodeView;
-    @BindView
+    @BindView(R.id.qr_code)
     ImageView mQrCode;
-    @BindView
+    @BindView(R.id.qr_text)
     TextView mQrText;
 
-    @BindView
+    @BindView(R.id.divider_view)
     LinearLayout mDividerView;
-    @BindView
+    @BindView(R.id.anonymous)
     LinearLayout mAnonymous;
-    @BindView
+    @BindView(R.id.avatar)
     CircleImageView mAvatar;
-    @BindView
+    @BindView(R.id.user_name)
     TextView mUserName;
-    @BindView
+    @BindView(R.id.mark_action)
     TextView mMarkAction;
-    @BindView
+    @BindView(R.id.check_anonymous)
     CheckBox mCheckAnonymous;
-    @BindView
+    @BindView(R.id.check_save_local)
     CheckBox mCheckSaveLocal;
-    @BindView
+    @BindView(R.id.save_local)
     LinearLayout mSaveLocal;
     /**
      * Upper bounds for the cropped share image, and the space kept around the ticket card when
@@ -193,7 +193,7 @@ public class RatingCardShareActivity extends BaseActivity {
         setContentView(R.layout.activity_rating_card_share);
 
         ButterKnife.bind(this);
-        StatusBarCompat.setTranslucent(this, true);
+        StatusBarCompat.setStatusBarStyle(this, true);
 
         interest = getIntent().getParcelableExtra("interest");
         subject = getIntent().getParcelableExtra("com.talderex.frodo.SUBJECT");
@@ -207,7 +207,7 @@ public class RatingCardShareActivity extends BaseActivity {
 
         mSubjectCover.setImageResource(Utils.getDefaultCover(subject.type));
         if (subject.picture != null) {
-            ImageLoaderManager.load(subject.picture.large).a(coverTarget);
+            ImageLoaderManager.load(subject.picture.large).into(coverTarget);
         }
         mSubjectName.setText(subject.title);
         // Mark action 2 selects the interest_share title; every other value gets status_share.
@@ -240,7 +240,7 @@ public class RatingCardShareActivity extends BaseActivity {
 
         User user = getActiveUser();
         if (user != null && !TextUtils.isEmpty(user.avatar)) {
-            ImageLoaderManager.loadAvatar(user.avatar, user.gender).a(mAvatar, null);
+            ImageLoaderManager.loadAvatar(user.avatar, user.gender).into(mAvatar, null);
             if (mCheckAnonymous.isChecked()) {
                 mUserName.setText(R.string.feedback_default_user_name);
             } else {
@@ -291,7 +291,7 @@ public class RatingCardShareActivity extends BaseActivity {
                 }
                 if (result != null) {
                     if (!TextUtils.isEmpty(result.url)) {
-                        ImageLoaderManager.load(result.url).a(R.drawable.default_background_cover).a(mQrCode, null);
+                        ImageLoaderManager.load(result.url).placeholder(R.drawable.default_background_cover).into(mQrCode, null);
                     }
                     mQrText.setText(result.text);
                 }

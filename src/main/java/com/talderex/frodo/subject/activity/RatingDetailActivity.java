@@ -65,9 +65,9 @@ public class RatingDetailActivity extends BaseBottomSheetActivity {
         }
         setSupportActionBar(binding.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
-            getSupportActionBar().a(" ");
-            getSupportActionBar().d(R.drawable.ic_close_white);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(" ");
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white);
             hideDivider();
         }
 
@@ -158,8 +158,8 @@ public class RatingDetailActivity extends BaseBottomSheetActivity {
                                 imageView.setBorderColor(getResources().getColor(R.color.white));
                                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 ImageLoaderManager.load(ratingRanks.following.users.get(i).avatar)
-                                        .a(R.drawable.ic_user_male)
-                                        .a(imageView, null);
+                                        .placeholder(R.drawable.ic_user_male)
+                                        .into(imageView, null);
                                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(UIUtils.dpToPx(RatingDetailActivity.this, 22), UIUtils.dpToPx(RatingDetailActivity.this, 22));
                                 layoutParams.setMargins(left, 0, 0, 0);
                                 // Each avatar is shifted by 85% of its 22dp width, so neighbours
@@ -232,7 +232,7 @@ public class RatingDetailActivity extends BaseBottomSheetActivity {
 
                             if (!TextUtils.isEmpty(photoUrl)) {
                                 binding.scrim.setVisibility(View.VISIBLE);
-                                ImageLoaderManager.load(photoUrl).a().b().a(binding.cover, null);
+                                ImageLoaderManager.load(photoUrl).fit().centerCrop().into(binding.cover, null);
                             }
 
                         }

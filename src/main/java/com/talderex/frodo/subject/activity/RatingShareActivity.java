@@ -85,7 +85,7 @@ public class RatingShareActivity extends BaseBottomSheetActivity implements WbAu
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().e();
+            getSupportActionBar().hide();
         }
 
         setFinishOnTouchOutside(true);
@@ -107,7 +107,7 @@ public class RatingShareActivity extends BaseBottomSheetActivity implements WbAu
 
         User user = getActiveUser();
         if (user != null && !TextUtils.isEmpty(user.avatar)) {
-            ImageLoaderManager.loadAvatar(user.avatar, user.gender).a(binding.avatar, null);
+            ImageLoaderManager.loadAvatar(user.avatar, user.gender).into(binding.avatar, null);
 
         }
 
@@ -309,7 +309,7 @@ public class RatingShareActivity extends BaseBottomSheetActivity implements WbAu
                 // only by a local could be garbage-collected before the cover finishes loading,
                 // and the WeChat share would never run.
                 shareBitmapTarget = new ShareBitmapTarget(interest);
-                ImageLoaderManager.load(picUrl).a(shareBitmapTarget);
+                ImageLoaderManager.load(picUrl).into(shareBitmapTarget);
             } else {
                 copyToClipboard(interest.comment);
                 shareToWeixin(interest, null);

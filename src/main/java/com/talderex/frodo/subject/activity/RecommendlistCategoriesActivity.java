@@ -78,10 +78,10 @@ public class RecommendlistCategoriesActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             hideSupportActionBar();
         }
-        StatusBarCompat.setStatusBarMode(this, true);
+        StatusBarCompat.setStatusBarTranslucent(this, true);
 
         bottomSheetBehavior = BottomSheetBehavior.from(mBottomSheetContainer);
-        bottomSheetBehavior.c(4);
+        bottomSheetBehavior.setState(4);
 
         // On state 4 the callback calls finish(), which then takes its first branch and really
         // closes.
@@ -106,7 +106,7 @@ public class RecommendlistCategoriesActivity extends BaseActivity {
         mBottomSheetContainer.postDelayed(new Runnable() {
             @Override
             public void run() {
-                bottomSheetBehavior.c(3);
+                bottomSheetBehavior.setState(3);
             }
         }, 100);
 
@@ -212,7 +212,7 @@ public class RecommendlistCategoriesActivity extends BaseActivity {
             super.finish();
             overridePendingTransition(0, 0);
         } else {
-            bottomSheetBehavior.c(4);
+            bottomSheetBehavior.setState(4);
         }
     }
 }

@@ -425,7 +425,7 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
     @Override
     public final void onFullScreenEntered() {
         super.onFullScreenEntered();
-        rexxarView.a(new AdDownloadWidget());
+        rexxarView.addRexxarWidget(new AdDownloadWidget());
     }
 
     @Override

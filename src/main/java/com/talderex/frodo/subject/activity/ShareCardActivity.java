@@ -246,7 +246,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
         super.onCreate(savedInstanceState);
         setContentViewLayoutResource(R.layout.activity_share_card);
         ButterKnife.bind(this);
-        StatusBarCompat.setTranslucentStatus(this, true);
+        StatusBarCompat.setStatusBarStyle(this, true);
         hideToolBar();
 
         // After recreation only shareData, shareType and shareUri come back from
@@ -590,7 +590,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
             if (subject.picture != null && TextUtils.equals(shareType, ScreenShotUtils.a)) {
                 // The blurred backdrop is loaded only for ScreenShotUtils.a. For every other type
                 // blurredBitmap stays null, and the saved image gets no backdrop.
-                ImageLoaderManager.load(subject.picture.large).a(blurTarget);
+                ImageLoaderManager.load(subject.picture.large).into(blurTarget);
             }
             mHeader.setBackgroundColor(color);
             mBlurBackground.setBackgroundColor(color);
@@ -1449,7 +1449,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                     final CircleImageView view = (CircleImageView) photoView.findViewById(R.id.item);
                     final FrameLayout layout = (FrameLayout) photoView.findViewById(R.id.selected);
                     final TextView textView = (TextView) photoView.findViewById(R.id.number);
-                    ImageLoaderManager.load(photo.image.normal.url).a(view, null);
+                    ImageLoaderManager.load(photo.image.normal.url).into(view, null);
                     textView.setText(photos.indexOf(photo) + 1 + "");
 
                     // Both the first photo and the one whose uri matches subject.coverUrl can
@@ -1474,7 +1474,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                             savedImageFile = null;
                             shareCardView.customCover = true;
                             ShareCardCoverView coverView = shareCardView.mShareCover;
-                            ImageLoaderManager.load(photo.image.large.url).a(coverView.mCover, null);
+                            ImageLoaderManager.load(photo.image.large.url).into(coverView.mCover, null);
 
                             int[] location = new int[2];
                             shareCardView.mShareCover.getLocationInWindow(location);
@@ -1486,7 +1486,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                             if (ScreenShotUtils.a.equals(shareType)) {
                                 // For ScreenShotUtils.a the blurred backdrop is rebuilt from the
                                 // picked photo.
-                                ImageLoaderManager.load(photo.image.normal.url).a(blurTarget);
+                                ImageLoaderManager.load(photo.image.normal.url).into(blurTarget);
                             }
                             // 为了保证在cover切换之后能够向中间滚动，此处需要计算一下距离
                             int[] indexLocation = new int[2];

@@ -64,9 +64,9 @@ public abstract class SlidePhotosActivity extends BaseBottomSheetActivity implem
         // held for R.id.photos_fragment, so no second copy is added.
         if (savedInstanceState == null) {
             photosFragment = PhotosFragment.newInstance();
-            getSupportFragmentManager().a().b(R.id.photos_fragment, photosFragment).c();
+            getSupportFragmentManager().beginTransaction().b(R.id.photos_fragment, photosFragment).c();
         } else {
-            photosFragment = (PhotosFragment) getSupportFragmentManager().a(R.id.photos_fragment);
+            photosFragment = (PhotosFragment) getSupportFragmentManager().findFragmentById(R.id.photos_fragment);
         }
         subject = getIntent().getParcelableExtra("com.talderex.frodo.SUBJECT");
         subjectUri = getIntent().getStringExtra("subject_uri");

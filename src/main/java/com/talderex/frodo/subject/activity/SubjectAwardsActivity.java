@@ -54,7 +54,7 @@ public class SubjectAwardsActivity extends BaseBottomSheetActivity {
         }
         SubjectAwardsFragment fragment = SubjectAwardsFragment.newInstance(subjectUri);
         // Added under the tag "subject_awards"; lookups by tag must use that string.
-        getSupportFragmentManager().a().b(R.id.rexxar_container, fragment, "subject_awards").c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.rexxar_container, fragment, "subject_awards").commit();
         // -1 is opaque white as an ARGB int.
         bottomSheetContainer.setBackgroundColor(-1);
         StatusbarUtil.setStatusBarDark(this);

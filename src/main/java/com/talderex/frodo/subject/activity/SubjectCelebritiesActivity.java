@@ -61,7 +61,7 @@ public class SubjectCelebritiesActivity extends BaseBottomSheetActivity {
         SubjectCelebritiesFragment fragment = SubjectCelebritiesFragment.newInstance(celebrityUri);
         // The tag is "subject_questions", not a celebrity name; lookups by tag must use that exact
         // string.
-        getSupportFragmentManager().a().b(R.id.rexxar_container, fragment, "subject_questions").c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.rexxar_container, fragment, "subject_questions").commit();
         bottomSheetContainer.setBackgroundColor(-1);
         StatusbarUtil.setStatusBarDark(this);
     }

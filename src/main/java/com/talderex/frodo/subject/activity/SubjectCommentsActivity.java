@@ -60,28 +60,28 @@ public class SubjectCommentsActivity extends BaseActivity {
 
             if (commentsFragment != null) {
                 getSupportFragmentManager()
-                        .a()
-                        .b(R.id.content_container,
+                        .beginTransaction()
+                        .replace(R.id.content_container,
                                 commentsFragment,
                                 "subject_comments_" + subjectUri)
-                        .c();
+                        .commit();
             }
         } else {
             commentsFragment = (CommentsFragment) getSupportFragmentManager()
-                    .a("subject_comments_" + subjectUri);
+                    .findFragmentByTag("subject_comments_" + subjectUri);
         }
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.c(true);
-            ab.b(true);
-            ab.b(R.drawable.transparent);
-            ab.d(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setHomeAsUpIndicator(R.drawable.transparent);
+            ab.setHomeButtonEnabled(true);
 
             // The title is set only when a subject title extra is present. Otherwise the action
             // bar keeps its default title.
             if (!TextUtils.isEmpty(subjectTitle)) {
-                ab.a(getString(R.string.title_subject_comments, subjectTitle));
+                ab.setTitle(getString(R.string.title_subject_comments, subjectTitle));
             }
         }
     }

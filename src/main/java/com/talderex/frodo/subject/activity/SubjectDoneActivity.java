@@ -37,7 +37,7 @@ public class SubjectDoneActivity extends BaseActivity {
 
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle(Res.getStringById(R.string.title_skynet_my_done_subject));
         }
 
@@ -47,7 +47,7 @@ public class SubjectDoneActivity extends BaseActivity {
         // The fragment is added only on first creation. After recreation the restored one is kept,
         // so the container never holds two.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().
+            getSupportFragmentManager().beginTransaction().
                     b(R.id.container,
                             SubjectListManageFragment.newInstance(getActiveUserId(), type, null)).c();
         }

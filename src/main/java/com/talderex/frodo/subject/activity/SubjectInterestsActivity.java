@@ -63,9 +63,9 @@ public class SubjectInterestsActivity extends BaseBottomSheetActivity implements
         intent.putExtra("subject_uri", uri);
         intent.putExtra("pos", pos);
 
-        ActivityOptionsCompat options = ActivityOptionsCompat.a(
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(
                 activity, 0, 0);
-        ActivityCompat.a(activity, intent, options.a());
+        ActivityCompat.startActivity(activity, intent, options.toBundle());
     }
 
     public static void startBySubject(Activity activity, LegacySubject subject, int pos) {
@@ -74,9 +74,9 @@ public class SubjectInterestsActivity extends BaseBottomSheetActivity implements
         intent.putExtra("com.talderex.frodo.SUBJECT", copySubject(subject));
         intent.putExtra("pos", pos);
 
-        ActivityOptionsCompat options = ActivityOptionsCompat.a(
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(
                 activity, 0, 0);
-        ActivityCompat.a(activity, intent, options.a());
+        ActivityCompat.startActivity(activity, intent, options.toBundle());
     }
 
     public static void startBySubjectWithFlag(Activity activity, LegacySubject subject, int pos,
@@ -87,8 +87,8 @@ public class SubjectInterestsActivity extends BaseBottomSheetActivity implements
         intent.putExtra("pos", pos);
         intent.putExtra("boolean", showAll);
 
-        ActivityOptionsCompat options = ActivityOptionsCompat.a(activity, 0, 0);
-        ActivityCompat.a(activity, intent, options.a());
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(activity, 0, 0);
+        ActivityCompat.startActivity(activity, intent, options.toBundle());
     }
 
     public static void startWithIntent(Activity activity, String uri, int pos,
@@ -102,8 +102,8 @@ public class SubjectInterestsActivity extends BaseBottomSheetActivity implements
         intent.putExtra("subject_uri", uri);
         intent.putExtra("pos", pos);
         // The origin intent is passed first and this page second, together in one call.
-        ActivityCompat.a(activity, new Intent[]{originIntent, intent},
-                ActivityOptionsCompat.a(activity, R.anim.slide_in_from_bottom, R.anim.keep).a());
+        ActivityCompat.startActivity(activity, new Intent[]{originIntent, intent},
+                ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.slide_in_from_bottom, R.anim.keep).toBundle());
     }
 
     // Copies only the fields the interests page needs; falls back to the original on failure.
@@ -250,7 +250,7 @@ public class SubjectInterestsActivity extends BaseBottomSheetActivity implements
         SubjectInterestsFragment interestsFragment = SubjectInterestsFragment.newInstance(
                 subject, sort, showAll);
 
-        getSupportFragmentManager().a()
+        getSupportFragmentManager().beginTransaction()
                 .b(R.id.fragment_container, interestsFragment, "subject_interests").c();
 
         // No screenshot observer is created when Utils reports a Vivo or Oppo ROM.
@@ -264,7 +264,7 @@ public class SubjectInterestsActivity extends BaseBottomSheetActivity implements
     public final void onScreenShot() {
         // A screenshot while a "screen_shot" fragment is already showing is ignored, so cards do
         // not stack and the event is tracked once.
-        Fragment f = getSupportFragmentManager().a("screen_shot");
+        Fragment f = getSupportFragmentManager().findFragmentByTag("screen_shot");
 
         if (f == null) {
             Pair<String, String> pair = new Pair<>("item_type", "interests");

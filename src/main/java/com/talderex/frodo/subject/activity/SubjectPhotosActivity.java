@@ -122,7 +122,7 @@ public class SubjectPhotosActivity extends BaseActivity implements SubjectPhotos
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarCompat.setTranslucent(this, true);
+        StatusBarCompat.setStatusBarTranslucent(this, true);
         setContentViewLayoutResource(R.layout.activity_subject_photos);
         ButterKnife.bind(this);
 
@@ -207,7 +207,7 @@ public class SubjectPhotosActivity extends BaseActivity implements SubjectPhotos
         mRecyclerView.setAdapter(photosAdapter);
         mRecyclerView.addItemDecoration(new MarginDecoration(this));
         gridLayoutManager = new GridLayoutManager(this, 3);
-        gridLayoutManager.b(1);
+        gridLayoutManager.setOrientation(1);
         // The header spans all 3 columns. Every photo cell takes one column.
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -230,8 +230,8 @@ public class SubjectPhotosActivity extends BaseActivity implements SubjectPhotos
             }
 
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int firstVisibleItem = gridLayoutManager.c();
-                int lastVisibleItem = gridLayoutManager.d();
+                int firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
 
                 // Shows the pinned tab bar once the header has scrolled past its height minus
                 // 44dp, or once the third position is reached.
@@ -353,7 +353,7 @@ public class SubjectPhotosActivity extends BaseActivity implements SubjectPhotos
             mRecyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    int pos = gridLayoutManager.c();
+                    int pos = gridLayoutManager.findFirstVisibleItemPosition();
                     if (pos > 0 && mSubjectPhotosTabView.getVisibility() == View.INVISIBLE) {
                         mSubjectPhotosTabView.setVisibility(View.VISIBLE);
                     } else if (pos == 0 && mSubjectPhotosTabView.getVisibility() == View.VISIBLE) {

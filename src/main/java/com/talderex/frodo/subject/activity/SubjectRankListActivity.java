@@ -92,7 +92,7 @@ public class SubjectRankListActivity extends BaseActivity {
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         mToolBar.setNavigationIcon(R.drawable.ic_arrow_back_black90);
         mToolBar.setTitle(R.string.subject_rank_list_title);

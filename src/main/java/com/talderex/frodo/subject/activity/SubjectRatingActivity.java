@@ -97,7 +97,7 @@ public class SubjectRatingActivity extends BaseActivity implements SearchInterfa
                             // each given its mode as "mode" and the query as "q".
                             mSubjectRecommendLayout.setVisibility(View.GONE);
                             mSearchSubjectLayout.setVisibility(View.VISIBLE);
-                            getSupportFragmentManager().a().a(recommendFragment).c();
+                            getSupportFragmentManager().beginTransaction().a(recommendFragment).c();
                             FragmentPagerItems pages = new FragmentPagerItems(SubjectRatingActivity.this);
                             pages.add(FragmentPagerItem.of(getString(R.string.title_all), SubjectRatingFragment.class, new Bundler()
                                     .a("mode", SubjectRatingFragment.modeAll).a("q", query).a));
@@ -150,7 +150,7 @@ public class SubjectRatingActivity extends BaseActivity implements SearchInterfa
                     } else {
                         mSubjectRecommendLayout.setVisibility(View.GONE);
                         mSearchSubjectLayout.setVisibility(View.VISIBLE);
-                        getSupportFragmentManager().a().a(recommendFragment).c();
+                        getSupportFragmentManager().beginTransaction().a(recommendFragment).c();
                         FragmentPagerItems pages = new FragmentPagerItems(SubjectRatingActivity.this);
                         pages.add(FragmentPagerItem.of(getString(R.string.title_all), SubjectRatingFragment.class, new Bundler()
                                 .a("mode", SubjectRatingFragment.modeAll).a("q", query).a));
@@ -178,7 +178,7 @@ public class SubjectRatingActivity extends BaseActivity implements SearchInterfa
         // Added only on a fresh start; after recreation the fragment manager restores its own
         // fragments.
         if (savedInstance == null) {
-            getSupportFragmentManager().a().b(R.id.subject_recommend_container, recommendFragment).c();
+            getSupportFragmentManager().beginTransaction().b(R.id.subject_recommend_container, recommendFragment).c();
         }
 
     }

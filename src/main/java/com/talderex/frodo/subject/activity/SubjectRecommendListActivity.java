@@ -96,7 +96,7 @@ public class SubjectRecommendListActivity extends BaseActivity {
         hideToolBar();
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle(Res.getStringById(R.string.movie_recommend_list_title));
         }
 

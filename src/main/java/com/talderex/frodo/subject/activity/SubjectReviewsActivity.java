@@ -136,10 +136,10 @@ public class SubjectReviewsActivity extends BaseActivity {
         }
 
         if (this.getSupportActionBar() != null) {
-            this.getSupportActionBar().c(true);
-            this.getSupportActionBar().b(true);
-            this.getSupportActionBar().b(R.drawable.transparent);
-            this.getSupportActionBar().d(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+            this.getSupportActionBar().setHomeAsUpIndicator(R.drawable.transparent);
+            this.getSupportActionBar().setHomeButtonEnabled(true);
             updateTitle();
         }
 
@@ -318,7 +318,7 @@ public class SubjectReviewsActivity extends BaseActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             BaseFragment frg = (BaseFragment) super.instantiateItem(container, position);
             // Held weakly so the map does not keep fragments alive.
-            fragmentRefs.b(position, new WeakReference<BaseFragment>(frg));
+            fragmentRefs.put(position, new WeakReference<BaseFragment>(frg));
             return frg;
         }
 

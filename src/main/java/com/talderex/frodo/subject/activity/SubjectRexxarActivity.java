@@ -104,6 +104,6 @@ public class SubjectRexxarActivity extends BaseBottomSheetActivity {
         // info is null when the page is started through the title overloads.
         fragment.data = info;
 
-        getSupportFragmentManager().a().b(R.id.rexxar_container, fragment, "rexxar").c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.rexxar_container, fragment, "rexxar").commit();
     }
 }

@@ -157,7 +157,7 @@ public class SubjectVendorActivity extends BaseActivity {
             finish();
             return;
         }
-        getSupportFragmentManager().a().a(R.id.container, fragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
     }
 
     @Override

@@ -12,8 +12,8 @@ public class SubjectVerifyAuthorsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(R.string.title_book_author_community);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(R.string.title_book_author_community);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // A recreated activity gets its previous fragment back, so a fragment is added only on
@@ -22,7 +22,7 @@ public class SubjectVerifyAuthorsActivity extends BaseActivity {
             Subject subject = getIntent().getParcelableExtra("com.talderex.frodo.SUBJECT");
             SubjectVerifyAuthorsFragment fragment = SubjectVerifyAuthorsFragment.newInstance();
             fragment.subject = subject;
-            getSupportFragmentManager().a().b(R.id.content_container, fragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_container, fragment).commit();
         }
     }
 }

@@ -23,8 +23,8 @@ public class SubjectVerifyReviewsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(R.string.title_verify_articles);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(R.string.title_verify_articles);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // The fragment is added only on first creation; after recreation the restored fragment
@@ -32,8 +32,8 @@ public class SubjectVerifyReviewsActivity extends BaseActivity {
         if (savedInstanceState == null) {
             String subjectUri = getIntent().getStringExtra("subject_uri");
             String authorId = getIntent().getStringExtra("author_id");
-            getSupportFragmentManager().a()
-                    .b(R.id.content_container, SubjectReviewsFragment.newInstance(subjectUri, null,  authorId)).c();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_container, SubjectReviewsFragment.newInstance(subjectUri, null,  authorId)).commit();
         }
     }
 }

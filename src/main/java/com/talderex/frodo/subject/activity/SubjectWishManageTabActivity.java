@@ -58,7 +58,7 @@ public class SubjectWishManageTabActivity extends BaseActivity {
         ArrayList<String> types = getIntent().getStringArrayListExtra("types");
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         mToolBar.setNavigationIcon(R.drawable.ic_arrow_back_black90);
@@ -79,9 +79,9 @@ public class SubjectWishManageTabActivity extends BaseActivity {
         // previous fragment back.
         if (savedInstanceState == null) {
             fragment = SubjectWishManageTabFragment.newInstance(subjectType, types, status, userId);
-            getSupportFragmentManager().a().b(R.id.content_container, fragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_container, fragment).commit();
         } else {
-            fragment = (SubjectWishManageTabFragment) getSupportFragmentManager().a(R.id.content_container);
+            fragment = (SubjectWishManageTabFragment) getSupportFragmentManager().findFragmentById(R.id.content_container);
         }
 
         hideDivider();

@@ -78,16 +78,16 @@ public class TagSubjectsActivity extends BaseActivity implements
     @BindView(R.id.list)
     ListView mListView;
 
-    @BindView
+    @BindView(R.id.overlay)
     FrameLayout mOverlay;
 
-    @BindView
+    @BindView(R.id.overlay_tags_layout)
     SubjectOverlayTags mOverlayTagsLayout;
 
-    @BindView
+    @BindView(R.id.layer)
     View mLayer;
 
-    @BindView
+    @BindView(R.id.overlay_filter)
     SubjectTagsFilterView mOverlayFilter;
 
     @BindView(R.id.swipe_refresh_layout)
@@ -246,7 +246,7 @@ public class TagSubjectsActivity extends BaseActivity implements
         mListView.addHeaderView(filterIndicator);
 
         emptyView = new EmptyView(this);
-        emptyView.emptyText = subjectType.equals("movie") ?
+        emptyView.title = subjectType.equals("movie") ?
                 Res.formatString(R.string.error_empty_subject_tags_content, Res.getString(R.string.title_movie_or_tv)) :
                 subjectType.equals("book") ?
                         Res.formatString(R.string.error_empty_subject_tags_content, Res.getString(R.string.title_book)) :
@@ -676,7 +676,7 @@ public class TagSubjectsActivity extends BaseActivity implements
                                 // later empty page just ends paging.
                                 if (adapter.getCount() == 0) {
                                     loadMoreFooter.hide();
-                                    emptyView.show();
+                                    emptyView.showEmpty();
                                 } else {
                                     loadMoreFooter.hide();
                                 }
@@ -777,7 +777,7 @@ public class TagSubjectsActivity extends BaseActivity implements
                 RequestCreator creator = ImageLoaderManager.load(
                         ((LegacySubject) subject).picture.normal);
                 creator.c = true;
-                creator.b().into(holder.cover, null);
+                creator.centerCrop().into(holder.cover, null);
             }
 
             holder.onlineTicket.setVisibility(View.GONE);
@@ -823,34 +823,34 @@ public class TagSubjectsActivity extends BaseActivity implements
      * recycled rows can reuse it.
      */
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.cover)
         ImageView cover;
 
-        @BindView
+        @BindView(R.id.title)
         TextView title;
 
-        @BindView
+        @BindView(R.id.rating_layout)
         View ratingLayout;
 
-        @BindView
+        @BindView(R.id.rating_bar)
         RatingBar ratingBar;
 
-        @BindView
+        @BindView(R.id.text_rating)
         TextView textRating;
 
-        @BindView
+        @BindView(R.id.movie_director)
         TextView movieDirector;
 
-        @BindView
+        @BindView(R.id.movie_actors)
         TextView movieActors;
 
-        @BindView
+        @BindView(R.id.movie_attendance)
         TextView movieAttendance;
 
-        @BindView
+        @BindView(R.id.online_ticket)
         TextView onlineTicket;
 
-        @BindView
+        @BindView(R.id.item_layout)
         RelativeLayout itemLayout;
 
         ViewHolder(View view) {

@@ -53,8 +53,8 @@ public class AuthorWorksAdapter extends RecyclerArrayAdapter {
         // a recycled holder does not keep the previous row's cover.
         if (book.picture != null && !TextUtils.isEmpty(book.picture.normal)) {
             ImageLoaderManager.load(book.picture.normal)
-                    .a(Utils.getSubjectCoverResId(book.type))
-                    .a(viewHolder.mCover, null);
+                    .placeholder(Utils.getSubjectCoverResId(book.type))
+                    .into(viewHolder.mCover, null);
         } else {
             viewHolder.mCover.setImageResource(Utils.getSubjectCoverResId(book.type));
         }

@@ -169,9 +169,9 @@ public class CommonTvUpdatesAdapter extends BaseArrayAdapter {
 
         if (update.picture != null && !TextUtils.isEmpty(update.picture.normal)) {
             ImageLoaderManager.load(update.picture.normal)
-                    .a(Utils.getSubjectCoverResId(update.type))
-                    .a(this)
-                    .a(holder.mCover, null);
+                    .placeholder(Utils.getSubjectCoverResId(update.type))
+                    .tag(this)
+                    .into(holder.mCover, null);
         } else {
             holder.mCover.setImageResource(Utils.getSubjectCoverResId(update.type));
         }
@@ -191,7 +191,7 @@ public class CommonTvUpdatesAdapter extends BaseArrayAdapter {
             } else {
                 holder.mRatingBar.setVisibility(View.GONE);
                 holder.mRatingScore.setVisibility(View.VISIBLE);
-                holder.mRatingScore.setText(getContext().getString(R.string.no_rating_value));
+                holder.mRatingScore.setText(getContext2().getString(R.string.no_rating_value));
             }
         } else {
             holder.mRatingBar.setVisibility(View.GONE);

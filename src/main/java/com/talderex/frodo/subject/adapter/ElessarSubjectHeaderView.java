@@ -142,7 +142,7 @@ public class ElessarSubjectHeaderView extends LinearLayout implements SubjectVot
         Extra extra = subject.extra;
         if (extra != null && !TextUtils.isEmpty(extra.getHeaderImage())) {
             mHeaderPhotoLayout.setVisibility(VISIBLE);
-            ImageLoaderManager.load(extra.getHeaderImage()).a(mHeaderPhoto, null);
+            ImageLoaderManager.load(extra.getHeaderImage()).into(mHeaderPhoto, null);
             mGradientCover.setVisibility(VISIBLE);
         } else {
             mGradientCover.setVisibility(GONE);
@@ -170,12 +170,12 @@ public class ElessarSubjectHeaderView extends LinearLayout implements SubjectVot
             if (subject.cover.large != null) {
                 SizedImage.ImageItem imageItem = subject.cover.large;
                 if (!TextUtils.isEmpty(imageItem.url)) {
-                    ImageLoaderManager.load(imageItem.url).a().c().a(mImage, null);
+                    ImageLoaderManager.load(imageItem.url).fit().centerInside().into(mImage, null);
                 }
             } else if (subject.cover.normal != null) {
                 SizedImage.ImageItem imageItem = subject.cover.normal;
                 if (!TextUtils.isEmpty(imageItem.url)) {
-                    ImageLoaderManager.load(imageItem.url).a().c().a(mImage, null);
+                    ImageLoaderManager.load(imageItem.url).fit().centerInside().into(mImage, null);
                 }
             }
         }
@@ -215,9 +215,9 @@ public class ElessarSubjectHeaderView extends LinearLayout implements SubjectVot
                                 // but the name is always clickable.
                                 if (item.cover != null) {
                                     if (item.cover.normal != null) {
-                                        ImageLoaderManager.load(item.cover.normal.url).a(avatar, null);
+                                        ImageLoaderManager.load(item.cover.normal.url).into(avatar, null);
                                     } else if (item.cover.large != null) {
-                                        ImageLoaderManager.load(item.cover.large.url).a(avatar, null);
+                                        ImageLoaderManager.load(item.cover.large.url).into(avatar, null);
                                     }
                                     avatar.setOnClickListener(new OnClickListener() {
                                         @Override
@@ -283,7 +283,7 @@ public class ElessarSubjectHeaderView extends LinearLayout implements SubjectVot
                                 String subjectId = subject.id;
                                 Collection collection = collections.get(0);
                                 String title = collections.get(0).title;
-                                worksItemView.uri = collection.uri;
+                                worksItemView.url = collection.uri;
                                 worksItemView.mTitle.setVisibility(View.VISIBLE);
                                 worksItemView.mTitle.setText(title);
                                 worksItemView.title = title;
@@ -456,7 +456,7 @@ public class ElessarSubjectHeaderView extends LinearLayout implements SubjectVot
             if (unfollowDialog == null) {
                 if (context instanceof Activity) {
                     unfollowDialog = new AlertDialog.Builder(context)
-                            .b(R.string.title_unfollow_confirm)
+                            .setMessage(R.string.title_unfollow_confirm)
                             .a(R.string.sure, (b, w) -> {
                                 onUnfollowConfirm(b, w);
                             })

@@ -115,7 +115,7 @@ public class ForumTopicCommentsAdapter extends BaseArrayAdapter {
                 // The quote counts as long when its one-line width is more than three rows, each
                 // row being the screen width minus 87dp. For example, a 1080px screen at density 3
                 // gives 1080 - 261 = 819px per row, so text wider than 2457px is collapsed.
-                if (bounds.width() > ((3 * (UIUtils.getScreenWidth(getContext()) - UIUtils.dp2px(getContext(), 87.0f))))) {
+                if (bounds.width() > ((3 * (UIUtils.getScreenWidth(getContext2()) - UIUtils.dp2px(getContext2(), 87.0f))))) {
                     hasRefCommentAbstract = true;
                 }
             }

@@ -88,13 +88,13 @@ public class ForumTopicListAdapter extends BaseArrayAdapter {
 
         // topic count
         if (forum.topicCount > 0 && forum.participantCount > 0) {
-            holder.subtitle.setText(getContext().getString(R.string.forum_topic_and_participant_count,
+            holder.subtitle.setText(getContext2().getString(R.string.forum_topic_and_participant_count,
                     forum.participantCount, forum.topicCount));
         } else if (forum.topicCount > 0) {
-            holder.subtitle.setText(getContext().getString(R.string.forum_topic_count,
+            holder.subtitle.setText(getContext2().getString(R.string.forum_topic_count,
                     forum.topicCount));
         } else if (forum.participantCount > 0){
-            holder.subtitle.setText(getContext().getString(R.string.forum_participant_count,
+            holder.subtitle.setText(getContext2().getString(R.string.forum_participant_count,
                     forum.participantCount));
         }
 
@@ -131,7 +131,7 @@ public class ForumTopicListAdapter extends BaseArrayAdapter {
         holder.caredTagsContainer.setText(caredTextBuilder);
 
         // popup menu
-        holder.popupMenu = new PopupMenu(getContext(), holder.overflowMenu);
+        holder.popupMenu = new PopupMenu(getContext2(), holder.overflowMenu);
         holder.popupMenu.getMenuInflater().inflate(R.menu.menu_subject_wish_forum,
                 holder.popupMenu.getMenu());
         holder.popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -146,7 +146,7 @@ public class ForumTopicListAdapter extends BaseArrayAdapter {
                             if (result != null && result.success) {
                                 // The toast and bus event fire only when the result is non-null
                                 // and success is true; any other outcome stays silent.
-                                Toaster.showTextRes(getContext(), R.string.msg_succeed_unmark, AppContext.getApplication());
+                                Toaster.showTextRes(getContext2(), R.string.msg_succeed_unmark, AppContext.getApplication());
                                 Bundle bundle = new Bundle();
                                 bundle.putString("id", id);
                                 // Event 5154 carries the unfollowed forum's id under "id". Nothing
@@ -181,7 +181,7 @@ public class ForumTopicListAdapter extends BaseArrayAdapter {
             @Override
             public void onClick(View v) {
                 // The cast requires the adapter's context to be an Activity.
-                UriDispatcher.open((Activity) getContext(), forum.uri);
+                UriDispatcher.open((Activity) getContext2(), forum.uri);
                 // The badges are hidden on the view only. The Forum fields are unchanged, so a
                 // later rebind shows them again.
                 holder.updateCount.setVisibility(View.INVISIBLE);
@@ -199,13 +199,13 @@ public class ForumTopicListAdapter extends BaseArrayAdapter {
     private void appendCaredTags(List<ForumCaredTag> caredTags, SpannableStringBuilder textBuilder) {
         // Tag height is 14dp and text size 10dp, both converted to pixels for the current screen
         // density.
-        int height = (int) UIUtils.dp2px(getContext(), 14);
-        int textSize = (int) UIUtils.dp2px(getContext(), 10);
+        int height = (int) UIUtils.dp2px(getContext2(), 14);
+        int textSize = (int) UIUtils.dp2px(getContext2(), 10);
         for (ForumCaredTag tag : caredTags) {
             int span = textBuilder.length();
             textBuilder.append("1");// placeholder character that carries the tag span
             TagTextSpan tagTextSpan = new TagTextSpan(
-                    getContext(), Res.getColor(R.color.transparent), tag.text);
+                    getContext2(), Res.getColor(R.color.transparent), tag.text);
             tagTextSpan.setTextSize(textSize);
             tagTextSpan.setTagHeight(height);
             // A parsable server colour is used for both stroke and text. On NumberFormatException

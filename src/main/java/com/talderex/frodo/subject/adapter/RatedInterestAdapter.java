@@ -101,8 +101,8 @@ public class RatedInterestAdapter extends InterestAdapter {
 
             ViewGroup.LayoutParams coverLayoutParams = holder.mCover.getLayoutParams();
             // The cover is 80x112 dp; music, app and game interests use a square 80x80 dp.
-            coverLayoutParams.width = (int) UIUtils.dp2px(getContext(), 80);
-            coverLayoutParams.height = (int) UIUtils.dp2px(getContext(), 112);
+            coverLayoutParams.width = (int) UIUtils.dp2px(getContext2(), 80);
+            coverLayoutParams.height = (int) UIUtils.dp2px(getContext2(), 112);
             if (SubjectUtils.isInterestMusicAppOrGame(interest)) {
                 coverLayoutParams.height = coverLayoutParams.width;
             }
@@ -110,8 +110,8 @@ public class RatedInterestAdapter extends InterestAdapter {
 
             // Without a picture no load starts, so the cover keeps the recycled image.
             if (interest.subject.picture != null && !TextUtils.isEmpty(interest.subject.picture.normal)) {
-                ImageLoaderManager.load(interest.subject.picture.normal).a(Utils.getSubjectCoverResId
-                        (interest.subject.type)).a(this).a(holder.mCover, null);
+                ImageLoaderManager.load(interest.subject.picture.normal).placeholder(Utils.getSubjectCoverResId
+                        (interest.subject.type)).tag(this).into(holder.mCover, null);
             }
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -94,19 +94,19 @@ public class ReviewAdapter extends BaseArrayAdapter<Review> {
     }
 
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.cover)
         ImageView mCover;
-        @BindView
+        @BindView(R.id.title)
         TextView mTitle;
-        @BindView
+        @BindView(R.id.date)
         TextView mDate;
-        @BindView
+        @BindView(R.id.review_action)
         TextView mReviewAction;
-        @BindView
+        @BindView(R.id.abstract_string)
         TextView mAbstractString;
-        @BindView
+        @BindView(R.id.rating_bar)
         RatingBar mRatingBar;
-        @BindView
+        @BindView(R.id.useful)
         TextView mUseful;
 
         ViewHolder(View view) {

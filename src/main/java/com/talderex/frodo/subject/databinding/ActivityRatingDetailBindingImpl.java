@@ -260,17 +260,17 @@ public class ActivityRatingDetailBindingImpl extends ActivityRatingDetailBinding
             // is null.
             this.rankingsLayout.setVisibility(ratingRanksFollowingVisibility);
             this.followingIcon.setVisibility(ratingRanksFollowingVisibility);
-            TextViewBindingAdapter.a(this.followingRatingText, followingRatingCountStringFormatRatingRanksFollowingRank);
-            TextViewBindingAdapter.a(this.followingCountText, followingFollowingCountStringFormatRatingRanksFollowingCountPlural);
+            TextViewBindingAdapter.setText(this.followingRatingText, followingRatingCountStringFormatRatingRanksFollowingRank);
+            TextViewBindingAdapter.setText(this.followingCountText, followingFollowingCountStringFormatRatingRanksFollowingCountPlural);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            TextViewBindingAdapter.a(this.titleText, subjectTitle);
-            TextViewBindingAdapter.a(this.ratingValueText, subjectRatingValueStringFollowingRatingFollowingRank);
+            TextViewBindingAdapter.setText(this.titleText, subjectTitle);
+            TextViewBindingAdapter.setText(this.ratingValueText, subjectRatingValueStringFollowingRatingFollowingRank);
             // The bar maximum is the subject's max, while the rating passed is on the five-star
             // scale computed above.
             this.ratingBar.setMax(subjectRatingMax);
             RatingBarBindingAdapter.setRating(this.ratingBar, subjectRatingFloat1);
-            TextViewBindingAdapter.a(this.ratingCountText, subjectRatingCountStringFormatSubjectRatingCount);
+            TextViewBindingAdapter.setText(this.ratingCountText, subjectRatingCountStringFormatSubjectRatingCount);
         }
     }
 }

@@ -71,7 +71,7 @@ public class AuthorWorksListFragment extends BaseTabFragment
     @Override
     public final void onViewShown(View view) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         linearLayoutManager.m = true;
         mRecyclerView.setLayoutManager(linearLayoutManager);
         adapter = new AuthorWorksAdapter(getContext());

@@ -74,7 +74,7 @@ public abstract class BaseContentListFragment <T>
         mLoadingView.setVisibility(View.VISIBLE);
         mListView.setVisibility(View.GONE);
         mEmptyView.setVisibility(View.GONE);
-        mLoadingView.a();
+        mLoadingView.playAnimation();
     }
 
     protected final void showList() {
@@ -143,7 +143,7 @@ public abstract class BaseContentListFragment <T>
     @Override
     public void onStop() {
         super.onStop();
-        mLoadingView.d();
+        mLoadingView.cancelAnimation();
     }
 
     /**

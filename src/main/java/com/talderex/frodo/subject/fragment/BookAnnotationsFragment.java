@@ -69,7 +69,7 @@ public class BookAnnotationsFragment extends BaseListFragment<BookAnnotation> {
     @Override
     protected final void initView() {
         super.initView();
-        mEmptyView.emptyText = getString(R.string.empty_book_annotations);
+        mEmptyView.title = getString(R.string.empty_book_annotations);
         // The header with the total count and divider is added once here. fetchData writes into
         // these views on every response.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_book_annotations_header, mListView, false);
@@ -289,29 +289,29 @@ public class BookAnnotationsFragment extends BaseListFragment<BookAnnotation> {
     }
 
     public static class ViewHolder {
-        @BindView
+        @BindView(R.id.item_layout)
         LinearLayout mItemLayout;
-        @BindView
+        @BindView(R.id.avatar)
         CircleImageView mAvatar;
-        @BindView
+        @BindView(R.id.name)
         TextView mName;
-        @BindView
+        @BindView(R.id.create_time)
         TextView mCreateTime;
-        @BindView
+        @BindView(R.id.rating_bar)
         RatingBar mRatingBar;
-        @BindView
+        @BindView(R.id.page_title)
         TextView mPageTitle;
-        @BindView
+        @BindView(R.id.like_count)
         TextView mLikeCount;
-        @BindView
+        @BindView(R.id.chapter_title)
         TextView mChapterTitle;
-        @BindView
+        @BindView(R.id.title_divider)
         View mTitleDivider;
-        @BindView
+        @BindView(R.id.content)
         TextView mContent;
-        @BindView
+        @BindView(R.id.image)
         ImageView mImage;
-        @BindView
+        @BindView(R.id.large_image)
         ImageView mLargeImage;
 
         public ViewHolder(View view) {

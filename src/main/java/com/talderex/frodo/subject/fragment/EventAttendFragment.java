@@ -217,8 +217,8 @@ public class EventAttendFragment extends BaseFragment implements KeyboardRelativ
                 formFragment = EventFormFragment.newInstance(event);
                 // The form path returns early so the join form container stays visible. Every
                 // other path falls through to the line at the end, which hides it.
-                getChildFragmentManager().a().b(R.id.join_form_container, formFragment)
-                        .c();
+                getChildFragmentManager().beginTransaction().replace(R.id.join_form_container, formFragment)
+                        .commit();
                 return;
             } else {
                 mCommentContainer.setVisibility(View.VISIBLE);
@@ -459,8 +459,8 @@ public class EventAttendFragment extends BaseFragment implements KeyboardRelativ
     @OnClick
     public void onClickDeleteMark() {
         new AlertDialog.Builder(getActivity())
-                .b(R.string.confirm_remove_interest)
-                .a(R.string.sure, new DialogInterface.OnClickListener() {
+                .setMessage(R.string.confirm_remove_interest)
+                .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -533,8 +533,8 @@ public class EventAttendFragment extends BaseFragment implements KeyboardRelativ
         });
         numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         dialog = new AlertDialog.Builder(getActivity())
-                .a(R.string.title_select_attend_event)
-                .a(customView)
+                .setTitle(R.string.title_select_attend_event)
+                .setTitle(customView)
                 .a(R.string.sure, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -635,8 +635,8 @@ public class EventAttendFragment extends BaseFragment implements KeyboardRelativ
         if (markAction == 3 && event != null
                 && needsApplyForm(event)) {
             new AlertDialog.Builder(getContext())
-                    .a(R.string.dialog_hint_title)
-                    .b(R.string.dialog_hint_form_not_save)
+                    .setTitle(R.string.dialog_hint_title)
+                    .setMessage(R.string.dialog_hint_form_not_save)
                     .a(R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

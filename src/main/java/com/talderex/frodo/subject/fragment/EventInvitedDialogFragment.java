@@ -96,7 +96,7 @@ public class EventInvitedDialogFragment extends DialogFragment {
         }
 
         mName.setText(user.name);
-        ImageLoaderManager.loadDefaultAvatar(user.avatar).a().c().a(this).a(mAvatar, null);
+        ImageLoaderManager.loadDefaultAvatar(user.avatar).fit().centerInside().tag(this).a(mAvatar, null);
     }
 
     @OnClick
@@ -124,9 +124,9 @@ public class EventInvitedDialogFragment extends DialogFragment {
      */
     @Override
     public void show(FragmentManager manager, String tag) {
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.c();
+        ft.commit();
     }
 
 }

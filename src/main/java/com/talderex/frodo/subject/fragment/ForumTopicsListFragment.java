@@ -62,21 +62,21 @@ import java.util.concurrent.Callable;
 public class ForumTopicsListFragment extends BaseFragment implements EpisodeSelectView.OnChangeEpisodeListener {
 
     private String topicTagId;
-    @BindView
+    @BindView(R.id.empty_container)
     LinearLayout mEmptyContainer;
-    @BindView
+    @BindView(R.id.footer_info)
     TextView mFooterInfo;
-    @BindView
+    @BindView(R.id.new_topic)
     TextView mNewTopic;
 
     WeakReference<OnDataChangedListener> dataChangedListener;
 
 
-    @BindView
+    @BindView(R.id.episode_select_view)
     EpisodeSelectView mEpisodeSelectView;
-    @BindView
+    @BindView(R.id.recycler_view)
     EndlessRecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.swipe)
     SwipeRefreshLayout mSwipe;
 
     boolean disableVisit;

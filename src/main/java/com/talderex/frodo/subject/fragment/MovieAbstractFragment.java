@@ -100,14 +100,14 @@ public abstract class MovieAbstractFragment extends BaseTabFragment implements F
         // The toolbar stays hidden until the first response or error applies shouldShowToolBar().
         setToolBarVisible(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(1);
+        linearLayoutManager.setOrientation(1);
         linearLayoutManager.m = true;
         mRecyclerView.setLayoutManager(linearLayoutManager);
         // The adapter must exist before the first loadSubjects, which clears it when the offset is
         // 0.
         adapter = createAdapter();
         mRecyclerView.setAdapter(adapter);
-        DividerItemDecoration divider = new DividerItemDecoration(ContextCompat.a(getActivity(), R.drawable.divider_line));
+        DividerItemDecoration divider = new DividerItemDecoration(ContextCompat.getDrawable(getActivity(), R.drawable.divider_line));
         mRecyclerView.addItemDecoration(divider);
         mRecyclerView.setLoadMoreThreshold(8);
         mRecyclerView.loadMoreListener = new EndlessRecyclerView.OnLoadMoreListener() {

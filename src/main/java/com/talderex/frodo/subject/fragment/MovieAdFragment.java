@@ -258,7 +258,7 @@ public class MovieAdFragment extends BaseFragment implements AdWebView.WebCallba
 
                     }
                 };
-                ImageLoaderManager.load(image).a(imageTarget);
+                ImageLoaderManager.load(image).into(imageTarget);
             }
         });
     }
@@ -344,6 +344,6 @@ public class MovieAdFragment extends BaseFragment implements AdWebView.WebCallba
      */
     private void dismissAd() {
         mAdContainer.setVisibility(View.GONE);
-        getActivity().getSupportFragmentManager().a().a(R.anim.keep, R.anim.fade_out).a(this).c();
+        getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.keep, R.anim.fade_out).setCustomAnimations(this).c();
     }
 }

@@ -56,8 +56,8 @@ public class MovieShowingFragment extends MovieAbstractFragment {
     @Override
     protected final void onEmptyShown() {
         new AlertDialog.Builder(getContext())
-                .b(R.string.message_empty_movie_showing)
-                .a(R.string.action_change_city, new DialogInterface.OnClickListener() {
+                .setMessage(R.string.message_empty_movie_showing)
+                .setPositiveButton(R.string.action_change_city, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // 104 is the request code for the city picker
@@ -111,7 +111,7 @@ public class MovieShowingFragment extends MovieAbstractFragment {
             }
 
             if (movie.picture != null && !TextUtils.isEmpty(movie.picture.normal)) {
-                ImageLoaderManager.load(movie.picture.normal).a().c().a(viewHolder.cover, null);
+                ImageLoaderManager.load(movie.picture.normal).fit().centerInside().into(viewHolder.cover, null);
             }
 
             viewHolder.cardSubtitle.setText(movie.getCardSubtitle());

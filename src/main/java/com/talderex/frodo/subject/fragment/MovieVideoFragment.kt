@@ -60,7 +60,7 @@ import java.util.regex.Pattern
 
 import kotlin.math.max
 
-import kotlinx.android.synthetic.main.fragment_movie_video.*
+import com.talderex.frodo.subject.view.MovieVideoPlayer
 
 class MovieVideoFragment : BaseFragment() {
     
@@ -71,6 +71,11 @@ class MovieVideoFragment : BaseFragment() {
     private var toolbar: TitleCenterToolbar? = null
 
     private var updateListener: OnVideoUpdateInterface? = null
+
+    // The layout's views, looked up by id (these were kotlinx synthetic properties).
+    private val player: MovieVideoPlayer get() = requireView().findViewById(R.id.player)
+    private val emptyView: EmptyView get() = requireView().findViewById(R.id.emptyView)
+    private val recyclerView: EndlessRecyclerView get() = requireView().findViewById(R.id.recyclerView)
 
     interface OnVideoUpdateInterface {
         fun onVideoUpdated(video: MovieVideo?)

@@ -141,7 +141,7 @@ public class PhotosGridFragment extends BaseTabFragment {
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
 				lastItemIndex = ((LinearLayoutManager) recyclerView.getLayoutManager())
-						.d();
+						.findLastVisibleItemPosition();
 			}
 		});
 		fetchPhotos(0);
@@ -272,8 +272,8 @@ public class PhotosGridFragment extends BaseTabFragment {
 				String url = (image.small != null && !TextUtils.isEmpty(image.small.url))
 						? image.small.url
 						: (image.normal != null ? image.normal.url : null);
-				ImageLoaderManager.load(url).a().b()
-						.a("PhotosGridFragment").a(img, null);
+				ImageLoaderManager.load(url).fit().centerCrop()
+						.tag("PhotosGridFragment").a(img, null);
 			}
 
 			img.setOnClickListener(new View.OnClickListener() {

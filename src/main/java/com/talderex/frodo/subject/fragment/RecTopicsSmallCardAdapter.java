@@ -49,7 +49,7 @@ public class RecTopicsSmallCardAdapter extends RecyclerArrayAdapter {
             SpannableString spannableString = new SpannableString(finalTitle);
             // The span runs from title.length() to the end. It covers the space and the subtitle,
             // which get the dimmer colour and size 13, while the title keeps the TextView's style.
-            spannableString.setSpan(new CustomSpan(ContextCompat.c(context,
+            spannableString.setSpan(new CustomSpan(ContextCompat.getColor(context,
                             R.color.black_transparent_20), 13f), card.title.length(), spannableString.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             vh.title.setText(spannableString);

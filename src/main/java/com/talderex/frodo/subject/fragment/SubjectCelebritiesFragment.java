@@ -101,7 +101,7 @@ public class SubjectCelebritiesFragment extends BaseFragment {
         adapter = new CelebrityAdapter(getActivity());
         mRecyclerView.setAdapter(adapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         // The decoration asks the adapter for header ids, so it has to be built after the adapter
         // exists.
@@ -252,15 +252,15 @@ public class SubjectCelebritiesFragment extends BaseFragment {
                 // Both branches load into the image, so a recycled holder never keeps a previous
                 // celebrity's avatar.
                 if (celebrity.avatar != null && !TextUtils.isEmpty(celebrity.avatar.normal)) {
-                    ImageLoaderManager.load(celebrity.avatar.normal).a(
-                            R.drawable.ic_artists_subjectcover_default).b(
+                    ImageLoaderManager.load(celebrity.avatar.normal).placeholder(
+                            R.drawable.ic_artists_subjectcover_default).error(
                             R.drawable.ic_artists_subjectcover_default).a
                             ("BaseFragment").a().c().a(celebrityViewHolder.image, null);
                 } else {
                     ImageLoaderManager.loadResource(R.drawable.ic_artists_subjectcover_default)
-                            .a(R.drawable.ic_artists_subjectcover_default)
-                            .b(R.drawable.ic_artists_subjectcover_default)
-                            .a(celebrityViewHolder.image, null);
+                            .placeholder(R.drawable.ic_artists_subjectcover_default)
+                            .error(R.drawable.ic_artists_subjectcover_default)
+                            .into(celebrityViewHolder.image, null);
                 }
                 celebrityViewHolder.name.setText(celebrity.name);
                 celebrityViewHolder.latinName.setText(celebrity.latinName);

@@ -35,7 +35,7 @@ class SubjectRatingFragment$SubjectViewHolder$4
     public void onClick(View paramView)
     {
         // Only the path of the subject's uri is sent; the scheme and host are dropped.
-        HttpRequest.Builder builder = SubjectApi.unmarkSubject(Uri.parse(this.subject.uri).getPath());
+        HttpRequest.Builder builder = SubjectApi.unmarkInterest(Uri.parse(this.subject.uri).getPath());
         builder.listener = new Listener<Interest>()
         {
             @Override

@@ -590,7 +590,7 @@ public class SubjectReviewsFragment extends BaseFragment {
             if (review.user != null){
                 holder.name.setText(review.user.name);
                 ImageLoaderManager.loadAvatar(review.user.avatar, review.user.gender)
-                        .a(R.dimen.avatar_review_small, R.dimen.avatar_review_small).b()
+                        .resizeDimen(R.dimen.avatar_review_small, R.dimen.avatar_review_small).centerCrop()
                         .into(holder.avatar, null);
             }
 
@@ -608,7 +608,7 @@ public class SubjectReviewsFragment extends BaseFragment {
 
             if (review.user != null) {
                 ImageLoaderManager.loadAvatar(review.user.avatar, review.user.gender)
-                        .a(R.dimen.avatar_review_small, R.dimen.avatar_review_small).b()
+                        .resizeDimen(R.dimen.avatar_review_small, R.dimen.avatar_review_small).centerCrop()
                         .into(holder.avatar, null);
             }
             holder.createTime.setText(TimeUtils.formatMonthDay(review.createTime));
@@ -660,8 +660,8 @@ public class SubjectReviewsFragment extends BaseFragment {
             }
 
             if (!TextUtils.isEmpty(review.coverUrl)) {
-                ImageLoaderManager.load(review.coverUrl).a(R.drawable.transparent)
-                        .a("BaseFragment").into(holder.cover, null);
+                ImageLoaderManager.load(review.coverUrl).placeholder(R.drawable.transparent)
+                        .tag("BaseFragment").into(holder.cover, null);
                 holder.cover.setVisibility(View.VISIBLE);
             } else {
                 holder.cover.setVisibility(View.GONE);

@@ -93,7 +93,7 @@ public class SubjectVerifyAuthorsFragment extends BaseRecyclerListFragment<Verif
                             if (adapter.getDataCount() == 1) {
                                 mRecyclerView.setVisibility(View.GONE);
                                 mEmptyView.title = getString(R.string.empty_verify_author);
-                                mEmptyView.show();
+                                mEmptyView.showEmpty();
                             }
                             mRecyclerView.setLoadMoreEnabled(false);
                             return;

@@ -160,7 +160,7 @@ public class TvUpdatesListFragment extends BaseContentListFragment<TvUpdate> {
                         if (TextUtils.equals(mFilterHeader.getSelectTag(), TvUpdatesFilterHeader.TAG_ALL)) {
                             footerView.hide();
                             mListView.setVisibility(View.GONE);
-                            mEmptyView.show();
+                            mEmptyView.showEmpty();
                         } else {
                             footerView.showText(R.string.empty_tv_updates_by_tag, null);
                         }

@@ -82,7 +82,7 @@ public class TvUpdatesMineFragment extends BaseListFragment<TvUpdate> {
                     // page just ends paging.
                     if (adapter.getCount() == 0) {
                         footerView.hide();
-                        mEmptyView.show();
+                        mEmptyView.showEmpty();
                     } else {
                         footerView.hide();
                     }

@@ -7,7 +7,7 @@ public final class Advertisement {
     /**
      * The JSON key "content" is read into this field.
      */
-    @SerializedName(a = "content")
+    @SerializedName("content")
     public String url;
 
     public String third_count_link;

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("unused")
 public class Article extends BaseFeedableItem {
-    @SerializedName(a = "create_time")
+    @SerializedName("create_time")
     public String createTime;
     public User user;
 

@@ -13,6 +13,6 @@ public class BookAllVersions {
     /**
      * The books come from the JSON key "versions". The list starts empty rather than null.
      */
-    @SerializedName(a = "versions")
+    @SerializedName("versions")
     public List<Book> books = new ArrayList<>();
 }

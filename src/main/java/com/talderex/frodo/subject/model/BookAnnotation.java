@@ -27,29 +27,29 @@ import java.util.List;
  */
 public class BookAnnotation extends BaseFeedableItem {
     public int page;
-    @SerializedName(a = "comments_count")
+    @SerializedName("comments_count")
     public int commentsCount;
     public String chapter;
-    @SerializedName(a = "create_time")
+    @SerializedName("create_time")
     public String createTime;
     public User author;
-    @SerializedName(a = "likers_count")
+    @SerializedName("likers_count")
     public int likersCount;
     @Expose
     public String content;
     public boolean liked;
-    @SerializedName(a = "is_collected")
+    @SerializedName("is_collected")
     public boolean isCollected;
     public Book subject;
     public Rating rating;
     public AnnotationImage image;
-    @SerializedName(a = "reshares_count")
+    @SerializedName("reshares_count")
     public int resharesCount;
-    @SerializedName(a = "reactions_count")
+    @SerializedName("reactions_count")
     public int reactionsCount;
-    @SerializedName(a = "reaction_type")
+    @SerializedName("reaction_type")
     public int reactionType;
-    @SerializedName(a = "collections_count")
+    @SerializedName("collections_count")
     public int collectionsCount;
     @Expose
     public List<SizedPhoto> photos = new ArrayList<>();

@@ -12,7 +12,7 @@ public class BookAnnotationCollections {
     public int start;
     public int count;
     public int total;
-    @SerializedName(a = "annotations_count")
+    @SerializedName("annotations_count")
     public int annotationsCount;
     public ArrayList<BookAnnotationCollection> collections = new ArrayList<>();
 }

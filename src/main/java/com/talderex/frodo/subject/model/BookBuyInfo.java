@@ -14,11 +14,11 @@ public class BookBuyInfo implements Parcelable{
     public String title;
     public String icon;
     public String source;
-    @SerializedName(a = "extra_info")
+    @SerializedName("extra_info")
     public String extraInfo;
-    @SerializedName(a = "is_ad")
+    @SerializedName("is_ad")
     public boolean isAd;
-    @SerializedName(a = "app_bundle_id")
+    @SerializedName("app_bundle_id")
     public String appBundleId;
     public String url;
 

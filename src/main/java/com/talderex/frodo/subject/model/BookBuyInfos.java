@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class BookBuyInfos implements Parcelable {
-    @SerializedName(a = "buyinfos")
+    @SerializedName("buyinfos")
     public List<BookBuyInfo> buyInfos;
-    @SerializedName(a = "online_reads")
+    @SerializedName("online_reads")
     public List<BookBuyInfo> onlineReads;
 
     @Override

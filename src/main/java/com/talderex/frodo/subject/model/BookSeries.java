@@ -21,13 +21,13 @@ public class BookSeries extends BaseShareObject implements Parcelable {
     public String title;
     public String uri;
     public String url;
-    @SerializedName(a = "sharing_url")
+    @SerializedName("sharing_url")
     public String sharingUrl;
-    @SerializedName(a = "publisher_basic")
+    @SerializedName("publisher_basic")
     public String publisherBasic;
-    @SerializedName(a = "publisher_all")
+    @SerializedName("publisher_all")
     public ArrayList<String> publisherAll = new ArrayList<>();
-    @SerializedName(a = "total_number")
+    @SerializedName("total_number")
     public int totalNumber;
 
     @Override

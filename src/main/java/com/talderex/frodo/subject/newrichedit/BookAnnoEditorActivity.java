@@ -406,8 +406,8 @@ public class BookAnnoEditorActivity extends RichEditorActivity<BookAnnoDraft> {
                 public void run() {
                     PrefUtils.setShowTips(BookAnnoEditorActivity.this, true);
                     new AlertDialog.Builder(BookAnnoEditorActivity.this)
-                            .b(R.string.annotation_tips)
-                            .a(R.string.sure, null)
+                            .setMessage(R.string.annotation_tips)
+                            .setPositiveButton(R.string.sure, null)
                             .b();
                 }
             });
@@ -537,8 +537,8 @@ public class BookAnnoEditorActivity extends RichEditorActivity<BookAnnoDraft> {
         // keeps the editor open.
         if (mContentSource == CONTENT_FROM_EDIT) {
             new AlertDialog.Builder(this)
-                    .b(com.talderex.frodo.fangorns.richedit.R.string.check_if_cancel_edit_editor)
-                    .a(com.talderex.frodo.fangorns.richedit.R.string.yes,
+                    .setMessage(com.talderex.frodo.fangorns.richedit.R.string.check_if_cancel_edit_editor)
+                    .setPositiveButton(com.talderex.frodo.fangorns.richedit.R.string.yes,
                             new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -706,7 +706,7 @@ public class BookAnnoEditorActivity extends RichEditorActivity<BookAnnoDraft> {
             return;
         }
         if (MultipleImageUploader.getInstance().hasOnGoingUploadTask()) {
-            Toaster.b(this, com.talderex.frodo.baseproject.R.string.toast_on_going_task, this);
+            Toaster.showTextRes(this, com.talderex.frodo.baseproject.R.string.toast_on_going_task, this);
             return;
         }
         boolean isPublished = postContent();
@@ -732,12 +732,12 @@ public class BookAnnoEditorActivity extends RichEditorActivity<BookAnnoDraft> {
         }
         if (TextUtils.isEmpty(pageNumber) && TextUtils.isEmpty(chapterName)) {
             mContentFragment.scrollToTop();
-            Toaster.b(this, R.string.page_or_chapter_invalid, this);
+            Toaster.showTextRes(this, R.string.page_or_chapter_invalid, this);
             return false;
         }
         if (!TextUtils.isEmpty(pageNumber)) {
             if (pageNumber.length() > 6) {
-                Toaster.b(this, getString(R.string.page_should_min, 6), this);
+                Toaster.showText(this, getString(R.string.page_should_min, 6), this);
                 mContentFragment.scrollToTop();
                 return false;
             }
@@ -747,18 +747,18 @@ public class BookAnnoEditorActivity extends RichEditorActivity<BookAnnoDraft> {
             } catch (NumberFormatException e) {
             }
             if (page <= 0) {
-                Toaster.b(this, R.string.page_should_positive, this);
+                Toaster.showTextRes(this, R.string.page_should_positive, this);
                 mContentFragment.scrollToTop();
                 return false;
             }
         }
         if (!TextUtils.isEmpty(chapterName) && countTextWeight(chapterName) > 100) {
-            Toaster.b(this, R.string.anno_title_should_min, this);
+            Toaster.showTextRes(this, R.string.anno_title_should_min, this);
             mContentFragment.scrollToTop();
             return false;
         }
         if (mContentFragment.isContentEmpty()) {
-            Toaster.b(this, com.talderex.frodo.baseproject.R.string.toast_empty_content_or_images, this);
+            Toaster.showTextRes(this, com.talderex.frodo.baseproject.R.string.toast_empty_content_or_images, this);
             return false;
         } else {
             // updateData() runs first so the blocks below reflect the editor contents.
@@ -776,7 +776,7 @@ public class BookAnnoEditorActivity extends RichEditorActivity<BookAnnoDraft> {
             // Text must weigh at least 20, e.g. 10 characters from U+4E00 upward or 20 Latin
             // letters.
             if (count < 20) {
-                Toaster.b(this, R.string.annot_content_too_few, this);
+                Toaster.showTextRes(this, R.string.annot_content_too_few, this);
                 mContentFragment.scrollToTop();
                 return false;
             }

@@ -228,8 +228,8 @@ public class ForumTopicEditActivity extends RichEditorActivity implements TvHead
                         msgResId = R.string.dialog_movie_forum_topic;
                     }
                     final AlertDialog dialog = new AlertDialog.Builder(ForumTopicEditActivity.this)
-                            .b(msgResId)
-                            .a(false)
+                            .setMessage(msgResId)
+                            .setTitle(false)
                             .a(R.string.sure, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

@@ -660,8 +660,8 @@ public class ReviewEditorActivity extends RichEditorActivity<ReviewDraft> implem
             // copy of the edit and closes the editor, and No keeps the user in the editor.
             if (mContentSource == CONTENT_FROM_EDIT) {
                 new AlertDialog.Builder(this)
-                        .b(R.string.check_if_cancel_edit_editor)
-                        .a(R.string.yes, new DialogInterface.OnClickListener() {
+                        .setMessage(R.string.check_if_cancel_edit_editor)
+                        .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // Auto-save is stopped and the data updated before the snapshot,
@@ -953,8 +953,8 @@ public class ReviewEditorActivity extends RichEditorActivity<ReviewDraft> implem
                 return false;
             }
             new AlertDialog.Builder(this)
-                    .b(getString(com.talderex.frodo.subject.R.string.review_content_is_short, name, 140))
-                    .a(com.talderex.frodo.subject.R.string.review_continue, new DialogInterface.OnClickListener() {
+                    .setMessage(getString(com.talderex.frodo.subject.R.string.review_content_is_short, name, 140))
+                    .setPositiveButton(com.talderex.frodo.subject.R.string.review_continue, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dismissDialog();

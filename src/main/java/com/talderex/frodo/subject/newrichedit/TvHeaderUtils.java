@@ -97,7 +97,7 @@ public class TvHeaderUtils {
                 };
             } else {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                episodeRecyclerView.scrollToPosition(layoutManager.c());
+                episodeRecyclerView.scrollToPosition(layoutManager.findFirstVisibleItemPosition());
             }
 
             return header;
@@ -130,7 +130,7 @@ public class TvHeaderUtils {
                     @Override
                     public void run() {
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                        int firstVisibleItemPosition = linearLayoutManager.c();
+                        int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
                         if (currentEpisode == -1) {
                             int position = 0;
                             recyclerView.smoothScrollToPosition(position);

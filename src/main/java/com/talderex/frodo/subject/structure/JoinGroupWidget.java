@@ -21,7 +21,7 @@ public class JoinGroupWidget implements RexxarWidget {
             if (!TextUtils.isEmpty(groupJson)) {
                 try {
                     Bundle data = new Bundle();
-                    Group group = GsonHelper.getGson().a(groupJson, Group.class);
+                    Group group = GsonHelper.getGson().fromJson(groupJson, Group.class);
                     data.putParcelable("group", group);
                     data.putString("group_id", group.id);
                     BusProvider.getBus().post(new BusProvider.BusEvent(1083, data));

@@ -196,13 +196,13 @@ public class SubjectInfoUtils {
         if (defaultResId > 0) {
             ImageLoaderManager
                     .load(imageUri)
-                    .a(defaultResId)
-                    .b(defaultResId)
-                    .a(iv, null);
+                    .placeholder(defaultResId)
+                    .error(defaultResId)
+                    .into(iv, null);
         } else {
             ImageLoaderManager
                     .load(imageUri)
-                    .a(iv, null);
+                    .into(iv, null);
         }
     }
 

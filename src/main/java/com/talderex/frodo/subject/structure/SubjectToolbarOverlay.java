@@ -77,9 +77,9 @@ public class SubjectToolbarOverlay extends RelativeLayout {
         }
         int defaultCover = Utils.getDefaultCoverResId(subject.type);
         ImageLoaderManager.load(subject.getCoverUrl())
-                .a(defaultCover)
-                .b(defaultCover)
-                .a(cover, null);
+                .placeholder(defaultCover)
+                .error(defaultCover)
+                .into(cover, null);
 
         // Blacklisted subjects hide the rating area and skip all the subtitle logic below.
         if (subject.inBlackList) {

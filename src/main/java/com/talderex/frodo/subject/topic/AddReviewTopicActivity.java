@@ -39,7 +39,7 @@ public class AddReviewTopicActivity extends BaseActivity {
             String mTopicId = intent.getStringExtra("topic_id");
             topicName = intent.getStringExtra("topic_name");
             this.fragment = AddReviewTopicFragment.newInstance(mTopicId, topicName, subjectUri);
-            getSupportFragmentManager().beginTransaction().a(R.id.content_container, this.fragment).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.content_container, this.fragment).commit();
         } else {
             this.fragment = (AddReviewTopicFragment) getSupportFragmentManager().findFragmentById(R.id.content_container);
         }

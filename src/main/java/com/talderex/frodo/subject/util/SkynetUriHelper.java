@@ -44,7 +44,7 @@ public class SkynetUriHelper {
                         SkynetVendorSetting vendorSetting = vendorSettingList.settingsInfo.get(i);
                         // Only settings for which PackageUtils.a returns true are joined. With ids
                         // 3 and 7 the result is "3,7", and with none it is empty.
-                        if (PackageUtils.a(activity, vendorSetting.appBundleId)) {
+                        if (PackageUtils.isAppInstalled(activity, vendorSetting.appBundleId)) {
                             if (apps.length() > 0) {
                                 apps.append(',');
                             }

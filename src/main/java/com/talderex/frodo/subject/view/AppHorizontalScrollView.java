@@ -158,19 +158,19 @@ public class AppHorizontalScrollView extends LinearLayout {
 
         public class LegacySubjectHSViewHolder extends RecyclerView.ViewHolder {
 
-            @BindView
+            @BindView(R.id.content)
             LinearLayout content;
 
-            @BindView
+            @BindView(R.id.rating_bar)
             RatingBar ratingBar;
 
-            @BindView
+            @BindView(R.id.rating_info)
             TextView ratingInfo;
 
-            @BindView
+            @BindView(R.id.title)
             TextView title;
 
-            @BindView
+            @BindView(R.id.icon)
             ImageView icon;
 
             public LegacySubjectHSViewHolder(final View view) {

@@ -56,18 +56,18 @@ public abstract class BasePictureContainer extends FrameLayout {
     LegacySubject subject;
     int total = 0;
 
-    @BindView
+    @BindView(R.id.image_layout)
     RelativeLayout mImageLayout;
-    @BindView
+    @BindView(R.id.content)
     FrameLayout mContent;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
     ItemAdapter adapter;
 
-    @BindView
+    @BindView(R.id.footer_view)
     FooterView mFooterView;
 
     protected boolean hasMore = false;
@@ -282,8 +282,8 @@ public abstract class BasePictureContainer extends FrameLayout {
             final int type = getItemViewType(position);
             if (type == 0) {
                 final Photo photo = (Photo) getItem(position);
-                ImageLoaderManager.load(photo.image.normal.url).a(R.drawable.ic_monogram_still_bg)
-                        .b(getImageResizeWidth(), getImageResizeHeight()).d().a().a(((PhotoViewHolder) holder).imageview, null);
+                ImageLoaderManager.load(photo.image.normal.url).placeholder(R.drawable.ic_monogram_still_bg)
+                        .resizeDimen(getImageResizeWidth(), getImageResizeHeight()).noFade().a().a(((PhotoViewHolder) holder).imageview, null);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getImageResizeWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
                 ((PhotoViewHolder) holder).imageview.setLayoutParams(params);
                 // Index among photos only, not the adapter position, because trailers or videos
@@ -304,9 +304,9 @@ public abstract class BasePictureContainer extends FrameLayout {
                 // The trailer comes from the subject, not from the item, so type 1 items require
                 // the subject to be a Movie.
                 final MovieTrailer trailer = ((Movie) subject).trailer;
-                ImageLoaderManager.load(((Movie) subject).trailer.coverUrl).a(R.drawable.ic_monogram_still_bg)
-                        .b(mContext.getResources().getDimensionPixelOffset(R.dimen.subject_image_width), mContext.getResources()
-                                .getDimensionPixelOffset(R.dimen.subject_image_height)).a().a(((TrailerViewHolder) holder).trailerImage, null);
+                ImageLoaderManager.load(((Movie) subject).trailer.coverUrl).placeholder(R.drawable.ic_monogram_still_bg)
+                        .resizeDimen(mContext.getResources().getDimensionPixelOffset(R.dimen.subject_image_width), mContext.getResources()
+                                .getDimensionPixelOffset(R.dimen.subject_image_height)).fit().a(((TrailerViewHolder) holder).trailerImage, null);
                 // Visibility is set on both branches because holders are recycled.
                 if (trailer != null && !TextUtils.isEmpty(trailer.runtime)) {
                     ((TrailerViewHolder) holder).trailerDuration.setVisibility(VISIBLE);
@@ -324,7 +324,7 @@ public abstract class BasePictureContainer extends FrameLayout {
                 });
             } else if (type == 2) {
                 final GameVideo video = (GameVideo)getItem(position);
-                ImageLoaderManager.load(video.coverUrl).a(R.drawable.ic_monogram_still_bg).b(mContext.getResources().getDimensionPixelOffset(R.dimen.subject_image_width), mContext.getResources().getDimensionPixelOffset(R.dimen.subject_image_height)).a().a(((GameViewHolder)holder).gameImage, null);
+                ImageLoaderManager.load(video.coverUrl).placeholder(R.drawable.ic_monogram_still_bg).resizeDimen(mContext.getResources().getDimensionPixelOffset(R.dimen.subject_image_width), mContext.getResources().getDimensionPixelOffset(R.dimen.subject_image_height)).fit().a(((GameViewHolder)holder).gameImage, null);
 
                 ((GameViewHolder)holder).gameImage.setOnClickListener(new OnClickListener() {
                     @Override
@@ -359,11 +359,11 @@ public abstract class BasePictureContainer extends FrameLayout {
     }
 
     public static final class MoreViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.more_layout)
         public FrameLayout mMoreLayout;
-        @BindView
+        @BindView(R.id.more_count)
         public TextView mMoreCount;
-        @BindView
+        @BindView(R.id.more_hint)
         public TextView mMoreHint;
 
         public MoreViewHolder(View view) {
@@ -373,7 +373,7 @@ public abstract class BasePictureContainer extends FrameLayout {
     }
 
     public static final class PhotoViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.imageview)
         ImageView imageview;
 
         public PhotoViewHolder(View view) {
@@ -395,7 +395,7 @@ public abstract class BasePictureContainer extends FrameLayout {
     }
 
     public static final class GameViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.game_image)
         ImageView gameImage;
 
         public GameViewHolder(View view) {

@@ -26,17 +26,17 @@ import org.json.JSONObject;
  * code that uses it.
  */
 public class BaseRelatedOstHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.view_container)
     public LinearLayout mViewContainer;
-    @BindView
+    @BindView(R.id.title)
     public TextView mTitle;
-    @BindView
+    @BindView(R.id.ost_contianer)
     public LinearLayout mOstContianer;
-    @BindView
+    @BindView(R.id.cover)
     public ImageView mCover;
-    @BindView
+    @BindView(R.id.name)
     public TextView mName;
-    @BindView
+    @BindView(R.id.info)
     public TextView mInfo;
 
     //Music info

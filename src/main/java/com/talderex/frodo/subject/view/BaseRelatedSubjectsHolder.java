@@ -42,11 +42,11 @@ import org.json.JSONObject;
  */
 public class BaseRelatedSubjectsHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.view_container)
     public LinearLayout mViewContainer;
-    @BindView
+    @BindView(R.id.text_view)
     public TextView mTextView;
-    @BindView
+    @BindView(R.id.recycler_view)
     public RecyclerView mRecyclerView;
 
     /**
@@ -111,7 +111,7 @@ public class BaseRelatedSubjectsHolder extends RecyclerView.ViewHolder {
 
                 // Without a normal picture url, only the type's placeholder is loaded.
                 if (subject.subject.picture != null && !TextUtils.isEmpty(subject.subject.picture.normal)) {
-                    ImageLoaderManager.getImageLoader().a(subject.subject.picture.normal).a(Utils.getCoverPlaceholder(subject.subject.type)).a(viewHolder).a(viewHolder.mCover, null);
+                    ImageLoaderManager.getImageLoader().load(subject.subject.picture.normal).a(Utils.getCoverPlaceholder(subject.subject.type)).a(viewHolder).a(viewHolder.mCover, null);
                 } else {
                     ImageLoaderManager.getImageLoader().a(Utils.getCoverPlaceholder(subject.subject.type)).a(viewHolder).a(viewHolder.mCover, null);
                 }
@@ -158,19 +158,19 @@ public class BaseRelatedSubjectsHolder extends RecyclerView.ViewHolder {
     }
 
     static class RelatedSubjectItemHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.card)
         LinearLayout mCard;
-        @BindView
+        @BindView(R.id.cover)
         ImageView mCover;
-        @BindView
+        @BindView(R.id.name)
         TextView mName;
-        @BindView
+        @BindView(R.id.info)
         TextView mInfo;
-        @BindView
+        @BindView(R.id.reason)
         TextView mReason;
-        @BindView
+        @BindView(R.id.rating_bar)
         RatingBar mRatingBar;
-        @BindView
+        @BindView(R.id.rating_score)
         TextView mRatingScore;
 
         public RelatedSubjectItemHolder(ViewGroup parent) {

@@ -52,21 +52,21 @@ import java.util.List;
  */
 public class BookAnnotationContainer extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.new_annotation_button)
     TextView mNewAnnotationButton;
-    @BindView
+    @BindView(R.id.empty_layout)
     LinearLayout mEmptyLayout;
-    @BindView
+    @BindView(R.id.footer_view)
     FooterView mFooterView;
-    @BindView
+    @BindView(R.id.content)
     FrameLayout mContent;
-    @BindView
+    @BindView(R.id.text_empty_annotation)
     TextView mTextEmptyAnnotation;
-    @BindView
+    @BindView(R.id.annotation_layout)
     RelativeLayout mAnnotationLayout;
 
     protected boolean hasMoreAnnotations = false;
@@ -400,11 +400,11 @@ public class BookAnnotationContainer extends FrameLayout {
 
     public static final class MoreViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.more_layout)
         public FrameLayout mMoreLayout;
-        @BindView
+        @BindView(R.id.more_hint)
         public TextView mMoreHint;
-        @BindView
+        @BindView(R.id.more_count)
         public TextView mMoreCount;
 
         public MoreViewHolder(View itemView) {

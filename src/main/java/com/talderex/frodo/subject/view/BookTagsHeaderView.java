@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class BookTagsHeaderView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.all_tags_container)
     public SubjectAllTagsView mAllTagsContainer;
     /**
      * Held weakly, so the header does not keep the listener alive; the caller must hold its own
@@ -33,9 +33,9 @@ public class BookTagsHeaderView extends LinearLayout {
     public ArrayList<String> selectedTags = new ArrayList<>();
     public ArrayList<String> allTags = new ArrayList<>();
 
-    @BindView
+    @BindView(R.id.selected_tags_container)
     LinearLayout mSelectedTagsContainer;
-    @BindView
+    @BindView(R.id.selected_tags_view)
     HorizontalScrollView mSelectedTagsView;
 
     public BookTagsHeaderView(Context context) {

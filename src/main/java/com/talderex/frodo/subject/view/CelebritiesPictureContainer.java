@@ -39,11 +39,11 @@ import com.talderex.frodo.utils.Tracker;
  */
 public class CelebritiesPictureContainer extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.celebrity_picture_layout)
     LinearLayout mCelebrityPictureLayout;
     private Subject subject;
 
@@ -226,9 +226,9 @@ public class CelebritiesPictureContainer extends RelativeLayout {
 
     public static final class MoreViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.celebrity_more_count)
         public TextView mCelebrityMoreCount;
-        @BindView
+        @BindView(R.id.more_layout)
         public FrameLayout mMoreLayout;
 
         public MoreViewHolder(View itemView) {

@@ -70,33 +70,33 @@ import org.json.JSONObject;
  */
 public class CommentLayout extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.title_interest)
     TextView titleInterest;
-    @BindView
+    @BindView(R.id.interests_items)
     LinearLayout interests_items;
-    @BindView
+    @BindView(R.id.empty_interest)
     TextView emptyInterest;
-    @BindView
+    @BindView(R.id.new_interest_button)
     TextView newInterestButton;
-    @BindView
+    @BindView(R.id.title_interest_hint)
     TextView titleInterestHint;
 
-    @BindView
+    @BindView(R.id.title_review)
     TextView titleReview;
-    @BindView
+    @BindView(R.id.reviews_items)
     LinearLayout reviews_items;
-    @BindView
+    @BindView(R.id.empty_review)
     TextView emptyReview;
-    @BindView
+    @BindView(R.id.new_review_button)
     TextView newReviewButton;
 
-    @BindView
+    @BindView(R.id.guide_items)
     protected LinearLayout guide_items;
-    @BindView
+    @BindView(R.id.title_guide)
     TextView titleGuide;
-    @BindView
+    @BindView(R.id.empty_guide)
     protected TextView emptyGuide;
-    @BindView
+    @BindView(R.id.new_guide_button)
     TextView newGuideButton;
 
     protected Subject subject;
@@ -420,8 +420,8 @@ public class CommentLayout extends FrameLayout {
             holder.content.setText(item.comment);
 
             ImageLoaderManager.loadAvatar(item.user.avatar, item.user.gender)
-                    .a(R.dimen.avatar_review, R.dimen.avatar_review)
-                    .a().a(holder.avatar, null);
+                    .resizeDimen(R.dimen.avatar_review, R.dimen.avatar_review)
+                    .fit().fit(holder.avatar, null);
             holder.avatar.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -576,9 +576,9 @@ public class CommentLayout extends FrameLayout {
             }
 
             if (!TextUtils.isEmpty(review.coverUrl)) {
-                RequestCreator creator = ImageLoaderManager.load(review.coverUrl).a(R.drawable.transparent);
+                RequestCreator creator = ImageLoaderManager.load(review.coverUrl).placeholder(R.drawable.transparent);
                 creator.c = true;
-                creator.b().a(holder.cover, null);
+                creator.centerCrop().into(holder.cover, null);
                 holder.cover.setVisibility(VISIBLE);
             } else {
                 holder.cover.setVisibility(GONE);
@@ -835,21 +835,21 @@ public class CommentLayout extends FrameLayout {
      * Looks up the views of one interest row and tracks its vote state.
      */
     public static class InterestViewHolder {
-        @BindView
+        @BindView(R.id.avatar)
         ImageView avatar;
-        @BindView
+        @BindView(R.id.name)
         TextView name;
-        @BindView
+        @BindView(R.id.rating_bar)
         RatingBar ratingBar;
-        @BindView
+        @BindView(R.id.follow_flag)
         TextView followFlag;
-        @BindView
+        @BindView(R.id.info)
         TextView info;
-        @BindView
+        @BindView(R.id.time)
         TextView time;
-        @BindView
+        @BindView(R.id.content)
         AutoLinkTextView content;
-        @BindView
+        @BindView(R.id.vote_text_view)
         ShakeEmitButton voteTextView;
         /**
          * The voted state the button is drawn from. It changes only from server data.

@@ -75,7 +75,7 @@ public class FrodoTabLayout extends TabLayout {
             }
             // The start and end values are half the layout width minus half the first or last
             // tab's width. Example: width 1080 and a 200 px first tab give 540 - 100 = 440.
-            ViewCompat.b(getChildAt(0), (getWidth() / 2) - (first.getWidth() / 2), 0,
+            ViewCompat.setPaddingRelative(getChildAt(0), (getWidth() / 2) - (first.getWidth() / 2), 0,
                     (getWidth() / 2) - (last.getWidth() / 2), 0);
         }
     }
@@ -89,7 +89,7 @@ public class FrodoTabLayout extends TabLayout {
     public void setupWithViewPager(ViewPager viewPager) {
         super.setupWithViewPager(viewPager);
         if (this.viewPager != null && pageChangeListener != null) {
-            this.viewPager.b(pageChangeListener);
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
         }
         // Passing null clears the pager reference and the tab selection listener.
         if (viewPager == null) {
@@ -108,7 +108,7 @@ public class FrodoTabLayout extends TabLayout {
                 pageChangeListener = new FrodoTabLayoutOnPageChangeListener(this, tabSelectedScale);
             }
             pageChangeListener.reset();
-            viewPager.a(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
             setOnTabSelectedListener(new ViewPagerOnTabSelectedListener(viewPager));
         }
     }
@@ -120,7 +120,7 @@ public class FrodoTabLayout extends TabLayout {
         if (currentTab >= 0 && currentTab < getTabCount()) {
             Tab tab = a(currentTab);
             if (tab != null) {
-                tab.a();
+                tab.select();
             }
         }
     }

@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  */
 public class MovieTagsHeaderView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.container)
     LinearLayout mContainer;
 
     String tagRegex;

@@ -211,8 +211,8 @@ public class MovieTrailerHeaderView extends LinearLayout {
         // With no cover URL the image is not loaded.
         if (!TextUtils.isEmpty(trailer.coverUrl)) {
             ImageLoaderManager.load(trailer.coverUrl)
-                    .a(R.color.movie_vendor_trailer_background)
-                    .a(coverView, null);
+                    .placeholder(R.color.movie_vendor_trailer_background)
+                    .into(coverView, null);
         }
         nameView.setText(trailer.title);
         timeView.setText(trailer.runtime);

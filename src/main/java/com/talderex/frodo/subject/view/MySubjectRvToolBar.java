@@ -38,6 +38,10 @@ public class MySubjectRvToolBar extends RecyclerToolBarImpl {
         setBackgroundColor(Color.WHITE);
     }
 
+    public boolean hasMoreLayout() {
+        return moreView != null;
+    }
+
     public String getMarkBy() {
         return markBy;
     }

@@ -31,7 +31,7 @@ public class SubjectAllTagsView extends LinearLayout {
     public int maxVisibleTags = 3;
     public boolean showingAll = false;
 
-    @BindView
+    @BindView(R.id.container)
     FlowLayout mContainer;
 
     private ArrayList<String> tags;

@@ -28,15 +28,15 @@ import java.util.ArrayList;
 public class SubjectOverlayTags extends LinearLayout implements TokenSpanEditText.OnTokenChangeListener,
         SubjectTagTokenSpanEditText.OnDoneClickListener {
     public ArrayList<String> allTags = new ArrayList<>();
-    @BindView
+    @BindView(R.id.overlay_tags)
     FrameLayout mOverlayTags;
-    @BindView
+    @BindView(R.id.overlay_tags_container)
     public SubjectAllTagsView mOverlayTagsContainer;
-    @BindView
+    @BindView(R.id.editor_edit_text)
     SubjectTagTokenSpanEditText mEditorEditText;
-    @BindView
+    @BindView(R.id.cancel_tag_select)
     TextView mCancelTagSelect;
-    @BindView
+    @BindView(R.id.tags_layer)
     View mTagsLayer;
     public ArrayList<String> tags = new ArrayList<>();
     boolean editing = false;

@@ -219,22 +219,22 @@ public class SubjectRatingNullView extends LinearLayout {
             friend2.setVisibility(VISIBLE);
             friend3.setVisibility(VISIBLE);
 
-            ImageLoaderManager.load(ranks.wishFriends.users.get(0).avatar).a(friend1, null);
-            ImageLoaderManager.load(ranks.wishFriends.users.get(1).avatar).a(friend2, null);
-            ImageLoaderManager.load(ranks.wishFriends.users.get(2).avatar).a(friend3, null);
+            ImageLoaderManager.load(ranks.wishFriends.users.get(0).avatar).into(friend1, null);
+            ImageLoaderManager.load(ranks.wishFriends.users.get(1).avatar).into(friend2, null);
+            ImageLoaderManager.load(ranks.wishFriends.users.get(2).avatar).into(friend3, null);
         } else if (ranks.wishFriends.users.size() >= 2) {
             friend1.setVisibility(VISIBLE);
             friend2.setVisibility(VISIBLE);
             friend3.setVisibility(GONE);
 
-            ImageLoaderManager.load(ranks.wishFriends.users.get(0).avatar).a(friend1, null);
-            ImageLoaderManager.load(ranks.wishFriends.users.get(1).avatar).a(friend2, null);
+            ImageLoaderManager.load(ranks.wishFriends.users.get(0).avatar).into(friend1, null);
+            ImageLoaderManager.load(ranks.wishFriends.users.get(1).avatar).into(friend2, null);
         } else if (ranks.wishFriends.users.size() > 0) {
             friend1.setVisibility(VISIBLE);
             friend2.setVisibility(GONE);
             friend3.setVisibility(GONE);
 
-            ImageLoaderManager.load(ranks.wishFriends.users.get(0).avatar).a(friend1, null);
+            ImageLoaderManager.load(ranks.wishFriends.users.get(0).avatar).into(friend1, null);
         }
 
         // total can exceed the avatars shown, e.g. total 12 with three faces.

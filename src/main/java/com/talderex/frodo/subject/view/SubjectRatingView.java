@@ -263,22 +263,22 @@ public class SubjectRatingView extends LinearLayout {
                     firend2.setVisibility(View.VISIBLE);
                     firend3.setVisibility(View.VISIBLE);
 
-                    ImageLoaderManager.load(ranks.following.users.get(0).avatar).a(firend1, null);
-                    ImageLoaderManager.load(ranks.following.users.get(1).avatar).a(firend2, null);
-                    ImageLoaderManager.load(ranks.following.users.get(2).avatar).a(firend3, null);
+                    ImageLoaderManager.load(ranks.following.users.get(0).avatar).into(firend1, null);
+                    ImageLoaderManager.load(ranks.following.users.get(1).avatar).into(firend2, null);
+                    ImageLoaderManager.load(ranks.following.users.get(2).avatar).into(firend3, null);
                 } else if (ranks.following.users.size() >= 2) {
                     firend1.setVisibility(View.VISIBLE);
                     firend2.setVisibility(View.VISIBLE);
                     firend3.setVisibility(View.GONE);
 
-                    ImageLoaderManager.load(ranks.following.users.get(0).avatar).a(firend1, null);
-                    ImageLoaderManager.load(ranks.following.users.get(1).avatar).a(firend2, null);
+                    ImageLoaderManager.load(ranks.following.users.get(0).avatar).into(firend1, null);
+                    ImageLoaderManager.load(ranks.following.users.get(1).avatar).into(firend2, null);
                 } else if (ranks.following.users.size() > 0) {
                     firend1.setVisibility(View.VISIBLE);
                     firend2.setVisibility(View.GONE);
                     firend3.setVisibility(View.GONE);
 
-                    ImageLoaderManager.load(ranks.following.users.get(0).avatar).a(firend1, null);
+                    ImageLoaderManager.load(ranks.following.users.get(0).avatar).into(firend1, null);
                 } else {
                     firend1.setVisibility(View.GONE);
                     firend2.setVisibility(View.GONE);

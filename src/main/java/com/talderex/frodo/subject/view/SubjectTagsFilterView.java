@@ -377,10 +377,10 @@ public class SubjectTagsFilterView extends LinearLayout {
     }
 
     public static class RightItemViewHolder {
-        @BindView
+        @BindView(R.id.name)
         TextView mName;
 
-        @BindView
+        @BindView(R.id.select)
         Switch mSelect;
 
         public RightItemViewHolder(View view) {
@@ -446,10 +446,10 @@ public class SubjectTagsFilterView extends LinearLayout {
 
 
     public static class LeftItemViewHolder {
-        @BindView
+        @BindView(R.id.name)
         TextView mName;
 
-        @BindView
+        @BindView(R.id.image_view)
         ImageView mImageView;
 
         public LeftItemViewHolder(View view) {

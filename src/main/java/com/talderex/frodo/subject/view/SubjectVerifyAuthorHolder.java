@@ -39,19 +39,19 @@ import org.json.JSONObject;
  */
 public class SubjectVerifyAuthorHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView mListView;
 
-    @BindView
+    @BindView(R.id.count)
     TextView mCount;
 
-    @BindView
+    @BindView(R.id.header_container)
     LinearLayout mHeaderContainer;
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
-    @BindView
+    @BindView(R.id.more_arrow)
     ImageView mMoreArrow;
 
     protected Context context;

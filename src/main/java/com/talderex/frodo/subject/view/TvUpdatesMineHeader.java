@@ -253,9 +253,9 @@ public class TvUpdatesMineHeader extends FrameLayout {
                 } else {
                     ImageLoaderManager
                             .load(update.picture.large)
-                            .a()
-                            .b()
-                            .a(Utils.getSubjectCoverResId(update.type))
+                            .fit()
+                            .centerCrop()
+                            .placeholder(Utils.getSubjectCoverResId(update.type))
                             .b(Utils.getSubjectCoverResId(update.type))
                             .a(holder.mCover, null);
                 }

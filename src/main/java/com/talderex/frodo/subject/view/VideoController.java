@@ -29,37 +29,37 @@ import java.util.Locale;
  * binds the controls.
  */
 public class VideoController extends FrameLayout {
-    @BindView
+    @BindView(R.id.back_button)
     ImageButton mBackButton;
 
-    @BindView
+    @BindView(R.id.seek_bar)
     SeekBar mSeekBar;
 
-    @BindView
+    @BindView(R.id.pause_button)
     Button mPauseButton;
 
-    @BindView
+    @BindView(R.id.top_layout)
     View mTopLayout;
 
-    @BindView
+    @BindView(R.id.pause_button_layout)
     LinearLayout mPauseButtonLayout;
 
-    @BindView
+    @BindView(R.id.fullscreen_button_layout)
     LinearLayout mFullscreenButtonLayout;
 
-    @BindView
+    @BindView(R.id.fullscreen_button)
     Button mFullscreenButton;
 
-    @BindView
+    @BindView(R.id.end_time)
     TextView mEndTime;
 
-    @BindView
+    @BindView(R.id.current_time)
     TextView mCurrentTime;
 
-    @BindView
+    @BindView(R.id.bottom_layout)
     View mBottomLayout;
 
-    @BindView
+    @BindView(R.id.title_text)
     TextView mTitleText;
 
     private MediaPlayerControlListener listener;

@@ -77,9 +77,9 @@ public class WishBookAnnotationView extends LinearLayout {
             if (book.picture != null && !TextUtils.isEmpty(book.picture.normal)) {
                 ImageLoaderManager
                         .load(book.picture.normal)
-                        .a(Utils.getSubjectCoverResId(book.type))
-                        .a(this)
-                        .a(mCover, null);
+                        .placeholder(Utils.getSubjectCoverResId(book.type))
+                        .tag(this)
+                        .into(mCover, null);
             }
         } else {
             mCover.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class WishBookAnnotationView extends LinearLayout {
             mContent.setVisibility(View.VISIBLE);
             mContent.setText(annotationText);
 
-            ImageLoaderManager.load(annotation.image.large).a(this).a(mImage, null);
+            ImageLoaderManager.load(annotation.image.large).tag(this).into(mImage, null);
         } else if (!TextUtils.isEmpty(annotationText)) {
             mImageLarge.setVisibility(View.GONE);
             mImage.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class WishBookAnnotationView extends LinearLayout {
             mImage.setVisibility(View.GONE);
             mContent.setVisibility(View.GONE);
 
-            ImageLoaderManager.load(annotation.image.large).a(this).a(mImageLarge, null);
+            ImageLoaderManager.load(annotation.image.large).tag(this).into(mImageLarge, null);
         }
 
         setOnClickListener(new OnClickListener() {

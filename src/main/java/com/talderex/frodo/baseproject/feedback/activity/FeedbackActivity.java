@@ -67,20 +67,20 @@ public class FeedbackActivity extends BaseActivity {
                     final FeedbackItem item = BasePrefUtils.getLatestUnpostFeedbackItem(FeedbackActivity.this);
                     if (item != null) {
                         new androidx.appcompat.app.AlertDialog.Builder(FeedbackActivity.this)
-                                .b(R.string.feedback_dialog_title)
-                                .a(R.string.feedback_dialog_positive, new DialogInterface.OnClickListener() {
+                                .setMessage(R.string.feedback_dialog_title)
+                                .setPositiveButton(R.string.feedback_dialog_positive, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         FeedbackPostActivity.startFromItem(FeedbackActivity.this, item);
                                     }
                                 })
-                                .b(R.string.feedback_dialog_negative, new DialogInterface.OnClickListener() {
+                                .setNegativeButton(R.string.feedback_dialog_negative, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         BasePrefUtils.clearLatestUnpostFeedbackItem(FeedbackActivity.this);
                                     }
                                 })
-                                .a().show();
+                                .create().show();
                     }
                 }
             });

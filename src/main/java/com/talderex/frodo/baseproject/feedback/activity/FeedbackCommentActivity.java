@@ -272,16 +272,16 @@ public class FeedbackCommentActivity extends BaseActivity implements HorizontalI
         if (mAutoCompleteText.getText().length() > 0
                 || mImageLayout.imageUris.size() != 0) {
             new AlertDialog.Builder(this)
-                    .a(R.string.dialog_hint_title)
-                    .b(R.string.dialog_hint_text_not_save)
-                    .a(R.string.yes, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.dialog_hint_title)
+                    .setMessage(R.string.dialog_hint_text_not_save)
+                    .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     })
-                    .b(R.string.no, null)
-                    .a()
+                    .setNegativeButton(R.string.no, null)
+                    .create()
                     .show();
         } else {
             super.onBackPressed();

@@ -143,7 +143,7 @@ public class FeedbackDetailActivity extends BaseActivity {
         mListView.setVisibility(View.GONE);
         mProgressBar.setVisibility(View.VISIBLE);
 
-        HttpRequest.Builder builder = BaseApi.fetchFeedbackQuestion(questionId);
+        HttpRequest.Builder builder = BaseApi.getFeedbackQuestion(questionId);
         builder.listener = new Listener<FeedbackQuestion>() {
             @Override
             public void onSuccess(FeedbackQuestion feedbackQuestion) {
@@ -279,7 +279,7 @@ public class FeedbackDetailActivity extends BaseActivity {
             activity.nextStart = 0;
         }
         activity.footerView.showProgress();
-        HttpRequest.Builder builder = BaseApi.fetchFeedbackQuestionComments(activity.question.id, i, 20);
+        HttpRequest.Builder builder = BaseApi.getFeedbackQuestionComments(activity.question.id, i, 20);
         builder.listener = new Listener<FeedbackQuestionComments>() {
             @Override
             public void onSuccess(FeedbackQuestionComments feedbackQuestionComments) {

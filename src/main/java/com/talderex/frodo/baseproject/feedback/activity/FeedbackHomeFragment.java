@@ -60,7 +60,7 @@ public class FeedbackHomeFragment extends BaseFragment {
 
         // Categories are requested with an empty argument. Each returned item becomes a row
         // appended to mCategoryList.
-        HttpRequest.Builder builder = BaseApi.fetchFeedbackCategories("");
+        HttpRequest.Builder builder = BaseApi.getFeedbackCategories("");
         builder.listener = new Listener<FeedbackCategories>() {
             @Override
             public void onSuccess(FeedbackCategories feedbackCategories) {

@@ -141,7 +141,7 @@ public class FeedbackItemsActivity extends BaseActivity implements EmptyView.OnR
                     mEmptyView.showError(ErrorMessageHelper.getErrorMessage(error));
                     mListView.setVisibility(View.GONE);
                 }
-                if (BaseProjectModuleApplication.DEBUG) {
+                if (BaseProjectModuleApplication.debugMode) {
                     Log.v("EndlessRecyclerView", "onComplete()");
                 }
                 mListView.setLoadingState(false);

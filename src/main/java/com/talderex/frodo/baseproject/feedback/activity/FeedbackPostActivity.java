@@ -237,7 +237,7 @@ public class FeedbackPostActivity extends BaseActivity implements View.OnClickLi
             category.title = categoryTitle;
             applyCategory(category);
         } else {
-            HttpRequest.Builder<FeedbackCategories> builder = BaseApi.fetchFeedbackCategories("");
+            HttpRequest.Builder<FeedbackCategories> builder = BaseApi.getFeedbackCategories("");
             builder.listener = new Listener<FeedbackCategories>() {
                 @Override
                 public void onSuccess(final FeedbackCategories categories) {
@@ -412,7 +412,7 @@ public class FeedbackPostActivity extends BaseActivity implements View.OnClickLi
             item.contact = mContactInformation.getText().toString();
             item.uris = (ArrayList<Uri>) mPhotosView.getData();
             // Stored as Gson JSON, replacing any earlier draft.
-            BasePrefUtils.saveFeedbackDraft(this, GsonHelper.getGson().toJson(item));
+            BasePrefUtils.saveLatestUnpostFeedbackItem(this, GsonHelper.getGson().toJson(item));
         }
         super.onExit();
     }
@@ -447,10 +447,10 @@ public class FeedbackPostActivity extends BaseActivity implements View.OnClickLi
      * submit button is re-enabled.
      */
     private void postFeedback(String pageId, String adType, String creativeId, String type, ArrayList<File> imageFiles, String content, String contact){
-        HttpRequest request = BaseApi.postAdFeedback(pageId, adType, creativeId, type, imageFiles, content, contact, new Listener<Object>() {
+        HttpRequest request = BaseApi.dislikeAd(pageId, adType, creativeId, type, imageFiles, content, contact, new Listener<Void>() {
             @Override
-            public void onSuccess(Object o) {
-                BasePrefUtils.clearFeedbackDraft(AppContext.getApplication());
+            public void onSuccess(Void o) {
+                BasePrefUtils.clearLatestUnpostFeedbackItem(AppContext.getApplication());
                 Toaster.showSuccess(FeedbackPostActivity.this, R.string.feedback_toast_posted, null, null);
                 if (!FeedbackPostActivity.this.isFinishing()) {
                     FeedbackPostActivity.this.finish(); }
@@ -473,14 +473,14 @@ public class FeedbackPostActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void postFeedbackForCategory(String content, String reportExt){
-        HttpRequest<JsonObject> request = BaseApi.postFeedback(imageFiles, category != null ? category.id : "", this.tag,
+        HttpRequest<JsonObject> request = BaseApi.submitFeedback(imageFiles, category != null ? category.id : "", this.tag,
                 content, mContactInformation.getText().toString(), reportExt, new Listener<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject result) {
                         // Success requires the response field result to equal the string "true".
                         // The draft is cleared even when it does not.
-                        boolean ok = "true".equals(result.a("result").b());
-                        BasePrefUtils.clearFeedbackDraft(AppContext.getApplication());
+                        boolean ok = "true".equals(result.get("result").getAsString());
+                        BasePrefUtils.clearLatestUnpostFeedbackItem(AppContext.getApplication());
                         if (ok) {
                             Toaster.showSuccess(FeedbackPostActivity.this, R.string.feedback_toast_posted, null, null);
                         } else {
@@ -545,10 +545,10 @@ public class FeedbackPostActivity extends BaseActivity implements View.OnClickLi
             mSubmit.setBackgroundResource(R.color.light_gray);
 
             // Shows a loading toast for 10000 ms.
-            Toaster.showLoading(this, getString(R.string.feedback_toast_posting), 10000, Utils.getToastOffset(this), null, this);
+            Toaster.showLoading(this, getString(R.string.feedback_toast_posting), 10000, Utils.createLoadingView(this), null, this);
             // Without images the post goes out at once. With images, each uri is first converted
             // to a jpg file on a background task.
-            boolean uploadImageEmpty= mPhotosView.adapter.getAllItems().size() == 0;
+            boolean uploadImageEmpty= mPhotosView.adapter.getItems().size() == 0;
             if (uploadImageEmpty) {
                 submitFeedback();
             } else {
@@ -556,7 +556,7 @@ public class FeedbackPostActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public Object call() throws FileNotFoundException {
                         for (Uri uri : mPhotosView.getData()) {
-                            File file = BitmapUtils.a(FeedbackPostActivity.this, uri, "jpg");
+                            File file = BitmapUtils.compressUriByType(FeedbackPostActivity.this, uri, "jpg");
                             imageFiles.add(file);
                         }
                         return null;
@@ -623,7 +623,7 @@ public class FeedbackPostActivity extends BaseActivity implements View.OnClickLi
             applyPrefill();
             return;
         }
-        final FeedbackItem localItem = BasePrefUtils.getFeedbackDraft(this);
+        final FeedbackItem localItem = BasePrefUtils.getLatestUnpostFeedbackItem(this);
         if (localItem != null && isValidItem(localItem)) {
             // A draft from another category asks before anything is overwritten, and either answer
             // clears the stored draft. A draft from the same category is restored without asking
@@ -631,22 +631,22 @@ public class FeedbackPostActivity extends BaseActivity implements View.OnClickLi
             // either side.
             if (!TextUtils.equals(category.id, localItem.category.id)) {
                 AlertDialog d = new AlertDialog.Builder(this)
-                        .b(getString(R.string.feedback_dialog_give_up_content_title,
+                        .setMessage(getString(R.string.feedback_dialog_give_up_content_title,
                         localItem.category.title))
-                        .a(R.string.yes_clear_content, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(R.string.yes_clear_content, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                BasePrefUtils.clearFeedbackDraft(FeedbackPostActivity.this);
+                                BasePrefUtils.clearLatestUnpostFeedbackItem(FeedbackPostActivity.this);
                             }
                         })
-                        .b(R.string.no_go_on, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.no_go_on, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 fillFromItem(localItem);
-                                BasePrefUtils.clearFeedbackDraft(FeedbackPostActivity.this);
+                                BasePrefUtils.clearLatestUnpostFeedbackItem(FeedbackPostActivity.this);
                             }
                         })
-                        .a();
+                        .create();
                 d.show();
             } else {
                 fillFromItem(localItem);

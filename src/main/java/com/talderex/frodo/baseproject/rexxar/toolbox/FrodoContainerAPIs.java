@@ -62,16 +62,16 @@ public class FrodoContainerAPIs {
     public static class EventLocationAPI implements RexxarContainerAPI {
 
         @Override
-        public final String a() {
+        public final String getPath() {
             return "/event_location";
         }
 
         @Override
-        public final Response a(Request request) {
+        public final Response call(Request request) {
             Response.Builder builder = successResponse(request);
             com.talderex.frodo.fangorns.model.Location location = BaseProcessorManager.getEventLocation();
             if (location != null) {
-                builder.body(ResponseBody.create(MediaType.parse("application/json; charset=utf-8"), com.talderex.rexxar.utils.GsonHelper.a().a(location)));
+                builder.body(ResponseBody.create(MediaType.parse("application/json; charset=utf-8"), com.talderex.rexxar.utils.GsonHelper.getInstance().toJson(location)));
             }
             return builder.build();
         }
@@ -80,12 +80,12 @@ public class FrodoContainerAPIs {
     public static class SetEventLocationAPI implements RexxarContainerAPI {
 
         @Override
-        public final String a() {
+        public final String getPath() {
             return "/set_event_location";
         }
 
         @Override
-        public final Response a(Request request) {
+        public final Response call(Request request) {
             Response.Builder builder = successResponse(request);
             try {
                 if (request.body() != null && request.body() instanceof FormBody) {
@@ -115,12 +115,12 @@ public class FrodoContainerAPIs {
     public static class GeoAPI implements RexxarContainerAPI {
 
         @Override
-        public final String a() {
+        public final String getPath() {
             return "/geo";
         }
 
         @Override
-        public final Response a(Request request) {
+        public final Response call(Request request) {
             Response.Builder builder = successResponse(request);
             Location location = BaseProcessorManager.getLastGeoLocation();
             if (location != null) {
@@ -141,12 +141,12 @@ public class FrodoContainerAPIs {
     public static class LogAPI implements RexxarContainerAPI {
 
         @Override
-        public final String a() {
+        public final String getPath() {
             return "/log";
         }
 
         @Override
-        public final Response a(Request request) {
+        public final Response call(Request request) {
             Response.Builder builder = successResponse(request);
             try {
                 if (request.body() != null && request.body() instanceof FormBody) {
@@ -175,12 +175,12 @@ public class FrodoContainerAPIs {
     public static class AppInstallStateAPI implements RexxarContainerAPI {
 
         @Override
-        public final String a() {
+        public final String getPath() {
             return "/installed_apps";
         }
 
         @Override
-        public final Response a(Request request) {
+        public final Response call(Request request) {
             String packageNamesStr = request.url().queryParameter("package_names");
             ArrayList<String> installedPakcageNames = new ArrayList<>();
             if (!TextUtils.isEmpty(packageNamesStr)) {
@@ -226,12 +226,12 @@ public class FrodoContainerAPIs {
     public static class AppDevToolApi implements RexxarContainerAPI {
 
         @Override
-        public final String a() {
+        public final String getPath() {
             return "/dev_tools";
         }
 
         @Override
-        public final Response a(Request request) {
+        public final Response call(Request request) {
             Response.Builder builder = successResponse(request);
             JSONObject result = new JSONObject();
             boolean isVConsole = BaseProjectModuleApplication.debugMode || BasePrefUtils.isDevTool(AppContext.getApplication());
@@ -248,12 +248,12 @@ public class FrodoContainerAPIs {
     public static class NetWorkApi implements RexxarContainerAPI {
 
         @Override
-        public final String a() {
+        public final String getPath() {
             return "/network";
         }
 
         @Override
-        public final Response a(Request request) {
+        public final Response call(Request request) {
             Response.Builder builder = successResponse(request);
             JSONObject result = new JSONObject();
             try {
@@ -273,12 +273,12 @@ public class FrodoContainerAPIs {
     public static class FileUploadApi implements RexxarContainerAPI {
 
         @Override
-        public final String a() {
+        public final String getPath() {
             return "/file_upload";
         }
 
         @Override
-        public final Response a(Request request) {
+        public final Response call(Request request) {
             if (!FrodoAccountManager.getInstance().isLogin()) {
                 return buildErrorResponse(request, "not login", "not login", 1000);
             }
@@ -343,10 +343,10 @@ public class FrodoContainerAPIs {
                         ZenoBuilder zenoBuilder = httpRequestBuilder.zenoBuilder;
                         byte[] bytes = formValue.getBytes();
                         String contentType = HttpRequest.getFormContentType();
-                        AssertUtils.a(key, "name must not be null or empty.");
-                        AssertUtils.a(bytes, "bytes must not be null.");
+                        AssertUtils.hasText(key, "name must not be null or empty.");
+                        AssertUtils.notNull(bytes, "bytes must not be null.");
                         BodyPart part = BodyPart.a(key, bytes, contentType, null);
-                        zenoBuilder.c.a(part);
+                        zenoBuilder.params.a(part);
                     }
                 }
 
@@ -362,7 +362,7 @@ public class FrodoContainerAPIs {
             } catch (FrodoError frodoError) {
                 frodoError.printStackTrace();
                 if (frodoError.apiError != null) {
-                    return buildErrorResponse(request, frodoError.apiError.msg, frodoError.apiError.localizedMessage, frodoError.apiError.code);
+                    return buildErrorResponse(request, frodoError.apiError.message, frodoError.apiError.localizedMessage, frodoError.apiError.code);
                 } else {
                     String error = ErrorMessageHelper.getErrorMessage(frodoError);
                     return buildErrorResponse(request, error, error, 1000);

@@ -56,7 +56,7 @@ public class FrodoInterceptor implements Interceptor {
                             .protocol(Protocol.HTTP_1_1)
                             .code(200)
                             .message("is login")
-                            .body(ResponseBody.create(MediaType.parse("application/json"), com.talderex.rexxar.utils.GsonHelper.a().a(user)))
+                            .body(ResponseBody.create(MediaType.parse("application/json"), com.talderex.rexxar.utils.GsonHelper.getInstance().toJson(user)))
                             .build();
                 }
             }

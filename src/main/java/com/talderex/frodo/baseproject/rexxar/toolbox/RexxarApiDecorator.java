@@ -86,9 +86,9 @@ public class RexxarApiDecorator implements Interceptor {
         if (TextUtils.isEmpty(uri.getQueryParameter("os_rom"))) {
             uriBuilder.appendQueryParameter("os_rom", Utils.getRomName());
         }
-        String udid = FrodoApi.getInstance().zenoConfig.d;
-        String apikey = FrodoApi.getInstance().zenoConfig.a;
-        String channel = FrodoApi.getInstance().zenoConfig.g;
+        String udid = FrodoApi.getInstance().zenoConfig.udid;
+        String apikey = FrodoApi.getInstance().zenoConfig.apiKey;
+        String channel = FrodoApi.getInstance().zenoConfig.channel;
         if (udid != null && TextUtils.isEmpty(uri.getQueryParameter("udid"))) {
             uriBuilder.appendQueryParameter("udid",  udid);
         }
@@ -158,9 +158,9 @@ public class RexxarApiDecorator implements Interceptor {
         if (!hasFormField(oldFormBody, "os_rom")) {
             formBuilder.add("os_rom", Utils.getRomName());
         }
-        String udid = FrodoApi.getInstance().zenoConfig.d;
-        String apikey = FrodoApi.getInstance().zenoConfig.a;
-        String channel = FrodoApi.getInstance().zenoConfig.g;
+        String udid = FrodoApi.getInstance().zenoConfig.udid;
+        String apikey = FrodoApi.getInstance().zenoConfig.apiKey;
+        String channel = FrodoApi.getInstance().zenoConfig.channel;
         if (udid != null && !hasFormField(oldFormBody, "udid")) {
             formBuilder.add("udid", udid);
         }

@@ -108,11 +108,11 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
         WebViewHelper.WebChromeClientCallbackHolder, EmptyView.OnRefreshListener,
         RexxarWebViewCore.UriLoadCallback, RexxarWebViewCore.WebViewHeightCallback {
 
-    @BindView
+    @BindView(R.id.empty_view)
     public EmptyView mEmptyView;
-    @BindView
+    @BindView(R.id.rexxar_webview)
     public RexxarWebView mRexxarWebview;
-    @BindView
+    @BindView(R.id.footer_view)
     public FooterView mFooterView;
     private WebViewHelper.WebChromeClientCallback chromeClientCallback;
     private String url;
@@ -186,7 +186,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
         LayoutInflater.from(getContext()).inflate(R.layout.view_frodo_rexxarwebview, this, true);
         ButterKnife.bind(this, this);
         mEmptyView.setRefreshListener(this);
-        mRexxarWebview.b(false);
+        mRexxarWebview.setExpandContentHeight(false);
 
         if (mRexxarWebview.getWebView() == null) {
             return;
@@ -200,38 +200,38 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
         mRexxarWebview.setRefreshMainColor(getResources().getColor(R.color.douban_green));
         mRexxarWebview.setOnRefreshListener(new RexxarWebView.OnRefreshListener() {
             @Override
-            public final void a() {
-                mRexxarWebview.a("Rexxar.Widget.PullToRefresh.onRefreshStart", (String) null);
+            public final void onRefresh() {
+                mRexxarWebview.callFunction("Rexxar.Widget.PullToRefresh.onRefreshStart", (String) null);
             }
         });
 
-        mRexxarWebview.a(new TitleWidget());
-        mRexxarWebview.a(new NavbarWidget());
-        mRexxarWebview.a(new ToastWidget());
-        mRexxarWebview.a(new AlertDialogWidget());
-        mRexxarWebview.a(new PullToRefreshWidget());
-        mRexxarWebview.a(new MenuWidget());
-        mRexxarWebview.a(new InterceptShareWidget());
-        mRexxarWebview.a(new SubjectMarkWidget());
-        mRexxarWebview.a(new ClosePageWidget());
-        mRexxarWebview.a(new ThirdpartyBindWidget());
-        mRexxarWebview.a(new SelectPhotoWidget());
-        mRexxarWebview.a(new AdMonitorWidget());
-        mRexxarWebview.a(new TagFilterWidget());
-        mRexxarWebview.a(new RexxarErrorWidget());
+        mRexxarWebview.addRexxarWidget(new TitleWidget());
+        mRexxarWebview.addRexxarWidget(new NavbarWidget());
+        mRexxarWebview.addRexxarWidget(new ToastWidget());
+        mRexxarWebview.addRexxarWidget(new AlertDialogWidget());
+        mRexxarWebview.addRexxarWidget(new PullToRefreshWidget());
+        mRexxarWebview.addRexxarWidget(new MenuWidget());
+        mRexxarWebview.addRexxarWidget(new InterceptShareWidget());
+        mRexxarWebview.addRexxarWidget(new SubjectMarkWidget());
+        mRexxarWebview.addRexxarWidget(new ClosePageWidget());
+        mRexxarWebview.addRexxarWidget(new ThirdpartyBindWidget());
+        mRexxarWebview.addRexxarWidget(new SelectPhotoWidget());
+        mRexxarWebview.addRexxarWidget(new AdMonitorWidget());
+        mRexxarWebview.addRexxarWidget(new TagFilterWidget());
+        mRexxarWebview.addRexxarWidget(new RexxarErrorWidget());
 
-        mRexxarWebview.a(new FrodoContainerAPIs.EventLocationAPI());
-        mRexxarWebview.a(new FrodoContainerAPIs.SetEventLocationAPI());
-        mRexxarWebview.a(new FrodoContainerAPIs.GeoAPI());
-        mRexxarWebview.a(new FrodoContainerAPIs.LogAPI());
-        mRexxarWebview.a(new FrodoContainerAPIs.AppInstallStateAPI());
-        mRexxarWebview.a(new FrodoContainerAPIs.AppDevToolApi());
-        mRexxarWebview.a(new FrodoContainerAPIs.FileUploadApi());
-        mRexxarWebview.a(new FrodoContainerAPIs.NetWorkApi());
+        mRexxarWebview.addContainerApi(new FrodoContainerAPIs.EventLocationAPI());
+        mRexxarWebview.addContainerApi(new FrodoContainerAPIs.SetEventLocationAPI());
+        mRexxarWebview.addContainerApi(new FrodoContainerAPIs.GeoAPI());
+        mRexxarWebview.addContainerApi(new FrodoContainerAPIs.LogAPI());
+        mRexxarWebview.addContainerApi(new FrodoContainerAPIs.AppInstallStateAPI());
+        mRexxarWebview.addContainerApi(new FrodoContainerAPIs.AppDevToolApi());
+        mRexxarWebview.addContainerApi(new FrodoContainerAPIs.FileUploadApi());
+        mRexxarWebview.addContainerApi(new FrodoContainerAPIs.NetWorkApi());
 
         initWebViewClient();
         initWebChromeClient();
-        if (HardwareAccelerateUtil.isSoftwareLayerRequired()) {
+        if (HardwareAccelerateUtil.shouldUseHardwareAccelerate()) {
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             this.mRexxarWebview.getWebView().setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
@@ -240,7 +240,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
             mRexxarWebview.getWebView().addJavascriptInterface(new RexxarContainerInterface(), "rxrContainerRequest");
         }
 
-        mRexxarWebview.b = this;
+        mRexxarWebview.heightCallback = this;
 
         mRexxarWebview.getWebView().setHorizontalScrollBarEnabled(false);
 
@@ -288,8 +288,32 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
         mRexxarWebview.getWebView().setBackgroundColor(Res.getColor(R.color.transparent));
     }
 
+    /** Same as addWidget(widget). */
+    public final void addRexxarWidget(RexxarWidget widget) {
+        addWidget(widget);
+    }
+
+    /** Calls window function func of the page with data; same as evaluateScript. */
+    public final void postJs(String func, String data) {
+        evaluateScript(func, data);
+    }
+
+    /**
+     * Hands the page the result of a screen it opened for uri.
+     */
+    public final void notifyResult(String uri, String data) {
+        JSONObject result = new JSONObject();
+        try {
+            result.put("uri", uri);
+            result.put("data", data);
+        } catch (JSONException e) {
+            return;
+        }
+        evaluateScript("Rexxar.Partial.onResult", result.toString());
+    }
+
     public final void addWidget(RexxarWidget widget) {
-        mRexxarWebview.a(widget);
+        mRexxarWebview.addRexxarWidget(widget);
     }
 
     public void initWebViewClient() {
@@ -310,7 +334,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
         if (!isWebViewReady()) {
             return;
         }
-        mRexxarWebview.a(func, args);
+        mRexxarWebview.callFunction(func, args);
     }
 
     public int getRecordPosition() {
@@ -357,7 +381,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
         if (recordPosition > 0) {
             mRexxarWebview.getWebView().setVisibility(View.GONE);
         }
-        mRexxarWebview.a(url, this);
+        mRexxarWebview.loadUri(url, this);
     }
 
     public final void loadUrlWithoutTitle(String url) {
@@ -370,11 +394,11 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
         if (recordPosition > 0) {
             mRexxarWebview.getWebView().setVisibility(View.GONE);
         }
-        mRexxarWebview.b(url, this);
+        mRexxarWebview.loadPartialUri(url, this);
     }
 
     @Override
-    public final boolean c() {
+    public final boolean onStartLoad() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -386,7 +410,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
     }
 
     @Override
-    public final boolean d() {
+    public final boolean onStartDownloadHtml() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -398,7 +422,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
     }
 
     @Override
-    public final boolean e() {
+    public final boolean onSuccess() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -411,7 +435,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
     }
 
     @Override
-    public final boolean a(RxLoadError error) {
+    public final boolean onFail(RxLoadError error) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -420,7 +444,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
                 mEmptyView.showError(
                         error.message + (TextUtils.isEmpty(error.extra) ? "" : "\n" + error.extra));
                 if (error.type == RxLoadError.ROUTE_NOT_FOUND.type) {
-                    RouteManager.a().a((RouteManager.RouteRefreshCallback) null);
+                    RouteManager.getInstance().refreshRoute((RouteManager.RouteRefreshCallback) null);
                 }
             }
         });
@@ -436,15 +460,15 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
 
             String routeDebugMsg = null;
             if (error.type == RxLoadError.ROUTE_NOT_FOUND.type) {
-                routeDebugMsg = RouteManager.a().c();
+                routeDebugMsg = RouteManager.getInstance().getRoutesDebugMessage();
             } else if (error.type == RxLoadError.HTML_DOWNLOAD_FAIL.type) {
-                routeDebugMsg = RouteManager.a().c();
+                routeDebugMsg = RouteManager.getInstance().getRoutesDebugMessage();
             } else {
                 Route route = null;
                 if (titleEnabled) {
-                    route = RouteManager.a().b(url);
+                    route = RouteManager.getInstance().findRoute(url);
                 } else {
-                    route = RouteManager.a().c(url);
+                    route = RouteManager.getInstance().findPartialRoute(url);
                 }
                 if (route == null) {
                     routeDebugMsg = null;
@@ -456,14 +480,14 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
             if (!TextUtils.isEmpty(routeDebugMsg)) {
                 customContext.put("rx_messages", routeDebugMsg);
             }
-            customContext.put("rx_route_source", RouteManager.a().b);
+            customContext.put("rx_route_source", RouteManager.getInstance().routeSource);
 
             if (error.type == RxLoadError.JS_CACHE_INVALID.type) {
                 Route route = null;
                 if (titleEnabled) {
-                    route = RouteManager.a().b(url);
+                    route = RouteManager.getInstance().findRoute(url);
                 } else {
-                    route = RouteManager.a().c(url);
+                    route = RouteManager.getInstance().findPartialRoute(url);
                 }
                 String htmlUrl = null;
                 if (route != null) {
@@ -472,7 +496,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
                 if (TextUtils.isEmpty(htmlUrl)) {
                     customContext.put("rx_html_path", "route is null");
                 } else {
-                    File htmlFile = HtmlFileCache.c(htmlUrl);
+                    File htmlFile = HtmlFileCache.getFile(htmlUrl);
                     if (htmlFile.exists() && htmlFile.canRead()) {
                         customContext.put("rx_html_path", htmlFile.getAbsoluteFile());
                     } else {
@@ -518,7 +542,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
                 recordScrollPosition();
             } else {
                 removeView(mRexxarWebview);
-                mRexxarWebview.a();
+                mRexxarWebview.onDestroy();
                 mRexxarWebview = null;
             }
         }
@@ -530,7 +554,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
         if (!isWebViewReady()) {
             return;
         }
-        mRexxarWebview.b();
+        mRexxarWebview.reload();
     }
 
     boolean isWebViewReady() {
@@ -560,18 +584,18 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
     }
 
     public final void setRefreshEnabled(boolean enabled) {
-        mRexxarWebview.c(enabled);
+        mRexxarWebview.setRefreshEnabled(enabled);
     }
 
     public final void setTouchEnabled(boolean enabled) {
-        mRexxarWebview.a(enabled);
+        mRexxarWebview.setTouchEnabled(enabled);
     }
 
     @Override
-    public void a(int height) {
+    public void onHeightChange(int height) {
 
         if (heightCallback != null) {
-            heightCallback.a(height);
+            heightCallback.onHeightChange(height);
         }
         ViewGroup.LayoutParams layoutParams = this.mRexxarWebview.getLayoutParams();
         if (layoutParams == null) {
@@ -596,8 +620,8 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
                     return uriStr;
                 }
                 Uri.Builder builder = Uri.parse(uriStr).buildUpon();
-                builder.appendQueryParameter("udid", FrodoUtils.getUdid());
-                builder.appendQueryParameter("rom", Utils.getRom());
+                builder.appendQueryParameter("udid", FrodoUtils.getDeviceId());
+                builder.appendQueryParameter("rom", Utils.getRomName());
                 builder.appendQueryParameter("apikey", FrodoUtils.getApiKey());
                 builder.appendQueryParameter("s", "rexxar_new");
 
@@ -638,7 +662,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
         }
     }
 
-    public final boolean onActivityResult(int requestCode, int resultCode, Intent intent) {
+    public final boolean handleActivityResult(int requestCode, int resultCode, Intent intent) {
         Uri[] results;
         Uri result;
         if (resultCode == Activity.RESULT_OK) {
@@ -662,11 +686,11 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
                                     if (item.thumbnailUri != null) {
                                         String path = IOUtils.getPath(AppContext.get(), item.thumbnailUri);
                                         if (!TextUtils.isEmpty(path) && new File(path).exists()) {
-                                            Bitmap bitmap = BitmapUtils.decodeFile(path, 150);
+                                            Bitmap bitmap = BitmapUtils.decodeFileScaled(path, 150);
                                             if (bitmap == null) {
                                                 continue;
                                             }
-                                            String base64 = FileUtils.toBase64(bitmap);
+                                            String base64 = FileUtils.encodeBitmapToBase64(bitmap);
                                             asset.put("base64", base64);
                                         } else {
                                             continue;
@@ -686,7 +710,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
                         public void onTaskSuccess(String result, Bundle extras) {
                             super.onTaskSuccess(result, extras);
                             if (!TextUtils.isEmpty(result)) {
-                                mRexxarWebview.a("window.Rexxar.Widget.SelectPhoto.setData", result);
+                                mRexxarWebview.callFunction("window.Rexxar.Widget.SelectPhoto.setData", result);
                             }
                         }
                     }, this.getContext()).a();
@@ -805,7 +829,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
                         }
                         LogUtils.log("FrodoRexxarView", "record scrollY=" + scrollRecord);
                         String key = Uri.parse(url).getPath();
-                        mRexxarWebview.a();
+                        mRexxarWebview.onDestroy();
 
                         mRexxarWebview = null;
                     }
@@ -814,7 +838,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
                 CrashReport.postCatchedException(e);
             }
         } else {
-            mRexxarWebview.a();
+            mRexxarWebview.onDestroy();
             mRexxarWebview = null;
         }
     }
@@ -836,7 +860,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
             }
 
             if (url.startsWith("example://rexxar-container/widget")) {
-                for (RexxarWidget widget : d) {
+                for (RexxarWidget widget : widgets) {
                     if (widget != null && widget.a(view, url)) {
                         return true;
                     }
@@ -868,7 +892,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
                 ImageActivity.startByUrl((Activity) view.getContext(), url);
             } else if (Constants.LOGIN_URL_PATTERN.matcher(url).matches()) {
                 LoginActivity.start(view.getContext(), "webview");
-            } else if (RouteManager.a().d(url)) {
+            } else if (RouteManager.getInstance().supportsUri(url)) {
                 Intent intent = new Intent(getContext().getPackageName());
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
@@ -881,16 +905,16 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
         }
 
         @Override
-        public final WebResourceResponse a(WebView view, String url) {
+        public final WebResourceResponse handleResourceRequest(WebView view, String url) {
             if (interceptors != null && interceptors.size() > 0) {
                 for (ResourceInterceptor inter : interceptors) {
-                    WebResourceResponse response = inter.a(url);
+                    WebResourceResponse response = inter.shouldInterceptRequest(url);
                     if (response != null) {
                         return response;
                     }
                 }
             }
-            return super.a(view, url);
+            return super.handleResourceRequest(view, url);
         }
 
         @Override
@@ -955,7 +979,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (intent.resolveActivity(getContext().getPackageManager()) != null) {
-                File photoFile = ImageUtils.a("image");
+                File photoFile = ImageUtils.createPictureFile("image");
                 intent.putExtra("PhotoPath", cameraPhotoPath);
                 cameraPhotoPath = "file:" + photoFile.getAbsolutePath();
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", photoFile));

@@ -59,7 +59,7 @@ public class WebScreener extends AbstractScreener {
                 webFrame.webView.removeAllViews();
                 webFrame.webView = null;
             }
-            webFrame.progress.stopAnimation();
+            webFrame.progress.cancelAnimation();
             webFrame.progress.clearAnimation();
         }
     }

@@ -33,23 +33,23 @@ class EndlessRecyclerAdapter extends AbstarctHeaderFooterRecyclerAdapter {
 
     @Override
     public long getItemId(int position) {
-        // The position is passed through unchanged; this is correct only because getHeaderCount()
+        // The position is passed through unchanged; this is correct only because getHeaderItemCount()
         // always returns 0.
         return wrappedAdapter.getItemId(position);
     }
 
     @Override
-    protected final int getHeaderCount() {
+    public final int getHeaderItemCount() {
         return 0;
     }
 
     @Override
-    protected final int getWrappedItemViewType(int position) {
+    public final int getContentItemViewType(int position) {
         return wrappedAdapter.getItemViewType(position);
     }
 
     @Override
-    protected final int getFooterCount() {
+    public final int getFooterItemCount() {
         // state 0 shows no footer, every other state shows one
         if (viewState.state == 0) {
             return 0;
@@ -58,31 +58,31 @@ class EndlessRecyclerAdapter extends AbstarctHeaderFooterRecyclerAdapter {
     }
 
     @Override
-    protected final int getWrappedItemCount() {
+    public final int getContentItemCount() {
         return wrappedAdapter.getItemCount();
     }
 
     @Override
-    protected final RecyclerView.ViewHolder createWrappedViewHolder(ViewGroup parent, int viewType) {
-        return wrappedAdapter.onCreateViewHolder(parent, viewType);
-    }
-
-    @Override
-    protected final RecyclerView.ViewHolder createFooterViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateFooterItemViewHolder(ViewGroup parent, int viewType) {
         return new SimpleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_footer_item, parent, false));
     }
 
     @Override
-    protected final RecyclerView.ViewHolder createContentViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateContentItemViewHolder(ViewGroup parent, int viewType) {
         return wrappedAdapter.onCreateViewHolder(parent, viewType);
     }
 
     @Override
-    protected final void bindHeaderViewHolder(RecyclerView.ViewHolder holder) {
+    public final RecyclerView.ViewHolder onCreateHeaderItemViewHolder(ViewGroup parent, int viewType) {
+        return null;
     }
 
     @Override
-    protected final void bindFooterViewHolder(RecyclerView.ViewHolder holder) {
+    public final void onBindHeaderItemViewHolder(RecyclerView.ViewHolder holder) {
+    }
+
+    @Override
+    public final void onBindFooterItemViewHolder(RecyclerView.ViewHolder holder) {
         if (!(holder instanceof SimpleViewHolder)) {
             return;
         }
@@ -100,7 +100,7 @@ class EndlessRecyclerAdapter extends AbstarctHeaderFooterRecyclerAdapter {
                 footerHolder.endView.setVisibility(View.GONE);
                 break;
             case 1:
-                footerHolder.footerView.showError();
+                footerHolder.footerView.showProgress();
                 footerHolder.endView.setVisibility(View.GONE);
                 break;
             case 2:
@@ -108,8 +108,7 @@ class EndlessRecyclerAdapter extends AbstarctHeaderFooterRecyclerAdapter {
                 // viewState.textColor.
                 footerHolder.footerView.setTexColor(AppContext.getApplication()
                         .getResources().getColor(R.color.black_transparent_20));
-                footerHolder.footerView.showText(viewState.text,
-                        viewState.textColor);
+                footerHolder.footerView.showText(viewState.text, viewState.callBack);
                 footerHolder.endView.setVisibility(View.GONE);
                 break;
             case 3:
@@ -122,7 +121,7 @@ class EndlessRecyclerAdapter extends AbstarctHeaderFooterRecyclerAdapter {
     }
 
     @Override
-    protected final void bindWrappedViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindContentItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         wrappedAdapter.onBindViewHolder(holder, position);
     }
 
@@ -137,7 +136,7 @@ class EndlessRecyclerAdapter extends AbstarctHeaderFooterRecyclerAdapter {
             super.onChanged();
 
             if (BaseProjectModuleApplication.debugMode) {
-                Log.v("EndlessRecyclerAdapter", "onChanged() headerCount=" + getHeaderCount() + " contentCount="
+                Log.v("EndlessRecyclerAdapter", "onChanged() headerCount=" + getHeaderItemCount() + " contentCount="
                         + wrappedAdapter.getItemCount());
             }
 
@@ -158,7 +157,7 @@ class EndlessRecyclerAdapter extends AbstarctHeaderFooterRecyclerAdapter {
                 return;
             }
 
-            notifyRangeChanged(positionStart, itemCount);
+            notifyContentItemRangeChanged(positionStart, itemCount);
         }
 
         @Override
@@ -173,7 +172,7 @@ class EndlessRecyclerAdapter extends AbstarctHeaderFooterRecyclerAdapter {
                 return;
             }
 
-            notifyRangeInserted(positionStart, itemCount);
+            notifyContentItemRangeInserted(positionStart, itemCount);
         }
 
         @Override
@@ -188,7 +187,7 @@ class EndlessRecyclerAdapter extends AbstarctHeaderFooterRecyclerAdapter {
                 return;
             }
 
-            notifyRangeChanged(fromPosition, itemCount);
+            notifyContentItemRangeChanged(fromPosition, itemCount);
         }
 
         @Override
@@ -203,7 +202,7 @@ class EndlessRecyclerAdapter extends AbstarctHeaderFooterRecyclerAdapter {
                 return;
             }
 
-            notifyRangeRemoved(positionStart, itemCount);
+            notifyContentItemRangeRemoved(positionStart, itemCount);
         }
     };
 

@@ -269,6 +269,25 @@ public abstract class RecyclerArrayAdapter<T, VH extends RecyclerView.ViewHolder
     }
 
     /**
+     * The names most callers use for clear2, addAll2, getDataCount and getData.
+     */
+    public void clear() {
+        clear2();
+    }
+
+    public void addAll(Collection<? extends T> collection) {
+        addAll2(collection);
+    }
+
+    public int getCount() {
+        return getDataCount();
+    }
+
+    public List<T> getAllItems() {
+        return getData();
+    }
+
+    /**
      * The return value tells callers whether a full refresh was actually requested.
      */
     public boolean notifyChange() {

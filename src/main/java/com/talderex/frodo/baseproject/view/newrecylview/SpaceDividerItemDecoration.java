@@ -53,7 +53,7 @@ public class SpaceDividerItemDecoration extends RecyclerView.ItemDecoration {
         int spanCount = 1;
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
-            spanCount = layoutManager.mSpanCount;
+            spanCount = layoutManager.getSpanCount();
         }
         // the first row gets no divider
         if (currentPosition >= spanCount) {
@@ -61,7 +61,7 @@ public class SpaceDividerItemDecoration extends RecyclerView.ItemDecoration {
             // lists get the space above each item, horizontal ones to its left.
             if (parent.getLayoutManager() instanceof LinearLayoutManager) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-                if (layoutManager.mOrientation == RecyclerView.VERTICAL) {
+                if (layoutManager.getOrientation() == RecyclerView.VERTICAL) {
                     outRect.top = space;
                 } else {
                     outRect.left = space;

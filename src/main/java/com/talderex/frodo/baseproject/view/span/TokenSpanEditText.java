@@ -270,7 +270,7 @@ public class TokenSpanEditText extends AppCompatEditText implements TextView
                 if (!isDragging) {
                     float moveX = event.getX();
                     float moveY = event.getY();
-                    int touchSlop = ViewConfigurationCompat.a(ViewConfiguration.get(getContext()));
+                    int touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(ViewConfiguration.get(getContext()));
                     // Movement of at least touchSlop on either axis turns the gesture into a drag,
                     // which suppresses the token tap on release.
                     if (Math.abs(moveX - downX) >= touchSlop || Math.abs(moveY - downY) >= touchSlop) {
@@ -647,6 +647,10 @@ public class TokenSpanEditText extends AppCompatEditText implements TextView
      */
     public class TokenImageSpan extends ViewSpan {
         String token;
+
+        public static String getTokenText(TokenImageSpan span) {
+            return span.token;
+        }
         Object tag;
         boolean selectable = true;
         private Rect hitRect;

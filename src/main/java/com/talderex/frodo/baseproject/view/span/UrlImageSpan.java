@@ -37,7 +37,7 @@ public class UrlImageSpan extends ReplacementSpan {
         // Held in a field so the target stays reachable for as long as the span does.
         target = new FetchBitmapTarget(textView);
 
-        ImageLoaderManager.load(url).a(target);
+        ImageLoaderManager.load(url).into(target);
     }
 
     /**
@@ -126,7 +126,7 @@ public class UrlImageSpan extends ReplacementSpan {
          * Ignored once the view has been collected or its activity is finishing.
          */
         @Override
-        public final void a(Bitmap bitmap) {
+        public final void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
             if (viewRef == null || viewRef.get() == null) {
                 return;
             }
@@ -146,12 +146,12 @@ public class UrlImageSpan extends ReplacementSpan {
         }
 
         @Override
-        public final void a(Drawable errorDrawable) {
+        public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
 
         }
 
         @Override
-        public final void b(Drawable placeHolderDrawable) {
+        public final void onPrepareLoad(Drawable placeHolderDrawable) {
 
         }
     }

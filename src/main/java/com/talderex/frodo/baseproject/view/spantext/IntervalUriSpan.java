@@ -28,7 +28,7 @@ public class IntervalUriSpan extends ClickableSpan {
         // When the context class name contains "seti", the url first goes through
         // Utils.convertUri.
         if (context.getClass().getName().contains("seti")) {
-            uri = Utils.convertUri(url);
+            uri = Utils.toSetiUrl(url);
         } else {
             uri = url;
         }

@@ -64,20 +64,20 @@ public class BottomMenu extends BottomSheetDialog implements DialogInterface.OnD
             final View containerView = (View) parent;
             containerView.setBackgroundResource(R.color.transparent);
             final BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(containerView);
-            behavior.j = new BottomSheetBehavior.BottomSheetCallback() {
+            behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
-                public final void a(int newState) {
+                public final void onStateChanged(View bottomSheet, int newState) {
                     // Dragging the sheet expands it fully
                     if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                        behavior.c(BottomSheetBehavior.STATE_EXPANDED);
+                        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
                 }
 
                 @Override
-                public final void a(View bottomSheet, float slideOffset) {
+                public final void onSlide(View bottomSheet, float slideOffset) {
 
                 }
-            };
+            });
         }
     }
 

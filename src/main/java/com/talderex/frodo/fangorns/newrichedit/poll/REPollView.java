@@ -397,13 +397,10 @@ public class REPollView extends FrameLayout {
             }
         };
         // 单选列表
-        dialogBuilder.a.v = items;
-        dialogBuilder.a.x = itemListener;
-        dialogBuilder.a.I = checkedItem;
-        dialogBuilder.a.H = true;
-        dialogBuilder.a(false);
-        dialogBuilder.a(R.string.poll_editor_type_choose_title); // title为最多多少选项
-        dialogBuilder.a(R.string.poll_editor_ok, new DialogInterface.OnClickListener() { // 确认按钮
+        dialogBuilder.setSingleChoiceItems(items, checkedItem, itemListener);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setTitle(R.string.poll_editor_type_choose_title); // title为最多多少选项
+        dialogBuilder.setPositiveButton(R.string.poll_editor_ok, new DialogInterface.OnClickListener() { // 确认按钮
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // If no entry was tapped, the preselected one is committed, so confirming without
@@ -413,7 +410,7 @@ public class REPollView extends FrameLayout {
                 }
             }
         });
-        dialogBuilder.b(R.string.poll_editor_cancel, new DialogInterface.OnClickListener() { // 取消按钮
+        dialogBuilder.setNegativeButton(R.string.poll_editor_cancel, new DialogInterface.OnClickListener() { // 取消按钮
             @Override
             public void onClick(DialogInterface dialogInterface, int i) { // 状态复原
                 // Cancel re-checks the last non-multi button, so the group does not stay on multi
@@ -424,14 +421,14 @@ public class REPollView extends FrameLayout {
                 }
             }
         });
-        dialogBuilder.a(new DialogInterface.OnDismissListener() {
+        dialogBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 // This runs however the dialog closes, so the label follows typeMultiIndex.
                 updateTypeMultiButton();
             }
         });
-        dialogBuilder.a().show(); // 显示
+        dialogBuilder.create().show(); // 显示
     }
 
     private void showTimeChooseDialog() {

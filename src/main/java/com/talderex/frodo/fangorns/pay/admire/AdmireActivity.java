@@ -361,7 +361,7 @@ public class AdmireActivity extends BaseActivity implements AdmirePayInterface {
                         // parse failure is treated the same as a missing string.
                         Tenpay tenpay = null;
                         try {
-                            tenpay = GsonHelper.getGson().a(donateOrder.orderString, Tenpay.class);
+                            tenpay = GsonHelper.getGson().fromJson(donateOrder.orderString, Tenpay.class);
                         } catch (Exception ignored) {
                         }
                         if (tenpay == null) {

@@ -364,7 +364,7 @@ public class FragmentAdmireCashBindingImpl extends FragmentAdmireCashBinding imp
                 : null;
         if ((dirtyFlags & 0x44L) != 0) {
             this.cashLabel.setTextColor(cashLabelColor);
-            TextViewBindingAdapter.a(this.cashLabel, cashLabelDrawable);
+            TextViewBindingAdapter.setDrawableStart(this.cashLabel, cashLabelDrawable);
         }
         if (cashLabelTextDirty != 0) {
             TextViewBindingAdapter.setText(this.cashLabel, cashLabelText);
@@ -385,7 +385,7 @@ public class FragmentAdmireCashBindingImpl extends FragmentAdmireCashBinding imp
             this.submitButton.setEnabled(validDesc);
         }
         if ((dirtyFlags & 0x42L) != 0) {
-            TextViewBindingAdapter.a(this.cashCheckView, cashCheckDrawable);
+            TextViewBindingAdapter.setDrawableStart(this.cashCheckView, cashCheckDrawable);
         }
         if ((dirtyFlags & 0x41L) != 0) {
             this.cashCheckView.setVisibility(cashCheckVisibility);

@@ -97,7 +97,7 @@ public class TopicHeaderToolBarLayout extends FrameLayout {
             if (offsetListener == null) {
                 offsetListener =new OffsetUpdateListener();
             }
-            ((AppBarLayout) parent).a(offsetListener);
+            ((AppBarLayout) parent).addOnOffsetChangedListener(offsetListener);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -155,7 +155,7 @@ public class TopicHeaderToolBarLayout extends FrameLayout {
         ViewParent parent = getParent();
         // Unregisters only if a listener was registered while attached to an AppBarLayout.
         if (offsetListener != null && parent instanceof AppBarLayout) {
-            ((AppBarLayout) parent).b(offsetListener);
+            ((AppBarLayout) parent).removeOnOffsetChangedListener(offsetListener);
         }
         super.onDetachedFromWindow();
     }

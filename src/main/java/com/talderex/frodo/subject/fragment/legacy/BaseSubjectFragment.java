@@ -1057,11 +1057,11 @@ public abstract class BaseSubjectFragment<T extends Subject> extends BaseFragmen
                         if (baseRelatedOstHolder.music.picture != null
                                 && !TextUtils.isEmpty(baseRelatedOstHolder.music.picture.normal)) {
                             ImageLoaderManager.load(baseRelatedOstHolder.music.picture.normal)
-                                    .a(R.drawable.default_background_cover)
-                                    .a(baseRelatedOstHolder.mCover, null);
+                                    .placeholder(R.drawable.default_background_cover)
+                                    .into(baseRelatedOstHolder.mCover, null);
                         } else {
                             ImageLoaderManager.load(R.drawable.default_background_cover)
-                                    .a(baseRelatedOstHolder.mCover, null);
+                                    .into(baseRelatedOstHolder.mCover, null);
                         }
 
                         baseRelatedOstHolder.mCover.setOnClickListener(baseRelatedOstHolder.new OstCoverClickListener(legacySubject));

@@ -301,28 +301,28 @@ public class BookSubjectFragment extends BaseSubjectFragment<Book> {
      * its own request state.
      */
     public static class AuthorInfoHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.first_author_name)
         TextView mFirstAuthorName;
 
-        @BindView
+        @BindView(R.id.content)
         TextView mContent;
 
-        @BindView
+        @BindView(R.id.info_loading)
         TextView mInfoLoading;
 
-        @BindView
+        @BindView(R.id.extra_content)
         TextView mExtraContent;
 
-        @BindView
+        @BindView(R.id.icon)
         View mIcon;
 
-        @BindView
+        @BindView(R.id.title)
         TextView mTitle;
 
-        @BindView
+        @BindView(R.id.content_layout)
         RelativeLayout mContentLayout;
 
-        @BindView
+        @BindView(R.id.item_layout)
         LinearLayout mItemLayout;
 
         boolean loaded;
@@ -340,16 +340,16 @@ public class BookSubjectFragment extends BaseSubjectFragment<Book> {
     }
 
     public static class ChaptersInfoHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.content)
         TextView mContent;
 
-        @BindView
+        @BindView(R.id.content_layout)
         RelativeLayout mContentLayout;
 
-        @BindView
+        @BindView(R.id.item_layout)
         LinearLayout mItemLayout;
 
-        @BindView
+        @BindView(R.id.title)
         TextView mTitle;
 
         protected Context context;

@@ -160,16 +160,16 @@ public class DramaSubjectFragment extends BaseSubjectFragment<Drama> {
      * Versions row. Its views are bound by ButterKnife in the constructor.
      */
     public static class VersionsInfoHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.content)
         TextView mContent;
 
-        @BindView
+        @BindView(R.id.content_layout)
         RelativeLayout mContentLayout;
 
-        @BindView
+        @BindView(R.id.title)
         TextView mTitle;
 
-        @BindView
+        @BindView(R.id.item_layout)
         LinearLayout mItemLayout;
 
         protected Context context;

@@ -212,19 +212,19 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
          */
         class EventIntroViewHolder extends RecyclerView.ViewHolder {
 
-            @BindView
+            @BindView(R.id.brief_layout)
             LinearLayout briefLayout;
-            @BindView
+            @BindView(R.id.content_webview)
             ContentWebView contentWebview;
-            @BindView
+            @BindView(R.id.brief_title)
             TextView briefTitle;
-            @BindView
+            @BindView(R.id.brief_report)
             TextView briefReport;
-            @BindView
+            @BindView(R.id.load_more)
             TextView loadMore;
-            @BindView
+            @BindView(R.id.bottom_mask)
             View bottomMask;
-            @BindView
+            @BindView(R.id.footer)
             FooterView mFooter;
 
             /**
@@ -426,11 +426,11 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
          */
         class RelatedSubjectsViewHolder extends RecyclerView.ViewHolder {
 
-            @BindView
+            @BindView(R.id.container_view)
             LinearLayout containerView;
-            @BindView
+            @BindView(R.id.load_more)
             TextView loadMore;
-            @BindView
+            @BindView(R.id.recycler_view)
             RecyclerView recyclerView;
 
             RelatedSubjectsAdapter adapter;
@@ -577,15 +577,15 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
 
             class SubjectViewHolder extends RecyclerView.ViewHolder {
 
-                @BindView
+                @BindView(R.id.cover)
                 ImageView cover;
-                @BindView
+                @BindView(R.id.name)
                 TextView name;
-                @BindView
+                @BindView(R.id.info)
                 TextView info;
-                @BindView
+                @BindView(R.id.rating_bar)
                 RatingBar ratingBar;
-                @BindView
+                @BindView(R.id.rating_score)
                 TextView ratingScore;
 
                 public SubjectViewHolder(ViewGroup parent) {
@@ -629,13 +629,13 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
          */
         class EventNearbyViewHolder extends RecyclerView.ViewHolder {
 
-            @BindView
+            @BindView(R.id.container_view)
             View containerView;
-            @BindView
+            @BindView(R.id.distance)
             TextView distance;
-            @BindView
+            @BindView(R.id.footer_view)
             FooterView footerView;
-            @BindView
+            @BindView(R.id.recycler_view)
             RecyclerView recyclerView;
 
             ArrayList<Event> events = new ArrayList<>();
@@ -795,15 +795,15 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
 
             class EventsViewHolder extends RecyclerView.ViewHolder {
 
-                @BindView
+                @BindView(R.id.cover)
                 ImageView cover;
-                @BindView
+                @BindView(R.id.category)
                 TextView category;
-                @BindView
+                @BindView(R.id.name)
                 TextView name;
-                @BindView
+                @BindView(R.id.follow)
                 TextView follow;
-                @BindView
+                @BindView(R.id.time)
                 TextView time;
 
                 public EventsViewHolder(ViewGroup parent) {
@@ -818,15 +818,15 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
          * Shows the event notice, collapsed to 10 lines with a fade mask until expanded.
          */
         class EventNoticeViewHolder extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(R.id.content)
             View mContent;
-            @BindView
+            @BindView(R.id.notice_title)
             TextView mNoticeTitle;
-            @BindView
+            @BindView(R.id.notice_content)
             TextView mNoticeContent;
-            @BindView
+            @BindView(R.id.bottom_mask)
             FrameLayout mBottomMask;
-            @BindView
+            @BindView(R.id.notice_load_more)
             TextView mNoticeLoadMore;
 
             public EventNoticeViewHolder(ViewGroup parent) {

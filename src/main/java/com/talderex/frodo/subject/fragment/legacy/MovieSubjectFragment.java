@@ -266,9 +266,9 @@ public class MovieSubjectFragment extends BaseSubjectFragment<Movie> {
                 }
 
                 ImageLoaderManager.getInstance().load(movieAd.logo)
-                        .a(mAdLogo, null);
+                        .into(mAdLogo, null);
                 ImageLoaderManager.getInstance().load(movieAd.image)
-                        .a(adImageTarget);
+                        .into(adImageTarget);
             }
         };
         request.errorListener = new ErrorListener() {

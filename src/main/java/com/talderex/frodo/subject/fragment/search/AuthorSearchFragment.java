@@ -79,11 +79,11 @@ public class AuthorSearchFragment extends SearchFragment {
      * looking the views up again.
      */
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.image)
         CircleImageView image;
-        @BindView
+        @BindView(R.id.name)
         TextView name;
-        @BindView
+        @BindView(R.id.second_name)
         TextView secondName;
 
         ViewHolder(View view) {
@@ -120,10 +120,10 @@ public class AuthorSearchFragment extends SearchFragment {
             // explicitly when coverUrl is null or empty.
             if (!TextUtils.isEmpty(author.coverUrl)) {
                 RequestCreator creator = ImageLoaderManager.loadImage(author.coverUrl, "")
-                        .a(R.drawable.ic_artists_subjectcover_default);
+                        .placeholder(R.drawable.ic_artists_subjectcover_default);
                 creator.c = true;
-                creator.b()
-                        .a("BaseFragment").into(holder.image, null);
+                creator.centerCrop()
+                        .tag("BaseFragment").into(holder.image, null);
             } else {
                 holder.image.setImageResource(R.drawable.ic_artists_subjectcover_default);
             }

@@ -91,23 +91,23 @@ public class BookSearchFragment extends BaseSubjectSearchFragment {
     }
 
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.ark_read_label)
         TextView arkReadLabel;
-        @BindView
+        @BindView(R.id.image)
         ImageView image;
-        @BindView
+        @BindView(R.id.rating)
         View rating;
-        @BindView
+        @BindView(R.id.rating_bar)
         RatingBar ratingBar;
-        @BindView
+        @BindView(R.id.subject_intro)
         TextView subjectIntro;
-        @BindView
+        @BindView(R.id.text_rating)
         TextView textRating;
-        @BindView
+        @BindView(R.id.tip)
         TextView tip;
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.title_container)
         View titleContainer;
 
         ViewHolder(View view) {
@@ -149,7 +149,7 @@ public class BookSearchFragment extends BaseSubjectSearchFragment {
             }
 
             ImageLoaderManager.load(book.picture.normal)
-                    .a(R.dimen.subject_image_main_width, R.dimen.subject_image_main_large_height).a().a("BaseFragment")
+                    .resizeDimen(R.dimen.subject_image_main_width, R.dimen.subject_image_main_large_height).fit().tag("BaseFragment")
                     .into(holder.image, null);
 
             // A missing rating, or a value of 0 or below, hides the stars and shows

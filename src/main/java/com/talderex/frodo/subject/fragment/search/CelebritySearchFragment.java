@@ -91,11 +91,11 @@ public class CelebritySearchFragment extends SearchFragment {
      * Kept in the row view's tag by createItemView, and bindView depends on that tag being set.
      */
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.image)
         CircleImageView image;
-        @BindView
+        @BindView(R.id.name)
         TextView name;
-        @BindView
+        @BindView(R.id.second_name)
         TextView secondName;
 
         ViewHolder(View view) {
@@ -132,10 +132,10 @@ public class CelebritySearchFragment extends SearchFragment {
             // explicitly also replaces an image left over from a recycled row.
             if (celebrity.avatar != null && !TextUtils.isEmpty(celebrity.avatar.normal)) {
                 RequestCreator creator = ImageLoaderManager.loadImage(celebrity.avatar.normal, "")
-                        .a(R.drawable.ic_artists_subjectcover_default);
+                        .placeholder(R.drawable.ic_artists_subjectcover_default);
                 creator.c = true;
-                creator.b()
-                        .a("BaseFragment").into(holder.image, null);
+                creator.centerCrop()
+                        .tag("BaseFragment").into(holder.image, null);
             } else {
                 holder.image.setImageResource(R.drawable.ic_artists_subjectcover_default);
             }

@@ -91,9 +91,9 @@ public abstract class BaseFilterableListFragment<T> extends BaseListFragment<T> 
         // first rows. The cast assumes the swipe layout sits in a FrameLayout.
         ViewGroup.MarginLayoutParams refreshLayoutParams = (FrameLayout.LayoutParams) mSwipe.getLayoutParams();
         refreshLayoutParams.topMargin = (int) Res.getDimension(R.dimen.recycler_toolbar_height);
-        ViewCompat.c(mListView, true);
+        ViewCompat.setNestedScrollingEnabled(mListView, true);
         // The "own" wording is used only when the shown user is the logged-in user.
-        mEmptyView.emptyText = (!TextUtils.isEmpty(userId) && FrodoAccountManager.getInstance().isLogin()
+        mEmptyView.title = (!TextUtils.isEmpty(userId) && FrodoAccountManager.getInstance().isLogin()
                 && userId.equals(FrodoAccountManager.getInstance().getUserId())) ?
                 String.format(Res.getStringById(R.string.empty_subject_marks), Res.getStringById(R.string.string_own)) :
                 String.format(Res.getStringById(R.string.empty_subject_marks), "");
@@ -171,7 +171,7 @@ public abstract class BaseFilterableListFragment<T> extends BaseListFragment<T> 
         // Stops further paging until a load succeeds again.
         hasMore = false;
         mSwipe.setRefreshing(false);
-        mLoadingLottie.n();
+        mLoadingLottie.hideLoading();
         if (page == 0) {
             adapter.clear();
             footerView.hide();

@@ -92,7 +92,7 @@ public class DoingListManageFragment extends DoneListManageFragment {
                         canLoadMore = true;
                     } else {
                         if (adapter.getCount() == 0) {
-                            mEmptyView.show();
+                            mEmptyView.showEmpty();
                         } else {
                             mEmptyView.hide();
                             headerLayout.setVisibility(View.VISIBLE);

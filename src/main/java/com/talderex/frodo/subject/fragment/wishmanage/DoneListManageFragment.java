@@ -104,7 +104,7 @@ public class DoneListManageFragment extends BaseFilterableListFragment<Interest>
                         // With nothing loaded the empty view shows. Otherwise the header becomes
                         // visible.
                         if (adapter.getCount() == 0) {
-                            mEmptyView.show();
+                            mEmptyView.showEmpty();
                         } else {
                             mEmptyView.hide();
                             headerLayout.setVisibility(View.VISIBLE);

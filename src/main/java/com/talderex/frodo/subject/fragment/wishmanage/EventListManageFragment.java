@@ -146,7 +146,7 @@ public class EventListManageFragment extends BaseFilterableListFragment<Interest
                     // At the end, an empty list shows the empty view; otherwise the end footer is
                     // shown.
                     if (adapter.getCount() == 0) {
-                        mEmptyView.show();
+                        mEmptyView.showEmpty();
                         endFooterView.setVisibility(View.GONE);
                     } else {
                         mEmptyView.hide();

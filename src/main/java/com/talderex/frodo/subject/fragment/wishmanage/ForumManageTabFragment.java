@@ -76,7 +76,7 @@ public class ForumManageTabFragment extends BaseFilterableListFragment {
                         canLoadMore = true;
                     } else {
                         if (adapter.getCount() == 0) {
-                            mEmptyView.show();
+                            mEmptyView.showEmpty();
                         } else {
                             mEmptyView.hide();
                             headerLayout.setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ public class ReviewListManageFragment extends BaseFilterableListFragment<Review>
         // Paired with the unregister in onDestroy.
         BusProvider.getInstance().register(this);
         // The empty text names the subject type.
-        mEmptyView.emptyText = getString(R.string.empty_subject_reviews, Utils.getTypeName(subjectType));
+        mEmptyView.title = getString(R.string.empty_subject_reviews, Utils.getTypeName(subjectType));
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ReviewListManageFragment extends BaseFilterableListFragment<Review>
                                 if (adapter.getCount() == 0) {
                                     footerView.showText(R.string.error_result_empty, null);
                                     footerView.hide();
-                                    mEmptyView.show();
+                                    mEmptyView.showEmpty();
                                 } else {
                                     footerView.hide();
                                 }
@@ -132,7 +132,7 @@ public class ReviewListManageFragment extends BaseFilterableListFragment<Review>
 
             // Removing the last review hides the list and header and shows the empty view.
             if (adapter.getCount() == 0) {
-                mEmptyView.show();
+                mEmptyView.showEmpty();
                 headerLayout.setVisibility(View.GONE);
                 footerView.hide();
                 mListView.setVisibility(View.GONE);

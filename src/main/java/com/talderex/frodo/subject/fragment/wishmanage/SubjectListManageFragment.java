@@ -151,7 +151,7 @@ public class SubjectListManageFragment extends BaseFilterableListFragment<Intere
     @Override
     protected void setupToolBar() {
         super.setupToolBar();
-        toolBar.bindNavTabs(subjectType, this);
+        toolBar.initTabs(subjectType, this);
         // A saved tab takes priority over the toolbar's default. Either way, status must be set
         // before the first load.
         String tab = getSavedTab();
@@ -239,8 +239,8 @@ public class SubjectListManageFragment extends BaseFilterableListFragment<Intere
                 } else {
                     toolBar.setMoreDrawable(com.talderex.frodo.baseproject.R.drawable.ic_filter_s_black90);
                 }
-                mLoadingLottie.show();
-                requestPage(0);
+                mLoadingLottie.showSubjectLoading();
+                loadData(0);
                 Tracker.track(getContext(), "click_playable_filter");
             }
         });
@@ -258,7 +258,7 @@ public class SubjectListManageFragment extends BaseFilterableListFragment<Intere
             status = "doing";
         }
 
-        HttpRequest req = SubjectApi.fetchMineTags(userId, status, subjectType,
+        HttpRequest req = SubjectApi.getCollectionTags(userId, status, subjectType,
                 new Listener<AllTags>() {
                     @Override
                     public void onSuccess(AllTags allTags) {
@@ -283,7 +283,7 @@ public class SubjectListManageFragment extends BaseFilterableListFragment<Intere
         req.body = this;
         addRequest(req);
 
-        req = SubjectApi.fetchTagEntities(userId, status, subjectType,
+        req = SubjectApi.getSubjectTags(userId, status, subjectType,
                 new Listener<TagsEntity>() {
                     @Override
                     public void onSuccess(TagsEntity tagsEntity) {
@@ -320,7 +320,7 @@ public class SubjectListManageFragment extends BaseFilterableListFragment<Intere
             adapter.clear();
             endFooterView.setVisibility(View.GONE);
             footerView.hide();
-            mLoadingLottie.show();
+            mLoadingLottie.showSubjectLoading();
         }
 
         // The tip header is taken off before every load. addPushTip may add it again after a
@@ -330,9 +330,9 @@ public class SubjectListManageFragment extends BaseFilterableListFragment<Intere
         }
 
         // Saves the current tab so that setupToolBar can restore it next time.
-        PrefUtils.saveMarkStatus(getActivity(), subjectType, status);
+        PrefUtils.setMyWishTabFilterMarkBy(getActivity(), subjectType, status);
 
-        HttpRequest.Builder<InterestList> builder = SubjectApi.fetchInterests(
+        HttpRequest.Builder<InterestList> builder = SubjectApi.getUserInterests(
                 userId, subjectType, status, (filterSwitch == null ? false : filterSwitch.value),
                 allTagsLabel.equals(sort) ? "" : sort, start, 20, filterEnabled);
         builder.listener = new Listener<InterestList>() {
@@ -342,10 +342,10 @@ public class SubjectListManageFragment extends BaseFilterableListFragment<Intere
                     return;
                 }
                 mSwipe.setRefreshing(false);
-                mLoadingLottie.hide();
+                mLoadingLottie.hideLoading();
                 adapter.addAll(collectionList.interests);
                 if (toolBar != null) {
-                    toolBar.setTitleCount(toolBar.getTabTitle(status) + " ", String.valueOf(collectionList.total));
+                    toolBar.setTitleWithSubtitle(toolBar.getTabName(status) + " ", String.valueOf(collectionList.total));
                 }
                 // This is the next start offset. For example, start 20 with count 20 gives page
                 // 40.
@@ -360,7 +360,7 @@ public class SubjectListManageFragment extends BaseFilterableListFragment<Intere
                     hasMore = true;
                 } else {
                     if (adapter.getCount() == 0) {
-                        mEmptyView.show();
+                        mEmptyView.showEmpty();
                         endFooterView.setVisibility(View.GONE);
                     } else {
                         mEmptyView.hide();

@@ -101,7 +101,7 @@ public class WishListManageFragment extends BaseFilterableListFragment<Interest>
                     } else {
                         if (adapter.getCount() == 0) {
                             footerView.hide();
-                            mEmptyView.show();
+                            mEmptyView.showEmpty();
                         } else {
                             footerView.hide();
                             headerLayout.setVisibility(View.VISIBLE);

@@ -70,7 +70,7 @@ public class Link extends Subject {
         @Override
         public Link deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             Link link;
-            String subtype = json.h().a("subtype").b();
+            String subtype = json.getAsJsonObject().get("subtype").getAsString();
             Class aClass;
             // Every comparison ignores case, so "Image" and "IMAGE" also select ImageLink.
             if (subtype.equalsIgnoreCase("default")) {
@@ -84,7 +84,7 @@ public class Link extends Subject {
             } else {
                 aClass = UniversalLink.class;
             }
-            link = (Link) GsonHelper.getGson().a(json, aClass);
+            link = (Link) GsonHelper.getGson().fromJson(json, aClass);
             return link;
         }
     }
@@ -99,16 +99,16 @@ public class Link extends Subject {
             JsonElement el = null;
             if (src.subType.equalsIgnoreCase("default")) {
                 Type type = new TypeToken<DefaultLink>() {}.getType();
-                el = GsonHelper.getGson().a(src, type);
+                el = GsonHelper.getGson().toJsonTree(src, type);
             } else if (src.subType.equalsIgnoreCase("image")) {
                 Type type = new TypeToken<ImageLink>() {}.getType();
-                el = GsonHelper.getGson().a(src, type);
+                el = GsonHelper.getGson().toJsonTree(src, type);
             } else if (src.subType.equalsIgnoreCase("video")) {
                 Type type = new TypeToken<VideoLink>() {}.getType();
-                el = GsonHelper.getGson().a(src, type);
+                el = GsonHelper.getGson().toJsonTree(src, type);
             } else if (src.subType.equalsIgnoreCase("commodity")) {
                 Type type = new TypeToken<CommodityLink>() {}.getType();
-                el = GsonHelper.getGson().a(src, type);
+                el = GsonHelper.getGson().toJsonTree(src, type);
             }
             return el;
         }

@@ -44,12 +44,12 @@ public class LegacySubject extends Subject {
 
         @Override
         public LegacySubject deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext jsonDeserializationContext) {
-            JsonElement typeElement = jsonElement.h().a("type");
+            JsonElement typeElement = jsonElement.getAsJsonObject().get("type");
             // A null type element ends here with a null subject, so callers must handle null.
             if (typeElement == null) {
                 return null;
             }
-            String subjectType = typeElement.b();
+            String subjectType = typeElement.getAsString();
 
             Class clazz = null;
             if (subjectType.equalsIgnoreCase("movie")) {
@@ -73,7 +73,7 @@ public class LegacySubject extends Subject {
             }
             if (clazz != null) {
                 // The cast assumes every class chosen above is a LegacySubject.
-                return (LegacySubject) GsonHelper.getGson().a(jsonElement, clazz);
+                return (LegacySubject) GsonHelper.getGson().fromJson(jsonElement, clazz);
             }
             return null;
         }
@@ -95,21 +95,21 @@ public class LegacySubject extends Subject {
             if (subjectType.equalsIgnoreCase("book")
                     || subjectType.equalsIgnoreCase("ebook")
                     || subjectType.equalsIgnoreCase("ark_column")) {
-                element = GsonHelper.getGson().a(src, new TypeToken<Book>(){}.getType());
+                element = GsonHelper.getGson().toJsonTree(src, new TypeToken<Book>(){}.getType());
             } else if (subjectType.equalsIgnoreCase("movie")) {
-                element = GsonHelper.getGson().a(src, new TypeToken<Movie>(){}.getType());
+                element = GsonHelper.getGson().toJsonTree(src, new TypeToken<Movie>(){}.getType());
             } else if (subjectType.equalsIgnoreCase("tv")) {
-                element = GsonHelper.getGson().a(src, new TypeToken<Movie>(){}.getType());
+                element = GsonHelper.getGson().toJsonTree(src, new TypeToken<Movie>(){}.getType());
             } else if (subjectType.equalsIgnoreCase("music")) {
-                element = GsonHelper.getGson().a(src, new TypeToken<Music>(){}.getType());
+                element = GsonHelper.getGson().toJsonTree(src, new TypeToken<Music>(){}.getType());
             } else if (subjectType.equalsIgnoreCase("event")) {
-                element = GsonHelper.getGson().a(src, new TypeToken<Event>(){}.getType());
+                element = GsonHelper.getGson().toJsonTree(src, new TypeToken<Event>(){}.getType());
             } else if (subjectType.equalsIgnoreCase("game")) {
-                element = GsonHelper.getGson().a(src, new TypeToken<Game>(){}.getType());
+                element = GsonHelper.getGson().toJsonTree(src, new TypeToken<Game>(){}.getType());
             } else if (subjectType.equalsIgnoreCase("app")) {
-                element = GsonHelper.getGson().a(src, new TypeToken<App>(){}.getType());
+                element = GsonHelper.getGson().toJsonTree(src, new TypeToken<App>(){}.getType());
             } else if (subjectType.equalsIgnoreCase("drama")) {
-                element = GsonHelper.getGson().a(src, new TypeToken<Drama>(){}.getType());
+                element = GsonHelper.getGson().toJsonTree(src, new TypeToken<Drama>(){}.getType());
             }
             return element;
 

@@ -210,13 +210,13 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
         // null after recreation.
         if (savedInstanceState != null) {
             savedSubject = savedInstanceState.getParcelable("saved_subject");
-            List<Fragment> fragments = getSupportFragmentManager().e();
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
                     if (fragment instanceof UGCBaseFragment) {
                         ((UGCBaseFragment) fragment).setSubject(savedSubject);
                     } else if (fragment instanceof MineUgcFragment) {
-                        getSupportFragmentManager().a().a(fragment).d();
+                        getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
                     }
                 }
             }
@@ -316,7 +316,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
                     @Override
                     public void run() {
                         if (loadingView != null) {
-                            loadingView.d();
+                            loadingView.cancelAnimation();
                         }
                         // If bottomSheetBehavior.g is 4 at that point, the peek height is
                         // refreshed. At default height, d(6) is called and ugcActionPending is
@@ -539,7 +539,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
     public void onStop() {
         super.onStop();
         if (loadingView != null) {
-            loadingView.d();
+            loadingView.cancelAnimation();
         }
     }
 
@@ -1008,7 +1008,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
                         String id = ugcTabs.get(currentItem).id;
                         PagerAdapter adapter = overlayViewPager.getAdapter();
                         if (adapter instanceof FragmentStatePagerAdapter) {
-                            Fragment item = ((FragmentStatePagerAdapter) adapter).a(currentItem);
+                            Fragment item = ((FragmentStatePagerAdapter) adapter).getItem(currentItem);
                             if (item instanceof UGCBaseFragment) {
                                 ((UGCBaseFragment) item).onPostClicked();
                             } else {
@@ -1029,7 +1029,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
                         String id = ugcTabs.get(currentItem).id;
                         PagerAdapter adapter = mBottomViewPager.getAdapter();
                         if (adapter instanceof FragmentStatePagerAdapter) {
-                            Fragment item = ((FragmentStatePagerAdapter) adapter).a(currentItem);
+                            Fragment item = ((FragmentStatePagerAdapter) adapter).getItem(currentItem);
                             if (item instanceof UGCBaseFragment) {
                                 ((UGCBaseFragment) item).onPostClicked();
                             } else {
@@ -1049,7 +1049,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
                 }
             });
 
-            overlayViewPager.a(new ViewPager.OnPageChangeListener() {
+            overlayViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
 
@@ -1066,7 +1066,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
                 }
             });
 
-            mBottomViewPager.a(new ViewPager.OnPageChangeListener() {
+            mBottomViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
 
@@ -1461,7 +1461,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
             id = ugcTabs.get(currentItem).id;
             PagerAdapter adapter = overlayViewPager.getAdapter();
             if (adapter instanceof FragmentStatePagerAdapter) {
-                Fragment item = ((FragmentStatePagerAdapter) adapter).a(currentItem);
+                Fragment item = ((FragmentStatePagerAdapter) adapter).getItem(currentItem);
                 if (item instanceof TopicTabFragment && TextUtils.equals(ugcTabs.get(currentItem).type, "gallery_topic")){
                     return false;
                 }
@@ -1475,7 +1475,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
             id = ugcTabs.get(currentItem).id;
             PagerAdapter adapter = mBottomViewPager.getAdapter();
             if (adapter instanceof FragmentStatePagerAdapter) {
-                Fragment item = ((FragmentStatePagerAdapter) adapter).a(currentItem);
+                Fragment item = ((FragmentStatePagerAdapter) adapter).getItem(currentItem);
                 if (item instanceof TopicTabFragment && TextUtils.equals(ugcTabs.get(currentItem).type, "gallery_topic")){
                     return false;
                 }
@@ -1884,8 +1884,8 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
         if (overlayMineUgcFragment == null) {
             overlayMineUgcFragment = MineUgcFragment.newInstance(data, secondaryColor, animate);
             bottomMineUgcFragment = MineUgcFragment.newInstance(data, secondaryColor, animate);
-            getSupportFragmentManager().a().b(R.id.overlay_custom_layout, overlayMineUgcFragment).c();
-            getSupportFragmentManager().a().b(R.id.bottom_custom_layout, bottomMineUgcFragment).c();
+            getSupportFragmentManager().beginTransaction().b(R.id.overlay_custom_layout, overlayMineUgcFragment).c();
+            getSupportFragmentManager().beginTransaction().b(R.id.bottom_custom_layout, bottomMineUgcFragment).c();
             overlayCustomButton.setVisibility(View.VISIBLE);
             mBottomCustomButton.setVisibility(View.VISIBLE);
 
@@ -1947,11 +1947,11 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
         switchToMineTab(false);
 
         if (overlayMineUgcFragment != null) {
-            getSupportFragmentManager().a().a(overlayMineUgcFragment).c();
+            getSupportFragmentManager().beginTransaction().a(overlayMineUgcFragment).c();
             overlayMineUgcFragment = null;
         }
         if (bottomMineUgcFragment != null) {
-            getSupportFragmentManager().a().a(bottomMineUgcFragment).c();
+            getSupportFragmentManager().beginTransaction().a(bottomMineUgcFragment).c();
             bottomMineUgcFragment = null;
         }
 
@@ -2043,7 +2043,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
         overlayCustomButton.addView(overlayMineTab, params);
         User user = FrodoAccountManager.getInstance().getUser();
         if (user != null && !TextUtils.isEmpty(user.avatar)) {
-            ImageLoaderManager.loadDefaultAvatar(user.avatar).a(avatar, null);
+            ImageLoaderManager.loadDefaultAvatar(user.avatar).into(avatar, null);
         }
 
         mBottomCustomButton.removeAllViews();
@@ -2064,7 +2064,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
         params.gravity = Gravity.RIGHT;
         mBottomCustomButton.addView(bottomMineTab, params);
         if (user != null && !TextUtils.isEmpty(user.avatar)) {
-            ImageLoaderManager.loadDefaultAvatar(user.avatar).a(avatar, null);
+            ImageLoaderManager.loadDefaultAvatar(user.avatar).into(avatar, null);
         }
     }
 
@@ -2197,7 +2197,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < packageNames.size(); i++) {
             String pkg = packageNames.get(i);
-            if (PackageUtils.a(this, pkg)) {
+            if (PackageUtils.isAppInstalled(this, pkg)) {
                 if (sb.length() > 0) {
                     sb.append(dlt);
                 }

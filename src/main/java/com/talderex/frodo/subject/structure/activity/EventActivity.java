@@ -612,13 +612,13 @@ public class EventActivity extends BaseSubjectActivity {
                     // Without a picture URL, the type's default cover resource is loaded instead.
                     if (subject.picture != null && !TextUtils.isEmpty(subject.picture.normal)) {
                         ImageLoaderManager.load(subject.picture.normal)
-                                .a(Utils.getSubjectCoverResId(subject.type))
-                                .a(holder)
-                                .a(holder.cover, null);
+                                .placeholder(Utils.getSubjectCoverResId(subject.type))
+                                .tag(holder)
+                                .into(holder.cover, null);
                     } else {
                         ImageLoaderManager.loadResource(Utils.getSubjectCoverResId(subject.type))
-                                .a(holder)
-                                .a(holder.cover, null);
+                                .tag(holder)
+                                .into(holder.cover, null);
                     }
 
                     holder.name.setText(subject.title);

@@ -199,18 +199,18 @@ public class MovieActivity extends BaseSubjectActivity {
                                     // Any fragment already under the same tag goes into the
                                     // transaction with the fade-out set first, and the new
                                     // fragment then gets the fade-in.
-                                    FragmentTransaction ft = getSupportFragmentManager().a();
+                                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                                     BaseFragment prev = (BaseFragment) getSupportFragmentManager().
                                             findFragmentByTag("subject_ad_" + uri);
                                     if (prev != null) {
                                         ft.setCustomAnimations(R.anim.keep, R.anim.fade_out);
-                                        ft.a(prev);
+                                        ft.remove(prev);
                                     }
 
                                     ft.setCustomAnimations(R.anim.fade_in, R.anim.keep);
                                     MovieAdFragment newFragment = MovieAdFragment.newInstance(uri);
                                     newFragment.movieAd = movieAd;
-                                    ft.a(android.R.id.content, newFragment, "subject_ad_" + uri).c();
+                                    ft.add(android.R.id.content, newFragment, "subject_ad_" + uri).commit();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -231,12 +231,12 @@ public class MovieActivity extends BaseSubjectActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    FragmentTransaction ft = getSupportFragmentManager().a();
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     BaseFragment prev = (BaseFragment) getSupportFragmentManager().
                             findFragmentByTag("subject_ad_" + uri);
                     if (prev != null) {
                         ft.setCustomAnimations(R.anim.keep, R.anim.fade_out);
-                        ft.a(prev);
+                        ft.remove(prev);
                     }
 
                     ft.setCustomAnimations(R.anim.fade_in, R.anim.keep);
@@ -244,7 +244,7 @@ public class MovieActivity extends BaseSubjectActivity {
                     // The fragment gets the ad as currently loaded, which is null if the ad
                     // request has not succeeded.
                     newFragment.movieAd = movieAd;
-                    ft.a(android.R.id.content, newFragment, "subject_ad_" + uri).c();
+                    ft.add(android.R.id.content, newFragment, "subject_ad_" + uri).commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -268,7 +268,7 @@ public class MovieActivity extends BaseSubjectActivity {
                 // When this check yields 0, the header is animated in after 500 ms. Otherwise the
                 // pull header is installed at once, without animation and without sending logo
                 // monitor URLs.
-                if (infoContainer.getLayoutManager().c() == 0) {
+                if (infoContainer.getLayoutManager().findFirstVisibleItemPosition() == 0) {
                     // Activity state and tabsPrepared may change during the 500 ms delay, so both
                     // are checked again inside.
                     new Handler().postDelayed(new Runnable() {
@@ -329,17 +329,17 @@ public class MovieActivity extends BaseSubjectActivity {
                                                                 return;
                                                             }
                                                             try {
-                                                                FragmentTransaction ft = getSupportFragmentManager().a();
+                                                                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                                                                 BaseFragment prev = (BaseFragment) getSupportFragmentManager().findFragmentByTag("subject_ad_" + uri);
                                                                 if (prev != null) {
                                                                     ft.setCustomAnimations(R.anim.keep, R.anim.fade_out);
-                                                                    ft.a(prev);
+                                                                    ft.remove(prev);
                                                                 }
 
                                                                 ft.setCustomAnimations(R.anim.fade_in, R.anim.keep);
                                                                 MovieAdFragment newFragment = MovieAdFragment.newInstance(uri);
                                                                 newFragment.movieAd = movieAd;
-                                                                ft.a(android.R.id.content, newFragment, "subject_ad_" + uri).c();
+                                                                ft.add(android.R.id.content, newFragment, "subject_ad_" + uri).commit();
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }
@@ -380,17 +380,17 @@ public class MovieActivity extends BaseSubjectActivity {
                                     return;
                                 }
                                 try {
-                                    FragmentTransaction ft = getSupportFragmentManager().a();
+                                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                                     BaseFragment prev = (BaseFragment) getSupportFragmentManager().findFragmentByTag("subject_ad_" + uri);
                                     if (prev != null) {
                                         ft.setCustomAnimations(R.anim.keep, R.anim.fade_out);
-                                        ft.a(prev);
+                                        ft.remove(prev);
                                     }
 
                                     ft.setCustomAnimations(R.anim.fade_in, R.anim.keep);
                                     MovieAdFragment newFragment = MovieAdFragment.newInstance(uri);
                                     newFragment.movieAd = movieAd;
-                                    ft.a(android.R.id.content, newFragment, "subject_ad_" + uri).c();
+                                    ft.add(android.R.id.content, newFragment, "subject_ad_" + uri).commit();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -432,9 +432,9 @@ public class MovieActivity extends BaseSubjectActivity {
                 // and overlay touches keep passing through.
                 if (!TextUtils.isEmpty(MovieActivity.this.movieAd.logo) &&
                         !TextUtils.isEmpty(MovieActivity.this.movieAd.image)) {
-                    ImageLoaderManager.load(MovieActivity.this.movieAd.logo).a(infoContainer.getAdLogo(), null);
+                    ImageLoaderManager.load(MovieActivity.this.movieAd.logo).into(infoContainer.getAdLogo(), null);
                     // The poster is delivered to imageTarget, which then sets up the header.
-                    ImageLoaderManager.load(MovieActivity.this.movieAd.image).a(imageTarget);
+                    ImageLoaderManager.load(MovieActivity.this.movieAd.image).into(imageTarget);
                 } else {
                     tabsPrepared = false;
                 }
@@ -454,11 +454,11 @@ public class MovieActivity extends BaseSubjectActivity {
     @Override
     public void onBackPressed() {
         // If an ad fragment is shown, back closes it with a fade instead of leaving the page.
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.keep, R.anim.fade_out);
         BaseFragment prev = (BaseFragment) getSupportFragmentManager().findFragmentByTag("subject_ad_" + uri);
         if (prev != null) {
-            ft.a(prev).b();
+            ft.remove(prev).b();
             return;
         }
 

@@ -148,8 +148,8 @@ public class AnnotationTabFragment extends UGCBaseFragment<BookAnnotation> imple
                 Uri uriObj = Uri.parse(uri);
                 String id = uriObj.getLastPathSegment();
                 LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-                int position = layoutManager.c();
-                int lastPosition = layoutManager.d();
+                int position = layoutManager.findFirstVisibleItemPosition();
+                int lastPosition = layoutManager.findLastVisibleItemPosition();
                 // Only positions from layoutManager.c() to d() are scanned, so a match outside
                 // that range stays in the list. Only the first match is removed.
                 for (int i = position; i <= lastPosition; i++) {

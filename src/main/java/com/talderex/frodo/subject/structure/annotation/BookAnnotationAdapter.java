@@ -148,8 +148,8 @@ public class BookAnnotationAdapter extends RecyclerArrayAdapter<BookAnnotation, 
 
         if (annotation.author != null) {
             ImageLoaderManager.loadAvatar(annotation.author.avatar, annotation.author.gender)
-                    .a(R.dimen.avatar_review_small, R.dimen.avatar_review_small)
-                    .b()
+                    .resizeDimen(R.dimen.avatar_review_small, R.dimen.avatar_review_small)
+                    .centerCrop()
                     .into(annotationViewHolder.mAvatar, null);
             annotationViewHolder.mName.setText(annotation.author.name);
         }

@@ -103,8 +103,8 @@ public class ForumTopicsAdapter extends RecyclerArrayAdapter<SubjectForumTopic, 
                 // The author is read without a check, so a topic row needs a non-null author.
                 forumTopicViewHolder.userName.setText(topic.author.name, TextView.BufferType.SPANNABLE);
                 ImageLoaderManager.loadAvatar(topic.author.avatar, topic.author.gender)
-                        .a(R.dimen.avatar_subject_list, R.dimen.avatar_subject_list)
-                        .b()
+                        .resizeDimen(R.dimen.avatar_subject_list, R.dimen.avatar_subject_list)
+                        .centerCrop()
                         .into(forumTopicViewHolder.userAvatar, null);
 
                 String time = TimeUtils.formatTimeSmart(topic.updateime, TimeUtils.monthDayTimeFormat);
@@ -195,9 +195,9 @@ public class ForumTopicsAdapter extends RecyclerArrayAdapter<SubjectForumTopic, 
                 if (!TextUtils.isEmpty(topic.coverUrl)) {
                     forumTopicViewHolder.coverImage.setVisibility(View.VISIBLE);
                     ImageLoaderManager.load(topic.coverUrl)
-                            .a(R.drawable.default_background_cover)
-                            .a()
-                            .b()
+                            .placeholder(R.drawable.default_background_cover)
+                            .fit()
+                            .centerCrop()
                             .into(forumTopicViewHolder.coverImage, null);
                 } else {
                     forumTopicViewHolder.coverImage.setVisibility(View.GONE);

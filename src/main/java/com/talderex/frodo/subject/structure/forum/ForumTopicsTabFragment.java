@@ -405,8 +405,8 @@ public class ForumTopicsTabFragment extends UGCBaseFragment<SubjectForumTopic>
                 // Only items from index c() through d() inclusive are searched, and only the first
                 // topic with a matching id is removed.
                 LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-                int first = layoutManager.c();
-                int last = layoutManager.d();
+                int first = layoutManager.findFirstVisibleItemPosition();
+                int last = layoutManager.findLastVisibleItemPosition();
                 for (int i = first; i <= last; i++) {
                     SubjectForumTopic topic = adapter.getItem(i);
                     if (TextUtils.equals(topic.id, topicId)) {

@@ -335,7 +335,7 @@ public class MineUgcAdapter extends RecyclerArrayAdapter<MineAction, RecyclerVie
             TextView title = itemView.findViewById(R.id.title);
 
             icon.setBackgroundResource(R.drawable.ic_image_background);
-            ImageLoaderManager.load(achievement.icon).a(this.itemView.getContext()).a(icon, null);
+            ImageLoaderManager.load(achievement.icon).tag(this.itemView.getContext()).into(icon, null);
             title.setText(achievement.title);
             return itemView;
         }
@@ -510,7 +510,7 @@ public class MineUgcAdapter extends RecyclerArrayAdapter<MineAction, RecyclerVie
                 SizedPhoto photo = photos.get(0);
                 feedIcon.setBackgroundResource(R.drawable.ic_image_background);
                 ImageLoaderManager.load(getImageUrl(photo.images))
-                        .a(context).a(feedIcon, null);
+                        .tag(context).into(feedIcon, null);
             } else {
                 feedIcon.setVisibility(View.GONE);
             }

@@ -181,7 +181,7 @@ public class MineUgcHeaderTop extends FrameLayout implements MineTimeLineView.On
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                mark.a(new Animator.AnimatorListener() {
+                mark.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
 
@@ -237,7 +237,7 @@ public class MineUgcHeaderTop extends FrameLayout implements MineTimeLineView.On
                     @Override
                     public void onCompositionLoaded(LottieComposition composition) {
                         mark.setComposition(composition);
-                        mark.a();
+                        mark.playAnimation();
                     }
                 });
             }
@@ -274,7 +274,7 @@ public class MineUgcHeaderTop extends FrameLayout implements MineTimeLineView.On
                         // stopped.
                         breath.setRepeatCount(-1);
                         breath.setVisibility(View.VISIBLE);
-                        breath.a();
+                        breath.playAnimation();
                     }
                 });
             }

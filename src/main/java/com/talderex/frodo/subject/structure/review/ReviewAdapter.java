@@ -98,7 +98,7 @@ public class ReviewAdapter extends RecyclerArrayAdapter<ReviewAdapter.ReviewItem
             if (review.user != null) {
                 contentItem.name.setText(review.user.name);
                 RequestCreator creator = ImageLoaderManager.loadAvatar(review.user.avatar, review.user.gender);
-                creator.a(R.dimen.avatar_review_small, R.dimen.avatar_review_small).b().a(contentItem.avatar, null);
+                creator.resizeDimen(R.dimen.avatar_review_small, R.dimen.avatar_review_small).centerCrop().into(contentItem.avatar, null);
             }
             // A missing rating or a value below 1 hides the bar.
             if (review.rating == null || review.rating.value < 1.0f) {

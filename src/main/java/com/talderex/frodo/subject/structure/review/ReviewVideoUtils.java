@@ -30,8 +30,8 @@ public class ReviewVideoUtils {
         if (layoutManager == null || recyclerView == null || reviewAdapter == null) {
             return null;
         }
-        int firstVisible = layoutManager.c();
-        int lastVisible = layoutManager.d();
+        int firstVisible = layoutManager.findFirstVisibleItemPosition();
+        int lastVisible = layoutManager.findLastVisibleItemPosition();
         int childCount = recyclerView.getChildCount();
         int recyclerViewHeight = recyclerView.getHeight();
 

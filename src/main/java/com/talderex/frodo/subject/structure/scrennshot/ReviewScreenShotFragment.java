@@ -26,16 +26,16 @@ public class ReviewScreenShotFragment extends AbstractScreenShotFragment {
      */
     public static void show(FragmentActivity activity, Review review, RecommendTheme recommendTheme, int screenFrom) {
         try {
-            FragmentTransaction ft = activity.getSupportFragmentManager().a();
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 
             // Looks up a fragment already held under "screen_shot"; the new one is registered
             // under that same tag.
-            Fragment fragment = activity.getSupportFragmentManager().a("screen_shot");
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("screen_shot");
             if (fragment != null) {
-                ft.a(R.anim.keep, R.anim.fade_out);
-                ft.a(fragment);
+                ft.setCustomAnimations(R.anim.keep, R.anim.fade_out);
+                ft.remove(fragment);
             }
-            ft.a(R.anim.fade_in, R.anim.keep);
+            ft.setCustomAnimations(R.anim.fade_in, R.anim.keep);
 
             ReviewScreenShotFragment reviewScreenShotFragment = new ReviewScreenShotFragment();
 
@@ -48,7 +48,7 @@ public class ReviewScreenShotFragment extends AbstractScreenShotFragment {
             reviewScreenShotFragment.review = review;
             reviewScreenShotFragment.recommendTheme = recommendTheme;
 
-            ft.a(android.R.id.content, reviewScreenShotFragment, "screen_shot").a((String) null).c();
+            ft.add(android.R.id.content, reviewScreenShotFragment, "screen_shot").remove((String) null).c();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -148,17 +148,17 @@ public class ShareUtils {
                     mShareCover.mCover.setImageDrawable(drawable);
                     mShareCover.bookShadow.setVisibility(View.VISIBLE);
                     mShareCover.appCover.setVisibility(View.GONE);
-                    ImageLoaderManager.load(coverUrl).a(mShareCover.bookCover, null);
+                    ImageLoaderManager.load(coverUrl).into(mShareCover.bookCover, null);
                 } else if (TextUtils.equals(resourceType, "app")) {
                     Drawable drawable = new ColorDrawable(coverBackgroundColor);
                     mShareCover.mCover.setImageDrawable(drawable);
                     mShareCover.bookShadow.setVisibility(View.GONE);
                     mShareCover.appCover.setVisibility(View.VISIBLE);
-                    ImageLoaderManager.load(coverUrl).a(mShareCover.appCover, null);
+                    ImageLoaderManager.load(coverUrl).into(mShareCover.appCover, null);
                 } else {
                     mShareCover.bookShadow.setVisibility(View.GONE);
                     mShareCover.appCover.setVisibility(View.GONE);
-                    ImageLoaderManager.load(coverUrl).a(mShareCover.mCover, null);
+                    ImageLoaderManager.load(coverUrl).into(mShareCover.mCover, null);
                 }
             }
             // rating

@@ -36,13 +36,13 @@ public class SubjectInterestShotFragment extends AbstractScreenShotFragment {
             Fragment pre = fm.findFragmentByTag("screen_shot");
             if (pre != null) {
                 ft.setCustomAnimations(R.anim.keep, R.anim.fade_out);
-                ft.a(pre);
+                ft.remove(pre);
             }
             ft.setCustomAnimations(R.anim.fade_in, R.anim.keep);
             SubjectInterestShotFragment fragment = new SubjectInterestShotFragment();
             fragment.subject = subject;
             fragment.shareInterestList = new ShareInterestList(subject);
-            ft.a(android.R.id.content, fragment, "screen_shot").addToBackStack((String) null).c();
+            ft.add(android.R.id.content, fragment, "screen_shot").addToBackStack((String) null).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -124,7 +124,7 @@ public class TopicAdapter extends RecyclerArrayAdapter<SubjectGallery, RecyclerV
             final SubjectGalleryArticle article = item.article;
             if (article.author != null) {
                 ImageLoaderManager.loadAvatarOrDefault(article.author.avatar, article.author.gender)
-                        .a(R.drawable.ic_avatar_default).b(R.drawable.ic_avatar_default).a().c()
+                        .placeholder(R.drawable.ic_avatar_default).error(R.drawable.ic_avatar_default).fit().c()
                         .a(galleryHolder.avatar, null);
                 galleryHolder.avatar.setVerifyType(article.author.verifyType);
                 galleryHolder.authorName.setText(article.author.name);
@@ -180,7 +180,7 @@ public class TopicAdapter extends RecyclerArrayAdapter<SubjectGallery, RecyclerV
                 layoutParams.height = layoutParams.width / 3 * 2;
                 galleryHolder.galleryImage.setLayoutParams(layoutParams);
 
-                ImageLoaderManager.load(article.coverUrl).a().b().a(galleryHolder.galleryImage, null);
+                ImageLoaderManager.load(article.coverUrl).fit().centerCrop().into(galleryHolder.galleryImage, null);
             }
 
             String info = SubjectInfoUtils.buildReviewSummary(galleryHolder.itemView.getContext(),

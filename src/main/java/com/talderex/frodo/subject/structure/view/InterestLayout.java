@@ -142,9 +142,9 @@ public class InterestLayout extends CommInterestLayout {
 
         ImageLoaderManager
                 .loadAvatar(interest.user.avatar, interest.user.gender)
-                .a(R.dimen.avatar_review, R.dimen.avatar_review)
-                .b()
-                .a(holder.avatar, null);
+                .resizeDimen(R.dimen.avatar_review, R.dimen.avatar_review)
+                .centerCrop()
+                .into(holder.avatar, null);
 
         holder.avatar.setOnClickListener(new OnClickListener() {
             @Override
@@ -203,7 +203,7 @@ public class InterestLayout extends CommInterestLayout {
                             holder.voteTextView.setVisibility(View.GONE);
                             setVoteBackground(subject, holder);
                             holder.voteImg.setVisibility(View.VISIBLE);
-                            holder.voteTextView.b(listeners[0]);
+                            holder.voteTextView.removeAnimatorListener(listeners[0]);
                         }
 
                         @Override
@@ -216,8 +216,8 @@ public class InterestLayout extends CommInterestLayout {
 
                         }
                     };
-                    holder.voteTextView.a(listeners[0]);
-                    holder.voteTextView.a();
+                    holder.voteTextView.addAnimatorListener(listeners[0]);
+                    holder.voteTextView.playAnimation();
 
                     // The animation has already started, so a logged-out tap still animates before
                     // the login screen opens.

@@ -228,8 +228,8 @@ public class ItemActionLayout extends RelativeLayout {
      * The composition is loaded from jsonUrl and handed to playComposition through the callback.
      */
     public final void loadLottie(String jsonUrl) {
-        lottie.c();
-        LottieComposition.Factory.a(getContext(), jsonUrl, composition -> playComposition(composition));
+        lottie.cancelAnimation();
+        LottieComposition.Factory.fromAssetFileName(getContext(), jsonUrl, composition -> playComposition(composition));
     }
 
     /**
@@ -239,8 +239,8 @@ public class ItemActionLayout extends RelativeLayout {
     private void playComposition(LottieComposition composition) {
         lottie.setVisibility(View.VISIBLE);
         lottie.setComposition(composition);
-        lottie.a();
-        lottie.a(new Animator.AnimatorListener() {
+        lottie.playAnimation();
+        lottie.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {}
 

@@ -110,7 +110,7 @@ public class NewRecommendHolder extends ThemeViewHolder {
             tabStrip.setViewPager(viewPager);
             // The position callback sets isRecommend only for position 0 and reports exposures for
             // that page.
-            viewPager.a(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void a(int position) {
                     if (position == 0) {

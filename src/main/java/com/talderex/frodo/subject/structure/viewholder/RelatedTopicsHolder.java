@@ -42,7 +42,7 @@ public class RelatedTopicsHolder extends RecyclerView.ViewHolder {
 
         rootView = view;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.b(RecyclerView.HORIZONTAL);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         // Example: on a 1080px-wide screen at 3x density, 45dp is 135px, so each item is (1080 −
         // 135) / 2 = 472px. Integer division drops any odd pixel.
@@ -98,7 +98,7 @@ public class RelatedTopicsHolder extends RecyclerView.ViewHolder {
                 // A null or empty avatar skips the loader and shows the placeholder directly. The
                 // same drawable is also the placeholder while loading.
                 if (!TextUtils.isEmpty(groupLite.avatar)) {
-                    ImageLoaderManager.load(groupLite.avatar).a().c().a(R.drawable.group_40_square).a(relatedTopicItemViewHolder.cover, null);
+                    ImageLoaderManager.load(groupLite.avatar).fit().centerInside().placeholder(R.drawable.group_40_square).a(relatedTopicItemViewHolder.cover, null);
                 } else {
                     relatedTopicItemViewHolder.cover.setImageResource(R.drawable.group_40_square);
                 }

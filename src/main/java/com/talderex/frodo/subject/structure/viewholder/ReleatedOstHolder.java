@@ -88,11 +88,11 @@ public class ReleatedOstHolder extends ThemeViewHolder {
         // URL.
         if (music.picture != null && !TextUtils.isEmpty(music.picture.normal)) {
             ImageLoaderManager.load(music.picture.normal)
-                    .a(R.drawable.default_background_cover)
-                    .a(mCover, null);
+                    .placeholder(R.drawable.default_background_cover)
+                    .into(mCover, null);
 
         } else {
-            ImageLoaderManager.loadResource(R.drawable.default_background_cover).a(mCover, null);
+            ImageLoaderManager.loadResource(R.drawable.default_background_cover).into(mCover, null);
         }
 
         mCover.setOnClickListener(new View.OnClickListener() {

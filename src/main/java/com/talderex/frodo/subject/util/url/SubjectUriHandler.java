@@ -589,7 +589,7 @@ public class SubjectUriHandler extends UriHandler {
                     tabIndex = 2;
                 }
             }
-            SubjectInterestsActivity.start(activity, uri.replace("/interests", ""), tabIndex, intentHome);
+            SubjectInterestsActivity.startWithIntent(activity, uri.replace("/interests", ""), tabIndex, intentHome);
         }
     };
 
@@ -764,7 +764,7 @@ public class SubjectUriHandler extends UriHandler {
 
         @Override
         public void execute(Activity activity, String uri, Intent intent, Intent intentHome) {
-            TagSubjectsActivity.start(activity, uri, intentHome);
+            TagSubjectsActivity.launch(activity, uri, intentHome);
         }
     };
 

@@ -256,7 +256,7 @@ public class SubjectUrlHandler extends UrlHandler {
                 String subjectId = matcher.group(3);
                 String reviewsUri = SubjectUriBuilder.buildUri(9, subjectType, subjectId);
                 reviewsUri = reviewsUri.replace("/reviews", "");
-                SubjectReviewsActivity.launch(activity, reviewsUri, chainIntent);
+                SubjectReviewsActivity.start(activity, reviewsUri, chainIntent);
             }
         }
     };

@@ -104,7 +104,7 @@ public abstract class BaseHeaderView<T> extends FrameLayout {
         argbEvaluator = ArgbEvaluator.getInstance();
 
         final GridLayoutManager layoutManager= new GridLayoutManager(context, 2);
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         // the first photo spans both rows, the others one row each
         layoutManager.g = new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -214,8 +214,8 @@ public abstract class BaseHeaderView<T> extends FrameLayout {
                 }
             }
             ImageLoaderManager.load(url)
-                    .b(width, height)
-                    .b().a(mHeaderImage, null);
+                    .resizeDimen(width, height)
+                    .centerCrop().into(mHeaderImage, null);
             // The "more" link appears only when the total is more than one photo.
             if (getHeaderPhotoTotal() > 1) {
                 mMoreLayout.setVisibility(VISIBLE);
@@ -385,8 +385,8 @@ public abstract class BaseHeaderView<T> extends FrameLayout {
                             }
                         }
                     });
-                    ImageLoaderManager.load(photo.image.large.url).a().b()
-                            .a(gridHolder.image, null);
+                    ImageLoaderManager.load(photo.image.large.url).fit().centerCrop()
+                            .into(gridHolder.image, null);
                 }
                 // The first photo gets a 20dp left inset. The last photo, the slot before "more",
                 // gets a 20dp right inset.

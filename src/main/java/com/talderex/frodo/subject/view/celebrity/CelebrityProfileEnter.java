@@ -63,9 +63,9 @@ public class CelebrityProfileEnter  extends RelativeLayout {
         // unchanged.
         if (!TextUtils.isEmpty(user.avatar)) {
             ImageLoaderManager.loadAvatarOrDefault(user.avatar, user.gender)
-                    .a(R.drawable.ic_avatar_default)
-                    .b(R.drawable.ic_avatar_default)
-                    .a().c().a(mUserAvatar, null);
+                    .placeholder(R.drawable.ic_avatar_default)
+                    .error(R.drawable.ic_avatar_default)
+                    .fit().c().a(mUserAvatar, null);
             mUserAvatar.setVerifyType(user.verifyType);
         } else {
             mUserAvatar.setImageResource(R.drawable.ic_avatar_default);

@@ -68,7 +68,7 @@ public class StickyTitleRecyclerView extends FrameLayout {
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int first = StickyTitleRecyclerView.this.layoutManager.c();
+                int first = StickyTitleRecyclerView.this.layoutManager.findFirstVisibleItemPosition();
                 int childCount = StickyTitleRecyclerView.this.layoutManager.getChildCount();
                 // first child that is completely visible
                 View completeChild = StickyTitleRecyclerView.this.layoutManager.a(0, childCount, true, false);

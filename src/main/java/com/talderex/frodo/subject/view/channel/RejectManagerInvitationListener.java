@@ -30,8 +30,8 @@ public class RejectManagerInvitationListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         new AlertDialog.Builder(headerView.getContext())
-                .a(R.string.group_invite_title_admin_reject)
-                .a(R.string.group_invite_reject, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.group_invite_title_admin_reject)
+                .setPositiveButton(R.string.group_invite_reject, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Same spinner swap as accept. It is reverted only on error, because

@@ -73,7 +73,7 @@ public class WorksHorizontalView extends RelativeLayout {
         ButterKnife.bind(this, this);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mWorksRecyclerView.setLayoutManager(linearLayoutManager);
         adapter = new WorksAdapter(getContext());
         mWorksRecyclerView.setAdapter(adapter);
@@ -238,12 +238,12 @@ public class WorksHorizontalView extends RelativeLayout {
                             // The placeholder depends on the subject type.
                             if (subject.cover.large != null && !TextUtils.isEmpty(subject.cover.large.url)) {
                                 ImageLoaderManager.load(subject.cover.large.url)
-                                        .b(com.talderex.frodo.subject.util.Utils.getSubjectCoverResId(subject.type))
-                                        .a(itemViewHolder.cover, null);
+                                        .error(com.talderex.frodo.subject.util.Utils.getSubjectCoverResId(subject.type))
+                                        .into(itemViewHolder.cover, null);
                             } else if (subject.cover.normal != null && !TextUtils.isEmpty(subject.cover.normal.url)) {
                                 ImageLoaderManager.load(subject.cover.normal.url)
-                                        .b(com.talderex.frodo.subject.util.Utils.getSubjectCoverResId(subject.type))
-                                        .a(itemViewHolder.cover, null);
+                                        .error(com.talderex.frodo.subject.util.Utils.getSubjectCoverResId(subject.type))
+                                        .into(itemViewHolder.cover, null);
                             }
                         } else {
                             // With no cover at all, the type placeholder becomes the background.

@@ -180,7 +180,7 @@ public class HorizontalScrollRecommendLayout extends RelativeLayout {
                     RequestCreator creator = ImageLoaderManager.load(subject.picture.normal)
                             .a(Utils.getDefaultCoverRes(subject.type));
                     creator.c = true;
-                    creator.b().into(vh.cover, null);
+                    creator.centerCrop().into(vh.cover, null);
                 } else {
                     vh.cover.setBackgroundDrawable(context.getResources().getDrawable(
                             Utils.getDefaultCoverRes(subject.type)));

@@ -51,9 +51,9 @@ public class ButtonMenu extends MenuItem {
 
         if (!TextUtils.isEmpty(iconUrl)) {
             // fall back to the text title when the icon fails to load
-            ImageLoaderManager.load(iconUrl).a(R.drawable.transparent).a(icon, new Callback() {
+            ImageLoaderManager.load(iconUrl).placeholder(R.drawable.transparent).into(icon, new Callback() {
                 @Override
-                public void onError() {
+                public void onError(Exception e) {
                     icon.setVisibility(View.GONE);
                     titleView.setVisibility(View.VISIBLE);
                     titleView.setText(Uri.decode(title));

@@ -42,7 +42,7 @@ public class TagsFilterView extends BaseFilterView<TagsFilter> implements View.O
     }
 
     @Override
-    protected final BaseFilter copyFilter(BaseFilter filter) {
+    protected final TagsFilter copyFilterModel(TagsFilter filter) {
         // Assumes the given filter is a TagsFilter. Any other type throws ClassCastException.
         return new TagsFilter((TagsFilter) filter);
     }

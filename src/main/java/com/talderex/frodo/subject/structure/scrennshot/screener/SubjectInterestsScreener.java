@@ -253,7 +253,7 @@ public class SubjectInterestsScreener extends AbstractScreener {
         // separate view.
         recyclerView = new RecyclerView(context);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         // This is the height cap for the whole list, header included. At a density of 3 it is
@@ -444,7 +444,7 @@ public class SubjectInterestsScreener extends AbstractScreener {
                 // platforms is passed to Utils.joinPlatformNames as received.
                 listItemViewHolder.info.setText(Utils.joinPlatformNames(interest.platforms));
                 listItemViewHolder.content.setText(interest.comment);
-                ImageLoaderManager.loadAvatar(interest.user.avatar, interest.user.gender).a(R.dimen.avatar_review, R.dimen.avatar_review).b().into(listItemViewHolder.avatar, null);
+                ImageLoaderManager.loadAvatar(interest.user.avatar, interest.user.gender).resizeDimen(R.dimen.avatar_review, R.dimen.avatar_review).centerCrop().into(listItemViewHolder.avatar, null);
                 if (TextUtils.equals(subject.type, "drama")) {
                     listItemViewHolder.voteTextView.setVisibility(View.GONE);
                     listItemViewHolder.voteImg.setVisibility(View.GONE);

@@ -1,0 +1,118 @@
+package com.talderex.amonsul;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.util.UUID;
+
+/**
+ * The app's statistics entry point: events and page resumes/pauses with the user, channel and
+ * app version they belong to. Events are handed to MobileStatManager, which batches them for
+ * upload. getDeviceId gives the install's device id (udid), made once and kept.
+ */
+public class MobileStat {
+    public static final String TAG = "MobileStat";
+
+    public static boolean DEBUG;
+
+    static String aesKey;
+    static String appVersion;
+    static String channel;
+    static String userId;
+    static String abtId;
+    private static String deviceId;
+
+    public static void setDebug(boolean debug) {
+        DEBUG = debug;
+    }
+
+    public static void setAesKey(String key) {
+        aesKey = key;
+    }
+
+    public static void setAppVersion(String version) {
+        appVersion = version;
+    }
+
+    public static void setChannel(String value) {
+        channel = value;
+    }
+
+    public static void setAbtId(String id) {
+        abtId = id;
+    }
+
+    public static void setUserId(String id) {
+        userId = id;
+    }
+
+    public static void setUserId(Context context, String id) {
+        userId = id;
+    }
+
+    public static void clearUserId() {
+        userId = null;
+    }
+
+    public static String getUserId() {
+        return userId;
+    }
+
+    public static String getChannel() {
+        return channel;
+    }
+
+    public static String getAppVersion() {
+        return appVersion;
+    }
+
+    public static String getAbtId() {
+        return abtId;
+    }
+
+    /**
+     * The id of this install, a random UUID made on first use and kept in the stat preferences.
+     */
+    public static synchronized String getDeviceId(Context context) {
+        if (!TextUtils.isEmpty(deviceId)) {
+            return deviceId;
+        }
+        SharedPreferences prefs = context.getApplicationContext()
+                .getSharedPreferences("amonsul_stat", Context.MODE_PRIVATE);
+        String id = prefs.getString("device_id", null);
+        if (TextUtils.isEmpty(id)) {
+            id = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString("device_id", id).apply();
+        }
+        deviceId = id;
+        return deviceId;
+    }
+
+    public static void onEvent(Context context, String label) {
+        onEvent(context, label, null);
+    }
+
+    public static void onEvent(Context context, String label, String values) {
+        if (context == null || TextUtils.isEmpty(label)) {
+            return;
+        }
+        if (DEBUG) {
+            Log.d(TAG, "onEvent " + label + " " + values);
+        }
+        StatRecorder.record(context, label, values);
+    }
+
+    public static void onResume(Context context) {
+        if (context != null) {
+            onEvent(context, "page_resume", context.getClass().getName());
+        }
+    }
+
+    public static void onPause(Context context) {
+        if (context != null) {
+            onEvent(context, "page_pause", context.getClass().getName());
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.talderex.frodo.baseproject.view.colortextview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
+
+import com.talderex.frodo.baseproject.R;
+
+/**
+ * Text view in the app's title colour.
+ */
+public class TitleTextView extends AppCompatTextView {
+
+    public TitleTextView(Context context) {
+        this(context, null);
+    }
+
+    public TitleTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.textViewStyle);
+    }
+
+    public TitleTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setTextColor(ContextCompat.getColor(context, R.color.colortext_title));
+    }
+}

@@ -1,0 +1,45 @@
+package com.talderex.frodo.crop.sub;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.talderex.frodo.fangorns.crop.CropImageActivity;
+
+/**
+ * Hands out the image croppers: one for avatars (square) and one for profile / doulist
+ * background banners.
+ */
+public class CropImplManager {
+
+    /** Opens the crop screen for an image; the cropped image comes back as an activity result. */
+    public static class CropProvider {
+        final boolean background;
+
+        CropProvider(boolean background) {
+            this.background = background;
+        }
+
+        public void crop(Activity activity, Uri uri, String title, String name) {
+            CropImageActivity.start(activity, uri, background, title, name);
+        }
+    }
+
+    private static CropImplManager sSingleton;
+    private final CropProvider cropImageProvider = new CropProvider(false);
+    private final CropProvider avatarBgCropProvider = new CropProvider(true);
+
+    public static synchronized CropImplManager getSingleton() {
+        if (sSingleton == null) {
+            sSingleton = new CropImplManager();
+        }
+        return sSingleton;
+    }
+
+    public CropProvider getCropImageProvider() {
+        return cropImageProvider;
+    }
+
+    public CropProvider getAvatarBGCropProvider() {
+        return avatarBgCropProvider;
+    }
+}

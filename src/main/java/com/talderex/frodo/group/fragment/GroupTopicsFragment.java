@@ -1,0 +1,453 @@
+package com.talderex.frodo.group.fragment;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.mcxiaoke.next.task.TaskBuilder;
+import com.talderex.frodo.baseproject.fragment.BaseFragment;
+import com.talderex.frodo.baseproject.util.Utils;
+import com.talderex.frodo.baseproject.view.EmptyView;
+import com.talderex.frodo.baseproject.view.LoadingLottieView;
+import com.talderex.frodo.baseproject.view.SwipeRefreshLayout;
+import com.talderex.frodo.fangorns.model.Group;
+import com.talderex.frodo.fangorns.model.GroupTopicTag;
+import com.talderex.frodo.fangorns.model.NavTab;
+import com.talderex.frodo.group.GroupApi;
+import com.talderex.frodo.group.GroupUtils;
+import com.talderex.frodo.group.R;
+import com.talderex.frodo.group.activity.GroupTopicActivity;
+import com.talderex.frodo.group.adapter.OnSelectGroupTopicTagInterface;
+import com.talderex.frodo.group.model.GroupTopic;
+import com.talderex.frodo.group.model.GroupTopics;
+import com.talderex.frodo.group.view.GroupTopicsHeaderView;
+import com.talderex.frodo.group.view.ObservableEndlessRecyclerView;
+import com.talderex.frodo.image.ImageLoaderManager;
+import com.talderex.frodo.network.ErrorListener;
+import com.talderex.frodo.network.ErrorMessageHelper;
+import com.talderex.frodo.network.FrodoApi;
+import com.talderex.frodo.network.FrodoError;
+import com.talderex.frodo.network.HttpRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A group's topic list: one tab of the group page (all topics, or the topics of one tag), or a
+ * channel's group tab. Topics load 20 at a time from the group's topics path, sorted new or hot;
+ * sticky topics head the list, an ad topic's exposure is recorded once per first page.
+ */
+public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHeaderView.OnClickNavTabInterface,
+        OnSelectGroupTopicTagInterface {
+
+    public static final String[] SORT_TYPES = {"new", "hot"};
+    static final int LOAD_MORE_THRESHOLD = 5;
+
+    @BindView(R.id.swipe_refresh_layout)
+    SwipeRefreshLayout mSwipeRefreshLayout;
+    @BindView(android.R.id.list)
+    public ObservableEndlessRecyclerView mListView;
+    @BindView(R.id.loading_lottie)
+    LoadingLottieView mLoadingLottie;
+    @BindView(R.id.header_group_topics)
+    public GroupTopicsHeaderView mGroupTopicsHeaderView;
+
+    GroupTopicsAdapter adapter;
+    int offset = 0;
+    boolean empty = false;
+    boolean loading = false;
+
+    Group group;
+    String groupUri;
+    String channelId;
+    public GroupTopicTag topicTag;
+    String topicTagId;
+    boolean episodeVisible;
+    String sortType = SORT_TYPES[0];
+
+    public static GroupTopicsFragment newInstance(Group group, String channelId, GroupTopicTag tag, boolean episodeVisible) {
+        GroupTopicsFragment fragment = new GroupTopicsFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("group", group);
+        args.putString("channel_id", channelId);
+        args.putParcelable("topic_tag", tag);
+        args.putBoolean("episode_visible", episodeVisible);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public static GroupTopicsFragment newInstance(Group group, String channelId, String topicTagId, boolean episodeVisible) {
+        GroupTopicsFragment fragment = new GroupTopicsFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("group", group);
+        args.putString("channel_id", channelId);
+        args.putString("topic_tag_id", topicTagId);
+        args.putBoolean("episode_visible", episodeVisible);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public static GroupTopicsFragment newInstance(String groupUri, String channelId) {
+        GroupTopicsFragment fragment = new GroupTopicsFragment();
+        Bundle args = new Bundle();
+        args.putString("group_uri", groupUri);
+        args.putString("channel_id", channelId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            group = args.getParcelable("group");
+            groupUri = args.getString("group_uri");
+            channelId = args.getString("channel_id");
+            topicTag = args.getParcelable("topic_tag");
+            topicTagId = args.getString("topic_tag_id");
+            episodeVisible = args.getBoolean("episode_visible");
+        }
+        if (topicTag != null) {
+            topicTagId = topicTag.id;
+        }
+        if (TextUtils.isEmpty(groupUri) && group != null) {
+            groupUri = group.uri;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_group_topics, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
+        adapter = new GroupTopicsAdapter(this);
+        mListView.setLayoutManager(new LinearLayoutManager(getContext()));
+        mListView.setAdapter(adapter);
+        mListView.onLoadMoreListener = new GroupTopicsFragment$1(this);
+        mListView.addOnScrollListener(new GroupTopicsFragment$3(this));
+        mSwipeRefreshLayout.setOnRefreshListener(new GroupTopicsFragment$2(this));
+
+        mGroupTopicsHeaderView.setGroupId(group != null ? group.id : getGroupPath());
+        mGroupTopicsHeaderView.setSelectSort(sortType);
+        mGroupTopicsHeaderView.setSelectTag(topicTag);
+        mGroupTopicsHeaderView.setEpisodeVisible(episodeVisible);
+        if (group != null) {
+            mGroupTopicsHeaderView.setTags(group.topicTagsEpisode);
+        }
+        mGroupTopicsHeaderView.setOnTabClickListener(this);
+        mGroupTopicsHeaderView.setOnSelectTagListener(this);
+        mGroupTopicsHeaderView.setupToolbar();
+
+        mLoadingLottie.showDefaultLoading();
+        loadTopics(this, 0);
+    }
+
+    /**
+     * The api path of the group, "/group/123" from "douban://talderex.com/group/123".
+     */
+    final String getGroupPath() {
+        if (TextUtils.isEmpty(groupUri)) {
+            return group != null ? "group/" + group.id : null;
+        }
+        return Uri.parse(groupUri).getPath();
+    }
+
+    static void loadTopics(GroupTopicsFragment fragment, int start) {
+        fragment.loadTopicsFrom(start, fragment.mSwipeRefreshLayout != null && fragment.mSwipeRefreshLayout.isRefreshing());
+    }
+
+    final void loadTopicsFrom(final int start, boolean refresh) {
+        if (loading) {
+            return;
+        }
+        loading = true;
+        HttpRequest.Builder<GroupTopics> builder = GroupApi.getGroupTopics(getGroupPath(), start, 20, sortType, topicTagId);
+        builder.listener = new GroupTopicsFragment$5(this, refresh, start);
+        builder.errorListener = new ErrorListener() {
+            @Override
+            public boolean onError(FrodoError error) {
+                loading = false;
+                if (!isAdded()) {
+                    return true;
+                }
+                mLoadingLottie.hide();
+                mSwipeRefreshLayout.setRefreshing(false);
+                String message = getString(R.string.error_click_to_retry, ErrorMessageHelper.getErrorMessage(error));
+                if (start == 0) {
+                    mListView.showFooterError(message, new GroupTopicsFragment$8(GroupTopicsFragment.this));
+                } else {
+                    mListView.showFooterError(message, new GroupTopicsFragment$9(GroupTopicsFragment.this, start));
+                }
+                return true;
+            }
+        };
+        FrodoApi.getInstance().submit(builder.build());
+    }
+
+    /**
+     * First page only: finds the page's ad topic off the main thread and records its exposure.
+     */
+    static void handleTopics(GroupTopicsFragment fragment, GroupTopics topics) {
+        TaskBuilder.a(new GroupTopicsFragment$6(fragment, topics), new GroupTopicsFragment$7(fragment), "GroupTopicsFragment").a();
+    }
+
+    static void updateLoadState(GroupTopicsFragment fragment, boolean complete) {
+        fragment.loading = false;
+        if (!fragment.isAdded()) {
+            return;
+        }
+        fragment.mLoadingLottie.hide();
+        fragment.mSwipeRefreshLayout.setRefreshing(false);
+        fragment.mListView.finishLoading();
+        fragment.mListView.setLoadMoreEnabled(!complete);
+    }
+
+    static void resetList(GroupTopicsFragment fragment) {
+        fragment.offset = 0;
+        fragment.adapter.clear();
+    }
+
+    final void showFooterLoading() {
+        mListView.showLoading();
+    }
+
+    /**
+     * The tab of this fragment was clicked again: back to the top and reload the first page.
+     */
+    public final void onRefreshClick() {
+        if (mListView == null) {
+            return;
+        }
+        mListView.scrollToPosition(0);
+        offset = 0;
+        mSwipeRefreshLayout.setRefreshing(true);
+        loadTopics(this, 0);
+    }
+
+    @Override
+    public void onNavTabClick(NavTab navTab) {
+        if (navTab == null || TextUtils.equals(navTab.id, sortType)) {
+            return;
+        }
+        sortType = navTab.id;
+        mGroupTopicsHeaderView.setSelectSort(sortType);
+        resetList(this);
+        showFooterLoading();
+        loadTopics(this, 0);
+    }
+
+    @Override
+    public void onSelectGroupTopicTag(GroupTopicTag tag) {
+        topicTag = tag;
+        topicTagId = tag != null ? tag.id : null;
+        mGroupTopicsHeaderView.setSelectTag(tag);
+        mGroupTopicsHeaderView.setupToolbar();
+        resetList(this);
+        showFooterLoading();
+        loadTopics(this, 0);
+    }
+
+    /**
+     * Sticky topics first, then the topics; an empty first page shows one "none" row.
+     */
+    public static class GroupTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        static final int TYPE_STICKY = 1;
+        static final int TYPE_TOPIC = 2;
+        static final int TYPE_NONE = 3;
+
+        final GroupTopicsFragment fragment;
+        final List<GroupTopic> items = new ArrayList<>();
+        List<GroupTopic> stickyTopics;
+        boolean empty;
+
+        GroupTopicsAdapter(GroupTopicsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public int getCount() {
+            return items.size();
+        }
+
+        public List<GroupTopic> getAllItems() {
+            return items;
+        }
+
+        public void addAll(List<GroupTopic> topics) {
+            items.addAll(topics);
+            notifyDataSetChanged();
+        }
+
+        public void clear() {
+            items.clear();
+            notifyDataSetChanged();
+        }
+
+        public void setEmpty(boolean empty) {
+            this.empty = empty;
+            notifyDataSetChanged();
+        }
+
+        final int stickyCount() {
+            return stickyTopics == null ? 0 : stickyTopics.size();
+        }
+
+        @Override
+        public int getItemCount() {
+            return stickyCount() + (empty && items.isEmpty() ? 1 : items.size());
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            if (position < stickyCount()) {
+                return TYPE_STICKY;
+            }
+            return empty && items.isEmpty() ? TYPE_NONE : TYPE_TOPIC;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            if (viewType == TYPE_STICKY) {
+                return new StickyViewHolder(inflater.inflate(R.layout.item_group_sticky_topic, parent, false));
+            } else if (viewType == TYPE_NONE) {
+                return new NoneViewHolder(inflater.inflate(R.layout.item_group_topics_none, parent, false));
+            }
+            return new ViewHolder(fragment, inflater.inflate(R.layout.item_group_topic, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            if (holder instanceof StickyViewHolder) {
+                ((StickyViewHolder) holder).bind(stickyTopics.get(position));
+            } else if (holder instanceof ViewHolder) {
+                ((ViewHolder) holder).bind(items.get(position - stickyCount()));
+            } else if (holder instanceof NoneViewHolder) {
+                ((NoneViewHolder) holder).mEmptyView.showEmpty();
+            }
+        }
+    }
+
+    static void openTopic(View view, GroupTopic topic) {
+        topic.read = true;
+        if (view.getContext() instanceof Activity) {
+            GroupTopicActivity.startFromTopic((Activity) view.getContext(), topic);
+        } else {
+            Utils.openUri(topic.uri);
+        }
+    }
+
+    public static class StickyViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.comment_count)
+        TextView commentCount;
+        @BindView(R.id.title)
+        TextView title;
+
+        public StickyViewHolder(View view) {
+            super(view);
+            ButterKnife.bind(this, view);
+        }
+
+        final void bind(final GroupTopic topic) {
+            title.setText(topic.title);
+            commentCount.setText(Utils.formatCount(topic.commentsCount));
+            itemView.setOnClickListener(v -> openTopic(v, topic));
+        }
+    }
+
+    public static class NoneViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.empty_container)
+        EmptyView mEmptyView;
+
+        public NoneViewHolder(View view) {
+            super(view);
+            ButterKnife.bind(this, view);
+        }
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.top_layout)
+        LinearLayout topLayout;
+        @BindView(R.id.label)
+        TextView label;
+        @BindView(R.id.comment_count)
+        TextView commentCount;
+        @BindView(R.id.title)
+        TextView title;
+        @BindView(R.id.author_icon)
+        ImageView avatar;
+        @BindView(R.id.author_name)
+        TextView authorName;
+        @BindView(R.id.time)
+        TextView time;
+        @BindView(R.id.author_ad_layout)
+        LinearLayout authorAdLayout;
+        @BindView(R.id.topic_image_layout)
+        View topicImageLayout;
+        @BindView(R.id.topic_image)
+        ImageView topicImage;
+        @BindView(R.id.ad_tag)
+        TextView adTag;
+
+        GroupTopicsFragment fragment;
+
+        public ViewHolder(GroupTopicsFragment fragment, View view) {
+            super(view);
+            this.fragment = fragment;
+            ButterKnife.bind(this, view);
+        }
+
+        final void bind(final GroupTopic topic) {
+            title.setText(topic.title);
+            title.setSelected(topic.read);
+            commentCount.setText(Utils.formatCount(topic.commentsCount));
+            commentCount.setCompoundDrawablesWithIntrinsicBounds(0, GroupUtils.getCommentedIcon(topic.commentsCount), 0, 0);
+            if (TextUtils.isEmpty(topic.label)) {
+                topLayout.setVisibility(View.GONE);
+            } else {
+                topLayout.setVisibility(View.VISIBLE);
+                label.setText(topic.label);
+            }
+            if (topic.author != null) {
+                authorName.setText(topic.author.name);
+                ImageLoaderManager.load(topic.author.avatar).fit().centerCrop().into(avatar, null);
+            }
+            avatar.setOnClickListener(new GroupTopicsFragment$ViewHolder$2(this, topic));
+            authorName.setOnClickListener(new GroupTopicsFragment$ViewHolder$3(this, topic));
+            time.setText(topic.updateTime);
+            if (topic.isAd && topic.adInfo != null) {
+                adTag.setVisibility(View.VISIBLE);
+                adTag.setOnClickListener(new GroupTopicsFragment$ViewHolder$1(this, topic));
+            } else {
+                adTag.setVisibility(View.GONE);
+            }
+            if (TextUtils.isEmpty(topic.coverUrl)) {
+                topicImageLayout.setVisibility(View.GONE);
+            } else {
+                topicImageLayout.setVisibility(View.VISIBLE);
+                ImageLoaderManager.load(topic.coverUrl).fit().centerCrop().into(topicImage, null);
+            }
+            itemView.setOnClickListener(v -> {
+                openTopic(v, topic);
+                title.setSelected(true);
+            });
+        }
+    }
+}

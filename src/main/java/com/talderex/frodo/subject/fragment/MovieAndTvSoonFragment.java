@@ -1,0 +1,205 @@
+package com.talderex.frodo.subject.fragment;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.talderex.frodo.baseproject.view.newrecylview.RecyclerArrayAdapter;
+import com.talderex.frodo.fangorns.model.Location;
+import com.talderex.frodo.image.ImageLoaderManager;
+import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.model.Interest;
+import com.talderex.frodo.subject.model.subject.Movie;
+import com.talderex.frodo.utils.BusProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The coming-soon list of movies (or TV series), grouped under a header for each release date.
+ * A row's button marks the subject as wished.
+ */
+public class MovieAndTvSoonFragment extends MovieAbstractFragment {
+
+    public static MovieAndTvSoonFragment newInstance(String subjectType, Location location) {
+        MovieAndTvSoonFragment fragment = new MovieAndTvSoonFragment();
+        Bundle arg = new Bundle();
+        arg.putString("com.talderex.frodo.SUBJECT_TYPE", subjectType);
+        arg.putParcelable("location", location);
+        fragment.setArguments(arg);
+        return fragment;
+    }
+
+    /**
+     * Redraws the rows after a mark and tells the other screens that the interest changed.
+     */
+    static void updateInterest(MovieAndTvSoonFragment fragment, Interest interest) {
+        fragment.adapter.notifyDataSetChanged();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("interest", interest);
+        BusProvider.getBus().post(new BusProvider.BusEvent(5124, bundle));
+    }
+
+    @Override
+    protected final String getEmptyText() {
+        return getString(R.string.empty_movie_soon);
+    }
+
+    @Override
+    protected final RecyclerArrayAdapter createAdapter() {
+        return new MovieSoonAdapter(getActivity(), this);
+    }
+
+    @Override
+    protected final String onActionClick() {
+        if (TextUtils.equals(subjectType, "tv")) {
+            return "subject_collection/tv_coming_soon/subjects";
+        }
+        return "subject_collection/movie_soon/subjects";
+    }
+
+    @Override
+    protected final boolean shouldShowToolBar() {
+        return false;
+    }
+
+    /**
+     * The release date over a group of rows: the year, and the month and day.
+     */
+    static class HeaderViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.year)
+        TextView year;
+        @BindView(R.id.date)
+        TextView date;
+
+        HeaderViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+    /**
+     * Shows the loaded movies, with a date header before the first movie of each release date.
+     */
+    static class MovieSoonAdapter extends RecyclerArrayAdapter {
+        static final int TYPE_HEADER = 1;
+        static final int TYPE_MOVIE = 0;
+
+        final MovieAndTvSoonFragment fragment;
+
+        MovieSoonAdapter(Context context, MovieAndTvSoonFragment fragment) {
+            super(context);
+            this.fragment = fragment;
+        }
+
+        /** The shown rows: a release date (String) or a Movie, rebuilt from the loaded movies. */
+        private List<Object> rows() {
+            List<Object> rows = new ArrayList<>();
+            String lastDate = null;
+            for (Object o : getAllItems()) {
+                Movie movie = (Movie) o;
+                String date = movie.releaseDate == null ? "" : movie.releaseDate;
+                if (!TextUtils.equals(date, lastDate)) {
+                    rows.add(date);
+                    lastDate = date;
+                }
+                rows.add(movie);
+            }
+            return rows;
+        }
+
+        @Override
+        public int getItemCount() {
+            return rows().size();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return rows().get(position) instanceof String ? TYPE_HEADER : TYPE_MOVIE;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType == TYPE_HEADER) {
+                View view = LayoutInflater.from(context).inflate(R.layout.item_list_movie_soon_header, parent, false);
+                return new HeaderViewHolder(view);
+            }
+            View view = LayoutInflater.from(context).inflate(R.layout.item_list_subject, parent, false);
+            return new MovieAbstractFragment.ItemHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            Object row = rows().get(position);
+            if (holder instanceof HeaderViewHolder) {
+                String date = (String) row;
+                HeaderViewHolder header = (HeaderViewHolder) holder;
+                // "2026-12-20" shows 2026 above 12-20.
+                if (date.length() >= 10) {
+                    header.year.setText(date.substring(0, 4));
+                    header.date.setText(date.substring(5, 10));
+                } else {
+                    header.year.setText("");
+                    header.date.setText(date);
+                }
+                return;
+            }
+            final MovieAbstractFragment.ItemHolder viewHolder = (MovieAbstractFragment.ItemHolder) holder;
+            final Movie movie = (Movie) row;
+            viewHolder.title.setText(movie.title);
+            viewHolder.ratingBar.setVisibility(View.GONE);
+            viewHolder.textRating.setText(movie.nullRatingReason);
+            if (movie.picture != null && !TextUtils.isEmpty(movie.picture.normal)) {
+                ImageLoaderManager.load(movie.picture.normal).fit().centerCrop().into(viewHolder.cover, null);
+            }
+            viewHolder.cardSubtitle.setText(movie.getCardSubtitle());
+
+            if (movie.wishCount > 0) {
+                viewHolder.movieAttendance.setVisibility(View.VISIBLE);
+                viewHolder.movieAttendance.setText(fragment.getString(R.string.title_status_mark, movie.wishCount));
+            } else {
+                viewHolder.movieAttendance.setVisibility(View.INVISIBLE);
+            }
+
+            // A wished movie shows it; otherwise the button marks it as wished.
+            boolean wished = movie.interest != null && TextUtils.equals(movie.interest.status, "mark");
+            if (wished) {
+                viewHolder.onlineTicket.setText(R.string.title_wished);
+                viewHolder.onlineTicket.setOnClickListener(null);
+            } else {
+                viewHolder.onlineTicket.setText(R.string.title_wish);
+                viewHolder.onlineTicket.setOnClickListener(new MovieAndTvSoonFragment$MovieSoonAdapter$3(this, viewHolder, movie, position));
+            }
+
+            if (movie.textLinkInfo == null || TextUtils.isEmpty(movie.textLinkInfo.url)) {
+                viewHolder.textLink.setVisibility(View.GONE);
+            } else {
+                viewHolder.textLink.setVisibility(View.VISIBLE);
+                viewHolder.textLinkHead.setText(movie.textLinkInfo.head);
+                viewHolder.textLinkBody.setText(movie.textLinkInfo.body);
+                viewHolder.textLink.setOnClickListener(new MovieAndTvSoonFragment$MovieSoonAdapter$2(this, movie));
+            }
+
+            viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String source = TextUtils.equals(fragment.subjectType, "tv") ? "tv_coming_soon" : "movie_soon";
+                    fragment.trackSubjectClick(source, movie.id);
+                    Uri uri = Uri.parse(movie.uri).buildUpon()
+                            .appendQueryParameter("event_source", source).build();
+                    com.talderex.frodo.baseproject.util.Utils.openUri(uri.toString());
+                }
+            });
+        }
+    }
+}

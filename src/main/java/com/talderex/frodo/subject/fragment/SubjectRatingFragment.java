@@ -1,0 +1,280 @@
+package com.talderex.frodo.subject.fragment;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.talderex.frodo.baseproject.fragment.BaseFragment;
+import com.talderex.frodo.baseproject.view.newrecylview.RecyclerArrayAdapter;
+import com.talderex.frodo.group.view.ObservableEndlessRecyclerView;
+import com.talderex.frodo.image.ImageLoaderManager;
+import com.talderex.frodo.network.ErrorListener;
+import com.talderex.frodo.network.FrodoError;
+import com.talderex.frodo.network.HttpRequest;
+import com.talderex.frodo.network.Listener;
+import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.SubjectApi;
+import com.talderex.frodo.subject.model.Interest;
+import com.talderex.frodo.subject.model.subject.LegacySubject;
+import com.talderex.frodo.subject.model.subject.RateSubjects;
+import com.talderex.frodo.subject.util.Utils;
+import com.talderex.frodo.utils.BusProvider;
+
+/**
+ * A grid of subjects for the user to mark and rate, three a row: all subjects, or movies and TV,
+ * books or music, optionally filtered by a search query. Without a query the list starts with a
+ * header row.
+ */
+public class SubjectRatingFragment extends BaseFragment {
+    public static final String modeAll = "";
+    public static final String modeMovieTv = "movie";
+    public static final String modeBook = "book";
+    public static final String modeMusic = "music";
+    public static final String defaultMode = modeAll;
+
+    static final int TYPE_HEADER = 1;
+    static final int TYPE_NORMAL = 0;
+
+    @BindView(R.id.recycler_view)
+    ObservableEndlessRecyclerView mRecyclerView;
+
+    SubjectAdapter mAdapter;
+    String mMode;
+    String mQuery;
+    int mType;
+    int mStart;
+    boolean mLoading;
+
+    public static SubjectRatingFragment newInstance(String mode, String query) {
+        SubjectRatingFragment fragment = new SubjectRatingFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("mode", mode);
+        bundle.putString("q", query);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mMode = getArguments().getString("mode");
+            mQuery = getArguments().getString("q");
+        }
+        // The header only goes with the unfiltered list.
+        mType = TextUtils.isEmpty(mQuery) ? TYPE_HEADER : TYPE_NORMAL;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_subject_rating, container, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
+        layoutManager.setSpanSizeLookup(new SubjectRatingFragment$1(this));
+        mRecyclerView.setLayoutManager(layoutManager);
+        mAdapter = new SubjectAdapter(getActivity(), this);
+        mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.setOnLoadMoreListener(new SubjectRatingFragment$2(this));
+        mRecyclerView.addOnScrollListener(new SubjectRatingFragment$3(this));
+        fetchData(this, 0);
+    }
+
+    /**
+     * Loads the page of subjects that starts at start; start 0 replaces the list.
+     */
+    static void fetchData(final SubjectRatingFragment fragment, final int start) {
+        if (fragment.mLoading) {
+            return;
+        }
+        fragment.mLoading = true;
+        fragment.mRecyclerView.startLoading();
+        HttpRequest.Builder<RateSubjects> builder = SubjectApi.getRateSubjects("rate_subjects", start, 20,
+                fragment.mQuery, fragment.mMode, new Listener<RateSubjects>() {
+                    @Override
+                    public void onSuccess(RateSubjects result) {
+                        fragment.mLoading = false;
+                        if (!fragment.isAdded()) {
+                            return;
+                        }
+                        if (start == 0) {
+                            fragment.mAdapter.clear2();
+                        }
+                        int received = result == null || result.subjects == null ? 0 : result.subjects.size();
+                        if (received > 0) {
+                            fragment.mAdapter.addAll2(result.subjects);
+                        }
+                        fragment.mStart = start + received;
+                        boolean hasMore = received > 0 && fragment.mStart < result.total;
+                        fragment.mRecyclerView.setLoadMoreState(hasMore, !hasMore && fragment.mAdapter.getCount() > 0);
+                    }
+                }, new ErrorListener() {
+                    @Override
+                    public boolean onError(FrodoError error) {
+                        fragment.mLoading = false;
+                        if (!fragment.isAdded()) {
+                            return false;
+                        }
+                        fragment.mRecyclerView.setLoadMoreState(true, false);
+                        return false;
+                    }
+                });
+        builder.tag = fragment;
+        fragment.addRequest(builder.build());
+    }
+
+    /**
+     * Marks the subject as wished; the row shows the new interest.
+     */
+    static void markSubject(SubjectRatingFragment fragment, LegacySubject subject, int position) {
+        HttpRequest.Builder<Interest> builder = SubjectApi.markInterest(Uri.parse(subject.uri).getPath(), 0, 0,
+                null, null, null, false, false, false);
+        builder.listener = new SubjectRatingFragment$7(fragment, position, subject);
+        builder.errorListener = new SubjectRatingFragment$6(fragment);
+        builder.tag = fragment;
+        fragment.addRequest(builder.build());
+    }
+
+    /**
+     * Tells the other screens that the subject's interest changed.
+     */
+    static void updateInterest(SubjectRatingFragment fragment, Interest interest) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("interest", interest);
+        BusProvider.getBus().post(new BusProvider.BusEvent(5124, bundle));
+    }
+
+    /**
+     * Hides the soft keyboard of the search box while the grid scrolls.
+     */
+    final void handleScroll() {
+        if (getActivity() != null && getActivity().getCurrentFocus() != null) {
+            hideSoftInput(getActivity().getCurrentFocus());
+        }
+    }
+
+    static class HeaderViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.header)
+        TextView mHeader;
+
+        HeaderViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+    static class SubjectViewHolder extends RecyclerView.ViewHolder {
+        final SubjectRatingFragment fragment;
+        @BindView(R.id.content)
+        LinearLayout mContent;
+        @BindView(R.id.mark_icon)
+        ImageView mMarkIcon;
+        @BindView(R.id.cover)
+        ImageView mCover;
+        @BindView(R.id.movie_type)
+        TextView mMovieType;
+        @BindView(R.id.title)
+        TextView mTitle;
+        @BindView(R.id.rating_layout)
+        View mRatingLayout;
+        @BindView(R.id.rating_bar)
+        RatingBar mRatingBar;
+        @BindView(R.id.rating_text)
+        TextView mRatingText;
+        @BindView(R.id.go_to_rate)
+        TextView mGoToRate;
+
+        SubjectViewHolder(View itemView, SubjectRatingFragment fragment) {
+            super(itemView);
+            this.fragment = fragment;
+            ButterKnife.bind(this, itemView);
+        }
+
+        final void bind(LegacySubject subject, int position) {
+            mTitle.setText(subject.title);
+            mMovieType.setText(Utils.getTypeNameResId(subject.type));
+            if (subject.picture != null && !TextUtils.isEmpty(subject.picture.normal)) {
+                ImageLoaderManager.load(subject.picture.normal).fit().centerCrop().into(mCover, null);
+            }
+            if (subject.rating != null && subject.rating.value > 0) {
+                mRatingLayout.setVisibility(View.VISIBLE);
+                Utils.bindRating(mRatingBar, subject.rating);
+                mRatingText.setText(String.format("%.1f", subject.rating.value));
+            } else {
+                mRatingLayout.setVisibility(View.GONE);
+            }
+            // A wished subject shows the wished icon, which takes the mark back; otherwise a tap
+            // on the icon or the cover marks it.
+            boolean marked = subject.interest != null && TextUtils.equals(subject.interest.status, "mark");
+            mMarkIcon.setSelected(marked);
+            if (marked) {
+                mMarkIcon.setOnClickListener(new SubjectRatingFragment$SubjectViewHolder$4(this, subject, position));
+                mContent.setOnClickListener(new SubjectRatingFragment$SubjectViewHolder$5(this, subject, position));
+            } else {
+                mMarkIcon.setOnClickListener(new SubjectRatingFragment$SubjectViewHolder$6(this, subject, position));
+                mContent.setOnClickListener(new SubjectRatingFragment$SubjectViewHolder$5(this, subject, position));
+            }
+            mGoToRate.setOnClickListener(new SubjectRatingFragment$SubjectViewHolder$3(this, subject));
+        }
+    }
+
+    static class SubjectAdapter extends RecyclerArrayAdapter<LegacySubject, RecyclerView.ViewHolder> {
+        final SubjectRatingFragment fragment;
+
+        SubjectAdapter(Context context, SubjectRatingFragment fragment) {
+            super(context);
+            this.fragment = fragment;
+        }
+
+        private int headerCount() {
+            return fragment.mType == TYPE_HEADER ? 1 : 0;
+        }
+
+        @Override
+        public int getItemCount() {
+            return getCount() + headerCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position < headerCount() ? TYPE_HEADER : TYPE_NORMAL;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType == TYPE_HEADER) {
+                return new HeaderViewHolder(LayoutInflater.from(context).inflate(R.layout.item_subject_rating_header, parent, false));
+            }
+            return new SubjectViewHolder(LayoutInflater.from(context).inflate(R.layout.item_subject_rating, parent, false), fragment);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            if (holder instanceof HeaderViewHolder) {
+                ((HeaderViewHolder) holder).mHeader.setText(R.string.subject_rating_header);
+                return;
+            }
+            int index = position - headerCount();
+            ((SubjectViewHolder) holder).bind(getItem(index), index);
+        }
+    }
+}

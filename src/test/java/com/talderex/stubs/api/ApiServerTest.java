@@ -1,0 +1,139 @@
+package com.talderex.stubs.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Rules of the local API stand-in, over HTTP on a free loopback port. */
+public class ApiServerTest {
+    private int port;
+    private int status;
+
+    @Before
+    public void setUp() throws IOException {
+        port = ApiServer.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        ApiServer.stop(port);
+    }
+
+    private JsonObject call(String method, String path, String form, String token) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) {
+            c.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        status = c.getResponseCode();
+        InputStream in = status >= 400 ? c.getErrorStream() : c.getInputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            bytes.write(buf, 0, n);
+        }
+        return new JsonParser().parse(bytes.toString("UTF-8")).getAsJsonObject();
+    }
+
+    @Test
+    public void listsPageByStartAndCount() throws IOException {
+        JsonObject page = call("GET", "/api/v2/movie/101/interests?start=1&count=1", null, null);
+
+        assertEquals(1, page.get("start").getAsInt());
+        assertEquals(3, page.get("total").getAsInt());
+        JsonArray interests = page.getAsJsonArray("interests");
+        assertEquals(1, interests.size());
+        // newest first: the second newest of the three marks of movie 101
+        assertEquals("5002", interests.get(0).getAsJsonObject().get("id").getAsString());
+    }
+
+    @Test
+    public void searchKeepsOnlyMatchingSubjects() throws IOException {
+        JsonObject results = call("GET", "/api/v2/search/subject_tab?q=salt", null, null);
+
+        JsonArray items = results.getAsJsonArray("subjects").get(0).getAsJsonObject().getAsJsonArray("items");
+        assertEquals(1, items.size());
+        JsonObject row = items.get(0).getAsJsonObject();
+        assertEquals("subject", row.get("layout").getAsString());
+        assertEquals("The Salt Road", row.getAsJsonObject("target").get("title").getAsString());
+    }
+
+    @Test
+    public void markChangesWhatTheSubjectReadsNext() throws IOException {
+        JsonObject before = call("GET", "/api/v2/movie/103", null, null);
+        assertFalse(before.has("interest"));
+        assertEquals(0, before.getAsJsonObject("rating").get("count").getAsInt());
+
+        call("POST", "/api/v2/movie/103/done", "rating=4&comment=Gentle", null);
+
+        JsonObject after = call("GET", "/api/v2/movie/103", null, null);
+        JsonObject interest = after.getAsJsonObject("interest");
+        assertEquals("done", interest.get("status").getAsString());
+        assertEquals("Gentle", interest.get("comment").getAsString());
+        assertEquals(1, after.getAsJsonObject("rating").get("count").getAsInt());
+        assertEquals(8.0f, after.getAsJsonObject("rating").get("value").getAsFloat(), 0.01f);
+    }
+
+    @Test
+    public void postedCommentIsReadBackAndDeleted() throws IOException {
+        JsonObject comment = call("POST", "/api/v2/group/topic/8001/create_comment", "text=Me%20too", null);
+        String id = comment.get("id").getAsString();
+
+        JsonObject list = call("GET", "/api/v2/group/topic/8001/comments", null, null);
+        assertEquals(3, list.get("total").getAsInt());
+        JsonArray comments = list.getAsJsonArray("comments");
+        assertEquals("Me too", comments.get(2).getAsJsonObject().get("text").getAsString());
+
+        call("POST", "/api/v2/group/topic/8001/delete_comment", "comment_id=" + id, null);
+        assertEquals(2, call("GET", "/api/v2/group/topic/8001/comments", null, null).get("total").getAsInt());
+    }
+
+    @Test
+    public void unknownIdAnswersTheErrorShape() throws IOException {
+        JsonObject error = call("GET", "/api/v2/group/topic/424242", null, null);
+
+        assertEquals(404, status);
+        assertEquals(404, error.get("code").getAsInt());
+        assertNotNull(error.get("msg"));
+        assertEquals("GET /api/v2/group/topic/424242", error.get("request").getAsString());
+    }
+
+    @Test
+    public void signInRefusesEmptyCredentialsAndGrantsOthers() throws IOException {
+        JsonObject refused = call("POST", "/service/auth2/token", "grant_type=password&username=ayla&password=", null);
+        assertEquals(400, status);
+        assertTrue(refused.has("msg"));
+
+        JsonObject session = call("POST", "/service/auth2/token", "grant_type=password&username=bram&password=pw", null);
+        assertEquals(200, status);
+        JsonElement token = session.get("access_token");
+        assertEquals("2", session.get("douban_user_id").getAsString());
+        // the token signs the next requests in as that user
+        assertEquals("Bram Keller", call("GET", "/api/v2/~me", null, token.getAsString()).get("name").getAsString());
+    }
+}

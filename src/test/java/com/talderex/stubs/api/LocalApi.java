@@ -1,0 +1,78 @@
+package com.talderex.stubs.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+
+/**
+ * Test helper: starts the local API stand-in (ApiServer) on a free loopback port and points the
+ * app at it through its debug-host setting, i.e. the default SharedPreferences
+ * ("<package>_preferences") keys key_use_debug_api_host = true, key_debug_api_host =
+ * "127.0.0.1:PORT" (an authority, no scheme), key_debug_use_https = false.
+ *
+ * <p>The app reads these keys when BaseProjectModuleApplication builds its API client during
+ * Application.onCreate. Call {@link #start(Context)} from a test Application's onCreate before
+ * super.onCreate(), or after the app has started: then it builds the API client again so the new
+ * setting takes effect. Stop the server with {@link #stop(int)} in @After.
+ */
+public final class LocalApi {
+
+    private LocalApi() {
+    }
+
+    /** Starts a server with a fresh data set, points the app at it and returns its port. */
+    public static int start(Context context) throws IOException {
+        int port = ApiServer.start(0);
+        pointAt(context, port);
+        return port;
+    }
+
+    /** Writes the debug-host preferences for 127.0.0.1:port and rebuilds the app's API client. */
+    public static void pointAt(Context context, int port) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        SharedPreferences prefs = app.getSharedPreferences(app.getPackageName() + "_preferences",
+                Context.MODE_PRIVATE);
+        prefs.edit()
+                .putBoolean("key_use_debug_api_host", true)
+                .putString("key_debug_api_host", "127.0.0.1:" + port)
+                .putBoolean("key_debug_use_https", false)
+                .commit();
+        rebuildApiClient(app);
+    }
+
+    public static void stop(int port) {
+        ApiServer.stop(port);
+    }
+
+    /**
+     * Runs BaseProjectModuleApplication.setupNetworkIndependentModules again (it adds the
+     * DebugInterceptor when the preference is on). Looked up by name so that this helper compiles
+     * while the application classes are still outside the build.
+     */
+    private static void rebuildApiClient(Context app) {
+        Class<?> module;
+        Class<?> frodoApi;
+        try {
+            module = Class.forName("com.talderex.frodo.BaseProjectModuleApplication");
+            frodoApi = Class.forName("com.talderex.frodo.network.FrodoApi");
+        } catch (ClassNotFoundException e) {
+            return;
+        }
+        try {
+            // Before the app's own setup has run (called from a test Application before
+            // super.onCreate()), there is nothing to rebuild: the setup reads the preferences itself.
+            Object api = frodoApi.getMethod("getInstance").invoke(null);
+            if (frodoApi.getField("zenoClient").get(api) == null) {
+                return;
+            }
+            Object instance = module.getMethod("getInstance").invoke(null);
+            Method setup = module.getMethod("setupNetworkIndependentModules",
+                    Context.class, boolean.class, boolean.class);
+            setup.invoke(instance, app, false, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("could not rebuild the app's API client", e);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for SmartRefreshLayout 1.x (not served): what a refresh header and footer implement,
+// under the member names the app's headers and footers override.
+package com.scwang.smartrefresh.layout.api;
+
+import android.view.View;
+
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+
+public interface RefreshInternal {
+    View getView();
+
+    SpinnerStyle getSpinnerStyle();
+
+    void setPrimaryColors(int... colors);
+
+    /** Initialized with the layout's kernel. */
+    void a(RefreshKernel kernel);
+
+    /** The layout's state changed. */
+    void a(RefreshState state);
+
+    /** Refreshing finished; returns how long the finish shows, in ms. */
+    int a(boolean success);
+
+    /** Horizontal drag offset. */
+    void a(int offset);
+
+    /** Refreshing started with the given height. */
+    void a(RefreshLayout layout, int height);
+
+    /** Whether horizontal drag is followed. */
+    boolean a();
+}

@@ -1,0 +1,7 @@
+// Stand-in for SmartRefreshLayout 1.x (not served): the layout as its listeners see it.
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshLayout {
+    /** Finishes the refresh after delay ms. */
+    RefreshLayout c(int delay);
+}
