@@ -5,6 +5,8 @@ again first (the list can only shrink where they now compile).
 Usage: tools/fixpoint.py [--retry] [--write] [--show PATH_PREFIX]
   BUILD=dir (default target): a build folder of `mvn compile` (its classes/, cp.txt, generated-sources/r).
   --show: print the first round's errors in files under src/main/java/PATH_PREFIX.
+  --tests: then compile src/test/java against what compiles and put the tests that don't compile
+    on the pom's <testExcludes> (with --write).
   --why PATH_PREFIX: at the end, compile what compiles plus the excluded files under that prefix
     and print their errors (what keeps them out now that the rest is settled)."""
 import os, re, subprocess, sys, tempfile
@@ -63,9 +65,32 @@ if '--why' in sys.argv:
     for i, l in enumerate(lines):
         if (l.startswith('src/main/java/' + why) or l.startswith(why)) and ': error' in l:
             print('\n'.join(lines[i:i + 3]))
+test_excluded = set()
+if '--tests' in sys.argv:
+    tests = sorted(os.path.relpath(os.path.join(d, f), 'src/test/java') for d, _, fs in os.walk('src/test/java')
+                   for f in fs if f.endswith('.java'))
+    tcp = ':'.join([out + '/classes', build + '/test-classes'] +
+                   [p for p in open(build + '/cp-test.txt').read().strip().split(':') if not p.endswith('.aar')])
+    tpat = re.compile(r'^src/test/java/(\S+?\.java):\d+: error')
+    while True:
+        files = [t for t in tests if t not in test_excluded]
+        if not files:
+            break
+        r = subprocess.run(['javac', '-J-Xmx4g', '-proc:none', '-nowarn', '-encoding', 'UTF-8', '--release', '17',
+                            '-Xmaxerrs', '100000', '-implicit:none', '-cp', tcp, '-d', out + '/test-classes']
+                           + ['src/test/java/' + t for t in files], capture_output=True, text=True)
+        bad = set(tpat.match(l).group(1) for l in r.stderr.splitlines() if tpat.match(l))
+        print(f'tests: {len(files)} files, {len(bad)} with errors', file=sys.stderr)
+        if not bad:
+            break
+        test_excluded |= bad
 if '--write' in sys.argv:
     body = '\n'.join('      ' + f for f in sorted(excluded))
     pom = open('pom.xml').read()  # read again: only the list is replaced, other edits since then stay
     m = re.search(r'(<build.excludes>\n)(.*?)(\s*</build.excludes>)', pom, re.S)
     pom = pom[:m.start(2)] + body + pom[m.end(2):]
+    if '--tests' in sys.argv:
+        t = re.search(r'(<testExcludes>)(.*?)(\s*</testExcludes>)', pom, re.S)
+        body = ''.join('\n            <testExclude>' + f + '</testExclude>' for f in sorted(test_excluded))
+        pom = pom[:t.start(2)] + body + pom[t.end(2):]
     open('pom.xml', 'w').write(pom)

@@ -23,14 +23,28 @@ public class AnchorBottomSheetBehavior<V extends View> extends CoordinatorLayout
     public static final int STATE_HIDDEN = 5;
     public static final int STATE_ANCHORED = 6;
 
-    /** Called when the sheet changes state (a(View,int)) or moves (a(View,float), 0..1). */
+    /**
+     * Told when the sheet changes state or moves (slide 0..1). Callers override either the short
+     * names a(View,int) / a(View,float) or onStateChanged / onSlide; both are called.
+     */
     public abstract static class BottomSheetCallback {
-        public abstract void a(View bottomSheet, int newState);
+        public void a(View bottomSheet, int newState) {
+        }
 
-        public abstract void a(View bottomSheet, float slideOffset);
+        public void a(View bottomSheet, float slideOffset) {
+        }
+
+        public void onStateChanged(View bottomSheet, int newState) {
+        }
+
+        public void onSlide(View bottomSheet, float slideOffset) {
+        }
     }
 
     /** Current state. */
+    /** Whether the sheet may be dragged (set by callers that lock it in landscape). */
+    public boolean b = true;
+
     public int g = STATE_COLLAPSED;
     /** Offset of the expanded sheet from the top of its parent. */
     public int d;
@@ -114,6 +128,7 @@ public class AnchorBottomSheetBehavior<V extends View> extends CoordinatorLayout
         place();
         for (BottomSheetCallback callback : new ArrayList<>(callbacks)) {
             callback.a(sheet, state);
+            callback.onStateChanged(sheet, state);
         }
     }
 
@@ -154,7 +169,9 @@ public class AnchorBottomSheetBehavior<V extends View> extends CoordinatorLayout
         float range = Math.max(1, parentHeight - peekHeight - d);
         float slide = 1f - Math.max(0, top - d) / range;
         for (BottomSheetCallback callback : new ArrayList<>(callbacks)) {
-            callback.a(sheet, Math.max(0f, Math.min(1f, slide)));
+            float offset = Math.max(0f, Math.min(1f, slide));
+            callback.a(sheet, offset);
+            callback.onSlide(sheet, offset);
         }
     }
 }

@@ -28,6 +28,9 @@ public final class AdConfig {
     public String udid;
     public String webviewUa;
     public long requestTimeout;
+    /** The ad API's host (host[:port]); null: the module's own. */
+    public String apiHost;
+    public boolean apiHttps = true;
 
     private AdConfig(Context context, boolean writeLogs, int logo, int label, String slogan,
                      String version, int defaultAutoCloseDuration, String apiKey,

@@ -1,11 +1,10 @@
 package com.talderex.amonsul;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import java.util.UUID;
+import com.talderex.amonsul.core.MobileStatManager;
 
 /**
  * The app's statistics entry point: events and page resumes/pauses with the user, channel and
@@ -22,7 +21,6 @@ public class MobileStat {
     static String channel;
     static String userId;
     static String abtId;
-    private static String deviceId;
 
     public static void setDebug(boolean debug) {
         DEBUG = debug;
@@ -75,19 +73,8 @@ public class MobileStat {
     /**
      * The id of this install, a random UUID made on first use and kept in the stat preferences.
      */
-    public static synchronized String getDeviceId(Context context) {
-        if (!TextUtils.isEmpty(deviceId)) {
-            return deviceId;
-        }
-        SharedPreferences prefs = context.getApplicationContext()
-                .getSharedPreferences("amonsul_stat", Context.MODE_PRIVATE);
-        String id = prefs.getString("device_id", null);
-        if (TextUtils.isEmpty(id)) {
-            id = UUID.randomUUID().toString().replace("-", "");
-            prefs.edit().putString("device_id", id).apply();
-        }
-        deviceId = id;
-        return deviceId;
+    public static String getDeviceId(Context context) {
+        return StatPrefs.getInstance(context).getDeviceId();
     }
 
     public static void onEvent(Context context, String label) {
@@ -101,7 +88,7 @@ public class MobileStat {
         if (DEBUG) {
             Log.d(TAG, "onEvent " + label + " " + values);
         }
-        StatRecorder.record(context, label, values);
+        MobileStatManager.getInstance(context).trackEvent(context, label, null, 1, values, false, null);
     }
 
     public static void onResume(Context context) {

@@ -36,7 +36,7 @@ import com.talderex.frodo.baseproject.util.BasePrefUtils;
 import com.talderex.frodo.baseproject.util.BaseProjectUriHandler;
 import com.talderex.frodo.baseproject.util.FeedbackUriHandler;
 import com.talderex.frodo.baseproject.util.FrodoActiveManager;
-import com.talderex.frodo.baseproject.util.FrodoActiveManagerCallbacks;
+import com.talderex.frodo.baseproject.util.ActiveLifecycleCallbacks;
 import com.talderex.frodo.baseproject.util.FrodoUncaughtExceptionHandler;
 import com.talderex.frodo.baseproject.util.FrodoUtils;
 import com.talderex.frodo.baseproject.util.RexxarUriHandler;
@@ -186,7 +186,7 @@ public class BaseProjectModuleApplication extends IModuleApplication {
             ProcessorPool.registerManager(new ActiveProcessorManager());
 
             FrodoActiveManager activeManager = FrodoActiveManager.getInstance();
-            AppContext.getApplication().registerActivityLifecycleCallbacks(new FrodoActiveManagerCallbacks(activeManager));
+            AppContext.getApplication().registerActivityLifecycleCallbacks(new ActiveLifecycleCallbacks(activeManager));
             FrodoActiveManager.getInstance().addLifeCycleCallback(new BaseLifeCycleCallback());
 
             MainEventBusReceiver receiver = new MainEventBusReceiver();
@@ -284,11 +284,14 @@ public class BaseProjectModuleApplication extends IModuleApplication {
         if (BasePrefUtils.isUseDebugApiHost(AppContext.getApplication())) {
             // DebugInterceptor is an application interceptor, so it sees the request before any
             // network interceptor, signing included. It is added only while the debug API host
-            // preference is on.
-            okHttpBuilder.addInterceptor(new DebugInterceptor(
-                        "app-api.example",
+            // preference is on, for each host that this client's requests name.
+            for (String apiHost : new String[]{"app-api.example", "auth.example", "api.example",
+                    "api.app.example", "api.site.example", "api.service.example"}) {
+                okHttpBuilder.addInterceptor(new DebugInterceptor(
+                        apiHost,
                         BasePrefUtils.getDebugApiHost(AppContext.getApplication()),
                         BasePrefUtils.isDebugUseHttps(AppContext.getApplication())));
+            }
         }
 
         FrodoApi frodoApi = FrodoApi.getInstance();

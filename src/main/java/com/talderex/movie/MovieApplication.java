@@ -5,8 +5,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.talderex.ad.AdConfig;
+import com.talderex.ad.DoubanAdManager;
 import com.talderex.frodo.BaseProjectModuleApplication;
 import com.talderex.frodo.baseproject.ModuleManager;
+import com.talderex.frodo.baseproject.util.BasePrefUtils;
 import com.talderex.frodo.baseproject.util.FrodoUtils;
 import com.talderex.frodo.baseproject.util.Utils;
 import com.talderex.frodo.fangorns.media.AudioModuleApplication;
@@ -84,6 +87,17 @@ public class MovieApplication extends Application {
         modules.onAfterApplicationCreate(this, debug, false, mainProcess);
 
         if (mainProcess) {
+            // the splash asks DoubanAdManager for its ad; the debug API host setting serves ads too
+            AdConfig adConfig = new AdConfig.Builder(this)
+                    .version(AppContext.getBuildInfo().versionName)
+                    .writeLogs(debug)
+                    .build();
+            if (BasePrefUtils.isUseDebugApiHost(this)) {
+                adConfig.apiHost = BasePrefUtils.getDebugApiHost(this);
+                adConfig.apiHttps = BasePrefUtils.isDebugUseHttps(this);
+            }
+            DoubanAdManager.getInstance().init(adConfig);
+
             UriDispatcher.getInstance()
                     .addUriHandler(new AppUriHandler())
                     .addUriHandler(new MovieUriHandler())

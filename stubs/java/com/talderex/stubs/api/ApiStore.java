@@ -632,7 +632,9 @@ final class ApiStore {
             o.addProperty("card_subtitle", str(summary, "card_subtitle"));
             o.addProperty("cover_url", str(summary, "cover_url"));
             o.add("rating", summary.get("rating"));
-            o.add("content", summary);
+            JsonObject content = new JsonObject();
+            content.add("subject", summary);
+            o.add("content", content);
             o.add("subject", summary);
         }
         return o;

@@ -42,6 +42,8 @@ public class AdApi {
 
     private final boolean mDebug;
 
+    private final boolean mHttps;
+
     public AdApi(AdConfig config) {
         mContext = config.context;
         mDebug = config.requestDebugAd;
@@ -51,7 +53,9 @@ public class AdApi {
                 .setApiKey(config.apiKey)
                 .setUid(config.uid)
                 .setUuid(config.udid)
+                .setHost(config.apiHost)
                 .build();
+        mHttps = config.apiHttps;
         mApi.setOnConfigHttpRequest(new Api.OnConfigHttpRequest() {
             @Override
             public void config(HttpRequest request) {
@@ -75,7 +79,7 @@ public class AdApi {
 
     public DoubanAds requestDoubanAds(String adList, boolean needPreloadAds, String boot_type)
             throws ApiError, IOException{
-        String url = mApi.url("/v2/app_ads/common_ads", true);
+        String url = mApi.url("/v2/app_ads/common_ads", mHttps);
         L.d(TAG, "request Douban ads, url=" + url);
         wrapperApi();
 
@@ -86,7 +90,7 @@ public class AdApi {
 
     public DoubanAds requestSplashShow(String adList, boolean needPreloadAds, String boot_type)
             throws ApiError, IOException {
-        String url = mApi.url("/v2/app_ads/splash_show", true);
+        String url = mApi.url("/v2/app_ads/splash_show", mHttps);
         L.d(TAG, "request splash show, url=" + url);
         wrapperApi();
 
@@ -102,7 +106,7 @@ public class AdApi {
 
     public DoubanAdLists requestSplashPreload(boolean needPreloadAds, String bootType) throws
             ApiError, IOException {
-        String url = mApi.url("/v2/app_ads/splash_preload", true);
+        String url = mApi.url("/v2/app_ads/splash_preload", mHttps);
         L.d(TAG, "request splash preload, url=" + url);
         wrapperApi();
 
@@ -208,7 +212,7 @@ public class AdApi {
     public AdStatResponse reportAdStat(String data) throws ApiError, IOException {
         wrapperApi();
 
-        final String url = mApi.url("/v2/app_ads/ads_stat", true);
+        final String url = mApi.url("/v2/app_ads/ads_stat", mHttps);
 
         RequestParams params = new RequestParams();
         // The whole stat payload goes under the single key "r".

@@ -12,7 +12,7 @@ public class AppEventStoreFile implements Comparable {
     /**
      * 文件路径
      */
-    public String filePath;
+    public String fileName;
     /**
      * 文件创建时间
      */
@@ -21,15 +21,15 @@ public class AppEventStoreFile implements Comparable {
     /**
      * 状态标志，构造时总是设为true
      */
-    public boolean sent;
+    public boolean external;
 
     public AppEventStoreFile() {
     }
 
-    public AppEventStoreFile(String filePath, long createTime, boolean sent) {
-        this.filePath = filePath;
+    public AppEventStoreFile(String fileName, long createTime, boolean external) {
+        this.fileName = fileName;
         this.createTime = createTime;
-        this.sent = true;
+        this.external = true;
     }
 
     /**
@@ -42,9 +42,9 @@ public class AppEventStoreFile implements Comparable {
         // object may be partial.
         JSONObject json = new JSONObject();
         try {
-            json.put("fp", this.filePath);
+            json.put("fp", this.fileName);
             json.put("ct", this.createTime);
-            json.put("svsd", this.sent);
+            json.put("svsd", this.external);
         } catch (Exception e) {
             if (MobileStat.DEBUG) {
                 e.printStackTrace();

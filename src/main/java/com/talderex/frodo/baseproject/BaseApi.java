@@ -145,6 +145,16 @@ public class BaseApi {
     }
 
     /**
+     * Reports the load state of a web page opened from an ad or a redirect: url is sent with the
+     * state fields the caller adds.
+     */
+    public static HttpRequest.Builder<Void> logUrl(String url) {
+        return new HttpRequest.Builder<Void>()
+                .url(Utils.buildApiUrl(true, "log_url")).method(1)
+                .responseType(Void.class).param("url", url);
+    }
+
+    /**
      * Every text field is optional and is sent only when non-empty.
      */
     public static HttpRequest<JsonObject> submitFeedback(ArrayList<File> files, String qTypeID,

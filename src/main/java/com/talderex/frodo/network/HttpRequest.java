@@ -261,5 +261,12 @@ public class HttpRequest<T> {
         public HttpRequest<T> build() {
             return new HttpRequest<>(this);
         }
+
+        /** Builds the request and hands it to FrodoApi. */
+        public HttpRequest<T> submit() {
+            HttpRequest<T> request = build();
+            FrodoApi.getInstance().submit(request);
+            return request;
+        }
     }
 }

@@ -21,7 +21,7 @@ public class SearchApi {
                 .Builder<BaseFeedableItem>().url(uri).method(0)
                 .responseType(BaseFeedableItem.class);
         builder.listener = listener;
-        builder.errListener = errListener;
+        builder.errorListener = errListener;
         return builder.build();
     }
 

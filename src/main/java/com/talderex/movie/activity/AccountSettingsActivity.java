@@ -66,10 +66,10 @@ public class AccountSettingsActivity extends BaseActivity {
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.c(true);
-            actionBar.b(true);
-            actionBar.b(R.drawable.transparent);
-            actionBar.c(R.string.title_account_and_security);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setIcon(R.drawable.transparent);
+            actionBar.setTitle(R.string.title_account_and_security);
         }
         // Nothing is bound without a user. Returning right after finish() keeps the span setup
         // below from touching views for an account that isn't there.
@@ -121,7 +121,7 @@ public class AccountSettingsActivity extends BaseActivity {
         if (FrodoAccountManager.getInstance().isLogin()) {
             String userId = FrodoAccountManager.getInstance().getUserId();
             String accessToken = FrodoAccountManager.getInstance().getAccessToken();
-            HttpRequest<User> request = BaseApi.fetchUser(String.valueOf(userId), accessToken, new Listener<User>() {
+            HttpRequest<User> request = BaseApi.getUserById(String.valueOf(userId), new Listener<User>() {
                 @Override
                 public void onSuccess(User user) {
                     // The response can arrive after the screen started closing. Skip binding then.
@@ -170,9 +170,9 @@ public class AccountSettingsActivity extends BaseActivity {
                         changePassword.indicator.setVisibility(View.GONE);
                         PrefUtils.putBoolean(AccountSettingsActivity.this, key, true);
                         if (user.hasPassword) {
-                            DoubanLoginHelper.startResetPassword(AccountSettingsActivity.this, 1);
+                            DoubanLoginHelper.openUpdatePassword(AccountSettingsActivity.this, 1);
                         } else {
-                            DoubanLoginHelper.startSetPassword(AccountSettingsActivity.this, 0);
+                            DoubanLoginHelper.openUpdatePassword(AccountSettingsActivity.this, 0);
                         }
                     }
                 });

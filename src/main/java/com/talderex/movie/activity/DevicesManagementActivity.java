@@ -29,14 +29,14 @@ public class DevicesManagementActivity extends BaseActivity {
         setContentViewLayoutResource(R.layout.activity_settings);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.c(true);
-            actionBar.b(true);
-            actionBar.b(R.drawable.transparent);
-            actionBar.c(R.string.title_device_management);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setIcon(R.drawable.transparent);
+            actionBar.setTitle(R.string.title_device_management);
         }
         devicesFragment = DevicesManagementFragment.newInstance();
-        getSupportFragmentManager().a()
-                .b(R.id.container, devicesFragment).c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, devicesFragment).commit();
     }
 
     @Override

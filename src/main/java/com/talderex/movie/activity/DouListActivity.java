@@ -96,33 +96,33 @@ import java.util.concurrent.Callable;
  */
 public class DouListActivity extends ShareableActivity implements FrodoVideoView.OnToggleFullScreenListener, EmptyView.OnRefreshListener, DouListHeaderLayout.OffsetUpdateCallback {
 
-    @BindView
+    @BindView(R.id.feed_video_view)
     FrodoVideoView mFeedVideoView;
-    @BindView
+    @BindView(R.id.list_view)
     NewEndlessRecyclerView mListView;
-    @BindView
+    @BindView(R.id.header_layout)
     DouListHeaderLayout mHeaderLayout;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.sub_title)
     TextView mSubTitle;
-    @BindView
+    @BindView(R.id.page_title)
     TextView mPageTitle;
-    @BindView
+    @BindView(R.id.image)
     ImageView mImage;
-    @BindView
+    @BindView(R.id.loading_lottie)
     LoadingLottieView mLoadingLottie;
-    @BindView
+    @BindView(R.id.divider)
     View mDivider;
-    @BindView
+    @BindView(R.id.skynet_entry_layout)
     View mSkynetEntryLayout;
-    @BindView
+    @BindView(R.id.skynet_mode_entry)
     TextView mSkynetModeEntry;
-    @BindView
+    @BindView(R.id.title_container)
     FrameLayout titleContainer;
-    @BindView
+    @BindView(R.id.rv_toolbar_shadow)
     View mRvToolBarShadow;
-    @BindView
+    @BindView(R.id.recycler_toolbar)
     RecyclerToolBarImpl mRecyclerToolBar;
 
     DouListsAdapter adapter;
@@ -320,8 +320,8 @@ public class DouListActivity extends ShareableActivity implements FrodoVideoView
                 String caption = extras.getString("message");
                 if (item != null) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) mListView.getLayoutManager();
-                    int first = layoutManager.c();
-                    int last = layoutManager.d();
+                    int first = layoutManager.findFirstVisibleItemPosition();
+                    int last = layoutManager.findLastVisibleItemPosition();
 
                     // Only the visible rows are searched, so a note change for a row off screen is
                     // not applied here. The event id may match either a row's id or its uid.
@@ -381,8 +381,8 @@ public class DouListActivity extends ShareableActivity implements FrodoVideoView
                     return;
                 }
 
-                int firstVisible = layoutManager.c();
-                int lastVisible = layoutManager.d();
+                int firstVisible = layoutManager.findFirstVisibleItemPosition();
+                int lastVisible = layoutManager.findLastVisibleItemPosition();
                 int index = -1;
                 for (int i = firstVisible; i <= lastVisible; i++) {
                     TimelineItem item = (TimelineItem) adapter.getItem(i);
@@ -598,7 +598,7 @@ public class DouListActivity extends ShareableActivity implements FrodoVideoView
         // The player's position may point past the list after a reload, so the write is
         // bounds-checked.
         if (adapter.getCount() > position) {
-            ((DouListItem) adapter.getItem(position)).videoProgress = videoManager.getCurrentPosition2();
+            ((DouListItem) adapter.getItem(position)).videoProgress = videoManager.getCurrentPosition();
         }
     }
 
@@ -655,7 +655,7 @@ public class DouListActivity extends ShareableActivity implements FrodoVideoView
                     @Override
                     public Uri call() throws FileNotFoundException {
                         int targetWidth = UIUtils.getScreenWidth((Context) DouListActivity.this);
-                        File image = BitmapUtils.scaleImageToFile(DouListActivity.this, parcelableExtra, targetWidth);
+                        File image = BitmapUtils.compressUriToFile(DouListActivity.this, parcelableExtra, targetWidth);
                         return image != null ? Uri.fromFile(image) : null;
                     }
                 }, new SimpleTaskCallback<Uri>() {
@@ -781,10 +781,10 @@ public class DouListActivity extends ShareableActivity implements FrodoVideoView
     private void setupActionBar() {
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.c(true);
-            supportActionBar.a(false);
-            supportActionBar.d(true);
-            supportActionBar.a(0.0f);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(false);
+            supportActionBar.setDisplayShowTitleEnabled(true);
+            supportActionBar.setElevation(0.0f);
         }
 
         mHeaderLayout.mToolBar.setClickable(true);
@@ -1134,8 +1134,8 @@ public class DouListActivity extends ShareableActivity implements FrodoVideoView
     public static void playVideo(Context context, DouListsAdapter adapter, FeedVideoViewManager videoManager, PlayVideoInfo info) {
         if (info != null && canAutoPlay(context, videoManager)) {
             videoManager.position = info.position;
-            videoManager.play(info.videoUrl, info.feed.id, "", info.coverUrl, info.uri, info.position, info.feed.description, info.feed, null, info.duration, info.playCount, false, null);
-            if (videoManager.getPlayState3() == 1) {
+            videoManager.play(info.progress, info.videoInfo.videoUrl, info.videoInfo.previewUrl, false, "", info.position, info.videoInfo.id, info.videoInfo, null, true, false, false, null);
+            if (videoManager.getPlayState() == 1) {
                 // The item is marked as played only when it is not the last row.
                 if (adapter != null && adapter.getCount() - 1 > info.position) {
                     DouListItem feed = (DouListItem) adapter.getItem(info.position);
@@ -1143,7 +1143,7 @@ public class DouListActivity extends ShareableActivity implements FrodoVideoView
                     feed.shortVideoPlayed = true;
                 }
             }
-            videoManager.setSize(info.feed.videoWidth + UIUtils.dip2px(context, 41.0F), info.feed.videoHeight);
+            videoManager.setSize(info.videoInfo.videoWidth + UIUtils.dip2px(context, 41.0F), info.videoInfo.videoHeight);
             videoManager.setOffsetY(info.offsetY);
         }
     }
@@ -1155,8 +1155,8 @@ public class DouListActivity extends ShareableActivity implements FrodoVideoView
     public static PlayVideoInfo findPlayableVideo(LinearLayoutManager layoutManager, RecyclerView rv, DouListsAdapter adapter) {
         View child;
         PlayVideoInfo info;
-        int firstVisible = layoutManager.c();
-        int lastVisible = layoutManager.d();
+        int firstVisible = layoutManager.findFirstVisibleItemPosition();
+        int lastVisible = layoutManager.findLastVisibleItemPosition();
         int childCount = rv.getChildCount();
         int parentHeight = rv.getHeight();
         for (int i = 0; i < childCount; i++) {
@@ -1192,7 +1192,7 @@ public class DouListActivity extends ShareableActivity implements FrodoVideoView
                     }
                     info = adapter.getPlayVideoInfo(rv, position);
                     // Feeds under audit are never autoplayed.
-                    if (info == null || info.feed == null || info.feed.isAuditing()) {
+                    if (info == null || info.videoInfo == null || info.videoInfo.isAuditing()) {
                         continue;
                     }
                     // 获取到可以播放的位置

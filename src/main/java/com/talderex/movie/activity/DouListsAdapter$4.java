@@ -13,7 +13,7 @@ class DouListsAdapter$4 implements Callback {
     }
 
     @Override
-    public void onError() {
+    public void onError(final Exception e) {
     }
 
     @Override

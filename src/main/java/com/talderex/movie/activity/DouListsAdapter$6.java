@@ -38,7 +38,7 @@ class DouListsAdapter$6 implements PopupMenu.OnMenuItemClickListener {
         // confirm handler.
         if (menuItem.getItemId() == R.id.do_delete) {
             final DouListItem val$item = this.val$item;
-            new AlertDialog.Builder(this.this$0.context).a(R.string.remove_collect_title).b(R.string.remove_collect_content_hint).a(R.string.delete, new DouListsAdapter$7(this.this$0, val$item)).b(R.string.cancel, null).a().show();
+            new AlertDialog.Builder(this.this$0.context).setTitle(R.string.remove_collect_title).setMessage(R.string.remove_collect_content_hint).setPositiveButton(R.string.delete, new DouListsAdapter$7(this.this$0, val$item)).setNegativeButton(R.string.cancel, null).create().show();
         }
         else if (menuItem.getItemId() == R.id.edit) {
             // The edit entry does not edit here. It only shows a fixed toast message.

@@ -37,7 +37,7 @@ class DouListsAdapter$7 implements DialogInterface.OnClickListener {
                 return;
             }
             // Only the path of the doulist uri is passed, together with the item uid.
-            final HttpRequest deleteDoulistItem = MovieApi.deleteDoulistItem(Uri.parse(douListActivity.doulist.uri).getPath(), this.val$item.uid, new DouListActivity$22(douListActivity, this.val$item), new DouListActivity$23(douListActivity));
+            final HttpRequest deleteDoulistItem = MovieApi.deleteDoulistItem(Uri.parse(douListActivity.doulist.uri).getPath(), this.val$item.uid, new DeleteDouListItemListener(douListActivity, this.val$item), new DeleteDouListItemErrorListener(douListActivity));
             // The request is tagged with the activity and added to that activity.
             deleteDoulistItem.tag = douListActivity;
             douListActivity.addRequest(deleteDoulistItem);

@@ -97,14 +97,14 @@ public class InnerFacadeActivity extends BaseActivity {
             MainActivity.start(this, false);
             this.finish();
         } else if (RouteManager.a().d(s)) {
-            LogUtils.a(BaseActivity.TAG, "hybirdNative handled : " + s);
+            LogUtils.a(TAG, "hybirdNative handled : " + s);
             RexxarActivity.startWithIntents(this, s, null);
             this.finish();
         } else if (UriDispatcher.dispatch(this, s, intent, null)) {
-            LogUtils.a(BaseActivity.TAG, "native page handled : " + s);
+            LogUtils.a(TAG, "native page handled : " + s);
             this.finish();
         } else {
-            LogUtils.a(BaseActivity.TAG, "request rexxar remote : " + s);
+            LogUtils.a(TAG, "request rexxar remote : " + s);
             RexxarRemoteService.launchWithUri(this, s, false);
             this.finish();
         }

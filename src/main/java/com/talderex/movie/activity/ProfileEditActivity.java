@@ -27,13 +27,13 @@ public class ProfileEditActivity extends BaseActivity {
 
     private ProfileEditFragment profileFragment;
 
-    @BindView
+    @BindView(R.id.cancel)
     View cancel;
 
     @BindView(R.id.title)
     View title;
 
-    @BindView
+    @BindView(R.id.save)
     View save;
 
     @BindView(R.id.shadow_divider)
@@ -42,10 +42,10 @@ public class ProfileEditActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.close)
     View close;
 
-    @BindView
+    @BindView(R.id.write)
     View write;
 
     @BindView(R.id.container)
@@ -72,7 +72,7 @@ public class ProfileEditActivity extends BaseActivity {
             if (savedInstanceState == null) {
                 guide = getIntent().getBooleanExtra("guide", false);
                 profileFragment = ProfileEditFragment.newInstance(guide);
-                getSupportFragmentManager().a().b(R.id.profile, profileFragment, "profile").c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.profile, profileFragment, "profile").commit();
             } else {
                 guide = savedInstanceState.getBoolean("guide");
             }
@@ -113,12 +113,12 @@ public class ProfileEditActivity extends BaseActivity {
         outState.putBoolean("guide", guide);
     }
 
-    @OnClick
+    @OnClick({R.id.close, R.id.cancel})
     public void onClickCancel() {
         finish();
     }
 
-    @OnClick
+    @OnClick({R.id.save, R.id.write})
     public void onClickSave() {
         if (profileFragment != null) {
             profileFragment.saveProfile();
@@ -147,7 +147,7 @@ public class ProfileEditActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Looks the fragment up by tag, so results still reach it after the activity was
         // recreated.
-        ProfileEditFragment fragment = (ProfileEditFragment) getSupportFragmentManager().a("profile");
+        ProfileEditFragment fragment = (ProfileEditFragment) getSupportFragmentManager().findFragmentByTag("profile");
         if (fragment != null) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }

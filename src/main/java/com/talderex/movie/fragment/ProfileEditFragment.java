@@ -55,6 +55,8 @@ import com.mcxiaoke.next.task.SimpleTaskCallback;
 import com.mcxiaoke.next.task.TaskBuilder;
 import com.squareup.picasso.MemoryPolicy;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -287,45 +289,45 @@ public class ProfileEditFragment extends BaseFragment {
         // shown rather than a cached one.
         if (unCache) {
             mAvatar.setImageDrawable(null);
-            ImageLoaderManager.c(uri)
-                    .a(MemoryPolicy.NO_CACHE, new MemoryPolicy[0])
-                    .a(R.dimen.avatar_profile, R.dimen.avatar_profile)
-                    .b()
-                    .a(mAvatar, null);
+            ImageLoaderManager.load(uri)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE)
+                    .resizeDimen(R.dimen.avatar_profile, R.dimen.avatar_profile)
+                    .centerCrop()
+                    .into(mAvatar, null);
             return;
         }
-        ImageLoaderManager.c(uri)
-                .a(R.dimen.avatar_profile, R.dimen.avatar_profile)
-                .b()
-                .a(mAvatar, null);
+        ImageLoaderManager.load(uri)
+                .resizeDimen(R.dimen.avatar_profile, R.dimen.avatar_profile)
+                .centerCrop()
+                .into(mAvatar, null);
     }
 
-    @OnClick
+    @OnClick(R.id.male)
     public void clickMale() {
-        // Tapping an already selected option switches to Constants.a[2]; otherwise this option
+        // Tapping an already selected option switches to Constants.GENDERS[2]; otherwise this option
         // becomes selected. clickFemale mirrors this.
-        if (TextUtils.equals(gender, Constants.a[0])) {
-            setGender(Constants.a[2]);
+        if (TextUtils.equals(gender, Constants.GENDERS[0])) {
+            setGender(Constants.GENDERS[2]);
         } else {
-            setGender(Constants.a[0]);
+            setGender(Constants.GENDERS[0]);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.female)
     public void clickFemale() {
-        if (TextUtils.equals(gender, Constants.a[1])) {
-            setGender(Constants.a[2]);
+        if (TextUtils.equals(gender, Constants.GENDERS[1])) {
+            setGender(Constants.GENDERS[2]);
         } else {
-            setGender(Constants.a[1]);
+            setGender(Constants.GENDERS[1]);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.city_layout)
     public void clickCity() {
-        CityListActivity.a(getActivity(), 104);
+        CityListActivity.start(getActivity(), 104);
     }
 
-    @OnClick
+    @OnClick(R.id.birthday_layout)
     public void selectBirthDay() {
         // Only one date picker may be open at a time. The field is non-null while a dialog is
         // showing and is cleared by OK, Cancel and dismiss, so a second tap does nothing until the
@@ -339,7 +341,7 @@ public class ProfileEditFragment extends BaseFragment {
         // changes only the year field.
         Calendar calendar = Calendar.getInstance();
         if (user != null && !TextUtils.isEmpty(user.birthday)) {
-            Date date = TimeUtils.a(user.birthday, TimeUtils.e);
+            Date date = TimeUtils.parseDate(user.birthday, TimeUtils.dateFormat);
             if (date != null) {
                 calendar.setTime(date);
             } else {
@@ -402,25 +404,25 @@ public class ProfileEditFragment extends BaseFragment {
 
         // A name that is empty after trimming blocks saving, and no request is made.
         if (mInputName.getText() == null || mInputName.getText().toString().trim().length() == 0) {
-            Toaster.b(getActivity(), R.string.error_profile_name_can_not_empty, this);
+            Toaster.showAltTextRes(getActivity(), R.string.error_profile_name_can_not_empty, this);
             mInputName.requestFocus();
         } else {
             hideSoftInput(mInputName);
-            Toaster.a(getActivity(), R.string.toast_edit_user_info, this);
+            Toaster.showTextRes(getActivity(), R.string.toast_edit_user_info, this);
             // With no newly picked avatar, the profile is sent without image data.
             if (avatarUri == null) {
                 submitProfile(null);
             } else {
                 // The avatar is turned into bytes off the main thread. If the fragment is no
                 // longer added, or the result is null, nothing is submitted.
-                TaskBuilder.a(new Callable<byte[]>() {
+                TaskBuilder.a(new Callable<File>() {
                     @Override
-                    public byte[] call() {
-                        return BitmapUtils.b(MovieApplication.getInstance(), avatarUri, 960);
+                    public File call() throws FileNotFoundException {
+                        return BitmapUtils.compressUriToFile(MovieApplication.getInstance(), avatarUri, 960);
                     }
-                }, new SimpleTaskCallback<byte[]>() {
+                }, new SimpleTaskCallback<File>() {
                     @Override
-                    public void onTaskSuccess(byte[] result, Bundle resultBundle) {
+                    public void onTaskSuccess(File result, Bundle resultBundle) {
                         if (isAdded()) {
                             if (result != null) {
                                 submitProfile(result);
@@ -432,7 +434,7 @@ public class ProfileEditFragment extends BaseFragment {
         }
     }
 
-    private void submitProfile(byte[] uploadData) {
+    private void submitProfile(File uploadData) {
         String name = mInputName.getText().toString();
         String intro = mInputIntro.getText().toString();
         String locationId = null;
@@ -453,7 +455,7 @@ public class ProfileEditFragment extends BaseFragment {
 
         // An empty birthday is sent as null. The two switch values are read from user, which the
         // switch listeners keep in step with the toggles.
-        HttpRequest request = BaseApi.a(name, intro, uploadData, updateGender, locationId
+        HttpRequest request = BaseApi.updateProfile(name, intro, uploadData, updateGender, locationId
                 , TextUtils.isEmpty(birthday) ? null : birthday
                 , user.enableHotModule
                 , user.showAudienceCount
@@ -462,14 +464,14 @@ public class ProfileEditFragment extends BaseFragment {
                     public void onSuccess(User user) {
                         if (isAdded()) {
                             if (guideMode) {
-                                Tracker.a(getActivity(), "save_profile_by_guide");
+                                Tracker.trackEvent(getActivity(), "save_profile_by_guide");
                             }
-                            Toaster.a(getActivity(), R.string.success_edit_user_info, null, null);
+                            Toaster.showTextResInWindow(getActivity(), R.string.success_edit_user_info, null, null);
                             // The returned user replaces the local copy before it is stored,
                             // broadcast and read for the events below.
                             ProfileEditFragment.this.user = user;
                             getAccountManager().updateUserInfo(user);
-                            FrodoLocationManager.a().a(user.location);
+                            FrodoLocationManager.getInstance().setUserLocation(user.location);
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("user", ProfileEditFragment.this.user);
                             BusProvider.a().post(new BusProvider.BusEvent(1031, bundle));
@@ -498,18 +500,18 @@ public class ProfileEditFragment extends BaseFragment {
                         }
                         if (error.apiError != null) {
                             String errorStr = null;
-                            if (error.apiError.c == 1017) {
+                            if (error.apiError.code == 1017) {
                                 errorStr = getString(R.string.error_user_name_too_long);
-                            } else if (error.apiError.c == 1018) {
+                            } else if (error.apiError.code == 1018) {
                                 errorStr = getString(R.string.error_user_intro_too_long);
-                            } else if (error.apiError.c == 1024) {
+                            } else if (error.apiError.code == 1024) {
                                 errorStr = getString(R.string.error_user_change_name_too_often);
                             }
 
                             if (TextUtils.isEmpty(errorStr)) {
-                                errorStr = ErrorMessageHelper.a(error);
+                                errorStr = ErrorMessageHelper.getErrorMessage(error);
                             }
-                            Toaster.b(getActivity(), errorStr, getActivity());
+                            Toaster.showAltText(getActivity(), errorStr, getActivity());
                             return true;
                         }
 
@@ -517,13 +519,13 @@ public class ProfileEditFragment extends BaseFragment {
                     }
                 }
         );
-        request.b = this;
+        request.body = this;
         addRequest(request);
     }
 
-    @OnClick
+    @OnClick(R.id.avatar)
     public void clickAvatar() {
-        GalleryActivity.a(getActivity(), true);
+        GalleryActivity.startSingleSelection(getActivity(), true);
     }
 
     private void setGender(String selectGender) {
@@ -564,7 +566,7 @@ public class ProfileEditFragment extends BaseFragment {
         // ignored.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 801) {
-                CropImageActivity.a(getActivity(), cropOutputUri);
+                CropImageActivity.start(getActivity(), cropOutputUri);
             } else if (requestCode == 104) {
                 Location location = data.getParcelableExtra("location");
                 setLocation(location);
@@ -572,7 +574,7 @@ public class ProfileEditFragment extends BaseFragment {
                 ArrayList<Uri> uris = data.getParcelableArrayListExtra("image_uris");
                 if (uris != null && uris.size() > 0) {
                     Uri uri = uris.get(0);
-                    CropImageActivity.a(getActivity(), uri);
+                    CropImageActivity.start(getActivity(), uri);
                 }
             }
         }
@@ -580,8 +582,8 @@ public class ProfileEditFragment extends BaseFragment {
 
     public void onEvent(BusProvider.BusEvent event) {
         // Cropped avatars arrive on the bus. The uri is kept for saving and shown uncached.
-        if (event.a == 1032) {
-            Uri uri = (Uri) event.b.getParcelable("image_uris");
+        if (event.type == 1032) {
+            Uri uri = (Uri) event.extras.getParcelable("image_uris");
             if (uri != null) {
                 avatarUri = uri;
                 loadAvatar(avatarUri, true);

@@ -45,7 +45,7 @@ public class ProfileEditFragment_ViewBinding implements Unbinder {
     // tap runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a(View p0) {
+      public final void doClick(View p0) {
         target.clickAvatar();
       }
     });
@@ -65,7 +65,7 @@ public class ProfileEditFragment_ViewBinding implements Unbinder {
     maleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a(View p0) {
+      public final void doClick(View p0) {
         target.clickMale();
       }
     });
@@ -75,7 +75,7 @@ public class ProfileEditFragment_ViewBinding implements Unbinder {
     femaleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a(View p0) {
+      public final void doClick(View p0) {
         target.clickFemale();
       }
     });
@@ -89,7 +89,7 @@ public class ProfileEditFragment_ViewBinding implements Unbinder {
     cityLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a(View p0) {
+      public final void doClick(View p0) {
         target.clickCity();
       }
     });
@@ -97,7 +97,7 @@ public class ProfileEditFragment_ViewBinding implements Unbinder {
     birthdayLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a(View p0) {
+      public final void doClick(View p0) {
         target.selectBirthDay();
       }
     });

@@ -76,7 +76,7 @@ public class SettingsFragment extends PreferenceFragment {
                                                 TaskBuilder.a(new Callable() {
                                                     @Override
                                                     public Object call() {
-                                                        CacheHelper.a().b();
+                                                        CacheHelper.getInstance().clearCache();
                                                         return CacheUtil.clearCache(getActivity());
                                                     }
                                                 }, new SimpleTaskCallback<Boolean>() {

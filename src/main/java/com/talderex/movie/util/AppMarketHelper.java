@@ -43,7 +43,7 @@ public class AppMarketHelper {
     public final String getChannel() {
         if (TextUtils.isEmpty(mChannel)) {
             try {
-                mChannel = PackerNg.a(AppContext.getInstance());
+                mChannel = PackerNg.getMarket(AppContext.getInstance());
             } catch (Exception ignore) {
             }
         }

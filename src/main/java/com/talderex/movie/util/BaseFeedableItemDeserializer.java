@@ -28,7 +28,7 @@ public class BaseFeedableItemDeserializer implements JsonDeserializer<BaseFeedab
         // If reading type throws, type stays empty and the item is built as UniversalFeedableItem.
         String type = "";
         try {
-            type = json.getAsJsonObject().a("type").getAsString();
+            type = json.getAsJsonObject().get("type").getAsString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,6 +67,6 @@ public class BaseFeedableItemDeserializer implements JsonDeserializer<BaseFeedab
             cls = UniversalFeedableItem.class;
         }
 
-        return (BaseFeedableItem) GsonHelper.getGson().a(json, cls);
+        return (BaseFeedableItem) GsonHelper.getGson().fromJson(json, cls);
     }
 }

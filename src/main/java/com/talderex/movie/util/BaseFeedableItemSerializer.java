@@ -41,24 +41,24 @@ public class BaseFeedableItemSerializer implements JsonSerializer<BaseFeedableIt
             // The TypeToken passed here, not the declared BaseFeedableItem type, decides which
             // class's fields are written. Each branch creates its own anonymous TypeToken
             // subclass.
-            result = GsonHelper.getGson().a(src, new TypeToken<Subject>() {}.getType());
+            result = GsonHelper.getGson().toJsonTree(src, new TypeToken<Subject>() {}.getType());
 
         } else if (type.equalsIgnoreCase("review")) {
-            result = GsonHelper.getGson().a(src, new TypeToken<Review>() {}.getType());
+            result = GsonHelper.getGson().toJsonTree(src, new TypeToken<Review>() {}.getType());
 
         } else if (type.equalsIgnoreCase("celebrity")) {
-            result = GsonHelper.getGson().a(src, new TypeToken<Celebrity>() {}.getType());
+            result = GsonHelper.getGson().toJsonTree(src, new TypeToken<Celebrity>() {}.getType());
 
         } else if (type.equalsIgnoreCase("ceremony")) {
-            result = GsonHelper.getGson().a(src, new TypeToken<Ceremony>() {}.getType());
+            result = GsonHelper.getGson().toJsonTree(src, new TypeToken<Ceremony>() {}.getType());
 
         } else if (type.equalsIgnoreCase("photo")) {
-            result = GsonHelper.getGson().a(src, new TypeToken<Photo>() {}.getType());
+            result = GsonHelper.getGson().toJsonTree(src, new TypeToken<Photo>() {}.getType());
 
         } else {
             // Types not listed above are written as UniversalFeedableItem, matching the
             // deserializer's fallback.
-            result = GsonHelper.getGson().a(src, new TypeToken<UniversalFeedableItem>() {}.getType());
+            result = GsonHelper.getGson().toJsonTree(src, new TypeToken<UniversalFeedableItem>() {}.getType());
         }
 
         return result;

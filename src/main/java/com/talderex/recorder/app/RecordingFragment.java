@@ -120,7 +120,7 @@ public class RecordingFragment extends Fragment implements MixPlayerCallback, Mi
         // whatever audioMixUrl it already had.
         if (audioBeat != null && audioBeat.media != null) {
             AudioInfo audioMix = audioBeat.media;
-            recorder.audioMixUrl = audioMix.url;
+            recorder.path = audioMix.url;
             if (HipHopRecorder.DEBUG) {
                 Log.d("HipHopRecorder:Mix", "setAudioMix " + audioMix.url);
             }
@@ -152,23 +152,9 @@ public class RecordingFragment extends Fragment implements MixPlayerCallback, Mi
                         RequestCreator creator = (TextUtils.isEmpty(imageUrl)
                                 ? ImageLoaderManager.getInstance().load(R.drawable.rd_empty_beat)
                                 : ImageLoaderManager.getInstance().load(imageUrl))
-                                .a(R.drawable.transparent).b(R.drawable.transparent)
-                                .b(width, height);
-                        Request.Builder builder = creator.data;
-                        // These checks repeat the ones Picasso applies in its own transform()
-                        // call, because the blur is appended straight onto the request builder's
-                        // transformation list. That list is created lazily, so it may still be
-                        // null here.
-                        if (blurTransformation == null) {
-                            throw new IllegalArgumentException("Transformation must not be null.");
-                        }
-                        if (blurTransformation.key() == null) {
-                            throw new IllegalArgumentException("Transformation key must not be null.");
-                        }
-                        if (builder.transformations == null) {
-                            builder.transformations = new ArrayList<>(2);
-                        }
-                        builder.transformations.add(blurTransformation);
+                                .placeholder(R.drawable.transparent).error(R.drawable.transparent)
+                                .resize(width, height);
+                        creator.transform(blurTransformation);
                         creator.into(topAndCenterImageView, null);
                     }
                 }
@@ -193,7 +179,7 @@ public class RecordingFragment extends Fragment implements MixPlayerCallback, Mi
         Toaster.cancel(getActivity());
         // The recorder's callback and output are cleared only after release2(). Both fields are
         // then nulled, so any use after destruction fails straight away.
-        recorder.release2();
+        recorder.release();
         recorder.callback = null;
         recorder.output = null;
         player.release();
@@ -214,7 +200,7 @@ public class RecordingFragment extends Fragment implements MixPlayerCallback, Mi
     }
 
     @Override
-    public final void onPlayStart() {
+    public final void onPlay() {
         if (HipHopRecorder.DEBUG) {
             Log.d("HipHopRecorder:Fragment", "onPlayStart state=" + StateManager.getState());
         }
@@ -223,14 +209,14 @@ public class RecordingFragment extends Fragment implements MixPlayerCallback, Mi
     }
 
     @Override
-    public final void onPlayPrepared() {
+    public final void onPrepared() {
         if (HipHopRecorder.DEBUG) {
             Log.d("HipHopRecorder:Fragment", "onPlayPrepared state=" + StateManager.getState());
         }
     }
 
     @Override
-    public final void onPlayUpdate(int progress) {
+    public final void onProgress(int progress) {
         if (HipHopRecorder.DEBUG) {
             Log.d("HipHopRecorder:Fragment", "onPlayUpdate progress=" + progress + " state=" + StateManager.getState());
         }
@@ -242,7 +228,7 @@ public class RecordingFragment extends Fragment implements MixPlayerCallback, Mi
     }
 
     @Override
-    public final void onPlayEnd() {
+    public final void onStop() {
         if (HipHopRecorder.DEBUG) {
             Log.d("HipHopRecorder:Fragment", "onPlayEnd state=" + StateManager.getState());
         }
@@ -337,7 +323,7 @@ public class RecordingFragment extends Fragment implements MixPlayerCallback, Mi
                         // startTime is the elapsedRealtime base for the recording, so it is
                         // unaffected by wall-clock changes.
                         recorder.startTime = SystemClock.elapsedRealtime();
-                        recorder.progressUpdater.start();
+                        recorder.progressHandler.scheduleNext();
                         if (recorder.callback != null) {
                             recorder.callback.onRecordStart(recorder);
                         }
@@ -353,11 +339,11 @@ public class RecordingFragment extends Fragment implements MixPlayerCallback, Mi
             case Stop: {
                 // The UI does not change here. The change to EndIdle comes later, through
                 // onRecordEnd.
-                recorder.stop2();
+                recorder.stop();
                 break;
             }
             case Reset: {
-                recorder.stop2();
+                recorder.stop();
                 player.stop();
                 updateUI(UIState.Ready);
                 break;
@@ -368,7 +354,7 @@ public class RecordingFragment extends Fragment implements MixPlayerCallback, Mi
                     // The player callback is attached on every play and removed when Playing is
                     // stopped, so callbacks arrive only for the current preview.
                     player.callback = this;
-                    player.play(file.getPath(), false);
+                    player.prepare(file.getPath(), false);
                 } else {
                     if (HipHopRecorder.DEBUG) {
                         Log.e("HipHopRecorder:Fragment", "play audio error, file not exists");

@@ -114,7 +114,7 @@ public class MixPlayer implements ProgressCallback {
                // player.
                prepared = true;
                if (callback != null) {
-                  callback.onPlayPrepared();
+                  callback.onPrepared();
                }
                // callback.onPrepared may have called stop(), which sets player to null.
                if (player != null) {
@@ -125,7 +125,7 @@ public class MixPlayer implements ProgressCallback {
                   progressHandler.scheduleNext();
 
                   if (callback != null) {
-                     callback.onPlayStart();
+                     callback.onPlay();
                   }
                }
             }
@@ -149,7 +149,7 @@ public class MixPlayer implements ProgressCallback {
       Log.d("HipHopRecorder:Player", "stop()");
       if (player != null) {
          if (callback != null) {
-            callback.onPlayEnd();
+            callback.onStop();
          }
          release();
       }
@@ -184,7 +184,7 @@ public class MixPlayer implements ProgressCallback {
       if (player != null && player.isPlaying()) {
          if (callback != null) {
             // Milliseconds are truncated to seconds, e.g. 2750 ms gives 2.
-            callback.onPlayUpdate(player == null ? 0 : (int) (player.getCurrentPosition() / 1000));
+            callback.onProgress(player == null ? 0 : (int) (player.getCurrentPosition() / 1000));
          }
       }
    }

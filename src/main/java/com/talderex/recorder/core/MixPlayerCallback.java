@@ -1,15 +1,15 @@
 package com.talderex.recorder.core;
 
 /**
- * Told how the playback of a recording goes: prepared, started, its position (in seconds), ended.
+ * Told how a playback goes: prepared, playing, its position (in seconds), stopped.
  */
 public interface MixPlayerCallback {
 
-    void onPlayPrepared();
+    void onPrepared();
 
-    void onPlayStart();
+    void onPlay();
 
-    void onPlayUpdate(int progress);
+    void onProgress(int position);
 
-    void onPlayEnd();
+    void onStop();
 }

@@ -28,6 +28,7 @@ public class MixRecorder implements AudioManager.OnAudioFocusChangeListener, Pro
    public long startTime; // 录制起始时间
    public boolean recording; // 录制状态
    public boolean reachedLimit; // 录制是否已满时长
+   public boolean cancelled; // 录制是否被取消
    public MediaRecorder mediaRecorder; // 录音者
    public MixRecorderOutput output; // 录音结果
    // Player

@@ -17,11 +17,11 @@ public class AudioApi {
         String url = Utils.buildApiUrl(true, String.format(Locale.getDefault(), "olivia/subject_activity/%s/create_topic", urlName));
         HttpRequest.Builder<AudioTopic> builder = new HttpRequest.Builder<>();
         builder.url(url)
-                .addParam("url_name", urlName)
-                .addParam("media_id", mediaId)
-                .addParam("tag_id", tagId)
-                .addParam("lyric_id", lyricId)
-                .type(AudioTopic.class);
+                .param("url_name", urlName)
+                .param("media_id", mediaId)
+                .param("tag_id", tagId)
+                .param("lyric_id", lyricId)
+                .responseType(AudioTopic.class);
         return builder.build();
     }
 
@@ -33,7 +33,7 @@ public class AudioApi {
         String url = Utils.buildApiUrl(true, "elanor/audio/upload");
         HttpRequest.Builder<AudioInfo> builder = new HttpRequest.Builder<>();
         builder.url(url);
-        builder.multipartBody.addFile("audio", file, "application/octet-stream", file.getName());
-        return builder.type(AudioInfo.class).build();
+        builder.file("audio", file, "application/octet-stream", file.getName());
+        return builder.responseType(AudioInfo.class).build();
     }
 }

@@ -197,12 +197,12 @@ public class LoginUtils {
                                           DialogInterface.OnDismissListener onDismissListener) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(R.string.title_register_waring)
-                .b(R.string.cancel, null)
-                .a(R.string.title_register, onClickListener)
+        builder.setTitle(R.string.title_register_waring)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.title_register, onClickListener)
                 .setOnDismissListener(onDismissListener)
                 .setCancelable(false);
-        builder.b();
+        builder.show();
     }
 
     public interface OnBindListener {

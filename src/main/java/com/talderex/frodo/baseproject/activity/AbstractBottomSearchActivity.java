@@ -120,9 +120,9 @@ public abstract class AbstractBottomSearchActivity<T> extends BaseActivity
         hideSupportActionBar();
 
         mBottomSheetBehavior = BottomSheetBehavior.from(mBottomSheetContainer);
-        mBottomSheetBehavior.j = new BottomSheetBehavior.BottomSheetCallback() {
+        mBottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(int newState) {
+            public void onStateChanged(View bottomSheet, int newState) {
                 LogUtils.debug(TAG, "onStateChange=" +newState);
                 // Finishes once the sheet is hidden, whether by the close button or a swipe.
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
@@ -134,7 +134,7 @@ public abstract class AbstractBottomSearchActivity<T> extends BaseActivity
             @Override
             public void onSlide(View bottomSheet, float offset) {
             }
-        };
+        });
 
         mPresenter = buildPresenter();
 
@@ -200,7 +200,7 @@ public abstract class AbstractBottomSearchActivity<T> extends BaseActivity
                 }
             }
         });
-        mEmptyView.emptyTitle = mPresenter.getSearchEmpty();
+        mEmptyView.title = mPresenter.getSearchEmpty();
         mEmptyView.setRefreshListener(this);
 
         mSearchHandler = new SearchHandler(this);

@@ -37,9 +37,9 @@ import com.talderex.frodo.utils.Res;
  */
 public class AdVideoActivity extends ShareableActivity implements BaseAdVideoController.VideoPlayStateListener, ILinkOpenAble {
 
-    @BindView
+    @BindView(R.id.video_view)
     FrodoVideoView mVideoView;
-    @BindView
+    @BindView(R.id.container)
     FrameLayout mContainer;
 
     private String activityId;
@@ -289,17 +289,17 @@ public class AdVideoActivity extends ShareableActivity implements BaseAdVideoCon
 
     @Override
     public final void onProgress25(Object event) {
-        AdVideoRecordUtils.getInstance().recordProgress25(type, adUrls);
+        AdVideoRecordUtils.getInstance().recordFirstQuartile(type, adUrls);
     }
 
     @Override
     public final void onProgress50(Object event) {
-        AdVideoRecordUtils.getInstance().recordProgress50(type, adUrls);
+        AdVideoRecordUtils.getInstance().recordMidPoint(type, adUrls);
     }
 
     @Override
     public final void onProgress75(Object event) {
-        AdVideoRecordUtils.getInstance().recordProgress75(type, adUrls);
+        AdVideoRecordUtils.getInstance().recordThirdQuartile(type, adUrls);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class AdVideoActivity extends ShareableActivity implements BaseAdVideoCon
 
     @Override
     public final void onReplay(Object event) {
-        AdVideoRecordUtils.getInstance().recordReplay(type, adUrls);
+        AdVideoRecordUtils.getInstance().recordStart(type, adUrls);
     }
 
     @Override

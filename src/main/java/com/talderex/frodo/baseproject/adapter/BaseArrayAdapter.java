@@ -14,6 +14,7 @@ import com.talderex.frodo.baseproject.util.FrodoHandler;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * Array-backed adapter. Once a filter has run, filteredItems holds the full list and items holds
@@ -266,6 +267,10 @@ public abstract class BaseArrayAdapter<T> extends BaseAdapter implements Filtera
     @Override
     public int getCount() {
         return this.items == null ? 0 : this.items.size();
+    }
+
+    public final List<T> getAllItems() {
+        return items;
     }
 
     @Override

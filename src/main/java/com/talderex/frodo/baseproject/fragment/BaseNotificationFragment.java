@@ -1,7 +1,7 @@
 package com.talderex.frodo.baseproject.fragment;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,8 +100,8 @@ public abstract class BaseNotificationFragment extends BaseFragment implements
         }
         footerView = new FooterView(getActivity());
         footerView.hide();
-        mEmptyView.setEmptyText(R.string.empty_my_notification);
-        mEmptyView.setOnRefreshListener(this);
+        mEmptyView.setTitle(R.string.empty_my_notification);
+        mEmptyView.setRefreshListener(this);
         mEmptyView.hide();
         // The footer is added before setAdapter, which older Android versions require.
         mListView.addFooterView(footerView);

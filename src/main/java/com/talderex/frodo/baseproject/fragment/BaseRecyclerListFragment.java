@@ -182,7 +182,7 @@ public abstract class BaseRecyclerListFragment<T> extends BaseFragment implement
         if (!handled && videoViewManager != null) {
             handled = videoViewManager.player != null
                     && videoViewManager.player.get() != null
-                    && videoViewManager.player.get().handleBack();
+                    && exitVideoFullScreen(videoViewManager.player.get());
         }
         return handled;
     }
@@ -205,4 +205,14 @@ public abstract class BaseRecyclerListFragment<T> extends BaseFragment implement
         }
     }
 
+
+    /** Back leaves a full-screen feed video first; true when it did. */
+    private static boolean exitVideoFullScreen(FeedVideoViewManager.FeedVideoPlayerInterface player) {
+        com.talderex.frodo.baseproject.videoplayer.AbstractVideoController controller = player.getController();
+        if (controller != null && controller.isFullScreen()) {
+            controller.exitFullScreen(false);
+            return true;
+        }
+        return false;
+    }
 }

@@ -220,7 +220,7 @@ public class BaseWebFragment extends BaseFragment implements UriWebView.WebCallb
         try {
             webView = new UriWebView(getContext());
             webView.setEnableOnReceivedTitle(enableOnReceivedTitle);
-            webView.disableCustomSchema = disableCustomSchema;
+            webView.customSchemaEnabled = !disableCustomSchema;
             // Index 0 puts the WebView beneath the progress bar and placeholder from the inflated
             // layout.
             layout.addView(webView, 0, new FrameLayout.LayoutParams(
@@ -484,7 +484,7 @@ public class BaseWebFragment extends BaseFragment implements UriWebView.WebCallb
         public void run() {
             disableCustomSchema = false;
             if (webView != null) {
-                webView.disableCustomSchema = disableCustomSchema;
+                webView.customSchemaEnabled = !disableCustomSchema;
             }
         }
     };
@@ -496,7 +496,7 @@ public class BaseWebFragment extends BaseFragment implements UriWebView.WebCallb
     private void reportState(String state) {
         if (!TextUtils.isEmpty(loadUrl) && shouldUploadRedirect) {
 
-            HttpRequest<Void> request = BaseApi.logUrl(loadUrl).addParam("state", state).addParam("ad_id", adId).addParam("ad_unit", adUnit).build();
+            HttpRequest<Void> request = BaseApi.logUrl(loadUrl).param("state", state).param("ad_id", adId).param("ad_unit", adUnit).build();
             FrodoApi.getInstance().submit(request);
         }
     }

@@ -460,7 +460,7 @@ public abstract class CommentsFragment<T extends Comment> extends BaseFragment i
     }
 
     @Override
-    public final void onItemLike(int position, T comment) {
+    public void onItemLike(int position, T comment) {
         if (!isAllowComment) {
             return;
         }
@@ -528,7 +528,7 @@ public abstract class CommentsFragment<T extends Comment> extends BaseFragment i
      * Makes the comment the reply target: the hint names its author, the tag stores it for
      * sending, and its avatar and text are shown above the box.
      */
-    private void setReplyTarget(Comment comment) {
+    protected void setReplyTarget(Comment comment) {
         mReplyContent.setHint(getString(R.string.comment_to_user, comment.author.name));
         mReplyContent.setTag(comment);
         // show reference layout

@@ -34,7 +34,7 @@ import com.mcxiaoke.next.task.TaskBuilder;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public class NeoPageCommentsFragment extends CommentsFragment {
+public class NeoPageCommentsFragment extends CommentsFragment<RefAtComment> {
     public static NeoPageCommentsFragment newInstance(String uri) {
         NeoPageCommentsFragment fragment = new NeoPageCommentsFragment();
         Bundle args = new Bundle();
@@ -98,7 +98,7 @@ public class NeoPageCommentsFragment extends CommentsFragment {
     }
 
     @Override
-    protected final void showComments(final CommentList list) {
+    protected final void showComments(final CommentList<RefAtComment> list) {
         super.showComments(list);
 
         // start reply if needed
@@ -135,7 +135,7 @@ public class NeoPageCommentsFragment extends CommentsFragment {
     private void startReply(RefAtComment comment) {
         pendingReplyUri = null;
         mReplyContent.requestFocus();
-        replyToComment(comment);
+        setReplyTarget(comment);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class NeoPageCommentsFragment extends CommentsFragment {
                         Utils.createDoneIconView((Context) getActivity()), null, getActivity());
                 resetReplyBox();
                 adapter.add(comment);
-                mListView.scrollToBottom();
+                mListView.setSelection(mListView.getCount() - 1);
                 postCommentRemoveEvent(comment);
             }
         }, new ErrorListener() {
@@ -221,14 +221,14 @@ public class NeoPageCommentsFragment extends CommentsFragment {
     }
 
     @Override
-    protected final boolean canOperateComment(Comment comment) {
+    protected final boolean canOperateComment(RefAtComment comment) {
         // Only the comment's author may operate on it.
         return Utils.isCurrentUser(((RefAtComment) comment).author);
     }
 
     @Override
-    protected final void onReplyTo(String subjectUri, Comment item) {
-        final RefAtComment comment = (RefAtComment) item;
+    protected final void onReplyTo(String subjectUri, RefAtComment item) {
+        final RefAtComment comment = item;
         String id = extractIdFromUri(subjectUri);
         if (TextUtils.isEmpty(id)) {
             return;
@@ -236,9 +236,9 @@ public class NeoPageCommentsFragment extends CommentsFragment {
 
         // The row is removed from the adapter only after the server confirms the delete. No error
         // listener is passed.
-        HttpRequest request = BaseApi.deleteComment(id, comment.id, new Listener<Object>() {
+        HttpRequest request = BaseApi.deleteComment(id, comment.id, new Listener<Void>() {
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(Void object) {
                 if (!isAdded()) {
                     return;
                 }
@@ -264,8 +264,8 @@ public class NeoPageCommentsFragment extends CommentsFragment {
     }
 
     @Override
-    public final void onItemLike(final int position, Comment item) {
-        final RefAtComment comment = (RefAtComment) item;
+    public final void onItemLike(final int position, RefAtComment item) {
+        final RefAtComment comment = item;
         final String uri = ReportUriUtils.getCommentUri(comment);
         // Decides which menu array is shown. Entries 0 and 1 are handled the same in both menus;
         // only the entry after them differs.
@@ -305,7 +305,7 @@ public class NeoPageCommentsFragment extends CommentsFragment {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         dialog.dismiss();
-                                                        deleteComment(comment, false);
+                                                        onReplyTo(subjectUri, comment);
                                                     }
                                                 })
                                                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {

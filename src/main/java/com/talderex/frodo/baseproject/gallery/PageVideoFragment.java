@@ -63,7 +63,7 @@ public class PageVideoFragment extends BaseFragment implements VideoDragLayout.D
         String thumb = item.thumbnailUri != null ? item.thumbnailUri.toString() : null;
         videoView.setVideo(null, thumb, url, 0, 0, 0);
 
-        mDragLayout.targetView = videoView;
+        mDragLayout.dragChild = videoView;
         mDragLayout.setDragListener(this);
 
         if (savedInstanceState != null) {

@@ -898,8 +898,8 @@ public class SociableImageActivity extends ImageActivity implements
                         // The menu is built on each tap. Owner items are shown only when the
                         // current photo's author is the active user.
                         final PopupMenu popupMenu = new PopupMenu(SociableImageActivity.this, mMoreAction);
-                        Menu moreMenu = popupMenu.a;
-                        popupMenu.a().inflate(R.menu.activity_album_photo, moreMenu);
+                        Menu moreMenu = popupMenu.getMenu();
+                        popupMenu.getMenuInflater().inflate(R.menu.activity_album_photo, moreMenu);
 
                         addDescItem = moreMenu.findItem(R.id.add_desc);
                         deleteItem = moreMenu.findItem(R.id.delete);
@@ -943,21 +943,21 @@ public class SociableImageActivity extends ImageActivity implements
                             }
                         }
                         // The menu opens only if at least one item is visible.
-                        if (popupMenu.a.size() != 0 && popupMenu.a.hasVisibleItems()) {
-                            popupMenu.c = new PopupMenu.OnMenuItemClickListener() {
+                        if (popupMenu.getMenu().size() != 0 && popupMenu.getMenu().hasVisibleItems()) {
+                            popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                                 @Override
-                                public final boolean a(MenuItem item) {
+                                public final boolean onMenuItemClick(MenuItem item) {
                                     handleMenuItem(item);
-                                    popupMenu.b.d();
+                                    popupMenu.dismiss();
                                     return false;
                                 }
-                            };
-                            popupMenu.d = new PopupMenu.OnDismissListener() {
+                            });
+                            popupMenu.setOnDismissListener(new PopupMenu.OnDismissListener() {
                                 @Override
-                                public final void a() {
+                                public final void onDismiss(PopupMenu menu) {
                                 }
-                            };
-                            popupMenu.b.a();
+                            });
+                            popupMenu.show();
                         }
                     }
                 });
@@ -2088,9 +2088,9 @@ public class SociableImageActivity extends ImageActivity implements
                                 .appendQueryParameter("type", photo.type)
                                 .appendQueryParameter("image_url", photo.image.normal.url)
                                 .toString();
-                Utils.openUri(SociableImageActivity.this, shareReshareUri);
+                Utils.openUriWithFallback(SociableImageActivity.this, shareReshareUri);
             } else {
-                Utils.openUri(SociableImageActivity.this, buildReshareUri(photo));
+                Utils.openUriWithFallback(SociableImageActivity.this, buildReshareUri(photo));
             }
 
             return true;

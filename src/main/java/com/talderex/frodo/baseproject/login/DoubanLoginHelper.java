@@ -159,16 +159,16 @@ public class DoubanLoginHelper {
     public final boolean handleLogin(final Activity activity, final User user, Session session) {
         try {
             FrodoAccountManager.getInstance().saveAccount(user, session);
-            UserDB userDB = AutoCompleteController.getInstance().userDB;
+            UserDB userDB = AutoCompleteController.getInstance().db;
             // userId must be set before the close/open so the reopened database uses this user's
             // id.
             userDB.userId = user.id;
-            userDB.close();
-            userDB.open();
+            userDB.closeHelper();
+            userDB.ensureHelper();
             AutoCompleteController controller = AutoCompleteController.getInstance();
             String userId = user.id;
             if (AutoCompleteController.DEBUG) {
-                LogUtils.debug(AutoCompleteController.TAG, "onLogin()");
+                LogUtils.debug(AutoCompleteController.logTag, "onLogin()");
             }
             FrodoHandler frodoHandler = FrodoHandler.getInstance();
             AutoCompleteController$7 loginTask = new AutoCompleteController$7(controller, userId);

@@ -59,6 +59,15 @@ public class UserLicenseActivity extends BaseActivity implements View.OnClickLis
         activity.startActivity(new Intent(activity, UserLicenseActivity.class));
     }
 
+    /**
+     * Shows the licence page at url.
+     */
+    public static void start(Activity activity, String url) {
+        Intent intent = new Intent(activity, UserLicenseActivity.class);
+        intent.putExtra("url", url);
+        activity.startActivity(intent);
+    }
+
     public static void startWithAccept(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, UserLicenseActivity.class);
         intent.putExtra("show_accept", true);

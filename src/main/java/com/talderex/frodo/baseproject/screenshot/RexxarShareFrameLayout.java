@@ -111,7 +111,7 @@ public class RexxarShareFrameLayout extends FrodoRexxarView implements WebScreen
 
         loadUrlWithoutTitle(url);
         setRefreshEnabled(false);
-        setHardwareLayer(true);
+        setLayerTypeNone(false);
         setWebviewCallback(this);
         setShouldRecordPosition(false);
         addWidget(new AuthorPositionWidget(this));
@@ -155,7 +155,6 @@ public class RexxarShareFrameLayout extends FrodoRexxarView implements WebScreen
         // do nothing
     }
 
-    @Override
     public final void onHeightChanged(int bottom) {
         // do nothing
     }

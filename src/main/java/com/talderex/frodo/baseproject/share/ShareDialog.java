@@ -48,12 +48,10 @@ import com.talderex.frodo.wxapi.WeixinHelper;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.mcxiaoke.next.task.SimpleTaskCallback;
 import com.mcxiaoke.next.task.TaskBuilder;
-import com.squareup.picasso.FetchAction;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Request;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.Utils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -386,38 +384,9 @@ public class ShareDialog extends BottomSheetDialog implements DialogInterface.On
         // precache image
         if (this.shareable != null && !TextUtils.isEmpty(this.shareable.getWXMiniProgramCoverUrl())) {
             RequestCreator creator = ImageLoaderManager.load(this.shareable.getWXMiniProgramCoverUrl());
-            // Same steps as a Picasso fetch with no target: the mini program cover is put in the
-            // cache before a share needs it.
-            long started = System.nanoTime();
-            if (creator.c) {
-                throw new IllegalStateException("Fit cannot be used with fetch.");
-            }
-            if (creator.b.a()) {
-                // fetch requests get low priority unless one is already set
-                if (creator.b.a == null) {
-                    Request.Builder data = creator.b;
-                    Picasso.Priority priority = Picasso.Priority.LOW;
-                    if (priority == null) {
-                        throw new IllegalArgumentException("Priority invalid.");
-                    }
-                    if (data.a != null) {
-                        throw new IllegalStateException("Priority already set.");
-                    }
-                    data.a = priority;
-                }
-                Request request = creator.into(started);
-                String key = Utils.a(request, new StringBuilder());
-                if (MemoryPolicy.shouldReadFromMemoryCache(creator.d) && creator.a.a(key) != null) {
-                    if (creator.a.m) {
-                        Utils.a("Main", "completed", request.b(), "from " + Picasso.LoadedFrom.MEMORY);
-                    }
-                    // The image is already in memory, so nothing is queued. This return only ends
-                    // the constructor, because precaching is its last step.
-                    return;
-                }
-                FetchAction action = new FetchAction(creator.a, request, creator.d, creator.e, creator.f, key, null);
-                creator.a.b(action);
-            }
+            // A Picasso fetch with no target: the mini program cover is put in the cache before a
+            // share needs it (low priority).
+            creator.fetch();
         }
     }
 
@@ -755,7 +724,7 @@ public class ShareDialog extends BottomSheetDialog implements DialogInterface.On
                     // The dialog is dismissed before sharing, so the share runs with the holder's
                     // context rather than the dialog.
                     dialog.dismiss();
-                    ShareUtils.trackShare(context, shareable, target.type);
+                    ShareUtils.trackShare(context, shareable, target.name);
                     target.share(context, shareIntent);
                 }
             });

@@ -19,7 +19,7 @@ public class AdUtils {
                     HttpRequest.Builder builder = new HttpRequest.Builder<>()
                             .url(url)
                             .method(0)
-                            .encodedParam("business-type", "ad");
+                            .param("business-type", "ad");
                     builder.errorListener = e -> isSuccessResponse(e);
                     HttpRequest request = builder.responseType(Void.class).build();
                     FrodoApi.getInstance().submit(request);
@@ -34,7 +34,7 @@ public class AdUtils {
                     HttpRequest.Builder builder = new HttpRequest.Builder<>()
                             .url(url)
                             .method(0)
-                            .encodedParam("business-type", "ad");
+                            .param("business-type", "ad");
                     builder.listener = listener;
                     builder.errorListener = errorListener;
                     HttpRequest request = builder.responseType(Void.class).build();

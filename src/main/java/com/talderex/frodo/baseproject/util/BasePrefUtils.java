@@ -256,4 +256,23 @@ public class BasePrefUtils {
     public static final boolean isDevTool(Context context) {
         return PrefUtils.getBoolean2(context, "key_dev_tool", false);
     }
+    // Added by base-core for MiuiLikeHelper: the user's answer to the MIUI favorites tip.
+    private static final String KEY_MIUI_LIKE_ENABLED = "key_miui_like_enabled";
+    private static final String KEY_MIUI_LIKE_TIP_SHOWN = "key_miui_like_tip_shown";
+
+    public static boolean isMiuiLikeEnabled(Context context) {
+        return com.talderex.frodo.utils.PrefUtils.getBoolean3(context, KEY_MIUI_LIKE_ENABLED, false);
+    }
+
+    public static void setMiuiLikeEnabled(Context context, boolean enabled) {
+        com.talderex.frodo.utils.PrefUtils.putBoolean2(context, KEY_MIUI_LIKE_ENABLED, enabled);
+    }
+
+    public static boolean hasShownMiuiLikeTip(Context context) {
+        return com.talderex.frodo.utils.PrefUtils.getBoolean3(context, KEY_MIUI_LIKE_TIP_SHOWN, false);
+    }
+
+    public static void setMiuiLikeTipShown(Context context) {
+        com.talderex.frodo.utils.PrefUtils.putBoolean2(context, KEY_MIUI_LIKE_TIP_SHOWN, true);
+    }
 }

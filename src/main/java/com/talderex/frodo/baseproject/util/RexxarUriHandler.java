@@ -51,7 +51,7 @@ public class RexxarUriHandler extends UriHandler {
         }
 
         // 是否拦截为 Rexxar 路由
-        if (RouteManager.a().d(uriString)) {
+        if (RouteManager.getInstance().supportsUri(uriString)) {
             return rexxarItem;
         }
         // 不拦截

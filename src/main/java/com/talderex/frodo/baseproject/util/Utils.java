@@ -1574,4 +1574,27 @@ public class Utils {
         }
         return feedSource;
     }
+    /**
+     * Whether the signed-in user has this id. (Added by base-core for VideoInfo.)
+     */
+    public static boolean isAuthor(String authorId) {
+        String userId = com.talderex.frodo.baseproject.account.FrodoAccountManager.getInstance().getUserId();
+        return !TextUtils.isEmpty(authorId) && TextUtils.equals(authorId, userId);
+    }
+
+    /**
+     * The MD5 hex of the text, the sign of a request's value; an empty text has no sign and throws
+     * IllegalArgumentException. (Added by base-core for BaseApi.unregisterDevice.)
+     */
+    public static String computeSign(String text) {
+        if (TextUtils.isEmpty(text)) {
+            throw new IllegalArgumentException("nothing to sign");
+        }
+        return com.talderex.frodo.utils.Md5.a(text);
+    }
+
+    /** Whether the device runs MIUI. (Added by base-core for MiuiLikeHelper.) */
+    public static boolean isMiui() {
+        return isMiuiRom();
+    }
 }

@@ -610,6 +610,15 @@ public abstract class AbstractVideoController {
         autoStart = value;
     }
 
+    public final int getPlayState() {
+        return getPlayState2();
+    }
+
+    /** Full screen is the landscape mode. */
+    public final boolean isFullScreen() {
+        return isLandscape();
+    }
+
     public final int getPlayState2() {
         return playState;
     }

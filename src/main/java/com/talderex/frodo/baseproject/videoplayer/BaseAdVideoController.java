@@ -26,6 +26,10 @@ public class BaseAdVideoController extends AbstractVideoController {
         this.ad = ad;
     }
 
+    public final void setVideoPlayStateListener(BaseAdVideoController.VideoPlayStateListener listener) {
+        setPlayStateListener(listener);
+    }
+
     public final void setPlayStateListener(BaseAdVideoController.VideoPlayStateListener listener) {
         this.playStateListener = listener;
     }

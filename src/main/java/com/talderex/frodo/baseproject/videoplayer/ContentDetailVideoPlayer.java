@@ -71,6 +71,9 @@ public class ContentDetailVideoPlayer extends VideoDragLayout implements OnSeekC
     @BindView(R.id.video_cover_layout)
     View mVideoCoverLayout;
 
+    /** The cover layout shown at the moment; the controller sets it when the layout changes. */
+    public View currentCoverLayout;
+
     @BindView(R.id.video_detail_layout)
     DetailVideoLayout detailVideoLayout;
 
@@ -126,6 +129,11 @@ public class ContentDetailVideoPlayer extends VideoDragLayout implements OnSeekC
     @Override
     public final boolean isReleased() {
         return isLandscape();
+    }
+
+    @Override
+    public final void onSeekComplete() {
+        // Nothing follows a finished seek here; the controller's progress updates continue.
     }
 
     @Override
@@ -199,7 +207,7 @@ public class ContentDetailVideoPlayer extends VideoDragLayout implements OnSeekC
             // Converts ms to whole seconds by truncating; 65400 ms gives 65. It seeks only when
             // startPlaying returns false.
             int position = (int) (playPosition / 1000);
-            if (!contentVideoController.startPlaying()) {
+            if (!contentVideoController.play()) {
                 mDetailVideoView.seekTo(position, autoStart);
             }
         }
@@ -453,7 +461,6 @@ public class ContentDetailVideoPlayer extends VideoDragLayout implements OnSeekC
         }
     }
 
-    @Override
     public final void resumePlayback() {
 
         if (contentVideoController != null) {

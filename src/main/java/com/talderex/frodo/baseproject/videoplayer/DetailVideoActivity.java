@@ -113,8 +113,8 @@ public class DetailVideoActivity extends BaseBottomSheetActivity {
         if (hasFocus) {
             View bottomSheet = findViewById(R.id.bottom_sheet_container);
             if (bottomSheet != null) {
-                ViewCompat.b(bottomSheet, false);
-                ViewCompat.u(bottomSheet);
+                bottomSheet.setFitsSystemWindows(false);
+                ViewCompat.requestApplyInsets(bottomSheet);
             }
 
             Utils.exitImmersiveMode(this);

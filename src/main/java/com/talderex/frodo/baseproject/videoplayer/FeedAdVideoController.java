@@ -37,7 +37,7 @@ public class FeedAdVideoController extends BaseAdVideoController {
         // When muted is true, the saved preference decides and defaults to muted if none is
         // stored. When false, playback always starts muted.
         if (muted) {
-            videoView.setMute(PrefUtils.getBoolean(activity, "key_video_player_mute", true));
+            videoView.setMute(PrefUtils.getBoolean2(activity, "key_video_player_mute", true));
         } else {
             videoView.setMute(true);
         }

@@ -193,6 +193,9 @@ public class CollectDoulistView extends FrameLayout {
      * Adapter of doulist rows whose check icon reflects each doulist's collected state.
      */
     public class CreateListAdapter extends RecyclerArrayAdapter<DouList, RecyclerView.ViewHolder> {
+        /** The doulist just created from this panel (set by CreateDouListDialogFragment). */
+        public DouList doulist;
+
 
         public CreateListAdapter(Context context) {
             super(context);

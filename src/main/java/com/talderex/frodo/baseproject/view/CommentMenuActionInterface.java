@@ -14,4 +14,9 @@ public abstract interface CommentMenuActionInterface<T extends Comment>
   public abstract void onMenuReport(T comment, boolean flag);
   
   public abstract void onMenuShare(T comment);
+
+  /** Deletes the comment; implementations that can also delete its replies use deleteAll. */
+  public default void deleteComment(T comment, boolean deleteAll) {
+    onMenuDelete(comment);
+  }
 }

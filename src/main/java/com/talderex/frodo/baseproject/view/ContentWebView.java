@@ -343,6 +343,10 @@ public class ContentWebView extends FrodoWebView {
     /**
      * True only when hardware acceleration is allowed and no video has been added so far.
      */
+    public final boolean needSoftwareLayer() {
+        return setupWebView();
+    }
+
     public final boolean setupWebView() {
         return HardwareAccelerateUtil.shouldUseHardwareAccelerate() && this.videos.isEmpty();
     }

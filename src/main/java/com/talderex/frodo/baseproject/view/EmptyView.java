@@ -174,6 +174,11 @@ public class EmptyView extends FrameLayout implements View.OnClickListener{
         return this;
     }
 
+    public final EmptyView setSubTitle(String text) {
+        subTitle = text;
+        return this;
+    }
+
     /**
      * The listener is stored weakly. If nothing else holds it, it may be collected before the tap.
      */
@@ -445,5 +450,26 @@ public class EmptyView extends FrameLayout implements View.OnClickListener{
     public final EmptyView setRefreshListener(OnRefreshListener refreshListener) {
         this.refreshListener = new WeakReference<>(refreshListener);
         return this;
+    }
+
+    public final EmptyView setOnRefreshListener(OnRefreshListener refreshListener) {
+        return setRefreshListener(refreshListener);
+    }
+
+    public final EmptyView setEmptyText(int resId) {
+        return setTitle(resId);
+    }
+
+    public final EmptyView setEmptyHint(int resId) {
+        return setTitle(resId);
+    }
+
+    public final void show() {
+        showEmpty();
+    }
+
+    /** True while the empty or the error panel is shown. */
+    public final boolean isShowing() {
+        return mode != null && mode != Mode.NONE && getVisibility() == VISIBLE;
     }
 }

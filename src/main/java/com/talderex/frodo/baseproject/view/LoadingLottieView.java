@@ -56,6 +56,14 @@ public class LoadingLottieView extends LottieAnimationView {
     /**
      * Dropping the composition means the next show call loads the asset again.
      */
+    public final void showLoading() {
+        showDefaultLoading();
+    }
+
+    public final void hide() {
+        hideLoading();
+    }
+
     public final void hideLoading() {
         setVisibility(GONE);
         cancelAnimation();

@@ -199,6 +199,12 @@ public class RoundedRectSwitchTab extends LinearLayout {
         }
     }
 
+    /** Selects tab 0 or 1 without telling the listener. */
+    public void selectTab(int index) {
+        selectedIndex = index;
+        invalidate();
+    }
+
     public int getSelectedIndex() {
         return selectedIndex;
     }

@@ -201,6 +201,20 @@ public class ShareMenuView extends FrameLayout {
     }
 
 
+    /** Dark icons, for a light bar behind them. */
+    public final void setDarkIcon(boolean dark) {
+        setIconTheme(dark);
+    }
+
+    public final void setLightMode(boolean lightColorScheme) {
+        setIconTheme(lightColorScheme);
+    }
+
+    /** With the toolbar title shown the bar is light, so the icons turn dark. */
+    public final void setShowToolbarTitle(boolean showTitle) {
+        setIconTheme(showTitle);
+    }
+
     public interface ShareMenuViewClickListener {
         void onClickShare();
     }

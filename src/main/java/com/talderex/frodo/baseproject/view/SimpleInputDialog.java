@@ -85,6 +85,10 @@ public class SimpleInputDialog{
         window.setAttributes(lp);
     }
 
+    public final void showDialog() {
+        show();
+    }
+
     public final void show() {
         if (dialog == null) return;
         dialog.show();

@@ -128,7 +128,7 @@ public class TagSearchView extends RelativeLayout implements EmptyView.OnRefresh
         });
         mQuery.setOnTokenTextChangeListener(new TokenSpanEditText.OnTokenTextChangeListener() {
             @Override
-            public final void onTokenTextChanged(String s) {
+            public final void onTokenTextChange(String s) {
                 // Drop back to the wider padding once the last token is gone.
                 boolean hasTokens = mQuery.getTokenSize() > 0;
                 if (!hasTokens) {
@@ -201,7 +201,7 @@ public class TagSearchView extends RelativeLayout implements EmptyView.OnRefresh
                 mSearchList.startLoading();
                 if (mQuery.getNonTokenInputText().length() > 0) {
                     String query = mQuery.getNonTokenInputText();
-                    HttpRequest.Builder<Tags> request = BaseApi.searchTags(query,
+                    HttpRequest.Builder<Tags> request = BaseApi.searchGlobalTags(query,
                             sourceKey,
                             loadedCount,
                             20,
@@ -459,7 +459,7 @@ public class TagSearchView extends RelativeLayout implements EmptyView.OnRefresh
                 case 1:     // search
                     // The request offset is loadedCount, which performSearch has just reset to 0.
                     final String query = (String) msg.obj;
-                    HttpRequest.Builder<Tags> request = BaseApi.searchTags(query,
+                    HttpRequest.Builder<Tags> request = BaseApi.searchGlobalTags(query,
                             view.sourceKey,
                             view.loadedCount,
                             20,

@@ -175,6 +175,11 @@ public class RoundVideoView extends FrameLayout {
         videoView.pause();
     }
 
+    /** True once a video is prepared and until it is stopped. */
+    public boolean isInPlaybackState() {
+        return mediaPlayer != null;
+    }
+
     public boolean isPlaying() {
         return videoView.isPlaying();
     }

@@ -820,7 +820,7 @@ public class SocialActionWidget extends LinearLayout {
         builder.listener = new Listener<React>() {
             @Override
             public void onSuccess(React react) {
-                if (TextUtils.equals(react.reactionType, "1")) {
+                if (react.reactionType == 1) {
                     setReactChecked(true);
                     // The count is adjusted by one from the locally held reactCount, not taken
                     // from the server. setReactCount then stores it and hides the label at zero or

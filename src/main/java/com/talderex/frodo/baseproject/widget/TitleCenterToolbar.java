@@ -23,6 +23,8 @@ public class TitleCenterToolbar extends Toolbar {
 
     public RelativeLayout titleContainer;
     public TextView titleView;
+    /** The same view as titleView. */
+    public TextView titleText;
 
     public ImageView arrowView;
     private boolean centerTitleEnabled = false;
@@ -55,6 +57,7 @@ public class TitleCenterToolbar extends Toolbar {
         // title stays centered no matter what sits at the start or end.
         rootParams.gravity = Gravity.CENTER;
         titleView = new TextView(getContext());
+        titleText = titleView;
         titleView.setId(R.id.base_ui_title_center_tool_bar_title);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -125,4 +128,30 @@ public class TitleCenterToolbar extends Toolbar {
         setTitle(title);
     }
 
+    public final void enableCenterTitle(boolean enabled) {
+        setCenterTitleEnabled(enabled);
+    }
+
+    public final void enableTitleCenter(boolean enabled) {
+        setCenterTitleEnabled(enabled);
+    }
+
+    public final void setTitleViewEnabled(boolean enabled) {
+        setCenterTitleEnabled(enabled);
+    }
+
+    /** Shows or hides the centered title. */
+    public final void setTitleVisible(boolean visible) {
+        titleContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** Shows or hides the expand arrow under the centered title. */
+    public final void setFilterVisible(boolean visible) {
+        arrowView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public final void inflateToolbarMenu(int menuResId) {
+        getMenu().clear();
+        inflateMenu(menuResId);
+    }
 }

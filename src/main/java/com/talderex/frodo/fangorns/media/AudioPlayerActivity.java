@@ -660,10 +660,10 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
         AudioPlayerManager manager = AudioPlayerManager.getInstance();
         // Observers are held as weak references and matched by identity. The loop stops at the
         // first match because remove(i) shifts the later indices.
-        int size = manager.observers.size();
+        int size = manager.mObservers.size();
         for (int i = 0; i < size; i++) {
-            if (manager.observers.get(i).get() == this) {
-                manager.observers.remove(i);
+            if (manager.mObservers.get(i).get() == this) {
+                manager.mObservers.remove(i);
                 break;
             }
         }

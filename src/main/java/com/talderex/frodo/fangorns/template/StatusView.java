@@ -630,7 +630,7 @@ public class StatusView extends LinearLayout {
                     }
 
                     ViewGroup.LayoutParams layoutParams = imageGridView.getLayoutParams();
-                    int cellWidth = ((StatusAlbumItemAdapter) imageGridView.getAdapter()).getItemWidth();
+                    int cellWidth = ((StatusAlbumItemAdapter) imageGridView.getAdapter()).getItemSize();
                     int gap = UIUtils.dp2px(getContext(), 3f);
                     // Width = columns × cell + (columns − 1) × gap. Example: cell 100, 3 columns,
                     // gap 3 dp at density 3 (9 px) gives 300 + 18 = 318 px.

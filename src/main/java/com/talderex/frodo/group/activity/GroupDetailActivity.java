@@ -812,7 +812,7 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
                     public boolean onError(FrodoError error) {
                         return false;
                     }
-                }).responseCallback(this);
+                }).tag(this);
                 HttpRequest request = builder.build();
                 FrodoApi.getInstance().submit(request);
                 break;
@@ -1173,7 +1173,7 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
                         return false;
                     }
                 })
-                .responseCallback(this);
+                .tag(this);
         HttpRequest request = builder.build();
         FrodoApi.getInstance().submit(request);
     }

@@ -767,7 +767,7 @@ public class CategoryGroupsFragment extends BaseFragment {
      * list refreshes even when no row matches.
      */
     private void updateMemberRole(Group group) {
-        for (Group item : adapter.getItems()) {
+        for (Group item : (java.util.List<Group>) adapter.getItems()) {
             if (TextUtils.equals(group.id, item.id)) {
                 item.memberRole = group.memberRole;
                 break;

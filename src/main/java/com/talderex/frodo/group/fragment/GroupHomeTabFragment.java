@@ -179,7 +179,7 @@ public class GroupHomeTabFragment extends BaseTabFragment {
             mToolbar.setVisibility(View.VISIBLE);
             mToolbar.setCenterTitleEnabled(false);
             mToolbar.setTitle(R.string.group_topics_mode_title);
-            mToolbar.setNavigationIcon(ContextCompat.a(getActivity(), R.drawable.ic_close_black90));
+            mToolbar.setNavigationIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_close_black90));
             // Both click listeners check topicsMode, so clicks after leaving that mode do nothing.
             mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override

@@ -685,7 +685,7 @@ public class GroupMembersFragment extends BaseFragment implements Filter.FilterL
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            HttpRequest.Builder<Group> builder = GroupApi.banMember(group.id, memberId, false, "", "");
+                            HttpRequest.Builder builder = GroupApi.banMember(group.id, memberId, false, "", "");
                             builder.listener = new Listener<Group>() {
                                 @Override
                                 public void onSuccess(Group g) {
@@ -727,7 +727,7 @@ public class GroupMembersFragment extends BaseFragment implements Filter.FilterL
                     showConfirmDialog(getString(R.string.group_members_down_dialog_title), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            HttpRequest.Builder<Group> builder = GroupApi.demoteMember(group.id, memberId);
+                            HttpRequest.Builder builder = GroupApi.demoteMember(group.id, memberId);
                             builder.listener = new Listener<Group>() {
                                 @Override
                                 public void onSuccess(Group g) {
@@ -775,7 +775,7 @@ public class GroupMembersFragment extends BaseFragment implements Filter.FilterL
                     showConfirmDialog(getString(R.string.group_members_promote_dialog_title), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            HttpRequest.Builder<Group> builder = GroupApi.promoteMember(group.id, memberId);
+                            HttpRequest.Builder builder = GroupApi.promoteMember(group.id, memberId);
                             builder.listener = new Listener<Group>() {
                                 @Override
                                 public void onSuccess(Group g) {

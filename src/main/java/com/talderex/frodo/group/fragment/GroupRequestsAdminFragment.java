@@ -288,10 +288,6 @@ public class GroupRequestsAdminFragment extends BaseFragment {
     }
 
     public class RequestAdapter extends BaseArrayAdapter {
-        public RequestAdapter(Context context) {
-            super(context);
-        }
-
         @Override
         public final View createItemView(Object item, LayoutInflater inflater, int position, View convertView, ViewGroup parent) {
             final Group group = (Group) item;

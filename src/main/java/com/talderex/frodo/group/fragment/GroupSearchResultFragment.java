@@ -313,7 +313,7 @@ public class GroupSearchResultFragment extends BaseFragment {
 
             vh.title.setText(group.name);
             ImageLoaderManager.load(group.avatar)
-                    .setTag(loaderTag)
+                    .tag(loaderTag)
                     .fit()
                     .centerCrop()
                     .into(vh.image, null);

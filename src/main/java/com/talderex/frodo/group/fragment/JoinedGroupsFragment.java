@@ -141,7 +141,7 @@ public class JoinedGroupsFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 ArrayList<String> exclude = new ArrayList<>();
-                for (Group g : adapter.getItems()) {
+                for (Group g : (java.util.List<Group>) adapter.getItems()) {
                     exclude.add(g.id);
                 }
                 GroupRecommendActivity.start(getActivity(), exclude);

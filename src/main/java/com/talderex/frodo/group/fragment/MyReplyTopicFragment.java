@@ -230,7 +230,7 @@ public class MyReplyTopicFragment extends BaseFragment {
                 return true;
             }
         };
-        builder.bodyActivity = getActivity();
+        builder.tag = getActivity();
         HttpRequest request = builder.build();
         FrodoApi.getInstance().submit(request);
     }

@@ -475,7 +475,7 @@ public class RecentTopicsAdapter extends BaseArrayAdapter implements FeedAdAdapt
                             if (topic.group == null) {
                                 return;
                             }
-                            final Context context = this.context;
+                            final Context context = RecentTopicsAdapter.this.context;
                             // For joinType "M" no request is sent; only the bind-phone dialog is
                             // shown.
                             if (TextUtils.equals(topic.group.joinType, "M")) {

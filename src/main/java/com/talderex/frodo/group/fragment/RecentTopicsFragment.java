@@ -400,7 +400,7 @@ public class RecentTopicsFragment extends BaseFragment implements AdDownloadMana
     }
 
     @Override
-    public final void onHeaderScrollStateChanged(int state) {
+    public final void onScrollStateChanged2(int state) {
         // While the header itself is being touch-scrolled, the swipe layout must not intercept. It
         // may intercept again when idle or flinging.
         if (state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
@@ -768,11 +768,11 @@ public class RecentTopicsFragment extends BaseFragment implements AdDownloadMana
         AdDownloadManager.getInstance().addListener(this);
         // On resume this runs the same guard path as a live update. With null, no row matches, so
         // nothing is changed.
-        onDownloadUpdate(null);
+        onProgress(null);
     }
 
     @Override
-    public final void onDownloadUpdate(DownloadInfo downloadInfo) {
+    public final void onProgress(DownloadInfo downloadInfo) {
         if (!isAdded()) {
             return;
         }
@@ -810,7 +810,7 @@ public class RecentTopicsFragment extends BaseFragment implements AdDownloadMana
     }
 
     @Override
-    public final void onDownloadFinished(final DownloadInfo downloadInfo, final File file) {
+    public final void onStateChanged(final DownloadInfo downloadInfo, final File file) {
         if (!isAdded()) {
             return;
         }
@@ -851,7 +851,7 @@ public class RecentTopicsFragment extends BaseFragment implements AdDownloadMana
                 AdDownloadManager.installApk(RecentTopicsFragment.this, installFile, installTrackUrls, 2);
             }
         }
-        onDownloadUpdate(downloadInfo);
+        onProgress(downloadInfo);
     }
 
     @Override

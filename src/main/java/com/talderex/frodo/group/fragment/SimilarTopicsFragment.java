@@ -143,7 +143,7 @@ public class SimilarTopicsFragment extends BaseListFragment<GroupTopic> {
          * reset on each bind, not only when the row is inflated.
          */
         @Override
-        public final View getView(GroupTopic t, LayoutInflater inflater, int type, View convertView, ViewGroup parent) {
+        public final View createItemView(GroupTopic t, LayoutInflater inflater, int type, View convertView, ViewGroup parent) {
 
             final GroupTopic topic = t;
 

@@ -398,7 +398,7 @@ public class GroupTopicEditorActivity extends RichEditorActivity implements
     }
 
     @Override
-    public final boolean shouldIntercept() {
+    public final boolean isDonateDescShown() {
         return false;
     }
 

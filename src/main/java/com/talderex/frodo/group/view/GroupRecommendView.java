@@ -93,9 +93,9 @@ public class GroupRecommendView extends LinearLayout {
             // Above 10000 members only whole ten-thousands are shown: 25300 yields "2". Exactly
             // 10000 uses the plain format.
             if (memberCount > 10000) {
-                holder.memberCount.setText(getContext().getString(R.string.group_chat_numbers_ten_thousand, String.valueOf(memberCount / 10000)));
+                holder.memberCount.setText(getContext2().getString(R.string.group_chat_numbers_ten_thousand, String.valueOf(memberCount / 10000)));
             } else {
-                holder.memberCount.setText(getContext().getString(R.string.group_chat_numbers_simple, String.valueOf(memberCount)));
+                holder.memberCount.setText(getContext2().getString(R.string.group_chat_numbers_simple, String.valueOf(memberCount)));
             }
 
             int radius = (int) Res.getDimensionPixelSize(R.dimen.round_corner_image_radius);
@@ -122,7 +122,7 @@ public class GroupRecommendView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     // The adapter's context must be an Activity, or this cast throws on click.
-                    GroupDetailActivity.start((Activity) getContext(), group);
+                    GroupDetailActivity.start((Activity) getContext2(), group);
                 }
             });
             return view;

@@ -82,7 +82,7 @@ public class ResignAdminLocalWidget implements RexxarWidget {
                                     return false;
                                 }
                             };
-                            builder.context = context;
+                            builder.tag = context;
                             HttpRequest request = builder.build();
                             FrodoApi.getInstance().submit(request);
 

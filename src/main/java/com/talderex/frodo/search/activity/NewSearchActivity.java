@@ -686,7 +686,7 @@ public class NewSearchActivity extends BaseSearchBarActivity implements ViewPage
         // This runs before the same-mode early return, so typing while suggestions are shown
         // updates the existing fragment instead of replacing it.
         if (SearchViewMode.SEARCH_SUGGESTION.equals(viewMode) && suggestionsFragment != null && suggestionsFragment.isAdded()) {
-            suggestionsFragment.updateQuery(query);
+            suggestionsFragment.onQueryChange(query);
         }
 
         LogUtils.debug(NewSearchActivity.class.getSimpleName(), "switchSearchMode new=" + newMode + " oldMode=" + viewMode);

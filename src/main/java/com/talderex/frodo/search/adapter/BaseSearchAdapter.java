@@ -20,7 +20,7 @@ public abstract class BaseSearchAdapter<T> extends BaseArrayAdapter<T> {
     }
 
     @Override
-    public final View getItemView(T item, LayoutInflater inflater, int position, View convertView, ViewGroup parent) {
+    public final View createItemView(T item, LayoutInflater inflater, int position, View convertView, ViewGroup parent) {
         // getView is overridden below and never calls this, so it is final to keep subclasses on
         // createItemView/bindItemView.
         return null;

@@ -34,7 +34,7 @@ import com.talderex.frodo.utils.UIUtils;
  * Trending topics on the search page. Each title carries at most one tag span and an optional tail
  * icon after it.
  */
-public class SearchGalleryTopicsAdapter extends RecyclerArrayAdapter {
+public class SearchGalleryTopicsAdapter extends RecyclerArrayAdapter<SearchTopic, RecyclerView.ViewHolder> {
     public SearchGalleryTopicsAdapter(Context context) {
         super(context);
     }

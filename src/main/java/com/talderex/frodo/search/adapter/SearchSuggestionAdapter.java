@@ -980,7 +980,7 @@ public class SearchSuggestionAdapter extends RecyclerArrayAdapter<Object,
         TaskBuilder builder = TaskBuilder.a(new Callable<Void>() {
             @Override
             public Void call() {
-                CommonSearchHistoryDB.getInstance().addKeyword(keyword);
+                CommonSearchHistoryDB.getInstance().insertQuery(keyword);
                 return null;
             }
         });

@@ -308,7 +308,7 @@ public class NewSearchAllResultsFragment extends NewBaseTabContentFragment<Searc
         // With nothing shown, a full-page error replaces the loading animation. Otherwise the list
         // stays and only the paging error is shown.
         if (adapter.size() == 0) {
-            mLoadingLottie.n();
+            mLoadingLottie.hideLoading();
             mEmptyView.showError(ErrorMessageHelper.getErrorMessage(error));
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {

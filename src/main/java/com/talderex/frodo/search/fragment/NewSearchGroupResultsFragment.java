@@ -327,7 +327,7 @@ public class NewSearchGroupResultsFragment
         // With nothing on screen, the full empty view shows the error. Otherwise the existing rows
         // stay and only a list-level error is shown.
         if (adapter.size() == 0) {
-            mLoadingLottie.n();
+            mLoadingLottie.hideLoading();
             mEmptyView.showError(ErrorMessageHelper.getErrorMessage(error));
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {

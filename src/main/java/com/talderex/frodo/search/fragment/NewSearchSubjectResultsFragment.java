@@ -86,7 +86,7 @@ public class NewSearchSubjectResultsFragment extends NewBaseTabContentFragment<S
             showLoading(false);
             // end only travels to onDataLoaded as endPosition; the request itself asks for 15
             // items.
-            fetchListInternal(0, 20, true);
+            loadData(0, 20, true);
             needsRefresh = false;
         }
     }
@@ -121,7 +121,7 @@ public class NewSearchSubjectResultsFragment extends NewBaseTabContentFragment<S
 
     @Override
     public void onRefreshClick() {
-        fetchListInternal(0, 20, true);
+        loadData(0, 20, true);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class NewSearchSubjectResultsFragment extends NewBaseTabContentFragment<S
         // If nothing is listed yet, the error goes into the empty view. Otherwise the base class
         // shows it over the existing rows.
         if (adapter.size() == 0) {
-            mLoadingLottie.n();
+            mLoadingLottie.hideLoading();
             mEmptyView.showError(ErrorMessageHelper.getErrorMessage(error));
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {

@@ -76,7 +76,7 @@ public class NewSearchUserResultsFragment extends NewBaseTabContentFragment<Sear
         if (needsRefresh) {
             showLoading(false);
             // end only reaches onDataLoaded as endPosition; the request asks for 15 items.
-            fetchListInternal(0, 20, true);
+            loadData(0, 20, true);
             needsRefresh = false;
         }
     }
@@ -117,7 +117,7 @@ public class NewSearchUserResultsFragment extends NewBaseTabContentFragment<Sear
 
     @Override
     public void onRefreshClick() {
-        fetchListInternal(0, 20, true);
+        loadData(0, 20, true);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class NewSearchUserResultsFragment extends NewBaseTabContentFragment<Sear
         // If nothing is listed yet, the error goes into the empty view. Otherwise the base class
         // shows it over the existing rows.
         if (adapter.size() == 0) {
-            mLoadingLottie.n();
+            mLoadingLottie.hideLoading();
             mEmptyView.showError(ErrorMessageHelper.getErrorMessage(error));
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {

@@ -125,7 +125,7 @@ public class SearchSuggestionsFragment extends BaseFragment implements QueryText
         DividerItemDecorationWithPadding divider = new DividerItemDecorationWithPadding(getActivity(), paddingLeft, 0);
         mRecyclerView.addItemDecoration(divider);
         adapter = new NewSearchSuggestionsAdapter(getActivity());
-        adapter.itemViewClickListener = this;
+        adapter.itemClickListener = this;
         // onQueryChange may run before the view exists, so the adapter gets the stored query here.
         adapter.onQueryChange(query);
         mRecyclerView.setAdapter(adapter);
@@ -241,7 +241,7 @@ public class SearchSuggestionsFragment extends BaseFragment implements QueryText
                     // The tab is only added while the host is not finishing. The cast expects the
                     // host to be NewSearchActivity.
                     if (!getActivity().isFinishing()) {
-                        jsonObject.put("tab", ((NewSearchActivity) getActivity()).currentTab);
+                        jsonObject.put("tab", ((NewSearchActivity) getActivity()).entryName);
                     }
                     jsonObject.put("source", "suggestion");
                     Tracker.trackEvent(getActivity(), "search_success", jsonObject.toString());

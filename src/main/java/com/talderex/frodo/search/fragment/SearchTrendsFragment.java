@@ -227,7 +227,7 @@ public class SearchTrendsFragment extends BaseFragment implements TouchableNeste
             @Override
             public ArrayList<SearchHistory> call() {
                 CommonSearchHistoryDB.getInstance();
-                return CommonSearchHistoryDB.getHistories(10);
+                return CommonSearchHistoryDB.queryRecent(10);
             }
         }, new SimpleTaskCallback<ArrayList<SearchHistory>>(){
             @Override
@@ -247,10 +247,10 @@ public class SearchTrendsFragment extends BaseFragment implements TouchableNeste
         }, this).a();
 
         // In restricted mode no hots are requested or loaded from the cache, so hots stays null.
-        if (!SearchModeManager.isRestrictedMode()) {
+        if (!SearchModeManager.isSearchMode()) {
             // filled in after the request is built, read when the response arrives
             final String[] apiUrls = new String[1];
-            HttpRequest httpRequest = NewSearchApi.fetchSearchHots(new Listener<SearchHots>() {
+            HttpRequest httpRequest = NewSearchApi.getHots(new Listener<SearchHots>() {
                 @Override
                 public void onSuccess(SearchHots hots) {
                     if (!isAdded() || hots == null) {
@@ -488,7 +488,7 @@ public class SearchTrendsFragment extends BaseFragment implements TouchableNeste
 
     private void cacheHots(SearchHots hots, String url) {
         if (hots != null) {
-            ApiCacheHelper.saveCache(this, hots, url);
+            ApiCacheHelper.saveCache(getContext(), hots, url);
         }
     }
 

@@ -95,7 +95,7 @@ public class AlbumSearchResultHolder extends SearchResultBaseHolder {
                     }
                 }
 
-                public void onError() {
+                public void onError(Exception e) {
 
                 }
             });
@@ -140,7 +140,7 @@ public class AlbumSearchResultHolder extends SearchResultBaseHolder {
                 }
 
                 @Override
-                public void onError() {
+                public void onError(Exception e) {
 
                 }
             } : callback);

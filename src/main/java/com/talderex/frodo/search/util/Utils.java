@@ -100,6 +100,17 @@ public class Utils {
         textView.setText(builder);
     }
 
+    /**
+     * The key a history entry is matched by while typing: the keyword in lower case without
+     * spaces (Chinese characters stay as they are).
+     */
+    public static String toPinyinSearchKey(String keyword) {
+        if (keyword == null) {
+            return "";
+        }
+        return keyword.toLowerCase(java.util.Locale.ROOT).replaceAll("\\s+", "");
+    }
+
     public static void trackSearchResultExposed(String query, String type) {
         track("search_result_exposed", query, "type", type);
     }

@@ -304,7 +304,7 @@ public class SkynetPlayListDetailActivity extends ShareableActivity implements S
     /**
      * Returns null when the uri has no event_source parameter.
      */
-    public final String onFullScreenEntered() {
+    public final String getEventSource() {
         return Uri.parse(uri).getQueryParameter("event_source");
     }
 
@@ -329,7 +329,7 @@ public class SkynetPlayListDetailActivity extends ShareableActivity implements S
                                     .buildUpon()
                                     .appendQueryParameter(
                                             "event_source",
-                                            SkynetPlayListDetailActivity.this.onFullScreenEntered()
+                                            SkynetPlayListDetailActivity.this.getEventSource()
                                     )
                                     .toString();
                     Utils.openUriWithFallback(SkynetPlayListDetailActivity.this, targetDoulistUri);

@@ -209,7 +209,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
                             playList = cachePlayList;
                             initViews();
                             if (fetchCallback != null) {
-                                fetchCallback.onFetched(playList, true);
+                                fetchCallback.onPlayListFetched(playList, true);
                                 if (tabClickListener != null) {
                                     tabClickListener.onTabClick(getSelectedTabIndex());
                                 }
@@ -275,7 +275,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
     private void loadPlayList() {
         Toaster.showLoading(AppContext.getApplication(), Res.getString(R.string.skynet_processing_msg), 3000,
                 Utils.getToastOffset(AppContext.getApplication()), null, AppContext.getApplication());
-        HttpRequest.Builder builder = SkynetApi.fetchPlayList(playlistId);
+        HttpRequest.Builder builder = SkynetApi.getPlayList(playlistId);
         builder.listener = new Listener() {
             @Override
             public void onSuccess(Object o) {
@@ -303,7 +303,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
                 // Saved under the returned id, the same key onViewShown reads the cache from.
                 ApiCacheHelper.saveCache(getActivity(), list, "skynet.api.playlist" + list.id);
                 if (fetchCallback != null) {
-                    fetchCallback.onFetched(list, false);
+                    fetchCallback.onPlayListFetched(list, false);
                     if (tabClickListener != null) {
                         tabClickListener.onTabClick(getSelectedTabIndex());
                     }
@@ -340,7 +340,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
             Toaster.showLoading(AppContext.getApplication(), Res.getString(R.string.skynet_processing_msg), 3000,
                     Utils.getToastOffset(AppContext.getApplication()), null, AppContext.getApplication());
         }
-        HttpRequest.Builder builder = SkynetApi.fetchPlayListVideos(playlistId, wasHintShown, wasGuideShown, false,
+        HttpRequest.Builder builder = SkynetApi.getPlaylistVideos(playlistId, wasHintShown, wasGuideShown, false,
                 false, false, loadedCount, 30);
         builder.listener = new Listener() {
             @Override
@@ -537,7 +537,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
                 vendorAdapter.addItems(vendors);
             }
             updateMovieInfo(video);
-            footerAdapter.bind(video, video.vendors);
+            footerAdapter.setData(video, video.vendors);
         }
     }
 
@@ -558,7 +558,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
                 // The mask fades from fully transparent to alpha 216 of 255, about 85% opaque, in
                 // the card's own color.
                 int endColor = Color.argb(216, red, green, blue);
-                mCardBottomMask.setGradient(startColor, endColor, 3, false, UIUtils.dp2px(getActivity(), 3.0F));
+                mCardBottomMask.setColorsAndRadius(startColor, endColor, 3, false, UIUtils.dp2px(getActivity(), 3.0F));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -673,7 +673,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
                 if (TextUtils.equals(interest.status, "done")) {
                     playList.doneCount++;
                     if (getActivity() instanceof SkynetPlayListDetailActivity) {
-                        ((SkynetPlayListDetailActivity) getActivity()).updateDoneCount(playList.doneCount);
+                        ((SkynetPlayListDetailActivity) getActivity()).setDoneCount(playList.doneCount);
                     }
                 }
                 video.interest = interest;
@@ -735,7 +735,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
                 }
                 playList.doneCount--;
                 if (getActivity() instanceof SkynetPlayListDetailActivity) {
-                    ((SkynetPlayListDetailActivity) getActivity()).updateDoneCount(playList.doneCount);
+                    ((SkynetPlayListDetailActivity) getActivity()).setDoneCount(playList.doneCount);
                 }
                 video.interest = interest;
                 updateInterestIcons(video);
@@ -794,7 +794,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
                     Utils.getToastOffset(AppContext.getApplication()), null, AppContext.getApplication());
         }
         isSimilarLoading = true;
-        HttpRequest request = SkynetApi.fetchSimilarVideos(Uri.parse(video.uri).getPath(), true, insertIntoList, new Listener() {
+        HttpRequest request = SkynetApi.getSkynetRecommendations(Uri.parse(video.uri).getPath(), true, insertIntoList, new Listener() {
             @Override
             public void onSuccess(Object o) {
                 ArrayList list = (ArrayList) o;
@@ -813,7 +813,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
                                 // example, with the source at index 4, three results land at 5, 6
                                 // and 7. similarVideoName drives the similar caption and the
                                 // is_similar tracking field.
-                                sliderAdapter.add(sliderAdapter.indexOf(video) + 1 + i, list.get(i));
+                                sliderAdapter.insert(sliderAdapter.indexOfData(video) + 1 + i, list.get(i));
                             }
                         }
                     }
@@ -822,7 +822,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
                 Toaster.dismiss(AppContext.getApplication());
                 VideoRecommendationsFragment recommendationsFragment = VideoRecommendationsFragment.newInstance(video.title);
                 recommendationsFragment.videos = list;
-                recommendationsFragment.show(getBaseActivity());
+                recommendationsFragment.showFrom(getBaseActivity());
             }
         }, new ErrorListener() {
             @Override
@@ -1033,7 +1033,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
             switchTab.setOnTabClickListener(this);
         }
         sliderAdapter = new SliderAdapter(getActivity());
-        sliderAdapter.clickInterface = this;
+        sliderAdapter.clickListener = this;
         mMovieListRecyclerView.setAdapter(sliderAdapter);
         mMovieListRecyclerView.setHasFixedSize(true);
         mMovieListRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -1190,10 +1190,10 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
             mRatingGrade.setTextColor(Res.getColor(R.color.douban_gray));
             mRatingInfo.setTextColor(Res.getColor(R.color.douban_gray_55_percent));
             if (headerAdapter != null) {
-                headerAdapter.hasBgImage = false;
+                headerAdapter.lightBackground = false;
             }
             if (footerAdapter != null) {
-                footerAdapter.hasBgImage = false;
+                footerAdapter.lightBackground = false;
             }
             // Adapters that already exist here get the same flag that recolors the header text
             // above.
@@ -1318,6 +1318,6 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
      * network result.
      */
     public interface SkynetPlayListFetchCallback {
-        void onFetched(SkynetPlayList playList, boolean fromCache);
+        void onPlayListFetched(SkynetPlayList playList, boolean fromCache);
     }
 }

@@ -438,7 +438,7 @@ public class SkynetPlayListDetailRecommendFragment extends BaseTabFragment imple
     }
 
     private void loadOfficialVideos(final boolean refresh) {
-        HttpRequest.Builder<SkynetVideoSourceList> request = SkynetApi.getOfficialVideos();
+        HttpRequest.Builder<SkynetVideoSourceList> request = SkynetApi.getVideoSources();
         request.listener = new Listener<SkynetVideoSourceList>() {
             @Override public void onSuccess(SkynetVideoSourceList result) {
                 if (!isAdded()) {

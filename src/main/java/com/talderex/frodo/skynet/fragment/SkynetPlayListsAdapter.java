@@ -14,6 +14,9 @@ import com.talderex.frodo.utils.UIUtils;
  * Raw adapter whose default holders carry sourceKind and sourceId. The single-argument constructor
  * leaves both null, and null is what the holders receive.
  */
+import com.talderex.frodo.skynet.model.SkynetPlayList;
+import java.util.List;
+
 public class SkynetPlayListsAdapter extends HeaderFooterRecyclerAdapter {
     private String sourceKind;
     private String sourceId;
@@ -27,6 +30,16 @@ public class SkynetPlayListsAdapter extends HeaderFooterRecyclerAdapter {
 
     public SkynetPlayListsAdapter(Context context) {
         super(context);
+    }
+
+    /**
+     * Replaces the shown playlists.
+     */
+    public final void setPlaylists(List<SkynetPlayList> playlists) {
+        clearItems();
+        if (playlists != null) {
+            addItems(playlists);
+        }
     }
 
     public SkynetPlayListsAdapter(Context context, String sourceKind, String sourceId) {

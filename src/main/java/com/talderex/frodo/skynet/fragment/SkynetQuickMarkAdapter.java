@@ -130,12 +130,12 @@ public class SkynetQuickMarkAdapter extends RecyclerArrayAdapter {
                             "", null, null, false, false, false);
                     builder.listener = new Listener() {
                         @Override
-                        public void onResponse(Object o) {
+                        public void onSuccess(Object o) {
                         }
                     };
                     builder.errorListener = new ErrorListener() {
                         @Override
-                        public boolean onErrorResponse(FrodoError frodoError) {
+                        public boolean onError(FrodoError frodoError) {
                             return false;
                         }
                     };

@@ -341,7 +341,7 @@ public class SkynetWishPlaylistFragment extends BaseTabFragment implements
                 mLoadingLottie.hideLoading();
                 if (!isEmpty && mHeader != null) {
                     if (mHeader.adapter != null) {
-                        mHeader.adapter.clear();
+                        mHeader.adapter.clearItems();
                     }
                 }
                 mHeader.setVisibility(View.VISIBLE);
@@ -453,7 +453,7 @@ public class SkynetWishPlaylistFragment extends BaseTabFragment implements
                     mEmptyView.showEmpty();
                     if (mHeader != null) {
                         boolean isEmpty = !(mHeader.adapter != null
-                                && mHeader.adapter.getCount() > 0);
+                                && mHeader.adapter.getContentCount() > 0);
                         if (!isEmpty) {
                             mEmptyView.setPadding(0, mHeader.getHeight(),
                                     0, 0);
@@ -574,7 +574,7 @@ public class SkynetWishPlaylistFragment extends BaseTabFragment implements
         itemWidth = (UIUtils.getScreenWidth(getContext()) - spacing) / 3;
     }
 
-    class VideoAdapter extends HeaderFooterRecyclerAdapter {
+    class VideoAdapter extends HeaderFooterRecyclerAdapter<SkynetVideo> {
         public VideoAdapter(Context context) {
             super(context);
         }

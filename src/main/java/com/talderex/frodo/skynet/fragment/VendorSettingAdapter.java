@@ -30,7 +30,7 @@ import com.mcxiaoke.next.utils.PackageUtils;
  * Vendor chooser rows. Each toggle changes the SkynetVendorSetting in place and posts it on the
  * bus as event 9221.
  */
-public class VendorSettingAdapter extends RecyclerArrayAdapter {
+public class VendorSettingAdapter extends RecyclerArrayAdapter<SkynetVendorSetting, RecyclerView.ViewHolder> {
 
     public VendorSettingAdapter(Context context) {
         super(context);

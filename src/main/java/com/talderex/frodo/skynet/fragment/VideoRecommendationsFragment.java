@@ -236,9 +236,9 @@ public class VideoRecommendationsFragment extends DialogFragment {
                         // Only the first video whose id equals the interest's subject id is
                         // updated. The Callable returns null when none match, and the callback
                         // then skips notifyItemChanged.
-                        for (int i = 0; i < items.size(); i++) {
-                            if (TextUtils.equals(((SkynetVideo) items.get(i)).id, interest.subject.id)) {
-                                ((SkynetVideo) items.get(i)).interest = interest;
+                        for (int i = 0; i < data.size(); i++) {
+                            if (TextUtils.equals(((SkynetVideo) data.get(i)).id, interest.subject.id)) {
+                                ((SkynetVideo) data.get(i)).interest = interest;
                                 return i;
                             }
                         }
@@ -267,9 +267,9 @@ public class VideoRecommendationsFragment extends DialogFragment {
                     public Integer call() {
                         // Only the first match is cleared, and null is returned when no video has
                         // this subject id, so no row is refreshed.
-                        for (int i = 0; i < items.size(); i++) {
-                            if (TextUtils.equals(((SkynetVideo) items.get(i)).id, interest.subject.id)) {
-                                ((SkynetVideo) items.get(i)).interest = null;
+                        for (int i = 0; i < data.size(); i++) {
+                            if (TextUtils.equals(((SkynetVideo) data.get(i)).id, interest.subject.id)) {
+                                ((SkynetVideo) data.get(i)).interest = null;
                                 return i;
                             }
                         }

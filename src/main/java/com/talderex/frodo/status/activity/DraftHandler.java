@@ -34,7 +34,7 @@ class DraftHandler extends Handler {
                 if (activity.isFinishing()) {
                     return;
                 }
-                activity.autoSaveDraft();
+                activity.saveStatusDraft();
                 break;
             case 3:
                 if (AppContext.isDebug()) {

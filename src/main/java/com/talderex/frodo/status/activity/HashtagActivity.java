@@ -64,7 +64,7 @@ public class HashtagActivity extends ShareableActivity {
             supportActionBar.setIcon((Drawable) null);
             supportActionBar.setDisplayUseLogoEnabled(false);
             supportActionBar.setDisplayShowTitleEnabled(true);
-            supportActionBar.c(R.string.status_topic_title);
+            supportActionBar.setTitle(R.string.status_topic_title);
         }
         hashtagName = getIntent().getStringExtra("hashtag_name");
 

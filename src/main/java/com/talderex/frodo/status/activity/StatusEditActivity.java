@@ -1641,7 +1641,7 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
                 return true;
             }
         };
-        builder.exec();
+        builder.submit();
     }
 
     /**
@@ -2452,7 +2452,7 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
      * The draft is stored under topicName and flagged when eventSource is "frontpage_publisher".
      * The text saved is commentHelper.getRealText(), not the text on screen.
      */
-    private void saveStatusDraft() {
+    void saveStatusDraft() {
         final String text = commentHelper.getRealText();
         LogUtils.debug(TAG, "saveStatusDraft text=" + text);
         if (videoUploadTask == null && videoUri != null) {

@@ -43,7 +43,7 @@ public class StatusRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public Context context;
     final View headerView;
     final List<Status> data = new ArrayList<>();
-    public final List<String> selectedIds = new ArrayList<>();
+    public final ArrayList<String> selectedIds = new ArrayList<>();
     String statusId;
 
     public StatusRecommendAdapter(Context context, View headerView) {

@@ -162,7 +162,7 @@ public class StatusHomeNormalFragment extends BaseFragment implements EmptyView.
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        ((SimpleItemAnimator) mListView.getItemAnimator()).m = false;
+        ((SimpleItemAnimator) mListView.getItemAnimator()).setSupportsChangeAnimations(false);
         mListView.loadMoreListener = new EndlessRecyclerView.OnLoadMoreListener() {
 
             @Override
@@ -196,7 +196,7 @@ public class StatusHomeNormalFragment extends BaseFragment implements EmptyView.
         mStatusToolbarWrapper.initSearchUserItem();
         User mine = FrodoAccountManager.getInstance().getUser();
         mStatusToolbarWrapper.bindUser(mine);
-        mAppbar.setExpanded(true,false,true);
+        mAppbar.setExpanded(true, false);
         final TypedValue tv = new TypedValue();
         // The status view margin is set only when the theme defines actionBarSize; otherwise it is
         // left as is.
@@ -345,7 +345,7 @@ public class StatusHomeNormalFragment extends BaseFragment implements EmptyView.
                     // per-user key that the error path reads back.
                     feedAdapter.clear();
                     ApiCacheHelper.saveCache(AppContext.getApplication(), feedList, getCacheKey());
-                    mAppbar.setExpanded(true,false,true);
+                    mAppbar.setExpanded(true, false);
                 }
                 handleFeedList(feedList);
                 mSwipeRefreshLayout.setRefreshing(false);

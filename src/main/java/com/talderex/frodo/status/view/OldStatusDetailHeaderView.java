@@ -268,7 +268,7 @@ public class OldStatusDetailHeaderView extends RelativeLayout {
 		if (s.topic != null) {
 			StatusGalleryTopic topic = s.topic;
 			mTopicLabelLayout.setVisibility(VISIBLE);
-			mTopicLabelLayout.bindTopic(topic, false, s.dataType);
+			mTopicLabelLayout.updateTopic(topic, false, s.dataType);
 		} else {
 			mTopicLabelLayout.setVisibility(GONE);
 		}

@@ -91,7 +91,7 @@ public class SendStatusView extends RelativeLayout {
 					StatusEditActivity.start((Activity) getContext(), 2);
 					return;
 				}
-				StatusEditActivity.start((Activity) getContext(), 2, hashTag.name);
+				StatusEditActivity.startWithHashtagOnly((Activity) getContext(), 2, hashTag.name);
 			}
 		});
 

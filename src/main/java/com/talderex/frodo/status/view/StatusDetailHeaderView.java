@@ -132,7 +132,7 @@ public class StatusDetailHeaderView extends RelativeLayout {
 
     public final boolean isCurrentUserAuthor() {
         return status != null && status.author != null &&
-                Utils.isCurrentUser(status.author.id);
+                Utils.isCurrentUserId(status.author.id);
     }
 
     public final void setStatus(Status status, boolean autoPlay) {

@@ -71,7 +71,7 @@ public class NativeHeaderContentStructureActivity<T extends IShareable> extends 
     @Override
     public final void onHeaderHeightChanged(int headerHeight) {
         LogUtils.info("StructureActivity", "natvie  onGetHeaderHeight: " + this.headerHeight);
-        if (isRelatedEnabled()) {
+        if (isRelatedContentEnabled()) {
             // With related content, 52dp and 40dp come off as well as the top margin; at density
             // 2, 600 - 104 - 80 - 0 gives 416px.
             int newHeight = headerHeight - UIUtils.dip2px(AppContext.getApplication(), 52) - UIUtils.dip2px(AppContext.getApplication(), 40) - mStructureToolBarLayout.getHeaderMarginTop();

@@ -205,7 +205,7 @@ public abstract class RexxarHeaderContentStructureActivity<T extends IShareable>
     }
 
     protected void onFullScreenEntered() {
-        String url = buildUrl(mUri);
+        String url = buildUrl(uri);
 
         FrameLayout frameLayout = new FrameLayout(this);
         // Starts invisible at 15dp tall and becomes opaque once updateHeaderHeight runs.
@@ -282,35 +282,35 @@ public abstract class RexxarHeaderContentStructureActivity<T extends IShareable>
                 // With the overlay shown, the bottom tabs only appear when initialPosition is
                 // above 0.
                 if (initialPosition > 0) {
-                    mBottomTabLayout.setVisibility(View.VISIBLE);
-                    mBottomTabLayout.post(new Runnable() {
+                    mBottomTabStrip.setVisibility(View.VISIBLE);
+                    mBottomTabStrip.post(new Runnable() {
                         @Override
                         public void run() {
                             restoreTabPosition();
-                            mBottomSheetBehavior.setState(3);
+                            bottomSheetBehavior.d(3);
                         }
                     });
                 }
             } else {
                 if (mShowBottomLayout != null) {
-                    mBottomTabLayout.setVisibility(View.VISIBLE);
-                    mBottomTabLayout.post(new Runnable() {
+                    mBottomTabStrip.setVisibility(View.VISIBLE);
+                    mBottomTabStrip.post(new Runnable() {
                         @Override
                         public void run() {
                             restoreTabPosition();
-                            mBottomSheetBehavior.setState(3);
+                            bottomSheetBehavior.d(3);
                         }
                     });
                 } else {
                     mAppBarLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mBottomTabLayout.setVisibility(View.VISIBLE);
-                            mBottomTabLayout.post(new Runnable() {
+                            mBottomTabStrip.setVisibility(View.VISIBLE);
+                            mBottomTabStrip.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     restoreTabPosition();
-                                    mBottomSheetBehavior.setState(3);
+                                    bottomSheetBehavior.d(3);
                                 }
                             });
                         }
@@ -364,15 +364,15 @@ public abstract class RexxarHeaderContentStructureActivity<T extends IShareable>
         // Within 5px of fully collapsed, a back-to-top overlay is shown, but only when
         // onFullScreenExited returns text and one is not already showing.
         if (range - verticalOffset - mStructureToolBarLayout.getToolbarHeight() <= 5) {
-            boolean hasBack = mTwowayView != null && mTwowayView instanceof BackToTopToolbarOverlayView;
+            boolean hasBack = toolbarOverlayView != null && toolbarOverlayView instanceof BackToTopToolbarOverlayView;
             if (!TextUtils.isEmpty(onFullScreenExited()) && !hasBack) {
-                removeToolbarOverlayView();
+                setToolbarOverlayView(null);
                 BackToTopToolbarOverlayView backToTopView = new BackToTopToolbarOverlayView(this);
                 backToTopView.bindData(onFullScreenExited(), new BackToTopToolbarOverlayView.BackToTopCallback() {
                     @Override
                     public void onBackToTop() {
                         Bundle bundle = new Bundle();
-                        bundle.putString("uri", mUri);
+                        bundle.putString("uri", uri);
 
                         BusProvider.getInstance().post(new BusProvider.BusEvent(1097, bundle));
 
@@ -382,17 +382,17 @@ public abstract class RexxarHeaderContentStructureActivity<T extends IShareable>
                             @Override
                             public void run() {
                                 mAppBarLayout.setExpanded(true);
-                                mBottomContentHelper.scrollToTop();
+                                pagerStatusHelper.scrollToStart();
                                 final AppBarLayout.ScrollingViewBehavior behavior =
                                         (AppBarLayout.ScrollingViewBehavior) ((CoordinatorLayout.LayoutParams) mBottomViewPagerLayout.getLayoutParams()).getBehavior();
                                 if (null != behavior) {
-                                    behavior.a(mCoordinatorLayout, mBottomViewPagerLayout, mAppBarLayout);
+                                    behavior.onDependentViewChanged(mCoordinatorLayout, mBottomViewPagerLayout, mAppBarLayout);
                                 }
                             }
                         }, 200);
                     }
                 });
-                showToolbarOverlayView(backToTopView);
+                setToolbarOverlayView(backToTopView);
             }
         }
     }
@@ -496,14 +496,14 @@ public abstract class RexxarHeaderContentStructureActivity<T extends IShareable>
                 if (!TextUtils.isEmpty(s)) {
                     Uri uri = Uri.parse(s);
                     String requestPath = uri.getPath();
-                    Uri sUri = Uri.parse(((IShareable) mSubject).getShareUri());
+                    Uri sUri = Uri.parse(((IShareable) data).getShareUri());
                     String path = sUri.getPath();
                     if (requestPath != null && path != null) {
                         if (requestPath.endsWith(path)) {
                             WebResourceResponse response = new WebResourceResponse(
                                 "application/json",
                                     "utf-8",
-                                    IOUtils.a(mJsonData));
+                                    IOUtils.a(rawContent));
                             // The wildcard CORS header is only added when Utils.d() is true.
                             if (Utils.d()) {
                                 Map<String, String> headers = new HashMap<>();

@@ -272,6 +272,22 @@ public abstract class StructureActivity<T> extends ShareableActivity
         BusProvider.getBus().register(this);
     }
 
+    /**
+     * Called by the toolbar layout once its height is known.
+     */
+    public void onToolbarLaidOut() {
+        updateHeaderMargin();
+    }
+
+    /**
+     * Applies the peek height again, e.g. after the header changed size.
+     */
+    public void refreshBottomSheet() {
+        if (bottomSheetBehavior != null) {
+            bottomSheetBehavior.b(getPeekHeight());
+        }
+    }
+
     protected int getContentLayoutId() {
         return R.layout.view_content_overlay_viewpager_container_wrapper;
     }
@@ -415,7 +431,7 @@ public abstract class StructureActivity<T> extends ShareableActivity
                     showContent();
                 }
                 // Runs even when canShowContent() returned false.
-                isDeletable(data);
+                onDataLoaded(data);
             }
         };
         builder.errorListener = new ErrorListener() {
@@ -494,7 +510,7 @@ public abstract class StructureActivity<T> extends ShareableActivity
         return Utils.getApiUrl(true, Uri.parse(uri).getPath());
     }
 
-    protected abstract void isDeletable(T data);
+    protected abstract void onDataLoaded(T data);
 
     /**
      * Applies only to headers added through setupHeaderView, and pushes them below the toolbar. It

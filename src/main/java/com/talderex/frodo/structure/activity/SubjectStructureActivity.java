@@ -28,7 +28,7 @@ import java.util.List;
  * Subject page built around a bottom sheet overlay. It can show a one-time tips layer, and it
  * syncs the header height and tab colours with the sheet.
  */
-public class SubjectStructureActivity<T> extends StructureActivity<T> implements PagerSlidingTabStrip.NotifyDataSetCallback,
+public abstract class SubjectStructureActivity<T> extends StructureActivity<T> implements PagerSlidingTabStrip.NotifyDataSetCallback,
         StructureToolBarLayout.HeaderHeightUpdateCallback {
 
     public FrameLayout overlayCustomLayout;
@@ -131,7 +131,7 @@ public class SubjectStructureActivity<T> extends StructureActivity<T> implements
     }
 
     private void setTopMargin(int topMargin) {
-        RelativeLayout.LayoutParams fabParams = (RelativeLayout.LayoutParams) overlayLayout.getLayoutParams();
+        RelativeLayout.LayoutParams fabParams = (RelativeLayout.LayoutParams) overlayContainerWrapper.getLayoutParams();
         if (fabParams == null) {
             // With no existing params, the overlay falls back to filling its parent in both
             // directions.
@@ -139,7 +139,7 @@ public class SubjectStructureActivity<T> extends StructureActivity<T> implements
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         }
         fabParams.topMargin = topMargin;
-        overlayLayout.setLayoutParams(fabParams);
+        overlayContainerWrapper.setLayoutParams(fabParams);
     }
 
     @Override
@@ -422,7 +422,7 @@ public class SubjectStructureActivity<T> extends StructureActivity<T> implements
 
 
     protected final void hideHeaderBar() {
-        overlayLayout.setVisibility(View.GONE);
+        overlayContainerWrapper.setVisibility(View.GONE);
         // Setting the minimum height to the maximum keeps the toolbar layout from collapsing while
         // the header bar is hidden.
         mStructureToolBarLayout.setMinimumHeight(mStructureToolBarLayout.getMaxHeight());
@@ -431,7 +431,7 @@ public class SubjectStructureActivity<T> extends StructureActivity<T> implements
     }
 
     protected void showHeaderBar() {
-        overlayLayout.setVisibility(View.VISIBLE);
+        overlayContainerWrapper.setVisibility(View.VISIBLE);
         // Restores the collapsed height to the top margin plus the action bar height.
         mStructureToolBarLayout.setMinimumHeight(mStructureToolBarLayout.headerMarginTop + mStructureToolBarLayout.actionBarHeight);
         mBottomStripWrapper.setVisibility(View.VISIBLE);

@@ -121,13 +121,13 @@ public abstract class BaseCommentsFragment extends NewBaseTabContentFragment<Ref
             AdvancedRecyclerAdapter recyclerAdapter = recyclerView.advancedAdapter;
             // The state is changed only once, so repeated calls do not notify the adapter again.
             // The 16dp top padding is set on every call.
-            if (!recyclerAdapter.emptyMode) {
-                recyclerAdapter.emptyMode = true;
-                recyclerAdapter.noMore = true;
-                recyclerAdapter.loadingMore = false;
-                recyclerAdapter.errorMode = false;
-                recyclerAdapter.loading = false;
-                recyclerAdapter.emptyText = emptyText;
+            if (!recyclerAdapter.footerEmpty) {
+                recyclerAdapter.footerEmpty = true;
+                recyclerAdapter.footerEnd = true;
+                recyclerAdapter.footerLoading = false;
+                recyclerAdapter.footerFailed = false;
+                recyclerAdapter.isLoading = false;
+                recyclerAdapter.emptyMessage = emptyText;
                 recyclerAdapter.notifyDataSetChanged();
             }
         }
@@ -496,7 +496,7 @@ public abstract class BaseCommentsFragment extends NewBaseTabContentFragment<Ref
         }
         boolean canReply = replyable && !comment.isFolded && !comment.isDeleted;
         boolean isOwnerViewingOther = isOwnerViewingOtherSeen(comment);
-        boolean canBanUser = isAdded() && banUserDelegate != null && banUserDelegate.isBanVisible(comment);
+        boolean canBanUser = isAdded() && banUserDelegate != null && banUserDelegate.canBanUser(comment);
 
         CommentUIUtils.showCommentMenu(activity, canDelete, canReport,
                 canReply, isOwnerViewingOther, canBanUser,

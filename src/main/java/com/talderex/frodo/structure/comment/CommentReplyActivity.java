@@ -263,7 +263,7 @@ public class CommentReplyActivity extends BaseActivity implements EmptyView.OnRe
                 mEmptyView.showError(ErrorMessageHelper.getErrorMessage(error));
                 return true;
             }
-        }).start();
+        }).submit();
     }
 
     @Override

@@ -164,7 +164,7 @@ public class CommentReplyFragment extends BaseCommentsFragment {
 
     @Override
     public final void loadData(final int start, final int end, final boolean isLoadMore) {
-        onStartLoad(start, end, isLoadMore);
+        setRequestRange(start, end, isLoadMore);
         // The count is end - start; for example, start 20 and end 40 ask for 20 replies.
         ContentApi.getCommentReplies(replyPath, start, end - start, new Listener<CommentReplies>() {
             @Override
@@ -182,9 +182,9 @@ public class CommentReplyFragment extends BaseCommentsFragment {
                         AdvancedRecyclerView recyclerView = mRecyclerView;
                         if (recyclerView.advancedAdapter != null) {
                             AdvancedRecyclerAdapter recyclerAdapter = recyclerView.advancedAdapter;
-                            int index = recyclerAdapter.headers.indexOf(header);
+                            int index = recyclerAdapter.headerCreators.indexOf(header);
                             if (index != -1) {
-                                recyclerAdapter.headers.remove(index);
+                                recyclerAdapter.headerCreators.remove(index);
                                 recyclerAdapter.notifyDataSetChanged();
                             }
                         }
@@ -194,7 +194,7 @@ public class CommentReplyFragment extends BaseCommentsFragment {
                     AdvancedRecyclerView recyclerView = mRecyclerView;
                     if (recyclerView.advancedAdapter != null) {
                         AdvancedRecyclerAdapter recyclerAdapter = recyclerView.advancedAdapter;
-                        recyclerAdapter.headers.add(header);
+                        recyclerAdapter.headerCreators.add(header);
                         recyclerAdapter.notifyDataSetChanged();
                     }
                 }
@@ -230,7 +230,7 @@ public class CommentReplyFragment extends BaseCommentsFragment {
                 updateReplyable(ErrorMessageHelper.getErrorMessage(error), isLoadMore);
                 return true;
             }
-        }).start();
+        }).submit();
     }
 
     @Override
@@ -253,13 +253,13 @@ public class CommentReplyFragment extends BaseCommentsFragment {
     @Override
     public final void restorePosition(boolean isTalk) {
         // Only positions 1 through the item count plus headers minus 1 are accepted. For example,
-        // 10 replies with a header accept 1 to 10. pos is then set to -1 so it is used at most
+        // 10 replies with a header accept 1 to 10. position is then set to -1 so it is used at most
         // once.
-        if (pos <= 0 || pos > adapter.getItemCount() + getPendingHeaderCount() - 1) {
+        if (position <= 0 || position > adapter.getItemCount() + getPendingHeaderCount() - 1) {
             return;
         }
-        layoutManager.scrollToPositionWithOffset(pos, 0);
-        pos = -1;
+        layoutManager.scrollToPositionWithOffset(position, 0);
+        position = -1;
     }
 
     @Override

@@ -119,9 +119,9 @@ public class PagedCommentsFragment extends StructCommentsFragment implements Pag
                 LogUtils.d("BaseTabContentFragment", "showPaginationPanel() page " + getCurrentPage() + "/" + getPageCount());
                 // The page handed to the panel is clamped to the page count, so a position beyond
                 // the last page still selects a valid page.
-                paginationLayout.selectedPage = Math.min(count, page);
-                paginationLayout.pageCount = count;
-                paginationLayout.pageAdapter.setPageCount(count);
+                paginationLayout.currentPage = Math.min(count, page);
+                paginationLayout.totalPage = count;
+                paginationLayout.pageNumAdapter.setSelectedPage(count);
                 // Pagination panel fields are set directly before it is shown. The posted
                 // PaginationLayout$1 runs after the page list has been laid out.
                 paginationLayout.mPageRecyclerView.post(new PaginationLayout$1(paginationLayout));
@@ -367,7 +367,7 @@ public class PagedCommentsFragment extends StructCommentsFragment implements Pag
             return 0;
         }
 
-        int last = layoutManager.getLastVisiblePosition();
+        int last = layoutManager.findLastVisibleItemPosition();
         // A last visible index at or beyond size2() falls back to the final element of getItems().
         if (last >= adapter.size()) {
             last = adapter.getItems().size() - 1;

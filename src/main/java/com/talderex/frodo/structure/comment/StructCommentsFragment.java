@@ -147,9 +147,9 @@ public class StructCommentsFragment extends BaseCommentsFragment {
         int itemIndex = start;
         // The request asks for end - start comments, beginning at start.
         int count = end - start;
-        ContentApi.getComments(path, itemIndex, count, new Listener<CommentList>() {
+        ContentApi.getComments(path, itemIndex, count, new Listener<CommentList<RefAtComment>>() {
             @Override
-            public void onSuccess(CommentList commentList) {
+            public void onSuccess(CommentList<RefAtComment> commentList) {
                 // The response can arrive after the fragment is detached; getString and the views
                 // need it attached.
                 if (!isAdded()) {

@@ -206,7 +206,7 @@ public class ResharesFragment extends BaseTabFragment {
         // spinner instead.
         if (offset == 0) {
             adapter.clear2();
-            mLoadingLottie.showLoading();
+            mLoadingLottie.showDefaultLoading();
         } else {
             mListView.showLoading();
         }

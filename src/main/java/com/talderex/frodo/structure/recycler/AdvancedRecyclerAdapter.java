@@ -31,10 +31,10 @@ public class AdvancedRecyclerAdapter extends HeaderFooterRecyclerAdapter {
     private Handler handler = new Handler();
     private RecyclerView.Adapter wrappedAdapter;
 
-    boolean isLoading = false;
+    public boolean isLoading = false;
     public boolean footerLoading = false;
 
-    boolean isLoadFailed = false;
+    public boolean isLoadFailed = false;
     public boolean footerFailed = false;
 
     public boolean footerEmpty = false;

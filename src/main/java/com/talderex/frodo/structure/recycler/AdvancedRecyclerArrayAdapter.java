@@ -26,7 +26,7 @@ public abstract class AdvancedRecyclerArrayAdapter<T, VH extends RecyclerView.Vi
     /**
      * An empty collection returns before locking and sends no notification.
      */
-    public final void addAll(Collection<T> collection) {
+    public final void addAll(Collection<? extends T> collection) {
         final int size = collection.size();
         if (size == 0) {
             return;
@@ -39,7 +39,7 @@ public abstract class AdvancedRecyclerArrayAdapter<T, VH extends RecyclerView.Vi
         }
     }
 
-    public void insertAll(int idx, Collection<T> collection) {
+    public void insertAll(int idx, Collection<? extends T> collection) {
         if (collection.size() == 0) {
             return;
         }

@@ -196,7 +196,7 @@ public class CelebrityActivity extends ShareableActivity implements EmptyView.On
             }
         };
         builder.tag = this;
-        builder.enqueue();
+        builder.submit();
     }
 
     @Override

@@ -145,7 +145,7 @@ public class CeremonyActivity extends ShareableActivity implements EmptyView.OnR
                 detailFragment = CeremonyDetailFragment.newInstance();
                 detailFragment.ceremony = CeremonyActivity.this.ceremony;
                 getSupportFragmentManager().beginTransaction()
-                        .b(R.id.container, detailFragment)
+                        .replace(R.id.container, detailFragment)
                         .c();
                 mLoadingLottie.hideLoading();
                 mEmptyView.hide();

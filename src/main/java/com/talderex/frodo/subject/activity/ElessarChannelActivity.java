@@ -66,8 +66,8 @@ import com.talderex.frodo.subject.fragment.PhotosGridFragment;
 import com.talderex.frodo.subject.model.elessar.ElessarChannel;
 import com.talderex.frodo.subject.model.elessar.ElessarChannelTab;
 import com.talderex.frodo.subject.view.channel.ElessarChannelHeaderView;
-import com.talderex.frodo.subject.view.channel.ElessarChannelHeaderView$2;
-import com.talderex.frodo.subject.view.channel.ElessarChannelHeaderView$3;
+import com.talderex.frodo.subject.view.channel.AcceptManagerInvitationListener;
+import com.talderex.frodo.subject.view.channel.RejectManagerInvitationListener;
 import com.talderex.frodo.subject.view.elessar.ElessarChannelHeaderToolBarLayout;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.frodo.utils.BusProvider;
@@ -445,8 +445,8 @@ public class ElessarChannelActivity extends ShareableActivity implements EmptyVi
                                                         headerView.mAcceptLayout.setBackgroundResource(R.drawable.bg_white_round);
                                                         headerView.mAcceptText.setTextColor(Res.getColor(R.color.douban_gray));
                                                     }
-                                                    headerView.mAcceptLayout.setOnClickListener(new ElessarChannelHeaderView$2(headerView, group));
-                                                    headerView.mRejectLayout.setOnClickListener(new ElessarChannelHeaderView$3(headerView, group));
+                                                    headerView.mAcceptLayout.setOnClickListener(new AcceptManagerInvitationListener(headerView, group));
+                                                    headerView.mRejectLayout.setOnClickListener(new RejectManagerInvitationListener(headerView, group));
                                                 }
                                             }
                                         };
@@ -543,7 +543,7 @@ public class ElessarChannelActivity extends ShareableActivity implements EmptyVi
                                             new AlertDialog.Builder(ElessarChannelActivity.this)
                                                     .setMessage(R.string.channel_join_hint)
                                                     .setNegativeButton(R.string.cancel, null)
-                                                    .a(R.string.follow, new DialogInterface.OnClickListener() {
+                                                    .setPositiveButton(R.string.follow, new DialogInterface.OnClickListener() {
                                                         @Override
                                                         public void onClick(DialogInterface dialog, int which) {
                                                             HttpRequest.Builder builder = SubjectApi.followElessarChannel(ElessarChannelActivity.this.channel.id);
@@ -567,7 +567,7 @@ public class ElessarChannelActivity extends ShareableActivity implements EmptyVi
                                                             builder.submit();
                                                         }
                                                     })
-                                                    .b();
+                                                    .show();
                                         }
                                     }
                                 });

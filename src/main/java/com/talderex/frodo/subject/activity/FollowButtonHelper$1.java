@@ -52,7 +52,7 @@ class FollowButtonHelper$1 implements View.OnClickListener {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                 }
-            }).a().show();
+            }).create().show();
             return;
         }
         // Same order as unfollow: restyle, animate, then request. A failure reverts both buttons

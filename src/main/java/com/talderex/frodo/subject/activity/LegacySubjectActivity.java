@@ -265,6 +265,6 @@ public class LegacySubjectActivity extends BaseActivity implements
             }
         };
         builder.tag = this;
-        builder.enqueue();
+        builder.submit();
     }
 }

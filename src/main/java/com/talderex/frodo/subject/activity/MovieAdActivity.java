@@ -110,7 +110,7 @@ public class MovieAdActivity extends BaseActivity {
                         return true;
                     }
                 };
-                builder.start();
+                builder.submit();
             }
         }
 
@@ -225,7 +225,7 @@ public class MovieAdActivity extends BaseActivity {
                     if (activity.isAlive()) {
                         activity.imageTarget = new Target() {
                             @Override
-                            public final void a(final Bitmap bitmap) {
+                            public final void onBitmapLoaded(final Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
                                 // The image may arrive after the ad was skipped or closed.
                                 if (!activity.isFinishing()) {
                                     int w = activity.mAdImage.getWidth();
@@ -278,11 +278,11 @@ public class MovieAdActivity extends BaseActivity {
                             }
 
                             @Override
-                            public final void a(final Drawable drawable) {
+                            public final void onBitmapFailed(Exception e, final Drawable drawable) {
                             }
 
                             @Override
-                            public final void b(final Drawable drawable) {
+                            public final void onPrepareLoad(final Drawable drawable) {
                             }
                         };
                         ImageLoaderManager.get().load((String) msg.obj).into(activity.imageTarget);

@@ -162,8 +162,8 @@ public class MovieListActivity extends BaseActivity implements EmptyView.OnRefre
 
         // The first pattern takes the id from group 1 and the second from group 2. If neither
         // matches, collectionId stays an empty string and the request is still sent with it.
-        Pattern subjectV2Pattern = SubjectUriHandler.subjectCollectionHandler.getPattern();
-        Pattern subjectPattern = SubjectUrlHandler.subjectCollectionHandler.getPattern();
+        Pattern subjectV2Pattern = SubjectUriHandler.subjectCollection.getPattern();
+        Pattern subjectPattern = SubjectUrlHandler.subjectCollectionUrl.getPattern();
         Matcher m = subjectV2Pattern.matcher(mPageUri);
         Matcher n = subjectPattern.matcher(mPageUri);
         if (m.matches()) {

@@ -102,7 +102,7 @@ public class MovieShowingActivity extends BaseActivity implements MovieLocationM
                             MovieLocationManager.getInstance().addListener(MovieShowingActivity.this);
                             FrodoLocationManager.getInstance().requestLocation(new FrodoLocationManager.UserLocationUpdateCallback() {
                                 @Override
-                                public final void onLocationUpdate(Location location) {
+                                public final void onLocationUpdated(Location location) {
                                     if (!MovieShowingActivity.this.isFinishing()) {
                                         if (location == null) {
                                             return;
@@ -120,7 +120,7 @@ public class MovieShowingActivity extends BaseActivity implements MovieLocationM
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     MovieLocationManager.getInstance().updateLocation(location);
                                                 }
-                                            }).b(R.string.cancel, null).b();
+                                            }).setNegativeButton(R.string.cancel, null).show();
                                         }
                                     }
                                 }

@@ -256,7 +256,7 @@ public class MovieTicketWebActivity extends WebActivity {
     private void removeQueryParam(String errorMsg, String tickId, String paymentId) {
         if (this.webFragment != null && this.webFragment.isAdded()) {
             String url = buildPayViewUrl(tickId, paymentId);
-            this.webFragment.replaceUrl(url);
+            this.webFragment.loadUrl(url);
             if (!TextUtils.isEmpty(errorMsg)) {
                 Toaster.showAltText(this, errorMsg, getApplicationContext());
             }
@@ -266,7 +266,7 @@ public class MovieTicketWebActivity extends WebActivity {
     private void loadResultPage(String tickId, String paymentId) {
         if (this.webFragment != null && this.webFragment.isAdded()) {
             String url = buildPayResultUrl(tickId, paymentId);
-            this.webFragment.replaceUrl(url);
+            this.webFragment.loadUrl(url);
         }
     }
 

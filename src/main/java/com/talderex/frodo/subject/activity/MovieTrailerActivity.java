@@ -216,7 +216,7 @@ public class MovieTrailerActivity extends NativeHeaderContentStructureActivity<M
 
         // Replace rather than add, because fetchContent, bindData and onDataLoaded all run this
         // and must not stack fragments.
-        getSupportFragmentManager().a().
+        getSupportFragmentManager().beginTransaction().
                 b(R.id.fragment_container_v, vendorFragment).c();
         // Only the movie fragment reports trailer changes back to this activity.
         if (vendorFragment instanceof MovieSubjectVendorFragment) {

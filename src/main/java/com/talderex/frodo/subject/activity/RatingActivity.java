@@ -155,16 +155,16 @@ public class RatingActivity extends BaseActivity implements RatingEditFragment.O
         }
         if (canAttend) {
             ActionTabItem tabItem = new ActionTabItem();
-            tabItem.title = MarkHelper.getMarkTitle(0, this.subject);
+            tabItem.title = MarkHelper.getMarkActionText(0, this.subject);
             tabItem.type = 0;
             tabItem.pageIndex = index;
             tabItems.add(tabItem);
             index++;
         }
 
-        if (MarkHelper.supportsDoing(subject)) {
+        if (MarkHelper.isSupportedType(subject)) {
             ActionTabItem tabItem = new ActionTabItem();
-            tabItem.title = MarkHelper.getMarkTitle(1, this.subject);
+            tabItem.title = MarkHelper.getMarkActionText(1, this.subject);
             tabItem.type = 1;
             tabItem.pageIndex = index;
             tabItems.add(tabItem);
@@ -175,13 +175,13 @@ public class RatingActivity extends BaseActivity implements RatingEditFragment.O
         // attended, opened with action 3, gets the attend tab and at most the doing tab.
         if (!(subject instanceof Event)) {
             ActionTabItem tabItem = new ActionTabItem();
-            tabItem.title = MarkHelper.getMarkTitle(2, subject);
+            tabItem.title = MarkHelper.getMarkActionText(2, subject);
             tabItem.type = 2;
             tabItem.pageIndex = index;
             tabItems.add(tabItem);
         } else if (((Event) subject).canAttend() || markAction == 3) {
             ActionTabItem tabItem = new ActionTabItem();
-            tabItem.title = MarkHelper.getMarkTitle(2, subject);
+            tabItem.title = MarkHelper.getMarkActionText(2, subject);
             tabItem.type = 3;
             tabItem.pageIndex = index;
             tabItems.add(tabItem);

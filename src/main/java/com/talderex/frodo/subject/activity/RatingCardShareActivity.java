@@ -205,7 +205,7 @@ public class RatingCardShareActivity extends BaseActivity {
 
         setViewMode(ViewMode.NORMAL);
 
-        mSubjectCover.setImageResource(Utils.getDefaultCover(subject.type));
+        mSubjectCover.setImageResource(Utils.getSubjectCoverResId(subject.type));
         if (subject.picture != null) {
             ImageLoaderManager.load(subject.picture.large).into(coverTarget);
         }
@@ -216,7 +216,7 @@ public class RatingCardShareActivity extends BaseActivity {
         } else {
             mTitleSubjectTitle.setText(R.string.status_share);
         }
-        mSubjectInfo.setText(SubjectStrUtils.getSubjectInfo(subject));
+        mSubjectInfo.setText(SubjectStrUtils.toDisplayString(subject));
         if (subject.rating != null && subject.rating.value > 0) {
             mBrandRatingScore.setVisibility(View.VISIBLE);
             mBrandRatingBar.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class RatingCardShareActivity extends BaseActivity {
             // 9 gives "9.0".
             BigDecimal score = new BigDecimal(subject.rating.value).setScale(1, BigDecimal.ROUND_HALF_UP);
             mBrandRatingScore.setText(score.toString());
-            Utils.setRating(mBrandRatingBar, subject.rating);
+            Utils.bindRating(mBrandRatingBar, subject.rating);
             mBrandRatingInfo.setText(getString(R.string.people_count, subject.rating.count));
             mBrandRatingInfo.setMaxWidth(Integer.MAX_VALUE);
         } else {
@@ -256,9 +256,9 @@ public class RatingCardShareActivity extends BaseActivity {
                 mComment.setVisibility(View.VISIBLE);
                 mComment.setText(interest.comment);
             }
-            if (MarkHelper.canShowRating(interest) && interest.rating != null && interest.rating.value > 0) {
+            if (MarkHelper.isDoingOrDone(interest) && interest.rating != null && interest.rating.value > 0) {
                 mMyRatingBar.setVisibility(View.VISIBLE);
-                Utils.setRating(mMyRatingBar, interest.rating);
+                Utils.bindRating(mMyRatingBar, interest.rating);
             } else {
                 mMyRatingBar.setVisibility(View.GONE);
             }
@@ -461,12 +461,12 @@ public class RatingCardShareActivity extends BaseActivity {
         }
 
         @Override
-        public final void a(Drawable errorDrawable) {
+        public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
 
         }
 
         @Override
-        public final void b(Drawable placeHolderDrawable) {
+        public final void onPrepareLoad(Drawable placeHolderDrawable) {
 
         }
     };

@@ -198,7 +198,7 @@ public class RatingDetailActivity extends BaseBottomSheetActivity {
                     }
                 };
         builder.tag = this;
-        builder.execute();
+        builder.submit();
 
         // Only movie, tv and drama subjects fetch a cover photo; every other type gets a solid
         // header colour.
@@ -244,7 +244,7 @@ public class RatingDetailActivity extends BaseBottomSheetActivity {
                         }
                     };
             builder1.tag = this;
-            builder1.execute();
+            builder1.submit();
 
         }
         // The body background is set for every subject type, whether or not a cover is fetched.

@@ -328,7 +328,7 @@ public class RatingShareActivity extends BaseBottomSheetActivity implements WbAu
         }
 
         @Override
-        public final void a(Bitmap bitmap) {
+        public final void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
             if (isFinishing()) {
                 return;
             }
@@ -339,7 +339,7 @@ public class RatingShareActivity extends BaseBottomSheetActivity implements WbAu
         }
 
         @Override
-        public final void a(Drawable errorDrawable) {
+        public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
             if (isFinishing()) {
                 return;
             }
@@ -351,7 +351,7 @@ public class RatingShareActivity extends BaseBottomSheetActivity implements WbAu
         }
 
         @Override
-        public final void b(Drawable placeHolderDrawable) {
+        public final void onPrepareLoad(Drawable placeHolderDrawable) {
             // do nothing
         }
     }

@@ -652,9 +652,9 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
             final String reviewName = ReviewUtils.getReviewNameForType(data.subject.type,
                     data.rtype);
             new AlertDialog.Builder(this)
-                    .a(getString(com.talderex.frodo.subject.R.string.delete_review, reviewName))
-                    .b(getString(com.talderex.frodo.subject.R.string.if_delete_review, reviewName))
-                    .a(com.talderex.frodo.subject.R.string.yes, new DialogInterface.OnClickListener() {
+                    .setTitle(getString(com.talderex.frodo.subject.R.string.delete_review, reviewName))
+                    .setMessage(getString(com.talderex.frodo.subject.R.string.if_delete_review, reviewName))
+                    .setPositiveButton(com.talderex.frodo.subject.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             HttpRequest request = SubjectApi.removeReview(
                                     data.id,
@@ -926,7 +926,7 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
     @Override
     public final void showScreenShotFragment() {
         // Only one screenshot fragment at a time, found by its "screen_shot" tag.
-        if (getSupportFragmentManager().a("screen_shot") == null) {
+        if (getSupportFragmentManager().findFragmentByTag("screen_shot") == null) {
             TrackUtils.trackEvent(this, "screenshot", new Pair<>("item_type", "review"));
             ReviewScreenShotFragment.show(this, data, recommendTheme , 0);
         }

@@ -573,10 +573,10 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                 semi = Color.argb((int) (255 * 0.5f), Color.red(color), Color.green(color), Color.blue(color));
                 overlayColor = Color.argb((int) (255 * 0.8f), Color.red(color), Color.green(color), Color.blue(color));
             } else {
-                color = SubjectInfoUtils.getDefaultColor();
-                transparent = SubjectInfoUtils.getDefaultColorWithAlpha(0);
-                semi = SubjectInfoUtils.getDefaultColorWithAlpha((int) (255 * 0.5f));
-                overlayColor = SubjectInfoUtils.getDefaultColorWithAlpha((int) (255 * 0.8f));
+                color = SubjectInfoUtils.getBackgroundColor();
+                transparent = SubjectInfoUtils.getBackgroundColorWithAlpha(0);
+                semi = SubjectInfoUtils.getBackgroundColorWithAlpha((int) (255 * 0.5f));
+                overlayColor = SubjectInfoUtils.getBackgroundColorWithAlpha((int) (255 * 0.8f));
             }
 
             if (ScreenShotUtils.c.equals(shareType)) {
@@ -1217,7 +1217,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
     }
 
     private boolean loadRatings(String subjectUri) {
-        HttpRequest.Builder<RatingRanks> builder = SubjectApi.fetchRatingRanks(subjectUri);
+        HttpRequest.Builder<RatingRanks> builder = SubjectApi.getRatingRanks(Uri.parse(subjectUri).getPath());
         builder.listener = new Listener<RatingRanks>() {
             @Override
             public void onSuccess(RatingRanks rank) {

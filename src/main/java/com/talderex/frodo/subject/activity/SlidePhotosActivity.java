@@ -64,7 +64,7 @@ public abstract class SlidePhotosActivity extends BaseBottomSheetActivity implem
         // held for R.id.photos_fragment, so no second copy is added.
         if (savedInstanceState == null) {
             photosFragment = PhotosFragment.newInstance();
-            getSupportFragmentManager().beginTransaction().b(R.id.photos_fragment, photosFragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.photos_fragment, photosFragment).commit();
         } else {
             photosFragment = (PhotosFragment) getSupportFragmentManager().findFragmentById(R.id.photos_fragment);
         }

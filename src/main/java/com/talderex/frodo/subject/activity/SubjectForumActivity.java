@@ -131,7 +131,7 @@ public class SubjectForumActivity extends BaseActivity {
                 }
             };
             b.tag = this;
-            b.start();
+            b.submit();
         }
     }
 

@@ -188,7 +188,7 @@ public class SubjectInterestsActivity extends BaseBottomSheetActivity implements
                 }
             };
             builder.tag = this;
-            builder.start();
+            builder.submit();
         } else {
             if (subject.colorScheme != null
                     && !TextUtils.isEmpty(subject.colorScheme.primaryColorDark)) {
@@ -251,7 +251,7 @@ public class SubjectInterestsActivity extends BaseBottomSheetActivity implements
                 subject, sort, showAll);
 
         getSupportFragmentManager().beginTransaction()
-                .b(R.id.fragment_container, interestsFragment, "subject_interests").c();
+                .replace(R.id.fragment_container, interestsFragment, "subject_interests").commit();
 
         // No screenshot observer is created when Utils reports a Vivo or Oppo ROM.
         if (canObserveScreenShot()) {

@@ -97,16 +97,16 @@ public class SubjectRatingActivity extends BaseActivity implements SearchInterfa
                             // each given its mode as "mode" and the query as "q".
                             mSubjectRecommendLayout.setVisibility(View.GONE);
                             mSearchSubjectLayout.setVisibility(View.VISIBLE);
-                            getSupportFragmentManager().beginTransaction().a(recommendFragment).c();
+                            getSupportFragmentManager().beginTransaction().remove(recommendFragment).commit();
                             FragmentPagerItems pages = new FragmentPagerItems(SubjectRatingActivity.this);
                             pages.add(FragmentPagerItem.of(getString(R.string.title_all), SubjectRatingFragment.class, new Bundler()
-                                    .a("mode", SubjectRatingFragment.modeAll).a("q", query).a));
+                                    .putString("mode", SubjectRatingFragment.modeAll).putString("q", query).get()));
                             pages.add(FragmentPagerItem.of(getString(R.string.title_movie_and_tv), SubjectRatingFragment.class, new Bundler()
-                                    .a("mode", SubjectRatingFragment.modeMovieTv).a("q", query).a));
+                                    .putString("mode", SubjectRatingFragment.modeMovieTv).putString("q", query).get()));
                             pages.add(FragmentPagerItem.of(getString(R.string.title_book), SubjectRatingFragment.class, new Bundler()
-                                    .a("mode", SubjectRatingFragment.modeBook).a("q", query).a));
+                                    .putString("mode", SubjectRatingFragment.modeBook).putString("q", query).get()));
                             pages.add(FragmentPagerItem.of(getString(R.string.title_music), SubjectRatingFragment.class, new Bundler()
-                                    .a("mode", SubjectRatingFragment.modeMusic).a("q", query).a));
+                                    .putString("mode", SubjectRatingFragment.modeMusic).putString("q", query).get()));
                             FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
                             mViewPager.setAdapter(adapter);
                             mTabLayout.setViewPager(mViewPager);
@@ -150,16 +150,16 @@ public class SubjectRatingActivity extends BaseActivity implements SearchInterfa
                     } else {
                         mSubjectRecommendLayout.setVisibility(View.GONE);
                         mSearchSubjectLayout.setVisibility(View.VISIBLE);
-                        getSupportFragmentManager().beginTransaction().a(recommendFragment).c();
+                        getSupportFragmentManager().beginTransaction().remove(recommendFragment).commit();
                         FragmentPagerItems pages = new FragmentPagerItems(SubjectRatingActivity.this);
                         pages.add(FragmentPagerItem.of(getString(R.string.title_all), SubjectRatingFragment.class, new Bundler()
-                                .a("mode", SubjectRatingFragment.modeAll).a("q", query).a));
+                                .putString("mode", SubjectRatingFragment.modeAll).putString("q", query).get()));
                         pages.add(FragmentPagerItem.of(getString(R.string.title_movie_and_tv), SubjectRatingFragment.class, new Bundler()
-                                .a("mode", SubjectRatingFragment.modeMovieTv).a("q", query).a));
+                                .putString("mode", SubjectRatingFragment.modeMovieTv).putString("q", query).get()));
                         pages.add(FragmentPagerItem.of(getString(R.string.title_book), SubjectRatingFragment.class, new Bundler()
-                                .a("mode", SubjectRatingFragment.modeBook).a("q", query).a));
+                                .putString("mode", SubjectRatingFragment.modeBook).putString("q", query).get()));
                         pages.add(FragmentPagerItem.of(getString(R.string.title_music), SubjectRatingFragment.class, new Bundler()
-                                .a("mode", SubjectRatingFragment.modeMusic).a("q", query).a));
+                                .putString("mode", SubjectRatingFragment.modeMusic).putString("q", query).get()));
                         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
                         mViewPager.setAdapter(adapter);
                         mTabLayout.setViewPager(mViewPager);
@@ -178,7 +178,7 @@ public class SubjectRatingActivity extends BaseActivity implements SearchInterfa
         // Added only on a fresh start; after recreation the fragment manager restores its own
         // fragments.
         if (savedInstance == null) {
-            getSupportFragmentManager().beginTransaction().b(R.id.subject_recommend_container, recommendFragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.subject_recommend_container, recommendFragment).commit();
         }
 
     }

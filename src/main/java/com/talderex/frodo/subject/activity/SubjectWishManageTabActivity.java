@@ -42,7 +42,7 @@ public class SubjectWishManageTabActivity extends BaseActivity {
         status = Uri.parse(getIntent().getStringExtra("page_uri")).getQueryParameter("status");
 
         // 获取URI中的user id
-        Matcher m = SubjectUriHandler.WISH_MANAGE_URI.getPattern().matcher(getIntent().getStringExtra("page_uri"));
+        Matcher m = SubjectUriHandler.userWishManage.getPattern().matcher(getIntent().getStringExtra("page_uri"));
         // Group 1 of WISH_MANAGE_URI is the user id. A URI that does not match in full falls back
         // to the signed-in user.
         if (m.matches()) {

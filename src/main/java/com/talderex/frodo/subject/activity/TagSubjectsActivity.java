@@ -760,7 +760,7 @@ public class TagSubjectsActivity extends BaseActivity implements
                 // With 10 votes or fewer, the row shows an empty bar and the not-enough text.
                 // Otherwise the value is rounded half-up to one decimal, so 7.25 shows as "7.3".
                 if (((LegacySubject) subject).rating.count > 10) {
-                    Utils.bindRatingBar(holder.ratingBar, ((LegacySubject) subject).rating);
+                    Utils.bindRating(holder.ratingBar, ((LegacySubject) subject).rating);
                     BigDecimal b = new BigDecimal(((LegacySubject) subject).rating.value).setScale
                             (1, BigDecimal.ROUND_HALF_UP);
                     holder.textRating.setText(b.toString());

@@ -67,7 +67,7 @@ public class ReviewAdapter extends BaseArrayAdapter<Review> {
         // A rating of zero or less counts as no rating and hides the bar.
         if (review.rating != null && review.rating.value > 0) {
             holder.mRatingBar.setVisibility(View.VISIBLE);
-            Utils.setRating(holder.mRatingBar, review.rating);
+            Utils.bindRating(holder.mRatingBar, review.rating);
         } else {
             holder.mRatingBar.setVisibility(View.GONE);
         }

@@ -139,7 +139,7 @@ public class ActivityRatingShareBindingImpl extends ActivityRatingShareBinding i
                 comment = interest.comment;
             }
 
-            boolean isMarked = MarkHelper.isRated(interest);
+            boolean isMarked = MarkHelper.isDoingOrDone(interest);
 
             if ((dirtyFlags & 0x6L) != 0) {
                 if (isMarked) {

@@ -184,8 +184,8 @@ public class FragmentRatingEditBindingImpl extends FragmentRatingEditBinding imp
             }
             // The title and description depend on the subject alone, via mask 0x11.
             if ((dirtyFlags & 0x11L) != 0) {
-                markTitle = MarkHelper.getMarkTitle(subject);
-                markDescription = MarkHelper.getMarkDescription(subject);
+                markTitle = MarkHelper.getGuideTitle(subject);
+                markDescription = MarkHelper.getGuideContent(subject);
             } else {
                 markTitle = null;
                 markDescription = null;
@@ -250,7 +250,7 @@ public class FragmentRatingEditBindingImpl extends FragmentRatingEditBinding imp
             }
             if ((dirtyFlags & 0x15L) != 0) {
                 // read MarkHelper.getMarkHint(ratingType, subject)
-                markHint = MarkHelper.getMarkHint(ratingType, subject);
+                markHint = MarkHelper.getRatingHint(ratingType, subject);
             } else {
                 markHint = null;
             }

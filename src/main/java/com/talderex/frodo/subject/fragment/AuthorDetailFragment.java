@@ -311,7 +311,7 @@ public class AuthorDetailFragment extends BaseFragment {
             }
         };
         builder.tag = this;
-        builder.start();
+        builder.submit();
     }
 
     /**
@@ -392,7 +392,7 @@ public class AuthorDetailFragment extends BaseFragment {
                 }
             };
             builder.tag = this;
-            builder.start();
+            builder.submit();
         } else {
             HttpRequest.Builder<Author> builder = SubjectApi.unconnectAuthor(author.id);
             builder.listener = new Listener<Author>() {
@@ -419,7 +419,7 @@ public class AuthorDetailFragment extends BaseFragment {
                 }
             };
             builder.tag = this;
-            builder.start();
+            builder.submit();
         }
     }
 

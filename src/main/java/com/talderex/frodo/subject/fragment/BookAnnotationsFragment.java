@@ -26,7 +26,7 @@ import com.talderex.frodo.network.HttpRequest;
 import com.talderex.frodo.network.Listener;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.SubjectApi;
-import com.talderex.frodo.subject.activity.BookAnnotationDetailActivity;
+import com.talderex.frodo.subject.activity.BookAnnotationActivity;
 import com.talderex.frodo.subject.model.BookAnnotation;
 import com.talderex.frodo.subject.model.BookAnnotations;
 import com.talderex.frodo.subject.util.Utils;
@@ -189,7 +189,7 @@ public class BookAnnotationsFragment extends BaseListFragment<BookAnnotation> {
                 return false;
             }
         };
-        builder.start();
+        builder.submit();
     }
 
     public class AnnotationAdapter extends BaseArrayAdapter<BookAnnotation> {
@@ -268,7 +268,7 @@ public class BookAnnotationsFragment extends BaseListFragment<BookAnnotation> {
 
             if (item.rating != null) {
                 holder.mRatingBar.setVisibility(View.VISIBLE);
-                Utils.setRating(holder.mRatingBar, item.rating);
+                Utils.bindRating(holder.mRatingBar, item.rating);
             } else {
                 holder.mRatingBar.setVisibility(View.GONE);
             }
@@ -280,7 +280,7 @@ public class BookAnnotationsFragment extends BaseListFragment<BookAnnotation> {
             holder.mItemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BookAnnotationDetailActivity.start(getContext(), item.uri);
+                    BookAnnotationActivity.start(getActivity(), item.uri);
                 }
             });
 

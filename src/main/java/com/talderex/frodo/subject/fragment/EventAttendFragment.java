@@ -498,12 +498,12 @@ public class EventAttendFragment extends BaseFragment implements KeyboardRelativ
                         builder.submit();
                     }
                 })
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).b();
+                }).show();
     }
 
     @OnClick
@@ -637,14 +637,14 @@ public class EventAttendFragment extends BaseFragment implements KeyboardRelativ
             new AlertDialog.Builder(getContext())
                     .setTitle(R.string.dialog_hint_title)
                     .setMessage(R.string.dialog_hint_form_not_save)
-                    .a(R.string.yes, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             getActivity().finish();
                         }
                     })
-                    .b(R.string.no, null)
-                    .a().show();
+                    .setNegativeButton(R.string.no, null)
+                    .create().show();
             return true;
         }
 

@@ -96,7 +96,7 @@ public class EventInvitedDialogFragment extends DialogFragment {
         }
 
         mName.setText(user.name);
-        ImageLoaderManager.loadDefaultAvatar(user.avatar).fit().centerInside().tag(this).a(mAvatar, null);
+        ImageLoaderManager.loadDefaultAvatar(user.avatar).fit().centerInside().tag(this).into(mAvatar, null);
     }
 
     @OnClick

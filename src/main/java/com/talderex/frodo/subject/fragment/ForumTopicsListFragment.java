@@ -225,7 +225,7 @@ public class ForumTopicsListFragment extends BaseFragment implements EpisodeSele
 
                 }
             };
-            builder.send();
+            builder.submit();
         }
         mRecyclerView.showLoading();
         loadTopics(0);
@@ -328,7 +328,7 @@ public class ForumTopicsListFragment extends BaseFragment implements EpisodeSele
                                                     }
                                                 };
                                         visitBuilder.tag = ForumTopicsListFragment.this;
-                                        visitBuilder.send();
+                                        visitBuilder.submit();
                                     }
                                 }
                             }
@@ -467,7 +467,7 @@ public class ForumTopicsListFragment extends BaseFragment implements EpisodeSele
                             return true;
                         }
                     };
-            builder.send();
+            builder.submit();
         }
     }
 
@@ -652,7 +652,7 @@ public class ForumTopicsListFragment extends BaseFragment implements EpisodeSele
                                                                                     }
                                                                                 }
                                                                             };
-                                                                    deleteBuilder.send();
+                                                                    deleteBuilder.submit();
                                                                 }
                                                             })
                                                     .setNegativeButton(R.string.cancel, null)

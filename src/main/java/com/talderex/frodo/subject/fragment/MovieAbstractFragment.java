@@ -101,7 +101,7 @@ public abstract class MovieAbstractFragment extends BaseTabFragment implements F
         setToolBarVisible(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(1);
-        linearLayoutManager.m = true;
+        linearLayoutManager.setRecycleChildrenOnDetach(true);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         // The adapter must exist before the first loadSubjects, which clears it when the offset is
         // 0.
@@ -235,7 +235,7 @@ public abstract class MovieAbstractFragment extends BaseTabFragment implements F
             }
         };
         builder.tag = this;
-        builder.execute();
+        builder.submit();
     }
 
     /**

@@ -170,7 +170,7 @@ public class MovieAdFragment extends BaseFragment implements AdWebView.WebCallba
                 // target could be collected before it is called.
                 imageTarget = new Target() {
                     @Override
-                    public void a(Bitmap bitmap) {
+                    public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
                         // The image can arrive after the fragment has been removed.
                         if (!MovieAdFragment.this.isAdded()) {
                             return;
@@ -250,11 +250,11 @@ public class MovieAdFragment extends BaseFragment implements AdWebView.WebCallba
                     }
 
                     @Override
-                    public void a(Drawable drawable) {
+                    public void onBitmapFailed(Exception e, Drawable drawable) {
                     }
 
                     @Override
-                    public void b(Drawable drawable) {
+                    public void onPrepareLoad(Drawable drawable) {
 
                     }
                 };

@@ -47,7 +47,7 @@ class MovieAndTvSoonFragment$MovieSoonAdapter$3 implements View.OnClickListener 
       request.listener = new MovieAndTvSoonFragment$MovieSoonAdapter$3$2(this);
       request.errorListener = new MovieAndTvSoonFragment$MovieSoonAdapter$3$1(this);
       request.tag = this;
-      request.execute();
+      request.submit();
     } else {
       LoginUtils.login(adapter.fragment.getActivity(), "subject");
     } 

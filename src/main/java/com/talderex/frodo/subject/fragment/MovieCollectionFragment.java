@@ -152,7 +152,7 @@ public class MovieCollectionFragment extends BaseFragment {
       request.listener = new MovieCollectionFragment$5(this);
       request.errorListener = new MovieCollectionFragment$4(this);
       request.tag = this;
-      request.execute();
+      request.submit();
     } 
   }
 

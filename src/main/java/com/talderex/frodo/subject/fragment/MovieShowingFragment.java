@@ -64,8 +64,8 @@ public class MovieShowingFragment extends MovieAbstractFragment {
                         CityListActivity.start(getActivity(), 104);
                     }
                 })
-                .b(R.string.notification_centre_discard_ok_button, null)
-                .b();
+                .setNegativeButton(R.string.notification_centre_discard_ok_button, null)
+                .show();
     }
 
     @Override

@@ -73,9 +73,9 @@ class MovieVideoFragment : BaseFragment() {
     private var updateListener: OnVideoUpdateInterface? = null
 
     // The layout's views, looked up by id (these were kotlinx synthetic properties).
-    private val player: MovieVideoPlayer get() = requireView().findViewById(R.id.player)
-    private val emptyView: EmptyView get() = requireView().findViewById(R.id.emptyView)
-    private val recyclerView: EndlessRecyclerView get() = requireView().findViewById(R.id.recyclerView)
+    private val player: MovieVideoPlayer get() = requireView().findViewById<MovieVideoPlayer>(R.id.player)
+    private val emptyView: EmptyView get() = requireView().findViewById<EmptyView>(R.id.emptyView)
+    private val recyclerView: EndlessRecyclerView get() = requireView().findViewById<EndlessRecyclerView>(R.id.recyclerView)
 
     interface OnVideoUpdateInterface {
         fun onVideoUpdated(video: MovieVideo?)

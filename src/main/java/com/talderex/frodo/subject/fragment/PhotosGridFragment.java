@@ -273,7 +273,7 @@ public class PhotosGridFragment extends BaseTabFragment {
 						? image.small.url
 						: (image.normal != null ? image.normal.url : null);
 				ImageLoaderManager.load(url).fit().centerCrop()
-						.tag("PhotosGridFragment").a(img, null);
+						.tag("PhotosGridFragment").into(img, null);
 			}
 
 			img.setOnClickListener(new View.OnClickListener() {

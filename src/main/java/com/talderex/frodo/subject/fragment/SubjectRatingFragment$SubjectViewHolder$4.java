@@ -59,6 +59,6 @@ class SubjectRatingFragment$SubjectViewHolder$4
                 return false;
             }
         };
-        builder.execute();
+        builder.submit();
     }
 }

@@ -309,7 +309,7 @@ public class BookAnnoEditorActivity extends RichEditorActivity<BookAnnoDraft> {
      */
     @Override
     public void fetchDraftFromEditId(String editId) {
-        HttpRequest.Builder<BookAnnoDraft> builder = SubjectApi.getTicketOrder(editId);
+        HttpRequest.Builder<BookAnnoDraft> builder = SubjectApi.getAnnotationDraft(editId);
         builder.setListener(new Listener<BookAnnoDraft>() {
             @Override
             public void onSuccess(BookAnnoDraft response) {
@@ -408,7 +408,7 @@ public class BookAnnoEditorActivity extends RichEditorActivity<BookAnnoDraft> {
                     new AlertDialog.Builder(BookAnnoEditorActivity.this)
                             .setMessage(R.string.annotation_tips)
                             .setPositiveButton(R.string.sure, null)
-                            .b();
+                            .show();
                 }
             });
         }
@@ -559,12 +559,12 @@ public class BookAnnoEditorActivity extends RichEditorActivity<BookAnnoDraft> {
                             }, null, BookAnnoEditorActivity.this).a();
                             finish();
                         }
-                    }).b(com.talderex.frodo.fangorns.richedit.R.string.no,
+                    }).setNegativeButton(com.talderex.frodo.fangorns.richedit.R.string.no,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
-                    }).b();
+                    }).show();
             return true;
         } else {
             // Empty new content deletes its draft and returns false, so the default back handling

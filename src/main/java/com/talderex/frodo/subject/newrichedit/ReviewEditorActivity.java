@@ -684,11 +684,11 @@ public class ReviewEditorActivity extends RichEditorActivity<ReviewDraft> implem
 
                                 finish();
                             }
-                        }).b(R.string.no, new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                             }
-                        }).b();
+                        }).show();
                 return true;
             } else {
                 // Empty content deletes the draft. Returning false leaves the back press to the
@@ -959,7 +959,7 @@ public class ReviewEditorActivity extends RichEditorActivity<ReviewDraft> implem
                         public void onClick(DialogInterface dialog, int which) {
                             dismissDialog();
                         }
-                    }).b();
+                    }).show();
             return false;
         }
         return true;

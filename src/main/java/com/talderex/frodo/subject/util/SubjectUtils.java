@@ -256,12 +256,12 @@ public class SubjectUtils {
      * Matches by path prefix, so any path starting "/tv" maps to MovieActivity. Returns null for
      * empty input or an unmatched prefix.
      */
-    public static Class<?> getActivityClass(String uriString) {
+    public static Class<? extends android.app.Activity> getActivityClass(String uriString) {
         if (TextUtils.isEmpty(uriString)) {
             return null;
         }
 
-        Class<?> clazz = null;
+        Class<? extends android.app.Activity> clazz = null;
         Uri uri = Uri.parse(uriString);
         String path = uri.getPath();
         if (path.startsWith("/movie") || path.startsWith("/tv")) {

@@ -224,6 +224,13 @@ public class Utils {
      * Null, empty and unknown types fall back to the movie name. Event, drama, game and app reuse
      * their title strings.
      */
+    /**
+     * The shown name of a subject type, e.g. "Movie" for "movie".
+     */
+    public static String getTypeName(String type) {
+        return Res.getStringById(getTypeNameResId(type));
+    }
+
     public static int getTypeNameResId(String type) {
         if (TextUtils.isEmpty(type)) {
             return R.string.subject_type_name_movie;

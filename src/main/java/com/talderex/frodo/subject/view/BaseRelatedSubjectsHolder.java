@@ -118,13 +118,13 @@ public class BaseRelatedSubjectsHolder extends RecyclerView.ViewHolder {
 
                 viewHolder.mName.setText(subject.subject.title);
 
-                viewHolder.mInfo.setText(SubjectStrUtils.getSubjectInfo(subject.subject));
+                viewHolder.mInfo.setText(SubjectStrUtils.toDisplayString(subject.subject));
 
                 // The stars and numeric score show only for a rating above 0; otherwise the
                 // server's reason text replaces the score.
                 if (subject.subject.rating != null && subject.subject.rating.value > 0) {
                     viewHolder.mRatingBar.setVisibility(View.VISIBLE);
-                    Utils.setRating(viewHolder.mRatingBar, subject.subject.rating);
+                    Utils.bindRating(viewHolder.mRatingBar, subject.subject.rating);
                     BigDecimal bigDecimal = new BigDecimal(subject.subject.rating.value);
                     // Rounds half up to one decimal, e.g. 7.25 is shown as 7.3.
                     bigDecimal = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);

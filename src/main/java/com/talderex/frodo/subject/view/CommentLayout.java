@@ -394,7 +394,7 @@ public class CommentLayout extends FrameLayout {
             // A rating is shown only when present and at least 1. A null rating or a value below 1
             // hides the bar.
             if (item.rating != null && !(item.rating.value < 1)) {
-                Utils.setRating(holder.ratingBar, item.rating);
+                Utils.bindRating(holder.ratingBar, item.rating);
             } else {
                 holder.ratingBar.setVisibility(GONE);
             }
@@ -531,7 +531,7 @@ public class CommentLayout extends FrameLayout {
             holder.name.setText(review.user.name);
             // Same rating rule as for interests: null or below 1 hides the bar.
             if (review.rating != null && !(review.rating.value < 1)) {
-                Utils.setRating(holder.ratingBar, review.rating);
+                Utils.bindRating(holder.ratingBar, review.rating);
             } else {
                 holder.ratingBar.setVisibility(GONE);
             }
@@ -675,7 +675,7 @@ public class CommentLayout extends FrameLayout {
                     }
                 }
             };
-            builder.send();
+            builder.submit();
         }
     }
 

@@ -99,10 +99,10 @@ public class MovieTrailerPlayer extends LinearLayout implements FrodoVideoView.O
                     return;
                 }
                 if (!TextUtils.isEmpty(advertisement.count_link)) {
-                    SubjectApi.buildVoidRequest(advertisement.count_link).start();
+                    SubjectApi.buildVoidRequest(advertisement.count_link).submit();
                 }
                 if (!TextUtils.isEmpty(advertisement.third_count_link)) {
-                    SubjectApi.buildVoidRequest(advertisement.third_count_link).start();
+                    SubjectApi.buildVoidRequest(advertisement.third_count_link).submit();
                 }
                 mVideoView.setVisibility(GONE);
                 mAdVideoView.setVisibility(VISIBLE);

@@ -371,7 +371,7 @@ public class SubjectActionHelper {
                     });
 
                     // The doing button is offered only for subject kinds that MarkHelper accepts.
-                    if (MarkHelper.canMarkDoing(subject)) {
+                    if (MarkHelper.isSupportedType(subject)) {
                         mButtonDoing.setVisibility(VISIBLE);
                         if (interest != null && TextUtils.equals("doing", interest.status)) {
                             // An existing "doing" interest shows the doing text wrapped in the
@@ -421,7 +421,7 @@ public class SubjectActionHelper {
                     // A missing or zero rating hides the stars instead of showing them empty.
                     if (interest.rating != null && interest.rating.value > 0) {
                         mActionRatingBar.setVisibility(VISIBLE);
-                        Utils.setRatingBar(mActionRatingBar, interest.rating);
+                        Utils.bindRating(mActionRatingBar, interest.rating);
                     } else {
                         mActionRatingBar.setVisibility(GONE);
                     }
@@ -527,7 +527,7 @@ public class SubjectActionHelper {
                 };
                 // Tagged with this view so requests can be matched to it.
                 builder.tag = this;
-                builder.send();
+                builder.submit();
             }
         }
 
@@ -870,7 +870,7 @@ public class SubjectActionHelper {
                 }
             };
             builder.tag = this;
-            builder.send();
+            builder.submit();
 
             // Same steps as the market callback with the roles swapped. Any change to the price
             // row must be made in both places.
@@ -977,7 +977,7 @@ public class SubjectActionHelper {
                 }
             };
             builder2.tag = this;
-            builder2.send();
+            builder2.submit();
 
         }
     }
@@ -1361,7 +1361,7 @@ public class SubjectActionHelper {
                     holder2.mIcon.setImageResource(R.drawable.ic_event_action_related_drama);
                     if (drama.rating != null && drama.rating.value > 0) {
                         holder2.subjectRatingBar.setVisibility(VISIBLE);
-                        Utils.setRatingBar(holder2.subjectRatingBar, drama.rating);
+                        Utils.bindRating(holder2.subjectRatingBar, drama.rating);
                         // Rounded half up to one decimal: 7.25 becomes 7.3 and 8.04 becomes 8.0.
                         BigDecimal value = new BigDecimal(drama.rating.value)
                                 .setScale(1, BigDecimal.ROUND_HALF_UP);

@@ -41,16 +41,16 @@ public class SubjectDetailHeaderHelper {
         private boolean pending = false;
         private Target pictureTarget = new Target() {
             @Override
-            public final void b(Drawable placeHolderDrawable) {
+            public final void onPrepareLoad(Drawable placeHolderDrawable) {
             }
 
             @Override
-            public final void a(Drawable errorDrawable) {
+            public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
                 com.talderex.frodo.subject.util.Utils.getDefaultCoverResId(subject.type);
             }
 
             @Override
-            public final void a(Bitmap bitmap) {
+            public final void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
                 // A null bitmap leaves the picture as it was and posts no event.
                 if (bitmap == null) {
                     return;

@@ -155,7 +155,7 @@ public class SubjectRatingView extends LinearLayout {
             }
         } else {
             ratingScoreLayout.setVisibility(View.VISIBLE);
-            Utils.setRating(ratingBar, rating);
+            Utils.bindRating(ratingBar, rating);
             BigDecimal dec = new BigDecimal(rating.value);
             // Scale 1 with mode 4 (half up) gives one decimal, e.g. 8.25 becomes 8.3.
             ratingGrade.setText(dec.setScale(1, 4).toString());

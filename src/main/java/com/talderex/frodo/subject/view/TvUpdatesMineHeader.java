@@ -256,8 +256,8 @@ public class TvUpdatesMineHeader extends FrameLayout {
                             .fit()
                             .centerCrop()
                             .placeholder(Utils.getSubjectCoverResId(update.type))
-                            .b(Utils.getSubjectCoverResId(update.type))
-                            .a(holder.mCover, null);
+                            .error(Utils.getSubjectCoverResId(update.type))
+                            .into(holder.mCover, null);
                 }
 
                 holder.mLastEpisode.setText(update.updateInfo);

@@ -79,8 +79,8 @@ public class ZXingUtil {
         }
 
         // Pixel dimensions follow the matrix, which need not match the requested size.
-        width = matrix.width;
-        height = matrix.height;
+        width = matrix.getWidth();
+        height = matrix.getHeight();
 
         int[] pixels = new int[width * height];
         int top = 0;
@@ -164,7 +164,7 @@ public class ZXingUtil {
             Decoder decoder = new Decoder();
             Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
             hints.put(DecodeHintType.POSSIBLE_FORMATS, QR_FORMATS);
-            DecoderResult result = decoder.decode(qrCodeResult.bits, hints);
+            DecoderResult result = decoder.decode(qrCodeResult.getBits(), hints);
             return result;
         } catch (FormatException e) {
             Log.e("ZXingUtils", "decode QR code FormatException, " + e);
@@ -214,7 +214,7 @@ public class ZXingUtil {
         reader.setHints(hints);
         Result result = null;
         try {
-            result = reader.a(bitmap);
+            result = reader.decodeWithState(bitmap);
         } catch (ReaderException e) {
             Log.e("ZXingUtils", "decode result ReaderException, " + e);
         } catch (NullPointerException e) {
@@ -227,10 +227,10 @@ public class ZXingUtil {
         }
 
         if (result == null) {
-            LuminanceSource inverted = source.c();
+            LuminanceSource inverted = source.invert();
             bitmap = new BinaryBitmap(new HybridBinarizer(inverted));
             try {
-                result = reader.a(bitmap);
+                result = reader.decodeWithState(bitmap);
             } catch (NotFoundException e) {
                 Log.e("ZXingUtils", "decode result NotFoundException, " + e);
             } finally {

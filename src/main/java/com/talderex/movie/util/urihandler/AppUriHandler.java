@@ -2,11 +2,13 @@ package com.talderex.movie.util.urihandler;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.talderex.frodo.baseproject.image.SociableImageActivity;
 import com.talderex.frodo.uri.UriHandler;
 import com.talderex.movie.activity.DouListActivity;
 import com.talderex.movie.activity.MainActivity;
+import com.talderex.movie.activity.ProfileEditActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +81,22 @@ public class AppUriHandler extends UriHandler {
         }
     };
 
+    /**
+     * The profile editor, opened by PostContentHelper and AccountWebFragment; "source=guide" opens
+     * it as the sign-up guide.
+     */
+    static UrlItem editProfileItem = new UrlItem() {
+        @Override
+        public final Pattern getPattern() {
+            return Pattern.compile("douban://talderex.com/edit_profile[/]?(\\?.*)?");
+        }
+
+        @Override
+        public final void execute(Activity activity, String url, Intent referIntent, Intent intent) {
+            ProfileEditActivity.start(activity, "guide".equals(Uri.parse(url).getQueryParameter("source")));
+        }
+    };
+
     @Override
     public final List<UrlItem> getUrlItems() {
         List<UrlItem> list = new ArrayList<>();
@@ -86,6 +104,7 @@ public class AppUriHandler extends UriHandler {
         list.add(doulistItem);
         list.add(photoItem);
         list.add(webPhotoItem);
+        list.add(editProfileItem);
         return list;
     }
 }

@@ -20,7 +20,7 @@ public class DeviceManagementUriHandler extends UriHandler {
         }
 
         @Override
-        public void handle(Activity activity, String uri, Intent intent, Intent referIntent) {
+        public void execute(Activity activity, String uri, Intent intent, Intent referIntent) {
             DevicesManagementActivity.start(activity);
         }
     };

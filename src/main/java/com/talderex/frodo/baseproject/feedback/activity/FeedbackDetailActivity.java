@@ -363,7 +363,7 @@ public class FeedbackDetailActivity extends BaseActivity {
             imagesView.setVisibility(View.VISIBLE);
             // Attachments span the screen width minus the horizontal padding on both sides.
             // Comment rows use imageWidth instead.
-            imagesView.bindImages(activity.question.attachments, UIUtils.getScreenWidth((Context) activity) - (int) Res.getDimensionPixelSize(R.dimen.seti_padding_horizontal) * 2);
+            imagesView.setImages(activity.question.attachments, UIUtils.getScreenWidth((Context) activity) - (int) Res.getDimensionPixelSize(R.dimen.seti_padding_horizontal) * 2);
         } else {
             imagesView.setVisibility(View.GONE);
         }
@@ -432,7 +432,7 @@ public class FeedbackDetailActivity extends BaseActivity {
             holder.imagesView.forceGrid = true;
             if (comment.images != null && comment.images.size() > 0) {
                 holder.imagesView.setVisibility(View.VISIBLE);
-                holder.imagesView.bindImages(comment.images, imageWidth);
+                holder.imagesView.setImages(comment.images, imageWidth);
             } else {
                 holder.imagesView.setVisibility(View.GONE);
             }

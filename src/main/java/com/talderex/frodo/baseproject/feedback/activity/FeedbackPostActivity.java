@@ -429,9 +429,9 @@ public class FeedbackPostActivity extends BaseActivity implements View.OnClickLi
         String reportExt = null;
         // The latest NetInsight report content is attached only on the category path, not on the
         // ad path.
-        final Report report = NetInsight.getLastReport();
+        final Report report = NetInsight.getReport();
         if (report != null) {
-            reportExt = report.getContent();
+            reportExt = report.toString();
         }
         hideSoftInput(mContentDetail);
         // A non-empty ad_type selects the ad feedback API with type "7".

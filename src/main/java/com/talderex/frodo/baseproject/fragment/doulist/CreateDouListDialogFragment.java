@@ -18,6 +18,10 @@ import com.talderex.frodo.baseproject.R;
 import com.talderex.frodo.baseproject.account.PostContentHelper;
 import com.talderex.frodo.baseproject.view.CollectDoulistCommentView;
 import com.talderex.frodo.baseproject.view.CollectDoulistView;
+import com.talderex.frodo.baseproject.view.CollectDoulistView$1;
+import com.talderex.frodo.baseproject.view.CollectDoulistView$2;
+import com.talderex.frodo.baseproject.view.CollectDoulistView$3;
+import com.talderex.frodo.baseproject.view.CollectDoulistCommentView$1;
 import com.talderex.frodo.baseproject.view.HackViewPager;
 import com.talderex.frodo.baseproject.widget.BottomDialogFragment;
 import com.talderex.frodo.fangorns.model.doulist.DouList;
@@ -131,7 +135,7 @@ public class CreateDouListDialogFragment extends BottomDialogFragment
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
                 if (getActivity() == null || getActivity().getSupportFragmentManager() == null ||
-                        getActivity().getSupportFragmentManager().f()) {
+                        getActivity().getSupportFragmentManager().isStateSaved()) {
                     return;
                 }
                 if (newState == 5 || newState == 4) {
@@ -156,7 +160,7 @@ public class CreateDouListDialogFragment extends BottomDialogFragment
                     if (view != null && view instanceof CollectDoulistView) {
                         CollectDoulistView doulistView = (CollectDoulistView) view;
                         if (doulistView.adapter != null) {
-                            doulistView.adapter.add(0, doulist);
+                            doulistView.adapter.insert(0, doulist);
                             doulistView.adapter.doulist = doulist;
                             doulistView.adapter.notifyDataSetChanged();
                             doulistView.mFooter.hide();
@@ -182,7 +186,7 @@ public class CreateDouListDialogFragment extends BottomDialogFragment
                         String targetId = douListItem.id;
                         commentView.doulistId = doulistId;
                         commentView.targetId = targetId;
-                        commentView.mSure.setOnClickListener(new CollectDoulistCommentView.SureClickListener(commentView));
+                        commentView.mSure.setOnClickListener(new CollectDoulistCommentView$1(commentView));
                     }
                     mViewPager.setCurrentItem(1);
                 }
@@ -196,10 +200,10 @@ public class CreateDouListDialogFragment extends BottomDialogFragment
                     View view = pagerAdapter.getViewAt(0);
                     if (view != null && view instanceof CollectDoulistView) {
                         CollectDoulistView doulistView = (CollectDoulistView) view;
-                        for (int i = 0; i < doulistView.adapter.getItems().size(); i++) {
-                            if (TextUtils.equals(((DouList) doulistView.adapter.getItems().get(i)).id, doulistId)) {
-                                ((DouList) doulistView.adapter.getItems().get(i)).isCollected = false;
-                                ((DouList) doulistView.adapter.getItems().get(i)).itemCount--;
+                        for (int i = 0; i < doulistView.adapter.getAllItems().size(); i++) {
+                            if (TextUtils.equals(((DouList) doulistView.adapter.getAllItems().get(i)).id, doulistId)) {
+                                ((DouList) doulistView.adapter.getAllItems().get(i)).isCollected = false;
+                                ((DouList) doulistView.adapter.getAllItems().get(i)).itemCount--;
                                 doulistView.adapter.notifyDataSetChanged();
                             }
                         }
@@ -245,12 +249,12 @@ public class CreateDouListDialogFragment extends BottomDialogFragment
             if (position == 0) {
                 CollectDoulistView doulistView = new CollectDoulistView(context);
                 doulistView.uri = uri;
-                doulistView.id = id;
-                doulistView.type = type;
+                doulistView.ownerId = id;
+                doulistView.ownerType = type;
                 doulistView.loadDoulists(0);
-                doulistView.mListView.loadMoreListener = new CollectDoulistView.LoadMoreListener(doulistView);
-                doulistView.mCreateDoulist.setOnClickListener(new CollectDoulistView.CreateDoulistClickListener(doulistView));
-                doulistView.mCancel.setOnClickListener(new CollectDoulistView.CancelClickListener(doulistView));
+                doulistView.mListView.loadMoreListener = new CollectDoulistView$1(doulistView);
+                doulistView.mCreateDoulist.setOnClickListener(new CollectDoulistView$2(doulistView));
+                doulistView.mCancel.setOnClickListener(new CollectDoulistView$3(doulistView));
                 container.addView(doulistView);
                 views.add(doulistView);
                 return doulistView;

@@ -175,7 +175,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
         loadListeners.add(listener);
     }
 
-    private void clearLoadListeners() {
+    public void clearLoadListeners() {
         if (loadListeners != null) {
             loadListeners.clear();
             loadListeners = null;

@@ -22,6 +22,15 @@ public abstract class AbstractScreener implements OnContentHeightSizedListener {
         this.width = width;
     }
 
+    /**
+     * Starts a capture round: the card stays disabled until onContentHeightSized reports the
+     * content's height.
+     */
+    public void setup() {
+        contentHeightSized = false;
+        shareCard.enabled = false;
+    }
+
     public abstract void prepareContent();
 
     public abstract void hideCardDecorations();

@@ -31,11 +31,11 @@ public class WebScreener extends AbstractScreener {
         // Logged-in users load the page with their access token
         String accessToken = FrodoAccountManager.getInstance().getAccessToken();
         if (accessToken != null) {
-            webFrame.webView.loadUrlWithToken(url, accessToken);
+            webFrame.webView.loadUrlWithAuth(url, accessToken);
         } else {
             webFrame.webView.loadUrl(url);
         }
-        webFrame.checkContentHeight(0);
+        webFrame.setContentHeight(0);
         webFrame.setOnContentHeightSizedListener(this);
         List<View> cardList = new ArrayList<>();
         cardList.add(webFrame);

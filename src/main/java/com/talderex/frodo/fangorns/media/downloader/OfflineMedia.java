@@ -5,25 +5,17 @@ import android.text.TextUtils;
 import com.talderex.frodo.fangorns.media.model.Media;
 
 /**
- * A media kept for offline play: the media's own fields plus its album and download progress
+ * A media kept for offline play: the media plus its album and download progress
  * (state 0 queued, 1 downloading, 2 paused, 3 error, 4 cancelled, -1 finished). Stored as JSON by
  * DownloaderDB.
  */
-public class OfflineMedia {
+public class OfflineMedia extends Media {
 
     public static final int COLUMN_MODE_AUDIO = 0;
     public static final int COLUMN_MODE_VIDEO = 1;
 
-    public String id;
     public String albumId;
-    public String title;
-    public String sourceUrl;
-    public String mediaUrl;
-    public String source;
-    public int duration;
-    public int episode;
     public int type;
-    public String localUrl;
     public int state;
     public int errorCode;
     public long downloadSize;

@@ -305,7 +305,7 @@ public class AdmireActivity extends BaseActivity implements AdmirePayInterface {
         paySuccessful = false;
         processingPay = false;
         payView.processingPay = false;
-        payView.binding.setProcessing(false);
+        payView.binding.setLoading(false);
         payView.binding.progressView.setLoading(false);
     }
 

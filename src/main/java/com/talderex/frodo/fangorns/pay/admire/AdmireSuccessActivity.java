@@ -39,7 +39,7 @@ public class AdmireSuccessActivity extends BaseActivity {
 
         setContentViewLayoutResource(R.layout.activity_admire_success);
         ActivityAdmireSuccessBinding binding = ActivityAdmireSuccessBinding.bind(findViewById(R.id.admire_container));
-        binding.icon.setOnClickListener(new View.OnClickListener() {
+        binding.close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -81,13 +81,13 @@ public class FragmentAdmirePayBindingImpl extends FragmentAdmirePayBinding imple
             , (RelativeLayout) bindings[6]
             );
         // Clears the binding tags that mapBindings used to find these views.
-        this.mPayTitle.setTag(null);
-        this.mPayOptionOneLabel.setTag(null);
-        this.mPayOptionTwo.setTag(null);
-        this.mPayOptionTwoContainer.setTag(null);
-        this.mPayOptionTwoIcon.setTag(null);
-        this.mPayOptionTwoLabel.setTag(null);
-        this.mPayOptionThreeContainer.setTag(null);
+        this.payTitle.setTag(null);
+        this.payOptionOneLabel.setTag(null);
+        this.payOptionTwo.setTag(null);
+        this.payOptionTwoContainer.setTag(null);
+        this.payOptionTwoIcon.setTag(null);
+        this.payOptionTwoLabel.setTag(null);
+        this.payOptionThreeContainer.setTag(null);
         this.payOptionFourIcon.setTag(null);
         this.payOptionFiveIcon.setTag(null);
         this.payOptionSixIcon.setTag(null);
@@ -374,10 +374,10 @@ public class FragmentAdmirePayBindingImpl extends FragmentAdmirePayBinding imple
             Resources resources;
             int payButtonTextRes;
             if (notLoading) {
-                resources = mPayTitle.getResources();
+                resources = payTitle.getResources();
                 payButtonTextRes = R.string.admire_sure;
             } else {
-                resources = mPayTitle.getResources();
+                resources = payTitle.getResources();
                 payButtonTextRes = R.string.admire_processing;
             }
             payButtonText = resources.getString(payButtonTextRes);
@@ -389,7 +389,7 @@ public class FragmentAdmirePayBindingImpl extends FragmentAdmirePayBinding imple
         // 0x10000 is set above only in this pass, and only when progress changed and is
         // non-negative. So the balance string is built only when it will be shown.
         if ((dirtyFlags & 0x10000L) != 0L) {
-            balanceText = mPayOptionTwoLabel.getResources().getString(R.string.admire_douban_wallet_balances, Float.valueOf(progress));
+            balanceText = payOptionTwoLabel.getResources().getString(R.string.admire_douban_wallet_balances, Float.valueOf(progress));
         } else {
             balanceText = null;
         }
@@ -432,31 +432,31 @@ public class FragmentAdmirePayBindingImpl extends FragmentAdmirePayBinding imple
         // While loading, the button shows the processing text and the pay option views are
         // disabled, so the choice cannot change mid-payment.
         if ((dirtyFlags & 0x60L) != 0L) {
-            TextViewBindingAdapter.setText(mPayTitle, payButtonText);
-            mPayOptionTwo.setEnabled(notLoading);
-            mPayOptionTwoContainer.setEnabled(notLoading);
+            TextViewBindingAdapter.setText(payTitle, payButtonText);
+            payOptionTwo.setEnabled(notLoading);
+            payOptionTwoContainer.setEnabled(notLoading);
             mboundView4.setEnabled(notLoading);
             mboundView7.setEnabled(notLoading);
             payOptionNineContainer.setEnabled(notLoading);
         }
         if ((dirtyFlags & 0x50L) != 0L) {
-            TextViewBindingAdapter.setText(mPayOptionOneLabel, amountText);
+            TextViewBindingAdapter.setText(payOptionOneLabel, amountText);
         }
         if ((0x40L & dirtyFlags) != 0L) {
             // Set only on the first pass. The listener reads the current fields when clicked.
-            mPayOptionTwo.setOnClickListener(mCallback1);
+            payOptionTwo.setOnClickListener(mCallback1);
         }
         if ((dirtyFlags & 0x44L) != 0L) {
-            mPayOptionTwoIcon.setOnClickListener(closeClickListener);
+            payOptionTwoIcon.setOnClickListener(closeClickListener);
         }
         if ((dirtyFlags & 0x78L) != 0L) {
-            mPayOptionTwoLabel.setEnabled(payOptionsEnabled);
-            mPayOptionThreeContainer.setEnabled(payOptionsEnabled);
+            payOptionTwoLabel.setEnabled(payOptionsEnabled);
+            payOptionThreeContainer.setEnabled(payOptionsEnabled);
             mboundView11.setEnabled(payOptionsEnabled);
         }
         if ((dirtyFlags & 0x48L) != 0L) {
-            TextViewBindingAdapter.setText(mPayOptionTwoLabel, balanceLabelText);
-            mPayOptionTwoLabel.setVisibility(balanceVisibility);
+            TextViewBindingAdapter.setText(payOptionTwoLabel, balanceLabelText);
+            payOptionTwoLabel.setVisibility(balanceVisibility);
         }
         if ((0x42L & dirtyFlags) != 0L) {
             ImageViewBindingAdapter.setImageDrawable(payOptionFourIcon, alipayCheckDrawable);

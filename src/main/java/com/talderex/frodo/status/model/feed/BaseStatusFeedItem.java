@@ -98,23 +98,23 @@ public class BaseStatusFeedItem implements Parcelable {
             String type = src.type;
             JsonElement item;
             if (TextUtils.equals(STATUS_TYPE_INTRO, type)) {
-                item = GsonHelper.getGson().toJson(src, new TypeToken<NewUserGuideFeedItem>() {
+                item = GsonHelper.getGson().toJsonTree(src, new TypeToken<NewUserGuideFeedItem>() {
                 }.getType());
             } else if (TextUtils.equals(STATUS_TYPE_FAIL, type)) {
-                item = GsonHelper.getGson().toJson(src, new TypeToken<FailFeedItem>() {
+                item = GsonHelper.getGson().toJsonTree(src, new TypeToken<FailFeedItem>() {
                 }.getType());
             } else if (TextUtils.equals(STATUS_TYPE_REC_USERS, type)) {
-                item = GsonHelper.getGson().toJson(src, new TypeToken<RecUsersFeedItem>() {
+                item = GsonHelper.getGson().toJsonTree(src, new TypeToken<RecUsersFeedItem>() {
                 }.getType());
             } else if (TextUtils.equals(STATUS_TYPE_GALLERY_TOPIC_HASHTAG, type)) {
-                item = GsonHelper.getGson().toJson(src, new TypeToken<StatusTopicCards>() {
+                item = GsonHelper.getGson().toJsonTree(src, new TypeToken<StatusTopicCards>() {
                 }.getType());
             } else if (TextUtils.equals(STATUS_TYPE_STATUS, type)
                     || TextUtils.equals(STATUS_TYPE_MISSED_STATUS, type)) {
-                item = GsonHelper.getGson().toJson(src, new TypeToken<StatusFeedItem>() {
+                item = GsonHelper.getGson().toJsonTree(src, new TypeToken<StatusFeedItem>() {
                 }.getType());
             } else {
-                item = GsonHelper.getGson().toJson(src, new TypeToken<UniversalFeedItem>() {
+                item = GsonHelper.getGson().toJsonTree(src, new TypeToken<UniversalFeedItem>() {
                 }.getType());
             }
             return item;

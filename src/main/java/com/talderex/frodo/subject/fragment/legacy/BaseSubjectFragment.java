@@ -347,7 +347,7 @@ public abstract class BaseSubjectFragment<T extends Subject> extends BaseFragmen
                 }
             };
             requestBuilder.tag = this;
-            requestBuilder.start();
+            requestBuilder.submit();
         }
 
     }
@@ -527,7 +527,7 @@ public abstract class BaseSubjectFragment<T extends Subject> extends BaseFragmen
                 // throws.
                 final Rating rating = ((LegacySubject) subject).rating;
                 if (rating != null && rating.value > 0) {
-                    com.talderex.frodo.subject.util.Utils.bindRatingBar(mRatingBar, rating);
+                    com.talderex.frodo.subject.util.Utils.bindRating(mRatingBar, rating);
                     mRatingInfo.setVisibility(View.VISIBLE);
                     // The grade always shows one decimal, rounded half up. For example 9 becomes
                     // "9.0" and 8.26 becomes "8.3".
@@ -583,24 +583,24 @@ public abstract class BaseSubjectFragment<T extends Subject> extends BaseFragmen
             // uses the Movie model. Any other type leaves info null.
             String info = null;
             if (TextUtils.equals("event", subject.type)) {
-                info = SubjectStrUtils.getEventInfo((Event) subject);
+                info = SubjectStrUtils.eventCountText((Event) subject);
                 if (((Event) subject).needInvite && !((Event) subject).hasInvited) {
                     info = info + " " + Res.getString(R.string.message_need_invite);
                 }
             } else if (TextUtils.equals("movie", subject.type)) {
-                info = SubjectStrUtils.getMovieInfo((Movie) subject);
+                info = SubjectStrUtils.movieInfo((Movie) subject);
             } else if (TextUtils.equals("drama", subject.type)) {
-                info = SubjectStrUtils.getDramaInfo((Drama) subject);
+                info = SubjectStrUtils.dramaInfo((Drama) subject);
             } else if (TextUtils.equals("book", subject.type)) {
-                info = SubjectStrUtils.getBookInfo((Book) subject);
+                info = SubjectStrUtils.bookInfo((Book) subject);
             } else if (TextUtils.equals("music", subject.type)) {
-                info = SubjectStrUtils.getMusicInfo((Music) subject);
+                info = SubjectStrUtils.musicInfo((Music) subject);
             }else if (TextUtils.equals("tv", subject.type)) {
-                info = SubjectStrUtils.getTvInfo((Movie) subject);
+                info = SubjectStrUtils.tvInfo((Movie) subject);
             }else if (TextUtils.equals("app", subject.type)) {
-                info = SubjectStrUtils.getAppInfo((App) subject);
+                info = SubjectStrUtils.appInfo((App) subject);
             }else if (TextUtils.equals("game", subject.type)) {
-                info = SubjectStrUtils.getGameInfo((Game) subject);
+                info = SubjectStrUtils.gameInfo((Game) subject);
             }
 
             // Empty info leaves whatever text mInfo already had.

@@ -233,7 +233,7 @@ public class BookSubjectFragment extends BaseSubjectFragment<Book> {
                     };
 
                     bookAuthorsBuilder.tag = authorHolder;
-                    bookAuthorsBuilder.send();
+                    bookAuthorsBuilder.submit();
                 }
             } else if (holder instanceof ChaptersInfoHolder) {
                 ChaptersInfoHolder chapterHolder = (ChaptersInfoHolder) holder;

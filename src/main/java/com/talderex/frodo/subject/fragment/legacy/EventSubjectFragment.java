@@ -521,19 +521,19 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
                     if (subject.picture != null &&
                             !TextUtils.isEmpty(subject.picture.normal)) {
                         ImageLoaderManager.getInstance().loadUrl(subject.picture.normal)
-                                .placeholder(Utils.getDefaultCover(subject.type)).tag(
+                                .placeholder(Utils.getSubjectCoverResId(subject.type)).tag(
                                 subjectVH).into(subjectVH.cover, null);
                     } else {
-                        ImageLoaderManager.getInstance().loadResource(Utils.getDefaultCover(subject.type))
+                        ImageLoaderManager.getInstance().loadResource(Utils.getSubjectCoverResId(subject.type))
                                 .tag(subjectVH).into(subjectVH.cover, null);
                     }
 
                     subjectVH.name.setText(subject.title);
-                    subjectVH.info.setText(SubjectStrUtils.buildSubjectInfo(subject));
+                    subjectVH.info.setText(SubjectStrUtils.toDisplayString(subject));
 
                     if (subject.rating != null && subject.rating.value > 0) {
                         subjectVH.ratingBar.setVisibility(View.VISIBLE);
-                        Utils.setRating(subjectVH.ratingBar, subject.rating);
+                        Utils.bindRating(subjectVH.ratingBar, subject.rating);
                         // Round half up to one decimal place for display. For example, 7.25 shows
                         // as "7.3" and 6 shows as "6.0".
                         BigDecimal bigDecimal = new BigDecimal(subject
@@ -687,7 +687,7 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
                             }
                         };
                         builder.tag = EventNearbyViewHolder.this;
-                        builder.start();
+                        builder.submit();
                         requested = true;
                     }
                 } else {
@@ -738,10 +738,10 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
 
                     if (event.picture != null && !TextUtils.isEmpty(event.picture.normal)) {
                         ImageLoaderManager.getInstance().loadUrl(event.picture.normal)
-                                .placeholder(Utils.getDefaultCover(event.type)).tag(
+                                .placeholder(Utils.getSubjectCoverResId(event.type)).tag(
                                 eventsViewHolder).into(eventsViewHolder.cover, null);
                     } else {
-                        ImageLoaderManager.getInstance().loadResource(Utils.getDefaultCover(event.type))
+                        ImageLoaderManager.getInstance().loadResource(Utils.getSubjectCoverResId(event.type))
                                 .tag(eventsViewHolder).into(eventsViewHolder.cover, null);
                     }
                     if (TextUtils.isEmpty(event.categoryName)) {

@@ -121,7 +121,7 @@ public class MovieSubjectFragment extends BaseSubjectFragment<Movie> {
         // detached.
         adImageTarget = new Target() {
             @Override
-            public final void a(Bitmap bitmap) {
+            public final void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
                 if (!isAdded()) return;
                 isLoaded = true;
                 adBitmap = bitmap;
@@ -236,11 +236,11 @@ public class MovieSubjectFragment extends BaseSubjectFragment<Movie> {
             }
 
             @Override
-            public final void a(Drawable drawable) {
+            public final void onBitmapFailed(Exception e, Drawable drawable) {
             }
 
             @Override
-            public final void b(Drawable drawable) {
+            public final void onPrepareLoad(Drawable drawable) {
             }
         };
 
@@ -280,7 +280,7 @@ public class MovieSubjectFragment extends BaseSubjectFragment<Movie> {
                 return true;
             }
         };
-        request.start();
+        request.submit();
     }
 
     @Override
@@ -343,7 +343,7 @@ public class MovieSubjectFragment extends BaseSubjectFragment<Movie> {
                             return false;
                         }
                     };
-                    request.start();
+                    request.submit();
                 }
             }
         }

@@ -110,6 +110,6 @@ public class DoingListManageFragment extends DoneListManageFragment {
             }
         };
         request.tag = this;
-        request.enqueue();
+        request.submit();
     }
 }

@@ -122,6 +122,6 @@ public class DoneListManageFragment extends BaseFilterableListFragment<Interest>
             }
         };
         request.tag = this;
-        request.enqueue();
+        request.submit();
     }
 }

@@ -94,7 +94,7 @@ public class ForumManageTabFragment extends BaseFilterableListFragment {
             }
         };
         request.tag = this;
-        request.enqueue();
+        request.submit();
     }
 
     @Override

@@ -118,6 +118,6 @@ public class WishListManageFragment extends BaseFilterableListFragment<Interest>
             }
         };
         request.tag = this;
-        request.enqueue();
+        request.submit();
     }
 }

@@ -846,7 +846,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
             }
             infoFetcher = new InfoFetcher(this, data, this);
             InfoFetcher fetcher = infoFetcher;
-            String subjectId = fetcher.subjectId;
+            String subjectId = Uri.parse(fetcher.subject.uri).getPath();
             // When rating ranks are not allowed, onRatingsLoaded(null) runs at once. The whole
             // page setup then happens before savedSubject is filled below.
             if (!DataUtils.canShowRatingRanks(fetcher.subject.type, fetcher.subject.inBlackList)) {
@@ -854,7 +854,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
                     fetcher.listener.onRatingsLoaded(null);
                 }
             } else {
-                HttpRequest.Builder builder = SubjectApi.fetchRatingRanks(subjectId);
+                HttpRequest.Builder builder = SubjectApi.getRatingRanks(subjectId);
                 builder.listener = new InfoFetcher$2(fetcher);
                 builder.errorListener = new InfoFetcher$1(fetcher);
                 builder.tag = fetcher;
@@ -902,7 +902,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
         return new InfoItemDecoration(UIUtils.dp2px(BaseSubjectActivity.this, 20));
     }
 
-    protected abstract SubjectInfoAdapter createInfoAdapter(RecyclerView recyclerView, T subject, String referUri,
+    protected abstract SubjectInfoAdapter createAdapter(RecyclerView recyclerView, T subject, String referUri,
                                                   RatingRanks ratingRanks, int themeMode, int primaryLightColor,
                                                   int headerColor);
 
@@ -1010,7 +1010,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
                         if (adapter instanceof FragmentStatePagerAdapter) {
                             Fragment item = ((FragmentStatePagerAdapter) adapter).getItem(currentItem);
                             if (item instanceof UGCBaseFragment) {
-                                ((UGCBaseFragment) item).onPostClicked();
+                                ((UGCBaseFragment) item).onEmptyHintClick();
                             } else {
                                 if (ugcTabs.get(currentItem).type.equals("custom")
                                         && ugcTabs.get(currentItem).uri.contains("/group_topic/_content")) {
@@ -1031,7 +1031,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
                         if (adapter instanceof FragmentStatePagerAdapter) {
                             Fragment item = ((FragmentStatePagerAdapter) adapter).getItem(currentItem);
                             if (item instanceof UGCBaseFragment) {
-                                ((UGCBaseFragment) item).onPostClicked();
+                                ((UGCBaseFragment) item).onEmptyHintClick();
                             } else {
                                 if (ugcTabs.get(currentItem).type.equals("custom")
                                         && ugcTabs.get(currentItem).uri.contains("/group_topic/_content")) {
@@ -1126,7 +1126,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
         showIconTitleOverlay(0);
 
         //info
-        infoAdapter = createInfoAdapter(
+        infoAdapter = createAdapter(
                 infoContainer.getRecyclerView(), data, uri, ratingRanks, themeMode,
                 primaryLightColor, headerColor);
         infoAdapter.loadData();
@@ -1514,7 +1514,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
             if (data != null) {
                 iconTitleToolbarOverlay = new IconTitleToolbarOverlayView(this);
                 iconTitleToolbarOverlay.setTitleAndIcon(
-                        com.talderex.frodo.subject.util.Utils.getTypeTitleResId(data.type), 0);
+                        getString(com.talderex.frodo.subject.util.Utils.getTypeTitleResId(data.type)), 0);
                 iconTitleToolbarOverlay.setTitleColorAndIconFilter(titleColor, titleColor);
                 setToolbarOverlayView(iconTitleToolbarOverlay);
                 mScrollDivider.setVisibility(View.GONE);
@@ -1836,12 +1836,12 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
 
         for (Fragment fragment : tabFragments) {
             if (fragment instanceof ReviewTabFragment) {
-                ((ReviewTabFragment) fragment).updateDownloadInfo(info);
+                ((ReviewTabFragment) fragment).refreshAds(info);
             }
         }
         for (Fragment fragment : bottomTabFragments) {
             if (fragment instanceof ReviewTabFragment) {
-                ((ReviewTabFragment) fragment).updateDownloadInfo(info);
+                ((ReviewTabFragment) fragment).refreshAds(info);
             }
         }
     }
@@ -1884,8 +1884,8 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
         if (overlayMineUgcFragment == null) {
             overlayMineUgcFragment = MineUgcFragment.newInstance(data, secondaryColor, animate);
             bottomMineUgcFragment = MineUgcFragment.newInstance(data, secondaryColor, animate);
-            getSupportFragmentManager().beginTransaction().b(R.id.overlay_custom_layout, overlayMineUgcFragment).c();
-            getSupportFragmentManager().beginTransaction().b(R.id.bottom_custom_layout, bottomMineUgcFragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.overlay_custom_layout, overlayMineUgcFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.bottom_custom_layout, bottomMineUgcFragment).commit();
             overlayCustomButton.setVisibility(View.VISIBLE);
             mBottomCustomButton.setVisibility(View.VISIBLE);
 
@@ -1947,11 +1947,11 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
         switchToMineTab(false);
 
         if (overlayMineUgcFragment != null) {
-            getSupportFragmentManager().beginTransaction().a(overlayMineUgcFragment).c();
+            getSupportFragmentManager().beginTransaction().remove(overlayMineUgcFragment).commit();
             overlayMineUgcFragment = null;
         }
         if (bottomMineUgcFragment != null) {
-            getSupportFragmentManager().beginTransaction().a(bottomMineUgcFragment).c();
+            getSupportFragmentManager().beginTransaction().remove(bottomMineUgcFragment).commit();
             bottomMineUgcFragment = null;
         }
 

@@ -102,19 +102,19 @@ public class MovieActivity extends BaseSubjectActivity {
     public final Fragment createScreenShotFragment() {
         // subject is cast to Movie here and throughout, so this activity works only with Movie
         // subjects.
-        TrackUtils.trackEvent(this, "screenshot", new Pair<>("item_type", ((Movie) subject).type));
+        TrackUtils.trackEvent(this, "screenshot", new Pair<>("item_type", ((Movie) data).type));
         // A negative index means no item of view type 6 exists, and the screenshot is built
         // without a celebrity list.
         int index = infoAdapter.indexOfViewType(6);
         CelebrityList celebrityList = null;
         if (index >= 0) {
-            SubjectItemData item = infoAdapter.getItem(index);
+            SubjectItemData item = (SubjectItemData) infoAdapter.getItem(index);
             // Items of view type 6 must carry a CelebrityList as data; any other type throws
             // ClassCastException here.
             celebrityList = (CelebrityList) item.data;
         }
 
-        return SubjectScreenShotFragment.newInstance((LegacySubject) subject, ratingRanks,
+        return SubjectScreenShotFragment.newInstance((LegacySubject) data, ratingRanks,
                 celebrityList, null);
     }
 
@@ -150,7 +150,7 @@ public class MovieActivity extends BaseSubjectActivity {
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
                     if (fragment instanceof MovieAdFragment) {
-                        ((MovieAdFragment) fragment).movieAd = movieAd;
+                        ((MovieAdFragment) fragment).ad = movieAd;
                     }
                 }
             }
@@ -209,7 +209,7 @@ public class MovieActivity extends BaseSubjectActivity {
 
                                     ft.setCustomAnimations(R.anim.fade_in, R.anim.keep);
                                     MovieAdFragment newFragment = MovieAdFragment.newInstance(uri);
-                                    newFragment.movieAd = movieAd;
+                                    newFragment.ad = movieAd;
                                     ft.add(android.R.id.content, newFragment, "subject_ad_" + uri).commit();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -243,7 +243,7 @@ public class MovieActivity extends BaseSubjectActivity {
                     MovieAdFragment newFragment = MovieAdFragment.newInstance(uri);
                     // The fragment gets the ad as currently loaded, which is null if the ad
                     // request has not succeeded.
-                    newFragment.movieAd = movieAd;
+                    newFragment.ad = movieAd;
                     ft.add(android.R.id.content, newFragment, "subject_ad_" + uri).commit();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -255,7 +255,7 @@ public class MovieActivity extends BaseSubjectActivity {
         // both logo and image were found non-empty.
         imageTarget = new Target() {
             @Override
-            public final void a(Bitmap bitmap) {
+            public final void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
                 // The image can arrive after the page started closing, and nothing is touched
                 // then.
                 if (isFinishing()) {
@@ -338,7 +338,7 @@ public class MovieActivity extends BaseSubjectActivity {
 
                                                                 ft.setCustomAnimations(R.anim.fade_in, R.anim.keep);
                                                                 MovieAdFragment newFragment = MovieAdFragment.newInstance(uri);
-                                                                newFragment.movieAd = movieAd;
+                                                                newFragment.ad = movieAd;
                                                                 ft.add(android.R.id.content, newFragment, "subject_ad_" + uri).commit();
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
@@ -389,7 +389,7 @@ public class MovieActivity extends BaseSubjectActivity {
 
                                     ft.setCustomAnimations(R.anim.fade_in, R.anim.keep);
                                     MovieAdFragment newFragment = MovieAdFragment.newInstance(uri);
-                                    newFragment.movieAd = movieAd;
+                                    newFragment.ad = movieAd;
                                     ft.add(android.R.id.content, newFragment, "subject_ad_" + uri).commit();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -408,11 +408,11 @@ public class MovieActivity extends BaseSubjectActivity {
             }
 
             @Override
-            public final void a(Drawable drawable) {
+            public final void onBitmapFailed(Exception e, Drawable drawable) {
             }
 
             @Override
-            public final void b(Drawable drawable) {
+            public final void onPrepareLoad(Drawable drawable) {
 
             }
         };
@@ -458,7 +458,7 @@ public class MovieActivity extends BaseSubjectActivity {
         ft.setCustomAnimations(R.anim.keep, R.anim.fade_out);
         BaseFragment prev = (BaseFragment) getSupportFragmentManager().findFragmentByTag("subject_ad_" + uri);
         if (prev != null) {
-            ft.remove(prev).b();
+            ft.remove(prev).commit();
             return;
         }
 
@@ -478,8 +478,8 @@ public class MovieActivity extends BaseSubjectActivity {
             }
             // The flag is read from the subject's own interest, not the event's, and only when
             // that status is "done".
-            if (TextUtils.equals(((Movie) subject).interest.status, "done")) {
-                quickMark = ((Movie) subject).interest.quickMark;
+            if (TextUtils.equals(((Movie) data).interest.status, "done")) {
+                quickMark = ((Movie) data).interest.quickMark;
             }
         }
     }
@@ -491,14 +491,14 @@ public class MovieActivity extends BaseSubjectActivity {
         // second one. It is skipped when the package name equals the one compared here.
         if (quickMark && !getPackageName().equals("com.talderex.movie")) {
             quickMark = false;
-            HttpRequest.Builder builder = SubjectApi.getQuickMarkIntro(((Movie) subject).id);
+            HttpRequest.Builder builder = SubjectApi.getQuickMarkIntro(((Movie) data).id);
             builder.listener = new Listener<QuickMark>() {
                 @Override
                 public void onSuccess(QuickMark quickMark) {
                     if (!isFinishing()) {
                         if (quickMark != null) {
                             MarkMovieFragment.show(MovieActivity.this,
-                                    quickMark, ((Movie) subject).id);
+                                    quickMark, ((Movie) data).id);
                         }
                     }
                 }

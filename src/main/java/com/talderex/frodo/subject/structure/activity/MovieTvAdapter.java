@@ -62,9 +62,9 @@ class MovieTvAdapter extends SubjectInfoAdapter {
         public final void bindData(SubjectItemData data) {
             // Theme colors are read again on every bind. Alpha is scaled to 0–1 with two decimals,
             // so 0x80 gives 128/255 = 0.50, and opaque white gives rgba(255,255,255,1.00).
-            int ratingBgColor = SubjectInfoUtils.getAttrColor(context, R.attr.info_bg_rating_color);
-            int titleColor = SubjectInfoUtils.getAttrColor(context, R.attr.info_header_title_color);
-            int subtitleColor = SubjectInfoUtils.getAttrColor(context, R.attr.info_header_subtitle_color);
+            int ratingBgColor = SubjectInfoUtils.getThemeColor(context, R.attr.info_bg_rating_color);
+            int titleColor = SubjectInfoUtils.getThemeColor(context, R.attr.info_header_title_color);
+            int subtitleColor = SubjectInfoUtils.getThemeColor(context, R.attr.info_header_subtitle_color);
             // Colors are passed to the page as css rgba() values
             Uri uri = Uri.parse(url).buildUpon()
                     .appendQueryParameter("bg_color",

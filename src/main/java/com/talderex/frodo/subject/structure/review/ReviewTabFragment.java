@@ -307,7 +307,7 @@ public class ReviewTabFragment extends UGCBaseFragment<ReviewAdapter.ReviewItem>
         }
         // Every request made for this fragment is tagged with the same fetcher.
         builder.tag = fetcher;
-        builder.enqueue();
+        builder.submit();
         Tracker.trackPageView(getActivity(), "load_more_subject_reviews");
     }
 
@@ -367,7 +367,7 @@ public class ReviewTabFragment extends UGCBaseFragment<ReviewAdapter.ReviewItem>
                     builder.listener = fetcher.new FeedAdListener();
                     builder.errorListener = fetcher.new FeedAdErrorListener();
                     builder.tag = fetcher;
-                    builder.enqueue();
+                    builder.submit();
                 }
             }
         }

@@ -48,7 +48,7 @@ public class ReviewScreenShotFragment extends AbstractScreenShotFragment {
             reviewScreenShotFragment.review = review;
             reviewScreenShotFragment.recommendTheme = recommendTheme;
 
-            ft.add(android.R.id.content, reviewScreenShotFragment, "screen_shot").remove((String) null).c();
+            ft.add(android.R.id.content, reviewScreenShotFragment, "screen_shot").addToBackStack((String) null).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

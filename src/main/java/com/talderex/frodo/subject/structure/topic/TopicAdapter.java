@@ -124,8 +124,8 @@ public class TopicAdapter extends RecyclerArrayAdapter<SubjectGallery, RecyclerV
             final SubjectGalleryArticle article = item.article;
             if (article.author != null) {
                 ImageLoaderManager.loadAvatarOrDefault(article.author.avatar, article.author.gender)
-                        .placeholder(R.drawable.ic_avatar_default).error(R.drawable.ic_avatar_default).fit().c()
-                        .a(galleryHolder.avatar, null);
+                        .placeholder(R.drawable.ic_avatar_default).error(R.drawable.ic_avatar_default).fit().centerInside()
+                        .into(galleryHolder.avatar, null);
                 galleryHolder.avatar.setVerifyType(article.author.verifyType);
                 galleryHolder.authorName.setText(article.author.name);
             } else {

@@ -117,7 +117,7 @@ public class TopicTabFragment extends UGCBaseFragment<SubjectGallery> implements
         builder.listener = successListener;
         builder.errorListener = errorListener;
         builder.tag = topicFetcher;
-        builder.execute();
+        builder.submit();
     }
 
     @Override

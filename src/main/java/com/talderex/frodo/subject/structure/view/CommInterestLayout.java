@@ -69,7 +69,7 @@ public abstract class CommInterestLayout<T> extends RelativeLayout {
 
         // Horizontal padding uses the same value as the margins set in the posted runnable.
         setPadding(padding, 0, padding, 0);
-        setBackgroundResource(SubjectInfoUtils.getAttrResId(getContext(), R.attr.info_bg_rating));
+        setBackgroundResource(SubjectInfoUtils.getThemeResourceId(getContext(), R.attr.info_bg_rating));
         // Binding must follow the inflate, because the bound views come from
         // item_subject_info_interest.
         ButterKnife.bind(this);

@@ -126,13 +126,13 @@ public class HeaderView extends FrameLayout {
             titleContainer.setMinimumHeight(lp.height);
         }
 
-        int placeHolder = SubjectInfoUtils.getAttrResId(getContext(), R.attr.info_bg_image);
+        int placeHolder = SubjectInfoUtils.getThemeResourceId(getContext(), R.attr.info_bg_image);
         ImageLoaderManager.load(subject.getCoverUrl()).placeholder(placeHolder)
                 .error(placeHolder).into(cover, null);
 
         title.setText(subject.title);
 
-        String json = SubjectInfoUtils.getSubTitle(subject);
+        String json = SubjectInfoUtils.getSubjectSubtitle(subject);
         if (TextUtils.isEmpty(json)) {
             subTitle.setVisibility(GONE);
         } else {
@@ -144,7 +144,7 @@ public class HeaderView extends FrameLayout {
             subTitle.setVisibility(VISIBLE);
         }
 
-        String htmlMetaInfo = Utils.formatHtml(SubjectInfoUtils.getMetaInfo(subject));
+        String htmlMetaInfo = Utils.formatHtml(SubjectInfoUtils.getSubjectInfo(subject));
         final SpannableString arrow;
         if (TextUtils.isEmpty(htmlMetaInfo)) {
             metaInfo.setVisibility(GONE);

@@ -49,7 +49,7 @@ public class HorizontalItemLayout extends RelativeLayout {
     }
 
     public final void loadCover(String imageUrl) {
-        SubjectInfoUtils.loadImage(imageUrl, cover);
+        SubjectInfoUtils.loadInfoBackground(imageUrl, cover);
     }
 
     /**

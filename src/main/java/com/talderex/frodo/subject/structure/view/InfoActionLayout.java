@@ -130,7 +130,7 @@ public class InfoActionLayout extends LinearLayout {
 
         // Without a doing status only two buttons show. Both are 36dp tall, and wish has a 15dp
         // right margin (45px at density 3).
-        if (!MarkHelper.hasDoingStatus(subject)) {
+        if (!MarkHelper.isSupportedType(subject)) {
             int defaultButtonSize = UIUtils.dip2px(getContext(), 36.0F);
             int marginValue = UIUtils.dip2px(getContext(), 15.0F);
             applyButtonLayout(buttonWishContainer, buttonWish, marginValue, defaultButtonSize, 15);
@@ -291,7 +291,7 @@ public class InfoActionLayout extends LinearLayout {
     private void setArrowImage(ImageView arrow, LegacySubject leSubject, int markType) {
         int drawableId = markType == 0 ? R.drawable.ic_arrow_forward_xs_black50 : R.drawable.ic_arrow_forward_xs_white60;
         arrow.setImageResource(drawableId);
-        if (MarkHelper.hasDoingStatus(leSubject)) {
+        if (MarkHelper.isSupportedType(leSubject)) {
             ViewGroup.MarginLayoutParams lparam = (ViewGroup.MarginLayoutParams) arrow.getLayoutParams();
             if (lparam.rightMargin > 0) {
                 lparam.rightMargin = UIUtils.dip2px(getContext(), 4.0F);
@@ -312,7 +312,7 @@ public class InfoActionLayout extends LinearLayout {
                 textView.setTextColor(getResources().getColor(R.color.white));
             }
         } else {
-            textView.setTextColor(SubjectInfoUtils.getAttrColor(getContext(), R.attr.info_action_text_color));
+            textView.setTextColor(SubjectInfoUtils.getThemeColor(getContext(), R.attr.info_action_text_color));
         }
     }
 
@@ -335,7 +335,7 @@ public class InfoActionLayout extends LinearLayout {
             } else {
                 emptyRatingBar.setVisibility(GONE);
                 ratingBar.setVisibility(VISIBLE);
-                Utils.setRating(ratingBar, interest.rating);
+                Utils.bindRating(ratingBar, interest.rating);
             }
             ratedTime.setText(TimeUtils.formatTime(interest.createTime, dateFormat));
         } else {

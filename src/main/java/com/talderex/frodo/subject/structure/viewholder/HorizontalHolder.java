@@ -30,7 +30,7 @@ public abstract class HorizontalHolder extends ThemeViewHolder implements ItemHo
         // This runs inside the superclass constructor, before subclass field initializers, so
         // createAdapter must not read subclass instance fields.
         adapter = createAdapter();
-        itemLayout.setupRecycler(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false), createItemDecoration(), adapter);
+        itemLayout.setupRecycler(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false), createItemDecoration(), adapter);
     }
 
     protected RecyclerView.ItemDecoration createItemDecoration() {

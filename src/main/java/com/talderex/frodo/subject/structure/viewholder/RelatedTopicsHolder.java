@@ -98,7 +98,7 @@ public class RelatedTopicsHolder extends RecyclerView.ViewHolder {
                 // A null or empty avatar skips the loader and shows the placeholder directly. The
                 // same drawable is also the placeholder while loading.
                 if (!TextUtils.isEmpty(groupLite.avatar)) {
-                    ImageLoaderManager.load(groupLite.avatar).fit().centerInside().placeholder(R.drawable.group_40_square).a(relatedTopicItemViewHolder.cover, null);
+                    ImageLoaderManager.load(groupLite.avatar).fit().centerInside().placeholder(R.drawable.group_40_square).into(relatedTopicItemViewHolder.cover, null);
                 } else {
                     relatedTopicItemViewHolder.cover.setImageResource(R.drawable.group_40_square);
                 }

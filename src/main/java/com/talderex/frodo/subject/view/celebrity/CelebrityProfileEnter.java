@@ -65,7 +65,7 @@ public class CelebrityProfileEnter  extends RelativeLayout {
             ImageLoaderManager.loadAvatarOrDefault(user.avatar, user.gender)
                     .placeholder(R.drawable.ic_avatar_default)
                     .error(R.drawable.ic_avatar_default)
-                    .fit().c().a(mUserAvatar, null);
+                    .fit().centerInside().into(mUserAvatar, null);
             mUserAvatar.setVerifyType(user.verifyType);
         } else {
             mUserAvatar.setImageResource(R.drawable.ic_avatar_default);

@@ -70,7 +70,7 @@ public class CelebrityRelatedGroupView extends RelativeLayout {
             if (TextUtils.isEmpty(group.avatar)) {
                 groupItemHolder.mIcon.setImageResource(R.drawable.ic_avatar_default);
             } else {
-                ImageLoaderManager.load(group.avatar).placeholder(R.drawable.ic_avatar_default).fit().centerInside().fit(groupItemHolder.mIcon,null);
+                ImageLoaderManager.load(group.avatar).placeholder(R.drawable.ic_avatar_default).fit().centerInside().into(groupItemHolder.mIcon,null);
             }
             groupItemHolder.mTitle.setText(group.name);
             // Both branches set visibility, so a recycled row never keeps a previous group's

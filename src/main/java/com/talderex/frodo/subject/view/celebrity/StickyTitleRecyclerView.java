@@ -61,7 +61,7 @@ public class StickyTitleRecyclerView extends FrameLayout {
         this.padding = ta.getDimensionPixelSize(R.styleable.StickyTitleRecyclerView_layout_padding, 0);
         ta.recycle();
         this.recyclerView = new RecyclerView(context);
-        this.layoutManager = new LinearLayoutManager(0, false);
+        this.layoutManager = new LinearLayoutManager(context, 0, false);
         // 2 is View.OVER_SCROLL_NEVER.
         this.recyclerView.setOverScrollMode(2);
         this.recyclerView.setLayoutManager(this.layoutManager);
@@ -71,7 +71,7 @@ public class StickyTitleRecyclerView extends FrameLayout {
                 int first = StickyTitleRecyclerView.this.layoutManager.findFirstVisibleItemPosition();
                 int childCount = StickyTitleRecyclerView.this.layoutManager.getChildCount();
                 // first child that is completely visible
-                View completeChild = StickyTitleRecyclerView.this.layoutManager.a(0, childCount, true, false);
+                View completeChild = StickyTitleRecyclerView.this.layoutManager.findViewByPosition(StickyTitleRecyclerView.this.layoutManager.findFirstCompletelyVisibleItemPosition());
                 int pos = completeChild == null ? -1 : StickyTitleRecyclerView.this.layoutManager.getPosition(completeChild);
                 View itemView = StickyTitleRecyclerView.this.recyclerView.findViewHolderForAdapterPosition(first).itemView;
                 View completeView = StickyTitleRecyclerView.this.recyclerView.findViewHolderForAdapterPosition(pos).itemView;

@@ -63,6 +63,6 @@ public class RejectManagerInvitationListener implements View.OnClickListener {
                         };
                         builder.submit();
                     }
-                }).b(R.string.group_invite_title_reject_cancel, null).a().show();
+                }).setNegativeButton(R.string.group_invite_title_reject_cancel, null).create().show();
     }
 }

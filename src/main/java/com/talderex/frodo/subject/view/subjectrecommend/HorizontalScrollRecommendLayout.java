@@ -269,7 +269,7 @@ public class HorizontalScrollRecommendLayout extends RelativeLayout {
                                     return true;
                                 }
                             };
-                            builder.execute();
+                            builder.submit();
                         }
                     }
                 });
@@ -315,7 +315,7 @@ public class HorizontalScrollRecommendLayout extends RelativeLayout {
                                     return false;
                                 }
                             };
-                            builder.execute();
+                            builder.submit();
                         }
                     }
                 });

@@ -75,7 +75,7 @@ public class ReviewScreener extends AbstractScreener {
 
         TextView footerView = (TextView) LayoutInflater.from(context)
                 .inflate(R.layout.review_screen_shot_footer, shareCard.getContentContainer(), false);
-        footerView.setText(SubjectInfoUtils.formatInteractionCounts(context, review.commentsCount, review.likersCount, review.resharesCount));
+        footerView.setText(SubjectInfoUtils.buildReviewSummary(context, review.commentsCount, review.likersCount, review.resharesCount));
         // The page goes first and the footer below it, in the order they appear on the card.
         List<View> views = new ArrayList<>();
         views.add(rexxarLayout);

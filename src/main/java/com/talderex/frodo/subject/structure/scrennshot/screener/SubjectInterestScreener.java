@@ -95,7 +95,7 @@ public class SubjectInterestScreener extends AbstractScreener {
             contentView.mContentRatingBarHint.setText(Res.formatString(R.string.share_card_content_interest_user_rating_hint, pronoun,
                     interest.getMarkStatusString()));
             contentView.mContentRatingBar.setVisibility(View.VISIBLE);
-            Utils.setRating(contentView.mContentRatingBar, interest.rating);
+            Utils.bindRating(contentView.mContentRatingBar, interest.rating);
         } else {
             contentView.mContentRatingBarHint.setText(Res.formatString(R.string.share_card_content_interest_user_no_rating_hint, pronoun,
                     interest.getMarkStatusString(), SubjectUtils.getSubjectCountUnit(subject.subType), typeName));

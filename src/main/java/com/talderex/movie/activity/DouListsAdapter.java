@@ -1,0 +1,372 @@
+package com.talderex.movie.activity;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import com.talderex.frodo.baseproject.status.PlayVideoInfo;
+import com.talderex.frodo.baseproject.status.VideoInfo;
+import com.talderex.frodo.baseproject.videoplayer.FeedVideoViewManager;
+import com.talderex.frodo.baseproject.view.CircleImageView;
+import com.talderex.frodo.baseproject.view.SubjectMarkView;
+import com.talderex.frodo.baseproject.view.newrecylview.RecyclerArrayAdapter;
+import com.talderex.frodo.fangorns.template.CommonAlbumView;
+import com.talderex.frodo.fangorns.template.ContentView;
+import com.talderex.frodo.fangorns.template.ReshareStatusViewForDetail;
+import com.talderex.frodo.fangorns.template.StatusReshareCardView;
+import com.talderex.frodo.fangorns.template.StatusView;
+import com.talderex.frodo.image.ImageLoaderManager;
+import com.talderex.frodo.subject.model.subject.LegacySubject;
+import com.talderex.movie.R;
+import com.talderex.movie.model.common.DouListItem;
+import com.talderex.movie.model.common.TimelineItem;
+
+/**
+ * Rows of a doulist: subjects, videos, statuses, reshared statuses, photos, albums and anything
+ * else as a plain article row. A row opens its uri; its overflow menu (owner only) removes it from
+ * the doulist.
+ */
+public class DouListsAdapter extends RecyclerArrayAdapter<DouListItem, RecyclerView.ViewHolder> {
+
+    static final int TYPE_DEFAULT = 0;
+    static final int TYPE_SUBJECT = 1;
+    static final int TYPE_VIDEO = 2;
+    static final int TYPE_STATUS = 3;
+    static final int TYPE_RESHARE_STATUS = 4;
+    static final int TYPE_PHOTO = 5;
+    static final int TYPE_ALBUM = 6;
+
+    public boolean isOwner;
+    public String doulistId;
+    public FeedVideoViewManager videoManager;
+    final String eventSource;
+
+    public DouListsAdapter(Context context, String eventSource) {
+        super(context);
+        this.eventSource = eventSource;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        DouListItem item = getItem(position);
+        if (item.content != null && item.content.subject != null) {
+            return TYPE_SUBJECT;
+        }
+        if (item.content != null && item.content.videoInfo != null) {
+            return TYPE_VIDEO;
+        }
+        String type = item.type == null ? "" : item.type;
+        switch (type) {
+            case "status":
+                return TYPE_STATUS;
+            case "reshare_status":
+                return TYPE_RESHARE_STATUS;
+            case "photo":
+                return TYPE_PHOTO;
+            case "album":
+            case "photo_album":
+                return TYPE_ALBUM;
+            default:
+                return TYPE_DEFAULT;
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        switch (viewType) {
+            case TYPE_SUBJECT:
+                return new SubjectHolder(inflater.inflate(R.layout.item_doulist_subject, parent, false), this);
+            case TYPE_VIDEO:
+                return new VideoViewHolder(inflater.inflate(R.layout.item_doulist_video, parent, false));
+            case TYPE_STATUS:
+                return new StatusViewHolder(inflater.inflate(R.layout.item_doulist_status, parent, false));
+            case TYPE_RESHARE_STATUS:
+                return new ReshareStatusViewHolder(inflater.inflate(R.layout.item_doulist_reshare_status, parent, false));
+            case TYPE_PHOTO:
+                return new FoldPhotoHolder(inflater.inflate(R.layout.item_doulist_photo, parent, false));
+            case TYPE_ALBUM:
+                return new ThreeImagesHolder(inflater.inflate(R.layout.item_doulist_album, parent, false));
+            default:
+                return new DefaultViewHolder(inflater.inflate(R.layout.item_doulist_default, parent, false));
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        DouListItem item = getItem(position);
+        BaseHolder baseHolder = (BaseHolder) holder;
+        baseHolder.bind(item);
+        bindMenu(baseHolder, item);
+        holder.itemView.setOnClickListener(new DouListsAdapter$1(this, item, holder.itemView));
+    }
+
+    /**
+     * The overflow menu (remove, edit) shows only to the doulist's owner.
+     */
+    private void bindMenu(BaseHolder holder, DouListItem item) {
+        if (!isOwner) {
+            holder.itemMenu.setVisibility(View.GONE);
+            holder.popupMenu = null;
+            return;
+        }
+        holder.itemMenu.setVisibility(View.VISIBLE);
+        holder.popupMenu = new PopupMenu(context, holder.itemMenu);
+        holder.popupMenu.getMenuInflater().inflate(R.menu.menu_doulist_item, holder.popupMenu.getMenu());
+        holder.popupMenu.setOnMenuItemClickListener(new DouListsAdapter$6(this, item));
+        holder.itemMenu.setOnClickListener(new DouListsAdapter$5(this, holder));
+    }
+
+    /**
+     * A clicked row is shown as read.
+     */
+    final void onItemClicked(DouListItem item) {
+        int index = indexOfData(item);
+        if (index >= 0) {
+            notifyItemChanged(index);
+        }
+    }
+
+    public final void onScreenSizeChanged(Configuration newConfig) {
+        onConfigurationChanged(newConfig);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The video of a video row at position, or null for any other row.
+     */
+    public final PlayVideoInfo getPlayVideoInfo(RecyclerView rv, int position) {
+        if (position < 0 || position >= getCount()) {
+            return null;
+        }
+        DouListItem item = getItem(position);
+        if (item.content == null || item.content.videoInfo == null) {
+            return null;
+        }
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        if (!(holder instanceof VideoViewHolder)) {
+            return null;
+        }
+        PlayVideoInfo info = new PlayVideoInfo();
+        info.uri = item.uri;
+        info.videoInfo = item.content.videoInfo;
+        info.videoId = item.content.videoInfo.id;
+        info.position = position;
+        info.progress = item.videoProgress;
+        return info;
+    }
+
+    static void loadImage(String url, ImageView view) {
+        if (TextUtils.isEmpty(url)) {
+            view.setImageDrawable(null);
+            return;
+        }
+        ImageLoaderManager.load(url).into(view);
+    }
+
+    public static class BaseHolder extends RecyclerView.ViewHolder {
+        View itemMenu;
+        TextView recommendText;
+        TextView ugcCount;
+        PopupMenu popupMenu;
+
+        BaseHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+
+        void bind(DouListItem item) {
+            if (TextUtils.isEmpty(item.collectionReason)) {
+                recommendText.setVisibility(View.GONE);
+            } else {
+                recommendText.setVisibility(View.VISIBLE);
+                recommendText.setText(item.collectionReason);
+            }
+            ugcCount.setVisibility(View.GONE);
+            itemView.setAlpha(item.isRead ? 0.8f : 1.0f);
+        }
+    }
+
+    public static class BaseHeaderFooterHolder extends BaseHolder {
+        TextView emptyReshareAuthor;
+        CircleImageView avatar;
+        TextView ownerName;
+        TextView action;
+        TextView time;
+
+        BaseHeaderFooterHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        void bind(DouListItem item) {
+            super.bind(item);
+            emptyReshareAuthor.setVisibility(View.GONE);
+            if (item.owner != null) {
+                ownerName.setText(item.owner.name);
+                loadImage(item.owner.avatar, avatar);
+            } else {
+                ownerName.setText(null);
+                avatar.setImageDrawable(null);
+            }
+            action.setText(null);
+            time.setText(item.createTime);
+        }
+    }
+
+    public static class DefaultViewHolder extends BaseHeaderFooterHolder {
+        ContentView articleView;
+        TextView groupAuthor;
+
+        DefaultViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        void bind(DouListItem item) {
+            super.bind(item);
+            groupAuthor.setText(item.title);
+        }
+    }
+
+    public static class FoldPhotoHolder extends BaseHeaderFooterHolder {
+        CircleImageView imageView;
+
+        FoldPhotoHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        void bind(DouListItem item) {
+            super.bind(item);
+            loadImage(TextUtils.isEmpty(item.coverUrl) ? item.getCoverUrl() : item.coverUrl, imageView);
+        }
+    }
+
+    public static class ReshareStatusViewHolder extends BaseHeaderFooterHolder {
+        ReshareStatusViewForDetail reshareStatusView;
+
+        ReshareStatusViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    public static class StatusViewHolder extends BaseHeaderFooterHolder {
+        StatusView statusView;
+
+        StatusViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    public static class ThreeImagesHolder extends BaseHeaderFooterHolder {
+        CommonAlbumView mAlbumView;
+        TextView title;
+
+        ThreeImagesHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        void bind(DouListItem item) {
+            super.bind(item);
+            title.setText(item.title);
+        }
+    }
+
+    public static class VideoViewHolder extends BaseHeaderFooterHolder {
+        RelativeLayout videoCoverLayout;
+        CircleImageView mVideoView;
+        ImageView mIcVideoPlay;
+        TextView durationView;
+        CircleImageView durationBackground;
+        TextView videoTitle;
+        StatusReshareCardView cardView;
+
+        VideoViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        void bind(DouListItem item) {
+            super.bind(item);
+            VideoInfo videoInfo = item.content.videoInfo;
+            videoTitle.setText(item.title);
+            loadImage(videoInfo.coverUrl, mVideoView);
+            durationView.setText(videoInfo.duration);
+            cardView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * A subject row: cover, title, rating, intro and a wish button while the user has not marked
+     * the subject.
+     */
+    public static class SubjectHolder extends BaseHolder {
+        ImageView mCover;
+        TextView mTitle;
+        View mRatingLayout;
+        RatingBar mRatingBar;
+        TextView mRatingText;
+        TextView mIntro;
+        View wishLayout;
+        TextView wishBtn;
+        ImageView wishIcon;
+        SubjectMarkView wishDone;
+        View wishMark;
+        final DouListsAdapter adapter;
+
+        SubjectHolder(View itemView, DouListsAdapter adapter) {
+            super(itemView);
+            this.adapter = adapter;
+        }
+
+        @Override
+        void bind(DouListItem item) {
+            super.bind(item);
+            LegacySubject subject = item.content.subject;
+            if (TextUtils.isEmpty(subject.coverUrl)) {
+                mCover.setImageDrawable(null);
+            } else {
+                ImageLoaderManager.load(subject.coverUrl).into(mCover, new DouListsAdapter$4(adapter));
+            }
+            mTitle.setText(subject.title);
+            if (subject.rating != null && subject.rating.value > 0) {
+                mRatingLayout.setVisibility(View.VISIBLE);
+                mRatingBar.setRating(subject.rating.value * mRatingBar.getNumStars() / Math.max(subject.rating.max, 1));
+                mRatingText.setText(String.valueOf(subject.rating.value));
+            } else {
+                mRatingLayout.setVisibility(View.GONE);
+            }
+            mIntro.setText(subject.cardSubtitle);
+            resetWishState(item);
+        }
+
+        /**
+         * Shows the wish button while the subject is unmarked, the mark otherwise.
+         */
+        final void resetWishState(TimelineItem item) {
+            LegacySubject subject = item.content.subject;
+            if (subject.interest == null) {
+                wishMark.setVisibility(View.VISIBLE);
+                wishDone.setVisibility(View.GONE);
+                wishBtn.setText(R.string.doulist_mark_wish);
+                wishMark.setOnClickListener(new DouListsAdapter$SubjectHolder$3(this, subject, item));
+            } else {
+                wishMark.setVisibility(View.GONE);
+                wishMark.setOnClickListener(null);
+                wishDone.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+}
