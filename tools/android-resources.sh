@@ -5,7 +5,8 @@
 # Outputs: classes of every AAR unzipped into target/classes resp. target/test-classes,
 #          target/generated-sources/r/**/R.java (app package, extra packages, every AAR package) and R2.java,
 #          target/app.ap_ (binary resources for Robolectric),
-#          target/generated-sources/included: src/main/java and stubs/java less the pom's exclude list (hard links).
+#          target/generated-sources/included: src/main/java and stubs/java less the pom's exclude list (hard links),
+#          target/generated-sources/butterknife emptied (see tools/butterknife-bindings.sh).
 # Usage: android-resources.sh BUILD_DIR EXTRA_PACKAGES R2_PACKAGES   (the exclude list is read from pom.xml)
 set -euo pipefail
 build=${1:-target}
@@ -23,6 +24,8 @@ abs_src=$(cd "$src" && pwd)
   [ -d stubs/java ] && (cd stubs/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./#stubs/java/#')
 } | sort > "$build/all-sources.txt"
 sed -n '/<build.excludes>/,/<\/build.excludes>/p' pom.xml | grep -v 'build.excludes>' | sed -e 's/^[[:space:]]*//' -e 's/[[:space:]]*$//' | sed '/^$/d' | sort -u > "$build/excluded.txt"
+# KOTLIN_SEES_ALL_JAVA=1 (tools/fixpoint.py): every Java file is laid out, for kotlinc to read
+[ -n "${KOTLIN_SEES_ALL_JAVA:-}" ] && sed -i '/\.java$/d' "$build/excluded.txt"
 comm -23 "$build/all-sources.txt" "$build/excluded.txt" > "$build/included.txt"
 (cd src/main/java && grep -v '^stubs/java/' | tr '\n' '\0' | xargs -0 -r cp -l --parents -t "$abs_src") < "$build/included.txt"
 if [ -d stubs/java ]; then
@@ -68,7 +71,10 @@ unpack() {                     # $1 = dir with *.aar, $2 = class output dir, $3 
     done
     return 0
 }
-unpack "$build/aar" "$build/classes" yes
+# AAR classes alone in aar-classes (for tools/fixpoint.py), and copied into classes for the compilers
+rm -rf "$build/aar-classes"
+unpack "$build/aar" "$build/aar-classes" yes
+mkdir -p "$build/classes" && cp -r "$build/aar-classes/." "$build/classes/"
 unpack "$build/aar-test" "$build/test-classes" no
 
 [ -n "$extra" ] && packages=("$extra" "${packages[@]}")
@@ -77,6 +83,8 @@ extra_packages=$(printf '%s\n' "${packages[@]}" | tr ':' '\n' | awk 'NF && $0 !=
 
 rdir="$build/generated-sources/r"
 rm -rf "$rdir" && mkdir -p "$rdir"
+# ButterKnife's processor (phase process-sources) writes here afresh: last build's bindings must not be its input
+rm -rf "$build/generated-sources/butterknife"
 "$aapt" package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml \
     -I "$framework_res" \

@@ -3,7 +3,8 @@
 adding every file that has an error, until the rest compiles. With --retry, files on the list are tried
 again first (the list can only shrink where they now compile).
 Usage: tools/fixpoint.py [--retry] [--write] [--show PATH_PREFIX]
-  BUILD=dir (default target): a build folder of `mvn compile` (its classes/, cp.txt, generated-sources/r).
+  BUILD=dir (default target): a build folder of `mvn generate-sources` (its aar-classes/, cp.txt,
+  generated-sources/r); the Kotlin files not on the list are compiled first, with Maven, into kotlin-classes/.
   --show: print the first round's errors in files under src/main/java/PATH_PREFIX.
   --tests: then compile src/test/java against what compiles and put the tests that don't compile
     on the pom's <testExcludes> (with --write).
@@ -23,7 +24,18 @@ if '--retry' in sys.argv:
     excluded = set(k for k in excluded if k.endswith('.kt'))  # Kotlin is judged by the Maven build
 build = os.environ.get('BUILD', 'target')
 cp = open(build + '/cp.txt').read().strip()
-cp = ':'.join([build + '/classes'] + [p for p in cp.split(':') if not p.endswith('.aar')])
+# the Kotlin files that are not on the list, compiled by Maven's Kotlin plugin alone (javac needs them)
+kout = os.path.abspath(build + '/kotlin-classes')
+subprocess.run(['rm', '-rf', kout])
+k = subprocess.run(['mvn', '-B', '-o', '-q', '-Dbuild.dir=' + os.path.abspath(build), '-Dkotlin.output.dir=' + kout,
+                    'generate-sources', 'kotlin:compile@compile'], capture_output=True, text=True,
+                   env=dict(os.environ, KOTLIN_SEES_ALL_JAVA='1'))
+if k.returncode != 0:
+    print('Kotlin did not compile: Java files that use Kotlin classes stay out', file=sys.stderr)
+    print('\n'.join(l for l in k.stdout.splitlines() if '.kt:' in l), file=sys.stderr)
+# lay the build folder out again as the list says
+subprocess.run(['mvn', '-B', '-o', '-q', '-Dbuild.dir=' + os.path.abspath(build), 'generate-sources'], capture_output=True)
+cp = ':'.join([build + '/aar-classes', kout] + [p for p in cp.split(':') if not p.endswith('.aar')])
 allsrc += sorted(os.path.join(d, f) for d, _, fs in os.walk('stubs/java') for f in fs if f.endswith('.java'))
 rsrc = [os.path.join(d, f) for d, _, fs in os.walk(build + '/generated-sources/r') for f in fs if f.endswith('.java')]
 out = tempfile.mkdtemp()

@@ -63,7 +63,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private float currentPositionOffset;
     private int textColor = Color.DKGRAY;
     private int textColorSelected = Color.BLACK;
-    private final int indicatorHeight;
+    private int indicatorHeight;
 
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -207,6 +207,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     public void setTextColorSelected(int color) {
         textColorSelected = color;
         updateTabStyles();
+    }
+
+    public void setIndicatorHeight(int indicatorHeightPx) {
+        indicatorHeight = indicatorHeightPx;
+        invalidate();
     }
 
     public void setIndicatorColor(int color) {

@@ -9,8 +9,23 @@ import android.view.ViewGroup;
 
 public class FlowLayout extends ViewGroup {
 
+    private int childSpacing;
+    private int rowSpacing;
+
     public FlowLayout(Context context) {
         super(context);
+    }
+
+    /** Horizontal space between two children of a row, in pixels. */
+    public void setChildSpacing(int childSpacing) {
+        this.childSpacing = childSpacing;
+        requestLayout();
+    }
+
+    /** Vertical space between two rows, in pixels. */
+    public void setRowSpacing(int rowSpacing) {
+        this.rowSpacing = rowSpacing;
+        requestLayout();
     }
 
     public FlowLayout(Context context, AttributeSet attrs) {
@@ -35,13 +50,13 @@ public class FlowLayout extends ViewGroup {
             measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
             int w = child.getMeasuredWidth();
             int h = child.getMeasuredHeight();
-            if (rowWidth > 0 && rowWidth + w > maxWidth) {
-                height += rowHeight;
+            if (rowWidth > 0 && rowWidth + childSpacing + w > maxWidth) {
+                height += rowHeight + rowSpacing;
                 usedWidth = Math.max(usedWidth, rowWidth);
                 rowWidth = 0;
                 rowHeight = 0;
             }
-            rowWidth += w;
+            rowWidth += (rowWidth > 0 ? childSpacing : 0) + w;
             rowHeight = Math.max(rowHeight, h);
         }
         height += rowHeight;
@@ -65,11 +80,11 @@ public class FlowLayout extends ViewGroup {
             int h = child.getMeasuredHeight();
             if (x > getPaddingLeft() && x + w > maxRight) {
                 x = getPaddingLeft();
-                y += rowHeight;
+                y += rowHeight + rowSpacing;
                 rowHeight = 0;
             }
             child.layout(x, y, x + w, y + h);
-            x += w;
+            x += w + childSpacing;
             rowHeight = Math.max(rowHeight, h);
         }
     }

@@ -36,6 +36,10 @@ public class BaseMagicButton extends View {
     public interface OnVoteListener {
         void onVote();
         void onUnvote();
+
+        /** Called when the user votes for something already voted for; nothing by default. */
+        default void onAlreadyVoted() {
+        }
     }
 
     // 默认颜色

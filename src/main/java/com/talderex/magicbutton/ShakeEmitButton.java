@@ -321,6 +321,20 @@ public class ShakeEmitButton extends BaseMagicButton implements View.OnClickList
         }
     }
 
+    /**
+     * Undoes the vote a click has just made, e.g. when the user may not vote: a running vote
+     * animation is cancelled (which rolls it back), a finished one is turned back to unvoted.
+     */
+    public final void cancelVote() {
+        if (status == Status.VOTING) {
+            cancelAnimation();
+        } else if (status == Status.VOTED) {
+            setStatus(Status.UNVOTE);
+            setVotedCount(votedCount - 1);
+            requestLayout();
+        }
+    }
+
     @Override
     public void onClick(View v) {
         if (!isEnabled()) {

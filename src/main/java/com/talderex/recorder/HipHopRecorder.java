@@ -2,8 +2,8 @@ package com.talderex.recorder;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.ActivityOptionsCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
 
 import com.talderex.recorder.app.RecordingActivity;
 import com.talderex.recorder.model.AudioBeat;

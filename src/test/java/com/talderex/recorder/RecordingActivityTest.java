@@ -10,9 +10,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.talderex.frodo.image.ImageLoaderManager;
 import com.talderex.recorder.app.RecordingActivity;
 import com.talderex.recorder.model.AudioLyric;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,9 +22,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import okhttp3.OkHttpClient;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RecordingActivityTest {
+
+    @Before
+    public void setUp() {
+        // what the app's start does (MovieApplication is not built yet)
+        ImageLoaderManager.init(RuntimeEnvironment.getApplication(), new OkHttpClient());
+    }
 
     @Test
     public void opensReadyToRecordWithTheLyricTitle() {

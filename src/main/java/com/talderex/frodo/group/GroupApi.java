@@ -225,6 +225,15 @@ public class GroupApi {
     return builder;
   }
 
+  /**
+   * Marks the topic at path as elite, or takes the mark off when it has it.
+   */
+  public static HttpRequest.Builder<Object> eliteTopic(String path) {
+    String uri = String.format("%1$s/elite", path);
+    String url = Utils.buildApiUrl(true, uri);
+    return new HttpRequest.Builder<Object>().method(1).url(url).responseType(Object.class);
+  }
+
   public static HttpRequest.Builder<Object> unlockGroup(String id) {
     String uri = String.format("%1$s/unlock", id);
     String url = Utils.buildApiUrl(true, uri);

@@ -83,7 +83,7 @@ public class HttpRequest<T> {
         this.listener = builder.listener;
         this.errorListener = builder.errorListener;
         this.tag = builder.tag;
-        this.body = builder.body;
+        this.body = builder.body != null ? builder.body : builder.lifecycleOwner;
         this.params = zenoBuilder.params;
         this.transformer = zenoBuilder.transformer;
         this.progressListener = zenoBuilder.progressListener;
@@ -186,6 +186,8 @@ public class HttpRequest<T> {
         public ErrorListener errorListener;
         public Object tag;
         public Object body;
+        /** The screen whose requests these are, when neither tag nor body is set. */
+        public Object lifecycleOwner;
 
         public Builder() {
             zenoBuilder.method = HttpMethod.GET;

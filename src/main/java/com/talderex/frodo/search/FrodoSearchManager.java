@@ -18,10 +18,6 @@ public class FrodoSearchManager {
         return instance;
     }
 
-    public final void addStrategy(ISearchStrategy strategy) {
-        strategies.put(strategy.getType(), strategy);
-    }
-
     public final boolean hasStrategy(String type) {
         return strategies.containsKey(type);
     }

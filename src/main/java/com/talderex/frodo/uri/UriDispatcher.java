@@ -71,6 +71,21 @@ public class UriDispatcher {
         return handled;
     }
 
+    public static boolean openUri(Activity activity, String uri) {
+        return open(activity, uri);
+    }
+
+    public static boolean dispatch(Activity activity, String uri, Intent requestIntent) {
+        return dispatch(activity, uri, requestIntent, null);
+    }
+
+    /**
+     * Consults URL handlers only.
+     */
+    public static boolean dispatchUrl(Activity activity, String url) {
+        return dispatchToUrlHandlers(activity, url, null, null);
+    }
+
     /**
      * Consults URI handlers only, with no URL handler fallback.
      */

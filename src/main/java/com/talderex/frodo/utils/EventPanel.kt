@@ -35,10 +35,10 @@ class EventPanel(context: Context) : FrameLayout(context) {
 
     init {
         rootView = LayoutInflater.from(context).inflate(R.layout.event_panel, this, true) as ViewGroup
-        scrollView = rootView.findViewById(R.id.scroll_view)
-        container = rootView.findViewById(R.id.container)
+        scrollView = rootView.findViewById<ScrollView>(R.id.scroll_view)!!
+        container = rootView.findViewById<LinearLayout>(R.id.container)!!
 
-        controllerBar = rootView.findViewById(R.id.controller_bar)
+        controllerBar = rootView.findViewById<View>(R.id.controller_bar)!!
         // Dragging the controller bar moves the floating panel vertically once past a small threshold
         controllerBar.setOnTouchListener(object : OnTouchListener {
             // Raw (screen) coordinates are used, so the bar moving with the window does not shift
@@ -88,7 +88,7 @@ class EventPanel(context: Context) : FrameLayout(context) {
             }
         })
 
-        clearButton = rootView.findViewById(R.id.clear)
+        clearButton = rootView.findViewById<TextView>(R.id.clear)!!
         clearButton.setOnClickListener(object : OnClickListener {
             override fun onClick(view: View) {
                 val helper = EventPanelHelper.getInstance()
@@ -98,7 +98,7 @@ class EventPanel(context: Context) : FrameLayout(context) {
                 }
             }
         })
-        closeButton = rootView.findViewById(R.id.close)
+        closeButton = rootView.findViewById<TextView>(R.id.close)!!
         closeButton.setOnClickListener(object : OnClickListener {
             override fun onClick(view: View) {
                 EventPanelHelper.getInstance().hide()
@@ -108,7 +108,7 @@ class EventPanel(context: Context) : FrameLayout(context) {
                 PrefUtils.putBoolean2(AppContext.getApplication(),"event_panel", false)
             }
         })
-        maxMinButton = rootView.findViewById(R.id.max_min)
+        maxMinButton = rootView.findViewById<TextView>(R.id.max_min)!!
         maxMinButton.setOnClickListener(object : OnClickListener {
             override fun  onClick(view: View) {
                 val helper = EventPanelHelper.getInstance()
@@ -141,8 +141,8 @@ class EventPanel(context: Context) : FrameLayout(context) {
             }
         })
 
-        dragIcon = rootView.findViewById(R.id.drag)
-        dragContainer = rootView.findViewById(R.id.drag_container)
+        dragIcon = rootView.findViewById<ImageView>(R.id.drag)!!
+        dragContainer = rootView.findViewById<View>(R.id.drag_container)!!
         dragIcon.setColorFilter(Color.WHITE)
         setBackgroundResource(R.color.panel_background1)
     }

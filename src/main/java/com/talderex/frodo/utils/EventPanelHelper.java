@@ -60,6 +60,14 @@ public final class EventPanelHelper {
     }
 
 
+    WindowManager getWindowManager() {
+        return windowManager;
+    }
+
+    public final void setEventPanelEnabled(boolean enabled) {
+        eventPanelEnabled = enabled;
+    }
+
     public final void show() {
         if (eventPanel != null && !attached) {
             // The flag guards against adding the same view to the WindowManager twice.

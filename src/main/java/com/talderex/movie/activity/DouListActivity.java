@@ -782,8 +782,8 @@ public class DouListActivity extends ShareableActivity implements FrodoVideoView
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
-            supportActionBar.setDisplayShowHomeEnabled(false);
-            supportActionBar.setDisplayShowTitleEnabled(true);
+            supportActionBar.setDisplayShowTitleEnabled(false);
+            supportActionBar.setHomeButtonEnabled(true);
             supportActionBar.setElevation(0.0f);
         }
 

@@ -100,6 +100,13 @@ public class BlockStyleText extends EditText {
     }
 
     /**
+     * Shows plain text (a block without styles).
+     */
+    public void bindData(String text) {
+        bindData(text, null, null, null);
+    }
+
+    /**
      * Shows text with its inline style ranges and the link entities of its entity ranges.
      */
     public void bindData(String text, List<InlineStyleRange> inlineStyleRanges,

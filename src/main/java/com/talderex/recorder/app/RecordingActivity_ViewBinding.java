@@ -2,7 +2,7 @@ package com.talderex.recorder.app;
 
 import android.view.View;
 
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.widget.TextView;
 import com.talderex.recorder.R;
 

@@ -27,6 +27,8 @@ public class DragSortListView extends ListView {
 
     private boolean mDragEnabled = true;
     private float mMaxScrollSpeed = 0.5f;
+    /** How far (0..1 of an item) the other items slide aside while an item is dragged over them. */
+    private float mSlideShuffleSpeed = 0.7f;
     private FloatViewManager mFloatViewManager;
     private DropListener mDropListener;
 
@@ -63,6 +65,10 @@ public class DragSortListView extends ListView {
 
     public void setMaxScrollSpeed(float max) {
         mMaxScrollSpeed = max;
+    }
+
+    public void setSlideShuffleSpeed(float speed) {
+        mSlideShuffleSpeed = speed;
     }
 
     public void setFloatViewManager(FloatViewManager manager) {

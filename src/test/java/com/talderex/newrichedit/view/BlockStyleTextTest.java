@@ -1,8 +1,9 @@
 package com.talderex.newrichedit.view;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
 
 import android.graphics.Typeface;
 import android.text.Spanned;

@@ -141,8 +141,9 @@ public class ImageActivity extends ShareableActivity implements ImageFragment.Im
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentViewLayoutResource(R.layout.activity_image);
-        ButterKnife.bind(this);
+        // Bound against the viewer's own layout: the window also holds the base toolbar.
+        View content = setContentViewLayoutResource(R.layout.activity_image);
+        ButterKnife.bind(this, content);
         hideToolBar();
         hideDivider();
         initStatusBar();

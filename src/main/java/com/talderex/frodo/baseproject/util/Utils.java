@@ -127,6 +127,65 @@ public class Utils {
         return collapseBlankLines(text).trim();
     }
 
+    public static boolean hasJellyBean() {
+        return isJellyBeanOrLater();
+    }
+
+    /** True when the status bar can be drawn over (translucent status bar, KitKat and later). */
+    public static boolean isImmersiveStatusBarSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
+
+    /** Text without html tags, with entities decoded; null gives "". */
+    public static String stripHtml(String html) {
+        if (TextUtils.isEmpty(html)) {
+            return "";
+        }
+        return android.text.Html.fromHtml(html).toString();
+    }
+
+    /** The screen size in pixels (width, height). */
+    public static Point getScreenSize(Context context) {
+        return new Point(UIUtils.getScreenWidth(context), UIUtils.getScreenHeight(context));
+    }
+
+    public static int getScreenWidth(Context context) {
+        return UIUtils.getScreenWidth(context);
+    }
+
+    public static int getScreenHeight(Context context) {
+        return UIUtils.getScreenHeight(context);
+    }
+
+    public static int getActionBarHeight(Context context) {
+        return getActionBarHeightPixels(context);
+    }
+
+    /** Full screen: the status bar is hidden. */
+    public static void hideStatusBar(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    public static void enterFullScreen(Activity activity) {
+        hideStatusBar(activity);
+    }
+
+    public static boolean isCurrentUser(String userId) {
+        return isCurrentUserId(userId);
+    }
+
+    public static void openUri(Context context, String uri) {
+        openUriWithFallback(context, uri);
+    }
+
+    public static void showSoftInput(EditText editText) {
+        showSoftInput2(editText);
+    }
+
+    public static String getRom() {
+        return getRomName();
+    }
+
     public static boolean isKitKatOrLater() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }

@@ -380,6 +380,10 @@ public class FrodoVideoView extends RelativeLayout
         return mVideoView.getVolume() == 0;
     }
 
+    public final void start() {
+        play();
+    }
+
     public final boolean play() {
         LogUtils.info("FeedVideoView", "play");
         registerScreenReceiver();

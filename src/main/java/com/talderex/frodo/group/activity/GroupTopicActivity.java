@@ -222,7 +222,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
 
         // Delete reasons are fetched only for group admins, and again on every bind. Until the
         // request succeeds deleteReasons stays null, and the reason dialogs are built with that.
-        if (mData != null && mData.group != null && mData.group.isGroupAdmin()) {
+        if (((GroupTopic) data) != null && ((GroupTopic) data).group != null && ((GroupTopic) data).group.isGroupAdmin()) {
             HttpRequest.Builder builder = GroupApi.getDeleteReasons();
             builder.listener = new Listener<String[]>() {
                 @Override
@@ -253,7 +253,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         if (topic != null) {
             // Resharing is allowed only while the topic is not locked. The same rule is applied
             // again after a lock toggle and after an edit.
-            setReshareFragmentsFlag(mData == null || !mData.isLocked);
+            setReshareFragmentsFlag(((GroupTopic) data) == null || !((GroupTopic) data).isLocked);
 
             // In ordinary groups both comment lists become read-only. In official or subject
             // groups they stay writable but folded replies are turned off. The main and alt pagers
@@ -358,7 +358,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
             } else {
                 if (hideBottomSheet()) {
                     User user = FrodoAccountManager.getInstance().getUser();
-                    if (user != null && user.needCommunityExam && mData.group != null && mData.group.isSubjectGroup) {
+                    if (user != null && user.needCommunityExam && ((GroupTopic) data).group != null && ((GroupTopic) data).group.isSubjectGroup) {
                         waitingCommunityExam = true;
 
                         String data = "douban://talderex.com/user/" + user.id + "/examination?isTransparent=true&isPresent=true";
@@ -369,7 +369,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
                         return false;
                     }
                 } else {
-                    checkMemberAndJoin(mData.group, new Runnable() {
+                    checkMemberAndJoin(((GroupTopic) data).group, new Runnable() {
                         @Override
                         public void run() {
                             postComment();
@@ -415,7 +415,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
             // The group overlay is never shown when the refer uri points at this group's page or
             // at a channel containing the group id. Instead the header overlay is marked as shown,
             // which hides the join button.
-            if (isGroupReferUri(mData.group.id)) {
+            if (isGroupReferUri(((GroupTopic) data).group.id)) {
                 setToolbarOverlayView(null);
                 headerOverlayShown = true;
                 invalidateOptionsMenu();
@@ -441,11 +441,11 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
      * and member count.
      */
     private void getRecommendOffset() {
-        if (isGroupReferUri(mData.group.id)) {
+        if (isGroupReferUri(((GroupTopic) data).group.id)) {
             headerOverlayShown = true;
             invalidateOptionsMenu();
         } else {
-            final Group group = mData.group;
+            final Group group = ((GroupTopic) data).group;
             animateFollowIn();
             SubTitleToolbarOverlayView overlayView = new SubTitleToolbarOverlayView(this);
             overlayView.bindData(group.avatar, group.name,
@@ -490,7 +490,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
      * Empty or unparsable values, and a null topic, fall back to douban_green.
      */
     private int animateFollowOut() {
-        String colorStr = mData == null ? null : mData.group.backgroundMaskColor;
+        String colorStr = ((GroupTopic) data) == null ? null : ((GroupTopic) data).group.backgroundMaskColor;
 
         if (TextUtils.isEmpty(colorStr)) {
             return getResources().getColor(R.color.douban_green);
@@ -526,11 +526,11 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         GroupTopic topic = (GroupTopic) shareable;
         List<Fragment> fragments = new ArrayList<>();
         GroupPagedCommentsFragment commentsFragment = GroupPagedCommentsFragment.newInstance3(uri, 0, !topic.isLocked);
-        commentsFragment.setTopic(mData);
+        commentsFragment.setTopic(((GroupTopic) data));
         commentsFragment.banUserDelegate = this;
         commentsFragment.deleteDelegate = this;
-        if (mData.group != null) {
-            commentsFragment.groupId = mData.group.id;
+        if (((GroupTopic) data).group != null) {
+            commentsFragment.groupId = ((GroupTopic) data).group.id;
         }
         commentsFragment.setUser(topic.getAuthor());
         commentsFragment.setItemClickListener(this);
@@ -541,7 +541,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
 
         List<Fragment> altFragments = new ArrayList<>();
         GroupPagedCommentsFragment commentsFragment2 = GroupPagedCommentsFragment.newInstance3(uri, initialPosition, !topic.isLocked);
-        commentsFragment2.setTopic(mData);
+        commentsFragment2.setTopic(((GroupTopic) data));
         commentsFragment2.banUserDelegate = this;
         commentsFragment2.deleteDelegate = this;
         commentsFragment2.setUser(topic.getAuthor());
@@ -563,13 +563,13 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
 
     @Override
     public final IReportAble getReportable() {
-        return (IReportAble) mData;
+        return (IReportAble) ((GroupTopic) data);
     }
 
     @Override
     public final boolean isShowAuthorFlag() {
-        if (mData != null) {
-            return !mData.isLocked;
+        if (((GroupTopic) data) != null) {
+            return !((GroupTopic) data).isLocked;
         }
 
         return super.isShowAuthorFlag();
@@ -585,7 +585,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
     @Override
     public final boolean onShowRecommendContent() {
         int height = 0;
-        if (mData == null) {
+        if (((GroupTopic) data) == null) {
             return false;
         }
 
@@ -594,8 +594,8 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         }
 
         int showLines = 0;
-        if (!TextUtils.isEmpty(mData.content)) {
-            String plainText = HtmlHelper.toPlainText(mData.content);
+        if (!TextUtils.isEmpty(((GroupTopic) data).content)) {
+            String plainText = HtmlHelper.toPlainText(((GroupTopic) data).content);
             showLines = plainText.trim().length() / 30;
             if (showLines > 20) {
                 isLongContent = true;
@@ -603,8 +603,8 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
             }
         }
 
-        if (mData.photos != null && !mData.photos.isEmpty()) {
-            for (GroupTopicPhoto photo : mData.photos) {
+        if (((GroupTopic) data).photos != null && !((GroupTopic) data).photos.isEmpty()) {
+            for (GroupTopicPhoto photo : ((GroupTopic) data).photos) {
                 // Photo heights are summed as stored and compared directly with screen pixels.
                 height += photo.size.height;
             }
@@ -638,14 +638,14 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
 
     @Override
     public final String onFullScreenExited() {
-        return mData.title;
+        return ((GroupTopic) data).title;
     }
 
     /**
      * True only when the topic has at least one video.
      */
     @Override
-    public final boolean isDeletable(IShareable shareable) {
+    public final boolean isDeletable(GroupTopic shareable) {
         GroupTopic topic = (GroupTopic) shareable;
         return topic != null && topic.videos != null && topic.videos.size() > 0;
     }
@@ -693,7 +693,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         RefAtComment refComment = (RefAtComment) comment;
         if (FrodoAccountManager.getInstance().isLogin() && refComment != null) {
             User user = FrodoAccountManager.getInstance().getUser();
-            if (user != null && !user.equals(refComment.author) && mData != null && mData.group != null && mData.group.memberRole == 1002) {
+            if (user != null && !user.equals(refComment.author) && ((GroupTopic) data) != null && ((GroupTopic) data).group != null && ((GroupTopic) data).group.memberRole == 1002) {
                 return true;
             }
         }
@@ -713,11 +713,11 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
                     return true;
                 }
 
-                if (mData != null) {
-                    if (GroupUtils.isTopicAuthor(mData)) {
+                if (((GroupTopic) data) != null) {
+                    if (GroupUtils.isTopicAuthorValid(((GroupTopic) data))) {
                         return true;
                     }
-                    if (mData.group != null && mData.group.memberRole == 1002) {
+                    if (((GroupTopic) data).group != null && ((GroupTopic) data).group.memberRole == 1002) {
                         return true;
                     }
                 }
@@ -762,7 +762,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
                                         }
                                     }).create().show();
                 }
-            } else if (mData.group != null && mData.group.memberRole == 1002) {
+            } else if (((GroupTopic) data).group != null && ((GroupTopic) data).group.memberRole == 1002) {
                 if (!isFinishing()) {
                     View dialogView = getLayoutInflater().inflate(R.layout.layout_delete_ban_group_member_confirm, null);
                     final CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.checkbox);
@@ -799,7 +799,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
                             .setNegativeButton(R.string.cancel, null)
                             .create().show();
                 }
-            } else if (me.equals(mData.author)) {
+            } else if (me.equals(((GroupTopic) data).author)) {
                 if (!isFinishing()) {
                     new AlertDialog.Builder(GroupTopicActivity.this)
                             .setMessage(Res.getStringById(R.string.dialog_content_delete_group_comment))
@@ -830,11 +830,11 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         }
 
         if (FrodoAccountManager.getInstance().getUser() != null) {
-            if (mData.isAd) {
+            if (((GroupTopic) data).isAd) {
                 HintDialog.show(this, Res.getStringById(R.string.ad_topic_delete_hint));
                 return;
             }
-            if (mData.isDoubanAdAuthor) {
+            if (((GroupTopic) data).isDoubanAdAuthor) {
                 HintDialog.show(this, Res.getStringById(R.string.ad_topic_banned_hint));
                 return;
             }
@@ -874,7 +874,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         if (!FrodoAccountManager.getInstance().isLogin()) {
             LoginUtils.login(GroupTopicActivity.this, "group");
         } else {
-            Group group = mData.group;
+            Group group = ((GroupTopic) data).group;
             switch (group.memberRole) {
                 case 1005:
                     Toaster.showAltTextRes(GroupTopicActivity.this, R.string.group_action_applyed_button, GroupTopicActivity.this);
@@ -903,8 +903,8 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
                 Group group = arguments.getParcelable("group");
                 // This activity also receives its own 1085 broadcast from updateGroup. The group
                 // is taken only when it equals this topic's group.
-                if (group != null && group.equals(mData.group)) {
-                    mData.group = group;
+                if (group != null && group.equals(((GroupTopic) data).group)) {
+                    ((GroupTopic) data).group = group;
                     invalidateOptionsMenu();
                 }
             }
@@ -920,8 +920,8 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
                 // lock state updates the reshare flag, and the edited topic is pushed to the web
                 // view as JSON through Rexxar.Partial.setTopic.
                 if (TextUtils.equals(richEditType, "topic") && topic != null) {
-                    if (TextUtils.equals(topic.id, mData.id)) {
-                        if (topic.isLocked != mData.isLocked) {
+                    if (TextUtils.equals(topic.id, ((GroupTopic) data).id)) {
+                        if (topic.isLocked != ((GroupTopic) data).isLocked) {
                             setReshareFragmentsFlag(!topic.isLocked);
                         }
 
@@ -946,7 +946,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
                 return;
             }
 
-            Group group = mData.group;
+            Group group = ((GroupTopic) data).group;
             if (group == null) {
                 return;
             }
@@ -964,12 +964,12 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         } else if (event.type == 1057) {
             // Comment counts follow add (1057) and remove (1056) events for this uri only.
             // event.extras must be non-null for these two types.
-            if (TextUtils.equals(event.extras.getString("uri"), uri) && mData != null) {
-                mData.commentsCount++;
+            if (TextUtils.equals(event.extras.getString("uri"), uri) && ((GroupTopic) data) != null) {
+                ((GroupTopic) data).commentsCount++;
             }
         } else if (event.type == 1056) {
-            if (TextUtils.equals(event.extras.getString("uri"), uri) && mData != null) {
-                mData.commentsCount--;
+            if (TextUtils.equals(event.extras.getString("uri"), uri) && ((GroupTopic) data) != null) {
+                ((GroupTopic) data).commentsCount--;
             }
         } else if (event.type == 1124) {
             boolean pass = event.extras.getBoolean("boolean");
@@ -1011,7 +1011,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
     @Override
     public final void replyToComment(RefAtComment refComment) {
         if (!hideBottomSheet()) {
-            checkMemberAndJoin(mData.group, new Runnable() {
+            checkMemberAndJoin(((GroupTopic) data).group, new Runnable() {
                 @Override
                 public void run() {
                     replyToComment(refComment);
@@ -1021,7 +1021,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         }
 
         User user = FrodoAccountManager.getInstance().getUser();
-        if (user != null && user.needCommunityExam && mData.group != null && mData.group.isSubjectGroup) {
+        if (user != null && user.needCommunityExam && ((GroupTopic) data).group != null && ((GroupTopic) data).group.isSubjectGroup) {
             waitingCommunityExam = true;
             pendingRefComment = refComment;
             String data = "douban://talderex.com/user/" + user.id + "/examination?isTransparent=true&isPresent=true";
@@ -1034,7 +1034,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
 
     // True when the current user is a member (1001) or an admin (1002) of the group.
     protected final boolean hideBottomSheet() {
-        Group group = mData.group;
+        Group group = ((GroupTopic) data).group;
         if (group == null) {
             return false;
         }
@@ -1052,7 +1052,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
     @Override
     public final void postComment() {
         if (!hideBottomSheet()) {
-            checkMemberAndJoin(mData.group, new Runnable() {
+            checkMemberAndJoin(((GroupTopic) data).group, new Runnable() {
                 @Override
                 public void run() {
                     postComment();
@@ -1287,14 +1287,14 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
     public void onClickShare() {
         IShareable shareable = getShareable();
         IAddDouListAble douListAble = getAddDouList();
-        IReportAble reportAble = (IReportAble) mData;
+        IReportAble reportAble = (IReportAble) ((GroupTopic) data);
         List<IShareToolbar> toolbars = new ArrayList<>(4);
 
-        if (mData.group != null && mData.group.isGroupAdmin()) {
-            if (mData.group.isOfficial || mData.group.isSubjectGroup) {
+        if (((GroupTopic) data).group != null && ((GroupTopic) data).group.isGroupAdmin()) {
+            if (((GroupTopic) data).group.isOfficial || ((GroupTopic) data).group.isSubjectGroup) {
                 toolbars.add(new GroupTopicToolbar(this, R.drawable.ic_share_topic_select,
-                        mData.isElite ? R.string.remove_group_topic_elite : R.string.add_group_topic_elite,
-                                mData.isElite ? R.string.has_add_elite : 0, true,
+                        ((GroupTopic) data).isElite ? R.string.remove_group_topic_elite : R.string.add_group_topic_elite,
+                                ((GroupTopic) data).isElite ? R.string.has_add_elite : 0, true,
                         new Runnable() {
                             @Override
                             public void run() {
@@ -1303,8 +1303,8 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
                         }));
             }
             toolbars.add(new GroupTopicToolbar(this, R.drawable.ic_share_topic_noreply,
-                    mData.isLocked ? R.string.menu_group_topic_unlock_comment : R.string.menu_group_topic_lock_comment,
-                            mData.isLocked ? R.string.has_locked_comment : 0,
+                    ((GroupTopic) data).isLocked ? R.string.menu_group_topic_unlock_comment : R.string.menu_group_topic_lock_comment,
+                            ((GroupTopic) data).isLocked ? R.string.has_locked_comment : 0,
                     false, new Runnable() {
                 @Override
                 public void run() {
@@ -1314,7 +1314,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
 
             // isGroupOwner holds GroupUtils.isTopicAuthor, so it is true when the current user
             // wrote the topic.
-            final boolean isGroupOwner = GroupUtils.isTopicAuthor(mData);
+            final boolean isGroupOwner = GroupUtils.isTopicAuthorValid(((GroupTopic) data));
             if (!isGroupOwner) {
                 toolbars.add(new GroupTopicToolbar(this, R.drawable.ic_share_topic_user_block,
                         R.string.action_block, 0, false, new Runnable() {
@@ -1342,18 +1342,18 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
      */
     @Override
     public final boolean onExtraMenuItemSelected(MenuItem menuItem) {
-        if (mData != null && mData.group != null) {
+        if (((GroupTopic) data) != null && ((GroupTopic) data).group != null) {
             if (menuItem.getItemId() == R.id.delete) {
-                if (mData.group == null || (!mData.group.isGroupAdmin() && !GroupUtils.isTopicAuthor(mData))) {
+                if (((GroupTopic) data).group == null || (!((GroupTopic) data).group.isGroupAdmin() && !GroupUtils.isTopicAuthorValid(((GroupTopic) data)))) {
                     return true;
                 } else {
                     isCommentsTabSelected();
                 }
             } else if (menuItem.getItemId() == R.id.edit) {
-                if (mData.group == null) {
+                if (((GroupTopic) data).group == null) {
                     return true;
                 } else {
-                    GroupTopicEditorActivity.startEditTopic(this, mData);
+                    GroupTopicEditorActivity.startEditTopic(this, ((GroupTopic) data));
                 }
             }
             return true;
@@ -1368,14 +1368,14 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
      */
     @Override
     public final boolean onCreateExtraMenu(Menu menu, MenuInflater inflater) {
-        if (mData != null && mData.group != null) {
-            final boolean isGroupOwner = GroupUtils.isTopicAuthor(mData);
+        if (((GroupTopic) data) != null && ((GroupTopic) data).group != null) {
+            final boolean isGroupOwner = GroupUtils.isTopicAuthorValid(((GroupTopic) data));
             inflater.inflate(R.menu.fragment_group_topic, menu);
-            if (!isGroupOwner || mData.commentsCount != 0) {
+            if (!isGroupOwner || ((GroupTopic) data).commentsCount != 0) {
                 menu.removeItem(R.id.delete);
             }
 
-            if (!isGroupOwner || mData.group != null && mData.group.memberRole == 1004) {
+            if (!isGroupOwner || ((GroupTopic) data).group != null && ((GroupTopic) data).group.memberRole == 1004) {
                 menu.removeItem(R.id.edit);
             }
 
@@ -1395,8 +1395,8 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
      * rexxarJoinCallback is not cleared here, so every later group update calls it again.
      */
     public final void updateGroup(Group group) {
-        if (group != null && mData != null) {
-            mData.group = group;
+        if (group != null && ((GroupTopic) data) != null) {
+            ((GroupTopic) data).group = group;
             invalidateOptionsMenu();
         }
 
@@ -1428,7 +1428,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         joinGroupMenuItem.setVisible(joinMenuShown);
 
         if (joinGroupMenuItem != null) {
-            GroupTopic topic = mData;
+            GroupTopic topic = ((GroupTopic) data);
             boolean showJoin = false;
             if (topic != null && topic.group != null) {
                 int memberRole = topic.group.memberRole;
@@ -1446,11 +1446,11 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
 
                 // Hiding is animated only when a non-subtitle overlay is showing; otherwise the
                 // follow item is hidden at once.
-                if (followMenuItem.isVisible()) {
+                if (joinGroupMenuItem.isVisible()) {
                     if (toolbarOverlayView != null && !(toolbarOverlayView instanceof SubTitleToolbarOverlayView)) {
                         animateJoinMenuOut();
                     } else {
-                        followMenuItem.setVisible(false);
+                        joinGroupMenuItem.setVisible(false);
                     }
                 }
 
@@ -1461,7 +1461,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
                 TextView text = (TextView) container.findViewById(R.id.text);
                 ImageView icon = (ImageView) container.findViewById(R.id.icon);
                 String name = "";
-                Group group = mData.group;
+                Group group = ((GroupTopic) data).group;
                 switch (group.memberRole) {
                     case 1000:
                         if (TextUtils.equals("R", group.joinType)) {
@@ -1502,7 +1502,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
 
                 // Every role other than 1000 and 1003 gets the inactive style with no click
                 // listener. The tick icon is left out for the pending roles 1005 and 1006.
-                boolean isJoined = !(mData.group.memberRole == 1000 || mData.group.memberRole == 1003);
+                boolean isJoined = !(((GroupTopic) data).group.memberRole == 1000 || ((GroupTopic) data).group.memberRole == 1003);
                 if (isJoined) {
                     buttonArea.setBackgroundResource(R.color.transparent);
                     text.setTextColor(customToolbarColor ? getResources().getColor(R.color.white_transparent_50) : getResources().getColor(R.color.douban_gray_55_percent));
@@ -1646,12 +1646,12 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
 
     private void postTopicDeletedEvent() {
         Bundle bundle = new Bundle();
-        bundle.putString("group_topic_id", mData.id);
+        bundle.putString("group_topic_id", ((GroupTopic) data).id);
         BusProvider.getBus().post(new BusProvider.BusEvent(4109, bundle));
     }
 
     private void trackDeleteTopic() {
-        if (mData != null && mData.group != null) {
+        if (((GroupTopic) data) != null && ((GroupTopic) data).group != null) {
             try {
                 JSONObject o = new JSONObject();
                 o.put("action", "delete");
@@ -1667,7 +1667,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
      * default handling.
      */
     private void requestDeleteTopic() {
-        HttpRequest.Builder builder = GroupApi.deleteTopic(Uri.parse(mData.uri).getPath());
+        HttpRequest.Builder builder = GroupApi.deleteGroup(Uri.parse(((GroupTopic) data).uri).getPath());
         builder.listener = new Listener<Object>() {
             @Override
             public void onSuccess(Object o) {
@@ -1692,7 +1692,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
      * ban.
      */
     private void requestAdminDeleteTopic(String reason, String reasonText, boolean banAuthor) {
-        HttpRequest.Builder builder = GroupApi.deleteTopicByAdmin(Uri.parse(mData.uri).getPath(), reason, reasonText, banAuthor);
+        HttpRequest.Builder builder = GroupApi.adminDeleteGroup(Uri.parse(((GroupTopic) data).uri).getPath(), reason, reasonText, banAuthor);
         builder.listener = new Listener<Object>() {
             @Override
             public void onSuccess(Object o) {
@@ -1717,7 +1717,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
      */
     private void requestBanMember(String userId, final boolean deleteRelated, String reason, String reasonText,
             final CommentMenuActionInterface action) {
-        HttpRequest.Builder builder = GroupApi.banMember(mData.group.id, userId, deleteRelated, reason, reasonText);
+        HttpRequest.Builder builder = GroupApi.banMember(((GroupTopic) data).group.id, userId, deleteRelated, reason, reasonText);
         builder.listener = new Listener<Object>() {
             @Override
             public void onSuccess(Object o) {
@@ -1753,12 +1753,12 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
 
     private void postTopicChangedEvent() {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("group_topic", mData);
+        bundle.putParcelable("group_topic", ((GroupTopic) data));
         BusProvider.getBus().post(new BusProvider.BusEvent(4113, bundle));
     }
 
     private void trackLockTopic() {
-        if (mData != null && mData.group != null) {
+        if (((GroupTopic) data) != null && ((GroupTopic) data).group != null) {
             try {
                 JSONObject o = new JSONObject();
                 o.put("action", "lock");
@@ -1771,7 +1771,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
 
     private void postMemberBannedEvent() {
         Bundle bundle = new Bundle();
-        bundle.putString("group_topic_id", mData.id);
+        bundle.putString("group_topic_id", ((GroupTopic) data).id);
         BusProvider.getBus().post(new BusProvider.BusEvent(4104, bundle));
     }
 
@@ -1800,12 +1800,12 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
      * carries the new state, so the local flag has to match the server before the call.
      */
     private void requestEliteTopic() {
-        HttpRequest.Builder builder = GroupApi.eliteTopic(Uri.parse(mData.uri).getPath());
+        HttpRequest.Builder builder = GroupApi.eliteTopic(Uri.parse(((GroupTopic) data).uri).getPath());
         builder.listener = new Listener<Object>() {
             @Override
             public void onSuccess(Object o) {
-                mData.isElite = !mData.isElite;
-                postTopicEliteEvent(mData.id, mData.isElite);
+                ((GroupTopic) data).isElite = !((GroupTopic) data).isElite;
+                postTopicEliteEvent(((GroupTopic) data).id, ((GroupTopic) data).isElite);
             }
         };
         builder.errorListener = new ErrorListener() {
@@ -1824,13 +1824,13 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
      * reshare flag and 4113 broadcast follow it.
      */
     private void requestLockTopic() {
-        HttpRequest.Builder builder = GroupApi.lockTopic(Uri.parse(mData.uri).getPath());
+        HttpRequest.Builder builder = GroupApi.lockGroup(Uri.parse(((GroupTopic) data).uri).getPath());
         builder.listener = new Listener<Object>() {
             @Override
             public void onSuccess(Object o) {
-                mData.isLocked = !mData.isLocked;
-                socialBar.setMuteStatus(mData.isLocked);
-                setReshareFragmentsFlag(!mData.isLocked);
+                ((GroupTopic) data).isLocked = !((GroupTopic) data).isLocked;
+                socialBar.setMuteStatus(((GroupTopic) data).isLocked);
+                setReshareFragmentsFlag(!((GroupTopic) data).isLocked);
                 postTopicChangedEvent();
                 trackLockTopic();
             }
@@ -1854,7 +1854,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         if (!isFinishing()) {
             View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_delete_ban_group_member_confirm, null);
             final CheckBox checkBox;
-            if (!mData.isLocked) {
+            if (!((GroupTopic) data).isLocked) {
                 checkBox = (CheckBox) dialogView.findViewById(R.id.checkbox);
                 checkBox.setVisibility(View.VISIBLE);
                 checkBox.setText(R.string.dialog_group_topic_member_delete_relative_info_confirm);
@@ -1865,13 +1865,13 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
             TextView tvSubTitle = (TextView) dialogView.findViewById(R.id.subtitle);
             tvTitle.setText(getString(R.string.action_block));
             tvSubTitle.setText(getString(R.string.dialog_group_topic_member_banned_confirm,
-                    mData.author != null ? mData.author.name : ""));
+                    ((GroupTopic) data).author != null ? ((GroupTopic) data).author.name : ""));
             new AlertDialog.Builder(this)
                     .setView(dialogView)
                     .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            requestBanMember(mData.author != null ? mData.author.id : null,
+                            requestBanMember(((GroupTopic) data).author != null ? ((GroupTopic) data).author.id : null,
                                     checkBox != null && checkBox.isChecked(), null, null, null);
                         }
                     })
@@ -1890,7 +1890,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
             TextView tvTitle = (TextView) dialogView.findViewById(R.id.title);
             TextView tvSubTitle = (TextView) dialogView.findViewById(R.id.subtitle);
             tvTitle.setText(Res.getStringById(R.string.dialog_title_delete_group_topic_admin));
-            tvSubTitle.setText(Res.getFormattedString(R.string.dialog_content_delete_group_topic_confirm, mData.title));
+            tvSubTitle.setText(Res.getFormattedString(R.string.dialog_content_delete_group_topic_confirm, ((GroupTopic) data).title));
             final CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.checkbox);
             if (!isAuthor) {
                 checkBox.setVisibility(View.VISIBLE);
@@ -1920,7 +1920,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
     private void startDeleteReason(RefAtComment comment, CommentMenuActionInterface action) {
         pendingDeleteComment = comment;
         pendingDeleteAction = action;
-        DeleteReasonActivity.startForResult(this, 2);
+        DeleteReasonActivity.start(this, 2);
     }
 
     /**

@@ -31,6 +31,13 @@ public class GroupTopicToolbar implements IShareToolbar {
         this.icon = context.getResources().getDrawable(resId);
     }
 
+    /**
+     * The action runs when the toolbar entry is clicked.
+     */
+    public GroupTopicToolbar(Context context, int resId, int title, int tip, boolean highlighted, final Runnable action) {
+        this(context, resId, title, tip, highlighted, v -> action.run());
+    }
+
     @Override
     public Drawable getToolbarDrawable() {
         return this.icon;

@@ -42,7 +42,7 @@ class GroupTopicsFragment$ViewHolder$1$1 implements PopupMenu.OnMenuItemClickLis
                 FeedAd ad = listener.topic.adInfo;
                 fragment.adapter.getAllItems().remove(listener.topic);
                 fragment.adapter.notifyDataSetChanged();
-                HttpRequest<Void> request = BaseApi.dislikeAdSimple(ad.adId, ad.adType, ad.creativeId, reason, null, null);
+                HttpRequest<Void> request = BaseApi.dislikeAdWithoutFeedback(ad.adId, ad.adType, ad.creativeId, reason, null, null);
                 FrodoApi.getInstance().submit(request);
             }
         }

@@ -296,7 +296,7 @@ public class RecentTopicsAdapter extends BaseArrayAdapter implements FeedAdAdapt
                                         // stays gone whatever the server answers.
                                         items.remove(topic);
                                         notifyDataSetChanged();
-                                        HttpRequest<Void> request = BaseApi.dislikeAdSimple(ad.adId, ad.adType, ad.creativeId, reason, null, null);
+                                        HttpRequest<Void> request = BaseApi.dislikeAdWithoutFeedback(ad.adId, ad.adType, ad.creativeId, reason, null, null);
                                         FrodoApi.getInstance().submit(request);
                                     }
                                 }
@@ -800,7 +800,7 @@ public class RecentTopicsAdapter extends BaseArrayAdapter implements FeedAdAdapt
                                         FeedAd ad = topic.adInfo;
                                         items.remove(topic);
                                         notifyDataSetChanged();
-                                        HttpRequest<Void> request = BaseApi.dislikeAdSimple(ad.adId, ad.adType, ad.creativeId, reason, null, null);
+                                        HttpRequest<Void> request = BaseApi.dislikeAdWithoutFeedback(ad.adId, ad.adType, ad.creativeId, reason, null, null);
                                         FrodoApi.getInstance().submit(request);
                                     }
                                 }

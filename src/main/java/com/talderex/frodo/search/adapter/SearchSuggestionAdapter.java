@@ -491,7 +491,7 @@ public class SearchSuggestionAdapter extends RecyclerArrayAdapter<Object,
                 mIcon.setImageResource(R.drawable.ic_search_music_small);
             }
             title.setText(context.getString(R.string.search_suggestion_tag_title,
-                    StringUtils.getTypeName(context, key)));
+                    StringUtils.getTypeTitle(context, key)));
             // Available width is the screen width minus 32 dp of padding and the measured icon,
             // title and more button. On a 1080 px screen at 3x density, that is 1080 - 96 = 984 px
             // before those three widths.
@@ -620,7 +620,7 @@ public class SearchSuggestionAdapter extends RecyclerArrayAdapter<Object,
             }
             // The title width is only known after layout, so the cap is applied in a layout
             // callback.
-            ViewHelper.addLayoutListener(titleContainer, true, new ViewHelper.LayoutListener() {
+            ViewHelper.addOneShotLayoutListener(titleContainer, true, new ViewHelper.LayoutListener() {
                 @Override
                 public final void onLayout() {
                     int widthFinal = titleContainer.getWidth();
@@ -803,7 +803,7 @@ public class SearchSuggestionAdapter extends RecyclerArrayAdapter<Object,
 
             // After layout, the title width is capped at its container width minus the medals'
             // width, so the medals stay visible beside it.
-            ViewHelper.addLayoutListener(medalsContainer, true, new ViewHelper.LayoutListener() {
+            ViewHelper.addOneShotLayoutListener(medalsContainer, true, new ViewHelper.LayoutListener() {
                 @Override
                 public final void onLayout() {
                     int maxWidth = titleContainer.getWidth();

@@ -151,7 +151,7 @@ public abstract class SearchFragment<T> extends BaseFragment implements EmptyVie
         // Only an empty first page shows the empty view; an empty later page is appended as is.
         if (start == 0 && (objects == null || objects.size() == 0 || total == 0)) {
             if (extra != null && !TextUtils.isEmpty(extra.warning)) {
-                mEmptyView.emptyText = extra.warning;
+                mEmptyView.title = extra.warning;
             } else {
                 mEmptyView.setEmptyText(R.string.search_suggestion_empty_hint);
             }

@@ -273,7 +273,7 @@ public class SearchTrendsFragment extends BaseFragment implements TouchableNeste
                 }
             });
             addRequest(httpRequest);
-            apiUrls[0] = ApiUtils.getApiUrl(true,"/search");
+            apiUrls[0] = ApiUtils.buildApiUrl(true,"/search");
             ApiCacheHelper.loadCache(ApiCacheHelper.getCacheKey(apiUrls[0]), SearchHots.class, hotsTaskCallback, this);
             httpRequest.body = getActivity();
         }

@@ -568,7 +568,7 @@ public class SkynetRecommendPlayListDetailHeader implements HeaderFooterRecycler
                         if (mIntro.getLineCount() >= 2) {
                             // Blank lines and HTML are stripped before measuring, so the line
                             // breaks used below belong to the plain text actually shown.
-                            String text = Utils.collapseBlankLines(video.blurb);
+                            String text = com.talderex.frodo.baseproject.util.Utils.collapseBlankLines(video.blurb);
                             text = com.talderex.frodo.baseproject.util.Utils.stripHtml(text);
                             mIntro.setText(text);
                             if (!TextUtils.isEmpty(text) && mIntro.getLayout() != null && mIntro.getLineCount() > 2) {

@@ -1,6 +1,8 @@
 package com.talderex.frodo.structure.activity;
 
+import android.os.Bundle;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -32,6 +34,15 @@ public abstract class ContentStructureActivity<T> extends StructureActivity<T> {
     }
 
     /**
+     * The social bar (react, comment, reshare, collect) fixed at the bottom of the page.
+     */
+    public SocialActionWidget socialBar;
+    /**
+     * A second social bar at the end of the content, where a subclass shows one; null otherwise.
+     */
+    public SocialActionWidget footerSocialBar;
+
+    /**
      * Whether the bottom tabs are shown, once known; null until then.
      */
     public Boolean mShowBottomLayout;
@@ -39,6 +50,14 @@ public abstract class ContentStructureActivity<T> extends StructureActivity<T> {
      * The comment position the page was opened at (0: the start).
      */
     public int initialPosition;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        socialBar = new SocialActionWidget(this);
+        mBottomFixLayout.addView(socialBar, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+    }
 
     /**
      * Whether the page shows related content below its own; subclasses decide.

@@ -194,7 +194,7 @@ public class StructCommentsFragment extends BaseCommentsFragment {
                 updateReplyable(ErrorMessageHelper.getErrorMessage(frodoError), refresh);
                 return true;
             }
-        }).start();
+        }).submit();
     }
 
     @Override

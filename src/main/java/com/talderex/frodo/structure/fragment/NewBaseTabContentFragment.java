@@ -158,7 +158,7 @@ public abstract class NewBaseTabContentFragment<T> extends BaseFragment {
                         NewBaseTabContentFragment.this.lastRequestIsFooter);
             }
         });
-        mEmptyView.emptyImageResId = R.drawable.ic_new_empty_view_default;
+        mEmptyView.imageResId = R.drawable.ic_new_empty_view_default;
     }
 
     protected final void doLoadMore() {

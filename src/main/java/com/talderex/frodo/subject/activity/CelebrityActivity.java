@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.DrawableRes;
-import android.support.v7.app.ActionBar;
+import androidx.annotation.DrawableRes;
+import androidx.appcompat.app.ActionBar;
 import android.text.TextUtils;
 
 import butterknife.BindView;

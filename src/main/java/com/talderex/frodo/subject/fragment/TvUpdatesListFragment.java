@@ -142,8 +142,8 @@ public class TvUpdatesListFragment extends BaseContentListFragment<TvUpdate> {
                 // Tags are replaced only when the response has some, so an empty or missing list
                 // keeps the old ones.
                 if (tvUpdateList.tags != null && tvUpdateList.tags.size() > 0) {
-                    mFilterHeader.mTags.clear();
-                    mFilterHeader.mTags.addAll(tvUpdateList.tags);
+                    mFilterHeader.tags.clear();
+                    mFilterHeader.tags.addAll(tvUpdateList.tags);
                 }
                 // For example, start 30 and count 30 make the next page request offset 60.
                 nextOffset = tvUpdateList.start + tvUpdateList.count;

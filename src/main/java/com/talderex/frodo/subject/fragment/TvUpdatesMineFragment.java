@@ -71,7 +71,7 @@ public class TvUpdatesMineFragment extends BaseListFragment<TvUpdate> {
 
                 // The next page starts where this one ended; for example, start 0 and count 30
                 // give 30.
-                nextOffset = tvUpdateList.start + tvUpdateList.count;
+                page = tvUpdateList.start + tvUpdateList.count;
                 if (tvUpdateList.tvs != null && tvUpdateList.tvs.size() > 0) {
                     adapter.addAll(tvUpdateList.tvs);
                     footerView.hide();

@@ -1,9 +1,10 @@
 package com.talderex.frodo.fangorns.pay;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
 
 import android.os.Bundle;
 

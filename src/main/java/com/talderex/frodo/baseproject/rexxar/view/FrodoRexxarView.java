@@ -155,7 +155,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
     private boolean shouldRecordPosition;
     private long pageStartTime = 0;
     private List<RexxarLoadListener> loadListeners;
-    public List<ResourceInterceptor> interceptors;
+    public List<ResourceInterceptor> resourceInterceptors;
     RexxarWebViewCore.WebViewHeightCallback heightCallback;
 
     public FrodoRexxarView(Context context) {
@@ -906,8 +906,8 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
 
         @Override
         public final WebResourceResponse handleResourceRequest(WebView view, String url) {
-            if (interceptors != null && interceptors.size() > 0) {
-                for (ResourceInterceptor inter : interceptors) {
+            if (resourceInterceptors != null && resourceInterceptors.size() > 0) {
+                for (ResourceInterceptor inter : resourceInterceptors) {
                     WebResourceResponse response = inter.shouldInterceptRequest(url);
                     if (response != null) {
                         return response;

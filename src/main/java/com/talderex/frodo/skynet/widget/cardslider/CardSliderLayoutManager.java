@@ -68,10 +68,6 @@ public class CardSliderLayoutManager extends RecyclerView.LayoutManager
         requestLayout();
     }
 
-    public final int getCardWidth() {
-        return cardWidth;
-    }
-
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new RecyclerView.LayoutParams(cardWidth, RecyclerView.LayoutParams.WRAP_CONTENT);

@@ -72,7 +72,7 @@ class TrailersLoadListener implements Listener {
                 MovieTrailerHeaderView headerView = this.owner.trailerHeaderView;
                 MovieTrailer currentTrailer = this.owner.trailer;
                 headerView.trailers.clear();
-                headerView.currentTrailer = currentTrailer;
+                headerView.selectedTrailer = currentTrailer;
                 if (list != null && list.size() > 0) {
                     headerView.trailers.addAll(list);
                     if (TextUtils.equals(this.owner.type, "A,B,C")) {
@@ -112,7 +112,7 @@ class TrailersLoadListener implements Listener {
                         moreView.setOnClickListener(new MoreTrailersClickListener(headerView, visibleCount));
                         trailersLayout.addView(moreView);
                     }
-                    headerView.refresh();
+                    headerView.refreshSelection();
                 }
 
                 this.owner.trailerHeaderView.setSubjectInfo(this.owner.subject);

@@ -828,7 +828,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
      * A missing subject or uri closes the page and reports a caught exception.
      */
     @Override
-    protected void onDataFetchSuccess(T data) {
+    protected void onDataLoaded(T data) {
         if (data == null || TextUtils.isEmpty(data.uri)) {
             finish();
             CrashReport.postCatchedException(new IllegalArgumentException("BaseSubjectActivity-onDataFetchSuccess subject uri is null"));

@@ -36,7 +36,7 @@ public class SubjectReleativeDouListPresenter implements RelativeDouListPresente
     @Override
     public final void loadPage(final int page) {
         // Only the path of url is sent, so its scheme, host and query are dropped.
-        HttpRequest request = SubjectApi.fetchRelatedDouLists(Uri.parse(url).getPath(), page, 3,
+        HttpRequest request = SubjectApi.getRelatedDouLists(Uri.parse(url).getPath(), page, 3,
                 new Listener<DouLists>() {
                     @Override
                     public void onSuccess(DouLists douListse) {

@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.talderex.frodo.baseproject.R;
 import com.talderex.frodo.baseproject.view.FooterView;
+import com.talderex.frodo.utils.AppContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,7 @@ public class EndlessRecyclerViewTest {
     @Test
     public void asksForNextPageNearTheEndOnceAndShowsRetryTextInFooter() {
         Context context = ApplicationProvider.getApplicationContext();
+        AppContext.init(context);
         EndlessRecyclerView list = new EndlessRecyclerView(context);
         int[] calls = {0};
         list.loadMoreListener = view -> calls[0]++;

@@ -1,8 +1,9 @@
 package com.talderex.frodo.fangorns.media.downloader;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

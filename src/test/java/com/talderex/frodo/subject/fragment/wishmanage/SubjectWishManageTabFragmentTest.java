@@ -1,0 +1,89 @@
+package com.talderex.frodo.subject.fragment.wishmanage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.talderex.frodo.baseproject.account.FrodoAccountManager;
+import com.talderex.frodo.baseproject.account.Session;
+import com.talderex.frodo.fangorns.model.User;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The mine tab's wish list, hosted the way MineTabFragment adds it
+ * (newInstance("movie", null, "", userId) into a container).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubjectWishManageTabFragmentTest {
+    private int port = -1;
+
+    @After
+    public void tearDown() {
+        if (port > 0) {
+            LocalApi.stop(port);
+        }
+    }
+
+    private SubjectWishManageTabFragment open(String userId) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SubjectWishManageTabFragment fragment = SubjectWishManageTabFragment.newInstance("movie", null, "", userId);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    @Test
+    public void loggedOutShowsTheLoginPromptInsteadOfTheLists() {
+        SubjectWishManageTabFragment fragment = open("");
+
+        // The movie app has a single page, so the tab strip is hidden.
+        assertEquals(View.GONE, fragment.mTabLayout.getVisibility());
+        assertEquals(View.GONE, fragment.mViewPager.getVisibility());
+        assertEquals(View.VISIBLE, fragment.mEmptyView.getVisibility());
+
+        // The prompt's action starts the login flow.
+        fragment.onActionClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertTrue(next.getComponent().getClassName().endsWith("LoginActivity"));
+    }
+
+    @Test
+    public void loggedInShowsTheUsersMarkedMoviesFromTheApi() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        User user = new User();
+        user.id = "4";
+        user.name = "Dario Vent";
+        Session session = new Session();
+        session.userId = "4";
+        session.accessToken = "token";
+        FrodoAccountManager.getInstance().saveAccount(user, session);
+
+        SubjectWishManageTabFragment fragment = open("4");
+        assertEquals(View.VISIBLE, fragment.mViewPager.getVisibility());
+        SubjectListManageFragment page = (SubjectListManageFragment) fragment.pagerAdapter.instantiateItem(fragment.mViewPager, 0);
+        assertNotNull(page);
+
+        // The page asks the API for the user's marks and lists them.
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && (page.adapter == null || page.adapter.getCount() == 0)) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(page.adapter.getCount() > 0);
+    }
+}

@@ -1,0 +1,80 @@
+package com.talderex.movie.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.astuetz.PagerSlidingTabStrip;
+import com.talderex.frodo.baseproject.view.HackViewPager;
+import com.talderex.movie.MovieApplication;
+import com.talderex.movie.R;
+import com.talderex.movie.fragment.CollectionTabFragment;
+import com.talderex.movie.fragment.ExploreTabFragment;
+import com.talderex.movie.fragment.MineTabFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MovieApplication.class)
+public class MainActivityTest {
+
+    @Test
+    public void launcherShowsSplashThatHandsOverToMain() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        // the splash waits for its ad for 1.1 s at the most
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void showsThreeTabsAndBackTwiceLeaves() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HackViewPager pager = main.findViewById(R.id.view_pager);
+        PagerSlidingTabStrip strip = main.findViewById(R.id.tab_strip);
+        Class<?>[] tabs = {CollectionTabFragment.class, ExploreTabFragment.class, MineTabFragment.class};
+        assertEquals(tabs.length, pager.getAdapter().getCount());
+        for (int i = tabs.length - 1; i >= 0; i--) {
+            strip.a(i).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(i, pager.getCurrentItem());
+            Fragment shown = (Fragment) pager.getAdapter().instantiateItem(pager, i);
+            assertTrue(tabs[i].isInstance(shown));
+        }
+
+        // back from another tab goes to the first; there the first back asks, the second leaves
+        strip.a(2).performClick();
+        ShadowLooper.idleMainLooper();
+        main.onBackPressed();
+        assertEquals(0, pager.getCurrentItem());
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backPressesFarApartDoNotLeave() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+    }
+}

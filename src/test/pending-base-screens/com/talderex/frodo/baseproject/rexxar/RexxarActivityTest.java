@@ -1,0 +1,53 @@
+package com.talderex.frodo.baseproject.rexxar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.talderex.frodo.baseproject.rexxar.view.FrodoRexxarFragment;
+import com.talderex.frodo.baseproject.rexxar.view.RexxarActivity;
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.rexxar.resourceproxy.cache.HtmlFileCache;
+import com.talderex.rexxar.route.Route;
+import com.talderex.rexxar.route.RouteManager;
+import com.talderex.rexxar.route.Routes;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A URI the route table knows opens as a Rexxar page: RexxarActivity loads the route's html with
+ * the URI as its "uri" parameter.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RexxarActivityTest {
+
+    @Test
+    public void routedUriOpensTheRexxarPage() throws Exception {
+        com.talderex.rexxar.utils.AppContext.init(RuntimeEnvironment.getApplication());
+        Routes routes = new Routes();
+        routes.items.add(new Route("^douban://talderex\\.com/tag/\\w+", "https://img.example/rexxar/tag.html"));
+        RouteManager.getInstance().setRoutes(routes, "set");
+        // the page html is already in the html cache, so no download is needed
+        HtmlFileCache.save("https://img.example/rexxar/tag.html",
+                "<html><body>tag</body></html>".getBytes(StandardCharsets.UTF_8));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriDispatcher.open(host, "douban://talderex.com/tag/scifi"));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(RexxarActivity.class.getName(), started.getComponent().getClassName());
+
+        RexxarActivity page = Robolectric.buildActivity(RexxarActivity.class, started).setup().get();
+        FrodoRexxarFragment fragment = page.getRexxarFragment();
+        String loaded = shadowOf(fragment.rexxarView.mRexxarWebview.getWebView()).getLastLoadedUrl();
+        assertEquals("https://img.example/rexxar/tag.html?uri=douban%3A%2F%2Ftalderex.com%2Ftag%2Fscifi", loaded);
+    }
+}

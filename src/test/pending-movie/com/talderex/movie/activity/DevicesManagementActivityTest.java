@@ -1,0 +1,65 @@
+package com.talderex.movie.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.movie.R;
+import com.talderex.movie.model.common.LoginDevice;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Devices management, opened by its route, lists the login devices from the API; a row opens the
+ * device's detail, which shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DevicesManagementActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        MovieTestSupport.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void routeListsDevicesAndRowOpensDetail() throws Exception {
+        Activity host = MovieTestSupport.host();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/devices", null, null));
+        DevicesManagementActivity activity = MovieTestSupport.open(
+                shadowOf(host).getNextStartedActivity(), DevicesManagementActivity.class);
+        ListView list = activity.findViewById(R.id.list_view);
+        MovieTestSupport.waitUntil(() -> list.getAdapter().getCount() == 2);
+
+        list.performItemClick(null, 0, 0);
+        DeviceDetailActivity detail = MovieTestSupport.open(
+                shadowOf(activity).getNextStartedActivity(), DeviceDetailActivity.class);
+        assertEquals("Android 14", ((TextView) detail.findViewById(R.id.device_name)).getText().toString());
+        assertEquals("Pixel 7", ((TextView) detail.findViewById(R.id.device_type)).getText().toString());
+    }
+
+    @Test
+    public void detailWithoutDeviceCloses() {
+        DeviceDetailActivity detail = MovieTestSupport.open(
+                new Intent(RuntimeEnvironment.getApplication(), DeviceDetailActivity.class), DeviceDetailActivity.class);
+        assertTrue(detail.isFinishing());
+    }
+}
