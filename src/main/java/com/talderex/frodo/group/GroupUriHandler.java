@@ -230,7 +230,7 @@ public class GroupUriHandler extends UriHandler {
 
         @Override
         public final void execute(Activity activity, String url, Intent fromIntent, Intent sourceIntent) {
-            MoreSearchResultActivity.startFromUri(activity, url, sourceIntent);
+            GroupSearchActivity.startTypedSearch(activity, url, sourceIntent);
         }
     };
 
@@ -244,7 +244,7 @@ public class GroupUriHandler extends UriHandler {
 
         @Override
         public final void execute(Activity activity, String url, Intent fromIntent, Intent sourceIntent) {
-            GroupSearchActivity.startTypedSearch(activity, url, sourceIntent);
+            MoreSearchResultActivity.startFromUri(activity, url, sourceIntent);
         }
     };
 

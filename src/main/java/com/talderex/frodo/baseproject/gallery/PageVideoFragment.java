@@ -136,8 +136,8 @@ public class PageVideoFragment extends BaseFragment implements VideoDragLayout.D
                 videoView.mPlayPause.setVisibility(View.VISIBLE);
                 videoView.mPlayPause.setImageResource(R.drawable.ic_play_l_white100);
             }
-            videoView.refreshControls();
-            videoView.refreshState();
+            videoView.mPlayTimeLayout.setVisibility(View.VISIBLE);
+            videoView.showControlLayout();
         }
 
         @Override

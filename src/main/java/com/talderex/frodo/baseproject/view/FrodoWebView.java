@@ -24,7 +24,7 @@ import com.talderex.rexxar.view.NestedWebView;
 public class FrodoWebView extends NestedWebView {
 
     /** Whether the app's page bridge features are on; subclasses that host content turn it off. */
-    protected boolean baseFeatureEnabled = true;
+    public boolean baseFeatureEnabled = true;
 
     public FrodoWebView(Context context) {
         super(context);

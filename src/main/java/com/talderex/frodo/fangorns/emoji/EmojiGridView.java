@@ -92,7 +92,7 @@ public class EmojiGridView extends FrameLayout {
         }
 
         @Override
-        public final View getView3(Object object, LayoutInflater layoutInflater, int position, View view, ViewGroup parent) {
+        public final View createItemView(Object object, LayoutInflater layoutInflater, int position, View view, ViewGroup parent) {
             Emojicon emojicon = (Emojicon) object;
 
             EmojiGridView.Holder holder;

@@ -394,7 +394,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
                 speedChoice = -31415926; // 设置为这个是为默认情况下点击了关闭时不会被使用到，因为这个数字特殊
                 final int currentSpeed = AudioPlayerManager.getInstance().getSpeed();
                 new AlertDialog.Builder(AudioPlayerActivity.this)
-                        .a(R.string.audio_player_speed_dialog_title)
+                        .setTitle(R.string.audio_player_speed_dialog_title)
                         .setSingleChoiceItems(R.array.audio_player_speed_type_list, currentSpeed, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -427,8 +427,8 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
                                 }
                             }
                         })
-                        .a(false)
-                        .b(R.string.audio_player_dialog_close_button, new DialogInterface.OnClickListener() {
+                        .setCancelable(false)
+                        .setNegativeButton(R.string.audio_player_dialog_close_button, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 LogUtils.debug(AudioPlayerActivity.class.getSimpleName(), "showSetSpeedDialog click close " + which);
@@ -442,7 +442,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
                                 }
                             }
                         })
-                        .b();
+                        .show();
 
                 trackPlayClick("shifting");
             }
@@ -455,7 +455,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
 
                 final int currentTimer = AudioPlayerManager.getInstance().getTimer();
                 new AlertDialog.Builder(AudioPlayerActivity.this)
-                        .a(R.string.audio_player_auto_stop_dialog_title)
+                        .setTitle(R.string.audio_player_auto_stop_dialog_title)
                         .setSingleChoiceItems(R.array.audio_player_auto_stop_type_list, AudioPlayerManager.getInstance().getTimer(), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -486,8 +486,8 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
                                 }
                             }
                         })
-                        .a(false)
-                        .b(R.string.audio_player_dialog_close_button, new DialogInterface.OnClickListener() {
+                        .setCancelable(false)
+                        .setNegativeButton(R.string.audio_player_dialog_close_button, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 LogUtils.debug(AudioPlayerActivity.class.getSimpleName(), "showSetStopDialog click close  " + which);
@@ -499,7 +499,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
                                 }
                             }
                         })
-                        .b();
+                        .show();
 
                 trackPlayClick("closing");
             }
@@ -616,7 +616,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
 
                     if (album != null) {
                         if (!TextUtils.isEmpty(album.coverUrl)) {
-                            ImageLoaderManager.load(album.coverUrl).a(mCover, null);
+                            ImageLoaderManager.load(album.coverUrl).into(mCover, null);
                             int width = UIUtils.getScreenWidth((Context) AudioPlayerActivity.this);
                             int height = mContainer.getMeasuredHeight();
                             // The blur source is requested at screen width by container height.
@@ -624,7 +624,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
                             // block.
                             ImageLoaderManager.load(album.coverUrl).resize(width, height).into(coverTarget);
                         } else {
-                            ImageLoaderManager.loadResource(R.drawable.bg_player_default_cover).a(mCover, null);
+                            ImageLoaderManager.loadResource(R.drawable.bg_player_default_cover).into(mCover, null);
                         }
                         if (!TextUtils.isEmpty(album.id)) {
                             mCover.setOnClickListener(new View.OnClickListener() {
@@ -1369,15 +1369,15 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
     Target coverTarget = new Target() {
 
         @Override
-        public final void a(Drawable drawable) {
+        public final void onBitmapFailed(Exception e, Drawable drawable) {
         }
 
         @Override
-        public final void b(Drawable drawable) {
+        public final void onPrepareLoad(Drawable drawable) {
         }
 
         @Override
-        public final void a(final Bitmap bitmap) {
+        public final void onBitmapLoaded(final Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
             // Skips the blur work if the screen is already closing. The blur itself runs off the
             // main thread.
             if (isFinishing()) {

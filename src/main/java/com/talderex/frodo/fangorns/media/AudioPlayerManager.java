@@ -836,7 +836,7 @@ public class AudioPlayerManager implements AudioPlayerService.AudioPlayStateChan
 
     public final synchronized int getTimer() {
         if (mService != null) {
-            return mService.autoStopMinutes;
+            return mService.autoStopType;
         }
 
         return 0;

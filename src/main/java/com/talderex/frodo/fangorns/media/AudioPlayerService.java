@@ -143,7 +143,7 @@ public class AudioPlayerService extends Service {
 
     Target coverTarget = new Target() {
         @Override
-        public final void a(Bitmap bitmap) {
+        public final void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
             // A null bitmap keeps the previous cover.
             if (bitmap == null) {
                 return;
@@ -154,12 +154,12 @@ public class AudioPlayerService extends Service {
         }
 
         @Override
-        public final void a(Drawable drawable) {
+        public final void onBitmapFailed(Exception e, Drawable drawable) {
 
         }
 
         @Override
-        public final void b(Drawable drawable) {
+        public final void onPrepareLoad(Drawable drawable) {
 
         }
     };

@@ -32,9 +32,9 @@ public class DaemonService extends Service {
         notification = new NotificationCompat.Builder(this);
         notification.setContentTitle(getString(R.string.app_name));
         if (audio != null) {
-            notification.b(Res.getFormattedString(R.string.player_notification_title, audio.title));
+            notification.setContentText(Res.getFormattedString(R.string.player_notification_title, audio.title));
         }
-        notification.a(R.drawable.ic_notification);
+        notification.setSmallIcon(R.drawable.ic_notification);
 
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
         // Scaling runs only below API 27, and only when the resource decoded; a null bitmap is

@@ -165,7 +165,7 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
         mToolBar.setPadding(0, 0, 0, 0);
         mToolBar.setNavigationIcon(R.drawable.ic_arrow_back_black90);
         this.setTitle(getToolbarTitle());
-        mEmptyView.a(this);
+        mEmptyView.setOnRefreshListener(this);
         showProgress();
         // When no fragment was restored, the content is loaded. Otherwise the restored fragment is
         // shown again without reloading the draft.
@@ -185,7 +185,7 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
         }
         // Keeps mCurrentFragment and the menu in step when a back-stack change makes the other
         // fragment visible.
-        getSupportFragmentManager().a(new FragmentManager.OnBackStackChangedListener() {
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 if (mContentFragment != null
@@ -210,9 +210,9 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
     }
 
     protected void parseBundle(Bundle bundle) {
-        mCurrentFragment = (BaseFragment) getSupportFragmentManager().a(bundle, "current");
-        mContentFragment = (RichEditorFragment) getSupportFragmentManager().a(bundle, "content");
-        mSettingsFragment = (RichEditorSettingFragment) getSupportFragmentManager().a(bundle, "settings");
+        mCurrentFragment = (BaseFragment) getSupportFragmentManager().getFragment(bundle, "current");
+        mContentFragment = (RichEditorFragment) getSupportFragmentManager().getFragment(bundle, "content");
+        mSettingsFragment = (RichEditorSettingFragment) getSupportFragmentManager().getFragment(bundle, "settings");
         // A missing key reads as 0, which is CONTENT_FROM_NEW.
         mContentSource = bundle.getInt(KEY_SOURCE);
         mDraft = bundle.getParcelable(KEY_DRAFT);
@@ -283,8 +283,8 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
             buttonText = R.string.upgrade;
         }
         new AlertDialog.Builder(this)
-                .b(mArticleEditable.warning)
-                .a(buttonText, new DialogInterface.OnClickListener() {
+                .setMessage(mArticleEditable.warning)
+                .setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (TextUtils.equals(mArticleEditable.popupAction, "continue")) {
@@ -304,12 +304,12 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
                         }
                     }
                 })
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
-                }).b();
+                }).show();
     }
 
     protected boolean enableAutoSaveDraft() {
@@ -415,8 +415,8 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
 
     protected void popUpSaveDraftDialog() {
         new AlertDialog.Builder(this)
-                .b(R.string.check_if_save_note_draft)
-                .a(R.string.check_if_save_draft_save, new DialogInterface.OnClickListener() {
+                .setMessage(R.string.check_if_save_note_draft)
+                .setPositiveButton(R.string.check_if_save_draft_save, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Pending auto-save work is dropped first, so a queued save or delete
@@ -438,7 +438,7 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
                         finish();
                     }
                 })
-                .b(R.string.check_if_save_draft_clear, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.check_if_save_draft_clear, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         stopAutoSave();
@@ -458,7 +458,7 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
                         finish();
                     }
                 })
-                .b();
+                .show();
     }
 
     protected abstract void saveDraft(T saveDraft, boolean b);
@@ -494,7 +494,7 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
 
     protected void popUpExitTipsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(R.string.edit_quite_message_again);
+        builder.setMessage(R.string.edit_quite_message_again);
         builder.setPositiveButton(R.string.edit_quite_sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -539,7 +539,7 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
             mAutoProcessHandler = null;
         }
         if (mAutoProcessThread != null) {
-            if (Utils.e()) {
+            if (Utils.isJellyBeanMr2OrLater()) {
                 mAutoProcessThread.quitSafely();
             } else {
                 mAutoProcessThread.quit();
@@ -666,12 +666,12 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
         try {
             if (mCurrentFragment != null && mCurrentFragment == mContentFragment) {
                 if (isContentValid()) {
-                    Utils.a(((RichEditorFragment) mCurrentFragment).getRichEditor());
+                    Utils.hideSoftInput(((RichEditorFragment) mCurrentFragment).getRichEditor());
                     showSettings();
                 }
             } else if (mCurrentFragment != null && mCurrentFragment == mSettingsFragment) {
                 if (MultipleImageUploader.getInstance().hasOnGoingUploadTask()) {
-                    Toaster.b(this, R.string.toast_on_going_task, this);
+                    Toaster.showAltTextRes(this, R.string.toast_on_going_task, this);
                     return;
                 }
                 // postDraft returning true keeps the activity open. false closes it.
@@ -692,11 +692,11 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
         String checkTitle = mContentFragment.getTitle();
         // A title of only whitespace counts as empty.
         if (checkTitle == null || TextUtils.isEmpty(checkTitle.trim())) {
-            Toaster.b(this, R.string.toast_empty_title, this);
+            Toaster.showAltTextRes(this, R.string.toast_empty_title, this);
             return false;
         }
         if (mContentFragment.isContentEmpty()) {
-            Toaster.b(this, R.string.toast_empty_content_or_images, this);
+            Toaster.showAltTextRes(this, R.string.toast_empty_content_or_images, this);
             return false;
         }
         return true;
@@ -769,13 +769,13 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
         updateData();
         if (mContentFragment != null && mContentFragment.isAdded()) {
             // The keys "content", "settings" and "current" must match those read in parseBundle.
-            getSupportFragmentManager().a(outState, "content", mContentFragment);
+            getSupportFragmentManager().putFragment(outState, "content", mContentFragment);
         }
         if (mSettingsFragment != null && mSettingsFragment.isAdded()) {
-            getSupportFragmentManager().a(outState, "settings", mSettingsFragment);
+            getSupportFragmentManager().putFragment(outState, "settings", mSettingsFragment);
         }
         if (mCurrentFragment != null && mCurrentFragment.isAdded()) {
-            getSupportFragmentManager().a(outState, "current", mCurrentFragment);
+            getSupportFragmentManager().putFragment(outState, "current", mCurrentFragment);
         }
         outState.putParcelable(KEY_DRAFT, mDraft);
         outState.putInt(KEY_SOURCE, mContentSource);
@@ -808,12 +808,12 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
 
     protected void showErrorView(String message) {
         mFooterView.hide();
-        mEmptyView.b(message);
+        mEmptyView.showError(message);
     }
 
     protected void showProgress() {
         mFooterView.showProgress();
-        mEmptyView.b();
+        mEmptyView.hide();
     }
 
     /**
@@ -822,10 +822,10 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
      */
     protected void showRichEdit() {
         mFooterView.hide();
-        mEmptyView.b();
+        mEmptyView.hide();
         if (mContentFragment == null) {
             mContentFragment = RichEditorFragment.newInstance();
-            FragmentTransaction ft = getSupportFragmentManager().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.fragment_container, mContentFragment);
             ft.commit();
         }
@@ -837,11 +837,11 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
 
     protected void showSettings() {
         mFooterView.hide();
-        mEmptyView.b();
+        mEmptyView.hide();
         if (mSettingsFragment == null) {
             mSettingsFragment = createSettingFragment();
 
-            FragmentTransaction ft = getSupportFragmentManager().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.fragment_container, mSettingsFragment);
             ft.commit();
         }
@@ -866,10 +866,10 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
                 // Switching to the current fragment changes nothing, but the menu is still
                 // refreshed.
                 if (mCurrentFragment != to) {
-                    FragmentTransaction transaction = getSupportFragmentManager().a();
-                    transaction.c(to);
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.show(to);
                     if (mCurrentFragment != null) {
-                        transaction.b(mCurrentFragment);
+                        transaction.hide(mCurrentFragment);
                     }
 
                     if (to == mSettingsFragment) {
@@ -911,7 +911,7 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
 
     @Override
     public void onClickCopyRight() {
-        StatementDialogFragment.a(RichEditorActivity.this, getString(R.string.douban_copyright_title), getString(R.string.douban_copyright), getString(R.string.show_copy_right_hint));
+        StatementDialogFragment.show(RichEditorActivity.this, getString(R.string.douban_copyright_title), getString(R.string.douban_copyright), getString(R.string.show_copy_right_hint));
     }
 
     @Override

@@ -222,7 +222,7 @@ public class RichEditorFragment<T extends Draft> extends BaseFragment implements
                                     mRichEdit.deleteBlock(selectItem.getPosition());
                                 }
                             }
-                    ).b(R.string.cancel, null).b();
+                    ).setNegativeButton(R.string.cancel, null).show();
                 }
             }
         });
@@ -321,16 +321,16 @@ public class RichEditorFragment<T extends Draft> extends BaseFragment implements
         Utils.hideSoftInput(mRichEdit);
         // The picture is taken only if the camera permission is already held; otherwise the
         // request code brings the flow back through onPermissionsGranted.
-        if (PermissionUtils.checkCameraPermission(this, RC_CAMERA_PERMISSION)) {
+        if (PermissionUtils.requestCameraAndStoragePermission(this, RC_CAMERA_PERMISSION)) {
             // The returned URI is kept so onActivityResult can find the captured file.
-            mPhotoUri = PictureUtils.takePicture(this, REQUEST_CAMERA_FROM_CAMERA);
+            mPhotoUri = PictureUtils.takePhoto(this, REQUEST_CAMERA_FROM_CAMERA);
         }
     }
 
     @Override
     public void onClickGallery() {
         LogUtils.d(TAG, "onClickGallery ");
-        GalleryActivity.start(this, false);
+        GalleryActivity.startFromFragment(this, false);
     }
 
     @Override
@@ -359,9 +359,9 @@ public class RichEditorFragment<T extends Draft> extends BaseFragment implements
         LogUtils.d(TAG, "onPermissionsGranted " + perms);
         // Resumes the action that asked for the permission.
         if (requestCode == RC_CAMERA_PERMISSION) {
-            mPhotoUri = PictureUtils.takePicture(this, REQUEST_CAMERA_FROM_CAMERA);
+            mPhotoUri = PictureUtils.takePhoto(this, REQUEST_CAMERA_FROM_CAMERA);
         } else if (requestCode == RC_STORAGE_PERMISSION) {
-            GalleryActivity.start(this, false);
+            GalleryActivity.startFromFragment(this, false);
         }
     }
 
@@ -371,10 +371,10 @@ public class RichEditorFragment<T extends Draft> extends BaseFragment implements
         // On denial, points the user to settings with a message matching the permission that was
         // refused.
         if (requestCode == RC_CAMERA_PERMISSION) {
-            PermissionUtils.showPermissionSettings(getActivity(),
+            PermissionUtils.showSettingsDialogIfDenied(getActivity(),
                     R.string.permission_camera_settings_text, perms);
         } else if (requestCode == RC_STORAGE_PERMISSION) {
-            PermissionUtils.showPermissionSettings(getActivity(),
+            PermissionUtils.showSettingsDialogIfDenied(getActivity(),
                     R.string.permission_storage_settings_text, perms);
         }
     }
@@ -386,7 +386,7 @@ public class RichEditorFragment<T extends Draft> extends BaseFragment implements
                 // mPhotoUri is set only when takePicture ran, so a null here means there is no
                 // file to add or insert.
                 if (mPhotoUri != null) {
-                    PictureUtils.addToGallery(getContext(), mPhotoUri);
+                    PictureUtils.scanFile(getContext(), mPhotoUri);
                     insertCamera(mPhotoUri);
                 }
                 // Cleared after every OK camera result so a later result cannot reuse the same

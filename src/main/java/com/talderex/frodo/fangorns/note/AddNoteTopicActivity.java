@@ -38,9 +38,9 @@ public class AddNoteTopicActivity extends BaseActivity {
             topicName = intent.getStringExtra("topic_name");
             String pageUri = intent.getStringExtra("page_uri");
             fragment = AddNoteTopicFragment.newInstance(topicId, topicName, pageUri);
-            getSupportFragmentManager().a().a(R.id.content_container, fragment).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.content_container, fragment).commit();
         } else {
-            fragment = (AddNoteTopicFragment) getSupportFragmentManager().a(R.id.content_container);
+            fragment = (AddNoteTopicFragment) getSupportFragmentManager().findFragmentById(R.id.content_container);
         }
 
         // This check runs on every creation, recreation included, until TopicUtils reports the

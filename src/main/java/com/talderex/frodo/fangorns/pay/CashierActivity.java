@@ -246,8 +246,8 @@ public class CashierActivity extends BaseActivity implements CashierPaymentMetho
             animateOutAndFinish();
         } else {
             new AlertDialog.Builder(this)
-                    .b(R.string.message_quit_payment)
-                    .a(R.string.sure, new DialogInterface.OnClickListener() {
+                    .setMessage(R.string.message_quit_payment)
+                    .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             JSONObject jsonObject = new JSONObject();
@@ -260,7 +260,7 @@ public class CashierActivity extends BaseActivity implements CashierPaymentMetho
                             animateOutAndFinish();
                         }
                     })
-                    .b(R.string.button_continue_pay, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.button_continue_pay, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             JSONObject jsonObject = new JSONObject();
@@ -271,7 +271,7 @@ public class CashierActivity extends BaseActivity implements CashierPaymentMetho
                             }
                             Tracker.trackEvent(CashierActivity.this, "click_niffler_cancel_order", jsonObject.toString());
                         }
-                    }).b();
+                    }).show();
         }
     }
 

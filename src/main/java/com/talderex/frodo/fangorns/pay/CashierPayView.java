@@ -725,8 +725,8 @@ public class CashierPayView extends LinearLayout {
             // Orders with a callback hand over to the caller instead of showing the success page
             if (order != null && TextUtils.equals(activity.order.status, STATUS_SUCCESS)
                     && !TextUtils.isEmpty(order.callbackUri)) {
-                Utils.dispatchUri(activity, order.callbackUri);
-                activity.finishPayment();
+                Utils.openUri(activity, order.callbackUri);
+                activity.animateOutAndFinish();
                 return;
             }
             // The success view is inflated and given the order only once; later calls reuse it as

@@ -164,7 +164,7 @@ public class CommonAlbumView extends RelativeLayout {
             }
 
             @Override
-            public void onError() {
+            public void onError(Exception e) {
 
             }
         });
@@ -201,7 +201,7 @@ public class CommonAlbumView extends RelativeLayout {
                 }
 
                 @Override
-                public void onError() {
+                public void onError(Exception e) {
 
                 }
             } : callback);

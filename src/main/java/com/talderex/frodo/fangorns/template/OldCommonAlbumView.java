@@ -125,7 +125,7 @@ public class OldCommonAlbumView extends LinearLayout {
             }
 
             @Override
-            public void onError() {
+            public void onError(Exception e) {
             }
         });
     }
@@ -165,7 +165,7 @@ public class OldCommonAlbumView extends LinearLayout {
                         }
 
                         @Override
-                        public void onError() {
+                        public void onError(Exception e) {
                         }
                     } : callback
             );

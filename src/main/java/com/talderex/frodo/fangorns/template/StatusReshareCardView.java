@@ -233,11 +233,11 @@ public class StatusReshareCardView extends LinearLayout {
         if (statusCard.subjectLabel != null && !TextUtils.isEmpty(statusCard.subjectLabel.title)) {
             mTopicTagView.setVisibility(VISIBLE);
             statusCard.subjectLabel.whiteTopicStyle = statusCard.whiteTopicStyle;
-            mTopicTagView.bindSubjectLabel(statusCard.subjectLabel, statusCard.isHomeStatus, statusCard.dataType);
+            mTopicTagView.updateLabel(statusCard.subjectLabel, statusCard.isHomeStatus, statusCard.dataType);
         } else if (statusCard.topic != null && !TextUtils.isEmpty(statusCard.topic.name)) {
             mTopicTagView.setVisibility(VISIBLE);
             statusCard.topic.whiteTopicStyle = statusCard.whiteTopicStyle;
-            mTopicTagView.bindTopic(statusCard.topic, statusCard.isHomeStatus, statusCard.dataType);
+            mTopicTagView.updateTopic(statusCard.topic, statusCard.isHomeStatus, statusCard.dataType);
         } else {
             mTopicTagView.setVisibility(GONE);
         }
@@ -287,9 +287,9 @@ public class StatusReshareCardView extends LinearLayout {
         if (statusCard.sizedImage != null && statusCard.sizedImage.normal != null) {
             RequestCreator creator = ImageLoaderManager
                     .load(statusCard.sizedImage.normal.url)
-                    .a(R.drawable.ic_link_default)
-                    .b(size, size)
-                    .b();
+                    .placeholder(R.drawable.ic_link_default)
+                    .resize(size, size)
+                    .centerCrop();
             // The tag is applied only when one was given.
             if (loadTag != null) {
                 creator.tag(loadTag);
@@ -352,7 +352,7 @@ public class StatusReshareCardView extends LinearLayout {
                     success = UriDispatcher.dispatchUrl((Activity) getContext(), statusCard.url);
                 }
                 if (!success) {
-                    WebActivity.open(getContext(), statusCard.url);
+                    WebActivity.openUrl(getContext(), statusCard.url);
                 }
             }
         });
@@ -390,7 +390,7 @@ public class StatusReshareCardView extends LinearLayout {
         mSmallImage.setVisibility(View.VISIBLE);
         if (statusCard.sizedImage != null && statusCard.sizedImage.normal != null) {
             RequestCreator creator = ImageLoaderManager.load(statusCard.sizedImage.normal.url)
-                    .a(R.drawable.ic_hashtag_small);
+                    .placeholder(R.drawable.ic_hashtag_small);
             if (loadTag != null) {
                 creator.tag(loadTag);
             }
@@ -729,7 +729,7 @@ public class StatusReshareCardView extends LinearLayout {
                     success = UriDispatcher.dispatchUrl((Activity) getContext(), statusCard.url);
                 }
                 if (!success) {
-                    WebActivity.open(getContext(), statusCard.url);
+                    WebActivity.openUrl(getContext(), statusCard.url);
                 }
             }
         });
@@ -755,9 +755,9 @@ public class StatusReshareCardView extends LinearLayout {
             }
             setViewSize(mStatusCardImage, size, height);
             RequestCreator creator = ImageLoaderManager.load(statusCard.sizedImage.normal.url)
-                            .a(R.drawable.ic_link_default)
-                            .b(size, height)
-                            .b();
+                            .placeholder(R.drawable.ic_link_default)
+                            .resize(size, height)
+                            .centerCrop();
             if (loadTag != null) {
                 creator.tag(loadTag);
             }
@@ -890,7 +890,7 @@ public class StatusReshareCardView extends LinearLayout {
                     success = UriDispatcher.dispatchUrl((Activity) getContext(), statusCard.url);
                 }
                 if (!success) {
-                    WebActivity.open(getContext(), statusCard.url);
+                    WebActivity.openUrl(getContext(), statusCard.url);
                 }
             }
         });

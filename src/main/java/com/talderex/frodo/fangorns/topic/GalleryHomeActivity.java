@@ -192,12 +192,12 @@ public class GalleryHomeActivity extends BaseActivity implements EmptyView.OnRef
 
                         // called with the selected tab position
                         @Override
-                        public void a(int position) {
+                        public void onPageSelected(int position) {
 
                         }
 
                         @Override
-                        public void b(int state) {
+                        public void onPageScrollStateChanged(int state) {
 
                         }
                     };

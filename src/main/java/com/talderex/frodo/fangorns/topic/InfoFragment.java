@@ -47,7 +47,7 @@ public class InfoFragment extends DialogFragment {
         bundle.putString("title", title);
         bundle.putString("text", info);
         fragment.setArguments(bundle);
-        FragmentTransaction transaction = activity.getSupportFragmentManager().a();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.add(fragment, "hint_info");
         transaction.commit();
     }

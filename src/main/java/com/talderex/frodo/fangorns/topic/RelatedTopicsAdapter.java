@@ -83,8 +83,8 @@ public class RelatedTopicsAdapter extends RecyclerArrayAdapter {
         if (!TextUtils.isEmpty(card.coverUrl)) {
             viewHolder.cover.setVisibility(View.VISIBLE);
             ImageLoaderManager.load(card.coverUrl)
-                    .a(R.drawable.ic_gallery_topic_cover)
-                    .a(viewHolder.cover, null);
+                    .placeholder(R.drawable.ic_gallery_topic_cover)
+                    .into(viewHolder.cover, null);
         } else {
             viewHolder.cover.setVisibility(View.GONE);
         }

@@ -46,7 +46,7 @@ public class TopicCreateIntroActivity extends BaseActivity {
         FrodoRexxarFragment fragment = FrodoRexxarFragment.newSwipeInstance(Uri.parse(
                 "app://partial.app.example/topic/intro_detail/_content").buildUpon().appendQueryParameter(
                         "topic_type", type).toString());
-        getSupportFragmentManager().a().b(R.id.content_container, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_container, fragment).commit();
         // Closes an open create hint dialog
         BusProvider.getBus().post(new BusProvider.BusEvent(1119, null));
     }

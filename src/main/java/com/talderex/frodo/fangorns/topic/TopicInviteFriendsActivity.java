@@ -280,7 +280,7 @@ public class TopicInviteFriendsActivity extends BaseActivity {
 
         showLoading();
         HttpRequest.Builder<TopicUsers> request = TopicApi.getRecommendedInviteUsers(topicId);
-        request.successListener = new Listener<TopicUsers>() {
+        request.listener = new Listener<TopicUsers>() {
             @Override
             public void onSuccess(TopicUsers result) {
                 // Replies that arrive after the screen started finishing are ignored.
@@ -360,7 +360,7 @@ public class TopicInviteFriendsActivity extends BaseActivity {
         }
         showLoading();
         final HttpRequest.Builder<TopicUsers> request = TopicApi.searchFollowers(query, userId);
-        request.successListener = new Listener<TopicUsers>() {
+        request.listener = new Listener<TopicUsers>() {
             @Override
             public void onSuccess(TopicUsers result) {
                 if (isFinishing()) {
@@ -478,7 +478,7 @@ public class TopicInviteFriendsActivity extends BaseActivity {
     void sendInvite(String atUsers) {
         showProgress(R.string.now_sending);
         HttpRequest.Builder<Void> request = TopicApi.inviteUsers(topicId, atUsers);
-        request.successListener = new Listener<Void>() {
+        request.listener = new Listener<Void>() {
             @Override
             public void onSuccess(Void result) {
                 if (isFinishing()) {

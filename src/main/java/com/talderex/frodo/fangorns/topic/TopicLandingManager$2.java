@@ -23,7 +23,7 @@ class TopicLandingManager$2 extends TaskCallable {
 
     // reads the cached assessed topic ids
     public Object call() throws IOException {
-        String json = FileUtils.readFile(new File(this.val$context.getCacheDir(), "topic_landing"));
+        String json = FileUtils.readFileToString(new File(this.val$context.getCacheDir(), "topic_landing"));
         Type type = (new TypeToken<ArrayList<String>>() {
         }).getType();
         return (ArrayList)GsonHelper.getGson().fromJson(json, type);

@@ -27,7 +27,7 @@ class TopicLandingManager$3 implements Callable {
         File file = new File(this.val$context.getCacheDir(), "topic_landing");
         Type type = (new TypeToken<ArrayList<String>>() {
         }).getType();
-        FileUtils.writeFile(GsonHelper.getGson().toJson(this.this$0.assessedIds, type), file);
+        FileUtils.writeStringToFile(GsonHelper.getGson().toJson(this.this$0.assessedIds, type), file);
         LogUtils.log("TopicLanding", "save topic assessed ids success");
         return Boolean.TRUE;
     }

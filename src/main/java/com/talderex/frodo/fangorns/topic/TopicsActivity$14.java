@@ -17,7 +17,7 @@ class TopicsActivity$14 implements Target {
     }
 
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
         activity.backgroundImage.setImageBitmap(bitmap);
         Handler handler = new Handler();
 
@@ -33,12 +33,12 @@ class TopicsActivity$14 implements Target {
     }
 
     @Override
-    public final void a(Drawable errorDrawable) {
+    public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
 
     }
 
     @Override
-    public final void b(Drawable placeHolderDrawable) {
+    public final void onPrepareLoad(Drawable placeHolderDrawable) {
 
     }
 }

@@ -15,6 +15,6 @@ class TopicsActivity$16 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        activity.inviteGuideDialog.c();
+        activity.inviteGuideDialog.dismiss();
     }
 }

@@ -839,7 +839,7 @@ public class TopicsActivity extends ShareableActivity implements NewTopicHeaderV
             } else {
                 headerView.contentIntroText.setText(Utils.formatText(topic.introduction));
                 headerView.contentIntroText.setVisibility(View.VISIBLE);
-                ViewHelper.checkEllipsize(headerView.contentIntroText, true, new NewTopicHeaderView$1(headerView, topic));
+                ViewHelper.addOneShotLayoutListener(headerView.contentIntroText, true, new NewTopicHeaderView$1(headerView, topic));
             }
             // A related group with an id takes the byline spot; otherwise the creator is shown, or
             // nothing when there is no creator.
@@ -851,7 +851,7 @@ public class TopicsActivity extends ShareableActivity implements NewTopicHeaderV
                     headerView.contentContainer.setVisibility(View.VISIBLE);
                     headerView.avatar.setShape(CircleImageView.Shape.Rect);
                     headerView.avatar.setRectRadius(UIUtils.dip2px(headerView.getContext(), 4.0F));
-                    ImageLoaderManager.loadAvatar(relateGroup.avatar).a(headerView.avatar, null);
+                    ImageLoaderManager.loadAvatar(relateGroup.avatar).into(headerView.avatar, null);
                     // A name already ending in that character is shown as is; other names are
                     // wrapped with group_of_name.
                     if (relateGroup.name.endsWith("\u7ec4")) {
@@ -868,7 +868,7 @@ public class TopicsActivity extends ShareableActivity implements NewTopicHeaderV
                     headerView.contentContainer.setVisibility(View.GONE);
                 } else {
                     headerView.contentContainer.setVisibility(View.VISIBLE);
-                    ImageLoaderManager.loadAvatar(creator.avatar).a(headerView.avatar, null);
+                    ImageLoaderManager.loadAvatar(creator.avatar).into(headerView.avatar, null);
                     headerView.contentCreator.setText(creator.name);
                     headerView.contentContainer.setOnClickListener(new NewTopicHeaderView$2(headerView, creator));
                 }
@@ -1042,18 +1042,18 @@ public class TopicsActivity extends ShareableActivity implements NewTopicHeaderV
             location[0] += x;
             location[1] = screenHeight - UIUtils.dip2px(activity, 50.0f) + UIUtils.dip2px(activity, 4.0f);
             activity.inviteGuideDialog
-                    .a(R.layout.layout_topic_invite_guide)
-                    .d(Res.getColor(
+                    .setLayoutResourceId(R.layout.layout_topic_invite_guide)
+                    .setBackgroundColor(Res.getColor(
                             R.color.background_color_black))
-                    .b(1)
-                    .a(location)
-                    .a(false)
-                    .a(width, height)
-                    .c(Res.getColor(R.color.transparent))
-                    .b(true)
-                    .c(false)
-                    .b();
-            View view = activity.inviteGuideDialog.a();
+                    .setGravity(1)
+                    .setLocation(location)
+                    .setTouchOutsideDismiss(false)
+                    .setMarginLeftAndRight(width, height)
+                    .setOutsideColor(Res.getColor(R.color.transparent))
+                    .setCancelable(true)
+                    .setMatchParent(false)
+                    .show();
+            View view = activity.inviteGuideDialog.getTipViewInstance();
             ImageView avatar = (ImageView) view.findViewById(R.id.avatar);
             TextView title = (TextView) view.findViewById(R.id.title);
             ImageView quotationMark = (ImageView) view.findViewById(R.id.quotation_mark);

@@ -169,7 +169,7 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
         videoViewManager.show();
         videoViewManager.setPosition(videoInfo.position);
 
-        videoViewManager.play(videoInfo.videoId, videoInfo.videoInfo.id, "", true, videoInfo.coverUrl, videoInfo.position, videoInfo.videoInfo.description, videoInfo.videoInfo, null, false, false, false, null);
+        videoViewManager.play(videoInfo.progress, videoInfo.videoInfo.videoUrl, videoInfo.videoInfo.previewUrl, true, "", videoInfo.position, videoInfo.videoInfo.id, videoInfo.videoInfo, null, false, false, false, null);
         if (videoViewManager.hasPlayer()) {
             // The width is padded by 30 dp and the height is left as reported. The size is set
             // only when a player is attached.
@@ -423,7 +423,7 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
         int videoPos = videoViewManager.getPosition();
         if (adapter.getDataSize() > videoPos) {
             GalleryTopicItem item = (GalleryTopicItem) adapter.getItem(videoPos);
-            item.videoProgress = videoViewManager.getCurrentPosition2();
+            item.videoProgress = videoViewManager.getCurrentPosition();
         }
     }
 
@@ -938,7 +938,7 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
             int control = args.getInt("integer");
             // Only applies when hash_code matches the hash of the manager's current path. Control
             // 4 passes false to seekTo; every other value passes true.
-            if (hashCode == videoViewManager.getVideoPath2().hashCode()) {
+            if (hashCode == videoViewManager.getVideoPath().hashCode()) {
                 if (control == 4) {
                     videoViewManager.seekTo(position, false);
                 } else {

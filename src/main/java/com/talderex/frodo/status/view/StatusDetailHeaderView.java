@@ -317,7 +317,7 @@ public class StatusDetailHeaderView extends RelativeLayout {
 
     public final void stopReshareVideo() {
         if (reshareStatusView != null && reshareStatusView.videoController != null) {
-            reshareStatusView.videoController.stop(false, true);
+            reshareStatusView.videoController.pause(false, true);
         }
     }
 

@@ -32,7 +32,7 @@ public class NativeHeaderContentStructureActivity<T extends IShareable> extends 
     }
 
     @Override
-    protected void bindData(IShareable data) {
+    protected void bindData(Object data) {
         super.bindData((T) data);
     }
 

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
@@ -73,7 +74,7 @@ public abstract class RexxarHeaderContentStructureActivity<T extends IShareable>
      * measured height falls on its side of the 425dp check.
      */
     @Override
-    public final void l_() {
+    public final void onPageStarted() {
         // 网页加载后分两次重新计算头部高度
         rexxarView.postDelayed(new Runnable() {
             @Override
@@ -189,7 +190,7 @@ public abstract class RexxarHeaderContentStructureActivity<T extends IShareable>
     }
 
     @Override
-    public final void m_() {
+    public final void onPageLoadFinished() {
         // Re-measures the same way as setEnabled and recomputes only when the smaller value
         // differs from contentHeight.
         int viewHeight = UIUtils.dip2px(this, rexxarView.mRexxarWebview.getWebView().getContentHeight());
@@ -235,7 +236,7 @@ public abstract class RexxarHeaderContentStructureActivity<T extends IShareable>
 
         rexxarView.loadUrlWithoutTitle(url);
         rexxarView.setRefreshEnabled(false);
-        rexxarView.setHardwareLayer(false);
+        rexxarView.setLayerTypeNone(false);
         rexxarView.setWebviewCallback(this);
         rexxarView.setShouldRecordPosition(true);
         rexxarView.addWidget(new OptionsMenuWidget(this));
@@ -422,7 +423,7 @@ public abstract class RexxarHeaderContentStructureActivity<T extends IShareable>
     }
 
     @Override
-    protected final void onMenuDismissed() {
+    public final void onOptionsMenuClosed(Menu menu) {
         if (menuAnchorView != null) {
             rexxarView.removeView(menuAnchorView);
             menuAnchorView = null;
@@ -436,7 +437,7 @@ public abstract class RexxarHeaderContentStructureActivity<T extends IShareable>
     }
 
     @Override
-    protected void bindData(IShareable data) {
+    protected void bindData(Object data) {
         // A null item is ignored. Any other item rebuilds the whole header through
         // onFullScreenEntered on every bind.
         if (data == null) {
@@ -445,7 +446,7 @@ public abstract class RexxarHeaderContentStructureActivity<T extends IShareable>
         onFullScreenEntered();
 
         T shareable = (T) data;
-        rexxarView.setHardwareLayer(isDeletable(shareable));
+        rexxarView.setLayerTypeNone(isDeletable(shareable));
 
         // 页面处于错误状态时自动触发重试
         if (rexxarView.mEmptyView.isError()) {

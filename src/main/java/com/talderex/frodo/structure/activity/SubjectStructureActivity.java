@@ -333,7 +333,7 @@ public abstract class SubjectStructureActivity<T> extends StructureActivity<T> i
     }
 
     public final boolean isSheetHeightDefault() {
-        return bottomSheetBehavior.a != (UIUtils.getScreenHeight(this) - UIUtils.dip2px(this, 60) - mStructureToolBarLayout.getToolbarHeight());
+        return bottomSheetBehavior.b() != (UIUtils.getScreenHeight(this) - UIUtils.dip2px(this, 60) - mStructureToolBarLayout.getToolbarHeight());
     }
 
     @Override
@@ -369,7 +369,7 @@ public abstract class SubjectStructureActivity<T> extends StructureActivity<T> i
     }
 
     @Override
-    protected void isEditable(T data) {
+    protected void onDataLoaded(T data) {
     }
 
     @Override

@@ -64,7 +64,7 @@ public abstract class BaseCommentsFragment extends NewBaseTabContentFragment<Ref
     protected int totalCount = 0;
 
     @Override
-    public final void onAuthorClick(int section, Comment item) {
+    public final void onItemClick(int section, Comment item) {
         RefAtComment comment = (RefAtComment) item;
         if (comment == null) {
             return;
@@ -441,7 +441,7 @@ public abstract class BaseCommentsFragment extends NewBaseTabContentFragment<Ref
     public void setUser(User user) {
         this.user = user;
         if(deleteDelegate == null){
-            // A delegate created here has no context yet. onMenuClick binds the activity before
+            // A delegate created here has no context yet. onItemViewClick binds the activity before
             // the delegate is used.
             deleteDelegate = new BaseCommentsFragment.SimpleCommentDeleteDelegate<>(null, this.user);
         } else if(deleteDelegate instanceof BaseCommentsFragment.SimpleCommentDeleteDelegate){
@@ -456,12 +456,12 @@ public abstract class BaseCommentsFragment extends NewBaseTabContentFragment<Ref
     }
 
     @Override
-    public final boolean isMenuActionDisabled(int position, Comment comment) {
+    public final boolean onItemLongClick(int position, Comment comment) {
         return false;
     }
 
     @Override
-    public final void onMenuClick(int position, Comment item, View view) {
+    public final void onItemViewClick(int position, Comment item, View view) {
         RefAtComment comment = (RefAtComment) item;
         FragmentActivity activity = getActivity();
         boolean canDelete;
@@ -520,7 +520,7 @@ public abstract class BaseCommentsFragment extends NewBaseTabContentFragment<Ref
     }
 
     @Override
-    public final void onReportComment(Comment comment) {
+    public final void onMenuShare(Comment comment) {
         HttpRequest.Builder builder = BaseApi.reportContent(((RefAtComment) comment).uri, 3);
         builder.listener = new Listener<Void>() {
             @Override
@@ -539,7 +539,7 @@ public abstract class BaseCommentsFragment extends NewBaseTabContentFragment<Ref
     }
 
     @Override
-    public final void deleteComment(Comment item, boolean deleteAll) {
+    public final void onMenuReport(Comment item, boolean deleteAll) {
         final RefAtComment comment = (RefAtComment) item;
         HttpRequest<Void> request = ContentApi.deleteComment(path, comment.id, comment.deleteReason,
                 comment.banUser, deleteAll, new Listener<Void>() {
@@ -557,7 +557,7 @@ public abstract class BaseCommentsFragment extends NewBaseTabContentFragment<Ref
     }
 
     @Override
-    public final void onLikeClick(final int position, Comment item) {
+    public final void onItemReply(final int position, Comment item) {
         final RefAtComment comment = (RefAtComment) item;
         if (!FrodoAccountManager.getInstance().isLogin()) {
             LoginUtils.login(getActivity(), "content");
@@ -594,7 +594,7 @@ public abstract class BaseCommentsFragment extends NewBaseTabContentFragment<Ref
     }
 
     @Override
-    public final void onReplyClick(int position, Comment item) {
+    public final void onItemDelete(int position, Comment item) {
         RefAtComment comment = (RefAtComment) item;
         // The checks run in order: posting permission, then folded with disallowFoldedReply (which
         // shows a toast), then login. Only a logged-in user reaches the listener.
@@ -615,7 +615,7 @@ public abstract class BaseCommentsFragment extends NewBaseTabContentFragment<Ref
     }
 
     @Override
-    public final void onReplyRequested(Comment item) {
+    public final void onMenuDelete(Comment item) {
         RefAtComment comment = (RefAtComment) item;
         if (!PostContentHelper.canPostContent(getActivity())) {
             return;
@@ -634,9 +634,9 @@ public abstract class BaseCommentsFragment extends NewBaseTabContentFragment<Ref
     }
 
     @Override
-    public final void onQuoteClick(int position, Comment item) {
+    public final void onItemLike(int position, Comment item) {
         RefAtComment comment = (RefAtComment) item;
-        // Deleted comments cannot be quoted. The other checks match onReplyClick.
+        // Deleted comments cannot be quoted. The other checks match onItemDelete.
         if (comment.isDeleted) {
             return;
         }
@@ -761,7 +761,7 @@ public abstract class BaseCommentsFragment extends NewBaseTabContentFragment<Ref
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     if (menuAction != null) {
-                        menuAction.deleteComment(comment, deleteAll);
+                        menuAction.onMenuReport(comment, deleteAll);
                     }
                 }
             }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {

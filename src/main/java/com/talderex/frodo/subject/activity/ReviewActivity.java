@@ -825,7 +825,7 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
                 Review discussion = event.extras.getParcelable("rich_edit_result");
                 if (discussion != null) {
                     data = discussion;
-                    rexxarView.a("Rexxar.Partial.setReview", GsonHelper.a().a(data));
+                    rexxarView.evaluateScript("Rexxar.Partial.setReview", GsonHelper.getGson().toJson(data));
                     invalidateOptionsMenu();
                 }
             }
@@ -837,7 +837,7 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
                 data.user.followed = user.followed;
             }
             invalidateOptionsMenu();
-            rexxarView.a("Rexxar.Partial.setReviewAuthor", GsonHelper.a().a(data.getAuthor()));
+            rexxarView.evaluateScript("Rexxar.Partial.setReviewAuthor", GsonHelper.getGson().toJson(data.getAuthor()));
         } else if (event.type == 1079) {
             // A logged-in user adds at most one donation, guarded by isDonated. Without login,
             // each successful payment adds one.
@@ -850,7 +850,7 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
                 } else {
                     data.donateCount++;
                 }
-                rexxarView.a("Rexxar.Page.review.setData", GsonHelper.a().a(data));
+                rexxarView.evaluateScript("Rexxar.Page.review.setData", GsonHelper.getGson().toJson(data));
             }
         }
     }

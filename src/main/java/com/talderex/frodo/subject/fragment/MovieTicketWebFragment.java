@@ -32,7 +32,7 @@ public class MovieTicketWebFragment extends BaseWebFragment {
         super.onViewCreated(v, savedInstanceState);
         // Registered after super.onViewCreated. Page scripts reach the interface as
         // window.current_app.
-        webView.featureEnabled = false;
+        webView.baseFeatureEnabled = false;
         webView.addJavascriptInterface(new JavaScriptInterface(), "current_app");
         webView.getSettings().setSupportZoom(true);
     }

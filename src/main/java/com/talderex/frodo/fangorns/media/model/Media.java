@@ -48,6 +48,22 @@ public class Media implements Parcelable {
         this.id = id;
     }
 
+    public Media(Media other) {
+        id = other.id;
+        title = other.title;
+        sourceUrl = other.sourceUrl;
+        mediaUrl = other.mediaUrl;
+        source = other.source;
+        duration = other.duration;
+        episode = other.episode;
+        looping = other.looping;
+        localUrl = other.localUrl;
+        playingLocalUrl = other.playingLocalUrl;
+        audioFileIsDownloaded = other.audioFileIsDownloaded;
+        desc = other.desc;
+        requestTime = other.requestTime;
+    }
+
     protected Media(Parcel in) {
         id = in.readString();
         title = in.readString();

@@ -53,13 +53,13 @@ public class REPollActivity extends BaseActivity {
             return;
         }
         new AlertDialog.Builder(this)
-                .b(R.string.poll_editor_done_message)
-                .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                .setMessage(R.string.poll_editor_done_message)
+                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         final ProgressDialog progressDialog = ProgressDialog.show(
@@ -104,7 +104,7 @@ public class REPollActivity extends BaseActivity {
                         FrodoApi.getInstance().submit(request);
                     }
                 })
-                .a()
+                .create()
                 .show();
     }
 

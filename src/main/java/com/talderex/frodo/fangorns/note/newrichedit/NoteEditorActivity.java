@@ -64,7 +64,7 @@ public class NoteEditorActivity extends RichEditorActivity {
     }
 
     @Override
-    public boolean postDraft(int type, Draft draft, Set<String> prevDeleteUris) {
+    public boolean postDraft(int type, Draft draft, Set prevDeleteUris) {
         NoteDraft noteDraft = (NoteDraft) draft;
         // A draft with an id posts to that note's own endpoints. Without an id it goes to the
         // generic create endpoints.
@@ -218,8 +218,8 @@ public class NoteEditorActivity extends RichEditorActivity {
                 // pending deletions are discarded.
                 if (mContentSource == CONTENT_FROM_EDIT) {
                     new AlertDialog.Builder(this)
-                            .b(com.talderex.frodo.fangorns.richedit.R.string.check_if_cancel_edit_editor)
-                            .a(com.talderex.frodo.fangorns.richedit.R.string.yes, new AlertDialog.OnClickListener() {
+                            .setMessage(com.talderex.frodo.fangorns.richedit.R.string.check_if_cancel_edit_editor)
+                            .setPositiveButton(com.talderex.frodo.fangorns.richedit.R.string.yes, new AlertDialog.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Autosave is stopped and data flushed before cloning, so no
@@ -241,12 +241,12 @@ public class NoteEditorActivity extends RichEditorActivity {
                                     NoteEditorActivity.this.finish();
                                 }
                             })
-                            .b(com.talderex.frodo.fangorns.richedit.R.string.no, new AlertDialog.OnClickListener() {
+                            .setNegativeButton(com.talderex.frodo.fangorns.richedit.R.string.no, new AlertDialog.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             })
-                            .b();
+                            .show();
                     return true;
                 } else {
                     // An empty new draft is deleted in the background. Returning false lets the
@@ -285,7 +285,7 @@ public class NoteEditorActivity extends RichEditorActivity {
     }
 
     @Override
-    public final boolean isNoteEditor() {
+    public final boolean isDonateDescShown() {
         return true;
     }
 
@@ -340,7 +340,7 @@ public class NoteEditorActivity extends RichEditorActivity {
         HttpRequest.Builder<NoteResponseDraft> builder = new HttpRequest.Builder<NoteResponseDraft>()
                 .url(url)
                 .method(0)
-                .type(NoteResponseDraft.class);
+                .responseType(NoteResponseDraft.class);
         builder.listener = listener;
         builder.errorListener = errorListener;
         addRequest(builder.build());

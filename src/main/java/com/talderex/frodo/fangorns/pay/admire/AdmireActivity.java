@@ -78,7 +78,7 @@ public class AdmireActivity extends BaseActivity implements AdmirePayInterface {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getSupportActionBar().e();
+        this.getSupportActionBar().hide();
         setContentViewLayoutResource(R.layout.admire_activity);
         View layout = findViewById(R.id.new_admire_container);
         cashView = (AdmireCashView) layout.findViewById(R.id.new_admire_cash);
@@ -264,7 +264,7 @@ public class AdmireActivity extends BaseActivity implements AdmirePayInterface {
     @Override
     public void onDestroy() {
         BusProvider.getBus().unregister(AdmireActivity.this);
-        this.payView.binding.progressView.release();
+        this.payView.binding.progressView.cancelAnimators();
         super.onDestroy();
     }
 
@@ -306,7 +306,7 @@ public class AdmireActivity extends BaseActivity implements AdmirePayInterface {
         processingPay = false;
         payView.processingPay = false;
         payView.binding.setLoading(false);
-        payView.binding.progressView.setLoading(false);
+        payView.binding.progressView.stopLoading(false);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class AdmireSuccessActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().e();
+        getSupportActionBar().hide();
         // The first launch reads the intent extras, with money defaulting to 0. A recreated
         // activity reads the values saved in onSaveInstanceState.
         if (savedInstanceState == null) {

@@ -63,7 +63,7 @@ public class SubjectCardView extends FrameLayout {
      */
     private Target bitmapTarget = new Target() {
         @Override
-        public final void a(Bitmap bitmap) {
+        public final void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
             if (bitmap != null) {
                 // Draw the loaded bitmap with rounded corners
                 float radius = UIUtils.dpToPx(getContext(), 8.0F);
@@ -82,11 +82,11 @@ public class SubjectCardView extends FrameLayout {
         }
 
         @Override
-        public final void a(Drawable placeHolderDrawable) {
+        public final void onBitmapFailed(Exception e, Drawable placeHolderDrawable) {
         }
 
         @Override
-        public final void b(Drawable errorDrawable) {
+        public final void onPrepareLoad(Drawable errorDrawable) {
         }
     };
 }

@@ -236,7 +236,7 @@ public class ReviewTabFragment extends UGCBaseFragment<ReviewAdapter.ReviewItem>
             ReviewAdapter.ReviewItem oldItem = adapter2.getItem(position);
             if (oldItem.data != null && oldItem.data instanceof FeedAd) {
                 ((FeedAd) adapter2.getItem(position).data)
-                        .videoProgress = videoManager.getCurrentPosition2();
+                        .videoProgress = videoManager.getCurrentPosition();
             }
         }
     }

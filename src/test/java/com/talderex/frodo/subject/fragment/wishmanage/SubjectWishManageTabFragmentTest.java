@@ -75,15 +75,19 @@ public class SubjectWishManageTabFragmentTest {
 
         SubjectWishManageTabFragment fragment = open("4");
         assertEquals(View.VISIBLE, fragment.mViewPager.getVisibility());
-        SubjectListManageFragment page = (SubjectListManageFragment) fragment.pagerAdapter.instantiateItem(fragment.mViewPager, 0);
-        assertNotNull(page);
-
-        // The page asks the API for the user's marks and lists them.
+        // The single page (movies) asks the API for the user's marks and lists them.
+        SubjectListManageFragment page = null;
         long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && (page.adapter == null || page.adapter.getCount() == 0)) {
+        while (System.currentTimeMillis() < end && (page == null || page.adapter == null || page.adapter.getCount() == 0)) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
+            for (androidx.fragment.app.Fragment f : fragment.getFragmentManager().getFragments()) {
+                if (f instanceof SubjectListManageFragment) {
+                    page = (SubjectListManageFragment) f;
+                }
+            }
         }
+        assertNotNull(page);
         assertTrue(page.adapter.getCount() > 0);
     }
 }
