@@ -81,7 +81,7 @@ test_excluded = set()
 if '--tests' in sys.argv:
     tests = sorted(os.path.relpath(os.path.join(d, f), 'src/test/java') for d, _, fs in os.walk('src/test/java')
                    for f in fs if f.endswith('.java'))
-    tcp = ':'.join([out + '/classes', build + '/test-classes'] +
+    tcp = ':'.join([out + '/classes', build + '/aar-classes', kout, build + '/test-classes'] +
                    [p for p in open(build + '/cp-test.txt').read().strip().split(':') if not p.endswith('.aar')])
     tpat = re.compile(r'^src/test/java/(\S+?\.java):\d+: error')
     while True:

@@ -38,7 +38,7 @@ public class MovieLifeCycleCallback implements FrodoActiveManager.LifeCycleCallb
                     FrodoActiveManager.getInstance();
                     // Only the activity still on top gets the ad. Foreground events from any other
                     // activity are dropped.
-                    if (TextUtils.equals(name, FrodoActiveManager.getTopActivityName())) {
+                    if (TextUtils.equals(name, FrodoActiveManager.getActivityUri())) {
                         DoubanAdManager.getInstance().onEnterForeground(activity.getClass().getName());
 
                         DoubanAdManager.getInstance().requestAds("splash_resume", new OnRequestAdsListener() {

@@ -31,7 +31,7 @@ public class SubjectTabWidget implements RexxarWidget {
             // makes this cast throw.
             RexxarWebView rexxarWebView = (RexxarWebView) view.getParent().getParent();
             // The callback receives a JSON object such as {"result": true}.
-            rexxarWebView.a(callback, "{\"result\": " + String.valueOf(PrefUtils.isSubjectTipShowFirstTime(view.getContext())) + "}");
+            rexxarWebView.callFunction(callback, "{\"result\": " + String.valueOf(PrefUtils.isSubjectTipShowFirstTime(view.getContext())) + "}");
             return true;
         }
         return false;

@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         mViewPager.setOffscreenPageLimit(pagerAdapter.getCount() - 1);
         mViewPager.setAdapter(pagerAdapter);
         mTabStrip.setViewPager(mViewPager);
-        mViewPager.a(this);
+        mViewPager.addOnPageChangeListener(this);
 
         // Selecting the initial page fires no onPageSelected, so the tab and status bar state is
         // applied once after the current layout pass.

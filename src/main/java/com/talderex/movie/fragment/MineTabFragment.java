@@ -430,6 +430,7 @@ public class MineTabFragment extends BaseTabFragment implements AppBarLayout.OnO
                 return MineTabFragment.this.isAdded();
             }
         };
+        builder.submit();
     }
 
     @Override

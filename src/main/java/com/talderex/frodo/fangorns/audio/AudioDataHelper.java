@@ -26,12 +26,12 @@ public class AudioDataHelper {
     public static synchronized String getAlbumLastPlayItem(String albumId) {
         LogUtils.log(PER_AUDIO_PLAYER_MANAGER, "[getAlbumLastPlayItem] key: " + PER_SP_LAST_ITEM + albumId);
         // Returns an empty string when no item has been saved for this album.
-        return AccountPrefUtils.getString(AppContext.getApp(), PER_SP_LAST_ITEM + albumId, "");
+        return AccountPrefUtils.getPref(AppContext.getApp(), PER_SP_LAST_ITEM + albumId, "");
     }
 
     public static synchronized void saveAlbumLastPlayItem(String albumId, String itemId) {
         LogUtils.log(PER_AUDIO_PLAYER_MANAGER, "[saveAlbumLastPlayItem] key: " + PER_SP_LAST_ITEM + albumId + " value:" + itemId);
-        AccountPrefUtils.putString(AppContext.getApp(), PER_SP_LAST_ITEM + albumId, itemId);
+        AccountPrefUtils.savePref(AppContext.getApp(), PER_SP_LAST_ITEM + albumId, itemId);
     }
 
     public static synchronized void saveAlbumLastPlayItemObject(String albumId, Audio audio) {
@@ -41,33 +41,33 @@ public class AudioDataHelper {
             return;
         }
         LogUtils.log(PER_AUDIO_PLAYER_MANAGER, "[saveAlbumLastPlayItemObject] key: " + PER_SP_LAST_ITEM_OBJECT + albumId + " value:" + audio);
-        AccountPrefUtils.putString(AppContext.getApp(), PER_SP_LAST_ITEM_OBJECT + albumId, GsonHelper.a().a(audio));
+        AccountPrefUtils.savePref(AppContext.getApp(), PER_SP_LAST_ITEM_OBJECT + albumId, GsonHelper.a().a(audio));
     }
 
     // 上次播放的某个播放列表项播到的位置
     public static synchronized int getAlbumLastPlayItemPosition(String albumId, String itemId) {
-        LogUtils.log(PER_AUDIO_PLAYER_MANAGER, "[getAlbumLastPlayItemPosition] key: " + PER_SP_LAST_ITEM_POSITION + albumId + itemId + " value : " + PrefUtils.getInt(AppContext.getApp(), PER_SP_LAST_ITEM_POSITION + albumId + itemId, 0));
+        LogUtils.log(PER_AUDIO_PLAYER_MANAGER, "[getAlbumLastPlayItemPosition] key: " + PER_SP_LAST_ITEM_POSITION + albumId + itemId + " value : " + PrefUtils.getInt2(AppContext.getApp(), PER_SP_LAST_ITEM_POSITION + albumId + itemId, 0));
         // The ids are joined with no separator. Album "12" with item "3" gives
         // last_play_item_position_123, the same key as album "1" with item "23". Returns 0 when
         // nothing is saved.
-        return AccountPrefUtils.getInt(AppContext.getApp(), PER_SP_LAST_ITEM_POSITION + albumId + itemId, 0);
+        return AccountPrefUtils.getIntPref(AppContext.getApp(), PER_SP_LAST_ITEM_POSITION + albumId + itemId, 0);
     }
 
     public static synchronized void saveAlbumLastPlayItemPosition(String albumId, String itemId, int position) {
         LogUtils.log(PER_AUDIO_PLAYER_MANAGER, "[saveAlbumLastPlayItemPosition] key: " + PER_SP_LAST_ITEM_POSITION + albumId + itemId + " position:" + position);
-        AccountPrefUtils.putInt(AppContext.getApp(), PER_SP_LAST_ITEM_POSITION + albumId + itemId, position);
+        AccountPrefUtils.putIntPref(AppContext.getApp(), PER_SP_LAST_ITEM_POSITION + albumId + itemId, position);
     }
 
     public static synchronized void removeAlbumLastPlayItemPosition(String albumId, String itemId) {
         LogUtils.log(PER_AUDIO_PLAYER_MANAGER, "[removeAlbumLastPlayItemPosition] key: " + PER_SP_LAST_ITEM_POSITION + albumId + itemId);
         // The key must be built exactly as in the getter and saver, or the saved position is not
         // removed.
-        AccountPrefUtils.remove(AppContext.getApp(), PER_SP_LAST_ITEM_POSITION + albumId + itemId);
+        AccountPrefUtils.removePref(AppContext.getApp(), PER_SP_LAST_ITEM_POSITION + albumId + itemId);
     }
 
     public static synchronized Album getLastAlbum() {
         LogUtils.log(PER_AUDIO_PLAYER_MANAGER, "[getLastAlbum] key: " + PER_SP_LAST_ALBUM);
-        String gson = AccountPrefUtils.getString(AppContext.getApp(), PER_SP_LAST_ALBUM, "");
+        String gson = AccountPrefUtils.getPref(AppContext.getApp(), PER_SP_LAST_ALBUM, "");
         // A missing or empty value returns null without trying to parse it.
         return TextUtils.isEmpty(gson) ? null : com.talderex.frodo.utils.GsonHelper.getGson().a(gson, Album.class);
     }
@@ -78,6 +78,6 @@ public class AudioDataHelper {
             return;
         }
         LogUtils.log(PER_AUDIO_PLAYER_MANAGER, "[saveLastAlbum] key: " + PER_SP_LAST_ALBUM);
-        AccountPrefUtils.putString(AppContext.getApp(), PER_SP_LAST_ALBUM, com.talderex.frodo.utils.GsonHelper.getGson().a(album));
+        AccountPrefUtils.savePref(AppContext.getApp(), PER_SP_LAST_ALBUM, com.talderex.frodo.utils.GsonHelper.getGson().a(album));
     }
 }

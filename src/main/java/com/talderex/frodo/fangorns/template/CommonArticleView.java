@@ -141,7 +141,7 @@ public class CommonArticleView extends LinearLayout {
         }
         if (!TextUtils.isEmpty(content)) {
             contentLayout.contentText.setVisibility(View.VISIBLE);
-            contentLayout.contentText.setText(Utils.toDisplayText(content));
+            contentLayout.contentText.setText(Utils.formatText(content));
             contentLayout.contentText.setTextColor(Res.getColor(isRead ? R.color.black_transparent_40
                     : R.color.common_subtitle_color));
         } else {

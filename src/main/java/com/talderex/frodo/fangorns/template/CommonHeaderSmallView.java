@@ -93,7 +93,7 @@ public class CommonHeaderSmallView extends LinearLayout {
         // Only a non-null rating shows the bar. Utils.setupRatingBar fills it.
         if (headData.rating != null) {
             ratingBar.setVisibility(View.VISIBLE);
-            Utils.setupRatingBar(ratingBar, headData.rating);
+            Utils.bindRating(ratingBar, headData.rating);
         } else {
             ratingBar.setVisibility(View.GONE);
         }

@@ -169,7 +169,7 @@ public class ContentThreeImagesView extends LinearLayout {
                 // The track source uses dataType 0 when there is no photoTrack. A non-empty url
                 // contributes the absolute hash of its parsed Uri, and an empty url contributes
                 // "".
-                ImageActivity.start(activity, photoBrowserItems, i, Utils.buildTrackSource(Utils.dataTypeToString(photoTrack != null ? photoTrack.dataType : 0), !TextUtils.isEmpty(url) ? String.valueOf(Math.abs(Uri.parse(url).hashCode())) : ""));
+                ImageActivity.start(activity, photoBrowserItems, i, Utils.buildGalleryUrl(Utils.getFeedSourceName(photoTrack != null ? photoTrack.dataType : 0), !TextUtils.isEmpty(url) ? String.valueOf(Math.abs(Uri.parse(url).hashCode())) : ""));
                 if (photoTrack != null) {
                     photoTrack.picPos = i;
                     TrackUtils.trackPhotoClick(photoTrack);

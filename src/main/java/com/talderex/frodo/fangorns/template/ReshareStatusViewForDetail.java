@@ -131,7 +131,7 @@ public class ReshareStatusViewForDetail extends LinearLayout {
         this.setOrientation(VERTICAL);
         ButterKnife.bind(this, this);
         // Measured once at inflation. Single image sizes computed later all use this width.
-        contentWidth = Utils.getContentWidth(getContext());
+        contentWidth = Utils.getStatusGridItemWidth(getContext());
     }
 
     /**

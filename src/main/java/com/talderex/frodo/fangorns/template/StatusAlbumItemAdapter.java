@@ -130,7 +130,7 @@ public class StatusAlbumItemAdapter extends BaseArrayAdapter {
                     holder.imageView.setVisibility(4);
                 } else if (image.normal != null) {
                     holder.imageView.setVisibility(0);
-                    RequestCreator creator = ImageLoaderManager.load(image.normal.url).error(R.drawable.gallery_background).tag(getContext()).centerCrop();
+                    RequestCreator creator = ImageLoaderManager.load(image.normal.url).error(R.drawable.gallery_background).tag(getContext2()).centerCrop();
                     if (width > 0) {
                         creator.resize(width, width);
                         holder.imageView.setMinimumHeight(width);
@@ -182,15 +182,15 @@ public class StatusAlbumItemAdapter extends BaseArrayAdapter {
                                 item.photo = photo;
                                 photoItems.add(item);
                             }
-                            String currentPageUri = Utils.getPageUri(StatusAlbumItemAdapter.this.status.dataType);
+                            String currentPageUri = Utils.getFeedSourceName(StatusAlbumItemAdapter.this.status.dataType);
                             // The absolute hash of the parsed image URI becomes the last segment
                             // of the page URI. An empty URL gives an empty segment.
                             String segment = !TextUtils.isEmpty(image.normal.url) ? String.valueOf(Math.abs(Uri.parse(image.normal.url).hashCode())) : "";
-                            String pageUri = Utils.appendSegment(currentPageUri, segment);
+                            String pageUri = Utils.buildGalleryUrl(currentPageUri, segment);
                             String sourceUri = StatusAlbumItemAdapter.this.status.uri;
                             // The adapter's context must be an Activity, or this cast throws
                             // ClassCastException on click.
-                            ImageActivity.startWithPageUri((Activity) StatusAlbumItemAdapter.this.getContext(), photoItems, position, pageUri);
+                            ImageActivity.startWithPageUri((Activity) StatusAlbumItemAdapter.this.getContext2(), photoItems, position, pageUri);
                             TrackUtils.trackPhotoItemClick(StatusAlbumItemAdapter.this.status.homeSource, StatusAlbumItemAdapter.this.status.id, sourceUri, StatusAlbumItemAdapter.this.status.listPos, StatusAlbumItemAdapter.this.status.card != null ? StatusAlbumItemAdapter.this.status.card.uri : "", StatusAlbumItemAdapter.this.isTrackedAsFeed, StatusAlbumItemAdapter.this.trackSourceName, StatusAlbumItemAdapter.this.status.recInfoSource, StatusAlbumItemAdapter.this.status.algStrategy, StatusAlbumItemAdapter.this.status.reqId, position, "status", StatusAlbumItemAdapter.this.status.feedPageUri);
                         }
                     });
@@ -219,7 +219,7 @@ public class StatusAlbumItemAdapter extends BaseArrayAdapter {
                 moreHolder.imageView.setVisibility(4);
             } else if (image.normal != null) {
                 moreHolder.imageView.setVisibility(0);
-                RequestCreator creator2 = ImageLoaderManager.load(image.normal.url).error(R.drawable.gallery_background).tag(getContext()).centerCrop();
+                RequestCreator creator2 = ImageLoaderManager.load(image.normal.url).error(R.drawable.gallery_background).tag(getContext2()).centerCrop();
                 if (width2 > 0) {
                     creator2.resize(width2, width2);
                     moreHolder.imageView.setMinimumHeight(width2);
@@ -242,11 +242,11 @@ public class StatusAlbumItemAdapter extends BaseArrayAdapter {
                             item.photo = photo;
                             photoItems.add(item);
                         }
-                        String currentPageUri = Utils.getPageUri(StatusAlbumItemAdapter.this.status.dataType);
+                        String currentPageUri = Utils.getFeedSourceName(StatusAlbumItemAdapter.this.status.dataType);
                         String segment = !TextUtils.isEmpty(image.normal.url) ? String.valueOf(Math.abs(Uri.parse(image.normal.url).hashCode())) : "";
-                        String pageUri = Utils.appendSegment(currentPageUri, segment);
+                        String pageUri = Utils.buildGalleryUrl(currentPageUri, segment);
                         String sourceUri = StatusAlbumItemAdapter.this.status.uri;
-                        ImageActivity.startWithPageUri((Activity) StatusAlbumItemAdapter.this.getContext(), photoItems, position, pageUri);
+                        ImageActivity.startWithPageUri((Activity) StatusAlbumItemAdapter.this.getContext2(), photoItems, position, pageUri);
                         TrackUtils.trackPhotoItemClick(StatusAlbumItemAdapter.this.status.homeSource, StatusAlbumItemAdapter.this.status.id, sourceUri, StatusAlbumItemAdapter.this.status.listPos, StatusAlbumItemAdapter.this.status.card != null ? StatusAlbumItemAdapter.this.status.card.uri : "", StatusAlbumItemAdapter.this.isTrackedAsFeed, StatusAlbumItemAdapter.this.trackSourceName, StatusAlbumItemAdapter.this.status.recInfoSource, StatusAlbumItemAdapter.this.status.algStrategy, StatusAlbumItemAdapter.this.status.reqId, position, "status", StatusAlbumItemAdapter.this.status.feedPageUri);
                     }
                 });

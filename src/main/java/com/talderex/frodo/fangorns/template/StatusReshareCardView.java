@@ -581,9 +581,9 @@ public class StatusReshareCardView extends LinearLayout {
                 if (numberStar == 0) {
                     numberStar = 1;
                 }
-                wishDone.bindMark(false, numberStar, year, data, ratedText);
+                wishDone.setMarkData(false, numberStar, year, data, ratedText);
             } else {
-                wishDone.bindMark(false, 0, year, data, ratedText);
+                wishDone.setMarkData(false, 0, year, data, ratedText);
             }
         } else {
             wishMark.setVisibility(View.VISIBLE);
@@ -685,7 +685,7 @@ public class StatusReshareCardView extends LinearLayout {
     }
 
     private void bindSubTitle(){
-        mStatusCardSubTitle.setStyleText(Utils.formatEntities(statusCard.subTitle, statusCard.entities));
+        mStatusCardSubTitle.setStyleText(Utils.applyAtSpansToText(statusCard.subTitle, statusCard.entities));
         mStatusCardSubTitle.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -782,7 +782,7 @@ public class StatusReshareCardView extends LinearLayout {
         float padding = Res.getDimension(R.dimen.action_button_padding_horizontal);
 
         float paddingTop = getResources().getDimension(R.dimen.state_view_topBottom_padding);
-        return Utils.computeItemWidth(statusCard.screenWidth - 2 * padding, paddingTop, 2);
+        return Utils.computeGap(statusCard.screenWidth - 2 * padding, paddingTop, 2);
     }
 
     private void renderImagesCard() {

@@ -151,7 +151,7 @@ public class StatusView extends LinearLayout {
             this.mStatusText.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(s.text)) {
                 this.mStatusText.setVisibility(View.VISIBLE);
-                this.mStatusText.enableAutoLink(true);
+                this.mStatusText.setSelectableText(true);
                 this.mStatusText.setMaxLines(this.status.maxLineCount);
                 this.mStatusText.setEnableEllipsize(ellipsizeEnabled);
                 // The paragraph-gap layout applies only to texts over 140 characters outside the
@@ -160,7 +160,7 @@ public class StatusView extends LinearLayout {
                     Context viewContext = getContext();
                     String text = s.text;
                     if (!text.contains("\n")) {
-                        mStatusText.setStyleText(Utils.applyEntities(text, s.entities));
+                        mStatusText.setStyleText(Utils.applyAtSpansToText(text, s.entities));
                     } else {
                         String spacedText;
                         if (s.entities != null && s.entities.size() > 0) {
@@ -186,7 +186,7 @@ public class StatusView extends LinearLayout {
                         }
                         float lineHeight = mStatusText.getLineHeight();
                         SpannableString spannable = new SpannableString(spacedText);
-                        Drawable spaceDrawable = ContextCompat.a(viewContext,
+                        Drawable spaceDrawable = ContextCompat.getDrawable(viewContext,
                                 com.talderex.frodo.baseproject.R.drawable.paragraph_space);
                         float density = viewContext.getResources().getDisplayMetrics().density;
                         double d = lineHeight - 3.0F * density;
@@ -201,12 +201,12 @@ public class StatusView extends LinearLayout {
                             // the line and the inserted character is drawn as the spacer instead.
                             spannable.setSpan(new ImageSpan(spaceDrawable), intValue + 1, intValue + 2, 33);
                         }
-                        mStatusText.setStyleText(Utils.applyEntities(spannable, s.entities));
+                        mStatusText.setStyleText(Utils.applyAtSpans(spannable, s.entities));
                     }
                 } else {
                     this.mStatusText.setStyleText(Utils.applyEntities(Utils.prepareText(s.text), s.entities));
                 }
-                this.mStatusText.refreshText();
+                this.mStatusText.requestLayout();
             } else {
                 this.mStatusText.setVisibility(View.GONE);
             }

@@ -175,10 +175,10 @@ public class TopicRecommendActivity extends BaseBottomSheetActivity implements E
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view;
             if (viewType == 0) {
-                view = LayoutInflater.from(getContext()).inflate(R.layout.item_topic_recommend_title, parent, false);
+                view = LayoutInflater.from(context).inflate(R.layout.item_topic_recommend_title, parent, false);
                 return new TitleViewHolder(view);
             }
-            view = LayoutInflater.from(getContext()).inflate(R.layout.item_topic_hint, parent, false);
+            view = LayoutInflater.from(context).inflate(R.layout.item_topic_hint, parent, false);
             return new ItemViewHolder(view);
         }
 

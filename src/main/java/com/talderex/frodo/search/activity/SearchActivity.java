@@ -319,7 +319,7 @@ public class SearchActivity extends BaseActivity implements SearchInterface, OnS
             backgroundDrawable.setAlpha(0);
 
             if (!searchEntry.equalsIgnoreCase("subject")) {
-                PaintUtils.tintStatusBar(SearchActivity.this, getResources().getColor(R.color.douban_green),
+                PaintUtils.setStatusBarColor3(SearchActivity.this, getResources().getColor(R.color.douban_green),
                         getResources().getColor(R.color.color_darker_factor));
                 statusBarDarkMode();
             }

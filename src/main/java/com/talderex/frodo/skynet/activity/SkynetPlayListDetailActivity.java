@@ -42,7 +42,7 @@ import com.talderex.frodo.skynet.fragment.SkynetPlayListDetailFragment;
 import com.talderex.frodo.skynet.model.SkynetPlayList;
 import com.talderex.frodo.skynet.widget.GradientView;
 import com.talderex.frodo.subject.R;
-import com.talderex.frodo.subject.util.StatusBarCompat;
+import com.talderex.frodo.baseproject.util.StatusBarCompat;
 import com.talderex.frodo.utils.AppContext;
 import com.talderex.frodo.utils.BusProvider;
 import com.talderex.frodo.utils.Res;
@@ -117,7 +117,7 @@ public class SkynetPlayListDetailActivity extends ShareableActivity implements S
         setContentViewLayoutResource(R.layout.skynet_playlistdetail_activity);
         ButterKnife.bind(this);
         hideDivider();
-        StatusBarCompat.setTranslucent(this, true);
+        StatusBarCompat.setStatusBarTranslucent(this, true);
         // The status bar is translucent, so the intro is pushed below both bars. For example, a
         // status bar of 63px and an action bar of 147px give a 210px top padding.
         mPlayListIntroLayout.setPadding(

@@ -274,7 +274,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
 
     private void loadPlayList() {
         Toaster.showLoading(AppContext.getApplication(), Res.getString(R.string.skynet_processing_msg), 3000,
-                Utils.getToastOffset(AppContext.getApplication()), null, AppContext.getApplication());
+                Utils.createLoadingView(AppContext.getApplication()), null, AppContext.getApplication());
         HttpRequest.Builder builder = SkynetApi.getPlayList(playlistId);
         builder.listener = new Listener() {
             @Override
@@ -338,7 +338,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
         // cards.
         if (loadedCount == 0) {
             Toaster.showLoading(AppContext.getApplication(), Res.getString(R.string.skynet_processing_msg), 3000,
-                    Utils.getToastOffset(AppContext.getApplication()), null, AppContext.getApplication());
+                    Utils.createLoadingView(AppContext.getApplication()), null, AppContext.getApplication());
         }
         HttpRequest.Builder builder = SkynetApi.getPlaylistVideos(playlistId, wasHintShown, wasGuideShown, false,
                 false, false, loadedCount, 30);
@@ -509,7 +509,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
             mRatingLayout.setVisibility(View.VISIBLE);
             Rating rating = video.rating;
             if (rating != null && rating.value > 0.0F) {
-                com.talderex.frodo.subject.util.Utils.setRating(mRatingBar, rating);
+                com.talderex.frodo.subject.util.Utils.bindRating(mRatingBar, rating);
                 mRatingInfo.setVisibility(View.VISIBLE);
                 // Rounding mode 4 is ROUND_HALF_UP to one decimal, so 8.25 shows as "8.3". The
                 // float is converted exactly, so a value like 7.85f, stored slightly below 7.85,
@@ -791,7 +791,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
         // without it.
         if (!insertIntoList) {
             Toaster.showLoading(AppContext.getApplication(), Res.getString(R.string.skynet_processing_msg), 3000,
-                    Utils.getToastOffset(AppContext.getApplication()), null, AppContext.getApplication());
+                    Utils.createLoadingView(AppContext.getApplication()), null, AppContext.getApplication());
         }
         isSimilarLoading = true;
         HttpRequest request = SkynetApi.getSkynetRecommendations(Uri.parse(video.uri).getPath(), true, insertIntoList, new Listener() {
@@ -1262,7 +1262,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
     }
 
     @Override
-    public final void onTabSelected() {}
+    public final void onTabVisible() {}
 
     public class SourceVendorAdapter extends VendorAdapter {
         SkynetVideo video;

@@ -827,7 +827,7 @@ public class SkynetRecommendPlayListDetailHeader implements HeaderFooterRecycler
      */
     public final void loadSimilarVideos(final SkynetVideo video, final boolean isHidden) {
         // Videos that are not recommendable get no request at all.
-        if (!DataUtils.isRecommendable(video.type, video.inBlackList)) {
+        if (!DataUtils.canShowSimilar(video.type, video.inBlackList)) {
             return;
         }
 

@@ -368,7 +368,7 @@ public class StatusPolicy extends BasePolicy {
         if (mVideoUri == null) {
             Toaster.showTextResInWindow(AppContext.getApplication(),
                     R.string.share_status_success,
-                    Utils.createSuccessView(AppContext.getApplication()), null);
+                    Utils.createDoneIconView(AppContext.getApplication()), null);
         }
     }
 
@@ -386,7 +386,7 @@ public class StatusPolicy extends BasePolicy {
         BusProvider.getBus().post(event);
         Toaster.showTextResInWindow(AppContext.getApplication(),
                 R.string.share_status_success,
-                Utils.createSuccessView(AppContext.getApplication()), null);
+                Utils.createDoneIconView(AppContext.getApplication()), null);
     }
 
     /**
@@ -403,7 +403,7 @@ public class StatusPolicy extends BasePolicy {
         BusProvider.getBus().post(event);
         Toaster.showTextResInWindow(AppContext.getApplication(),
                 R.string.share_status_success,
-                Utils.createSuccessView(AppContext.getApplication()), null);
+                Utils.createDoneIconView(AppContext.getApplication()), null);
     }
 
     /**

@@ -88,7 +88,7 @@ public class StatusDetailHeaderView extends RelativeLayout {
         // Worked example: screenWidth 1080 px, padding 48 px, spacing 8 px gives contentWidth 984,
         // singleImageSize 968 and viewUnitSize 322. The integer division drops the remainder.
         screenWidth = UIUtils.getScreenWidth(this.getContext());
-        cardImageSize = (int) Utils.getCardSingleImageSize(getContext());
+        cardImageSize = (int) Utils.getStatusGridItemWidth(getContext());
         contentWidth = screenWidth
                 - getResources().getDimensionPixelOffset(R.dimen.feed_item_padding_left_or_right)
                 * 2;
@@ -106,7 +106,7 @@ public class StatusDetailHeaderView extends RelativeLayout {
         // Same sizing as the one-argument constructor. Both must stay in step, and so must
         // recalculateSizes.
         screenWidth = UIUtils.getScreenWidth(this.getContext());
-        cardImageSize = (int) Utils.getCardSingleImageSize(getContext());
+        cardImageSize = (int) Utils.getStatusGridItemWidth(getContext());
         contentWidth = screenWidth
                 - getResources().getDimensionPixelOffset(R.dimen.feed_item_padding_left_or_right)
                 * 2;

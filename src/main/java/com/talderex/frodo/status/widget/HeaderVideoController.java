@@ -223,7 +223,7 @@ public class HeaderVideoController extends AbstractVideoController {
 
     public final void startPlaying() {
         // Shares a key with isMuted. The default false means sound stays on until the user mutes.
-        boolean mute = PrefUtils.getBoolean(activity, "key_video_player_mute", false);
+        boolean mute = PrefUtils.getBoolean2(activity, "key_video_player_mute", false);
         videoView.setMute(mute);
         updateMuteIcon();
     }
@@ -245,7 +245,7 @@ public class HeaderVideoController extends AbstractVideoController {
     }
 
     public final boolean isMuted() {
-        return PrefUtils.getBoolean(activity, "key_video_player_mute", false);
+        return PrefUtils.getBoolean2(activity, "key_video_player_mute", false);
     }
 
     private void updateMuteIcon() {

@@ -74,7 +74,7 @@ public class BookDoubanVendorActivity extends BaseActivity implements CartUpdate
             frodoRexxarView.mRexxarWebview.addRexxarWidget(new CartShowWidget(this));
 
             String uri = String.format("sample://partial.sample.example/book/%1$s/sample_vendor", id);
-            frodoRexxarView.loadUri(uri);
+            frodoRexxarView.loadUrl(uri);
         }
     }
 

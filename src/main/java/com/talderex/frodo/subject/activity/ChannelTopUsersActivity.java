@@ -91,7 +91,7 @@ public class ChannelTopUsersActivity extends BaseActivity {
         // the darker factor; M and later set the color directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                PaintUtils.setStatusBarColor(this, channelBgColor, getResources().getColor(R.color.color_darker_factor));
+                PaintUtils.setStatusBarColor3(this, channelBgColor, getResources().getColor(R.color.color_darker_factor));
             } else {
                 getWindow().setStatusBarColor(channelBgColor);
             }

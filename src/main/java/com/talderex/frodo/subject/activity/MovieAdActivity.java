@@ -85,7 +85,7 @@ public class MovieAdActivity extends BaseActivity {
                 if (UriDispatcher.dispatch(MovieAdActivity.this, ad.redirectUrl, null, null)) {
                     MovieAdActivity.this.finish();
                 } else {
-                    WebActivity.start(MovieAdActivity.this, ad.redirectUrl, null);
+                    WebActivity.openWithIntent(MovieAdActivity.this, ad.redirectUrl, null);
                     MovieAdActivity.this.finish();
                 }
             }

@@ -602,7 +602,7 @@ public class RatingCardShareActivity extends BaseActivity {
                                                 // The scan callback can arrive off the UI thread,
                                                 // hence runOnUiThread for the toast.
                                                 public void onScanCompleted(final String path, Uri uri) {
-                                                    if (BaseProjectModuleApplication.DEBUG) {
+                                                    if (BaseProjectModuleApplication.debugMode) {
                                                         LogUtils.debug(TAG, String.format("Image saved to %1$s", path));
                                                     }
                                                     runOnUiThread(new Runnable() {

@@ -196,11 +196,11 @@ public class MovieCollectionFragment extends BaseFragment {
     if (this.mAdBanner.getVisibility() == 0) {
       PromotionLayout banner = this.mAdBanner;
       // stop the banner's auto scrolling
-      if (banner.autoScrollHandler != null) {
-        AutoScrollHandler handler = banner.autoScrollHandler;
-        if (BaseProjectModuleApplication.debug)
+      if (banner.scrollHandler != null) {
+        AutoScrollHandler handler = banner.scrollHandler;
+        if (BaseProjectModuleApplication.debugMode)
           LogUtils.d("AutoScrollHandler", "stop"); 
-        handler.running = false;
+        handler.autoScrollEnabled = false;
         handler.removeMessages(1000);
       } 
     } 

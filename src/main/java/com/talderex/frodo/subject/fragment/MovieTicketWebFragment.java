@@ -42,7 +42,7 @@ public class MovieTicketWebFragment extends BaseWebFragment {
         @JavascriptInterface
         public String getClientVariables() {
             IWXAPI api = WeixinHelper.getApi(getActivity());
-            boolean weixinInstalled = api.isWXAppInstalled() && api.isWXAppSupportAPI();
+            boolean weixinInstalled = api.isWXAppInstalled() && api.getWXAppSupportAPI() > 0;
             JSONObject clientVariables = new JSONObject();
             try {
                 clientVariables.put("weixinInstalled", weixinInstalled);

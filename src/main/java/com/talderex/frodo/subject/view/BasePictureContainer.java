@@ -329,7 +329,7 @@ public abstract class BasePictureContainer extends FrameLayout {
                 ((GameViewHolder)holder).gameImage.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WebActivity.start(mContext, video.playUrl, true);
+                        WebActivity.open(mContext, video.playUrl, true);
                         Tracker.track(v.getContext(), "click_watch");
                     }
                 });

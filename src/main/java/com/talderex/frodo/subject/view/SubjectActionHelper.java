@@ -719,7 +719,7 @@ public class SubjectActionHelper {
                             public void onClick(View v) {
                                 Tracker.trackWithValue(context, "click_subject_vendor_info", subject.id
                                         + "_book_ebook");
-                                WebActivity.start(context, subject.vendorUrl, false);
+                                WebActivity.open(context, subject.vendorUrl, false);
                             }
                         });
                         tagContainer.addView(layout);
@@ -821,7 +821,7 @@ public class SubjectActionHelper {
                                     public void onClick(View v) {
                                         Tracker.trackWithValue(context, "click_subject_vendor_info", subject
                                                 .id + "_book_douban");
-                                        WebActivity.start(context, subject.vendorUrl, false);
+                                        WebActivity.open(context, subject.vendorUrl, false);
                                     }
                                 });
                             } else if (!marketBook.isEmpty()) {
@@ -829,7 +829,7 @@ public class SubjectActionHelper {
                                 holder.mContentLayout.setOnClickListener(new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        WebActivity.start(context, subject.vendorUrl, false);
+                                        WebActivity.open(context, subject.vendorUrl, false);
                                     }
                                 });
                             } else {
@@ -837,7 +837,7 @@ public class SubjectActionHelper {
                                 holder.mContentLayout.setOnClickListener(new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        WebActivity.start(context, subject.vendorUrl, false);
+                                        WebActivity.open(context, subject.vendorUrl, false);
                                     }
                                 });
                             }
@@ -934,7 +934,7 @@ public class SubjectActionHelper {
                                     public void onClick(View v) {
                                         Tracker.trackWithValue(context, "click_subject_vendor_info", subject
                                                 .id + "_book_douban");
-                                        WebActivity.start(context, subject.vendorUrl, false);
+                                        WebActivity.open(context, subject.vendorUrl, false);
                                     }
                                 });
                             } else if (!marketBook.isEmpty()) {
@@ -942,7 +942,7 @@ public class SubjectActionHelper {
                                 holder.mContentLayout.setOnClickListener(new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        WebActivity.start(context, subject.vendorUrl, false);
+                                        WebActivity.open(context, subject.vendorUrl, false);
                                     }
                                 });
                             } else {
@@ -950,7 +950,7 @@ public class SubjectActionHelper {
                                 holder.mContentLayout.setOnClickListener(new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        WebActivity.start(context, subject.vendorUrl, false);
+                                        WebActivity.open(context, subject.vendorUrl, false);
                                     }
                                 });
                             }
@@ -1239,7 +1239,7 @@ public class SubjectActionHelper {
                     @Override
                     public void onClick(View v) {
                         if (((Event) subject).ticket != null && !TextUtils.isEmpty(((Event) subject).ticket.url)) {
-                            WebActivity.start(context, ((Event) subject).ticket.url, false);
+                            WebActivity.open(context, ((Event) subject).ticket.url, false);
                         }
                         SubjectActionUtils.onEventTicketClick(context);
                     }

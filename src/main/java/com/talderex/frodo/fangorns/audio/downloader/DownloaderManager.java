@@ -86,10 +86,10 @@ public class DownloaderManager {
                                 // The label is cache or online, depending on whether the player
                                 // reports the audio as cached.
                                 if (AudioPlayerManager.getInstance().isCached(audio)) {
-                                    Tracker.trackEventLabel(AppContext.getApp(),
+                                    Tracker.trackEvent(AppContext.getApp(),
                                             "download_audio_success", "cache");
                                 } else {
-                                    Tracker.trackEventLabel(AppContext.getApp(),
+                                    Tracker.trackEvent(AppContext.getApp(),
                                             "download_audio_success", "online");
                                 }
                             } catch (JSONException e) {
@@ -104,10 +104,10 @@ public class DownloaderManager {
                                 Tracker.trackEvent(AppContext.getApp(),
                                         "download_audio_fail", params.toString());
                                 if (AudioPlayerManager.getInstance().isCached(audio)) {
-                                    Tracker.trackEventLabel(AppContext.getApp(),
+                                    Tracker.trackEvent(AppContext.getApp(),
                                             "download_audio_fail", "cache");
                                 } else {
-                                    Tracker.trackEventLabel(AppContext.getApp(),
+                                    Tracker.trackEvent(AppContext.getApp(),
                                             "download_audio_fail", "online");
                                 }
                             } catch (JSONException e) {

@@ -100,6 +100,46 @@ public class FragmentAdmireCashBindingImpl extends FragmentAdmireCashBinding imp
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x40L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (BR.showCashInput == variableId) {
+            setShowCashInput((Boolean) variable);
+        }
+        else if (BR.selected == variableId) {
+            setSelected((Boolean) variable);
+        }
+        else if (BR.cashValue == variableId) {
+            setCashValue((java.lang.String) variable);
+        }
+        else if (BR.amount == variableId) {
+            setAmount((Float) variable);
+        }
+        else if (BR.description == variableId) {
+            setDescription((java.lang.String) variable);
+        }
+        else if (BR.callback == variableId) {
+            setCallback((AdmireCashInterface) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {

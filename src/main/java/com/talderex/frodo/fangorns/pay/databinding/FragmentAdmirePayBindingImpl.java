@@ -114,6 +114,46 @@ public class FragmentAdmirePayBindingImpl extends FragmentAdmirePayBinding imple
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x40L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (BR.selected == variableId) {
+            setSelected((Boolean) variable);
+        }
+        else if (BR.payType == variableId) {
+            setPayType((PayType) variable);
+        }
+        else if (BR.callback == variableId) {
+            setCallback((AdmirePayInterface) variable);
+        }
+        else if (BR.progress == variableId) {
+            setProgress((Float) variable);
+        }
+        else if (BR.amount == variableId) {
+            setAmount((Float) variable);
+        }
+        else if (BR.loading == variableId) {
+            setLoading((Boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public final boolean hasPendingBindings() {
         synchronized(this) {
             // The initial 0x40 counts as pending until the first executeBindings.

@@ -61,4 +61,9 @@ public class DataUtils {
     public static boolean isUgcTabEnabled(boolean inBlackList) {
         return canShowUgcTabs(inBlackList);
     }
+
+    /** Similar subjects (recommendations) are offered for a subject off the black list. */
+    public static boolean canShowSimilar(String type, boolean inBlackList) {
+        return isFalse(inBlackList);
+    }
 }

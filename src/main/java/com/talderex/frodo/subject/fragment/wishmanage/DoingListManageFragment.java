@@ -77,7 +77,7 @@ public class DoingListManageFragment extends DoneListManageFragment {
                         adapter.clear();
                     }
 
-                    headerTitle.setText(userInterests.total + " " + StringUtils.getUnitForType(getContext(), subjectType));
+                    headerTitle.setText(userInterests.total + " " + StringUtils.getTypeUnitText(getContext(), subjectType));
                     adapter.addAll(userInterests.interests);
                     // The next offset comes from the server's start and count, not the adapter
                     // size. For example, start 30 with count 30 gives 60.

@@ -88,7 +88,7 @@ public class DoneListManageFragment extends BaseFilterableListFragment<Interest>
                         adapter.clear();
                     }
 
-                    headerTitle.setText(userInterests.total + " " + StringUtils.getUnitForType(getContext(), subjectType));
+                    headerTitle.setText(userInterests.total + " " + StringUtils.getTypeUnitText(getContext(), subjectType));
                     adapter.addAll(userInterests.interests);
                     // The next offset is the server's start plus count. For example, 0 + 30 gives
                     // 30.

@@ -1561,9 +1561,9 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
         customToolbarColor = color;
         updateToolbarStyle();
         if (themeMode == 0) {
-            StatusbarUtil.setLightStatusBar(this);
+            StatusbarUtil.setStatusBarDark(this);
         } else {
-            StatusbarUtil.setDarkStatusBar(this);
+            StatusbarUtil.clearStatusBarDark(this);
         }
         mStructureToolBarLayout.mToolBar.setBackgroundColor(color);
         mStructureToolBarLayout.mToolBar.setNavigationIcon(R.drawable.ic_arrow_back_white);

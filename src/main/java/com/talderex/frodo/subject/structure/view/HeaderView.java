@@ -168,7 +168,7 @@ public class HeaderView extends FrameLayout {
             metaInfo.setText(arrow);
             // The line count is known only after layout. Text past two lines is ellipsized to two,
             // with the arrow drawable passed along.
-            ViewHelper.observeLayout(metaInfo, true, new ViewHelper.LayoutListener() {
+            ViewHelper.addOneShotLayoutListener(metaInfo, true, new ViewHelper.LayoutListener() {
                 @Override
                 public
                 final void onLayout() {
