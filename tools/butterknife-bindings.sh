@@ -27,7 +27,7 @@ echo "butterknife: $kept generated _ViewBinding classes kept, $dropped dropped (
 
 annotations='@(Bind(View|Views|Int|String|Color|Dimen|Drawable|Bitmap|Bool|Float|Array|Anim|Font)|On(Click|LongClick|ItemClick|ItemLongClick|ItemSelected|CheckedChanged|TextChanged|Touch|EditorAction|FocusChange|PageChange))\b'
 [ -d "$src" ] || exit 0
-(cd "$src" && grep -rlE --include='*.java' "$annotations" . || true) | sed 's#^\./##; s#\.java$##' | grep -v '_ViewBinding$' |
+(cd "$src" && grep -rlE --include='*.java' "$annotations" . || true) | sed 's#^\./##; s#\.java$##' | { grep -v '_ViewBinding$' || true; } |
 while IFS= read -r c; do
     found=no
     for d in "$src" "$gen"; do

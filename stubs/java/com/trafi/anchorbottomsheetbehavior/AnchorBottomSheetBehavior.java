@@ -45,6 +45,9 @@ public class AnchorBottomSheetBehavior<V extends View> extends CoordinatorLayout
     /** Whether the sheet may be dragged (set by callers that lock it in landscape). */
     public boolean b = true;
 
+    /** Offset of the anchored sheet from the top of its parent (kept by c(int)). */
+    public int a;
+
     public int g = STATE_COLLAPSED;
     /** Offset of the expanded sheet from the top of its parent. */
     public int d;
@@ -116,6 +119,7 @@ public class AnchorBottomSheetBehavior<V extends View> extends CoordinatorLayout
     /** Sets the offset of the anchored sheet from the top of its parent. */
     public void c(int anchorOffset) {
         this.anchorOffset = anchorOffset;
+        a = anchorOffset;
         place();
     }
 

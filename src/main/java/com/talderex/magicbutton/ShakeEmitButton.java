@@ -322,6 +322,16 @@ public class ShakeEmitButton extends BaseMagicButton implements View.OnClickList
     }
 
     /**
+     * Stops any running animation and redraws the button in its current status and count.
+     */
+    public final void refresh() {
+        cancelAnimation();
+        resetAnimationState();
+        requestLayout();
+        invalidate();
+    }
+
+    /**
      * Undoes the vote a click has just made, e.g. when the user may not vote: a running vote
      * animation is cancelled (which rolls it back), a finished one is turned back to unvoted.
      */

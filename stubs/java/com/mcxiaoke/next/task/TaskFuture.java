@@ -23,6 +23,11 @@ public class TaskFuture {
         return task != null && !task.isDone() && !task.isCancelled();
     }
 
+    /** Cancels the task if it was started and is not cancelled yet; its callback hears onTaskCancelled. */
+    public synchronized boolean cancel() {
+        return task != null && task.cancel();
+    }
+
     /** Whether the task was cancelled. */
     public synchronized boolean j() {
         return task != null && task.isCancelled();

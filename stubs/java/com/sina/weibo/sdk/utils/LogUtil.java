@@ -12,4 +12,11 @@ public class LogUtil {
     public static void disableLog() {
         enabled = false;
     }
+
+    /** Debug line to logcat while the log is enabled. */
+    public static void d(String tag, String msg) {
+        if (enabled) {
+            android.util.Log.d(tag, msg);
+        }
+    }
 }

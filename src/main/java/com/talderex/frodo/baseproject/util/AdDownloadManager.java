@@ -245,6 +245,21 @@ public class AdDownloadManager {
         return false;
     }
 
+    /**
+     * Cancels the download of the given info, if one is queued or running; the task's
+     * onTaskCancelled resets its state and tells the listeners.
+     */
+    public final void cancelDownload(DownloadInfo info) {
+        if (!isValidInfo(info) || runInfos == null) {
+            return;
+        }
+        for (RunInfo runInfo : new ArrayList<>(runInfos)) {
+            if (runInfo.info.equals(info)) {
+                runInfo.future.cancel();
+            }
+        }
+    }
+
     public final boolean isQueuedOrRunning(DownloadInfo info) {
         if (!isValidInfo(info)) {
             return false;

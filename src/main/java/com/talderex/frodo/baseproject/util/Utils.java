@@ -330,6 +330,13 @@ public class Utils {
         return false;
     }
 
+    /**
+     * Play counts of a video are shown only to its author.
+     */
+    public static boolean canShowPlayCount(User author) {
+        return isCurrentUser(author);
+    }
+
     public static final boolean isCurrentUser(User user) {
         if (user == null) {
             return false;

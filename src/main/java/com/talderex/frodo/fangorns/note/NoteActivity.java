@@ -313,13 +313,13 @@ public class NoteActivity extends RexxarHeaderContentStructureActivity<Note>
         super.bindData(data);
 
         if (data != null) {
-            socialBar.bindTarget(data.id, data.type, getReferUri(), getActivityUri());
+            socialBar.setItemInfo(data.id, data.type, getReferUri(), getActivityUri());
             socialBar.setOnActionListener(new NoteSocialActionAdapter(data));
             ((SocialActionWidget) socialBar).setReactChecked(data.reactionType > 0);
             ((SocialActionWidget) socialBar).setMuteStatus(!data.allowComment);
 
             if (footerSocialBar != null) {
-                footerSocialBar.bindTarget(data.id, data.type, getReferUri(), getActivityUri());
+                footerSocialBar.setItemInfo(data.id, data.type, getReferUri(), getActivityUri());
                 footerSocialBar.setOnActionListener(new NoteContentFooterSocialActionAdapter(data));
                 footerSocialBar.setReactChecked(data.reactionType > 0);
                 footerSocialBar.setMuteStatus(!data.allowComment);

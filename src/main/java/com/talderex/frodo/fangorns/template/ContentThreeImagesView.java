@@ -144,7 +144,7 @@ public class ContentThreeImagesView extends LinearLayout {
                     }
                     // The tile's photo uri and the album uri are joined through Utils.buildUri
                     // with "read".
-                    String url = Utils.buildUri(widgetUrl, uri, "read");
+                    String url = Utils.buildPhotoFilterUrl(widgetUrl, uri, "read");
                     Utils.openUri(getContext(), url);
                 } else {
                     Utils.openUri(getContext(), uri);

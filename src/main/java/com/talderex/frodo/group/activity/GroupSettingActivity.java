@@ -190,7 +190,7 @@ public class GroupSettingActivity extends BaseActivity {
                     @Override
                     public Object call() throws FileNotFoundException {
                         if (newImageUri != null) {
-                            avatarFile = BitmapUtils.a(GroupSettingActivity.this, newImageUri, "jpg");
+                            avatarFile = BitmapUtils.compressUriByType(GroupSettingActivity.this, newImageUri, "jpg");
                         }
                         return null;
                     }

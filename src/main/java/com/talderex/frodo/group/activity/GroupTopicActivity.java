@@ -261,31 +261,31 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
             // comments tab holding a StructCommentsFragment subclass, which setupFragments
             // provides.
             if (!topic.group.isOfficial && !topic.group.isSubjectGroup) {
-                if (pagerStatusHelper != null && pagerStatusHelper.tabPagerAdapter != null) {
-                    int pos = pagerStatusHelper.tabPagerAdapter.getCommentsTabIndex();
+                if (pagerStatusHelper != null && pagerStatusHelper.primaryAdapter != null) {
+                    int pos = pagerStatusHelper.primaryAdapter.getFirstTabIndex();
                     if (pos >= 0) {
-                        ((StructCommentsFragment) pagerStatusHelper.tabPagerAdapter.getFragment(pos)).readOnly = true;
+                        ((StructCommentsFragment) pagerStatusHelper.primaryAdapter.getItem(pos)).readOnly = true;
                     }
                 }
 
-                if (pagerStatusHelper != null && pagerStatusHelper.altTabPagerAdapter != null) {
-                    int pos = pagerStatusHelper.altTabPagerAdapter.getCommentsTabIndex();
+                if (pagerStatusHelper != null && pagerStatusHelper.secondaryAdapter != null) {
+                    int pos = pagerStatusHelper.secondaryAdapter.getFirstTabIndex();
                     if (pos >= 0) {
-                        ((StructCommentsFragment) pagerStatusHelper.altTabPagerAdapter.getFragment(pos)).readOnly = true;
+                        ((StructCommentsFragment) pagerStatusHelper.secondaryAdapter.getItem(pos)).readOnly = true;
                     }
                 }
             } else {
-                if (pagerStatusHelper != null && pagerStatusHelper.tabPagerAdapter != null) {
-                    int pos = pagerStatusHelper.tabPagerAdapter.getCommentsTabIndex();
+                if (pagerStatusHelper != null && pagerStatusHelper.primaryAdapter != null) {
+                    int pos = pagerStatusHelper.primaryAdapter.getFirstTabIndex();
                     if (pos >= 0) {
-                        ((StructCommentsFragment) pagerStatusHelper.tabPagerAdapter.getFragment(pos)).disallowFoldedReply = true;
+                        ((StructCommentsFragment) pagerStatusHelper.primaryAdapter.getItem(pos)).disallowFoldedReply = true;
                     }
                 }
 
-                if (pagerStatusHelper != null && pagerStatusHelper.altTabPagerAdapter != null) {
-                    int pos = pagerStatusHelper.altTabPagerAdapter.getCommentsTabIndex();
+                if (pagerStatusHelper != null && pagerStatusHelper.secondaryAdapter != null) {
+                    int pos = pagerStatusHelper.secondaryAdapter.getFirstTabIndex();
                     if (pos >= 0) {
-                        ((StructCommentsFragment) pagerStatusHelper.altTabPagerAdapter.getFragment(pos)).disallowFoldedReply = true;
+                        ((StructCommentsFragment) pagerStatusHelper.secondaryAdapter.getItem(pos)).disallowFoldedReply = true;
                     }
                 }
             }

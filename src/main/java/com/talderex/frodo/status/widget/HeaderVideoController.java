@@ -233,7 +233,7 @@ public class HeaderVideoController extends AbstractVideoController {
         this.playState = playbackState;
         // While d() holds, the controls are hidden. Otherwise, in state 4, the play button is
         // shown.
-        if (videoView.mVideoView.d()) {
+        if (videoView.mVideoView.isPlaying()) {
             updateControlsVisibility(false);
         } else if (playState == 4) {
             setPlaybackState(false, false);
@@ -310,7 +310,7 @@ public class HeaderVideoController extends AbstractVideoController {
     @Override
     public final void toggleControls() {
 
-        if (videoView.mVideoView.d()) {
+        if (videoView.mVideoView.isPlaying()) {
             pause(true, true);
         } else {
             // onStopped(false) records a click start before play() is called.

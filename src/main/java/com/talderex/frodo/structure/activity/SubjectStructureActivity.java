@@ -252,44 +252,7 @@ public abstract class SubjectStructureActivity<T> extends StructureActivity<T> i
         // first state 6.
         if (newState == 6 &&
                 !tipsShown && !tipsDismissed && isTipsEnabled()) {
-            if (!tipsShown && !tipsDismissed) {
-                LottieComposition.Factory.fromAssetFileName(this, "subject_structure_tips.json", new OnCompositionLoadedListener() {
-                    @Override
-                    public void onCompositionLoaded(LottieComposition composition) {
-                        mTipsAnimation.setComposition(composition);
-                        mTipsAnimation.playAnimation();
-                    }
-                });
-                // Consumes clicks on the tips container
-                mTipsLayoutContainer.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-
-                    }
-                });
-                int[] location = new int[2];
-                overlayTabStrip.getLocationOnScreen(location);
-                int decorViewHeight =  getWindow().getDecorView().getHeight();
-                int tabStripY = location[1];
-                // The bottom padding ends the tips content 18dp below the top of the tab strip.
-                // Example: decor 2000px, tab strip at y=1400, 18dp = 54px gives 546px.
-                int marginBottom = decorViewHeight - tabStripY - UIUtils.dip2px(AppContext.getApplication(), 18);
-                mTipsLayout.setPadding(0, 0, 0, marginBottom);
-                mTipsOkButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        onFullScreenEntered();
-                    }
-                });
-
-                // One animation instance fades in both the layer and the tips at 150ms.
-                Animation animation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
-                animation.setDuration(150);
-                mSubjectLayer.setVisibility(View.VISIBLE);
-                mTipsLayoutContainer.setVisibility(View.VISIBLE);
-                mSubjectLayer.startAnimation(animation);
-                mTipsLayoutContainer.startAnimation(animation);
-            }
+            showTips();
             tipsShown = true;
         }
 
@@ -303,6 +266,50 @@ public abstract class SubjectStructureActivity<T> extends StructureActivity<T> i
 
         if (newState == 3) {
             onFullScreenEntered();
+        }
+    }
+
+    /**
+     * Shows the tips layer over the sheet, once (not after it was shown or dismissed).
+     */
+    protected void showTips() {
+        if (!tipsShown && !tipsDismissed) {
+            LottieComposition.Factory.fromAssetFileName(this, "subject_structure_tips.json", new OnCompositionLoadedListener() {
+                @Override
+                public void onCompositionLoaded(LottieComposition composition) {
+                    mTipsAnimation.setComposition(composition);
+                    mTipsAnimation.playAnimation();
+                }
+            });
+            // Consumes clicks on the tips container
+            mTipsLayoutContainer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                }
+            });
+            int[] location = new int[2];
+            overlayTabStrip.getLocationOnScreen(location);
+            int decorViewHeight =  getWindow().getDecorView().getHeight();
+            int tabStripY = location[1];
+            // The bottom padding ends the tips content 18dp below the top of the tab strip.
+            // Example: decor 2000px, tab strip at y=1400, 18dp = 54px gives 546px.
+            int marginBottom = decorViewHeight - tabStripY - UIUtils.dip2px(AppContext.getApplication(), 18);
+            mTipsLayout.setPadding(0, 0, 0, marginBottom);
+            mTipsOkButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onFullScreenEntered();
+                }
+            });
+
+            // One animation instance fades in both the layer and the tips at 150ms.
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+            animation.setDuration(150);
+            mSubjectLayer.setVisibility(View.VISIBLE);
+            mTipsLayoutContainer.setVisibility(View.VISIBLE);
+            mSubjectLayer.startAnimation(animation);
+            mTipsLayoutContainer.startAnimation(animation);
         }
     }
 

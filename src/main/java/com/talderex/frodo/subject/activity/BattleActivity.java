@@ -65,7 +65,7 @@ public class BattleActivity extends BaseActivity {
     MixPlayer mixPlayer;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentViewLayoutResource(R.layout.activity_battle);
         ButterKnife.bind(this);
@@ -120,7 +120,7 @@ public class BattleActivity extends BaseActivity {
         HttpRequest.Builder<Battle> builder = new HttpRequest
                 .Builder().method(0)
                 .url(String.format("https://api.example/api/v2/olivia/subject_activity/forum_rap", new Object[0]))
-                .type(Battle.class);
+                .responseType(Battle.class);
         builder.listener = new Listener<Battle>() {
             @Override
             public void onSuccess(Battle battle) {
@@ -151,7 +151,7 @@ public class BattleActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // onResume also runs right after onCreate, before the response. The list is empty then, so
         // nothing plays. On later resumes it restarts the beat that onPause stopped.
@@ -159,7 +159,7 @@ public class BattleActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // Stops the beat whenever this screen leaves the foreground, including while the recorder
         // activity is on top.
@@ -265,14 +265,14 @@ public class BattleActivity extends BaseActivity {
             if (!TextUtils.isEmpty(beat.iconUrl)) {
 
                 RequestCreator creator = ImageLoaderManager.loadUrl(beat.iconUrl);
-                creator.c = true;
+                creator.noFade();
                 creator.into(holder.icon, null);
                 holder.icon.setAlpha(1F);
             } else {
                 // Without an icon url a resource image is loaded instead, and the icon is dimmed
                 // to 0.7 alpha.
                 RequestCreator creator = ImageLoaderManager.loadResource(0);
-                creator.c = true;
+                creator.noFade();
                 creator.into(holder.icon, null);
                 holder.icon.setAlpha(0.7f);
             }

@@ -54,7 +54,7 @@ public class BookAllVersionsActivity extends BaseBottomSheetActivity {
 
         // The fragment is added each time the content is inflated, with tag "book_all_versions".
         BookAllVersionsFragment fragment = BookAllVersionsFragment.newInstance(subjectUri);
-        getSupportFragmentManager().beginTransaction().replace(R.id.rexxar_container, fragment, "book_all_versions").c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.rexxar_container, fragment, "book_all_versions").commit();
         this.bottomSheetContainer.setBackgroundColor(Color.WHITE);
         StatusbarUtil.setStatusBarDark(this);
     }

@@ -90,7 +90,7 @@ public class BookAnnotationsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentViewLayoutResource(R.layout.activity_subject_reviews);
@@ -192,7 +192,7 @@ public class BookAnnotationsActivity extends BaseActivity {
                     LoginUtils.login(BookAnnotationsActivity.this, "annotation");
                     return;
                 }
-                BookAnnoEditorActivity.start(BookAnnotationsActivity.this, subjectId);
+                BookAnnoEditorActivity.startNew(BookAnnotationsActivity.this, subjectId);
             }
 
         });
@@ -223,7 +223,7 @@ public class BookAnnotationsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
     }
@@ -295,7 +295,7 @@ public class BookAnnotationsActivity extends BaseActivity {
         }
 
         @Override
-        public final View a(int index) {
+        public final View c(int index) {
             LayoutInflater inflater = LayoutInflater.from(context);
             View v = inflater.inflate(R.layout.common_tab_item_layout, null);
             TextView title = (TextView) v.findViewById(R.id.title);

@@ -91,7 +91,7 @@ public class CelebrityActivity extends ShareableActivity implements EmptyView.On
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentViewLayoutResource(R.layout.activity_celebrity_detail_info);
         ButterKnife.bind(this);

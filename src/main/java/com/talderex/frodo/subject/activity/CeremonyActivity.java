@@ -91,7 +91,7 @@ public class CeremonyActivity extends ShareableActivity implements EmptyView.OnR
 
         // The header layout calls back into this activity for toolbar changes through a weak
         // reference.
-        mHeaderLayout.transformerRef = new WeakReference<>(this);
+        mHeaderLayout.layoutRef = new WeakReference<>(this);
 
         // Only a first creation loads; an empty URI finishes instead. After recreation, the
         // fragment already in the container is picked up rather than reloaded.
@@ -139,14 +139,14 @@ public class CeremonyActivity extends ShareableActivity implements EmptyView.OnR
                 }
                 CeremonyActivity.this.ceremony = ceremony;
                 mHeaderLayout.setVisibility(View.VISIBLE);
-                mHeaderView.bind(ceremony);
+                mHeaderView.bindData(ceremony);
                 // A new fragment is built for each successful load, and ceremony is set on it
                 // before the commit.
                 detailFragment = CeremonyDetailFragment.newInstance();
                 detailFragment.ceremony = CeremonyActivity.this.ceremony;
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.container, detailFragment)
-                        .c();
+                        .commitAllowingStateLoss();
                 mLoadingLottie.hideLoading();
                 mEmptyView.hide();
             }

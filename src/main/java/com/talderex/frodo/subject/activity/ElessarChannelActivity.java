@@ -248,7 +248,7 @@ public class ElessarChannelActivity extends ShareableActivity implements EmptyVi
         View mFollowMenu = followMenuItem.getActionView();
         if (mFollowMenu instanceof TwoStatusViewImpl) {
             TwoStatusViewImpl followView = (TwoStatusViewImpl) mFollowMenu;
-            followHelper.followView = followView;
+            followHelper.primaryFollowView = followView;
             followView.setOnClickListener(new FollowButtonHelper$1(followHelper, followView, groupId, mHeaderView));
             if (followHelper.channel != null) {
                 followHelper.updateFollowState(followHelper.channel.isFollowed);
@@ -309,7 +309,7 @@ public class ElessarChannelActivity extends ShareableActivity implements EmptyVi
                             fragment.shouldRecordPosition = false;
                         }
                         if (fragment.rexxarView != null) {
-                            fragment.rexxarView.setEnableSwipeNestedScroll(false);
+                            fragment.rexxarView.mRexxarWebview.getWebView().setNestedScrollingEnabled(false);
                         } else {
                             fragment.enableSwipeNestedScroll = false;
                         }
@@ -382,7 +382,7 @@ public class ElessarChannelActivity extends ShareableActivity implements EmptyVi
                             ElessarChannelActivity.this.channel = channel;
                             followHelper.channel = channel;
                             if (!TextUtils.isEmpty(channel.headerBgColor)) {
-                                followHelper.themeColor = Color.parseColor(channel.headerBgColor);
+                                followHelper.defaultBgColor = Color.parseColor(channel.headerBgColor);
                             }
                             followHelper.updateFollowState(channel.isFollowed);
                             if (!isSpecialChannel()) {
@@ -835,12 +835,12 @@ public class ElessarChannelActivity extends ShareableActivity implements EmptyVi
             pageChangeListener = new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public final void a(int position, float positionOffset, int positionOffsetPixels) {
+                public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public final void a(int position) {
+                public final void onPageSelected(int position) {
                     if (position == groupTabIndex) {
                         mPostTopicView.setVisibility(View.VISIBLE);
                     } else {
@@ -869,7 +869,7 @@ public class ElessarChannelActivity extends ShareableActivity implements EmptyVi
                 }
 
                 @Override
-                public final void b(int state) {
+                public final void onPageScrollStateChanged(int state) {
                 }
             };
         }

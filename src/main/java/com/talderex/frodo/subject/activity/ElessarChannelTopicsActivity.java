@@ -264,7 +264,7 @@ public class ElessarChannelTopicsActivity extends BaseActivity implements EmptyV
                 return true;
             }
         };
-        HttpRequest.Builder builder = SubjectApi.fetchElessarChannel(id);
+        HttpRequest.Builder builder = SubjectApi.getElessarChannel(id);
         builder.listener = listener;
         builder.errorListener = errorListener;
         builder.tag = this;
@@ -356,7 +356,7 @@ public class ElessarChannelTopicsActivity extends BaseActivity implements EmptyV
             }
         };
         // Offset is loadedCount; each page asks for up to 20 topics.
-        HttpRequest.Builder builder = SubjectApi.fetchChannelTopics(subject.id, null, loadedCount, 20);
+        HttpRequest.Builder builder = SubjectApi.getChannelTopics(subject.id, null, loadedCount, 20);
         builder.listener = listener;
         builder.errorListener = errorListener;
         builder.tag = this;
@@ -380,7 +380,7 @@ public class ElessarChannelTopicsActivity extends BaseActivity implements EmptyV
             }
         };
 
-        HttpRequest.Builder builder = SubjectApi.fetchChannelFeaturedTopics(subject.id);
+        HttpRequest.Builder builder = SubjectApi.getAppliedTopics(subject.id);
         builder.listener = listener;
         // Errors are swallowed, so the regular topics still show without the featured ones.
         builder.errorListener = new ErrorListener() {

@@ -33,7 +33,7 @@ public class ElessarCoversActivity extends SlidePhotosActivity {
     }
 
     @Override
-    public final String getPhotosPath() {
+    public final String getPhotosUri() {
         return Uri.parse(this.subjectUri).getPath() + "/photos";
     }
 
@@ -53,7 +53,7 @@ public class ElessarCoversActivity extends SlidePhotosActivity {
     }
 
     @Override
-    public final SociablePolicy createSocialPolicy(PhotoList photos) {
+    public final SociablePolicy createSociablePolicy(PhotoList photos) {
         DefaultSocialPolicy policy = new ElessarCoverSocialPolicy(this.subject);
         if (photos != null) {
             policy.setTotalCount(photos.total);

@@ -16,7 +16,7 @@ class ElessarSubjectActivity$9 implements Listener<ElessarSubject> {
         // argument.
         if (!activity.isFinishing()) {
             activity.data = subject;
-            activity.onSubjectLoaded(subject);
+            activity.onDataLoaded(subject);
         }
     }
 }

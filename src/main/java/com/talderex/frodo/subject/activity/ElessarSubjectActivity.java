@@ -232,8 +232,8 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
     }
 
     @Override
-    protected void onSubjectLoaded(ElessarSubject data) {
-        super.onSubjectLoaded(data);
+    protected void onDataLoaded(ElessarSubject data) {
+        super.onDataLoaded(data);
         LogUtils.debug("ElessarSubjectActivity", "onDataFestchSuccess() data=" + data);
         // Colours must be read before createFragments, because topic and forum fragments receive
         // them when created.
@@ -706,14 +706,14 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
             if (payloadOption == null) {
                 return;
             }
-            headerView3.updateVoterPayload(payloadOption, false);
+            headerView3.updateVoter(payloadOption, false);
         } else if (event.type == 5160) {
             PayloadOption payloadOption = event.extras.getParcelable("subject_voter_payload_option");
             boolean checkIn = event.extras.getBoolean("boolean");
             if (payloadOption == null) {
                 return;
             }
-            headerView3.updateVoterPayload(payloadOption, checkIn);
+            headerView3.updateVoter(payloadOption, checkIn);
         } else if (event.type == 10290) {
             // Refetches the first 10 galleries only for this subject and only while the container
             // is hidden.
@@ -739,7 +739,7 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
                          if (worksHorizontalView.adapter != null && interest != null && interest.subject != null) {
                              int index = -1;
                              for (int i1 = 0; i1 < worksHorizontalView.adapter.getCount(); i1++) {
-                                 Work item = worksHorizontalView.adapter.getItem(i1);
+                                 Work item = (Work) worksHorizontalView.adapter.getItem(i1);
                                  if (item != null && item.subject != null && TextUtils.equals(item.subject.id, interest.subject.id)) {
                                      index = i1;
                                      break;
@@ -747,7 +747,7 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
                              }
 
                              if (index >= 0 && index < worksHorizontalView.adapter.getCount()) {
-                                 Work work = worksHorizontalView.adapter.getItem(index);
+                                 Work work = (Work) worksHorizontalView.adapter.getItem(index);
                                  work.subject.interest = interest;
                                  worksHorizontalView.adapter.notifyItemChanged(index);
                              }

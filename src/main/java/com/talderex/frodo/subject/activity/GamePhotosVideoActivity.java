@@ -99,7 +99,7 @@ public class GamePhotosVideoActivity extends BaseActivity {
 
         pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public final void a(int arg0) {
+            public final void onPageSelected(int arg0) {
             }
 
             @Override
@@ -107,7 +107,7 @@ public class GamePhotosVideoActivity extends BaseActivity {
             }
 
             @Override
-            public final void b(int arg0) {
+            public final void onPageScrollStateChanged(int arg0) {
             }
 
         };
@@ -213,8 +213,8 @@ public class GamePhotosVideoActivity extends BaseActivity {
         }
 
         @Override
-        public final void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         @Override

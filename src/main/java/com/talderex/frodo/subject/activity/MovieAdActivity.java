@@ -57,7 +57,7 @@ public class MovieAdActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_ad);
         ButterKnife.bind(this);
@@ -102,7 +102,7 @@ public class MovieAdActivity extends BaseActivity {
 
         if (ad != null && ad.imageMonitorUrls != null) {
             for (String url : ad.imageMonitorUrls) {
-                HttpRequest.Builder builder = new HttpRequest.Builder<Void>().url(url).method(0).type(Void.class);
+                HttpRequest.Builder builder = new HttpRequest.Builder<Void>().url(url).method(0).responseType(Void.class);
                 // Monitor request errors are acknowledged and dropped; nothing retries them.
                 builder.errorListener = new ErrorListener() {
                     @Override
@@ -139,7 +139,7 @@ public class MovieAdActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Only a scaled copy is recycled. When no scaling happened, the bitmap came from the
         // loader and is not owned here. The view is cleared first so it never draws a recycled

@@ -41,7 +41,7 @@ public class MovieCoversActivity extends SlidePhotosActivity {
     }
 
     @Override
-    public final String getSpareActivityPath() {
+    public final String getPhotosUri() {
         Uri uri = Uri.parse(subjectUri);
         String path = uri.getPath();
         return path + "/covers";
@@ -61,7 +61,7 @@ public class MovieCoversActivity extends SlidePhotosActivity {
     }
 
     @Override
-    public final SociablePolicy createSocialPolicy(PhotoList model) {
+    public final SociablePolicy createSociablePolicy(PhotoList model) {
         DefaultSocialPolicy policy = new MovieCoverSocialPolicy(subject);
         if (model != null) {
             policy.setTotalCount(model.total);

@@ -450,7 +450,7 @@ public class RatingActivity extends BaseActivity implements RatingEditFragment.O
         }
 
         @Override
-        public final Fragment createFragment(int position) {
+        public final Fragment getItem(int position) {
             // Every page of an event is an EventAttendFragment, and every other subject's page is
             // a RatingEditFragment. Only the tab type differs between pages.
             if (subject instanceof Event) {

@@ -188,7 +188,7 @@ public class RatingCardShareActivity extends BaseActivity {
     final int cardPadding = UIUtils.dp2px(AppContext.getContext(), 20);
 
     @Override
-    protected void onCreate(Bundle savedInstance) {
+    public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
         setContentView(R.layout.activity_rating_card_share);
 
@@ -302,7 +302,7 @@ public class RatingCardShareActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Sharing leaves the card expanded; on return it animates back to NORMAL. post() defers
         // this until the scroll view has been laid out.
@@ -665,7 +665,7 @@ public class RatingCardShareActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // The generated file is kept only if "save local" is checked when the screen is destroyed,
         // not when sharing began.
         if (cardFile != null && !mCheckSaveLocal.isChecked()) {

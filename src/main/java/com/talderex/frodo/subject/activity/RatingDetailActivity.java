@@ -99,7 +99,7 @@ public class RatingDetailActivity extends BaseBottomSheetActivity {
                             // The maximum must be known before any row is built, so it is found in
                             // a separate pass first.
                             for (int i = 0; i < stats.size(); i++) {
-                                ratingScoreView.maxValue = Math.max(ratingScoreView.maxValue, stats.get(i).floatValue());
+                                ratingScoreView.score = Math.max(ratingScoreView.score, stats.get(i).floatValue());
                             }
                             // rows go from the highest star count down; each bar grows relative to the largest share
                             for (int i = stats.size() - 1; i >= 0; i--) {
@@ -111,7 +111,7 @@ public class RatingDetailActivity extends BaseBottomSheetActivity {
                                 // shares 0.1, 0.4 and 0.2 and a maxBarWidth of 200, the bars are
                                 // 50, 200 and 100. If the largest share is 0, then 0/0 is NaN and
                                 // the int cast gives 0.
-                                int barWidth = (int) (value / ratingScoreView.maxValue * ratingScoreView.maxBarWidth);
+                                int barWidth = (int) (value / ratingScoreView.score * ratingScoreView.maxBarWidth);
                                 // Always one decimal place, so 0.123 shows as "12.3%".
                                 NumberFormat valueFormat = NumberFormat.getPercentInstance();
                                 valueFormat.setMaximumFractionDigits(1);

@@ -85,21 +85,21 @@ public class RecommendlistCategoriesActivity extends BaseActivity {
 
         // On state 4 the callback calls finish(), which then takes its first branch and really
         // closes.
-        bottomSheetBehavior.j = new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public final void a(int state) {
+            public final void onStateChanged(View sheet, int state) {
                 if (state == 4) {
                     finish();
                 }
             }
 
             @Override
-            public final void a(View bottomSheet, float slideOffset) {
+            public final void onSlide(View bottomSheet, float slideOffset) {
                 // The overlay alpha follows slideOffset, so the dimming fades with the sheet
                 // position.
                 mLayer.setAlpha(slideOffset);
             }
-        };
+        });
 
         // Runs 100 ms after onCreate, so the sheet first sits in the state 4 set above and then
         // moves to state 3.
@@ -208,7 +208,7 @@ public class RecommendlistCategoriesActivity extends BaseActivity {
     public void finish() {
         // Closes only when e is 4. Otherwise it calls c(4) and returns, and the state-4 callback
         // calls finish() again.
-        if (bottomSheetBehavior.e == 4) {
+        if (bottomSheetBehavior.getState() == 4) {
             super.finish();
             overridePendingTransition(0, 0);
         } else {

@@ -282,15 +282,15 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                 shareToWeibo = getIntent().getBooleanExtra("to_weibo", false);
                 shareToWechat = getIntent().getBooleanExtra("to_wechat", false);
 
-                if (TextUtils.equals(shareType, ScreenShotUtils.a)) {
+                if (TextUtils.equals(shareType, ScreenShotUtils.interestType)) {
                     if (interest != null) {
                         shareUri = interest.uri;
                     }
-                } else if (TextUtils.equals(shareType, ScreenShotUtils.c)) {
+                } else if (TextUtils.equals(shareType, ScreenShotUtils.subjectType)) {
                     if (subject != null) {
                         shareUri = subject.uri;
                     }
-                } else if (TextUtils.equals(shareType, ScreenShotUtils.b)) {
+                } else if (TextUtils.equals(shareType, ScreenShotUtils.reviewType)) {
                     if (review != null) {
                         shareUri = review.uri;
                     }
@@ -312,7 +312,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
             return;
         }
 
-        // Every subject kind collapses into ScreenShotUtils.c, so later checks compare against
+        // Every subject kind collapses into ScreenShotUtils.subjectType, so later checks compare against
         // that one value instead of each kind name.
         if (TextUtils.equals(shareType, "movie")
                 || TextUtils.equals(shareType, "tv")
@@ -321,26 +321,26 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                 || TextUtils.equals(shareType, "app")
                 || TextUtils.equals(shareType, "game")
                 || TextUtils.equals(shareType, "drama")) {
-            shareType = ScreenShotUtils.c;
+            shareType = ScreenShotUtils.subjectType;
         }
 
         boolean hasInterestOrReviewData = (subject != null && (review != null || interest != null));
-        // shareData alone is enough only for ScreenShotUtils.e and ScreenShotUtils.f. Every other
+        // shareData alone is enough only for ScreenShotUtils.rexxarType and ScreenShotUtils.webviewType. Every other
         // type needs a subject plus a review or interest, or else a shareUri to fetch them from.
         boolean hasLegacyData = shareData != null &&
-                (TextUtils.equals(ScreenShotUtils.e, shareType) ||
-                        TextUtils.equals(ScreenShotUtils.f, shareType));
+                (TextUtils.equals(ScreenShotUtils.rexxarType, shareType) ||
+                        TextUtils.equals(ScreenShotUtils.webviewType, shareType));
         if (!hasInterestOrReviewData && !hasLegacyData) {
             if (TextUtils.isEmpty(shareUri)) {
                 finish();
                 return;
             } else {
-                if (TextUtils.equals(shareType, ScreenShotUtils.d)) {
+                if (TextUtils.equals(shareType, ScreenShotUtils.interestsType)) {
                     // This drops every "/interests" substring, so the subject itself is fetched.
                     // Example: a path of "/movie/123/interests" becomes "/movie/123".
                     shareUri = shareUri.replace("/interests", "");
                 }
-                if (TextUtils.equals(shareType, ScreenShotUtils.b)) {
+                if (TextUtils.equals(shareType, ScreenShotUtils.reviewType)) {
                     mProgressBar.setVisibility(View.VISIBLE);
                     HttpRequest<Review> request = SubjectApi.fetchReview(
                             Uri.parse(shareUri).getPath(), new Listener<Review>() {
@@ -379,8 +379,8 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                     FrodoApi.getInstance().submit(request);
                     return;
                 }
-                if (TextUtils.equals(shareType, ScreenShotUtils.c)
-                        || TextUtils.equals(shareType, ScreenShotUtils.d)) {
+                if (TextUtils.equals(shareType, ScreenShotUtils.subjectType)
+                        || TextUtils.equals(shareType, ScreenShotUtils.interestsType)) {
                     mProgressBar.setVisibility(View.VISIBLE);
                     HttpRequest.Builder<LegacySubject> builder = SubjectApi.fetchSubject(Uri.parse(shareUri).getPath());
                     builder.listener = new Listener<LegacySubject>() {
@@ -416,7 +416,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                     builder.submit();
                     return;
                 }
-                if (TextUtils.equals(shareType, ScreenShotUtils.a)) {
+                if (TextUtils.equals(shareType, ScreenShotUtils.interestType)) {
                     mProgressBar.setVisibility(View.VISIBLE);
                     // The URI path needs at least two segments, or get(1) throws. Example: with
                     // the path "/a/b/c", the first argument is "/a/b" and the second is "c".
@@ -579,7 +579,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                 overlayColor = SubjectInfoUtils.getBackgroundColorWithAlpha((int) (255 * 0.8f));
             }
 
-            if (ScreenShotUtils.c.equals(shareType)) {
+            if (ScreenShotUtils.subjectType.equals(shareType)) {
                 // The gradient runs from the opaque header colour at the top to fully transparent
                 // at the bottom.
                 int[] colors = {color, semi, transparent};
@@ -587,8 +587,8 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                 mHeaderGradient.setBackground(gradientDrawable);
             }
 
-            if (subject.picture != null && TextUtils.equals(shareType, ScreenShotUtils.a)) {
-                // The blurred backdrop is loaded only for ScreenShotUtils.a. For every other type
+            if (subject.picture != null && TextUtils.equals(shareType, ScreenShotUtils.interestType)) {
+                // The blurred backdrop is loaded only for ScreenShotUtils.interestType. For every other type
                 // blurredBitmap stays null, and the saved image gets no backdrop.
                 ImageLoaderManager.load(subject.picture.large).into(blurTarget);
             }
@@ -608,18 +608,18 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                 finish();
             }
         });
-        if (TextUtils.equals(shareType, ScreenShotUtils.b) ||
-                TextUtils.equals(shareType, ScreenShotUtils.d) ||
-                TextUtils.equals(shareType, ScreenShotUtils.a)) {
+        if (TextUtils.equals(shareType, ScreenShotUtils.reviewType) ||
+                TextUtils.equals(shareType, ScreenShotUtils.interestsType) ||
+                TextUtils.equals(shareType, ScreenShotUtils.interestType)) {
             if (subject != null) {
                 mHeaderTitle.setText(Res.formatString(R.string.share_card_header_title, ReviewUtils.getSubjectTypeName(subject.subType)));
             }
-        } else if (TextUtils.equals(shareType, ScreenShotUtils.c)) {
+        } else if (TextUtils.equals(shareType, ScreenShotUtils.subjectType)) {
             if (subject != null) {
                 mHeaderTitle.setText(getString(R.string.share_card_header_title, getString(Utils.getSubjectTypeRes(subject.subType))));
             }
-        } else if (TextUtils.equals(shareType, ScreenShotUtils.f)
-                || TextUtils.equals(shareType, ScreenShotUtils.e)) {
+        } else if (TextUtils.equals(shareType, ScreenShotUtils.webviewType)
+                || TextUtils.equals(shareType, ScreenShotUtils.rexxarType)) {
             // shareData is non-null here. onCreate reaches setupViews for these two types only
             // through hasLegacyData, which requires it.
             mHeaderTitle.setText(shareData.getScreenShotTitle(this));
@@ -672,8 +672,8 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                         @Override
                         public File call() throws IOException {
                             Bitmap bitmap;
-                            if (TextUtils.equals(shareType, ScreenShotUtils.a)) {
-                                // For ScreenShotUtils.a the poster is drawn by hand. The bitmap is
+                            if (TextUtils.equals(shareType, ScreenShotUtils.interestType)) {
+                                // For ScreenShotUtils.interestType the poster is drawn by hand. The bitmap is
                                 // as tall as the content plus the 90 dp header and 33 dp footer,
                                 // but never shorter than the screen.
                                 int headerHeight = UIUtils.dip2px(ShareCardActivity.this, 90);
@@ -760,24 +760,24 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                 }
             });
 
-            // The photo strip exists only for movie or tv subjects with ScreenShotUtils.a or
-            // ScreenShotUtils.b. The larger bottom inset in setupScreener follows the same
+            // The photo strip exists only for movie or tv subjects with ScreenShotUtils.interestType or
+            // ScreenShotUtils.reviewType. The larger bottom inset in setupScreener follows the same
             // condition.
             if (subject != null && (TextUtils.equals(subject.subType, "movie")
                     || TextUtils.equals(subject.subType, "tv"))
-                    && (TextUtils.equals(shareType, ScreenShotUtils.a)
-                    || TextUtils.equals(shareType, ScreenShotUtils.b))) {
+                    && (TextUtils.equals(shareType, ScreenShotUtils.interestType)
+                    || TextUtils.equals(shareType, ScreenShotUtils.reviewType))) {
                 loadPhotos();
             }
 
-            if (TextUtils.equals(shareType, ScreenShotUtils.b)
-                    || TextUtils.equals(shareType, ScreenShotUtils.a)) {
+            if (TextUtils.equals(shareType, ScreenShotUtils.reviewType)
+                    || TextUtils.equals(shareType, ScreenShotUtils.interestType)) {
                 User me = FrodoAccountManager.getInstance().getUser();
                 // The anonymous switch is shown only when the signed-in user wrote the review or
                 // interest being shared.
-                if (me != null && ((TextUtils.equals(shareType, ScreenShotUtils.b)
+                if (me != null && ((TextUtils.equals(shareType, ScreenShotUtils.reviewType)
                         && review.user != null && TextUtils.equals(me.id, review.user.id))
-                        || (TextUtils.equals(shareType, ScreenShotUtils.a)
+                        || (TextUtils.equals(shareType, ScreenShotUtils.interestType)
                         && interest.user != null && TextUtils.equals(me.id, interest.user.id)))) {
                     mAnnoymousSettings.setVisibility(View.VISIBLE);
                     anonymousSettingsShown = true;
@@ -798,10 +798,10 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
             }
         }
 
-        // Every type except ScreenShotUtils.a is shrunk by 32 dp of width. Example: on a 1080 px
+        // Every type except ScreenShotUtils.interestType is shrunk by 32 dp of width. Example: on a 1080 px
         // screen at density 3, the scale is (1080 − 96) / 1080 ≈ 0.911. The placeholder gets the
         // same matrix so it lines up with the scaled card.
-        float scale = TextUtils.equals(shareType, ScreenShotUtils.a) ? 1.0f :
+        float scale = TextUtils.equals(shareType, ScreenShotUtils.interestType) ? 1.0f :
                 (UIUtils.getScreenWidth((Context) this) - UIUtils.dip2px(this, 32)) / (float) UIUtils.getScreenWidth((Context) this);
 
         Matrix matrix = new Matrix();
@@ -820,7 +820,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
         shareCardView.setScaleX(scale);
 
         FrameLayout.LayoutParams params;
-        if (TextUtils.equals(shareType, ScreenShotUtils.c)) {
+        if (TextUtils.equals(shareType, ScreenShotUtils.subjectType)) {
             // The extra 4 dp on each side holds the shadow padding that setupScreener adds to
             // mShareContainer for this type.
             contentWidth += UIUtils.dip2px(this, 4) * 2;
@@ -830,7 +830,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
         }
         params.gravity = Gravity.CENTER_HORIZONTAL;
 
-        if (TextUtils.equals(shareType, ScreenShotUtils.a)) {
+        if (TextUtils.equals(shareType, ScreenShotUtils.interestType)) {
             params.setMargins(UIUtils.dip2px(this, 16), 0, UIUtils.dip2px(this, 16), 0);
         }
         shareCardView.setLayoutParams(params);
@@ -849,11 +849,11 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
     }
 
     private void setupScreener(int contentWidth) {
-        if (TextUtils.equals(shareType, ScreenShotUtils.a)) {
+        if (TextUtils.equals(shareType, ScreenShotUtils.interestType)) {
             screener = new SubjectInterestScreener(this, shareCardView, this, contentWidth, subject, interest);
             screener.setup();
             screener.prepareContent();
-        } else if (TextUtils.equals(shareType, ScreenShotUtils.c)) {
+        } else if (TextUtils.equals(shareType, ScreenShotUtils.subjectType)) {
             screener = new SubjectScreener(this, shareCardView, subject, contentWidth, this);
             screener.setup();
             // When ratings are shown, they are fetched first and applySubjectScreener runs from
@@ -861,9 +861,9 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
             if (DataUtils.shouldShowRating(subject.type, subject.inBlackList)) {
                 loadRatings(Uri.parse(subject.uri).getPath());
             } else {
-                if (TextUtils.equals(shareType, ScreenShotUtils.d)) {
+                if (TextUtils.equals(shareType, ScreenShotUtils.interestsType)) {
                     applyRatings();
-                } else if (TextUtils.equals(shareType, ScreenShotUtils.c)) {
+                } else if (TextUtils.equals(shareType, ScreenShotUtils.subjectType)) {
                     applySubjectScreener();
                 }
             }
@@ -875,36 +875,36 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                     || TextUtils.equals(subject.type, "tv")) {
                 loadCelebrities();
             }
-        } else if (TextUtils.equals(shareType, ScreenShotUtils.d)) {
+        } else if (TextUtils.equals(shareType, ScreenShotUtils.interestsType)) {
             screener = new SubjectInterestsScreener(this, shareCardView, this, contentWidth, subject);
             screener.setup();
             loadInterests();
             loadRatings(Uri.parse(subject.uri).getPath());
-        } else if (shareType.equals(ScreenShotUtils.b)) {
+        } else if (shareType.equals(ScreenShotUtils.reviewType)) {
             screener = new ReviewScreener(this, shareCardView, contentWidth, 0, review, null, this);
             screener.setup();
             screener.prepareContent();
-        } else if (shareType.equals(ScreenShotUtils.e)) {
+        } else if (shareType.equals(ScreenShotUtils.rexxarType)) {
             screener = new RexxarScreener(this, shareCardView, shareUri, contentWidth, this);
             screener.setup();
             screener.prepareContent();
-        } else if (shareType.equals(ScreenShotUtils.f)) {
+        } else if (shareType.equals(ScreenShotUtils.webviewType)) {
             screener = new WebScreener(this, shareCardView, shareUri, contentWidth, this);
             screener.setup();
             screener.prepareContent();
         }
-        // The insets are reduced by the 4 dp shadow padding for ScreenShotUtils.c, so the padded
+        // The insets are reduced by the 4 dp shadow padding for ScreenShotUtils.subjectType, so the padded
         // edge still lines up with the visible range.
         int topInset = UIUtils.dip2px(this, 81);
         int bottomInset;
         if (subject != null && (TextUtils.equals(subject.subType, "movie") || TextUtils.equals(subject.subType, "tv"))
-                && (TextUtils.equals(shareType, ScreenShotUtils.a)
-                || TextUtils.equals(shareType, ScreenShotUtils.b))) {
+                && (TextUtils.equals(shareType, ScreenShotUtils.interestType)
+                || TextUtils.equals(shareType, ScreenShotUtils.reviewType))) {
             bottomInset = UIUtils.dip2px(this, 250);
         } else {
             bottomInset = UIUtils.dip2px(this, 108);
         }
-        if (TextUtils.equals(shareType, ScreenShotUtils.c)) {
+        if (TextUtils.equals(shareType, ScreenShotUtils.subjectType)) {
             int padding = UIUtils.dip2px(this, 4);
             int shadowColor = getResources().getColor(R.color.black_transparent_28);
             int shadowRadius = UIUtils.dip2px(this, 8);
@@ -943,7 +943,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                 @Override
                 public File call() throws IOException {
                     Bitmap bitmap;
-                    if (TextUtils.equals(shareType, ScreenShotUtils.a)) {
+                    if (TextUtils.equals(shareType, ScreenShotUtils.interestType)) {
                         int headerHeight = UIUtils.dip2px(ShareCardActivity.this, 90);
                         int footerHeight = UIUtils.dip2px(ShareCardActivity.this, 33);
                         int paddingTop = shareCardView.getContentContainer().getPaddingTop();
@@ -1053,17 +1053,17 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
     }
 
     final void shareCurrent(boolean toWeibo, boolean toWechat) {
-        if (TextUtils.equals(shareType, ScreenShotUtils.a)) {
+        if (TextUtils.equals(shareType, ScreenShotUtils.interestType)) {
             doShare(interest, toWeibo, toWechat);
-        } else if (TextUtils.equals(shareType, ScreenShotUtils.c)) {
+        } else if (TextUtils.equals(shareType, ScreenShotUtils.subjectType)) {
             doShare(subject, toWeibo, toWechat);
-        } else if (TextUtils.equals(shareType, ScreenShotUtils.d)) {
+        } else if (TextUtils.equals(shareType, ScreenShotUtils.interestsType)) {
             ShareInterestList shareInterestList = new ShareInterestList(subject);
             doShare(shareInterestList, toWeibo, toWechat);
-        } else if (TextUtils.equals(shareType, ScreenShotUtils.b)) {
+        } else if (TextUtils.equals(shareType, ScreenShotUtils.reviewType)) {
             doShare(review, toWeibo, toWechat);
-        } else if (TextUtils.equals(shareType, ScreenShotUtils.e)
-                || TextUtils.equals(shareType, ScreenShotUtils.f)) {
+        } else if (TextUtils.equals(shareType, ScreenShotUtils.rexxarType)
+                || TextUtils.equals(shareType, ScreenShotUtils.webviewType)) {
             doShare(shareData, toWeibo, toWechat);
         }
     }
@@ -1096,7 +1096,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
             blurredBitmap.recycle();
         }
         if (shareCardView != null) {
-            shareCardView.release();
+            shareCardView.recycleBitmap();
         }
     }
 
@@ -1223,9 +1223,9 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
             public void onSuccess(RatingRanks rank) {
                 if (!isFinishing()) {
                     ratingRanks = rank;
-                    if (TextUtils.equals(shareType, ScreenShotUtils.d)) {
+                    if (TextUtils.equals(shareType, ScreenShotUtils.interestsType)) {
                         applyRatings();
-                    } else if (TextUtils.equals(shareType, ScreenShotUtils.c)) {
+                    } else if (TextUtils.equals(shareType, ScreenShotUtils.subjectType)) {
                         applySubjectScreener();
                     }
                 }
@@ -1472,7 +1472,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                             TrackUtils.trackEvent(ShareCardActivity.this, "custom_cover");
                             // Picking a cover changes the card, so the cached image is dropped.
                             savedImageFile = null;
-                            shareCardView.customCover = true;
+                            shareCardView.contentDirty = true;
                             ShareCardCoverView coverView = shareCardView.mShareCover;
                             ImageLoaderManager.load(photo.image.large.url).into(coverView.mCover, null);
 
@@ -1483,8 +1483,8 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                             if (location[1] < -shareCardView.mShareCover.getHeight() / 2) {
                                 shareCardView.scrollBy(0, location[1]);
                             }
-                            if (ScreenShotUtils.a.equals(shareType)) {
-                                // For ScreenShotUtils.a the blurred backdrop is rebuilt from the
+                            if (ScreenShotUtils.interestType.equals(shareType)) {
+                                // For ScreenShotUtils.interestType the blurred backdrop is rebuilt from the
                                 // picked photo.
                                 ImageLoaderManager.load(photo.image.normal.url).into(blurTarget);
                             }

@@ -43,7 +43,7 @@ public abstract class SlidePhotosActivity extends BaseBottomSheetActivity implem
     protected String subjectUri;
 
     @Override
-    public final void setupContentView(LayoutInflater inflater, ViewGroup container) {
+    public final void inflateBottomSheetContent(LayoutInflater inflater, ViewGroup container) {
         // Attached to the container straight away (attachToRoot true), and the views are bound
         // against this inflated sheet.
         View bottomSheetView = inflater.inflate(R.layout.activity_slide_photos, container, true);
@@ -74,8 +74,8 @@ public abstract class SlidePhotosActivity extends BaseBottomSheetActivity implem
         // A passed subject takes priority, and its uri replaces any subject_uri extra.
         if (subject != null) {
             subjectUri = subject.uri;
-            // onSubjectLoaded runs before showPhotos, both here and after a fetch.
-            onSubjectLoaded(null);
+            // updateTitle runs before showPhotos, both here and after a fetch.
+            updateTitle(null);
             showPhotos();
         } else if (!TextUtils.isEmpty(subjectUri)) {
             fetchSubject();
@@ -99,7 +99,7 @@ public abstract class SlidePhotosActivity extends BaseBottomSheetActivity implem
                 new Listener<BaseFeedableItem>() {
                     public void onSuccess(BaseFeedableItem subject) {
                         SlidePhotosActivity.this.subject = subject;
-                        onSubjectLoaded(null);
+                        updateTitle(null);
                         showPhotos();
                     }
                 }, new ErrorListener() {

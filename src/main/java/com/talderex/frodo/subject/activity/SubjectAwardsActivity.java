@@ -36,7 +36,7 @@ public class SubjectAwardsActivity extends BaseBottomSheetActivity {
 
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    public final void setupContentView(LayoutInflater inflater, ViewGroup container) {
+    public final void inflateBottomSheetContent(LayoutInflater inflater, ViewGroup container) {
         String subjectUri = getIntent().getStringExtra("subject_uri");
         // An empty or missing uri closes the activity before anything is inflated, so toolbar
         // stays null.

@@ -41,7 +41,7 @@ public class SubjectCelebritiesActivity extends BaseBottomSheetActivity {
 
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    public final void setupContentView(LayoutInflater inflater, ViewGroup container) {
+    public final void inflateBottomSheetContent(LayoutInflater inflater, ViewGroup container) {
         celebrityUri = getIntent().getStringExtra("celebrity_uri");
         // An empty or missing uri closes the activity before inflating, so toolbar and contentView
         // stay null.

@@ -48,8 +48,8 @@ public class SubjectDoneActivity extends BaseActivity {
         // so the container never holds two.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().
-                    b(R.id.container,
-                            SubjectListManageFragment.newInstance(getActiveUserId(), type, null)).c();
+                    replace(R.id.container,
+                            SubjectListManageFragment.newInstance(getActiveUserId(), type, null)).commit();
         }
     }
 }

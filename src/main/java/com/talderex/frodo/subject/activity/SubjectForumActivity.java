@@ -42,7 +42,7 @@ public class SubjectForumActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -88,7 +88,7 @@ public class SubjectForumActivity extends BaseActivity {
         if (forumFragment == null) {
 
             // Only the path part of subjectUri is passed to the forum request.
-            HttpRequest.Builder<Forum> b = SubjectApi.fetchSubjectForum(Uri.parse(subjectUri).getPath());
+            HttpRequest.Builder<Forum> b = SubjectApi.getForum(Uri.parse(subjectUri).getPath());
             b.listener = new Listener<Forum>() {
                 @Override
                 public void onSuccess(Forum forum) {

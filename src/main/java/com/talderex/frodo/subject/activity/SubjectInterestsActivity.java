@@ -102,7 +102,7 @@ public class SubjectInterestsActivity extends BaseBottomSheetActivity implements
         intent.putExtra("subject_uri", uri);
         intent.putExtra("pos", pos);
         // The origin intent is passed first and this page second, together in one call.
-        ActivityCompat.startActivity(activity, new Intent[]{originIntent, intent},
+        ActivityCompat.startActivities(activity, new Intent[]{originIntent, intent},
                 ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.slide_in_from_bottom, R.anim.keep).toBundle());
     }
 
@@ -226,7 +226,7 @@ public class SubjectInterestsActivity extends BaseBottomSheetActivity implements
                     // Shares whatever subject is held at click time, which may be the fetched one.
                     ShareInterestList shareItem = new ShareInterestList(subject);
 
-                    ShareDialog.show(SubjectInterestsActivity.this,
+                    ShareDialog.showSimple(SubjectInterestsActivity.this,
                             shareItem, null, null);
                 }
             });

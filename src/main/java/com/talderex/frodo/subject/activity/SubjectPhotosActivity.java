@@ -589,7 +589,7 @@ public class SubjectPhotosActivity extends BaseActivity implements SubjectPhotos
         View headerView;
 
         @Override
-        public final Object objectGetItem(int position) {
+        public final Object getItem(int position) {
             return this.getPhoto(position);
         }
 
@@ -621,7 +621,7 @@ public class SubjectPhotosActivity extends BaseActivity implements SubjectPhotos
             if (position == 0) {
                 return null;
             }
-            return (Photo) super.objectGetItem(position - 1);
+            return (Photo) super.getItem(position - 1);
         }
 
         public int getItemCount() {

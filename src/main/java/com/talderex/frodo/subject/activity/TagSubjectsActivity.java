@@ -169,7 +169,7 @@ public class TagSubjectsActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_tag_subjects);
@@ -597,10 +597,10 @@ public class TagSubjectsActivity extends BaseActivity implements
             hasMore = false;
             emptyView.hide();
             // Pages hold 20 items. The sort is "" until the first response supplies the sort list.
-            HttpRequest req = SubjectApi.fetchTagSubjects(subjectType, TextUtils.join(",",
+            HttpRequest req = SubjectApi.getTagSubjects("/" + subjectType, TextUtils.join(",",
                     selectedTags), pageOffset, 20,
                     this.selectedSort == null ? "" : selectedSort.name,
-                    joinCheckedFilterNames(filters), scoreMin, scoreMax,
+                    joinCheckedFilterNames(filters), false, scoreMin, scoreMax,
                     new Listener<TagSubjects>() {
                         @Override
                         public void onSuccess(TagSubjects tagSubjects) {
@@ -615,7 +615,7 @@ public class TagSubjectsActivity extends BaseActivity implements
                             if (pageOffset == 0) {
                                 listRefreshed = true;
                                 mRefreshLayout.setVisibility(View.VISIBLE);
-                                adapter.clearItems();
+                                adapter.clear();
                                 if (TextUtils.equals(subjectType, "book")) {
                                     ArrayList<String> tags = tagSubjects.relatedTags;
                                     ArrayList<String> filterTags = new ArrayList<>();
@@ -641,7 +641,7 @@ public class TagSubjectsActivity extends BaseActivity implements
                                     ArrayList<String> unselectedTags2 = unselectedTags;
                                     subjectOverlayTags.allTags = unselectedTags2;
                                     subjectOverlayTags.tags = selectedTags2;
-                                    subjectOverlayTags.mOverlayTagsContainer.expandAll = true;
+                                    subjectOverlayTags.mOverlayTagsContainer.showingAll = true;
                                     subjectOverlayTags.mOverlayTagsContainer.setTags(unselectedTags2);
                                 } else {
                                     movieTagsHeader.bindTags(subjectType,
@@ -669,7 +669,7 @@ public class TagSubjectsActivity extends BaseActivity implements
                             pageOffset += tagSubjects.count;
                             if (tagSubjects != null && tagSubjects.data != null && tagSubjects
                                     .data.size() > 0) {
-                                adapter.addItems(tagSubjects.data);
+                                adapter.addAll(tagSubjects.data);
                                 hasMore = true;
                             } else {
                                 // The empty view shows only when the list has no items at all. A
@@ -698,7 +698,7 @@ public class TagSubjectsActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Matches the register call at the end of onCreate.
         BusProvider.getInstance().unregister(this);
         super.onDestroy();
@@ -715,7 +715,7 @@ public class TagSubjectsActivity extends BaseActivity implements
         }
 
         @Override
-        public final View createView(Object object, LayoutInflater inflater,
+        public final View createItemView(Object object, LayoutInflater inflater,
                             int position, View convertView, ViewGroup parent) {
             Subject sub = (Subject) object;
             if (sub == null) {
@@ -724,7 +724,7 @@ public class TagSubjectsActivity extends BaseActivity implements
 
             ViewHolder holder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(getAdapterContext()).inflate(
+                convertView = LayoutInflater.from(getContext2()).inflate(
                         R.layout.item_list_subject, parent, false);
                 holder = new ViewHolder(convertView);
                 convertView.setTag(holder);
@@ -747,8 +747,8 @@ public class TagSubjectsActivity extends BaseActivity implements
 
                 LinearLayout.LayoutParams linearLayoutParams =
                         (LinearLayout.LayoutParams) holder.ratingLayout.getLayoutParams();
-                linearLayoutParams.bottomMargin = UIUtils.dp2px(getAdapterContext(), 2);
-                linearLayoutParams.topMargin = UIUtils.dp2px(getAdapterContext(), 2);
+                linearLayoutParams.bottomMargin = UIUtils.dp2px(getContext2(), 2);
+                linearLayoutParams.topMargin = UIUtils.dp2px(getContext2(), 2);
                 holder.ratingLayout.setLayoutParams(linearLayoutParams);
             }
 
@@ -776,7 +776,7 @@ public class TagSubjectsActivity extends BaseActivity implements
             if (((LegacySubject) subject).picture != null) {
                 RequestCreator creator = ImageLoaderManager.load(
                         ((LegacySubject) subject).picture.normal);
-                creator.c = true;
+                creator.noFade();
                 creator.centerCrop().into(holder.cover, null);
             }
 

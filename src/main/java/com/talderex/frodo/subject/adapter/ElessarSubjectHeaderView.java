@@ -331,7 +331,7 @@ public class ElessarSubjectHeaderView extends LinearLayout implements SubjectVot
                             }
                             awardsView.mCover.setImageDrawable(Res.getDrawable(R.drawable.ic_award));
                             awardsView.mAwardLayout.setOnClickListener(
-                                    v -> com.talderex.frodo.baseproject.util.Utils.openUri(award.uri));
+                                    v -> com.talderex.frodo.baseproject.util.Utils.openUri(award.ceremony.uri));
                             awardsView.setMoreAction(payload);
                         }
                     }
@@ -346,11 +346,11 @@ public class ElessarSubjectHeaderView extends LinearLayout implements SubjectVot
                     if (payload != null && payload.photos != null) {
                         photosView.mTitle.setText(payload.title);
                         photosView.mTitle.setVisibility(View.VISIBLE);
-                        photosView.total = payload.total;
-                        photosView.adapter = photosView.new ElessarPhotoItemAdapter(photosView.getContext(),
+                        photosView.totalCount = payload.total;
+                        photosView.photoAdapter = photosView.new ElessarPhotoItemAdapter(photosView.getContext(),
                                 payload.total > payload.photos.size(), subject);
-                        photosView.mRecyclerView.setAdapter(photosView.adapter);
-                        photosView.adapter.addAll(payload.photos);
+                        photosView.mRecyclerView.setAdapter(photosView.photoAdapter);
+                        photosView.photoAdapter.addAll(payload.photos);
                         photosView.mMoreText.setVisibility(View.VISIBLE);
                         // Shows the more label, a space and the total, for example "<more> 30".
                         // The total is shown even when every photo is already in the list.
@@ -457,11 +457,11 @@ public class ElessarSubjectHeaderView extends LinearLayout implements SubjectVot
                 if (context instanceof Activity) {
                     unfollowDialog = new AlertDialog.Builder(context)
                             .setMessage(R.string.title_unfollow_confirm)
-                            .a(R.string.sure, (b, w) -> {
+                            .setPositiveButton(R.string.sure, (b, w) -> {
                                 onUnfollowConfirm(b, w);
                             })
-                            .b(R.string.cancel, null)
-                            .a();
+                            .setNegativeButton(R.string.cancel, null)
+                            .create();
                 }
             }
             if (unfollowDialog != null) {

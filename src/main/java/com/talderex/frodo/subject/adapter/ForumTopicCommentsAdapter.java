@@ -62,14 +62,14 @@ public class ForumTopicCommentsAdapter extends BaseArrayAdapter {
             if (imageContext != null) {
                 ImageLoaderManager.loadAvatarOrDefault(
                         comment.author.avatar, comment.author.gender).
-                        a().c().
-                        a(imageContext).
-                        a(holder.mAuthorIcon, null);
+                        fit().centerCrop().
+                        tag(imageContext).
+                        into(holder.mAuthorIcon, null);
             } else {
                 ImageLoaderManager.loadAvatarOrDefault(
                         comment.author.avatar, comment.author.gender).
-                        a().c().
-                        a(holder.mAuthorIcon, null);
+                        fit().centerCrop().
+                        into(holder.mAuthorIcon, null);
             }
         }
 

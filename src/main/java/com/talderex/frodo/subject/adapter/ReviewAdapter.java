@@ -33,7 +33,7 @@ public class ReviewAdapter extends BaseArrayAdapter<Review> {
     }
 
     @Override
-    public final View getView(final Review review, LayoutInflater inflater, int position, View convertView, ViewGroup parent) {
+    public final View createItemView(final Review review, LayoutInflater inflater, int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         // Rows are recycled. A new row creates and stores its ViewHolder in the view tag, and a
         // reused row reads it back.
@@ -58,7 +58,7 @@ public class ReviewAdapter extends BaseArrayAdapter<Review> {
             }
             if (subject.picture != null && !TextUtils.isEmpty(subject.picture.normal)) {
                 ImageLoaderManager.getInstance().load(subject.picture.normal)
-                        .placeholder(Utils.getSubjectCoverPlaceholder(review.subject.type))
+                        .placeholder(Utils.getDefaultCoverResId(review.subject.type))
                         .tag(this)
                         .into(holder.mCover, null);
             }
@@ -86,7 +86,7 @@ public class ReviewAdapter extends BaseArrayAdapter<Review> {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReviewActivity.start((Activity) mContext, review);
+                ReviewActivity.launch((Activity) context, review.uri);
             }
         });
 

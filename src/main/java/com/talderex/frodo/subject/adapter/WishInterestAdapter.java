@@ -43,7 +43,7 @@ public class WishInterestAdapter extends InterestAdapter {
     }
 
     @Override
-    public final View getView(Object obj, LayoutInflater inflater, int position,
+    public final View createItemView(Object obj, LayoutInflater inflater, int position,
                               View convertView, ViewGroup parent) {
 
         Interest interest = (Interest) obj;

@@ -155,7 +155,7 @@ public class AuthorWorksListFragment extends BaseTabFragment
                 return false;
             }
         };
-        request.requestBody = this;
+        request.body = this;
         request.submit();
     }
 

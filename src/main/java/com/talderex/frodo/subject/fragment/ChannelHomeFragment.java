@@ -122,7 +122,7 @@ public class ChannelHomeFragment extends BaseTabFragment implements EmptyView.On
         }
         this.tabId = navTab.id;
         ChannelHomeAdapter adapter = this.adapter;
-        adapter.currentNavId = tabId;
+        adapter.selectedTab = tabId;
         // Notifications are held back so clear and add produce one notifyDataSetChanged.
         adapter.notifyOnChange = false;
         adapter.clear();
@@ -132,7 +132,7 @@ public class ChannelHomeFragment extends BaseTabFragment implements EmptyView.On
         adapter.add(item);
         adapter.notifyDataSetChanged();
         // Resets the endless list's loading state so load-more can fire again for the new tab.
-        mListView.resetLoading();
+        mListView.setLoading(false);
         loadItems(0);
     }
 
@@ -207,7 +207,7 @@ public class ChannelHomeFragment extends BaseTabFragment implements EmptyView.On
             return;
         }
         fragment.mListView.setVisibility(View.VISIBLE);
-        fragment.mListView.resetLoading();
+        fragment.mListView.setLoading(false);
         fragment.mEmptyView.setVisibility(View.GONE);
         fragment.mLoadingLottie.hideLoading();
         // Only the first accepted response builds the adapter, with nav tabs and default nav;
@@ -217,7 +217,7 @@ public class ChannelHomeFragment extends BaseTabFragment implements EmptyView.On
             fragment.adapter = new ChannelHomeAdapter(fragment.getActivity(), items.navs, fragment.channelId, items.defaultNav, fragment);
             fragment.mListView.setAdapter(fragment.adapter);
             fragment.exposeHelper = new ExposeHelper(fragment.mListView, fragment.adapter, 1);
-            fragment.exposeHelper.onExposeCallback = new ExposeHelper.OnExposeCallback() {
+            fragment.exposeHelper.exposeCallback = new ExposeHelper.OnExposeCallback() {
                 @Override
                 public boolean shouldExpose(int position) {
                     // Every position is tracked, and returning true always lets the exposure

@@ -170,7 +170,7 @@ public class EventAttendFragment extends BaseFragment implements KeyboardRelativ
                     return !isAdded();
                 }
             };
-            builder.loader = this;
+            builder.lifecycleOwner = this;
             builder.submit();
         }
     }
@@ -449,7 +449,7 @@ public class EventAttendFragment extends BaseFragment implements KeyboardRelativ
                             return !isAdded();
                         }
                     };
-                    builder.loader = EventAttendFragment.this;
+                    builder.lifecycleOwner = EventAttendFragment.this;
                     builder.submit();
                 }
             }
@@ -464,12 +464,12 @@ public class EventAttendFragment extends BaseFragment implements KeyboardRelativ
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        HttpRequest.Builder<Void> builder = SubjectApi
+                        HttpRequest.Builder<Interest> builder = SubjectApi
                                 .unmarkInterest(Uri.parse(event.uri).getPath());
 
-                        builder.listener = new Listener<Void>() {
+                        builder.listener = new Listener<Interest>() {
                             @Override
-                            public void onSuccess(Void v) {
+                            public void onSuccess(Interest v) {
                                 if (isAdded()) {
                                     Toaster.showTextRes(getActivity(), R.string.msg_succeed_unmark,
                                             AppContext.getApplication());
@@ -534,8 +534,8 @@ public class EventAttendFragment extends BaseFragment implements KeyboardRelativ
         numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.title_select_attend_event)
-                .setTitle(customView)
-                .a(R.string.sure, new DialogInterface.OnClickListener() {
+                .setView(customView)
+                .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // selectedIndex and selectedTime are already updated by the value listener
@@ -543,12 +543,12 @@ public class EventAttendFragment extends BaseFragment implements KeyboardRelativ
                         mAttendTime.setText(selectedTime);
                     }
                 })
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
-                }).a();
+                }).create();
         dialog.show();
     }
 

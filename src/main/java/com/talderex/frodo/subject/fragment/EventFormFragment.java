@@ -104,7 +104,7 @@ public class EventFormFragment extends BaseFragment {
         if (requestCode == 106 && resultCode == Activity.RESULT_OK) {
             Question question = data.getParcelableExtra("question");
             for (int i = 0; i < adapter.getDataCount(); i++) {
-                Question current = adapter.getItem(i);
+                Question current = (Question) adapter.getItem(i);
                 if (TextUtils.equals(current.title, question.title)) {
                     adapter.set(i, question);
                 }
@@ -118,7 +118,7 @@ public class EventFormFragment extends BaseFragment {
      * answered.
      */
     public final boolean isAllQuestionsAnswered() {
-        for (Question question : adapter.getData()) {
+        for (Question question : (java.util.List<Question>) adapter.getData()) {
             switch (question.type) {
                 case 0:
                     if (TextUtils.isEmpty(question.solution.answer)) {
@@ -147,7 +147,7 @@ public class EventFormFragment extends BaseFragment {
     public final FormPostData buildFormPostData() {
         FormPostData formPostData = new FormPostData();
         formPostData.solutions = new ArrayList<>();
-        for (Question question : adapter.getData()) {
+        for (Question question : (java.util.List<Question>) adapter.getData()) {
             formPostData.solutions.add(question.getFormSolution());
         }
         return formPostData;

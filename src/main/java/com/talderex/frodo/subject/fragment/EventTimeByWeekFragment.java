@@ -88,7 +88,7 @@ public class EventTimeByWeekFragment extends BaseFragment {
                 title.text = TimeUtils.formatDate(start, adapter.weekDateFormat);
             }
             // Title rows keep type -1, which getItemViewType maps to titleType.
-            adapter.items.add(title);
+            adapter.data.add(title);
             for (EventTimeByWeeks.EventShowingTime showingTime : days.eventShowingTimes) {
                 String startTime = TimeUtils.formatDate(showingTime.start, adapter.timeFormat);
                 String endTime = TimeUtils.formatDate(showingTime.end, adapter.timeFormat);
@@ -96,7 +96,7 @@ public class EventTimeByWeekFragment extends BaseFragment {
                 item.type = adapter.itemType;
                 // Time rows read "HH:mm - HH:mm", e.g. "19:30 - 21:00".
                 item.text = startTime + " - " + endTime;
-                adapter.items.add(item);
+                adapter.data.add(item);
             }
         }
         // The list is filled directly, so a single notifyDataSetChanged covers all rows.

@@ -344,6 +344,6 @@ public class MovieAdFragment extends BaseFragment implements AdWebView.WebCallba
      */
     private void dismissAd() {
         mAdContainer.setVisibility(View.GONE);
-        getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.keep, R.anim.fade_out).setCustomAnimations(this).c();
+        getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.keep, R.anim.fade_out).remove(this).commitAllowingStateLoss();
     }
 }

@@ -39,6 +39,7 @@ import com.talderex.frodo.subject.activity.RatingActivity;
 import com.talderex.frodo.subject.databinding.FragmentRatingEditBinding;
 import com.talderex.frodo.subject.model.Interest;
 import com.talderex.frodo.subject.model.game.Game;
+import com.talderex.frodo.subject.model.game.GamePlatform;
 import com.talderex.frodo.subject.model.subject.Event;
 import com.talderex.frodo.subject.model.subject.LegacySubject;
 import com.talderex.frodo.subject.model.subject.Movie;
@@ -319,7 +320,7 @@ public class RatingEditFragment extends BaseFragment implements KeyboardRelative
                                     rating.value = fragment.binding.ratingBar.getRating();
                                     fragment.interest.rating = rating;
                                     fragment.interest.subject = fragment.subject;
-                                    SubjectMockUtils.convertToReview(fragment.getActivity(), fragment.interest);
+                                    SubjectMockUtils.openInterestReview(fragment.getActivity(), fragment.interest);
                                     fragment.getActivity().finish();
                                 }
                             });
@@ -560,9 +561,9 @@ public class RatingEditFragment extends BaseFragment implements KeyboardRelative
 
         if (subject instanceof Game && markAction == 2) {
             Game game = (Game) subject;
-            List<String> myPlatforms = interest != null ? interest.platforms : null;
-            binding.platformSelect.setTags(game.platforms, myPlatforms);
-            binding.platformSelect.hideTitle();
+            List<GamePlatform> myPlatforms = interest != null ? interest.platforms : null;
+            binding.platformSelect.setPlatforms(game.platforms, myPlatforms);
+            binding.platformSelect.binding.tagsView.hideTitle();
         }
 
         // The listener is detached while the saved rating is restored, so restoring cannot expand
@@ -593,7 +594,7 @@ public class RatingEditFragment extends BaseFragment implements KeyboardRelative
         });
         updateOkButton();
 
-        final boolean checked = PrefUtils.isShareChecked(getActivity(), true);
+        final boolean checked = PrefUtils.isWeiboWechatChecked(getActivity(), true);
         binding.checkWechat.setChecked(checked);
     }
 
@@ -664,7 +665,7 @@ public class RatingEditFragment extends BaseFragment implements KeyboardRelative
         }
         // The WeChat choice is saved on every submit and becomes the default in bindData next
         // time.
-        PrefUtils.setShareChecked(getActivity(), binding.checkWechat.isChecked());
+        PrefUtils.setWeiboWechatChecked(getActivity(), binding.checkWechat.isChecked());
 
         String path = Uri.parse(subject.uri).getPath();
         HttpRequest.Builder builder = SubjectApi.markInterestWithQuickMark(path, c, rating,

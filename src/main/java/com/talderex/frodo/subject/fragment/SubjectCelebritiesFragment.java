@@ -254,8 +254,8 @@ public class SubjectCelebritiesFragment extends BaseFragment {
                 if (celebrity.avatar != null && !TextUtils.isEmpty(celebrity.avatar.normal)) {
                     ImageLoaderManager.load(celebrity.avatar.normal).placeholder(
                             R.drawable.ic_artists_subjectcover_default).error(
-                            R.drawable.ic_artists_subjectcover_default).a
-                            ("BaseFragment").a().c().a(celebrityViewHolder.image, null);
+                            R.drawable.ic_artists_subjectcover_default).tag
+                            ("BaseFragment").fit().centerCrop().into(celebrityViewHolder.image, null);
                 } else {
                     ImageLoaderManager.loadResource(R.drawable.ic_artists_subjectcover_default)
                             .placeholder(R.drawable.ic_artists_subjectcover_default)

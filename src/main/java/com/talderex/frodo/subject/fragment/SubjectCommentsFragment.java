@@ -90,7 +90,7 @@ public class SubjectCommentsFragment extends CommentsFragment {
         TaskBuilder.a(new Callable<RefAtComment>() {
             @Override
             public RefAtComment call() {
-                for (RefAtComment comment: list.comments) {
+                for (RefAtComment comment: (java.util.List<RefAtComment>) list.comments) {
                     if (TextUtils.equals(replyCommentUri, comment.uri)) {
                         return comment;
                     }
@@ -107,7 +107,7 @@ public class SubjectCommentsFragment extends CommentsFragment {
                     // match it stays set for the next showComments call.
                     replyCommentUri = null;
                     mReplyContent.requestFocus();
-                    startReply(comment);
+                    setReplyTarget(comment);
                 }
             }
         }, this).a();
@@ -173,7 +173,7 @@ public class SubjectCommentsFragment extends CommentsFragment {
     }
 
     @Override
-    public final void replyToComment(String targetId, Comment comment) {
+    public final void onReplyTo(String targetId, Comment comment) {
         final RefAtComment comment1 = (RefAtComment) comment;
         HttpRequest request = SubjectApi.deleteItemComment(
                 subjectType, subjectId, comment1.id, new Listener<Object>() {
@@ -201,7 +201,7 @@ public class SubjectCommentsFragment extends CommentsFragment {
     }
 
     @Override
-    public final boolean hasValidAuthor(Comment comment) {
+    public final boolean canOperateComment(Comment comment) {
         User author = null;
         if (!Utils.isCurrentUser(((RefAtComment) comment).author)) {
             if (feedItem != null

@@ -36,7 +36,7 @@ class SubjectInterestsFragment$InterestsAdapter$8 implements PopupMenu.OnMenuIte
                 LoginUtils.login(this.val$context, "subject");
                 return false;
             } else if (this.val$context instanceof FragmentActivity) {
-                CommentUIUtils.report((FragmentActivity) this.val$context, this.val$interest.getReportUri());
+                CommentUIUtils.showReportDialog((FragmentActivity) this.val$context, this.val$interest.getReportUri());
             }
             return true;
         } else if (item.getItemId() == R.id.do_share) {

@@ -773,7 +773,7 @@ public class ReviewEditorActivity extends RichEditorActivity<ReviewDraft> implem
     }
 
     @Override
-    public Draft newDraft() {
+    public ReviewDraft newDraft() {
         // Without a subject no draft can be built, so null is returned.
         if (subject == null) {
             return null;
@@ -844,7 +844,7 @@ public class ReviewEditorActivity extends RichEditorActivity<ReviewDraft> implem
     }
 
     @Override
-    public Draft loadDraftFromFile() {
+    public ReviewDraft loadDraftFromFile() {
         if (subject == null) {
             return null;
         }
@@ -874,7 +874,7 @@ public class ReviewEditorActivity extends RichEditorActivity<ReviewDraft> implem
     }
 
     @Override
-    public Draft loadDraftFromFailedFile() {
+    public ReviewDraft loadDraftFromFailedFile() {
         return null;
     }
 
@@ -1010,7 +1010,7 @@ public class ReviewEditorActivity extends RichEditorActivity<ReviewDraft> implem
     }
 
     @Override
-    public final boolean isDonateEnabled() {
+    public final boolean isDonateDescShown() {
         return true;
     }
 

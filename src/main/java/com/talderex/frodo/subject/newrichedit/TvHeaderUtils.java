@@ -67,7 +67,7 @@ public class TvHeaderUtils {
                     inflate(R.layout.write_forum_topic_header, viewGroup, false);
             FrameLayout episodeArrow = header.findViewById(R.id.episode_arrow);
             RecyclerView episodeRecyclerView = header.findViewById(R.id.episode_recycler_view);
-            episodeRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL, false));
+            episodeRecyclerView.setLayoutManager(new LinearLayoutManager(episodeRecyclerView.getContext(), RecyclerView.HORIZONTAL, false));
             episodeRecyclerView.addItemDecoration(
                     new SpaceDividerItemDecoration(UIUtils.dp2px(context, 8.0F))
             );

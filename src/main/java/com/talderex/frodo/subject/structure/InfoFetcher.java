@@ -132,7 +132,7 @@ public class InfoFetcher {
                             // being removed. Its data is cleared first. The index is looked up
                             // again because earlier removals can shift positions.
                             int index = adapter.indexOfViewType(19);
-                            SubjectItemData item = adapter.getItem(index);
+                            SubjectItemData item = (SubjectItemData) adapter.getItem(index);
                             item.data = null;
                             item.errorMessage = ErrorMessageHelper.getErrorMessage(error);
                             adapter.notifyItemChanged(index);
@@ -253,7 +253,7 @@ public class InfoFetcher {
                                         // photo step stored nothing, so an empty video result
                                         // removes the row.
                                         int index = adapter.indexOfViewType(7);
-                                        SubjectItemData.ImageData data = (SubjectItemData.ImageData) adapter.getItem(index).data;
+                                        SubjectItemData.ImageData data = (SubjectItemData.ImageData) ((SubjectItemData) adapter.getItem(index)).data;
                                         if (videos == null || videos.videos == null || videos.videos.size() <= 0) {
                                             if (data == null) {
                                                 adapter.removeByViewType(7);
@@ -303,7 +303,7 @@ public class InfoFetcher {
                                         // failed, data is normally still null, and no videos means
                                         // the row goes.
                                         int index = adapter.indexOfViewType(7);
-                                        SubjectItemData.ImageData data = (SubjectItemData.ImageData) adapter.getItem(index).data;
+                                        SubjectItemData.ImageData data = (SubjectItemData.ImageData) ((SubjectItemData) adapter.getItem(index)).data;
                                         if (videos == null || videos.videos == null || videos.videos.size() <= 0) {
                                             if (data == null) {
                                                 adapter.removeByViewType(7);
@@ -416,7 +416,7 @@ public class InfoFetcher {
                                         // If recommendations were stored, the doulists are added
                                         // to that same object. Otherwise a new one is created.
                                         int index = adapter.indexOfViewType(23);
-                                        SubjectItemData.NewRecommendData newRecommendData = (SubjectItemData.NewRecommendData) adapter.getItem(index).data;
+                                        SubjectItemData.NewRecommendData newRecommendData = (SubjectItemData.NewRecommendData) ((SubjectItemData) adapter.getItem(index)).data;
                                         if (douLists != null && douLists.douLists != null && douLists.douLists.size() != 0) {
                                             if (newRecommendData == null) {
                                                 newRecommendData = new SubjectItemData.NewRecommendData();
@@ -436,7 +436,7 @@ public class InfoFetcher {
                                 // A doulist failure removes the row only if recommendations left
                                 // it without data.
                                 int index = adapter.indexOfViewType(23);
-                                SubjectItemData.NewRecommendData data = (SubjectItemData.NewRecommendData) adapter.getItem(index).data;
+                                SubjectItemData.NewRecommendData data = (SubjectItemData.NewRecommendData) ((SubjectItemData) adapter.getItem(index)).data;
                                 if (data == null) {
                                     adapter.removeByViewType(23);
                                     return true;
@@ -466,7 +466,7 @@ public class InfoFetcher {
                                             return;
                                         }
                                         int index = adapter.indexOfViewType(23);
-                                        SubjectItemData.NewRecommendData newRecommendData = (SubjectItemData.NewRecommendData) adapter.getItem(index).data;
+                                        SubjectItemData.NewRecommendData newRecommendData = (SubjectItemData.NewRecommendData) ((SubjectItemData) adapter.getItem(index)).data;
                                         // The row goes only when it has no data and no doulists
                                         // either.
                                         if (douLists == null || douLists.douLists == null || douLists.douLists.size() == 0) {
@@ -488,7 +488,7 @@ public class InfoFetcher {
                                     return true;
                                 }
                                 int index = adapter.indexOfViewType(23);
-                                SubjectItemData.NewRecommendData data = (SubjectItemData.NewRecommendData) adapter.getItem(index).data;
+                                SubjectItemData.NewRecommendData data = (SubjectItemData.NewRecommendData) ((SubjectItemData) adapter.getItem(index)).data;
                                 if (data == null) {
                                     adapter.removeByViewType(23);
                                     return true;
@@ -649,7 +649,7 @@ public class InfoFetcher {
                         return;
                     }
 
-                    SubjectItemData data = adapter.getItem(seaIndex);
+                    SubjectItemData data = (SubjectItemData) adapter.getItem(seaIndex);
                     String title = context.getString(R.string.tv_seasons_hint);
                     // The item is changed in place, then notifyItemChanged redraws the same
                     // position.

@@ -21,9 +21,9 @@ public class SubjectMockUtils {
      */
     public static void openSubjectReview(Activity activity, Subject subject, String hint, String from) {
         if (subject.type.equalsIgnoreCase("game")) {
-            Utils.trackReviewEntry(activity, subject.type + "_review", "topic_page");
+            Utils.trackWriteReview(activity, subject.type + "_review", "topic_page");
         } else {
-            Utils.trackReviewEntry(activity, subject.type, "topic_page");
+            Utils.trackWriteReview(activity, subject.type, "topic_page");
         }
         ReviewEditorActivity.launchForSubjectTopic(activity, subject, hint, from, "review");
     }
@@ -34,9 +34,9 @@ public class SubjectMockUtils {
         // null, and the next line then throws.
         String type = Uri.parse(topicId).getLastPathSegment();
         if (type.equalsIgnoreCase("game")) {
-            Utils.trackReviewEntry(activity, type + "_review", "topic_page");
+            Utils.trackWriteReview(activity, type + "_review", "topic_page");
         } else {
-            Utils.trackReviewEntry(activity, type, "topic_page");
+            Utils.trackWriteReview(activity, type, "topic_page");
         }
         ReviewEditorActivity.launchWithTopic(activity, topicId, title, url, "review", hint);
     }
@@ -47,9 +47,9 @@ public class SubjectMockUtils {
      */
     public static void openTopicEditor(final Activity activity, Subject subject, String text, String entrance) {
         if (subject.type.equalsIgnoreCase("game")) {
-            Utils.trackReviewEntry(activity, subject.type + "_" + text, entrance);
+            Utils.trackWriteReview(activity, subject.type + "_" + text, entrance);
         } else {
-            Utils.trackReviewEntry(activity, subject.type, entrance);
+            Utils.trackWriteReview(activity, subject.type, entrance);
         }
         ReviewEditorActivity.launchForSubject(activity, subject, text);
     }

@@ -428,7 +428,7 @@ public class CommentLayout extends FrameLayout {
                     {
                         if (item.user != null) {
                             com.talderex.frodo.baseproject.util.Utils.openUri(item.user.uri);
-                            TrackUtils.trackUserClick(v.getContext(), "comment", item.user.id);
+                            TrackUtils.trackAvatarClick(v.getContext(), "comment", item.user.id);
                         }
                     }
                 }

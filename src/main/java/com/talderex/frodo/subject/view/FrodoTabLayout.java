@@ -81,8 +81,8 @@ public class FrodoTabLayout extends TabLayout {
     }
 
     @Override
-    public final void a(int position, float positionOffset, boolean populateIndicatorView) {
-        super.a(position, positionOffset, populateIndicatorView);
+    public final void setScrollPosition(int position, float positionOffset, boolean populateIndicatorView) {
+        super.setScrollPosition(position, positionOffset, populateIndicatorView);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class FrodoTabLayout extends TabLayout {
      */
     public void setCurrentTab(int currentTab) {
         if (currentTab >= 0 && currentTab < getTabCount()) {
-            Tab tab = a(currentTab);
+            Tab tab = getTabAt(currentTab);
             if (tab != null) {
                 tab.select();
             }
@@ -138,16 +138,20 @@ public class FrodoTabLayout extends TabLayout {
         }
 
         @Override
-        public final void a(Tab tab) {
-            int position = tab.e;
+        public final void onTabSelected(Tab tab) {
+            int position = tab.getPosition();
             viewPager.setCurrentItem(position);
             scaleTab(position, tabSelectedScale);
         }
 
         @Override
-        public final void b(Tab tab) {
-            int position = tab.e;
+        public final void onTabUnselected(Tab tab) {
+            int position = tab.getPosition();
             scaleTab(position, 1);
+        }
+
+        @Override
+        public final void onTabReselected(Tab tab) {
         }
 
     }
@@ -167,13 +171,13 @@ public class FrodoTabLayout extends TabLayout {
         }
 
         @Override
-        public final void b(int state) {
+        public final void onPageScrollStateChanged(int state) {
             previousState = scrollState;
             scrollState = state;
         }
 
         @Override
-        public final void a(int position, float positionOffset, int positionOffsetPixels) {
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             FrodoTabLayout tabLayout = layoutRef.get();
             if (tabLayout != null) {
                 // Splits the extra scale between the current and next tab by positionOffset.
@@ -184,7 +188,7 @@ public class FrodoTabLayout extends TabLayout {
         }
 
         @Override
-        public final void a(int position) {
+        public final void onPageSelected(int position) {
             TabLayout tabLayout = layoutRef.get();
             if (tabLayout != null) {
                 tabLayout.requestLayout();

@@ -55,7 +55,7 @@ public class LottieRatingBar extends LottieAnimationView {
                 @Override
                 public void onCompositionLoaded(LottieComposition composition) {
                     compositionCache.put(starIndex, composition);
-                    LogUtils.debug("LottieRatingBar", String.valueOf(starIndex) + " onCompositionLoaded " + composition.h);
+                    LogUtils.debug("LottieRatingBar", String.valueOf(starIndex) + " onCompositionLoaded " + composition.getBounds());
                     if (starIndex == 1) {
                         setCompositionWithScale(composition);
                     }
@@ -104,7 +104,7 @@ public class LottieRatingBar extends LottieAnimationView {
             OnCompositionLoadedListener listener = new OnCompositionLoadedListener() {
                 @Override
                 public void onCompositionLoaded(LottieComposition composition) {
-                    LogUtils.debug("LottieRatingBar", "updateUI onCompositionLoaded=" + composition.h);
+                    LogUtils.debug("LottieRatingBar", "updateUI onCompositionLoaded=" + composition.getBounds());
                     compositionCache.put(rating, composition);
                     playAnimation(composition, fromUser);
                 }
@@ -115,15 +115,15 @@ public class LottieRatingBar extends LottieAnimationView {
     }
 
     private void playAnimation(LottieComposition composition, boolean fromUser) {
-        LogUtils.debug("LottieRatingBar", "playAnimation composition=" + composition.h + " fromUser=" + fromUser);
+        LogUtils.debug("LottieRatingBar", "playAnimation composition=" + composition.getBounds() + " fromUser=" + fromUser);
 
         setCompositionWithScale(composition);
         // Ratings set in code get progress 1.0 before the call; a user tap skips that step.
         if (fromUser) {
-            a();
+            playAnimation();
         } else {
             setProgress(1.0f);
-            b();
+            resumeAnimation();
         }
     }
 
@@ -154,7 +154,7 @@ public class LottieRatingBar extends LottieAnimationView {
         int height = viewHeight;
 
         float scale;
-        Rect rect = composition.h;
+        Rect rect = composition.getBounds();
         int cw = rect.width();
         int ch = rect.height();
         // Fit-inside scale, the smaller of the two ratios. Example: a 500x100 view and 1000x150

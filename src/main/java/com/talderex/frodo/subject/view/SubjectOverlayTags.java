@@ -106,7 +106,16 @@ public class SubjectOverlayTags extends LinearLayout implements TokenSpanEditTex
     }
 
     @Override
-    public final void onTokenChanged() {
+    public final void onTokenAdded(String token) {
+        onTokenChanged();
+    }
+
+    @Override
+    public final void onTokenRemoved(String token, Object tag) {
+        onTokenChanged();
+    }
+
+    private void onTokenChanged() {
         // Only track the editor while the overlay is open, so that clearing the editor in hideTags
         // cannot overwrite tags.
         if (editing) {

@@ -1,11 +1,15 @@
 package com.talderex.frodo.subject.view;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.talderex.frodo.baseproject.view.span.TokenSpanEditText;
+
+import java.util.Collections;
+import java.util.List;
 
 import java.lang.ref.WeakReference;
 
@@ -18,6 +22,10 @@ public class SubjectTagTokenSpanEditText extends TokenSpanEditText {
 
     public SubjectTagTokenSpanEditText(Context context) {
         super(context);
+    }
+
+    public SubjectTagTokenSpanEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setOnDoneClickListener(OnDoneClickListener l) {
@@ -37,7 +45,7 @@ public class SubjectTagTokenSpanEditText extends TokenSpanEditText {
                 if (v.getText().length() > 0 && v.getText().charAt(v.getText().length() - 1) != ' ') {
                     v.append(" ");
                 }
-                doneClickListenerRef.get();
+                doneClickListenerRef.get().onDoneClick();
             }
             return true;
         } else {
@@ -45,6 +53,18 @@ public class SubjectTagTokenSpanEditText extends TokenSpanEditText {
         }
     }
 
+    /** Replaces the editor's content with these tokens. */
+    public final void setTokens(List<String> tokens) {
+        setText("");
+        appendTokens(tokens, true);
+    }
+
+    /** Appends one token. */
+    public final void addToken(String token, boolean selectable) {
+        appendTokens(Collections.singletonList(token), selectable);
+    }
+
     public interface OnDoneClickListener {
+        void onDoneClick();
     }
 }

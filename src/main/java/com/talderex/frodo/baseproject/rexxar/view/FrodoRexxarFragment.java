@@ -30,7 +30,7 @@ public class FrodoRexxarFragment extends BaseTabFragment {
     protected String uri;
     protected boolean usePage = true;
     protected boolean disableHardwareAccelerate;
-    protected boolean enableSwipeNestedScroll;
+    public boolean enableSwipeNestedScroll;
     protected boolean swipeRefresh;
     private final List<RexxarWidget> pendingWidgets = new ArrayList<>();
 

@@ -53,7 +53,7 @@ public class AuthorSearchFragment extends SearchFragment {
     }
 
     @Override
-    protected final void onPageLoaded(final int start, int count, String query) {
+    public final void onPageLoaded(final int start, int count, String query) {
         // Page size is fixed at 20, the same size the refresh uses. start is final so the error
         // callback can report which offset failed.
         HttpRequest request = SubjectApi.searchAuthors(query, start, 20,

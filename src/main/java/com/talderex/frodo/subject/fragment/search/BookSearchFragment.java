@@ -61,7 +61,7 @@ public class BookSearchFragment extends BaseSubjectSearchFragment {
     }
 
     @Override
-    protected final void onPageLoaded(final int start, int count, String query) {
+    public final void onPageLoaded(final int start, int count, String query) {
         HttpRequest request = SubjectApi.searchBooks(query, start, 20,
                 new Listener() {
                     @Override

@@ -66,7 +66,7 @@ public class CelebritySearchFragment extends SearchFragment {
     }
 
     @Override
-    protected final void onPageLoaded(final int start, int count, String query) {
+    public final void onPageLoaded(final int start, int count, String query) {
         // Requests pages of 20. start is final so the error callback can pass the failed offset to
         // onLoadError.
         HttpRequest request = SubjectApi.searchCelebrities(query, start, 20,

@@ -46,7 +46,7 @@ public class BookSubjectVendorFragment extends BaseSubjectVendorFragment {
         // Runs after super.onViewCreated(), which may leave vendorAdapter null. In that case no
         // click tracking is attached.
         if (vendorAdapter != null) {
-            vendorAdapter.eventListener = new BaseSubjectVendorFragment.SubjectVendorEventListener() {
+            vendorAdapter.listener = new BaseSubjectVendorFragment.SubjectVendorEventListener() {
                 @Override
                 public final void onVendorClick(SubjectVendor vendor) {
                     try {
@@ -80,7 +80,7 @@ public class BookSubjectVendorFragment extends BaseSubjectVendorFragment {
                 footerView.hideLoading();
                 // A null result only hides the loading state and keeps any sections already shown.
                 if (sections != null) {
-                    vendorAdapter.setSections(sections);
+                    vendorAdapter.addSections(sections);
                 }
             }
         }, new ErrorListener() {

@@ -120,7 +120,7 @@ class TrailersLoadListener implements Listener {
                 // The subject is fetched only when none is held yet.
                 if (this.owner.subject == null) {
                     HttpRequest.Builder subject = SubjectApi.getSubjectWithLocation(String.format("/%1$s/%2$s"
-                            , this.owner.onPlaylistChanged(), this.owner.subjectId));
+                            , this.owner.getSubjectType(), this.owner.subjectId));
                     subject.listener = new SubjectLoadListener(this.owner);
                     subject.errorListener = new SubjectErrorListener(this.owner);
                     subject.submit();

@@ -118,7 +118,7 @@ public class MovieSubjectVendorFragment extends BaseSubjectVendorFragment {
         if (vendorAdapter != null) {
             // Replaces any listener the adapter already had. This is skipped when no adapter
             // exists yet.
-            this.vendorAdapter.vendorEventListener = new SubjectVendorEventListener() {
+            this.vendorAdapter.listener = new SubjectVendorEventListener() {
                 @Override
                 public void onVendorClick(SubjectVendor vendor) {
                     try {
@@ -257,7 +257,7 @@ public class MovieSubjectVendorFragment extends BaseSubjectVendorFragment {
      * Path segment for the subject fetch in TrailersLoadListener. For example, subjectId "123"
      * gives "/movie/123".
      */
-    protected String onPlaylistChanged() {
+    protected String getSubjectType() {
         return "movie";
     }
 

@@ -78,7 +78,7 @@ public class MusicSubjectVendorFragment extends BaseSubjectVendorFragment
         // The tracking listener is attached only when the adapter exists. The vendor title is sent
         // only when it is non-empty, otherwise the event carries an empty JSON object.
         if (vendorAdapter != null) {
-            vendorAdapter.eventListener = new SubjectVendorEventListener() {
+            vendorAdapter.listener = new SubjectVendorEventListener() {
                 @Override
                 public void onVendorClick(SubjectVendor vendor) {
                     try {
@@ -299,7 +299,7 @@ public class MusicSubjectVendorFragment extends BaseSubjectVendorFragment
                                     if (subjectVendorSection.vendors.size() == 0)
                                         sitr.remove();
                                 }
-                                vendorAdapter.setVendorSections(response);
+                                vendorAdapter.addSections(response);
                             }
                         }
                     }

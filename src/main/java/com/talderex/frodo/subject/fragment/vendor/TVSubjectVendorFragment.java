@@ -56,7 +56,7 @@ public class TVSubjectVendorFragment extends MovieSubjectVendorFragment {
         if (vendorAdapter != null) {
             // This is assigned after super.onViewCreated, so it replaces any listener the parent
             // installed.
-            vendorAdapter.eventListener = new SubjectVendorEventListener() {
+            vendorAdapter.listener = new SubjectVendorEventListener() {
                 @Override
                 public void onVendorClick(SubjectVendor vendor) {
                     try {
@@ -95,7 +95,7 @@ public class TVSubjectVendorFragment extends MovieSubjectVendorFragment {
                         if (isAdded()) {
                             footerView.hideLoading();
                             if (response != null) {
-                                vendorAdapter.setVendorSections(response);
+                                vendorAdapter.addSections(response);
                             }
                         }
                     }

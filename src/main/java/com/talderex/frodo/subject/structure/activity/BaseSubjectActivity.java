@@ -1101,7 +1101,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
                 for (UgcTab ugcTab : ugcTabs) {
                     titles.add(ugcTab.title);
                 }
-                setupTabs(titles, tabFragments, bottomTabFragments);
+                setupFragments(titles, tabFragments, bottomTabFragments);
             }
         }
 
@@ -1186,7 +1186,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
     public void onResume() {
         super.onResume();
         AdDownloadManager.getInstance().addListener(this);
-        onDownloadInfoUpdated((DownloadInfo) null);
+        onProgress((DownloadInfo) null);
     }
 
     @Override
@@ -1557,9 +1557,9 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
      */
     @Override
     public final void applyColorToolbar(int color) {
-        hasCustomToolbarColor = true;
-        customToolbarColor = color;
-        updateToolbarStyle();
+        customToolbarColor = true;
+        toolbarColor = color;
+        updateStatusBar();
         if (themeMode == 0) {
             StatusbarUtil.setStatusBarDark(this);
         } else {
@@ -1807,7 +1807,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
     }
 
     /**
-     * Request code 1 matches the canRequestInstall call in onDownloadStateChanged. The APK saved
+     * Request code 1 matches the canRequestInstall call in onStateChanged. The APK saved
      * there is installed on return.
      */
     @Override
@@ -1822,7 +1822,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
      * Needs both fragment lists non-empty. Review tabs in both pagers get the same info.
      */
     @Override
-    public final void onDownloadInfoUpdated(DownloadInfo info) {
+    public final void onProgress(DownloadInfo info) {
         if (isFinishing()) {
             return;
         }
@@ -1854,7 +1854,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
      * urls are kept so the install can finish after onActivityResult.
      */
     @Override
-    public final void onDownloadStateChanged(DownloadInfo info, File file) {
+    public final void onStateChanged(DownloadInfo info, File file) {
         if (isFinishing()) {
             return;
         }
@@ -1873,7 +1873,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
                 AdDownloadManager.installApk(this, file, info.installTrackUrls, 2);
             }
         }
-        onDownloadInfoUpdated(info);
+        onProgress(info);
     }
 
     /**

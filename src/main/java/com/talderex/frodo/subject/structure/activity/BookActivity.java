@@ -226,7 +226,7 @@ public class BookActivity extends BaseSubjectActivity {
                 case 22:
                     return new BookActionHolder(
                             inflateView(com.talderex.frodo.subject.R.layout.item_subject_info_v_container, parent),
-                            itemWidth, subject, uri);
+                            itemWidth, subject, subjectId);
                 case 9:
                     return new AuthorInfoHolder(
                             inflateView(com.talderex.frodo.subject.R.layout.item_subject_info_v_container, parent),
@@ -234,7 +234,7 @@ public class BookActivity extends BaseSubjectActivity {
                 case 10:
                     return new ChaptersInfoHolder(
                             inflateView(com.talderex.frodo.subject.R.layout.item_subject_info_v_container, parent),
-                            itemWidth, subject, uri);
+                            itemWidth, subject, subjectId);
                 case 21:
                     return new BookSeriesHolder(
                             inflateView(com.talderex.frodo.subject.R.layout.item_subject_info_v_container, parent),

@@ -82,7 +82,7 @@ public class DramaActivity extends BaseSubjectActivity {
             if (viewType == 10) {
                 return new VersionsInfoHolder(
                         inflateView(R.layout.item_subject_info_v_container, parent),
-                        itemWidth, subject, uri);
+                        itemWidth, subject, subjectId);
             } else {
                 return super.createThemeViewHolder(parent, viewType);
             }

@@ -86,7 +86,7 @@ public class MovieIntroActivity extends BaseBottomSheetActivity {
         List<String> segments = u.getPathSegments();
         if (segments != null && segments.size() > 0) {
             String firstSegment = u.getPathSegments().get(0);
-            introTextView.setMonitorInfo(firstSegment, original);
+            introTextView.setCopyrightInfo(firstSegment, original);
         }
 
         StatusbarUtil.setStatusBarDark(this);

@@ -48,7 +48,7 @@ public class TvActivity extends BaseSubjectActivity {
         CelebrityList celebrityList = null;
         if (index >= 0) {
             // The cast assumes that rows of view type 6 carry a CelebrityList as data.
-            celebrityList = (CelebrityList) infoAdapter.getItem(index).data;
+            celebrityList = (CelebrityList) ((com.talderex.frodo.subject.model.SubjectItemData) infoAdapter.getItem(index)).data;
         }
 
         return SubjectScreenShotFragment.newInstance((LegacySubject)data, ratingRanks, celebrityList, null);

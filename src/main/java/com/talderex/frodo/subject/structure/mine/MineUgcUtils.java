@@ -23,9 +23,9 @@ public class MineUgcUtils {
         String statusLabel = null;
         // String.format with "%1$s" returns the chosen label unchanged. Other statuses give null.
         if ("doing".equals(interest.status) || "mark".equals(interest.status)) {
-            statusLabel = String.format("%1$s", "mark".equals(interest.status) ? context.getString(Utils.getMarkActionRes(subject)) : context.getString(Utils.getDoingActionRes(subject)));
+            statusLabel = String.format("%1$s", "mark".equals(interest.status) ? context.getString(Utils.getWishLabelResId(subject)) : context.getString(Utils.getDoingLabelResId(subject)));
         } else if ("done".equals(interest.status)) {
-            statusLabel = context.getString(Utils.getDoneActionRes(subject));
+            statusLabel = context.getString(Utils.getRatingLabelResId(subject));
         }
 
         return statusLabel;

@@ -215,12 +215,12 @@ public class ReviewAdapter extends RecyclerArrayAdapter<ReviewAdapter.ReviewItem
     }
 
 	@Override
-	public final ExposeItem getExposeItem(int position) {
+	public final ExposeItem getItem2(int position) {
 		return getItem(position);
 	}
 
 	@Override
-	public final int getExposeItemCount() {
+	public final int isMainThread() {
 		return getItemCount();
 	}
 

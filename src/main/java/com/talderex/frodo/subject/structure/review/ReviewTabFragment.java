@@ -299,9 +299,9 @@ public class ReviewTabFragment extends UGCBaseFragment<ReviewAdapter.ReviewItem>
         String version = reviewOrder.version;
         // The listener captures start, order and version, so onReviewsLoaded can tell whether the
         // response still matches the current selection.
-        HttpRequest.Builder builder = SubjectApi.fetchReviews(path, fetcher.subType, String.valueOf(version),
-                start, end - start, fetcher.new ReviewsListener(start, orderBy, version),
-                fetcher.new ReviewsErrorListener());
+        HttpRequest.Builder builder = SubjectApi.getReviews(path, fetcher.sortOrder, String.valueOf(version),
+                start, end - start, new ReviewFetcher$1(fetcher, start, orderBy, version),
+                new ReviewFetcher$2(fetcher));
         if (!TextUtils.isEmpty(orderBy)) {
             builder.param("order_by", orderBy);
         }
@@ -312,7 +312,7 @@ public class ReviewTabFragment extends UGCBaseFragment<ReviewAdapter.ReviewItem>
     }
 
     @Override
-    public final boolean onError3(FrodoError error) {
+    public final boolean onFetchError(FrodoError error) {
         String errorMsg = ErrorMessageHelper.getErrorMessage(error);
         showFooter(errorMsg, true);
         return true;
@@ -361,11 +361,11 @@ public class ReviewTabFragment extends UGCBaseFragment<ReviewAdapter.ReviewItem>
                     pos = "dale_book_comment_banner";
                 }
                 // The banner ad is requested at most once per fetcher
-                if (!fetcher.feedAdRequested) {
-                    fetcher.feedAdRequested = true;
-                    HttpRequest.Builder builder = SubjectApi.fetchFeedAd(subjectUri, pos);
-                    builder.listener = fetcher.new FeedAdListener();
-                    builder.errorListener = fetcher.new FeedAdErrorListener();
+                if (!fetcher.loading) {
+                    fetcher.loading = true;
+                    HttpRequest.Builder builder = SubjectApi.getFeedAd(subjectUri, pos);
+                    builder.listener = new ReviewFetcher$4(fetcher);
+                    builder.errorListener = new ReviewFetcher$3(fetcher);
                     builder.tag = fetcher;
                     builder.submit();
                 }
@@ -378,7 +378,7 @@ public class ReviewTabFragment extends UGCBaseFragment<ReviewAdapter.ReviewItem>
 
         if (reviewList != null) {
             if (getActivity() != null && getActivity() instanceof BaseSubjectActivity) {
-                ((BaseSubjectActivity) getActivity()).setTopMargin(reviewList.total);
+                ((BaseSubjectActivity) getActivity()).setReviewCount(reviewList.total);
             }
         }
         // The list counts as finished when the loaded count reaches the server total or the page
@@ -399,7 +399,7 @@ public class ReviewTabFragment extends UGCBaseFragment<ReviewAdapter.ReviewItem>
         addAdItem(ad);
         // The impression is tracked here only for ads whose impressionType is 1.
         if (adItem != null && ((FeedAd) adItem.data).impressionType == 1) {
-            ReviewAdCallback.trackAdImpression(ad);
+            FeedAdUtils.trackImpression(ad);
         }
     }
 
@@ -619,11 +619,11 @@ public class ReviewTabFragment extends UGCBaseFragment<ReviewAdapter.ReviewItem>
         // Both the item and the ad exposure callbacks forward to the host activity.
         exposeHelper = new ExposeHelper(mRecyclerView, adapter2, 1);
         exposeHelper.exposeCallback = (position) -> {
-            adActionCallback.onAdItemClicked(adapter2.getItem(position));
+            adActionCallback.onReviewItemExposed(adapter2.getItem(position));
             return true;
         };
         exposeHelper.adExposeCallback = (position) -> {
-            adActionCallback.onAdItemClicked(adapter2.getItem(position));
+            adActionCallback.onReviewItemExposed(adapter2.getItem(position));
             return true;
         };
         exposeHelper.startListening();
@@ -661,7 +661,7 @@ public class ReviewTabFragment extends UGCBaseFragment<ReviewAdapter.ReviewItem>
      * Must be implemented by the host activity; onAttach casts the context to this type.
      */
     public interface OnReviewAdCallback {
-        void onAdItemClicked(ReviewAdapter.ReviewItem item);
+        void onReviewItemExposed(ReviewAdapter.ReviewItem item);
 
         boolean isBannerShown();
 

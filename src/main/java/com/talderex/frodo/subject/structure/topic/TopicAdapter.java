@@ -241,13 +241,13 @@ public class TopicAdapter extends RecyclerArrayAdapter<SubjectGallery, RecyclerV
     }
 
     @Override
-    public final ExposeItem getExposeItem(int position) {
+    public final ExposeItem getItem2(int position) {
         // A SubjectGallery is returned directly as the exposed item for that position.
         return getItem(position);
     }
 
     @Override
-    public final int getExposeItemCount() {
+    public final int isMainThread() {
         return getDataCount();
     }
 }

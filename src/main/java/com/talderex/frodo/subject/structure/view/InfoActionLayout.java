@@ -170,7 +170,7 @@ public class InfoActionLayout extends LinearLayout {
             // The selected wish shows the wished text with no icon. The arrow appears for
             // non-events only.
             if (TextUtils.equals("mark", status)) {
-                buttonWish.setText(Utils.getWishedText(subject));
+                buttonWish.setText(Utils.getWishAddedLabelResId(subject));
                 buttonWishContainer.setSelected(true);
                 buttonWish.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 if (subject instanceof Event) {
@@ -182,7 +182,7 @@ public class InfoActionLayout extends LinearLayout {
                 setArrowImage(wishArrow, subject, markType);
                 setTextColorState(buttonWish, markType, true);
             } else {
-                buttonWish.setText(Utils.getWishActionText(subject));
+                buttonWish.setText(Utils.getWishLabelResId(subject));
                 buttonWishContainer.setSelected(false);
                 if (!(subject instanceof Event)) {
                     buttonWish.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_mark_todo_s_apricot100, 0, 0, 0);
@@ -193,14 +193,14 @@ public class InfoActionLayout extends LinearLayout {
 
             // The selected doing text is title_mark_action filled with the doing action string.
             if (TextUtils.equals("doing", status)) {
-                buttonDoing.setText(Res.getFormattedString(R.string.title_mark_action, Res.getStringById(Utils.getDoingActionRes(subject))));
+                buttonDoing.setText(Res.getFormattedString(R.string.title_mark_action, Res.getStringById(Utils.getDoingLabelResId(subject))));
                 buttonDoingContainer.setSelected(true);
                 buttonDoing.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 doingArrow.setVisibility(VISIBLE);
                 setArrowImage(doingArrow, subject, markType);
                 setTextColorState(buttonDoing, markType, true);
             } else {
-                buttonDoing.setText(Utils.getDoingActionRes(subject));
+                buttonDoing.setText(Utils.getDoingLabelResId(subject));
                 buttonDoingContainer.setSelected(false);
                 if (!(subject instanceof Event)) {
                     buttonDoing.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_mark_doing_s_apricot100, 0, 0, 0);
@@ -325,13 +325,13 @@ public class InfoActionLayout extends LinearLayout {
             buttonDoneContainer.setSelected(true);
             buttonDone.setVisibility(GONE);
             doneContainer.setVisibility(VISIBLE);
-            ratingTitle.setText(Utils.getDoneRatingTitle(leSubject));
+            ratingTitle.setText(Utils.getRatedLabelResId(leSubject));
             setTextColorState(ratingTitle, markType, true);
             setArrowImage(doneArrow, leSubject, markType);
             if (interest.rating == null || interest.rating.value < 1.0F) {
                 emptyRatingBar.setVisibility(VISIBLE);
                 ratingBar.setVisibility(GONE);
-                Utils.setRatingValue(emptyRatingBar, 0.0F);
+                Utils.setRatingStars(emptyRatingBar, 0.0F);
             } else {
                 emptyRatingBar.setVisibility(GONE);
                 ratingBar.setVisibility(VISIBLE);
@@ -342,7 +342,7 @@ public class InfoActionLayout extends LinearLayout {
             buttonDoneContainer.setSelected(false);
             buttonDone.setVisibility(VISIBLE);
             doneContainer.setVisibility(GONE);
-            buttonDone.setText(Utils.getDoneActionText(leSubject));
+            buttonDone.setText(Utils.getRatingLabelResId(leSubject));
             buttonDoneContainer.setSelected(false);
             if (!(leSubject instanceof Event)) {
                 buttonDone.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_mark_done_s_apricot100, 0, 0, 0);

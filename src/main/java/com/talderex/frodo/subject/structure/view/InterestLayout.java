@@ -311,7 +311,7 @@ public class InterestLayout extends CommInterestLayout {
                                     // Reporting needs a FragmentActivity. For any other context
                                     // nothing happens, yet the click still counts as handled.
                                     if (context instanceof FragmentActivity) {
-                                        CommentUIUtils.report((FragmentActivity) context, interest.getReportUri());
+                                        CommentUIUtils.showReportDialog((FragmentActivity) context, interest.getReportUri());
                                     }
                                     return true;
                                 } else if (item.getItemId() == R.id.do_share) {

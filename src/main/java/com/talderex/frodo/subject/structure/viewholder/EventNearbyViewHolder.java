@@ -115,7 +115,7 @@ public class EventNearbyViewHolder extends ThemeViewHolder {
                 HttpRequest.Builder<EventList> request_builder = SubjectApi.getNearbyEvents(event.id, 15);
                 request_builder.listener = event_listener;
                 request_builder.errorListener = event_error_listener;
-                request_builder.context = context;
+                request_builder.tag = context;
                 request_builder.submit();
 
                 loading = true;
@@ -164,7 +164,7 @@ public class EventNearbyViewHolder extends ThemeViewHolder {
         }
     }
 
-    static class EventsAdapter extends RecyclerArrayAdapter<Event> {
+    static class EventsAdapter extends RecyclerArrayAdapter<Event, RecyclerView.ViewHolder> {
 
         final LegacySubject subject;
 

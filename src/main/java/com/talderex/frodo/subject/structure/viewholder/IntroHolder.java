@@ -73,7 +73,7 @@ public class IntroHolder extends ThemeViewHolder {
     public final void bindData(SubjectItemData data) {
         super.bindData(data);
 
-        mBriefContent.setSubjectInfo(subject.type, isDoubanIntro(subject));
+        mBriefContent.setCopyrightInfo(subject.type, isDoubanIntro(subject));
 
         String intro = Utils.collapseWhitespace(subject.intro) + getCopyrightText(subject);
 
@@ -102,7 +102,7 @@ public class IntroHolder extends ThemeViewHolder {
                     public void onClick(View v) {
                         Tracker.trackPageView(context, "click_intro");
                         String movieIntro = subject.intro + getCopyrightText(subject);
-                        MovieIntroActivity.start((Activity) context, movieIntro,
+                        MovieIntroActivity.launch((Activity) context, movieIntro,
                                 subject.uri, isDoubanIntro(subject));
                     }
                 });
@@ -112,7 +112,7 @@ public class IntroHolder extends ThemeViewHolder {
                     public void onClick(View v) {
                         Tracker.trackPageView(context, "click_intro");
                         String movieIntro = subject.intro + getCopyrightText(subject);
-                        MovieIntroActivity.start((Activity) context, movieIntro,
+                        MovieIntroActivity.launch((Activity) context, movieIntro,
                                 subject.uri, isDoubanIntro(subject));
                     }
                 });

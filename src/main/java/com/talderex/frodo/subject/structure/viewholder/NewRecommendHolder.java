@@ -112,7 +112,7 @@ public class NewRecommendHolder extends ThemeViewHolder {
             // that page.
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
                     if (position == 0) {
                         recommendData.isRecommend = true;
                     } else {
@@ -127,7 +127,7 @@ public class NewRecommendHolder extends ThemeViewHolder {
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
             });
@@ -189,14 +189,14 @@ public class NewRecommendHolder extends ThemeViewHolder {
             int index = 0;
             if (obj instanceof SubjectRecommendAdapter) {
                 for (SubjectRecommendAdapter.SubjectRecommendData recommendData :
-                        ((SubjectRecommendAdapter) obj).getAllItems()) {
+                        ((List<SubjectRecommendAdapter.SubjectRecommendData>) ((SubjectRecommendAdapter) obj).getAllItems())) {
                     if (recommendData.exposed) {
                         trackSubjectExposure(subject, index, recommendData.subject, recommendData);
                     }
                     index++;
                 }
             } else if (obj instanceof DouListsAdapter) {
-                for (DouListsAdapter.DouListRecommdData douListRecommdData : ((DouListsAdapter) obj).getAllItems()) {
+                for (DouListsAdapter.DouListRecommdData douListRecommdData : (List<DouListsAdapter.DouListRecommdData>) ((DouListsAdapter) obj).getAllItems()) {
                     if (douListRecommdData.exposed) {
                         trackDoulistExposure(subject, index, douListRecommdData.doulist, douListRecommdData);
                     }
@@ -256,7 +256,7 @@ public class NewRecommendHolder extends ThemeViewHolder {
         }
 
         @Override
-        public final void a(ViewGroup container, int position, Object object) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
@@ -362,7 +362,7 @@ public class NewRecommendHolder extends ThemeViewHolder {
 
         private RecyclerView.LayoutManager createLayoutManager() {
             // Pages scroll horizontally, in normal (not reversed) order.
-            return new LinearLayoutManager(RecyclerView.HORIZONTAL, false);
+            return new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         }
 
         private RecyclerView.ItemDecoration createItemDecoration() {

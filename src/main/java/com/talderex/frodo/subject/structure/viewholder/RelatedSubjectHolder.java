@@ -59,7 +59,7 @@ public class RelatedSubjectHolder extends VerticalHolder {
         itemLayout.info.setVisibility(View.VISIBLE);
         itemLayout.info.setText(subtitle);
         itemLayout.ratingLayout.setVisibility(View.VISIBLE);
-        itemLayout.ratingLayout.setRating(rating);
+        itemLayout.ratingLayout.bindRating(rating);
         itemLayout.setTitle(subjectTitle, text);
         itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -304,7 +304,7 @@ public class HorizontalScrollRecommendLayout extends RelativeLayout {
                                         subjectAdapter.notifyDataSetChanged();
                                         // The cast needs this view's context to be an Activity;
                                         // any other context throws ClassCastException.
-                                        SubjectMarkActivity.start((Activity) HorizontalScrollRecommendLayout.this.getContext(),
+                                        SubjectMarkActivity.launch((Activity) HorizontalScrollRecommendLayout.this.getContext(),
                                                 subject.type);
                                     }
                                 }
