@@ -4,7 +4,9 @@
 # PNG drawables, menus, anims). Dry run unless --write. Names already defined in src/main/res or in the AARs'
 # res are skipped; the files it wrote last time (listed in $BUILD/subject-res-files.txt) are rewritten.
 # Usage: BUILD=/tmp/build-subject python3 tools/gen-subject-res.py [--write]   (after mvn generate-sources)
-import os, re, sys, glob, struct, zlib, collections
+import os, re, sys, glob, collections
+sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
+from png import png
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__))); SRC = ROOT + '/src/main/java/'; RES = ROOT + '/src/main/res/'
 SUBJ = SRC + 'com/talderex/frodo/subject/'
 WRITE = '--write' in sys.argv
@@ -180,21 +182,13 @@ for n in sorted(missing.get('attr', {})):
 append('attrs', ents)
 
 
-def png(path, rgba):
-    w = h = 4
-    raw = b''.join(b'\x00' + bytes(rgba) * w for _ in range(h))
-    def chunk(t, d): return struct.pack('>I', len(d)) + t + d + struct.pack('>I', zlib.crc32(t + d) & 0xffffffff)
-    data = b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', w, h, 8, 6, 0, 0, 0)) + chunk(b'IDAT', zlib.compress(raw)) + chunk(b'IEND', b'')
-    open(path, 'wb').write(data)
-
-
 for d in ('drawable', 'anim', 'menu', 'layout'): os.makedirs(RES + d, exist_ok=True)
 for n in sorted(missing.get('drawable', {})):
     c = color_for(n).lstrip('#')
     if len(c) == 6: c = 'FF' + c
     a, r, g, b = [int(c[i:i + 2], 16) for i in (0, 2, 4, 6)]
     if n.startswith('ic_') and c == 'FF494949': r, g, b = (0x9B, 0x9B, 0x9B)
-    png(RES + 'drawable/%s.png' % n, (r, g, b, a)); written.append('drawable/%s.png' % n)
+    png(RES + 'drawable/%s.png' % n, (r, g, b, a), 4, 4); written.append('drawable/%s.png' % n)
 for n in sorted(missing.get('anim', {})):
     fr, to = ('0.0', '1.0') if 'in' in n.split('_') or n.endswith('_in') else (('1.0', '0.0') if 'out' in n else ('1.0', '1.0'))
     open(RES + 'anim/%s.xml' % n, 'w').write('<?xml version="1.0" encoding="utf-8"?>\n<alpha xmlns:android="http://schemas.android.com/apk/res/android"\n    android:duration="200" android:fromAlpha="%s" android:toAlpha="%s" />\n' % (fr, to))
