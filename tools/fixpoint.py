@@ -41,18 +41,30 @@ rsrc = [os.path.join(d, f) for d, _, fs in os.walk(build + '/generated-sources/r
 out = tempfile.mkdtemp()
 show = sys.argv[sys.argv.index('--show') + 1] if '--show' in sys.argv else None
 pat = re.compile(r'^(?:src/main/java/)?((?<=src/main/java/)\S+?\.java|stubs/\S+?\.java):\d+: error')
-while True:
-    files = [f for f in allsrc if f not in excluded]
+
+
+def compile_main(files):
+    """javac over these files (paths as on the list) and the R classes; returns its result."""
     with open(out + '/args', 'w') as a:
         a.write('\n'.join([f if f.startswith('stubs/') else 'src/main/java/' + f for f in files] + rsrc))
-    r = subprocess.run(['javac', '-J-Xmx8g', '-proc:none', '-nowarn', '-encoding', 'UTF-8', '--release', '17',
-                        '-Xmaxerrs', '1000000', '-XDshould-stop.ifError=FLOW', '-implicit:none',
-                        '-cp', cp, '-d', out + '/classes', '@' + out + '/args'], capture_output=True, text=True)
+    return subprocess.run(['javac', '-J-Xmx8g', '-proc:none', '-nowarn', '-encoding', 'UTF-8', '--release', '17',
+                           '-Xmaxerrs', '1000000', '-XDshould-stop.ifError=FLOW', '-implicit:none',
+                           '-cp', cp, '-d', out + '/classes', '@' + out + '/args'], capture_output=True, text=True)
+
+
+def print_errors(stderr, prefix):
+    """Each error of a file under prefix, with its source line and caret."""
+    lines = stderr.splitlines()
+    for i, l in enumerate(lines):
+        if (l.startswith('src/main/java/' + prefix) or l.startswith(prefix)) and ': error' in l:
+            print('\n'.join(lines[i:i + 3]))
+
+
+while True:
+    files = [f for f in allsrc if f not in excluded]
+    r = compile_main(files)
     if show:
-        lines = r.stderr.splitlines()
-        for i, l in enumerate(lines):
-            if (l.startswith('src/main/java/' + show) or l.startswith(show)) and ': error' in l:
-                print('\n'.join(lines[i:i + 3]))
+        print_errors(r.stderr, show)
         show = None
     bad = set(pat.match(l).group(1) for l in r.stderr.splitlines() if pat.match(l))
     other = [l for l in r.stderr.splitlines() if ': error' in l and not pat.match(l)]
@@ -68,15 +80,7 @@ if '--why' in sys.argv:
     why = sys.argv[sys.argv.index('--why') + 1]
     extra = [f for f in sorted(excluded) if f.startswith(why) and f.endswith('.java')]
     files = [f for f in allsrc if f not in excluded] + extra
-    with open(out + '/args', 'w') as a:
-        a.write('\n'.join([f if f.startswith('stubs/') else 'src/main/java/' + f for f in files] + rsrc))
-    r = subprocess.run(['javac', '-J-Xmx8g', '-proc:none', '-nowarn', '-encoding', 'UTF-8', '--release', '17',
-                        '-Xmaxerrs', '1000000', '-XDshould-stop.ifError=FLOW', '-implicit:none',
-                        '-cp', cp, '-d', out + '/classes', '@' + out + '/args'], capture_output=True, text=True)
-    lines = r.stderr.splitlines()
-    for i, l in enumerate(lines):
-        if (l.startswith('src/main/java/' + why) or l.startswith(why)) and ': error' in l:
-            print('\n'.join(lines[i:i + 3]))
+    print_errors(compile_main(files).stderr, why)
 test_excluded = set()
 if '--tests' in sys.argv:
     tests = sorted(os.path.relpath(os.path.join(d, f), 'src/test/java') for d, _, fs in os.walk('src/test/java')
