@@ -24,8 +24,9 @@ abs_src=$(cd "$src" && pwd)
   [ -d stubs/java ] && (cd stubs/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./#stubs/java/#')
 } | sort > "$build/all-sources.txt"
 sed -n '/<build.excludes>/,/<\/build.excludes>/p' pom.xml | grep -v 'build.excludes>' | sed -e 's/^[[:space:]]*//' -e 's/[[:space:]]*$//' | sed '/^$/d' | sort -u > "$build/excluded.txt"
-# KOTLIN_SEES_ALL_JAVA=1 (tools/fixpoint.py): every Java file is laid out, for kotlinc to read
-[ -n "${KOTLIN_SEES_ALL_JAVA:-}" ] && sed -i '/\.java$/d' "$build/excluded.txt"
+# KOTLIN_SEES_ALL_JAVA=1 (tools/fixpoint.py): every Java file is laid out, for kotlinc to read;
+# =all (tools/check.sh --kotlin): every file
+case "${KOTLIN_SEES_ALL_JAVA:-}" in 1) sed -i '/\.java$/d' "$build/excluded.txt" ;; all) : > "$build/excluded.txt" ;; esac
 comm -23 "$build/all-sources.txt" "$build/excluded.txt" > "$build/included.txt"
 (cd src/main/java && grep -v '^stubs/java/' | tr '\n' '\0' | xargs -0 -r cp -l --parents -t "$abs_src") < "$build/included.txt"
 if [ -d stubs/java ]; then

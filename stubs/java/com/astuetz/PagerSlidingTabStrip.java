@@ -64,6 +64,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private int textColor = Color.DKGRAY;
     private int textColorSelected = Color.BLACK;
     private int indicatorHeight;
+    private int textSize;
+    private int scrollOffset;
 
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -153,6 +155,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             tab.setSelected(i == currentPosition);
             if (tab instanceof TextView) {
                 ((TextView) tab).setTextColor(i == currentPosition ? textColorSelected : textColor);
+                if (textSize > 0) {
+                    ((TextView) tab).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                }
             }
         }
     }
@@ -209,6 +214,17 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         updateTabStyles();
     }
 
+    /** Text size of the tabs' titles, in px. */
+    public void setTextSize(int textSizePx) {
+        textSize = textSizePx;
+        updateTabStyles();
+    }
+
+    /** How far from the left edge the selected tab is scrolled to, in px. */
+    public void setScrollOffset(int scrollOffsetPx) {
+        scrollOffset = scrollOffsetPx;
+    }
+
     public void setIndicatorHeight(int indicatorHeightPx) {
         indicatorHeight = indicatorHeightPx;
         invalidate();
@@ -251,6 +267,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         public void onPageSelected(int position) {
             currentPosition = position;
             updateTabStyles();
+            View tab = tabsContainer.getChildAt(position);
+            if (tab != null) {
+                smoothScrollTo(tab.getLeft() - scrollOffset, 0);
+            }
             invalidate();
             if (delegatePageListener != null) {
                 delegatePageListener.onPageSelected(position);

@@ -17,6 +17,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float radius;
     private ViewPager viewPager;
+    private android.support.v4.view.ViewPager supportViewPager;
     private int currentPage;
 
     public CirclePageIndicator(Context context) {
@@ -40,12 +41,34 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         invalidate();
     }
 
+    /** The same for a support-library ViewPager (the older screens). */
+    public void setViewPager(android.support.v4.view.ViewPager view) {
+        supportViewPager = view;
+        view.addOnPageChangeListener(new android.support.v4.view.ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                CirclePageIndicator.this.onPageSelected(position);
+            }
+        });
+        currentPage = view.getCurrentItem();
+        invalidate();
+    }
+
+    public void setFillColor(int color) {
+        fillPaint.setColor(color);
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
-        if (viewPager == null || viewPager.getAdapter() == null) {
+        int count;
+        if (viewPager != null && viewPager.getAdapter() != null) {
+            count = viewPager.getAdapter().getCount();
+        } else if (supportViewPager != null && supportViewPager.getAdapter() != null) {
+            count = supportViewPager.getAdapter().getCount();
+        } else {
             return;
         }
-        int count = viewPager.getAdapter().getCount();
         float gap = radius * 4;
         float start = (getWidth() - gap * (count - 1)) / 2f;
         float cy = getHeight() / 2f;

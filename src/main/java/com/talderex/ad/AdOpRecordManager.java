@@ -81,7 +81,7 @@ public class AdOpRecordManager {
                     recordList.addAll(mAdOpRecordMap.values());
                     final Type md5InfoType = new TypeToken<List<AdOpRecord>>() {
                     }.getType();
-                    FileCache.set(context, KEY_AD_OP_RECORD, JsonUtils.getGson().b(recordList, md5InfoType));
+                    FileCache.set(context, KEY_AD_OP_RECORD, JsonUtils.getGson().toJson(recordList, md5InfoType));
                     return null;
                 }
             }, null, this);
@@ -111,7 +111,7 @@ public class AdOpRecordManager {
 
         final Type md5InfoType = new TypeToken<List<AdOpRecord>>() {
         }.getType();
-        FileCache.set(context, KEY_AD_OP_RECORD, JsonUtils.getGson().b(newRecordList, md5InfoType));
+        FileCache.set(context, KEY_AD_OP_RECORD, JsonUtils.getGson().toJson(newRecordList, md5InfoType));
 
         mAdOpRecordMap = buildRecordMap(newRecordList);
     }
@@ -120,7 +120,7 @@ public class AdOpRecordManager {
         String strRecord = FileCache.getString(context, KEY_AD_OP_RECORD);
         final Type md5InfoType = new TypeToken<List<AdOpRecord>>() {
         }.getType();
-        List<AdOpRecord> recordList = JsonUtils.getGson().a(strRecord, md5InfoType);
+        List<AdOpRecord> recordList = JsonUtils.getGson().fromJson(strRecord, md5InfoType);
         mAdOpRecordMap = buildRecordMap(recordList);
     }
 

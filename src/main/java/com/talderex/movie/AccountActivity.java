@@ -1,5 +1,6 @@
 package com.talderex.movie;
 
+import com.talderex.movie.util.ErrorUtils;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -148,10 +149,10 @@ public class AccountActivity extends BaseActivity {
 					return s;
 				} catch (ApiError e) {
 					e.printStackTrace();
-					((MovieApplication) getApplication()).handleException(e, AccountActivity.this, 1);
+					ErrorUtils.handleException(e, AccountActivity.this, 1);
 				} catch (IOException e) {
 					e.printStackTrace();
-					((MovieApplication) getApplication()).handleException(e, AccountActivity.this, 1);
+					ErrorUtils.handleException(e, AccountActivity.this, 1);
 				}
 			}
 			return null;
@@ -181,8 +182,7 @@ public class AccountActivity extends BaseActivity {
 					&& !result.accessToken.equals("")) {
 				NLog.d(TAG, "token received");
 
-				MobileStat.onBind(AccountActivity.this,
-						String.valueOf(result.userId), result.accessToken);
+				MobileStat.setUserId(AccountActivity.this, String.valueOf(result.userId));
 				
 				Intent syncIntent = new Intent(AccountActivity.this, SyncFavCinemaService.class);
 				startService(syncIntent);			

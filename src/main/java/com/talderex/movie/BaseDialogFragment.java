@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.actionbarsherlock.app.SherlockDialogFragment;
-import com.talderex.movie.app.AccountActivity;
+import com.talderex.movie.AccountActivity;
 import com.talderex.movie.provider.OAuthDataProvider;
 import com.talderex.movie.util.ViewUtils;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
@@ -49,7 +49,7 @@ public class BaseDialogFragment extends SherlockDialogFragment {
 		mTaskList.clear();
 		// getActivity() is non-null here, so the provider is cached eagerly. getProvider() refills
 		// it if it is ever null.
-		mProvider = ((MovieApplication) getActivity().getApplication()).getProvider();
+		mProvider = OAuthDataProvider.getInstance(getActivity());
 	}
 
 	public void addTask(AsyncTask task) {
@@ -92,7 +92,7 @@ public class BaseDialogFragment extends SherlockDialogFragment {
 
 	public OAuthDataProvider getProvider() {
 		if (mProvider == null)
-			mProvider = ((MovieApplication) getActivity().getApplication()).getProvider();
+			mProvider = OAuthDataProvider.getInstance(getActivity());
 		return mProvider;
 	}
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.actionbarsherlock.app.SherlockFragment;
-import com.talderex.movie.app.AccountActivity;
+import com.talderex.movie.AccountActivity;
 import com.talderex.movie.provider.OAuthDataProvider;
 import com.talderex.movie.util.AnalyticsManager;
 import com.talderex.movie.util.ViewUtils;
@@ -51,7 +51,7 @@ public class BaseFragment extends SherlockFragment {
         // kept.
         mTaskList = new ArrayList<AsyncTask>();
         mTaskList.clear();
-        mProvider = ((MovieApplication) getActivity().getApplication()).getProvider();
+        mProvider = OAuthDataProvider.getInstance(getActivity());
     }
 
     public void addTask(AsyncTask task) {
@@ -111,7 +111,7 @@ public class BaseFragment extends SherlockFragment {
      */
     public OAuthDataProvider getProvider() {
         if (mProvider == null)
-            mProvider = ((MovieApplication) getActivity().getApplication()).getProvider();
+            mProvider = OAuthDataProvider.getInstance(getActivity());
         return mProvider;
     }
 

@@ -30,9 +30,9 @@ public class BaseFragmentActivity extends SherlockFragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MobclickAgent.onError(this);
-		mProvider = ((MovieApplication) getApplication()).getProvider();
-		mApi = ((MovieApplication) getApplication()).getApi();
+		MobclickAgent.setCatchUncaughtExceptions(true);
+		mProvider = OAuthDataProvider.getInstance(this);
+		mApi = OAuthDataProvider.getInstance(this).getApi();
 		mTaskList = new ArrayList<AsyncTask>();
 		mTaskList.clear();
 	}

@@ -1,5 +1,6 @@
 package com.talderex.movie;
 
+import com.talderex.movie.app.CinemaDetailActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 
-import com.talderex.movie.app.SplashActivity;
+import com.talderex.movie.activity.SplashActivity;
 
 /**
  * This stores the ad interval and the last pause time in default preferences. On resume, it

@@ -54,7 +54,7 @@ public class MapViewActivity extends MapActivity {
     	if (mCinema != null){
     		NLog.d(TAG,"cinema.id="+mCinema.title);
     	}
-        mProvider = ((MovieApplication)getApplication()).getProvider();
+        mProvider = OAuthDataProvider.getInstance(this);
         mLocation = mProvider.getLastLocation();
         mMapView = (MapView)findViewById(R.id.mv_map);
         displayMap();

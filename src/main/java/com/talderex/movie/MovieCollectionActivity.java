@@ -1,5 +1,7 @@
 package com.talderex.movie;
 
+import com.talderex.movie.app.SubjectActivity;
+import com.talderex.movie.util.ErrorUtils;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -147,7 +149,7 @@ public class MovieCollectionActivity extends BaseActivity {
 	    					_result = mProvider.getRecommendMovie(startIndex, 10);
 	    				}
     			 }catch(Exception e){
-    				 ((MovieApplication)getApplication()).handleException(e,MovieCollectionActivity.this);
+    				 ErrorUtils.handleException(e,MovieCollectionActivity.this);
     				 _result = null;
     			 }
             	return _result;

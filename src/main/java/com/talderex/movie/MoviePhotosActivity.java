@@ -1,5 +1,7 @@
 package com.talderex.movie;
 
+import com.talderex.movie.app.PhotoActivity;
+import com.talderex.movie.util.ErrorUtils;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -155,7 +157,7 @@ public class MoviePhotosActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					((MovieApplication) getApplication()).handleException(e, MoviePhotosActivity.this);
+					ErrorUtils.handleException(e, MoviePhotosActivity.this);
 				}
 			}
 

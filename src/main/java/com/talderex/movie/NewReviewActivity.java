@@ -1,5 +1,6 @@
 package com.talderex.movie;
 
+import com.talderex.movie.util.ErrorUtils;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -281,7 +282,7 @@ public class NewReviewActivity extends BaseActivity {
         						movieID);
 					}catch (Exception e) {
 						e.printStackTrace();
-						((MovieApplication)getApplication()).handleException(e, 
+						ErrorUtils.handleException(e, 
 			                	NewReviewActivity.this, 1);
 					}
 					return null;

@@ -34,7 +34,7 @@ public class OtherAppActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MobclickAgent.onError(this);
+		MobclickAgent.setCatchUncaughtExceptions(true);
 
 		setContentView(R.layout.act_app_gallery);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -99,8 +99,7 @@ public class OtherAppActivity extends BaseActivity {
 		// Built after execute(), but getView only runs after onPostExecute. That runs on the main
 		// thread once onCreate has returned, so mOptions is set by then.
 		mOptions = new DisplayImageOptions.Builder()
-				.cloneFrom(((MovieApplication) getApplication())
-						.getDefaultOptions()).showImageForEmptyUri(R.drawable.ic_icon)
+				.cloneFrom(DisplayImageOptions.createSimple()).showImageForEmptyUri(R.drawable.ic_icon)
 				.showStubImage(R.drawable.ic_icon).build();
 	}
 

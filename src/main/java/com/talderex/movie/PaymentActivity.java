@@ -1,5 +1,6 @@
 package com.talderex.movie;
 
+import com.talderex.movie.app.PayResultActivity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -1290,7 +1291,7 @@ public class PaymentActivity extends BaseActivity {
 					o = mProvider.updateOrderPhone(mOrder.id, params[0]);
 				} catch (Exception e) {
 					e.printStackTrace();
-					((MovieApplication) getApplication()).handleException(e,
+					ErrorUtils.handleException(e,
 							PaymentActivity.this, 1);
 				}
 			}
@@ -1351,12 +1352,12 @@ public class PaymentActivity extends BaseActivity {
 					return true;
 				}
 
-				((MovieApplication) getApplication()).handleException(e,
+				ErrorUtils.handleException(e,
 						PaymentActivity.this, 1);
 
 			} catch (IOException e) {
 				e.printStackTrace();
-				((MovieApplication) getApplication()).handleException(e,
+				ErrorUtils.handleException(e,
 						PaymentActivity.this, 1);
 			}
 			return false;

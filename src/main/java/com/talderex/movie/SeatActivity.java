@@ -118,7 +118,7 @@ public class SeatActivity extends BaseActivity{
 		mSeatLay.setOnSelectClickLinstner(new SeatLayout.OnSelectClickListner() {
 			
 			@Override
-			public void beforeClick(String rowName, Seat seat) {
+			public boolean beforeClick(String rowName, Seat seat) {
 				// 检查用户是否登录
 				Session s = mProvider.getLoginedUser();
 				// Selecting a seat without a session (or with an empty token) starts login and
@@ -126,7 +126,9 @@ public class SeatActivity extends BaseActivity{
 				if(s == null || s.accessToken.equals("")){
 					login();
 					mSeatLay.clearSelect();
+					return true;
 				}
+				return false;
 			}
 			
 			@Override
@@ -530,8 +532,7 @@ public class SeatActivity extends BaseActivity{
 					return true;
 				}catch (Exception e) {
 					e.printStackTrace();
-					MovieApplication app = (MovieApplication)getApplication();
-					app.handleException(e, SeatActivity.this , 1);
+					ErrorUtils.handleException(e, SeatActivity.this , 1);
 					return false;
 				}
 			}

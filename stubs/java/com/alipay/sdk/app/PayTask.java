@@ -21,4 +21,14 @@ public class PayTask {
     public synchronized String pay(String orderInfo, boolean isShowPayLoading) {
         return sResult;
     }
+
+    /** The older SDK's one-argument form: the same answer. */
+    public synchronized String pay(String orderInfo) {
+        return pay(orderInfo, true);
+    }
+
+    /** Whether an Alipay account is signed in on this device: never here. */
+    public boolean checkAccountIfExist() {
+        return false;
+    }
 }

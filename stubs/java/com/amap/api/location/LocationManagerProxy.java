@@ -29,6 +29,21 @@ public class LocationManagerProxy {
         }
     }
 
+    public void requestLocationUpdates(String provider, long minTime, float minDistance,
+            AMapLocationListener listener) {
+        requestLocationData(provider, minTime, minDistance, listener);
+    }
+
+    /** No provider ("gps", "network", "lbs") is enabled on this machine. */
+    public boolean isProviderEnabled(String provider) {
+        return false;
+    }
+
+    /** No provider has a fix on this machine. */
+    public AMapLocation getLastKnownLocation(String provider) {
+        return null;
+    }
+
     public void removeUpdates(AMapLocationListener listener) {
         listeners.remove(listener);
     }

@@ -3,7 +3,8 @@
 // token path), from the data set in stubs/resources/com/talderex/stubs/api/data.json (ApiStore).
 // Lists page by start/count, search filters by q, marks, ratings, comments, posts, joins, follows
 // and deletes change the data, unknown ids answer the error JSON {msg, code, request}. Sign-in
-// grants a token to any non-empty user name and password. Start: ApiServer.start(port) or main.
+// grants a token to any non-empty user name and password. The ad paths (app_ads/*) serve no ads
+// until a test's own call gives some (giveAd). Start: ApiServer.start(port) or main.
 package com.talderex.stubs.api;
 
 import com.google.gson.JsonArray;
@@ -33,6 +34,7 @@ import static com.talderex.stubs.api.ApiStore.str;
 
 public final class ApiServer {
     private static final Map<Integer, HttpServer> RUNNING = new HashMap<>();
+    private static final Map<Integer, ApiServer> APIS = new HashMap<>();
     private static final Pattern SUBJECT = Pattern.compile("(movie|tv|book|music|subject)/(\\w+)");
 
     private final ApiStore store = new ApiStore();
@@ -50,13 +52,27 @@ public final class ApiServer {
         server.start();
         int bound = server.getAddress().getPort();
         RUNNING.put(bound, server);
+        APIS.put(bound, api);
         return bound;
     }
 
     public static synchronized void stop(int port) {
         HttpServer server = RUNNING.remove(port);
+        APIS.remove(port);
         if (server != null) {
             server.stop(0);
+        }
+    }
+
+    /**
+     * For tests only: the ad paths serve this ad (the JSON of the ad module's DoubanAd) from now on;
+     * returns the ad stats that the app reported so far, as the "r" values it posted.
+     */
+    public static synchronized List<String> giveAd(int port, JsonObject ad) {
+        ApiStore store = APIS.get(port).store;
+        synchronized (store) {
+            store.ads.add(ad);
+            return store.adStats;
         }
     }
 
@@ -261,6 +277,31 @@ public final class ApiServer {
         return o;
     }
 
+    /** The ad paths of the ad module's AdApi: splash_show/common_ads, splash_preload, ads_stat. */
+    private JsonElement ads(Req req, String what) {
+        JsonObject o = new JsonObject();
+        switch (what) {
+            case "splash_show":
+            case "common_ads":
+                if (!store.ads.isEmpty()) {
+                    o.add("ad_info", store.ads.get(store.ads.size() - 1));
+                }
+                return o;
+            case "splash_preload": {
+                JsonArray ads = new JsonArray();
+                store.ads.forEach(ads::add);
+                o.add("ads", ads);
+                return o;
+            }
+            case "ads_stat":
+                store.adStats.add(req.param("r"));
+                o.addProperty("r", 0);
+                return o;
+            default:
+                return notFound(what);
+        }
+    }
+
     private static Matcher match(String regex, String path) {
         Matcher m = Pattern.compile(regex).matcher(path);
         return m.matches() ? m : null;
@@ -280,6 +321,9 @@ public final class ApiServer {
 
         if (path.endsWith("auth2/token")) {
             return token(req);
+        }
+        if (path.startsWith("app_ads/")) {
+            return ads(req, path.substring("app_ads/".length()));
         }
         if (store.settings.has(path) && !post) {
             return store.settings.get(path);
@@ -615,6 +659,31 @@ public final class ApiServer {
         }
 
         // gallery topics
+        if ((m = match("gallery/topic/(\\d+)", path)) != null) {
+            JsonObject t = store.galleryTopics.get(m.group(1));
+            if (t == null) {
+                notFound("topic " + m.group(1));
+            }
+            return store.galleryTopic(t, me);
+        }
+        if ((m = match("gallery/topic/(\\d+)/related_cards", path)) != null) {
+            // Cards of the other gallery topics.
+            JsonArray cards = new JsonArray();
+            for (JsonObject t : store.galleryTopics.values()) {
+                if (!m.group(1).equals(str(t, "id"))) {
+                    JsonObject topic = store.galleryTopic(t, me);
+                    JsonObject card = new JsonObject();
+                    card.addProperty("id", str(topic, "id"));
+                    card.addProperty("title", str(topic, "name"));
+                    card.addProperty("uri", str(topic, "uri"));
+                    card.addProperty("cover_url", str(topic, "cover_url"));
+                    cards.add(card);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("cards", cards);
+            return o;
+        }
         if ((m = match("gallery/topic/(\\d+)/items", path)) != null) {
             String id = m.group(1);
             if (!store.galleryTopics.containsKey(id)) {

@@ -53,6 +53,9 @@ final class ApiStore {
     final Map<String, Set<String>> following = new HashMap<>();
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, String> refreshTokens = new HashMap<>();
+    /** Ads given by a test (ApiServer.giveAd) and the ad stats the app posted. */
+    final List<JsonObject> ads = new ArrayList<>();
+    final List<String> adStats = new ArrayList<>();
     private long nextId = 100000;
 
     ApiStore() {

@@ -350,8 +350,8 @@ public class GroupUriHandler extends UriHandler {
         list.add(editInfoItem);
         list.add(categoryGroupsItem);
         list.add(topicCommentsItem);
-        list.add(topicItem);
         list.add(similarTopicsItem);
+        list.add(topicItem);
         list.add(requestsItem);
         list.add(searchItem);
         list.add(groupSearchItem);

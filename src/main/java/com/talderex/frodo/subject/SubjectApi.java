@@ -17,8 +17,14 @@ import com.talderex.frodo.network.HttpRequest.Builder;
 import com.talderex.frodo.network.Listener;
 import com.talderex.frodo.network.Utils;
 import com.talderex.frodo.structure.model.React;
+import com.talderex.frodo.subject.model.celebrity.Celebrity;
 import com.talderex.frodo.subject.model.Advertisement;
+import com.talderex.frodo.subject.model.ArkReadBook;
+import com.talderex.frodo.subject.model.MarketBook;
+import com.talderex.frodo.subject.view.subjectrecommend.ContainerEntity;
 import com.talderex.frodo.subject.model.AllTags;
+import com.talderex.frodo.subject.model.subject.Movie;
+import com.talderex.frodo.subject.model.MarkQrCode;
 import com.talderex.frodo.subject.model.BookAllVersions;
 import com.talderex.frodo.subject.model.BookAnnotation;
 import com.talderex.frodo.subject.model.BookAnnotations;
@@ -43,6 +49,9 @@ import com.talderex.frodo.subject.model.RelatedSubjectList;
 import com.talderex.frodo.subject.model.Review;
 import com.talderex.frodo.subject.model.ReviewList;
 import com.talderex.frodo.subject.model.SharingBindStatus;
+import com.talderex.frodo.subject.model.subject.Book;
+import com.talderex.frodo.subject.model.SearchAuthorsList;
+import com.talderex.frodo.subject.model.SearchCelebrityList;
 import com.talderex.frodo.subject.model.ShowingHotItemList;
 import com.talderex.frodo.subject.model.SubjectAwardList;
 import com.talderex.frodo.subject.model.SubjectForumTopics;
@@ -92,6 +101,7 @@ import com.talderex.rexxar.utils.MD5Utils;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -333,6 +343,14 @@ public class SubjectApi {
             builder.param("sync_wechat_timeline", "1");
         }
         return builder.build();
+    }
+
+    /**
+     * The QR code (image url and text) printed on a shared rating card.
+     */
+    public static Builder<MarkQrCode> getMarkQrCode() {
+        String url = Utils.getApiUrl(true, "/sharing/mark_qrcode");
+        return new Builder().method(0).url(url).responseType(MarkQrCode.class);
     }
 
     /**
@@ -1198,6 +1216,14 @@ public class SubjectApi {
     }
 
     /**
+     * path is used whole as the celebrity url.
+     */
+    public static Builder<Celebrity> getCelebrity(String path) {
+        String url = Utils.getApiUrl(true, path);
+        return new Builder().method(0).url(url).responseType(Celebrity.class);
+    }
+
+    /**
      * path is used whole as the author url.
      */
     public static Builder<Author> getAuthor(String path) {
@@ -1599,5 +1625,95 @@ public class SubjectApi {
     public static Builder<QuickMark> getQuickMarkIntro(String subjectId) {
         String url = Utils.getApiUrl(true, "/noviciate/mark_intro");
         return new Builder().url(url).method(0).header("subject_id", subjectId).responseType(QuickMark.class);
+    }
+
+    /**
+     * One page of books found by query, from "book/search". start is sent only above zero.
+     */
+    public static HttpRequest<SubjectList<Book>> searchBooks(String query, int start, int count, Listener<SubjectList<Book>> listener, ErrorListener errorListener) {
+        Type type = new TypeToken<SubjectList<Book>>() {
+        }.getType();
+        return buildSearch("book/search", type, query, start, count, listener, errorListener);
+    }
+
+    /**
+     * One page of movies and TV shows found by query, from "movie/search".
+     */
+    public static HttpRequest<SubjectList<Movie>> searchMovies(String query, int start, int count, Listener<SubjectList<Movie>> listener, ErrorListener errorListener) {
+        Type type = new TypeToken<SubjectList<Movie>>() {
+        }.getType();
+        return buildSearch("movie/search", type, query, start, count, listener, errorListener);
+    }
+
+    /**
+     * One page of authors found by query, from "author/search".
+     */
+    public static HttpRequest<SearchAuthorsList> searchAuthors(String query, int start, int count, Listener<SearchAuthorsList> listener, ErrorListener errorListener) {
+        return buildSearch("author/search", SearchAuthorsList.class, query, start, count, listener, errorListener);
+    }
+
+    /**
+     * One page of celebrities found by query, from "celebrity/search".
+     */
+    public static HttpRequest<SearchCelebrityList> searchCelebrities(String query, int start, int count, Listener<SearchCelebrityList> listener, ErrorListener errorListener) {
+        return buildSearch("celebrity/search", SearchCelebrityList.class, query, start, count, listener, errorListener);
+    }
+
+    private static HttpRequest buildSearch(String path, Type type, String query, int start, int count, Listener listener, ErrorListener errorListener) {
+        Builder builder = new Builder().url(Utils.getApiUrl(true, path)).method(0).responseType(type);
+        builder.listener = listener;
+        builder.errorListener = errorListener;
+        builder.header("q", query);
+        if (start > 0) {
+            builder.header("start", String.valueOf(start));
+        }
+        if (count > 0) {
+            builder.header("count", String.valueOf(count));
+        }
+        return builder.build();
+    }
+
+    /**
+     * The market's offers of a book: "book/<id>/market_books".
+     */
+    public static Builder<MarketBook> fetchMarketBook(String bookId) {
+        String url = Utils.getApiUrl(true, String.format("book/%1$s/market_books", new Object[]{bookId}));
+        return new Builder().method(0).url(url).responseType(MarketBook.class);
+    }
+
+    /**
+     * The e-book editions of a book, a JSON list: "book/<id>/ark_read_books".
+     */
+    public static Builder<ArrayList<ArkReadBook>> fetchArkReadBooks(String bookId) {
+        String url = Utils.getApiUrl(true, String.format("book/%1$s/ark_read_books", new Object[]{bookId}));
+        Type type = new TypeToken<ArrayList<ArkReadBook>>() {
+        }.getType();
+        return new Builder().method(0).url(url).responseType(type);
+    }
+
+    /**
+     * A page of a recommendation row. path is the path of the row's own url; the answer holds the
+     * subjects under "subjects".
+     */
+    public static HttpRequest<ContainerEntity<LegacySubject>> fetchRecommendSubjects(String path, int start, int count, Listener listener, ErrorListener errorListener) {
+        return fetchSubjectContainer(path, start, count, listener, errorListener);
+    }
+
+    /**
+     * A page of a tv's seasons row, in the same shape as fetchRecommendSubjects.
+     */
+    public static HttpRequest<ContainerEntity<LegacySubject>> fetchTvSeasons(String path, int start, int count, Listener listener, ErrorListener errorListener) {
+        return fetchSubjectContainer(path, start, count, listener, errorListener);
+    }
+
+    private static HttpRequest<ContainerEntity<LegacySubject>> fetchSubjectContainer(String path, int start, int count, Listener listener, ErrorListener errorListener) {
+        Type type = new TypeToken<ContainerEntity<LegacySubject>>() {
+        }.getType();
+        Builder builder = new Builder().method(0).url(Utils.getApiUrl(true, path)).responseType(type);
+        builder.listener = listener;
+        builder.errorListener = errorListener;
+        builder.header("start", String.valueOf(start));
+        builder.header("count", String.valueOf(count));
+        return builder.build();
     }
 }

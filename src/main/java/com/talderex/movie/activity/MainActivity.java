@@ -32,7 +32,6 @@ import com.talderex.frodo.baseproject.util.FrodoHandler;
 import com.talderex.frodo.baseproject.util.PrefUtils;
 import com.talderex.frodo.baseproject.view.HackViewPager;
 import com.talderex.frodo.subject.util.StatusBarCompat;
-import com.talderex.frodo.subject.util.StatusBarCompatLollipop;
 import com.talderex.frodo.utils.AppUtils;
 import com.talderex.frodo.utils.DeviceUtils;
 import com.talderex.frodo.utils.Res;
@@ -164,7 +163,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     }
                 }
             } else {
-                StatusBarCompatLollipop.setStatusBarColor(this, Color.WHITE);
+                com.talderex.frodo.baseproject.util.StatusBarCompat.setStatusBarColor2(this, Color.WHITE);
                 statusBarLightMode();
             }
         }

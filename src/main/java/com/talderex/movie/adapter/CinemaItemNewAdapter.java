@@ -25,12 +25,12 @@ import com.talderex.movie.MovieApplication;
 import com.talderex.movie.R;
 import com.talderex.movie.app.CinemaDetailActivity;
 import com.talderex.movie.app.CinemaLocalActivity;
-import com.talderex.movie.app.MapViewActivity;
+import com.talderex.movie.MapViewActivity;
 import com.talderex.movie.data.CinemaItem;
 import com.talderex.movie.provider.OAuthDataProvider;
 import com.talderex.movie.util.BaseAsyncTask;
 import com.talderex.movie.util.Utils;
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -73,7 +73,7 @@ public class CinemaItemNewAdapter extends BaseAdapter implements StickyListHeade
         this.list = list;
         this.activity = activity;
         application = (MovieApplication) this.activity.getApplication();
-        provider = application.getProvider();
+        provider = OAuthDataProvider.getInstance(activity);
     }
 
     @Override

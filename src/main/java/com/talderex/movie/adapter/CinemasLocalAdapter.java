@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.talderex.movie.R;
 import com.talderex.movie.data.CinemaItem;
 import com.talderex.movie.util.Utils;
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.talderex.model.in.movie.Cinema;
 import com.talderex.movie.R;
 import com.talderex.movie.app.TuanCinemaInfoActivity;
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.actionbarsherlock.view.Menu;
@@ -35,27 +35,27 @@ import com.talderex.movie.util.ImageUtils;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.view.animation.AnimatorProxy;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class AdWebActivity extends BaseActivity {
 
     private static final String TAG = AdWebActivity.class.getSimpleName();
 
-    @InjectView(R.id.wv_webview)
+    @BindView(R.id.wv_webview)
     WebView mWebView;
 
     private final int PROGRESS_CHANGED = 200;
     private String mTitle;
 
-    @InjectView(R.id.nav_back) FrameLayout mNavBack;
-    @InjectView(R.id.nav_forward) FrameLayout mNavForward;
-    @InjectView(R.id.nav_refresh) FrameLayout mNavRefresh;
-    @InjectView(R.id.tool_bar) LinearLayout mToolBar;
-    @InjectView(android.R.id.empty) TextView mEmpty;
-    @InjectView(R.id.nav_refresh_button) ImageView mNavRefreshButton;
+    @BindView(R.id.nav_back) FrameLayout mNavBack;
+    @BindView(R.id.nav_forward) FrameLayout mNavForward;
+    @BindView(R.id.nav_refresh) FrameLayout mNavRefresh;
+    @BindView(R.id.tool_bar) LinearLayout mToolBar;
+    @BindView(android.R.id.empty) TextView mEmpty;
+    @BindView(R.id.nav_refresh_button) ImageView mNavRefreshButton;
 
     private IWXAPI mWxApi;
     private String mUrl;
@@ -67,7 +67,7 @@ public class AdWebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_PROGRESS);
         setContentView(R.layout.act_ad_webview);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mWxApi = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID_PLACEHOLDER");

@@ -36,6 +36,7 @@ import com.talderex.model.in.movie.Movie;
 import com.talderex.model.in.movie.Schedule;
 import com.talderex.model.in.movie.Schedules;
 import com.talderex.movie.BaseActivity;
+import com.talderex.movie.MapViewActivity;
 import com.talderex.movie.R;
 import com.talderex.movie.adapter.GalleryPhotoItemAdapter;
 import com.talderex.movie.adapter.ScheduleItemAdapter;

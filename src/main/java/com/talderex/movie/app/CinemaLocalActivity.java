@@ -36,7 +36,8 @@ import com.talderex.movie.util.BaseAsyncTask;
 import com.talderex.movie.util.StringUtils;
 import com.talderex.movie.util.SystemUtils;
 import com.talderex.movie.widget.ErrorView;
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -145,7 +146,7 @@ public class CinemaLocalActivity extends BaseActivity
             mAdapter = new CinemasLocalAdapter(this, mCinemaList);
         else
             mAdapter = new CinemaItemNewAdapter(this, mCinemaList);
-        mListView.setAdapter(mAdapter);
+        mListView.setAdapter((StickyListHeadersAdapter) mAdapter);
         // Only the schedules adapter gets a click handler. It passes the cinema and the subject id
         // on to the schedule screen, and the movie title only when one was given.
         if (mMode == CINEMA_LOCAL_SCHEDULES)

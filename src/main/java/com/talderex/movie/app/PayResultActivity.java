@@ -1,5 +1,6 @@
 package com.talderex.movie.app;
 
+import com.talderex.movie.activity.MainActivity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -188,7 +189,7 @@ public class PayResultActivity extends BaseActivity {
 	private void pFinish() {
 		clearDialog();
 		Intent intent = new Intent();
-		intent.setClass(this, HomeActivity.class);
+		intent.setClass(this, MainActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 	}

@@ -74,7 +74,7 @@ public class SettingActivity extends SherlockPreferenceActivity {
 
     private OAuthDataProvider getProvider() {
 
-        return ((MovieApplication)getApplication()).getProvider();
+        return OAuthDataProvider.getInstance(this);
     }
 
     @SuppressWarnings("deprecation")

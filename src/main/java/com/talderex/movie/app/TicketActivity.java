@@ -30,8 +30,8 @@ import com.talderex.movie.util.PreferenceUtils;
 import com.talderex.movie.util.StringUtils;
 import com.talderex.movie.util.Utils;
 import com.talderex.movie.util.ViewUtils;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.talderex.movie.fragment;
 
+import com.talderex.movie.util.ErrorUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -48,7 +49,7 @@ public class CinemaScheduleFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mProvider = ((MovieApplication) getActivity().getApplication()).getProvider();
+        mProvider = OAuthDataProvider.getInstance(getActivity());
         mDate = getArguments().getString("date");
         mSubjectId = getArguments().getString("mid");
         mList = new ArrayList<Schedule>();
@@ -133,7 +134,7 @@ public class CinemaScheduleFragment extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 isException = true;
-                ((MovieApplication) getActivity().getApplication()).handleException(e, getActivity(), Toast.LENGTH_LONG);
+                ErrorUtils.handleException(e, getActivity(), Toast.LENGTH_LONG);
             }
             // This is null on failure, and onPostExecute handles it the same way as an empty list.
             return schedules;

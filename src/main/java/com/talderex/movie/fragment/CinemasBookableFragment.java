@@ -1,5 +1,6 @@
 package com.talderex.movie.fragment;
 
+import com.talderex.movie.util.ErrorUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -67,7 +68,7 @@ public class CinemasBookableFragment extends BaseFragment {
         mList = new ArrayList<SiteSubjectSchedule>();
         mAdapter = new BookableListAdapter(getActivity(), mList);
         
-        mProvider = ((MovieApplication) getActivity().getApplication()).getProvider();
+        mProvider = OAuthDataProvider.getInstance(getActivity());
         mId = getArguments().getString("mid");
         mTitle = getArguments().getString("movie_title");
     }
@@ -209,7 +210,7 @@ public class CinemasBookableFragment extends BaseFragment {
                     return schedules;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ((MovieApplication) getActivity().getApplication()).handleException(e, getActivity(), Toast.LENGTH_LONG);
+                    ErrorUtils.handleException(e, getActivity(), Toast.LENGTH_LONG);
                 }
             }
             // This is reached after an exception or with no parameter, and the null makes

@@ -1,5 +1,6 @@
 package com.talderex.movie.fragment;
 
+import com.talderex.movie.util.ErrorUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -25,7 +26,7 @@ import com.talderex.model.Session;
 import com.talderex.model.in.movie.Cinema;
 import com.talderex.model.in.movie.Cinemas;
 import com.talderex.model.in.movie.SiteSubjectSchedules;
-import com.talderex.movie.CinemaLocalActivity;
+import com.talderex.movie.app.CinemaLocalActivity;
 import com.talderex.movie.CinemaScheduleActivity;
 import com.talderex.movie.MapViewActivity;
 import com.talderex.movie.MovieApplication;
@@ -82,7 +83,7 @@ public class CinemasLocalFragment extends BaseFragment {
 		mAdapter = new CinemasLocalAdapter(getActivity(), mList);
 		mSubjectId = getArguments().getString("mid");
 		mTitle = getArguments().getString("movie_title");
-		mProvider = ((MovieApplication)getActivity().getApplication()).getProvider();
+		mProvider = OAuthDataProvider.getInstance(getActivity());
 		// One shared placeholder row, put into either section while its request is running.
 		mLoadingItem = new CinemaItem(null, CinemaItemType.ItemLoading, null, 0);
 		mCinemaMineList = new ArrayList<CinemaItem>();
@@ -357,7 +358,7 @@ public class CinemasLocalFragment extends BaseFragment {
 				// The city is resolved only once per fragment. Both tasks may set mCity, and
 				// whichever resolves first fixes it for all later requests.
 				if (mCity == null && mLocation != null){
-					address = LocationUtils.getAddress(getActivity(), mLocation);
+					address = LocationUtils.getGeocoderAddress(getActivity(), mLocation);
 					mCity = LocationUtils.getCityName(address);
 					MyLocation l = new MyLocation();
 					l.address = LocationUtils.getAddress(address);
@@ -377,7 +378,7 @@ public class CinemasLocalFragment extends BaseFragment {
 										date, 0, 15);
 			}catch(Exception e){
 				e.printStackTrace();
-				((MovieApplication)getActivity().getApplication()).handleException(e, getActivity(), 1);
+				ErrorUtils.handleException(e, getActivity(), 1);
 			}
 			return result;
 		}
@@ -402,7 +403,7 @@ public class CinemasLocalFragment extends BaseFragment {
 			try{
 				Address address = null;
 				if (mCity == null && mLocation != null){
-					address = LocationUtils.getAddress(getActivity(), mLocation);
+					address = LocationUtils.getGeocoderAddress(getActivity(), mLocation);
 					mCity = LocationUtils.getCityName(address);
 				}else if (mCity == null){
 					mCity = "北京";
@@ -433,7 +434,7 @@ public class CinemasLocalFragment extends BaseFragment {
 				 result = mProvider.getFavScheduleSites(mSubjectId, mCity, favs, date, 0, 20);
 			}catch(Exception e){
 				e.printStackTrace();
-				((MovieApplication)getActivity().getApplication()).handleException(e, getActivity(), 1);
+				ErrorUtils.handleException(e, getActivity(), 1);
 			}
 			return result;
 		}

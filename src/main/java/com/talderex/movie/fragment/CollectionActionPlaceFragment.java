@@ -36,8 +36,8 @@ import com.talderex.movie.task.CityAsyncTask;
 import com.talderex.movie.util.BaseAsyncTask;
 import com.talderex.movie.util.Utils;
 import com.talderex.movie.widget.ErrorView;
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import java.util.ArrayList;
 import java.util.Iterator;

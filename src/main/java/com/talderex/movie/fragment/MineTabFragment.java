@@ -224,7 +224,7 @@ public class MineTabFragment extends BaseTabFragment implements AppBarLayout.OnO
         // onCreate runs before any callback that sets user, so the first child always gets "".
         // Event 1027 calls this again with the loaded user's id.
         wishManageFragment = SubjectWishManageTabFragment.newInstance("movie", null, "", user != null ? user.id : "");
-        getChildFragmentManager().beginTransaction().b(R.id.fragment_content, wishManageFragment).c();
+        getChildFragmentManager().beginTransaction().replace(R.id.fragment_content, wishManageFragment).commit();
     }
 
     @Override

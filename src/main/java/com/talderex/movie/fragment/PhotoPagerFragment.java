@@ -246,7 +246,7 @@ public class PhotoPagerFragment extends BaseFragment {
 	private class PhotoDisplayer implements BitmapDisplayer {
 
 		@Override
-		public void display(final Bitmap bitmap, final ImageAware imageView, LoadedFrom loadedFrom) {
+		public Bitmap display(final Bitmap bitmap, final ImageAware imageView, LoadedFrom loadedFrom) {
 			if (bitmap != null && imageView != null) {
 				mImageView.setImageBitmap(bitmap);
 				ObjectAnimator oa = ObjectAnimator.ofFloat(imageView.getWrappedView(), "alpha", new float[]{
@@ -262,6 +262,7 @@ public class PhotoPagerFragment extends BaseFragment {
 				});
 				oa.start();
 			}
+			return bitmap;
 		}
 
 	}

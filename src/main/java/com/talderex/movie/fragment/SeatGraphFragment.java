@@ -29,7 +29,7 @@ import com.talderex.model.in.movie.Seats;
 import com.talderex.model.in.movie.Ticket;
 import com.talderex.movie.BaseFragment;
 import com.talderex.movie.R;
-import com.talderex.movie.app.PaymentActivity;
+import com.talderex.movie.PaymentActivity;
 import com.talderex.movie.data.Seat;
 import com.talderex.movie.util.BaseAsyncTask;
 import com.talderex.movie.util.ErrorUtils;

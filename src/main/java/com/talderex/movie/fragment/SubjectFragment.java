@@ -52,6 +52,7 @@ import com.talderex.movie.task.SubjectTask;
 import com.talderex.movie.util.BaseBitmapDisplayer;
 import com.talderex.movie.util.ErrorUtils;
 import com.talderex.movie.util.LocationUtils;
+import com.talderex.movie.util.PreferenceUtils;
 import com.talderex.movie.util.Utils;
 import com.talderex.movie.view.DoubanPromotionView;
 import com.talderex.movie.widget.AdvancedShareActionProvider;
@@ -200,7 +201,7 @@ public class SubjectFragment extends BaseFragment {
 
     mBeetleText = (TextView) view.findViewById(R.id.ad_bottom_text);
     // Whether the bottom text shows is decided once here, from the id fixed in onCreate.
-    if(getApp().isBeetleSubject(mSubjectId)) {
+    if(PreferenceUtils.isBeetleSubject(getActivity(), mSubjectId)) {
       mBeetleText.setVisibility(View.VISIBLE);
     } else {
       mBeetleText.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ import com.talderex.model.in.movie.SiteSubjectSchedules;
 import com.talderex.movie.BaseFragment;
 import com.talderex.movie.MovieApplication;
 import com.talderex.movie.R;
-import com.talderex.movie.app.MapViewActivity;
+import com.talderex.movie.MapViewActivity;
 import com.talderex.movie.app.TicketCinemaScheduleActivity;
 import com.talderex.movie.data.MyLocation;
 import com.talderex.movie.provider.OAuthDataProvider;
@@ -67,7 +67,7 @@ public class TicketCinemasBookableFragment extends BaseFragment {
         // the list must not be reassigned.
         mList = new ArrayList<SiteSubjectSchedule>();
         mAdapter = new BookableListAdapter(getActivity(), mList);
-        mProvider = ((MovieApplication) getActivity().getApplication()).getProvider();
+        mProvider = OAuthDataProvider.getInstance(getActivity());
 
         mId = getArguments().getString("mid");
         mTitle = getArguments().getString("movie_title");

@@ -30,7 +30,7 @@ import com.talderex.movie.MovieApplication;
 import com.talderex.movie.R;
 import com.talderex.movie.adapter.CinemasLocalAdapter;
 import com.talderex.movie.app.CinemaLocalActivity;
-import com.talderex.movie.app.MapViewActivity;
+import com.talderex.movie.MapViewActivity;
 import com.talderex.movie.app.TicketCinemaScheduleActivity;
 import com.talderex.movie.data.CinemaItem;
 import com.talderex.movie.data.MyLocation;
@@ -40,7 +40,7 @@ import com.talderex.movie.util.ErrorUtils;
 import com.talderex.movie.util.LocalCinemaFav;
 import com.talderex.movie.util.LocationUtils;
 import com.talderex.movie.util.StringUtils;
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -135,8 +135,7 @@ public class TicketCinemasLocalFragment extends BaseFragment {
         mAdapter = new CinemasLocalAdapter(getActivity(), mList);
         mSubjectId = this.getArguments().getString("mid");
         mTitle = this.getArguments().getString("movie_title");
-        mProvider = ((MovieApplication) getActivity()
-                .getApplication()).getProvider();
+        mProvider = OAuthDataProvider.getInstance(getActivity());
 
         // One shared placeholder row, put at the head of a section while it loads.
         mLoadingItem = new CinemaItem(null,

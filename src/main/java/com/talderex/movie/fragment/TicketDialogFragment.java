@@ -380,19 +380,19 @@ public class TicketDialogFragment extends BaseDialogFragment {
      * the lock survive the dialog being closed and reopened for the same order.
      */
     private void setResendVerifyCodeTime() {
-        SharedPreferences sp = MovieApplication.CONTEXT.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+        SharedPreferences sp = MovieApplication.getInstance().getSharedPreferences(TAG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong(mOrder.id, System.currentTimeMillis());
         editor.commit();
     }
     private long getResendVerifyCodeTime() {
-        SharedPreferences sp = MovieApplication.CONTEXT.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+        SharedPreferences sp = MovieApplication.getInstance().getSharedPreferences(TAG, Context.MODE_PRIVATE);
         return sp.getLong(mOrder.id, 0);
 
     }
     
     private void clearResendVerifyCodeTime() {
-        SharedPreferences sp = MovieApplication.CONTEXT.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+        SharedPreferences sp = MovieApplication.getInstance().getSharedPreferences(TAG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.remove(mOrder.id);
         editor.commit();

@@ -24,7 +24,7 @@ import com.talderex.model.in.movie.Orders;
 import com.talderex.movie.BaseFragment;
 import com.talderex.movie.MovieApplication;
 import com.talderex.movie.R;
-import com.talderex.movie.app.PaymentActivity;
+import com.talderex.movie.PaymentActivity;
 import com.talderex.movie.app.TicketActivity;
 import com.talderex.movie.provider.OAuthDataProvider;
 import com.talderex.movie.util.BaseAsyncTask;
@@ -66,7 +66,7 @@ public class TicketsFragment extends BaseFragment {
         // Starts from the application's default image options. The default movie drawable stands
         // in while loading, for an empty URI and on failure.
         mOptions = new DisplayImageOptions.Builder()
-                .cloneFrom(((MovieApplication) getActivity().getApplication()).getDefaultOptions())
+                .cloneFrom(DisplayImageOptions.createSimple())
                 .showStubImage(R.drawable.ic_movie_default)
                 .showImageForEmptyUri(R.drawable.ic_movie_default)
                 .showImageOnFail(R.drawable.ic_movie_default)

@@ -17,7 +17,7 @@ import com.talderex.movie.BaseFragment;
 import com.talderex.movie.R;
 import com.talderex.movie.adapter.TuanCinemaListAdapter;
 import com.talderex.movie.data.model.TuanDeal;
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import java.util.ArrayList;
 import java.util.Collections;

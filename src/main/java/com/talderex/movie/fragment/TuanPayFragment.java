@@ -32,7 +32,8 @@ import com.talderex.movie.data.model.TuanOrder;
 import com.talderex.movie.data.model.TuanUser;
 import com.talderex.movie.util.BaseAsyncTask;
 import com.talderex.movie.util.ErrorUtils;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.talderex.movie.share.WeixinHelper;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -240,7 +241,8 @@ public class TuanPayFragment extends BaseFragment {
         });
 
         //判断当前手机是否安装了微信
-        if (getApp().getWxApi().isWXAppInstalled() && getApp().getWxApi().isWXAppSupportAPI()) {
+        if (WeixinHelper.getWXApi(getActivity()).isWXAppInstalled()
+                && WeixinHelper.getWXApi(getActivity()).getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
             mBtnTenpay.setVisibility(View.VISIBLE);
         } else {
             mBtnTenpay.setVisibility(View.GONE);
@@ -878,7 +880,7 @@ public class TuanPayFragment extends BaseFragment {
             req.packageValue	= tenpay.packageString;
             req.sign			= tenpay.sign;
 
-            getApp().getWxApi().sendReq(req);
+            WeixinHelper.getWXApi(getActivity()).sendReq(req);
 
             // Set after sendReq so that onResume knows a WeChat payment may have happened while
             // the fragment was hidden.

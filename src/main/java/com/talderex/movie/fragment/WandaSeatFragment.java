@@ -28,7 +28,7 @@ import com.talderex.model.in.movie.Schedule;
 import com.talderex.model.in.movie.WandaInfo;
 import com.talderex.movie.BaseFragment;
 import com.talderex.movie.R;
-import com.talderex.movie.app.PaymentActivity;
+import com.talderex.movie.PaymentActivity;
 import com.talderex.movie.app.WandaBindActivityImp;
 import com.talderex.movie.provider.OAuthDataProvider;
 import com.talderex.movie.util.BaseAsyncTask;

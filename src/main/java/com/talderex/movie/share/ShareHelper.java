@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.view.MenuItem;
 import com.talderex.movie.R;
-import com.talderex.movie.image.ImageLoaderManager;
+import com.talderex.frodo.image.ImageLoaderManager;
 import com.talderex.movie.util.BitmapUtils;
 import com.talderex.movie.util.ImageUtils;
 import com.talderex.movie.util.Utils;
@@ -310,7 +310,7 @@ public class ShareHelper {
             if (image.startsWith("http")) {
                 ImageLoaderManager.load(image).into(mBitmapTarget);
             } else {
-                ImageLoaderManager.load(new File(image)).into(mBitmapTarget);
+                ImageLoaderManager.load(Uri.fromFile(new File(image))).into(mBitmapTarget);
             }
         } else {
             dispatchShareAction(context, null, mShareable, sharePlatform);
@@ -462,7 +462,7 @@ public class ShareHelper {
         }
 
         @Override
-        public void onBitmapFailed(Drawable errorDrawable) {
+        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
             if (context == null || context.get() == null) {
                 return;
             }

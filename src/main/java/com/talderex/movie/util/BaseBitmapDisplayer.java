@@ -46,7 +46,7 @@ public class BaseBitmapDisplayer implements BitmapDisplayer {
     }
 
     @Override
-    public void display(final Bitmap bitmap, final ImageAware imageAware, LoadedFrom loadedFrom) {
+    public Bitmap display(final Bitmap bitmap, final ImageAware imageAware, LoadedFrom loadedFrom) {
         if (mAnimate) {
             // Fades the wrapped view from 0.4 to full alpha over the set duration.
             ObjectAnimator animator = ObjectAnimator.ofFloat(imageAware.getWrappedView(),"alpha",0.4f,1);
@@ -64,5 +64,6 @@ public class BaseBitmapDisplayer implements BitmapDisplayer {
         } else {
             imageAware.setImageBitmap(bitmap);
         }
+        return bitmap;
     }
 }

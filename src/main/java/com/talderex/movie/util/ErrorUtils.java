@@ -3,11 +3,13 @@ package com.talderex.movie.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.talderex.api.ApiError;
 import com.talderex.movie.R;
-import com.talderex.movie.app.AccountActivity;
+import com.talderex.movie.AccountActivity;
 
 import java.io.IOException;
 
@@ -282,5 +284,22 @@ public class ErrorUtils {
     public static void displayError(Throwable throwable, Context context, int duration) {
         String msg = getExceptionMessage(throwable, context);
         Toast.makeText(context, msg, duration).show();
+    }
+
+    /**
+     * Shows the error's message as a toast of the given length on the main thread; callers may be
+     * on a task's background thread.
+     */
+    public static void handleException(final Throwable throwable, final Context context, final int duration) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                displayError(throwable, context, duration);
+            }
+        });
+    }
+
+    public static void handleException(Throwable throwable, Context context) {
+        handleException(throwable, context, Toast.LENGTH_SHORT);
     }
 }

@@ -19,7 +19,7 @@ import natalya.log.NLog;
 public class LocalCinemaFav {
     private static final String TAG = LocalCinemaFav.class.getName();
     private static final String cacheDir = ExternalStorageUtils
-            .getExternalFilesDir(MovieApplication.PACKAGE_NAME, "fav").getAbsolutePath() + "/";
+            .getExternalFilesDir(MovieApplication.getInstance().getPackageName(), "fav").getAbsolutePath() + "/";
 
     /**
      * Favorites are kept as one JSON-serialized Cinemas object in a single file. Every change

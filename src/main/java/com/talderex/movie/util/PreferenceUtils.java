@@ -125,4 +125,14 @@ public class PreferenceUtils {
         editor.commit();
     }
 
+
+    /**
+     * Whether the subject is one of the sponsored ("beetle") subjects whose page shows the bottom
+     * ad text; their ids are kept in the default preferences under "beetle_subjects".
+     */
+    public static boolean isBeetleSubject(Context context, String subjectId) {
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+        return subjectId != null
+                && sp.getStringSet("beetle_subjects", java.util.Collections.<String>emptySet()).contains(subjectId);
+    }
 }

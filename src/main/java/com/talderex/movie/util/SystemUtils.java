@@ -145,7 +145,7 @@ public class SystemUtils {
         
         try {
             sb.append("|f:").append(context.getPackageManager().getPackageInfo(
-                    MovieApplication.PACKAGE_NAME, 0).versionCode);
+                    MovieApplication.getInstance().getPackageName(), 0).versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             NLog.e(TAG, e);
             e.printStackTrace();
@@ -153,7 +153,7 @@ public class SystemUtils {
         
         try {
             sb.append("|v:").append(context.getPackageManager().getPackageInfo(
-                    MovieApplication.PACKAGE_NAME, 0).versionName);
+                    MovieApplication.getInstance().getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             NLog.e(TAG, e);
             e.printStackTrace();
@@ -162,7 +162,7 @@ public class SystemUtils {
         try {
             // 0x80 is PackageManager.GET_META_DATA, which is needed for metaData to be filled.
             sb.append("|m:").append(context.getPackageManager().getApplicationInfo(
-                    MovieApplication.PACKAGE_NAME, 0x80).metaData.getString("UMENG_CHANNEL"));
+                    MovieApplication.getInstance().getPackageName(), 0x80).metaData.getString("UMENG_CHANNEL"));
         } catch (PackageManager.NameNotFoundException e) {
             NLog.e(TAG, e);
             e.printStackTrace();

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import com.amap.mapapi.core.OverlayItem;
 import com.amap.mapapi.map.MapView;
 import com.talderex.model.in.movie.Cinemas;
-import com.talderex.movie.CinemaDetailActivity;
+import com.talderex.movie.app.CinemaDetailActivity;
 import com.readystatesoftware.mapviewballoons.BalloonItemizedOverlay;
 
 import java.util.ArrayList;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 public class Oauth2AccessToken {
     private String uid;
     private String token;
+    private String refreshToken;
     private long expiresTime;
 
     public Oauth2AccessToken() {
@@ -23,6 +24,14 @@ public class Oauth2AccessToken {
 
     public String getToken() {
         return token;
+    }
+
+    public String getRefreshToken() {
+        return refreshToken;
+    }
+
+    public void setRefreshToken(String refreshToken) {
+        this.refreshToken = refreshToken;
     }
 
     public long getExpiresTime() {

@@ -1,6 +1,6 @@
 package com.talderex.api.scope.movie;
 
-import com.talderex.ad.scope.api.JsonUtils;
+import com.talderex.api.JsonUtils;
 import com.talderex.api.Api;
 import com.talderex.api.ApiError;
 import com.talderex.api.http.RequestParams;

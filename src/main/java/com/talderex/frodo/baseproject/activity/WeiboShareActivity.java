@@ -70,6 +70,18 @@ public class WeiboShareActivity extends BaseActivity implements WbShareCallback 
         activity.startActivityForResult(intent, 1300);
     }
 
+    /**
+     * Shares an image (a local file uri or a url) with a text, as share_type 1; the caller gets
+     * request code 1300 like startShare.
+     */
+    public static void start(Activity activity, String imageUrl, String comment) {
+        Intent intent = new Intent(activity, WeiboShareActivity.class);
+        intent.putExtra("image_url", imageUrl);
+        intent.putExtra("comment", comment);
+        intent.putExtra("share_type", 1);
+        activity.startActivityForResult(intent, 1300);
+    }
+
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);

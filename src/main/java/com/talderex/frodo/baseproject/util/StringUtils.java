@@ -106,6 +106,27 @@ public class StringUtils {
     }
 
     /**
+     * Display length (see getDisplayLength) of a text that may be null; null gives 0.
+     */
+    public static int getTextLength(String source) {
+        if (source == null) {
+            return 0;
+        }
+        return getDisplayLength(source);
+    }
+
+    /**
+     * A subject title for use inside a sentence: trimmed and ellipsized past 20 display units
+     * (see ellipsize). Null or empty gives "".
+     */
+    public static String formatTitle(Context context, String title) {
+        if (TextUtils.isEmpty(title)) {
+            return "";
+        }
+        return ellipsize(title.trim(), 20);
+    }
+
+    /**
      * Puts the unit string before the type title. movie, tv and game share one unit, and any type
      * other than those, book or music gets the event unit.
      */

@@ -186,6 +186,36 @@ public class Utils {
         return getRomName();
     }
 
+    /**
+     * Guards a clicked view against a quick second tap: it stays disabled for 500 ms.
+     */
+    public static void handleViewClick(final View view) {
+        if (view == null) {
+            return;
+        }
+        view.setEnabled(false);
+        view.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                view.setEnabled(true);
+            }
+        }, 500);
+    }
+
+    /** A status text ready for its spans: ends trimmed; null gives "". */
+    public static String prepareText(String text) {
+        if (text == null) {
+            return "";
+        }
+        return text.trim();
+    }
+
+    /** The widest a feed card may be: the screen width less the feed item's side paddings. */
+    public static float getCardMaxWidth(Context context) {
+        return UIUtils.getScreenWidth(context)
+                - 2 * context.getResources().getDimension(R.dimen.feed_item_padding_left_or_right);
+    }
+
     public static boolean isKitKatOrLater() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }

@@ -2,10 +2,14 @@ package com.talderex.frodo.baseproject.util;
 
 import android.animation.Animator;
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.widget.ImageView;
 
 import com.talderex.frodo.baseproject.R;
+import com.talderex.frodo.utils.UIUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -119,6 +123,35 @@ public class ViewHelper {
                 return true;
             }
         });
+    }
+
+    public static void show(View view) {
+        view.setVisibility(View.VISIBLE);
+    }
+
+    public static void hide(View view) {
+        view.setVisibility(View.GONE);
+    }
+
+    /**
+     * A thin horizontal line (0.5dp) for rows added in code. The line is drawn inside the view's
+     * padding, so a caller's padding insets it.
+     */
+    public static View createDivider(Context context) {
+        ImageView divider = new ImageView(context);
+        divider.setScaleType(ImageView.ScaleType.FIT_XY);
+        divider.setImageDrawable(new ColorDrawable(context.getResources().getColor(R.color.color_divider_dark)));
+        divider.setMinimumHeight(Math.max(1, UIUtils.dp2px(context, 0.5f)));
+        return divider;
+    }
+
+    /**
+     * An empty 12dp spacer that ends a list of rows added in code.
+     */
+    public static View createPaddingView(Context context) {
+        View padding = new View(context);
+        padding.setMinimumHeight(UIUtils.dp2px(context, 12));
+        return padding;
     }
 
     public interface OnPreDrawListener {

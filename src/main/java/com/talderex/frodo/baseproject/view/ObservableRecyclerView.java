@@ -105,6 +105,7 @@ public class ObservableRecyclerView extends RecyclerView {
                 // 3: the sum is 220.
                 scrollY += height;
             }
+            onScrollCallback.onScroll(scrollY + firstViewInvisibleHeight);
         }
     }
 
@@ -177,6 +178,10 @@ public class ObservableRecyclerView extends RecyclerView {
     }
 
     public interface OnScrollCallback {
-
+        /**
+         * scrollY is the list's scroll offset in pixels, from the cached heights of the rows
+         * above the first visible one plus the hidden part of that row.
+         */
+        void onScroll(int scrollY);
     }
 }

@@ -74,27 +74,27 @@ public class NoteActivity extends RexxarHeaderContentStructureActivity<Note>
     }
 
     @Override
-    public final boolean hasNoVideos(IShareable data) {
+    public final boolean isDeletable(Note data) {
         Note note = (Note) data;
         return note.videos == null || note.videos.isEmpty();
     }
 
     @Override
-    public final void bindData(IShareable data) {
+    public final void bindData(Note data) {
         bindNote((Note) data);
     }
 
     @Override
-    public final void onShareableLoaded(IShareable data) {
+    public final void setupAuthor(IShareable data) {
         Note note = (Note) data;
-        super.onShareableLoaded(note);
+        super.setupAuthor(note);
         if (note == null) {
             return;
         }
 
         // Reads the stored field rather than the argument, and the note's author must be non-null
         // here.
-        followUser(this.data.author.id);
+        fetchAuthor(this.data.author.id);
     }
 
     @Override
@@ -404,7 +404,7 @@ public class NoteActivity extends RexxarHeaderContentStructureActivity<Note>
     public final void onFullScreenEntered() {
         super.onFullScreenEntered();
 
-        rexxarView.a(new AdDownloadWidget());
+        rexxarView.addRexxarWidget(new AdDownloadWidget());
     }
 
     @Override
@@ -539,9 +539,9 @@ public class NoteActivity extends RexxarHeaderContentStructureActivity<Note>
             return true;
         } else if (item.getItemId() == R.id.delete) {
             new AlertDialog.Builder(this)
-                    .a(R.string.delete_note)
-                    .b(R.string.check_if_delete_note)
-                    .a(R.string.yes,
+                    .setTitle(R.string.delete_note)
+                    .setMessage(R.string.check_if_delete_note)
+                    .setPositiveButton(R.string.yes,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -576,8 +576,8 @@ public class NoteActivity extends RexxarHeaderContentStructureActivity<Note>
                                     }));
                                 }
                             })
-                    .b(R.string.no, null)
-                    .b();
+                    .setNegativeButton(R.string.no, null)
+                    .show();
 
             return true;
         } else if (item.getItemId() == R.id.show) {
@@ -672,7 +672,7 @@ public class NoteActivity extends RexxarHeaderContentStructureActivity<Note>
                     }
                     // The edited note replaces data wholesale.
                     data = inputNote;
-                    rexxarView.a("Rexxar.Partial.setNote", GsonHelper.a().a(data));
+                    rexxarView.evaluateScript("Rexxar.Partial.setNote", GsonHelper.getGson().toJson(data));
                     invalidateOptionsMenu();
                     refreshReshareFragments();
                 }
@@ -688,8 +688,8 @@ public class NoteActivity extends RexxarHeaderContentStructureActivity<Note>
                 data.author.followed = newUser.followed;
             }
             invalidateOptionsMenu();
-            rexxarView.a("Rexxar.Partial.setNoteAuthor",
-                    GsonHelper.a().a(data.author));
+            rexxarView.evaluateScript("Rexxar.Partial.setNoteAuthor",
+                    GsonHelper.getGson().toJson(data.author));
         } else if (event.type == 1079) {
             // payment is done, we can send a message to remote view
             if (PayUtils.isPaymentSuccessful(data.id, event.extras)) {
@@ -704,7 +704,7 @@ public class NoteActivity extends RexxarHeaderContentStructureActivity<Note>
                 } else {
                     ++data.donateCount;
                 }
-                rexxarView.a("Rexxar.Partial.setNoteDonateCount",
+                rexxarView.evaluateScript("Rexxar.Partial.setNoteDonateCount",
                         String.valueOf(data.donateCount));
             }
         }

@@ -354,7 +354,7 @@ public class OldReshareStatusViewForDetail extends LinearLayout {
                     StatusAlbumItemAdapter adapter = new StatusAlbumItemAdapter(getContext(), mOriginStatusImageGrid,
                             this.status, !bound, source);
                     mOriginStatusImageGrid.setAdapter(adapter);
-                    adapter.addImages(resharedStatus.images);
+                    adapter.addAll(resharedStatus.images);
                     mVideoCardView.setVisibility(View.GONE);
                 }
             } else if (resharedStatus.videoCard != null) {

@@ -204,7 +204,7 @@ public class StatusView extends LinearLayout {
                         mStatusText.setStyleText(Utils.applyAtSpans(spannable, s.entities));
                     }
                 } else {
-                    this.mStatusText.setStyleText(Utils.applyEntities(Utils.prepareText(s.text), s.entities));
+                    this.mStatusText.setStyleText(Utils.applyAtSpansToText(Utils.prepareText(s.text), s.entities));
                 }
                 this.mStatusText.requestLayout();
             } else {

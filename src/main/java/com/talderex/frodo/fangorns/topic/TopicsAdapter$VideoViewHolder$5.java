@@ -54,10 +54,10 @@ class TopicsAdapter$VideoViewHolder$5 implements View.OnClickListener {
         // its space while hidden, and the listener shows it again when the animation ends.
         this.val$viewHolder.voteAnimation.setVisibility(0);
         this.val$viewHolder.voteIcon.setVisibility(4);
-        this.val$viewHolder.voteAnimation.a(this.val$viewHolder.voteListener);
-        this.val$viewHolder.composition = LottieComposition.Factory.a(this.val$viewHolder.adapter.getContext(), "small_vote.json");
+        this.val$viewHolder.voteAnimation.addAnimatorListener(this.val$viewHolder.voteListener);
+        this.val$viewHolder.composition = LottieComposition.Factory.fromFileSync(this.val$viewHolder.adapter.getContext(), "small_vote.json");
         this.val$viewHolder.voteAnimation.setComposition(this.val$viewHolder.composition);
-        this.val$viewHolder.voteAnimation.a();
+        this.val$viewHolder.voteAnimation.playAnimation();
         // Reaction "1" likes. For example, 12 shows 13 at once and drops back to 12 if the request
         // fails.
         this.val$status.status.liked = true;

@@ -15,6 +15,6 @@ class GroupTopicActivity$11 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         // Reads the checkbox when the dialog is confirmed, not when it was built.
-        GroupTopicActivity.invokeDelTopicRequest(this.activity, this.checkBox.isChecked());
+        this.activity.showDeleteReasonDialog(this.checkBox.isChecked());
     }
 }

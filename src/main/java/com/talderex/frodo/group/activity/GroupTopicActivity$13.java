@@ -37,7 +37,7 @@ class GroupTopicActivity$13 implements Listener<Object> {
                 return;
             }
             if (TextUtils.equals(this.userId, ((GroupTopic) this.activity.data).author.id)) {
-                GroupTopicActivity.access$7700(this.activity);
+                this.activity.postMemberBannedEvent();
                 this.activity.finish();
                 return;
             }

@@ -19,8 +19,8 @@ class GroupTopicActivity$17 implements Listener<Object> {
             return;
         }
         ((GroupTopic) this.activity.data).isLocked = false;
-        this.activity.muteStatusView.setMuteStatus(false);
-        GroupTopicActivity.access$7900(this.activity);
+        this.activity.socialBar.setMuteStatus(false);
+        this.activity.postTopicChangedEvent();
         Toaster.showText(this.activity, this.activity.getString(R.string.success_lock), AppContext.getApplication());
     }
 }

@@ -25,19 +25,19 @@ class GroupTopicActivity$20 implements DialogInterface.OnClickListener {
         // A non-null comment targets its author, and comment.author must be non-null because it is
         // not checked. Otherwise the topic author is used, if present.
         if (this.comment != null) {
-            // A checked box routes to access$8000. A null or unchecked box sends the author id
-            // with false and empty strings to access$7500.
+            // A checked box routes to showCommentBanReasonDialog. A null or unchecked box sends the author id
+            // with false and empty strings to requestBanMember.
             if ((this.checkBox != null) && (this.checkBox.isChecked())) {
-                GroupTopicActivity.access$8000(this.activity, this.val$callback, this.comment);
+                this.activity.showCommentBanReasonDialog(this.val$callback, this.comment);
             } else {
-                GroupTopicActivity.access$7500(this.activity, this.comment.author.id, false, "", "", this.val$callback);
+                this.activity.requestBanMember(this.comment.author.id, false, "", "", this.val$callback);
             }
         } else if (((GroupTopic) this.activity.data).author != null) {
             if ((this.checkBox != null) && (this.checkBox.isChecked())) {
-                GroupTopicActivity.access$8000(this.activity, this.val$callback, this.comment);
+                this.activity.showCommentBanReasonDialog(this.val$callback, this.comment);
             } else {
                 GroupTopicActivity topicActivity = this.activity;
-                GroupTopicActivity.access$7500(topicActivity, ((GroupTopic) this.activity.data).author.id, false, "", "", this.val$callback);
+                topicActivity.requestBanMember(((GroupTopic) this.activity.data).author.id, false, "", "", this.val$callback);
             }
         }
     }

@@ -20,9 +20,9 @@ class GroupTopicActivity$21 implements DialogInterface.OnClickListener {
         if (((GroupTopic) this.activity.data).author != null) {
             if ((this.checkBox != null) && (this.checkBox.isChecked())) {
                 // No callback or comment is passed from this dialog.
-                GroupTopicActivity.access$8000(this.activity, null, null);
+                this.activity.showCommentBanReasonDialog(null, null);
             } else {
-                GroupTopicActivity.access$7500(this.activity, ((GroupTopic) this.activity.data).author.id, false, "", "", null);
+                this.activity.requestBanMember(((GroupTopic) this.activity.data).author.id, false, "", "", null);
             }
         }
     }

@@ -21,7 +21,7 @@ class GroupTopicActivity$24$1 implements Listener {
         }
         Toaster.showTextRes(this.this$1.activity, R.string.remove_elite_success, this.this$1.activity);
         ((GroupTopic) this.this$1.activity.data).isElite = false;
-        this.this$1.activity.rexxarView.a("Rexxar.Partial.setTopic", GsonHelper.a().a(this.this$1.activity.data));
-        GroupTopicActivity.access$8100(this.this$1.activity, ((GroupTopic) this.this$1.activity.data).id, ((GroupTopic) this.this$1.activity.data).isElite);
+        this.this$1.activity.rexxarView.evaluateScript("Rexxar.Partial.setTopic", GsonHelper.getGson().toJson(this.this$1.activity.data));
+        this.this$1.activity.postTopicEliteEvent(((GroupTopic) this.this$1.activity.data).id, ((GroupTopic) this.this$1.activity.data).isElite);
     }
 }

@@ -13,12 +13,12 @@ class GroupTopicActivity$25$1 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        // isLocked is read when the dialog is confirmed, not when it was built. Unlocked calls
-        // access$8200, locked calls access$8300.
+        // isLocked is read when the dialog is confirmed, not when it was built. The same request
+        // locks an unlocked topic and unlocks a locked one.
         if (!((GroupTopic) this.this$1.activity.data).isLocked) {
-            GroupTopicActivity.access$8200(this.this$1.activity);
+            this.this$1.activity.requestLockTopic();
         } else {
-            GroupTopicActivity.access$8300(this.this$1.activity);
+            this.this$1.activity.requestLockTopic();
         }
     }
 }

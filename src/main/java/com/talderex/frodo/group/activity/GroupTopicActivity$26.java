@@ -16,7 +16,7 @@ class GroupTopicActivity$26 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The ad-topic hint takes priority over the ad-author hint. access$8400 runs only when
+        // The ad-topic hint takes priority over the ad-author hint. showBlockAuthorDialog runs only when
         // neither applies.
         if (((GroupTopic) this.activity.data).isAd) {
             HintDialog.show(this.activity, Res.getStringById(R.string.ad_topic_delete_hint));
@@ -25,7 +25,7 @@ class GroupTopicActivity$26 implements View.OnClickListener {
                 HintDialog.show(this.activity, Res.getStringById(R.string.ad_topic_banned_hint));
                 return;
             }
-            GroupTopicActivity.access$8400(this.activity);
+            this.activity.showBlockAuthorDialog();
         }
     }
 }

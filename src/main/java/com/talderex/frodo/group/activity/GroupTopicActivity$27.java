@@ -19,16 +19,16 @@ class GroupTopicActivity$27 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // With checkComments set and no comments, only isCommentsTabSelected runs. No hint is
-        // shown and access$8500 is not called.
+        // shown and showAdminDeleteTopicDialog is not called.
         if ((this.checkComments) && (((GroupTopic) this.activity.data).commentsCount == 0)) {
             this.activity.isCommentsTabSelected();
             return;
         }
-        // Ad topics show a hint instead of calling access$8500.
+        // Ad topics show a hint instead of calling showAdminDeleteTopicDialog.
         if (((GroupTopic) this.activity.data).isAd) {
             HintDialog.show(this.activity, Res.getStringById(R.string.ad_topic_delete_hint));
         } else {
-            GroupTopicActivity.access$8500(this.activity, this.checkComments);
+            this.activity.showAdminDeleteTopicDialog(this.checkComments);
         }
     }
 }

@@ -25,7 +25,7 @@ class GroupTopicActivity$30 implements View.OnClickListener {
             LoginUtils.login(this.activity, "group");
             return;
         }
-        // Any exception here is caught, including a null group. hasInitialPosition still runs
+        // Any exception here is caught, including a null group. onJoinMenuClicked still runs
         // after this block.
         try {
             JSONObject object = new JSONObject();
@@ -40,6 +40,6 @@ class GroupTopicActivity$30 implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.activity.hasInitialPosition();
+        this.activity.onJoinMenuClicked();
     }
 }

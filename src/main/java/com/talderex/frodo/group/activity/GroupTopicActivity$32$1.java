@@ -21,10 +21,10 @@ class GroupTopicActivity$32$1 implements DialogInterface.OnClickListener {
         // which indexes the same resource array that GroupTopicActivity$32 displayed. The two
         // lists must stay in the same order.
         String reason = (String) Arrays.asList(this.this$1.activity.getResources().getStringArray(R.array.delete_topic_comment_reason)).get(which);
-        // The reason matching delete_group_comment_reason_2 goes to access$8600 instead of being
+        // The reason matching delete_group_comment_reason_2 goes to startDeleteReason instead of being
         // stored.
         if (TextUtils.equals(reason, this.this$1.activity.getString(R.string.delete_group_comment_reason_2))) {
-            GroupTopicActivity.access$8600(this.this$1.activity, this.this$1.comment, this.this$1.val$callback);
+            this.this$1.activity.startDeleteReason(this.this$1.comment, this.this$1.val$callback);
             return;
         } else {
             // The reason is stored on the comment even when there is no callback.

@@ -26,7 +26,7 @@ class GroupTopicActivity$34$1 implements DialogInterface.OnClickListener {
         // This reason asks for a further ban reason before deleting
         if (TextUtils.equals(reason, this$1.this$0.getString(R.string.delete_group_comment_reason_2))) {
             // The ban-reason flow takes over here and deleteReason is not set.
-            GroupTopicActivity.showBanReasonDialog(this$1.this$0, this$1.val$comment, this$1.val$cmai);
+            this$1.this$0.startDeleteReason(this$1.val$comment, this$1.val$cmai);
             return;
         }
         this$1.val$comment.deleteReason = reason;

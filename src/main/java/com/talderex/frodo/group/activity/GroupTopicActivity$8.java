@@ -14,6 +14,6 @@ class GroupTopicActivity$8 implements ReasonSelectDialog.ReasonSelectDialogListe
     @Override
     public final void onReasonSelected(String reasonName, String reasonDescription) {
         // The report flag is fixed at construction, so one listener class serves both flag values.
-        GroupTopicActivity.submitReason(this.this$0, reasonName, reasonDescription, this.val$reportFlag);
+        this.this$0.requestAdminDeleteTopic(reasonName, reasonDescription, this.val$reportFlag);
     }
 }

@@ -22,9 +22,9 @@ class GroupTopicActivity$9 implements ReasonSelectDialog.ReasonSelectDialogListe
         // author.
         if (this.val$comment != null) {
             // The third argument is true on both branches.
-            GroupTopicActivity.deleteCommentWithReason(this.this$0, this.val$comment.author.id, true, reasonName, reasonDescription, this.val$cmai);
+            this.this$0.requestBanMember(this.val$comment.author.id, true, reasonName, reasonDescription, this.val$cmai);
         } else {
-            GroupTopicActivity.deleteCommentWithReason(this.this$0, ((GroupTopic) this.this$0.data).author.id, true, reasonName, reasonDescription, this.val$cmai);
+            this.this$0.requestBanMember(((GroupTopic) this.this$0.data).author.id, true, reasonName, reasonDescription, this.val$cmai);
         }
     }
 }

@@ -234,7 +234,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
             FrodoApi.getInstance().submit(request);
         }
         dismissDialog();
-        socialBar.setTarget(topic.id, topic.type, getReferUri(), getActivityUri());
+        socialBar.setItemInfo(topic.id, topic.type, getReferUri(), getActivityUri());
         socialBar.setMuteStatus(topic.isLocked);
         // Image replies are allowed only in official or subject groups.
         socialBar.setCanReplyImage(topic.group != null && (topic.group.isOfficial || topic.group.isSubjectGroup));
@@ -567,12 +567,12 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
     }
 
     @Override
-    public final boolean isShowAuthorFlag() {
+    public final boolean shouldShowComments() {
         if (((GroupTopic) data) != null) {
             return !((GroupTopic) data).isLocked;
         }
 
-        return super.isShowAuthorFlag();
+        return super.shouldShowComments();
     }
 
     /**
@@ -651,7 +651,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
     }
 
     @Override
-    public final void bindData(IShareable shareable) {
+    public final void bindData(GroupTopic shareable) {
         bindTopic((GroupTopic) shareable);
     }
 
@@ -1691,7 +1691,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
      * Same success steps as requestDeleteTopic, with the chosen reason and the optional author
      * ban.
      */
-    private void requestAdminDeleteTopic(String reason, String reasonText, boolean banAuthor) {
+    void requestAdminDeleteTopic(String reason, String reasonText, boolean banAuthor) {
         HttpRequest.Builder builder = GroupApi.adminDeleteGroup(Uri.parse(((GroupTopic) data).uri).getPath(), reason, reasonText, banAuthor);
         builder.listener = new Listener<Object>() {
             @Override
@@ -1715,7 +1715,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
     /**
      * On success event 4104 is posted with this topic's id. Errors go to default handling.
      */
-    private void requestBanMember(String userId, final boolean deleteRelated, String reason, String reasonText,
+    void requestBanMember(String userId, final boolean deleteRelated, String reason, String reasonText,
             final CommentMenuActionInterface action) {
         HttpRequest.Builder builder = GroupApi.banMember(((GroupTopic) data).group.id, userId, deleteRelated, reason, reasonText);
         builder.listener = new Listener<Object>() {
@@ -1738,7 +1738,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
     /**
      * deleteReasons is null until the admin fetch in bindTopic has succeeded.
      */
-    private void showDeleteReasonDialog(final boolean banAuthor) {
+    void showDeleteReasonDialog(final boolean banAuthor) {
         if (!isFinishing()) {
             ReasonSelectDialog dialog = new ReasonSelectDialog(this, deleteReasons);
             dialog.listener = new ReasonSelectDialog.ReasonSelectDialogListener() {
@@ -1751,7 +1751,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         }
     }
 
-    private void postTopicChangedEvent() {
+    void postTopicChangedEvent() {
         Bundle bundle = new Bundle();
         bundle.putParcelable("group_topic", ((GroupTopic) data));
         BusProvider.getBus().post(new BusProvider.BusEvent(4113, bundle));
@@ -1769,13 +1769,13 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         }
     }
 
-    private void postMemberBannedEvent() {
+    void postMemberBannedEvent() {
         Bundle bundle = new Bundle();
         bundle.putString("group_topic_id", ((GroupTopic) data).id);
         BusProvider.getBus().post(new BusProvider.BusEvent(4104, bundle));
     }
 
-    private void showCommentBanReasonDialog(final CommentMenuActionInterface action, final RefAtComment comment) {
+    void showCommentBanReasonDialog(final CommentMenuActionInterface action, final RefAtComment comment) {
         if (!isFinishing()) {
             ReasonSelectDialog dialog = new ReasonSelectDialog(this, deleteReasons);
             dialog.listener = new ReasonSelectDialog.ReasonSelectDialogListener() {
@@ -1788,7 +1788,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         }
     }
 
-    private void postTopicEliteEvent(String topicId, boolean elite) {
+    void postTopicEliteEvent(String topicId, boolean elite) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("boolean", elite);
         bundle.putString("topic_id", topicId);
@@ -1823,7 +1823,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
      * The same call both locks and unlocks. On success the local flag flips and the mute state,
      * reshare flag and 4113 broadcast follow it.
      */
-    private void requestLockTopic() {
+    void requestLockTopic() {
         HttpRequest.Builder builder = GroupApi.lockGroup(Uri.parse(((GroupTopic) data).uri).getPath());
         builder.listener = new Listener<Object>() {
             @Override
@@ -1850,7 +1850,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
      * The delete-related checkbox is offered only while the topic is not locked. When locked,
      * deleteRelated is always false.
      */
-    private void showBlockAuthorDialog() {
+    void showBlockAuthorDialog() {
         if (!isFinishing()) {
             View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_delete_ban_group_member_confirm, null);
             final CheckBox checkBox;
@@ -1884,7 +1884,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
      * The ban checkbox is shown only when the admin did not write the topic. Its checked state is
      * read even when hidden.
      */
-    private void showAdminDeleteTopicDialog(boolean isAuthor) {
+    void showAdminDeleteTopicDialog(boolean isAuthor) {
         if (!isFinishing()) {
             View dialogView = getLayoutInflater().inflate(R.layout.layout_delete_ban_group_member_confirm, null);
             TextView tvTitle = (TextView) dialogView.findViewById(R.id.title);
@@ -1917,7 +1917,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
     }
 
     // The chosen reason comes back in onActivityResult with request code 2.
-    private void startDeleteReason(RefAtComment comment, CommentMenuActionInterface action) {
+    void startDeleteReason(RefAtComment comment, CommentMenuActionInterface action) {
         pendingDeleteComment = comment;
         pendingDeleteAction = action;
         DeleteReasonActivity.start(this, 2);

@@ -59,7 +59,7 @@ public class NewSearchResultListActivity extends BaseActivity implements QueryTe
             getSupportFragmentManager().beginTransaction().replace(R.id.content_container, fragment, "writer_info").commit();
         } else {
             fragment = (NewSearchResultListFragment)
-                    getSupportFragmentManager().findFragmentById(R.id.container);
+                    getSupportFragmentManager().findFragmentById(R.id.content_container);
         }
 
         // Runs on every onCreate, including recreation after a configuration change.

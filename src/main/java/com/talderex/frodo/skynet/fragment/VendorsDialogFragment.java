@@ -10,7 +10,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talderex.frodo.skynet.model.SkynetVideo;
+import com.talderex.frodo.skynet.model.Vendor;
 import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.model.BookBuyInfo;
+import com.talderex.frodo.subject.model.subject.Book;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A bottom sheet that lists where a video can be watched; a tap on a vendor opens it.
@@ -43,11 +49,58 @@ public class VendorsDialogFragment extends BottomDialogFragment {
         fragment.show(activity.getSupportFragmentManager(), "VendorsDialogFragment");
     }
 
+    /**
+     * As show(activity, video), with a callback told when the sheet is dismissed.
+     */
+    public static void show(AppCompatActivity activity, SkynetVideo video, DismissCallback callback) {
+        if (activity == null || video == null) {
+            return;
+        }
+        VendorsDialogFragment fragment = new VendorsDialogFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("skynet_video", video);
+        fragment.setArguments(args);
+        fragment.dismissCallback = callback;
+        fragment.show(activity.getSupportFragmentManager(), "VendorsDialogFragment");
+    }
+
+    /**
+     * A book's places to read or buy it online, listed as vendors under the given title.
+     */
+    public static void showBook(AppCompatActivity activity, Book book, List<BookBuyInfo> buyInfos, String title) {
+        if (activity == null || buyInfos == null) {
+            return;
+        }
+        ArrayList<Vendor> vendors = new ArrayList<>();
+        for (BookBuyInfo info : buyInfos) {
+            Vendor vendor = new Vendor();
+            vendor.id = book.id;
+            vendor.title = info.title;
+            vendor.icon = info.icon;
+            vendor.uri = info.uri;
+            vendor.url = info.url;
+            vendor.appBundleId = info.appBundleId;
+            vendor.isAd = info.isAd;
+            vendors.add(vendor);
+        }
+        VendorsDialogFragment fragment = new VendorsDialogFragment();
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putParcelableArrayList("vendors", vendors);
+        fragment.setArguments(args);
+        fragment.show(activity.getSupportFragmentManager(), "VendorsDialogFragment");
+    }
+
+    private String title;
+    private List<Vendor> vendors;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             video = getArguments().getParcelable("skynet_video");
+            title = getArguments().getString("title");
+            vendors = getArguments().getParcelableArrayList("vendors");
         }
     }
 
@@ -70,6 +123,9 @@ public class VendorsDialogFragment extends BottomDialogFragment {
             if (video.vendors != null) {
                 adapter.addItems(video.vendors);
             }
+        } else if (vendors != null) {
+            title.setText(this.title);
+            adapter.addItems(vendors);
         }
         return dialog;
     }

@@ -305,6 +305,8 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
      */
     boolean suggestionsExposable = false;
     boolean hasSuggestionData = false;
+    boolean suggestionsLoaded = false;
+    boolean draftSuggestionsLoaded = false;
     // guards against re-entering the exposure tracking
     boolean isTrackingExposure = false;
 
@@ -611,7 +613,7 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
                         } else {
                             mBottomSheetOverlay.setVisibility(View.VISIBLE);
                             suggestionsExposable = true;
-                            trackVisibleSuggestions();
+                            checkSuggestionExposure();
                         }
                     }
                 });
@@ -627,28 +629,11 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
                     adapter.notifyDataSetChanged();
                 }
 
-                mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
-                    @Override
-                    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                            trackVisibleSuggestions();
-                        }
-                    }
-                });
+                mRecyclerView.setOnScrollListener(new SuggestionScrollListener(this));
 
-                // Suggestions first come from the on-disk cache. requestSuggestions then refreshes
-                // that cache from the network and reloads it, even when the cache was empty.
-                TaskBuilder.a(() -> loadSuggestionItems(StatusEditActivity.this),
-                        new SimpleTaskCallback<ArrayList<StatusPostSuggestionItem>>() {
-                    @Override
-                    public void onTaskSuccess(ArrayList<StatusPostSuggestionItem> items, Bundle args) {
-                        if (items != null && items.size() > 0) {
-                            postSuggestionAdapter.addAll(items);
-                            hasSuggestionData = true;
-                        }
-                        requestSuggestions();
-                    }
-                }, StatusEditActivity.this).a();
+                // Suggestions first come from the on-disk cache, then from the server
+                // (onSuggestionsLoadFinished), and the user's drafts are merged in last.
+                TaskBuilder.a(new SuggestionItemsTask(this), new SuggestionItemsTaskCallback(this), this).a();
             } else {
                 mAutoCompleteText.requestFocus(0);
                 mAutoCompleteText.setFocusable(true);
@@ -1535,7 +1520,7 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
     /**
      * Logs one exposure with its list position and the item's reason; errors are only printed.
      */
-    private static void trackSuggestionExposed(int pos, StatusPostSuggestionItem item) {
+    static void trackSuggestionExposed(int pos, StatusPostSuggestionItem item) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("pos", pos);
@@ -1592,7 +1577,7 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
     /**
      * Each item is tracked at most once, since its exposed flag stays set on that item.
      */
-    private void trackVisibleSuggestions() {
+    final void checkSuggestionExposure() {
         if (isTrackingExposure || !suggestionsExposable) {
             return;
         }
@@ -1620,27 +1605,48 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
     }
 
     /**
+     * The cached suggestions are in (SuggestionItemsTaskCallback): the server's list is asked for.
+     */
+    final void onSuggestionsLoadFinished() {
+        if (isFinishing()) {
+            return;
+        }
+        requestSuggestions();
+    }
+
+    /**
+     * true once the server's suggestions have answered (SuggestionListener, SuggestionErrorListener).
+     * The user's drafts are then merged into that list, once.
+     */
+    final void setSuggestionsLoading(boolean loaded) {
+        suggestionsLoaded = loaded;
+        if (loaded && !draftSuggestionsLoaded) {
+            hasSuggestionData = true;
+            TaskBuilder.a(new DraftSuggestionTask(this, getActiveUserId()), new SuggestionTaskCallback(this), this).a();
+        }
+    }
+
+    final void setDraftSuggestionsLoaded(boolean loaded) {
+        draftSuggestionsLoaded = loaded;
+    }
+
+    /**
+     * Clears the list footer's end and error states after a suggestions request.
+     */
+    final void resetLoadMoreState() {
+        mRecyclerView.setFooterError(false);
+        mRecyclerView.setFooterEnd(false);
+    }
+
+    /**
      * Fetches suggestions for the active user, writes them to the cache and reloads them from
      * disk. Errors are swallowed, and the cached list stays shown.
      */
     private void requestSuggestions() {
         HttpRequest.Builder builder = StatusApi.getPostSuggestions(0, getActiveUserId());
-        builder.listener = new Listener<StatusPostSuggestionItems>() {
-            @Override
-            public void onSuccess(StatusPostSuggestionItems items) {
-                if (isFinishing() || items == null) {
-                    return;
-                }
-                saveSuggestionItems(StatusEditActivity.this, items);
-                reloadSuggestions();
-            }
-        };
-        builder.errorListener = new ErrorListener() {
-            @Override
-            public boolean onError(FrodoError error) {
-                return true;
-            }
-        };
+        builder.listener = new SuggestionListener(this);
+        builder.errorListener = new SuggestionErrorListener(this);
+        mRecyclerView.setFooterLoading(true);
         builder.submit();
     }
 
@@ -1667,7 +1673,7 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
                 postSuggestionAdapter.clear();
                 postSuggestionAdapter.addAll(items);
                 hasSuggestionData = true;
-                trackVisibleSuggestions();
+                checkSuggestionExposure();
             }
         }, this).a();
     }

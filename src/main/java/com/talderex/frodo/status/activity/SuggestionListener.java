@@ -90,6 +90,6 @@ class SuggestionListener implements Listener {
             activity.mRecyclerView.scrollToPosition(0);
         }
         // Load-more is disabled after a successful response, so the list is not paged further.
-        activity.mRecyclerView.setLoadMoreEnabled(false);
+        activity.mRecyclerView.loadMoreEnabled = false;
     }
 }

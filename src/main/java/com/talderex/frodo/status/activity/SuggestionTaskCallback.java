@@ -82,7 +82,7 @@ class SuggestionTaskCallback extends SimpleTaskCallback {
                     // At most 10 drafts are inserted at the top. For example, with 14 drafts,
                     // items 0 to 9 go in at index 0, ahead of the remaining server items.
                     List<StatusPostSuggestionItem> topicDraftItems = drafts.subList(0, Math.min(10, drafts.size()));
-                    activity.postSuggestionAdapter.insertAll(0, topicDraftItems);
+                    activity.postSuggestionAdapter.prependAll(0, topicDraftItems);
                 }
 
                 if (activity.postSuggestionAdapter.getCount() == 0) {

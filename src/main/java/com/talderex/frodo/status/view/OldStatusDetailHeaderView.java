@@ -226,7 +226,7 @@ public class OldStatusDetailHeaderView extends RelativeLayout {
 			}
 
 			// For a reshare, the topic comes from the reshared status, not the outer one.
-			statusReshareView.bindReshare(status, getContext(), true, "");
+			statusReshareView.bindStatus(status, getContext(), true, "");
 			showTopic(status.resharedStatus);
 		}
 
@@ -280,8 +280,8 @@ public class OldStatusDetailHeaderView extends RelativeLayout {
 	}
 
 	public final void pauseReshareVideo() {
-		if (statusReshareView.videoView != null) {
-			statusReshareView.videoView.pause(false, true);
+		if (statusReshareView.getVideoView() != null) {
+			statusReshareView.getVideoView().pause(false, true);
 		}
 	}
 

@@ -15,15 +15,15 @@ import com.talderex.frodo.utils.UIUtils;
  * Turns header heights reported by the toolbar layout into one delayed updateHeaderHeight call, so
  * a burst of reports settles on the last value.
  */
-public class NativeHeaderContentStructureActivity<T extends IShareable> extends ContentStructureActivity implements StructureToolBarLayout.HeaderHeightUpdateCallback {
+public class NativeHeaderContentStructureActivity<T extends IShareable> extends ContentStructureActivity<T> implements StructureToolBarLayout.HeaderHeightUpdateCallback {
 
     private Handler handler = new Handler(Looper.getMainLooper());
     private int headerHeight;
     private Runnable headerUpdateRunnable;
 
     @Override
-    protected void onDataLoaded(Object item) {
-        bindData((T) item);
+    protected void onDataLoaded(T item) {
+        bindData(item);
     }
 
     @Override
@@ -32,8 +32,8 @@ public class NativeHeaderContentStructureActivity<T extends IShareable> extends 
     }
 
     @Override
-    protected void bindData(Object data) {
-        super.bindData((T) data);
+    protected void bindData(T data) {
+        super.bindData(data);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
@@ -13,12 +14,15 @@ import android.widget.LinearLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.talderex.frodo.baseproject.BaseApi;
 import com.talderex.frodo.baseproject.R;
 import com.talderex.frodo.baseproject.rexxar.resourceinterceptor.ResourceInterceptor;
 import com.talderex.frodo.baseproject.rexxar.view.FrodoRexxarView;
 import com.talderex.frodo.baseproject.util.WebViewHelper;
 import com.talderex.frodo.baseproject.view.EmptyView;
 import com.talderex.frodo.fangorns.model.IShareable;
+import com.talderex.frodo.fangorns.model.User;
+import com.talderex.frodo.network.Listener;
 import com.talderex.frodo.structure.helper.AuthorPositionWidget;
 import com.talderex.frodo.structure.helper.OptionsMenuWidget;
 import com.talderex.frodo.structure.helper.UserFollowStatusWidget;
@@ -41,7 +45,7 @@ import java.util.Map;
  * follows the measured web content height, and the web view is capped at maxRexxarHeight and
  * translated while scrolling.
  */
-public abstract class RexxarHeaderContentStructureActivity<T extends IShareable> extends ContentStructureActivity implements AuthorPositionWidget.AuthorPositionCallback, OptionsMenuWidget.OptionsMenuActionCallback, UserFollowStatusWidget.FollowStatusCallback, RexxarWebViewCore.WebCallbacks {
+public abstract class RexxarHeaderContentStructureActivity<T extends IShareable> extends ContentStructureActivity<T> implements AuthorPositionWidget.AuthorPositionCallback, OptionsMenuWidget.OptionsMenuActionCallback, UserFollowStatusWidget.FollowStatusCallback, RexxarWebViewCore.WebCallbacks {
 
     public FrodoRexxarView rexxarView;
     private WebViewHelper webViewHelper;
@@ -54,8 +58,8 @@ public abstract class RexxarHeaderContentStructureActivity<T extends IShareable>
     protected DataResourceInterceptor dataInterceptor;
 
     @Override
-    protected void onDataLoaded(Object item) {
-        bindData((T) item);
+    protected void onDataLoaded(T item) {
+        bindData(item);
     }
 
     @Override
@@ -201,7 +205,7 @@ public abstract class RexxarHeaderContentStructureActivity<T extends IShareable>
         }
     }
 
-    protected FrodoRexxarView playFancyReact() {
+    protected FrodoRexxarView createRexxarView() {
         return new FrodoRexxarView(this);
     }
 
@@ -219,7 +223,7 @@ public abstract class RexxarHeaderContentStructureActivity<T extends IShareable>
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         UIUtils.dip2px(this, 15)));
 
-        rexxarView = playFancyReact();
+        rexxarView = createRexxarView();
         webViewHelper = new WebViewHelper(this, rexxarView);
 
         // Registered before loadUrlWithoutTitle so the page's first data request can be answered
@@ -335,7 +339,79 @@ public abstract class RexxarHeaderContentStructureActivity<T extends IShareable>
 
     @Override
     public void onFollowStatusChanged(boolean follow) {
+        invalidateOptionsMenu();
+    }
 
+    /**
+     * The id of the content's author, once setupAuthor has fetched it.
+     */
+    private String authorId;
+
+    /**
+     * Sets up the author part of the page for the loaded content; subclasses fetch their author
+     * with fetchAuthor.
+     */
+    protected void setupAuthor(IShareable shareable) {
+    }
+
+    /**
+     * Loads the author's profile, and with it whether the user follows the author.
+     */
+    protected final void fetchAuthor(String userId) {
+        if (TextUtils.isEmpty(userId)) {
+            return;
+        }
+        authorId = userId;
+        addRequest(BaseApi.getUserById(userId, new Listener<User>() {
+            @Override
+            public void onSuccess(User user) {
+                if (!isFinishing() && user != null) {
+                    onFollowStatusChanged(user.followed);
+                }
+            }
+        }, null));
+    }
+
+    /**
+     * Whether the user follows the content's author; subclasses read it from their content.
+     */
+    protected boolean isAuthorFollowed(IShareable shareable) {
+        return false;
+    }
+
+    /**
+     * Whether the author's bar is in the toolbar (the author scrolled out of view) and the author
+     * may be followed from it; subclasses decide.
+     */
+    protected boolean shouldShowUserToolbar(IShareable shareable) {
+        return false;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        boolean result = super.onCreateOptionsMenu(menu);
+        // While the author's bar shows, an author not yet followed can be followed from the toolbar.
+        if (data != null && authorId != null && shouldShowUserToolbar(data) && !isAuthorFollowed(data)) {
+            menu.add(Menu.NONE, R.id.follow, Menu.NONE, R.string.follow)
+                    .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
+        return result;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.follow && authorId != null) {
+            addRequest(BaseApi.followUser(authorId, getActivityUri(), new Listener<User>() {
+                @Override
+                public void onSuccess(User user) {
+                    if (!isFinishing()) {
+                        onFollowStatusChanged(true);
+                    }
+                }
+            }, null));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -437,7 +513,7 @@ public abstract class RexxarHeaderContentStructureActivity<T extends IShareable>
     }
 
     @Override
-    protected void bindData(Object data) {
+    protected void bindData(T data) {
         // A null item is ignored. Any other item rebuilds the whole header through
         // onFullScreenEntered on every bind.
         if (data == null) {
@@ -445,7 +521,7 @@ public abstract class RexxarHeaderContentStructureActivity<T extends IShareable>
         }
         onFullScreenEntered();
 
-        T shareable = (T) data;
+        T shareable = data;
         rexxarView.setLayerTypeNone(isDeletable(shareable));
 
         // 页面处于错误状态时自动触发重试
@@ -457,6 +533,7 @@ public abstract class RexxarHeaderContentStructureActivity<T extends IShareable>
         }
 
         super.bindData(shareable);
+        setupAuthor(shareable);
         refreshing = false;
     }
 

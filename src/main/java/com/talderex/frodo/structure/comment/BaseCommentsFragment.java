@@ -488,9 +488,9 @@ public abstract class BaseCommentsFragment extends NewBaseTabContentFragment<Ref
                 ((SimpleCommentDeleteDelegate) deleteDelegate).user = user;
                 ((SimpleCommentDeleteDelegate) deleteDelegate).bindContext(getActivity());
             }
-            // The flag passed as canReport comes from isDeletable, so it is true only for the
+            // The flag passed as canReport comes from isReportVisible, so it is true only for the
             // owner on a top-level comment that has replies.
-            canReport = deleteDelegate.isDeletable(comment);
+            canReport = deleteDelegate.isReportVisible(comment);
         } else {
             canReport = false;
         }
@@ -720,7 +720,7 @@ public abstract class BaseCommentsFragment extends NewBaseTabContentFragment<Ref
         }
 
         @Override
-        public final boolean isDeletable(T comment) {
+        public final boolean isReportVisible(T comment) {
             if (comment == null) {
                 return false;
             }

@@ -9,7 +9,7 @@ import com.talderex.frodo.fangorns.model.Comment;
 public interface CommentDeleteDelegate<T extends Comment> {
     boolean isDeleteVisible(T comment);
 
-    boolean isDeletable(T comment);
+    boolean isReportVisible(T comment);
 
     void deleteComment(T comment, boolean force, CommentMenuActionInterface<T> callback);
 }

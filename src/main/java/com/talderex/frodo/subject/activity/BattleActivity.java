@@ -218,7 +218,7 @@ public class BattleActivity extends BaseActivity {
             }
             AudioBeat audioBeat = (AudioBeat) getItem(selectedPosition);
             if (audioBeat != null && audioBeat.media != null && !TextUtils.isEmpty(audioBeat.media.url)) {
-                mixPlayer.play(audioBeat.media.url, true);
+                mixPlayer.prepare(audioBeat.media.url, true);
             } else {
                 mixPlayer.stop();
             }
@@ -305,7 +305,7 @@ public class BattleActivity extends BaseActivity {
                         selectedPosition = position;
                         BeatsAdapter.this.notifyDataSetChanged();
                         if (beat != null && beat.media != null && !TextUtils.isEmpty(beat.media.url)) {
-                            mixPlayer.play(beat.media.url, true);
+                            mixPlayer.prepare(beat.media.url, true);
                         } else {
                             mixPlayer.stop();
                         }

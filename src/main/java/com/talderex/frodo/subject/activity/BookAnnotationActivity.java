@@ -114,12 +114,12 @@ public class BookAnnotationActivity extends RexxarHeaderContentStructureActivity
     }
 
     @Override
-    public final void bindData(IShareable data) {
+    public final void bindData(BookAnnotation data) {
         bindAnnotation((BookAnnotation) data);
     }
 
     @Override
-    public final void onDataLoaded(Object data) {
+    public final void onDataLoaded(BookAnnotation data) {
         bindAnnotation((BookAnnotation) data);
     }
 
@@ -296,7 +296,7 @@ public class BookAnnotationActivity extends RexxarHeaderContentStructureActivity
             return;
         }
         hasInitialPosition();
-        socialBar.setup(annotation.id, annotation.type, getReferUri(), getActivityUri());
+        socialBar.setItemInfo(annotation.id, annotation.type, getReferUri(), getActivityUri());
         socialBar.setOnActionListener(new BookAnnotationSocialActionAdapter(annotation));
         socialBar.setReactChecked(annotation.reactionType > 0);
         updateSocialCounts(annotation.commentsCount, annotation.reactionsCount, annotation.resharesCount,
@@ -324,29 +324,29 @@ public class BookAnnotationActivity extends RexxarHeaderContentStructureActivity
         }
 
         if (TextUtils.isEmpty(color)) {
-            setHeaderBackground(getResources().getColor(com.talderex.frodo.baseproject.R.color.douban_green));
+            applyColorToolbar(getResources().getColor(com.talderex.frodo.baseproject.R.color.douban_green));
         } else {
             // Color.parseColor needs a leading '#'. A value it cannot parse makes it throw.
             if (!color.startsWith("#")) {
                 color = "#" + color;
             }
             int c = Color.parseColor(color);
-            setHeaderBackground(c);
+            applyColorToolbar(c);
         }
         RatingToolbarOverlayView overlayView = new RatingToolbarOverlayView(this);
         overlayView.bindData(data.subject.picture.normal,
                 data.subject.title, data.subject.rating, data.subject.uri);
-        setOverlayView(overlayView);
+        setToolbarOverlayView(overlayView);
 
         if (isDark) {
-            if (appBarLayout != null)
-                appBarLayout.setLightMode(false);
+            if (shareMenuView != null)
+                shareMenuView.setLightMode(false);
             mToolBar.setNavigationIcon(R.drawable.ic_arrow_back_white);
             overlayView.mTitle.setTextColor(getResources().getColor(R.color.white));
             overlayView.mRatingText.setTextColor(getResources().getColor(R.color.white_transparent_50));
         } else {
-            if (appBarLayout != null)
-                appBarLayout.setLightMode(true);
+            if (shareMenuView != null)
+                shareMenuView.setLightMode(true);
             mToolBar.setNavigationIcon(R.drawable.ic_arrow_back_black90);
             overlayView.mTitle.setTextColor(getResources().getColor(R.color.black_transparent_70));
             overlayView.mRatingText.setTextColor(getResources().getColor(R.color.black_transparent_50));
@@ -372,16 +372,16 @@ public class BookAnnotationActivity extends RexxarHeaderContentStructureActivity
             boolean isAnnotationToolBar = true;
             // Rebuilding happens only when the overlay is not already the right type, so repeated
             // scroll events do not recreate it.
-            if (toolbarOverlay == null || !(toolbarOverlay instanceof UserToolbarOverlayView)) {
+            if (toolbarOverlayView == null || !(toolbarOverlayView instanceof UserToolbarOverlayView)) {
                 isAnnotationToolBar = false;
             }
 
             if (!isAnnotationToolBar) {
                 if (data != null && data.getAuthor() != null) {
-                    removeHeaderView();
+                    applyLightToolbar();
                     UserToolbarOverlayView headerView = new UserToolbarOverlayView(this);
                     headerView.bindData(this.data.getAuthor().avatar, this.data.getAuthor().name, this.data.getAuthor().uri);
-                    setOverlayView(headerView);
+                    setToolbarOverlayView(headerView);
                 }
             }
 
@@ -393,11 +393,11 @@ public class BookAnnotationActivity extends RexxarHeaderContentStructureActivity
             // When the referrer is this subject's page, the subject toolbar would repeat that
             // page, so the overlay is cleared instead.
             if (isReferUriForSubject(data.subject.id)) {
-                setOverlayView(null);
+                setToolbarOverlayView(null);
                 return;
             }
             boolean isAnnotationToolBar = true;
-            if (toolbarOverlay == null || !(toolbarOverlay instanceof RatingToolbarOverlayView)) {
+            if (toolbarOverlayView == null || !(toolbarOverlayView instanceof RatingToolbarOverlayView)) {
                 isAnnotationToolBar = false;
             }
 
@@ -438,8 +438,8 @@ public class BookAnnotationActivity extends RexxarHeaderContentStructureActivity
 
     @Override
     public final boolean shouldShowUserToolbar(IShareable data) {
-        boolean isAnnotationToolBar = toolbarOverlay != null
-                && toolbarOverlay instanceof UserToolbarOverlayView;
+        boolean isAnnotationToolBar = toolbarOverlayView != null
+                && toolbarOverlayView instanceof UserToolbarOverlayView;
         return data != null && ((BookAnnotation) data).getAuthor() != null &&
                 !Utils.isCurrentUser(((BookAnnotation) data).getAuthor()) && isAnnotationToolBar;
     }
@@ -531,7 +531,7 @@ public class BookAnnotationActivity extends RexxarHeaderContentStructureActivity
                 if (modifiedAnno != null) {
                     data = modifiedAnno;
                     ((FrodoRexxarFragment)rexxarFragment).rexxarView
-                            .callFunction("Rexxar.Partial.setAnnotation",
+                            .evaluateScript("Rexxar.Partial.setAnnotation",
                                     GsonHelper.getInstance().toJson(data));
                     invalidateOptionsMenu();
                 }
@@ -543,7 +543,7 @@ public class BookAnnotationActivity extends RexxarHeaderContentStructureActivity
             }
             invalidateOptionsMenu();
             ((FrodoRexxarFragment)rexxarFragment).rexxarView
-                    .callFunction("Rexxar.Partial.setAnnotationAuthor",
+                    .evaluateScript("Rexxar.Partial.setAnnotationAuthor",
                             GsonHelper.getInstance().toJson(data.getAuthor()));
         }
     }

@@ -74,7 +74,7 @@ public class CelebrityActivity extends ShareableActivity implements EmptyView.On
     }
 
     @Override
-    protected final boolean isDataReady() {
+    protected final boolean isShareEnabled() {
         // Stays false until loadCelebrity succeeds. Until then the shareable and doulist getters
         // return null.
         return celebrity != null;
@@ -86,7 +86,7 @@ public class CelebrityActivity extends ShareableActivity implements EmptyView.On
     }
 
     @Override
-    protected final IAddDouListAble getAddDouListAble() {
+    protected final IAddDouListAble getAddDouList() {
         return celebrity;
     }
 
@@ -121,33 +121,31 @@ public class CelebrityActivity extends ShareableActivity implements EmptyView.On
     }
 
     @Override
-    public final void setToolbarBackgroundColor(int color) {
+    public final void setScrollOffset(int color) {
         if (actionBar != null) {
             actionBar.setBackgroundDrawable(new ColorDrawable(color));
         }
     }
 
     @Override
-    public final void setToolbarTitle(String title) {
+    public final void setTitle2(String title) {
         if (actionBar != null) {
             actionBar.setTitle(title);
         }
     }
 
-    @Override
     public final void setToolbarTitleColor(int color) {
         // Unlike the action bar setters, these go straight to the inherited mToolBar with no null
         // check.
         mToolBar.setTitleTextColor(color);
     }
 
-    @Override
     public final void setNavigationIconRes(@DrawableRes int drawableRes) {
         mToolBar.setNavigationIcon(drawableRes);
     }
 
     @Override
-    public final int getToolbarHeight() {
+    public final int getScrollOffset() {
         // Without an action bar this falls back to a fixed 56dp.
         return actionBar != null ? actionBar.getHeight() : UIUtils.dpToPx(this, 56.0F);
     }

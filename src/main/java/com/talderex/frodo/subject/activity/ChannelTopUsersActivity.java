@@ -77,7 +77,7 @@ public class ChannelTopUsersActivity extends BaseActivity {
         hideSupportActionBar();
 
         // header data is requested here and delivered to the header layout
-        HttpRequest.Builder builder = SubjectApi.getChannelTopUsersHeader(id, channelName);
+        HttpRequest.Builder builder = SubjectApi.getChannelUsersGuideWord(id, channelName);
         // Both the response and the error go to the header layout, which also tags the request.
         builder.listener = new ChannelTopUsersToolBarLayout$4(mHeaderLayout, channelName);
         builder.errorListener = new ChannelTopUsersToolBarLayout$3(mHeaderLayout, channelName);

@@ -16,7 +16,7 @@ class DeleteAnnotationErrorListener implements ErrorListener {
     public boolean onError(FrodoError error) {
         // The failure toast is skipped when the activity is already finishing.
         if (!this.activity.isFinishing()) {
-            Toaster.showAltTwoTextRes(this.activity, this.activity.getString(R.string.delete_annotation_failed), this);
+            Toaster.showAltTwoText(this.activity, this.activity.getString(R.string.delete_annotation_failed), this);
         }
         return false;
     }

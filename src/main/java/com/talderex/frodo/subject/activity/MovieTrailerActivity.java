@@ -159,7 +159,7 @@ public class MovieTrailerActivity extends NativeHeaderContentStructureActivity<M
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initHeaderLayout();
+        applyTransparentToolbar();
         PaintUtils.setStatusBarColor3(this, Color.BLACK,
                 ContextCompat.getColor(this, R.color.color_darker_factor));
 
@@ -217,7 +217,7 @@ public class MovieTrailerActivity extends NativeHeaderContentStructureActivity<M
         // Replace rather than add, because fetchContent, bindData and onDataLoaded all run this
         // and must not stack fragments.
         getSupportFragmentManager().beginTransaction().
-                b(R.id.fragment_container_v, vendorFragment).c();
+                replace(R.id.fragment_container_v, vendorFragment).commit();
         // Only the movie fragment reports trailer changes back to this activity.
         if (vendorFragment instanceof MovieSubjectVendorFragment) {
             MovieSubjectVendorFragment f = (MovieSubjectVendorFragment) vendorFragment;
@@ -228,8 +228,8 @@ public class MovieTrailerActivity extends NativeHeaderContentStructureActivity<M
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         boolean b = super.onCreateOptionsMenu(menu);
-        if (menuHelper != null) {
-            menuHelper.setVisible(false);
+        if (shareMenuItem != null) {
+            shareMenuItem.setVisible(false);
         }
         return b;
     }
@@ -288,7 +288,7 @@ public class MovieTrailerActivity extends NativeHeaderContentStructureActivity<M
         if (enabled) {
             appBarDragging = true;
             appBarBehavior.dragEnabled = true;
-            if (ViewCompat.C(mAppBarLayout)) {
+            if (ViewCompat.isLaidOut(mAppBarLayout)) {
                 setDragCallback(new AppBarLayout.Behavior.DragCallback() {
                     @Override
                     public boolean canDrag(AppBarLayout appBarLayout) {
@@ -324,7 +324,7 @@ public class MovieTrailerActivity extends NativeHeaderContentStructureActivity<M
         } else {
             appBarDragging = false;
             appBarBehavior.dragEnabled = false;
-            if (ViewCompat.C(mAppBarLayout)) {
+            if (ViewCompat.isLaidOut(mAppBarLayout)) {
                 setDragCallback(null);
             } else {
                 mAppBarLayout.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -355,7 +355,7 @@ public class MovieTrailerActivity extends NativeHeaderContentStructureActivity<M
         if (lp == null) {
             return;
         }
-        AppBarLayout.Behavior b = (AppBarLayout.Behavior) lp.a;
+        AppBarLayout.Behavior b = (AppBarLayout.Behavior) lp.getBehavior();
         if (b == null) {
             return;
         }
@@ -480,7 +480,7 @@ public class MovieTrailerActivity extends NativeHeaderContentStructureActivity<M
         listFragments.add(ReactionsFragment.newInstance(uri));
         listFragments.add(ResharesFragment.newInstance(uri));
         listFragments.add(CollectionsFragment.newInstance(uri));
-        pagerStatusHelper.setup(this, getSupportFragmentManager(), getTabTitles(), webViewFragments, listFragments);
+        pagerStatusHelper.setupPagers(this, getSupportFragmentManager(), getTabTitles(), webViewFragments, listFragments);
     }
 
     @Override

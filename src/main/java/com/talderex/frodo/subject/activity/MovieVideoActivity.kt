@@ -34,7 +34,7 @@ import com.talderex.frodo.utils.Res
 import com.talderex.frodo.utils.UIUtils
 import com.google.android.material.appbar.AppBarLayout
 
-class MovieVideoActivity : NativeHeaderContentStructureActivity(), MovieVideoFragment.OnVideoUpdateInterface {
+class MovieVideoActivity : NativeHeaderContentStructureActivity<MovieVideo>(), MovieVideoFragment.OnVideoUpdateInterface {
     private var headerView4: View? = null
     private var videoFragment: MovieVideoFragment? = null
     private var isVideoTouched = false
@@ -46,9 +46,9 @@ class MovieVideoActivity : NativeHeaderContentStructureActivity(), MovieVideoFra
 
     override fun updateStatusBar() = Unit
 
-    override fun onDataLoaded(result: Any?) = bindVideo(result as MovieVideo?)
+    override fun onDataLoaded(result: MovieVideo?) = bindVideo(result)
 
-    override fun bindData(data: IShareable?) = bindVideo(data as MovieVideo?)
+    override fun bindData(data: MovieVideo?) = bindVideo(data)
 
     override fun getSheetAnchorOffset(): Int = 0
 
@@ -116,8 +116,8 @@ class MovieVideoActivity : NativeHeaderContentStructureActivity(), MovieVideoFra
 
         val rawUri = intent.getStringExtra("raw_uri")
         headerView4 = LayoutInflater.from(this).inflate(R.layout.view_movie_video_header, null)
-        this.overlayHeaderView = headerView4
-        videoFragment = MovieVideoFragment.newInstance(rawUri)
+        setOverlayHeaderView(headerView4)
+        videoFragment = MovieVideoFragment.newInstance(rawUri!!)
         // replace, not add, so repeated bindVideo calls from onDataLoaded, bindData and
         // fetchContent leave only one video fragment in the container.
         supportFragmentManager.beginTransaction().replace(R.id.fragment_container_v, videoFragment!!).commit()
@@ -137,8 +137,8 @@ class MovieVideoActivity : NativeHeaderContentStructureActivity(), MovieVideoFra
                     UIUtils.getStatusBarHeight(fragment.activity!!) + UIUtils.dp2px(fragment.context!!, 221f)
                 } else {
                     val location = IntArray(2)
-                    fragment.view!!.findViewById<MovieVideoPlayer>(R.id.player).getLocationOnScreen(location)
-                    location[1] + fragment.view!!.findViewById<MovieVideoPlayer>(R.id.player).height
+                    fragment.view!!.findViewById<MovieVideoPlayer>(R.id.player)!!.getLocationOnScreen(location)
+                    location[1] + fragment.view!!.findViewById<MovieVideoPlayer>(R.id.player)!!.height
                 }
                 // Both rawY and the getLocationOnScreen result are screen coordinates, so they
                 // compare directly.
@@ -273,7 +273,7 @@ class MovieVideoActivity : NativeHeaderContentStructureActivity(), MovieVideoFra
             if (fragment != null) {
                 var playerHeight = 0
                 if (fragment.view?.findViewById<MovieVideoPlayer>(R.id.player) != null) {
-                    playerHeight = fragment.view!!.findViewById<MovieVideoPlayer>(R.id.player).height
+                    playerHeight = fragment.view!!.findViewById<MovieVideoPlayer>(R.id.player)!!.height
                 }
                 // Once the offset reaches the player height, the toolbar switches to the white
                 // style and shows the video title. If the player is not found, the height is 0, so
@@ -281,13 +281,13 @@ class MovieVideoActivity : NativeHeaderContentStructureActivity(), MovieVideoFra
                 if (verticalOffset >= playerHeight) {
                     mStructureToolBarLayout.mToolBar.setBackgroundResource(R.color.white)
                     mStructureToolBarLayout.mToolBar.setNavigationIcon(R.drawable.ic_arrow_back_black90)
-                    menuIconHelper?.setDarkIcon(true)
+                    shareMenuView?.setDarkIcon(true)
                     mStructureToolBarLayout.mToolBar.setTitleTextColor(Res.getColor(R.color.black_transparent_90))
                     mStructureToolBarLayout.mToolBar.title = fragment.currentVideo?.title ?: ""
                 } else {
                     mStructureToolBarLayout.mToolBar.setBackgroundResource(R.color.transparent)
                     mStructureToolBarLayout.mToolBar.setNavigationIcon(R.drawable.ic_arrow_back_white)
-                    menuIconHelper?.setDarkIcon(false)
+                    shareMenuView?.setDarkIcon(false)
                     mStructureToolBarLayout.mToolBar.title = ""
                 }
             }
@@ -310,12 +310,12 @@ class MovieVideoActivity : NativeHeaderContentStructureActivity(), MovieVideoFra
         return true
     }
 
-    override fun onVideoUpdated(video: MovieVideo) {
+    override fun onVideoUpdated(video: MovieVideo?) {
         data = video
         if (data != null) {
             // Later social actions and the tab fragments below use this per-video uri, not the
             // launch uri.
-            uri = "douban://talderex.com/short_video/${video.id}"
+            uri = "douban://talderex.com/short_video/${video!!.id}"
         }
         onFullScreenEntered()
         invalidateOptionsMenu()
@@ -335,7 +335,7 @@ class MovieVideoActivity : NativeHeaderContentStructureActivity(), MovieVideoFra
         vertivals.add(ReactionsFragment.newInstance(uri))
         vertivals.add(ResharesFragment.newInstance(uri))
         vertivals.add(CollectionsFragment.newInstance(uri))
-        pagerStatusHelper.setup(this, supportFragmentManager, tabTitles, comments, vertivals)
+        pagerStatusHelper.setupPagers(this, supportFragmentManager, tabTitles, comments, vertivals)
     }
 
     override fun onBackPressed() {
@@ -343,7 +343,7 @@ class MovieVideoActivity : NativeHeaderContentStructureActivity(), MovieVideoFra
         // While the player is forced to landscape, Back leaves fullscreen instead of closing the
         // activity.
         if (fragment != null && fragment.activity!!.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            fragment.view!!.findViewById<MovieVideoPlayer>(R.id.player).videoView.exitFullscreen()
+            fragment.view!!.findViewById<MovieVideoPlayer>(R.id.player)!!.videoView.exitFullScreen(false)
         } else {
             super.onBackPressed()
         }

@@ -62,6 +62,7 @@ import com.talderex.frodo.wbapi.WeiboHelper;
 import com.talderex.frodo.wxapi.WeixinHelper;
 import com.mcxiaoke.next.task.SimpleTaskCallback;
 import com.mcxiaoke.next.task.TaskBuilder;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import java.io.File;
@@ -280,7 +281,7 @@ public class RatingCardShareActivity extends BaseActivity {
             }
         });
 
-        HttpRequest.Builder builder = SubjectApi.fetchMarkQrCode();
+        HttpRequest.Builder builder = SubjectApi.getMarkQrCode();
         builder.listener = new Listener<MarkQrCode>() {
             @Override
             public void onSuccess(MarkQrCode result) {
@@ -427,7 +428,7 @@ public class RatingCardShareActivity extends BaseActivity {
      */
     private Target coverTarget = new Target() {
         @Override
-        public final void a(final Bitmap cover) {
+        public final void onBitmapLoaded(final Bitmap cover, Picasso.LoadedFrom from) {
             if (isFinishing()) {
                 return;
             }
@@ -506,7 +507,7 @@ public class RatingCardShareActivity extends BaseActivity {
         // 500 ms later; if animate_during_medium is longer, the card is captured mid-animation.
         expandCard();
         showProgress(R.string.progress_generate_card);
-        FrodoHandler.getInstance().runDelayed(new Runnable() {
+        FrodoHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 final int shareId = v.getId();
@@ -581,7 +582,7 @@ public class RatingCardShareActivity extends BaseActivity {
                                             interest.comment, true, getString(R.string.copy_to_paste_board));
                                 }
                                 WeixinHelper.shareImage(RatingCardShareActivity.this,
-                                        bitmap, BitmapUtils.createThumbData(RatingCardShareActivity.this, bitmap), true);
+                                        bitmap, BitmapUtils.bitmapToPngBytes(RatingCardShareActivity.this, bitmap), true);
                             } else if (shareId == R.id.share_to_weibo) {
                                 // Weibo text prefers sharingText and falls back to the comment.
                                 String shareText = interest.sharingText;
@@ -669,7 +670,7 @@ public class RatingCardShareActivity extends BaseActivity {
         // The generated file is kept only if "save local" is checked when the screen is destroyed,
         // not when sharing began.
         if (cardFile != null && !mCheckSaveLocal.isChecked()) {
-            FileUtils.deleteFile(cardFile);
+            FileUtils.deleteFileAsync(cardFile);
         }
         if (blurBitmap != null) {
             // The view is cleared first so it cannot draw the recycled bitmap.

@@ -1,6 +1,8 @@
 package com.talderex.frodo.subject.activity;
 
 import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -48,6 +50,12 @@ public class RatingDetailActivity extends BaseBottomSheetActivity {
 
     ActivityRatingDetailBinding binding;
     LegacySubject subject;
+
+    public static void start(Context context, LegacySubject subject) {
+        Intent intent = new Intent(context, RatingDetailActivity.class);
+        intent.putExtra("com.talderex.frodo.SUBJECT", subject);
+        context.startActivity(intent);
+    }
 
     @Override
     public final void inflateBottomSheetContent(LayoutInflater layoutInflater, ViewGroup parent) {

@@ -121,6 +121,8 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
      */
     private int scrollThreshold2;
     private SubjectUserHotEnablePresenter<BaseActivity> userHotPresenter;
+    /** The vote count shown on the social bars, following the current vote. */
+    private int currentReactCount;
     /**
      * Sticky flag. Once onShowRecommendContent finds the content long, later calls return true
      * without measuring again.
@@ -146,22 +148,23 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
     }
 
     @Override
-    public final void canBanUser(Review review) {
-        super.canBanUser(review);
+    public final void setupAuthor(IShareable review) {
+        super.setupAuthor(review);
         if (review == null) {
             return;
         }
 
-        followUser(data.user.id);
+        fetchAuthor(data.user.id);
     }
 
     @Override
-    public final boolean isFollowed(Review data) {
-        return data.user.followed;
+    public final boolean isAuthorFollowed(IShareable data) {
+        return ((Review) data).user.followed;
     }
 
     @Override
-    public final boolean canFollow(Review data) {
+    public final boolean shouldShowUserToolbar(IShareable shareable) {
+        Review data = (Review) shareable;
         // Follow is offered only while the author overlay is in the toolbar and the author is not
         // the current user.
         boolean isAuthor = toolbarOverlayView != null && toolbarOverlayView instanceof
@@ -350,11 +353,11 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
     public final String buildUrl(String uri) {
         // Only the digits after /review/ are kept. A trailing slash or query string on the
         // incoming uri is allowed and dropped. A uri that does not match gives an empty id.
-        Pattern pattern = Pattern.compile("app://site.example/review/(\\d+)[/]?(\\?.*)?");
+        Pattern pattern = Pattern.compile("douban://douban.com/review/(\\d+)[/]?(\\?.*)?");
         Matcher matcher = pattern.matcher(uri);
         String reviewId = matcher.matches() ? matcher.group(1) : "";
 
-        String contentUri = "app://partial.site.example/review/" + reviewId + "/_content";
+        String contentUri = "douban://partial.talderex.com/review/" + reviewId + "/_content";
         if (recommendTheme != null) {
             contentUri += "?feature_feed_theme_key=" + recommendTheme.id;
             if (isRelatedContentEnabled()) {
@@ -380,14 +383,14 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
                 return;
             }
             hasInitialPosition();
-            socialBar.bind(discussion.id, discussion.type, getReferUri(), getActivityUri());
+            socialBar.setItemInfo(discussion.id, discussion.type, getReferUri(), getActivityUri());
             socialBar.setOnActionListener(new ReviewSocialActionAdapter());
             // reactionType: 0 is no vote, 1 is useful, 2 is useless. The second flag marks the
             // useless state.
             socialBar.setReactState(discussion.reactionType > 0, data.reactionType == 2);
             socialBar.showReactFlag();
             if (footerSocialBar != null) {
-                footerSocialBar.bind(discussion.id, discussion.type, getReferUri(), getActivityUri());
+                footerSocialBar.setItemInfo(discussion.id, discussion.type, getReferUri(), getActivityUri());
                 footerSocialBar.setOnActionListener(new ReviewContentFooterSocialActionAdapter());
                 footerSocialBar.setReactState(discussion.reactionType > 0,
                         data.reactionType == 2);
@@ -477,8 +480,8 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
                 setToolbarOverlayView(view);
             }
 
-            if (toolbarStyleHelper != null) {
-                toolbarStyleHelper.setLightStyle(true);
+            if (shareMenuView != null) {
+                shareMenuView.setLightMode(true);
             }
 
             mToolBar.setNavigationIcon(com.talderex.frodo.subject.R.drawable.ic_arrow_back_black90);
@@ -507,11 +510,11 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
     }
 
     @Override
-    public final String getContentTitle() {
+    public final String onFullScreenExited() {
         if (data != null) {
             return data.title;
         }
-        return super.getContentTitle();
+        return super.onFullScreenExited();
     }
 
     /**
@@ -560,8 +563,8 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
         }
 
         // The light style means dark icons, so it is the inverse of isWhite.
-        if (toolbarStyleHelper != null) {
-            toolbarStyleHelper.setLightStyle(!isWhite);
+        if (shareMenuView != null) {
+            shareMenuView.setLightMode(!isWhite);
         }
     }
 
@@ -696,7 +699,7 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
                             request.body = ReviewActivity.this;
                             ReviewActivity.this.addRequest(request);
                         }
-                    }).b(com.talderex.frodo.subject.R.string.no, null).b();
+                    }).setNegativeButton(com.talderex.frodo.subject.R.string.no, null).show();
             return true;
         } else if (id == com.talderex.frodo.subject.R.id.show) {
             // Toggles whether the review is shown in the author's hot module.
@@ -706,18 +709,18 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
             // The request goes the opposite way from the current flag. Nothing is sent when the
             // presenter has no host.
             if (isInHotModule) {
-                Object host = presenter.getHost();
+                Object host = presenter.getTarget();
                 if (host != null) {
-                    HttpRequest.Builder builder = BaseApi.disableUserHot(reviewUri);
+                    HttpRequest.Builder builder = BaseApi.removeUserHotItem(reviewUri);
                     builder.listener = new SubjectUserHotEnablePresenter$4(presenter);
                     builder.errorListener = new SubjectUserHotEnablePresenter$3(presenter);
                     builder.tag = host;
                     builder.submit();
                 }
             } else {
-                Object host = presenter.getHost();
+                Object host = presenter.getTarget();
                 if (host != null) {
-                    HttpRequest.Builder builder = BaseApi.enableUserHot(reviewUri);
+                    HttpRequest.Builder builder = BaseApi.addUserHotItem(reviewUri);
                     builder.listener = new SubjectUserHotEnablePresenter$2(presenter);
                     builder.errorListener = new SubjectUserHotEnablePresenter$1(presenter);
                     builder.tag = host;
@@ -744,7 +747,7 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
             // The clipboard hook is paused while the share dialog is open and restored when it
             // closes.
             getRecommendOffset();
-            ShareDialog shareDialog = ShareDialog.show(this, share, share, share, share);
+            ShareDialog shareDialog = ShareDialog.showWithIrrelevantReport(this, share, share, share, share);
             shareDialog.addOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -968,7 +971,7 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
         public final boolean interceptReshare() {
             // Uri.Builder encodes each value, so titles and descriptions with spaces or '&' stay
             // intact.
-            Uri uri = Uri.parse("app://site.example/reshare").buildUpon()
+            Uri uri = Uri.parse("douban://talderex.com/reshare").buildUpon()
                     .appendQueryParameter("id", data.id)
                     .appendQueryParameter("title", data.title)
                     .appendQueryParameter("uri", data.uri)
@@ -1232,7 +1235,7 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
 
         @Override
         public final boolean interceptReshare() {
-            Uri uri = Uri.parse("app://site.example/reshare").buildUpon()
+            Uri uri = Uri.parse("douban://talderex.com/reshare").buildUpon()
                     .appendQueryParameter("id", data.id)
                     .appendQueryParameter("title", data.title)
                     .appendQueryParameter("uri", data.uri)

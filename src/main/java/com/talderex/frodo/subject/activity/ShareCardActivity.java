@@ -101,6 +101,7 @@ import com.talderex.frodo.utils.Res;
 import com.talderex.frodo.utils.UIUtils;
 import com.mcxiaoke.next.task.SimpleTaskCallback;
 import com.mcxiaoke.next.task.TaskBuilder;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import java.io.File;
@@ -342,7 +343,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                 }
                 if (TextUtils.equals(shareType, ScreenShotUtils.reviewType)) {
                     mProgressBar.setVisibility(View.VISIBLE);
-                    HttpRequest<Review> request = SubjectApi.fetchReview(
+                    HttpRequest<Review> request = SubjectApi.getReview(
                             Uri.parse(shareUri).getPath(), new Listener<Review>() {
                                 @Override
                                 public void onSuccess(Review review) {
@@ -382,7 +383,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                 if (TextUtils.equals(shareType, ScreenShotUtils.subjectType)
                         || TextUtils.equals(shareType, ScreenShotUtils.interestsType)) {
                     mProgressBar.setVisibility(View.VISIBLE);
-                    HttpRequest.Builder<LegacySubject> builder = SubjectApi.fetchSubject(Uri.parse(shareUri).getPath());
+                    HttpRequest.Builder<LegacySubject> builder = SubjectApi.getSubjectWithLocation(Uri.parse(shareUri).getPath());
                     builder.listener = new Listener<LegacySubject>() {
                         @Override
                         public void onSuccess(LegacySubject legacySubject) {
@@ -421,7 +422,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                     // The URI path needs at least two segments, or get(1) throws. Example: with
                     // the path "/a/b/c", the first argument is "/a/b" and the second is "c".
                     String uri = Uri.parse(shareUri).getLastPathSegment();
-                    HttpRequest.Builder<Interest> builder = SubjectApi.fetchInterest(
+                    HttpRequest.Builder<Interest> builder = SubjectApi.getInterestById(
                             "/" + Uri.parse(shareUri).getPathSegments().get(0) + "/" +
                                     Uri.parse(shareUri).getPathSegments().get(1), uri);
                     builder.listener = new Listener<Interest>() {
@@ -612,11 +613,11 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                 TextUtils.equals(shareType, ScreenShotUtils.interestsType) ||
                 TextUtils.equals(shareType, ScreenShotUtils.interestType)) {
             if (subject != null) {
-                mHeaderTitle.setText(Res.formatString(R.string.share_card_header_title, ReviewUtils.getSubjectTypeName(subject.subType)));
+                mHeaderTitle.setText(Res.formatString(R.string.share_card_header_title, Utils.getTypeName(subject.subType)));
             }
         } else if (TextUtils.equals(shareType, ScreenShotUtils.subjectType)) {
             if (subject != null) {
-                mHeaderTitle.setText(getString(R.string.share_card_header_title, getString(Utils.getSubjectTypeRes(subject.subType))));
+                mHeaderTitle.setText(getString(R.string.share_card_header_title, getString(Utils.getTypeNameResId(subject.subType))));
             }
         } else if (TextUtils.equals(shareType, ScreenShotUtils.webviewType)
                 || TextUtils.equals(shareType, ScreenShotUtils.rexxarType)) {
@@ -740,7 +741,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                             if (file != null) {
                                 Utils.notifyMediaScanner(AppContext.getApplication(), file.getAbsolutePath(), "image/jpeg");
                                 Toaster.showTextResInWindow(AppContext.getApplication(), R.string.screen_shot_save_success,
-                                        com.talderex.frodo.baseproject.util.Utils.getToastContext(AppContext.getApplication()), null);
+                                        com.talderex.frodo.baseproject.util.Utils.createDoneIconView(AppContext.getApplication()), null);
                             } else {
                                 Toaster.showAltTextResInWindow(AppContext.getApplication(), R.string.screen_shot_save_failed, null, null);
                             }
@@ -1153,7 +1154,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
     }
 
     private void loadCelebrities() {
-        HttpRequest request = SubjectApi.fetchCelebrities(Uri.parse(subject.uri).getPath(),
+        HttpRequest request = SubjectApi.getCelebrities(Uri.parse(subject.uri).getPath(),
                 new Listener<CelebrityList>() {
                     @Override
                     public void onSuccess(CelebrityList celebrityList) {
@@ -1174,7 +1175,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
     }
 
     private void loadBookAuthors() {
-        HttpRequest.Builder<BookAuthors> builder = SubjectApi.fetchBookAuthors(Uri.parse(subject.uri).getPath());
+        HttpRequest.Builder<BookAuthors> builder = SubjectApi.getBookAuthors(Uri.parse(subject.uri).getPath());
         builder.listener = new Listener<BookAuthors>() {
             @Override
             public void onSuccess(BookAuthors authors) {
@@ -1195,7 +1196,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
     }
 
     private void loadInterests() {
-        HttpRequest.Builder<InterestList> builder = SubjectApi.fetchSubjectInterests(Uri.parse(subject.uri).getPath(), 0,
+        HttpRequest.Builder<InterestList> builder = SubjectApi.getInterestList(Uri.parse(subject.uri).getPath(), 0,
                 15, "done", new Listener<InterestList>() {
                     @Override
                     public void onSuccess(InterestList interestList) {
@@ -1332,7 +1333,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
 
     Target blurTarget = new com.squareup.picasso.Target() {
         @Override
-        public final void a(Bitmap bitmap) {
+        public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             if (isFinishing() || bitmap == null) {
                 return;
             }
@@ -1371,11 +1372,11 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
         }
 
         @Override
-        public final void a(Drawable drawable) {
+        public final void onBitmapFailed(Exception e, Drawable drawable) {
         }
 
         @Override
-        public final void b(Drawable drawable) {
+        public final void onPrepareLoad(Drawable drawable) {
         }
     };
 
@@ -1415,7 +1416,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
     };
 
     private void loadPhotos() {
-        HttpRequest.Builder<PhotoList> builder = SubjectApi.fetchPhotos(Uri.parse(subject.uri).getPath(), 0, 30);
+        HttpRequest.Builder<PhotoList> builder = SubjectApi.getPhotos(Uri.parse(subject.uri).getPath(), 0, 30);
         builder.listener = new Listener<PhotoList>() {
             @Override
             public void onSuccess(PhotoList photoList) {

@@ -6,8 +6,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.talderex.floatwindow.Toaster;
 import com.talderex.frodo.baseproject.activity.BaseActivity;
 import com.talderex.frodo.network.ErrorListener;
+import com.talderex.frodo.network.ErrorMessageHelper;
 import com.talderex.frodo.network.FrodoError;
 import com.talderex.frodo.network.HttpRequest;
 import com.talderex.frodo.network.Listener;
@@ -145,5 +147,9 @@ public class SubjectForumActivity extends BaseActivity {
             builder.appendQueryParameter("episode", String.valueOf(episode));
         }
         return builder.toString();
+    }
+
+    private void showError(FrodoError error) {
+        Toaster.showAltText(this, ErrorMessageHelper.getErrorMessage(error), this);
     }
 }

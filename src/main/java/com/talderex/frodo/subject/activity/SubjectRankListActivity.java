@@ -132,7 +132,7 @@ public class SubjectRankListActivity extends BaseActivity {
                 subtype = keys.get(0);
             }
             // E.g. subtype "tv" yields ".../subject/rank_list/tv/_content".
-            String uri = String.format("app://partial.host.example/subject/rank_list/%1$s/_content", subtype);
+            String uri = String.format("douban://partial.talderex.com/subject/rank_list/%1$s/_content", subtype);
             return SubjectRexxarFragment.newDefaultInstance(uri);
         }
 

@@ -181,14 +181,14 @@ public class SubjectRecommendListActivity extends BaseActivity {
                     mPlaylistMore.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SubjectPlaylistsActivity.startPlayLists(SubjectRecommendListActivity.this, subjectType);
+                            RecommendlistCategoriesActivity.start(SubjectRecommendListActivity.this, recommendCategories, currentTabKey);
                         }
                     });
                 }
             };
             builder.errorListener = new ErrorListener() {
                 @Override
-                public boolean onErrorResponse(FrodoError error) {
+                public boolean onError(FrodoError error) {
                     // Returning true after finish marks the error as handled. Otherwise it is
                     // passed on.
                     if (isFinishing()) {
@@ -256,14 +256,14 @@ public class SubjectRecommendListActivity extends BaseActivity {
                     mPlaylistMore.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SubjectPlaylistsActivity.startPlayLists(SubjectRecommendListActivity.this, subjectType);
+                            RecommendlistCategoriesActivity.start(SubjectRecommendListActivity.this, recommendCategories, currentTabKey);
                         }
                     });
                 }
             };
             builder.errorListener = new ErrorListener() {
                 @Override
-                public boolean onErrorResponse(FrodoError error) {
+                public boolean onError(FrodoError error) {
                     if (isFinishing()) {
                         return true;
                     }

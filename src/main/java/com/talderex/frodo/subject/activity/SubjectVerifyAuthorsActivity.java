@@ -1,5 +1,7 @@
 package com.talderex.frodo.subject.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.talderex.frodo.baseproject.activity.BaseActivity;
@@ -8,6 +10,13 @@ import com.talderex.frodo.subject.fragment.SubjectVerifyAuthorsFragment;
 import com.talderex.frodo.subject.model.subject.Subject;
 
 public class SubjectVerifyAuthorsActivity extends BaseActivity {
+
+    public static void start(Context context, Subject subject) {
+        Intent intent = new Intent(context, SubjectVerifyAuthorsActivity.class);
+        intent.putExtra("com.talderex.frodo.SUBJECT", subject);
+        context.startActivity(intent);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

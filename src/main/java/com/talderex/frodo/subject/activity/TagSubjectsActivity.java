@@ -823,7 +823,7 @@ public class TagSubjectsActivity extends BaseActivity implements
      * recycled rows can reuse it.
      */
     static class ViewHolder {
-        @BindView(R.id.cover)
+        @BindView(R.id.image)
         ImageView cover;
 
         @BindView(R.id.title)

@@ -1,16 +1,18 @@
 package com.talderex.frodo.subject.activity;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.airbnb.lottie.LottieAnimationView;
-import com.talderex.frodo.baseproject.toolbar.RecyclerToolBarImpl;
+import com.talderex.frodo.baseproject.view.FooterView;
 import com.talderex.frodo.baseproject.view.SwipeRefreshLayout;
 import com.talderex.frodo.baseproject.widget.TitleCenterToolbar;
 import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.view.SubjectOverlayTags;
+import com.talderex.frodo.subject.view.SubjectTagsFilterView;
 
 /**
  * Butter Knife binding that fills TagSubjectsActivity's view fields from the layout and clears
@@ -25,10 +27,11 @@ public class TagSubjectsActivity_ViewBinding implements Unbinder {
         target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", TitleCenterToolbar.class);
         target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
         target.mListView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mListView'", ListView.class);
-        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", LottieAnimationView.class);
-        target.mRvOverlayTooBar = Utils.findRequiredViewAsType(source, R.id.rl_toolbar, "field 'mRvOverlayTooBar'", RecyclerToolBarImpl.class);
-        // Required view: binding fails at once if the layout lacks rv_toolbar_shadow.
-        target.mToolbarDivider = Utils.findRequiredView(source, R.id.rv_toolbar_shadow, "field 'mToolbarDivider'");
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", FooterView.class);
+        target.mOverlay = Utils.findRequiredViewAsType(source, R.id.overlay, "field 'mOverlay'", FrameLayout.class);
+        target.mOverlayTagsLayout = Utils.findRequiredViewAsType(source, R.id.overlay_tags_layout, "field 'mOverlayTagsLayout'", SubjectOverlayTags.class);
+        target.mLayer = Utils.findRequiredView(source, R.id.layer, "field 'mLayer'");
+        target.mOverlayFilter = Utils.findRequiredViewAsType(source, R.id.overlay_filter, "field 'mOverlayFilter'", SubjectTagsFilterView.class);
     }
 
     @Override
@@ -43,7 +46,9 @@ public class TagSubjectsActivity_ViewBinding implements Unbinder {
         target.mRefreshLayout = null;
         target.mListView = null;
         target.mProgressBar = null;
-        target.mRvOverlayTooBar = null;
-        target.mToolbarDivider = null;
+        target.mOverlay = null;
+        target.mOverlayTagsLayout = null;
+        target.mLayer = null;
+        target.mOverlayFilter = null;
     }
 }

@@ -1,11 +1,12 @@
 package com.talderex.frodo.subject.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.talderex.frodo.baseproject.view.HackViewPager;
 import com.talderex.frodo.baseproject.widget.TitleCenterToolbar;
@@ -57,7 +58,7 @@ public class ActivityRatingBinding extends ViewDataBinding {
     /**
      * This constructor should not be used by the developer
      */
-    private ActivityRatingBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+    private ActivityRatingBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The 5 is the slot count: two containers plus the three ids mapped above.
         final Object[] os = mapBindings(bindingComponent, root, 5, includedLayouts, viewIndexes);
@@ -87,6 +88,27 @@ public class ActivityRatingBinding extends ViewDataBinding {
         synchronized (this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    /**
+     * The layout has no variables.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     /**

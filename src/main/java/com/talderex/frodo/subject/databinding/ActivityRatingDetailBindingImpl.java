@@ -92,15 +92,45 @@ public class ActivityRatingDetailBindingImpl extends ActivityRatingDetailBinding
             // the ratingRanks sections even before either setter is called.
             mDirtyFlags = 0x4L;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public final boolean c() {
+    public final boolean hasPendingBindings() {
         // True while any dirty bit is still pending.
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
+    }
+
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.subject == variableId) {
+            setSubject((LegacySubject) variable);
+        } else if (BR.ratingRanks == variableId) {
+            setRatingRanks((RatingRanks) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    /**
+     * No observable fields are registered, so no field change needs a rebind.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -111,7 +141,7 @@ public class ActivityRatingDetailBindingImpl extends ActivityRatingDetailBinding
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(BR.subject);
-        super.d();
+        super.requestRebind();
     }
 
     @Override
@@ -122,11 +152,11 @@ public class ActivityRatingDetailBindingImpl extends ActivityRatingDetailBinding
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(BR.ratingRanks);
-        super.d();
+        super.requestRebind();
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         // Flags are read and cleared under the lock, so a setter called during this pass leaves
         // its bit set for the next pass instead of being lost.
         long dirtyFlags = 0;

@@ -41,12 +41,12 @@ public class ActivityRatingShareBindingImpl extends ActivityRatingShareBinding i
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
     private ActivityRatingShareBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Each cast slot must match sViewsWithIds: 7 is avatar, 9 is check_weibo and 8 is
-        // check_weixin_timeline.
+        // Each cast slot must match sViewsWithIds: 7 is avatar, 8 is check_weixin_timeline
+        // (checkBoxWechat) and 9 is check_weibo (checkBoxWeibo).
         super(bindingComponent, root, 0
             , (com.talderex.frodo.baseproject.view.CircleImageView) bindings[7]
-            , (android.widget.CheckBox) bindings[9]
             , (android.widget.CheckBox) bindings[8]
+            , (android.widget.CheckBox) bindings[9]
             );
         // Each bound view's tag is cleared after mapBindings has used it to find the view.
         this.rootScroll = (android.widget.ScrollView) bindings[0];
@@ -87,9 +87,39 @@ public class ActivityRatingShareBindingImpl extends ActivityRatingShareBinding i
         return false;
     }
 
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.presenter == variableId) {
+            setActivity((com.talderex.frodo.subject.activity.RatingShareActivity) variable);
+        } else if (BR.interest == variableId) {
+            setInterest((com.talderex.frodo.subject.model.Interest) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    /**
+     * No observable fields are registered, so no field change needs a rebind.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     public final void setActivity(com.talderex.frodo.subject.activity.RatingShareActivity Activity) {
-        this.mActivity = Activity;
+        this.activity = Activity;
         synchronized(this) {
             // No branch of executeBindings tests 0x1. Only the click callback reads the activity,
             // at the moment it fires.
@@ -101,7 +131,7 @@ public class ActivityRatingShareBindingImpl extends ActivityRatingShareBinding i
 
     @Override
     public final void setInterest(com.talderex.frodo.subject.model.Interest Interest) {
-        this.mInterest = Interest;
+        this.interest = Interest;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -118,7 +148,7 @@ public class ActivityRatingShareBindingImpl extends ActivityRatingShareBinding i
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.talderex.frodo.subject.model.Interest interest = mInterest;
+        com.talderex.frodo.subject.model.Interest interest = this.interest;
         com.talderex.frodo.subject.model.subject.LegacySubject interestSubject = null;
         com.talderex.frodo.fangorns.model.Rating interestRating = null;
         int interestRatingMax = 0;
@@ -199,7 +229,7 @@ public class ActivityRatingShareBindingImpl extends ActivityRatingShareBinding i
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // activity
-        com.talderex.frodo.subject.activity.RatingShareActivity activity = mActivity;
+        com.talderex.frodo.subject.activity.RatingShareActivity activity = this.activity;
         // activity != null
         boolean activityJavaLangObjectNull = false;
 

@@ -112,6 +112,40 @@ public class FragmentRatingEditBindingImpl extends FragmentRatingEditBinding imp
         return false;
     }
 
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x10L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.subject == variableId) {
+            setSubject((com.talderex.frodo.subject.model.subject.LegacySubject) variable);
+        } else if (BR.presenter == variableId) {
+            setFragment((com.talderex.frodo.subject.fragment.RatingEditFragment) variable);
+        } else if (BR.interest == variableId) {
+            setInterest((com.talderex.frodo.subject.model.Interest) variable);
+        } else if (BR.ratingType == variableId) {
+            setRatingType((Integer) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    /**
+     * No observable fields are registered, so no field change needs a rebind.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     public final void setSubject(com.talderex.frodo.subject.model.subject.LegacySubject Subject) {
         this.subject = Subject;

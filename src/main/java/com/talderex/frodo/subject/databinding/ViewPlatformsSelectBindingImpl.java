@@ -56,6 +56,34 @@ public class ViewPlatformsSelectBindingImpl extends ViewPlatformsSelectBinding i
         return false;
     }
 
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.presenter == variableId) {
+            setPlatformSelect((com.talderex.frodo.subject.view.PlatformSelectView) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    /**
+     * No observable fields are registered, so no field change needs a rebind.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     public final void setPlatformSelect(com.talderex.frodo.subject.view.PlatformSelectView PlatformSelect) {
         this.platformSelect = PlatformSelect;

@@ -197,7 +197,7 @@ public class AnnotationCommentsFragment extends CommentsFragment {
                         // again.
                         replyCommentUri = null;
                         mReplyContent.requestFocus();
-                        replyTo(comment);
+                        setReplyTarget(comment);
                     }
                 }
             }, this).a();

@@ -72,7 +72,7 @@ public class AuthorWorksListFragment extends BaseTabFragment
     public final void onViewShown(View view) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        linearLayoutManager.m = true;
+        linearLayoutManager.setRecycleChildrenOnDetach(true);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         adapter = new AuthorWorksAdapter(getContext());
         mRecyclerView.setAdapter(adapter);

@@ -67,14 +67,14 @@ public class BookAnnotationsFragment extends BaseListFragment<BookAnnotation> {
     }
 
     @Override
-    protected final void initView() {
-        super.initView();
+    protected final void onPrepareAdapter() {
+        super.onPrepareAdapter();
         mEmptyView.title = getString(R.string.empty_book_annotations);
-        // The header with the total count and divider is added once here. fetchData writes into
+        // The header with the total count and divider is added once here. loadData writes into
         // these views on every response.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_book_annotations_header, mListView, false);
-        totalCountView = ButterKnife.findById(view, R.id.total_count);
-        dividerView = ButterKnife.findById(view, R.id.divider_line);
+        totalCountView = view.findViewById(R.id.total_count);
+        dividerView = view.findViewById(R.id.divider_line);
         mListView.addHeaderView(view);
         mListView.setDivider(null);
         mListView.setBackgroundColor(Res.getColor(R.color.white));
@@ -93,11 +93,11 @@ public class BookAnnotationsFragment extends BaseListFragment<BookAnnotation> {
         if (event != null && event.eventId == 5140) {
             String uri = event.data.getString("uri");
             if (!TextUtils.isEmpty(uri)) {
-                AnnotationAdapter adapter = (AnnotationAdapter) mAdapter;
-                for (BookAnnotation review : adapter.getObjects()) {
+                AnnotationAdapter adapter = (AnnotationAdapter) this.adapter;
+                for (BookAnnotation review : adapter.getAllItems()) {
                     if (TextUtils.equals(review.uri, uri)) {
                         adapter.remove(review);
-                        mAdapter.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                         break;
                     }
                 }
@@ -111,7 +111,7 @@ public class BookAnnotationsFragment extends BaseListFragment<BookAnnotation> {
                         Uri uri = Uri.parse(subjectUri);
                         String id = uri.getLastPathSegment();
                         if (TextUtils.equals(id, result.subject.id)) {
-                            fetchData(0);
+                            loadData(0);
                         }
                     }
                 }
@@ -125,17 +125,17 @@ public class BookAnnotationsFragment extends BaseListFragment<BookAnnotation> {
     }
 
     @Override
-    protected final void fetchData(final int start) {
-        // A fetch from 0 resets mStart, so the response replaces the list instead of appending to
+    protected final void loadData(final int start) {
+        // A fetch from 0 resets page, so the response replaces the list instead of appending to
         // it.
         if (start == 0) {
-            mStart = 0;
+            page = 0;
         }
 
         // Loading more stays off until this request returns with items.
-        mCanLoadMore = false;
+        hasMore = false;
         // Pages hold 20 items, starting at start.
-        HttpRequest.Builder<BookAnnotations> builder = SubjectApi.fetchBookAnnotations(
+        HttpRequest.Builder<BookAnnotations> builder = SubjectApi.getBookAnnotations(
                 Uri.parse(subjectUri).getPath(),
                 null, subjectOrderBy, start, 20);
         builder.listener = new Listener<BookAnnotations>() {
@@ -146,30 +146,30 @@ public class BookAnnotationsFragment extends BaseListFragment<BookAnnotation> {
                 if (!isAdded()) {
                     return;
                 }
-                hideProgress();
-                // mStart is 0 only for a first-page load, so only that load clears old items.
-                if (mStart == 0) {
-                    mAdapter.clear();
+                stopRefreshing();
+                // page is 0 only for a first-page load, so only that load clears old items.
+                if (page == 0) {
+                    adapter.clear();
                 }
 
                 totalCountView.setText(Res.getString(R.string.book_annotations_total_count, result.total));
                 dividerView.setVisibility(View.VISIBLE);
                 if (result.annotations != null && result.annotations.size() > 0) {
-                    mAdapter.addAll(result.annotations);
+                    adapter.addAll(result.annotations);
                     // The next page begins after this one. For example, start 20 with count 20
                     // gives 40.
-                    mStart = result.start + result.count;
-                    mFooterView.hide();
-                    mCanLoadMore = true;
+                    page = result.start + result.count;
+                    footerView.hide();
+                    hasMore = true;
                 } else {
                     // An empty page shows the empty text only if the list has no items at all.
                     // Otherwise it just marks the end.
-                    if (mAdapter.getCount() == 0) {
-                        mFooterView.showText(R.string.empty_book_annotations, null);
+                    if (adapter.getCount() == 0) {
+                        footerView.showText(R.string.empty_book_annotations, null);
                     } else {
-                        mFooterView.hide();
+                        footerView.hide();
                     }
-                    mCanLoadMore = false;
+                    hasMore = false;
                 }
             }
         };
@@ -178,11 +178,11 @@ public class BookAnnotationsFragment extends BaseListFragment<BookAnnotation> {
             public boolean onError(FrodoError error) {
                 if (isAdded()) {
                     // Tapping the footer retries the same start that failed.
-                    mFooterView.showText(getString(R.string.error_click_to_retry, error.errString), new FooterView.CallBack() {
+                    footerView.showText(getString(R.string.error_click_to_retry, error.errString), new FooterView.CallBack() {
                         @Override
                         public void callBack(View footView) {
-                            fetchData(start);
-                            mFooterView.showProgress();
+                            loadData(start);
+                            footerView.showProgress();
                         }
                     });
                 }
@@ -198,7 +198,7 @@ public class BookAnnotationsFragment extends BaseListFragment<BookAnnotation> {
         }
 
         @Override
-        public final View getView(final BookAnnotation item, LayoutInflater inflater, int position, View convertView, ViewGroup parent) {
+        public final View createItemView(final BookAnnotation item, LayoutInflater inflater, int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_list_book_annotation, parent, false);

@@ -46,7 +46,7 @@ public class EventAttendFragment_ViewBinding implements Unbinder {
     // once per tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a(View v) {
+      public final void doClick(View v) {
         target.onClickModify();
       }
     });
@@ -61,7 +61,7 @@ public class EventAttendFragment_ViewBinding implements Unbinder {
     deleteMarkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a(View v) {
+      public final void doClick(View v) {
         target.onClickDeleteMark();
       }
     });

@@ -33,7 +33,7 @@ public class EventInvitedDialogFragment_ViewBinding implements Unbinder {
     confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a(View v) {
+      public final void doClick(View v) {
         target.onClickOnConfirm();
       }
     });

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.talderex.frodo.baseproject.account.FrodoAccountManager;
 import com.talderex.frodo.baseproject.account.LoginUtils;
 import com.talderex.frodo.baseproject.fragment.BaseFragment;
-import com.talderex.frodo.baseproject.fragment.ReportDialogFragment;
+import com.talderex.frodo.baseproject.util.CommentUIUtils;
 import com.talderex.frodo.baseproject.view.FooterView;
 import com.talderex.frodo.baseproject.view.SwipeRefreshLayout;
 import com.talderex.frodo.baseproject.view.newrecylview.EndlessRecyclerView;
@@ -41,6 +41,7 @@ import com.talderex.frodo.subject.model.ForumTopicVisitResult;
 import com.talderex.frodo.subject.model.SubjectEpisode;
 import com.talderex.frodo.subject.model.SubjectForumTopic;
 import com.talderex.frodo.subject.model.SubjectForumTopics;
+import com.talderex.frodo.subject.model.ForumSubject;
 import com.talderex.frodo.subject.model.subject.LegacySubject;
 import com.talderex.frodo.subject.model.subject.Movie;
 import com.talderex.frodo.subject.util.PrefUtils;
@@ -85,7 +86,7 @@ public class ForumTopicsListFragment extends BaseFragment implements EpisodeSele
     protected int offset = 0;
     int selectedEpisode = -1;
     String sortType;
-    LegacySubject subject;
+    ForumSubject subject;
     int position = 0;
     int total;
     boolean hasEpisodes = false;
@@ -119,7 +120,7 @@ public class ForumTopicsListFragment extends BaseFragment implements EpisodeSele
         }
     }
 
-    public static ForumTopicsListFragment newInstance(LegacySubject subject,
+    public static ForumTopicsListFragment newInstance(ForumSubject subject,
                                                       int selectedEpisode, String sortType, boolean disableVisit, String topicTagId, int position) {
         ForumTopicsListFragment fragment = new ForumTopicsListFragment();
         Bundle args = new Bundle();
@@ -146,7 +147,7 @@ public class ForumTopicsListFragment extends BaseFragment implements EpisodeSele
         // response.
         mRecyclerView.onLoadMoreListener = new EndlessRecyclerView.OnLoadMoreListener() {
             @Override
-            public void onLoadMore() {
+            public void onLoadMore(EndlessRecyclerView loadMoreView) {
                 mRecyclerView.showLoading();
                 loadTopics(offset);
             }
@@ -163,7 +164,7 @@ public class ForumTopicsListFragment extends BaseFragment implements EpisodeSele
                     if (!FrodoAccountManager.getInstance().isLogin()) {
                         LoginUtils.login(getContext(), "forum");
                     } else {
-                        SubjectMockUtils.createForumTopic(getActivity(), subject, selectedEpisode, false);
+                        SubjectMockUtils.openForumTopicEditor(getActivity(), subject, selectedEpisode, false);
                     }
                 }
             });
@@ -183,16 +184,15 @@ public class ForumTopicsListFragment extends BaseFragment implements EpisodeSele
         if (hasEpisodes) {
             mEpisodeSelectView.setOnEpisodeChangeListener(this);
 
-            if (subject instanceof Movie) {
-                Movie movie = (Movie) subject;
-                int episodesCount = movie.episodesCount;
-                mEpisodeSelectView.currentEpisode = selectedEpisode;
+            {
+                int episodesCount = subject.episodesCount;
+                mEpisodeSelectView.selectedEpisode = selectedEpisode;
                 mEpisodeSelectView.rangeAdapter.clear();
                 // Series of up to 50 episodes get a single range. Longer ones get a leading range
                 // (true, 0, -1) followed by 50-episode chunks; for example, 120 episodes give
                 // 1-50, 51-100 and 101-120.
-                mEpisodeSelectView.singleRange = episodesCount <= 50;
-                if (mEpisodeSelectView.singleRange) {
+                mEpisodeSelectView.singleSelectMode = episodesCount <= 50;
+                if (mEpisodeSelectView.singleSelectMode) {
                     mEpisodeSelectView.rangeAdapter.add(new EpisodeSelectView.Range(true, 1, episodesCount));
                 } else {
                     // Long series are split into ranges of 50 episodes
@@ -206,7 +206,7 @@ public class ForumTopicsListFragment extends BaseFragment implements EpisodeSele
                     }
                 }
             }
-            HttpRequest.Builder builder = SubjectApi.getEpisodes(subject.id);
+            HttpRequest.Builder builder = SubjectApi.getHotEpisodes(subject.id);
             builder.listener = new Listener<EpisodeList>() {
                 @Override
                 public void onSuccess(EpisodeList episodeList) {
@@ -218,9 +218,9 @@ public class ForumTopicsListFragment extends BaseFragment implements EpisodeSele
 
                     // The episode numbers come only from the server list, replacing whatever was
                     // there before.
-                    mEpisodeSelectView.episodeNumbers.clear();
+                    mEpisodeSelectView.hotEpisodes.clear();
                     for (SubjectEpisode episode : episodeList.episodes) {
-                        mEpisodeSelectView.episodeNumbers.add(episode.number);
+                        mEpisodeSelectView.hotEpisodes.add(episode.number);
                     }
 
                 }
@@ -302,7 +302,7 @@ public class ForumTopicsListFragment extends BaseFragment implements EpisodeSele
                                         // The token is the current time in whole seconds. For
                                         // example, 1500000000123 ms becomes "1500000000".
                                         String token = String.valueOf(System.currentTimeMillis() / 1000L);
-                                        HttpRequest.Builder visitBuilder = SubjectApi.visitForum(Uri.parse(subject.uri)
+                                        HttpRequest.Builder visitBuilder = SubjectApi.markForumTopicVisit(Uri.parse(subject.uri)
                                                 .getPath(), token, "");
                                         visitBuilder.listener = new Listener<ForumTopicVisitResult>() {
                                                     @Override
@@ -369,7 +369,7 @@ public class ForumTopicsListFragment extends BaseFragment implements EpisodeSele
                                             public Object call() {
                                                 ArrayList readIds = new ArrayList();
                                                 if (FrodoAccountManager.getInstance().isLogin()) {
-                                                    readIds = Utils.getReadTopicIds(getContext(),
+                                                    readIds = Utils.loadViewedTopicIds(getContext(),
                                                             FrodoAccountManager.getInstance().getUserId());
                                                 }
                                                 return readIds;
@@ -391,7 +391,7 @@ public class ForumTopicsListFragment extends BaseFragment implements EpisodeSele
                                                 // the server.
                                                 ArrayList<SubjectForumTopic> list = ForumTopicsListFragment
                                                         .excludeExisting(adapter.getAllItems(),
-                                                                subjectForumTopics
+                                                                (ArrayList<SubjectForumTopic>) subjectForumTopics
                                                                         .topics);
                                                 if (list != null && list.size() > 0) {
                                                     Iterator iterator = list.iterator();
@@ -550,7 +550,6 @@ public class ForumTopicsListFragment extends BaseFragment implements EpisodeSele
 
         final int viewType;
 
-        @Override
         public final Object getItemAt(int i) {
             return this.getItem(i);
         }
@@ -561,7 +560,7 @@ public class ForumTopicsListFragment extends BaseFragment implements EpisodeSele
         }
 
         public final SubjectForumTopic getItem(int i) {
-            return (SubjectForumTopic) super.getItemAt(i);
+            return (SubjectForumTopic) super.getItem(i);
         }
 
         public int getItemViewType(int position) {
@@ -600,7 +599,7 @@ public class ForumTopicsListFragment extends BaseFragment implements EpisodeSele
                                         case 0:
                                             Tracker.trackEvent(getActivity(),
                                                     "click_report", (String) null);
-                                            ReportDialogFragment.showReportDialog(getActivity(),
+                                            CommentUIUtils.showReportDialog(getActivity(),
                                                     topic.uri);
                                             break;
                                         case 1:
@@ -614,7 +613,7 @@ public class ForumTopicsListFragment extends BaseFragment implements EpisodeSele
                                                                 public void onClick
                                                                         (DialogInterface dialog,
                                                                          int which) {
-                                                                    HttpRequest.Builder deleteBuilder = SubjectApi.deleteForumTopic(Uri.parse(topic.uri)
+                                                                    HttpRequest.Builder deleteBuilder = SubjectApi.removeItem(Uri.parse(topic.uri)
                                                                             .getPath());
                                                                     deleteBuilder.listener = new Listener<Object>() {
                                                                                 public void onSuccess

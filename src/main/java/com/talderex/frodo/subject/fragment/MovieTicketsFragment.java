@@ -173,7 +173,7 @@ public class MovieTicketsFragment extends BaseFragment implements EmptyView.OnEm
                     order.verifyCodes.size() > 0 &&
                     order.verifyCodes.get(0) != null) {
                 holder.verifyCode.setVisibility(View.VISIBLE);
-                holder.verifyCode.setText(getString(R.string.movie_order_verify_code, order.verifyCodes.get(0).value));
+                holder.verifyCode.setText(getString(R.string.movie_order_verify_code, order.verifyCodes.get(0).code));
             } else {
                 holder.verifyCode.setVisibility(View.GONE);
             }

@@ -73,15 +73,15 @@ class MovieVideoFragment : BaseFragment() {
     private var updateListener: OnVideoUpdateInterface? = null
 
     // The layout's views, looked up by id (these were kotlinx synthetic properties).
-    private val player: MovieVideoPlayer get() = requireView().findViewById<MovieVideoPlayer>(R.id.player)
-    private val emptyView: EmptyView get() = requireView().findViewById<EmptyView>(R.id.emptyView)
-    private val recyclerView: EndlessRecyclerView get() = requireView().findViewById<EndlessRecyclerView>(R.id.recyclerView)
+    private val player: MovieVideoPlayer get() = requireView().findViewById<MovieVideoPlayer>(R.id.player)!!
+    private val emptyView: EmptyView get() = requireView().findViewById<EmptyView>(R.id.emptyView)!!
+    private val recyclerView: EndlessRecyclerView get() = requireView().findViewById<EndlessRecyclerView>(R.id.recyclerView)!!
 
     interface OnVideoUpdateInterface {
         fun onVideoUpdated(video: MovieVideo?)
     }
 
-    private var currentVideo: MovieVideo? = null
+    var currentVideo: MovieVideo? = null
 
     private var autoPlay = true
 
@@ -93,12 +93,12 @@ class MovieVideoFragment : BaseFragment() {
         // Throws if the "uri" argument is missing, so create this fragment through newInstance,
         // which always sets it.
         val uri = arguments?.getString("uri")!!
-        LogUtils.debug(TAG, "onCreate uri=$uri")
+        LogUtils.debug(LOG_TAG, "onCreate uri=$uri")
 
         if (!TextUtils.isEmpty(uri)) {
             // If the uri doesn't match, movieId stays null and the request is still sent with a
             // null id.
-            val matcher = SubjectUriHandler.sMovieTvVideo.pattern.matcher(uri)
+            val matcher = SubjectUriHandler.movieVideo.pattern.matcher(uri)
             if (matcher.find()) {
                 movieId = matcher.group(2)
             }
@@ -110,7 +110,7 @@ class MovieVideoFragment : BaseFragment() {
             videoType = parsedUri.getQueryParameter("video_type")
         }
 
-        LogUtils.debug(TAG, "onCreate movieId=$movieId videoId=$videoId videoType=$videoType")
+        LogUtils.debug(LOG_TAG, "onCreate movieId=$movieId videoId=$videoId videoType=$videoType")
 
         // Null when not attached to an activity; every adapter call below is null-safe, so the
         // list simply stays empty.
@@ -157,7 +157,7 @@ class MovieVideoFragment : BaseFragment() {
         val insetDrawable = InsetDrawable(drawable, inset, 0, inset, 0)
         val dividerItemDecoration = DividerItemDecoration(insetDrawable)
         dividerItemDecoration.setDrawDividerCondition(object : DividerItemDecoration.DrawDividerCondition {
-            override fun shouldDrawDivider(position: Int): Boolean {
+            override fun shouldDraw(position: Int): Boolean {
                 // no divider for the first two positions
                 return position > 1
             }
@@ -193,12 +193,12 @@ class MovieVideoFragment : BaseFragment() {
         fetchData(0)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        inflater?.inflate(R.menu.fragment_movie_video, menu)
+        inflater.inflate(R.menu.fragment_movie_video, menu)
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
 
         val commentItem = menu?.findItem(R.id.comment)
@@ -216,7 +216,7 @@ class MovieVideoFragment : BaseFragment() {
             // Negative counts are shown as 0.
             commentCountText?.text = "${max(0, currentVideo.commentsCount)}"
             commentItem?.actionView?.setOnClickListener {
-                LogUtils.debug(TAG, "onPrepareOptionsMenu share uri=${currentVideo.uri} id=${currentVideo.id}")
+                LogUtils.debug(LOG_TAG, "onPrepareOptionsMenu share uri=${currentVideo.uri} id=${currentVideo.id}")
                 // This format must keep the prefix checked in handleCommentEvent, and must end in
                 // the video id, so comment events from that screen update this video's count.
                 val commentsUri = "douban://talderex.com/short_video/${currentVideo.id}"
@@ -234,7 +234,9 @@ class MovieVideoFragment : BaseFragment() {
 
     // Keeps the toolbar so onViewCreated can hand it to the player if the view is not there yet.
     fun setToolbar2(toolbar: TitleCenterToolbar) {
-        if (player != null) {
+        // The views are looked up in the fragment's view, which does not exist yet before
+        // onCreateView.
+        if (view != null) {
             player.setToolbar(toolbar)
         }
         this.toolbar = toolbar
@@ -246,12 +248,12 @@ class MovieVideoFragment : BaseFragment() {
             adapter?.clearItems()
         }
 
-        LogUtils.debug(TAG, "fetchData start=$start")
+        LogUtils.debug(LOG_TAG, "fetchData start=$start")
 
         recyclerView.startLoading()
         val request = SubjectApi.getMovieVideos(movieId, start, object : Listener<MovieVideos> {
             override fun onSuccess(data: MovieVideos) {
-                LogUtils.debug(TAG, "fetchData data=${data.videos.firstOrNull()}")
+                LogUtils.debug(LOG_TAG, "fetchData data=${data.videos.firstOrNull()}")
 
                 // The response can arrive after the fragment is detached, when the views below are
                 // no longer usable.
@@ -284,11 +286,11 @@ class MovieVideoFragment : BaseFragment() {
                         // The subject card is built only from the first page.
                         if (subject != null) {
 
-                            val infoView = requireView().findViewById<RelativeLayout>(R.id.subject_info)
+                            val infoView = requireView().findViewById<RelativeLayout>(R.id.subject_info)!!
                             infoView.visibility = View.VISIBLE
-                            requireView().findViewById<View>(R.id.subject_info_divider).visibility = View.VISIBLE
+                            requireView().findViewById<View>(R.id.subject_info_divider)!!.visibility = View.VISIBLE
 
-                            val subjectCard = requireView().findViewById<StatusReshareCardView>(R.id.subject_card)
+                            val subjectCard = requireView().findViewById<StatusReshareCardView>(R.id.subject_card)!!
                             subjectCard.visibility = View.VISIBLE
 
                             val card = StatusCard()
@@ -324,7 +326,7 @@ class MovieVideoFragment : BaseFragment() {
                                     card.interestInfo = info
                                 }
 
-                                subjectCard.bindCard(card, context)
+                                subjectCard.bindCard(card, false, context)
                                 subjectCard.isClickable = false
                                 subjectCard.setOnClickListener {
                                     // If the previous screen was this same subject, finishing
@@ -361,7 +363,7 @@ class MovieVideoFragment : BaseFragment() {
             // Errors only stop the loading indicator; the list and the current video are left as
             // they were.
             override fun onError(error: FrodoError?): Boolean {
-                LogUtils.error(TAG, "fetchData error=$error")
+                LogUtils.error(LOG_TAG, "fetchData error=$error")
                 if (!isAdded) {
                     return true
                 }
@@ -371,8 +373,8 @@ class MovieVideoFragment : BaseFragment() {
                 return true
             }
         })
-        request.setBody(this)
-        request.submit()
+        request.body = this
+        addRequest(request)
         
     }
 
@@ -387,7 +389,7 @@ class MovieVideoFragment : BaseFragment() {
     private fun handleCommentEvent(event: BusProvider.BusEvent) {
         val commentsUri = event.extras.getString("uri")
         val comment = event.extras.getParcelable<RefAtComment>("comment")
-        LogUtils.debug(TAG, "handleCommentEvent $commentsUri $comment")
+        LogUtils.debug(LOG_TAG, "handleCommentEvent $commentsUri $comment")
 
         if (comment == null || commentsUri == null) {
             return
@@ -401,13 +403,13 @@ class MovieVideoFragment : BaseFragment() {
 
         val id = Uri.parse(commentsUri).lastPathSegment
 
-        LogUtils.debug(TAG, "handleCommentEvent videoId=$id")
+        LogUtils.debug(LOG_TAG, "handleCommentEvent videoId=$id")
 
         // Searches every loaded video, not just the current one.
         val videos = adapter?.items ?: return
 
         videos.firstOrNull { it.id == id }?.let {
-            LogUtils.debug(TAG, "handleCommentEvent comment=${it.uri}")
+            LogUtils.debug(LOG_TAG, "handleCommentEvent comment=${it.uri}")
 
             when (event.type) {
                 // comment deleted
@@ -457,6 +459,8 @@ class MovieVideoFragment : BaseFragment() {
     }
 
     // The listener hears every change, including null when there is nothing to show.
+    // Named apart from the currentVideo property's own setter on the JVM.
+    @JvmName("updateCurrentVideo")
     private fun setCurrentVideo(video: MovieVideo?) {
         this.currentVideo = video
         updateListener?.onVideoUpdated(video)
@@ -464,7 +468,7 @@ class MovieVideoFragment : BaseFragment() {
 
     private fun bindCurrentVideo() {
         val video: MovieVideo? = currentVideo
-        LogUtils.debug(TAG, "bindCurrentVideo video=$video")
+        LogUtils.debug(LOG_TAG, "bindCurrentVideo video=$video")
 
         if (video != null) {
 
@@ -477,24 +481,24 @@ class MovieVideoFragment : BaseFragment() {
                 player.release()
             }
 
-            val headerView = requireView().findViewById<LinearLayout>(R.id.header)
+            val headerView = requireView().findViewById<LinearLayout>(R.id.header)!!
             headerView.visibility = View.VISIBLE
 
-            val title = requireView().findViewById<TextView>(R.id.subject_title)
+            val title = requireView().findViewById<TextView>(R.id.subject_title)!!
             title.text = video.title
 
-            val authorName = requireView().findViewById<TextView>(R.id.authorName)
+            val authorName = requireView().findViewById<TextView>(R.id.authorName)!!
             authorName.text = video.author.name
 
-            val authorInfo = requireView().findViewById<TextView>(R.id.authorInfo)
+            val authorInfo = requireView().findViewById<TextView>(R.id.authorInfo)!!
             authorInfo.text = Res.getStringById(R.string.movie_video_action)
 
-            val time = requireView().findViewById<TextView>(R.id.time)
+            val time = requireView().findViewById<TextView>(R.id.time)!!
             time.text = video.createTime
 
-            ImageLoaderManager.load(video.author.avatar).placeholder(R.drawable.avatar_male_70).into(requireView().findViewById<CircleImageView>(R.id.authorAvatar))
+            ImageLoaderManager.load(video.author.avatar).placeholder(R.drawable.avatar_male_70).into(requireView().findViewById<CircleImageView>(R.id.authorAvatar)!!)
 
-            val authorAvatar = requireView().findViewById<CircleImageView>(R.id.authorAvatar)
+            val authorAvatar = requireView().findViewById<CircleImageView>(R.id.authorAvatar)!!
             authorAvatar.setOnClickListener {
                 BaseUtils.openUri(video.author.uri)
             }
@@ -507,7 +511,7 @@ class MovieVideoFragment : BaseFragment() {
 
             player.setVideo(null)
 
-            val headerView = requireView().findViewById<LinearLayout>(R.id.header)
+            val headerView = requireView().findViewById<LinearLayout>(R.id.header)!!
             headerView.visibility = View.GONE
         }
 
@@ -518,7 +522,7 @@ class MovieVideoFragment : BaseFragment() {
     }
 
     companion object {
-        private const val TAG = "MovieVideoFragment"
+        private const val LOG_TAG = "MovieVideoFragment"
 
         private val VIDEO_URL_PATTERN = Pattern.compile("douban://douban.com/(movie|tv)/(\\d+)/video[/]?(\\?.*)?")
 
@@ -543,58 +547,58 @@ class MovieVideoFragment : BaseFragment() {
     abstract class VideoAdapterHolder(v: View) : RecyclerView.ViewHolder(v)
 
     class VideoItemHolder(v: View) : VideoAdapterHolder(v) {
-        val coverView: ImageView = v.findViewById(R.id.itemCover)
-        val playIcon: View = v.findViewById(R.id.itemPlayIcon)
-        val durationView: TextView = v.findViewById(R.id.itemDuration)
-        val titleView: TextView = v.findViewById(R.id.itemTitle)
-        val avatarView: ImageView = v.findViewById(R.id.itemAuthorAvatar)
-        val authorNameView: TextView = v.findViewById(R.id.itemAuthorName)
+        val coverView: ImageView = v.findViewById<ImageView>(R.id.itemCover)!!
+        val playIcon: View = v.findViewById<View>(R.id.itemPlayIcon)!!
+        val durationView: TextView = v.findViewById<TextView>(R.id.itemDuration)!!
+        val titleView: TextView = v.findViewById<TextView>(R.id.itemTitle)!!
+        val avatarView: ImageView = v.findViewById<ImageView>(R.id.itemAuthorAvatar)!!
+        val authorNameView: TextView = v.findViewById<TextView>(R.id.itemAuthorName)!!
 
     }
 
     class VideoHeaderHolder(v: View) : VideoAdapterHolder(v){
-        val titleView: TextView = v.findViewById(R.id.subjectTitle)
-        val ratingBar: RatingBar = v.findViewById(R.id.subjectRating)
-        val ratingText: TextView = v.findViewById(R.id.subjectRatingText)
-        val countText: TextView = v.findViewById(R.id.subjectCount)
+        val titleView: TextView = v.findViewById<TextView>(R.id.subjectTitle)!!
+        val ratingBar: RatingBar = v.findViewById<RatingBar>(R.id.subjectRating)!!
+        val ratingText: TextView = v.findViewById<TextView>(R.id.subjectRatingText)!!
+        val countText: TextView = v.findViewById<TextView>(R.id.subjectCount)!!
 
     }
 
     class MovieVideoListAdapter(
         private val ctx: Context,
         private val fragment: MovieVideoFragment
-    ) : HeaderRecyclerViewAdapter() {
+    ) : HeaderRecyclerViewAdapter<RecyclerView.ViewHolder, LegacySubject, MovieVideo, Any>() {
         var selectionListener: SelectedItemChangedListener<MovieVideo>? = null
 
         private fun inflateView(resId: Int, parent: ViewGroup): View {
             return LayoutInflater.from(ctx).inflate(resId, parent, false)
         }
 
-        override fun onCreateHeaderViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+        override fun createHeaderViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val holder = VideoHeaderHolder(inflateView(R.layout.layout_movie_video_list_subject_header, parent))
-            LogUtils.debug(TAG, "onCreateHeaderViewHolder ${holder.itemView.measuredHeight}")
+            LogUtils.debug(LOG_TAG, "onCreateHeaderViewHolder ${holder.itemView.measuredHeight}")
             return holder
         }
 
         /**
          * Returns the current video's subject, so the header follows the selected video.
          */
-        override fun getHeader(): Any? {
+        override fun getHeader(): LegacySubject? {
             return hasHeader()
         }
 
-        override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+        override fun bindHeaderViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val holderInner = holder as VideoAdapterHolder?
-            super.onBindHeaderViewHolder(holderInner, position)
+            super.bindHeaderViewHolder(holder, position)
 
             if (holderInner is VideoHeaderHolder) {
 
-                LogUtils.debug(TAG, "onBindHeaderViewHolder ${holderInner.itemView.measuredHeight}")
+                LogUtils.debug(LOG_TAG, "onBindHeaderViewHolder ${holderInner.itemView.measuredHeight}")
 
                 val header = holderInner as VideoHeaderHolder
                 val data = hasHeader()
 
-                LogUtils.debug(TAG, "VideoHeaderHolder.bind ${holderInner.itemView.measuredHeight} ${data?.uri}")
+                LogUtils.debug(LOG_TAG, "VideoHeaderHolder.bind ${holderInner.itemView.measuredHeight} ${data?.uri}")
 
                 // Without a subject the header row stays in the list but is hidden.
                 if (data != null) {
@@ -633,11 +637,11 @@ class MovieVideoFragment : BaseFragment() {
             }
         }
 
-        override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+        override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return VideoItemHolder(inflateView(R.layout.item_list_movie_video_list, parent))
         }
 
-        override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+        override fun bindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val holderInner = holder as VideoAdapterHolder?
 
             if (holderInner is VideoItemHolder) {

@@ -548,6 +548,22 @@ public class RatingEditFragment extends BaseFragment implements KeyboardRelative
         });
     }
 
+    /**
+     * A tap on the bottom bar (bound in fragment_rating_edit) is reported like the other form
+     * views.
+     */
+    public void onClickBottomBarLayout(View v) {
+        userActionCallback.onViewClicked(v);
+    }
+
+    /**
+     * The wish form shows markWishView in place of the share boxes; a tap on it flips sharing to
+     * Weibo.
+     */
+    public void onMarkWishViewClick() {
+        binding.checkWeibo.setChecked(!binding.checkWeibo.isChecked());
+    }
+
     private void bindData() {
         // This mutates the shared interest. A rating on an interest that is neither doing nor done
         // is dropped, so the bar starts empty for it.

@@ -30,6 +30,7 @@ import com.talderex.frodo.image.ImageLoaderManager;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.SubjectFeatureSwitch;
 import com.talderex.frodo.subject.model.Forum;
+import com.talderex.frodo.subject.model.ForumSubject;
 import com.talderex.frodo.subject.model.ForumTabState;
 import com.talderex.frodo.subject.model.subject.LegacySubject;
 import com.talderex.frodo.subject.model.subject.Movie;
@@ -84,7 +85,7 @@ public class SubjectForumFragment extends BaseFragment {
     private TopicsPagerAdapter pagerAdapter;
 
     int currentTab = 0;
-    private LegacySubject subject;
+    private ForumSubject subject;
 
     private HashMap<Integer, ForumTabState> tabStates = new HashMap<>();
 
@@ -353,7 +354,7 @@ public class SubjectForumFragment extends BaseFragment {
                     Fragment listFragment = pagerAdapter.getFragmentAt(0);
                     if (listFragment != null && listFragment instanceof ForumTopicsListFragment) {
                         ForumTopicsListFragment fragment = ((ForumTopicsListFragment) listFragment);
-                        fragment.setEpisode(tabStates.get(0).mEpisode);
+                        fragment.onChangeEpisode(tabStates.get(0).mEpisode);
                     }
                 }
             }
@@ -435,18 +436,18 @@ public class SubjectForumFragment extends BaseFragment {
                     episodeSelectShown = true;
                     EpisodeSelectView episodeSelectView = ((ForumTopicsListFragment) fragment).mEpisodeSelectView;
                     // Each range after the first covers 50 episodes
-                    if (episodeSelectView.allSelected) {
-                        episodeSelectView.selectedRange = 0;
-                    } else if (episodeSelectView.episode <= 0) {
-                        episodeSelectView.selectedRange = 1;
+                    if (episodeSelectView.singleSelectMode) {
+                        episodeSelectView.selectedRangePosition = 0;
+                    } else if (episodeSelectView.selectedEpisode <= 0) {
+                        episodeSelectView.selectedRangePosition = 1;
                     } else {
                         // Range 0 means all episodes. Example: episode 1 to 50 gives range 1,
                         // episode 51 gives range 2, and episode 120 gives range 3.
-                        episodeSelectView.selectedRange = (episodeSelectView.episode - 1) / 50 + 1;
+                        episodeSelectView.selectedRangePosition = (episodeSelectView.selectedEpisode - 1) / 50 + 1;
                     }
                     episodeSelectView.rangeAdapter.notifyDataSetChanged();
                     episodeSelectView.selectRange(
-                            (EpisodeSelectView.Range) episodeSelectView.rangeAdapter.getItemAt(episodeSelectView.selectedRange));
+                            (EpisodeSelectView.Range) episodeSelectView.rangeAdapter.getItem(episodeSelectView.selectedRangePosition));
                     episodeSelectView.setVisibility(View.VISIBLE);
                     setEpisodeArrow(true);
                 }
@@ -470,8 +471,7 @@ public class SubjectForumFragment extends BaseFragment {
         }
 
         if (forum.getLastEpisodeNumber() > 0
-                && subject instanceof Movie
-                && ((Movie) subject).isShowEpisodeUpdateInfo()) {
+                && subject.isShowEpisodeUpdateInfo()) {
             mLastEpsiodeInfo.setVisibility(View.VISIBLE);
             mLastEpsiodeInfo.setText(Res.getString(R.string.episode_info_title, forum.getLastEpisodeNumber()));
         } else {
@@ -528,10 +528,10 @@ public class SubjectForumFragment extends BaseFragment {
                         // single episode is selected.
                         ForumTabState tabState = tabStates.get(currentTab);
                         if (tabState.mEpisode > 0) {
-                            SubjectMockUtils.startPostTopic(getActivity(),
+                            SubjectMockUtils.openForumTopicEditor(getActivity(),
                                     subject, tabStates.get(currentTab).mEpisode, false);
                         } else {
-                            SubjectMockUtils.startPostTopic(getActivity(),
+                            SubjectMockUtils.openForumTopicEditor(getActivity(),
                                     subject, 0, false);
                         }
                     }
@@ -544,7 +544,7 @@ public class SubjectForumFragment extends BaseFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.share) {
-            ShareDialog.show(getActivity(), forum, forum, forum);
+            ShareDialog.showSimple(getActivity(), forum, forum, forum);
             return true;
         }
         return super.onOptionsItemSelected(item);

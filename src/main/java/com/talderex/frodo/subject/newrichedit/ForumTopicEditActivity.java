@@ -229,13 +229,13 @@ public class ForumTopicEditActivity extends RichEditorActivity implements TvHead
                     }
                     final AlertDialog dialog = new AlertDialog.Builder(ForumTopicEditActivity.this)
                             .setMessage(msgResId)
-                            .setTitle(false)
-                            .a(R.string.sure, new DialogInterface.OnClickListener() {
+                            .setCancelable(false)
+                            .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
                                 }
-                            }).a();
+                            }).create();
                     dialog.show();
                     // Marked as shown as soon as the dialog opens, not when it is dismissed.
                     PrefUtils.markForumCopyrightShowed(ForumTopicEditActivity.this);

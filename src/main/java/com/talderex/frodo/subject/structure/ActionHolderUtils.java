@@ -74,7 +74,7 @@ public class ActionHolderUtils {
                 // ClassCastException here on click.
                 VendorsDialogFragment.show(((AppCompatActivity) context), video, new VendorsDialogFragment.DismissCallback() {
                     @Override
-                    public void onDismissed() {
+                    public void onDismiss() {
                         JSONObject object = new JSONObject();
                         try {
                             object.put("subject_id", movie.id);

@@ -137,7 +137,7 @@ public abstract class UGCBaseFragment<T> extends BaseTabContentFragment<T> imple
             }, hintString.length() - tabTitle.length() - 1, hintString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        mRecyclerView.showEmptyHint(span, null);
+        mRecyclerView.showFooterText2(span, null);
     }
 
     public abstract void onEmptyHintClick();
@@ -185,7 +185,7 @@ public abstract class UGCBaseFragment<T> extends BaseTabContentFragment<T> imple
     public final void reload() {
         startPos = 0;
         adapter.clear();
-        mRecyclerView.setLoadMoreEnabled(true);
+        mRecyclerView.setFooterEnabled(true);
         // Removes any existing loading view before prepareLoad adds a new one, so two are never
         // stacked.
         updateFooterState(false, false);

@@ -117,7 +117,7 @@ public class AddReviewTopicFragment extends AbstractTopicFragment {
 
     @Override
     public final void loadPage(final int startPosition) {
-        this.mRecyclerView.a();
+        this.mRecyclerView.showFooterLoading();
         // The response handler reads start, not startPosition. start == 0 marks a first page or
         // refresh.
         this.start = startPosition;

@@ -54,7 +54,7 @@ public class CeremonyUriHelper {
                 return true;
             }
         };
-        request.context = AppContext.getApp().getBaseContext();
+        request.lifecycleOwner = AppContext.getApp().getBaseContext();
         request.submit();
     }
 }

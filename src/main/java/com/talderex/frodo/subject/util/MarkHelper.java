@@ -112,6 +112,14 @@ public class MarkHelper {
         return false;
     }
 
+    /**
+     * True for the wish form: mark type 0 (see getMarkActionText). The interest plays no part, so
+     * a rated interest opened from the wish tab still shows the wish form.
+     */
+    public static boolean isWish(Interest interest, int markType) {
+        return markType == 0;
+    }
+
     public static boolean isDoingOrDone(Interest interest) {
         return interest != null && (TextUtils.equals(interest.status, "doing") ||
                 TextUtils.equals(interest.status, "done"));

@@ -40,6 +40,7 @@ public class PrefUtils {
     public static final String PREF_KEY_SKYNET_MARK_HINT_SHOWED = "key_skynet_mark_hint_showed";
 
     public static final String PREF_KEY_DAY_RECORD = "key_day_record";
+    public static final String PREF_KEY_FORUM_VISITED = "key_forum_visited";
     private static final String PREF_KEY_FINISHED_CUP_SHOWED = "key_finished_cup_showed_id_";
 
 
@@ -225,4 +226,11 @@ public class PrefUtils {
                 (PREF_KEY_FINISHED_CUP_SHOWED + ceremonyId + user_id, false);
     }
 
+    public static boolean hasVisitedForum(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(PREF_KEY_FORUM_VISITED, false);
+    }
+
+    public static void setVisitedForum(Context context, boolean visited) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(PREF_KEY_FORUM_VISITED, visited).apply();
+    }
 }

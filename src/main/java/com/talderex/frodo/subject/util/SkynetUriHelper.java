@@ -77,7 +77,7 @@ public class SkynetUriHelper {
                 return false;
             }
         };
-        requestBuilder.context = AppContext.getApp().getBaseContext();
+        requestBuilder.lifecycleOwner = AppContext.getApp().getBaseContext();
         requestBuilder.submit();
     }
 }

@@ -1,10 +1,21 @@
 package com.talderex.frodo.subject.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.talderex.frodo.baseproject.TrackUtils;
+import com.talderex.frodo.baseproject.util.ViewHelper;
+import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.activity.SubjectVendorActivity;
+import com.talderex.frodo.subject.model.subject.LegacySubject;
+import com.talderex.frodo.subject.model.subject.Movie;
+import com.talderex.frodo.subject.model.subject.Music;
 import com.talderex.frodo.subject.model.subject.Subject;
+import com.talderex.frodo.subject.view.SubjectActionHelper;
 import com.talderex.frodo.utils.Tracker;
 
 import org.json.JSONException;
@@ -159,6 +170,50 @@ public class SubjectActionUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The rows of a movie or tv under its mark buttons: the online vendors' entrance when the
+     * subject has vendors, then a divider. type ("movie" or "tv") goes into the tracking event.
+     */
+    public static void addMovieTags(Context context, ViewGroup container, String type, Movie movie) {
+        if (movie.vendorCnt > 0) {
+            container.addView(createVendorRow(context, container, type, movie));
+            container.addView(ViewHelper.createDivider(context));
+        }
+    }
+
+    /**
+     * The row of an album under its mark buttons: the vendors' entrance when it has vendors. The
+     * caller hands over the frame that holds the rows, so a single row is added.
+     */
+    public static void addMusicTags(Context context, ViewGroup container, Music music) {
+        if (music.vendorCnt > 0) {
+            container.addView(createVendorRow(context, container, "music", music));
+        }
+    }
+
+    /**
+     * A row that opens the subject's vendors (SubjectVendorActivity), with the vendor count at its
+     * end. The context must be an Activity.
+     */
+    private static View createVendorRow(final Context context, ViewGroup container, final String type,
+                                        final LegacySubject subject) {
+        View layout = LayoutInflater.from(context).inflate(R.layout.view_subject_tag_action_item, container, false);
+        SubjectActionHelper.ActionLayout.TagActionItemHolder holder = new SubjectActionHelper.ActionLayout.TagActionItemHolder(layout);
+        holder.mIcon.setImageResource(R.drawable.ic_vendor_others);
+        holder.mTitle.setText(R.string.movie_vendor_entrance_title);
+        holder.mEndText.setVisibility(View.VISIBLE);
+        holder.mEndText.setText(String.valueOf(subject.vendorCnt));
+        holder.mRightArrow.setVisibility(View.VISIBLE);
+        holder.mContentLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                trackOnlineConsume(context, type, null);
+                SubjectVendorActivity.start((Activity) context, subject);
+            }
+        });
+        return layout;
     }
 
 }

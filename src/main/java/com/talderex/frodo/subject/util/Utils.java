@@ -1,5 +1,7 @@
 package com.talderex.frodo.subject.util;
 
+import com.talderex.frodo.baseproject.account.FrodoAccountManager;
+import com.talderex.frodo.subject.model.SubjectForumTopic;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -253,6 +255,28 @@ public class Utils {
         } else {
             return R.string.subject_type_name_movie;
         }
+    }
+
+    /**
+     * The small white type icon shown before the title in a subject page's title bar.
+     */
+    public static int getTypeIconRes(String subjectType) {
+        if (TextUtils.equals(subjectType, "book")) {
+            return R.drawable.ic_book_white_small;
+        } else if (TextUtils.equals(subjectType, "music")) {
+            return R.drawable.ic_music_white_small;
+        } else if (TextUtils.equals(subjectType, "tv")) {
+            return R.drawable.ic_tv_white_small;
+        } else if (TextUtils.equals(subjectType, "game")) {
+            return R.drawable.ic_game_white_small;
+        } else if (TextUtils.equals(subjectType, "app")) {
+            return R.drawable.ic_app_white_small;
+        } else if (TextUtils.equals(subjectType, "event")) {
+            return R.drawable.ic_event_white_small;
+        } else if (TextUtils.equals(subjectType, "drama")) {
+            return R.drawable.ic_drama_white_small;
+        }
+        return R.drawable.ic_movie_white_small;
     }
 
     /**
@@ -771,6 +795,13 @@ public class Utils {
         return str.trim();
     }
 
+    /**
+     * Asks the media scanner to add the file at path, of the given mime type, to the gallery.
+     */
+    public static void notifyMediaScanner(Context context, String path, String mimeType) {
+        MediaScannerConnection.scanFile(context, new String[]{path}, new String[]{mimeType}, null);
+    }
+
     public static void saveImageToGallery(final Context context, final String imagePath, final String imageName){
         // An empty path does nothing: no scan and no toast.
         if (TextUtils.isEmpty(imagePath)) {
@@ -808,6 +839,16 @@ public class Utils {
         return span;
     }
 
+    /**
+     * A phone number for showing and dialing: blanks and dashes removed; null gives "".
+     */
+    public static String formatPhoneNumber(String number) {
+        if (TextUtils.isEmpty(number)) {
+            return "";
+        }
+        return number.replaceAll("[\\s-]", "");
+    }
+
     public static int getActionBarHeight(Activity activity) {
         TypedValue tv = new TypedValue();
         activity.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true);
@@ -819,5 +860,13 @@ public class Utils {
         typedArray.recycle();
 
         return actionBarHeight;
+    }
+
+    /**
+     * Only the topic's own author, while logged in, may delete it.
+     */
+    public static boolean canDeleteTopic(SubjectForumTopic topic) {
+        return topic != null && topic.author != null && FrodoAccountManager.getInstance().isLogin()
+                && TextUtils.equals(topic.author.id, FrodoAccountManager.getInstance().getUserId());
     }
 }

@@ -31,7 +31,7 @@ import com.talderex.frodo.image.ImageLoaderManager;
 import com.talderex.frodo.network.ErrorListener;
 import com.talderex.frodo.network.HttpRequest;
 import com.talderex.frodo.network.Listener;
-import com.talderex.frodo.network.RequestError;
+import com.talderex.frodo.network.FrodoError;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.SubjectApi;
 import com.talderex.frodo.subject.activity.GamePhotosVideoActivity;
@@ -126,7 +126,7 @@ public abstract class BasePictureContainer extends FrameLayout {
             HttpRequest.Builder builder = SubjectApi.getPhotos(Uri.parse(this.subject.uri).getPath(), 0, getNumPhotoToShow());
             builder.listener = new Listener<PhotoList>() {
                 @Override
-                public void onResponse(PhotoList photos) {
+                public void onSuccess(PhotoList photos) {
                     mImageLayout.setVisibility(VISIBLE);
                     mFooterView.hide();
                     showPhotos(photos);
@@ -134,7 +134,7 @@ public abstract class BasePictureContainer extends FrameLayout {
             };
             builder.errorListener = new ErrorListener() {
                 @Override
-                public boolean onErrorResponse(RequestError error) {
+                public boolean onError(FrodoError error) {
                     mFooterView.hide();
                     // With no data there is no trailing "more" tile, and the whole image block is
                     // hidden.
@@ -297,7 +297,7 @@ public abstract class BasePictureContainer extends FrameLayout {
                         // The viewer is given the server total, not just the number loaded.
                         sociablePolicy.setTotalCount(total);
                         // Requires the context to be an Activity.
-                        SociableImageActivity.start((Activity) mContext, getPhotoList(), sociablePolicy, position1);
+                        SociableImageActivity.launchPhotos((Activity) mContext, getPhotoList(), sociablePolicy, position1);
                     }
                 });
             } else if (type == 1) {
@@ -318,7 +318,7 @@ public abstract class BasePictureContainer extends FrameLayout {
                 ((TrailerViewHolder) holder).trailerImage.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SubjectVendorActivity.start((Activity) mContext, subject, "A,B,C", true);
+                        SubjectVendorActivity.start((Activity) mContext, subject, true);
                         Tracker.track(v.getContext(), "click_watch");
                     }
                 });
@@ -346,7 +346,7 @@ public abstract class BasePictureContainer extends FrameLayout {
                     ((MoreViewHolder)holder).mMoreLayout.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PhotosActivity.start((Activity) mContext, subject);
+                            PhotosActivity.start((Activity) mContext, subject.uri);
                             Tracker.track(v.getContext(), "click_more_shots");
                         }
                     });

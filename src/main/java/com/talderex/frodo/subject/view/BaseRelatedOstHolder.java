@@ -3,6 +3,7 @@ package com.talderex.frodo.subject.view;
 import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,6 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.activity.LegacySubjectActivity;
+import com.talderex.frodo.subject.model.subject.LegacySubject;
 import com.talderex.frodo.subject.model.subject.Music;
 import com.talderex.frodo.utils.AppContext;
 import com.talderex.frodo.utils.Tracker;
@@ -52,6 +55,46 @@ public class BaseRelatedOstHolder extends RecyclerView.ViewHolder {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_base_subject_related_ost, parent, false));
         this.activityRef = new WeakReference<>(activity);
         ButterKnife.bind(this, this.itemView);
+    }
+
+    /**
+     * Opens the soundtrack's page from the subject's page, and tracks where it was tapped.
+     */
+    final void openOst(LegacySubject subject, String source) {
+        Activity activity = activityRef.get();
+        if (activity == null || music == null) {
+            return;
+        }
+        LegacySubjectActivity.startWithSubject(activity, music);
+        trackClickOriginalAlbum(subject.id, music.id, source);
+    }
+
+    /** A tap on the row. */
+    public class OstClickListener implements View.OnClickListener {
+        final LegacySubject subject;
+
+        public OstClickListener(LegacySubject subject) {
+            this.subject = subject;
+        }
+
+        @Override
+        public void onClick(View v) {
+            openOst(subject, "item");
+        }
+    }
+
+    /** A tap on the album cover. */
+    public class OstCoverClickListener implements View.OnClickListener {
+        final LegacySubject subject;
+
+        public OstCoverClickListener(LegacySubject subject) {
+            this.subject = subject;
+        }
+
+        @Override
+        public void onClick(View v) {
+            openOst(subject, "cover");
+        }
     }
 
     /**

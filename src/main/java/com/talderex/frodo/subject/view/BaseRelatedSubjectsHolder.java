@@ -82,7 +82,7 @@ public class BaseRelatedSubjectsHolder extends RecyclerView.ViewHolder {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             RelatedSubjectItemHolder viewHolder = (RelatedSubjectItemHolder) holder;
-            final Context context = mContext;
+            final Context context = this.context;
             final RelatedSubject subject = getItem(position);
             // A single card fills the width less the padding on both sides. With more cards, each
             // card is narrowed by the padding, the 10dp gap and 60dp so the next card peeks in.
@@ -111,9 +111,9 @@ public class BaseRelatedSubjectsHolder extends RecyclerView.ViewHolder {
 
                 // Without a normal picture url, only the type's placeholder is loaded.
                 if (subject.subject.picture != null && !TextUtils.isEmpty(subject.subject.picture.normal)) {
-                    ImageLoaderManager.getImageLoader().load(subject.subject.picture.normal).a(Utils.getCoverPlaceholder(subject.subject.type)).a(viewHolder).a(viewHolder.mCover, null);
+                    ImageLoaderManager.getImageLoader().load(subject.subject.picture.normal).placeholder(Utils.getDefaultCoverResId(subject.subject.type)).tag(viewHolder).into(viewHolder.mCover, null);
                 } else {
-                    ImageLoaderManager.getImageLoader().a(Utils.getCoverPlaceholder(subject.subject.type)).a(viewHolder).a(viewHolder.mCover, null);
+                    ImageLoaderManager.getImageLoader().load(Utils.getDefaultCoverResId(subject.subject.type)).tag(viewHolder).into(viewHolder.mCover, null);
                 }
 
                 viewHolder.mName.setText(subject.subject.title);

@@ -114,7 +114,7 @@ public class BookAnnotationContainer extends FrameLayout {
                 public void onClick(View v) {
                     // Signed-out users are sent to login instead of the editor.
                     if (FrodoAccountManager.getInstance().isLogin()) {
-                        BookAnnoEditorActivity.start((Activity) getContext(), BookAnnotationContainer.this.book.id);
+                        BookAnnoEditorActivity.startNew((Activity) getContext(), BookAnnotationContainer.this.book.id);
                     } else {
                         LoginUtils.login(getContext(), "annotation");
                     }
@@ -125,7 +125,7 @@ public class BookAnnotationContainer extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     if (FrodoAccountManager.getInstance().isLogin()) {
-                        BookAnnoEditorActivity.start((Activity) getContext(), BookAnnotationContainer.this.book.id);
+                        BookAnnoEditorActivity.startNew((Activity) getContext(), BookAnnotationContainer.this.book.id);
                     } else {
                         LoginUtils.login(getContext(), "annotation");
                     }
@@ -254,7 +254,7 @@ public class BookAnnotationContainer extends FrameLayout {
                                     return;
                                 }
                             }
-                            adapter.add(0, annotation);
+                            adapter.insert(0, annotation);
                         } else {
                             loadAnnotations();
                         }

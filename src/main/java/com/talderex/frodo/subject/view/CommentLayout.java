@@ -182,7 +182,7 @@ public class CommentLayout extends FrameLayout {
                     } else if (!FrodoAccountManager.getInstance().getUser().isPhoneVerified) {
                         BindingPhoneDialogFragment.show((LegacySubjectActivity) getContext());
                     } else {
-                        SubjectMockUtils.writeReview((Activity) getContext(), subject, "subject_page");
+                        SubjectMockUtils.openTopicEditor((Activity) getContext(), subject, "review", "subject_page");
                     }
                 }
             });
@@ -195,7 +195,7 @@ public class CommentLayout extends FrameLayout {
                     if (!FrodoAccountManager.getInstance().isLogin()) {
                         LoginUtils.login(getContext(), "review");
                     } else {
-                        SubjectMockUtils.writeReviewWithType((BaseActivity) getContext(), subject, "guide", "subject_page");
+                        SubjectMockUtils.openTopicEditor((BaseActivity) getContext(), subject, "guide", "subject_page");
                     }
                 }
             });
@@ -278,8 +278,8 @@ public class CommentLayout extends FrameLayout {
         };
         // Asks for the first 20 interests with following=1. addInterestViews shows at most 5 of
         // them.
-        HttpRequest.Builder<InterestList> builder = SubjectApi.fetchInterests(subjectPath, 0, 20, interestStatus, listener, errorListener);
-        builder.addParam("following", "1");
+        HttpRequest.Builder<InterestList> builder = SubjectApi.getInterestList(subjectPath, 0, 20, interestStatus, listener, errorListener);
+        builder.param("following", "1");
         // Tagging with this view groups the request with the other requests of this layout.
         builder.tag = this;
         FrodoApi.getInstance().addRequest(builder.build());
@@ -289,7 +289,7 @@ public class CommentLayout extends FrameLayout {
         if (FrodoAccountManager.getInstance().isLogin()) {
             // Page size 1: only the newest review of the signed-in user is requested, and failures
             // are swallowed.
-            final HttpRequest request = SubjectApi.fetchUserReviews(Uri.parse(subject.uri).getPath(), 0,
+            final HttpRequest request = SubjectApi.getMyReviews(Uri.parse(subject.uri).getPath(), 0,
                     1, "review", new Listener<ReviewList>() {
                         @Override
                         public void onSuccess(ReviewList result) {
@@ -330,7 +330,7 @@ public class CommentLayout extends FrameLayout {
                     addReviewViews(result);
                 } else {
                     emptyReview.setVisibility(VISIBLE);
-                    final String str = Utils.getSubjectTypeName(subject.type);
+                    final String str = Utils.getTypeName(subject.type);
                     emptyReview.setText(Res.formatString(R.string.subject_review_empty_info, str));
                 }
                 // reviews_items is shown even when there are no reviews, so the empty text inside
@@ -358,7 +358,7 @@ public class CommentLayout extends FrameLayout {
         // Books ask for sort "0". Other types send no sort value.
         String sort = TextUtils.equals(subject.type, "book") ? "0" : null;
         // Asks for 5 reviews, the same cap addReviewViews uses.
-        HttpRequest.Builder<ReviewList> builder = SubjectApi.fetchReviews(Uri.parse(path).getPath(), "review", sort,
+        HttpRequest.Builder<ReviewList> builder = SubjectApi.getReviews(Uri.parse(path).getPath(), "review", sort,
                 0, 5, listener, errorListener);
         builder.tag = this;
         FrodoApi.getInstance().addRequest(builder.build());
@@ -414,14 +414,14 @@ public class CommentLayout extends FrameLayout {
             convertView.setTag(item);
 
             if (item.platforms != null && item.platforms.size() > 0) {
-                holder.info.setText(Utils.joinPlatforms(item.platforms));
+                holder.info.setText(Utils.joinPlatformNames(item.platforms));
             }
             holder.time.setText(TimeUtils.formatTime(item.createTime));
             holder.content.setText(item.comment);
 
             ImageLoaderManager.loadAvatar(item.user.avatar, item.user.gender)
                     .resizeDimen(R.dimen.avatar_review, R.dimen.avatar_review)
-                    .fit().fit(holder.avatar, null);
+                    .centerCrop().into(holder.avatar, null);
             holder.avatar.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -486,6 +486,15 @@ public class CommentLayout extends FrameLayout {
                         }
                     }
 
+                    /**
+                     * A short review's vote cannot be taken back, so this is answered like a
+                     * second vote.
+                     */
+                    @Override
+                    public void onUnvote() {
+                        onAlreadyVoted();
+                    }
+
                     @Override
                     public void onAlreadyVoted() {
                         Toaster.showInfo(getContext(), Res.getString(R.string.vote_has_voted), this);
@@ -536,7 +545,7 @@ public class CommentLayout extends FrameLayout {
                 holder.ratingBar.setVisibility(GONE);
             }
             holder.title.setText(review.title);
-            holder.content.setText(Utils.formatAbstract(review.abstractString));
+            holder.content.setText(Utils.collapseWhitespace(review.abstractString));
             // The review id tag is what findViewWithTag matches for event 1071. The holder is kept
             // under a second key.
             convertView.setTag(review.id);
@@ -577,7 +586,7 @@ public class CommentLayout extends FrameLayout {
 
             if (!TextUtils.isEmpty(review.coverUrl)) {
                 RequestCreator creator = ImageLoaderManager.load(review.coverUrl).placeholder(R.drawable.transparent);
-                creator.c = true;
+                creator.noFade();
                 creator.centerCrop().into(holder.cover, null);
                 holder.cover.setVisibility(VISIBLE);
             } else {
@@ -603,7 +612,7 @@ public class CommentLayout extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     Tracker.trackEventWithValue(getContext(), "click_load_more_reviews", subject.type);
-                    SubjectReviewsActivity.start((Activity) getContext(), subject, "review");
+                    SubjectReviewsActivity.start((Activity) getContext(), subject.uri, null);
                 }
             });
         } else {
@@ -645,7 +654,7 @@ public class CommentLayout extends FrameLayout {
                     } else if (!FrodoAccountManager.getInstance().getUser().isPhoneVerified) {
                         BindingPhoneDialogFragment.show((LegacySubjectActivity) getContext());
                     } else {
-                        SubjectMockUtils.writeReview((Activity) getContext(), subject, "subject_page");
+                        SubjectMockUtils.openTopicEditor((Activity) getContext(), subject, "review", "subject_page");
                     }
                 }
             });
@@ -658,7 +667,7 @@ public class CommentLayout extends FrameLayout {
      */
     private void loadPostReviewValid() {
         if (FrodoAccountManager.getInstance().isLogin()) {
-            HttpRequest.Builder<PostReviewValid> builder = SubjectApi.fetchPostReviewValid(Uri.parse(subject.uri).getPath());
+            HttpRequest.Builder<PostReviewValid> builder = SubjectApi.canPostReview(Uri.parse(subject.uri).getPath());
             builder.listener = new Listener<PostReviewValid>() {
                 @Override
                 public void onSuccess(PostReviewValid postReviewValid) {

@@ -40,15 +40,15 @@ public class EpisodeSelectView extends FrameLayout {
     RecyclerView mEpisodeRecyclerView;
 
     private OnChangeEpisodeListener listener;
-    private RangeAdapter rangeAdapter;
+    public RangeAdapter rangeAdapter;
     EpisodeAdapter episodeAdapter;
     /**
      * -1 means no episode is selected. The "all" range resets to it.
      */
-    private int selectedEpisode = -1;
-    int selectedRangePosition;
-    private Set<Integer> hotEpisodes = new HashSet<>();
-    private boolean singleSelectMode = false;
+    public int selectedEpisode = -1;
+    public int selectedRangePosition;
+    public Set<Integer> hotEpisodes = new HashSet<>();
+    public boolean singleSelectMode = false;
 
     public EpisodeSelectView(Context context) {
         super(context);
@@ -95,7 +95,7 @@ public class EpisodeSelectView extends FrameLayout {
                 for (int i = 0; i < childCount; i++) {
                     final View child = parent.getChildAt(i);
                     parent.getDecoratedBoundsWithMargins(child, bounds);
-                    final int bottom = bounds.bottom + Math.round(ViewCompat.m(child));
+                    final int bottom = bounds.bottom + Math.round(child.getTranslationY());
                     // The divider's bottom lines up with the item's decorated bottom edge, so it
                     // is drawn inside the item. For example, with a 1px divider and bottom 120, it
                     // covers 119 to 120.
@@ -127,10 +127,33 @@ public class EpisodeSelectView extends FrameLayout {
         selectedEpisode = episode;
         rangeAdapter.notifyDataSetChanged();
         episodeAdapter.notifyDataSetChanged();
+        if (listener != null) {
+            listener.onChangeEpisode(episode);
+        }
+    }
+
+    /**
+     * Refills the episode grid with the numbers the range covers. Choosing "all" clears any
+     * selected episode.
+     */
+    public final void selectRange(Range range) {
+        // The grid is replaced with one entry per number from start to end, inclusive.
+        // For example, 51-100 gives 50 entries. If start is greater than end, the grid
+        // is left empty.
+        episodeAdapter.clear2();
+        for (int i = range.start; i <= range.end; i++) {
+            SubjectEpisode episode = new SubjectEpisode();
+            episode.number = i;
+            episodeAdapter.add(episode);
+        }
+
+        if (range.all) {
+            setSelectedEpisode(-1);
+        }
     }
 
     public interface OnChangeEpisodeListener {
-
+        void onChangeEpisode(int episode);
     }
 
     class EpisodeAdapter extends RecyclerArrayAdapter {
@@ -184,7 +207,7 @@ public class EpisodeSelectView extends FrameLayout {
         }
     }
 
-    class RangeAdapter extends RecyclerArrayAdapter {
+    public class RangeAdapter extends RecyclerArrayAdapter {
         public RangeAdapter(Context context) {
             super(context);
         }
@@ -226,21 +249,7 @@ public class EpisodeSelectView extends FrameLayout {
                     // The position is recorded and the chips redrawn before the grid is rebuilt.
                     selectedRangePosition = i;
                     notifyDataSetChanged();
-                    // The grid is replaced with one entry per number from start to end, inclusive.
-                    // For example, 51-100 gives 50 entries. If start is greater than end, the grid
-                    // is left empty. Inside the loop, i is the episode number, not the chip
-                    // position.
-                    episodeAdapter.clear2();
-                    for (int i = range.start; i <= range.end; i++) {
-                        SubjectEpisode episode = new SubjectEpisode();
-                        episode.number = i;
-                        episodeAdapter.add(episode);
-                    }
-
-                    // Choosing "all" clears any selected episode.
-                    if (range.all) {
-                        setSelectedEpisode(-1);
-                    }
+                    selectRange(range);
                 }
             });
         }
@@ -278,9 +287,15 @@ public class EpisodeSelectView extends FrameLayout {
      * start and end are inclusive episode numbers. all marks the whole-series chip, which uses a
      * string resource instead of "start-end".
      */
-    static class Range {
+    public static class Range {
         int start;
         int end;
         boolean all;
+
+        public Range(boolean all, int start, int end) {
+            this.all = all;
+            this.start = start;
+            this.end = end;
+        }
     }
 }

@@ -50,7 +50,7 @@ public class GamePictureContainer extends BasePictureContainer {
                         GameVideo v = gameVideos.videos.get(index);
                         videos.add(v);
                     }
-                    adapter.addAll(0, list);
+                    adapter.prependAll(0, list);
                 } else {
                     hasVideos = false;
                 }

@@ -10,12 +10,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.model.celebrity.Celebrity;
 
 /**
  * Inflates item_celebrity_view into itself and binds its four views in the constructor, so the
  * fields are set once the view is built.
  */
 public class HorizontalPhotoView extends RelativeLayout {
+
+    /** The celebrity this view shows, set by the adapter that binds it. */
+    public Celebrity celebrity;
 
     @BindView(R.id.imageView)
     public ImageView mImage;

@@ -34,6 +34,14 @@ public class MovieAdHeader extends FrameLayout implements RefreshHeader {
 
     public interface MovieAdPullListener {
         void onPulled();
+
+        /** The header is pulled down by distance pixels. */
+        default void onPullMove(int distance) {
+        }
+
+        /** The header goes back up, distance pixels still showing. */
+        default void onPullRelease(int distance) {
+        }
     }
 
     public MovieAdHeader(Context context) {
@@ -54,11 +62,16 @@ public class MovieAdHeader extends FrameLayout implements RefreshHeader {
     public final void a(float percent, int offset, int headerHeight, int extendHeight) {
         // The last percent is kept so the state callback can check how far the user pulled.
         pullPercent = percent;
+        if (pullListener != null) {
+            pullListener.onPullMove(offset);
+        }
     }
 
     @Override
     public final void b(float percent, int offset, int headerHeight, int maxDragHeight) {
-
+        if (pullListener != null) {
+            pullListener.onPullRelease(offset);
+        }
     }
 
     @Override

@@ -51,22 +51,22 @@ public class MovieIntroWebview extends UriWebView{
         webCallbacks =  new WebCallbacks() {
 
             @Override
-            public final void a(int newProgress) {
+            public final void onProgressChanged2(int newProgress) {
 
             }
 
             @Override
-            public final void d(String url) {
+            public final void onPageLeft(String url) {
 
             }
 
             @Override
-            public final void e() {
+            public final void onPageStarted2() {
                 pageLoaded = false;
             }
 
             @Override
-            public final void e(String url) {
+            public final void onPageFinished2(String url) {
                 pageLoaded = true;
                 enableThirdPartyCookies();
             }

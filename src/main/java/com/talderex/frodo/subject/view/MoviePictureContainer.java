@@ -23,7 +23,7 @@ public class MoviePictureContainer extends BasePictureContainer {
         // A trailer without a cover URL is not added. The same test decides the title and the
         // visibility below.
         if (((Movie) subject).trailer != null && !TextUtils.isEmpty(((Movie) subject).trailer.coverUrl)) {
-            adapter.add(0, ((Movie) subject).trailer);
+            adapter.insert(0, ((Movie) subject).trailer);
         }
     }
 

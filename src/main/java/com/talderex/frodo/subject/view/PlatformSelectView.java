@@ -45,7 +45,7 @@ public class PlatformSelectView extends FrameLayout {
 
         //设置布局
         binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_platforms_select, this, true);
-        binding.setView(this);
+        binding.setPlatformSelect(this);
         binding.tagsView.hideTitle();
     }
 

@@ -336,12 +336,12 @@ public class SubjectActionHelper {
                     // A "mark" interest shows the marked text in gray; every other state shows the
                     // mark call to action in yellow.
                     if (interest != null && TextUtils.equals("mark", interest.status)) {
-                        mButtonWishText.setText(Utils.getMarkedActionText(subject));
+                        mButtonWishText.setText(Utils.getWishAddedLabelResId(subject));
                         mButtonWishText.setTextColor(getResources().getColorStateList(R.color
                                 .hollow_gray_text));
                         mWishButton.setBackgroundResource(R.drawable.btn_hollow_gray);
                     } else {
-                        mButtonWishText.setText(Utils.getMarkActionText(subject));
+                        mButtonWishText.setText(Utils.getWishLabelResId(subject));
                         mButtonWishText.setTextColor(getResources().getColorStateList(R.color
                                 .hollow_yellow_text));
                         mWishButton.setBackgroundResource(R.drawable.btn_hollow_yellow);
@@ -353,9 +353,9 @@ public class SubjectActionHelper {
                         @Override
                         public void onClick(View v) {
                             if (subject instanceof Event) {
-                                SubjectActionUtils.onEventWishClick(context, subject);
+                                SubjectActionUtils.trackMark(context, subject, null);
                             } else {
-                                SubjectActionUtils.onWishClick(context, subject);
+                                SubjectActionUtils.trackMark(context, subject, null);
                             }
                             // The tracking call above runs even when signed out. Only the rating
                             // screen needs a login; otherwise the login flow opens with this
@@ -377,12 +377,12 @@ public class SubjectActionHelper {
                             // An existing "doing" interest shows the doing text wrapped in the
                             // marked-action format, in gray.
                             mButtonDoingText.setText(Res.getFormattedString(R.string.title_mark_action,
-                                    Res.getString(Utils.getDoingActionText(subject))));
+                                    Res.getString(Utils.getDoingLabelResId(subject))));
                             mButtonDoingText.setTextColor(getResources().getColorStateList(R.color
                                     .hollow_gray_text));
                             mButtonDoing.setBackgroundResource(R.drawable.btn_hollow_gray);
                         } else {
-                            mButtonDoingText.setText(Utils.getDoingActionText(subject));
+                            mButtonDoingText.setText(Utils.getDoingLabelResId(subject));
                             mButtonDoingText.setTextColor(getResources().getColorStateList(R.color
                                     .hollow_yellow_text));
                             mButtonDoing.setBackgroundResource(R.drawable.btn_hollow_yellow);
@@ -398,7 +398,7 @@ public class SubjectActionHelper {
                         mButtonDoing.setVisibility(GONE);
                     }
 
-                    mRatingText.setText(Utils.getDoneActionText(subject));
+                    mRatingText.setText(Utils.getRatingLabelResId(subject));
                     mRatingButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -483,13 +483,13 @@ public class SubjectActionHelper {
                     // branch is "mark".
                     if (TextUtils.equals("done", interest.status)) {
                         mActionHint.setText(Res.getFormattedString(R.string.subject_aciton_hint,
-                                Res.getString(Utils.getDoneActionText(subject))));
+                                Res.getString(Utils.getRatingLabelResId(subject))));
                     } else if (TextUtils.equals("doing", interest.status)) {
                         mActionHint.setText(Res.getFormattedString(R.string.subject_aciton_hint,
-                                Res.getString(Utils.getDoingActionText(subject))));
+                                Res.getString(Utils.getDoingLabelResId(subject))));
                     } else {
                         mActionHint.setText(Res.getFormattedString(R.string.subject_aciton_hint,
-                                Res.getString(Utils.getMarkActionText(subject))));
+                                Res.getString(Utils.getWishLabelResId(subject))));
                     }
                 } else {
                     mActionReasonLayout.setVisibility(GONE);
@@ -504,7 +504,7 @@ public class SubjectActionHelper {
          */
         private void loadInterest() {
             if (FrodoAccountManager.getInstance().isLogin()) {
-                HttpRequest.Builder builder = SubjectApi.fetchInterest(Uri.parse(subject.uri)
+                HttpRequest.Builder builder = SubjectApi.getInterest(Uri.parse(subject.uri)
                         .getPath());
                 builder.listener = new Listener() {
                     @Override
@@ -539,12 +539,12 @@ public class SubjectActionHelper {
         final void openRating(int status) {
             if (subject != null) {
                 if (subject instanceof Event) {
-                    SubjectActionUtils.onEventRatingClick(context, subject);
+                    SubjectActionUtils.trackEventAttend(context, subject);
                 } else {
                     if (status == 1) {
-                        SubjectActionUtils.onDoingClick(context, subject);
+                        SubjectActionUtils.trackDoing(context, subject, null);
                     } else if (status == 2) {
-                        SubjectActionUtils.onRatingClick(context, subject);
+                        SubjectActionUtils.trackDone(context, subject, null);
                     }
                 }
                 if (FrodoAccountManager.getInstance().isLogin()) {
@@ -679,7 +679,7 @@ public class SubjectActionHelper {
                         }
                     });
                     tagContainer.addView(layout);
-                    tagContainer.addView(SubjectActionUtils.createDivider(context));
+                    tagContainer.addView(ViewHelper.createDivider(context));
                 }
 
                 // With vendors, the row is either a debut link or a generic vendor entrance.
@@ -697,13 +697,13 @@ public class SubjectActionHelper {
                         vendorHolder.mContentLayout.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                SubjectActionUtils.onVendorClick(context, "book");
-                                SubjectActionUtils.onDebutClick(context, subject.id);
+                                SubjectActionUtils.trackOnlineConsume(context, "book", null);
+                                SubjectActionUtils.trackBookPurchase(context, subject.id, "debut");
                                 com.talderex.frodo.baseproject.util.Utils.openUri(((Book) subject).debutUrl);
                             }
                         });
                         tagContainer.addView(layout);
-                        tagContainer.addView(SubjectActionUtils.createDivider(context));
+                        tagContainer.addView(ViewHelper.createDivider(context));
                     } else {
                         vendorHolder.mIcon.setImageResource(R.drawable.ic_vendor_others);
                         vendorHolder.mTitle.setText(R.string.book_vendor_entrance_title_ebook);
@@ -723,7 +723,7 @@ public class SubjectActionHelper {
                             }
                         });
                         tagContainer.addView(layout);
-                        tagContainer.addView(SubjectActionUtils.createDivider(context));
+                        tagContainer.addView(ViewHelper.createDivider(context));
                         // Started after vendorHolder is set, so the price callback can retitle
                         // this row.
                         loadMarketData(subject.id);
@@ -846,10 +846,10 @@ public class SubjectActionHelper {
                             // of the list, or directly below the reader row and its divider when
                             // ebooks exist.
                             if (hasEbooks) {
-                                tagContainer.addView(SubjectActionUtils.createDivider(context), 2);
+                                tagContainer.addView(ViewHelper.createDivider(context), 2);
                                 tagContainer.addView(layout, 2);
                             } else {
-                                tagContainer.addView(SubjectActionUtils.createDivider(context), 0);
+                                tagContainer.addView(ViewHelper.createDivider(context), 0);
                                 tagContainer.addView(layout, 0);
                             }
                         }
@@ -955,10 +955,10 @@ public class SubjectActionHelper {
                                 });
                             }
                             if (hasEbooks) {
-                                tagContainer.addView(SubjectActionUtils.createDivider(context), 2);
+                                tagContainer.addView(ViewHelper.createDivider(context), 2);
                                 tagContainer.addView(layout, 2);
                             } else {
-                                tagContainer.addView(SubjectActionUtils.createDivider(context), 0);
+                                tagContainer.addView(ViewHelper.createDivider(context), 0);
                                 tagContainer.addView(layout, 0);
                             }
                         }
@@ -1159,9 +1159,9 @@ public class SubjectActionHelper {
                             if (((Event) subject).availableTimes.size() > 7) {
                                 EventTimeByWeekActivity.start((Activity) context, (Event) subject);
                             } else {
-                                EventTimesActivity.start((Activity) context, (Event) subject);
+                                EventTimesActivity.start((Activity) context, subject.title, ((Event) subject).availableTimes);
                             }
-                            SubjectActionUtils.onEventTimeClick(context);
+                            SubjectActionUtils.trackEventTime(context);
                         }
                     });
                     tagContainer.addView(layout);
@@ -1186,7 +1186,7 @@ public class SubjectActionHelper {
                             // latitude. A geo uri lists latitude first, for example
                             // "geo:39.9,116.4?q=". The address is form-encoded, so spaces become
                             // "+".
-                            Pair latLngBD = GeoUtils.convertLocation(((Event) subject).geo.longitude,
+                            Pair latLngBD = GeoUtils.wgs84ToGcj02(((Event) subject).geo.longitude,
                                     ((Event) subject).geo.latitude);
                             Intent locationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse
                                     (String.format("geo:%1$s,%2$s?q=%3$s", latLngBD.second,
@@ -1241,7 +1241,7 @@ public class SubjectActionHelper {
                         if (((Event) subject).ticket != null && !TextUtils.isEmpty(((Event) subject).ticket.url)) {
                             WebActivity.open(context, ((Event) subject).ticket.url, false);
                         }
-                        SubjectActionUtils.onEventTicketClick(context);
+                        SubjectActionUtils.trackEventFare(context);
                     }
                 });
                 tagContainer.addView(layout);
@@ -1333,7 +1333,7 @@ public class SubjectActionHelper {
                             layout2.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    SubjectActionUtils.onContactOwnerClick(context, subject.id);
+                                    SubjectActionUtils.contactEventHost(context, subject.id);
                                     // The hint names the contact and the event title.
                                     // appendQueryParameter encodes it, so spaces and non-ASCII
                                     // text survive in the uri.
@@ -1376,7 +1376,7 @@ public class SubjectActionHelper {
                         @Override
                         public void onClick(View v) {
                             LegacySubjectActivity.start((Activity) context, drama.uri);
-                            SubjectActionUtils.onRelatedDramaClick(context, drama.id);
+                            SubjectActionUtils.trackEventRelatedDrama(context, drama.id);
                         }
                     });
                     tagContainer.addView(layout4);
@@ -1469,7 +1469,7 @@ public class SubjectActionHelper {
                     holder.mContentLayout.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SubjectActionUtils.onAppDownloadClick(context, ((App) subject).platform);
+                            SubjectActionUtils.trackAppDownload(context, ((App) subject).platform);
                             // Android apps open downloadUrl directly when this device meets
                             // minSdkVersion; otherwise a dialog offers relatedDownloadUrl. Other
                             // platforms get relatedDownloadUrl if set, or else an in-app search

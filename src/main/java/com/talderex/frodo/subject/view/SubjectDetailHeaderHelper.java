@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.talderex.frodo.baseproject.util.Utils;
 import com.talderex.frodo.baseproject.view.ShadowLayout;
+import com.talderex.frodo.image.ImageLoaderManager;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.model.subject.Event;
 import com.talderex.frodo.subject.model.subject.LegacySubject;
@@ -26,6 +28,22 @@ import com.talderex.frodo.utils.UIUtils;
 import com.squareup.picasso.Target;
 
 public class SubjectDetailHeaderHelper {
+
+    /**
+     * The cover header for a subject type: square for music and apps, portrait for the rest.
+     */
+    public static View createHeader(Context context, String type) {
+        if (TextUtils.equals(type, "music")) {
+            return new MusicSubjectDetailHeader(context);
+        } else if (TextUtils.equals(type, "app")) {
+            return new AppSubjectDetailHeader(context);
+        } else if (TextUtils.equals(type, "movie") || TextUtils.equals(type, "tv")) {
+            return new MovieDetailHeader(context);
+        } else if (TextUtils.equals(type, "event")) {
+            return new EventSubjectDetailHeader(context);
+        }
+        return new LegacySubjectDetailHeader(context);
+    }
 
     /**
      * Header showing the subject cover inside a shadow frame. Subclasses change only the picture
@@ -85,6 +103,19 @@ public class SubjectDetailHeaderHelper {
                 setPadding(0, UIUtils.getStatusBarHeight((Activity) context), 0, 0);
             }
             mShadowLayout.setVisibility(View.VISIBLE);
+        }
+
+        /**
+         * Shows the subject's cover; without one, the type's default cover.
+         */
+        public void bind(T subject) {
+            this.subject = subject;
+            if (subject.picture != null && !TextUtils.isEmpty(subject.picture.large)) {
+                ImageLoaderManager.load(subject.picture.large).into(pictureTarget);
+            } else {
+                mSubjectPicture.setImageResource(
+                        com.talderex.frodo.subject.util.Utils.getDefaultCoverResId(subject.type));
+            }
         }
 
         /**

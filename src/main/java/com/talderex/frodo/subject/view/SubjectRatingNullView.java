@@ -125,7 +125,7 @@ public class SubjectRatingNullView extends LinearLayout {
         }
 
         // The same verb is reused for the friend line at the end.
-        String type = getContext().getString(Utils.getWishTextRes(subject));
+        String type = getContext().getString(Utils.getWishLabelResId(subject));
         infoContainer.setVisibility(View.VISIBLE);
         users.setText(com.talderex.frodo.baseproject.util.Utils.formatCount(ranks.wishCount) + "人" + type);
         // 人数超过 5000 时显示火焰图标
@@ -155,7 +155,7 @@ public class SubjectRatingNullView extends LinearLayout {
             nullRatingReason.setVisibility(View.GONE);
             noScoreLayout.setVisibility(View.VISIBLE);
             noScoreHint2.setText(getContext().getString(R.string.subject_no_score_hint2,
-                    getContext().getString(Utils.getDoneTextRes(subject))));
+                    getContext().getString(Utils.getRatedLabelResId(subject))));
             noScoreLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -177,17 +177,17 @@ public class SubjectRatingView extends LinearLayout {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(com.talderex.frodo.baseproject.util.Utils.formatCount(ranks.doneCount));
             stringBuilder.append("人");
-            stringBuilder.append(this.getContext().getString(Utils.getDoneTextRes(subject)));
+            stringBuilder.append(this.getContext().getString(Utils.getRatedLabelResId(subject)));
             stringBuilder.append("    ");
             // Only these subtypes get an in-progress count between done and wish, each part
             // separated by four spaces.
             if (TextUtils.equals(subject.subType, "tv") || TextUtils.equals(subject.subType, "book") ||
                     TextUtils.equals(subject.subType, "music") || TextUtils.equals(subject.subType, "game")) {
                 stringBuilder.append(com.talderex.frodo.baseproject.util.Utils.formatCount(ranks.doingCount));
-                stringBuilder.append("人").append(this.getContext().getString(Utils.getDoingTextRes(subject))).append("    ");
+                stringBuilder.append("人").append(this.getContext().getString(Utils.getDoingLabelResId(subject))).append("    ");
             }
             stringBuilder.append(com.talderex.frodo.baseproject.util.Utils.formatCount(ranks.wishCount)).append("人");
-            stringBuilder.append(this.getContext().getString(Utils.getWishTextRes(subject)));
+            stringBuilder.append(this.getContext().getString(Utils.getWishLabelResId(subject)));
             this.divider.setVisibility(View.VISIBLE);
             this.frequentation.setVisibility(View.VISIBLE);
             this.frequentation.setText(stringBuilder);

@@ -352,7 +352,7 @@ public class SubjectTagsFilterView extends LinearLayout {
         }
 
         @Override
-        public final View getView(Object object, LayoutInflater inflater, int position, View convertView, ViewGroup parent) {
+        public final View createItemView(Object object, LayoutInflater inflater, int position, View convertView, ViewGroup parent) {
             TagSubjectFilter subjectFilter = (TagSubjectFilter) object;
             RightItemViewHolder holder;
 
@@ -398,7 +398,7 @@ public class SubjectTagsFilterView extends LinearLayout {
         }
 
         @Override
-        public final View getView(Object object, LayoutInflater inflater, int position, View convertView, ViewGroup parent) {
+        public final View createItemView(Object object, LayoutInflater inflater, int position, View convertView, ViewGroup parent) {
             final TagSubjectFilter subjectFilter = (TagSubjectFilter) object;
             LeftItemViewHolder holder;
 

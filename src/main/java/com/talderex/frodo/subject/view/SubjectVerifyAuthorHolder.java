@@ -91,7 +91,7 @@ public class SubjectVerifyAuthorHolder extends RecyclerView.ViewHolder {
         this.subject = subject;
         Uri uri = Uri.parse(subject.uri);
         // Asks for at most 30 verified users from offset 0, using the path of the subject's uri.
-        HttpRequest.Builder<VerifyUserList> builder = SubjectApi.getSubjectVerifyUsers(uri.getPath(), 0, 30);
+        HttpRequest.Builder<VerifyUserList> builder = SubjectApi.getVerifyUsers(uri.getPath(), 0, 30);
         builder.listener = new Listener<VerifyUserList>() {
             @Override
             public void onSuccess(VerifyUserList list) {
@@ -227,7 +227,7 @@ public class SubjectVerifyAuthorHolder extends RecyclerView.ViewHolder {
 		}
 
 		public final void bindUser(final VerifyUser u, boolean hasArticles, boolean singleUser) {
-			authorItemView.bind(u, subject, true, hasArticles, singleUser);
+			authorItemView.bindData(u, subject, true, hasArticles, singleUser);
 		}
 	}
 

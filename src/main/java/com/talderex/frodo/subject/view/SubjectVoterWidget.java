@@ -128,7 +128,7 @@ public class SubjectVoterWidget extends FrameLayout {
                                 PayloadOption option = (PayloadOption) tag;
                                 requesting = true;
 
-                                HttpRequest.Builder<PayloadOption> builder = SubjectApi.deletePollOption(option.id);
+                                HttpRequest.Builder<PayloadOption> builder = SubjectApi.deleteOption(option.id);
                                 builder.listener = new SubjectVoterWidgetDeleteSuccessListener(
                                         SubjectVoterWidget.this, option);
                                 builder.errorListener = new SubjectVoterWidgetDeleteErrorListener(
@@ -181,12 +181,12 @@ public class SubjectVoterWidget extends FrameLayout {
                         // Decides by the option captured at bind time. Every success rebinds, so
                         // this flag follows the current state.
                         if (payloadOption.isVoted) {
-                            HttpRequest.Builder<PayloadOption> builder = SubjectApi.unvotePollOption(option.id);
+                            HttpRequest.Builder<PayloadOption> builder = SubjectApi.unvoteOption(option.id);
                             builder.listener = new SubjectVoterWidgetUnvoteSuccessListener(SubjectVoterWidget.this);
                             builder.errorListener = new SubjectVoterWidgetUnvoteErrorListener(SubjectVoterWidget.this);
                             builder.submit();
                         } else {
-                            HttpRequest.Builder<PayloadOption> builder = SubjectApi.votePollOption(option.id);
+                            HttpRequest.Builder<PayloadOption> builder = SubjectApi.voteOption(option.id);
                             builder.listener = new SubjectVoterWidgetVoteSuccessListener(SubjectVoterWidget.this);
                             builder.errorListener = new SubjectVoterWidgetVoteErrorListener(SubjectVoterWidget.this);
                             builder.submit();

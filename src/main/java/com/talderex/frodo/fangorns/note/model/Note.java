@@ -10,6 +10,7 @@ import com.talderex.frodo.baseproject.toolbox.ReportUriUtils;
 import com.talderex.frodo.fangorns.model.BaseFeedableItem;
 import com.talderex.frodo.fangorns.model.Copyright;
 import com.talderex.frodo.fangorns.model.IIrrelevantReportAble;
+import com.talderex.frodo.fangorns.model.ILinkOpenAble;
 import com.talderex.frodo.fangorns.model.IShareable;
 import com.talderex.frodo.fangorns.model.SizedImage;
 import com.talderex.frodo.fangorns.model.SizedPhoto;
@@ -25,7 +26,7 @@ import java.util.List;
 /**
  * Note read from JSON through Gson field names and passed between components as a Parcelable.
  */
-public class Note extends BaseFeedableItem implements IIrrelevantReportAble {
+public class Note extends BaseFeedableItem implements IIrrelevantReportAble, ILinkOpenAble {
     @SerializedName(value = "create_time")
     @Expose
     public String createdAt;
@@ -398,6 +399,19 @@ public class Note extends BaseFeedableItem implements IIrrelevantReportAble {
     @Override
     public boolean canReport() {
         return ReportUriUtils.canReportUser(getAuthor());
+    }
+
+    /**
+     * The share sheet offers to open the note's web page when it has one.
+     */
+    @Override
+    public boolean linkCanOpenable() {
+        return !TextUtils.isEmpty(alt);
+    }
+
+    @Override
+    public String getLinkUrl() {
+        return alt;
     }
 
     @Override

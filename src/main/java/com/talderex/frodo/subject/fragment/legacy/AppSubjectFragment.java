@@ -155,7 +155,7 @@ public class AppSubjectFragment extends BaseSubjectFragment<App> {
                           AppContext.getContext().startActivity(intent);
                       } catch (Exception e) {
                           // fall back to the web page when nothing handles the app scheme
-                          WebActivity.start(AppContext.getContext(), ((App)subject).infoUrl, false);
+                          WebActivity.open(AppContext.getContext(), ((App)subject).infoUrl, false);
                       }
 
                   }
@@ -183,7 +183,7 @@ public class AppSubjectFragment extends BaseSubjectFragment<App> {
                             e.printStackTrace();
                         }
                         Tracker.trackEvent(context, "click_subject_app_download", jsonObject.toString());
-                        Utils.handleUri(app.uri);
+                        Utils.openUri(app.uri);
                     }
                 }
             });
@@ -198,7 +198,7 @@ public class AppSubjectFragment extends BaseSubjectFragment<App> {
                             e.printStackTrace();
                         }
                         Tracker.trackEvent(context, "click_subject_app_download", jsonObject.toString());
-                        Utils.handleUri(app.uri);
+                        Utils.openUri(app.uri);
                     }
                 }
             });
@@ -222,7 +222,7 @@ public class AppSubjectFragment extends BaseSubjectFragment<App> {
                 final String uri = this.subject.uri;
                 // Without a uri no request is made, and both strips keep their earlier visibility.
                 if (!TextUtils.isEmpty(uri)) {
-                    final HttpRequest fetchTargetRequest = SubjectApi.fetchRecommendApps(uri, new Listener<RecommendApps>() {
+                    final HttpRequest fetchTargetRequest = SubjectApi.getRecommendApps(Uri.parse(uri).getPath(), new Listener<RecommendApps>() {
                         @Override
                         public void onSuccess(final RecommendApps apps) {
                             // A null response hides both strips. Otherwise each strip shows only

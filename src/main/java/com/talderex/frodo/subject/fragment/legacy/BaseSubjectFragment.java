@@ -43,7 +43,7 @@ import com.talderex.floatwindow.Toaster;
 import com.talderex.frodo.baseproject.account.FrodoAccountManager;
 import com.talderex.frodo.baseproject.account.LoginUtils;
 import com.talderex.frodo.baseproject.fragment.BaseFragment;
-import com.talderex.frodo.baseproject.fragment.ReportDialogFragment;
+import com.talderex.frodo.baseproject.util.CommentUIUtils;
 import com.talderex.frodo.baseproject.share.ShareDialog;
 import com.talderex.frodo.baseproject.util.StringUtils;
 import com.talderex.frodo.baseproject.util.Utils;
@@ -59,7 +59,7 @@ import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.SubjectApi;
 import com.talderex.frodo.subject.SubjectFeatureSwitch;
 import com.talderex.frodo.subject.activity.RatingDetailActivity;
-import com.talderex.frodo.subject.model.Rating;
+import com.talderex.frodo.fangorns.model.Rating;
 import com.talderex.frodo.subject.model.RelatedSubject;
 import com.talderex.frodo.subject.model.RelatedSubjectList;
 import com.talderex.frodo.subject.model.game.Game;
@@ -274,7 +274,7 @@ public abstract class BaseSubjectFragment<T extends Subject> extends BaseFragmen
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.share) {
-                    ShareDialog.show(BaseSubjectFragment.this.getActivity(),
+                    ShareDialog.showSimple(BaseSubjectFragment.this.getActivity(),
                             BaseSubjectFragment.this.subject, BaseSubjectFragment.this.subject,
                             BaseSubjectFragment.this.subject);
                     return true;
@@ -509,7 +509,7 @@ public abstract class BaseSubjectFragment<T extends Subject> extends BaseFragmen
 
             if (TextUtils.equals("game", subject.type)
                     && ((Game) subject).platforms != null && ((Game) subject).platforms.size() > 0) {
-                String platformTitle = com.talderex.frodo.subject.util.Utils.formatPlatforms(((Game) subject).platforms);
+                String platformTitle = com.talderex.frodo.subject.util.Utils.joinPlatformNames(((Game) subject).platforms);
                 mSubjectSubtitle.setVisibility(View.VISIBLE);
                 // The leading newline puts the platform list on its own line, in parentheses.
                 mSubjectSubtitle.setText("\n(" + platformTitle + ")");
@@ -712,8 +712,7 @@ public abstract class BaseSubjectFragment<T extends Subject> extends BaseFragmen
             if (!bound) {
                 bound = true;
 
-                mBriefContent.subjectType = this.subject.type;
-                mBriefContent.isDoubanIntro = isDoubanIntro();
+                mBriefContent.setCopyrightInfo(this.subject.type, isDoubanIntro());
                 mBriefLayout.setVisibility(View.VISIBLE);
 
                 String briefText;
@@ -724,7 +723,7 @@ public abstract class BaseSubjectFragment<T extends Subject> extends BaseFragmen
                     mBriefContent.setVisibility(View.GONE);
                     mBriefReport.setVisibility(View.GONE);
                 } else {
-                    briefText = com.talderex.frodo.subject.util.Utils.formatIntro(((LegacySubject) subject).intro);
+                    briefText = Utils.formatText(((LegacySubject) subject).intro);
                     briefText += this.getCopyrightText();
 
                     final String brief_text = briefText;
@@ -736,7 +735,7 @@ public abstract class BaseSubjectFragment<T extends Subject> extends BaseFragmen
                     boolean collapse = TextUtils.equals("event", this.subject.type) ? false : true;
                     if (collapse) {
                         mBriefReport.setVisibility(View.GONE);
-                        ViewHelper.observeLayout(mBriefContent, true, new ViewHelper.LayoutListener() {
+                        ViewHelper.addOneShotLayoutListener(mBriefContent, true, new ViewHelper.LayoutListener() {
                             @Override
                             public final void onLayout() {
                                 int lines = mBriefContent.getLineCount();
@@ -866,7 +865,7 @@ public abstract class BaseSubjectFragment<T extends Subject> extends BaseFragmen
                         if (!FrodoAccountManager.getInstance().isLogin()) {
                             LoginUtils.login(context, "report");
                         } else {
-                            ReportDialogFragment.showReportDialog(
+                            CommentUIUtils.showReportDialog(
                                     ((FragmentActivity) context),
                                     subject.uri);
                         }
@@ -997,11 +996,11 @@ public abstract class BaseSubjectFragment<T extends Subject> extends BaseFragmen
                     } else if (CommentTabView.isCommentSupported(subject)) {
                         tabView.mTabHeader.setVisibility(View.VISIBLE);
                         tabView.mTabHeader.setSubject(subject);
-                        tabView.mCommentLayout.bind(subject);
-                        tabView.mForumTopicsLayout.bind(subject);
+                        tabView.mCommentLayout.setSubject(subject);
+                        tabView.mForumTopicsLayout.setSubject(subject);
                     } else {
                         tabView.mTabHeader.setVisibility(View.GONE);
-                        tabView.mCommentLayout.bind(subject);
+                        tabView.mCommentLayout.setSubject(subject);
                     }
                 }
             } else if (holder instanceof RelativeLayoutHolder) {
@@ -1043,7 +1042,7 @@ public abstract class BaseSubjectFragment<T extends Subject> extends BaseFragmen
                         baseRelatedOstHolder.mViewContainer.setVisibility(View.VISIBLE);
                         baseRelatedOstHolder.mOstContianer.setVisibility(View.VISIBLE);
                         baseRelatedOstHolder.mTitle.setVisibility(View.VISIBLE);
-                        baseRelatedOstHolder.mTitle.setText(Res.getString(Utils.getTypeNameResId(legacySubject.type)) +
+                        baseRelatedOstHolder.mTitle.setText(Res.getString(com.talderex.frodo.subject.util.Utils.getTypeNameResId(legacySubject.type)) +
                                 Res.getString(R.string.title_ost));
 
                         baseRelatedOstHolder.mName.setText(baseRelatedOstHolder.music.title);
@@ -1163,7 +1162,7 @@ public abstract class BaseSubjectFragment<T extends Subject> extends BaseFragmen
                 if (isRecommendable()) {
                     mSimiliarSubjectLayout.recommendPresenter =
                             new SubjectRecommendPresenter(subjectUri, mSimiliarSubjectLayout);
-                    mSimiliarSubjectLayout.loadData(0);
+                    mSimiliarSubjectLayout.requestRecommend(0);
                 }
                 mSimiliarSubjectLayout.setVisibility(View.VISIBLE);
                 mSimiliarSubjectLayout.setTitleColorRes(R.color.medium_gray);
@@ -1174,7 +1173,7 @@ public abstract class BaseSubjectFragment<T extends Subject> extends BaseFragmen
             if (TextUtils.equals(this.subject.type, "tv")) {
                 mSimiliarTvSeasons.setVisibility(View.VISIBLE);
                 mSimiliarTvSeasons.tvSeasonsPresenter = new TvSeasonsPresenter(this.subject.uri, mSimiliarTvSeasons);
-                mSimiliarTvSeasons.loadData(0);
+                mSimiliarTvSeasons.requestRecommend(0);
                 mSimiliarTvSeasons.setTitleColorRes(R.color.medium_gray);
             } else {
                 mSimiliarTvSeasons.setVisibility(View.GONE);

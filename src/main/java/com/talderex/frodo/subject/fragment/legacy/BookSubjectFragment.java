@@ -90,18 +90,18 @@ public class BookSubjectFragment extends BaseSubjectFragment<Book> {
             // Only types 1, 10, 11, 15 and 8 get book-specific holders. Any other type falls
             // through to the base class.
             if (type == 1) {
-                return new BookInfoHolder(mContext,
-                        LayoutInflater.from(mContext).inflate(R.layout.view_base_subject_info, parent, false));
+                return new BookInfoHolder(context,
+                        LayoutInflater.from(context).inflate(R.layout.view_base_subject_info, parent, false));
             } else if (type == 10) {
-                View view = LayoutInflater.from(mContext).inflate(R.layout.view_book_author_info, parent, false);
-                return new AuthorInfoHolder(mContext, view);
+                View view = LayoutInflater.from(context).inflate(R.layout.view_book_author_info, parent, false);
+                return new AuthorInfoHolder(context, view);
             } else if (type == 11) {
-                return new ChaptersInfoHolder(mContext,
-                        LayoutInflater.from(mContext).inflate(R.layout.view_subject_base_info, parent, false));
+                return new ChaptersInfoHolder(context,
+                        LayoutInflater.from(context).inflate(R.layout.view_subject_base_info, parent, false));
             } else if (type == 15) {
-                return new BookAnnotationHolder(new BookAnnotationContainer(mContext));
+                return new BookAnnotationHolder(new BookAnnotationContainer(context));
             } else if (type == 8) {
-                return new BookRelativeLayoutHolder(mContext, LayoutInflater.from(mContext).inflate(R.layout.view_base_subject_relative_layout, parent, false));
+                return new BookRelativeLayoutHolder(context, LayoutInflater.from(context).inflate(R.layout.view_base_subject_relative_layout, parent, false));
 
             } else {
                 return super.onCreateViewHolder(parent, type);
@@ -190,7 +190,7 @@ public class BookSubjectFragment extends BaseSubjectFragment<Book> {
                                     authorHolder.mIcon.setVisibility(View.VISIBLE);
                                     authorHolder.mContent.setMaxLines(4);
                                     authorHolder.mContent.setText(
-                                            com.talderex.frodo.subject.util.Utils.formatText(book.authorIntro));
+                                            Utils.formatText(book.authorIntro));
                                 }
                             }
 
@@ -214,7 +214,7 @@ public class BookSubjectFragment extends BaseSubjectFragment<Book> {
                     };
                     bookAuthorsBuilder.errorListener = new ErrorListener() {
                         @Override
-                        public boolean onErrorResponse(FrodoError error) {
+                        public boolean onError(FrodoError error) {
                             // The view reset below happens only while the Activity is alive. True
                             // is returned only after that reset.
                             if (!(authorHolder.context instanceof Activity)
@@ -252,7 +252,7 @@ public class BookSubjectFragment extends BaseSubjectFragment<Book> {
                         @Override
                         public void onClick(View v) {
                             String uri = String.format("douban://partial.talderex.com/book/%1$s/info/_content", subject.id);
-                            SubjectRexxarActivity.start((Activity) mContext, uri);
+                            SubjectRexxarActivity.start((Activity) context, uri);
                         }
                     });
                 }

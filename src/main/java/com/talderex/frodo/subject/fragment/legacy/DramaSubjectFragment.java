@@ -68,12 +68,12 @@ public class DramaSubjectFragment extends BaseSubjectFragment<Drama> {
             // Only types 5, 1 and 12 get drama-specific holders. Any other type is built by the
             // base class.
             if (type == 5) {
-                return new DramaImageLayoutHolder(new DramaPictureContainer(mContext));
+                return new DramaImageLayoutHolder(new DramaPictureContainer(context));
             } else if (type == 1) {
-                return new DramaInfoHolder(mContext, LayoutInflater.from(mContext).inflate(R.layout.view_base_subject_info, parent, false));
+                return new DramaInfoHolder(context, LayoutInflater.from(context).inflate(R.layout.view_base_subject_info, parent, false));
             } else if (type == 12) {
-                return new VersionsInfoHolder(mContext,
-                        LayoutInflater.from(mContext).inflate(R.layout.view_subject_base_info, parent, false));
+                return new VersionsInfoHolder(context,
+                        LayoutInflater.from(context).inflate(R.layout.view_subject_base_info, parent, false));
             }else {
                 return super.onCreateViewHolder(parent, type);
             }
@@ -106,7 +106,7 @@ public class DramaSubjectFragment extends BaseSubjectFragment<Drama> {
                         @Override
                         public void onClick(View v) {
                             String uri = String.format("douban://partial.talderex.com/drama/%1$s/info/_content", subject.id);
-                            SubjectRexxarActivity.start((Activity) mContext, uri);
+                            SubjectRexxarActivity.start((Activity) context, uri);
                         }
                     });
                 }

@@ -28,10 +28,8 @@ import butterknife.ButterKnife;
 
 import com.talderex.frodo.baseproject.account.FrodoAccountManager;
 import com.talderex.frodo.baseproject.account.LoginUtils;
-import com.talderex.frodo.baseproject.fragment.ReportDialogFragment;
+import com.talderex.frodo.baseproject.util.CommentUIUtils;
 import com.talderex.frodo.baseproject.view.ContentWebView;
-import com.talderex.frodo.baseproject.view.ContentWebView$4;
-import com.talderex.frodo.baseproject.view.ContentWebView$5;
 import com.talderex.frodo.baseproject.view.FooterView;
 import com.talderex.frodo.baseproject.view.newrecylview.DividerItemDecoration;
 import com.talderex.frodo.baseproject.view.newrecylview.RecyclerArrayAdapter;
@@ -46,6 +44,7 @@ import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.SubjectApi;
 import com.talderex.frodo.subject.activity.LegacySubjectActivity;
 import com.talderex.frodo.subject.fragment.EventInvitedDialogFragment;
+import com.talderex.frodo.subject.model.EventList;
 import com.talderex.frodo.subject.model.subject.Event;
 import com.talderex.frodo.subject.model.subject.LegacySubject;
 import com.talderex.frodo.subject.model.subject.SubjectsWrapper;
@@ -180,19 +179,19 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof EventIntroViewHolder) {
-                ((EventIntroViewHolder) holder).bindIntro(getItem(position));
+                ((EventIntroViewHolder) holder).bindIntro((Event) getItem(position));
                 // Keep a weak reference to the bound intro web view so the fragment can forward
                 // resume, pause and destroy to it without the adapter holding the view.
                 webViewRef = new WeakReference<>(
                         ((EventIntroViewHolder) holder).contentWebview);
             } else if (holder instanceof RelatedSubjectsViewHolder) {
-                ((RelatedSubjectsViewHolder) holder).bindSubjects(getItem(position));
+                ((RelatedSubjectsViewHolder) holder).bindSubjects((Event) getItem(position));
             } else if (holder instanceof EventNearbyViewHolder) {
-                ((EventNearbyViewHolder) holder).bindEvents(getItem(position));
+                ((EventNearbyViewHolder) holder).bindEvents((Event) getItem(position));
             } else if (holder instanceof EventForumViewHolder) {
-                ((EventForumViewHolder) holder).bindForum(getItem(position));
+                ((EventForumViewHolder) holder).bindForum((Event) getItem(position));
             } else if (holder instanceof EventNoticeViewHolder) {
-                ((EventNoticeViewHolder) holder).bindNotice(getItem(position));
+                ((EventNoticeViewHolder) holder).bindNotice((Event) getItem(position));
             } else {
                 super.onBindViewHolder(holder, position);
             }
@@ -272,22 +271,15 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
                         // load the content and its media into the web view in a background task
                         List<SizedPhoto> photos = event.photos;
                         List<Video> videos = event.videos;
-                        if (videos != null && !videos.isEmpty()) {
-                            // Videos are appended to the web view's own list before the load task
-                            // starts.
-                            contentWebview.videos.addAll(videos);
-                        }
+                        // The web view appends the videos to its own list, then builds and loads
+                        // the page in a background task.
+                        contentWebview.loadContent(event.content, photos, videos);
                         // When the web view asks for software rendering, both the web view and the
                         // fragment's root view are switched. The root view is skipped while
                         // getView() is null.
                         if (contentWebview.needSoftwareLayer()) {
                             contentWebview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                         }
-                        TaskBuilder builder = TaskBuilder.a(new ContentWebView$5(contentWebview, photos,
-                                event.content, videos));
-                        builder.e = new ContentWebView$4(contentWebview);
-                        builder.c = contentWebview;
-                        builder.a();
                         // Same check as above, applied to the fragment's root view once the load
                         // task has been started.
                         if (contentWebview.needSoftwareLayer() && getView() != null) {
@@ -297,8 +289,8 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
                         contentWebview.setCallbacks(new SimpleWebCallbacks() {
 
                             @Override
-                            public final void onPageFinished(WebView webView) {
-                                super.onPageFinished(webView);
+                            public final void onPageFinished3() {
+                                super.onPageFinished3();
 
                                 // Mark the page as loaded before rebinding, so that bindIntro
                                 // takes the display branch instead of starting the load again.
@@ -307,7 +299,7 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
                             }
 
                             @Override
-                            public final void onContentRendered() {
+                            public final void onWebReady2(WebView webView) {
                                 contentWebview.getViewTreeObserver().
                                         addOnGlobalLayoutListener(new ViewTreeObserver
                                                 .OnGlobalLayoutListener() {
@@ -368,7 +360,7 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
                                         if (!FrodoAccountManager.getInstance().isLogin()) {
                                             LoginUtils.login(EventAdapter.this.context, "report");
                                         } else {
-                                            ReportDialogFragment.showReportDialog(
+                                            CommentUIUtils.showReportDialog(
                                                     (FragmentActivity) EventAdapter.this.context, event.uri);
                                         }
                                     }
@@ -493,7 +485,7 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
                 }
             }
 
-            class RelatedSubjectsAdapter extends RecyclerArrayAdapter<LegacySubject> {
+            class RelatedSubjectsAdapter extends RecyclerArrayAdapter<LegacySubject, RecyclerView.ViewHolder> {
 
                 public RelatedSubjectsAdapter(Context context) {
                     super(context);
@@ -520,11 +512,11 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
                     // default cover serves as the placeholder.
                     if (subject.picture != null &&
                             !TextUtils.isEmpty(subject.picture.normal)) {
-                        ImageLoaderManager.getInstance().loadUrl(subject.picture.normal)
+                        ImageLoaderManager.loadUrl(subject.picture.normal)
                                 .placeholder(Utils.getSubjectCoverResId(subject.type)).tag(
                                 subjectVH).into(subjectVH.cover, null);
                     } else {
-                        ImageLoaderManager.getInstance().loadResource(Utils.getSubjectCoverResId(subject.type))
+                        ImageLoaderManager.loadResource(Utils.getSubjectCoverResId(subject.type))
                                 .tag(subjectVH).into(subjectVH.cover, null);
                     }
 
@@ -565,7 +557,7 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
                                 jsonObject.put("event_id", eventId);
                                 jsonObject.put("subject_id", subjectId);
 
-                                Tracker.trackEvent(EventAdapter.this.pageName, "click_event_related_subject",
+                                Tracker.trackEvent(EventAdapter.this.context, "click_event_related_subject",
                                         jsonObject.toString());
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -666,15 +658,15 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
                 if (!loaded) {
                     if (!requested) {
                         footerView.showProgress();
-                        HttpRequest.Builder builder = SubjectApi.fetchNearbyEvents(event.id, 15);
-                        builder.listener = new Listener<SubjectsWrapper<Event>>() {
+                        HttpRequest.Builder builder = SubjectApi.getNearbyEvents(event.id, 15);
+                        builder.listener = new Listener<EventList>() {
                             @Override
-                            public void onSuccess(SubjectsWrapper<Event> events) {
+                            public void onSuccess(EventList events) {
                                 // Set loaded before rebinding so that bindEvents renders the list
                                 // instead of requesting again.
                                 loaded = true;
                                 EventNearbyViewHolder.this.events.clear();
-                                EventNearbyViewHolder.this.events.addAll(events.subjects);
+                                EventNearbyViewHolder.this.events.addAll(events.events);
                                 EventNearbyViewHolder.this.bindEvents(event);
                             }
                         };
@@ -682,7 +674,7 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
                         // this holder therefore neither retry nor render the section.
                         builder.errorListener = new ErrorListener() {
                             @Override
-                            public boolean onErrorResponse(FrodoError error) {
+                            public boolean onError(FrodoError error) {
                                 return true;
                             }
                         };
@@ -720,7 +712,7 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
                 }
             }
 
-            class EventsAdapter extends RecyclerArrayAdapter<Event> {
+            class EventsAdapter extends RecyclerArrayAdapter<Event, RecyclerView.ViewHolder> {
 
                 public EventsAdapter(Context context) {
                     super(context);
@@ -737,11 +729,11 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
                     final Event event = getItem(position);
 
                     if (event.picture != null && !TextUtils.isEmpty(event.picture.normal)) {
-                        ImageLoaderManager.getInstance().loadUrl(event.picture.normal)
+                        ImageLoaderManager.loadUrl(event.picture.normal)
                                 .placeholder(Utils.getSubjectCoverResId(event.type)).tag(
                                 eventsViewHolder).into(eventsViewHolder.cover, null);
                     } else {
-                        ImageLoaderManager.getInstance().loadResource(Utils.getSubjectCoverResId(event.type))
+                        ImageLoaderManager.loadResource(Utils.getSubjectCoverResId(event.type))
                                 .tag(eventsViewHolder).into(eventsViewHolder.cover, null);
                     }
                     if (TextUtils.isEmpty(event.categoryName)) {
@@ -783,7 +775,7 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
                                 jsonObject.put("from_id", fromId);
                                 jsonObject.put("to_id", toId);
 
-                                Tracker.trackEvent(EventAdapter.this.pageName, "click_nearby_event",
+                                Tracker.trackEvent(EventAdapter.this.context, "click_nearby_event",
                                         jsonObject.toString());
                             } catch (JSONException e) {
                                 e.printStackTrace();

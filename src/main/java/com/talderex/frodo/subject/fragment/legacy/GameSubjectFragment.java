@@ -64,13 +64,13 @@ public class GameSubjectFragment extends BaseSubjectFragment<Game> {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
             // Type 7 is built here as a game comment layout instead of the base comment row.
             if (type == 7) {
-                return new GameCommentLayoutHolder(new GameCommentLayout(mContext));
+                return new GameCommentLayoutHolder(new GameCommentLayout(context));
             }
             if (type == 1) {
-                return new GameInfoHolder(mContext, LayoutInflater.from(mContext).inflate(R.layout.view_base_subject_info, parent, false));
+                return new GameInfoHolder(context, LayoutInflater.from(context).inflate(R.layout.view_base_subject_info, parent, false));
             }
             if (type == 5) {
-                return new GameImageLayoutHolder(new GamePictureContainer(mContext));
+                return new GameImageLayoutHolder(new GamePictureContainer(context));
             }
             return super.onCreateViewHolder(parent, type);
         }
@@ -118,7 +118,7 @@ public class GameSubjectFragment extends BaseSubjectFragment<Game> {
                     try {
                         AppContext.get().startActivity(intent);
                     } catch (Exception e) {
-                        WebActivity.start(AppContext.get(), ((Game)subject).infoUrl, false);
+                        WebActivity.open(AppContext.get(), ((Game)subject).infoUrl, false);
                     }
 
                 }

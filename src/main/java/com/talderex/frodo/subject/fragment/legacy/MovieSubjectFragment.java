@@ -125,7 +125,7 @@ public class MovieSubjectFragment extends BaseSubjectFragment<Movie> {
                 if (!isAdded()) return;
                 isLoaded = true;
                 adBitmap = bitmap;
-                int firstVisiblePosition = mLayoutManager.findFirstVisibleItemPosition();
+                int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 // At the top of the list the ad container is animated in after 500 ms and the
                 // header is wired when that animation ends. Further down, the header is wired at
                 // once and the container stays hidden until onHeaderRestored.
@@ -161,11 +161,16 @@ public class MovieSubjectFragment extends BaseSubjectFragment<Movie> {
                                         // The refresh header must be a MovieAdHeader, or this cast
                                         // throws.
                                         MovieAdHeader refreshHeader = (MovieAdHeader) mPullRefresh.getRefreshHeader();
-                                        refreshHeader.movieAd = movieAd;
                                         // The toolbar, ad container and participant bar move by
                                         // the same pull distance, so they stay together with the
                                         // header.
                                         refreshHeader.pullListener = new MovieAdHeader.MovieAdPullListener() {
+                                            @Override
+                                            public final void onPulled() {
+                                                // A long enough pull opens the ad, as a tap on the ad container does.
+                                                MovieAdActivity.launch(getActivity(), movieAd);
+                                            }
+
                                             @Override
                                             public final void onPullMove(int distance) {
                                                 mToolbarWrapper.setTranslationY(distance);
@@ -183,13 +188,13 @@ public class MovieSubjectFragment extends BaseSubjectFragment<Movie> {
                                         refreshHeader.imageView.setImageBitmap(adBitmap);
 
                                         // when the list sits at its very top, pull the header open a little
-                                        int topPosition = mLayoutManager.findFirstVisibleItemPosition();
+                                        int topPosition = layoutManager.findFirstVisibleItemPosition();
 
                                         // Position 0 can be partly scrolled off. child.getTop() ==
                                         // 0 confirms the list sits exactly at its top before a(0,
                                         // 1.0f) is called.
                                         if (topPosition == 0) {
-                                            View child = mLayoutManager.findViewByPosition(topPosition);
+                                            View child = layoutManager.findViewByPosition(topPosition);
                                             if (child != null && child.getTop() == 0) {
                                                 mPullRefresh.a(0, 1.0f);
                                             }
@@ -215,8 +220,13 @@ public class MovieSubjectFragment extends BaseSubjectFragment<Movie> {
                         }
                     });
                     MovieAdHeader refreshHeader = (MovieAdHeader) mPullRefresh.getRefreshHeader();
-                    refreshHeader.movieAd = movieAd;
                     refreshHeader.pullListener = new MovieAdHeader.MovieAdPullListener() {
+                        @Override
+                        public final void onPulled() {
+                            // A long enough pull opens the ad, as a tap on the ad container does.
+                            MovieAdActivity.launch(getActivity(), movieAd);
+                        }
+
                         @Override
                         public final void onPullMove(int distance) {
                             mToolbarWrapper.setTranslationY(distance);
@@ -248,7 +258,7 @@ public class MovieSubjectFragment extends BaseSubjectFragment<Movie> {
         int screenWidth = UIUtils.getScreenWidth(getActivity());
         int screenHeight = UIUtils.getScreenHeight(getActivity());
         String path = Uri.parse(subject.uri).getPath();
-        HttpRequest.Builder<MovieAd> request = SubjectApi.fetchMovieAd(path, screenWidth, screenHeight);
+        HttpRequest.Builder<MovieAd> request = SubjectApi.getMovieAds(path, screenWidth, screenHeight);
         request.listener = new Listener<MovieAd>() {
 
             @Override
@@ -336,7 +346,7 @@ public class MovieSubjectFragment extends BaseSubjectFragment<Movie> {
                 for (String url : movieAd.logoMonitorUrls) {
                     // One request per monitor URL, typed Void; nothing reads a result.
                     HttpRequest.Builder request = new HttpRequest.Builder<>()
-                            .url(url).method(0).type(Void.class);
+                            .url(url).method(0).responseType(Void.class);
                     request.errorListener = new ErrorListener() {
                         @Override
                         public boolean onError(FrodoError error) {
@@ -517,7 +527,7 @@ public class MovieSubjectFragment extends BaseSubjectFragment<Movie> {
                 @Override public void onClick(View v) {
                     Tracker.event(v.getContext(), "click_subject_tag", "movie_intro");
                     String url = "app://partial.example/movie/" + s.id + "/info/_content";
-                    SubjectRexxarActivity.launch((Activity) context, url);
+                    SubjectRexxarActivity.start((Activity) context, url);
                 }
             };
         }

@@ -117,7 +117,7 @@ public class MusicSubjectFragment extends BaseSubjectFragment<Music> {
                 @Override public void onClick(View v) {
                     Tracker.event(v.getContext(), "click_subject_tag", "music_intro");
                     String url = "app://partial.example/music/" + s.id + "/info/_content";
-                    SubjectRexxarActivity.launch((Activity) context, url);
+                    SubjectRexxarActivity.start((Activity) context, url);
                 }
             };
         }

@@ -213,7 +213,7 @@ public class TvSubjectFragment extends BaseSubjectFragment<Movie> {
                 holder.moviePictures.bindSubject((LegacySubject) subject);
             } else if (_holder instanceof AwardLayoutHolder) {
                 AwardLayoutHolder holder = (AwardLayoutHolder) _holder;
-                holder.awardsLayout.setupAwards(subject);
+                holder.awardsLayout.bindSubject(subject);
             } else {
                 super.onBindViewHolder(_holder, position);
             }

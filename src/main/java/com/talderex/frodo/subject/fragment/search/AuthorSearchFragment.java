@@ -38,7 +38,7 @@ public class AuthorSearchFragment extends SearchFragment {
     }
 
     @Override
-    protected final void onItemClick(int position, Object item) {
+    public final void onItemSelected(int position, Object item) {
         Author author = (Author) item;
         // A null item is ignored, so nothing opens and nothing is tracked.
         if (author != null) {
@@ -48,7 +48,7 @@ public class AuthorSearchFragment extends SearchFragment {
     }
 
     @Override
-    protected final BaseArrayAdapter<Author> createAdapter() {
+    public final BaseArrayAdapter<Author> createAdapter() {
         return new AuthorAdapter(getActivity());
     }
 
@@ -98,12 +98,12 @@ public class AuthorSearchFragment extends SearchFragment {
         }
 
         @Override
-        protected final int getTotalCount() {
+        public final int getTotalCount() {
             return AuthorSearchFragment.this.total;
         }
 
         @Override
-        protected final View createItemView(LayoutInflater inflater, ViewGroup parent) {
+        public final View createItemView(LayoutInflater inflater, ViewGroup parent) {
             View view =  inflater.inflate(R.layout.item_list_search_result_celebrity, parent, false);
             ViewHolder holder = new ViewHolder(view);
             view.setTag(holder);
@@ -111,7 +111,7 @@ public class AuthorSearchFragment extends SearchFragment {
         }
 
         @Override
-        protected final void bindView(Object item, View view) {
+        public final void bindItemView(Object item, View view) {
             Author author = (Author) item;
             ViewHolder holder = (ViewHolder) view.getTag();
 
@@ -121,7 +121,7 @@ public class AuthorSearchFragment extends SearchFragment {
             if (!TextUtils.isEmpty(author.coverUrl)) {
                 RequestCreator creator = ImageLoaderManager.loadImage(author.coverUrl, "")
                         .placeholder(R.drawable.ic_artists_subjectcover_default);
-                creator.c = true;
+                creator.noFade();
                 creator.centerCrop()
                         .tag("BaseFragment").into(holder.image, null);
             } else {
@@ -132,7 +132,7 @@ public class AuthorSearchFragment extends SearchFragment {
         }
 
         @Override
-        protected final String getResultTitle() {
+        public final String getResultTitle() {
             return AuthorSearchFragment.this.getString(R.string.author_title);
         }
     }

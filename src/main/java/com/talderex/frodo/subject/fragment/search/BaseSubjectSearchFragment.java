@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public abstract class BaseSubjectSearchFragment<T extends LegacySubject> extends SearchFragment<T> {
 
     @Override
-    protected void onItemClick(int position, T subject) {
+    public void onItemSelected(int position, T subject) {
         if (subject != null) {
             // The subject opens before tracking, so a payload failure never blocks navigation.
             // With org.json, a null uri, type or query leaves that key out of the payload.

@@ -25,6 +25,7 @@ import com.talderex.frodo.subject.activity.DoubanReadDialogActivity;
 import com.talderex.frodo.subject.model.SubjectList;
 import com.talderex.frodo.subject.model.subject.Book;
 import com.talderex.frodo.subject.model.subject.LegacySubject;
+import com.talderex.frodo.subject.util.SubjectStrUtils;
 import com.talderex.frodo.subject.util.Utils;
 import com.talderex.frodo.utils.UIUtils;
 
@@ -41,22 +42,22 @@ public class BookSearchFragment extends BaseSubjectSearchFragment {
     }
 
     /**
-     * Both onItemClick overloads route through openBook, so ark books are handled the same way
+     * Both onItemSelected overloads route through openBook, so ark books are handled the same way
      * whichever one is called.
      */
     @Override
-    protected final void onItemClick(int position, LegacySubject item) {
+    public final void onItemSelected(int position, LegacySubject item) {
         openBook(position, (Book) item);
     }
 
     @Override
-    protected final void onItemClick(int position, Object item) {
+    public final void onItemSelected(int position, Object item) {
         final Book book = (Book) item;
         openBook(position, book);
     }
 
     @Override
-    protected final BaseArrayAdapter<Book> createAdapter() {
+    public final BaseArrayAdapter<Book> createAdapter() {
         return new BookAdapter(getActivity());
     }
 
@@ -86,7 +87,7 @@ public class BookSearchFragment extends BaseSubjectSearchFragment {
             // The current search query is passed along with the book.
             DoubanReadDialogActivity.start(getContext(), book,query);
         } else {
-            super.onItemClick(position, book);
+            super.onItemSelected(position, book);
         }
     }
 
@@ -122,12 +123,12 @@ public class BookSearchFragment extends BaseSubjectSearchFragment {
         }
 
         @Override
-        protected final int getTotalCount() {
+        public final int getTotalCount() {
             return BookSearchFragment.this.total;
         }
 
         @Override
-        protected final View createItemView(LayoutInflater inflater, ViewGroup parent) {
+        public final View createItemView(LayoutInflater inflater, ViewGroup parent) {
             View view =  inflater.inflate(R.layout.item_list_search_result_book, parent, false);
             ViewHolder holder = new ViewHolder(view);
             view.setTag(holder);
@@ -135,7 +136,7 @@ public class BookSearchFragment extends BaseSubjectSearchFragment {
         }
 
         @Override
-        protected final void bindView(Object item, View view) {
+        public final void bindItemView(Object item, View view) {
             Book book = (Book) item;
 
             final ViewHolder holder = (ViewHolder) view.getTag();
@@ -156,7 +157,7 @@ public class BookSearchFragment extends BaseSubjectSearchFragment {
             // nullRatingReason instead.
             if (book.rating != null && book.rating.value > 0) {
                 holder.ratingBar.setVisibility(View.VISIBLE);
-                Utils.setupRatingBar(holder.ratingBar, book.rating);
+                Utils.bindRating(holder.ratingBar, book.rating);
                 // Rounded half-up to one decimal for display, so for example 7.96 becomes "8.0".
                 BigDecimal bigDecimal = new BigDecimal(book.rating.value).setScale(1, BigDecimal.ROUND_HALF_UP);
                 holder.textRating.setText(bigDecimal.toString());
@@ -165,7 +166,7 @@ public class BookSearchFragment extends BaseSubjectSearchFragment {
                 holder.textRating.setText(book.nullRatingReason);
             }
 
-            holder.subjectIntro.setText(Utils.buildIntro(book));
+            holder.subjectIntro.setText(SubjectStrUtils.bookSummary(book));
 
             // The original-work label shows only for ark books whose ebookTypeName equals this
             // literal, and is hidden otherwise so recycled rows don't keep it.
@@ -195,7 +196,7 @@ public class BookSearchFragment extends BaseSubjectSearchFragment {
         }
 
         @Override
-        protected final String getResultTitle() {
+        public final String getResultTitle() {
             return BookSearchFragment.this.getString(R.string.title_book);
         }
     }

@@ -51,7 +51,7 @@ public class CelebritySearchFragment extends SearchFragment {
     }
 
     @Override
-    protected final void onItemClick(int position, Object item) {
+    public final void onItemSelected(int position, Object item) {
         Celebrity celebrity = (Celebrity) item;
         // A null item is ignored, so nothing opens and nothing is tracked.
         if (celebrity != null) {
@@ -61,7 +61,7 @@ public class CelebritySearchFragment extends SearchFragment {
     }
 
     @Override
-    protected final BaseArrayAdapter<Celebrity> createAdapter() {
+    public final BaseArrayAdapter<Celebrity> createAdapter() {
         return new CelebrityAdapter(getActivity());
     }
 
@@ -110,12 +110,12 @@ public class CelebritySearchFragment extends SearchFragment {
         }
 
         @Override
-        protected final int getTotalCount() {
+        public final int getTotalCount() {
             return CelebritySearchFragment.this.total;
         }
 
         @Override
-        protected final View createItemView(LayoutInflater inflater, ViewGroup parent) {
+        public final View createItemView(LayoutInflater inflater, ViewGroup parent) {
             View view =  inflater.inflate(R.layout.item_list_search_result_celebrity, parent, false);
             ViewHolder holder = new ViewHolder(view);
             view.setTag(holder);
@@ -123,7 +123,7 @@ public class CelebritySearchFragment extends SearchFragment {
         }
 
         @Override
-        protected final void bindView(Object item, View view) {
+        public final void bindItemView(Object item, View view) {
             Celebrity celebrity = (Celebrity) item;
             ViewHolder holder = (ViewHolder) view.getTag();
 
@@ -133,7 +133,7 @@ public class CelebritySearchFragment extends SearchFragment {
             if (celebrity.avatar != null && !TextUtils.isEmpty(celebrity.avatar.normal)) {
                 RequestCreator creator = ImageLoaderManager.loadImage(celebrity.avatar.normal, "")
                         .placeholder(R.drawable.ic_artists_subjectcover_default);
-                creator.c = true;
+                creator.noFade();
                 creator.centerCrop()
                         .tag("BaseFragment").into(holder.image, null);
             } else {
@@ -145,7 +145,7 @@ public class CelebritySearchFragment extends SearchFragment {
         }
 
         @Override
-        protected final String getResultTitle() {
+        public final String getResultTitle() {
             return CelebritySearchFragment.this.getString(R.string.celebrity_title);
         }
     }

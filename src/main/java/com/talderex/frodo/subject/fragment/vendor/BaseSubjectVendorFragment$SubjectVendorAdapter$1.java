@@ -24,7 +24,7 @@ class BaseSubjectVendorFragment$SubjectVendorAdapter$1 implements Callback {
      * 8 is View.GONE: a failed icon takes no space in the row.
      */
     @Override
-    public void onError() {
+    public void onError(Exception e) {
         this.val$holder.mIcon.setVisibility(8);
     }
 }

@@ -20,7 +20,7 @@ class VendorSectionsListener implements Listener {
         if (this.owner.isAdded()) {
             this.owner.footerView.hideProgress();
             if (subjectVendorSections != null) {
-                this.owner.vendorAdapter.setVendorSections(subjectVendorSections);
+                this.owner.vendorAdapter.addSections(subjectVendorSections);
             }
         }
     }

@@ -16,10 +16,10 @@ public final class OnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.listener.onClickAt(this.index, view);
+        this.listener._internalCallbackOnClick(this.index, view);
     }
 
     public interface Listener {
-        void onClickAt(int index, View view);
+        void _internalCallbackOnClick(int index, View view);
     }
 }

@@ -141,6 +141,9 @@ public class LegacySubject extends Subject {
 
     @SerializedName("vendor_count")
     public int vendorCnt;
+    /** The page listing the subject's vendors. */
+    @SerializedName("vendor_url")
+    public String vendorUrl;
     public LegacySubjectSeries series;
     @SerializedName("ugc_tabs")
     public List<UgcTab> ugcTabs;
@@ -214,6 +217,7 @@ public class LegacySubject extends Subject {
         isDoubanIntro = in.readByte()==1;
 
         vendorCnt = in.readInt();
+        vendorUrl = in.readString();
         headerBgColor = in.readString();
         bodyBgColor = in.readString();
         nullRatingReason = in.readString();
@@ -251,6 +255,7 @@ public class LegacySubject extends Subject {
         dest.writeByte((byte)(isDoubanIntro ? 1 : 0));
 
         dest.writeInt(vendorCnt);
+        dest.writeString(vendorUrl);
         dest.writeString(headerBgColor);
         dest.writeString(bodyBgColor);
         dest.writeString(nullRatingReason);

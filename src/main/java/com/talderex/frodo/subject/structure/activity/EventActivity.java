@@ -86,7 +86,6 @@ public class EventActivity extends BaseSubjectActivity {
                 recyclerView, (Event) data, gallery, ranks, containerWidth, marginLeft, marginRight);
     }
 
-    @Override
     protected final void loadSubject(LegacySubject subject) {
         // Both loading paths go through loadEvent, so the invite check runs however the data
         // arrives.
@@ -100,7 +99,7 @@ public class EventActivity extends BaseSubjectActivity {
 
     private void loadEvent(Event event) {
         // The page is bound first so that the invite dialog opens over filled content.
-        super.loadSubject(event);
+        super.onDataLoaded(event);
 
         // Both flags are needed. The dialog is shown again on each load while hasNoReadInvite
         // stays true.
@@ -702,7 +701,7 @@ public class EventActivity extends BaseSubjectActivity {
      * Colors here are fixed and ignore the passed data. EventTheme is applied through setTheme.
      */
     @Override
-    protected final void initStyle(LegacySubject data) {
+    protected final void applySubjectColors(LegacySubject data) {
         primaryDarkColor = SubjectInfoUtils.getBackgroundColor();
         headerColor = primaryDarkColor;
         primaryLightColor = headerColor;

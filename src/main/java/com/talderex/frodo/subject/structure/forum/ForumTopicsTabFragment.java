@@ -121,7 +121,7 @@ public class ForumTopicsTabFragment extends UGCBaseFragment<SubjectForumTopic>
                 // The episode filter is offered only when the forum's subject has episodes.
                 hasEpisodes = subject2 != null && subject2.hasEpisodes();
                 if (hasEpisodes) {
-                    toolBar.setFilterClick(getEpisodeLabel(), () -> showEpisodeFilter());
+                    toolBar.setFilter(getEpisodeLabel(), () -> showEpisodeFilter());
                     HttpRequest.Builder episodesBuilder = SubjectApi.getHotEpisodes(subject2.id);
                     episodesBuilder.listener = new Listener<EpisodeList>() {
                         @Override
@@ -327,9 +327,9 @@ public class ForumTopicsTabFragment extends UGCBaseFragment<SubjectForumTopic>
             showList(topics, loadedEnd >= total, true, true);
             if (hasEpisodes) {
                 toolBar.setFilterText(getEpisodeLabel());
-                toolBar.setFilterEnabled(true);
+                toolBar.setFilterVisible(true);
             } else {
-                toolBar.setFilterEnabled(false);
+                toolBar.setFilterVisible(false);
             }
 
             if (total > 0) {

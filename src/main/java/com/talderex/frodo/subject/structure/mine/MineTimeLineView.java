@@ -1,5 +1,6 @@
 package com.talderex.frodo.subject.structure.mine;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -97,6 +98,11 @@ public class MineTimeLineView extends View {
     Path path;
     GradientDrawable gradient;
     Rect clipRect;
+    /**
+     * Where animateLastLine starts: set by the host to the second-to-last mark, with clipRect cut
+     * back to it.
+     */
+    PointF animStartPoint;
     OnMarkPosChanged listener;
 
     /**
@@ -576,7 +582,7 @@ public class MineTimeLineView extends View {
                     if (additionSb.length() > 0) {
                         additionSb.append("、");
                     }
-                    additionSb.append(getContext().getString(com.talderex.frodo.subject.util.Utils.getDoneStringRes(category)));
+                    additionSb.append(getContext().getString(Utils.getRatedTitleRes(category)));
                 }
 
                 bottomLabel.text = textSb.append(additionSb).toString();
@@ -829,6 +835,31 @@ public class MineTimeLineView extends View {
                 canvas.drawText(lineText.text, lineText.position.x, lineText.position.y, labelPaint);
             }
         }
+    }
+
+    /**
+     * Moves clipRect's right edge from animStartPoint to the last mark, so the last segment of the
+     * gradient is drawn in. The listener gets each x as well. Without a start point or a gradient
+     * strip nothing runs.
+     */
+    public final void animateLastLine(ValueAnimator.AnimatorUpdateListener updateListener) {
+        if (animStartPoint == null || clipRect == null || markPositions == null || markPositions.isEmpty()) {
+            return;
+        }
+        PointF end = markPositions.get(markPositions.size() - 1);
+        ValueAnimator animator = ValueAnimator.ofFloat(animStartPoint.x, end.x);
+        animator.setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                clipRect.right = (int) (float) (Float) animation.getAnimatedValue();
+                invalidate();
+            }
+        });
+        if (updateListener != null) {
+            animator.addUpdateListener(updateListener);
+        }
+        animator.start();
     }
 
     /**

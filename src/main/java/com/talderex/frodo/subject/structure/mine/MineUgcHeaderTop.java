@@ -212,11 +212,11 @@ public class MineUgcHeaderTop extends FrameLayout implements MineTimeLineView.On
 
                 mineTimeLine.dragging = true;
                 // Cut the drawn line back to the second-to-last point until the line animation runs
-                if (mineTimeLine.linePoints != null && mineTimeLine.linePoints.size() >= 2) {
+                if (mineTimeLine.markPositions != null && mineTimeLine.markPositions.size() >= 2) {
                     // Needs at least two points; with one there is no earlier point to cut back
                     // to, and the line is left whole.
-                    mineTimeLine.animStartPoint = mineTimeLine.linePoints.get(mineTimeLine.linePoints.size() - 2);
-                    mineTimeLine.lineRect.right = (int) mineTimeLine.animStartPoint.x;
+                    mineTimeLine.animStartPoint = mineTimeLine.markPositions.get(mineTimeLine.markPositions.size() - 2);
+                    mineTimeLine.clipRect.right = (int) mineTimeLine.animStartPoint.x;
                 }
                 mineTimeLine.invalidate();
 
@@ -304,8 +304,8 @@ public class MineUgcHeaderTop extends FrameLayout implements MineTimeLineView.On
             mileStoneInfo.setTextColor(Color.rgb(110, 164, 219));
         }
 
-        String typeName = getResources().getString(Utils.getTypeNameRes(item));
-        String tips = typeName + "的第" + String.format("%1$d%2$s", mineIndexInfo.indexCount, Utils.getCountUnit(item));
+        String typeName = getResources().getString(Utils.getTypeNameResId(item.type));
+        String tips = typeName + "的第" + String.format("%1$d%2$s", mineIndexInfo.indexCount, Utils.getMeasureWord(item));
         mileStoneInfo.setText(tips);
 
         // Both views were made visible above; the icon is hidden again when this index is not a

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talderex.frodo.baseproject.ad.FeedAd;
+import com.talderex.frodo.baseproject.ad.FeedAdVideo;
 import com.talderex.frodo.baseproject.ad.FeedAdItemParent;
 import com.talderex.frodo.baseproject.ad.FeedAdViewHolder;
 import com.talderex.frodo.baseproject.status.PlayVideoInfo;
@@ -153,9 +154,11 @@ public class ReviewVideoUtils {
         }
         // Position is set on the manager before play starts.
         feedVideoViewManager.position = playVideoInfo.position;
-        feedVideoViewManager.play(playVideoInfo.progress, playVideoInfo.videoId, playVideoInfo.title, playVideoInfo.adLabel,
-                playVideoInfo.uri, playVideoInfo.position, playVideoInfo.videoInfo.description, playVideoInfo.videoInfo,
-                playVideoInfo.source, playVideoInfo.isAd, playVideoInfo.trackingUrl, playVideoInfo.canDownload, listener);
+        // An ad's video goes to the player as its ad video too, which carries the ad's tracking urls.
+        feedVideoViewManager.play(playVideoInfo.progress, playVideoInfo.videoInfo.videoUrl, playVideoInfo.videoInfo.previewUrl,
+                true, "", playVideoInfo.position, playVideoInfo.videoId, playVideoInfo.videoInfo,
+                playVideoInfo.isAd && playVideoInfo.videoInfo instanceof FeedAdVideo ? (FeedAdVideo) playVideoInfo.videoInfo : null,
+                isAutoPlay, false, false, listener);
         if (feedVideoViewManager.getPlayState() == 1 && reviewAdapter != null) {
             reviewAdapter.getDataCount();
         }

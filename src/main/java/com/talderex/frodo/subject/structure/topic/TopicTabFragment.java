@@ -179,7 +179,7 @@ public class TopicTabFragment extends UGCBaseFragment<SubjectGallery> implements
 
     @Override
     public final void showEmptyView() {
-        mRecyclerView.hideFooterView();
+        mRecyclerView.hideFooter();
         if (emptyView == null) {
             // Inflated once and added to the root layout. Later calls only make it visible again.
             emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.view_empty_topic, mRootLayout, false);

@@ -144,7 +144,7 @@ public class HeaderView extends FrameLayout {
             subTitle.setVisibility(VISIBLE);
         }
 
-        String htmlMetaInfo = Utils.formatHtml(SubjectInfoUtils.getSubjectInfo(subject));
+        String htmlMetaInfo = Utils.stripHtml(SubjectInfoUtils.getSubjectInfo(subject));
         final SpannableString arrow;
         if (TextUtils.isEmpty(htmlMetaInfo)) {
             metaInfo.setVisibility(GONE);
@@ -173,24 +173,24 @@ public class HeaderView extends FrameLayout {
                 public
                 final void onLayout() {
                     if (metaInfo.getLineCount() > 2) {
-                        Utils.ellipsizeLines(metaInfo, 2, false, 0, drawable);
+                        Utils.ellipsizeLastLine(metaInfo, 2, false, 0, drawable);
                     }
                 }
             });
         }
 
-        ranksView.setup(isInverse, subject, statusString);
+        ranksView.updateRating(isInverse, subject, statusString);
         // The full rank list is requested only in non-compat mode.
         boolean ranksHasAll = !compat;
         if (DataUtils.shouldShowRating(subject.type, subject.inBlackList)) {
             ranksView.setVisibility(VISIBLE);
-            ranksView.bindRanks(ranks, subject, ranksHasAll);
+            ranksView.updateRanks(ranks, subject, ranksHasAll);
         } else {
             ranksView.setVisibility(GONE);
         }
         final boolean isMovie = subject instanceof Movie;
         if (isMovie) {
-            ActionHolderUtils.bindWebisoda(getContext(), webisoda, (Movie) subject);
+            ActionHolderUtils.bindWebisode(getContext(), webisoda, (Movie) subject);
         }
 
         // Only the first honor is rendered. The "top250" kind uses its own layout, and every other
@@ -347,7 +347,7 @@ public class HeaderView extends FrameLayout {
     public final void bindActions(int isInverse, LegacySubject subject, Interest interest, String subjectId) {
         if (!subject.inBlackList) {
             actionLayout.setVisibility(VISIBLE);
-            actionLayout.bind(isInverse, subject, interest, subjectId);
+            actionLayout.bindState(isInverse, subject, interest, subjectId);
         } else {
             actionLayout.setVisibility(GONE);
         }

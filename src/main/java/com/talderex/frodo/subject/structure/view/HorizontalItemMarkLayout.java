@@ -124,7 +124,7 @@ public class HorizontalItemMarkLayout extends FrameLayout {
             mMarkView.setVisibility(View.GONE);
             if (TextUtils.equals(subject.interest.status, "done")) {
                 contentView.markAndDoneLayout.setVisibility(View.VISIBLE);
-                contentView.markAndDoneLayout.wishDone.setIconSize(
+                contentView.markAndDoneLayout.wishDone.setTranslation(
                         UIUtils.dip2px(getContext(), 10.0F), UIUtils.dip2px(getContext(), 10.0F));
                 contentView.markAndDoneLayout.bindInterestInfo(
                         SubjectUtils.toInterestInfo(subject.interest, subject.type), true);

@@ -294,7 +294,7 @@ public class InterestLayout extends CommInterestLayout {
                     } else if (subject.type.equalsIgnoreCase("tv")) {
                         irrelevant = Res.getStringById(R.string.comment_rrelevant_tv);
                     }
-                    PopupMenu menu = CommentUIUtils.createPopupMenu(getContext(), holder.menu, interest.canReport(),
+                    PopupMenu menu = CommentUIUtils.createCommentMenu(getContext(), holder.menu, interest.canReport(),
                             false, false, false, true, false, irrelevant, false);
                     menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override

@@ -109,7 +109,7 @@ public class ActionHolder extends ThemeViewHolder {
 
             // Only shown when there is no ticket url, so a movie never has both a ticket and a
             // pre-release entry.
-            if (TextUtils.isEmpty(movie.ticketUrl) && SubjectUtils.isPreRelease(movie)) {
+            if (TextUtils.isEmpty(movie.ticketUrl) && !TextUtils.isEmpty(movie.releaseDate) && !SubjectUtils.isReleased(movie)) {
                 ItemActionLayout layout = ActionHolderUtils.inflateActionLayout(context, container);
                 layout.setTag("pre_release");
                 layout.bindPreRelease(isDark, false, movie.releaseDate, movie.interest);
@@ -185,7 +185,7 @@ public class ActionHolder extends ThemeViewHolder {
     private static void openVendorsDialog(final Context context, Movie movie, View v) {
         AppCompatActivity activity = (AppCompatActivity) context;
         SkynetVideo video = new SkynetVideo(movie);
-        VendorsDialogFragment.showMark(activity, video);
+        VendorsDialogFragment.show(activity, video);
     }
 
     /**

@@ -111,8 +111,8 @@ public class BookActionHolder extends ActionHolder {
             // 书籍弹窗
             if (context instanceof BookActivity) {
                 BookActivity activity = (BookActivity) context;
-                boolean showVendors = activity.pendingShowVendors;
-                activity.pendingShowVendors = false;
+                boolean showVendors = activity.showReaderPanel;
+                activity.showReaderPanel = false;
                 if (showVendors) {
                     for (int i = 0; i < childCount; i++) {
                         View view = actionContainer.getChildAt(i);

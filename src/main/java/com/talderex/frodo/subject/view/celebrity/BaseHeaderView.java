@@ -106,7 +106,7 @@ public abstract class BaseHeaderView<T> extends FrameLayout {
         final GridLayoutManager layoutManager= new GridLayoutManager(context, 2);
         layoutManager.setOrientation(0);
         // the first photo spans both rows, the others one row each
-        layoutManager.g = new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 if (position == 0) {
@@ -114,7 +114,7 @@ public abstract class BaseHeaderView<T> extends FrameLayout {
                 }
                 return 1;
             }
-        };
+        });
         mHeaderGallery.setLayoutManager(layoutManager);
         imageWallAdapter = new ImageWallAdapter(context);
         mHeaderGallery.setAdapter(imageWallAdapter);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class CeremonyHeaderView extends BaseHeaderView {
 
     @Override
-    protected final void openPhotoViewer(Object data, ArrayList photos, int currentIndex) {
+    protected final void onPhotoClick(Object data, ArrayList photos, int currentIndex) {
         Ceremony ceremony = (Ceremony)data;
         CeremonyPhotoSocialPolicy socialPolicy = new CeremonyPhotoSocialPolicy(ceremony);
         // The total comes from album.total, or 0 without an album, not from the photos list, which

@@ -30,7 +30,7 @@ public class AcceptManagerInvitationListener implements View.OnClickListener {
         // layout is hidden instead of restoring them.
         headerView.mAcceptProgress.setVisibility(View.VISIBLE);
         headerView.mAcceptText.setVisibility(View.GONE);
-        HttpRequest.Builder<Void> builder = GroupApi.acceptManagerInvitation(group.id);
+        HttpRequest.Builder builder = GroupApi.acceptManagerInvitation(group.id);
         builder.listener = new Listener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {

@@ -297,12 +297,12 @@ public class ElessarChannelHeaderView extends RelativeLayout {
             String groupId = activity.groupId;
             ElessarChannelHeaderView headerView = activity.mHeaderView;
             // The helper is pointed at this header's button so its state updates land here.
-            helper.followView = followView;
+            helper.secondaryFollowView = followView;
             followView.setOnClickListener(new FollowButtonHelper$2(helper, followView, groupId, headerView));
             // Applies the already known follow state to the rewired button. Until a target exists
             // the button keeps its current look.
-            if (helper.followTarget != null) {
-                helper.updateFollowState(helper.followTarget.isFollowed);
+            if (helper.channel != null) {
+                helper.updateFollowState(helper.channel.isFollowed);
             }
         }
     }

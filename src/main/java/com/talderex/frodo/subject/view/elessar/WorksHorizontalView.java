@@ -264,8 +264,8 @@ public class WorksHorizontalView extends RelativeLayout {
                                 itemViewHolder.markAndDoneLayout.setVisibility(GONE);
                             } else {
                                 itemViewHolder.markAndDoneLayout.setVisibility(VISIBLE);
-                                // The mark icon is fixed at 10dp square.
-                                itemViewHolder.markAndDoneLayout.wishDone.setSize(UIUtils.dp2px(context, 10), UIUtils.dp2px(context, 10));
+                                // The mark stamp is shifted 10dp right and 10dp down.
+                                itemViewHolder.markAndDoneLayout.wishDone.setTranslation(UIUtils.dp2px(context, 10), UIUtils.dp2px(context, 10));
                                 itemViewHolder.markAndDoneLayout.bindInterestInfo(interestInfo, true);
                             }
                         } else {

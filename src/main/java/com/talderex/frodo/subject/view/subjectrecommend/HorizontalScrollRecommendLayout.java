@@ -178,12 +178,12 @@ public class HorizontalScrollRecommendLayout extends RelativeLayout {
                 // instead of loading an image.
                 if (subject.picture != null && !TextUtils.isEmpty(subject.picture.normal)) {
                     RequestCreator creator = ImageLoaderManager.load(subject.picture.normal)
-                            .a(Utils.getDefaultCoverRes(subject.type));
-                    creator.c = true;
+                            .placeholder(Utils.getDefaultCoverResId(subject.type));
+                    creator.noFade();
                     creator.centerCrop().into(vh.cover, null);
                 } else {
                     vh.cover.setBackgroundDrawable(context.getResources().getDrawable(
-                            Utils.getDefaultCoverRes(subject.type)));
+                            Utils.getDefaultCoverResId(subject.type)));
                 }
 
                 vh.title.setText(subject.title);
@@ -240,7 +240,7 @@ public class HorizontalScrollRecommendLayout extends RelativeLayout {
                             LoginUtils.login(HorizontalScrollRecommendLayout.this.getContext(), null);
                         } else {
                             // The API path is the path part of the subject's uri.
-                            HttpRequest.Builder builder = SubjectApi.deleteInterest(
+                            HttpRequest.Builder builder = SubjectApi.unmarkInterest(
                                     Uri.parse(subject.uri).getPath());
                             builder.listener = new Listener() {
                                 @Override
@@ -280,7 +280,7 @@ public class HorizontalScrollRecommendLayout extends RelativeLayout {
                         if (!FrodoAccountManager.getInstance().isLogin()) {
                             LoginUtils.login(HorizontalScrollRecommendLayout.this.getContext(), null);
                         } else {
-                            HttpRequest.Builder builder = SubjectApi.updateInterest(
+                            HttpRequest.Builder builder = SubjectApi.markInterest(
                                     Uri.parse(subject.uri).getPath(), 0, 0, null, null, null,
                                     false, true, false);
                             builder.listener = new Listener() {

@@ -75,7 +75,7 @@ public class SubjectInterestScreener extends AbstractScreener {
         String typeName;
         // Movie and TV share one combined type name. Every other subType uses its own name.
         if (!TextUtils.equals("movie", subject.subType) && !TextUtils.equals("tv", subject.subType)) {
-            typeName = SubjectUtils.getSubjectTypeName(subject.subType);
+            typeName = SubjectUtils.getSubjectShortTitle(subject.subType);
         } else {
             typeName = Res.getString(R.string.title_movie_and_tv);
         }
@@ -98,11 +98,11 @@ public class SubjectInterestScreener extends AbstractScreener {
             Utils.bindRating(contentView.mContentRatingBar, interest.rating);
         } else {
             contentView.mContentRatingBarHint.setText(Res.formatString(R.string.share_card_content_interest_user_no_rating_hint, pronoun,
-                    interest.getMarkStatusString(), SubjectUtils.getSubjectCountUnit(subject.subType), typeName));
+                    interest.getMarkStatusString(), SubjectUtils.getSubjectItemType(subject.subType), typeName));
             contentView.mContentRatingBar.setVisibility(View.GONE);
         }
         contentView.mContentSeenCount.setText(Res.formatString(R.string.share_card_content_interest_user_seen_count,
-                interest.index, SubjectUtils.getSubjectCountUnit(subject.subType), typeName));
+                interest.index, SubjectUtils.getSubjectItemType(subject.subType), typeName));
 
         List<View> views = new ArrayList<>();
         views.add(contentView);

@@ -511,7 +511,7 @@ public class SubjectInterestsScreener extends AbstractScreener {
             int marginRight = UIUtils.dip2px(context, 6);
             int paddingVertical = UIUtils.dip2px(context, 0.5f);
             // Converted from sp, so the label size follows the user's font scale.
-            float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SIP, 9, context.getResources().getDisplayMetrics());
+            float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 9, context.getResources().getDisplayMetrics());
 
             SpannableString spannableString = new SpannableString(title + flag);
             LabelSpan drawableSpan = new LabelSpan(paddingHorizontal, paddingVertical, textColor, textSize, radius * 2, radius, marginRight);

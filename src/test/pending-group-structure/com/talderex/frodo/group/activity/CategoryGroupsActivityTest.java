@@ -1,0 +1,30 @@
+package com.talderex.frodo.group.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.group.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The "groups by category" entry of the joined groups header opens the category pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryGroupsActivityTest {
+
+    @Test
+    public void headerEntryShowsTheCategoryPages() {
+        GroupTestSupport.signIn("1", "Ayla Brook");
+        Activity host = GroupTestSupport.host();
+        CategoryGroupsActivity.start(host);
+        CategoryGroupsActivity screen = GroupTestSupport.open(GroupTestSupport.started(host), CategoryGroupsActivity.class);
+
+        assertEquals(screen.getString(R.string.classified_group_title),
+                screen.getSupportActionBar().getTitle().toString());
+    }
+}

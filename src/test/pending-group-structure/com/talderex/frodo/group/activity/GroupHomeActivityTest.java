@@ -1,0 +1,24 @@
+package com.talderex.frodo.group.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import com.talderex.frodo.group.GroupTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The group home entry has no page of its own: it hands off to the group link and closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupHomeActivityTest {
+
+    @Test
+    public void handsOffAndCloses() {
+        GroupTestSupport.signIn("1", "Ayla Brook");
+        GroupHomeActivity screen = Robolectric.buildActivity(GroupHomeActivity.class).setup().get();
+        assertTrue(screen.isFinishing());
+    }
+}

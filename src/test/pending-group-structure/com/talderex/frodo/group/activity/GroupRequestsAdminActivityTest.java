@@ -1,0 +1,33 @@
+package com.talderex.frodo.group.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.group.R;
+import com.talderex.frodo.group.fragment.GroupRequestsAdminFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The "group requests" entry of the joined groups header opens the requests to the groups the user manages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupRequestsAdminActivityTest {
+
+    @Test
+    public void headerEntryShowsTheRequestsOfManagedGroups() {
+        GroupTestSupport.signIn("1", "Ayla Brook");
+        Activity host = GroupTestSupport.host();
+        GroupRequestsAdminActivity.start(host);
+        GroupRequestsAdminActivity screen = GroupTestSupport.open(GroupTestSupport.started(host), GroupRequestsAdminActivity.class);
+
+        assertEquals(screen.getString(R.string.title_group_request), screen.getTitle().toString());
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.content_container)
+                instanceof GroupRequestsAdminFragment);
+    }
+}

@@ -1,0 +1,32 @@
+package com.talderex.frodo.group.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.group.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The "manage" entry of the joined groups header opens the four tabs: all groups, posted, replied and viewed topics.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsManageActivityTest {
+
+    @Test
+    public void headerEntryShowsTheFourTabs() {
+        GroupTestSupport.signIn("1", "Ayla Brook");
+        Activity host = GroupTestSupport.host();
+        GroupsManageActivity.launch(host);
+        GroupsManageActivity screen = GroupTestSupport.open(GroupTestSupport.started(host), GroupsManageActivity.class);
+
+        androidx.viewpager.widget.PagerAdapter tabs = screen.mViewPager.getAdapter();
+        assertEquals(4, tabs.getCount());
+        assertEquals(screen.getString(R.string.title_all_group), tabs.getPageTitle(0).toString());
+        assertEquals(screen.getString(R.string.title_viewed_group_topic), tabs.getPageTitle(3).toString());
+    }
+}

@@ -1,0 +1,49 @@
+package com.talderex.frodo.group.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The "sticky groups" entry of the groups manager lists the user's groups from the API; tapping
+ * one marks it sticky.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsManageStickyActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        GroupTestSupport.signIn("1", "Ayla Brook");
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void listsTheJoinedGroupsAndMarksOneSticky() throws Exception {
+        Activity host = GroupTestSupport.host();
+        GroupsManageStickyActivity.start(host);
+        GroupsManageStickyActivity screen = GroupTestSupport.open(GroupTestSupport.started(host),
+                GroupsManageStickyActivity.class);
+        GroupTestSupport.waitUntil(() -> screen.groups.size() == 1);
+
+        assertEquals("Train Readers", screen.groups.get(0).name);
+        screen.listView.performItemClick(null, 0, 0);
+        assertTrue(screen.stickyIds.contains("602"));
+    }
+}

@@ -1,0 +1,34 @@
+package com.talderex.frodo.group.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.group.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * After joining an open group, the group page shows this sheet: it says the join succeeded and
+ * closes on its close button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JoinGroupRecommendActivityTest {
+
+    @Test
+    public void joiningAnOpenGroupSaysItSucceeded() {
+        GroupTestSupport.signIn("1", "Ayla Brook");
+        Activity host = GroupTestSupport.host();
+        JoinGroupRecommendActivity.launch(host, "601", "A");
+        JoinGroupRecommendActivity screen = GroupTestSupport.open(GroupTestSupport.started(host),
+                JoinGroupRecommendActivity.class);
+
+        assertEquals(screen.getString(R.string.joined_group_success), screen.mWaitingText.getText().toString());
+        screen.mClose.performClick();
+        assertTrue(screen.isFinishing());
+    }
+}

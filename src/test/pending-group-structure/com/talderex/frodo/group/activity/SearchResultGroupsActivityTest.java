@@ -1,0 +1,38 @@
+package com.talderex.frodo.group.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.talderex.frodo.fangorns.model.Tag;
+import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.group.R;
+import com.talderex.frodo.group.fragment.SearchResultGroupsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The groups of a tag (no screen of the current app opens it; it is started with the tag) are
+ * listed in their fragment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchResultGroupsActivityTest {
+
+    @Test
+    public void listsTheGroupsOfTheTag() {
+        GroupTestSupport.signIn("1", "Ayla Brook");
+        Tag tag = new Tag();
+        tag.name = "film";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultGroupsActivity.class);
+        intent.putExtra("key_tag", tag);
+        SearchResultGroupsActivity screen = Robolectric.buildActivity(SearchResultGroupsActivity.class, intent)
+                .setup().get();
+
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.content_container)
+                instanceof SearchResultGroupsFragment);
+    }
+}

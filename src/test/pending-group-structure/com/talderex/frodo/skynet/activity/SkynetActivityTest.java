@@ -1,0 +1,32 @@
+package com.talderex.frodo.skynet.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.subject.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The skynet link, once the video vendors are known (SkynetUriHelper), opens the skynet page
+ * with its recommend and wish list tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SkynetActivityTest {
+
+    @Test
+    public void showsTheRecommendAndWishlistTabs() {
+        GroupTestSupport.signIn("1", "Ayla Brook");
+        Activity host = GroupTestSupport.host();
+        SkynetActivity.startWithInstallApps(host, "douban://talderex.com/skynet", "");
+        SkynetActivity screen = GroupTestSupport.open(GroupTestSupport.started(host), SkynetActivity.class);
+
+        assertEquals(2, screen.pagerAdapter.getCount());
+        assertEquals(screen.getString(R.string.skynet_tab_title_recommend), screen.pagerAdapter.getPageTitle(0).toString());
+        assertEquals(screen.getString(R.string.skynet_tab_title_wishlists), screen.pagerAdapter.getPageTitle(1).toString());
+    }
+}

@@ -1,0 +1,27 @@
+package com.talderex.movie;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Writing a short comment on a movie: the screen opens as the tags editor of the comment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewReviewActivityTest {
+
+    @Test
+    public void opensAsTheTagsEditor() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewReviewActivity.class);
+        intent.putExtra("mid", "1292052");
+        intent.putExtra("st", "watched");
+        NewReviewActivity activity = Robolectric.buildActivity(NewReviewActivity.class, intent).setup().get();
+        assertEquals(activity.getString(R.string.reviews_tags), activity.getSupportActionBar().getTitle().toString());
+    }
+}

@@ -1,0 +1,26 @@
+package com.talderex.movie;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A bookable showtime opens the seat picker of its schedule; without a signed-in user it still shows the seats.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SeatActivityTest {
+
+    @Test
+    public void opensForTheSchedule() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeatActivity.class);
+        intent.putExtra("schedule.id", "1");
+        SeatActivity activity = Robolectric.buildActivity(SeatActivity.class, intent).setup().get();
+        assertEquals(false, activity.isFinishing());
+    }
+}

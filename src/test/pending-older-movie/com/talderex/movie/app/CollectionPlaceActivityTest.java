@@ -1,0 +1,30 @@
+package com.talderex.movie.app;
+
+import static org.junit.Assert.assertTrue;
+
+import com.talderex.movie.R;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.talderex.movie.fragment.CollectionActionPlaceFragment;
+
+/**
+ * CollectionActionFragment opens the place picker of a mark: the screen hosts the place fragment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionPlaceActivityTest {
+
+    @Test
+    public void showsItsCollectionActionPlaceFragment() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionPlaceActivity.class);
+        intent.putExtra("mid", "1292052");
+        CollectionPlaceActivity activity = Robolectric.buildActivity(CollectionPlaceActivity.class, intent).setup().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof CollectionActionPlaceFragment);
+    }
+}

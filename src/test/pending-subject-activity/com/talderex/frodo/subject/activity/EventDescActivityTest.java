@@ -1,0 +1,46 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.talderex.frodo.baseproject.view.ContentWebView;
+import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.model.subject.Event;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The whole description of an event, opened from the event page's "load more": it shows the
+ * event's title and its content in a content web view; without an event it closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EventDescActivityTest {
+
+    @Test
+    public void showsTheEventDescription() {
+        Event event = new Event();
+        event.id = "3001";
+        event.title = "Night of Short Films";
+        event.content = "<p>Six short films and a talk.</p>";
+        Activity host = SubjectActivityTestSupport.host();
+        EventDescActivity.launch(host, event);
+        EventDescActivity desc = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), EventDescActivity.class);
+
+        assertEquals("Night of Short Films", desc.getSupportActionBar().getTitle().toString());
+        ContentWebView content = desc.findViewById(R.id.content_webview);
+        assertNotNull(content);
+    }
+
+    @Test
+    public void closesWithoutAnEvent() {
+        EventDescActivity desc = Robolectric.buildActivity(EventDescActivity.class).setup().get();
+        assertTrue(desc.isFinishing());
+    }
+}

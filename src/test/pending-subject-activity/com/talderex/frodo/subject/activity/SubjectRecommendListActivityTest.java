@@ -1,0 +1,49 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.talderex.frodo.subject.R;
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.frodo.utils.Res;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The recommend lists open by their route, typed by the path (movie play lists or book read
+ * lists), with the recommend-list title; the tabs come from the categories the server gives.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubjectRecommendListActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void routeOpensTheBookReadLists() {
+        Activity host = SubjectActivityTestSupport.host();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/book/recommend_list#classic", null, null));
+        SubjectRecommendListActivity activity = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), SubjectRecommendListActivity.class);
+
+        assertEquals("book", activity.subjectType);
+        assertEquals("classic", activity.currentTabKey);
+        assertEquals(Res.getStringById(R.string.movie_recommend_list_title), activity.getTitle().toString());
+    }
+}

@@ -1,0 +1,52 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.fragment.vendor.MusicSubjectVendorFragment;
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * An album's preview opens by its route in the vendor screen, which shows the music vendors.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubjectVendorActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void musicPreviewRouteShowsTheMusicVendors() {
+        Activity host = SubjectActivityTestSupport.host();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/music/301/preview", null, null));
+        SubjectVendorActivity vendors = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), SubjectVendorActivity.class);
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(vendors.isFinishing());
+        Fragment shown = vendors.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(shown instanceof MusicSubjectVendorFragment);
+    }
+}

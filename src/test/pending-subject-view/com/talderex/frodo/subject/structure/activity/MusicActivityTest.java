@@ -1,0 +1,39 @@
+package com.talderex.frodo.subject.structure.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import com.talderex.frodo.subject.model.subject.LegacySubject;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * An album's route opens the music page, which loads the album from the API.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void routeOpensPageAndLoadsSubject() throws Exception {
+        MusicActivity activity = SubjectPageTestSupport.openRoute("douban://douban.com/music/401", MusicActivity.class);
+        SubjectPageTestSupport.waitUntil(() -> activity.data != null);
+        assertEquals("Blue Hour", ((LegacySubject) activity.data).title);
+        assertEquals("douban://douban.com/music/401", activity.uri);
+    }
+}
