@@ -4,7 +4,7 @@
 #          target/aar-test/*.aar  AARs needed by tests only (androidx.test:monitor ...)
 # Outputs: classes of every AAR unzipped into target/classes resp. target/test-classes,
 #          target/generated-sources/r/**/R.java (app package, extra packages, every AAR package) and R2.java,
-#          target/app.ap_ (binary resources for Robolectric),
+#          target/app.ap_ (binary resources and src/main/assets for Robolectric),
 #          target/generated-sources/included: src/main/java and stubs/java less the pom's exclude list (hard links),
 #          target/generated-sources/butterknife emptied (see tools/butterknife-bindings.sh).
 # Usage: android-resources.sh BUILD_DIR EXTRA_PACKAGES R2_PACKAGES   (the exclude list is read from pom.xml)
@@ -34,6 +34,7 @@ if [ -d stubs/java ]; then
 fi
 
 res_args=()
+merged_res=()
 packages=()
 unpack() {                     # $1 = dir with *.aar, $2 = class output dir, $3 = collect res? (yes/no)
     local aar name dir
@@ -50,9 +51,15 @@ unpack() {                     # $1 = dir with *.aar, $2 = class output dir, $3 
         done
         rm -f "$2/META-INF/MANIFEST.MF" "$2"/META-INF/*.SF "$2"/META-INF/*.RSA "$2"/META-INF/*.DSA
         if [ "$3" = yes ]; then
-            # the support library 25 and ActionBarSherlock define the same attributes as AndroidX in
-            # other formats: their res/ stays out, their R classes are made from the AndroidX resources
-            case "$name" in com.android.support.*|com.actionbarsherlock.*) skip_res=yes ;; *) skip_res=no ;; esac
+            # the support library 25 and ActionBarSherlock define the same attributes as AndroidX in other
+            # formats: the support library's res/ stays out, its R classes are made from the AndroidX
+            # resources; ActionBarSherlock's res/ and the v7 GridLayout's (AndroidX has no GridLayout) go in,
+            # their attributes that others define too made references to those (below, once all are unpacked)
+            case "$name" in
+                com.actionbarsherlock.*|com.android.support.gridlayout-v7) skip_res=no; merged_res+=("$dir/res") ;;
+                com.android.support.*) skip_res=yes ;;
+                *) skip_res=no ;;
+            esac
             if [ -d "$dir/res" ] && [ $skip_res = no ]; then
                 # aapt2-only syntax that aapt 1 rejects: <id name=".."/> and a format on android: attrs
                 find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
@@ -75,6 +82,33 @@ unpack() {                     # $1 = dir with *.aar, $2 = class output dir, $3 
 # AAR classes alone in aar-classes (for tools/fixpoint.py), and copied into classes for the compilers
 rm -rf "$build/aar-classes"
 unpack "$build/aar" "$build/aar-classes" yes
+if [ ${#merged_res[@]} -gt 0 ]; then
+    python3 - "${merged_res[@]}" -- src/main/res "${res_args[@]}" <<'EOF'
+import glob, sys
+import xml.etree.ElementTree as ET
+end = sys.argv.index('--')
+merged = sys.argv[1:end]
+def defined_in(d):
+    return set(a.get('name') for f in glob.glob(d + '/values*/*.xml')
+               for a in ET.parse(f).getroot().iter('attr') if a.get('format') or len(a))
+defined = set()
+for d in sys.argv[end + 1:]:
+    if d != '-S' and d not in merged:
+        defined |= defined_in(d)
+for f in [f for d in merged for f in sorted(glob.glob(d + '/values*/*.xml'))]:
+    tree = ET.parse(f)
+    root = tree.getroot()
+    for a in [a for a in root.findall('attr') if a.get('name') in defined]:
+        root.remove(a)
+    for a in root.iter('attr'):
+        if a.get('name') in defined:
+            a.attrib.pop('format', None)
+            for c in list(a):
+                a.remove(c)
+    tree.write(f, encoding='utf-8', xml_declaration=True)
+    defined |= set(a.get('name') for a in root.iter('attr') if a.get('format') or len(a))
+EOF
+fi
 mkdir -p "$build/classes" && cp -r "$build/aar-classes/." "$build/classes/"
 unpack "$build/aar-test" "$build/test-classes" no
 
@@ -90,6 +124,7 @@ rm -rf "$build/generated-sources/butterknife"
     -M src/main/AndroidManifest.xml \
     -I "$framework_res" \
     -S src/main/res "${res_args[@]}" \
+    -A src/main/assets \
     --extra-packages "$extra_packages" \
     -J "$rdir" \
     -F "$build/app.ap_"

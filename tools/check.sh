@@ -21,7 +21,7 @@ for f in "$@"; do
         while IFS= read -r g; do files+=("$g"); done < <(find "src/main/java/$f" -name '*.java' | sort)
     else files+=("src/main/java/$f"); fi
 done
-cp="$build/aar-classes:$build/kotlin-classes:$(tr ':' '\n' < "$build/cp.txt" | grep -v '\.aar$' | paste -sd:)"
+cp="$build/aar-classes:$build/kotlin-classes:$build/classes:$(tr ':' '\n' < "$build/cp.txt" | grep -v '\.aar$' | paste -sd:)"
 out=$(mktemp -d)
 javac -J-Xmx3g -proc:none -nowarn -encoding UTF-8 --release 17 -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW \
     -implicit:none -sourcepath "src/main/java:stubs/java:$build/generated-sources/r" -cp "$cp" -d "$out" "${files[@]}" 2>&1 |

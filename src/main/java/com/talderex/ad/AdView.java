@@ -203,8 +203,9 @@ public class AdView extends RelativeLayout {
         mAdContent.setImageBitmap(null);
         mAdContent.setImageBitmap(bitmap);
 
-        // Success, and with it the AdHandler countdown, starts only after the fade-in ends.
-        Animation fadeAnim = AnimationUtils.loadAnimation(getContext(), R.anim.ad_fade_in_);
+        // Success, and with it the AdHandler countdown, starts only after the fade-in ends. The
+        // app's R: aapt keeps attr as the first type, so no anim can have this R's pinned number.
+        Animation fadeAnim = AnimationUtils.loadAnimation(getContext(), com.talderex.movie.R.anim.ad_fade_in_);
         fadeAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.talderex.ad.AdConfig;
 import com.talderex.ad.DoubanAdManager;
 import com.talderex.frodo.BaseProjectModuleApplication;
@@ -35,6 +37,19 @@ import com.talderex.movie.util.urihandler.MovieUriHandler;
 public class MovieApplication extends Application {
 
     private static MovieApplication instance;
+
+    /** The modules, registered once in a process (when this class is initialized). */
+    private static final ModuleManager MODULES = ModuleManager.getInstance()
+            .addModule(BaseProjectModuleApplication.getInstance())
+            .addModule(SubjectModuleApplication.getInstance())
+            .addModule(GroupModuleApplication.getInstance())
+            .addModule(SearchModuleApplication.getInstance())
+            .addModule(StatusModuleApplication.getInstance())
+            .addModule(PayModuleApplication.getInstance())
+            .addModule(RichEditModuleApplication.getInstance())
+            .addModule(AudioModuleApplication.getInstance())
+            .addModule(NoteProjectModuleApplication.getInstance())
+            .addModule(TopicModuleApplication.getInstance());
 
     /** Set by SplashActivity once the splash has shown in this process. */
     public boolean splashShown;
@@ -67,24 +82,16 @@ public class MovieApplication extends Application {
         AppContext.setBuildInfo(buildInfo(debug));
         boolean mainProcess = Utils.isMainProcess(this);
 
-        ModuleManager modules = ModuleManager.getInstance()
-                .addModule(BaseProjectModuleApplication.getInstance())
-                .addModule(SubjectModuleApplication.getInstance())
-                .addModule(GroupModuleApplication.getInstance())
-                .addModule(SearchModuleApplication.getInstance())
-                .addModule(StatusModuleApplication.getInstance())
-                .addModule(PayModuleApplication.getInstance())
-                .addModule(RichEditModuleApplication.getInstance())
-                .addModule(AudioModuleApplication.getInstance())
-                .addModule(NoteProjectModuleApplication.getInstance())
-                .addModule(TopicModuleApplication.getInstance());
+        ModuleManager modules = MODULES;
         // The third flag asks BaseProjectModuleApplication to decrypt its keys with the app's
         // signature: this build keeps them as they are.
         modules.onBeforeApplicationCreate(this, debug, false, mainProcess);
-        modules.setupGson(this, debug);
+        modules.setupGson(this, mainProcess);
         modules.setupNetworkIndependentModules(this, debug, mainProcess);
         modules.setupNetworkDependentModules(this, debug, mainProcess);
         modules.onAfterApplicationCreate(this, debug, false, mainProcess);
+        // the older screens (com.talderex.movie's first version, movie.app) show images through Universal Image Loader
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
         if (mainProcess) {
             // the splash asks DoubanAdManager for its ad; the debug API host setting serves ads too

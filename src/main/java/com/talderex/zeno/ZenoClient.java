@@ -118,7 +118,10 @@ public class ZenoClient {
                 MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
                 for (Map.Entry<String, String> entry : params.forms.entrySet()) {
                     if (entry.getValue() != null) {
-                        multipart.addFormDataPart(entry.getKey(), entry.getValue());
+                        // a list field ("name[]") holds its values one a line: one field each
+                        for (String value : entry.getKey().endsWith("[]") ? entry.getValue().split("\n") : new String[]{entry.getValue()}) {
+                            multipart.addFormDataPart(entry.getKey(), value);
+                        }
                     }
                 }
                 for (BodyPart part : params.parts) {
@@ -132,7 +135,9 @@ public class ZenoClient {
                 FormBody.Builder form = new FormBody.Builder();
                 for (Map.Entry<String, String> entry : params.forms.entrySet()) {
                     if (entry.getValue() != null) {
-                        form.add(entry.getKey(), entry.getValue());
+                        for (String value : entry.getKey().endsWith("[]") ? entry.getValue().split("\n") : new String[]{entry.getValue()}) {
+                            form.add(entry.getKey(), value);
+                        }
                     }
                 }
                 body = form.build();

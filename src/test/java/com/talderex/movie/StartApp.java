@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.talderex.stubs.api.LocalApi;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +28,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app as a launcher would, under Robolectric: the Application from the manifest, then
- * the manifest's launcher activity. Lets the splash hand over, prints the activity and tab that
+ * the manifest's launcher activity, with the local API replacement started beside it and the app's
+ * debug API host setting pointed at it. Lets the splash hand over, prints the activity and tab that
  * show and saves a screenshot (target/start.png, or -Dstart.screenshot=FILE).
  * Run: mvn test -Dtest=StartApp (see README).
  */
@@ -37,6 +40,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        int port = LocalApi.start(RuntimeEnvironment.getApplication());
+        System.out.println("local API: http://127.0.0.1:" + port + "/api/v2/");
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
@@ -53,7 +58,11 @@ public class StartApp {
                 shown = Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                         .setup().get();
-                ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+                // its tabs load from the local API on other threads: give their answers time to arrive
+                for (int j = 0; j < 30; j++) {
+                    Thread.sleep(100);
+                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                }
                 break;
             }
         }
@@ -64,6 +73,7 @@ public class StartApp {
                     + pager.getAdapter().getPageTitle(pager.getCurrentItem()) + "\"");
         }
         screenshot(shown, new File(System.getProperty("start.screenshot", "target/start.png")));
+        LocalApi.stop(port);
     }
 
     private static ViewPager findPager(View view) {

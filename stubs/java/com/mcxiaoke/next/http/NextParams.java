@@ -25,9 +25,12 @@ public class NextParams {
         return this;
     }
 
-    /** Adds a form field. */
+    /**
+     * Adds a form field. A list field ("name[]") may be added once per value: its values are kept
+     * one a line, and the client sends each as a field of its own.
+     */
     public NextParams c(String key, String value) {
-        forms.put(key, value);
+        forms.put(key, key.endsWith("[]") && forms.get(key) != null && value != null ? forms.get(key) + "\n" + value : value);
         return this;
     }
 

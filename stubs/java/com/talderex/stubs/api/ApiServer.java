@@ -10,6 +10,7 @@ package com.talderex.stubs.api;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,7 +23,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -38,6 +42,10 @@ public final class ApiServer {
     private static final Pattern SUBJECT = Pattern.compile("(movie|tv|book|music|subject)/(\\w+)");
 
     private final ApiStore store = new ApiStore();
+    /** Payment orders (admiring), by id. */
+    private final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    /** Polls made in the rich editor, by id. */
+    private final Map<String, JsonObject> polls = new LinkedHashMap<>();
 
     /** Starts a server with a fresh copy of the data set on 127.0.0.1; port 0 picks a free port. */
     public static synchronized int start(int port) throws IOException {
@@ -114,6 +122,12 @@ public final class ApiServer {
         String param(String name, String def) {
             String v = param(name);
             return v == null || v.isEmpty() ? def : v;
+        }
+
+        /** The values of a list parameter ("name[]"). */
+        List<String> params(String name) {
+            String v = params.get(name);
+            return v == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(v.split("\n")));
         }
 
         int intParam(String name, int def) {
@@ -224,7 +238,7 @@ public final class ApiServer {
                     if (value.endsWith("\r\n")) {
                         value = value.substring(0, value.length() - 2);
                     }
-                    req.params.put(m.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                    putParam(req.params, m.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 }
             }
         } else {
@@ -241,9 +255,14 @@ public final class ApiServer {
             String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
             if (!k.isEmpty()) {
-                into.put(k, v);
+                putParam(into, k, v);
             }
         }
+    }
+
+    /** A list parameter ("name[]", sent once per value) keeps its values one a line. */
+    private static void putParam(Map<String, String> into, String k, String v) {
+        into.put(k, k.endsWith("[]") && into.containsKey(k) ? into.get(k) + "\n" + v : v);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
@@ -307,6 +326,88 @@ public final class ApiServer {
         return m.matches() ? m : null;
     }
 
+    /**
+     * The help center: feedback posted to helpcenter/feedback becomes one of the user's questions,
+     * which list, open and take comments. Its question types and hot questions are settings.
+     */
+    private JsonElement helpcenter(Req req, String me, String path, boolean post) {
+        Matcher m;
+        if (post && path.equals("helpcenter/feedback")) {
+            String qtype = req.param("qtype_id", "");
+            String qtypeTitle = null;
+            JsonObject types = store.settings.getAsJsonObject("helpcenter/qtypes");
+            for (JsonElement e : types.getAsJsonArray("items")) {
+                if (qtype.equals(str(e.getAsJsonObject(), "id"))) {
+                    qtypeTitle = str(e.getAsJsonObject(), "title");
+                }
+            }
+            JsonObject q = new JsonObject();
+            q.addProperty("id", store.newId());
+            q.addProperty("author", me);
+            q.addProperty("qtype_id", qtype);
+            q.addProperty("qtype_title", qtypeTitle);
+            q.addProperty("tag", req.param("tag", ""));
+            q.addProperty("title", qtypeTitle != null ? qtypeTitle : req.param("tag", ""));
+            q.addProperty("content", req.required("content"));
+            q.addProperty("status", 0);
+            q.addProperty("update_time", ApiStore.now());
+            store.questions.put(str(q, "id"), q);
+            JsonObject o = new JsonObject();
+            o.addProperty("result", "true");
+            o.addProperty("id", str(q, "id"));
+            return o;
+        }
+        if (!post && path.equals("helpcenter/questions")) {
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject q : store.questions.values()) {
+                if (me.equals(str(q, "author"))) {
+                    mine.add(0, question(q, me));
+                }
+            }
+            return page("items", mine, req);
+        }
+        if ((m = match("helpcenter/question/(\\w+)(/comments|/create_comment)?", path)) != null) {
+            JsonObject q = store.questions.get(m.group(1));
+            if (q == null) {
+                return notFound("question " + m.group(1));
+            }
+            List<JsonObject> list = comments("helpcenter/question/" + m.group(1));
+            if (m.group(2) == null && !post) {
+                return question(q, me);
+            }
+            if ("/comments".equals(m.group(2)) && !post) {
+                List<JsonObject> shown = new ArrayList<>();
+                for (JsonObject c : list) {
+                    JsonObject r = c.deepCopy();
+                    r.add("author", store.user(str(c, "author"), me));
+                    shown.add(r);
+                }
+                return page("comments", shown, req);
+            }
+            if ("/create_comment".equals(m.group(2)) && post) {
+                JsonObject c = new JsonObject();
+                c.addProperty("id", store.newId());
+                c.addProperty("author", me);
+                c.addProperty("text", req.required("content"));
+                c.addProperty("create_time", ApiStore.now());
+                c.add("images", new JsonArray());
+                list.add(c);
+                q.addProperty("update_time", ApiStore.now());
+                JsonObject r = c.deepCopy();
+                r.add("author", store.user(me, me));
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject question(JsonObject q, String me) {
+        JsonObject r = q.deepCopy();
+        r.add("author", store.user(str(q, "author"), me));
+        r.addProperty("comments_count", comments("helpcenter/question/" + str(q, "id")).size());
+        return r;
+    }
+
     private JsonObject notFound(String what) {
         throw new ApiException(404, 404, what + " not found");
     }
@@ -328,6 +429,66 @@ public final class ApiServer {
         if (store.settings.has(path) && !post) {
             return store.settings.get(path);
         }
+        if (path.equals("global_tag/search") && !post) {
+            // the subjects' tags whose name holds q, of one subject type (target_type) or all
+            String q = req.param("q", "");
+            String type = req.param("target_type", "");
+            Map<String, JsonObject> found = new LinkedHashMap<>();
+            for (JsonObject subject : store.subjects.values()) {
+                if (!type.isEmpty() && !type.equals(str(subject, "type")) || !subject.has("tags")) {
+                    continue;
+                }
+                for (JsonElement e : subject.getAsJsonArray("tags")) {
+                    JsonObject tag = e.getAsJsonObject();
+                    if (ApiStore.matches(str(tag, "name"), q) && !found.containsKey(str(tag, "name"))) {
+                        JsonObject t = tag.deepCopy();
+                        t.addProperty("uri", ApiStore.SCHEME + "global_tag/" + str(tag, "name"));
+                        found.put(str(tag, "name"), t);
+                    }
+                }
+            }
+            return page("tags", new ArrayList<>(found.values()), req);
+        }
+        if (path.equals("donate/orders") && !post) {
+            // who admired (donated to) a note or other target, newest first
+            String target = req.required("type") + "/" + req.required("id");
+            JsonArray orders = store.settings.getAsJsonObject("donate_orders").getAsJsonArray(target);
+            if (orders == null) {
+                return notFound("donations of " + target);
+            }
+            List<JsonObject> list = new ArrayList<>();
+            Set<String> senders = new HashSet<>();
+            float money = 0;
+            String receiver = null;
+            for (JsonElement e : orders) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                senders.add(str(o, "sender"));
+                receiver = str(o, "receiver");
+                money += o.get("money").getAsFloat();
+                o.add("sender", store.user(str(o, "sender"), me));
+                o.add("receiver", store.user(receiver, me));
+                list.add(0, o);
+            }
+            JsonObject page = page("orders", list, req);
+            page.addProperty("money", money);
+            page.addProperty("user_count", senders.size());
+            page.add("author", store.user(receiver, me));
+            return page;
+        }
+        if (path.equals("cities") && !post) {
+            // the city lists of the location picker, by scope (china, abroad)
+            JsonArray list = store.settings.getAsJsonObject("city_lists").getAsJsonArray(req.param("scope", "china"));
+            if (list == null) {
+                return notFound("city list " + req.param("scope"));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("count", list.size());
+            o.add("locations", list.deepCopy());
+            return o;
+        }
+        if (path.startsWith("helpcenter/") && !store.settings.has(path)) {
+            return helpcenter(req, me, path, post);
+        }
         if (path.equals("~me") || path.equals("user/~me")) {
             return store.user(me, me);
         }
@@ -339,6 +500,9 @@ public final class ApiServer {
                 }
             }
             return store.user(me, me);
+        }
+        if ((m = match("user/(\\w+)", path)) != null && !post) {
+            return store.user(m.group(1), me);
         }
         if ((m = match("user/(\\w+)/(follow|unfollow)", path)) != null && post) {
             requireUser(m.group(1));
@@ -445,12 +609,127 @@ public final class ApiServer {
             return page(m.group(2), list, req);
         }
 
+        // a book by its ISBN
+        if ((m = match("book/isbn/(\\d+)", path)) != null) {
+            for (Map.Entry<String, JsonObject> e : store.subjects.entrySet()) {
+                if (m.group(1).equals(str(e.getValue(), "isbn13"))) {
+                    return store.subject(e.getKey(), me);
+                }
+            }
+            return notFound("book with ISBN " + m.group(1));
+        }
+
+        // the older movie screens' celebrity (/v2/movie/celebrity/ID): the person named in subjects'
+        // directors or actors, with those subjects as works (role by the list that names the person)
+        if ((m = match("movie/celebrity/(\\w+)", path)) != null && !post) {
+            JsonObject person = null;
+            JsonArray works = new JsonArray();
+            for (String s : store.subjects.keySet()) {
+                JsonObject subject = store.subject(s, me);
+                for (String key : new String[]{"directors", "actors"}) {
+                    for (JsonElement c : subject.has(key) ? subject.getAsJsonArray(key) : new JsonArray()) {
+                        if (m.group(1).equals(str(c.getAsJsonObject(), "id"))) {
+                            person = c.getAsJsonObject();
+                            JsonObject work = new JsonObject();
+                            JsonArray roles = new JsonArray();
+                            roles.add(key.equals("directors") ? "导演" : "演员");
+                            work.add("roles", roles);
+                            JsonObject credited = new JsonObject();
+                            credited.addProperty("id", str(subject, "id"));
+                            credited.addProperty("title", str(subject, "title"));
+                            JsonObject images = new JsonObject();
+                            for (String size : new String[]{"small", "medium", "large"}) {
+                                images.addProperty(size, str(subject, "cover_url"));
+                            }
+                            credited.add("images", images);
+                            work.add("subject", credited);
+                            works.add(work);
+                        }
+                    }
+                }
+            }
+            if (person == null) {
+                return notFound("celebrity " + m.group(1));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", m.group(1));
+            o.addProperty("name", str(person, "name"));
+            JsonObject avatars = new JsonObject();
+            for (String size : new String[]{"small", "medium", "large"}) {
+                avatars.addProperty(size, ApiStore.WEB + "celebrity/" + m.group(1) + "/avatar.jpg");
+            }
+            o.add("avatars", avatars);
+            o.add("works", works);
+            return o;
+        }
+
         // subjects
-        if ((m = match("(movie|tv|book|music|subject)/(\\w+)/(.+)", path)) != null) {
+        if ((m = match("(movie|tv|book|music|event|game|app|drama|subject)/(\\w+)/(.+)", path)) != null) {
             JsonElement answer = subjectRoute(req, me, post, m.group(1) + "/" + m.group(2), m.group(3));
             if (answer != null) {
                 return answer;
             }
+        }
+
+        // a celebrity (a person named in subjects' directors or actors) and the person's elessar page,
+        // which lists the subjects the person is credited in
+        if ((m = match("(celebrity|elessar/subject)/(\\w+)(/photos)?", path)) != null && !post) {
+            JsonObject person = null;
+            List<String> works = new ArrayList<>();
+            for (String s : store.subjects.keySet()) {
+                JsonObject subject = store.subject(s, me);
+                for (String key : new String[]{"directors", "actors"}) {
+                    for (JsonElement c : subject.has(key) ? subject.getAsJsonArray(key) : new JsonArray()) {
+                        if (m.group(2).equals(str(c.getAsJsonObject(), "id"))) {
+                            person = c.getAsJsonObject();
+                            works.add(str(subject, "title"));
+                        }
+                    }
+                }
+            }
+            if (person == null) {
+                return notFound("celebrity " + m.group(2));
+            }
+            if (m.group(3) != null) {
+                // the data set holds no photos of people
+                return page("photos", new ArrayList<>(), req);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", m.group(2));
+            o.addProperty("type", "subject");
+            o.addProperty("subtype", "person");
+            o.addProperty("title", str(person, "name"));
+            o.addProperty("uri", ApiStore.SCHEME + "subject/" + m.group(2) + "?subtype=person");
+            o.addProperty("sharing_url", ApiStore.WEB + "celebrity/" + m.group(2) + "/");
+            o.addProperty("desc", String.join(" / ", works));
+            o.add("modules", new JsonArray());
+            return o;
+        }
+
+        // a channel: a tag that subjects carry, with the number of subjects tagged with it
+        if ((m = match("elessar/channel/(\\w+)", path)) != null && !post) {
+            JsonObject tag = null;
+            int tagged = 0;
+            for (JsonObject subject : store.subjects.values()) {
+                for (JsonElement t : subject.has("tags") ? subject.getAsJsonArray("tags") : new JsonArray()) {
+                    if (t.isJsonObject() && m.group(1).equals(str(t.getAsJsonObject(), "id"))) {
+                        tag = t.getAsJsonObject();
+                        tagged++;
+                    }
+                }
+            }
+            if (tag == null) {
+                return notFound("channel " + m.group(1));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", m.group(1));
+            o.addProperty("type", "channel");
+            o.addProperty("title", str(tag, "name"));
+            o.addProperty("uri", ApiStore.SCHEME + "channel/" + m.group(1));
+            o.addProperty("sharing_url", ApiStore.WEB + "channel/" + m.group(1) + "/");
+            o.addProperty("desc", tagged + (tagged == 1 ? " subject" : " subjects"));
+            o.add("tabs", new JsonArray());
+            return o;
         }
 
         // groups and topics
@@ -469,7 +748,12 @@ public final class ApiServer {
         if ((m = match("group/(\\d+)/(join|quit|leave)", path)) != null && post) {
             JsonObject g = requireGroup(m.group(1));
             List<String> members = ApiStore.stringList(g, "members");
-            if (m.group(2).equals("join")) {
+            // the app posts all three to "join" with type=join|request_join|quit
+            String action = m.group(2).equals("join") ? req.param("type", "join") : m.group(2);
+            if (action.equals("request_join")) {
+                return store.group(g, me);
+            }
+            if (action.equals("join")) {
                 if (!members.contains(me)) {
                     members.add(me);
                 }
@@ -482,6 +766,38 @@ public final class ApiServer {
             g.add("members", ApiStore.strings(members));
             return store.group(g, me);
         }
+        if ((m = match("group/(\\d+)/kick", path)) != null && post) {
+            JsonObject g = requireGroup(m.group(1));
+            if (!me.equals(str(g, "owner")) && !ApiStore.stringList(g, "admins").contains(me)) {
+                throw new ApiException(403, 1003, "only the group's managers can remove members");
+            }
+            String member = req.required("user_id");
+            List<String> members = ApiStore.stringList(g, "members");
+            if (member.equals(str(g, "owner")) || !members.remove(member)) {
+                notFound("member " + member);
+            }
+            g.add("members", ApiStore.strings(members));
+            return store.group(g, me);
+        }
+        if ((m = match("group/(\\d+)/request/(accept|reject)_manager_invitation", path)) != null && post) {
+            JsonObject g = requireGroup(m.group(1));
+            List<String> invited = ApiStore.stringList(g, "manager_invitations");
+            if (!invited.remove(me)) {
+                notFound("manager invitation of group " + m.group(1));
+            }
+            g.add("manager_invitations", ApiStore.strings(invited));
+            if (m.group(2).equals("accept")) {
+                List<String> admins = ApiStore.stringList(g, "admins");
+                admins.add(me);
+                g.add("admins", ApiStore.strings(admins));
+                List<String> members = ApiStore.stringList(g, "members");
+                if (!members.contains(me)) {
+                    members.add(me);
+                }
+                g.add("members", ApiStore.strings(members));
+            }
+            return store.group(g, me);
+        }
         if ((m = match("group/(\\d+)/members", path)) != null) {
             JsonObject g = requireGroup(m.group(1));
             List<JsonObject> list = new ArrayList<>();
@@ -492,6 +808,7 @@ public final class ApiServer {
             o.addProperty("owner_id", str(g, "owner"));
             JsonArray admins = new JsonArray();
             admins.add(str(g, "owner"));
+            ApiStore.stringList(g, "admins").forEach(admins::add);
             o.add("admin_ids", admins);
             return o;
         }
@@ -522,15 +839,31 @@ public final class ApiServer {
             }
             return store.topic(t, me);
         }
-        if ((m = match("group/user/(\\w+)/joined_groups", path)) != null) {
+        if ((m = match("group/user/(\\w+)/joined_(tv_)?groups", path)) != null) {
             String id = requireUser(m.group(1));
+            // TV groups are the groups of a TV subject ("tv": true); the data set has none yet
+            boolean tv = m.group(2) != null;
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject g : store.groups.values()) {
-                if (ApiStore.stringList(g, "members").contains(id)) {
+                boolean tvGroup = g.has("tv") && g.get("tv").getAsBoolean();
+                if (ApiStore.stringList(g, "members").contains(id) && tvGroup == tv) {
                     list.add(store.group(g, me));
                 }
             }
             return page("groups", list, req);
+        }
+        if (path.equals("group/user/recent_topics_feed")) {
+            // the topics of the groups I am in, newest first
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject t : newestFirst(new ArrayList<>(store.topics.values()))) {
+                JsonObject g = store.groups.get(str(t, "group"));
+                if (g != null && ApiStore.stringList(g, "members").contains(me)) {
+                    JsonObject feed = new JsonObject();
+                    feed.add("topic", store.topic(t, me));
+                    list.add(feed);
+                }
+            }
+            return page("feeds", list, req);
         }
         if (path.equals("group/user/posted_topics") || path.equals("group/user/replied_topics")) {
             boolean posted = path.endsWith("posted_topics");
@@ -585,6 +918,36 @@ public final class ApiServer {
             }
             list.sort((a, b) -> str(b, "time").compareTo(str(a, "time")));
             return page("notifications", list, req);
+        }
+        // hashtags: "#name#" in a status's text
+        if (path.equals("status/topic")) {
+            String name = req.required("name");
+            int count = 0;
+            Set<String> authors = new HashSet<>();
+            for (JsonObject st : store.statuses.values()) {
+                if (str(st, "text").contains("#" + name + "#")) {
+                    count++;
+                    authors.add(str(st, "author"));
+                }
+            }
+            JsonObject tag = new JsonObject();
+            tag.addProperty("name", name);
+            tag.addProperty("uri", ApiStore.SCHEME + "status/topic?name=" + name);
+            tag.addProperty("statuses_count", count);
+            tag.addProperty("participant_count", authors.size());
+            tag.add("guests", new JsonArray());
+            return tag;
+        }
+        if (path.equals("status/topic/timeline")) {
+            return timeline(req, me, null, req.required("name"));
+        }
+        if ((m = match("status/(\\d+)/likers", path)) != null) {
+            String statusPath = requireObject("status/" + m.group(1), me);
+            List<JsonObject> list = new ArrayList<>();
+            for (String id : ApiStore.set(store.likes, statusPath)) {
+                list.add(store.user(id, me));
+            }
+            return page("likers", list, req);
         }
         if (path.equals("status/recommended_timeline")) {
             List<JsonObject> list = new ArrayList<>();
@@ -683,6 +1046,192 @@ public final class ApiServer {
             JsonObject o = new JsonObject();
             o.add("cards", cards);
             return o;
+        }
+        // the gallery's columns, and its topics by column ("related" to a topic: the others in its column)
+        if (path.equals("gallery/columns")) {
+            Map<String, JsonObject> columns = new LinkedHashMap<>();
+            for (JsonObject t : store.galleryTopics.values()) {
+                JsonObject c = new JsonObject();
+                c.addProperty("id", str(t, "column_id"));
+                c.addProperty("name", str(t, "column_name"));
+                columns.putIfAbsent(str(t, "column_id"), c);
+            }
+            JsonObject o = new JsonObject();
+            JsonArray list = new JsonArray();
+            columns.values().forEach(list::add);
+            o.add("columns", list);
+            return o;
+        }
+        if (path.equals("gallery/related_topics")) {
+            String channel = req.param("channel_id", null);
+            JsonObject topic = channel == null ? null : store.galleryTopics.get(channel);
+            String column = topic != null ? str(topic, "column_id") : channel;
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject t : store.galleryTopics.values()) {
+                if ((column == null || column.equals(str(t, "column_id"))) && t != topic) {
+                    list.add(store.galleryTopic(t, me));
+                }
+            }
+            return page("items", list, req);
+        }
+        // admiring (donating to) an author, and the orders it makes, paid outside (unpaid until a
+        // payment service settles them, which never happens here) or from the wallet
+        if (post && (path.equals("donate/create") || path.equals("donate/pay"))) {
+            String target = req.required("type") + "/" + req.required("id");
+            if (store.render(target, me) == null) {
+                notFound(target);
+            }
+            double money = Double.parseDouble(req.required("money"));
+            if (money <= 0) {
+                throw new ApiException(400, 999, "money must be positive");
+            }
+            JsonObject order = new JsonObject();
+            order.addProperty("id", store.newId());
+            order.addProperty("user_id", me);
+            order.addProperty("title", "Admire");
+            order.addProperty("target_title", str(store.render(target, me), "title"));
+            JsonObject orderTarget = new JsonObject();
+            orderTarget.addProperty("id", req.required("id"));
+            orderTarget.addProperty("type", req.required("type"));
+            orderTarget.addProperty("kind", req.required("type"));
+            orderTarget.addProperty("title", str(store.render(target, me), "title"));
+            orderTarget.addProperty("uri", ApiStore.SCHEME + target);
+            order.add("target", orderTarget);
+            order.addProperty("amount", money);
+            order.addProperty("price", money);
+            order.addProperty("orig_price", money);
+            order.addProperty("currency", "CNY");
+            order.addProperty("status", "unpaid");
+            order.addProperty("comment", req.param("comment", ""));
+            if (path.equals("donate/pay")) {
+                JsonObject user = store.users.get(me);
+                double balance = user.has("wallet_balance") ? user.get("wallet_balance").getAsDouble() : 0;
+                if (balance < money) {
+                    throw new ApiException(400, 1201, "the wallet holds too little");
+                }
+                user.addProperty("wallet_balance", balance - money);
+                order.addProperty("status", "success");
+            } else {
+                order.addProperty("pay_channel", req.required("pay_channel"));
+                order.addProperty("order_str", "out_trade_no=" + str(order, "id") + "&total_fee=" + money);
+            }
+            order.addProperty("success_message", "Thank you!");
+            orders.put(str(order, "id"), order);
+            return order;
+        }
+        if (path.equals("wallet")) {
+            JsonObject user = store.users.get(req.param("user_id", me));
+            JsonObject wallet = new JsonObject();
+            wallet.addProperty("balance", user != null && user.has("wallet_balance") ? user.get("wallet_balance").getAsDouble() : 0);
+            return wallet;
+        }
+        if ((m = match("bran/order/(\\w+)(/get_signature)?", path)) != null) {
+            JsonObject order = orders.get(m.group(1));
+            if (order == null || !me.equals(str(order, "user_id"))) {
+                notFound("order " + m.group(1));
+            }
+            if (m.group(2) == null) {
+                JsonObject shown = order.deepCopy();
+                JsonObject user = store.users.get(me);
+                shown.addProperty("cny_balance", user.has("wallet_balance") ? user.get("wallet_balance").getAsDouble() : 0);
+                return shown;
+            }
+            JsonObject signature = new JsonObject();
+            signature.addProperty("id", str(order, "id"));
+            signature.addProperty("signature", "out_trade_no=" + str(order, "id") + "&total_fee=" + str(order, "amount")
+                    + "&channel=" + req.param("pay_channel", "alipay"));
+            return signature;
+        }
+        // notes written with the rich editor: "content" is its JSON, whose blocks hold the text
+        if (post && path.equals("note/post")) {
+            String title = req.required("title");
+            StringBuilder text = new StringBuilder();
+            JsonObject content = new JsonParser().parse(req.required("content")).getAsJsonObject();
+            for (JsonElement b : content.getAsJsonArray("blocks")) {
+                text.append(text.length() > 0 ? "\n" : "").append(str(b.getAsJsonObject(), "text"));
+            }
+            String topic = req.param("topic", null);
+            if (topic != null && !store.galleryTopics.containsKey(topic)) {
+                notFound("topic " + topic);
+            }
+            JsonObject n = new JsonObject();
+            n.addProperty("id", store.newId());
+            n.addProperty("author", me);
+            n.addProperty("title", title);
+            n.addProperty("abstract", req.param("introduction", ""));
+            n.addProperty("content", text.toString());
+            n.addProperty("create_time", ApiStore.now());
+            if (topic != null) {
+                n.addProperty("topic", topic);
+            }
+            store.notes.put(str(n, "id"), n);
+            return store.note(n, me);
+        }
+        // polls made in the rich editor
+        if (post && path.equals("ceorl/poll/create")) {
+            List<String> options = req.params("options[]");
+            if (options.size() < 2) {
+                throw new ApiException(400, 999, "a poll needs two options at least");
+            }
+            JsonObject poll = new JsonObject();
+            poll.addProperty("id", store.newId());
+            poll.addProperty("title", req.required("title"));
+            poll.addProperty("vote_limit", req.intParam("vote_limit", 1));
+            poll.add("options", ApiStore.strings(options));
+            polls.put(str(poll, "id"), poll);
+            return poll;
+        }
+        // the rich editor's subject search: subjects whose title matches
+        if (path.equals("search/mix_suggest")) {
+            String q = req.param("q", "");
+            String type = req.param("type", null);
+            List<JsonObject> list = new ArrayList<>();
+            for (Map.Entry<String, JsonObject> e : store.subjects.entrySet()) {
+                if (ApiStore.matches(str(e.getValue(), "title"), q)
+                        && (type == null || type.isEmpty() || e.getKey().startsWith(type + "/"))) {
+                    list.add(store.subjectSummary(e.getKey()));
+                }
+            }
+            return page("items", list, req);
+        }
+        // inviting users to a topic: those who have not subscribed yet are suggested
+        if ((m = match("gallery/topic/(\\d+)/(rec_users_for_invite|invite)", path)) != null) {
+            JsonObject topic = store.galleryTopics.get(m.group(1));
+            if (topic == null) {
+                notFound("topic " + m.group(1));
+            }
+            if (m.group(2).equals("invite") && post) {
+                JsonArray invited = topic.has("invited") ? topic.getAsJsonArray("invited") : new JsonArray();
+                for (String uid : req.required("invitees").split(",")) {
+                    requireUser(uid.trim());
+                    invited.add(uid.trim());
+                }
+                topic.add("invited", invited);
+                return new JsonObject();
+            }
+            List<JsonObject> list = new ArrayList<>();
+            for (String uid : store.users.keySet()) {
+                if (!uid.equals(me) && !ApiStore.stringList(topic, "subscribers").contains(uid)) {
+                    list.add(store.user(uid, me));
+                }
+            }
+            return page("items", list, req);
+        }
+        if ((m = match("gallery/topic/(\\d+)/add_item", path)) != null && post) {
+            // The author puts one of their statuses or notes into the topic.
+            if (!store.galleryTopics.containsKey(m.group(1))) {
+                notFound("topic " + m.group(1));
+            }
+            String kind = req.required("target_kind");
+            JsonObject item = (kind.equals("note") ? store.notes : store.statuses).get(req.required("target_id"));
+            if (item == null) {
+                notFound(kind + " " + req.param("target_id"));
+            }
+            if (!me.equals(str(item, "author"))) {
+                throw new ApiException(403, 1003, "only the author can add this " + kind);
+            }
+            item.addProperty("topic", m.group(1));
+            return new JsonObject();
         }
         if ((m = match("gallery/topic/(\\d+)/items", path)) != null) {
             String id = m.group(1);
@@ -787,6 +1336,24 @@ public final class ApiServer {
             return new JsonObject();
         }
 
+        // one comment with the object it is on ("note/comment/9005"), and the replies to it
+        if ((m = match("(\\w+)/comment/(\\w+)(/replies)?", path)) != null && !post) {
+            String owner = commentOwner(m.group(1), m.group(2));
+            JsonObject c = requireComment(owner, m.group(2));
+            if (m.group(3) == null) {
+                JsonObject detail = new JsonObject();
+                detail.add("comment", store.comment(c, owner, me));
+                detail.add("target", store.render(owner, me));
+                return detail;
+            }
+            List<JsonObject> replies = new ArrayList<>();
+            for (JsonObject r : comments(owner)) {
+                if (m.group(2).equals(str(r, "ref_cid"))) {
+                    replies.add(store.comment(r, owner, me));
+                }
+            }
+            return page("replies", replies, req);
+        }
         // what any object has: comments, likes, votes, deletes
         if ((m = match("(.+)/comments", path)) != null && !post) {
             String owner = requireObject(m.group(1), me);
@@ -972,8 +1539,9 @@ public final class ApiServer {
             }
             case "reviews": {
                 List<JsonObject> list = new ArrayList<>();
+                String author = req.param("author_id", "");
                 for (JsonObject r : store.reviews) {
-                    if (path.equals(str(r, "subject"))) {
+                    if (path.equals(str(r, "subject")) && (author.isEmpty() || author.equals(str(r, "user")))) {
                         list.add(store.review(r, me));
                     }
                 }
@@ -1065,6 +1633,7 @@ public final class ApiServer {
             }
             case "photos":
             case "popular_photos":
+            case "covers":
                 return page("photos", new ArrayList<>(), req);
             case "celebrities": {
                 JsonObject s = store.subject(path, me);
@@ -1116,6 +1685,11 @@ public final class ApiServer {
     }
 
     private JsonObject timeline(Req req, String me, String userId) {
+        return timeline(req, me, userId, null);
+    }
+
+    /** The statuses newest first, of one user and/or with a hashtag ("#name#" in the text). */
+    private JsonObject timeline(Req req, String me, String userId, String hashtag) {
         if (userId != null) {
             requireUser(userId);
         }
@@ -1124,6 +1698,9 @@ public final class ApiServer {
         JsonArray items = new JsonArray();
         for (JsonObject s : newestFirst(new ArrayList<>(store.statuses.values()))) {
             if (userId != null && !userId.equals(str(s, "author"))) {
+                continue;
+            }
+            if (hashtag != null && !str(s, "text").contains("#" + hashtag + "#")) {
                 continue;
             }
             if (maxId != null && Long.parseLong(str(s, "id")) >= Long.parseLong(maxId)) {
@@ -1228,7 +1805,7 @@ public final class ApiServer {
                 o.add("contents", page("x", contents, req).get("x"));
                 o.add("smart_box", new JsonArray());
                 o.add("promotion", new JsonArray());
-                o.add("reviews", module("reviews", reviewHits, req));
+                o.add("reviews", reviewModule(reviewHits, req));
                 o.addProperty("banned", false);
                 return o;
             }
@@ -1256,7 +1833,7 @@ public final class ApiServer {
             case "search/content_tab": {
                 JsonObject o = new JsonObject();
                 o.add("contents", module("contents", contents, req));
-                o.add("reviews", module("reviews", reviewHits, req));
+                o.add("reviews", reviewModule(reviewHits, req));
                 o.addProperty("banned", false);
                 return o;
             }
@@ -1329,6 +1906,17 @@ public final class ApiServer {
         o.addProperty("target_type", targetType);
         o.addProperty("type_name", targetType);
         o.add("target", target);
+        return o;
+    }
+
+    /** The reviews found, with the subject of the first as the module's link (its "more"). */
+    private static JsonObject reviewModule(List<JsonObject> reviewHits, Req req) {
+        JsonObject o = module("reviews", reviewHits, req);
+        if (!reviewHits.isEmpty()) {
+            JsonObject subject = reviewHits.get(0).getAsJsonObject("target").getAsJsonObject("subject");
+            o.addProperty("target_uri", str(subject, "uri"));
+            o.addProperty("target_name", str(subject, "title"));
+        }
         return o;
     }
 
@@ -1418,6 +2006,21 @@ public final class ApiServer {
                 return e.getAsJsonObject();
             }
         }
+        return null;
+    }
+
+    /** The object of the given type ("note") that has the comment, or 404. */
+    private String commentOwner(String type, String id) {
+        for (Map.Entry<String, List<JsonObject>> e : store.comments.entrySet()) {
+            if (e.getKey().startsWith(type + "/")) {
+                for (JsonObject c : e.getValue()) {
+                    if (id.equals(str(c, "id"))) {
+                        return e.getKey();
+                    }
+                }
+            }
+        }
+        notFound("comment " + id);
         return null;
     }
 

@@ -43,6 +43,8 @@ final class ApiStore {
     final Map<String, JsonObject> statuses = new LinkedHashMap<>();
     final Map<String, JsonObject> doulists = new LinkedHashMap<>();
     final Map<String, JsonObject> notes = new LinkedHashMap<>();
+    /** The help center questions (feedback the users posted), by id. */
+    final Map<String, JsonObject> questions = new LinkedHashMap<>();
     /** Gallery topics (statuses and notes name theirs in "topic"). */
     final Map<String, JsonObject> galleryTopics = new LinkedHashMap<>();
     /** Subject collections (e.g. movie_showing) by id; "subjects" holds subject paths. */
@@ -259,6 +261,9 @@ final class ApiStore {
         u.addProperty("collected_subjects_count", collected);
         u.addProperty("has_set_profile", true);
         u.addProperty("is_normal", true);
+        if (!u.has("is_phone_verified")) {
+            u.addProperty("is_phone_verified", true);
+        }
         return u;
     }
 
@@ -425,6 +430,8 @@ final class ApiStore {
         List<String> members = stringList(g, "members");
         o.remove("members");
         o.remove("owner");
+        o.remove("admins");
+        o.remove("manager_invitations");
         o.addProperty("type", "group");
         o.addProperty("uri", SCHEME + "group/" + id);
         o.addProperty("url", WEB + "group/" + id + "/");
@@ -434,7 +441,7 @@ final class ApiStore {
         o.addProperty("member_count", members.size());
         o.add("owner", user(str(g, "owner"), me));
         int role = 1000;
-        if (me.equals(str(g, "owner"))) {
+        if (me.equals(str(g, "owner")) || stringList(g, "admins").contains(me)) {
             role = 1002;
         } else if (members.contains(me)) {
             role = 1001;
@@ -700,7 +707,18 @@ final class ApiStore {
             return galleryTopic(galleryTopics.get(p[2]), me);
         }
         if (p.length == 2 && p[0].equals("subject_collection") && collections.containsKey(p[1])) {
-            return collection(collections.get(p[1]));
+            JsonObject o = collection(collections.get(p[1]));
+            // how many of the listed subjects the signed-in user has marked done
+            List<String> listed = stringList(collections.get(p[1]), "subjects");
+            int done = 0;
+            for (JsonObject i : interests) {
+                if (me != null && me.equals(str(i, "user")) && "done".equals(str(i, "status"))
+                        && listed.contains(str(i, "subject"))) {
+                    done++;
+                }
+            }
+            o.addProperty("done_count", String.valueOf(done));
+            return o;
         }
         if (p.length == 2 && p[0].equals("group") && groups.containsKey(p[1])) {
             return group(groups.get(p[1]), me);

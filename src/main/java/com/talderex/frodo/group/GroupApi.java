@@ -505,7 +505,8 @@ public class GroupApi {
   public static HttpRequest.Builder kickMember(String groupId, String userId) {
     String uri = String.format("group/%1$s/kick", groupId);
     String url = Utils.buildApiUrl(true, uri);
-    HttpRequest.Builder<GroupMembers> builder = new HttpRequest.Builder<GroupMembers>().method(1).url(url).responseType(GroupMembers.class);
+    // The members screen takes the answer as the group.
+    HttpRequest.Builder<Group> builder = new HttpRequest.Builder<Group>().method(1).url(url).responseType(Group.class);
     // When userId is null or empty, no user_id is sent and only the group id reaches the endpoint.
     if (!TextUtils.isEmpty(userId)) {
       builder.param("user_id", userId);

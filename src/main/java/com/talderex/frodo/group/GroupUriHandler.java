@@ -35,7 +35,7 @@ public class GroupUriHandler extends UriHandler {
         public final Pattern getPattern() {
             // Group 1 is the numeric group id. A trailing slash and a query are accepted, but only
             // the id is passed on, so query parameters are dropped.
-            return Pattern.compile("douban://douban.com/group/(\\d+)/admin[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/group/(\\d+)/admin[/]?(\\?.*)?");
         }
 
         @Override
@@ -74,7 +74,7 @@ public class GroupUriHandler extends UriHandler {
     static UrlItem inviteManagerItem = new UrlItem() {
         @Override
         public final Pattern getPattern() {
-            return Pattern.compile("douban://douban.com/group/(\\d+)/invite_manager[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/group/(\\d+)/invite_manager[/]?(\\?.*)?");
         }
 
         @Override
@@ -94,7 +94,7 @@ public class GroupUriHandler extends UriHandler {
     static UrlItem editInfoItem = new UrlItem() {
         @Override
         public final Pattern getPattern() {
-            return Pattern.compile("douban://douban.com/group/(\\d+)/edit_info[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/group/(\\d+)/edit_info[/]?(\\?.*)?");
         }
 
         @Override
@@ -116,7 +116,7 @@ public class GroupUriHandler extends UriHandler {
         public final Pattern getPattern() {
             // topicItem's pattern also accepts .../topic/123/comments, so this entry has to stay
             // ahead of it in getUrlItems.
-            return Pattern.compile("douban://douban.com/group/topic/(\\d+)/comments[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/group/topic/(\\d+)/comments[/]?(\\?.*)?");
         }
 
         @Override
@@ -143,7 +143,7 @@ public class GroupUriHandler extends UriHandler {
         public final Pattern getPattern() {
             // The (.*)? tail accepts anything after the id, including sub-paths, queries and
             // fragments.
-            return Pattern.compile("douban://douban.com/group/topic/(\\d+)[/]?(.*)?");
+            return Pattern.compile("douban://talderex.com/group/topic/(\\d+)[/]?(.*)?");
         }
 
         @Override
@@ -183,7 +183,7 @@ public class GroupUriHandler extends UriHandler {
         public final Pattern getPattern() {
             // Accepts a numeric id or a name that starts with a letter, followed by any tail. This
             // also covers every other group/... path, such as group/topic/1 or group/123/admin.
-            return Pattern.compile("douban://douban.com/group/(\\d+|[a-zA-Z][\\w.-]*)[/]?(.*)?");
+            return Pattern.compile("douban://talderex.com/group/(\\d+|[a-zA-Z][\\w.-]*)[/]?(.*)?");
         }
 
         @Override
@@ -196,7 +196,7 @@ public class GroupUriHandler extends UriHandler {
         @Override
         public final Pattern getPattern() {
             // Unlike topicItem, the id here may contain letters.
-            return Pattern.compile("douban://douban.com/group/topic/([\\w\\d]+)/similar_topics[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/group/topic/([\\w\\d]+)/similar_topics[/]?(\\?.*)?");
         }
 
         @Override
@@ -208,7 +208,7 @@ public class GroupUriHandler extends UriHandler {
     static UrlItem requestsItem = new UrlItem() {
         @Override
         public final Pattern getPattern() {
-            return Pattern.compile("douban://douban.com/group/(\\d+)/requests[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/group/(\\d+)/requests[/]?(\\?.*)?");
         }
 
         @Override
@@ -225,7 +225,7 @@ public class GroupUriHandler extends UriHandler {
     static UrlItem searchItem = new UrlItem() {
         @Override
         public final Pattern getPattern() {
-            return Pattern.compile("douban://douban.com/group/search[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/group/search[/]?(\\?.*)?");
         }
 
         @Override
@@ -239,7 +239,7 @@ public class GroupUriHandler extends UriHandler {
         public final Pattern getPattern() {
             // Only search/group and search/topic reach this item. searchItem's pattern needs the
             // query directly after search, so the two patterns never overlap.
-            return Pattern.compile("douban://douban.com/group/search/(group|topic)[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/group/search/(group|topic)[/]?(\\?.*)?");
         }
 
         @Override
@@ -251,7 +251,7 @@ public class GroupUriHandler extends UriHandler {
     static UrlItem groupIdSearchItem = new UrlItem() {
         @Override
         public final Pattern getPattern() {
-            return Pattern.compile("douban://douban.com/group/(\\d+)/search[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/group/(\\d+)/search[/]?(\\?.*)?");
         }
 
         @Override
@@ -312,7 +312,7 @@ public class GroupUriHandler extends UriHandler {
         @Override
         public final Pattern getPattern() {
             // Unlike the numeric ids elsewhere, group 1 here may contain letters.
-            return Pattern.compile("douban://douban.com/group/([\\w\\d]+)/members[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/group/([\\w\\d]+)/members[/]?(\\?.*)?");
         }
 
         @Override
@@ -328,7 +328,7 @@ public class GroupUriHandler extends UriHandler {
     static UrlItem newTopicItem = new UrlItem() {
         @Override
         public final Pattern getPattern() {
-            return Pattern.compile("douban://douban.com/group/(\\d+)/new_topic[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/group/(\\d+)/new_topic[/]?(\\?.*)?");
         }
 
         @Override

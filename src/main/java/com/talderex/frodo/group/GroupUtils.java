@@ -56,7 +56,7 @@ public class GroupUtils {
         }
 
         Pattern subjectPattern = Pattern.compile(
-                "douban://douban.com/(movie|tv|music|book)/\\d+(.*)?");
+                "douban://talderex.com/(movie|tv|music|book)/\\d+(.*)?");
         if (subjectPattern.matcher(uri).matches()) {
             return "subject";
         } else if (GroupUriHandler.topicItem.getPattern().matcher(

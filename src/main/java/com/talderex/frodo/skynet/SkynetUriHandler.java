@@ -33,7 +33,7 @@ public class SkynetUriHandler extends UriHandler {
         public final Pattern getPattern() {
             // \w+ allows only letters, digits and underscores in the id, followed by an optional
             // query string.
-            return Pattern.compile("douban://douban.com/skynet/playlist/\\w+(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/skynet/playlist/\\w+(\\?.*)?");
         }
 
         @Override

@@ -36,7 +36,7 @@ public class StatusUriHandler extends UriHandler {
     static UrlItem commentsItem = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile("douban://douban.com/status/(\\d+)/comments[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/status/(\\d+)/comments[/]?(\\?.*)?");
         }
 
         @Override
@@ -83,7 +83,7 @@ public class StatusUriHandler extends UriHandler {
         public Pattern getPattern() {
             // This pattern also matches .../status/42/comments and
             // .../status/42/reshares_statuses.
-            return Pattern.compile("douban://douban.com/status/(\\d+)[/]?(.*)?");
+            return Pattern.compile("douban://talderex.com/status/(\\d+)[/]?(.*)?");
         }
 
         @Override
@@ -148,7 +148,7 @@ public class StatusUriHandler extends UriHandler {
     static UrlItem reshareStatusesItem = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile("douban://douban.com/status/(\\d+)/reshares_statuses[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/status/(\\d+)/reshares_statuses[/]?(\\?.*)?");
         }
 
         @Override
@@ -166,7 +166,7 @@ public class StatusUriHandler extends UriHandler {
     public static UrlItem topicItem = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile("douban://douban.com/status/topic[/]?(\\?name=(.*))?");
+            return Pattern.compile("douban://talderex.com/status/topic[/]?(\\?name=(.*))?");
         }
 
         @Override
@@ -209,7 +209,7 @@ public class StatusUriHandler extends UriHandler {
     static UrlItem reshareItem = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile("douban://douban.com/reshare[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/reshare[/]?(\\?.*)?");
         }
 
         @Override

@@ -129,7 +129,7 @@ public class ScheduleItemAdapter2 extends BaseAdapter {
                 // The cell is disabled for unbookable schedules, and this check also guards the
                 // click itself.
                 if(s.bookable) {
-                    Intent intent = new Intent(mContext, SeatActivity.class);
+                    Intent intent = new Intent(mContext, seatScreen());
                     intent.putExtra("schedule.id", s.id);
                     // Schedule travels as an extra, so it must be Serializable or Parcelable. The
                     // result comes back under request code 201.
@@ -150,5 +150,10 @@ public class ScheduleItemAdapter2 extends BaseAdapter {
         TextView tvVersion;
         TextView tvMoney;
         TextView tvPromotion;
+    }
+
+    /** The seat picker that a bookable showtime opens. */
+    protected Class<?> seatScreen() {
+        return SeatActivity.class;
     }
 }

@@ -77,7 +77,7 @@ public class CinemasBookableFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         
-        View view = inflater.inflate(R.layout.view_cinemas_bookable, container, false);
+        View view = inflater.inflate(R.layout.view_cinemas_bookable_first, container, false);
         mListView = (ListView)view.findViewById(android.R.id.list);
         mPb = (ProgressBar)view.findViewById(android.R.id.progress);
         mEmpty = (TextView)view.findViewById(android.R.id.empty);

@@ -50,7 +50,7 @@ public class GroupUriHandlerTest {
 
     @Test
     public void searchLinkShowsGroupAndTopicResults() {
-        Intent intent = open("douban://douban.com/group/search?q=cats");
+        Intent intent = open("douban://talderex.com/group/search?q=cats");
         assertEquals(GroupSearchActivity.class.getName(), intent.getComponent().getClassName());
         GroupSearchActivity screen = Robolectric.buildActivity(GroupSearchActivity.class, intent).setup().get();
         assertEquals("cats", ((EditText) screen.findViewById(R.id.search_input)).getText().toString());
@@ -60,26 +60,26 @@ public class GroupUriHandlerTest {
 
     @Test
     public void typedSearchLinkOpensMoreResults() {
-        Intent intent = open("douban://douban.com/group/search/topic?q=cats");
+        Intent intent = open("douban://talderex.com/group/search/topic?q=cats");
         assertEquals(MoreSearchResultActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("topic", intent.getStringExtra("search_type"));
     }
 
     @Test
     public void groupLinkOpensGroupPage() {
-        Intent intent = open("douban://douban.com/group/123");
+        Intent intent = open("douban://talderex.com/group/123");
         assertEquals(GroupDetailActivity.class.getName(), intent.getComponent().getClassName());
     }
 
     @Test
     public void topicLinkOpensTopicPage() {
-        Intent intent = open("douban://douban.com/group/topic/456");
+        Intent intent = open("douban://talderex.com/group/topic/456");
         assertEquals(GroupTopicActivity.class.getName(), intent.getComponent().getClassName());
     }
 
     @Test
     public void managerInvitationOffersAcceptAndDecline() {
-        Intent intent = open("douban://douban.com/group/123/invite_manager");
+        Intent intent = open("douban://talderex.com/group/123/invite_manager");
         assertEquals(InviteGroupManagerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("123", intent.getStringExtra("group_id"));
         InviteGroupManagerActivity screen = Robolectric.buildActivity(InviteGroupManagerActivity.class, intent).setup().get();

@@ -46,7 +46,7 @@ public class StatusUriHandlerTest {
 
     @Test
     public void statusLinkOpensStatusPage() {
-        Intent intent = open("douban://douban.com/status/789");
+        Intent intent = open("douban://talderex.com/status/789");
         assertEquals(StatusDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("789", intent.getStringExtra("status_id"));
     }
@@ -61,7 +61,7 @@ public class StatusUriHandlerTest {
 
     @Test
     public void hashtagLinkOpensHashtag() {
-        Intent intent = open("douban://douban.com/status/topic?name=cats");
+        Intent intent = open("douban://talderex.com/status/topic?name=cats");
         assertEquals(HashtagActivity.class.getName(), intent.getComponent().getClassName());
     }
 }

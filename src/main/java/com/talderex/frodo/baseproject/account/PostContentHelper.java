@@ -77,7 +77,7 @@ public class PostContentHelper {
         if (!user.hasSetProfile || sAlwaysShow) {
             if (context instanceof Activity) {
                 Tracker.trackPageView(context, "click_set_profile");
-                UriDispatcher.open((Activity) context, "app://app.example/edit_profile?source=guide");
+                UriDispatcher.open((Activity) context, "douban://talderex.com/edit_profile?source=guide");
                 return true;
             }
         }

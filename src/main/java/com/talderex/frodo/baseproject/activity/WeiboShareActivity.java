@@ -56,6 +56,10 @@ public class WeiboShareActivity extends BaseActivity implements WbShareCallback 
         intent.putExtra("refer_uri", referUri);
         intent.putExtra("shareable", shareable);
         intent.putExtra("share_type", 0);
+        // The share download service starts it from outside an activity.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 

@@ -184,7 +184,10 @@ public class ImageActivity extends ShareableActivity implements ImageFragment.Im
             currentIndex = 0;
         }
         mViewPager.setCurrentItem(currentIndex, false);
-        onPageChanged(currentIndex);
+        // A viewer opened by a photo's uri has no page yet; it adds the photo once it has it.
+        if (!photoItems.isEmpty()) {
+            onPageChanged(currentIndex);
+        }
     }
 
     protected void initStatusBar() {

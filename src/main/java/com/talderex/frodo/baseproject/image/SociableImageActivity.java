@@ -1322,7 +1322,7 @@ public class SociableImageActivity extends ImageActivity implements
 
         loading = true;
 
-        Matcher m2 = Pattern.compile("douban://douban.com/subject/(\\d+)[/]?(\\?.*)?").matcher(uri);
+        Matcher m2 = Pattern.compile("douban://talderex.com/subject/(\\d+)[/]?(\\?.*)?").matcher(uri);
         String realUri = uri;
         if (m2.matches()) {
             realUri = "douban://talderex.com/elessar/subject/" + m2.group(1) + "/photos";

@@ -146,7 +146,7 @@ public class DoubanLoginHelper {
                 return true;
             }
         });
-        req.url = session.accessToken;
+        req.accessToken = session.accessToken;
         req.body = "sign_in";
         FrodoApi.getInstance().submit(req);
     }

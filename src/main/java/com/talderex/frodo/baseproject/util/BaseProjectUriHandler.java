@@ -44,7 +44,7 @@ public class BaseProjectUriHandler extends UriHandler {
         public Pattern getPattern() {
             // Also matches photo/{id}/comments and other paths after the id, since anything may
             // follow it.
-            return Pattern.compile("app://app.example/photo/(\\w+)[/]?(.*)?");
+            return Pattern.compile("douban://talderex.com/photo/(\\w+)[/]?(.*)?");
         }
 
         @Override
@@ -81,7 +81,7 @@ public class BaseProjectUriHandler extends UriHandler {
     static UrlItem photoCommentsUrlItem = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile("app://app.example/photo/(\\w+)/comments[/]?(.*)?");
+            return Pattern.compile("douban://talderex.com/photo/(\\w+)/comments[/]?(.*)?");
         }
 
         @Override
@@ -108,7 +108,7 @@ public class BaseProjectUriHandler extends UriHandler {
     static UrlItem galleryUrlItem = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile("app://app.example/gallery(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/gallery(\\?.*)?");
         }
 
         @Override
@@ -156,7 +156,7 @@ public class BaseProjectUriHandler extends UriHandler {
     static UrlItem donatesUrlItem = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile("app://app.example/\\w+/\\d+/donates[/]?.*");
+            return Pattern.compile("douban://talderex.com/\\w+/\\d+/donates[/]?.*");
         }
 
         @Override
@@ -172,7 +172,7 @@ public class BaseProjectUriHandler extends UriHandler {
     static UrlItem neoCommentsUrlItem = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile("app://app.example/neopage/(\\w+)/comments[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/neopage/(\\w+)/comments[/]?(\\?.*)?");
         }
 
         @Override
@@ -197,7 +197,7 @@ public class BaseProjectUriHandler extends UriHandler {
     static UrlItem globalTagUrlItem = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile("app://app.example/global_tag/(\\w+)[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/global_tag/(\\w+)[/]?(\\?.*)?");
         }
 
         @Override
@@ -210,7 +210,7 @@ public class BaseProjectUriHandler extends UriHandler {
         @Override
         public Pattern getPattern() {
             // The pattern only accepts URLs whose query starts with data=.
-            return Pattern.compile("app://app.example/alert_dialog\\?data=.*");
+            return Pattern.compile("douban://talderex.com/alert_dialog\\?data=.*");
         }
 
         @Override
@@ -224,7 +224,7 @@ public class BaseProjectUriHandler extends UriHandler {
     static UrlItem reportGuideUrlItem = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile("app://app.example/tort_report_guide[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/tort_report_guide[/]?(\\?.*)?");
         }
 
         @Override
@@ -236,7 +236,7 @@ public class BaseProjectUriHandler extends UriHandler {
     static UrlItem commentRepliesUrlItem = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile("app://app.example/(\\w+)/(\\w+)/comment/(\\w+)/replies(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/(\\w+)/(\\w+)/comment/(\\w+)/replies(\\?.*)?");
         }
 
         @Override
@@ -261,7 +261,7 @@ public class BaseProjectUriHandler extends UriHandler {
         @Override
         public Pattern getPattern() {
             // share_data must be non-empty for the pattern to match.
-            return Pattern.compile("app://app.example/widget/share[/]?\\?share_data=(.+)");
+            return Pattern.compile("douban://talderex.com/widget/share[/]?\\?share_data=(.+)");
         }
 
         @Override
@@ -317,7 +317,7 @@ public class BaseProjectUriHandler extends UriHandler {
     static UrlItem reportUrlItem = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile("app://app.example/report[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/report[/]?(\\?.*)?");
         }
 
         @Override

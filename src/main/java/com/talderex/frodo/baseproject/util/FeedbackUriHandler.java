@@ -26,7 +26,7 @@ public class FeedbackUriHandler extends UriHandler {
         @Override
         public Pattern getPattern() {
             // Each pattern accepts an optional trailing slash and an optional query string.
-            return Pattern.compile("douban://douban.com/feedback/post[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/feedback/post[/]?(\\?.*)?");
         }
     };
 
@@ -38,7 +38,7 @@ public class FeedbackUriHandler extends UriHandler {
 
         @Override
         public Pattern getPattern() {
-            return Pattern.compile("douban://douban.com/feedback[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/feedback[/]?(\\?.*)?");
         }
     };
 
@@ -50,7 +50,7 @@ public class FeedbackUriHandler extends UriHandler {
 
         @Override
         public Pattern getPattern() {
-            return Pattern.compile("douban://douban.com/feedback/mine[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/feedback/mine[/]?(\\?.*)?");
         }
     };
 
@@ -63,7 +63,7 @@ public class FeedbackUriHandler extends UriHandler {
         @Override
         public Pattern getPattern() {
             // The question id is one or more word characters, captured as group 1.
-            String regStr = "douban://douban.com/feedback/question/([\\w\\d]+)[/]?(\\?.*)?";
+            String regStr = "douban://talderex.com/feedback/question/([\\w\\d]+)[/]?(\\?.*)?";
             return Pattern.compile(regStr);
         }
     };

@@ -21,8 +21,8 @@ public class FunctionUriHandler {
      * matches() needs the whole string to fit. The optional slash and query group accept both
      * ".../toast" and ".../toast/?level=info&message=...".
      */
-    static Pattern toastPattern = Pattern.compile("douban://douban.com/toast[/]?(\\?.*)?");
-    static Pattern logoutPattern = Pattern.compile("douban://douban.com/func/logout[/]?(\\?.*)?");
+    static Pattern toastPattern = Pattern.compile("douban://talderex.com/toast[/]?(\\?.*)?");
+    static Pattern logoutPattern = Pattern.compile("douban://talderex.com/func/logout[/]?(\\?.*)?");
 
     /**
      * Handles in-app function URIs. Returns true when the URI matched one of the patterns and was

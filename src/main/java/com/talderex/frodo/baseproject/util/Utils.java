@@ -89,7 +89,7 @@ public class Utils {
     /**
      * Allows an optional trailing slash and an optional query after the user segment.
      */
-    public static Pattern userUrlPattern = Pattern.compile("exampleapp://app.example/user/([^/]+)[/]?(\\?.*)?");
+    public static Pattern userUrlPattern = Pattern.compile("douban://talderex.com/user/([^/]+)[/]?(\\?.*)?");
 
     private static DecimalFormat decimalFormat;
 
@@ -1631,7 +1631,7 @@ public class Utils {
                 .appendQueryParameter("filter_type", filterType)
                 .appendQueryParameter("target_photo_id", photoId)
                 .build();
-        return "exampleapp://app.example" + uri.toString();
+        return "douban://talderex.com" + uri.toString();
     }
 
     /**
@@ -1639,7 +1639,7 @@ public class Utils {
      */
     public static String buildGalleryUrl(String source, String sourceId) {
         StringBuilder builder = new StringBuilder();
-        builder.append("exampleapp://app.example/gallery?photo_id=")
+        builder.append("douban://talderex.com/gallery?photo_id=")
                 .append(sourceId).append("&source=").append(source);
         return builder.toString();
     }

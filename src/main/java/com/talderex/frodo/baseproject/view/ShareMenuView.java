@@ -184,9 +184,9 @@ public class ShareMenuView extends FrameLayout {
         // Opens the chat tab only when there are chats and no notices. Every other case, including
         // both zero, opens the notice tab.
         if (chatCount > 0 && noticeCount == 0) {
-            Utils.openUri("exampleapp://app.example/mine/notifications#chat");
+            Utils.openUri("douban://talderex.com/mine/notifications#chat");
         } else {
-            Utils.openUri("exampleapp://app.example/mine/notifications#notice");
+            Utils.openUri("douban://talderex.com/mine/notifications#notice");
         }
     }
 

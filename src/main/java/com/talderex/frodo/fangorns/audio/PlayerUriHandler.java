@@ -26,7 +26,7 @@ public class PlayerUriHandler extends UriHandler {
         @Override
         public final Pattern getPattern() {
             // Matches the player URI with an optional trailing slash and an optional query string.
-            return Pattern.compile("douban://douban.com/audio_player[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/audio_player[/]?(\\?.*)?");
         }
 
         @Override

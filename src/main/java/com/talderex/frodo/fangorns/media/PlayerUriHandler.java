@@ -19,7 +19,7 @@ public class PlayerUriHandler extends UriHandler {
     static UrlItem audioPlayerUrlItem = new UrlItem() {
         @Override
         public final Pattern getPattern() {
-            return Pattern.compile("douban://douban.com/audio_player[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/audio_player[/]?(\\?.*)?");
         }
 
         @Override

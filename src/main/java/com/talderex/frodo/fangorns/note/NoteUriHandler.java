@@ -39,7 +39,7 @@ public class NoteUriHandler extends UriHandler {
     public static UrlItem noteItem = new UrlItem() {
         @Override
         public final Pattern getPattern() {
-            return Pattern.compile("douban://douban.com/note/(\\d+)[/]?(.*)?");
+            return Pattern.compile("douban://talderex.com/note/(\\d+)[/]?(.*)?");
         }
 
         @Override
@@ -96,7 +96,7 @@ public class NoteUriHandler extends UriHandler {
         @Override
         public final Pattern getPattern() {
             // Matches only "note/<id>/comments", with an optional trailing slash and query.
-            return Pattern.compile("douban://douban.com/note/(\\d+)/comments[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/note/(\\d+)/comments[/]?(\\?.*)?");
         }
 
         @Override
@@ -188,14 +188,14 @@ public class NoteUriHandler extends UriHandler {
     static UrlItem editItem = new UrlItem() {
         @Override
         public final Pattern getPattern() {
-            return Pattern.compile("douban://douban.com/note/(\\d+)/edit(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/note/(\\d+)/edit(\\?.*)?");
         }
 
         @Override
         public final void execute(Activity activity, String url, Intent intent, Intent fallbackIntent) {
             // Uses the same pattern as getPattern, so group 1 is the note id. A URL that does not
             // match does nothing.
-            Pattern pattern = Pattern.compile("douban://douban.com/note/(\\d+)/edit(\\?.*)?");
+            Pattern pattern = Pattern.compile("douban://talderex.com/note/(\\d+)/edit(\\?.*)?");
             Matcher matcher = pattern.matcher(url);
             if (matcher.matches()) {
                 String id = matcher.group(1);

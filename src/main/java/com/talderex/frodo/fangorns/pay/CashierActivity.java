@@ -113,7 +113,7 @@ public class CashierActivity extends BaseActivity implements CashierPaymentMetho
 
         String uri = getIntent().getStringExtra(EXTRA_ORDER_URI);
         if (!TextUtils.isEmpty(uri)) {
-            Pattern pattern = Pattern.compile("douban://douban.com/order/(\\d+)/payment[/]?(\\?.*)?");
+            Pattern pattern = Pattern.compile("douban://talderex.com/order/(\\d+)/payment[/]?(\\?.*)?");
             Matcher matcher = pattern.matcher(uri);
             if (matcher.matches()) {
                 orderId = matcher.group(1);

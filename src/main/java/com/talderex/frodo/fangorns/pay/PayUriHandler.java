@@ -22,12 +22,12 @@ public class PayUriHandler extends UriHandler {
     }
 
     /**
-     * douban://douban.com/order/{id}/payment: the cashier for that order (it reads the id from the uri).
+     * douban://talderex.com/order/{id}/payment: the cashier for that order (it reads the id from the uri).
      */
     static UrlItem orderPayment = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile("douban://douban.com/order/(\\d+)/payment[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/order/(\\d+)/payment[/]?(\\?.*)?");
         }
 
         @Override

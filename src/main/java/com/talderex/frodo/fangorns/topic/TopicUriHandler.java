@@ -15,7 +15,7 @@ public class TopicUriHandler extends UriHandler {
     static UrlItem topicItem = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile("douban://douban.com/gallery/topic/(.*)[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/gallery/topic/(.*)[/]?(\\?.*)?");
         }
 
         @Override
@@ -27,7 +27,7 @@ public class TopicUriHandler extends UriHandler {
     static UrlItem exploreItem = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile("douban://douban.com/gallery/explore[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/gallery/explore[/]?(\\?.*)?");
         }
 
         @Override
@@ -45,7 +45,7 @@ public class TopicUriHandler extends UriHandler {
     static UrlItem introItem = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile("douban://douban.com/topic/intro_detail[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/topic/intro_detail[/]?(\\?.*)?");
         }
 
         @Override

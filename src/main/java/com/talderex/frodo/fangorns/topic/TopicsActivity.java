@@ -413,7 +413,7 @@ public class TopicsActivity extends ShareableActivity implements NewTopicHeaderV
         String referUri = getReferUri();
         if (!TextUtils.isEmpty(referUri) && !TextUtils.isEmpty(subjectId)) {
             Pattern subjectPattern = Pattern.compile(
-                    "douban://douban.com/(movie|tv|book|music|event|game|app|drama)/(\\d+)[/]?(\\?.*)?");
+                    "douban://talderex.com/(movie|tv|book|music|event|game|app|drama)/(\\d+)[/]?(\\?.*)?");
             return subjectPattern.matcher(referUri).matches() && referUri.contains(subjectId);
         }
 
@@ -970,7 +970,7 @@ public class TopicsActivity extends ShareableActivity implements NewTopicHeaderV
             JSONObject obj = new JSONObject();
             if (!TextUtils.isEmpty(activity.getReferUri())) {
                 String referUri = activity.getReferUri();
-                Matcher m = Pattern.compile("douban://douban.com/channel/(\\d+)[/]?(\\?.*)?").matcher(referUri);
+                Matcher m = Pattern.compile("douban://talderex.com/channel/(\\d+)[/]?(\\?.*)?").matcher(referUri);
                 obj.put("channel_id", m.matches() ? m.group(1) : "");
             }
             obj.put("action", action);

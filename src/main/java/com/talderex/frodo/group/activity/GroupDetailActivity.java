@@ -407,9 +407,9 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
             JSONObject params = new JSONObject();
             String source = "other";
             if (!TextUtils.isEmpty(mReferUri)) {
-                if (mReferUri.matches("douban://douban.com/group/([\\w\\d]+)[/]?(\\?.*)?")) {
+                if (mReferUri.matches("douban://talderex.com/group/([\\w\\d]+)[/]?(\\?.*)?")) {
                     source = "group_list";
-                } else if (mReferUri.matches("douban://douban.com/celebrity/(\\w+)[/]?(\\?.*)?")) {
+                } else if (mReferUri.matches("douban://talderex.com/celebrity/(\\w+)[/]?(\\?.*)?")) {
                     source = "celebrity";
                 }
             }

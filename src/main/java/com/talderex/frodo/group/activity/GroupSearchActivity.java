@@ -54,7 +54,7 @@ public class GroupSearchActivity extends BaseActivity {
     }
 
     /**
-     * douban://douban.com/group/search/(group|topic)?q=...
+     * douban://talderex.com/group/search/(group|topic)?q=...
      */
     public static void startTypedSearch(Activity activity, String url, Intent sourceIntent) {
         Uri uri = Uri.parse(url);
@@ -66,7 +66,7 @@ public class GroupSearchActivity extends BaseActivity {
     }
 
     /**
-     * douban://douban.com/group/{id}/search?q=...
+     * douban://talderex.com/group/{id}/search?q=...
      */
     public static void startInGroupSearch(Activity activity, String url, Intent sourceIntent) {
         Uri uri = Uri.parse(url);
@@ -144,6 +144,6 @@ public class GroupSearchActivity extends BaseActivity {
     @Override
     public String getSpareActivityUri() {
         String uri = getIntent().getStringExtra("page_uri");
-        return TextUtils.isEmpty(uri) ? "douban://douban.com/group/search" : uri;
+        return TextUtils.isEmpty(uri) ? "douban://talderex.com/group/search" : uri;
     }
 }

@@ -109,8 +109,8 @@ public class GroupTopicRexxarView  extends FrodoRexxarView  {
             }
 
             // Group 1 captures the numeric id. Anything after the optional slash is ignored.
-            Pattern groupPattern = Pattern.compile("douban://douban.com/group/(\\d+)[/]?(.*)?");
-            Pattern channelPattern = Pattern.compile("douban://douban.com/channel/(\\d+)[/]?(.*)?");
+            Pattern groupPattern = Pattern.compile("douban://talderex.com/group/(\\d+)[/]?(.*)?");
+            Pattern channelPattern = Pattern.compile("douban://talderex.com/channel/(\\d+)[/]?(.*)?");
             Matcher matcher = groupPattern.matcher(url);
             // Link handling applies only when referUri is set and the URL is a group link.
             if (!TextUtils.isEmpty(referUri) && matcher.matches()) {

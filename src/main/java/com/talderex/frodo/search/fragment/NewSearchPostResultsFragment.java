@@ -216,7 +216,7 @@ public class NewSearchPostResultsFragment
             if (data.reviews != null && data.reviews.items != null && data.reviews.items.size() > 0) {
                 // targetUri must be non-null and match this pattern. When matches() returns false,
                 // group(1) throws IllegalStateException and the page is not shown.
-                Pattern pattern = Pattern.compile("douban://douban.com/(movie|tv|book|music)/(\\d+)[/]?(\\?.*)?");
+                Pattern pattern = Pattern.compile("douban://talderex.com/(movie|tv|book|music)/(\\d+)[/]?(\\?.*)?");
                 Matcher matcher = pattern.matcher(data.reviews.targetUri);
                 matcher.matches();
                 matcher.group(1);

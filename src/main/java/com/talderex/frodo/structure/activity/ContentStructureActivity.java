@@ -79,6 +79,8 @@ public abstract class ContentStructureActivity<T> extends StructureActivity<T>
         // The comment position the page was opened at, as the screens' start methods pass it.
         initialPosition = getIntent().getIntExtra("pos", 0);
         socialBar = new SocialActionWidget(this);
+        // Comments and reactions sent from the bar go to this page's content.
+        socialBar.setUri(uri);
         mBottomFixLayout.addView(socialBar, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         if (shouldHideScrollDivider()) {

@@ -430,7 +430,8 @@ public abstract class BaseCommentsFragment extends NewBaseTabContentFragment<Ref
     }
 
     protected boolean isLoadingDisabled(RefAtComment comment) {
-        return !mRecyclerView.loadMoreEnabled;
+        // The footer stops loading once the last page is shown (showList), or loading is off.
+        return !mRecyclerView.loadMoreEnabled || !mRecyclerView.footerLoadingEnabled;
     }
 
     @SuppressWarnings({"unused"})

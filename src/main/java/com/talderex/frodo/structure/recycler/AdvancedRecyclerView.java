@@ -130,7 +130,7 @@ public class AdvancedRecyclerView extends RecyclerView {
     public final List<OnStateChangeListener> stateChangeListeners = new ArrayList<>();
     public boolean loadMoreEnabled = true;
     boolean headerLoadingEnabled = true;
-    boolean footerLoadingEnabled = true;
+    public boolean footerLoadingEnabled = true;
     private OnLoadDataListener loadDataListener;
     private OnRetryDataListener retryDataListener;
 

@@ -163,7 +163,7 @@ public class BookAnnotationActivity extends RexxarHeaderContentStructureActivity
 
     @Override
     public final String buildUrl(String uri) {
-        Pattern pattern = Pattern.compile("douban://douban.com/annotation/(\\d+)[/]?(\\?.*)?");
+        Pattern pattern = Pattern.compile("douban://talderex.com/annotation/(\\d+)[/]?(\\?.*)?");
         Matcher m = pattern.matcher(uri);
         String annotationId = m.matches() ? m.group(1) : "";
         String annotationDetailUrl = "douban://partial.talderex.com/annotation/" + annotationId + "/_content";

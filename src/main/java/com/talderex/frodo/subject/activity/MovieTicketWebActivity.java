@@ -71,7 +71,7 @@ public class MovieTicketWebActivity extends WebActivity {
             if (savedInstanceState == null) {
                 // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
                 setRequestedOrientation(1);
-                this.webFragment = MovieTicketWebFragment.newInstance(this.loadUrl, true);
+                this.webFragment = MovieTicketWebFragment.newInstance4(this.loadUrl, true);
                 this.webFragment.setSoftwareLayer();
                 getSupportFragmentManager().beginTransaction().replace(R.id.content_container, this.webFragment, "load_url[" + this.loadUrl + "]").commit();
             } else {

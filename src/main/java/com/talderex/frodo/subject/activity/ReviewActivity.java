@@ -353,7 +353,7 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
     public final String buildUrl(String uri) {
         // Only the digits after /review/ are kept. A trailing slash or query string on the
         // incoming uri is allowed and dropped. A uri that does not match gives an empty id.
-        Pattern pattern = Pattern.compile("douban://douban.com/review/(\\d+)[/]?(\\?.*)?");
+        Pattern pattern = Pattern.compile("douban://talderex.com/review/(\\d+)[/]?(\\?.*)?");
         Matcher matcher = pattern.matcher(uri);
         String reviewId = matcher.matches() ? matcher.group(1) : "";
 

@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  */
 public class SubjectVendorActivity extends BaseActivity {
 
-    static Pattern URL_PATTERN = Pattern.compile("(douban|http|https)://(?:douban|talderex).com/(\\w+)/(\\d+)");
+    static Pattern URL_PATTERN = Pattern.compile("(douban|http|https)://talderex.com/(\\w+)/(\\d+)");
     boolean trailerMode;
     LegacySubject subject;
     String type;

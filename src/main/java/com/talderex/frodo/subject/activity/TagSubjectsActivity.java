@@ -181,7 +181,7 @@ public class TagSubjectsActivity extends BaseActivity implements
         // the pattern sets subjectType and tags.
         if (!TextUtils.isEmpty(uri)) {
             Pattern pattern = Pattern.compile(
-                    "douban://douban.com/(tv|movie|book|music)/tag[/]?(\\?.*)?");
+                    "douban://talderex.com/(tv|movie|book|music)/tag[/]?(\\?.*)?");
             Matcher matcher = pattern.matcher(uri);
             if (matcher.matches()) {
                 subjectType = matcher.group(1);

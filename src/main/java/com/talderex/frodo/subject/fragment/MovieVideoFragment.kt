@@ -524,7 +524,7 @@ class MovieVideoFragment : BaseFragment() {
     companion object {
         private const val LOG_TAG = "MovieVideoFragment"
 
-        private val VIDEO_URL_PATTERN = Pattern.compile("douban://douban.com/(movie|tv)/(\\d+)/video[/]?(\\?.*)?")
+        private val VIDEO_URL_PATTERN = Pattern.compile("douban://talderex.com/(movie|tv)/(\\d+)/video[/]?(\\?.*)?")
 
         /**
          * The only place the "uri" argument read in onCreate is set.

@@ -44,7 +44,7 @@ public class ElessarCoverSocialPolicy extends LegacySubjectPhotoSocialPolicy {
 
         String subjectUri = mBaseFeedableItem.uri;
         // Turn a plain subject uri into its elessar subject uri
-        String pattern = "douban://douban.com/subject/(\\d+)[/]?(\\?.*)?";
+        String pattern = "douban://talderex.com/subject/(\\d+)[/]?(\\?.*)?";
         Pattern r = Pattern.compile(pattern);
         Matcher m = r.matcher(subjectUri);
         if (m.matches()) {

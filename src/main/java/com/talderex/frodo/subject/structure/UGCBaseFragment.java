@@ -151,13 +151,15 @@ public abstract class UGCBaseFragment<T> extends BaseTabContentFragment<T> imple
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        // orderBy must be set before super.onViewCreated, which loads the first page at once when
+        // the tab is visible (its answer is kept only for the current order), and before any tab
+        // click, because onClickNavTab calls equals on it.
+        reviewOrder.orderBy = getOrderBy();
         super.onViewCreated(view, savedInstanceState);
         mRecyclerView.setBackgroundColor(bgColor);
         toolBar = (RecyclerToolBarImpl) LayoutInflater.from(getActivity()).inflate(R.layout.layout_recycler_toolbar, mRecyclerView, false);
         toolBar.setNavTabsWithSelection(getNavTabs(), getOrderBy(), this);
         toolBar.setTitleColor(themeColor);
-        // orderBy must be set here before any tab click, because onClickNavTab calls equals on it.
-        reviewOrder.orderBy = getOrderBy();
 
         mRecyclerView.addHeaderView(toolBar);
     }

@@ -24,7 +24,7 @@ public class AppUriHandler extends UriHandler {
     public static UrlItem mainItem = new UrlItem() {
         @Override
         public final Pattern getPattern() {
-            return Pattern.compile("douban://douban.com[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com[/]?(\\?.*)?");
         }
 
         @Override
@@ -39,7 +39,7 @@ public class AppUriHandler extends UriHandler {
     static UrlItem doulistItem = new UrlItem() {
         @Override
         public final Pattern getPattern() {
-            return Pattern.compile("douban://douban.com/doulist/(\\w+)[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/doulist/(\\w+)[/]?(\\?.*)?");
         }
 
         @Override
@@ -52,7 +52,7 @@ public class AppUriHandler extends UriHandler {
     static UrlItem photoItem = new UrlItem() {
         @Override
         public final Pattern getPattern() {
-            return Pattern.compile("douban://douban.com/photo/(\\d+)[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/photo/(\\d+)[/]?(\\?.*)?");
         }
 
         @Override

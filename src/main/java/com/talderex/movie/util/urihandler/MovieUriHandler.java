@@ -37,7 +37,7 @@ public class MovieUriHandler extends UriHandler {
         public final Pattern getPattern() {
             // Any trailing text after the numeric id is accepted. Matching URLs open no screen and
             // only show a fixed toast.
-            return Pattern.compile("douban://douban.com/(book|music|event|game|app|drama)/(\\d+)[/]?(.*)?");
+            return Pattern.compile("douban://talderex.com/(book|music|event|game|app|drama)/(\\d+)[/]?(.*)?");
         }
 
         @Override

@@ -28,13 +28,17 @@ public class SearchHistoryDBTest {
     @Test
     public void storesKeywordsOnceAndDeletesById() {
         SearchHistoryDB db = SearchHistoryDB.getInstance(RuntimeEnvironment.getApplication());
+        // the instance lives for the whole run: other screens' searches may be in it already
+        Cursor cursor = readAll(db);
+        int before = cursor.getCount();
+        cursor.close();
         long first = db.addKeyword("cats");
         db.addKeyword("dogs");
         db.addKeyword("cats");
         assertTrue(first > 0);
 
-        Cursor cursor = readAll(db);
-        assertEquals(2, cursor.getCount());
+        cursor = readAll(db);
+        assertEquals(before + 2, cursor.getCount());
         cursor.close();
 
         cursor = db.openHelper.getReadableDatabase().query("history", new String[]{"_id"},
@@ -45,7 +49,7 @@ public class SearchHistoryDBTest {
         assertEquals(1, db.deleteById(dogsId));
 
         cursor = readAll(db);
-        assertEquals(1, cursor.getCount());
+        assertEquals(before + 1, cursor.getCount());
         cursor.moveToFirst();
         assertEquals("cats", cursor.getString(1));
         cursor.close();

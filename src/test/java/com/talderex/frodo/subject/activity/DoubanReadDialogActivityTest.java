@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -14,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -30,8 +30,9 @@ public class DoubanReadDialogActivityTest {
         book.title = "The Salt Road";
         book.author.add("Mara Quill");
         book.uri = "douban://talderex.com/book/301";
-        DoubanReadDialogActivity.start(RuntimeEnvironment.getApplication(), book, "salt");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DoubanReadDialogActivity.start(host, book, "salt");
+        Intent intent = shadowOf(host).getNextStartedActivity();
 
         ActivityController<DoubanReadDialogActivity> controller =
                 Robolectric.buildActivity(DoubanReadDialogActivity.class, intent).setup();

@@ -23,7 +23,7 @@ import java.util.List;
  * Subject page for App subjects. The adapter below decides which info items appear and in what
  * order.
  */
-public class AppActivity extends BaseSubjectActivity {
+public class AppActivity extends BaseSubjectActivity<LegacySubject> {
 
     @Override
     public final SubjectInfoAdapter createAdapter(RecyclerView recyclerView, LegacySubject subject,

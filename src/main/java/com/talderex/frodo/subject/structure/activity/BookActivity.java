@@ -39,7 +39,7 @@ import java.util.regex.Matcher;
  * Subject page for books. Besides the info list, it can open the online-read vendor dialog when an
  * event URI asks for the reader panel.
  */
-public class BookActivity extends BaseSubjectActivity {
+public class BookActivity extends BaseSubjectActivity<LegacySubject> {
 
     /**
      * True only when the launch URI carries show_reader_panel=1. It is set after super.onCreate,

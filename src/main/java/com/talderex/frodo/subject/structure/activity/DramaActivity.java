@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Subject page for dramas. Versions get their own row, built by the nested holder.
  */
-public class DramaActivity extends BaseSubjectActivity {
+public class DramaActivity extends BaseSubjectActivity<LegacySubject> {
 
     @Override
     public final SubjectInfoAdapter createAdapter(RecyclerView recyclerView, LegacySubject subject,

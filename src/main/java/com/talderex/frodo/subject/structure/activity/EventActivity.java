@@ -64,7 +64,7 @@ import java.util.List;
  * Detail page for an event subject. Every loaded subject is cast to Event, so this page must only
  * receive Event data.
  */
-public class EventActivity extends BaseSubjectActivity {
+public class EventActivity extends BaseSubjectActivity<LegacySubject> {
 
     /**
      * View-type ids for event sections. They must stay clear of the small types 2 and 3 that
@@ -93,7 +93,7 @@ public class EventActivity extends BaseSubjectActivity {
     }
 
     @Override
-    public final void onDataLoaded(Object subject) {
+    public final void onDataLoaded(LegacySubject subject) {
         loadEvent((Event) subject);
     }
 

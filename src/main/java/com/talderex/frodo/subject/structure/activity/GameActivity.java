@@ -17,7 +17,7 @@ import java.util.List;
  * Subject page for games. Its adapter has no holder overrides, so every view type is built by the
  * base adapter.
  */
-public class GameActivity extends BaseSubjectActivity {
+public class GameActivity extends BaseSubjectActivity<LegacySubject> {
 
     @Override
     public final SubjectInfoAdapter createAdapter(RecyclerView recyclerView, LegacySubject subject,

@@ -59,7 +59,7 @@ import java.util.List;
  * clicking it or pulling it down opens a MovieAdFragment over the content. That fragment is tagged
  * "subject_ad_" + uri so later taps and back presses can find it.
  */
-public class MovieActivity extends BaseSubjectActivity {
+public class MovieActivity extends BaseSubjectActivity<LegacySubject> {
 
     /**
      * Both fields are reused on every ACTION_DOWN instead of being allocated per touch, and both

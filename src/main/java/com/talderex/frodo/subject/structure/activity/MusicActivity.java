@@ -32,7 +32,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MusicActivity extends BaseSubjectActivity {
+public class MusicActivity extends BaseSubjectActivity<LegacySubject> {
 
     static class AlbumItemsHolder extends ActionHolder {
 

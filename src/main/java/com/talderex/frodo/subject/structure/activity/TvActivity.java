@@ -15,7 +15,7 @@ import com.talderex.frodo.subject.structure.SubjectInfoAdapter;
 import com.talderex.frodo.subject.structure.scrennshot.SubjectScreenShotFragment;
 import com.talderex.frodo.utils.UIUtils;
 
-public class TvActivity extends BaseSubjectActivity {
+public class TvActivity extends BaseSubjectActivity<LegacySubject> {
     @Override
     public final SubjectInfoAdapter createAdapter(
             RecyclerView categoryRecyclerView, LegacySubject subject, String subjectId, RatingRanks tabRatingRank,

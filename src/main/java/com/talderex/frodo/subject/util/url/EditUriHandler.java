@@ -94,13 +94,13 @@ public class EditUriHandler extends UriHandler {
     static UrlItem editReviewItem = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile("douban://douban.com/review/(\\w+)/edit[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/review/(\\w+)/edit[/]?(\\?.*)?");
         }
 
         @Override
         public void execute(Activity context, String url, Intent intent, Intent referer) {
             // Must stay identical to getPattern(); group 1 is the review id.
-            Matcher matcher = Pattern.compile("douban://douban.com/review/(\\w+)/edit[/]?(\\?.*)?").matcher(url);
+            Matcher matcher = Pattern.compile("douban://talderex.com/review/(\\w+)/edit[/]?(\\?.*)?").matcher(url);
             if (matcher.matches()) {
                 String reviewId = matcher.group(1);
                 if (!TextUtils.isEmpty(reviewId)) {

@@ -82,7 +82,7 @@ public class SubjectUriHandler extends UriHandler {
     public static UrlItem subjectItem = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/(movie|tv|book|music|event|game|app|drama)/(\\d+)[/]?(.*)?");
+            return Pattern.compile(scheme + "://talderex.com/(movie|tv|book|music|event|game|app|drama)/(\\d+)[/]?(.*)?");
         }
 
         @Override
@@ -119,7 +119,7 @@ public class SubjectUriHandler extends UriHandler {
 
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/movie/(\\d+)/photos[/]?(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/movie/(\\d+)/photos[/]?(\\?.*)?");
         }
 
         @Override
@@ -157,7 +157,7 @@ public class SubjectUriHandler extends UriHandler {
     public static UrlItem movieVideo = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/(movie|tv)/(\\d+)/video[/]?(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/(movie|tv)/(\\d+)/video[/]?(\\?.*)?");
         }
 
         @Override
@@ -170,7 +170,7 @@ public class SubjectUriHandler extends UriHandler {
         @Override
         public Pattern getPattern() {
             return Pattern.compile(
-                    scheme + "://douban.com/trailer/(\\d+)/(comments|reactions|reshares|collections)[/]?(\\?.*)?");
+                    scheme + "://talderex.com/trailer/(\\d+)/(comments|reactions|reshares|collections)[/]?(\\?.*)?");
         }
 
         @Override
@@ -195,7 +195,7 @@ public class SubjectUriHandler extends UriHandler {
         @Override
         public Pattern getPattern() {
             return Pattern.compile(
-                    scheme + "://douban.com/trailer/(\\d+)(\\?)?(\\w+=\\w+)?(&\\w+=\\w+)*" +
+                    scheme + "://talderex.com/trailer/(\\d+)(\\?)?(\\w+=\\w+)?(&\\w+=\\w+)*" +
                             "(#(comments|reactions|reshares|collections))?[/]?(\\?.*)?");
         }
 
@@ -222,7 +222,7 @@ public class SubjectUriHandler extends UriHandler {
     public static UrlItem shortVideoComments = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/short_video/(\\d+)/comments[/]?(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/short_video/(\\d+)/comments[/]?(\\?.*)?");
         }
 
         @Override
@@ -246,7 +246,7 @@ public class SubjectUriHandler extends UriHandler {
     public static UrlItem musicPlay = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/music_play?(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/music_play?(\\?.*)?");
         }
 
         @Override
@@ -273,7 +273,7 @@ public class SubjectUriHandler extends UriHandler {
     static UrlItem annotationComments = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/annotation/(\\d+)/comments[/]?(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/annotation/(\\d+)/comments[/]?(\\?.*)?");
         }
 
         @Override
@@ -299,7 +299,7 @@ public class SubjectUriHandler extends UriHandler {
 
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/annotation/(\\d+)[/]?(.*)?");
+            return Pattern.compile(scheme + "://talderex.com/annotation/(\\d+)[/]?(.*)?");
         }
 
         @Override
@@ -334,7 +334,7 @@ public class SubjectUriHandler extends UriHandler {
         @Override
         public Pattern getPattern() {
             return Pattern.compile(
-                    scheme + "://douban.com/review/(\\d+)/(comments|reactions|reshares|collections)[/]?(\\?.*)?");
+                    scheme + "://talderex.com/review/(\\d+)/(comments|reactions|reshares|collections)[/]?(\\?.*)?");
         }
 
         @Override
@@ -374,7 +374,7 @@ public class SubjectUriHandler extends UriHandler {
 
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/review/(\\d+)[/]?(.*)?");
+            return Pattern.compile(scheme + "://talderex.com/review/(\\d+)[/]?(.*)?");
         }
 
         @Override
@@ -440,7 +440,7 @@ public class SubjectUriHandler extends UriHandler {
 
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/tv/updates(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/tv/updates(\\?.*)?");
         }
 
         @Override
@@ -451,7 +451,7 @@ public class SubjectUriHandler extends UriHandler {
     static UrlItem shareCard = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/share_card[/]?\\?share_data=(.+)");
+            return Pattern.compile(scheme + "://talderex.com/share_card[/]?\\?share_data=(.+)");
         }
 
         @Override
@@ -483,7 +483,7 @@ public class SubjectUriHandler extends UriHandler {
 
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/book_series/(\\d+)[/]?(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/book_series/(\\d+)[/]?(\\?.*)?");
         }
 
         @Override
@@ -501,12 +501,12 @@ public class SubjectUriHandler extends UriHandler {
 
         @Override
         public Pattern getPattern() {
-            return Pattern.compile("douban://douban.com/(tag|tv|movie|book|music|drama)/(\\d+)/related_doulists[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/(tag|tv|movie|book|music|drama)/(\\d+)/related_doulists[/]?(\\?.*)?");
         }
 
         @Override
         public void execute(Activity activity, String uri, Intent intent, Intent intentHome) {
-            Pattern pattern = Pattern.compile("douban://douban.com/(tag|tv|movie|book|music|drama)/(\\d+)/related_doulists[/]?(\\?.*)?");
+            Pattern pattern = Pattern.compile("douban://talderex.com/(tag|tv|movie|book|music|drama)/(\\d+)/related_doulists[/]?(\\?.*)?");
             Matcher matcher = pattern.matcher(uri);
             if (matcher.matches()) {
                 String topic = matcher.group(1);
@@ -521,7 +521,7 @@ public class SubjectUriHandler extends UriHandler {
 
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/show/updates(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/show/updates(\\?.*)?");
         }
 
         @Override
@@ -560,7 +560,7 @@ public class SubjectUriHandler extends UriHandler {
 
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/donate(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/donate(\\?.*)?");
         }
 
         @Override
@@ -574,7 +574,7 @@ public class SubjectUriHandler extends UriHandler {
     static UrlItem interests = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/(movie|tv|book|music|drama|game|app)/(\\d+)/interests[/]?(.*)?");
+            return Pattern.compile(scheme + "://talderex.com/(movie|tv|book|music|drama|game|app)/(\\d+)/interests[/]?(.*)?");
         }
 
         @Override
@@ -596,7 +596,7 @@ public class SubjectUriHandler extends UriHandler {
     static UrlItem reviews = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/(movie|tv|book|music|drama|game|app)/(\\d+)/reviews[/]?(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/(movie|tv|book|music|drama|game|app)/(\\d+)/reviews[/]?(\\?.*)?");
         }
 
         @Override
@@ -614,7 +614,7 @@ public class SubjectUriHandler extends UriHandler {
     static UrlItem bookDoubanRead = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/(book|ebook|ark_column)/(\\w+)/douban_read_dialog[/]?(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/(book|ebook|ark_column)/(\\w+)/douban_read_dialog[/]?(\\?.*)?");
         }
 
         @Override
@@ -630,7 +630,7 @@ public class SubjectUriHandler extends UriHandler {
 
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/subject/(\\d+)/works[/]?(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/subject/(\\d+)/works[/]?(\\?.*)?");
         }
 
         @Override
@@ -643,7 +643,7 @@ public class SubjectUriHandler extends UriHandler {
 
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/subject/(\\d+)[/]?(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/subject/(\\d+)[/]?(\\?.*)?");
         }
 
         @Override
@@ -655,7 +655,7 @@ public class SubjectUriHandler extends UriHandler {
     static UrlItem channelTopics = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/channel/(\\d+)/topics[/]?(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/channel/(\\d+)/topics[/]?(\\?.*)?");
         }
 
         @Override
@@ -671,7 +671,7 @@ public class SubjectUriHandler extends UriHandler {
 
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/subject_collection/(\\w+)[/]?(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/subject_collection/(\\w+)[/]?(\\?.*)?");
         }
 
         @Override
@@ -684,7 +684,7 @@ public class SubjectUriHandler extends UriHandler {
 
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/subject/rank_list/(movie|tv|show|book|ark)[/]?(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/subject/rank_list/(movie|tv|show|book|ark)[/]?(\\?.*)?");
         }
 
         @Override
@@ -730,7 +730,7 @@ public class SubjectUriHandler extends UriHandler {
     static UrlItem subjectPhotos = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/subject/(\\w+)/photos[/]?(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/subject/(\\w+)/photos[/]?(\\?.*)?");
         }
 
         @Override
@@ -747,7 +747,7 @@ public class SubjectUriHandler extends UriHandler {
     static UrlItem celebrityPhotos = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/celebrity/(\\w+)/photos[/]?(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/celebrity/(\\w+)/photos[/]?(\\?.*)?");
         }
 
         @Override
@@ -759,7 +759,7 @@ public class SubjectUriHandler extends UriHandler {
     static UrlItem tagSubjects = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/(tv|movie|book|music)/tag[/]?(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/(tv|movie|book|music)/tag[/]?(\\?.*)?");
         }
 
         @Override
@@ -772,7 +772,7 @@ public class SubjectUriHandler extends UriHandler {
 
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/celebrity/(\\w+)[/]?(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/celebrity/(\\w+)[/]?(\\?.*)?");
         }
 
         @Override
@@ -784,7 +784,7 @@ public class SubjectUriHandler extends UriHandler {
     static UrlItem ceremonyPhotos = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/ceremony/(\\w+)/photos[/]?(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/ceremony/(\\w+)/photos[/]?(\\?.*)?");
         }
 
         @Override
@@ -797,7 +797,7 @@ public class SubjectUriHandler extends UriHandler {
 
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/ceremony/(\\w+)[/]?(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/ceremony/(\\w+)[/]?(\\?.*)?");
         }
 
         @Override
@@ -809,7 +809,7 @@ public class SubjectUriHandler extends UriHandler {
     static UrlItem forumTopicComments = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/forum_topic/(\\w+)/comments(\\?pos=(\\d+).*)?");
+            return Pattern.compile(scheme + "://talderex.com/forum_topic/(\\w+)/comments(\\?pos=(\\d+).*)?");
         }
 
         @Override
@@ -838,7 +838,7 @@ public class SubjectUriHandler extends UriHandler {
     static UrlItem forumTopicFragment = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/forum_topic/(\\w+)(\\?)?(\\w+=\\w+)?(&\\w+=\\w+)*" +
+            return Pattern.compile(scheme + "://talderex.com/forum_topic/(\\w+)(\\?)?(\\w+=\\w+)?(&\\w+=\\w+)*" +
                     "(#(comments|reactions|reshares|collections))?[/]?(\\?.*)?");
         }
 
@@ -869,7 +869,7 @@ public class SubjectUriHandler extends UriHandler {
     static UrlItem forumTopic = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/forum_topic/(\\w+)[/]?(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/forum_topic/(\\w+)[/]?(\\?.*)?");
         }
 
         @Override
@@ -881,7 +881,7 @@ public class SubjectUriHandler extends UriHandler {
     static UrlItem ebook = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/ebook/(\\d+)[/]?(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/ebook/(\\d+)[/]?(\\?.*)?");
         }
 
         @Override
@@ -907,7 +907,7 @@ public class SubjectUriHandler extends UriHandler {
     static UrlItem arkColumn = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/ark_column/(\\d+)[/]?(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/ark_column/(\\d+)[/]?(\\?.*)?");
         }
 
         @Override
@@ -932,7 +932,7 @@ public class SubjectUriHandler extends UriHandler {
     static UrlItem author = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/author/(\\w+)[/]?(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/author/(\\w+)[/]?(\\?.*)?");
         }
 
         @Override
@@ -952,7 +952,7 @@ public class SubjectUriHandler extends UriHandler {
     static UrlItem authorWorks = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/author/(\\w+)/works[/]?(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/author/(\\w+)/works[/]?(\\?.*)?");
         }
 
         @Override
@@ -968,7 +968,7 @@ public class SubjectUriHandler extends UriHandler {
     static UrlItem bookDoubanVendors = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/book/(\\d+)/vendors_douban(.*)?");
+            return Pattern.compile(scheme + "://talderex.com/book/(\\d+)/vendors_douban(.*)?");
         }
 
         @Override
@@ -984,7 +984,7 @@ public class SubjectUriHandler extends UriHandler {
     static UrlItem bookOtherVendors = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/book/(\\d+)/vendors_other(.*)?");
+            return Pattern.compile(scheme + "://talderex.com/book/(\\d+)/vendors_other(.*)?");
         }
 
         @Override
@@ -1001,7 +1001,7 @@ public class SubjectUriHandler extends UriHandler {
     static UrlItem forumTopics = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/(movie|tv|book|music|event|subject)/(\\d+)/forum_topics[/]?(.*)?");
+            return Pattern.compile(scheme + "://talderex.com/(movie|tv|book|music|event|subject)/(\\d+)/forum_topics[/]?(.*)?");
         }
 
         @Override
@@ -1015,7 +1015,7 @@ public class SubjectUriHandler extends UriHandler {
     public static UrlItem userWishManage = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/user/(\\d+)/(movie|book|music|event|drama|game)[/]?(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/user/(\\d+)/(movie|book|music|event|drama|game)[/]?(\\?.*)?");
         }
 
         @Override
@@ -1029,7 +1029,7 @@ public class SubjectUriHandler extends UriHandler {
     static UrlItem comingSoon = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/tv/coming_soon[/]?(\\?.*)?");
+            return Pattern.compile(scheme + "://talderex.com/tv/coming_soon[/]?(\\?.*)?");
         }
 
         @Override
@@ -1041,7 +1041,7 @@ public class SubjectUriHandler extends UriHandler {
     static UrlItem channel = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/channel/(\\d+)[/]?(.*)?");
+            return Pattern.compile(scheme + "://talderex.com/channel/(\\d+)[/]?(.*)?");
         }
 
         @Override
@@ -1062,7 +1062,7 @@ public class SubjectUriHandler extends UriHandler {
     static UrlItem addToTopic = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/review/add_to_topic[/]?(\\?.*)");
+            return Pattern.compile(scheme + "://talderex.com/review/add_to_topic[/]?(\\?.*)");
         }
 
         @Override
@@ -1080,7 +1080,7 @@ public class SubjectUriHandler extends UriHandler {
     static UrlItem reviewPost = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/review/post[/]?(\\?.*)");
+            return Pattern.compile(scheme + "://talderex.com/review/post[/]?(\\?.*)");
         }
 
         @Override
@@ -1098,7 +1098,7 @@ public class SubjectUriHandler extends UriHandler {
     static UrlItem channelPhoto = new UrlItem() {
         @Override
         public Pattern getPattern() {
-            return Pattern.compile(scheme + "://douban.com/channel/(\\d+)/photo[/]?(\\?.*)");
+            return Pattern.compile(scheme + "://talderex.com/channel/(\\d+)/photo[/]?(\\?.*)");
         }
 
         @Override

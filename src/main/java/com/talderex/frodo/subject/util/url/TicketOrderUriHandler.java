@@ -21,7 +21,7 @@ public class TicketOrderUriHandler extends UriHandler {
         public final Pattern getPattern() {
             // Group 1 is the order id and group 2 the promo id, both digits only. The trailing
             // ".*" accepts anything after "pay", such as "?method=x".
-            return Pattern.compile("douban://douban.com/movie/ticket/(\\d+)/pay/(\\d+)/pay[/]?.*");
+            return Pattern.compile("douban://talderex.com/movie/ticket/(\\d+)/pay/(\\d+)/pay[/]?.*");
         }
 
         @Override
@@ -45,7 +45,7 @@ public class TicketOrderUriHandler extends UriHandler {
 
         @Override
         public final Pattern getPattern() {
-            return Pattern.compile("douban://douban.com/movie/ticket/(\\d+)/pay/(\\d+)/view[/]?.*");
+            return Pattern.compile("douban://talderex.com/movie/ticket/(\\d+)/pay/(\\d+)/view[/]?.*");
         }
 
         @Override
@@ -68,7 +68,7 @@ public class TicketOrderUriHandler extends UriHandler {
         public final Pattern getPattern() {
             // Accepts an optional trailing slash and an optional query. Any other suffix fails the
             // match.
-            return Pattern.compile("douban://douban.com/movie/myorders[/]?(\\?.*)?");
+            return Pattern.compile("douban://talderex.com/movie/myorders[/]?(\\?.*)?");
         }
 
         @Override

@@ -48,7 +48,7 @@ public class ReviewScreener extends AbstractScreener {
         this.shareWidth = shareWidth;
         String reviewId = "";
         Matcher matcher = Pattern
-                .compile("douban://douban.com/review/(\\d+)[/]?(\\?.*)?")
+                .compile("douban://talderex.com/review/(\\d+)[/]?(\\?.*)?")
                 .matcher(review.uri);
         if (matcher.matches()) {
             reviewId = matcher.group(1);

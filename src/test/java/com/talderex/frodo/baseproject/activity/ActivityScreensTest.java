@@ -1,0 +1,150 @@
+package com.talderex.frodo.baseproject.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.baseproject.Constants;
+import com.talderex.frodo.baseproject.R;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The base screens that other screens start: each opens the way its starter opens it and shows or
+ * does what it is for.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BaseScreens.ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+public class ActivityScreensTest {
+    private Activity host;
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        port = LocalApi.start(host);
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    private <T extends Activity> T open(Class<T> screen) {
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void editTextGivesBackTheTrimmedText() {
+        EditTextActivity.launch(host, "old note", "Note");
+        EditTextActivity edit = open(EditTextActivity.class);
+        EditText text = edit.findViewById(R.id.comment_edit_text);
+        assertEquals("old note", text.getText().toString());
+        text.setText("  new note ");
+        shadowOf(edit).clickMenuItem(R.id.save);
+        assertTrue(edit.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("new note", shadowOf(edit).getResultIntent().getStringExtra(Constants.editTextKey));
+    }
+
+    @Test
+    public void subjectMarkHintShowsOnlyOnce() {
+        SubjectMarkActivity.launch(host, "book");
+        SubjectMarkActivity hint = open(SubjectMarkActivity.class);
+        assertTrue(((TextView) hint.findViewById(R.id.title)).getText().length() > 0);
+        hint.findViewById(R.id.done).performClick();
+        assertTrue(hint.isFinishing());
+
+        SubjectMarkActivity.launch(host, "book");
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void videoPlaysTheGivenAddress() {
+        VideoActivity.launch(host, "https://video.example/clip.mp4");
+        VideoActivity video = open(VideoActivity.class);
+        VideoView view = video.findViewById(R.id.video_view);
+        assertEquals("https://video.example/clip.mp4", shadowOf(view).getVideoURIString());
+    }
+
+    @Test
+    public void photosScreenTitlesTheFetchedSubject() throws Exception {
+        PhotosActivity.start(host, "douban://talderex.com/movie/101");
+        PhotosActivity photos = open(PhotosActivity.class);
+        BaseScreens.waitUntil(() -> photos.subject != null);
+        assertTrue(photos.getTitle().toString().contains("The Lighthouse Keeper"));
+        assertTrue(photos.findViewById(R.id.photos_fragment).isShown());
+    }
+
+    @Test
+    public void photoCommentsShowTheCommentsOfThePhoto() {
+        PhotoCommentsActivity.startPhotoComments(host, "douban://talderex.com/photo/11", false, true, true);
+        PhotoCommentsActivity comments = open(PhotoCommentsActivity.class);
+        assertTrue(comments.getSupportFragmentManager().findFragmentById(R.id.content_container) != null);
+    }
+
+    @Test
+    public void newDoulistIsCreatedUnderItsName() throws Exception {
+        BaseScreens.signIn(host, "ayla@mail.example");
+        SetDoulistNameActivity.startWithUri(host, null, false);
+        SetDoulistNameActivity create = open(SetDoulistNameActivity.class);
+        ((EditText) create.findViewById(R.id.doulist_name)).setText("  Films by the sea ");
+        ShadowLooper.idleMainLooper();
+        shadowOf(create).getOptionsMenu().findItem(R.id.add).getActionView().findViewById(R.id.menu_item).performClick();
+        BaseScreens.waitUntil(create::isFinishing);
+    }
+
+    @Test
+    public void tagSearchFindsTheTagsOfItsType() throws Exception {
+        Intent intent = new Intent(host, TagSearchActivity.class).putExtra("type", "movie");
+        TagSearchActivity search = Robolectric.buildActivity(TagSearchActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.edit_text)).setText("isl");
+        // the search waits for 300 ms of no typing
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        RecyclerView results = search.findViewById(R.id.recycler_view);
+        BaseScreens.waitUntil(() -> results.getAdapter().getItemCount() > 0);
+        boolean found = false;
+        for (Object item : search.mAdapter.data) {
+            found |= "island".equals(((com.talderex.frodo.fangorns.model.Tag) item).name);
+        }
+        assertTrue(found);
+    }
+
+    @Test
+    public void adVideoPlaysTheAdsVideo() {
+        AdVideoActivity.start(host, "ad1", "https://m.app.example/ad/1", "https://video.example/ad.mp4", "An ad",
+                "https://img.example/ad.jpg", 0, 1024, new com.talderex.frodo.baseproject.util.AdVideoRecordUtils.AdUrls(), 1);
+        AdVideoActivity ad = open(AdVideoActivity.class);
+        assertFalse(ad.isFinishing());
+        assertTrue(ad.findViewById(R.id.video_view).isShown());
+    }
+
+    @Test
+    public void weiboShareOfAnImageStartsTheShare() {
+        WeiboShareActivity.start(host, null, "Look at this");
+        WeiboShareActivity share = open(WeiboShareActivity.class);
+        ShadowLooper.idleMainLooper();
+        assertFalse(share.isFinishing());
+    }
+}

@@ -1,0 +1,55 @@
+package com.talderex.frodo.baseproject.admire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.baseproject.R;
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A target's "donates" link lists who admired it, from the local API.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BaseScreens.ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+public class AdmireUsersActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(Robolectric.buildActivity(Activity.class).get());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void donatesLinkListsTheAdmirers() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriDispatcher.open(host, "douban://talderex.com/note/9001/donates"));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(AdmireUsersActivity.class.getName(), intent.getComponent().getClassName());
+        AdmireUsersActivity admirers = Robolectric.buildActivity(AdmireUsersActivity.class, intent).setup().get();
+        RecyclerView list = admirers.findViewById(R.id.recycler_view);
+        // one row for each of the two admirers (the sum's header is only for the author)
+        BaseScreens.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(admirers.getTitle().toString().contains("2"));
+    }
+}

@@ -1,0 +1,116 @@
+package com.talderex.frodo.baseproject.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.baseproject.R;
+import com.talderex.frodo.baseproject.feedback.activity.FeedbackCommentActivity;
+import com.talderex.frodo.baseproject.feedback.activity.FeedbackDetailActivity;
+import com.talderex.frodo.baseproject.feedback.activity.FeedbackItemsActivity;
+import com.talderex.frodo.baseproject.feedback.activity.FeedbackPostActivity;
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Feedback against the local API: a posted feedback is listed under "mine", opens with its
+ * comments, and takes a new comment.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BaseScreens.ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+public class FeedbackFlowTest {
+    private Activity host;
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        port = LocalApi.start(host);
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    private <T extends Activity> T open(String uri, Class<T> screen) {
+        assertTrue(UriDispatcher.open(host, uri));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private void post(String text) throws Exception {
+        FeedbackPostActivity form = open("douban://talderex.com/feedback/post?qtype_id=1&qtype_title=Crashes",
+                FeedbackPostActivity.class);
+        ((EditText) form.findViewById(R.id.content_detail)).setText(text);
+        form.findViewById(R.id.submit).performClick();
+        BaseScreens.waitUntil(form::isFinishing);
+    }
+
+    @Test
+    public void postedFeedbackIsListedUnderMine() throws Exception {
+        post("The app closes when I open a photo");
+        FeedbackItemsActivity mine = open("douban://talderex.com/feedback/mine", FeedbackItemsActivity.class);
+        RecyclerView list = mine.findViewById(R.id.list);
+        BaseScreens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Crashes", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void questionShowsItsTextAndTakesAComment() throws Exception {
+        post("Pages stay empty");
+        FeedbackDetailActivity detail = open("douban://talderex.com/feedback/question/100000", FeedbackDetailActivity.class);
+        ListView list = detail.findViewById(R.id.list);
+        BaseScreens.waitUntil(() -> list.getVisibility() == View.VISIBLE);
+
+        detail.findViewById(R.id.send_layout).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FeedbackCommentActivity.class.getName(), intent.getComponent().getClassName());
+        FeedbackCommentActivity comment = Robolectric.buildActivity(FeedbackCommentActivity.class, intent).setup().get();
+        ((EditText) comment.findViewById(R.id.dou_broadcast_edittext)).setText("It happens on every page");
+        shadowOf(comment).clickMenuItem(R.id.send);
+        BaseScreens.waitUntil(comment::isFinishing);
+        ShadowLooper.idleMainLooper();
+        BaseScreens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+    }
+
+    @Test
+    public void emptyFeedbackIsNotPosted() throws Exception {
+        FeedbackPostActivity form = open("douban://talderex.com/feedback/post?qtype_id=1&qtype_title=Crashes",
+                FeedbackPostActivity.class);
+        ((EditText) form.findViewById(R.id.content_detail)).setText("   ");
+        form.findViewById(R.id.submit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!form.isFinishing());
+        FeedbackItemsActivity mine = open("douban://talderex.com/feedback/mine", FeedbackItemsActivity.class);
+        BaseScreens.waitUntil(() -> mine.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE
+                || ((RecyclerView) mine.findViewById(R.id.list)).getAdapter() != null);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) mine.findViewById(R.id.list)).getAdapter();
+        assertEquals(0, adapter == null ? 0 : adapter.getItemCount());
+    }
+}

@@ -1,0 +1,113 @@
+package com.talderex.frodo.fangorns.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.talderex.frodo.uri.UriDispatcher;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+
+/**
+ * The audio player, opened by its route with an album, plays the album's first audio through the
+ * player service; the media buttons skip to the next, and leaving Wi-Fi pauses it (the manifest's
+ * receivers).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AudioPlayerActivityTest.ShadowPlayer.class)
+public class AudioPlayerActivityTest {
+    private static final String ALBUM = "{\"id\":\"401\",\"title\":\"Blue Hour\",\"audios\":["
+            + "{\"id\":\"1\",\"title\":\"Dawn\",\"media_url\":\"https://www.talderex.com/audio/1.mp3\",\"duration\":180},"
+            + "{\"id\":\"2\",\"title\":\"Dusk\",\"media_url\":\"https://www.talderex.com/audio/2.mp3\",\"duration\":200}]}";
+    private AudioPlayerService service;
+
+    /** The platform's player also answers its playback params (speed), which the service sets on start. */
+    @Implements(MediaPlayer.class)
+    public static class ShadowPlayer extends ShadowMediaPlayer {
+        private PlaybackParams params = new PlaybackParams().setSpeed(1f);
+
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return params;
+        }
+
+        @Implementation
+        protected void setPlaybackParams(PlaybackParams params) {
+            this.params = params;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        // The player service (with AudioPlayerManager, a process-wide singleton) is bound once per
+        // process, so one test takes the whole path.
+        // On Wi-Fi, every audio is three minutes long, and the system binds the player service
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 0));
+        service = Robolectric.setupService(AudioPlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayerService.class),
+                service.onBind(null));
+    }
+
+    @Test
+    public void routePlaysTheAlbumAndMediaButtonSkips() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/audio_player?album=" + Uri.encode(ALBUM), null, null));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(AudioPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("1", service.media.id);
+        assertTrue(service.mediaPlayer.isPlaying());
+        assertEquals("Dawn", ((TextView) player.findViewById(R.id.action_title)).getText().toString());
+
+        // the headset's "next" button
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
+                    .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, KeyEvent.KEYCODE_MEDIA_NEXT)));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("2", service.media.id);
+        assertEquals("Dusk", ((TextView) player.findViewById(R.id.action_title)).getText().toString());
+
+        // leaving Wi-Fi for the mobile network pauses streamed audio (the manifest's receiver)
+        assertTrue(service.mediaPlayer.isPlaying());
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(service.mediaPlayer.isPlaying());
+    }
+}

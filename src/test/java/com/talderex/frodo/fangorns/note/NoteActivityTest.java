@@ -1,0 +1,47 @@
+package com.talderex.frodo.fangorns.note;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A note link opens the note page, which loads the note from the API; its own note gives the
+ * author the share sheet's "open link" entry through the note's web address.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoteActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        GroupTestSupport.signIn("1", "Ayla Brook");
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void noteLinkLoadsTheNote() throws Exception {
+        NoteActivity note = GroupTestSupport.open(
+                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/note/6001"),
+                NoteActivity.class);
+        GroupTestSupport.waitUntil(() -> note.data != null);
+
+        assertEquals("Notes on waiting", note.data.title);
+        assertEquals("1", note.data.author.id);
+        assertTrue(note.data.linkCanOpenable());
+        assertEquals(4, note.mBottomViewPager.getAdapter().getCount());
+    }
+}

@@ -1,0 +1,94 @@
+package com.talderex.frodo.fangorns.note.newrichedit;
+
+import static com.talderex.frodo.fangorns.note.NoteScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
+import com.talderex.frodo.fangorns.newrichedit.RichEditorFragment;
+import com.talderex.frodo.fangorns.note.NoteScreens;
+import com.talderex.frodo.fangorns.note.R;
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.newrichedit.model.Block;
+import com.talderex.newrichedit.type.BlockType;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Writing a note into a topic, opened by the topic's "post a note" route: the title and text go
+ * through the editor's two steps (content, then settings) and the note is posted into the topic.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+public class NoteEditorActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        NoteScreens.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void routePostsTheNoteIntoTheTopic() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/note/post?id=7501&topic=Series%20weekend", null, null));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(NoteEditorActivity.class.getName(), intent.getComponent().getClassName());
+        NoteEditorActivity editor = Robolectric.buildActivity(NoteEditorActivity.class, intent).setup().get();
+        waitUntil(() -> content(editor) != null && content(editor).getRichEditor() != null
+                && editor.findViewById(R.id.menu_item) != null);
+
+        Block text = new Block();
+        text.key = "a1";
+        text.type = BlockType.UNSTYLED.value();
+        text.text = "Two series, one sofa.";
+        List<Block> blocks = new ArrayList<>();
+        blocks.add(text);
+        // the editor with its title row, as the note editor shows it
+        content(editor).getRichEditor().setContent(true, -1, "Weekend notes", null, null, blocks, null);
+        // "continue" to the settings, then "publish"
+        editor.findViewById(R.id.menu_item).performClick();
+        waitUntil(() -> editor.getString(R.string.publish).contentEquals(((TextView) editor.findViewById(R.id.menu_item)).getText()));
+        editor.findViewById(R.id.menu_item).performClick();
+
+        waitUntil(() -> topicItems().contains("Weekend notes"));
+        assertTrue(editor.isFinishing());
+    }
+
+    private static RichEditorFragment content(NoteEditorActivity editor) {
+        return (RichEditorFragment) editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private String topicItems() {
+        try (InputStream in = new URL("http://127.0.0.1:" + port + "/api/v2/gallery/topic/7501/items").openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package com.talderex.frodo.fangorns.pay.admire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talderex.frodo.baseproject.account.FrodoAccountManager;
+import com.talderex.frodo.baseproject.account.Session;
+import com.talderex.frodo.fangorns.model.User;
+import com.talderex.frodo.fangorns.pay.R;
+import com.talderex.frodo.fangorns.pay.PaymentActivity;
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Admiring a review's author, opened by the donate route: the author is shown, the amount is
+ * confirmed, and an order is made for Alipay, whose (stand-in) answer is unpaid, so the screen
+ * offers to pay again; paid from the wallet instead, it opens the thanks screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdmireActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        User user = new User();
+        user.id = "1";
+        user.name = "Ayla Brook";
+        Session session = new Session();
+        session.userId = "1";
+        session.accessToken = "test-token";
+        session.expiresIn = 30L * 24 * 3600;
+        session.create = System.currentTimeMillis();
+        FrodoAccountManager.getInstance().saveAccount(user, session);
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    private AdmireActivity openAndConfirm() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/donate?type=review&id=7001", null, null));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(AdmireActivity.class.getName(), intent.getComponent().getClassName());
+        AdmireActivity admire = Robolectric.buildActivity(AdmireActivity.class, intent).setup().get();
+        // the review's author
+        waitUntil(() -> "Bram Keller".equals(admire.userName));
+        admire.cashView.binding.submitButton.performClick();
+        assertTrue(admire.showPayView);
+        return admire;
+    }
+
+    @Test
+    public void alipayAnswersUnpaid() throws Exception {
+        AdmireActivity admire = openAndConfirm();
+        admire.payView.binding.payOptionTwoContainer.performClick();
+        admire.payView.binding.payOptionTwo.performClick();
+        waitUntil(() -> shadowOf(admire).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(admire).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("alipay", pay.getStringExtra(PaymentActivity.EXTRA_PAY_TYPE));
+
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
+        waitUntil(payment::isFinishing);
+        waitUntil(() -> !admire.processingPay);
+        assertFalse(admire.paySuccessful);
+        assertTrue(api("bran/order/" + pay.getStringExtra(PaymentActivity.EXTRA_PAY_ID)).contains("\"status\":\"unpaid\""));
+    }
+
+    @Test
+    public void walletPaymentOpensTheThanks() throws Exception {
+        AdmireActivity admire = openAndConfirm();
+        admire.payView.binding.payOptionThreeContainer.performClick();
+        admire.payView.binding.payOptionTwo.performClick();
+        waitUntil(() -> shadowOf(admire).peekNextStartedActivity() != null);
+        Intent thanks = shadowOf(admire).getNextStartedActivity();
+        assertEquals(AdmireSuccessActivity.class.getName(), thanks.getComponent().getClassName());
+        assertEquals(2f, thanks.getFloatExtra("money", 0), 0);
+        AdmireSuccessActivity screen = Robolectric.buildActivity(AdmireSuccessActivity.class, thanks).setup().get();
+        // the API's thanks
+        ViewGroup shown = screen.findViewById(R.id.admire_container);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < shown.getChildCount(); i++) {
+            if (shown.getChildAt(i) instanceof TextView) {
+                texts.append(((TextView) shown.getChildAt(i)).getText()).append('\n');
+            }
+        }
+        assertTrue(texts.toString().contains("Thank you!"));
+        // 2 (the amount offered first) of the 10 in the wallet
+        assertTrue(api("wallet?user_id=1").contains("\"balance\":8.0"));
+    }
+
+    @Test
+    public void unsupportedTypeClosesAtOnce() {
+        // only reviews and photos can be admired
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/donate?type=movie&id=101", null, null));
+        AdmireActivity admire = Robolectric.buildActivity(AdmireActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(admire.isFinishing());
+    }
+
+    private String api(String path) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + port + "/api/v2/" + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+}

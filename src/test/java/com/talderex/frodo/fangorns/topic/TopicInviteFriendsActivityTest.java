@@ -1,0 +1,67 @@
+package com.talderex.frodo.fangorns.topic;
+
+import static com.talderex.frodo.fangorns.topic.TopicScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.talderex.frodo.fangorns.model.UserAbstract;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * A topic's creator invites friends: the users not yet in the topic are suggested (from the API),
+ * and the one picked is invited.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicInviteFriendsActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        // the creator of topic 7501
+        TopicScreens.signIn("4", "Dario Vent");
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void creatorInvitesAPickedUser() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TopicInviteFriendsActivity.launch(host, "7501");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(TopicInviteFriendsActivity.class.getName(), intent.getComponent().getClassName());
+        TopicInviteFriendsActivity screen = Robolectric.buildActivity(TopicInviteFriendsActivity.class, intent).setup().get();
+        waitUntil(() -> screen.followers != null);
+        // the users who have not subscribed to the topic (the API serves its data set's first user)
+        assertEquals(2, screen.followers.size());
+
+        UserAbstract bram = screen.followers.get(0);
+        assertEquals("Bram Keller", bram.name);
+        screen.followerAdapter.listener.onUserChecked(true, bram);
+        screen.findViewById(R.id.submit).performClick();
+
+        waitUntil(screen::isFinishing);
+        try (InputStream in = new URL("http://127.0.0.1:" + port + "/api/v2/gallery/topic/7501").openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"invited\":[\"2\"]"));
+        }
+    }
+}

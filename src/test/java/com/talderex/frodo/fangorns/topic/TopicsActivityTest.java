@@ -1,0 +1,86 @@
+package com.talderex.frodo.fangorns.topic;
+
+import static com.talderex.frodo.fangorns.topic.TopicScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.talderex.frodo.fangorns.topic.model.GalleryTopicItem;
+import com.talderex.frodo.fangorns.topic.model.TopicNote;
+import com.talderex.frodo.fangorns.topic.model.TopicStatus;
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A gallery topic opened by its route: the topic is fetched, its page opens on the "hot" tab and
+ * that tab lists the topic's statuses and notes from the API.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicsActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        TopicScreens.signIn("1", "Ayla Brook");
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void routeOpensTopicListingItsPosts() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/gallery/topic/7501", null, null));
+        // the route asks the API for the topic before the page opens
+        waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(TopicsActivity.class.getName(), intent.getComponent().getClassName());
+        TopicsActivity activity = Robolectric.buildActivity(TopicsActivity.class, intent).setup().get();
+
+        waitUntil(() -> activity.topic != null && hotTab(activity) != null
+                && hotTab(activity).adapter != null && hotTab(activity).adapter.getCount() >= 3);
+        assertEquals("Series weekend", activity.topic.name);
+        TopicsAdapter adapter = hotTab(activity).adapter;
+        int statuses = 0;
+        int notes = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            GalleryTopicItem item = adapter.getItem(i);
+            if (item.target instanceof TopicStatus) {
+                statuses++;
+                assertEquals(TopicsAdapter.TYPE_STATUS, adapter.getItemViewType(i));
+            } else if (item.target instanceof TopicNote) {
+                notes++;
+                assertEquals("Notes on waiting", ((TopicNote) item.target).title);
+                assertEquals(TopicsAdapter.TYPE_NOTE, adapter.getItemViewType(i));
+            }
+        }
+        // statuses 3001 and 3004 and note 6001 are posted into topic 7501
+        assertEquals(2, statuses);
+        assertEquals(1, notes);
+    }
+
+    private static TopicsFragment hotTab(TopicsActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TopicsFragment && f.getArguments() != null) {
+                return (TopicsFragment) f;
+            }
+        }
+        return null;
+    }
+}

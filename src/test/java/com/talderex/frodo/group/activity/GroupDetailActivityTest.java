@@ -1,0 +1,95 @@
+package com.talderex.frodo.group.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.group.R;
+import com.talderex.frodo.group.richedit.GroupTopicEditorActivity;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A group link opens the group's page, which loads the group from the API; the signed-in member
+ * sees her role. A non-member who taps "post" is asked to join first, joins, and gets the editor;
+ * a member quits from the header's button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupDetailActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        GroupTestSupport.signIn("1", "Ayla Brook");
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void groupLinkLoadsTheGroup() throws Exception {
+        GroupDetailActivity screen = GroupTestSupport.open(
+                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/602"),
+                GroupDetailActivity.class);
+        GroupTestSupport.waitUntil(() -> screen.group != null);
+
+        assertEquals("Train Readers", screen.group.name);
+        // user 1 is a member of group 602
+        assertEquals(1001, screen.group.memberRole);
+    }
+
+    @Test
+    public void postingInAGroupJoinsItFirst() throws Exception {
+        GroupDetailActivity screen = GroupTestSupport.open(
+                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/601"),
+                GroupDetailActivity.class);
+        GroupTestSupport.waitUntil(() -> screen.group != null);
+        assertEquals(1000, screen.group.memberRole);
+
+        screen.mBtnPost.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        GroupTestSupport.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent editor = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GroupTopicEditorActivity.class.getName(), editor.getComponent().getClassName());
+
+        GroupDetailActivity again = GroupTestSupport.open(
+                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/601"),
+                GroupDetailActivity.class);
+        GroupTestSupport.waitUntil(() -> again.group != null);
+        assertEquals(1001, again.group.memberRole);
+    }
+
+    @Test
+    public void quittingFromTheHeaderLeavesTheGroup() throws Exception {
+        GroupDetailActivity screen = GroupTestSupport.open(
+                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/602"),
+                GroupDetailActivity.class);
+        GroupTestSupport.waitUntil(() -> screen.group != null);
+
+        screen.findViewById(R.id.follow_view).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the header takes the role from the API's answer
+        GroupTestSupport.waitUntil(() -> screen.group.memberRole == 1000);
+
+        GroupDetailActivity again = GroupTestSupport.open(
+                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/602"),
+                GroupDetailActivity.class);
+        GroupTestSupport.waitUntil(() -> again.group != null);
+        assertEquals(1000, again.group.memberRole);
+    }
+}

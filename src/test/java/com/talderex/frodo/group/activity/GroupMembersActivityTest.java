@@ -1,0 +1,79 @@
+package com.talderex.frodo.group.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.talderex.frodo.fangorns.model.User;
+import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.group.R;
+import com.talderex.frodo.group.fragment.GroupMembersFragment;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+/**
+ * A group's members link loads the group by its id and then lists its members from the API; the
+ * owner removes a member from the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupMembersActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        GroupTestSupport.signIn("1", "Ayla Brook");
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void membersLinkShowsTheMembersOfTheGroup() throws Exception {
+        GroupMembersActivity screen = GroupTestSupport.open(
+                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/601/members"),
+                GroupMembersActivity.class);
+        GroupTestSupport.waitUntil(() -> screen.getSupportFragmentManager()
+                .findFragmentById(R.id.container) instanceof GroupMembersFragment);
+        StickyListHeadersListView members = screen.findViewById(R.id.list_view);
+        // the owner (Bram Keller) and two members
+        GroupTestSupport.waitUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() == 3);
+        assertEquals("Bram Keller", ((User) members.getAdapter().getItem(0)).name);
+    }
+
+    @Test
+    public void ownerRemovesAMember() throws Exception {
+        GroupTestSupport.signInAt(port, "Bram Keller");
+        GroupMembersActivity screen = GroupTestSupport.open(
+                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/601/members"),
+                GroupMembersActivity.class);
+        GroupTestSupport.waitUntil(() -> screen.findViewById(R.id.list_view) != null);
+        StickyListHeadersListView members = screen.findViewById(R.id.list_view);
+        GroupTestSupport.waitUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() == 3);
+
+        // Cora Lind's row: the owner may remove her
+        View cora = members.getAdapter().getView(1, null, members.getWrappedList());
+        cora.findViewById(R.id.option).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.kick, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        GroupTestSupport.waitUntil(() -> screen.getString(R.string.group_request_kick_success)
+                .equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

@@ -1,0 +1,70 @@
+package com.talderex.frodo.group.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import com.talderex.frodo.group.R;
+import com.talderex.frodo.structure.comment.StructCommentsFragment;
+
+import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A topic link opens the topic page, which loads the topic from the API and sets up the bottom
+ * tabs (comments, reactions, reshares, collections) with the topic's counts; the comments tab lists
+ * the topic's comments, and a comment sent from the bottom bar is posted and joins the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GroupTestSupport.ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+public class GroupTopicActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        GroupTestSupport.signIn("1", "Ayla Brook");
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void topicLinkLoadsTheTopicWithItsTabs() throws Exception {
+        GroupTopicActivity topic = GroupTestSupport.open(
+                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/topic/8001"),
+                GroupTopicActivity.class);
+        GroupTestSupport.waitUntil(() -> topic.data != null);
+
+        assertEquals("Favourite long take?", topic.data.title);
+        assertEquals(2, topic.data.commentsCount);
+        assertEquals(4, topic.mBottomViewPager.getAdapter().getCount());
+        StructCommentsFragment comments = (StructCommentsFragment) topic.pagerStatusHelper.primaryAdapter.getItem(0);
+        GroupTestSupport.waitUntil(() -> comments.adapter != null && comments.adapter.size() == 2);
+        assertEquals("The ending, without doubt.", comments.adapter.getItems().get(0).text);
+    }
+
+    @Test
+    public void commentFromTheBottomBarIsPosted() throws Exception {
+        GroupTopicActivity topic = GroupTestSupport.open(
+                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/topic/8001"),
+                GroupTopicActivity.class);
+        GroupTestSupport.waitUntil(() -> topic.data != null);
+        StructCommentsFragment comments = (StructCommentsFragment) topic.pagerStatusHelper.primaryAdapter.getItem(0);
+        GroupTestSupport.waitUntil(() -> comments.adapter != null && comments.adapter.size() == 2);
+
+        topic.socialBar.mReplyContent.setText("The harbour at dawn.");
+        topic.socialBar.findViewById(R.id.btn_send).performClick();
+        GroupTestSupport.waitUntil(() -> comments.adapter.size() == 3);
+        assertEquals("The harbour at dawn.", comments.adapter.getItems().get(2).text);
+        assertEquals("1", comments.adapter.getItems().get(2).author.id);
+    }
+}

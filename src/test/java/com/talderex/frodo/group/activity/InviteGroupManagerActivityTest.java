@@ -1,0 +1,64 @@
+package com.talderex.frodo.group.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A manager invitation link opens the invitation for that group. Accepting it makes the user a
+ * manager and closes the page; without an invitation the answer fails and both buttons come back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InviteGroupManagerActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        GroupTestSupport.signIn("1", "Ayla Brook");
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    private static InviteGroupManagerActivity invitation(String groupId) {
+        return GroupTestSupport.open(GroupTestSupport.route(GroupTestSupport.host(),
+                "douban://talderex.com/group/" + groupId + "/invite_manager"), InviteGroupManagerActivity.class);
+    }
+
+    @Test
+    public void acceptingMakesTheUserAManager() throws Exception {
+        InviteGroupManagerActivity screen = invitation("601");
+        assertEquals("601", screen.groupId);
+        screen.accept.performClick();
+        assertFalse(screen.reject.isEnabled());
+        GroupTestSupport.waitUntil(screen::isFinishing);
+
+        GroupDetailActivity group = GroupTestSupport.open(
+                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/601"),
+                GroupDetailActivity.class);
+        GroupTestSupport.waitUntil(() -> group.group != null);
+        assertEquals(1002, group.group.memberRole);
+    }
+
+    @Test
+    public void answerWithoutAnInvitationFailsAndCanBeRetried() throws Exception {
+        InviteGroupManagerActivity screen = invitation("602");
+        screen.accept.performClick();
+        GroupTestSupport.waitUntil(() -> screen.accept.isEnabled());
+        assertTrue(screen.reject.isEnabled());
+        assertFalse(screen.isFinishing());
+    }
+}

@@ -1,0 +1,48 @@
+package com.talderex.frodo.group.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.talderex.frodo.fangorns.model.Group;
+import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.group.R;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The typed group search link ("more groups" for a keyword) lists the groups found for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoreSearchResultActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void groupSearchLinkListsGroupsForTheKeyword() throws Exception {
+        MoreSearchResultActivity screen = GroupTestSupport.open(
+                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/search/group?q=train"),
+                MoreSearchResultActivity.class);
+
+        assertEquals(screen.getString(R.string.more_group_search_title, "train"),
+                screen.getSupportActionBar().getTitle().toString());
+        ListView groups = screen.findViewById(R.id.search_group_list);
+        GroupTestSupport.waitUntil(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 1);
+        assertEquals("Train Readers", ((Group) groups.getAdapter().getItem(0)).name);
+    }
+}

@@ -1,0 +1,48 @@
+package com.talderex.frodo.group.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.group.R;
+import com.talderex.frodo.group.model.GroupTopic;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The "published topics" link lists the user's own topics from the API.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyPostTopicsActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        GroupTestSupport.signIn("1", "Ayla Brook");
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void routeShowsTheUsersPostedTopics() throws Exception {
+        MyPostTopicsActivity screen = GroupTestSupport.open(
+                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/published_topics"), MyPostTopicsActivity.class);
+
+        assertEquals(screen.getString(R.string.title_posted_topics), screen.getTitle().toString());
+        ListView topics = screen.findViewById(R.id.list_view);
+        // user 1 wrote topic 8003
+        GroupTestSupport.waitUntil(() -> topics.getCount() - topics.getFooterViewsCount() == 1);
+        assertEquals("What are you reading this week?", ((GroupTopic) topics.getItemAtPosition(0)).title);
+    }
+}

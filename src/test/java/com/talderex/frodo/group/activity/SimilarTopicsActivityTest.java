@@ -1,0 +1,30 @@
+package com.talderex.frodo.group.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.group.R;
+import com.talderex.frodo.group.fragment.SimilarTopicsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A topic's "similar topics" link opens the topics like it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SimilarTopicsActivityTest {
+
+    @Test
+    public void routeShowsTopicsLikeTheOne() {
+        GroupTestSupport.signIn("1", "Ayla Brook");
+        SimilarTopicsActivity screen = GroupTestSupport.open(
+                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/topic/8001/similar_topics"), SimilarTopicsActivity.class);
+
+        assertEquals(screen.getString(R.string.title_similar_topics), screen.getTitle().toString());
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.content_container)
+                instanceof SimilarTopicsFragment);
+    }
+}

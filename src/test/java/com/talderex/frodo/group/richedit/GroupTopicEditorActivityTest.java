@@ -1,0 +1,66 @@
+package com.talderex.frodo.group.richedit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.talderex.frodo.fangorns.newrichedit.RichEditorFragment;
+import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.group.R;
+import com.talderex.newrichedit.model.Block;
+import com.talderex.newrichedit.type.BlockType;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+/**
+ * A group's "new topic" link opens the topic editor for that group; publishing posts the topic
+ * into the group and closes the editor.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupTopicEditorActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        GroupTestSupport.signIn("1", "Ayla Brook");
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void newTopicLinkOpensTheEditorThatPublishesIntoTheGroup() throws Exception {
+        GroupTopicEditorActivity editor = GroupTestSupport.open(GroupTestSupport.route(GroupTestSupport.host(),
+                "douban://talderex.com/group/602/new_topic"), GroupTopicEditorActivity.class);
+        assertEquals("602", editor.groupId);
+
+        RichEditorFragment content = (RichEditorFragment) editor.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        Block text = new Block();
+        text.key = "b1";
+        text.type = BlockType.UNSTYLED.value();
+        text.text = "Station poems, anyone?";
+        // as the editor fragment does: a title row (the second flag) and the body's blocks
+        content.getRichEditor().setContent(true, true, 0, "Poems for the platform", null, null,
+                Collections.singletonList(text));
+        editor.findViewById(R.id.menu_item).performClick();
+        GroupTestSupport.waitUntil(editor::isFinishing);
+
+        try (InputStream in = new URL("http://127.0.0.1:" + port + "/api/v2/group/602/topics").openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Poems for the platform"));
+        }
+    }
+}

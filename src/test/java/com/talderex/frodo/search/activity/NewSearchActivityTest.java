@@ -1,0 +1,99 @@
+package com.talderex.frodo.search.activity;
+
+import static com.talderex.frodo.search.activity.SearchScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.fragment.app.Fragment;
+
+import com.talderex.frodo.search.database.CommonSearchHistoryDB;
+import com.talderex.frodo.search.fragment.NewSearchAllResultsFragment;
+import com.talderex.frodo.search.model.SearchResult;
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A search opened by its route with a query: the search screen shows the results of all types
+ * for it, from the API.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewSearchActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void routeWithQueryShowsResults() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/search/result?q=Harbour", null, null));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(NewSearchActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Harbour", intent.getStringExtra("query"));
+        NewSearchActivity activity = Robolectric.buildActivity(NewSearchActivity.class, intent).setup().get();
+
+        waitUntil(() -> allResults(activity) != null && allResults(activity).adapter != null
+                && allResults(activity).adapter.getItemCount() > 0);
+        NewSearchAllResultsFragment results = allResults(activity);
+        assertEquals("Harbour", results.getQuery());
+        boolean harbourLights = false;
+        for (int i = 0; i < results.adapter.getItemCount(); i++) {
+            SearchResult result = results.adapter.getItem(i);
+            // the TV series "Harbour Lights" is the data set's match for "Harbour"
+            harbourLights |= result != null && "tv".equals(result.targetType);
+        }
+        assertTrue(harbourLights);
+    }
+
+
+    @Test
+    public void typedQueryShowsSuggestionsAndIsKeptInHistory() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/search", null, null));
+        NewSearchActivity activity = Robolectric.buildActivity(NewSearchActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(activity.trendsFragment != null);
+
+        activity.searchInput.setText("Lighthouse");
+        waitUntil(() -> activity.suggestionsFragment != null && activity.suggestionsFragment.adapter != null
+                && activity.suggestionsFragment.adapter.getCount() > 0);
+        assertTrue(activity.suggestionsFragment.adapter.getAllItems().toString().contains("The Lighthouse Keeper"));
+
+        activity.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> !CommonSearchHistoryDB.queryRecent(10).isEmpty());
+        assertEquals("Lighthouse", CommonSearchHistoryDB.queryRecent(10).get(0).keyword);
+    }
+
+    private static NewSearchAllResultsFragment allResults(NewSearchActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewSearchAllResultsFragment) {
+                return (NewSearchAllResultsFragment) f;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,74 @@
+package com.talderex.frodo.search.activity;
+
+import static com.talderex.frodo.search.activity.SearchScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.talderex.frodo.search.model.SearchResult;
+import com.talderex.movie.activity.InnerFacadeActivity;
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The results of one type, opened by their route: only results of that type for the query, from
+ * the API.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewSearchResultListActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void routeListsResultsOfItsType() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/search/result/all?q=Harbour&t=tv", null, null));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(NewSearchResultListActivity.class.getName(), intent.getComponent().getClassName());
+        NewSearchResultListActivity activity = Robolectric.buildActivity(NewSearchResultListActivity.class, intent).setup().get();
+
+        waitUntil(() -> activity.fragment.adapter != null && activity.fragment.adapter.getItemCount() > 0);
+        assertEquals("Harbour", activity.getQueryText());
+        for (int i = 0; i < activity.fragment.adapter.getItemCount(); i++) {
+            SearchResult result = activity.fragment.adapter.getItem(i);
+            // only the TV series match: "Harbour Lights"
+            assertEquals("tv", result.targetType);
+        }
+    }
+
+    @Test
+    public void resultOpensItsSubject() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/search/result/all?q=Harbour&t=tv", null, null));
+        NewSearchResultListActivity activity = Robolectric.buildActivity(NewSearchResultListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        waitUntil(() -> activity.fragment.mRecyclerView.findViewHolderForAdapterPosition(0) != null);
+
+        activity.fragment.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // the app's link facade takes the series' link and hands it to its route
+        Intent subject = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("douban://talderex.com/tv/201?event_source=search", subject.getDataString());
+        assertEquals(InnerFacadeActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(subject, 0).activityInfo.name);
+    }
+}

@@ -1,0 +1,48 @@
+package com.talderex.frodo.skynet.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talderex.frodo.baseproject.view.newrecylview.HeaderFooterRecyclerAdapter;
+import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.subject.R;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The "my playlists" link lists the user's own playlists from the API.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SkynetMyPlaylistsActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        GroupTestSupport.signIn("1", "Ayla Brook");
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void myPlaylistsLinkShowsThePlaylists() throws Exception {
+        SkynetMyPlaylistsActivity screen = GroupTestSupport.open(
+                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/skynet/mine_playlists"),
+                SkynetMyPlaylistsActivity.class);
+
+        // playlist 4001 is user 1's; 4002 is someone else's
+        RecyclerView playlists = screen.findViewById(R.id.list_view);
+        GroupTestSupport.waitUntil(() -> playlists.getAdapter() instanceof HeaderFooterRecyclerAdapter
+                && ((HeaderFooterRecyclerAdapter<?>) playlists.getAdapter()).getContentCount() == 1);
+    }
+}

@@ -1,0 +1,51 @@
+package com.talderex.frodo.skynet.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.subject.R;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A playlist link opens the playlist page, which loads the playlist from the API.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GroupTestSupport.ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+public class SkynetPlayListDetailActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        GroupTestSupport.signIn("1", "Ayla Brook");
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void playlistLinkLoadsThePlaylist() throws Exception {
+        SkynetPlayListDetailActivity screen = GroupTestSupport.open(
+                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/skynet/playlist/4001"),
+                SkynetPlayListDetailActivity.class);
+        GroupTestSupport.waitUntil(() -> screen.playList != null);
+
+        assertEquals("Films by the sea", screen.playList.title);
+        // its two videos (a film and a series) on the card slider
+        RecyclerView cards = screen.getSupportFragmentManager()
+                .findFragmentById(R.id.play_list_container).getView().findViewById(R.id.recycler_view);
+        GroupTestSupport.waitUntil(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
+    }
+}

@@ -1,0 +1,70 @@
+package com.talderex.frodo.status.activity;
+
+import static com.talderex.frodo.status.activity.StatusScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.talderex.frodo.status.R;
+import com.talderex.frodo.status.adapter.StatusFeedAdapter;
+import com.talderex.frodo.status.fragment.HashTagFragment;
+import com.talderex.frodo.status.model.feed.BaseStatusFeedItem;
+import com.talderex.frodo.status.model.feed.StatusFeedItem;
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A hashtag opened by its route: its info is fetched, and its page lists the statuses whose text
+ * carries "#weekend watch#", newest first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HashtagActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        StatusScreens.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void routeListsStatusesWithTheHashtag() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UriDispatcher.dispatch(host, "douban://talderex.com/status/topic?name=weekend%20watch", null, null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(HashtagActivity.class.getName(), intent.getComponent().getClassName());
+        HashtagActivity activity = Robolectric.buildActivity(HashtagActivity.class, intent).setup().get();
+
+        waitUntil(() -> feed(activity) != null && feed(activity).getCount() > 0);
+        assertEquals("weekend watch", activity.hashtagInfo.name);
+        List<String> ids = new ArrayList<>();
+        for (BaseStatusFeedItem item : feed(activity).getAllItems()) {
+            ids.add(((StatusFeedItem) item).status.id);
+        }
+        assertEquals(List.of("3004", "3001"), ids);
+    }
+
+    private static StatusFeedAdapter feed(HashtagActivity activity) {
+        Object f = activity.getSupportFragmentManager().findFragmentById(R.id.content_container);
+        return f instanceof HashTagFragment && ((HashTagFragment) f).mListView != null
+                ? (StatusFeedAdapter) ((HashTagFragment) f).mListView.getWrappedAdapter() : null;
+    }
+}

@@ -1,0 +1,69 @@
+package com.talderex.frodo.status.activity;
+
+import static com.talderex.frodo.status.activity.StatusScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.talderex.frodo.fangorns.model.Notification;
+import com.talderex.frodo.status.R;
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The status notifications, opened by their route: they list what others said on the signed-in
+ * user's statuses, from the API.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StatusNotificationActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        StatusScreens.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void routeListsCommentsOnMyStatuses() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/status/notifications", null, null));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(StatusNotificationActivity.class.getName(), intent.getComponent().getClassName());
+        StatusNotificationActivity activity = Robolectric.buildActivity(StatusNotificationActivity.class, intent).setup().get();
+
+        ListView list = activity.findViewById(R.id.list_view);
+        waitUntil(() -> rows(list) != null && rows(list).getCount() > 0);
+        // user 2 commented "Enjoy!" on status 3001 of user 1
+        assertEquals(1, rows(list).getCount());
+        Notification notification = (Notification) rows(list).getItem(0);
+        assertTrue(notification.text.endsWith("Enjoy!"));
+        assertEquals("douban://talderex.com/status/3001", notification.targetUri);
+    }
+
+    /** The notification rows, without the list's footer. */
+    private static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.talderex.frodo.structure.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import com.talderex.frodo.fangorns.model.RefAtComment;
+import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.subject.R;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A comment's replies link opens the comment with its replies under the title of the note it is
+ * on; a reply typed there is posted to the note as a reply to that comment. An unknown comment
+ * shows the API's error.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GroupTestSupport.ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+public class CommentReplyActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        GroupTestSupport.signIn("1", "Ayla Brook");
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void repliesLinkShowsTheCommentAndPostsAReply() throws Exception {
+        CommentReplyActivity screen = GroupTestSupport.open(GroupTestSupport.route(GroupTestSupport.host(),
+                "douban://talderex.com/note/6001/comment/9005/replies"), CommentReplyActivity.class);
+        GroupTestSupport.waitUntil(() -> screen.getSupportFragmentManager().findFragmentById(R.id.reply) != null);
+        CommentReplyFragment replies = (CommentReplyFragment) screen.getSupportFragmentManager().findFragmentById(R.id.reply);
+        assertEquals("Notes on waiting", screen.toolbarInfo.mTitle.getText().toString());
+        assertEquals("Waiting is half the film.", screen.commentDetail.comment.text);
+        GroupTestSupport.waitUntil(() -> replies.getPendingHeaderCount() == 1);
+        assertEquals(0, replies.adapter.size());
+
+        screen.socialActionWidget.mReplyContent.setText("Agreed.");
+        screen.findViewById(R.id.btn_send).performClick();
+        GroupTestSupport.waitUntil(() -> replies.adapter.size() == 1);
+        RefAtComment reply = replies.adapter.getItems().get(0);
+        assertEquals("Agreed.", reply.text);
+        assertEquals("9005", reply.refComment.id);
+    }
+
+    @Test
+    public void unknownCommentShowsTheErrorInsteadOfReplies() throws Exception {
+        CommentReplyActivity screen = GroupTestSupport.open(GroupTestSupport.route(GroupTestSupport.host(),
+                "douban://talderex.com/note/6001/comment/404404/replies"), CommentReplyActivity.class);
+        GroupTestSupport.waitUntil(() -> screen.mEmptyView.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.GONE, screen.mReplyFrame.getVisibility());
+        assertNull(screen.getSupportFragmentManager().findFragmentById(R.id.reply));
+        assertNull(screen.commentDetail);
+    }
+}

@@ -1,0 +1,49 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.fragment.BookAllVersionsFragment;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A book's other editions, opened from the book page's editions row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookAllVersionsActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void showsTheBooksEditions() {
+        Activity host = SubjectActivityTestSupport.host();
+        BookAllVersionsActivity.start(host, "douban://talderex.com/book/201");
+        BookAllVersionsActivity sheet = SubjectActivityTestSupport.open(SubjectActivityTestSupport.started(host), BookAllVersionsActivity.class);
+        ShadowLooper.idleMainLooper();
+
+        Fragment shown = sheet.getSupportFragmentManager().findFragmentByTag("book_all_versions");
+        assertTrue(shown instanceof BookAllVersionsFragment);
+        assertTrue(sheet.getSupportFragmentManager().findFragmentById(R.id.rexxar_container) == shown);
+    }
+}

@@ -1,0 +1,39 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.newrichedit.BookAnnoEditorActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A book's annotations page offers the writing action, which opens the annotation editor for that
+ * book when signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookAnnotationsActivityTest {
+
+    @Test
+    public void writeActionOpensTheEditorForTheBook() {
+        GroupTestSupport.signIn("1", "Ayla Brook");
+        Activity host = SubjectActivityTestSupport.host();
+        BookAnnotationsActivity.start(host, "douban://talderex.com/book/301");
+        BookAnnotationsActivity page = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), BookAnnotationsActivity.class);
+
+        assertTrue(SubjectActivityTestSupport.shows(page, page.getString(R.string.book_write_book_annotation)));
+        page.writeMenuItem.getActionView().findViewById(R.id.menu_item).performClick();
+        Intent editor = shadowOf(page).getNextStartedActivity();
+        assertEquals(BookAnnoEditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("301", editor.getStringExtra("book_id"));
+    }
+}

@@ -1,0 +1,45 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.talderex.frodo.baseproject.view.EmptyView;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A celebrity picked from the search results opens the celebrity page, which loads the celebrity;
+ * one the server doesn't know leaves the error on the page, ready to retry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CelebrityActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void unknownCelebrityShowsTheError() throws Exception {
+        Activity host = SubjectActivityTestSupport.host();
+        CelebrityActivity.start(host, "douban://talderex.com/celebrity/999999");
+        CelebrityActivity page = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), CelebrityActivity.class);
+
+        SubjectActivityTestSupport.waitUntil(() -> page.mEmptyView.mode == EmptyView.Mode.ERROR);
+        assertEquals(EmptyView.Mode.ERROR, page.mEmptyView.mode);
+    }
+}

@@ -1,0 +1,69 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.NumberPicker;
+
+import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.widget.MovieListWidget;
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * A movie list's web page asks for a picker ("/dataPicker"); the picker shows the items with the
+ * given one selected and hands the picked position back for request 1208.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DataPickerActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void pageAsksForPickerAndGetsThePickedPosition() {
+        Activity host = SubjectActivityTestSupport.host();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/subject_collection/movie_top250", null, null));
+        MovieListActivity list = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), MovieListActivity.class);
+
+        assertTrue(new MovieListWidget().a(new WebView(list),
+                "douban://partial.talderex.com/dataPicker?callback=onPicked&items=2019,2020,2021&selected_index=1&title=Year"));
+        assertEquals("onPicked", list.subjectUri);
+        ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(1208, request.requestCode);
+
+        DataPickerActivity picker = SubjectActivityTestSupport.open(request.intent, DataPickerActivity.class);
+        NumberPicker wheel = picker.findViewById(R.id.picker_view);
+        assertEquals(1, wheel.getValue());
+        assertEquals("2021", wheel.getDisplayedValues()[2]);
+        wheel.setValue(2);
+        picker.findViewById(R.id.btn_ok).performClick();
+
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(2, result.getIntExtra("integer", -1));
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.talderex.frodo.subject.R;
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A person's photos open by the route: the page loads the person and then the photos, and its
+ * title names the person and the number of photos.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ElessarCoversActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void routeShowsThePersonsPhotoCount() throws Exception {
+        Activity host = SubjectActivityTestSupport.host();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/subject/902/photos", null, null));
+        ElessarCoversActivity page = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), ElessarCoversActivity.class);
+
+        String title = page.getString(R.string.title_elessar_covers, "Oskar Lund")
+                + page.getString(R.string.title_subject_photos_count, 0);
+        SubjectActivityTestSupport.waitUntil(() -> title.contentEquals(String.valueOf(page.mSlideToolbar.getTitle())));
+        assertEquals(title, page.mSlideToolbar.getTitle().toString());
+    }
+}

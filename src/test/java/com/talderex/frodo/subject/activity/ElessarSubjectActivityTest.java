@@ -1,0 +1,66 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A celebrity link (as a subject page's cast opens it) asks the API for the person and opens the
+ * person's elessar page, which loads and shows the person; an unknown person opens nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ElessarSubjectActivityTest {
+    private int port;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        port = LocalApi.start(app);
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void celebrityLinkOpensThePersonsPage() throws Exception {
+        Activity host = SubjectActivityTestSupport.host();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/celebrity/902", null, null));
+        // the page is started from the application once the person has been fetched
+        SubjectActivityTestSupport.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+
+        ElessarSubjectActivity page = SubjectActivityTestSupport.open(intent, ElessarSubjectActivity.class);
+        SubjectActivityTestSupport.waitUntil(() -> page.data != null);
+        assertEquals("Oskar Lund", page.data.title);
+        assertTrue(SubjectActivityTestSupport.shows(page, "Oskar Lund"));
+    }
+
+    @Test
+    public void unknownCelebrityOpensNothing() throws Exception {
+        assertTrue(UriDispatcher.dispatch(SubjectActivityTestSupport.host(), "douban://talderex.com/celebrity/999999", null, null));
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,47 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.talderex.frodo.subject.R;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A movie's cover opens its posters: the page loads the movie and its posters, and its title
+ * names the movie and the number of posters.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MovieCoversActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void showsTheMoviesPosterCount() throws Exception {
+        Activity host = SubjectActivityTestSupport.host();
+        MovieCoversActivity.start(host, "douban://talderex.com/movie/101");
+        MovieCoversActivity page = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), MovieCoversActivity.class);
+
+        String title = page.getString(R.string.title_movie_covers, "The Lighthouse Keeper")
+                + page.getString(R.string.title_subject_photos_count, 0);
+        SubjectActivityTestSupport.waitUntil(() -> title.contentEquals(String.valueOf(page.mSlideToolbar.getTitle())));
+        assertEquals(title, page.mSlideToolbar.getTitle().toString());
+    }
+}

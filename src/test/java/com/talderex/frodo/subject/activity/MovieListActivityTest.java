@@ -1,0 +1,53 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.frodo.utils.UIUtils;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A subject list opens by its route and shows the list with the signed-in user's progress through
+ * it: Ayla has read one of the two bestsellers, so the bar fills half way.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MovieListActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        GroupTestSupport.signInAt(port, "ayla");
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void routeShowsTheListAndTheUsersProgress() throws Exception {
+        Activity host = SubjectActivityTestSupport.host();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/subject_collection/book_bestseller", null, null));
+        MovieListActivity page = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), MovieListActivity.class);
+
+        SubjectActivityTestSupport.waitUntil(() -> SubjectActivityTestSupport.shows(page, "Bestsellers"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(UIUtils.dpToPx(page, 100) / 2, page.mSeenMoviesProgress.getLayoutParams().width);
+    }
+}

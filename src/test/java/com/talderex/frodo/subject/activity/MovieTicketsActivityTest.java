@@ -1,0 +1,53 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.fragment.MovieTicketsFragment;
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * "My orders" opens by its route: the movie ticket screen, titled as such, showing the ticket list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MovieTicketsActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void myOrdersRouteShowsTheTicketList() {
+        Activity host = SubjectActivityTestSupport.host();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/movie/myorders", null, null));
+        MovieTicketsActivity tickets = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), MovieTicketsActivity.class);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(tickets.getString(R.string.title_movie_ticket),
+                tickets.getSupportActionBar().getTitle().toString());
+        Fragment list = tickets.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(list instanceof MovieTicketsFragment);
+    }
+}

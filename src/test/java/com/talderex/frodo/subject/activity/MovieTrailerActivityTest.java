@@ -1,0 +1,51 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.fragment.vendor.MovieSubjectVendorFragment;
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A movie's trailers open by their route in the trailer page, which plays them in the movie's
+ * vendor (trailer) section.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MovieTrailerActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void routeShowsTheMoviesTrailers() {
+        Activity host = SubjectActivityTestSupport.host();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/movie/101/trailer", null, null));
+        MovieTrailerActivity trailers = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), MovieTrailerActivity.class);
+        ShadowLooper.idleMainLooper();
+
+        Fragment vendor = trailers.getSupportFragmentManager().findFragmentById(R.id.fragment_container_v);
+        assertTrue(vendor instanceof MovieSubjectVendorFragment);
+    }
+}

@@ -1,0 +1,53 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.fragment.MovieVideoFragment;
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A movie's video opens by its route in the short-video page, which plays it in its video section.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MovieVideoActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void routeShowsTheVideo() {
+        Activity host = SubjectActivityTestSupport.host();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/movie/101/video?video_id=55", null, null));
+        Intent started = SubjectActivityTestSupport.started(host);
+        assertEquals("douban://talderex.com/short_video/55", started.getStringExtra("uri"));
+        MovieVideoActivity video = SubjectActivityTestSupport.open(started, MovieVideoActivity.class);
+        ShadowLooper.idleMainLooper();
+
+        Fragment player = video.getSupportFragmentManager().findFragmentById(R.id.fragment_container_v);
+        assertTrue(player instanceof MovieVideoFragment);
+    }
+}

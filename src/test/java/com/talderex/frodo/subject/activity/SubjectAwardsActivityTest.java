@@ -1,0 +1,49 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.fragment.SubjectAwardsFragment;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A subject's awards, opened from the subject page's awards row, in their sheet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubjectAwardsActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void showsTheSubjectsAwards() {
+        Activity host = SubjectActivityTestSupport.host();
+        SubjectAwardsActivity.start(host, "douban://talderex.com/movie/101");
+        SubjectAwardsActivity sheet = SubjectActivityTestSupport.open(SubjectActivityTestSupport.started(host), SubjectAwardsActivity.class);
+        ShadowLooper.idleMainLooper();
+
+        Fragment shown = sheet.getSupportFragmentManager().findFragmentByTag("subject_awards");
+        assertTrue(shown instanceof SubjectAwardsFragment);
+        assertTrue(sheet.getSupportFragmentManager().findFragmentById(R.id.rexxar_container) == shown);
+    }
+}

@@ -1,0 +1,40 @@
+package com.talderex.frodo.subject.activity;
+
+import android.app.Activity;
+
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A subject's comments page loads the subject's comments from the API and lists them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubjectCommentsActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void listsTheSubjectsComments() throws Exception {
+        Activity host = SubjectActivityTestSupport.host();
+        SubjectCommentsActivity.start(host, "douban://talderex.com/movie/101", false, false);
+        SubjectCommentsActivity page = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), SubjectCommentsActivity.class);
+
+        SubjectActivityTestSupport.waitUntil(() -> SubjectActivityTestSupport.shows(page, "Saw it twice."));
+    }
+}

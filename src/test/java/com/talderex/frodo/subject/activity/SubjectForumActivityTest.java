@@ -1,0 +1,55 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.talderex.frodo.subject.model.subject.Movie;
+import com.talderex.frodo.subject.view.ForumTopicsLayout;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A subject's forum opens from the "more" row of the subject page's forum topics, for the
+ * subject's forum_topics uri; when the server has no forum for the subject the screen closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubjectForumActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void moreRowOpensTheSubjectForum() throws Exception {
+        Activity host = SubjectActivityTestSupport.host();
+        Movie movie = new Movie();
+        movie.id = "101";
+        movie.type = "movie";
+        movie.uri = "douban://talderex.com/movie/101";
+        ForumTopicsLayout topics = new ForumTopicsLayout(host);
+        topics.setSubject(movie);
+        topics.getChildAt(topics.getChildCount() - 1).performClick();
+
+        Intent started = SubjectActivityTestSupport.started(host);
+        assertEquals("douban://talderex.com/movie/101/forum_topics", started.getStringExtra("uri"));
+        SubjectForumActivity forum = SubjectActivityTestSupport.open(started, SubjectForumActivity.class);
+        assertEquals("douban://talderex.com/movie/101", forum.subjectUri);
+        SubjectActivityTestSupport.waitUntil(forum::isFinishing);
+    }
+}

@@ -1,0 +1,49 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A movie's photos open by their route in the photos sheet for that movie.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubjectPhotosActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void routeOpensTheMoviesPhotos() {
+        Activity host = SubjectActivityTestSupport.host();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/movie/101/photos", null, null));
+        SubjectPhotosActivity photos = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), SubjectPhotosActivity.class);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("/movie/101", Uri.parse(photos.subjectUri).getPath());
+        assertFalse(photos.isFinishing());
+    }
+}

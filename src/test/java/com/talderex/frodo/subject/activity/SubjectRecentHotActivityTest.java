@@ -1,0 +1,48 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A collection list opens by its route for the list it names; a list the server doesn't have
+ * leaves the error on the page, ready to retry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubjectRecentHotActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void routeLoadsTheNamedList() throws Exception {
+        Activity host = SubjectActivityTestSupport.host();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/collection_lists/tv#hot", null, null));
+        SubjectRecentHotActivity lists = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), SubjectRecentHotActivity.class);
+
+        assertEquals("tv", lists.subjectId);
+        assertEquals("hot", lists.fragmentId);
+        SubjectActivityTestSupport.waitUntil(() -> lists.mEmptyView.getVisibility() == View.VISIBLE);
+    }
+}

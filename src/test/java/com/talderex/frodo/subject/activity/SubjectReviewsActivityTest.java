@@ -1,0 +1,47 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A subject's reviews open by their route: signed out, two sort tabs (hot, latest; the friend tab
+ * needs a signed-in user), and the title comes from the subject the page loads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubjectReviewsActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void routeShowsSortTabsAndSubjectTitle() throws Exception {
+        Activity host = SubjectActivityTestSupport.host();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/movie/101/reviews", null, null));
+        SubjectReviewsActivity activity = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), SubjectReviewsActivity.class);
+
+        assertEquals(2, activity.mViewPager.getAdapter().getCount());
+        SubjectActivityTestSupport.waitUntil(() -> activity.subjectTitle != null);
+        assertEquals("The Lighthouse Keeper", activity.subjectTitle);
+    }
+}

@@ -1,0 +1,51 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.talderex.frodo.subject.R;
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+/**
+ * Subjects by tag open by their route: the type and the selected tags come from the route, and
+ * the title names the type.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TagSubjectsActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void bookTagRouteSelectsItsTags() {
+        Activity host = SubjectActivityTestSupport.host();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/book/tag?q=poetry,classic", null, null));
+        TagSubjectsActivity activity = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), TagSubjectsActivity.class);
+
+        assertEquals("book", activity.subjectType);
+        assertTrue(activity.selectedTags.containsAll(Arrays.asList("poetry", "classic")));
+        assertEquals(activity.getString(R.string.title_tag_subject_book),
+                activity.getSupportActionBar().getTitle().toString());
+    }
+}

@@ -1,0 +1,38 @@
+package com.talderex.frodo.subject.structure.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The route of an app subject opens its own page, which loads the subject at that uri from the API
+ * and shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void routeOpensPageAndLoadsSubject() throws Exception {
+        AppActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/app/701", AppActivity.class);
+        SubjectPageTestSupport.waitUntil(() -> "Night Sky Atlas".equals(SubjectPageTestSupport.shownTitle(activity)));
+        assertEquals("douban://talderex.com/app/701", activity.uri);
+    }
+}

@@ -1,0 +1,38 @@
+package com.talderex.frodo.subject.structure.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The route of a game subject opens its own page, which loads the subject at that uri from the API
+ * and shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void routeOpensPageAndLoadsSubject() throws Exception {
+        GameActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/game/601", GameActivity.class);
+        SubjectPageTestSupport.waitUntil(() -> "Tidewatch".equals(SubjectPageTestSupport.shownTitle(activity)));
+        assertEquals("douban://talderex.com/game/601", activity.uri);
+    }
+}

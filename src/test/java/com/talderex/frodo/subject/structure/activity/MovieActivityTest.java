@@ -1,0 +1,69 @@
+package com.talderex.frodo.subject.structure.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.talderex.frodo.baseproject.view.EmptyView;
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A movie's route opens its subject page, which loads the subject from the API and shows it, its
+ * reviews in the review tab; a link to the movie shown (also as tv/) refreshes that page instead of
+ * opening another; a movie the API doesn't know leaves the error on the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MovieActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void routeOpensPageAndLoadsSubject() throws Exception {
+        MovieActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/101", MovieActivity.class);
+        SubjectPageTestSupport.waitUntil(() -> "The Lighthouse Keeper".equals(SubjectPageTestSupport.shownTitle(activity)));
+        assertEquals("douban://talderex.com/movie/101", activity.uri);
+    }
+
+    @Test
+    public void reviewTabShowsTheMoviesReviews() throws Exception {
+        MovieActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/101", MovieActivity.class);
+        SubjectPageTestSupport.waitUntil(() -> SubjectPageTestSupport.shows(activity, "Waiting as a way of life"));
+    }
+
+    @Test
+    public void tvLinkOfTheShownMovieOpensNoSecondPage() throws Exception {
+        MovieActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/101", MovieActivity.class);
+        SubjectPageTestSupport.waitUntil(() -> activity.data != null);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/tv/101", null, null));
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void unknownMovieShowsTheError() throws Exception {
+        MovieActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/999999", MovieActivity.class);
+        SubjectPageTestSupport.waitUntil(() -> activity.mEmptyView.mode == EmptyView.Mode.ERROR);
+        assertNull(activity.data);
+    }
+}

@@ -1,0 +1,37 @@
+package com.talderex.frodo.subject.structure.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * An album's route opens the music page, which loads the album from the API and shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void routeOpensPageAndLoadsSubject() throws Exception {
+        MusicActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/music/401", MusicActivity.class);
+        SubjectPageTestSupport.waitUntil(() -> "Blue Hour".equals(SubjectPageTestSupport.shownTitle(activity)));
+        assertEquals("douban://talderex.com/music/401", activity.uri);
+    }
+}

@@ -1,0 +1,62 @@
+package com.talderex.frodo.subject.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.talderex.frodo.subject.R;
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * "Add a review to a topic" opens by its route with the topic and subject the route names, and
+ * lists the user's reviews of that subject to pick from.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddReviewTopicActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void routeOpensTheReviewPickerForTheTopic() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriDispatcher.dispatch(host,
+                "douban://talderex.com/review/add_to_topic?topic=Islands&id=61&uri=douban%3A%2F%2Ftalderex.com%2Fmovie%2F101",
+                null, null));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(AddReviewTopicActivity.class.getName(), started.getComponent().getClassName());
+        AddReviewTopicActivity activity = Robolectric.buildActivity(AddReviewTopicActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        Fragment picker = activity.getSupportFragmentManager().findFragmentById(R.id.content_container);
+        assertTrue(picker instanceof AddReviewTopicFragment);
+        Bundle args = picker.getArguments();
+        assertEquals("61", args.getString("topic_id"));
+        assertEquals("Islands", args.getString("topic_name"));
+        assertEquals("douban://talderex.com/movie/101", args.getString("subject_uri"));
+    }
+}

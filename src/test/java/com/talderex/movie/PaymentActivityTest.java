@@ -1,0 +1,37 @@
+package com.talderex.movie;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.google.gson.Gson;
+
+import com.talderex.model.in.movie.Order;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The seat picker hands its new order to the payment screen, which opens as the order payment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentActivityTest {
+
+    @Test
+    public void opensAsTheOrderPayment() {
+        Order order = new Gson().fromJson("{\"id\":\"1\",\"amount\":70,\"phone\":\"13800000000\","
+                + "\"seats\":[\"5:12\",\"5:13\"],\"schedule\":{\"time\":\"2014-05-01 19:30:00\","
+                + "\"version\":\"3D\",\"language\":\"English\",\"duration\":120,"
+                + "\"subject\":{\"id\":\"1292052\",\"title\":\"Movie\"},\"site\":{\"id\":\"1\","
+                + "\"title\":\"Cinema\"},\"hall\":{\"title\":\"Hall 1\"}}}", Order.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class);
+        intent.putExtra("com.talderex.movie.ticket.Order", order);
+        PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        assertEquals(activity.getString(R.string.confirm_order_pay), activity.getTitle().toString());
+        assertEquals(8, ((ViewGroup) activity.findViewById(R.id.pay_ticket_lay)).getChildCount());
+    }
+}

@@ -1,0 +1,92 @@
+package com.talderex.movie.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.movie.R;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/**
+ * The doulist screen, opened by its route: it lists the doulist's items from the API, a row
+ * opens its item and the owner removes one through the row menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DouListActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        MovieTestSupport.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void routeListsItemsAndOwnerRemovesOne() throws Exception {
+        Activity host = MovieTestSupport.host();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/doulist/4001", null, null));
+        DouListActivity activity = MovieTestSupport.open(shadowOf(host).getNextStartedActivity(), DouListActivity.class);
+
+        MovieTestSupport.waitUntil(() -> activity.adapter.getCount() == 2);
+        assertEquals("The best of them.", activity.adapter.getItem(0).collectionReason);
+        assertTrue(activity.adapter.isOwner);
+
+        RecyclerView list = activity.mListView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        // a row opens its item
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(activity.adapter.getItem(1).isRead);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        if (opened == null) {
+            opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(opened);
+
+        // the owner removes the first one through its menu
+        DouListsAdapter.BaseHolder holder = (DouListsAdapter.BaseHolder) list.findViewHolderForAdapterPosition(0);
+        holder.itemMenu.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.do_delete));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        MovieTestSupport.waitUntil(() -> activity.adapter.getCount() == 1);
+        assertEquals("40012", activity.adapter.getItem(0).uid);
+    }
+
+    @Test
+    public void withoutDoulistItCloses() {
+        // finish() in onCreate: the system then starts and resumes nothing, so only create runs
+        DouListActivity activity = Robolectric.buildActivity(DouListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DouListActivity.class)).create().get();
+        assertTrue(activity.isFinishing());
+    }
+}

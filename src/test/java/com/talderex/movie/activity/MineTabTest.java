@@ -1,0 +1,75 @@
+package com.talderex.movie.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.talderex.frodo.baseproject.login.LoginActivity;
+import com.talderex.frodo.subject.activity.MovieTicketsActivity;
+import com.talderex.movie.R;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The mine tab's entries: sign in when signed out; tickets and settings when signed in. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    private static View showMineTab(MainActivity main) {
+        main.mTabStrip.a(2).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment mine = (Fragment) main.mViewPager.getAdapter().instantiateItem(main.mViewPager, 2);
+        return mine.getView();
+    }
+
+    @Test
+    public void signedOutAvatarOpensSignIn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View mine = showMineTab(main);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.anonymous).getVisibility());
+
+        mine.findViewById(R.id.avatar).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInHeaderOpensTicketsAndSettings() {
+        MovieTestSupport.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View mine = showMineTab(main);
+        assertEquals("Ayla Brook", ((TextView) mine.findViewById(R.id.name)).getText().toString());
+
+        mine.findViewById(R.id.my_tickets).performClick();
+        assertEquals(MovieTicketsActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        Toolbar toolbar = mine.findViewById(R.id.toolbar);
+        toolbar.getMenu().findItem(R.id.settings).getActionView().performClick();
+        assertEquals(SettingsActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}

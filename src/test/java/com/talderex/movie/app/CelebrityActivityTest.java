@@ -1,0 +1,77 @@
+package com.talderex.movie.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.talderex.movie.R;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talderex.movie.provider.OAuthDataProvider;
+import com.talderex.stubs.api.LocalApi;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A celebrity of a subject page opens the celebrity page with its two tabs (the celebrity and the photos);
+ * the first loads the celebrity from the API and shows the name, or the error for an unknown one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CelebrityActivityTest {
+
+    private int port;
+
+    @Before
+    public void startApi() throws Exception {
+        // the older screens' provider is made once a process: this test's application gets its own
+        Field provider = OAuthDataProvider.class.getDeclaredField("sInstance");
+        provider.setAccessible(true);
+        provider.set(null, null);
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopApi() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void showsTheCelebrityAndPhotos() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CelebrityActivity.class);
+        intent.putExtra("celebrity_id", "901");
+        CelebrityActivity activity = Robolectric.buildActivity(CelebrityActivity.class, intent).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        TextView name = (TextView) activity.findViewById(R.id.tv_celebrity_name);
+        for (int i = 0; i < 200 && name.getText().length() == 0; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Ines Hald", name.getText().toString());
+    }
+
+    @Test
+    public void anUnknownCelebrityShowsTheError() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CelebrityActivity.class);
+        intent.putExtra("celebrity_id", "0");
+        CelebrityActivity activity = Robolectric.buildActivity(CelebrityActivity.class, intent).setup().get();
+        View error = activity.findViewById(R.id.v_error);
+        for (int i = 0; i < 200 && error.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.sv_celebrity_content).getVisibility());
+    }
+}
