@@ -766,7 +766,7 @@ public final class ApiServer {
             g.add("members", ApiStore.strings(members));
             return store.group(g, me);
         }
-        if ((m = match("group/(\\d+)/kick", path)) != null && post) {
+        if ((m = match("group/(\\d+)/(kick|ban)", path)) != null && post) {
             JsonObject g = requireGroup(m.group(1));
             if (!me.equals(str(g, "owner")) && !ApiStore.stringList(g, "admins").contains(me)) {
                 throw new ApiException(403, 1003, "only the group's managers can remove members");
@@ -777,6 +777,11 @@ public final class ApiServer {
                 notFound("member " + member);
             }
             g.add("members", ApiStore.strings(members));
+            if (m.group(2).equals("ban")) {
+                List<String> banned = ApiStore.stringList(g, "banned");
+                banned.add(member);
+                g.add("banned", ApiStore.strings(banned));
+            }
             return store.group(g, me);
         }
         if ((m = match("group/(\\d+)/request/(accept|reject)_manager_invitation", path)) != null && post) {

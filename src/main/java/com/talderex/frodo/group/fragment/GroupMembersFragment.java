@@ -686,9 +686,9 @@ public class GroupMembersFragment extends BaseFragment implements Filter.FilterL
                         public void onClick(DialogInterface dialog, int which) {
 
                             HttpRequest.Builder builder = GroupApi.banMember(group.id, memberId, false, "", "");
-                            builder.listener = new Listener<Group>() {
+                            builder.listener = new Listener<Object>() {
                                 @Override
-                                public void onSuccess(Group g) {
+                                public void onSuccess(Object o) {
                                     if (!isAdded()) {
                                         return;
                                     }

@@ -4,20 +4,16 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import android.view.View;
 
-import butterknife.Unbinder;
-import butterknife.internal.Utils;
+import com.talderex.frodo.structure.activity.StructureActivity_ViewBinding;
 
-import com.talderex.frodo.baseproject.view.EmptyView;
-import com.talderex.frodo.subject.R;
-
-public class ReviewActivity_ViewBinding implements Unbinder {
+// The structure page's views (its empty view included) are bound by StructureActivity_ViewBinding.
+public class ReviewActivity_ViewBinding extends StructureActivity_ViewBinding {
   private ReviewActivity target;
 
   @UiThread
   public ReviewActivity_ViewBinding(ReviewActivity target, View source) {
+    super(target, source);
     this.target = target;
-
-    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_container, "field 'mEmptyView'", EmptyView.class);
   }
 
   @Override
@@ -28,6 +24,6 @@ public class ReviewActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mEmptyView = null;
+    super.unbind();
   }
 }

@@ -59,6 +59,15 @@ public class GroupMembersActivityTest {
 
     @Test
     public void ownerRemovesAMember() throws Exception {
+        removeCora(R.id.kick, R.string.group_request_kick_success);
+    }
+
+    @Test
+    public void ownerBansAMember() throws Exception {
+        removeCora(R.id.ban, R.string.group_request_ban_success);
+    }
+
+    private void removeCora(int action, int success) throws Exception {
         GroupTestSupport.signInAt(port, "Bram Keller");
         GroupMembersActivity screen = GroupTestSupport.open(
                 GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/601/members"),
@@ -70,10 +79,10 @@ public class GroupMembersActivityTest {
         // Cora Lind's row: the owner may remove her
         View cora = members.getAdapter().getView(1, null, members.getWrappedList());
         cora.findViewById(R.id.option).performClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.kick, 0);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(action, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        GroupTestSupport.waitUntil(() -> screen.getString(R.string.group_request_kick_success)
-                .equals(ShadowToast.getTextOfLatestToast()));
+        GroupTestSupport.waitUntil(() -> screen.getString(success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, members.getAdapter().getCount());
     }
 }

@@ -7,28 +7,34 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * A review opens by its route, and the review page shows that review's partial content.
+ * A review opens by its route, and the review page loads that review and shows its partial content.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewActivityTest {
 
     @Test
-    public void routeOpensTheReviewsPartialPage() {
+    public void routeOpensTheReviewsPartialPage() throws Exception {
+        int port = LocalApi.start(RuntimeEnvironment.getApplication());
         Activity host = SubjectActivityTestSupport.host();
         assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/review/7001", null, null));
         Intent started = SubjectActivityTestSupport.started(host);
         assertEquals(ReviewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("douban://talderex.com/review/7001", started.getStringExtra("uri"));
 
-        ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class, started).get();
+        ReviewActivity review = SubjectActivityTestSupport.open(started, ReviewActivity.class);
         assertEquals("douban://partial.talderex.com/review/7001/_content",
                 review.buildUrl(started.getStringExtra("uri")));
+        SubjectActivityTestSupport.waitUntil(() -> review.data != null);
+        assertEquals("Waiting as a way of life", review.data.title);
+        LocalApi.stop(port);
     }
 }

@@ -36,6 +36,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.time.Duration;
 
 /**
+ * PENDING: passed at first (and in a run of the whole suite), but run alone it now fails: during
+ * the player's setup() the (shadow) media player reports the first audio completed at once, and
+ * AudioPlayUtils.reportArticleAudioFinish then fails on the audio's null source_url.
+ *
  * The audio player, opened by its route with an album, plays the album's first audio through the
  * player service; the media buttons skip to the next, and leaving Wi-Fi pauses it (the manifest's
  * receivers).

@@ -1,0 +1,52 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.model.subject.LegacySubject;
+import com.talderex.frodo.utils.GsonHelper;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A game's pictures, opened from the game page, show a photos tab and a videos tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GamePhotosVideoActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void showsThePhotosAndVideosTabs() throws Exception {
+        LegacySubject game = GsonHelper.getGson().fromJson("{\"id\":\"601\",\"type\":\"game\","
+                + "\"title\":\"Tidewatch\",\"uri\":\"douban://talderex.com/game/601\"}", LegacySubject.class);
+        Activity host = SubjectActivityTestSupport.host();
+        GamePhotosVideoActivity.start(host, game);
+        GamePhotosVideoActivity page = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), GamePhotosVideoActivity.class);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(page.getString(R.string.game_photos_and_video), page.getSupportActionBar().getTitle().toString());
+        assertTrue(SubjectActivityTestSupport.shows(page, page.getString(R.string.game_review_tab_photos_detail)));
+        assertTrue(SubjectActivityTestSupport.shows(page, page.getString(R.string.game_review_tab_video_detail)));
+    }
+}

@@ -1,0 +1,54 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.model.subject.LegacySubject;
+import com.talderex.frodo.subject.view.RatingScoreView;
+import com.talderex.frodo.utils.GsonHelper;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A movie's rating, opened from the movie page, shows the share of each star count among its
+ * ratings (The Lighthouse Keeper: one five-star and one four-star rating).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RatingDetailActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void showsTheShareOfEachStarCount() throws Exception {
+        LegacySubject movie = GsonHelper.getGson().fromJson("{\"id\":\"101\",\"type\":\"movie\","
+                + "\"title\":\"The Lighthouse Keeper\",\"uri\":\"douban://talderex.com/movie/101\"}", LegacySubject.class);
+        Activity host = SubjectActivityTestSupport.host();
+        RatingDetailActivity.start(host, movie);
+        RatingDetailActivity page = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), RatingDetailActivity.class);
+
+        RatingScoreView rows = page.findViewById(R.id.rating_score_view);
+        SubjectActivityTestSupport.waitUntil(() -> rows.getChildCount() == 5);
+        assertEquals("50.0%", ((TextView) rows.getChildAt(0).findViewById(R.id.value)).getText().toString());
+        assertEquals("50.0%", ((TextView) rows.getChildAt(1).findViewById(R.id.value)).getText().toString());
+        assertEquals("0.0%", ((TextView) rows.getChildAt(2).findViewById(R.id.value)).getText().toString());
+    }
+}
