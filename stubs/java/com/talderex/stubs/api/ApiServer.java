@@ -486,6 +486,11 @@ public final class ApiServer {
             o.add("locations", list.deepCopy());
             return o;
         }
+        if ((m = match("ceremony/(\\w+)", path)) != null && !post) {
+            // a film festival (ceremony) by id
+            JsonObject ceremony = store.settings.getAsJsonObject("ceremonies").getAsJsonObject(m.group(1));
+            return ceremony != null ? ceremony.deepCopy() : notFound("ceremony " + m.group(1));
+        }
         if (path.startsWith("helpcenter/") && !store.settings.has(path)) {
             return helpcenter(req, me, path, post);
         }
@@ -663,6 +668,55 @@ public final class ApiServer {
             return o;
         }
 
+        // book annotations: create one on a book (the editor then publishes its content), and
+        // the works of a book author (the books whose "author" names them)
+        if ((m = match("book/(\\w+)/create_annotation", path)) != null && post) {
+            if (!store.subjects.containsKey("book/" + m.group(1))) {
+                return notFound("book " + m.group(1));
+            }
+            JsonObject a = new JsonObject();
+            a.addProperty("id", store.newId());
+            a.addProperty("subject", "book/" + m.group(1));
+            a.addProperty("author", me);
+            a.addProperty("page", req.intParam("page", 0));
+            a.addProperty("chapter", req.param("chapter", ""));
+            a.addProperty("content", "");
+            a.addProperty("create_time", ApiStore.now());
+            store.annotations.put(str(a, "id"), a);
+            return store.annotation(a, me);
+        }
+        if ((m = match("annotation/(\\w+)/publish", path)) != null && post) {
+            JsonObject a = store.annotations.get(m.group(1));
+            if (a == null) {
+                return notFound("annotation " + m.group(1));
+            }
+            if (!me.equals(str(a, "author"))) {
+                throw new ApiException(403, 1003, "only the author can edit this annotation");
+            }
+            for (String key : new String[]{"title", "content", "chapter"}) {
+                if (req.param(key) != null) {
+                    a.addProperty(key, req.param(key));
+                }
+            }
+            if (req.param("page") != null) {
+                a.addProperty("page", req.intParam("page", 0));
+            }
+            return store.annotation(a, me);
+        }
+        if ((m = match("author/(\\w+)/works", path)) != null && !post) {
+            JsonObject author = store.authors.get(m.group(1));
+            if (author == null) {
+                return notFound("author " + m.group(1));
+            }
+            List<JsonObject> works = new ArrayList<>();
+            for (String book : store.authorWorks(author)) {
+                JsonObject w = store.subject(book, me);
+                w.add("roles", author.has("roles") ? author.get("roles").deepCopy() : new JsonArray());
+                works.add(w);
+            }
+            return page("works", works, req);
+        }
+
         // subjects
         if ((m = match("(movie|tv|book|music|event|game|app|drama|subject)/(\\w+)/(.+)", path)) != null) {
             JsonElement answer = subjectRoute(req, me, post, m.group(1) + "/" + m.group(2), m.group(3));
@@ -710,11 +764,14 @@ public final class ApiServer {
         if ((m = match("elessar/channel/(\\w+)", path)) != null && !post) {
             JsonObject tag = null;
             int tagged = 0;
-            for (JsonObject subject : store.subjects.values()) {
+            Set<String> taggedSubjects = new HashSet<>();
+            for (Map.Entry<String, JsonObject> e : store.subjects.entrySet()) {
+                JsonObject subject = e.getValue();
                 for (JsonElement t : subject.has("tags") ? subject.getAsJsonArray("tags") : new JsonArray()) {
                     if (t.isJsonObject() && m.group(1).equals(str(t.getAsJsonObject(), "id"))) {
                         tag = t.getAsJsonObject();
                         tagged++;
+                        taggedSubjects.add(e.getKey());
                     }
                 }
             }
@@ -729,6 +786,16 @@ public final class ApiServer {
             o.addProperty("sharing_url", ApiStore.WEB + "channel/" + m.group(1) + "/");
             o.addProperty("desc", tagged + (tagged == 1 ? " subject" : " subjects"));
             o.add("tabs", new JsonArray());
+            // the channel's top users: who marked its subjects
+            Set<String> markers = new java.util.LinkedHashSet<>();
+            for (JsonObject i : store.interests) {
+                if (taggedSubjects.contains(str(i, "subject"))) {
+                    markers.add(str(i, "user"));
+                }
+            }
+            JsonArray recUsers = new JsonArray();
+            markers.forEach(u -> recUsers.add(store.user(u, me)));
+            o.add("rec_users", recUsers);
             return o;
         }
 
@@ -1066,6 +1133,19 @@ public final class ApiServer {
             columns.values().forEach(list::add);
             o.add("columns", list);
             return o;
+        }
+        if (path.equals("gallery/channel_topics") || path.equals("gallery/applied_topics")) {
+            // the gallery topics tied to a channel (channel_id); a subject (subject_id) has none applied
+            String channel = req.param("channel_id", null);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject t : store.galleryTopics.values()) {
+                if (channel != null && channel.equals(str(t, "channel"))) {
+                    list.add(store.galleryTopic(t, me));
+                }
+            }
+            JsonObject page = page("items", list, req);
+            page.addProperty("channel_id", channel);
+            return page;
         }
         if (path.equals("gallery/related_topics")) {
             String channel = req.param("channel_id", null);
@@ -1626,9 +1706,24 @@ public final class ApiServer {
                 o.add("related_subjects", related);
                 return o;
             }
-            case "verify_users":
-                // The data set has no verified users.
-                return page("verify_users", new ArrayList<>(), req);
+            case "verify_users": {
+                // the verified users (users with verify_roles) who reviewed the subject
+                Map<String, JsonObject> verified = new LinkedHashMap<>();
+                for (JsonObject r : store.reviews) {
+                    JsonObject u = store.users.get(str(r, "user"));
+                    if (path.equals(str(r, "subject")) && u != null && u.has("verify_roles")) {
+                        JsonObject v = verified.computeIfAbsent(str(r, "user"), id -> {
+                            JsonObject o = new JsonObject();
+                            o.add("verify_roles", u.get("verify_roles").deepCopy());
+                            o.add("user", store.user(id, me));
+                            o.addProperty("review_count", 0);
+                            return o;
+                        });
+                        v.addProperty("review_count", v.get("review_count").getAsInt() + 1);
+                    }
+                }
+                return page("verify_users", new ArrayList<>(verified.values()), req);
+            }
             case "buyinfos": {
                 // The stand-in sells nothing: no shops and no online reads.
                 JsonObject o = new JsonObject();

@@ -43,6 +43,10 @@ final class ApiStore {
     final Map<String, JsonObject> statuses = new LinkedHashMap<>();
     final Map<String, JsonObject> doulists = new LinkedHashMap<>();
     final Map<String, JsonObject> notes = new LinkedHashMap<>();
+    /** Book annotations (reading notes) by id; "subject" is the book path, "author" a user id. */
+    final Map<String, JsonObject> annotations = new LinkedHashMap<>();
+    /** Book authors by id; their works are the books whose "author" names them. */
+    final Map<String, JsonObject> authors = new LinkedHashMap<>();
     /** The help center questions (feedback the users posted), by id. */
     final Map<String, JsonObject> questions = new LinkedHashMap<>();
     /** Gallery topics (statuses and notes name theirs in "topic"). */
@@ -110,6 +114,12 @@ final class ApiStore {
         }
         for (JsonElement e : data.getAsJsonArray("gallery_topics")) {
             galleryTopics.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("annotations")) {
+            annotations.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("authors")) {
+            authors.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
         }
         for (JsonElement e : data.getAsJsonArray("notes")) {
             notes.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
@@ -424,6 +434,41 @@ final class ApiStore {
         return o;
     }
 
+    JsonObject annotation(JsonObject a, String me) {
+        JsonObject o = a.deepCopy();
+        o.remove("subject");
+        o.remove("author");
+        o.addProperty("type", "annotation");
+        o.addProperty("uri", SCHEME + "annotation/" + str(a, "id"));
+        o.addProperty("url", WEB + "annotation/" + str(a, "id") + "/");
+        o.add("author", user(str(a, "author"), me));
+        o.add("subject", subjectSummary(str(a, "subject")));
+        List<JsonObject> list = comments.get("annotation/" + str(a, "id"));
+        o.addProperty("comments_count", list == null ? 0 : list.size());
+        return o;
+    }
+
+    /** The book paths whose "author" list holds the author's name. */
+    List<String> authorWorks(JsonObject author) {
+        List<String> works = new ArrayList<>();
+        for (Map.Entry<String, JsonObject> e : subjects.entrySet()) {
+            if (e.getKey().startsWith("book/") && stringList(e.getValue(), "author").contains(str(author, "name"))) {
+                works.add(e.getKey());
+            }
+        }
+        return works;
+    }
+
+    JsonObject author(JsonObject a) {
+        JsonObject o = a.deepCopy();
+        o.addProperty("type", "author");
+        o.addProperty("uri", SCHEME + "author/" + str(a, "id"));
+        o.addProperty("url", WEB + "author/" + str(a, "id") + "/");
+        o.addProperty("sharing_url", WEB + "author/" + str(a, "id") + "/");
+        o.addProperty("works_count", authorWorks(a).size());
+        return o;
+    }
+
     JsonObject group(JsonObject g, String me) {
         JsonObject o = g.deepCopy();
         String id = str(g, "id");
@@ -735,6 +780,12 @@ final class ApiStore {
         if (p.length == 2 && p[0].equals("note") && notes.containsKey(p[1])) {
             return note(notes.get(p[1]), me);
         }
+        if (p.length == 2 && p[0].equals("annotation") && annotations.containsKey(p[1])) {
+            return annotation(annotations.get(p[1]), me);
+        }
+        if (p.length == 2 && p[0].equals("author") && authors.containsKey(p[1])) {
+            return author(authors.get(p[1]));
+        }
         if (p.length == 2 && p[0].equals("review")) {
             for (JsonObject r : reviews) {
                 if (p[1].equals(str(r, "id"))) {
@@ -757,6 +808,8 @@ final class ApiStore {
             removed = notes.remove(p[1]) != null;
         } else if (p.length == 3 && p[0].equals("group") && p[1].equals("topic")) {
             removed = topics.remove(p[2]) != null;
+        } else if (p.length == 2 && p[0].equals("annotation")) {
+            removed = annotations.remove(p[1]) != null;
         } else if (p.length == 2 && p[0].equals("review")) {
             removed = reviews.removeIf(r -> p[1].equals(str(r, "id")));
         } else if (p.length == 2 && p[0].equals("group")) {

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The group routes, registered the way GroupModuleApplication registers them, open the group
@@ -32,7 +31,6 @@ import org.robolectric.annotation.Config;
  * invitation.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GroupUriHandlerTest {
     private Activity from;
 

@@ -19,13 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The skynet route of "my playlists" opens the playlists screen, which shows the playlist list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SkynetUriHandlerTest {
 
     @Test

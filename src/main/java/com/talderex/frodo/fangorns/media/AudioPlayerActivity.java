@@ -680,7 +680,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
 
     @Override
     public String getSpareActivityUri() {
-        return "app://app.example/audio_player";
+        return "douban://talderex.com/audio_player";
     }
 
     @Override
@@ -1479,7 +1479,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
                         Pattern articleUri = Pattern.compile("https://api.example/api/v2/niffler/articles/(\\d+)/(audio|audio_file)[/]?(\\d+)?(\\?.*)?");
                         String currentArticleId = null;
                         if (!TextUtils.isEmpty(getReferUri())) {
-                            Matcher referArticleUri = Pattern.compile("app://app.example/niffler/article/(\\d+)[/]?(\\?.*)?").matcher(getReferUri());
+                            Matcher referArticleUri = Pattern.compile("douban://talderex.com/niffler/article/(\\d+)[/]?(\\?.*)?").matcher(getReferUri());
                             if (referArticleUri.matches()) {
                                 currentArticleId = referArticleUri.group(1);
                             }
@@ -1490,7 +1490,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
                             // currentArticleId comes from the refer uri. Reopening the article the
                             // user came from only closes the player.
                             if (!TextUtils.isEmpty(articleId) && !TextUtils.equals(articleId, currentArticleId)) {
-                                Utils.openUri("app://app.example/niffler/article/" + articleId);
+                                Utils.openUri("douban://talderex.com/niffler/article/" + articleId);
                             }
                             finish();
                         }

@@ -244,7 +244,7 @@ public class NoteActivity extends RexxarHeaderContentStructureActivity<Note>
                     }
                 }
             }
-            Uri.Builder uriBuilder = Uri.parse("app://app.example/reshare").buildUpon();
+            Uri.Builder uriBuilder = Uri.parse("douban://talderex.com/reshare").buildUpon();
             String uri = uriBuilder.appendQueryParameter("id", note.id)
                     .appendQueryParameter("title", note.title)
                     .appendQueryParameter("uri", localUri)
@@ -289,7 +289,7 @@ public class NoteActivity extends RexxarHeaderContentStructureActivity<Note>
                     }
                 }
             }
-            Uri.Builder uriBuilder = Uri.parse("app://app.example/reshare").buildUpon();
+            Uri.Builder uriBuilder = Uri.parse("douban://talderex.com/reshare").buildUpon();
             String uri = uriBuilder.appendQueryParameter("id", note.id)
                     .appendQueryParameter("title", note.title)
                     .appendQueryParameter("uri", localUri)
@@ -414,7 +414,7 @@ public class NoteActivity extends RexxarHeaderContentStructureActivity<Note>
         // ".../note/123/_content?feature_feed_theme_key=<theme id>&hide_related_content=1".
         Matcher m = NoteUriHandler.noteItem.getPattern().matcher(uri);
         String id = m.matches() ? m.group(1) : "";
-        String url = "app://partial.app.example/note/" + id + "/_content";
+        String url = "douban://partial.talderex.com/note/" + id + "/_content";
         // The theme key takes the '?', so hide_related_content must be joined with '&' in this
         // branch.
         if (recommendTheme != null) {

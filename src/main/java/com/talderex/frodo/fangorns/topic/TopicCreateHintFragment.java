@@ -86,7 +86,7 @@ public class TopicCreateHintFragment extends DialogFragment {
         }
 
         rexxarView.setTransparentBackground();
-        String url = Uri.parse("app://partial.app.example/topic/intro_simple/_content").buildUpon().appendQueryParameter("topic_type", topicType).toString();
+        String url = Uri.parse("douban://partial.talderex.com/topic/intro_simple/_content").buildUpon().appendQueryParameter("topic_type", topicType).toString();
         rexxarView.loadUrlWithoutTitle(url);
         mViewContainer.addView(rexxarView);
         // The footer is added after the web view so it draws on top of it, as a centred loading
@@ -115,7 +115,7 @@ public class TopicCreateHintFragment extends DialogFragment {
             mSure.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Utils.openUriWithFallback(getActivity(), "app://app.example/gallery/create_topic?type=gallery");
+                    Utils.openUriWithFallback(getActivity(), "douban://talderex.com/gallery/create_topic?type=gallery");
                     dismiss();
                 }
             });

@@ -661,7 +661,7 @@ public class GroupRequestsFragment extends BaseFragment {
                 holder.avatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Utils.openUri("app://app.example/user/" + request.requester.id);
+                        Utils.openUri("douban://talderex.com/user/" + request.requester.id);
                     }
                 });
                 holder.name.setText(request.requester.name);

@@ -477,7 +477,7 @@ public class RatingCardShareActivity extends BaseActivity {
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.ticket_card)
     public void onCardClick() {
         if (viewMode == ViewMode.NORMAL) {
             expandCard();
@@ -640,13 +640,13 @@ public class RatingCardShareActivity extends BaseActivity {
         }, 500);
     }
 
-    @OnClick
+    @OnClick(R.id.save_local)
     public void onClickSaveLocal() {
         // Lets a tap on the whole row toggle the checkbox.
         mCheckSaveLocal.setChecked(!mCheckSaveLocal.isChecked());
     }
 
-    @OnClick
+    @OnClick(R.id.anonymous)
     public void onClickAnonymous() {
         mCheckAnonymous.setChecked(!mCheckAnonymous.isChecked());
     }
@@ -654,7 +654,7 @@ public class RatingCardShareActivity extends BaseActivity {
     /**
      * Only the displayed name changes; the avatar stays as loaded.
      */
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.check_anonymous)
     public void onAnonymousChanged() {
         if (getActiveUser() != null) {
             if (mCheckAnonymous.isChecked()) {

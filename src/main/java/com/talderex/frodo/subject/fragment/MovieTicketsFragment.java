@@ -323,7 +323,7 @@ public class MovieTicketsFragment extends BaseFragment implements EmptyView.OnEm
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Utils.openUri("app://app.example/subject_collection/movie_showing");
+        Utils.openUri("douban://talderex.com/subject_collection/movie_showing");
     }
 
     public void onEventMainThread(BusProvider.BusEvent event) {

@@ -26,7 +26,7 @@ class SubjectRecommendFragment$3
         {
             SubjectRecommendFragment current = this.fragment;
             PageFlowStats.trackPage(current.mViewPager != null
-                    ? String.format("app://app.example/subject#%s",
+                    ? String.format("douban://talderex.com/subject#%s",
                     SubjectRecommendFragment.channels.get(current.mViewPager.getCurrentItem())) : null);
         }
     }

@@ -3,6 +3,7 @@ package com.talderex.frodo.subject.fragment;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -183,8 +184,8 @@ public class SubjectVerifyAuthorsFragment extends BaseRecyclerListFragment<Verif
             if (viewType == 0) {
                 return new HeaderHolder(parent.getContext());
             } else {
-                return new AuthorHolder(
-                        new SubjectVerifyAuthorItemView(context));
+                return new AuthorHolder((SubjectVerifyAuthorItemView) LayoutInflater.from(context)
+                        .inflate(R.layout.item_view_subject_verify_author, parent, false));
             }
         }
 

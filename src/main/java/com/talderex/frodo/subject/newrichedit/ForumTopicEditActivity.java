@@ -185,7 +185,7 @@ public class ForumTopicEditActivity extends RichEditorActivity implements TvHead
         itemType = savedInstanceState.getString("type");
         subjectId = savedInstanceState.getString("id");
         episodeNumber = savedInstanceState.getInt("espisode");
-        totalEpisodes = savedInstanceState.getByte("total_espisode");
+        totalEpisodes = savedInstanceState.getInt("total_espisode");
     }
 
     @Override
@@ -194,6 +194,7 @@ public class ForumTopicEditActivity extends RichEditorActivity implements TvHead
         outState.putString("type", itemType);
         outState.putString("id", subjectId);
         outState.putInt("espisode", episodeNumber);
+        outState.putInt("total_espisode", totalEpisodes);
     }
 
     @Override

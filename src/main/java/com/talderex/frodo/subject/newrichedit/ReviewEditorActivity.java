@@ -645,7 +645,7 @@ public class ReviewEditorActivity extends RichEditorActivity<ReviewDraft> implem
                 }
             };
             builder.tag = this;
-            builder.build();
+            builder.submit();
         } else {
             doLoadContent();
         }

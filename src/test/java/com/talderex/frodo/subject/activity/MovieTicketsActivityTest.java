@@ -2,8 +2,10 @@ package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
@@ -49,5 +51,21 @@ public class MovieTicketsActivityTest {
                 tickets.getSupportActionBar().getTitle().toString());
         Fragment list = tickets.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(list instanceof MovieTicketsFragment);
+    }
+
+    @Test
+    public void emptyListActionOpensTheShowingMovies() {
+        Activity host = SubjectActivityTestSupport.host();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/movie/myorders", null, null));
+        MovieTicketsActivity tickets = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), MovieTicketsActivity.class);
+        ShadowLooper.idleMainLooper();
+
+        ((MovieTicketsFragment) tickets.getSupportFragmentManager().findFragmentById(R.id.container))
+                .onActionClick();
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(UriDispatcher.dispatch(host, link.getDataString(), null, null));
+        assertEquals(MovieShowingActivity.class.getName(),
+                SubjectActivityTestSupport.started(host).getComponent().getClassName());
     }
 }

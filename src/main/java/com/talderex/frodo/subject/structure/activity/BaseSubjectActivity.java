@@ -1016,7 +1016,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
                                         && ugcTabs.get(currentItem).uri.contains("/group_topic/_content")) {
                                     String groupId = Uri.parse(ugcTabs.get(currentItem).uri).getQueryParameter("group_id");
                                     if (!TextUtils.isEmpty(groupId)) {
-                                        String topicEditUri = String.format("app://app.example/group/%1$s?new_topic=1#topics", groupId);
+                                        String topicEditUri = String.format("douban://talderex.com/group/%1$s?new_topic=1#topics", groupId);
                                         UriDispatcher.open(BaseSubjectActivity.this, topicEditUri);
                                         return;
                                     }
@@ -1037,7 +1037,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
                                         && ugcTabs.get(currentItem).uri.contains("/group_topic/_content")) {
                                     String groupId = Uri.parse(ugcTabs.get(currentItem).uri).getQueryParameter("group_id");
                                     if (!TextUtils.isEmpty(groupId)) {
-                                        String topicEditUri = String.format("app://app.example/group/%1$s?new_topic=1#topics", groupId);
+                                        String topicEditUri = String.format("douban://talderex.com/group/%1$s?new_topic=1#topics", groupId);
                                         UriDispatcher.open(BaseSubjectActivity.this, topicEditUri);
                                         return;
                                     }

@@ -30,16 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
 /**
- * PENDING: passed at first (and in a run of the whole suite), but run alone it now fails: during
- * the player's setup() the (shadow) media player reports the first audio completed at once, and
- * AudioPlayUtils.reportArticleAudioFinish then fails on the audio's null source_url.
- *
  * The audio player, opened by its route with an album, plays the album's first audio through the
  * player service; the media buttons skip to the next, and leaving Wi-Fi pauses it (the manifest's
  * receivers).
@@ -77,6 +74,10 @@ public class AudioPlayerActivityTest {
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // Frames only on the test's clock: the player's endless animations (the spinning disc, the
+        // playing icon) would otherwise advance the clock frame after frame and play the album
+        // through at once.
+        ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 0));
         service = Robolectric.setupService(AudioPlayerService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayerService.class),
@@ -91,7 +92,8 @@ public class AudioPlayerActivityTest {
         assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/audio_player?album=" + Uri.encode(ALBUM), null, null));
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(AudioPlayerActivity.class.getName(), intent.getComponent().getClassName());
-        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class, intent).setup().get();
+        // Not made visible: with frames paused, a visible window's layout pass would hold the queue.
+        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class, intent).create().start().resume().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("1", service.media.id);
         assertTrue(service.mediaPlayer.isPlaying());

@@ -29,10 +29,6 @@ import java.net.InetSocketAddress;
 
 /**
  * Sharing a video first downloads it; the downloaded file then goes to the Weibo share screen.
- *
- * <p>Pending: the download and save work (the file is written), but the share screen is started
- * from the service's download thread, and under Robolectric that start never shows up as a
- * started activity (the thread stays in startActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BaseScreens.ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
@@ -68,11 +64,12 @@ public class ShareDownloadServiceTest {
         assertEquals(ShareDownloadService.class.getName(), start.getComponent().getClassName());
         Robolectric.buildService(ShareDownloadService.class, start).create().startCommand(0, 1);
 
-        Intent[] share = new Intent[1];
-        BaseScreens.waitUntil(() -> (share[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(WeiboShareActivity.class.getName(), share[0].getComponent().getClassName());
-        assertTrue((share[0].getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        Uri file = share[0].getParcelableExtra("video_file_uri");
+        // The share screen is started from the service's download thread.
+        BaseScreens.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(WeiboShareActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue((share.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        Uri file = share.getParcelableExtra("video_file_uri");
         assertNotNull(file);
         assertEquals(VIDEO.length, new File(file.getPath()).length());
         assertEquals("clip42.mp4", file.getLastPathSegment());

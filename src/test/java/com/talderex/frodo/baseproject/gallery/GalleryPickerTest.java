@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.AbsSpinner;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.R;
@@ -18,18 +20,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAdapterView;
 
 /**
- * The photo picker opens for a single photo, with its header and grid.
- *
- * <p>Pending: under Robolectric the header's folder spinner is not attached to a window, so it
- * reports the first folder's selection at once, while the folder list is being set and before
- * GalleryFragment has its folder (NPE in GalleryActivity.onFolderSelected). On a device the
- * selection is posted and comes after.
+ * The photo picker opens for a single photo, with its header and grid, the grid showing the folder
+ * the header's spinner has selected.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BaseScreens.ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+@Config(shadows = {BaseScreens.ShadowGifViewUtils.class, GalleryPickerTest.DeviceAbsSpinner.class},
+        instrumentedPackages = "pl.droidsonroids.gif")
 public class GalleryPickerTest {
+
+    /**
+     * Robolectric's own AbsSpinner shadow reports a selection to the listener at once, inside
+     * setSelection; the framework (as on a device) reports it after the next layout. This shadow
+     * implements nothing of AbsSpinner's own, so the framework's code runs.
+     */
+    @Implements(AbsSpinner.class)
+    public static class DeviceAbsSpinner extends ShadowAdapterView {
+    }
 
     @Test
     public void pickerOpensWithItsHeaderAndGrid() {
@@ -41,7 +51,10 @@ public class GalleryPickerTest {
         assertEquals(GalleryActivity.class.getName(), intent.getComponent().getClassName());
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
         assertTrue(gallery.getSupportActionBar().getCustomView() instanceof GalleryHeader);
-        assertTrue(gallery.getSupportFragmentManager().findFragmentById(R.id.content_container) instanceof GalleryFragment);
+        GalleryFragment grid = (GalleryFragment) gallery.getSupportFragmentManager().findFragmentById(R.id.content_container);
+        shadowOf(Looper.getMainLooper()).idle();
+        GalleryHeader header = (GalleryHeader) gallery.getSupportActionBar().getCustomView();
+        assertEquals(header.folderAdapter.getItem(header.mFolderSpinner.getSelectedItemPosition()), grid.folderItem);
     }
 
 }

@@ -1,0 +1,47 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A ceremony link looks the film festival up, opens its page, and the page loads and shows the
+ * festival's details under its header.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CeremonyActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void ceremonyLinkOpensTheFestivalPage() throws Exception {
+        Activity host = SubjectActivityTestSupport.host();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/ceremony/1001", null, null));
+        SubjectActivityTestSupport.waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        CeremonyActivity page = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), CeremonyActivity.class);
+
+        SubjectActivityTestSupport.waitUntil(() -> SubjectActivityTestSupport.shows(page, "Films from small islands."));
+        assertTrue(SubjectActivityTestSupport.shows(page, "Harbor Hall"));
+    }
+}

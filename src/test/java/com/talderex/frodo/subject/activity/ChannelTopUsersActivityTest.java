@@ -1,0 +1,49 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.frodo.subject.R;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The top users row of a channel page opens the channel's top users board, titled with the
+ * channel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelTopUsersActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void topUsersRowOpensTheBoard() throws Exception {
+        Activity host = SubjectActivityTestSupport.host();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/channel/1001", null, null));
+        ElessarChannelActivity channel = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), ElessarChannelActivity.class);
+        SubjectActivityTestSupport.waitUntil(() -> channel.channel != null);
+
+        assertTrue(channel.findViewById(R.id.top_users_layout).performClick());
+        ChannelTopUsersActivity board = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(channel), ChannelTopUsersActivity.class);
+        SubjectActivityTestSupport.waitUntil(() -> SubjectActivityTestSupport.shows(board, "island"));
+    }
+}

@@ -1,0 +1,45 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A channel's topics link opens the channel's topic list, which loads the channel and then the
+ * gallery topics tied to it (and no others).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ElessarChannelTopicsActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void topicsLinkListsTheChannelsTopics() throws Exception {
+        Activity host = SubjectActivityTestSupport.host();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/channel/1001/topics", null, null));
+        ElessarChannelTopicsActivity page = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), ElessarChannelTopicsActivity.class);
+
+        SubjectActivityTestSupport.waitUntil(() -> SubjectActivityTestSupport.shows(page, "Late night films"));
+        assertTrue(!SubjectActivityTestSupport.shows(page, "Series weekend"));
+    }
+}

@@ -1,0 +1,42 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.talderex.frodo.fangorns.model.Rating;
+import com.talderex.frodo.subject.model.Interest;
+import com.talderex.frodo.subject.model.subject.Movie;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Sharing a fresh mark as a card shows the subject with its score rounded half up to one decimal,
+ * under the "done" share title.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RatingCardShareActivityTest {
+
+    @Test
+    public void cardShowsTheSubjectAndItsRoundedScore() {
+        Movie movie = new Movie();
+        movie.id = "101";
+        movie.type = "movie";
+        movie.title = "The Lighthouse Keeper";
+        movie.rating = new Rating();
+        movie.rating.value = 8.25f;
+        movie.rating.count = 3;
+        Interest interest = new Interest();
+        interest.status = Interest.MARK_STATUS_DONE;
+        Activity host = SubjectActivityTestSupport.host();
+        RatingCardShareActivity.start(host, interest, movie);
+        RatingCardShareActivity card = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), RatingCardShareActivity.class);
+
+        assertTrue(SubjectActivityTestSupport.shows(card, "The Lighthouse Keeper"));
+        assertTrue(SubjectActivityTestSupport.shows(card, "8.3"));
+        assertTrue(SubjectActivityTestSupport.shows(card, "Interest share"));
+    }
+}

@@ -1,0 +1,49 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+
+import com.talderex.frodo.subject.model.subject.Movie;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A subject's verified authors link opens the list of verified users who reviewed it, and only
+ * them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubjectVerifyAuthorsActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void listsTheSubjectsVerifiedReviewers() throws Exception {
+        Movie movie = new Movie();
+        movie.id = "101";
+        movie.type = "movie";
+        movie.uri = "douban://talderex.com/movie/101";
+        Activity host = SubjectActivityTestSupport.host();
+        SubjectVerifyAuthorsActivity.start(host, movie);
+        SubjectVerifyAuthorsActivity page = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), SubjectVerifyAuthorsActivity.class);
+
+        SubjectActivityTestSupport.waitUntil(() -> SubjectActivityTestSupport.shows(page, "Bram Keller"));
+        assertFalse(SubjectActivityTestSupport.shows(page, "Cora Lind"));
+    }
+}

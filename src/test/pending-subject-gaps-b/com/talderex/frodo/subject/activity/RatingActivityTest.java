@@ -1,0 +1,55 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.model.subject.Movie;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Marking a movie as wanted from the mark screen posts the mark and closes the screen.
+ *
+ * Pending: the ok button is found and clicked, but the screen never closes; not yet traced.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RatingActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        GroupTestSupport.signInAt(port, "dario");
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void okMarksTheMovieAndCloses() throws Exception {
+        Movie movie = new Movie();
+        movie.id = "101";
+        movie.type = "movie";
+        movie.title = "The Lighthouse Keeper";
+        movie.uri = "douban://talderex.com/movie/101";
+        Activity host = SubjectActivityTestSupport.host();
+        RatingActivity.start(host, movie, null, 0);
+        RatingActivity page = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), RatingActivity.class);
+
+        SubjectActivityTestSupport.waitUntil(() -> page.findViewById(R.id.btn_ok) != null);
+        assertTrue(page.findViewById(R.id.btn_ok).performClick());
+        SubjectActivityTestSupport.waitUntil(page::isFinishing);
+    }
+}
