@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.model.subject.Movie;
@@ -14,14 +15,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Marking a movie as wanted from the mark screen posts the mark and closes the screen.
- *
- * Pending: the ok button is found and clicked, but the screen never closes; not yet traced.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class RatingActivityTest {
     private int port;
 
@@ -39,10 +40,10 @@ public class RatingActivityTest {
     @Test
     public void okMarksTheMovieAndCloses() throws Exception {
         Movie movie = new Movie();
-        movie.id = "101";
+        movie.id = "103";
         movie.type = "movie";
-        movie.title = "The Lighthouse Keeper";
-        movie.uri = "douban://talderex.com/movie/101";
+        movie.title = "Paper Lanterns";
+        movie.uri = "douban://talderex.com/movie/103";
         Activity host = SubjectActivityTestSupport.host();
         RatingActivity.start(host, movie, null, 0);
         RatingActivity page = SubjectActivityTestSupport.open(
