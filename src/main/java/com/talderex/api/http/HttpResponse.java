@@ -1,27 +1,12 @@
 package com.talderex.api.http;
 
 /**
- * The status and body of a finished request. For a redirect the body is the Location header.
+ * The status and body of a finished request (as the ad client's HttpResponse). For a redirect the
+ * body is the Location header.
  */
-public class HttpResponse {
-    private final int responseCode;
-    private final String responseContent;
+public class HttpResponse extends com.talderex.ad.api.http.HttpResponse {
 
     public HttpResponse(int responseCode, String responseContent) {
-        this.responseCode = responseCode;
-        this.responseContent = responseContent;
-    }
-
-    public int getResponseCode() {
-        return responseCode;
-    }
-
-    public String getResponseContent() {
-        return responseContent;
-    }
-
-    @Override
-    public String toString() {
-        return responseCode + " " + responseContent;
+        super(responseCode, responseContent);
     }
 }

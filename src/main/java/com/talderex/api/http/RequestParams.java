@@ -4,16 +4,15 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Request parameters in the order they were put, written as a form or query string. Files and
+ * Request parameters in the order they were put, written as a form or query string (as the ad
+ * client's RequestParams). Files and
  * streams put here make the request a multipart form (see HttpRequest).
  */
-public class RequestParams extends LinkedHashMap<String, String> {
+public class RequestParams extends com.talderex.ad.api.http.RequestParams {
 
     /** A file part: its stream and the file name sent with it. */
     public static class FilePart {
@@ -46,24 +45,5 @@ public class RequestParams extends LinkedHashMap<String, String> {
 
     public boolean hasFiles() {
         return !fileParams.isEmpty();
-    }
-
-    public String getParamString() {
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> entry : entrySet()) {
-            if (entry.getValue() == null) {
-                continue;
-            }
-            if (sb.length() > 0) {
-                sb.append('&');
-            }
-            try {
-                sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-                        .append(URLEncoder.encode(entry.getValue(), "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return sb.toString();
     }
 }
