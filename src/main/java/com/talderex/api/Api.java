@@ -246,40 +246,7 @@ public class Api {
       params.put("udid", mUdid);
     if (!TextUtils.isEmpty(mUid))
       params.put("uid", mUid);
-    String url = path;
-    Session sess = getSession();
-    for (int i = 0; i < ENSURE_COUNT; i++) {
-      HttpRequest req = null;
-      try {
-        if (i == 0)
-          req = HttpRequest.get(url, params);
-        else
-          req = HttpRequest.get(url);
-      } catch (HttpRequest.HttpRequestException e) {
-        throw e.getCause();
-      }
-      if (mDebug) 
-          Log.d(TAG, "get url = " + req.getUrl().toString());
-      if (url.startsWith("https") && sess != null && auth
-          && (i == 0 || isSameHost(url, path))) {
-        req.header("Authorization",
-            String.format("Bearer %s", sess.accessToken));
-      }
-      req = configHttpRequest(req, headers);
-      printRequest(req, mDebug);
-      HttpResponse res = req.getResponse();
-      int code = res.getResponseCode();
-      if ((code >= 300) && (code <= 307) && (code != 306)) {
-        String resUrl = res.getResponseContent();
-        url = resUrl;
-        if (mDebug) 
-            Log.d(TAG, "redirect url = " + url);
-        continue;
-      } else {
-        return parseResponse(res);
-      }
-    }
-    throw new IOException("redirect too many");
+    return send("GET", path, path, params, headers, auth);
   }
 
   public String post(String path, RequestParams params) throws ApiError,
@@ -311,48 +278,13 @@ public class Api {
   public String post(String path, RequestParams params,
       RequestHeaders headers, boolean withapikey, boolean auth)
       throws ApiError, IOException {
-    String url = path;
-    if (!TextUtils.isEmpty(mUdid)) {
-      if (path.contains("?")) {
-        url = url + "&udid=" + mUdid;
-      } else {
-        url = url + "?udid=" + mUdid;
-      }
-    }
+    String url = TextUtils.isEmpty(mUdid) ? path : withUdid(path);
     if (withapikey) {
       params.put("apikey", mKey);
     }
     if (!TextUtils.isEmpty(mUid))
       params.put("uid", mUid);
-    Session sess = getSession();
-    for (int i = 0; i < ENSURE_COUNT; i++) {
-      HttpRequest req = null;
-      try {
-        req = HttpRequest.post(url, params);
-      } catch (HttpRequest.HttpRequestException e) {
-        throw e.getCause();
-      }
-      if (url.startsWith("https") && sess != null && auth
-          && (i == 0 || isSameHost(url, path))) {
-        req.header("Authorization",
-            String.format("Bearer %s", sess.accessToken));
-      }
-      req = configHttpRequest(req, headers);
-      printRequest(req, mDebug);
-      HttpResponse res = req.getResponse();
-
-      int code = res.getResponseCode();
-      if ((code >= 300) && (code <= 307) && (code != 306)) {
-        String resUrl = res.getResponseContent();
-        url = resUrl;
-        if (mDebug) 
-            Log.d(TAG, "redirect url = " + url);
-        continue;
-      } else {
-        return parseResponse(res);
-      }
-    }
-    throw new IOException("redirect too many");
+    return send("POST", path, url, params, headers, auth);
   }
 
   public String put(String path, RequestParams params) throws ApiError,
@@ -367,41 +299,7 @@ public class Api {
 
   public String put(String path, RequestParams params, RequestHeaders headers,
       boolean auth) throws ApiError, IOException {
-    String url = path;
-    if (mUdid != null) {
-      if (path.contains("?")) {
-        url = url + "&udid=" + mUdid;
-      } else {
-        url = url + "?udid=" + mUdid;
-      }
-    }
-    for (int i = 0; i < ENSURE_COUNT; i++) {
-      HttpRequest req = null;
-      try {
-        req = HttpRequest.put(url, params);
-      } catch (HttpRequest.HttpRequestException e) {
-        throw e.getCause();
-      }
-      if (url.startsWith("https") && getSession() != null && auth
-          && (i == 0 || isSameHost(url, path))) {
-        req.header("Authorization",
-            String.format("Bearer %s", getSession().accessToken));
-      }
-      req = configHttpRequest(req, headers);
-      printRequest(req, mDebug);
-      HttpResponse res = req.getResponse();
-      int code = res.getResponseCode();
-      if ((code >= 300) && (code <= 307) && (code != 306)) {
-        String resUrl = res.getResponseContent();
-        url = resUrl;
-        if (mDebug) 
-            Log.d(TAG, "redirect url = " + url);
-        continue;
-      } else {
-        return parseResponse(res);
-      }
-    }
-    throw new IOException("redirect too many");
+    return send("PUT", path, mUdid == null ? path : withUdid(path), params, headers, auth);
   }
 
   public String delete(String path) throws ApiError, IOException {
@@ -415,30 +313,41 @@ public class Api {
 
   public String delete(String path, RequestParams params,
       RequestHeaders headers, boolean auth) throws ApiError, IOException {
-    String url = path;
-    if (mUdid != null) {
-      if (path.contains("?")) {
-        url = url + "&udid=" + mUdid;
-      } else {
-        url = url + "?udid=" + mUdid;
-      }
-    }
+    return send("DELETE", path, mUdid == null ? path : withUdid(path), params, headers, auth);
+  }
+
+  private String withUdid(String path) {
+    return path + (path.contains("?") ? "&udid=" : "?udid=") + mUdid;
+  }
+
+  /**
+   * Sends the request, following up to ENSURE_COUNT redirects (a GET or DELETE sends its params
+   * only in the first URL; the Bearer token goes to https URLs on the host of path), and answers
+   * the reply body or throws ApiError.
+   */
+  private String send(String method, String path, String url, RequestParams params,
+      RequestHeaders headers, boolean auth) throws ApiError, IOException {
+    Session sess = getSession();
     for (int i = 0; i < ENSURE_COUNT; i++) {
       HttpRequest req = null;
       try {
-        if (i == 0)
-          req = HttpRequest.delete(url, params);
+        if (method.equals("POST"))
+          req = HttpRequest.post(url, params);
+        else if (method.equals("PUT"))
+          req = HttpRequest.put(url, params);
+        else if (method.equals("GET"))
+          req = HttpRequest.get(url, i == 0 ? params : null);
         else
-          req = HttpRequest.delete(url);
+          req = HttpRequest.delete(url, i == 0 ? params : null);
       } catch (HttpRequest.HttpRequestException e) {
         throw e.getCause();
       }
       if (mDebug) 
-          Log.d(TAG, "delete url = " + req.getUrl().toString());
-      if (url.startsWith("https") && getSession() != null && auth
+          Log.d(TAG, method.toLowerCase() + " url = " + req.getUrl().toString());
+      if (url.startsWith("https") && sess != null && auth
           && (i == 0 || isSameHost(url, path))) {
         req.header("Authorization",
-            String.format("Bearer %s", getSession().accessToken));
+            String.format("Bearer %s", sess.accessToken));
       }
       req = configHttpRequest(req, headers);
       printRequest(req, mDebug);

@@ -4,7 +4,11 @@
 // Lists page by start/count, search filters by q, marks, ratings, comments, posts, joins, follows
 // and deletes change the data, unknown ids answer the error JSON {msg, code, request}. Sign-in
 // grants a token to any non-empty user name and password. The ad paths (app_ads/*) serve no ads
-// until a test's own call gives some (giveAd). Start: ApiServer.start(port) or main.
+// until a test's own call gives some (giveAd). It also serves the Rexxar route table
+// (frodo_rexxar/api/routes, from the data set) and the stand-in page its partial routes name
+// (frodo_rexxar/html/partial.html, in rexxar/ beside the data set), and the older movie screens'
+// cinemas, shows, seats, ticket orders and group-buy deals (/v2/movie/...; orders stay unpaid).
+// Start: ApiServer.start(port) or main.
 package com.talderex.stubs.api;
 
 import com.google.gson.JsonArray;
@@ -152,6 +156,9 @@ public final class ApiServer {
         req.exchange = ex;
         req.method = ex.getRequestMethod().toUpperCase();
         req.raw = ex.getRequestURI().getRawPath();
+        if (req.raw.startsWith("/frodo_rexxar/html/") && rexxarPage(ex, req.raw.substring(19))) {
+            return;
+        }
         int status = 200;
         JsonElement body;
         try {
@@ -184,6 +191,29 @@ public final class ApiServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * The html of the Rexxar route table's pages (settings "frodo_rexxar/api/routes"): the stand-in
+     * pages under rexxar/ beside the data set. False when there is no such page.
+     */
+    private static boolean rexxarPage(HttpExchange ex, String name) throws IOException {
+        InputStream in = name.matches("[\\w.-]+") ? ApiServer.class.getResourceAsStream("rexxar/" + name) : null;
+        if (in == null) {
+            return false;
+        }
+        byte[] bytes;
+        try {
+            bytes = readAll(in);
+        } finally {
+            in.close();
+        }
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+        return true;
     }
 
     /** The error JSON that the app's ApiError reads. */
@@ -229,7 +259,7 @@ public final class ApiServer {
             String text = new String(data, StandardCharsets.ISO_8859_1);
             for (String part : text.split("--" + Pattern.quote(boundary))) {
                 int headerEnd = part.indexOf("\r\n\r\n");
-                if (headerEnd < 0 || part.contains("filename=")) {
+                if (headerEnd < 0) {
                     continue;
                 }
                 Matcher m = Pattern.compile("name=\"([^\"]*)\"").matcher(part.substring(0, headerEnd));
@@ -237,6 +267,11 @@ public final class ApiServer {
                     String value = part.substring(headerEnd + 4);
                     if (value.endsWith("\r\n")) {
                         value = value.substring(0, value.length() - 2);
+                    }
+                    if (part.contains("filename=")) {
+                        // a file part is named by its size: "file:<bytes>"
+                        putParam(req.params, m.group(1), "file:" + value.length());
+                        continue;
                     }
                     putParam(req.params, m.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 }
@@ -486,6 +521,19 @@ public final class ApiServer {
             o.add("locations", list.deepCopy());
             return o;
         }
+        if (path.equals("sharing/status") && !post || path.equals("sharing/weibo/bind") && post) {
+            // whether the signed-in user's account shares to Weibo; binding takes the Weibo token
+            JsonObject u = store.users.get(me);
+            if (post) {
+                req.required("access_token");
+                req.required("openid");
+                u.addProperty("weibo_bound", true);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("is_weibo_bind", u.has("weibo_bound") && u.get("weibo_bound").getAsBoolean());
+            o.addProperty("is_douban_bind", true);
+            return o;
+        }
         if ((m = match("ceremony/(\\w+)", path)) != null && !post) {
             // a film festival (ceremony) by id
             JsonObject ceremony = store.settings.getAsJsonObject("ceremonies").getAsJsonObject(m.group(1));
@@ -614,6 +662,22 @@ public final class ApiServer {
             return page(m.group(2), list, req);
         }
 
+        // the tv series that have a next episode, soonest first; "mine": those the signed-in user marked
+        if ((m = match("tv/updates(/mine)?", path)) != null && !post) {
+            List<JsonObject> list = new ArrayList<>();
+            for (String s : store.subjects.keySet()) {
+                JsonObject tv = store.subjects.get(s);
+                if (s.startsWith("tv/") && tv.has("next_episode") && (m.group(1) == null || store.myInterest(s, me) != null)) {
+                    list.add(store.subject(s, me));
+                }
+            }
+            list.sort((a, b) -> str(a.getAsJsonObject("next_episode"), "broadcast_date")
+                    .compareTo(str(b.getAsJsonObject("next_episode"), "broadcast_date")));
+            JsonObject o = page("tvs", list, req);
+            o.add("tags", new JsonArray());
+            return o;
+        }
+
         // a book by its ISBN
         if ((m = match("book/isbn/(\\d+)", path)) != null) {
             for (Map.Entry<String, JsonObject> e : store.subjects.entrySet()) {
@@ -717,6 +781,17 @@ public final class ApiServer {
             return page("works", works, req);
         }
 
+        // the older movie screens' cinemas, shows, seats, ticket orders and group-buy deals (the old
+        // client's /v2/movie/... paths)
+        if (path.matches("movie/(orders(/mine)?|order/\\w+(/cancel)?|ticket/\\w+)")) {
+            return ticketOrders(req, me, path, post);
+        }
+        if (path.startsWith("movie/tuan/") || path.matches("movie/cinema/\\w+/tuans")) {
+            return deals(req, me, path, post);
+        }
+        if (path.startsWith("movie/cinema") || path.matches("movie/subject/\\w+/(schedule|\\w*sites)")) {
+            return cinemas(req, me, path, post);
+        }
         // subjects
         if ((m = match("(movie|tv|book|music|event|game|app|drama|subject)/(\\w+)/(.+)", path)) != null) {
             JsonElement answer = subjectRoute(req, me, post, m.group(1) + "/" + m.group(2), m.group(3));
@@ -730,6 +805,7 @@ public final class ApiServer {
         if ((m = match("(celebrity|elessar/subject)/(\\w+)(/photos)?", path)) != null && !post) {
             JsonObject person = null;
             List<String> works = new ArrayList<>();
+            JsonArray credited = new JsonArray();
             for (String s : store.subjects.keySet()) {
                 JsonObject subject = store.subject(s, me);
                 for (String key : new String[]{"directors", "actors"}) {
@@ -737,6 +813,12 @@ public final class ApiServer {
                         if (m.group(2).equals(str(c.getAsJsonObject(), "id"))) {
                             person = c.getAsJsonObject();
                             works.add(str(subject, "title"));
+                            JsonObject work = new JsonObject();
+                            JsonArray roles = new JsonArray();
+                            roles.add(key.equals("directors") ? "director" : "actor");
+                            work.add("roles", roles);
+                            work.add("subject", store.subjectSummary(s));
+                            credited.add(work);
                         }
                     }
                 }
@@ -756,7 +838,56 @@ public final class ApiServer {
             o.addProperty("uri", ApiStore.SCHEME + "subject/" + m.group(2) + "?subtype=person");
             o.addProperty("sharing_url", ApiStore.WEB + "celebrity/" + m.group(2) + "/");
             o.addProperty("desc", String.join(" / ", works));
-            o.add("modules", new JsonArray());
+            // what the celebrity page (Celebrity) reads: the name and the number of works
+            o.addProperty("name", str(person, "name"));
+            o.addProperty("works_count", works.size());
+            // the elessar page's works module: one collection of the subjects the person is credited in
+            JsonObject collection = new JsonObject();
+            collection.addProperty("id", "works");
+            collection.addProperty("title", "Works");
+            collection.addProperty("total", credited.size());
+            collection.add("works", credited);
+            JsonArray collections = new JsonArray();
+            collections.add(collection);
+            JsonObject payload = new JsonObject();
+            payload.add("collections", collections);
+            JsonObject module = new JsonObject();
+            module.addProperty("type", "work_collections");
+            module.add("payload", payload);
+            JsonArray modules = new JsonArray();
+            modules.add(module);
+            o.add("modules", modules);
+            return o;
+        }
+
+        // a channel's home feed: the reviews of the subjects tagged with it, as article items (layout 1)
+        if ((m = match("lembas/channel/(\\w+)/feed", path)) != null && !post) {
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject r : store.reviews) {
+                JsonObject subject = store.subjects.get(str(r, "subject"));
+                boolean tagged = false;
+                for (JsonElement t : subject != null && subject.has("tags") ? subject.getAsJsonArray("tags") : new JsonArray()) {
+                    tagged |= t.isJsonObject() && m.group(1).equals(str(t.getAsJsonObject(), "id"));
+                }
+                if (tagged) {
+                    JsonObject review = store.review(r, me);
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", str(r, "id"));
+                    item.addProperty("type", "review");
+                    item.addProperty("layout", 1);
+                    item.addProperty("uri", str(review, "uri"));
+                    item.addProperty("url", str(review, "url"));
+                    item.addProperty("title", str(r, "title"));
+                    item.addProperty("abstract", str(r, "abstract"));
+                    item.addProperty("create_time", str(r, "create_time"));
+                    item.addProperty("comments_count", review.get("comments_count").getAsInt());
+                    item.add("author", review.get("user"));
+                    item.add("photos", new JsonArray());
+                    items.add(item);
+                }
+            }
+            JsonObject o = page("items", items, req);
+            o.add("navs", new JsonArray());
             return o;
         }
 
@@ -785,7 +916,14 @@ public final class ApiServer {
             o.addProperty("uri", ApiStore.SCHEME + "channel/" + m.group(1));
             o.addProperty("sharing_url", ApiStore.WEB + "channel/" + m.group(1) + "/");
             o.addProperty("desc", tagged + (tagged == 1 ? " subject" : " subjects"));
-            o.add("tabs", new JsonArray());
+            // one tab: the channel's home feed (lembas/channel/ID/feed)
+            JsonArray tabs = new JsonArray();
+            JsonObject home = new JsonObject();
+            home.addProperty("uid", "home");
+            home.addProperty("title", "Home");
+            home.addProperty("uri", ApiStore.SCHEME + "channel/" + m.group(1) + "/home/");
+            tabs.add(home);
+            o.add("tabs", tabs);
             // the channel's top users: who marked its subjects
             Set<String> markers = new java.util.LinkedHashSet<>();
             for (JsonObject i : store.interests) {
@@ -1020,6 +1158,41 @@ public final class ApiServer {
                 list.add(store.user(id, me));
             }
             return page("likers", list, req);
+        }
+        if (post && path.equals("status/upload")) {
+            // an image for a status to come: kept by id, answered with its url
+            String image = req.required("image");
+            if (!image.startsWith("file:") || image.equals("file:0")) {
+                throw new ApiException(400, 999, "image must be a non-empty file");
+            }
+            JsonObject img = new JsonObject();
+            String id = store.newId();
+            img.addProperty("id", id);
+            img.addProperty("url", ApiStore.WEB + "view/status/upload/" + id + ".jpg");
+            return img;
+        }
+        if (post && (m = match("(.+)/reshare", path)) != null) {
+            // a reshare is a new status of mine that carries what it reshares
+            String owner = requireObject(m.group(1), me);
+            JsonObject s = new JsonObject();
+            s.addProperty("id", store.newId());
+            s.addProperty("author", me);
+            s.addProperty("text", req.param("text", ""));
+            s.addProperty("create_time", ApiStore.now());
+            s.addProperty("reshared", owner);
+            store.statuses.put(str(s, "id"), s);
+            return store.status(s, me);
+        }
+        if (path.equals("user/recommended_users/has_new_recs")) {
+            // new recommendations: users other than me whom I don't follow yet
+            Set<String> mine = ApiStore.set(store.following, me);
+            boolean has = false;
+            for (String id : store.users.keySet()) {
+                has |= !id.equals(me) && !mine.contains(id);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("has_new_recs", has);
+            return o;
         }
         if (path.equals("status/recommended_timeline")) {
             List<JsonObject> list = new ArrayList<>();
@@ -1745,9 +1918,457 @@ public final class ApiServer {
                 o.addProperty("total", directors.size() + actors.size());
                 return o;
             }
+            case "forum_topic/topics": {
+                // the subject's forum topics (kept in the subject as "forum_topics"), newest first
+                JsonObject s = store.subjects.get(path);
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonElement e : s.has("forum_topics") ? s.getAsJsonArray("forum_topics") : new JsonArray()) {
+                    JsonObject t = e.getAsJsonObject().deepCopy();
+                    t.addProperty("uri", ApiStore.SCHEME + "forum_topic/" + str(t, "id"));
+                    t.add("author", store.user(str(t, "author"), me));
+                    list.add(0, t);
+                }
+                return page("topics", list, req);
+            }
+            case "preview": {
+                // a music subject's song previews (kept in the subject as "songs"); each song's
+                // preview_url is where it plays from (the player's source_url)
+                JsonObject s = store.subjects.get(path);
+                JsonObject o = new JsonObject();
+                o.add("songs", s.has("songs") ? s.getAsJsonArray("songs").deepCopy() : new JsonArray());
+                return o;
+            }
+            case "action_tab": {
+                // the "mine" tab's header: when the signed-in user reached the status of their mark
+                JsonObject i = store.myInterest(path, me);
+                if (i == null) {
+                    return notFound("interest");
+                }
+                JsonObject dates = new JsonObject();
+                dates.addProperty(str(i, "status"), str(i, "create_time"));
+                JsonObject o = new JsonObject();
+                o.add("date_info", dates);
+                o.addProperty("show_quick_mark", false);
+                return o;
+            }
+            case "user_actions": {
+                // the "mine" tab's list: the signed-in user's mark, reviews and annotations of the subject
+                List<JsonObject> list = new ArrayList<>();
+                JsonObject mine = store.myInterest(path, me);
+                if (mine != null) {
+                    list.add(action("interest", store.interest(mine, false, me)));
+                }
+                for (JsonObject r : store.reviews) {
+                    if (path.equals(str(r, "subject")) && me.equals(str(r, "user"))) {
+                        list.add(action("review", store.review(r, me)));
+                    }
+                }
+                for (JsonObject a : store.annotations.values()) {
+                    if (path.equals(str(a, "subject")) && me.equals(str(a, "author"))) {
+                        list.add(action("annotation", store.annotation(a, me)));
+                    }
+                }
+                return page("actions", list, req);
+            }
             default:
                 return null;
         }
+    }
+
+    /**
+     * Cinemas (in the city asked for), a cinema's or a movie's shows on the day asked for (today by
+     * default; the data set's shows are daily), the sites showing a movie (all, bookable ones, or
+     * favourites: the ids sent plus the cinemas the user likes), and liking a cinema.
+     */
+    private JsonElement cinemas(Req req, String me, String path, boolean post) {
+        Matcher m;
+        String city = req.param("city", null);
+        String date = req.param("date", ApiStore.now().substring(0, 10));
+        if ((m = match("movie/cinema/(\\w+)/like", path)) != null && post) {
+            JsonObject c = requireCinema(m.group(1));
+            Set<String> fans = ApiStore.set(store.likes, "movie/cinema/" + m.group(1));
+            if ("DELETE".equals(req.method)) {
+                fans.remove(me);
+            } else {
+                fans.add(me);
+            }
+            return cinema(c, me);
+        }
+        if (post) {
+            return null;
+        }
+        if ((m = match("movie/cinema/(\\w+)", path)) != null) {
+            return cinema(requireCinema(m.group(1)), me);
+        }
+        boolean mine = path.equals("movie/cinemas/mine");
+        if (mine || path.equals("movie/cinemas/nearby")) {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject c : store.cinemas.values()) {
+                if (mine ? ApiStore.set(store.likes, "movie/cinema/" + str(c, "id")).contains(me)
+                        : city == null || city.equals(str(c.getAsJsonObject("location"), "city"))) {
+                    list.add(cinema(c, me));
+                }
+            }
+            return page("entries", list, req);
+        }
+        List<JsonObject> shows = new ArrayList<>();
+        if ((m = match("movie/cinema/(\\w+)/schedule", path)) != null) {
+            requireCinema(m.group(1));
+            String sid = req.param("sid", null);
+            for (JsonObject s : store.schedules) {
+                if (m.group(1).equals(str(s, "cinema")) && (sid == null || ("movie/" + sid).equals(str(s, "subject")))) {
+                    shows.add(show(s, date, me));
+                }
+            }
+        } else if ((m = match("movie/subject/(\\w+)/(schedule|\\w*sites)", path)) != null) {
+            String movie = "movie/" + m.group(1);
+            if (!store.subjects.containsKey(movie)) {
+                return notFound(movie);
+            }
+            String kind = m.group(2);
+            Set<String> favs = new HashSet<>(Arrays.asList(req.param("fav_cinema_ids", "").split("[|,]")));
+            List<JsonObject> sites = new ArrayList<>();
+            for (JsonObject c : store.cinemas.values()) {
+                String id = str(c, "id");
+                boolean liked = ApiStore.set(store.likes, "movie/cinema/" + id).contains(me);
+                if (city != null && !city.equals(str(c.getAsJsonObject("location"), "city"))
+                        || kind.startsWith("fav") && !liked && !favs.contains(id)
+                        || kind.startsWith("bookable") && !c.get("bookable").getAsBoolean()) {
+                    continue;
+                }
+                List<JsonObject> here = new ArrayList<>();
+                for (JsonObject s : store.schedules) {
+                    if (id.equals(str(s, "cinema")) && movie.equals(str(s, "subject"))) {
+                        here.add(show(s, date, me));
+                    }
+                }
+                shows.addAll(here);
+                if (here.isEmpty()) {
+                    continue;
+                }
+                JsonObject site = new JsonObject();
+                site.add("site", cinema(c, me));
+                site.addProperty("all_show_count", here.size());
+                site.addProperty("left_show_count", here.size());
+                site.addProperty("earliest_show_date", date);
+                site.addProperty("is_favorite", liked || favs.contains(id));
+                int min = Integer.MAX_VALUE;
+                int max = 0;
+                for (JsonObject s : here) {
+                    min = Math.min(min, ApiStore.integer(s, "price"));
+                    max = Math.max(max, ApiStore.integer(s, "price"));
+                }
+                site.addProperty("min_price", String.valueOf(min));
+                site.addProperty("max_price", String.valueOf(max));
+                sites.add(site);
+            }
+            if (!kind.equals("schedule")) {
+                return page("entries", sites, req);
+            }
+        } else {
+            return null;
+        }
+        shows.sort((a, b) -> str(a, "time").compareTo(str(b, "time")));
+        return page("schedules", shows, req);
+    }
+
+    /**
+     * Group-buy deals: a cinema's deals, the deals of the cinemas in a city, one deal; orders: a
+     * new order (unpaid: nothing is paid here) of a deal on sale, in the deal's order limits; the
+     * user's orders, newest first; one of them; cancelling one.
+     */
+    private JsonElement deals(Req req, String me, String path, boolean post) {
+        Matcher m;
+        if ((m = match("movie/cinema/(\\w+)/tuans", path)) != null && !post) {
+            requireCinema(m.group(1));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject d : store.deals.values()) {
+                if (d.getAsJsonArray("sites").contains(new com.google.gson.JsonPrimitive(m.group(1)))) {
+                    list.add(deal(d, me));
+                }
+            }
+            return page("data", list, req);
+        }
+        if (path.equals("movie/tuan/deals/nearby") && !post) {
+            String city = req.param("city", null);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject d : store.deals.values()) {
+                for (JsonElement site : d.getAsJsonArray("sites")) {
+                    if (city == null || city.equals(str(store.cinemas.get(site.getAsString()).getAsJsonObject("location"), "city"))) {
+                        list.add(deal(d, me));
+                        break;
+                    }
+                }
+            }
+            return page("data", list, req);
+        }
+        if ((m = match("movie/tuan/deal/(\\w+)", path)) != null && !post) {
+            return deal(requireDeal(m.group(1)), me);
+        }
+        if (path.equals("movie/tuan/orders") && post) {
+            JsonObject d = requireDeal(req.required("deal_id"));
+            String phone = req.required("phone");
+            int quantity = req.intParam("quantity", 0);
+            if (!d.get("is_selling").getAsBoolean()) {
+                throw new ApiException(400, 1001, "deal " + str(d, "id") + " is not on sale");
+            }
+            if (quantity < ApiStore.integer(d, "single_order_limit_min") || quantity > ApiStore.integer(d, "single_order_limit_max")) {
+                throw new ApiException(400, 1002, "quantity must be " + str(d, "single_order_limit_min") + " to " + str(d, "single_order_limit_max"));
+            }
+            String site = req.param("site_id", d.getAsJsonArray("sites").get(0).getAsString());
+            String now = ApiStore.now();
+            JsonObject o = new JsonObject();
+            o.addProperty("id", store.newId());
+            o.addProperty("user", me);
+            o.addProperty("deal", str(d, "id"));
+            o.addProperty("phone", phone);
+            o.addProperty("quantity", quantity);
+            o.addProperty("price", d.get("price").getAsDouble());
+            o.addProperty("amount", d.get("price").getAsDouble() * quantity);
+            o.addProperty("site_name", str(requireCinema(site), "title"));
+            o.addProperty("createdDate", now.substring(0, 10));
+            o.addProperty("createdTime", now.substring(11));
+            o.addProperty("status", "unpaid");
+            store.dealOrders.add(o);
+            return dealOrder(o, me);
+        }
+        if (path.equals("movie/tuan/orders/mine") && !post) {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject o : store.dealOrders) {
+                if (me.equals(str(o, "user"))) {
+                    list.add(0, dealOrder(o, me));
+                }
+            }
+            return page("data", list, req);
+        }
+        if ((m = match("movie/tuan/order/(\\w+)", path)) != null) {
+            for (JsonObject o : store.dealOrders) {
+                if (m.group(1).equals(str(o, "id")) && me.equals(str(o, "user"))) {
+                    if ("DELETE".equals(req.method)) {
+                        o.addProperty("status", "cancelled");
+                    } else if (post) {
+                        return null;
+                    }
+                    return dealOrder(o, me);
+                }
+            }
+            return notFound("order " + m.group(1));
+        }
+        return null;
+    }
+
+    /**
+     * A show's seats (the hall's rows, sent again only when the app's copy is of another version,
+     * and the seats sold: those of the show's orders not cancelled); ticket orders: a new one
+     * (ready to pay: nothing is paid here) of free seats of a bookable show; the user's orders,
+     * newest first; one of them; its phone changed; cancelling one that is not paid.
+     */
+    private JsonElement ticketOrders(Req req, String me, String path, boolean post) {
+        Matcher m;
+        if ((m = match("movie/ticket/(\\w+)", path)) != null && !post) {
+            JsonObject show = requireShow(m.group(1));
+            JsonObject o = new JsonObject();
+            o.add("schedule", show(show, ApiStore.now().substring(0, 10), me));
+            if (!"1".equals(req.param("seat_graph_ver"))) {
+                JsonObject graph = new JsonObject();
+                graph.addProperty("version", 1);
+                graph.add("seats", store.seatRows.deepCopy());
+                o.add("static_seat_graph", graph);
+            }
+            JsonArray sold = new JsonArray();
+            for (JsonElement row : store.seatRows) {
+                JsonArray ids = new JsonArray();
+                for (JsonElement seat : row.getAsJsonObject().getAsJsonArray("seat_ids")) {
+                    if (soldSeats(m.group(1)).contains(seat.getAsString())) {
+                        ids.add(seat);
+                    }
+                }
+                JsonObject r = new JsonObject();
+                r.add("row_name", row.getAsJsonObject().get("row_name"));
+                r.add("seat_ids", ids);
+                sold.add(r);
+            }
+            JsonObject graph = new JsonObject();
+            graph.add("sold_seat_ids", sold);
+            o.add("seat_graph", graph);
+            JsonObject vendor = new JsonObject();
+            vendor.addProperty("info", "Tickets by the cinema");
+            o.add("vendor", vendor);
+            return o;
+        }
+        if (path.equals("movie/orders") && post) {
+            String showId = req.required("schedule_id");
+            JsonObject show = requireShow(showId);
+            if (!show.get("bookable").getAsBoolean()) {
+                throw new ApiException(400, 1003, "show " + showId + " sells no tickets here");
+            }
+            JsonArray seats = new JsonArray();
+            for (String seat : req.required("seats").split("\\|")) {
+                boolean known = false;
+                for (JsonElement row : store.seatRows) {
+                    known |= row.getAsJsonObject().getAsJsonArray("seat_ids").contains(new com.google.gson.JsonPrimitive(seat));
+                }
+                if (!known || soldSeats(showId).contains(seat)) {
+                    throw new ApiException(400, 1004, "seat " + seat + (known ? " is sold" : " is not in the hall"));
+                }
+                seats.add(seat);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", store.newId());
+            o.addProperty("user", me);
+            o.addProperty("schedule", showId);
+            o.addProperty("date", ApiStore.now().substring(0, 10));
+            o.add("seats", seats);
+            o.addProperty("phone", req.param("phone", ""));
+            o.addProperty("status", "ORDER_READY_TO_PAY");
+            o.addProperty("created_at", ApiStore.now());
+            store.ticketOrders.add(o);
+            return ticketOrder(o, me);
+        }
+        if (path.equals("movie/orders/mine") && !post) {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject o : store.ticketOrders) {
+                if (me.equals(str(o, "user"))) {
+                    list.add(0, ticketOrder(o, me));
+                }
+            }
+            return page("orders", list, req);
+        }
+        if ((m = match("movie/order/(\\w+)(/cancel)?", path)) != null) {
+            JsonObject order = null;
+            for (JsonObject o : store.ticketOrders) {
+                if (m.group(1).equals(str(o, "id")) && me.equals(str(o, "user"))) {
+                    order = o;
+                }
+            }
+            if (order == null) {
+                return notFound("order " + m.group(1));
+            }
+            if (m.group(2) != null && post) {
+                if (!"ORDER_READY_TO_PAY".equals(str(order, "status"))) {
+                    throw new ApiException(400, 1005, "order " + m.group(1) + " can't be cancelled");
+                }
+                order.addProperty("status", "ORDER_CANCELED_BY_USER");
+            } else if (post) {
+                order.addProperty("phone", req.required("phone"));
+            } else if (m.group(2) != null) {
+                return null;
+            }
+            return ticketOrder(order, me);
+        }
+        return null;
+    }
+
+    private JsonObject requireShow(String id) {
+        for (JsonObject s : store.schedules) {
+            if (id.equals(str(s, "id"))) {
+                return s;
+            }
+        }
+        return notFound("show " + id);
+    }
+
+    /** The seats of a show's orders that are not cancelled. */
+    private Set<String> soldSeats(String showId) {
+        Set<String> sold = new HashSet<>();
+        for (JsonObject o : store.ticketOrders) {
+            if (showId.equals(str(o, "schedule")) && !str(o, "status").startsWith("ORDER_CANCELED")) {
+                for (JsonElement seat : o.getAsJsonArray("seats")) {
+                    sold.add(seat.getAsString());
+                }
+            }
+        }
+        return sold;
+    }
+
+    /** A ticket order as the old client's Order reads it: payable for 15 minutes from its making. */
+    private JsonObject ticketOrder(JsonObject order, String me) {
+        JsonObject o = order.deepCopy();
+        JsonObject show = requireShow(str(order, "schedule"));
+        o.add("schedule", show(show, str(order, "date"), me));
+        o.add("user", store.user(str(order, "user"), me));
+        o.addProperty("amount", ApiStore.integer(show, "price") * order.getAsJsonArray("seats").size());
+        o.addProperty("fee", 0);
+        long created;
+        try {
+            created = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
+                    .parse(str(order, "created_at")).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException(e);
+        }
+        o.addProperty("expired_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
+                .format(new java.util.Date(created + 15 * 60 * 1000)));
+        o.addProperty("expired_in", Math.max(0, (created + 15 * 60 * 1000 - System.currentTimeMillis()) / 1000));
+        o.add("available_payment_methods", new JsonArray());
+        o.addProperty("is_alipay_available", false);
+        o.addProperty("is_tenpay_available", false);
+        o.addProperty("ticket_service_phone", "400-555-0100");
+        return o;
+    }
+
+    private JsonObject requireDeal(String id) {
+        JsonObject d = store.deals.get(id);
+        return d != null ? d : notFound("deal " + id);
+    }
+
+    /** A deal as the old client's TuanDeal reads it: its sites are the cinemas themselves. */
+    private JsonObject deal(JsonObject d, String me) {
+        JsonObject o = d.deepCopy();
+        JsonArray sites = new JsonArray();
+        for (JsonElement site : d.getAsJsonArray("sites")) {
+            sites.add(cinema(store.cinemas.get(site.getAsString()), me));
+        }
+        o.add("sites", sites);
+        return o;
+    }
+
+    private JsonObject dealOrder(JsonObject order, String me) {
+        JsonObject o = order.deepCopy();
+        JsonObject d = store.deals.get(str(order, "deal"));
+        o.add("deal", deal(d, me));
+        o.add("user", store.user(str(order, "user"), me));
+        o.add("tokens", new JsonArray());
+        o.addProperty("can_be_used", false);
+        o.addProperty("service_start_at", str(d, "service_start_at"));
+        o.addProperty("service_stop_at", str(d, "service_stop_at"));
+        o.addProperty("tuan_service_phone", str(d, "tuan_service_phone"));
+        return o;
+    }
+
+    private JsonObject requireCinema(String id) {
+        JsonObject c = store.cinemas.get(id);
+        return c != null ? c : notFound("cinema " + id);
+    }
+
+    /** A cinema as the old client's Cinema reads it; is_favorite says whether the user likes it. */
+    private JsonObject cinema(JsonObject c, String me) {
+        JsonObject o = c.deepCopy();
+        o.addProperty("is_favorite", ApiStore.set(store.likes, "movie/cinema/" + str(c, "id")).contains(me));
+        o.addProperty("alt", ApiStore.WEB + "movie/cinema/" + str(c, "id") + "/");
+        return o;
+    }
+
+    /** A daily show on the given day (its time as date and time of day), with its cinema and movie. */
+    private JsonObject show(JsonObject s, String date, String me) {
+        JsonObject o = s.deepCopy();
+        o.remove("cinema");
+        o.addProperty("date", date);
+        o.addProperty("time", date + " " + str(s, "time") + ":00");
+        o.add("site", cinema(store.cinemas.get(str(s, "cinema")), me));
+        JsonObject movie = store.subjects.get(str(s, "subject"));
+        JsonObject subject = new JsonObject();
+        subject.addProperty("id", str(movie, "id"));
+        subject.addProperty("title", str(movie, "title"));
+        o.add("subject", subject);
+        return o;
+    }
+
+    /** One entry of a user_actions list: {type, data}. */
+    private static JsonObject action(String type, JsonObject data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.add("data", data);
+        return o;
     }
 
     private JsonObject token(Req req) {

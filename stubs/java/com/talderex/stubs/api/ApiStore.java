@@ -53,6 +53,18 @@ final class ApiStore {
     final Map<String, JsonObject> galleryTopics = new LinkedHashMap<>();
     /** Subject collections (e.g. movie_showing) by id; "subjects" holds subject paths. */
     final Map<String, JsonObject> collections = new LinkedHashMap<>();
+    /** Cinemas of the older movie screens, by id; "location.city" is the city they are in. */
+    final Map<String, JsonObject> cinemas = new LinkedHashMap<>();
+    /** Daily shows: "cinema" a cinema id, "subject" a movie path, "time" the time of day. */
+    final List<JsonObject> schedules = new ArrayList<>();
+    /** Group-buy deals (tuan) by id; "sites" are cinema ids. */
+    final Map<String, JsonObject> deals = new LinkedHashMap<>();
+    /** Orders of deals, oldest first; "user" a user id, "deal" a deal id. */
+    final List<JsonObject> dealOrders = new ArrayList<>();
+    /** The seats of every hall, row by row: {row_name, seat_ids}. */
+    final JsonArray seatRows;
+    /** Ticket orders of the shows, oldest first; their seats are sold until cancelled. */
+    final List<JsonObject> ticketOrders = new ArrayList<>();
     /** Who liked what, by path. */
     final Map<String, Set<String>> likes = new HashMap<>();
     /** Who follows whom: user id to followed user ids. */
@@ -123,6 +135,19 @@ final class ApiStore {
         }
         for (JsonElement e : data.getAsJsonArray("notes")) {
             notes.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("cinemas")) {
+            cinemas.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("schedules")) {
+            schedules.add(e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("deals")) {
+            deals.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+        }
+        seatRows = data.getAsJsonArray("seat_rows");
+        for (JsonElement e : data.getAsJsonArray("ticket_orders")) {
+            ticketOrders.add(e.getAsJsonObject());
         }
     }
 
@@ -370,7 +395,7 @@ final class ApiStore {
         o.addProperty("review_count", reviewCount);
         o.addProperty("collect_count", done);
         o.addProperty("wish_count", wish);
-        o.addProperty("forum_topic_count", 0);
+        o.addProperty("forum_topic_count", s.has("forum_topics") ? s.getAsJsonArray("forum_topics").size() : 0);
         o.addProperty("has_rated", myInterest(path, me) != null && integer(myInterest(path, me), "rating") > 0);
         JsonObject mine = myInterest(path, me);
         if (mine != null) {
@@ -578,6 +603,15 @@ final class ApiStore {
         Set<String> likers = likes.get(path);
         o.addProperty("like_count", likers == null ? 0 : likers.size());
         o.addProperty("liked", likers != null && likers.contains(me));
+        int reshares = 0;
+        for (JsonObject r : statuses.values()) {
+            reshares += path.equals(str(r, "reshared")) ? 1 : 0;
+        }
+        o.addProperty("reshares_count", reshares);
+        o.remove("reshared");
+        if (str(s, "reshared") != null && str(s, "reshared").startsWith("status/")) {
+            o.add("reshared_status", render(str(s, "reshared"), me));
+        }
         if (!o.has("images")) {
             o.add("images", new JsonArray());
         }

@@ -3,66 +3,19 @@ package com.talderex.api.http;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
-import java.util.List;
 import java.util.Map;
-import java.util.zip.GZIPInputStream;
-
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 /**
- * One HTTP request of the old API client over HttpURLConnection: built with get/post/put/delete,
- * configured through the chained setters, sent by getResponse().
+ * One HTTP request of the old API client: the ad client's HttpRequest, whose body may also be a
+ * multipart form with the files of a RequestParams (see setRequestParams).
  */
-public class HttpRequest {
-
-    public static boolean DEBUG = false;
-
-    /** An IOException raised while building a request. */
-    public static class HttpRequestException extends RuntimeException {
-        public HttpRequestException(IOException cause) {
-            super(cause);
-        }
-
-        @Override
-        public IOException getCause() {
-            return (IOException) super.getCause();
-        }
-    }
-
-    private final HttpURLConnection connection;
-    private byte[] body;
+public class HttpRequest extends com.talderex.ad.api.http.HttpRequest {
 
     private HttpRequest(String url, String method, RequestParams params) {
-        try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestMethod(method);
-        } catch (IOException e) {
-            throw new HttpRequestException(e);
-        }
+        super(url, method, null);
         if (params != null) {
             setRequestParams(params);
         }
-    }
-
-    public static void keepAlive(boolean keepAlive) {
-        System.setProperty("http.keepAlive", Boolean.toString(keepAlive));
-    }
-
-    private static String withQuery(String url, RequestParams params) {
-        if (params == null || params.isEmpty()) {
-            return url;
-        }
-        return url + (url.contains("?") ? "&" : "?") + params.getParamString();
     }
 
     public static HttpRequest get(String url) {
@@ -100,8 +53,7 @@ public class HttpRequest {
         }
         try {
             if (!params.hasFiles()) {
-                body = params.getParamString().getBytes("UTF-8");
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                setBody(params.getParamString().getBytes("UTF-8"), "application/x-www-form-urlencoded; charset=UTF-8");
                 return this;
             }
             // Multipart form: the text fields, then each file part.
@@ -128,127 +80,28 @@ public class HttpRequest {
                 out.write("\r\n".getBytes("UTF-8"));
             }
             out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
-            body = out.toByteArray();
-            connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+            setBody(out.toByteArray(), "multipart/form-data; boundary=" + boundary);
         } catch (IOException e) {
             throw new HttpRequestException(e);
         }
         return this;
     }
 
-    public URL getUrl() {
-        return connection.getURL();
-    }
-
-    public Map<String, List<String>> getHeaders() {
-        return connection.getRequestProperties();
-    }
-
-    public HttpRequest header(String name, String value) {
-        connection.setRequestProperty(name, value);
-        return this;
-    }
-
-    public HttpRequest setConnectTimeout(int timeout) {
-        connection.setConnectTimeout(timeout);
-        return this;
-    }
-
-    public HttpRequest setReadTimeout(int timeout) {
-        connection.setReadTimeout(timeout);
-        return this;
-    }
-
-    public HttpRequest setUserAgent(String userAgent) {
-        if (userAgent != null) {
-            connection.setRequestProperty("User-Agent", userAgent);
-        }
-        return this;
-    }
-
+    @Override
     public HttpRequest followRedirects(boolean follow) {
-        connection.setInstanceFollowRedirects(follow);
+        super.followRedirects(follow);
         return this;
     }
 
-    public HttpRequest acceptCharset(String charset) {
-        return header("Accept-Charset", charset);
-    }
-
+    @Override
     public HttpRequest acceptGzipEncoding() {
-        return header("Accept-Encoding", "gzip");
-    }
-
-    /** Accepts any certificate: only for a debug server. */
-    public HttpRequest trustAllCerts() {
-        if (connection instanceof HttpsURLConnection) {
-            try {
-                SSLContext context = SSLContext.getInstance("TLS");
-                context.init(null, new TrustManager[]{new X509TrustManager() {
-                    @Override
-                    public void checkClientTrusted(X509Certificate[] chain, String authType) {
-                    }
-
-                    @Override
-                    public void checkServerTrusted(X509Certificate[] chain, String authType) {
-                    }
-
-                    @Override
-                    public X509Certificate[] getAcceptedIssuers() {
-                        return new X509Certificate[0];
-                    }
-                }}, new SecureRandom());
-                ((HttpsURLConnection) connection).setSSLSocketFactory(context.getSocketFactory());
-            } catch (java.security.GeneralSecurityException e) {
-                throw new HttpRequestException(new IOException(e));
-            }
-        }
+        super.acceptGzipEncoding();
         return this;
     }
 
-    /** Accepts any host name: only for a debug server. */
-    public HttpRequest trustAllHosts() {
-        if (connection instanceof HttpsURLConnection) {
-            ((HttpsURLConnection) connection).setHostnameVerifier(new HostnameVerifier() {
-                @Override
-                public boolean verify(String hostname, SSLSession session) {
-                    return true;
-                }
-            });
-        }
-        return this;
-    }
-
-    /** Sends the request and reads the whole answer. */
+    @Override
     public HttpResponse getResponse() throws IOException {
-        if (body != null) {
-            connection.setDoOutput(true);
-            OutputStream out = connection.getOutputStream();
-            out.write(body);
-            out.close();
-        }
-        int code = connection.getResponseCode();
-        if (code >= 300 && code <= 307 && code != 306) {
-            String location = connection.getHeaderField("Location");
-            connection.disconnect();
-            return new HttpResponse(code, location);
-        }
-        InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
-        String content = "";
-        if (in != null) {
-            if ("gzip".equalsIgnoreCase(connection.getContentEncoding())) {
-                in = new GZIPInputStream(in);
-            }
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] chunk = new byte[8192];
-            int n;
-            while ((n = in.read(chunk)) != -1) {
-                buffer.write(chunk, 0, n);
-            }
-            in.close();
-            content = buffer.toString("UTF-8");
-        }
-        connection.disconnect();
-        return new HttpResponse(code, content);
+        com.talderex.ad.api.http.HttpResponse res = super.getResponse();
+        return new HttpResponse(res.getResponseCode(), res.getResponseContent());
     }
 }

@@ -2,36 +2,16 @@ package com.talderex.model.movie;
 
 import android.os.Parcel;
 
-import com.talderex.model.JList;
-import com.google.gson.annotations.Expose;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * A page of subjects found by a search.
+ * A page of subjects found by a search: a titled page of subjects, as Subjects.
  */
-public class SearchResults extends JList {
-    @Expose
-    public String title;
-    @Expose
-    public List<Subject> subjects;
+public class SearchResults extends Subjects {
 
     public SearchResults() {
     }
 
     public SearchResults(Parcel in) {
         super(in);
-        title = in.readString();
-        subjects = new ArrayList<Subject>();
-        in.readList(subjects, Subject.class.getClassLoader());
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        super.writeToParcel(dest, flags);
-        dest.writeString(title);
-        dest.writeList(subjects);
     }
 
     public static final Creator<SearchResults> CREATOR = new Creator<SearchResults>() {

@@ -5,14 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.talderex.frodo.baseproject.login.LoginActivity;
 
 import org.robolectric.Robolectric;
-
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.util.function.BooleanSupplier;
 
@@ -49,20 +45,5 @@ public final class BaseScreens {
         login.findViewById(R.id.sign_in_douban).performClick();
         waitUntil(login::isFinishing);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * The GIF library decodes natively (its .so does not load on a JVM). For a resource that is no
-     * GIF its decoder answers "not a GIF" and the view shows the resource as a plain drawable: this
-     * shadow gives that answer without the native call. Used with
-     * {@code instrumentedPackages = "pl.droidsonroids.gif"}.
-     */
-    @Implements(className = "pl.droidsonroids.gif.GifViewUtils", isInAndroidSdk = false)
-    public static class ShadowGifViewUtils {
-
-        @Implementation
-        protected static boolean setResource(ImageView view, boolean isSrc, int resId) {
-            return false;
-        }
     }
 }

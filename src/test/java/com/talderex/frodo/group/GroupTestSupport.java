@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -17,8 +16,6 @@ import com.talderex.frodo.uri.UriDispatcher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -107,21 +104,6 @@ public final class GroupTestSupport {
         }
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");
-        }
-    }
-
-    /**
-     * The GIF library decodes natively (its .so does not load on a JVM). For a resource that is no
-     * GIF (the app's loading spinner is a PNG) its decoder answers "not a GIF" and the view shows
-     * the resource as a plain drawable: this shadow gives that answer without the native call. Used
-     * with {@code instrumentedPackages = "pl.droidsonroids.gif"}.
-     */
-    @Implements(className = "pl.droidsonroids.gif.GifViewUtils", isInAndroidSdk = false)
-    public static class ShadowGifViewUtils {
-
-        @Implementation
-        protected static boolean setResource(ImageView view, boolean isSrc, int resId) {
-            return false;
         }
     }
 }

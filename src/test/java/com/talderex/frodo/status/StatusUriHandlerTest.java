@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.talderex.frodo.status.activity.HashtagActivity;
@@ -21,14 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The status routes, registered the way StatusModuleApplication registers them, open a status's
  * page, the notifications, and a hashtag.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StatusUriHandlerTest {
     private Activity from;
 

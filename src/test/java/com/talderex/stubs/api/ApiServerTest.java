@@ -136,4 +136,51 @@ public class ApiServerTest {
         // the token signs the next requests in as that user
         assertEquals("Bram Keller", call("GET", "/api/v2/~me", null, token.getAsString()).get("name").getAsString());
     }
+
+    @Test
+    public void dealOrderKeepsTheDealsLimitsAndIsListedAsMine() throws IOException {
+        JsonObject refused = call("POST", "/v2/movie/tuan/orders", "deal_id=t1&phone=5550100&quantity=5", null);
+        assertEquals(400, status);
+        assertTrue(refused.get("msg").getAsString().contains("1 to 4"));
+
+        JsonObject order = call("POST", "/v2/movie/tuan/orders", "deal_id=t1&phone=5550100&quantity=2", null);
+        assertEquals("unpaid", order.get("status").getAsString());
+        assertEquals(138.0, order.get("amount").getAsDouble(), 0.001);
+        JsonArray mine = call("GET", "/v2/movie/tuan/orders/mine", null, null).getAsJsonArray("data");
+        assertEquals(1, mine.size());
+        assertEquals(order.get("id"), mine.get(0).getAsJsonObject().get("id"));
+    }
+
+    @Test
+    public void likedCinemaBecomesAFavouriteSiteOfTheMovie() throws IOException {
+        String favs = "/v2/movie/subject/101/fav_schedule_sites?city=%E5%8C%97%E4%BA%AC&date=2026-12-20";
+        assertEquals(0, call("GET", favs, null, null).get("total").getAsInt());
+
+        call("POST", "/v2/movie/cinema/c2/like", "", null);
+
+        JsonArray sites = call("GET", favs, null, null).getAsJsonArray("entries");
+        assertEquals(1, sites.size());
+        JsonObject site = sites.get(0).getAsJsonObject();
+        assertEquals("c2", site.getAsJsonObject("site").get("id").getAsString());
+        assertEquals("2026-12-20", site.get("earliest_show_date").getAsString());
+    }
+
+    @Test
+    public void soldSeatsCantBeOrderedUntilTheirOrderIsCancelled() throws IOException {
+        // the data set's order of show s2 holds seats 2-3 and 2-4
+        call("POST", "/v2/movie/orders", "schedule_id=s2&seats=2-2%7C2-3", null);
+        assertEquals(400, status);
+
+        JsonObject order = call("POST", "/v2/movie/orders", "schedule_id=s2&seats=2-5%7C2-6", null);
+        assertEquals("ORDER_READY_TO_PAY", order.get("status").getAsString());
+        assertEquals(120, order.get("amount").getAsInt());
+        JsonArray sold = call("GET", "/v2/movie/ticket/s2?seat_graph_ver=1", null, null)
+                .getAsJsonObject("seat_graph").getAsJsonArray("sold_seat_ids");
+        assertEquals(4, sold.get(1).getAsJsonObject().getAsJsonArray("seat_ids").size());
+
+        call("POST", "/v2/movie/order/" + order.get("id").getAsString() + "/cancel", "", null);
+        assertEquals(200, status);
+        call("POST", "/v2/movie/orders", "schedule_id=s2&seats=2-6", null);
+        assertEquals(200, status);
+    }
 }

@@ -3,8 +3,16 @@ package com.talderex.stubs.api;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.talderex.frodo.baseproject.network.DebugInterceptor;
+import com.talderex.frodo.baseproject.util.BasePrefUtils;
+import com.talderex.rexxar.Rexxar;
+import com.talderex.rexxar.route.RouteManager;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Test helper: starts the local API stand-in (ApiServer) on a free loopback port and points the
@@ -14,8 +22,8 @@ import java.lang.reflect.Method;
  *
  * <p>The app reads these keys when BaseProjectModuleApplication builds its API client during
  * Application.onCreate. Call {@link #start(Context)} from a test Application's onCreate before
- * super.onCreate(), or after the app has started: then it builds the API client again so the new
- * setting takes effect. Stop the server with {@link #stop(int)} in @After.
+ * super.onCreate(), or after the app has started: then it builds the API client (and Rexxar's
+ * client, which loads the route table and pages) again so the new setting takes effect. Stop the server with {@link #stop(int)} in @After.
  */
 public final class LocalApi {
 
@@ -40,6 +48,35 @@ public final class LocalApi {
                 .putBoolean("key_debug_use_https", false)
                 .commit();
         rebuildApiClient(app);
+    }
+
+    /**
+     * Rexxar's client (route table and page html, from the API host) is built once at the app's
+     * start: it gets the debug-host redirect in place of any earlier one, then the routes are asked
+     * for again; waits up to 5 s until the server's route table is in use.
+     */
+    private static void pointRexxarAt(Context app) throws ReflectiveOperationException {
+        if (RouteManager.getRouteConfig() == null) {
+            return;
+        }
+        OkHttpClient.Builder builder = Rexxar.getHttpClient().newBuilder();
+        builder.interceptors().removeIf(i -> i instanceof DebugInterceptor);
+        builder.addInterceptor(new DebugInterceptor("app-api.example",
+                BasePrefUtils.getDebugApiHost(app), BasePrefUtils.isDebugUseHttps(app)));
+        Field client = Rexxar.class.getDeclaredField("httpClient");
+        client.setAccessible(true);
+        client.set(null, builder.build());
+        RouteManager routes = RouteManager.getInstance();
+        routes.routeSource = "none";
+        routes.refreshRoute((RouteManager.RouteRefreshCallback) null);
+        for (int i = 0; i < 100 && !"remote".equals(routes.routeSource); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     public static void stop(int port) {
@@ -71,6 +108,7 @@ public final class LocalApi {
             Method setup = module.getMethod("setupNetworkIndependentModules",
                     Context.class, boolean.class, boolean.class);
             setup.invoke(instance, app, false, true);
+            pointRexxarAt(app);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("could not rebuild the app's API client", e);
         }

@@ -40,26 +40,31 @@ public class HttpRequest {
     }
 
     private final HttpURLConnection connection;
-    private final String body;
+    private byte[] body;
 
-    private HttpRequest(String url, String method, String body) {
+    protected HttpRequest(String url, String method, String body) {
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod(method);
+            if (body != null) {
+                setBody(body.getBytes("UTF-8"), "application/x-www-form-urlencoded; charset=UTF-8");
+            }
         } catch (IOException e) {
             throw new HttpRequestException(e);
         }
+    }
+
+    /** Sends these bytes, of the given content type, as the request body. */
+    protected void setBody(byte[] body, String contentType) {
         this.body = body;
-        if (body != null) {
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        }
+        connection.setRequestProperty("Content-Type", contentType);
     }
 
     public static void keepAlive(boolean keepAlive) {
         System.setProperty("http.keepAlive", Boolean.toString(keepAlive));
     }
 
-    private static String withQuery(String url, RequestParams params) {
+    protected static String withQuery(String url, RequestParams params) {
         if (params == null || params.isEmpty()) {
             return url;
         }
@@ -178,7 +183,7 @@ public class HttpRequest {
         if (body != null) {
             connection.setDoOutput(true);
             OutputStream out = connection.getOutputStream();
-            out.write(body.getBytes("UTF-8"));
+            out.write(body);
             out.close();
         }
         int code = connection.getResponseCode();

@@ -135,10 +135,10 @@ public class ShareableActivity extends BaseActivity implements ScreenShotObserve
     }
 
     /**
-     * Defaults to false, so screenshots open nothing unless a subclass opts in.
+     * Permitted by default; a subclass may narrow it (StructureActivity asks this first).
      */
     protected boolean isScreenShotPermitted() {
-        return false;
+        return true;
     }
 
     /**

@@ -47,6 +47,7 @@ import com.talderex.frodo.baseproject.view.colortextview.EllipsizeSubtitleTextVi
 import com.talderex.frodo.baseproject.view.newrecylview.RecyclerArrayAdapter;
 import com.talderex.frodo.baseproject.view.spantext.AutoLinkTextView;
 import com.talderex.frodo.baseproject.widget.SocialActionWidget;
+import com.talderex.frodo.fangorns.model.BaseFeedableItem;
 import com.talderex.frodo.fangorns.model.BaseShareObject;
 import com.talderex.frodo.fangorns.model.IShareable;
 import com.talderex.frodo.fangorns.model.NavTab;
@@ -1114,111 +1115,71 @@ public class TopicsAdapter extends RecyclerArrayAdapter<GalleryTopicItem, Recycl
         }
     }
 
-    /** Shares a note of the topic; everything comes from the note. */
-    static class ShareNote extends BaseShareObject {
-        final TopicNote note;
+    /** Shares a note or review of the topic; everything comes from the item. */
+    static class ShareItem extends BaseShareObject {
+        final BaseFeedableItem item;
 
-        ShareNote(TopicNote note) {
-            this.note = note;
+        ShareItem(BaseFeedableItem item) {
+            this.item = item;
         }
 
         @Override
         public String getShareType() {
-            return note.getShareType();
+            return item.getShareType();
         }
 
         @Override
         public String getShareId() {
-            return note.getShareId();
+            return item.getShareId();
         }
 
         @Override
         public String getShareUri() {
-            return note.getShareUri();
+            return item.getShareUri();
         }
 
         @Override
         public String getShareUrl() {
-            return note.getShareUrl();
+            return item.getShareUrl();
         }
 
         @Override
         public String getShareTitle(Context context, IShareable.SharePlatform platform) {
-            return note.getShareTitle(context, platform);
+            return item.getShareTitle(context, platform);
         }
 
         @Override
         public String getShareDescription(Context context, IShareable.SharePlatform platform) {
-            return note.getShareDescription(context, platform);
+            return item.getShareDescription(context, platform);
         }
 
         @Override
         public String getShareImage(IShareable.SharePlatform platform) {
-            return note.getShareImage(platform);
+            return item.getShareImage(platform);
         }
 
         @Override
         public String getReportUri() {
-            return note.uri;
+            return item.uri;
         }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeParcelable(note, flags);
+            dest.writeParcelable(item, flags);
         }
     }
 
-    /** Shares a review of the topic; everything comes from the review. */
-    static class ShareReview extends BaseShareObject {
-        final TopicReview review;
+    /** Shares a note of the topic. */
+    static class ShareNote extends ShareItem {
+        ShareNote(TopicNote note) {
+            super(note);
+        }
+    }
 
+    /** Shares a review of the topic. */
+    static class ShareReview extends ShareItem {
         ShareReview(TopicReview review) {
-            this.review = review;
-        }
-
-        @Override
-        public String getShareType() {
-            return review.getShareType();
-        }
-
-        @Override
-        public String getShareId() {
-            return review.getShareId();
-        }
-
-        @Override
-        public String getShareUri() {
-            return review.getShareUri();
-        }
-
-        @Override
-        public String getShareUrl() {
-            return review.getShareUrl();
-        }
-
-        @Override
-        public String getShareTitle(Context context, IShareable.SharePlatform platform) {
-            return review.getShareTitle(context, platform);
-        }
-
-        @Override
-        public String getShareDescription(Context context, IShareable.SharePlatform platform) {
-            return review.getShareDescription(context, platform);
-        }
-
-        @Override
-        public String getShareImage(IShareable.SharePlatform platform) {
-            return review.getShareImage(platform);
-        }
-
-        @Override
-        public String getReportUri() {
-            return review.uri;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeParcelable(review, flags);
+            super(review);
         }
     }
 }

@@ -47,6 +47,7 @@ import com.talderex.frodo.status.presenter.StatusFeedAdapterPresenter;
 import com.talderex.frodo.status.view.AdTagView;
 import com.talderex.frodo.status.view.StatusSimpleCommentsView;
 import com.talderex.frodo.utils.Tracker;
+import com.talderex.frodo.utils.UIUtils;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.magicbutton.ShakeEmitButton;
 
@@ -173,19 +174,33 @@ public class StatusFeedAdapter extends RecyclerArrayAdapter<BaseStatusFeedItem, 
     }
 
     public final void add(int index, BaseStatusFeedItem item) {
-        insert(index, item);
+        insertData(index, item);
     }
 
     public final void addItem(int index, BaseStatusFeedItem item) {
-        insert(index, item);
+        insertData(index, item);
     }
 
     public final void insert(BaseStatusFeedItem item, int index) {
-        insert(index, item);
+        insertData(index, item);
     }
 
     public final void insertItem(BaseStatusFeedItem item, int index) {
-        insert(index, item);
+        insertData(index, item);
+    }
+
+    /**
+     * index counts the items; the list position it is notified at counts the header row too.
+     */
+    final void insertData(int index, BaseStatusFeedItem item) {
+        getData().add(index, item);
+        notifyItemInserted(index + headerCount());
+    }
+
+    @Override
+    public void removeAt(int index) {
+        getData().remove(index);
+        notifyItemRemoved(index + headerCount());
     }
 
     public final void remove(int index) {
@@ -448,6 +463,12 @@ public class StatusFeedAdapter extends RecyclerArrayAdapter<BaseStatusFeedItem, 
             }
             activity.setText(status.activity);
             time.setText(status.createTime);
+            // The image sizes are written onto the status before binding, as the status's page does.
+            int contentWidth = UIUtils.getScreenWidth(adapter.context)
+                    - adapter.context.getResources().getDimensionPixelOffset(R.dimen.feed_item_padding_left_or_right) * 2;
+            status.screenWidth = contentWidth;
+            status.singleImageSize = (int) (contentWidth - 2 * adapter.context.getResources().getDimension(R.dimen.status_view_image_grid_spacing));
+            status.viewUnitSize = (int) (status.singleImageSize / 3);
             statusView.bindStatus(status, adapter);
             statusCommentsView.setComments(adapter, item.comments);
             commentCount.setText(status.commentsCount > 0 ? String.valueOf(status.commentsCount) : "");

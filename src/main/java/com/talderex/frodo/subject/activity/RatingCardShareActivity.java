@@ -472,7 +472,7 @@ public class RatingCardShareActivity extends BaseActivity {
         }
     };
 
-    @OnClick
+    @OnClick(R.id.close)
     public void onCloseClick() {
         onBackPressed();
     }

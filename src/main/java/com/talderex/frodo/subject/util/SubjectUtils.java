@@ -27,6 +27,7 @@ import com.talderex.frodo.subject.structure.activity.EventActivity;
 import com.talderex.frodo.subject.structure.activity.GameActivity;
 import com.talderex.frodo.subject.structure.activity.MovieActivity;
 import com.talderex.frodo.subject.structure.activity.MusicActivity;
+import com.talderex.frodo.subject.structure.activity.TvActivity;
 import com.talderex.frodo.utils.Res;
 import com.talderex.frodo.utils.TimeUtils;
 
@@ -253,8 +254,8 @@ public class SubjectUtils {
     }
 
     /**
-     * Matches by path prefix, so any path starting "/tv" maps to MovieActivity. Returns null for
-     * empty input or an unmatched prefix.
+     * Matches by path prefix, one page class per subject type. Returns null for empty input or an
+     * unmatched prefix.
      */
     public static Class<? extends android.app.Activity> getActivityClass(String uriString) {
         if (TextUtils.isEmpty(uriString)) {
@@ -264,8 +265,10 @@ public class SubjectUtils {
         Class<? extends android.app.Activity> clazz = null;
         Uri uri = Uri.parse(uriString);
         String path = uri.getPath();
-        if (path.startsWith("/movie") || path.startsWith("/tv")) {
+        if (path.startsWith("/movie")) {
             clazz = MovieActivity.class;
+        } else if (path.startsWith("/tv")) {
+            clazz = TvActivity.class;
         } else if (path.startsWith("/book")) {
             clazz = BookActivity.class;
         } else if (path.startsWith("/music")) {

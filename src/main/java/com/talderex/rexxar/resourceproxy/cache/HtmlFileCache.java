@@ -31,11 +31,12 @@ public class HtmlFileCache implements ICache {
         return new File(context.getFilesDir(), "rexxar/html");
     }
 
-    /** The file that holds (or would hold) url. */
+    /** The file that holds (or would hold) url; its query (a page's "uri" parameter) is left out. */
     public static File getFile(String url) {
-        String name = Uri.parse(url).getLastPathSegment();
+        Uri uri = Uri.parse(url);
+        String name = uri.getLastPathSegment();
         String suffix = name != null && name.contains(".") ? name.substring(name.lastIndexOf('.')) : "";
-        return new File(getDir(), MD5Utils.a(url) + suffix);
+        return new File(getDir(), MD5Utils.a(uri.buildUpon().clearQuery().fragment(null).build().toString()) + suffix);
     }
 
     public static void save(String url, byte[] data) throws IOException {

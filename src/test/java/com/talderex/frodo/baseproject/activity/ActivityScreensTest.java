@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.Constants;
 import com.talderex.frodo.baseproject.R;
+import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
  * does what it is for.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BaseScreens.ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class ActivityScreensTest {
     private Activity host;
     private int port;

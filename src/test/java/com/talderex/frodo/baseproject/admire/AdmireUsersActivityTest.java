@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.R;
+import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config;
  * A target's "donates" link lists who admired it, from the local API.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BaseScreens.ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class AdmireUsersActivityTest {
     private int port;
 

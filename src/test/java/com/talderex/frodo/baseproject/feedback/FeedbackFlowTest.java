@@ -19,6 +19,7 @@ import com.talderex.frodo.baseproject.feedback.activity.FeedbackCommentActivity;
 import com.talderex.frodo.baseproject.feedback.activity.FeedbackDetailActivity;
 import com.talderex.frodo.baseproject.feedback.activity.FeedbackItemsActivity;
 import com.talderex.frodo.baseproject.feedback.activity.FeedbackPostActivity;
+import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
  * comments, and takes a new comment.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BaseScreens.ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class FeedbackFlowTest {
     private Activity host;
     private int port;

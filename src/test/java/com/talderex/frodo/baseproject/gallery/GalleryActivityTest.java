@@ -10,8 +10,8 @@ import android.net.Uri;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.R;
+import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * The photo picker's detail pages through the photos from the one chosen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BaseScreens.ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class GalleryActivityTest {
 
     @Test

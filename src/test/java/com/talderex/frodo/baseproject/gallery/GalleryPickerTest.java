@@ -11,8 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.AbsSpinner;
 
-import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.R;
+import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAdapterView;
  * the header's spinner has selected.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BaseScreens.ShadowGifViewUtils.class, GalleryPickerTest.DeviceAbsSpinner.class},
+@Config(shadows = {ShadowGifViewUtils.class, GalleryPickerTest.DeviceAbsSpinner.class},
         instrumentedPackages = "pl.droidsonroids.gif")
 public class GalleryPickerTest {
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.R;
 import com.talderex.frodo.baseproject.account.FrodoAccountManager;
+import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.fangorns.model.doulist.DouList;
 import com.talderex.frodo.fangorns.model.PhotoBrowserItem;
 import com.talderex.frodo.uri.UriDispatcher;
@@ -29,7 +30,7 @@ import org.robolectric.annotation.Config;
  * gallery; a doulist's cover shows in the cover editor.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BaseScreens.ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class ImageScreensTest {
     private Activity host;
     private int port;

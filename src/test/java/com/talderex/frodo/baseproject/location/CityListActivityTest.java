@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.fangorns.model.Location;
 import com.talderex.stubs.api.LocalApi;
 
@@ -29,7 +30,7 @@ import org.robolectric.annotation.Config;
  * second-level list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BaseScreens.ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class CityListActivityTest {
     private Activity host;
     private int port;

@@ -20,6 +20,7 @@ import com.talderex.frodo.baseproject.account.FrodoAccountManager;
 import com.talderex.frodo.baseproject.account.Session;
 import com.talderex.frodo.baseproject.account.SignInType;
 import com.talderex.frodo.baseproject.util.FunctionUriHandler;
+import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.network.ApiError;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
  * the api (the local stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BaseScreens.ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class LoginActivityTest {
 
     private int port = -1;

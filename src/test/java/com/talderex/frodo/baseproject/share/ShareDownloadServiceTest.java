@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.activity.WeiboShareActivity;
 import com.talderex.frodo.baseproject.rexxar.widget.menu.ShareMenu;
+import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +32,7 @@ import java.net.InetSocketAddress;
  * Sharing a video first downloads it; the downloaded file then goes to the Weibo share screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BaseScreens.ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class ShareDownloadServiceTest {
     private static final byte[] VIDEO = new byte[10000];
     private HttpServer server;

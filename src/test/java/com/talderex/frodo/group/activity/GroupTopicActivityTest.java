@@ -2,6 +2,7 @@ package com.talderex.frodo.group.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.structure.comment.StructCommentsFragment;
 
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Config;
  * the topic's comments, and a comment sent from the bottom bar is posted and joins the list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GroupTestSupport.ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class GroupTopicActivityTest {
     private int port;
 

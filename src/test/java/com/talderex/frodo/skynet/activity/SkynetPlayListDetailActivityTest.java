@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.subject.R;
 import com.talderex.stubs.api.LocalApi;
@@ -20,7 +21,7 @@ import org.robolectric.annotation.Config;
  * A playlist link opens the playlist page, which loads the playlist from the API.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GroupTestSupport.ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class SkynetPlayListDetailActivityTest {
     private int port;
 

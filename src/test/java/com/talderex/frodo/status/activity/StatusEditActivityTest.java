@@ -8,10 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 
+import com.talderex.frodo.baseproject.status.Status;
 import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
+import com.talderex.frodo.status.R;
+import com.talderex.frodo.status.model.StatusFeedList;
+import com.talderex.frodo.status.model.feed.StatusFeedItem;
 import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.frodo.utils.GsonHelper;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -23,9 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The status editor, opened by its route for a gallery topic: the text written there is posted
- * as a status of that topic to the API, and the editor closes.
+ * as a status of that topic to the API, and the editor closes. An image picked on a hashtag page
+ * is uploaded and posted with the text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
@@ -59,5 +72,33 @@ public class StatusEditActivityTest {
 
         waitUntil(() -> api(port, "GET", "gallery/topic/7501/items").contains("Episode four was the best so far."));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void imagePickedOnAHashtagPageIsUploadedWithTheText() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UriDispatcher.dispatch(host, "douban://talderex.com/status/topic?name=weekend%20watch", null, null);
+        HashtagActivity hashtag = Robolectric.buildActivity(HashtagActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        waitUntil(() -> hashtag.getSupportFragmentManager().findFragmentById(R.id.content_container) != null);
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sunset.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent picked = new Intent().putParcelableArrayListExtra("image_uris", new ArrayList<>(List.of(Uri.fromFile(photo))));
+        hashtag.getSupportFragmentManager().findFragmentById(R.id.content_container)
+                .onActivityResult(116, Activity.RESULT_OK, picked);
+        StatusEditActivity activity = Robolectric.buildActivity(StatusEditActivity.class,
+                shadowOf(hashtag).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.mAutoCompleteText.append("Sunset over the pier.");
+        activity.onSend();
+
+        waitUntil(() -> api(port, "GET", "status/topic/timeline?name=weekend%20watch").contains("Sunset over the pier."));
+        Status posted = ((StatusFeedItem) GsonHelper.getGson().fromJson(
+                api(port, "GET", "status/topic/timeline?name=weekend%20watch"), StatusFeedList.class).items.get(0)).status;
+        assertEquals(1, posted.images.size());
+        assertTrue(posted.images.get(0).normal.url.endsWith(".jpg"));
     }
 }

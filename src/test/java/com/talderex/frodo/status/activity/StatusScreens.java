@@ -16,15 +16,16 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /** Shared setup of the status screen tests. */
-final class StatusScreens {
+public final class StatusScreens {
 
     private StatusScreens() {
     }
 
     /** Signs in user 1, a user who may post (phone verified, profile set). */
-    static void signIn() {
+    public static void signIn() {
         User user = new User();
         user.id = "1";
+        user.type = "user";
         user.name = "Ayla Brook";
         user.isPhoneVerified = true;
         user.hasSetProfile = true;
@@ -37,7 +38,7 @@ final class StatusScreens {
     }
 
     /** Answers the local API gives to a GET (or a POST without body) of /api/v2/path. */
-    static String api(int port, String method, String path) {
+    public static String api(int port, String method, String path) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/api/v2/" + path).openConnection();
             c.setRequestMethod(method);
@@ -49,7 +50,7 @@ final class StatusScreens {
         }
     }
 
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();

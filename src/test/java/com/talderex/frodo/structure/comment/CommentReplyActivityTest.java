@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
+import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.fangorns.model.RefAtComment;
 import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.subject.R;
@@ -24,7 +25,7 @@ import org.robolectric.annotation.Config;
  * shows the API's error.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GroupTestSupport.ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class CommentReplyActivityTest {
     private int port;
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.talderex.frodo.fangorns.model.Rating;
+import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.model.Interest;
 import com.talderex.frodo.subject.model.subject.Movie;
 
@@ -14,13 +15,29 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Sharing a fresh mark as a card shows the subject with its score rounded half up to one decimal,
- * under the "done" share title.
+ * under the "done" share title; its close button closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RatingCardShareActivityTest {
 
     @Test
     public void cardShowsTheSubjectAndItsRoundedScore() {
+        RatingCardShareActivity card = openCard();
+
+        assertTrue(SubjectActivityTestSupport.shows(card, "The Lighthouse Keeper"));
+        assertTrue(SubjectActivityTestSupport.shows(card, "8.3"));
+        assertTrue(SubjectActivityTestSupport.shows(card, "Interest share"));
+    }
+
+    @Test
+    public void closeButtonClosesTheCard() {
+        RatingCardShareActivity card = openCard();
+
+        assertTrue(card.findViewById(R.id.close).performClick());
+        assertTrue(card.isFinishing());
+    }
+
+    private static RatingCardShareActivity openCard() {
         Movie movie = new Movie();
         movie.id = "101";
         movie.type = "movie";
@@ -32,11 +49,7 @@ public class RatingCardShareActivityTest {
         interest.status = Interest.MARK_STATUS_DONE;
         Activity host = SubjectActivityTestSupport.host();
         RatingCardShareActivity.start(host, interest, movie);
-        RatingCardShareActivity card = SubjectActivityTestSupport.open(
+        return SubjectActivityTestSupport.open(
                 SubjectActivityTestSupport.started(host), RatingCardShareActivity.class);
-
-        assertTrue(SubjectActivityTestSupport.shows(card, "The Lighthouse Keeper"));
-        assertTrue(SubjectActivityTestSupport.shows(card, "8.3"));
-        assertTrue(SubjectActivityTestSupport.shows(card, "Interest share"));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.talderex.frodo.utils.AppContext;
 import com.talderex.frodo.utils.GsonHelper;
+import com.talderex.frodo.utils.Md5;
 import com.mcxiaoke.next.task.TaskBuilder;
 import com.mcxiaoke.next.task.TaskCallback;
 
@@ -14,7 +15,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.concurrent.Callable;
 
 /**
@@ -39,16 +39,7 @@ public class ApiCacheHelper {
     }
 
     static String md5(String key) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return String.valueOf(key.hashCode());
-        }
+        return Md5.a(key);
     }
 
     /** Reads the cached object of key now (blocking); null when there is none. */

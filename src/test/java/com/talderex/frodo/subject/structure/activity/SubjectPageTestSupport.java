@@ -62,6 +62,11 @@ final class SubjectPageTestSupport {
         return findText(page.getWindow().getDecorView(), text);
     }
 
+    /** Whether a text view in this view (a fragment's, say) holds this text. */
+    static boolean shows(View view, String text) {
+        return view != null && findText(view, text);
+    }
+
     private static boolean findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
@@ -76,7 +81,8 @@ final class SubjectPageTestSupport {
         return false;
     }
 
-    private static <V extends View> V find(View view, Class<V> type) {
+    /** The first view of this type in the view's tree, or null. */
+    static <V extends View> V find(View view, Class<V> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

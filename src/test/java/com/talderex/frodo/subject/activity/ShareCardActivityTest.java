@@ -1,9 +1,11 @@
 package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
@@ -15,11 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 /**
- * A share card link for a movie opens the share card, which fetches the movie and draws its card.
- *
- * Pending: the card is built (layouts mended) but its subject title never shows; the card
- * parts' stand-in layouts still lack the views that carry it.
+ * A share card link for a movie opens the share card, which fetches the movie and draws its card
+ * (the screener lays the card out 150 ms after the data arrive, so the clock is moved on); a link
+ * to a movie the API doesn't know closes the card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareCardActivityTest {
@@ -43,6 +46,20 @@ public class ShareCardActivityTest {
         ShareCardActivity page = SubjectActivityTestSupport.open(
                 SubjectActivityTestSupport.started(host), ShareCardActivity.class);
 
-        SubjectActivityTestSupport.waitUntil(() -> SubjectActivityTestSupport.shows(page, "The Lighthouse Keeper"));
+        SubjectActivityTestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            return SubjectActivityTestSupport.shows(page, "The Lighthouse Keeper");
+        });
+    }
+
+    @Test
+    public void shareCardLinkOfAnUnknownMovieCloses() throws Exception {
+        Activity host = SubjectActivityTestSupport.host();
+        String data = "{\"screenshot_type\":\"movie\",\"screenshot_url\":\"douban://talderex.com/movie/999999\"}";
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/share_card?share_data=" + Uri.encode(data), null, null));
+        ShareCardActivity page = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), ShareCardActivity.class);
+
+        SubjectActivityTestSupport.waitUntil(page::isFinishing);
     }
 }

@@ -1,0 +1,98 @@
+package com.talderex.frodo.status.activity;
+
+import static com.talderex.frodo.status.activity.StatusScreens.api;
+import static com.talderex.frodo.status.activity.StatusScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
+import com.talderex.frodo.status.R;
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A status's page, opened by its route, shows the status and its comments from the API; a reply
+ * written from the page is posted, and the page shows it when opened again; a reply the server
+ * refuses leaves the editor open with its text.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+public class StatusDetailActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        StatusScreens.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void pageShowsCommentsAndPostsAReply() throws Exception {
+        StatusDetailActivity page = open("douban://talderex.com/status/3001");
+        waitUntil(() -> page.status != null && comments(page).getChildCount() > 0);
+        assertEquals("Enjoy!", commentText(page, 0));
+
+        assertTrue(shadowOf(page).clickMenuItem(R.id.status_detail_reply));
+        StatusEditActivity reply = Robolectric.buildActivity(StatusEditActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        reply.mAutoCompleteText.setText("Thanks, it was great.");
+        reply.onSend();
+        waitUntil(reply::isFinishing);
+
+        StatusDetailActivity again = open("douban://talderex.com/status/3001");
+        waitUntil(() -> comments(again).getChildCount() == 2);
+        assertEquals("Thanks, it was great.", commentText(again, 1));
+    }
+
+    @Test
+    public void replyToAStatusDeletedMeanwhileKeepsTheEditorOpen() throws Exception {
+        StatusDetailActivity page = open("douban://talderex.com/status/3002");
+        waitUntil(() -> page.status != null);
+        assertTrue(shadowOf(page).clickMenuItem(R.id.status_detail_reply));
+        StatusEditActivity reply = Robolectric.buildActivity(StatusEditActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        api(port, "POST", "status/3002/delete");
+
+        reply.mAutoCompleteText.setText("Did you like the ending?");
+        reply.onSend();
+        waitUntil(() -> reply.findViewById(R.id.publish).isClickable());
+        assertFalse(reply.isFinishing());
+        assertEquals("Did you like the ending?", reply.mAutoCompleteText.getText().toString());
+    }
+
+    private static StatusDetailActivity open(String uri) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriDispatcher.dispatch(host, uri, null, null));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(StatusDetailActivity.class, intent).setup().get();
+    }
+
+    private static LinearLayout comments(StatusDetailActivity page) {
+        return page.findViewById(R.id.comments_container);
+    }
+
+    private static String commentText(StatusDetailActivity page, int row) {
+        return ((TextView) comments(page).getChildAt(row).findViewById(R.id.comment_text)).getText().toString();
+    }
+}

@@ -1,0 +1,162 @@
+package com.talderex.frodo.status.fragment;
+
+import static com.talderex.frodo.status.activity.StatusScreens.api;
+import static com.talderex.frodo.status.activity.StatusScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talderex.frodo.baseproject.activity.BaseActivity;
+import com.talderex.frodo.baseproject.status.Status;
+import com.talderex.frodo.baseproject.upload.UploadTaskManager;
+import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
+import com.talderex.frodo.status.R;
+import com.talderex.frodo.status.activity.StatusEditActivity;
+import com.talderex.frodo.status.activity.StatusScreens;
+import com.talderex.frodo.status.adapter.StatusFeedAdapter;
+import com.talderex.frodo.status.model.StatusFeedList;
+import com.talderex.frodo.status.model.feed.BaseStatusFeedItem;
+import com.talderex.frodo.status.model.feed.FailFeedItem;
+import com.talderex.frodo.status.model.feed.StatusFeedItem;
+import com.talderex.frodo.status.upload.StatusPolicy;
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.frodo.utils.GsonHelper;
+import com.talderex.movie.activity.InnerFacadeActivity;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The status home of a user who follows others shows the timeline from the API, newest first. A
+ * like on a card goes to the server and is taken back there; one's own status cannot be liked. A
+ * reshare from a card posts a status carrying the reshared one. A post the server refuses leaves
+ * a fail card on the timeline that reopens its text in the editor.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+public class StatusHomeFragmentTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        StatusScreens.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void timelineListsStatusesNewestFirst() throws Exception {
+        StatusHomeFragment home = openHome();
+        List<String> ids = new ArrayList<>();
+        for (BaseStatusFeedItem item : timeline(home).feedAdapter.getAllItems()) {
+            ids.add(((StatusFeedItem) item).status.id);
+        }
+        assertEquals(List.of("3004", "3003", "3002", "3001"), ids);
+    }
+
+    @Test
+    public void likeOnACardTogglesOnTheServer() throws Exception {
+        StatusHomeFragment home = openHome();
+        // the first card below the new user guide: status 3004 of user 4
+        card(home, 1).mVoteButton.getOnVoteListener().onVote();
+        waitUntil(() -> ((StatusFeedItem) timeline(home).feedAdapter.getItem(0)).status.liked);
+        assertEquals(1, ((StatusFeedItem) timeline(home).feedAdapter.getItem(0)).status.likeCount);
+        assertTrue(api(port, "GET", "status/3004").contains("\"liked\":true"));
+
+        card(home, 1).mVoteButton.getOnVoteListener().onUnvote();
+        waitUntil(() -> !((StatusFeedItem) timeline(home).feedAdapter.getItem(0)).status.liked);
+        assertTrue(api(port, "GET", "status/3004").contains("\"liked\":false"));
+    }
+
+    @Test
+    public void ownStatusCannotBeLiked() throws Exception {
+        StatusHomeFragment home = openHome();
+        // the last card: status 3001 of the signed-in user
+        card(home, 4).mVoteButton.getOnVoteListener().onVote();
+        // time enough for a like request, were one sent
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = api(port, "GET", "status/3001");
+        assertTrue(answer, answer.contains("\"like_count\":0"));
+    }
+
+    @Test
+    public void reshareFromACardPostsAStatusCarryingIt() throws Exception {
+        StatusHomeFragment home = openHome();
+        card(home, 1).itemView.findViewById(R.id.status_reshared_layout).performClick();
+
+        // the reshare link goes through the app's link screen to the editor
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        InnerFacadeActivity facade = Robolectric.buildActivity(InnerFacadeActivity.class, link).setup().get();
+        Intent editor = shadowOf(facade).getNextStartedActivity();
+        assertEquals(StatusEditActivity.class.getName(), editor.getComponent().getClassName());
+        StatusEditActivity edit = Robolectric.buildActivity(StatusEditActivity.class, editor).setup().get();
+        edit.mAutoCompleteText.setText("Worth a look.");
+        edit.onSend();
+
+        waitUntil(() -> api(port, "GET", "status/home_timeline").contains("Worth a look."));
+        StatusFeedList feed = GsonHelper.getGson().fromJson(api(port, "GET", "status/home_timeline"), StatusFeedList.class);
+        Status reshare = ((StatusFeedItem) feed.items.get(0)).status;
+        assertEquals("Worth a look.", reshare.text);
+        assertEquals("3004", reshare.resharedStatus.id);
+        assertEquals(1, reshare.resharedStatus.resharesCount);
+    }
+
+    @Test
+    public void refusedPostShowsAFailCardThatReopensItsText() throws Exception {
+        StatusHomeFragment home = openHome();
+        // the topic is gone, so the server refuses the post
+        UriDispatcher.dispatch(home.getActivity(), "douban://talderex.com/status/create_status?gallery_topic_id=7999&gallery_topic_name=Gone", null, null);
+        StatusEditActivity edit = Robolectric.buildActivity(StatusEditActivity.class,
+                shadowOf(home.getActivity()).getNextStartedActivity()).setup().get();
+        edit.mAutoCompleteText.setText("Lost words.");
+        edit.onSend();
+
+        waitUntil(() -> timeline(home).feedAdapter.getItem(0) instanceof FailFeedItem);
+        timeline(home).mListView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content_view).performClick();
+        StatusEditActivity again = Robolectric.buildActivity(StatusEditActivity.class,
+                shadowOf(home.getActivity()).getNextStartedActivity()).setup().get();
+        assertEquals("Lost words.", again.mAutoCompleteText.getText().toString());
+        assertFalse(UploadTaskManager.getInstance().hasFailedTask(StatusPolicy.TYPE, null));
+    }
+
+    private static StatusHomeFragment openHome() throws InterruptedException {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        StatusHomeFragment home = StatusHomeFragment.newInstance(StatusHomeFragment.ViewMode.HAS_FOLLOWERS);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        waitUntil(() -> timeline(home) != null && timeline(home).feedAdapter.getCount() > 0);
+        return home;
+    }
+
+    private static StatusFeedAdapter.StatusHolder card(StatusHomeFragment home, int position) {
+        RecyclerView list = timeline(home).mListView;
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (StatusFeedAdapter.StatusHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    static StatusHomeNormalFragment timeline(StatusHomeFragment home) {
+        Object f = home.getChildFragmentManager().findFragmentById(R.id.status_home_container);
+        return f instanceof StatusHomeNormalFragment ? (StatusHomeNormalFragment) f : null;
+    }
+}

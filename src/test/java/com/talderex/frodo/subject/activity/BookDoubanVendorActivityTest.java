@@ -1,0 +1,56 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.view.ViewGroup;
+
+import com.talderex.frodo.baseproject.rexxar.view.FrodoRexxarView;
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.rexxar.view.RexxarWebViewCore;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A book's vendors link opens the book's shop page, a partial web page whose route and html the
+ * API host serves.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookDoubanVendorActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void vendorsLinkLoadsTheBooksShopPage() throws Exception {
+        Activity host = SubjectActivityTestSupport.host();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/book/301/vendors_douban", null, null));
+        BookDoubanVendorActivity page = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), BookDoubanVendorActivity.class);
+        FrodoRexxarView view = (FrodoRexxarView) ((ViewGroup) page.findViewById(
+                com.talderex.frodo.baseproject.R.id.content_container)).getChildAt(0);
+        RexxarWebViewCore web = view.mRexxarWebview.getWebView();
+        SubjectActivityTestSupport.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+
+        Uri loaded = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        assertTrue(loaded.getPath(), loaded.getPath().endsWith("partial.html"));
+        assertEquals("sample://partial.sample.example/book/301/sample_vendor", loaded.getQueryParameter("uri"));
+    }
+}

@@ -1,0 +1,60 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.talderex.frodo.fangorns.media.AudioPlayerActivity;
+import com.talderex.frodo.fangorns.media.model.Album;
+import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.fragment.vendor.MusicSubjectVendorFragment;
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * An album's preview page lists the songs the API has for it; "play all" hands them to the player,
+ * each with the address it plays from as its source.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicPreviewTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void playAllHandsTheSongsToThePlayer() throws Exception {
+        Activity host = SubjectActivityTestSupport.host();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/music/401/preview", null, null));
+        SubjectVendorActivity vendors = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), SubjectVendorActivity.class);
+        MusicSubjectVendorFragment songs = (MusicSubjectVendorFragment) vendors.getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        // the songs and the album come in two answers
+        SubjectActivityTestSupport.waitUntil(() -> SubjectActivityTestSupport.shows(vendors, "Late Tram")
+                && songs.subject != null);
+
+        vendors.findViewById(R.id.play_all_container).performClick();
+        Intent player = SubjectActivityTestSupport.started(vendors);
+        assertEquals(AudioPlayerActivity.class.getName(), player.getComponent().getClassName());
+        Album album = player.getParcelableExtra("album");
+        assertEquals(3, album.audios.size());
+        assertEquals("https://www.talderex.com/audio/401/2.mp3", album.audios.get(1).sourceUrl);
+    }
+}

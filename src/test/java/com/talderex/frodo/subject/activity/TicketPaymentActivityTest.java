@@ -1,0 +1,59 @@
+package com.talderex.frodo.subject.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.frodo.utils.BusProvider;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A ticket's pay link opens the payment page, which fetches the order; an order the API doesn't
+ * have (the local API sells no tickets) is reported as a failed payment (event 5149) and the page
+ * closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TicketPaymentActivityTest {
+    private int port;
+    private Bundle failed;
+
+    public void onEventMainThread(BusProvider.BusEvent event) {
+        if (event.type == 5149) {
+            failed = event.data;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        BusProvider.getBus().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        BusProvider.getBus().unregister(this);
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void unknownOrderIsReportedAsFailedAndCloses() throws Exception {
+        Activity host = SubjectActivityTestSupport.host();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/movie/ticket/101/pay/9001/pay?method=alipay", null, null));
+        TicketPaymentActivity page = SubjectActivityTestSupport.open(
+                SubjectActivityTestSupport.started(host), TicketPaymentActivity.class);
+
+        SubjectActivityTestSupport.waitUntil(page::isFinishing);
+        assertEquals("9001", failed.getString("key_payment_id"));
+        assertTrue(failed.containsKey("message"));
+    }
+}

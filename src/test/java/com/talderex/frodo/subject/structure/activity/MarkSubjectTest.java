@@ -1,0 +1,69 @@
+package com.talderex.frodo.subject.structure.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.talderex.frodo.baseproject.account.FrodoAccountManager;
+import com.talderex.frodo.baseproject.account.Session;
+import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
+import com.talderex.frodo.fangorns.model.User;
+import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.activity.RatingActivity;
+import com.talderex.frodo.subject.activity.ShareCardActivity;
+import com.talderex.frodo.subject.model.subject.Movie;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** "Want to see" on a movie's page marks it: the movie's page, opened again, shows the mark. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+public class MarkSubjectTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        User user = new User();
+        user.id = "1";
+        user.name = "Ayla Brook";
+        user.isPhoneVerified = true;
+        user.hasSetProfile = true;
+        Session session = new Session();
+        session.userId = "1";
+        session.accessToken = "test-token";
+        session.expiresIn = 30L * 24 * 3600;
+        session.create = System.currentTimeMillis();
+        FrodoAccountManager.getInstance().saveAccount(user, session);
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void wishFromThePageMarksTheMovie() throws Exception {
+        MovieActivity page = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/103", MovieActivity.class);
+        SubjectPageTestSupport.waitUntil(() -> page.findViewById(R.id.button_wish_container) != null);
+        assertTrue(page.findViewById(R.id.button_wish_container).performClick());
+        RatingActivity rating = SubjectPageTestSupport.open(page, RatingActivity.class);
+        SubjectPageTestSupport.waitUntil(() -> rating.findViewById(R.id.btn_ok) != null);
+        rating.findViewById(R.id.btn_ok).performClick();
+        SubjectPageTestSupport.waitUntil(rating::isFinishing);
+        // the mark's share card has started meanwhile
+        assertEquals(ShareCardActivity.class.getName(),
+                shadowOf(rating).getNextStartedActivity().getComponent().getClassName());
+
+        MovieActivity again = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/103", MovieActivity.class);
+        SubjectPageTestSupport.waitUntil(() -> again.data != null);
+        assertEquals("mark", ((Movie) again.data).interest.status);
+    }
+}

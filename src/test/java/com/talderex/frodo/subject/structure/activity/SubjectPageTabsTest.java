@@ -1,0 +1,51 @@
+package com.talderex.frodo.subject.structure.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The tabs of a subject page load from the API: a show's forum tab lists its forum topics, and the
+ * mine tab (the page's "#mine" link) lists the user's own mark of the show.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubjectPageTabsTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void forumTabShowsTheSubjectsForumTopics() throws Exception {
+        TvActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/tv/201", TvActivity.class);
+        SubjectPageTestSupport.waitUntil(() -> SubjectPageTestSupport.shows(activity, "The song in episode three"));
+    }
+
+    @Test
+    public void mineTabListsTheUsersMark() throws Exception {
+        TvActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/tv/201#mine", TvActivity.class);
+        SubjectPageTestSupport.waitUntil(() -> activity.overlayMineUgcFragment != null
+                && activity.overlayMineUgcFragment.getView() != null
+                && SubjectPageTestSupport.find(activity.overlayMineUgcFragment.getView(), RecyclerView.class)
+                        .getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, activity.overlayCustomLayout.getVisibility());
+    }
+}

@@ -1,0 +1,59 @@
+package com.talderex.frodo.subject.structure.activity;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.talderex.frodo.subject.structure.scrennshot.SubjectScreenShotFragment;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A screenshot taken on a subject page (the screenshot observer calls onScreenShot) lays the
+ * subject's share card over the page; not while the tabs sheet is pulled up over the info.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubjectScreenShotTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void screenShotShowsTheSubjectsShareCard() throws Exception {
+        MovieActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/101", MovieActivity.class);
+        SubjectPageTestSupport.waitUntil(() -> activity.infoAdapter != null);
+        activity.onScreenShot();
+        SubjectPageTestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("screen_shot") != null);
+        Fragment shot = activity.getSupportFragmentManager().findFragmentByTag("screen_shot");
+        assertTrue(shot instanceof SubjectScreenShotFragment);
+        SubjectPageTestSupport.waitUntil(() -> SubjectPageTestSupport.shows(shot.getView(), "The Lighthouse Keeper"));
+    }
+
+    @Test
+    public void screenShotWithTheTabsSheetOpenShowsNoCard() throws Exception {
+        MovieActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/101", MovieActivity.class);
+        SubjectPageTestSupport.waitUntil(() -> activity.infoAdapter != null);
+        activity.bottomSheetBehavior.d(3);
+        activity.onScreenShot();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("screen_shot"));
+    }
+}

@@ -1,0 +1,36 @@
+package com.talderex.frodo.subject.view;
+
+import com.talderex.frodo.subject.activity.ElessarChannelActivity;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A channel (a tag's elessar page) opens on its home tab, whose feed shows the reviews of the
+ * subjects tagged with it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ElessarChannelHomeTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void homeTabShowsTheReviewsOfTheTaggedSubjects() throws Exception {
+        ElessarChannelActivity page = SubjectViewTestSupport.openRoute("douban://talderex.com/channel/1001", ElessarChannelActivity.class);
+        SubjectViewTestSupport.waitUntil(() -> SubjectViewTestSupport.shows(page.getWindow().getDecorView(), "Waiting as a way of life"));
+    }
+}

@@ -1,0 +1,40 @@
+package com.talderex.frodo.subject.view;
+
+import com.talderex.frodo.subject.activity.TvUpdatesActivity;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The tv updates page (its route) shows a signed-in user, above the week's updates, the series
+ * they follow in a row with a sticky day title: the row, its items and its title header inflate.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TvUpdatesMineHeaderTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        SubjectViewTestSupport.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void routeShowsTheFollowedSeriesInTheMineRow() throws Exception {
+        TvUpdatesActivity page = SubjectViewTestSupport.openRoute("douban://talderex.com/tv/updates", TvUpdatesActivity.class);
+        SubjectViewTestSupport.waitUntil(() -> {
+            TvUpdatesMineHeader row = SubjectViewTestSupport.find(page.getWindow().getDecorView(), TvUpdatesMineHeader.class);
+            return row != null && SubjectViewTestSupport.shows(row, "Harbour Lights");
+        });
+    }
+}

@@ -1,0 +1,74 @@
+package com.talderex.movie;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.talderex.model.in.movie.Cinema;
+import com.talderex.movie.data.MyLocation;
+import com.talderex.movie.provider.OAuthDataProvider;
+import com.talderex.stubs.api.LocalApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The older screens' cinemas of a movie: the local tab lists the cinemas of the city showing it,
+ * with their prices; the shows of a picked cinema are listed by time.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CinemaShowsTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = OlderScreens.startApi(RuntimeEnvironment.getApplication());
+        // the older home screens stored the user's location before these screens could open
+        MyLocation here = new MyLocation();
+        here.city = "北京";
+        here.lat = 39.9;
+        here.lng = 116.4;
+        OAuthDataProvider.getInstance(RuntimeEnvironment.getApplication()).setLastLocation(here);
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void localTabListsTheCitysCinemasShowingTheMovie() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CinemasActivity.class);
+        intent.putExtra("mid", "101");
+        intent.putExtra("movie_title", "The Lighthouse Keeper");
+        CinemasActivity cinemas = Robolectric.buildActivity(CinemasActivity.class, intent).setup().get();
+        View root = cinemas.getWindow().getDecorView();
+        OlderScreens.waitUntil(() -> OlderScreens.shows(root, "Harbour Cinema"));
+        assertFalse(OlderScreens.shows(root, "Bund Screens"));
+    }
+
+    @Test
+    public void cinemaScheduleListsTheShowsOfTheMovie() throws Exception {
+        Cinema cinema = new Cinema();
+        cinema.id = "c1";
+        cinema.title = "Harbour Cinema";
+        cinema.location = new Cinema.Location();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CinemaScheduleActivity.class);
+        intent.putExtra("cinema", cinema);
+        intent.putExtra("mid", "101");
+        intent.putExtra("movie_title", "The Lighthouse Keeper");
+        CinemaScheduleActivity schedule = Robolectric.buildActivity(CinemaScheduleActivity.class, intent).setup().get();
+        View root = schedule.getWindow().getDecorView();
+        OlderScreens.waitUntil(() -> OlderScreens.shows(root, "14:10"));
+        assertTrue(OlderScreens.shows(root, "19:30"));
+        // the cinema's show of another movie is left out
+        assertFalse(OlderScreens.shows(root, "16:00"));
+    }
+}
