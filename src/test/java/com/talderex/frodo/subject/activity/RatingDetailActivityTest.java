@@ -46,7 +46,8 @@ public class RatingDetailActivityTest {
                 SubjectActivityTestSupport.started(host), RatingDetailActivity.class);
 
         RatingScoreView rows = page.findViewById(R.id.rating_score_view);
-        SubjectActivityTestSupport.waitUntil(() -> rows.getChildCount() == 5);
+        SubjectActivityTestSupport.waitUntil(() -> rows.getChildCount() == 5
+                && ((TextView) rows.getChildAt(0).findViewById(R.id.value)).length() > 0);
         assertEquals("50.0%", ((TextView) rows.getChildAt(0).findViewById(R.id.value)).getText().toString());
         assertEquals("50.0%", ((TextView) rows.getChildAt(1).findViewById(R.id.value)).getText().toString());
         assertEquals("0.0%", ((TextView) rows.getChildAt(2).findViewById(R.id.value)).getText().toString());
