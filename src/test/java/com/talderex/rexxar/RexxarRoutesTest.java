@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
@@ -51,9 +52,18 @@ import org.robolectric.shadows.ShadowLooper;
 public class RexxarRoutesTest {
 
     private HttpServer server;
+    // Rexxar is set up once a process (by the first app's start): what this test sets goes back after it
+    private Context appContext;
+    private RouteManager.RouteConfig appConfig;
+    private Routes appRoutes;
+    private String appSource;
 
     @Before
     public void setUp() {
+        appContext = AppContext.a();
+        appConfig = RouteManager.getRouteConfig();
+        appRoutes = appContext == null ? null : RouteManager.getInstance().getRoutes();
+        appSource = RouteManager.getInstance().routeSource;
         AppContext.init(RuntimeEnvironment.getApplication());
         Routes routes = new Routes();
         routes.items.add(new Route("^douban://talderex\\.com/tag/[^/]+/?(\\?.*)?$", "https://img.example/rexxar/tag/index.html"));
@@ -65,6 +75,11 @@ public class RexxarRoutesTest {
     public void tearDown() {
         if (server != null) {
             server.stop(0);
+        }
+        RouteManager.setRouteConfig(appConfig);
+        if (appContext != null) {
+            AppContext.init(appContext);
+            RouteManager.getInstance().setRoutes(appRoutes, appSource);
         }
     }
 

@@ -1,35 +1,106 @@
 package com.talderex.frodo.baseproject;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.talderex.frodo.baseproject.account.FrodoAccountManager;
+import com.talderex.frodo.baseproject.account.Session;
 import com.talderex.frodo.baseproject.login.LoginActivity;
+import com.talderex.frodo.fangorns.model.User;
+import com.talderex.frodo.uri.UriDispatcher;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Shared by the base part's screen tests: waiting for the local API's answers, and the GIF
- * library's shadow.
+ * Steps the screen tests share: a plain host activity to start screens from (following a route),
+ * opening the screen a started intent names, signing in, asking the local API and waiting for its
+ * answers, and reading what a screen shows. The GIF library's shadow is
+ * {@link com.talderex.frodo.baseproject.util.ShadowGifViewUtils}.
  */
 public final class BaseScreens {
 
     private BaseScreens() {
     }
 
-    /** Runs the main looper until the condition holds (answers arrive on other threads). */
-    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+    public static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Follows the route from host and returns the intent it started. */
+    public static Intent route(Activity host, String uri) {
+        assertTrue(uri, UriDispatcher.dispatch(host, uri, null, null));
+        return started(host);
+    }
+
+    /**
+     * The intent host started last (startActivities puts the screen last) or, when it started none
+     * (a non-activity context starts from the application), the application's; null if none.
+     */
+    public static Intent started(Activity host) {
+        Intent last = null;
+        for (Intent next = shadowOf(host).getNextStartedActivity(); next != null;
+                next = shadowOf(host).getNextStartedActivity()) {
+            last = next;
         }
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("timed out");
+        return last != null ? last : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Builds and shows the activity that the intent names. */
+    public static <T extends Activity> T open(Intent intent, Class<T> expected) {
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getName() + ", started " + intent);
         }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Builds and shows the activity host started, which must be a T. */
+    public static <T extends Activity> T open(Activity host, Class<T> expected) {
+        return open(started(host), expected);
+    }
+
+    /**
+     * Signs in user 1 of the local API's data set, Ayla Brook, who may post (phone verified,
+     * profile set).
+     */
+    public static void signIn() {
+        signIn("1", "Ayla Brook", "test-token");
+    }
+
+    /**
+     * Signs in the user with this session token. The local API answers a token it did not grant as
+     * its default user, 1 (whatever id the app takes itself for).
+     */
+    public static void signIn(String id, String name, String token) {
+        User user = new User();
+        user.id = id;
+        user.type = "user";
+        user.name = name;
+        user.isPhoneVerified = true;
+        user.hasSetProfile = true;
+        Session session = new Session();
+        session.userId = id;
+        session.accessToken = token;
+        session.expiresIn = 30L * 24 * 3600;
+        session.create = System.currentTimeMillis();
+        FrodoAccountManager.getInstance().saveAccount(user, session);
     }
 
     /**
@@ -45,5 +116,83 @@ public final class BaseScreens {
         login.findViewById(R.id.sign_in_douban).performClick();
         waitUntil(login::isFinishing);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper, its clock running on too (posted frames and delays), until the
+     * condition holds (the local API answers on other threads).
+     */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** The local API's answer to a GET of /api/v2/path, or "" if it fails. */
+    public static String api(int port, String path) {
+        return api(port, "GET", path, null);
+    }
+
+    /**
+     * The local API's answer to /api/v2/path (as its default user, 1), sending the form if not
+     * null, or "" if it fails.
+     */
+    public static String api(int port, String method, String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/api/v2/" + path).openConnection();
+            c.setRequestMethod(method);
+            if (form != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(form.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    /** Whether a shown text view of the screen holds the text (as part of its text). */
+    public static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Whether a shown text view in the view's tree holds the text (as part of its text). */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The first view of this type in the view's tree, or null. */
+    public static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -22,8 +22,9 @@ public class SubjectForumTopic implements Parcelable {
     public SubjectEpisode episode;
     public List<InnerTag> tags = new ArrayList<>();
 
+    /** Set only on the row that shows related groups; null on a plain topic. */
     @SerializedName("related_groups")
-    public List<GroupLite> relatedGroups = new ArrayList<>();
+    public List<GroupLite> relatedGroups;
 
     @SerializedName("publisher_type")
     public int publisherType;
@@ -94,7 +95,7 @@ public class SubjectForumTopic implements Parcelable {
         subject = in.readParcelable(LegacySubject.class.getClassLoader());
         episode = in.readParcelable(SubjectEpisode.class.getClassLoader());
         in.readTypedList(tags, InnerTag.CREATOR);
-        in.readTypedList(relatedGroups, GroupLite.CREATOR);
+        relatedGroups = in.createTypedArrayList(GroupLite.CREATOR);
         publisherType = in.readInt();
         commentsCount = in.readInt();
         isSticky = in.readByte() != 0;

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.AbsSpinner;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.R;
 import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 
@@ -42,7 +43,7 @@ public class GalleryPickerTest {
     }
 
     @Test
-    public void pickerOpensWithItsHeaderAndGrid() {
+    public void pickerOpensWithItsHeaderAndGrid() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -52,8 +53,10 @@ public class GalleryPickerTest {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
         assertTrue(gallery.getSupportActionBar().getCustomView() instanceof GalleryHeader);
         GalleryFragment grid = (GalleryFragment) gallery.getSupportFragmentManager().findFragmentById(R.id.content_container);
-        shadowOf(Looper.getMainLooper()).idle();
         GalleryHeader header = (GalleryHeader) gallery.getSupportActionBar().getCustomView();
+        // the folders come from a background task; the spinner reports its selection after layout
+        BaseScreens.waitUntil(() -> header.folderAdapter.getCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(header.folderAdapter.getItem(header.mFolderSpinner.getSelectedItemPosition()), grid.folderItem);
     }
 

@@ -84,10 +84,7 @@ public class LoginActivityTest {
                         error.set(message);
                     }
                 });
-        for (int i = 0; i < 100 && session.get() == null && error.get() == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        BaseScreens.waitUntil(() -> session.get() != null || error.get() != null);
         assertNull(error.get());
         assertNotNull(session.get().accessToken);
     }

@@ -1,6 +1,6 @@
 package com.talderex.frodo.fangorns.newrichedit;
 
-import static com.talderex.frodo.fangorns.note.NoteScreens.waitUntil;
+import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.fangorns.richedit.R;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talderex.frodo.fangorns.newrichedit.model.SearchSubject;
-import com.talderex.frodo.fangorns.note.NoteScreens;
 import com.talderex.frodo.fangorns.note.newrichedit.NoteEditorActivity;
 import com.talderex.stubs.api.LocalApi;
 
@@ -36,7 +36,7 @@ public class SearchSubjectActivityTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        NoteScreens.signIn();
+        BaseScreens.signIn();
     }
 
     @After

@@ -3,7 +3,7 @@ package com.talderex.frodo.fangorns.note;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -24,7 +24,7 @@ public class NoteActivityTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        GroupTestSupport.signIn("1", "Ayla Brook");
+        BaseScreens.signIn();
     }
 
     @After
@@ -34,10 +34,9 @@ public class NoteActivityTest {
 
     @Test
     public void noteLinkLoadsTheNote() throws Exception {
-        NoteActivity note = GroupTestSupport.open(
-                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/note/6001"),
-                NoteActivity.class);
-        GroupTestSupport.waitUntil(() -> note.data != null);
+        NoteActivity note = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/note/6001"), NoteActivity.class);
+        BaseScreens.waitUntil(() -> note.data != null);
 
         assertEquals("Notes on waiting", note.data.title);
         assertEquals("1", note.data.author.id);

@@ -1,23 +1,17 @@
 package com.talderex.frodo.fangorns.topic;
 
-import static com.talderex.frodo.fangorns.topic.TopicScreens.waitUntil;
+import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,11 +35,9 @@ public class GalleryHomeActivityTest {
 
     @Test
     public void routeShowsColumnsAndOpensTheNamedOne() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/gallery/explore?column=62", null, null));
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(GalleryHomeActivity.class.getName(), intent.getComponent().getClassName());
-        GalleryHomeActivity activity = Robolectric.buildActivity(GalleryHomeActivity.class, intent).setup().get();
+        GalleryHomeActivity activity = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/gallery/explore?column=62"),
+                GalleryHomeActivity.class);
 
         ViewPager pager = activity.viewPager;
         waitUntil(() -> pager.getAdapter() != null);

@@ -2,20 +2,16 @@ package com.talderex.frodo.fangorns.topic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.rexxar.view.FrodoRexxarFragment;
-import com.talderex.frodo.uri.UriDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -27,11 +23,9 @@ public class TopicCreateIntroActivityTest {
 
     @Test
     public void routeShowsIntroOfItsTopicType() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/topic/intro_detail?topic_type=video", null, null));
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(TopicCreateIntroActivity.class.getName(), intent.getComponent().getClassName());
-        TopicCreateIntroActivity activity = Robolectric.buildActivity(TopicCreateIntroActivity.class, intent).setup().get();
+        TopicCreateIntroActivity activity = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/topic/intro_detail?topic_type=video"),
+                TopicCreateIntroActivity.class);
 
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.content_container);
         assertTrue(shown instanceof FrodoRexxarFragment);

@@ -1,6 +1,6 @@
 package com.talderex.frodo.fangorns.topic;
 
-import static com.talderex.frodo.fangorns.topic.TopicScreens.waitUntil;
+import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.fangorns.model.UserAbstract;
 import com.talderex.stubs.api.LocalApi;
 
@@ -19,9 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * A topic's creator invites friends: the users not yet in the topic are suggested (from the API),
@@ -35,7 +33,7 @@ public class TopicInviteFriendsActivityTest {
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
         // the creator of topic 7501
-        TopicScreens.signIn("4", "Dario Vent");
+        BaseScreens.signIn("4", "Dario Vent", "test-token");
     }
 
     @After
@@ -60,8 +58,6 @@ public class TopicInviteFriendsActivityTest {
         screen.findViewById(R.id.submit).performClick();
 
         waitUntil(screen::isFinishing);
-        try (InputStream in = new URL("http://127.0.0.1:" + port + "/api/v2/gallery/topic/7501").openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"invited\":[\"2\"]"));
-        }
+        assertTrue(BaseScreens.api(port, "gallery/topic/7501").contains("\"invited\":[\"2\"]"));
     }
 }

@@ -1,6 +1,6 @@
 package com.talderex.frodo.fangorns.topic;
 
-import static com.talderex.frodo.fangorns.topic.TopicScreens.waitUntil;
+import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package com.talderex.frodo.fangorns.topic;
 
-import static com.talderex.frodo.fangorns.topic.TopicScreens.waitUntil;
+import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.fangorns.topic.model.GalleryTopicItem;
 import com.talderex.frodo.fangorns.topic.model.TopicNote;
 import com.talderex.frodo.fangorns.topic.model.TopicStatus;
@@ -35,7 +36,7 @@ public class TopicsActivityTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        TopicScreens.signIn("1", "Ayla Brook");
+        BaseScreens.signIn();
     }
 
     @After

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.group.R;
 
 import org.junit.Test;
@@ -19,10 +19,10 @@ public class CategoryGroupsActivityTest {
 
     @Test
     public void headerEntryShowsTheCategoryPages() {
-        GroupTestSupport.signIn("1", "Ayla Brook");
-        Activity host = GroupTestSupport.host();
+        BaseScreens.signIn();
+        Activity host = BaseScreens.host();
         CategoryGroupsActivity.start(host);
-        CategoryGroupsActivity screen = GroupTestSupport.open(GroupTestSupport.started(host), CategoryGroupsActivity.class);
+        CategoryGroupsActivity screen = BaseScreens.open(host, CategoryGroupsActivity.class);
 
         assertEquals(screen.getString(R.string.classified_group_title),
                 screen.getSupportActionBar().getTitle().toString());

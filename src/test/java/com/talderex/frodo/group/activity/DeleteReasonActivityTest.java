@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.baseproject.BaseScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +21,9 @@ public class DeleteReasonActivityTest {
 
     @Test
     public void typedReasonIsReturned() {
-        Activity host = GroupTestSupport.host();
+        Activity host = BaseScreens.host();
         DeleteReasonActivity.start(host, 2);
-        DeleteReasonActivity screen = GroupTestSupport.open(
+        DeleteReasonActivity screen = BaseScreens.open(
                 shadowOf(host).getNextStartedActivityForResult().intent, DeleteReasonActivity.class);
 
         screen.reason.setText("Off topic");

@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.fangorns.model.Group;
-import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.group.R;
 
 import org.junit.Test;
@@ -27,10 +27,9 @@ public class GroupDescEditActivityTest {
         group.id = "601";
         group.name = "Slow Cinema Club";
         group.desc = "Long takes, few words.";
-        Activity host = GroupTestSupport.host();
+        Activity host = BaseScreens.host();
         GroupDescEditActivity.start(host, group);
-        GroupDescEditActivity screen = GroupTestSupport.open(GroupTestSupport.started(host),
-                GroupDescEditActivity.class);
+        GroupDescEditActivity screen = BaseScreens.open(host, GroupDescEditActivity.class);
 
         assertEquals("Long takes, few words.", screen.mText.getText().toString());
         shadowOf(screen).clickMenuItem(R.id.group_desc_save);

@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.richedit.GroupTopicEditorActivity;
 import com.talderex.stubs.api.LocalApi;
@@ -33,7 +33,7 @@ public class GroupDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        GroupTestSupport.signIn("1", "Ayla Brook");
+        BaseScreens.signIn();
     }
 
     @After
@@ -43,10 +43,9 @@ public class GroupDetailActivityTest {
 
     @Test
     public void groupLinkLoadsTheGroup() throws Exception {
-        GroupDetailActivity screen = GroupTestSupport.open(
-                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/602"),
-                GroupDetailActivity.class);
-        GroupTestSupport.waitUntil(() -> screen.group != null);
+        GroupDetailActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/602"), GroupDetailActivity.class);
+        BaseScreens.waitUntil(() -> screen.group != null);
 
         assertEquals("Train Readers", screen.group.name);
         // user 1 is a member of group 602
@@ -55,41 +54,37 @@ public class GroupDetailActivityTest {
 
     @Test
     public void postingInAGroupJoinsItFirst() throws Exception {
-        GroupDetailActivity screen = GroupTestSupport.open(
-                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/601"),
-                GroupDetailActivity.class);
-        GroupTestSupport.waitUntil(() -> screen.group != null);
+        GroupDetailActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/601"), GroupDetailActivity.class);
+        BaseScreens.waitUntil(() -> screen.group != null);
         assertEquals(1000, screen.group.memberRole);
 
         screen.mBtnPost.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        GroupTestSupport.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        BaseScreens.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent editor = shadowOf(screen).getNextStartedActivity();
         assertEquals(GroupTopicEditorActivity.class.getName(), editor.getComponent().getClassName());
 
-        GroupDetailActivity again = GroupTestSupport.open(
-                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/601"),
-                GroupDetailActivity.class);
-        GroupTestSupport.waitUntil(() -> again.group != null);
+        GroupDetailActivity again = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/601"), GroupDetailActivity.class);
+        BaseScreens.waitUntil(() -> again.group != null);
         assertEquals(1001, again.group.memberRole);
     }
 
     @Test
     public void quittingFromTheHeaderLeavesTheGroup() throws Exception {
-        GroupDetailActivity screen = GroupTestSupport.open(
-                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/602"),
-                GroupDetailActivity.class);
-        GroupTestSupport.waitUntil(() -> screen.group != null);
+        GroupDetailActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/602"), GroupDetailActivity.class);
+        BaseScreens.waitUntil(() -> screen.group != null);
 
         screen.findViewById(R.id.follow_view).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // the header takes the role from the API's answer
-        GroupTestSupport.waitUntil(() -> screen.group.memberRole == 1000);
+        BaseScreens.waitUntil(() -> screen.group.memberRole == 1000);
 
-        GroupDetailActivity again = GroupTestSupport.open(
-                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/602"),
-                GroupDetailActivity.class);
-        GroupTestSupport.waitUntil(() -> again.group != null);
+        GroupDetailActivity again = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/602"), GroupDetailActivity.class);
+        BaseScreens.waitUntil(() -> again.group != null);
         assertEquals(1000, again.group.memberRole);
     }
 }

@@ -2,7 +2,7 @@ package com.talderex.frodo.group.activity;
 
 import static org.junit.Assert.assertTrue;
 
-import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.baseproject.BaseScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +17,7 @@ public class GroupHomeActivityTest {
 
     @Test
     public void handsOffAndCloses() {
-        GroupTestSupport.signIn("1", "Ayla Brook");
+        BaseScreens.signIn();
         GroupHomeActivity screen = Robolectric.buildActivity(GroupHomeActivity.class).setup().get();
         assertTrue(screen.isFinishing());
     }

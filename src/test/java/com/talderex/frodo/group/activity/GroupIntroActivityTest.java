@@ -4,8 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.fangorns.model.Group;
-import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.fragment.GroupIntroFragment;
 
@@ -25,9 +25,9 @@ public class GroupIntroActivityTest {
         group.id = "601";
         group.name = "Slow Cinema Club";
         group.desc = "Long takes, few words.";
-        Activity host = GroupTestSupport.host();
+        Activity host = BaseScreens.host();
         GroupIntroActivity.start(host, group);
-        GroupIntroActivity screen = GroupTestSupport.open(GroupTestSupport.started(host), GroupIntroActivity.class);
+        GroupIntroActivity screen = BaseScreens.open(host, GroupIntroActivity.class);
 
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.fl_container)
                 instanceof GroupIntroFragment);

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.rexxar.view.FrodoRexxarFragment;
-import com.talderex.frodo.group.GroupTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +21,10 @@ public class GroupManagerActivityTest {
 
     @Test
     public void adminLinkShowsTheAdminPageOfTheGroup() {
-        GroupTestSupport.signIn("2", "Bram Keller");
-        Intent intent = GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/601/admin");
+        BaseScreens.signIn("2", "Bram Keller", "test-token");
+        Intent intent = BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/601/admin");
         assertEquals("601", intent.getStringExtra("group_id"));
-        GroupManagerActivity screen = GroupTestSupport.open(intent, GroupManagerActivity.class);
+        GroupManagerActivity screen = BaseScreens.open(intent, GroupManagerActivity.class);
 
         assertTrue(screen.getSupportFragmentManager().findFragmentById(
                 com.talderex.frodo.baseproject.R.id.content_container) instanceof FrodoRexxarFragment);

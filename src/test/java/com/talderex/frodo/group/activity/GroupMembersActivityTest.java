@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.fangorns.model.User;
 import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.group.R;
@@ -36,7 +37,7 @@ public class GroupMembersActivityTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        GroupTestSupport.signIn("1", "Ayla Brook");
+        BaseScreens.signIn();
     }
 
     @After
@@ -46,14 +47,14 @@ public class GroupMembersActivityTest {
 
     @Test
     public void membersLinkShowsTheMembersOfTheGroup() throws Exception {
-        GroupMembersActivity screen = GroupTestSupport.open(
-                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/601/members"),
+        GroupMembersActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/601/members"),
                 GroupMembersActivity.class);
-        GroupTestSupport.waitUntil(() -> screen.getSupportFragmentManager()
+        BaseScreens.waitUntil(() -> screen.getSupportFragmentManager()
                 .findFragmentById(R.id.container) instanceof GroupMembersFragment);
         StickyListHeadersListView members = screen.findViewById(R.id.list_view);
         // the owner (Bram Keller) and two members
-        GroupTestSupport.waitUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() == 3);
+        BaseScreens.waitUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() == 3);
         assertEquals("Bram Keller", ((User) members.getAdapter().getItem(0)).name);
     }
 
@@ -69,12 +70,12 @@ public class GroupMembersActivityTest {
 
     private void removeCora(int action, int success) throws Exception {
         GroupTestSupport.signInAt(port, "Bram Keller");
-        GroupMembersActivity screen = GroupTestSupport.open(
-                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/601/members"),
+        GroupMembersActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/601/members"),
                 GroupMembersActivity.class);
-        GroupTestSupport.waitUntil(() -> screen.findViewById(R.id.list_view) != null);
+        BaseScreens.waitUntil(() -> screen.findViewById(R.id.list_view) != null);
         StickyListHeadersListView members = screen.findViewById(R.id.list_view);
-        GroupTestSupport.waitUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() == 3);
+        BaseScreens.waitUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() == 3);
 
         // Cora Lind's row: the owner may remove her
         View cora = members.getAdapter().getView(1, null, members.getWrappedList());
@@ -82,7 +83,7 @@ public class GroupMembersActivityTest {
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(action, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        GroupTestSupport.waitUntil(() -> screen.getString(success).equals(ShadowToast.getTextOfLatestToast()));
+        BaseScreens.waitUntil(() -> screen.getString(success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, members.getAdapter().getCount());
     }
 }

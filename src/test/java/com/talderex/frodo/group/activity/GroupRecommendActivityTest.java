@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.fragment.GroupRecommendFragment;
 
@@ -23,10 +23,10 @@ public class GroupRecommendActivityTest {
 
     @Test
     public void entryShowsRecommendedGroups() {
-        GroupTestSupport.signIn("1", "Ayla Brook");
-        Activity host = GroupTestSupport.host();
+        BaseScreens.signIn();
+        Activity host = BaseScreens.host();
         GroupRecommendActivity.start(host, new ArrayList<String>());
-        GroupRecommendActivity screen = GroupTestSupport.open(GroupTestSupport.started(host), GroupRecommendActivity.class);
+        GroupRecommendActivity screen = BaseScreens.open(host, GroupRecommendActivity.class);
 
         assertEquals(screen.getString(R.string.title_recommend_groups_activity), screen.getTitle().toString());
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.content_container)

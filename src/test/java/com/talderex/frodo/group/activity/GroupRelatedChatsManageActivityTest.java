@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.fangorns.model.Group;
-import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.fragment.GroupRelatedChatsManageFragment;
 
@@ -25,7 +25,7 @@ public class GroupRelatedChatsManageActivityTest {
 
     @Test
     public void showsTheRelatedChatsOfTheGroup() {
-        GroupTestSupport.signIn("2", "Bram Keller");
+        BaseScreens.signIn("2", "Bram Keller", "test-token");
         Group group = new Group();
         group.id = "601";
         group.name = "Slow Cinema Club";

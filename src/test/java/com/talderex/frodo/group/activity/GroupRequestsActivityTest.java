@@ -3,7 +3,7 @@ package com.talderex.frodo.group.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.fragment.GroupRequestsFragment;
 
@@ -19,9 +19,9 @@ public class GroupRequestsActivityTest {
 
     @Test
     public void requestsLinkShowsTheGroupsJoinRequests() {
-        GroupTestSupport.signIn("2", "Bram Keller");
-        GroupRequestsActivity screen = GroupTestSupport.open(
-                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/601/requests"),
+        BaseScreens.signIn("2", "Bram Keller", "test-token");
+        GroupRequestsActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/601/requests"),
                 GroupRequestsActivity.class);
 
         assertEquals("601", screen.groupId);

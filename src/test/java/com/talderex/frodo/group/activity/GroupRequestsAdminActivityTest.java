@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.fragment.GroupRequestsAdminFragment;
 
@@ -21,10 +21,10 @@ public class GroupRequestsAdminActivityTest {
 
     @Test
     public void headerEntryShowsTheRequestsOfManagedGroups() {
-        GroupTestSupport.signIn("1", "Ayla Brook");
-        Activity host = GroupTestSupport.host();
+        BaseScreens.signIn();
+        Activity host = BaseScreens.host();
         GroupRequestsAdminActivity.start(host);
-        GroupRequestsAdminActivity screen = GroupTestSupport.open(GroupTestSupport.started(host), GroupRequestsAdminActivity.class);
+        GroupRequestsAdminActivity screen = BaseScreens.open(host, GroupRequestsAdminActivity.class);
 
         assertEquals(screen.getString(R.string.title_group_request), screen.getTitle().toString());
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.content_container)

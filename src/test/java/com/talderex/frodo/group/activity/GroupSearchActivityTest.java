@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.fragment.GroupSearchHistoryFragment;
 import com.talderex.frodo.group.fragment.GroupSearchResultFragment;
@@ -24,9 +24,8 @@ public class GroupSearchActivityTest {
 
     @Test
     public void searchingFromTheInputShowsResults() {
-        GroupSearchActivity screen = GroupTestSupport.open(
-                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/search"),
-                GroupSearchActivity.class);
+        GroupSearchActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/search"), GroupSearchActivity.class);
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.content_container)
                 instanceof GroupSearchHistoryFragment);
 

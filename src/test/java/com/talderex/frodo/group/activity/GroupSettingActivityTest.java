@@ -2,7 +2,7 @@ package com.talderex.frodo.group.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -22,7 +22,7 @@ public class GroupSettingActivityTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        GroupTestSupport.signIn("2", "Bram Keller");
+        BaseScreens.signIn("2", "Bram Keller", "test-token");
     }
 
     @After
@@ -32,10 +32,10 @@ public class GroupSettingActivityTest {
 
     @Test
     public void editInfoLinkShowsTheGroupsDescription() throws Exception {
-        GroupSettingActivity screen = GroupTestSupport.open(
-                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/601/edit_info"),
+        GroupSettingActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/601/edit_info"),
                 GroupSettingActivity.class);
-        GroupTestSupport.waitUntil(() -> screen.group != null);
+        BaseScreens.waitUntil(() -> screen.group != null);
 
         assertEquals("Long takes, few words.", screen.descContent.getText().toString());
     }

@@ -2,11 +2,11 @@ package com.talderex.frodo.group.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.structure.comment.StructCommentsFragment;
 
-import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -30,7 +30,7 @@ public class GroupTopicActivityTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        GroupTestSupport.signIn("1", "Ayla Brook");
+        BaseScreens.signIn();
     }
 
     @After
@@ -40,31 +40,31 @@ public class GroupTopicActivityTest {
 
     @Test
     public void topicLinkLoadsTheTopicWithItsTabs() throws Exception {
-        GroupTopicActivity topic = GroupTestSupport.open(
-                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/topic/8001"),
+        GroupTopicActivity topic = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/topic/8001"),
                 GroupTopicActivity.class);
-        GroupTestSupport.waitUntil(() -> topic.data != null);
+        BaseScreens.waitUntil(() -> topic.data != null);
 
         assertEquals("Favourite long take?", topic.data.title);
         assertEquals(2, topic.data.commentsCount);
         assertEquals(4, topic.mBottomViewPager.getAdapter().getCount());
         StructCommentsFragment comments = (StructCommentsFragment) topic.pagerStatusHelper.primaryAdapter.getItem(0);
-        GroupTestSupport.waitUntil(() -> comments.adapter != null && comments.adapter.size() == 2);
+        BaseScreens.waitUntil(() -> comments.adapter != null && comments.adapter.size() == 2);
         assertEquals("The ending, without doubt.", comments.adapter.getItems().get(0).text);
     }
 
     @Test
     public void commentFromTheBottomBarIsPosted() throws Exception {
-        GroupTopicActivity topic = GroupTestSupport.open(
-                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/topic/8001"),
+        GroupTopicActivity topic = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/topic/8001"),
                 GroupTopicActivity.class);
-        GroupTestSupport.waitUntil(() -> topic.data != null);
+        BaseScreens.waitUntil(() -> topic.data != null);
         StructCommentsFragment comments = (StructCommentsFragment) topic.pagerStatusHelper.primaryAdapter.getItem(0);
-        GroupTestSupport.waitUntil(() -> comments.adapter != null && comments.adapter.size() == 2);
+        BaseScreens.waitUntil(() -> comments.adapter != null && comments.adapter.size() == 2);
 
         topic.socialBar.mReplyContent.setText("The harbour at dawn.");
         topic.socialBar.findViewById(R.id.btn_send).performClick();
-        GroupTestSupport.waitUntil(() -> comments.adapter.size() == 3);
+        BaseScreens.waitUntil(() -> comments.adapter.size() == 3);
         assertEquals("The harbour at dawn.", comments.adapter.getItems().get(2).text);
         assertEquals("1", comments.adapter.getItems().get(2).author.id);
     }

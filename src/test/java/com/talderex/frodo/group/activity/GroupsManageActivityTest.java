@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.group.R;
 
 import org.junit.Test;
@@ -19,10 +19,10 @@ public class GroupsManageActivityTest {
 
     @Test
     public void headerEntryShowsTheFourTabs() {
-        GroupTestSupport.signIn("1", "Ayla Brook");
-        Activity host = GroupTestSupport.host();
+        BaseScreens.signIn();
+        Activity host = BaseScreens.host();
         GroupsManageActivity.launch(host);
-        GroupsManageActivity screen = GroupTestSupport.open(GroupTestSupport.started(host), GroupsManageActivity.class);
+        GroupsManageActivity screen = BaseScreens.open(host, GroupsManageActivity.class);
 
         androidx.viewpager.widget.PagerAdapter tabs = screen.mViewPager.getAdapter();
         assertEquals(4, tabs.getCount());

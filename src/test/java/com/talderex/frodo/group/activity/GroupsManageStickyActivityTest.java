@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -26,7 +26,7 @@ public class GroupsManageStickyActivityTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        GroupTestSupport.signIn("1", "Ayla Brook");
+        BaseScreens.signIn();
     }
 
     @After
@@ -36,11 +36,10 @@ public class GroupsManageStickyActivityTest {
 
     @Test
     public void listsTheJoinedGroupsAndMarksOneSticky() throws Exception {
-        Activity host = GroupTestSupport.host();
+        Activity host = BaseScreens.host();
         GroupsManageStickyActivity.start(host);
-        GroupsManageStickyActivity screen = GroupTestSupport.open(GroupTestSupport.started(host),
-                GroupsManageStickyActivity.class);
-        GroupTestSupport.waitUntil(() -> screen.groups.size() == 1);
+        GroupsManageStickyActivity screen = BaseScreens.open(host, GroupsManageStickyActivity.class);
+        BaseScreens.waitUntil(() -> screen.groups.size() == 1);
 
         assertEquals("Train Readers", screen.groups.get(0).name);
         screen.listView.performItemClick(null, 0, 0);

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -25,7 +25,7 @@ public class InviteGroupManagerActivityTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        GroupTestSupport.signIn("1", "Ayla Brook");
+        BaseScreens.signIn();
     }
 
     @After
@@ -34,7 +34,7 @@ public class InviteGroupManagerActivityTest {
     }
 
     private static InviteGroupManagerActivity invitation(String groupId) {
-        return GroupTestSupport.open(GroupTestSupport.route(GroupTestSupport.host(),
+        return BaseScreens.open(BaseScreens.route(BaseScreens.host(),
                 "douban://talderex.com/group/" + groupId + "/invite_manager"), InviteGroupManagerActivity.class);
     }
 
@@ -44,12 +44,11 @@ public class InviteGroupManagerActivityTest {
         assertEquals("601", screen.groupId);
         screen.accept.performClick();
         assertFalse(screen.reject.isEnabled());
-        GroupTestSupport.waitUntil(screen::isFinishing);
+        BaseScreens.waitUntil(screen::isFinishing);
 
-        GroupDetailActivity group = GroupTestSupport.open(
-                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/601"),
-                GroupDetailActivity.class);
-        GroupTestSupport.waitUntil(() -> group.group != null);
+        GroupDetailActivity group = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/601"), GroupDetailActivity.class);
+        BaseScreens.waitUntil(() -> group.group != null);
         assertEquals(1002, group.group.memberRole);
     }
 
@@ -57,7 +56,7 @@ public class InviteGroupManagerActivityTest {
     public void answerWithoutAnInvitationFailsAndCanBeRetried() throws Exception {
         InviteGroupManagerActivity screen = invitation("602");
         screen.accept.performClick();
-        GroupTestSupport.waitUntil(() -> screen.accept.isEnabled());
+        BaseScreens.waitUntil(() -> screen.accept.isEnabled());
         assertTrue(screen.reject.isEnabled());
         assertFalse(screen.isFinishing());
     }

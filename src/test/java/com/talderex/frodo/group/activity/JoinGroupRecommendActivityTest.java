@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.group.R;
 
 import org.junit.Test;
@@ -21,11 +21,10 @@ public class JoinGroupRecommendActivityTest {
 
     @Test
     public void joiningAnOpenGroupSaysItSucceeded() {
-        GroupTestSupport.signIn("1", "Ayla Brook");
-        Activity host = GroupTestSupport.host();
+        BaseScreens.signIn();
+        Activity host = BaseScreens.host();
         JoinGroupRecommendActivity.launch(host, "601", "A");
-        JoinGroupRecommendActivity screen = GroupTestSupport.open(GroupTestSupport.started(host),
-                JoinGroupRecommendActivity.class);
+        JoinGroupRecommendActivity screen = BaseScreens.open(host, JoinGroupRecommendActivity.class);
 
         assertEquals(screen.getString(R.string.joined_group_success), screen.mWaitingText.getText().toString());
         screen.mClose.performClick();

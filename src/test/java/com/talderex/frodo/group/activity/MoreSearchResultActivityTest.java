@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.fangorns.model.Group;
-import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.group.R;
 import com.talderex.stubs.api.LocalApi;
 
@@ -35,14 +35,14 @@ public class MoreSearchResultActivityTest {
 
     @Test
     public void groupSearchLinkListsGroupsForTheKeyword() throws Exception {
-        MoreSearchResultActivity screen = GroupTestSupport.open(
-                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/search/group?q=train"),
+        MoreSearchResultActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/search/group?q=train"),
                 MoreSearchResultActivity.class);
 
         assertEquals(screen.getString(R.string.more_group_search_title, "train"),
                 screen.getSupportActionBar().getTitle().toString());
         ListView groups = screen.findViewById(R.id.search_group_list);
-        GroupTestSupport.waitUntil(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 1);
+        BaseScreens.waitUntil(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 1);
         assertEquals("Train Readers", ((Group) groups.getAdapter().getItem(0)).name);
     }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
 
-import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.model.GroupTopic;
 import com.talderex.stubs.api.LocalApi;
@@ -26,7 +26,7 @@ public class MyPostTopicsActivityTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        GroupTestSupport.signIn("1", "Ayla Brook");
+        BaseScreens.signIn();
     }
 
     @After
@@ -36,13 +36,13 @@ public class MyPostTopicsActivityTest {
 
     @Test
     public void routeShowsTheUsersPostedTopics() throws Exception {
-        MyPostTopicsActivity screen = GroupTestSupport.open(
-                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/published_topics"), MyPostTopicsActivity.class);
+        MyPostTopicsActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/published_topics"), MyPostTopicsActivity.class);
 
         assertEquals(screen.getString(R.string.title_posted_topics), screen.getTitle().toString());
         ListView topics = screen.findViewById(R.id.list_view);
         // user 1 wrote topic 8003
-        GroupTestSupport.waitUntil(() -> topics.getCount() - topics.getFooterViewsCount() == 1);
+        BaseScreens.waitUntil(() -> topics.getCount() - topics.getFooterViewsCount() == 1);
         assertEquals("What are you reading this week?", ((GroupTopic) topics.getItemAtPosition(0)).title);
     }
 }

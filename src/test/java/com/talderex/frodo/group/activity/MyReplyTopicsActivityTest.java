@@ -3,7 +3,7 @@ package com.talderex.frodo.group.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.fragment.MyReplyTopicFragment;
 
@@ -19,9 +19,9 @@ public class MyReplyTopicsActivityTest {
 
     @Test
     public void routeShowsTheTopicsTheUserRepliedTo() {
-        GroupTestSupport.signIn("1", "Ayla Brook");
-        MyReplyTopicsActivity screen = GroupTestSupport.open(
-                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/replied_topics"), MyReplyTopicsActivity.class);
+        BaseScreens.signIn();
+        MyReplyTopicsActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/replied_topics"), MyReplyTopicsActivity.class);
 
         assertEquals(screen.getString(R.string.title_reply_topics), screen.getTitle().toString());
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.content_container)

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.view.HackViewPager;
 import com.talderex.frodo.fangorns.model.Group;
-import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.model.GroupTopic;
 import com.talderex.frodo.group.view.JoinedGroupsBezierView;
@@ -32,7 +32,7 @@ public class RecentTopicsActivityTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        GroupTestSupport.signIn("1", "Ayla Brook");
+        BaseScreens.signIn();
     }
 
     @After
@@ -42,17 +42,17 @@ public class RecentTopicsActivityTest {
 
     @Test
     public void routeShowsMyGroupsAndTheirLatestTopics() throws Exception {
-        RecentTopicsActivity screen = GroupTestSupport.open(
-                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/latest_topics"), RecentTopicsActivity.class);
+        RecentTopicsActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/latest_topics"), RecentTopicsActivity.class);
         assertEquals(screen.getString(R.string.title_recent_group_topic), screen.getTitle().toString());
 
         // user 1 is in group 602 only, whose one topic is 8003
         ListView topics = screen.findViewById(R.id.status_feed_list);
-        GroupTestSupport.waitUntil(() -> topics.getCount() - topics.getHeaderViewsCount() - topics.getFooterViewsCount() == 1);
+        BaseScreens.waitUntil(() -> topics.getCount() - topics.getHeaderViewsCount() - topics.getFooterViewsCount() == 1);
         assertEquals("8003", ((GroupTopic) topics.getItemAtPosition(topics.getHeaderViewsCount())).id);
 
         HackViewPager myGroups = screen.findViewById(R.id.view_pager);
-        GroupTestSupport.waitUntil(() -> myGroups.getAdapter() != null && myGroups.getChildCount() > 0);
+        BaseScreens.waitUntil(() -> myGroups.getAdapter() != null && myGroups.getChildCount() > 0);
         JoinedGroupsBezierView page = (JoinedGroupsBezierView) myGroups.getChildAt(0);
         // after the "more" entry
         List<Group> groups = page.getAdapter().getData();

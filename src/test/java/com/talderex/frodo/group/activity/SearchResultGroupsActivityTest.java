@@ -4,8 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.fangorns.model.Tag;
-import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.fragment.SearchResultGroupsFragment;
 
@@ -24,7 +24,7 @@ public class SearchResultGroupsActivityTest {
 
     @Test
     public void listsTheGroupsOfTheTag() {
-        GroupTestSupport.signIn("1", "Ayla Brook");
+        BaseScreens.signIn();
         Tag tag = new Tag();
         tag.name = "film";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultGroupsActivity.class);

@@ -3,7 +3,7 @@ package com.talderex.frodo.group.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.fragment.SimilarTopicsFragment;
 
@@ -19,9 +19,9 @@ public class SimilarTopicsActivityTest {
 
     @Test
     public void routeShowsTopicsLikeTheOne() {
-        GroupTestSupport.signIn("1", "Ayla Brook");
-        SimilarTopicsActivity screen = GroupTestSupport.open(
-                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/topic/8001/similar_topics"), SimilarTopicsActivity.class);
+        BaseScreens.signIn();
+        SimilarTopicsActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/topic/8001/similar_topics"), SimilarTopicsActivity.class);
 
         assertEquals(screen.getString(R.string.title_similar_topics), screen.getTitle().toString());
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.content_container)

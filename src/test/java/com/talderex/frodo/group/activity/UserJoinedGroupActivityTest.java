@@ -5,9 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.fangorns.model.Group;
 import com.talderex.frodo.fangorns.model.User;
-import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.group.R;
 import com.talderex.stubs.api.LocalApi;
 
@@ -30,7 +30,7 @@ public class UserJoinedGroupActivityTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        GroupTestSupport.signIn("1", "Ayla Brook");
+        BaseScreens.signIn();
     }
 
     @After
@@ -50,7 +50,7 @@ public class UserJoinedGroupActivityTest {
         assertEquals(screen.getString(R.string.title_user_joined_groups, "Cora Lind"), screen.getTitle().toString());
         ListView groups = screen.findViewById(R.id.status_feed_list);
         // Cora Lind is in groups 601 and 602
-        GroupTestSupport.waitUntil(() -> groups.getCount() - groups.getFooterViewsCount() == 2);
+        BaseScreens.waitUntil(() -> groups.getCount() - groups.getFooterViewsCount() == 2);
         assertEquals("Slow Cinema Club", ((Group) groups.getItemAtPosition(0)).name);
     }
 }

@@ -3,7 +3,7 @@ package com.talderex.frodo.group.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.fragment.ViewedTopicsFragment;
 
@@ -19,9 +19,9 @@ public class ViewedTopicsActivityTest {
 
     @Test
     public void routeShowsTheViewedTopics() {
-        GroupTestSupport.signIn("1", "Ayla Brook");
-        ViewedTopicsActivity screen = GroupTestSupport.open(
-                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/group/viewed_topics"), ViewedTopicsActivity.class);
+        BaseScreens.signIn();
+        ViewedTopicsActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/viewed_topics"), ViewedTopicsActivity.class);
 
         assertEquals(screen.getString(R.string.title_viewed_group_topic), screen.getTitle().toString());
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.content_container)

@@ -3,8 +3,8 @@ package com.talderex.frodo.group.richedit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.fangorns.newrichedit.RichEditorFragment;
-import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.group.R;
 import com.talderex.newrichedit.model.Block;
 import com.talderex.newrichedit.type.BlockType;
@@ -17,9 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 /**
@@ -33,7 +30,7 @@ public class GroupTopicEditorActivityTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        GroupTestSupport.signIn("1", "Ayla Brook");
+        BaseScreens.signIn();
     }
 
     @After
@@ -43,7 +40,7 @@ public class GroupTopicEditorActivityTest {
 
     @Test
     public void newTopicLinkOpensTheEditorThatPublishesIntoTheGroup() throws Exception {
-        GroupTopicEditorActivity editor = GroupTestSupport.open(GroupTestSupport.route(GroupTestSupport.host(),
+        GroupTopicEditorActivity editor = BaseScreens.open(BaseScreens.route(BaseScreens.host(),
                 "douban://talderex.com/group/602/new_topic"), GroupTopicEditorActivity.class);
         assertEquals("602", editor.groupId);
 
@@ -57,10 +54,8 @@ public class GroupTopicEditorActivityTest {
         content.getRichEditor().setContent(true, true, 0, "Poems for the platform", null, null,
                 Collections.singletonList(text));
         editor.findViewById(R.id.menu_item).performClick();
-        GroupTestSupport.waitUntil(editor::isFinishing);
+        BaseScreens.waitUntil(editor::isFinishing);
 
-        try (InputStream in = new URL("http://127.0.0.1:" + port + "/api/v2/group/602/topics").openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Poems for the platform"));
-        }
+        assertTrue(BaseScreens.api(port, "group/602/topics").contains("Poems for the platform"));
     }
 }

@@ -1,6 +1,6 @@
 package com.talderex.frodo.search.activity;
 
-import static com.talderex.frodo.search.activity.SearchScreens.waitUntil;
+import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

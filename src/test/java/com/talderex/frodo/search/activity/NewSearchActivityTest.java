@@ -1,6 +1,6 @@
 package com.talderex.frodo.search.activity;
 
-import static com.talderex.frodo.search.activity.SearchScreens.waitUntil;
+import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo;
 
 import androidx.fragment.app.Fragment;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.search.database.CommonSearchHistoryDB;
 import com.talderex.frodo.search.fragment.NewSearchAllResultsFragment;
 import com.talderex.frodo.search.model.SearchResult;
@@ -71,10 +72,8 @@ public class NewSearchActivityTest {
 
     @Test
     public void typedQueryShowsSuggestionsAndIsKeptInHistory() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/search", null, null));
-        NewSearchActivity activity = Robolectric.buildActivity(NewSearchActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        NewSearchActivity activity = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/search"), NewSearchActivity.class);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertTrue(activity.trendsFragment != null);
 

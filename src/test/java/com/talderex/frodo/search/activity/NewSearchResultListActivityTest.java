@@ -1,23 +1,20 @@
 package com.talderex.frodo.search.activity;
 
-import static com.talderex.frodo.search.activity.SearchScreens.waitUntil;
+import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.search.model.SearchResult;
 import com.talderex.movie.activity.InnerFacadeActivity;
-import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,11 +38,9 @@ public class NewSearchResultListActivityTest {
 
     @Test
     public void routeListsResultsOfItsType() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/search/result/all?q=Harbour&t=tv", null, null));
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(NewSearchResultListActivity.class.getName(), intent.getComponent().getClassName());
-        NewSearchResultListActivity activity = Robolectric.buildActivity(NewSearchResultListActivity.class, intent).setup().get();
+        NewSearchResultListActivity activity = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/search/result/all?q=Harbour&t=tv"),
+                NewSearchResultListActivity.class);
 
         waitUntil(() -> activity.fragment.adapter != null && activity.fragment.adapter.getItemCount() > 0);
         assertEquals("Harbour", activity.getQueryText());
@@ -58,10 +53,9 @@ public class NewSearchResultListActivityTest {
 
     @Test
     public void resultOpensItsSubject() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/search/result/all?q=Harbour&t=tv", null, null));
-        NewSearchResultListActivity activity = Robolectric.buildActivity(NewSearchResultListActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        NewSearchResultListActivity activity = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/search/result/all?q=Harbour&t=tv"),
+                NewSearchResultListActivity.class);
         waitUntil(() -> activity.fragment.mRecyclerView.findViewHolderForAdapterPosition(0) != null);
 
         activity.fragment.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -1,25 +1,20 @@
 package com.talderex.frodo.status.activity;
 
-import static com.talderex.frodo.status.activity.StatusScreens.waitUntil;
+import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.status.R;
 import com.talderex.frodo.status.adapter.StatusFeedAdapter;
 import com.talderex.frodo.status.fragment.HashTagFragment;
 import com.talderex.frodo.status.model.feed.BaseStatusFeedItem;
 import com.talderex.frodo.status.model.feed.StatusFeedItem;
-import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,7 +32,7 @@ public class HashtagActivityTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        StatusScreens.signIn();
+        BaseScreens.signIn();
     }
 
     @After
@@ -47,11 +42,9 @@ public class HashtagActivityTest {
 
     @Test
     public void routeListsStatusesWithTheHashtag() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        UriDispatcher.dispatch(host, "douban://talderex.com/status/topic?name=weekend%20watch", null, null);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(HashtagActivity.class.getName(), intent.getComponent().getClassName());
-        HashtagActivity activity = Robolectric.buildActivity(HashtagActivity.class, intent).setup().get();
+        HashtagActivity activity = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/status/topic?name=weekend%20watch"),
+                HashtagActivity.class);
 
         waitUntil(() -> feed(activity) != null && feed(activity).getCount() > 0);
         assertEquals("weekend watch", activity.hashtagInfo.name);

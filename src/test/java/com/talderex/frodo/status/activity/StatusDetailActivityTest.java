@@ -1,7 +1,7 @@
 package com.talderex.frodo.status.activity;
 
-import static com.talderex.frodo.status.activity.StatusScreens.api;
-import static com.talderex.frodo.status.activity.StatusScreens.waitUntil;
+import static com.talderex.frodo.baseproject.BaseScreens.api;
+import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.status.R;
 import com.talderex.frodo.uri.UriDispatcher;
@@ -39,7 +40,7 @@ public class StatusDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        StatusScreens.signIn();
+        BaseScreens.signIn();
     }
 
     @After
@@ -72,7 +73,7 @@ public class StatusDetailActivityTest {
         assertTrue(shadowOf(page).clickMenuItem(R.id.status_detail_reply));
         StatusEditActivity reply = Robolectric.buildActivity(StatusEditActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
-        api(port, "POST", "status/3002/delete");
+        api(port, "POST", "status/3002/delete", null);
 
         reply.mAutoCompleteText.setText("Did you like the ending?");
         reply.onSend();

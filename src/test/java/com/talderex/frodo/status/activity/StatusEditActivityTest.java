@@ -1,7 +1,7 @@
 package com.talderex.frodo.status.activity;
 
-import static com.talderex.frodo.status.activity.StatusScreens.api;
-import static com.talderex.frodo.status.activity.StatusScreens.waitUntil;
+import static com.talderex.frodo.baseproject.BaseScreens.api;
+import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +12,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.status.Status;
 import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.status.R;
 import com.talderex.frodo.status.model.StatusFeedList;
 import com.talderex.frodo.status.model.feed.StatusFeedItem;
-import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.frodo.utils.GsonHelper;
 import com.talderex.stubs.api.LocalApi;
 
@@ -48,7 +48,7 @@ public class StatusEditActivityTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        StatusScreens.signIn();
+        BaseScreens.signIn();
     }
 
     @After
@@ -58,28 +58,23 @@ public class StatusEditActivityTest {
 
     @Test
     public void routePostsTextIntoTheTopic() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(UriDispatcher.dispatch(host,
-                "douban://talderex.com/status/create_status?gallery_topic_id=7501&gallery_topic_name=Series%20weekend",
-                null, null));
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(StatusEditActivity.class.getName(), intent.getComponent().getClassName());
-        StatusEditActivity activity = Robolectric.buildActivity(StatusEditActivity.class, intent).setup().get();
+        StatusEditActivity activity = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/status/create_status?gallery_topic_id=7501&gallery_topic_name=Series%20weekend"),
+                StatusEditActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
 
         activity.mAutoCompleteText.setText("Episode four was the best so far.");
         activity.onSend();
 
-        waitUntil(() -> api(port, "GET", "gallery/topic/7501/items").contains("Episode four was the best so far."));
+        waitUntil(() -> api(port, "gallery/topic/7501/items").contains("Episode four was the best so far."));
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void imagePickedOnAHashtagPageIsUploadedWithTheText() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        UriDispatcher.dispatch(host, "douban://talderex.com/status/topic?name=weekend%20watch", null, null);
-        HashtagActivity hashtag = Robolectric.buildActivity(HashtagActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        HashtagActivity hashtag = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/status/topic?name=weekend%20watch"),
+                HashtagActivity.class);
         waitUntil(() -> hashtag.getSupportFragmentManager().findFragmentById(R.id.content_container) != null);
 
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sunset.jpg");
@@ -95,9 +90,9 @@ public class StatusEditActivityTest {
         activity.mAutoCompleteText.append("Sunset over the pier.");
         activity.onSend();
 
-        waitUntil(() -> api(port, "GET", "status/topic/timeline?name=weekend%20watch").contains("Sunset over the pier."));
+        waitUntil(() -> api(port, "status/topic/timeline?name=weekend%20watch").contains("Sunset over the pier."));
         Status posted = ((StatusFeedItem) GsonHelper.getGson().fromJson(
-                api(port, "GET", "status/topic/timeline?name=weekend%20watch"), StatusFeedList.class).items.get(0)).status;
+                api(port, "status/topic/timeline?name=weekend%20watch"), StatusFeedList.class).items.get(0)).status;
         assertEquals(1, posted.images.size());
         assertTrue(posted.images.get(0).normal.url.endsWith(".jpg"));
     }

@@ -1,26 +1,22 @@
 package com.talderex.frodo.status.activity;
 
-import static com.talderex.frodo.status.activity.StatusScreens.waitUntil;
+import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.fangorns.model.Notification;
 import com.talderex.frodo.status.R;
-import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,7 +31,7 @@ public class StatusNotificationActivityTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        StatusScreens.signIn();
+        BaseScreens.signIn();
     }
 
     @After
@@ -45,11 +41,9 @@ public class StatusNotificationActivityTest {
 
     @Test
     public void routeListsCommentsOnMyStatuses() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/status/notifications", null, null));
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(StatusNotificationActivity.class.getName(), intent.getComponent().getClassName());
-        StatusNotificationActivity activity = Robolectric.buildActivity(StatusNotificationActivity.class, intent).setup().get();
+        StatusNotificationActivity activity = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/status/notifications"),
+                StatusNotificationActivity.class);
 
         ListView list = activity.findViewById(R.id.list_view);
         waitUntil(() -> rows(list) != null && rows(list).getCount() > 0);

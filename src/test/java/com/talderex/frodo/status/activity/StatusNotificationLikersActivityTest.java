@@ -1,20 +1,19 @@
 package com.talderex.frodo.status.activity;
 
-import static com.talderex.frodo.status.activity.StatusScreens.api;
-import static com.talderex.frodo.status.activity.StatusScreens.waitUntil;
+import static com.talderex.frodo.baseproject.BaseScreens.api;
+import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.fangorns.model.User;
 import com.talderex.frodo.status.R;
-import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -36,7 +35,7 @@ public class StatusNotificationLikersActivityTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        StatusScreens.signIn();
+        BaseScreens.signIn();
     }
 
     @After
@@ -47,11 +46,9 @@ public class StatusNotificationLikersActivityTest {
     @Test
     public void statusPageOpensItsLikers() throws Exception {
         // the data set's first user likes status 3004
-        assertTrue(api(port, "POST", "status/3004/like").contains("\"liked\":true"));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/status/3004", null, null));
-        StatusDetailActivity detail = Robolectric.buildActivity(StatusDetailActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(api(port, "POST", "status/3004/like", null).contains("\"liked\":true"));
+        StatusDetailActivity detail = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/status/3004"), StatusDetailActivity.class);
         waitUntil(() -> detail.status != null);
 
         assertTrue(shadowOf(detail).clickMenuItem(R.id.status_detail_likers));

@@ -1,7 +1,7 @@
 package com.talderex.frodo.status.fragment;
 
-import static com.talderex.frodo.status.activity.StatusScreens.api;
-import static com.talderex.frodo.status.activity.StatusScreens.waitUntil;
+import static com.talderex.frodo.baseproject.BaseScreens.api;
+import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,13 +12,13 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.activity.BaseActivity;
 import com.talderex.frodo.baseproject.status.Status;
 import com.talderex.frodo.baseproject.upload.UploadTaskManager;
 import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.status.R;
 import com.talderex.frodo.status.activity.StatusEditActivity;
-import com.talderex.frodo.status.activity.StatusScreens;
 import com.talderex.frodo.status.adapter.StatusFeedAdapter;
 import com.talderex.frodo.status.model.StatusFeedList;
 import com.talderex.frodo.status.model.feed.BaseStatusFeedItem;
@@ -56,7 +56,7 @@ public class StatusHomeFragmentTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        StatusScreens.signIn();
+        BaseScreens.signIn();
     }
 
     @After
@@ -81,11 +81,11 @@ public class StatusHomeFragmentTest {
         card(home, 1).mVoteButton.getOnVoteListener().onVote();
         waitUntil(() -> ((StatusFeedItem) timeline(home).feedAdapter.getItem(0)).status.liked);
         assertEquals(1, ((StatusFeedItem) timeline(home).feedAdapter.getItem(0)).status.likeCount);
-        assertTrue(api(port, "GET", "status/3004").contains("\"liked\":true"));
+        assertTrue(api(port, "status/3004").contains("\"liked\":true"));
 
         card(home, 1).mVoteButton.getOnVoteListener().onUnvote();
         waitUntil(() -> !((StatusFeedItem) timeline(home).feedAdapter.getItem(0)).status.liked);
-        assertTrue(api(port, "GET", "status/3004").contains("\"liked\":false"));
+        assertTrue(api(port, "status/3004").contains("\"liked\":false"));
     }
 
     @Test
@@ -96,7 +96,7 @@ public class StatusHomeFragmentTest {
         // time enough for a like request, were one sent
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        String answer = api(port, "GET", "status/3001");
+        String answer = api(port, "status/3001");
         assertTrue(answer, answer.contains("\"like_count\":0"));
     }
 
@@ -114,8 +114,8 @@ public class StatusHomeFragmentTest {
         edit.mAutoCompleteText.setText("Worth a look.");
         edit.onSend();
 
-        waitUntil(() -> api(port, "GET", "status/home_timeline").contains("Worth a look."));
-        StatusFeedList feed = GsonHelper.getGson().fromJson(api(port, "GET", "status/home_timeline"), StatusFeedList.class);
+        waitUntil(() -> api(port, "status/home_timeline").contains("Worth a look."));
+        StatusFeedList feed = GsonHelper.getGson().fromJson(api(port, "status/home_timeline"), StatusFeedList.class);
         Status reshare = ((StatusFeedItem) feed.items.get(0)).status;
         assertEquals("Worth a look.", reshare.text);
         assertEquals("3004", reshare.resharedStatus.id);

@@ -12,6 +12,7 @@ import com.talderex.frodo.subject.model.subject.Movie;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Sharing a fresh mark as a card shows the subject with its score rounded half up to one decimal,
@@ -34,6 +35,7 @@ public class RatingCardShareActivityTest {
         RatingCardShareActivity card = openCard();
 
         assertTrue(card.findViewById(R.id.close).performClick());
+        ShadowLooper.idleMainLooper(); // runs the task the click posted: ButterKnife re-enables all clicks in it
         assertTrue(card.isFinishing());
     }
 

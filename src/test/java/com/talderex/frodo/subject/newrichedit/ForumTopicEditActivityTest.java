@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.stubs.api.LocalApi;
 
@@ -27,7 +28,7 @@ public class ForumTopicEditActivityTest {
     @Test
     public void newTopicOfASeriesKeepsItsEpisodePicker() throws Exception {
         int port = LocalApi.start(RuntimeEnvironment.getApplication());
-        EditorTestSupport.signIn();
+        BaseScreens.signIn();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ForumTopicEditActivity.startNewTopic(host, "201", "tv", 12, 3, true);
         Intent started = shadowOf(host).getNextStartedActivity();

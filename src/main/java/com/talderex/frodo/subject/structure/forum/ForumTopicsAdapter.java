@@ -49,8 +49,9 @@ public class ForumTopicsAdapter extends RecyclerArrayAdapter<SubjectForumTopic, 
     @Override
     public int getItemViewType(int position) {
         SubjectForumTopic data = getItem(position);
-        // Only the placeholder row carries related groups; a topic's own list is empty.
-        return data.relatedGroups != null && !data.relatedGroups.isEmpty() ? TYPE_RATING_BLOCK : TYPE_ONLY_FORUM_TOPIC;
+        // The type depends only on relatedGroups being non-null, so an empty list still produces
+        // the block.
+        return data.relatedGroups != null ? TYPE_RATING_BLOCK : TYPE_ONLY_FORUM_TOPIC;
     }
 
     @Override

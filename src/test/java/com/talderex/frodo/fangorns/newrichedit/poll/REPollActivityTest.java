@@ -1,6 +1,6 @@
 package com.talderex.frodo.fangorns.newrichedit.poll;
 
-import static com.talderex.frodo.fangorns.note.NoteScreens.waitUntil;
+import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +14,9 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.fangorns.richedit.R;
 import com.talderex.frodo.fangorns.newrichedit.RichEditorFragment;
-import com.talderex.frodo.fangorns.note.NoteScreens;
 import com.talderex.frodo.fangorns.note.newrichedit.NoteEditorActivity;
 import com.talderex.newrichedit.model.Poll;
 import com.talderex.stubs.api.LocalApi;
@@ -41,7 +41,7 @@ public class REPollActivityTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        NoteScreens.signIn();
+        BaseScreens.signIn();
     }
 
     @After

@@ -1,19 +1,14 @@
 package com.talderex.frodo.fangorns.note.newrichedit;
 
-import static com.talderex.frodo.fangorns.note.NoteScreens.waitUntil;
-import static org.junit.Assert.assertEquals;
+import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.fangorns.newrichedit.RichEditorFragment;
-import com.talderex.frodo.fangorns.note.NoteScreens;
 import com.talderex.frodo.fangorns.note.R;
-import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.newrichedit.model.Block;
 import com.talderex.newrichedit.type.BlockType;
 import com.talderex.stubs.api.LocalApi;
@@ -22,14 +17,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +36,7 @@ public class NoteEditorActivityTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        NoteScreens.signIn();
+        BaseScreens.signIn();
     }
 
     @After
@@ -55,11 +46,9 @@ public class NoteEditorActivityTest {
 
     @Test
     public void routePostsTheNoteIntoTheTopic() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/note/post?id=7501&topic=Series%20weekend", null, null));
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(NoteEditorActivity.class.getName(), intent.getComponent().getClassName());
-        NoteEditorActivity editor = Robolectric.buildActivity(NoteEditorActivity.class, intent).setup().get();
+        NoteEditorActivity editor = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/note/post?id=7501&topic=Series%20weekend"),
+                NoteEditorActivity.class);
         waitUntil(() -> content(editor) != null && content(editor).getRichEditor() != null
                 && editor.findViewById(R.id.menu_item) != null);
 
@@ -76,19 +65,11 @@ public class NoteEditorActivityTest {
         waitUntil(() -> editor.getString(R.string.publish).contentEquals(((TextView) editor.findViewById(R.id.menu_item)).getText()));
         editor.findViewById(R.id.menu_item).performClick();
 
-        waitUntil(() -> topicItems().contains("Weekend notes"));
+        waitUntil(() -> BaseScreens.api(port, "gallery/topic/7501/items").contains("Weekend notes"));
         assertTrue(editor.isFinishing());
     }
 
     private static RichEditorFragment content(NoteEditorActivity editor) {
         return (RichEditorFragment) editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    private String topicItems() {
-        try (InputStream in = new URL("http://127.0.0.1:" + port + "/api/v2/gallery/topic/7501/items").openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            return "";
-        }
     }
 }

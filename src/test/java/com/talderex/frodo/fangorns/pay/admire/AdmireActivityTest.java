@@ -1,22 +1,19 @@
 package com.talderex.frodo.fangorns.pay.admire;
 
+import static com.talderex.frodo.baseproject.BaseScreens.api;
+import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.talderex.frodo.baseproject.account.FrodoAccountManager;
-import com.talderex.frodo.baseproject.account.Session;
-import com.talderex.frodo.fangorns.model.User;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.fangorns.pay.R;
 import com.talderex.frodo.fangorns.pay.PaymentActivity;
-import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -27,11 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * Admiring a review's author, opened by the donate route: the author is shown, the amount is
@@ -45,15 +37,7 @@ public class AdmireActivityTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        User user = new User();
-        user.id = "1";
-        user.name = "Ayla Brook";
-        Session session = new Session();
-        session.userId = "1";
-        session.accessToken = "test-token";
-        session.expiresIn = 30L * 24 * 3600;
-        session.create = System.currentTimeMillis();
-        FrodoAccountManager.getInstance().saveAccount(user, session);
+        BaseScreens.signIn();
     }
 
     @After
@@ -62,11 +46,9 @@ public class AdmireActivityTest {
     }
 
     private AdmireActivity openAndConfirm() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/donate?type=review&id=7001", null, null));
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(AdmireActivity.class.getName(), intent.getComponent().getClassName());
-        AdmireActivity admire = Robolectric.buildActivity(AdmireActivity.class, intent).setup().get();
+        AdmireActivity admire = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/donate?type=review&id=7001"),
+                AdmireActivity.class);
         // the review's author
         waitUntil(() -> "Bram Keller".equals(admire.userName));
         admire.cashView.binding.submitButton.performClick();
@@ -88,7 +70,7 @@ public class AdmireActivityTest {
         waitUntil(payment::isFinishing);
         waitUntil(() -> !admire.processingPay);
         assertFalse(admire.paySuccessful);
-        assertTrue(api("bran/order/" + pay.getStringExtra(PaymentActivity.EXTRA_PAY_ID)).contains("\"status\":\"unpaid\""));
+        assertTrue(api(port, "bran/order/" + pay.getStringExtra(PaymentActivity.EXTRA_PAY_ID)).contains("\"status\":\"unpaid\""));
     }
 
     @Test
@@ -111,32 +93,15 @@ public class AdmireActivityTest {
         }
         assertTrue(texts.toString().contains("Thank you!"));
         // 2 (the amount offered first) of the 10 in the wallet
-        assertTrue(api("wallet?user_id=1").contains("\"balance\":8.0"));
+        assertTrue(api(port, "wallet?user_id=1").contains("\"balance\":8.0"));
     }
 
     @Test
     public void unsupportedTypeClosesAtOnce() {
         // only reviews and photos can be admired
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/donate?type=movie&id=101", null, null));
-        AdmireActivity admire = Robolectric.buildActivity(AdmireActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        AdmireActivity admire = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/donate?type=movie&id=101"),
+                AdmireActivity.class);
         assertTrue(admire.isFinishing());
-    }
-
-    private String api(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + port + "/api/v2/" + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("timed out");
-        }
     }
 }

@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 /**
  * A screenshot taken on a subject page (the screenshot observer calls onScreenShot) lays the
  * subject's share card over the page; not while the tabs sheet is pulled up over the info.
@@ -44,6 +46,8 @@ public class SubjectScreenShotTest {
         SubjectPageTestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("screen_shot") != null);
         Fragment shot = activity.getSupportFragmentManager().findFragmentByTag("screen_shot");
         assertTrue(shot instanceof SubjectScreenShotFragment);
+        // the screener lays the card out 150 ms later (postDelayed): let the clock get there
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         SubjectPageTestSupport.waitUntil(() -> SubjectPageTestSupport.shows(shot.getView(), "The Lighthouse Keeper"));
     }
 
