@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.model.in.movie.Cinema;
 import com.talderex.movie.data.MyLocation;
 import com.talderex.movie.provider.OAuthDataProvider;
@@ -50,8 +51,8 @@ public class CinemaShowsTest {
         intent.putExtra("movie_title", "The Lighthouse Keeper");
         CinemasActivity cinemas = Robolectric.buildActivity(CinemasActivity.class, intent).setup().get();
         View root = cinemas.getWindow().getDecorView();
-        OlderScreens.waitUntil(() -> OlderScreens.shows(root, "Harbour Cinema"));
-        assertFalse(OlderScreens.shows(root, "Bund Screens"));
+        BaseScreens.waitUntil(() -> BaseScreens.shows(root, "Harbour Cinema"));
+        assertFalse(BaseScreens.shows(root, "Bund Screens"));
     }
 
     @Test
@@ -66,9 +67,9 @@ public class CinemaShowsTest {
         intent.putExtra("movie_title", "The Lighthouse Keeper");
         CinemaScheduleActivity schedule = Robolectric.buildActivity(CinemaScheduleActivity.class, intent).setup().get();
         View root = schedule.getWindow().getDecorView();
-        OlderScreens.waitUntil(() -> OlderScreens.shows(root, "14:10"));
-        assertTrue(OlderScreens.shows(root, "19:30"));
+        BaseScreens.waitUntil(() -> BaseScreens.shows(root, "14:10"));
+        assertTrue(BaseScreens.shows(root, "19:30"));
         // the cinema's show of another movie is left out
-        assertFalse(OlderScreens.shows(root, "16:00"));
+        assertFalse(BaseScreens.shows(root, "16:00"));
     }
 }

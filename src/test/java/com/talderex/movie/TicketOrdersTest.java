@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -36,7 +37,7 @@ public class TicketOrdersTest {
         intent.putExtra("option", -1);
         TicketsActivity tickets = Robolectric.buildActivity(TicketsActivity.class, intent).setup().get();
         View root = tickets.getWindow().getDecorView();
-        OlderScreens.waitUntil(() -> OlderScreens.shows(root, "The Lighthouse Keeper"));
-        assertTrue(OlderScreens.shows(root, "19:30"));
+        BaseScreens.waitUntil(() -> BaseScreens.shows(root, "The Lighthouse Keeper"));
+        assertTrue(BaseScreens.shows(root, "19:30"));
     }
 }

@@ -118,14 +118,24 @@ public final class BaseScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Runs the main looper, its clock running on too (posted frames and delays), until the
-     * condition holds (the local API answers on other threads).
-     */
+    /** Runs the main looper until the condition holds (the local API answers on other threads). */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        waitUntil(condition, false);
+    }
+
+    /** As {@link #waitUntil(BooleanSupplier)}, the looper's clock running on too (posted frames and delays). */
+    public static void waitWithClock(BooleanSupplier condition) throws InterruptedException {
+        waitUntil(condition, true);
+    }
+
+    private static void waitUntil(BooleanSupplier condition, boolean clock) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            if (clock) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");

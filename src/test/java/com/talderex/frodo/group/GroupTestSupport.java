@@ -1,8 +1,5 @@
 package com.talderex.frodo.group;
 
-import android.app.Activity;
-import android.content.Intent;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talderex.frodo.baseproject.BaseScreens;
@@ -13,7 +10,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 /**
  * Signing in at the local API as one of its users, for the group screen tests and others; the
@@ -34,30 +30,5 @@ public final class GroupTestSupport {
         JsonObject token = new JsonParser().parse(new InputStreamReader(post.getInputStream(), StandardCharsets.UTF_8))
                 .getAsJsonObject();
         BaseScreens.signIn(token.get("douban_user_id").getAsString(), name, token.get("access_token").getAsString());
-    }
-
-    // BaseScreens' steps, still called so from outside the group package
-    public static void signIn(String id, String name) {
-        BaseScreens.signIn(id, name, "test-token");
-    }
-
-    public static Activity host() {
-        return BaseScreens.host();
-    }
-
-    public static Intent route(Activity host, String uri) {
-        return BaseScreens.route(host, uri);
-    }
-
-    public static Intent started(Activity host) {
-        return BaseScreens.started(host);
-    }
-
-    public static <T extends Activity> T open(Intent intent, Class<T> expected) {
-        return BaseScreens.open(intent, expected);
-    }
-
-    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        BaseScreens.waitUntil(condition);
     }
 }

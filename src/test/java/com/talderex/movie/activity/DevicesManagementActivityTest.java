@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.movie.R;
-import com.talderex.movie.model.common.LoginDevice;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -32,7 +32,7 @@ public class DevicesManagementActivityTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        MovieTestSupport.signIn();
+        BaseScreens.signIn();
     }
 
     @After
@@ -42,15 +42,15 @@ public class DevicesManagementActivityTest {
 
     @Test
     public void routeListsDevicesAndRowOpensDetail() throws Exception {
-        Activity host = MovieTestSupport.host();
+        Activity host = BaseScreens.host();
         assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/devices", null, null));
-        DevicesManagementActivity activity = MovieTestSupport.open(
+        DevicesManagementActivity activity = BaseScreens.open(
                 shadowOf(host).getNextStartedActivity(), DevicesManagementActivity.class);
         ListView list = activity.findViewById(R.id.list_view);
-        MovieTestSupport.waitUntil(() -> list.getAdapter().getCount() == 2);
+        BaseScreens.waitUntil(() -> list.getAdapter().getCount() == 2);
 
         list.performItemClick(null, 0, 0);
-        DeviceDetailActivity detail = MovieTestSupport.open(
+        DeviceDetailActivity detail = BaseScreens.open(
                 shadowOf(activity).getNextStartedActivity(), DeviceDetailActivity.class);
         assertEquals("Android 14", ((TextView) detail.findViewById(R.id.device_name)).getText().toString());
         assertEquals("Pixel 7", ((TextView) detail.findViewById(R.id.device_type)).getText().toString());
@@ -58,7 +58,7 @@ public class DevicesManagementActivityTest {
 
     @Test
     public void detailWithoutDeviceCloses() {
-        DeviceDetailActivity detail = MovieTestSupport.open(
+        DeviceDetailActivity detail = BaseScreens.open(
                 new Intent(RuntimeEnvironment.getApplication(), DeviceDetailActivity.class), DeviceDetailActivity.class);
         assertTrue(detail.isFinishing());
     }

@@ -14,6 +14,7 @@ import android.widget.PopupMenu;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.movie.R;
 import com.talderex.stubs.api.LocalApi;
@@ -39,7 +40,7 @@ public class DouListActivityTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        MovieTestSupport.signIn();
+        BaseScreens.signIn();
     }
 
     @After
@@ -49,11 +50,11 @@ public class DouListActivityTest {
 
     @Test
     public void routeListsItemsAndOwnerRemovesOne() throws Exception {
-        Activity host = MovieTestSupport.host();
+        Activity host = BaseScreens.host();
         assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/doulist/4001", null, null));
-        DouListActivity activity = MovieTestSupport.open(shadowOf(host).getNextStartedActivity(), DouListActivity.class);
+        DouListActivity activity = BaseScreens.open(shadowOf(host).getNextStartedActivity(), DouListActivity.class);
 
-        MovieTestSupport.waitUntil(() -> activity.adapter.getCount() == 2);
+        BaseScreens.waitUntil(() -> activity.adapter.getCount() == 2);
         assertEquals("The best of them.", activity.adapter.getItem(0).collectionReason);
         assertTrue(activity.adapter.isOwner);
 
@@ -78,7 +79,7 @@ public class DouListActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        MovieTestSupport.waitUntil(() -> activity.adapter.getCount() == 1);
+        BaseScreens.waitUntil(() -> activity.adapter.getCount() == 1);
         assertEquals("40012", activity.adapter.getItem(0).uid);
     }
 

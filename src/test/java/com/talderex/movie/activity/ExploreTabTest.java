@@ -10,6 +10,7 @@ import android.webkit.WebResourceResponse;
 
 import androidx.fragment.app.Fragment;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.rexxar.view.FrodoRexxarFragment;
 import com.talderex.frodo.baseproject.rexxar.view.FrodoRexxarView;
 import com.talderex.frodo.baseproject.view.HackViewPager;
@@ -55,7 +56,7 @@ public class ExploreTabTest {
         Fragment page = (Fragment) pages.getAdapter().instantiateItem(pages, 0);
         FrodoRexxarView view = ((FrodoRexxarFragment) page).rexxarView;
         RexxarWebViewCore web = view.mRexxarWebview.getWebView();
-        MovieTestSupport.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        BaseScreens.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
 
         Uri loaded = Uri.parse(shadowOf(web).getLastLoadedUrl());
         assertEquals("douban://partial.talderex.com/movie/explore", loaded.getQueryParameter("uri"));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.movie.R;
 
 import org.junit.Test;
@@ -20,9 +21,9 @@ public class IntroActivityTest {
 
     @Test
     public void showsGivenText() {
-        Activity host = MovieTestSupport.host();
+        Activity host = BaseScreens.host();
         IntroActivity.start(host, "Coasts, harbours and lighthouses.");
-        IntroActivity intro = MovieTestSupport.open(shadowOf(host).getNextStartedActivity(), IntroActivity.class);
+        IntroActivity intro = BaseScreens.open(shadowOf(host).getNextStartedActivity(), IntroActivity.class);
         assertEquals("Coasts, harbours and lighthouses.",
                 ((TextView) intro.findViewById(R.id.intro)).getText().toString());
     }

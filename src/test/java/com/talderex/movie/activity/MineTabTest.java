@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.login.LoginActivity;
 import com.talderex.frodo.subject.activity.MovieTicketsActivity;
 import com.talderex.movie.R;
@@ -58,7 +59,7 @@ public class MineTabTest {
 
     @Test
     public void signedInHeaderOpensTicketsAndSettings() {
-        MovieTestSupport.signIn();
+        BaseScreens.signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View mine = showMineTab(main);
         assertEquals("Ayla Brook", ((TextView) mine.findViewById(R.id.name)).getText().toString());

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.account.FrodoAccountManager;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.movie.R;
@@ -40,10 +41,10 @@ public class ProfileEditActivityTest {
 
     @Test
     public void guideRouteShowsUserAndSavesName() throws Exception {
-        MovieTestSupport.signIn();
-        Activity host = MovieTestSupport.host();
+        BaseScreens.signIn();
+        Activity host = BaseScreens.host();
         assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/edit_profile?source=guide", null, null));
-        ProfileEditActivity activity = MovieTestSupport.open(
+        ProfileEditActivity activity = BaseScreens.open(
                 shadowOf(host).getNextStartedActivity(), ProfileEditActivity.class);
 
         EditText name = activity.findViewById(R.id.input_name);
@@ -53,7 +54,7 @@ public class ProfileEditActivityTest {
 
         name.setText("Ayla B.");
         activity.findViewById(R.id.write).performClick();
-        MovieTestSupport.waitUntil(activity::isFinishing);
+        BaseScreens.waitUntil(activity::isFinishing);
         assertEquals("Ayla B.", FrodoAccountManager.getInstance().getUser().name);
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.preference.Preference;
 import android.widget.TextView;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.movie.R;
 import com.talderex.movie.fragment.SettingsFragment;
 
@@ -26,9 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 public class SettingsActivityTest {
 
     private static SettingsFragment openSettings() {
-        Activity host = MovieTestSupport.host();
+        Activity host = BaseScreens.host();
         SettingsActivity.start(host);
-        SettingsActivity activity = MovieTestSupport.open(shadowOf(host).getNextStartedActivity(), SettingsActivity.class);
+        SettingsActivity activity = BaseScreens.open(shadowOf(host).getNextStartedActivity(), SettingsActivity.class);
         return (SettingsFragment) activity.getFragmentManager().findFragmentByTag("settings");
     }
 
@@ -40,26 +41,26 @@ public class SettingsActivityTest {
 
         Preference about = settings.findPreference("about");
         about.getOnPreferenceClickListener().onPreferenceClick(about);
-        AboutActivity aboutActivity = MovieTestSupport.open(
+        AboutActivity aboutActivity = BaseScreens.open(
                 shadowOf(settings.getActivity()).getNextStartedActivity(), AboutActivity.class);
         assertEquals("Movie", ((TextView) aboutActivity.findViewById(R.id.about_name)).getText().toString());
     }
 
     @Test
     public void accountEntryOpensAccountSettings() {
-        MovieTestSupport.signIn();
+        BaseScreens.signIn();
         SettingsFragment settings = openSettings();
         assertNotNull(settings.findPreference("logout"));
 
-        AccountSettingsActivity account = MovieTestSupport.open(
+        AccountSettingsActivity account = BaseScreens.open(
                 settings.findPreference("account_settings").getIntent(), AccountSettingsActivity.class);
         assertEquals("User ID: 1", ((TextView) account.findViewById(R.id.user_id)).getText().toString());
     }
 
     @Test
     public void accountSettingsCloseWhenSignedOut() {
-        AccountSettingsActivity account = MovieTestSupport.open(
-                new android.content.Intent(MovieTestSupport.host(), AccountSettingsActivity.class),
+        AccountSettingsActivity account = BaseScreens.open(
+                new android.content.Intent(BaseScreens.host(), AccountSettingsActivity.class),
                 AccountSettingsActivity.class);
         assertTrue(account.isFinishing());
     }

@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 import com.talderex.ad.DoubanAdManager;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.movie.MovieApplication;
 import com.talderex.stubs.api.ApiServer;
 import com.talderex.stubs.api.LocalApi;
@@ -90,11 +91,11 @@ public class SplashActivityTest {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-            MovieTestSupport.waitUntil(() -> splash.adView.getVisibility() == View.VISIBLE);
+            BaseScreens.waitUntil(() -> splash.adView.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, splash.splashView.getVisibility());
             assertEquals(View.VISIBLE, splash.skipView.getVisibility());
             ImageView image = splash.adView.findViewById(com.talderex.ad.R.id._ad_image_);
-            MovieTestSupport.waitUntil(() -> image.getDrawable() != null);
+            BaseScreens.waitUntil(() -> image.getDrawable() != null);
         } finally {
             images.stop(0);
         }

@@ -1,15 +1,14 @@
 package com.talderex.movie.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.talderex.movie.R;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.movie.provider.OAuthDataProvider;
 import com.talderex.stubs.api.LocalApi;
 
@@ -54,10 +53,7 @@ public class CelebrityActivityTest {
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         TextView name = (TextView) activity.findViewById(R.id.tv_celebrity_name);
-        for (int i = 0; i < 200 && name.getText().length() == 0; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        BaseScreens.waitUntil(() -> name.getText().length() != 0);
         assertEquals("Ines Hald", name.getText().toString());
     }
 
@@ -67,10 +63,7 @@ public class CelebrityActivityTest {
         intent.putExtra("celebrity_id", "0");
         CelebrityActivity activity = Robolectric.buildActivity(CelebrityActivity.class, intent).setup().get();
         View error = activity.findViewById(R.id.v_error);
-        for (int i = 0; i < 200 && error.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        BaseScreens.waitUntil(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.sv_celebrity_content).getVisibility());
     }

@@ -2,14 +2,11 @@ package com.talderex.movie.app;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.model.in.movie.Cinema;
 import com.talderex.movie.provider.OAuthDataProvider;
 import com.talderex.stubs.api.LocalApi;
@@ -52,28 +49,8 @@ public class TuanDealsTest {
                 .putExtra("cinema", cinema);
         TuanListActivity deals = Robolectric.buildActivity(TuanListActivity.class, intent).setup().get();
         View root = deals.getWindow().getDecorView();
-        for (int i = 0; i < 200 && !shows(root, "Weekday ticket"); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        if (!shows(root, "Weekday ticket")) {
-            throw new AssertionError("timed out");
-        }
-        assertTrue(shows(root, "Two tickets and popcorn"));
+        BaseScreens.waitUntil(() -> BaseScreens.shows(root, "Weekday ticket"));
+        assertTrue(BaseScreens.shows(root, "Two tickets and popcorn"));
         assertFalse(deals.isFinishing());
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -1,6 +1,6 @@
 package com.talderex.frodo.fangorns.newrichedit;
 
-import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
+import static com.talderex.frodo.baseproject.BaseScreens.waitWithClock;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +50,7 @@ public class SearchSubjectActivityTest {
         NoteEditorActivity.launchNew(host, "douban://talderex.com/note/post");
         NoteEditorActivity editor = Robolectric.buildActivity(NoteEditorActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        waitUntil(() -> editor.findViewById(R.id.rich_edit_subject) != null);
+        waitWithClock(() -> editor.findViewById(R.id.rich_edit_subject) != null);
         editor.findViewById(R.id.rich_edit_subject).performClick();
         Intent intent = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(SearchSubjectActivity.class.getName(), intent.getComponent().getClassName());
@@ -59,7 +59,7 @@ public class SearchSubjectActivityTest {
         ((EditText) search.findViewById(R.id.edit_text)).setText("Harbour");
         RecyclerView list = search.findViewById(R.id.recycler_view);
         // row 0 offers the typed text itself, the subjects follow
-        waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        waitWithClock(() -> list.findViewHolderForAdapterPosition(1) != null);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());

@@ -1,6 +1,6 @@
 package com.talderex.frodo.fangorns.note;
 
-import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
+import static com.talderex.frodo.baseproject.BaseScreens.waitWithClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +47,7 @@ public class AddNoteTopicActivityTest {
                 AddNoteTopicActivity.class);
         EndlessRecyclerView list = activity.fragment.getView().findViewById(R.id.recycler_view);
         View done = activity.fragment.getView().findViewById(R.id.done);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        waitWithClock(() -> list.findViewHolderForAdapterPosition(1) != null);
 
         // newest first: 6003 (no topic yet), then 6001 (already in this topic)
         assertEquals("6003", ((Note) ((RecyclerArrayAdapter<?, ?>) list.getWrappedAdapter()).getItem(0)).id);
@@ -57,7 +57,7 @@ public class AddNoteTopicActivityTest {
         assertTrue(done.isEnabled());
         done.performClick();
 
-        waitUntil(activity::isFinishing);
+        waitWithClock(activity::isFinishing);
         assertTrue(BaseScreens.api(port, "gallery/topic/7501/items").contains("Five episodes behind"));
     }
 }

@@ -1,7 +1,7 @@
 package com.talderex.frodo.fangorns.pay;
 
 import static com.talderex.frodo.baseproject.BaseScreens.api;
-import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
+import static com.talderex.frodo.baseproject.BaseScreens.waitWithClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,17 +51,17 @@ public class CashierActivityTest {
         CashierActivity cashier = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/order/" + orderId + "/payment"),
                 CashierActivity.class);
-        waitUntil(() -> cashier.order != null && cashier.payView != null);
+        waitWithClock(() -> cashier.order != null && cashier.payView != null);
         assertEquals(5.0, cashier.order.amount, 0);
 
         cashier.onPayTypeSelected(CashierPaymentMethodSelectView.PayType.ALIPAY);
         cashier.findViewById(R.id.pay_button_layout).performClick();
-        waitUntil(() -> shadowOf(cashier).peekNextStartedActivity() != null);
+        waitWithClock(() -> shadowOf(cashier).peekNextStartedActivity() != null);
         Intent pay = shadowOf(cashier).getNextStartedActivity();
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("alipay", pay.getStringExtra(PaymentActivity.EXTRA_PAY_TYPE));
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
-        waitUntil(payment::isFinishing);
+        waitWithClock(payment::isFinishing);
         assertTrue(api(port, "bran/order/" + orderId).contains("\"status\":\"unpaid\""));
         assertTrue(!cashier.isFinishing());
     }
@@ -75,7 +75,7 @@ public class CashierActivityTest {
         CashierActivity cashier = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/order/" + made.group(1) + "/payment"),
                 CashierActivity.class);
-        waitUntil(cashier::isFinishing);
+        waitWithClock(cashier::isFinishing);
         assertTrue(cashier.payView == null);
     }
 }

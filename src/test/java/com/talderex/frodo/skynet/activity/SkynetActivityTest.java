@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 
 import org.junit.Test;
@@ -20,10 +20,10 @@ public class SkynetActivityTest {
 
     @Test
     public void showsTheRecommendAndWishlistTabs() {
-        GroupTestSupport.signIn("1", "Ayla Brook");
-        Activity host = GroupTestSupport.host();
+        BaseScreens.signIn();
+        Activity host = BaseScreens.host();
         SkynetActivity.startWithInstallApps(host, "douban://talderex.com/skynet", "");
-        SkynetActivity screen = GroupTestSupport.open(GroupTestSupport.started(host), SkynetActivity.class);
+        SkynetActivity screen = BaseScreens.open(host, SkynetActivity.class);
 
         assertEquals(2, screen.pagerAdapter.getCount());
         assertEquals(screen.getString(R.string.skynet_tab_title_recommend), screen.pagerAdapter.getPageTitle(0).toString());

@@ -1,11 +1,9 @@
 package com.talderex.frodo.skynet.activity;
 
-import static org.junit.Assert.assertEquals;
-
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.view.newrecylview.HeaderFooterRecyclerAdapter;
-import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.subject.R;
 import com.talderex.stubs.api.LocalApi;
 
@@ -26,7 +24,7 @@ public class SkynetMyPlaylistsActivityTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        GroupTestSupport.signIn("1", "Ayla Brook");
+        BaseScreens.signIn();
     }
 
     @After
@@ -36,13 +34,13 @@ public class SkynetMyPlaylistsActivityTest {
 
     @Test
     public void myPlaylistsLinkShowsThePlaylists() throws Exception {
-        SkynetMyPlaylistsActivity screen = GroupTestSupport.open(
-                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/skynet/mine_playlists"),
+        SkynetMyPlaylistsActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/skynet/mine_playlists"),
                 SkynetMyPlaylistsActivity.class);
 
         // playlist 4001 is user 1's; 4002 is someone else's
         RecyclerView playlists = screen.findViewById(R.id.list_view);
-        GroupTestSupport.waitUntil(() -> playlists.getAdapter() instanceof HeaderFooterRecyclerAdapter
+        BaseScreens.waitUntil(() -> playlists.getAdapter() instanceof HeaderFooterRecyclerAdapter
                 && ((HeaderFooterRecyclerAdapter<?>) playlists.getAdapter()).getContentCount() == 1);
     }
 }

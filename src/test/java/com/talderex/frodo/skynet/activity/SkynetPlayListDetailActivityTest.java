@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
-import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.subject.R;
 import com.talderex.stubs.api.LocalApi;
 
@@ -28,7 +28,7 @@ public class SkynetPlayListDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        GroupTestSupport.signIn("1", "Ayla Brook");
+        BaseScreens.signIn();
     }
 
     @After
@@ -38,15 +38,15 @@ public class SkynetPlayListDetailActivityTest {
 
     @Test
     public void playlistLinkLoadsThePlaylist() throws Exception {
-        SkynetPlayListDetailActivity screen = GroupTestSupport.open(
-                GroupTestSupport.route(GroupTestSupport.host(), "douban://talderex.com/skynet/playlist/4001"),
+        SkynetPlayListDetailActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/skynet/playlist/4001"),
                 SkynetPlayListDetailActivity.class);
-        GroupTestSupport.waitUntil(() -> screen.playList != null);
+        BaseScreens.waitUntil(() -> screen.playList != null);
 
         assertEquals("Films by the sea", screen.playList.title);
         // its two videos (a film and a series) on the card slider
         RecyclerView cards = screen.getSupportFragmentManager()
                 .findFragmentById(R.id.play_list_container).getView().findViewById(R.id.recycler_view);
-        GroupTestSupport.waitUntil(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
+        BaseScreens.waitUntil(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
     }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.skynet.fragment.VendorSettingFragment;
 import com.talderex.frodo.subject.R;
 
@@ -20,10 +20,10 @@ public class SkynetSettingActivityTest {
 
     @Test
     public void settingsEntryShowsTheVendorSettings() {
-        GroupTestSupport.signIn("1", "Ayla Brook");
-        Activity host = GroupTestSupport.host();
+        BaseScreens.signIn();
+        Activity host = BaseScreens.host();
         SkynetSettingActivity.start(host, true);
-        SkynetSettingActivity screen = GroupTestSupport.open(GroupTestSupport.started(host), SkynetSettingActivity.class);
+        SkynetSettingActivity screen = BaseScreens.open(host, SkynetSettingActivity.class);
 
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container) instanceof VendorSettingFragment);
     }

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.fangorns.model.RefAtComment;
-import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.subject.R;
 import com.talderex.stubs.api.LocalApi;
 
@@ -32,7 +32,7 @@ public class CommentReplyActivityTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        GroupTestSupport.signIn("1", "Ayla Brook");
+        BaseScreens.signIn();
     }
 
     @After
@@ -42,18 +42,18 @@ public class CommentReplyActivityTest {
 
     @Test
     public void repliesLinkShowsTheCommentAndPostsAReply() throws Exception {
-        CommentReplyActivity screen = GroupTestSupport.open(GroupTestSupport.route(GroupTestSupport.host(),
+        CommentReplyActivity screen = BaseScreens.open(BaseScreens.route(BaseScreens.host(),
                 "douban://talderex.com/note/6001/comment/9005/replies"), CommentReplyActivity.class);
-        GroupTestSupport.waitUntil(() -> screen.getSupportFragmentManager().findFragmentById(R.id.reply) != null);
+        BaseScreens.waitUntil(() -> screen.getSupportFragmentManager().findFragmentById(R.id.reply) != null);
         CommentReplyFragment replies = (CommentReplyFragment) screen.getSupportFragmentManager().findFragmentById(R.id.reply);
         assertEquals("Notes on waiting", screen.toolbarInfo.mTitle.getText().toString());
         assertEquals("Waiting is half the film.", screen.commentDetail.comment.text);
-        GroupTestSupport.waitUntil(() -> replies.getPendingHeaderCount() == 1);
+        BaseScreens.waitUntil(() -> replies.getPendingHeaderCount() == 1);
         assertEquals(0, replies.adapter.size());
 
         screen.socialActionWidget.mReplyContent.setText("Agreed.");
         screen.findViewById(R.id.btn_send).performClick();
-        GroupTestSupport.waitUntil(() -> replies.adapter.size() == 1);
+        BaseScreens.waitUntil(() -> replies.adapter.size() == 1);
         RefAtComment reply = replies.adapter.getItems().get(0);
         assertEquals("Agreed.", reply.text);
         assertEquals("9005", reply.refComment.id);
@@ -61,9 +61,9 @@ public class CommentReplyActivityTest {
 
     @Test
     public void unknownCommentShowsTheErrorInsteadOfReplies() throws Exception {
-        CommentReplyActivity screen = GroupTestSupport.open(GroupTestSupport.route(GroupTestSupport.host(),
+        CommentReplyActivity screen = BaseScreens.open(BaseScreens.route(BaseScreens.host(),
                 "douban://talderex.com/note/6001/comment/404404/replies"), CommentReplyActivity.class);
-        GroupTestSupport.waitUntil(() -> screen.mEmptyView.getVisibility() == View.VISIBLE);
+        BaseScreens.waitUntil(() -> screen.mEmptyView.getVisibility() == View.VISIBLE);
 
         assertEquals(View.GONE, screen.mReplyFrame.getVisibility());
         assertNull(screen.getSupportFragmentManager().findFragmentById(R.id.reply));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
@@ -23,12 +24,12 @@ public class AnnotationCommentsRouteTest {
     @Test
     public void commentsRouteOpensTheAnnotationWithItsComments() throws Exception {
         int port = LocalApi.start(RuntimeEnvironment.getApplication());
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/annotation/5001/comments", null, null));
-        Intent started = SubjectActivityTestSupport.started(host);
+        Intent started = BaseScreens.started(host);
         assertEquals("douban://talderex.com/annotation/5001", started.getStringExtra("uri"));
-        BookAnnotationActivity page = SubjectActivityTestSupport.open(started, BookAnnotationActivity.class);
-        SubjectActivityTestSupport.waitUntil(() -> SubjectActivityTestSupport.shows(page, "Counting by salt is lovely."));
+        BookAnnotationActivity page = BaseScreens.open(started, BookAnnotationActivity.class);
+        BaseScreens.waitUntil(() -> BaseScreens.shows(page, "Counting by salt is lovely."));
         LocalApi.stop(port);
     }
 }

@@ -1,11 +1,8 @@
 package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
-import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Test;
@@ -23,20 +20,20 @@ public class AuthorActivityTest {
     @Test
     public void routeOpensTheAuthorsPage() throws Exception {
         int port = LocalApi.start(RuntimeEnvironment.getApplication());
-        Activity host = SubjectActivityTestSupport.host();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/author/4001", null, null));
-        AuthorActivity author = SubjectActivityTestSupport.open(SubjectActivityTestSupport.started(host), AuthorActivity.class);
-        SubjectActivityTestSupport.waitUntil(() -> SubjectActivityTestSupport.shows(author, "Mara Quill"));
+        AuthorActivity author = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/author/4001"),
+                AuthorActivity.class);
+        BaseScreens.waitUntil(() -> BaseScreens.shows(author, "Mara Quill"));
         LocalApi.stop(port);
     }
 
     @Test
     public void unknownAuthorShowsTheErrorInsteadOfDetails() throws Exception {
         int port = LocalApi.start(RuntimeEnvironment.getApplication());
-        Activity host = SubjectActivityTestSupport.host();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/author/4999", null, null));
-        AuthorActivity author = SubjectActivityTestSupport.open(SubjectActivityTestSupport.started(host), AuthorActivity.class);
-        SubjectActivityTestSupport.waitUntil(() -> author.emptyView.isShown());
+        AuthorActivity author = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/author/4999"),
+                AuthorActivity.class);
+        BaseScreens.waitUntil(() -> author.emptyView.isShown());
         assertNull(author.getSupportFragmentManager().findFragmentByTag("writer_info"));
         LocalApi.stop(port);
     }

@@ -1,10 +1,6 @@
 package com.talderex.frodo.subject.activity;
 
-import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
-
-import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Test;
@@ -21,10 +17,10 @@ public class AuthorWorksActivityTest {
     @Test
     public void routeListsTheAuthorsBooks() throws Exception {
         int port = LocalApi.start(RuntimeEnvironment.getApplication());
-        Activity host = SubjectActivityTestSupport.host();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/author/4001/works", null, null));
-        AuthorWorksActivity works = SubjectActivityTestSupport.open(SubjectActivityTestSupport.started(host), AuthorWorksActivity.class);
-        SubjectActivityTestSupport.waitUntil(() -> SubjectActivityTestSupport.shows(works, "The Salt Road"));
+        AuthorWorksActivity works = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/author/4001/works"),
+                AuthorWorksActivity.class);
+        BaseScreens.waitUntil(() -> BaseScreens.shows(works, "The Salt Road"));
         LocalApi.stop(port);
     }
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.fragment.BookAllVersionsFragment;
 import com.talderex.stubs.api.LocalApi;
@@ -37,9 +38,9 @@ public class BookAllVersionsActivityTest {
 
     @Test
     public void showsTheBooksEditions() {
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         BookAllVersionsActivity.start(host, "douban://talderex.com/book/201");
-        BookAllVersionsActivity sheet = SubjectActivityTestSupport.open(SubjectActivityTestSupport.started(host), BookAllVersionsActivity.class);
+        BookAllVersionsActivity sheet = BaseScreens.open(host, BookAllVersionsActivity.class);
         ShadowLooper.idleMainLooper();
 
         Fragment shown = sheet.getSupportFragmentManager().findFragmentByTag("book_all_versions");

@@ -1,11 +1,8 @@
 package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
-import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Test;
@@ -22,10 +19,10 @@ public class BookAnnotationActivityTest {
     @Test
     public void routeOpensTheAnnotation() throws Exception {
         int port = LocalApi.start(RuntimeEnvironment.getApplication());
-        Activity host = SubjectActivityTestSupport.host();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/annotation/5001", null, null));
-        BookAnnotationActivity page = SubjectActivityTestSupport.open(SubjectActivityTestSupport.started(host), BookAnnotationActivity.class);
-        SubjectActivityTestSupport.waitUntil(() -> page.data != null);
+        BookAnnotationActivity page = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/annotation/5001"),
+                BookAnnotationActivity.class);
+        BaseScreens.waitUntil(() -> page.data != null);
         assertEquals("2. The Crossing", page.data.chapter);
         assertEquals("The Salt Road", page.data.subject.title);
         LocalApi.stop(port);

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.talderex.frodo.group.GroupTestSupport;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.newrichedit.BookAnnoEditorActivity;
 
@@ -24,13 +24,12 @@ public class BookAnnotationsActivityTest {
 
     @Test
     public void writeActionOpensTheEditorForTheBook() {
-        GroupTestSupport.signIn("1", "Ayla Brook");
-        Activity host = SubjectActivityTestSupport.host();
+        BaseScreens.signIn();
+        Activity host = BaseScreens.host();
         BookAnnotationsActivity.start(host, "douban://talderex.com/book/301");
-        BookAnnotationsActivity page = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), BookAnnotationsActivity.class);
+        BookAnnotationsActivity page = BaseScreens.open(host, BookAnnotationsActivity.class);
 
-        assertTrue(SubjectActivityTestSupport.shows(page, page.getString(R.string.book_write_book_annotation)));
+        assertTrue(BaseScreens.shows(page, page.getString(R.string.book_write_book_annotation)));
         page.writeMenuItem.getActionView().findViewById(R.id.menu_item).performClick();
         Intent editor = shadowOf(page).getNextStartedActivity();
         assertEquals(BookAnnoEditorActivity.class.getName(), editor.getComponent().getClassName());

@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.net.Uri;
 import android.view.ViewGroup;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.rexxar.view.FrodoRexxarView;
-import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.rexxar.view.RexxarWebViewCore;
 import com.talderex.stubs.api.LocalApi;
 
@@ -40,14 +39,13 @@ public class BookDoubanVendorActivityTest {
 
     @Test
     public void vendorsLinkLoadsTheBooksShopPage() throws Exception {
-        Activity host = SubjectActivityTestSupport.host();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/book/301/vendors_douban", null, null));
-        BookDoubanVendorActivity page = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), BookDoubanVendorActivity.class);
+        BookDoubanVendorActivity page = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/book/301/vendors_douban"),
+                BookDoubanVendorActivity.class);
         FrodoRexxarView view = (FrodoRexxarView) ((ViewGroup) page.findViewById(
                 com.talderex.frodo.baseproject.R.id.content_container)).getChildAt(0);
         RexxarWebViewCore web = view.mRexxarWebview.getWebView();
-        SubjectActivityTestSupport.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        BaseScreens.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
 
         Uri loaded = Uri.parse(shadowOf(web).getLastLoadedUrl());
         assertTrue(loaded.getPath(), loaded.getPath().endsWith("partial.html"));

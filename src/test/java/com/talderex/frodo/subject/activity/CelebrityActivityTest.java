@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.view.EmptyView;
 import com.talderex.stubs.api.LocalApi;
 
@@ -34,12 +35,11 @@ public class CelebrityActivityTest {
 
     @Test
     public void unknownCelebrityShowsTheError() throws Exception {
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         CelebrityActivity.start(host, "douban://talderex.com/celebrity/999999");
-        CelebrityActivity page = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), CelebrityActivity.class);
+        CelebrityActivity page = BaseScreens.open(host, CelebrityActivity.class);
 
-        SubjectActivityTestSupport.waitUntil(() -> page.mEmptyView.mode == EmptyView.Mode.ERROR);
+        BaseScreens.waitUntil(() -> page.mEmptyView.mode == EmptyView.Mode.ERROR);
         assertEquals(EmptyView.Mode.ERROR, page.mEmptyView.mode);
     }
 }

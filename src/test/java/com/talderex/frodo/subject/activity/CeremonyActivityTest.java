@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
@@ -35,13 +36,12 @@ public class CeremonyActivityTest {
 
     @Test
     public void ceremonyLinkOpensTheFestivalPage() throws Exception {
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/ceremony/1001", null, null));
-        SubjectActivityTestSupport.waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
-        CeremonyActivity page = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), CeremonyActivity.class);
+        BaseScreens.waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        CeremonyActivity page = BaseScreens.open(host, CeremonyActivity.class);
 
-        SubjectActivityTestSupport.waitUntil(() -> SubjectActivityTestSupport.shows(page, "Films from small islands."));
-        assertTrue(SubjectActivityTestSupport.shows(page, "Harbor Hall"));
+        BaseScreens.waitUntil(() -> BaseScreens.shows(page, "Films from small islands."));
+        assertTrue(BaseScreens.shows(page, "Harbor Hall"));
     }
 }

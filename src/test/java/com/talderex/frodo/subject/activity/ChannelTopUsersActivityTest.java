@@ -2,9 +2,7 @@ package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
-import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.stubs.api.LocalApi;
 
@@ -35,15 +33,13 @@ public class ChannelTopUsersActivityTest {
 
     @Test
     public void topUsersRowOpensTheBoard() throws Exception {
-        Activity host = SubjectActivityTestSupport.host();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/channel/1001", null, null));
-        ElessarChannelActivity channel = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), ElessarChannelActivity.class);
-        SubjectActivityTestSupport.waitUntil(() -> channel.channel != null);
+        ElessarChannelActivity channel = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/channel/1001"),
+                ElessarChannelActivity.class);
+        BaseScreens.waitUntil(() -> channel.channel != null);
 
         assertTrue(channel.findViewById(R.id.top_users_layout).performClick());
-        ChannelTopUsersActivity board = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(channel), ChannelTopUsersActivity.class);
-        SubjectActivityTestSupport.waitUntil(() -> SubjectActivityTestSupport.shows(board, "island"));
+        ChannelTopUsersActivity board = BaseScreens.open(channel, ChannelTopUsersActivity.class);
+        BaseScreens.waitUntil(() -> BaseScreens.shows(board, "island"));
     }
 }

@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.NumberPicker;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.widget.MovieListWidget;
-import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -42,10 +42,9 @@ public class DataPickerActivityTest {
 
     @Test
     public void pageAsksForPickerAndGetsThePickedPosition() {
-        Activity host = SubjectActivityTestSupport.host();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/subject_collection/movie_top250", null, null));
-        MovieListActivity list = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), MovieListActivity.class);
+        MovieListActivity list = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/subject_collection/movie_top250"),
+                MovieListActivity.class);
 
         assertTrue(new MovieListWidget().a(new WebView(list),
                 "douban://partial.talderex.com/dataPicker?callback=onPicked&items=2019,2020,2021&selected_index=1&title=Year"));
@@ -53,7 +52,7 @@ public class DataPickerActivityTest {
         ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(1208, request.requestCode);
 
-        DataPickerActivity picker = SubjectActivityTestSupport.open(request.intent, DataPickerActivity.class);
+        DataPickerActivity picker = BaseScreens.open(request.intent, DataPickerActivity.class);
         NumberPicker wheel = picker.findViewById(R.id.picker_view);
         assertEquals(1, wheel.getValue());
         assertEquals("2021", wheel.getDisplayedValues()[2]);

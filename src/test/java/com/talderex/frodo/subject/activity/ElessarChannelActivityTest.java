@@ -3,9 +3,7 @@ package com.talderex.frodo.subject.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
-import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -35,13 +33,12 @@ public class ElessarChannelActivityTest {
 
     @Test
     public void channelLinkOpensTheChannelPage() throws Exception {
-        Activity host = SubjectActivityTestSupport.host();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/channel/1001", null, null));
-        ElessarChannelActivity page = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), ElessarChannelActivity.class);
+        ElessarChannelActivity page = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/channel/1001"),
+                ElessarChannelActivity.class);
 
-        SubjectActivityTestSupport.waitUntil(() -> page.channel != null);
+        BaseScreens.waitUntil(() -> page.channel != null);
         assertEquals("island", page.channel.title);
-        assertTrue(SubjectActivityTestSupport.shows(page, "island"));
+        assertTrue(BaseScreens.shows(page, "island"));
     }
 }

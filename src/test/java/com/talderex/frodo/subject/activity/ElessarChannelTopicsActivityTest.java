@@ -2,9 +2,7 @@ package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
-import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -34,12 +32,11 @@ public class ElessarChannelTopicsActivityTest {
 
     @Test
     public void topicsLinkListsTheChannelsTopics() throws Exception {
-        Activity host = SubjectActivityTestSupport.host();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/channel/1001/topics", null, null));
-        ElessarChannelTopicsActivity page = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), ElessarChannelTopicsActivity.class);
+        ElessarChannelTopicsActivity page = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/channel/1001/topics"),
+                ElessarChannelTopicsActivity.class);
 
-        SubjectActivityTestSupport.waitUntil(() -> SubjectActivityTestSupport.shows(page, "Late night films"));
-        assertTrue(!SubjectActivityTestSupport.shows(page, "Series weekend"));
+        BaseScreens.waitUntil(() -> BaseScreens.shows(page, "Late night films"));
+        assertTrue(!BaseScreens.shows(page, "Series weekend"));
     }
 }

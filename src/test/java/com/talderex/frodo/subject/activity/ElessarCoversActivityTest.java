@@ -1,12 +1,9 @@
 package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
-import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -36,14 +33,13 @@ public class ElessarCoversActivityTest {
 
     @Test
     public void routeShowsThePersonsPhotoCount() throws Exception {
-        Activity host = SubjectActivityTestSupport.host();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/subject/902/photos", null, null));
-        ElessarCoversActivity page = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), ElessarCoversActivity.class);
+        ElessarCoversActivity page = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/subject/902/photos"),
+                ElessarCoversActivity.class);
 
         String title = page.getString(R.string.title_elessar_covers, "Oskar Lund")
                 + page.getString(R.string.title_subject_photos_count, 0);
-        SubjectActivityTestSupport.waitUntil(() -> title.contentEquals(String.valueOf(page.mSlideToolbar.getTitle())));
+        BaseScreens.waitUntil(() -> title.contentEquals(String.valueOf(page.mSlideToolbar.getTitle())));
         assertEquals(title, page.mSlideToolbar.getTitle().toString());
     }
 }

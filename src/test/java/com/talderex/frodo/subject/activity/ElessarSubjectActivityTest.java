@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
@@ -42,21 +43,21 @@ public class ElessarSubjectActivityTest {
 
     @Test
     public void celebrityLinkOpensThePersonsPage() throws Exception {
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/celebrity/902", null, null));
         // the page is started from the application once the person has been fetched
-        SubjectActivityTestSupport.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        BaseScreens.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
 
-        ElessarSubjectActivity page = SubjectActivityTestSupport.open(intent, ElessarSubjectActivity.class);
-        SubjectActivityTestSupport.waitUntil(() -> page.data != null);
+        ElessarSubjectActivity page = BaseScreens.open(intent, ElessarSubjectActivity.class);
+        BaseScreens.waitUntil(() -> page.data != null);
         assertEquals("Oskar Lund", page.data.title);
-        assertTrue(SubjectActivityTestSupport.shows(page, "Oskar Lund"));
+        assertTrue(BaseScreens.shows(page, "Oskar Lund"));
     }
 
     @Test
     public void unknownCelebrityOpensNothing() throws Exception {
-        assertTrue(UriDispatcher.dispatch(SubjectActivityTestSupport.host(), "douban://talderex.com/celebrity/999999", null, null));
+        assertTrue(UriDispatcher.dispatch(BaseScreens.host(), "douban://talderex.com/celebrity/999999", null, null));
         for (int i = 0; i < 40; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.view.ContentWebView;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.model.subject.Event;
@@ -28,10 +29,9 @@ public class EventDescActivityTest {
         event.id = "3001";
         event.title = "Night of Short Films";
         event.content = "<p>Six short films and a talk.</p>";
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         EventDescActivity.launch(host, event);
-        EventDescActivity desc = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), EventDescActivity.class);
+        EventDescActivity desc = BaseScreens.open(host, EventDescActivity.class);
 
         assertEquals("Night of Short Films", desc.getSupportActionBar().getTitle().toString());
         ContentWebView content = desc.findViewById(R.id.content_webview);

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.fragment.EventFormFragment;
 import com.talderex.frodo.subject.model.eventform.ApplyTable;
@@ -57,7 +58,7 @@ public class EventFormOptionsSelectActivityTest {
 
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(106, request.requestCode & 0xffff);
-        EventFormOptionsSelectActivity options = SubjectActivityTestSupport.open(
+        EventFormOptionsSelectActivity options = BaseScreens.open(
                 request.intent, EventFormOptionsSelectActivity.class);
         ListView list = options.findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getCount());

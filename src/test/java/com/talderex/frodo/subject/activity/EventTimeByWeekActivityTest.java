@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.model.subject.Event;
 import com.talderex.frodo.utils.GsonHelper;
 
@@ -24,10 +25,9 @@ public class EventTimeByWeekActivityTest {
         Event event = GsonHelper.getGson().fromJson("{\"id\":\"501\",\"type\":\"event\",\"title\":\"Harbour Jazz Night\","
                 + "\"available_times_groupby_week\":[{\"start\":\"2026-12-14 00:00:00\",\"end\":\"2026-12-20 23:59:59\",\"days\":[]},"
                 + "{\"start\":\"2026-12-21 00:00:00\",\"end\":\"2026-12-27 23:59:59\",\"days\":[]}]}", Event.class);
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         EventTimeByWeekActivity.start(host, event);
-        EventTimeByWeekActivity page = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), EventTimeByWeekActivity.class);
+        EventTimeByWeekActivity page = BaseScreens.open(host, EventTimeByWeekActivity.class);
         ShadowLooper.idleMainLooper();
 
         assertEquals("Harbour Jazz Night", page.getTitle().toString());

@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.fragment.EventTimesFragment;
 
@@ -26,11 +27,10 @@ public class EventTimesActivityTest {
 
     @Test
     public void showsTheEventsTimes() {
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         EventTimesActivity.start(host, "Night of Short Films",
                 new ArrayList<>(Arrays.asList("2026-12-20 19:30", "2026-12-21 19:30")));
-        EventTimesActivity times = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), EventTimesActivity.class);
+        EventTimesActivity times = BaseScreens.open(host, EventTimesActivity.class);
         ShadowLooper.idleMainLooper();
 
         assertEquals("Night of Short Films", times.getTitle().toString());

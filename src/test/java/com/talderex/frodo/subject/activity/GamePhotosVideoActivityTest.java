@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.model.subject.LegacySubject;
 import com.talderex.frodo.utils.GsonHelper;
@@ -39,14 +40,13 @@ public class GamePhotosVideoActivityTest {
     public void showsThePhotosAndVideosTabs() throws Exception {
         LegacySubject game = GsonHelper.getGson().fromJson("{\"id\":\"601\",\"type\":\"game\","
                 + "\"title\":\"Tidewatch\",\"uri\":\"douban://talderex.com/game/601\"}", LegacySubject.class);
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         GamePhotosVideoActivity.start(host, game);
-        GamePhotosVideoActivity page = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), GamePhotosVideoActivity.class);
+        GamePhotosVideoActivity page = BaseScreens.open(host, GamePhotosVideoActivity.class);
         ShadowLooper.idleMainLooper();
 
         assertEquals(page.getString(R.string.game_photos_and_video), page.getSupportActionBar().getTitle().toString());
-        assertTrue(SubjectActivityTestSupport.shows(page, page.getString(R.string.game_review_tab_photos_detail)));
-        assertTrue(SubjectActivityTestSupport.shows(page, page.getString(R.string.game_review_tab_video_detail)));
+        assertTrue(BaseScreens.shows(page, page.getString(R.string.game_review_tab_photos_detail)));
+        assertTrue(BaseScreens.shows(page, page.getString(R.string.game_review_tab_video_detail)));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.fragment.legacy.MovieSubjectFragment;
 import com.talderex.frodo.subject.model.subject.Movie;
@@ -44,13 +45,13 @@ public class LegacySubjectActivityTest {
         found.type = "movie";
         found.title = "The Lighthouse Keeper";
         found.uri = "douban://talderex.com/movie/101";
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         LegacySubjectActivity.startWithSubject(host, found);
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(103, request.requestCode);
-        LegacySubjectActivity page = SubjectActivityTestSupport.open(request.intent, LegacySubjectActivity.class);
+        LegacySubjectActivity page = BaseScreens.open(request.intent, LegacySubjectActivity.class);
 
-        SubjectActivityTestSupport.waitUntil(() ->
+        BaseScreens.waitUntil(() ->
                 page.getSupportFragmentManager().findFragmentById(R.id.container) != null);
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MovieSubjectFragment);
     }

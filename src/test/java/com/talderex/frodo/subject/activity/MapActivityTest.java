@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.model.subject.Event;
 
 import org.junit.Test;
@@ -24,9 +25,9 @@ public class MapActivityTest {
         Event.Geo geo = new Event.Geo();
         geo.latitude = 38.7;
         geo.longitude = -9.1;
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         MapActivity.start(host, "Harbour Jazz Night", "Pier 4, Lisbon", geo);
-        MapActivity page = SubjectActivityTestSupport.open(SubjectActivityTestSupport.started(host), MapActivity.class);
+        MapActivity page = BaseScreens.open(host, MapActivity.class);
 
         assertFalse(page.isFinishing());
         assertEquals("Harbour Jazz Night", page.getSupportActionBar().getTitle().toString());
@@ -34,9 +35,9 @@ public class MapActivityTest {
 
     @Test
     public void closesWithoutALocation() {
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         MapActivity.start(host, "Harbour Jazz Night", "Pier 4, Lisbon", null);
-        MapActivity page = SubjectActivityTestSupport.open(SubjectActivityTestSupport.started(host), MapActivity.class);
+        MapActivity page = BaseScreens.open(host, MapActivity.class);
 
         assertTrue(page.isFinishing());
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.model.subject.MovieAd;
 
@@ -25,11 +26,10 @@ public class MovieAdActivityTest {
         MovieAd ad = new MovieAd();
         ad.duration = 5;
         ad.redirectUrl = "douban://talderex.com/channel/1001";
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         MovieAdActivity.launch(host, ad);
-        MovieAdActivity page = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), MovieAdActivity.class);
-        assertTrue(SubjectActivityTestSupport.shows(page, "Movie ad skip 3"));
+        MovieAdActivity page = BaseScreens.open(host, MovieAdActivity.class);
+        assertTrue(BaseScreens.shows(page, "Movie ad skip 3"));
 
         assertTrue(page.findViewById(R.id.ad_image).performClick());
         assertEquals(ElessarChannelActivity.class.getName(),

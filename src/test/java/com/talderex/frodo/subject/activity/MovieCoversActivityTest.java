@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.stubs.api.LocalApi;
 
@@ -34,14 +35,13 @@ public class MovieCoversActivityTest {
 
     @Test
     public void showsTheMoviesPosterCount() throws Exception {
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         MovieCoversActivity.start(host, "douban://talderex.com/movie/101");
-        MovieCoversActivity page = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), MovieCoversActivity.class);
+        MovieCoversActivity page = BaseScreens.open(host, MovieCoversActivity.class);
 
         String title = page.getString(R.string.title_movie_covers, "The Lighthouse Keeper")
                 + page.getString(R.string.title_subject_photos_count, 0);
-        SubjectActivityTestSupport.waitUntil(() -> title.contentEquals(String.valueOf(page.mSlideToolbar.getTitle())));
+        BaseScreens.waitUntil(() -> title.contentEquals(String.valueOf(page.mSlideToolbar.getTitle())));
         assertEquals(title, page.mSlideToolbar.getTitle().toString());
     }
 }

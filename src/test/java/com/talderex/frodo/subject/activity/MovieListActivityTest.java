@@ -1,12 +1,9 @@
 package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.group.GroupTestSupport;
-import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.frodo.utils.UIUtils;
 import com.talderex.stubs.api.LocalApi;
 
@@ -41,12 +38,11 @@ public class MovieListActivityTest {
 
     @Test
     public void routeShowsTheListAndTheUsersProgress() throws Exception {
-        Activity host = SubjectActivityTestSupport.host();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/subject_collection/book_bestseller", null, null));
-        MovieListActivity page = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), MovieListActivity.class);
+        MovieListActivity page = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/subject_collection/book_bestseller"),
+                MovieListActivity.class);
 
-        SubjectActivityTestSupport.waitUntil(() -> SubjectActivityTestSupport.shows(page, "Bestsellers"));
+        BaseScreens.waitUntil(() -> BaseScreens.shows(page, "Bestsellers"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(UIUtils.dpToPx(page, 100) / 2, page.mSeenMoviesProgress.getLayoutParams().width);
     }

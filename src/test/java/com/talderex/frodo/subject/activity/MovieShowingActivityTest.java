@@ -2,10 +2,8 @@ package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.fragment.MovieCollectionFragment;
-import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -34,12 +32,11 @@ public class MovieShowingActivityTest {
 
     @Test
     public void routeShowsTheMoviesNowShowing() throws Exception {
-        Activity host = SubjectActivityTestSupport.host();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/subject_collection/movie_showing", null, null));
-        MovieShowingActivity showing = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), MovieShowingActivity.class);
+        MovieShowingActivity showing = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/subject_collection/movie_showing"),
+                MovieShowingActivity.class);
 
-        SubjectActivityTestSupport.waitUntil(() ->
+        BaseScreens.waitUntil(() ->
                 showing.getSupportFragmentManager().findFragmentByTag("movie_collection") != null);
         assertTrue(showing.getSupportFragmentManager().findFragmentByTag("movie_collection")
                 instanceof MovieCollectionFragment);

@@ -1,13 +1,10 @@
 package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.fragment.MovieTicketWebFragment;
-import com.talderex.frodo.uri.UriDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +18,9 @@ public class MovieTicketWebActivityTest {
 
     @Test
     public void orderRouteOpensTheOrdersTicketPage() {
-        Activity host = SubjectActivityTestSupport.host();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/movie/ticket/5/pay/6/view", null, null));
-        MovieTicketWebActivity page = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), MovieTicketWebActivity.class);
+        MovieTicketWebActivity page = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/movie/ticket/5/pay/6/view"),
+                MovieTicketWebActivity.class);
 
         MovieTicketWebFragment web = (MovieTicketWebFragment) page.getSupportFragmentManager()
                 .findFragmentById(R.id.content_container);

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.fragment.MovieTicketsFragment;
 import com.talderex.frodo.uri.UriDispatcher;
@@ -41,10 +42,9 @@ public class MovieTicketsActivityTest {
 
     @Test
     public void myOrdersRouteShowsTheTicketList() {
-        Activity host = SubjectActivityTestSupport.host();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/movie/myorders", null, null));
-        MovieTicketsActivity tickets = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), MovieTicketsActivity.class);
+        MovieTicketsActivity tickets = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/movie/myorders"),
+                MovieTicketsActivity.class);
         ShadowLooper.idleMainLooper();
 
         assertEquals(tickets.getString(R.string.title_movie_ticket),
@@ -55,10 +55,9 @@ public class MovieTicketsActivityTest {
 
     @Test
     public void emptyListActionOpensTheShowingMovies() {
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/movie/myorders", null, null));
-        MovieTicketsActivity tickets = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), MovieTicketsActivity.class);
+        MovieTicketsActivity tickets = BaseScreens.open(host, MovieTicketsActivity.class);
         ShadowLooper.idleMainLooper();
 
         ((MovieTicketsFragment) tickets.getSupportFragmentManager().findFragmentById(R.id.container))
@@ -66,6 +65,6 @@ public class MovieTicketsActivityTest {
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(UriDispatcher.dispatch(host, link.getDataString(), null, null));
         assertEquals(MovieShowingActivity.class.getName(),
-                SubjectActivityTestSupport.started(host).getComponent().getClassName());
+                BaseScreens.started(host).getComponent().getClassName());
     }
 }

@@ -2,13 +2,11 @@ package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import androidx.fragment.app.Fragment;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.fragment.vendor.MovieSubjectVendorFragment;
-import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -39,10 +37,9 @@ public class MovieTrailerActivityTest {
 
     @Test
     public void routeShowsTheMoviesTrailers() {
-        Activity host = SubjectActivityTestSupport.host();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/movie/101/trailer", null, null));
-        MovieTrailerActivity trailers = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), MovieTrailerActivity.class);
+        MovieTrailerActivity trailers = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/movie/101/trailer"),
+                MovieTrailerActivity.class);
         ShadowLooper.idleMainLooper();
 
         Fragment vendor = trailers.getSupportFragmentManager().findFragmentById(R.id.fragment_container_v);

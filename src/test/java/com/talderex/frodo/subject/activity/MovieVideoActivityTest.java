@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.fragment.MovieVideoFragment;
 import com.talderex.frodo.uri.UriDispatcher;
@@ -40,11 +41,11 @@ public class MovieVideoActivityTest {
 
     @Test
     public void routeShowsTheVideo() {
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/movie/101/video?video_id=55", null, null));
-        Intent started = SubjectActivityTestSupport.started(host);
+        Intent started = BaseScreens.started(host);
         assertEquals("douban://talderex.com/short_video/55", started.getStringExtra("uri"));
-        MovieVideoActivity video = SubjectActivityTestSupport.open(started, MovieVideoActivity.class);
+        MovieVideoActivity video = BaseScreens.open(started, MovieVideoActivity.class);
         ShadowLooper.idleMainLooper();
 
         Fragment player = video.getSupportFragmentManager().findFragmentById(R.id.fragment_container_v);

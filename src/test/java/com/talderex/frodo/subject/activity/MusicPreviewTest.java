@@ -1,16 +1,14 @@
 package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.fangorns.media.AudioPlayerActivity;
 import com.talderex.frodo.fangorns.media.model.Album;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.fragment.vendor.MusicSubjectVendorFragment;
-import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -40,18 +38,17 @@ public class MusicPreviewTest {
 
     @Test
     public void playAllHandsTheSongsToThePlayer() throws Exception {
-        Activity host = SubjectActivityTestSupport.host();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/music/401/preview", null, null));
-        SubjectVendorActivity vendors = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), SubjectVendorActivity.class);
+        SubjectVendorActivity vendors = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/music/401/preview"),
+                SubjectVendorActivity.class);
         MusicSubjectVendorFragment songs = (MusicSubjectVendorFragment) vendors.getSupportFragmentManager()
                 .findFragmentById(R.id.container);
         // the songs and the album come in two answers
-        SubjectActivityTestSupport.waitUntil(() -> SubjectActivityTestSupport.shows(vendors, "Late Tram")
+        BaseScreens.waitUntil(() -> BaseScreens.shows(vendors, "Late Tram")
                 && songs.subject != null);
 
         vendors.findViewById(R.id.play_all_container).performClick();
-        Intent player = SubjectActivityTestSupport.started(vendors);
+        Intent player = BaseScreens.started(vendors);
         assertEquals(AudioPlayerActivity.class.getName(), player.getComponent().getClassName());
         Album album = player.getParcelableExtra("album");
         assertEquals(3, album.audios.size());

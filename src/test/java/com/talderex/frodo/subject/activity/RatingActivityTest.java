@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.subject.R;
@@ -44,13 +45,12 @@ public class RatingActivityTest {
         movie.type = "movie";
         movie.title = "Paper Lanterns";
         movie.uri = "douban://talderex.com/movie/103";
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         RatingActivity.start(host, movie, null, 0);
-        RatingActivity page = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), RatingActivity.class);
+        RatingActivity page = BaseScreens.open(host, RatingActivity.class);
 
-        SubjectActivityTestSupport.waitUntil(() -> page.findViewById(R.id.btn_ok) != null);
+        BaseScreens.waitUntil(() -> page.findViewById(R.id.btn_ok) != null);
         assertTrue(page.findViewById(R.id.btn_ok).performClick());
-        SubjectActivityTestSupport.waitUntil(page::isFinishing);
+        BaseScreens.waitUntil(page::isFinishing);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.fangorns.model.Rating;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.model.Interest;
@@ -25,9 +26,9 @@ public class RatingCardShareActivityTest {
     public void cardShowsTheSubjectAndItsRoundedScore() {
         RatingCardShareActivity card = openCard();
 
-        assertTrue(SubjectActivityTestSupport.shows(card, "The Lighthouse Keeper"));
-        assertTrue(SubjectActivityTestSupport.shows(card, "8.3"));
-        assertTrue(SubjectActivityTestSupport.shows(card, "Interest share"));
+        assertTrue(BaseScreens.shows(card, "The Lighthouse Keeper"));
+        assertTrue(BaseScreens.shows(card, "8.3"));
+        assertTrue(BaseScreens.shows(card, "Interest share"));
     }
 
     @Test
@@ -49,9 +50,8 @@ public class RatingCardShareActivityTest {
         movie.rating.count = 3;
         Interest interest = new Interest();
         interest.status = Interest.MARK_STATUS_DONE;
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         RatingCardShareActivity.start(host, interest, movie);
-        return SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), RatingCardShareActivity.class);
+        return BaseScreens.open(host, RatingCardShareActivity.class);
     }
 }

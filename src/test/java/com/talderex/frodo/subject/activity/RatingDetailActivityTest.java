@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.model.subject.LegacySubject;
 import com.talderex.frodo.subject.view.RatingScoreView;
@@ -40,13 +41,12 @@ public class RatingDetailActivityTest {
     public void showsTheShareOfEachStarCount() throws Exception {
         LegacySubject movie = GsonHelper.getGson().fromJson("{\"id\":\"101\",\"type\":\"movie\","
                 + "\"title\":\"The Lighthouse Keeper\",\"uri\":\"douban://talderex.com/movie/101\"}", LegacySubject.class);
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         RatingDetailActivity.start(host, movie);
-        RatingDetailActivity page = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), RatingDetailActivity.class);
+        RatingDetailActivity page = BaseScreens.open(host, RatingDetailActivity.class);
 
         RatingScoreView rows = page.findViewById(R.id.rating_score_view);
-        SubjectActivityTestSupport.waitUntil(() -> rows.getChildCount() == 5
+        BaseScreens.waitUntil(() -> rows.getChildCount() == 5
                 && ((TextView) rows.getChildAt(0).findViewById(R.id.value)).length() > 0);
         assertEquals("50.0%", ((TextView) rows.getChildAt(0).findViewById(R.id.value)).getText().toString());
         assertEquals("50.0%", ((TextView) rows.getChildAt(1).findViewById(R.id.value)).getText().toString());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.subject.R;
@@ -50,12 +51,12 @@ public class RatingShareActivityTest {
     public void shareToWeiboPostsTheMarkAndCloses() throws Exception {
         RatingShareActivity sheet = openSheetForEvent();
 
-        SubjectActivityTestSupport.waitUntil(() -> sheet.sharingBindStatus != null);
+        BaseScreens.waitUntil(() -> sheet.sharingBindStatus != null);
         sheet.binding.checkBoxWeibo.setChecked(true);
         ArrayList<View> share = new ArrayList<>();
         sheet.binding.getRoot().findViewsWithText(share, sheet.getString(R.string.title_share), View.FIND_VIEWS_WITH_TEXT);
         assertTrue(share.get(0).performClick());
-        SubjectActivityTestSupport.waitUntil(sheet::isFinishing);
+        BaseScreens.waitUntil(sheet::isFinishing);
         String mark = new Scanner(new URL("http://127.0.0.1:" + port + "/api/v2/event/501/interest").openStream(),
                 StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
         assertTrue(mark, mark.contains("See you at the pier"));
@@ -67,7 +68,7 @@ public class RatingShareActivityTest {
         PrefUtils.setWeiboChecked(RuntimeEnvironment.getApplication(), true);
         RatingShareActivity sheet = openSheetForEvent();
 
-        SubjectActivityTestSupport.waitUntil(() -> sheet.sharingBindStatus != null);
+        BaseScreens.waitUntil(() -> sheet.sharingBindStatus != null);
         assertFalse(sheet.binding.checkBoxWeibo.isChecked());
     }
 
@@ -81,8 +82,8 @@ public class RatingShareActivityTest {
         interest.status = Interest.MARK_STATUS_MARK;
         interest.comment = "See you at the pier";
         interest.subject = event;
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         RatingShareActivity.start(host, interest, event);
-        return SubjectActivityTestSupport.open(SubjectActivityTestSupport.started(host), RatingShareActivity.class);
+        return BaseScreens.open(host, RatingShareActivity.class);
     }
 }

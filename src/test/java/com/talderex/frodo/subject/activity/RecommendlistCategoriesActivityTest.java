@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.model.SubjectRecommendTab;
 import com.talderex.frodo.subject.model.SubjectRecommendTabs;
@@ -50,11 +51,11 @@ public class RecommendlistCategoriesActivityTest {
         ArrayList<SubjectRecommendTabs> categories = new ArrayList<>();
         categories.add(genres);
 
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         RecommendlistCategoriesActivity.start(host, categories, "comedy");
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(1209, request.requestCode);
-        RecommendlistCategoriesActivity sheet = SubjectActivityTestSupport.open(
+        RecommendlistCategoriesActivity sheet = BaseScreens.open(
                 request.intent, RecommendlistCategoriesActivity.class);
 
         LinearLayout content = sheet.findViewById(R.id.content);

@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,16 +24,16 @@ public class ReviewActivityTest {
     @Test
     public void routeOpensTheReviewsPartialPage() throws Exception {
         int port = LocalApi.start(RuntimeEnvironment.getApplication());
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/review/7001", null, null));
-        Intent started = SubjectActivityTestSupport.started(host);
+        Intent started = BaseScreens.started(host);
         assertEquals(ReviewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("douban://talderex.com/review/7001", started.getStringExtra("uri"));
 
-        ReviewActivity review = SubjectActivityTestSupport.open(started, ReviewActivity.class);
+        ReviewActivity review = BaseScreens.open(started, ReviewActivity.class);
         assertEquals("douban://partial.talderex.com/review/7001/_content",
                 review.buildUrl(started.getStringExtra("uri")));
-        SubjectActivityTestSupport.waitUntil(() -> review.data != null);
+        BaseScreens.waitUntil(() -> review.data != null);
         assertEquals("Waiting as a way of life", review.data.title);
         LocalApi.stop(port);
     }

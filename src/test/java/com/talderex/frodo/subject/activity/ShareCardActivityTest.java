@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
@@ -40,26 +41,24 @@ public class ShareCardActivityTest {
 
     @Test
     public void shareCardLinkDrawsTheMoviesCard() throws Exception {
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         String data = "{\"screenshot_type\":\"movie\",\"screenshot_url\":\"douban://talderex.com/movie/101\"}";
         assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/share_card?share_data=" + Uri.encode(data), null, null));
-        ShareCardActivity page = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), ShareCardActivity.class);
+        ShareCardActivity page = BaseScreens.open(host, ShareCardActivity.class);
 
-        SubjectActivityTestSupport.waitUntil(() -> {
+        BaseScreens.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-            return SubjectActivityTestSupport.shows(page, "The Lighthouse Keeper");
+            return BaseScreens.shows(page, "The Lighthouse Keeper");
         });
     }
 
     @Test
     public void shareCardLinkOfAnUnknownMovieCloses() throws Exception {
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         String data = "{\"screenshot_type\":\"movie\",\"screenshot_url\":\"douban://talderex.com/movie/999999\"}";
         assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/share_card?share_data=" + Uri.encode(data), null, null));
-        ShareCardActivity page = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), ShareCardActivity.class);
+        ShareCardActivity page = BaseScreens.open(host, ShareCardActivity.class);
 
-        SubjectActivityTestSupport.waitUntil(page::isFinishing);
+        BaseScreens.waitUntil(page::isFinishing);
     }
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.fragment.SubjectAwardsFragment;
 import com.talderex.stubs.api.LocalApi;
@@ -37,9 +38,9 @@ public class SubjectAwardsActivityTest {
 
     @Test
     public void showsTheSubjectsAwards() {
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         SubjectAwardsActivity.start(host, "douban://talderex.com/movie/101");
-        SubjectAwardsActivity sheet = SubjectActivityTestSupport.open(SubjectActivityTestSupport.started(host), SubjectAwardsActivity.class);
+        SubjectAwardsActivity sheet = BaseScreens.open(host, SubjectAwardsActivity.class);
         ShadowLooper.idleMainLooper();
 
         Fragment shown = sheet.getSupportFragmentManager().findFragmentByTag("subject_awards");

@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.fragment.SubjectCelebritiesFragment;
 import com.talderex.stubs.api.LocalApi;
@@ -37,9 +38,9 @@ public class SubjectCelebritiesActivityTest {
 
     @Test
     public void showsTheSubjectsCelebrities() {
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         SubjectCelebritiesActivity.start(host, "douban://talderex.com/movie/101");
-        SubjectCelebritiesActivity sheet = SubjectActivityTestSupport.open(SubjectActivityTestSupport.started(host), SubjectCelebritiesActivity.class);
+        SubjectCelebritiesActivity sheet = BaseScreens.open(host, SubjectCelebritiesActivity.class);
         ShadowLooper.idleMainLooper();
 
         Fragment shown = sheet.getSupportFragmentManager().findFragmentByTag("subject_questions");

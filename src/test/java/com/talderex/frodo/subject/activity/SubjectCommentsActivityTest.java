@@ -2,6 +2,7 @@ package com.talderex.frodo.subject.activity;
 
 import android.app.Activity;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -30,11 +31,10 @@ public class SubjectCommentsActivityTest {
 
     @Test
     public void listsTheSubjectsComments() throws Exception {
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         SubjectCommentsActivity.start(host, "douban://talderex.com/movie/101", false, false);
-        SubjectCommentsActivity page = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), SubjectCommentsActivity.class);
+        SubjectCommentsActivity page = BaseScreens.open(host, SubjectCommentsActivity.class);
 
-        SubjectActivityTestSupport.waitUntil(() -> SubjectActivityTestSupport.shows(page, "Saw it twice."));
+        BaseScreens.waitUntil(() -> BaseScreens.shows(page, "Saw it twice."));
     }
 }

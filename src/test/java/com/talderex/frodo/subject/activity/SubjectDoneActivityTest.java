@@ -2,6 +2,7 @@ package com.talderex.frodo.subject.activity;
 
 import android.app.Activity;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.stubs.api.LocalApi;
 
@@ -32,11 +33,10 @@ public class SubjectDoneActivityTest {
 
     @Test
     public void listsTheUsersMarkedMovies() throws Exception {
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         SubjectDoneActivity.start(host, "movie");
-        SubjectDoneActivity page = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), SubjectDoneActivity.class);
+        SubjectDoneActivity page = BaseScreens.open(host, SubjectDoneActivity.class);
 
-        SubjectActivityTestSupport.waitUntil(() -> SubjectActivityTestSupport.shows(page, "The Lighthouse Keeper"));
+        BaseScreens.waitUntil(() -> BaseScreens.shows(page, "The Lighthouse Keeper"));
     }
 }

@@ -1,11 +1,11 @@
 package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.model.subject.Movie;
 import com.talderex.frodo.subject.view.ForumTopicsLayout;
 import com.talderex.stubs.api.LocalApi;
@@ -37,7 +37,7 @@ public class SubjectForumActivityTest {
 
     @Test
     public void moreRowOpensTheSubjectForum() throws Exception {
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         Movie movie = new Movie();
         movie.id = "101";
         movie.type = "movie";
@@ -46,10 +46,10 @@ public class SubjectForumActivityTest {
         topics.setSubject(movie);
         topics.getChildAt(topics.getChildCount() - 1).performClick();
 
-        Intent started = SubjectActivityTestSupport.started(host);
+        Intent started = BaseScreens.started(host);
         assertEquals("douban://talderex.com/movie/101/forum_topics", started.getStringExtra("uri"));
-        SubjectForumActivity forum = SubjectActivityTestSupport.open(started, SubjectForumActivity.class);
+        SubjectForumActivity forum = BaseScreens.open(started, SubjectForumActivity.class);
         assertEquals("douban://talderex.com/movie/101", forum.subjectUri);
-        SubjectActivityTestSupport.waitUntil(forum::isFinishing);
+        BaseScreens.waitUntil(forum::isFinishing);
     }
 }

@@ -2,11 +2,8 @@ package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
-import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -36,15 +33,14 @@ public class SubjectInterestsActivityTest {
 
     @Test
     public void routeLoadsSubjectAndShowsLatestInterests() throws Exception {
-        Activity host = SubjectActivityTestSupport.host();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/movie/101/interests#new", null, null));
-        SubjectInterestsActivity activity = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), SubjectInterestsActivity.class);
+        SubjectInterestsActivity activity = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/movie/101/interests#new"),
+                SubjectInterestsActivity.class);
         assertEquals(1, activity.getIntent().getIntExtra("pos", -1));
 
-        SubjectActivityTestSupport.waitUntil(() -> activity.subject != null);
+        BaseScreens.waitUntil(() -> activity.subject != null);
         assertEquals("The Lighthouse Keeper", activity.subject.title);
-        SubjectActivityTestSupport.waitUntil(() ->
+        BaseScreens.waitUntil(() ->
                 activity.getSupportFragmentManager().findFragmentByTag("subject_interests") != null);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("subject_interests").getArguments());
     }

@@ -2,12 +2,10 @@ package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.net.Uri;
 
-import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -37,10 +35,9 @@ public class SubjectPhotosActivityTest {
 
     @Test
     public void routeOpensTheMoviesPhotos() {
-        Activity host = SubjectActivityTestSupport.host();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/movie/101/photos", null, null));
-        SubjectPhotosActivity photos = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), SubjectPhotosActivity.class);
+        SubjectPhotosActivity photos = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/movie/101/photos"),
+                SubjectPhotosActivity.class);
         ShadowLooper.idleMainLooper();
 
         assertEquals("/movie/101", Uri.parse(photos.subjectUri).getPath());

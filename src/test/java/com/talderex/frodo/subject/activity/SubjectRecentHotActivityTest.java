@@ -1,12 +1,10 @@
 package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 
-import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -36,13 +34,12 @@ public class SubjectRecentHotActivityTest {
 
     @Test
     public void routeLoadsTheNamedList() throws Exception {
-        Activity host = SubjectActivityTestSupport.host();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/collection_lists/tv#hot", null, null));
-        SubjectRecentHotActivity lists = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), SubjectRecentHotActivity.class);
+        SubjectRecentHotActivity lists = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/collection_lists/tv#hot"),
+                SubjectRecentHotActivity.class);
 
         assertEquals("tv", lists.subjectId);
         assertEquals("hot", lists.fragmentId);
-        SubjectActivityTestSupport.waitUntil(() -> lists.mEmptyView.getVisibility() == View.VISIBLE);
+        BaseScreens.waitUntil(() -> lists.mEmptyView.getVisibility() == View.VISIBLE);
     }
 }

@@ -1,12 +1,9 @@
 package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
-import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.frodo.utils.Res;
 import com.talderex.stubs.api.LocalApi;
 
@@ -37,10 +34,9 @@ public class SubjectRecommendListActivityTest {
 
     @Test
     public void routeOpensTheBookReadLists() {
-        Activity host = SubjectActivityTestSupport.host();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/book/recommend_list#classic", null, null));
-        SubjectRecommendListActivity activity = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), SubjectRecommendListActivity.class);
+        SubjectRecommendListActivity activity = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/book/recommend_list#classic"),
+                SubjectRecommendListActivity.class);
 
         assertEquals("book", activity.subjectType);
         assertEquals("classic", activity.currentTabKey);

@@ -1,11 +1,8 @@
 package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
-import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -35,13 +32,12 @@ public class SubjectReviewsActivityTest {
 
     @Test
     public void routeShowsSortTabsAndSubjectTitle() throws Exception {
-        Activity host = SubjectActivityTestSupport.host();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/movie/101/reviews", null, null));
-        SubjectReviewsActivity activity = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), SubjectReviewsActivity.class);
+        SubjectReviewsActivity activity = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/movie/101/reviews"),
+                SubjectReviewsActivity.class);
 
         assertEquals(2, activity.mViewPager.getAdapter().getCount());
-        SubjectActivityTestSupport.waitUntil(() -> activity.subjectTitle != null);
+        BaseScreens.waitUntil(() -> activity.subjectTitle != null);
         assertEquals("The Lighthouse Keeper", activity.subjectTitle);
     }
 }

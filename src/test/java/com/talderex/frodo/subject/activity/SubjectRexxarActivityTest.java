@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import androidx.fragment.app.Fragment;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.fragment.SubjectRexxarFragment;
-import com.talderex.frodo.uri.UriDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +22,9 @@ public class SubjectRexxarActivityTest {
 
     @Test
     public void bookSeriesRouteShowsItsPartialPage() {
-        Activity host = SubjectActivityTestSupport.host();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/book_series/8801", null, null));
-        SubjectRexxarActivity sheet = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), SubjectRexxarActivity.class);
+        SubjectRexxarActivity sheet = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/book_series/8801"),
+                SubjectRexxarActivity.class);
         ShadowLooper.idleMainLooper();
 
         Fragment page = sheet.getSupportFragmentManager().findFragmentByTag("rexxar");

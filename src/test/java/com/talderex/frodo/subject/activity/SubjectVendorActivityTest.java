@@ -3,13 +3,11 @@ package com.talderex.frodo.subject.activity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import androidx.fragment.app.Fragment;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.fragment.vendor.MusicSubjectVendorFragment;
-import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -39,10 +37,9 @@ public class SubjectVendorActivityTest {
 
     @Test
     public void musicPreviewRouteShowsTheMusicVendors() {
-        Activity host = SubjectActivityTestSupport.host();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/music/301/preview", null, null));
-        SubjectVendorActivity vendors = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), SubjectVendorActivity.class);
+        SubjectVendorActivity vendors = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/music/301/preview"),
+                SubjectVendorActivity.class);
         ShadowLooper.idleMainLooper();
 
         assertFalse(vendors.isFinishing());

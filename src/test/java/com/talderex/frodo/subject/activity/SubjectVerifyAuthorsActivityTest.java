@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.model.subject.Movie;
 import com.talderex.stubs.api.LocalApi;
 
@@ -38,12 +39,11 @@ public class SubjectVerifyAuthorsActivityTest {
         movie.id = "101";
         movie.type = "movie";
         movie.uri = "douban://talderex.com/movie/101";
-        Activity host = SubjectActivityTestSupport.host();
+        Activity host = BaseScreens.host();
         SubjectVerifyAuthorsActivity.start(host, movie);
-        SubjectVerifyAuthorsActivity page = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), SubjectVerifyAuthorsActivity.class);
+        SubjectVerifyAuthorsActivity page = BaseScreens.open(host, SubjectVerifyAuthorsActivity.class);
 
-        SubjectActivityTestSupport.waitUntil(() -> SubjectActivityTestSupport.shows(page, "Bram Keller"));
-        assertFalse(SubjectActivityTestSupport.shows(page, "Cora Lind"));
+        BaseScreens.waitUntil(() -> BaseScreens.shows(page, "Bram Keller"));
+        assertFalse(BaseScreens.shows(page, "Cora Lind"));
     }
 }

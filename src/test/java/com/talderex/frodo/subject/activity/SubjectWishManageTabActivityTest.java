@@ -3,14 +3,13 @@ package com.talderex.frodo.subject.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.fragment.wishmanage.SubjectWishManageTabFragment;
-import com.talderex.frodo.uri.UriDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +24,9 @@ public class SubjectWishManageTabActivityTest {
 
     @Test
     public void userRouteOpensThatUsersTabs() {
-        Activity host = SubjectActivityTestSupport.host();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/user/2/book?status=done&name=Bram", null, null));
-        SubjectWishManageTabActivity page = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), SubjectWishManageTabActivity.class);
+        SubjectWishManageTabActivity page = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/user/2/book?status=done&name=Bram"),
+                SubjectWishManageTabActivity.class);
 
         Fragment tabs = page.getSupportFragmentManager().findFragmentById(R.id.content_container);
         assertTrue(tabs instanceof SubjectWishManageTabFragment);

@@ -3,10 +3,8 @@ package com.talderex.frodo.subject.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
-import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -38,10 +36,9 @@ public class TagSubjectsActivityTest {
 
     @Test
     public void bookTagRouteSelectsItsTags() {
-        Activity host = SubjectActivityTestSupport.host();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/book/tag?q=poetry,classic", null, null));
-        TagSubjectsActivity activity = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), TagSubjectsActivity.class);
+        TagSubjectsActivity activity = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/book/tag?q=poetry,classic"),
+                TagSubjectsActivity.class);
 
         assertEquals("book", activity.subjectType);
         assertTrue(activity.selectedTags.containsAll(Arrays.asList("poetry", "classic")));

@@ -3,10 +3,9 @@ package com.talderex.frodo.subject.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.os.Bundle;
 
-import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.utils.BusProvider;
 import com.talderex.stubs.api.LocalApi;
 
@@ -47,12 +46,11 @@ public class TicketPaymentActivityTest {
 
     @Test
     public void unknownOrderIsReportedAsFailedAndCloses() throws Exception {
-        Activity host = SubjectActivityTestSupport.host();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/movie/ticket/101/pay/9001/pay?method=alipay", null, null));
-        TicketPaymentActivity page = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), TicketPaymentActivity.class);
+        TicketPaymentActivity page = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/movie/ticket/101/pay/9001/pay?method=alipay"),
+                TicketPaymentActivity.class);
 
-        SubjectActivityTestSupport.waitUntil(page::isFinishing);
+        BaseScreens.waitUntil(page::isFinishing);
         assertEquals("9001", failed.getString("key_payment_id"));
         assertTrue(failed.containsKey("message"));
     }

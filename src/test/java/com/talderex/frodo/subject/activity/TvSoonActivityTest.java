@@ -1,11 +1,8 @@
 package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
-import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.frodo.baseproject.BaseScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +17,9 @@ public class TvSoonActivityTest {
 
     @Test
     public void routeOpensTheComingSoonList() {
-        Activity host = SubjectActivityTestSupport.host();
-        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/tv/coming_soon", null, null));
-        TvSoonActivity soon = SubjectActivityTestSupport.open(
-                SubjectActivityTestSupport.started(host), TvSoonActivity.class);
+        TvSoonActivity soon = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/tv/coming_soon"),
+                TvSoonActivity.class);
         ShadowLooper.idleMainLooper();
         assertFalse(soon.isFinishing());
     }

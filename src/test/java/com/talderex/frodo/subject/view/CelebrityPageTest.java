@@ -2,6 +2,7 @@ package com.talderex.frodo.subject.view;
 
 import android.app.Activity;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.activity.CelebrityActivity;
 import com.talderex.stubs.api.LocalApi;
@@ -33,11 +34,11 @@ public class CelebrityPageTest {
 
     @Test
     public void celebrityPageShowsTheirWorkCount() throws Exception {
-        Activity host = SubjectViewTestSupport.host();
+        Activity host = BaseScreens.host();
         CelebrityActivity.start(host, "douban://talderex.com/celebrity/902");
-        CelebrityActivity page = SubjectViewTestSupport.open(host, CelebrityActivity.class);
+        CelebrityActivity page = BaseScreens.open(host, CelebrityActivity.class);
 
         String counts = page.getString(R.string.celebrity_detail_counts, 1, 0, 0);
-        SubjectViewTestSupport.waitUntil(() -> SubjectViewTestSupport.shows(page.getWindow().getDecorView(), counts));
+        BaseScreens.waitUntil(() -> BaseScreens.shows(page.getWindow().getDecorView(), counts));
     }
 }

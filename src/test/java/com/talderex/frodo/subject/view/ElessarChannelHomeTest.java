@@ -1,5 +1,6 @@
 package com.talderex.frodo.subject.view;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.activity.ElessarChannelActivity;
 import com.talderex.stubs.api.LocalApi;
 
@@ -30,7 +31,9 @@ public class ElessarChannelHomeTest {
 
     @Test
     public void homeTabShowsTheReviewsOfTheTaggedSubjects() throws Exception {
-        ElessarChannelActivity page = SubjectViewTestSupport.openRoute("douban://talderex.com/channel/1001", ElessarChannelActivity.class);
-        SubjectViewTestSupport.waitUntil(() -> SubjectViewTestSupport.shows(page.getWindow().getDecorView(), "Waiting as a way of life"));
+        ElessarChannelActivity page = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/channel/1001"),
+                ElessarChannelActivity.class);
+        BaseScreens.waitUntil(() -> BaseScreens.shows(page.getWindow().getDecorView(), "Waiting as a way of life"));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.activity.ElessarSubjectActivity;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
@@ -40,12 +41,12 @@ public class ElessarSubjectWorksTest {
 
     @Test
     public void worksModuleShowsThePersonsSubjects() throws Exception {
-        assertTrue(UriDispatcher.dispatch(SubjectViewTestSupport.host(), "douban://talderex.com/celebrity/902", null, null));
+        assertTrue(UriDispatcher.dispatch(BaseScreens.host(), "douban://talderex.com/celebrity/902", null, null));
         // the page is started from the application once the person has been fetched
-        SubjectViewTestSupport.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        BaseScreens.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent started = shadowOf(app).getNextStartedActivity();
         ElessarSubjectActivity page = Robolectric.buildActivity(ElessarSubjectActivity.class, started).setup().get();
 
-        SubjectViewTestSupport.waitUntil(() -> SubjectViewTestSupport.shows(page.getWindow().getDecorView(), "The Lighthouse Keeper"));
+        BaseScreens.waitUntil(() -> BaseScreens.shows(page.getWindow().getDecorView(), "The Lighthouse Keeper"));
     }
 }

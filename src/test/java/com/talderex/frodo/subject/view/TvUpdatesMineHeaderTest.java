@@ -1,5 +1,6 @@
 package com.talderex.frodo.subject.view;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.activity.TvUpdatesActivity;
 import com.talderex.stubs.api.LocalApi;
 
@@ -21,7 +22,7 @@ public class TvUpdatesMineHeaderTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        SubjectViewTestSupport.signIn();
+        BaseScreens.signIn();
     }
 
     @After
@@ -31,10 +32,12 @@ public class TvUpdatesMineHeaderTest {
 
     @Test
     public void routeShowsTheFollowedSeriesInTheMineRow() throws Exception {
-        TvUpdatesActivity page = SubjectViewTestSupport.openRoute("douban://talderex.com/tv/updates", TvUpdatesActivity.class);
-        SubjectViewTestSupport.waitUntil(() -> {
-            TvUpdatesMineHeader row = SubjectViewTestSupport.find(page.getWindow().getDecorView(), TvUpdatesMineHeader.class);
-            return row != null && SubjectViewTestSupport.shows(row, "Harbour Lights");
+        TvUpdatesActivity page = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/tv/updates"),
+                TvUpdatesActivity.class);
+        BaseScreens.waitUntil(() -> {
+            TvUpdatesMineHeader row = BaseScreens.find(page.getWindow().getDecorView(), TvUpdatesMineHeader.class);
+            return row != null && BaseScreens.shows(row, "Harbour Lights");
         });
     }
 }

@@ -1,6 +1,6 @@
 package com.talderex.frodo.fangorns.newrichedit.poll;
 
-import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
+import static com.talderex.frodo.baseproject.BaseScreens.waitWithClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +55,7 @@ public class REPollActivityTest {
         NoteEditorActivity.launchNew(host, "douban://talderex.com/note/post");
         NoteEditorActivity editor = Robolectric.buildActivity(NoteEditorActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        waitUntil(() -> editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null);
+        waitWithClock(() -> editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null);
         ((RichEditorFragment) editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).onClickPoll();
         Intent intent = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(REPollActivity.class.getName(), intent.getComponent().getClassName());
@@ -67,11 +67,11 @@ public class REPollActivityTest {
         ((EditText) choices.getChildAt(0).findViewById(R.id.item_edit)).setText("The first");
         ((EditText) choices.getChildAt(1).findViewById(R.id.item_edit)).setText("The finale");
         Toolbar toolbar = screen.findViewById(R.id.tool_bar);
-        waitUntil(() -> toolbar.getMenu().findItem(R.id.done) != null);
+        waitWithClock(() -> toolbar.getMenu().findItem(R.id.done) != null);
         toolbar.getMenu().findItem(R.id.done).getActionView().performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        waitUntil(screen::isFinishing);
+        waitWithClock(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         Poll created = shadowOf(screen).getResultIntent().getParcelableExtra(REPollActivity.KEY_POLL_DATA);
         assertEquals("Best episode?", created.title);

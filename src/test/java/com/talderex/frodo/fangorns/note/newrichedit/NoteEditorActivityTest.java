@@ -1,6 +1,6 @@
 package com.talderex.frodo.fangorns.note.newrichedit;
 
-import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
+import static com.talderex.frodo.baseproject.BaseScreens.waitWithClock;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -49,7 +49,7 @@ public class NoteEditorActivityTest {
         NoteEditorActivity editor = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/note/post?id=7501&topic=Series%20weekend"),
                 NoteEditorActivity.class);
-        waitUntil(() -> content(editor) != null && content(editor).getRichEditor() != null
+        waitWithClock(() -> content(editor) != null && content(editor).getRichEditor() != null
                 && editor.findViewById(R.id.menu_item) != null);
 
         Block text = new Block();
@@ -62,10 +62,10 @@ public class NoteEditorActivityTest {
         content(editor).getRichEditor().setContent(true, -1, "Weekend notes", null, null, blocks, null);
         // "continue" to the settings, then "publish"
         editor.findViewById(R.id.menu_item).performClick();
-        waitUntil(() -> editor.getString(R.string.publish).contentEquals(((TextView) editor.findViewById(R.id.menu_item)).getText()));
+        waitWithClock(() -> editor.getString(R.string.publish).contentEquals(((TextView) editor.findViewById(R.id.menu_item)).getText()));
         editor.findViewById(R.id.menu_item).performClick();
 
-        waitUntil(() -> BaseScreens.api(port, "gallery/topic/7501/items").contains("Weekend notes"));
+        waitWithClock(() -> BaseScreens.api(port, "gallery/topic/7501/items").contains("Weekend notes"));
         assertTrue(editor.isFinishing());
     }
 

@@ -1,7 +1,7 @@
 package com.talderex.frodo.fangorns.pay.admire;
 
 import static com.talderex.frodo.baseproject.BaseScreens.api;
-import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
+import static com.talderex.frodo.baseproject.BaseScreens.waitWithClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +50,7 @@ public class AdmireActivityTest {
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/donate?type=review&id=7001"),
                 AdmireActivity.class);
         // the review's author
-        waitUntil(() -> "Bram Keller".equals(admire.userName));
+        waitWithClock(() -> "Bram Keller".equals(admire.userName));
         admire.cashView.binding.submitButton.performClick();
         assertTrue(admire.showPayView);
         return admire;
@@ -61,14 +61,14 @@ public class AdmireActivityTest {
         AdmireActivity admire = openAndConfirm();
         admire.payView.binding.payOptionTwoContainer.performClick();
         admire.payView.binding.payOptionTwo.performClick();
-        waitUntil(() -> shadowOf(admire).peekNextStartedActivity() != null);
+        waitWithClock(() -> shadowOf(admire).peekNextStartedActivity() != null);
         Intent pay = shadowOf(admire).getNextStartedActivity();
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("alipay", pay.getStringExtra(PaymentActivity.EXTRA_PAY_TYPE));
 
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
-        waitUntil(payment::isFinishing);
-        waitUntil(() -> !admire.processingPay);
+        waitWithClock(payment::isFinishing);
+        waitWithClock(() -> !admire.processingPay);
         assertFalse(admire.paySuccessful);
         assertTrue(api(port, "bran/order/" + pay.getStringExtra(PaymentActivity.EXTRA_PAY_ID)).contains("\"status\":\"unpaid\""));
     }
@@ -78,7 +78,7 @@ public class AdmireActivityTest {
         AdmireActivity admire = openAndConfirm();
         admire.payView.binding.payOptionThreeContainer.performClick();
         admire.payView.binding.payOptionTwo.performClick();
-        waitUntil(() -> shadowOf(admire).peekNextStartedActivity() != null);
+        waitWithClock(() -> shadowOf(admire).peekNextStartedActivity() != null);
         Intent thanks = shadowOf(admire).getNextStartedActivity();
         assertEquals(AdmireSuccessActivity.class.getName(), thanks.getComponent().getClassName());
         assertEquals(2f, thanks.getFloatExtra("money", 0), 0);

@@ -2,6 +2,7 @@ package com.talderex.frodo.subject.structure.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -32,7 +33,7 @@ public class AppActivityTest {
     @Test
     public void routeOpensPageAndLoadsSubject() throws Exception {
         AppActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/app/701", AppActivity.class);
-        SubjectPageTestSupport.waitUntil(() -> "Night Sky Atlas".equals(SubjectPageTestSupport.shownTitle(activity)));
+        BaseScreens.waitUntil(() -> "Night Sky Atlas".equals(SubjectPageTestSupport.shownTitle(activity)));
         assertEquals("douban://talderex.com/app/701", activity.uri);
     }
 }

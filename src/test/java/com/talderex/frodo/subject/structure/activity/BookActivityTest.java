@@ -2,6 +2,7 @@ package com.talderex.frodo.subject.structure.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -31,7 +32,7 @@ public class BookActivityTest {
     @Test
     public void routeOpensPageAndLoadsSubject() throws Exception {
         BookActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/book/301", BookActivity.class);
-        SubjectPageTestSupport.waitUntil(() -> "The Salt Road".equals(SubjectPageTestSupport.shownTitle(activity)));
+        BaseScreens.waitUntil(() -> "The Salt Road".equals(SubjectPageTestSupport.shownTitle(activity)));
         assertEquals("douban://talderex.com/book/301", activity.uri);
     }
 }

@@ -2,6 +2,7 @@ package com.talderex.frodo.subject.structure.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -32,7 +33,7 @@ public class DramaActivityTest {
     @Test
     public void routeOpensPageAndLoadsSubject() throws Exception {
         DramaActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/drama/801", DramaActivity.class);
-        SubjectPageTestSupport.waitUntil(() -> "The Glass Harbour".equals(SubjectPageTestSupport.shownTitle(activity)));
+        BaseScreens.waitUntil(() -> "The Glass Harbour".equals(SubjectPageTestSupport.shownTitle(activity)));
         assertEquals("douban://talderex.com/drama/801", activity.uri);
     }
 }

@@ -2,6 +2,7 @@ package com.talderex.frodo.subject.structure.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -32,7 +33,7 @@ public class EventActivityTest {
     @Test
     public void routeOpensPageAndLoadsSubject() throws Exception {
         EventActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/event/501", EventActivity.class);
-        SubjectPageTestSupport.waitUntil(() -> "Harbour Jazz Night".equals(SubjectPageTestSupport.shownTitle(activity)));
+        BaseScreens.waitUntil(() -> "Harbour Jazz Night".equals(SubjectPageTestSupport.shownTitle(activity)));
         assertEquals("douban://talderex.com/event/501", activity.uri);
     }
 }

@@ -2,6 +2,7 @@ package com.talderex.frodo.subject.structure.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -32,7 +33,7 @@ public class GameActivityTest {
     @Test
     public void routeOpensPageAndLoadsSubject() throws Exception {
         GameActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/game/601", GameActivity.class);
-        SubjectPageTestSupport.waitUntil(() -> "Tidewatch".equals(SubjectPageTestSupport.shownTitle(activity)));
+        BaseScreens.waitUntil(() -> "Tidewatch".equals(SubjectPageTestSupport.shownTitle(activity)));
         assertEquals("douban://talderex.com/game/601", activity.uri);
     }
 }

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.talderex.frodo.baseproject.account.FrodoAccountManager;
-import com.talderex.frodo.baseproject.account.Session;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
-import com.talderex.frodo.fangorns.model.User;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.activity.RatingActivity;
 import com.talderex.frodo.subject.activity.ShareCardActivity;
@@ -31,17 +29,7 @@ public class MarkSubjectTest {
     @Before
     public void setUp() throws Exception {
         port = LocalApi.start(RuntimeEnvironment.getApplication());
-        User user = new User();
-        user.id = "1";
-        user.name = "Ayla Brook";
-        user.isPhoneVerified = true;
-        user.hasSetProfile = true;
-        Session session = new Session();
-        session.userId = "1";
-        session.accessToken = "test-token";
-        session.expiresIn = 30L * 24 * 3600;
-        session.create = System.currentTimeMillis();
-        FrodoAccountManager.getInstance().saveAccount(user, session);
+        BaseScreens.signIn();
     }
 
     @After
@@ -52,18 +40,18 @@ public class MarkSubjectTest {
     @Test
     public void wishFromThePageMarksTheMovie() throws Exception {
         MovieActivity page = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/103", MovieActivity.class);
-        SubjectPageTestSupport.waitUntil(() -> page.findViewById(R.id.button_wish_container) != null);
+        BaseScreens.waitUntil(() -> page.findViewById(R.id.button_wish_container) != null);
         assertTrue(page.findViewById(R.id.button_wish_container).performClick());
-        RatingActivity rating = SubjectPageTestSupport.open(page, RatingActivity.class);
-        SubjectPageTestSupport.waitUntil(() -> rating.findViewById(R.id.btn_ok) != null);
+        RatingActivity rating = BaseScreens.open(page, RatingActivity.class);
+        BaseScreens.waitUntil(() -> rating.findViewById(R.id.btn_ok) != null);
         rating.findViewById(R.id.btn_ok).performClick();
-        SubjectPageTestSupport.waitUntil(rating::isFinishing);
+        BaseScreens.waitUntil(rating::isFinishing);
         // the mark's share card has started meanwhile
         assertEquals(ShareCardActivity.class.getName(),
                 shadowOf(rating).getNextStartedActivity().getComponent().getClassName());
 
         MovieActivity again = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/103", MovieActivity.class);
-        SubjectPageTestSupport.waitUntil(() -> again.data != null);
+        BaseScreens.waitUntil(() -> again.data != null);
         assertEquals("mark", ((Movie) again.data).interest.status);
     }
 }

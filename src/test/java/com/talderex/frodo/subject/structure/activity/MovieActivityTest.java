@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.view.EmptyView;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
@@ -41,20 +42,20 @@ public class MovieActivityTest {
     @Test
     public void routeOpensPageAndLoadsSubject() throws Exception {
         MovieActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/101", MovieActivity.class);
-        SubjectPageTestSupport.waitUntil(() -> "The Lighthouse Keeper".equals(SubjectPageTestSupport.shownTitle(activity)));
+        BaseScreens.waitUntil(() -> "The Lighthouse Keeper".equals(SubjectPageTestSupport.shownTitle(activity)));
         assertEquals("douban://talderex.com/movie/101", activity.uri);
     }
 
     @Test
     public void reviewTabShowsTheMoviesReviews() throws Exception {
         MovieActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/101", MovieActivity.class);
-        SubjectPageTestSupport.waitUntil(() -> SubjectPageTestSupport.shows(activity, "Waiting as a way of life"));
+        BaseScreens.waitUntil(() -> BaseScreens.shows(activity, "Waiting as a way of life"));
     }
 
     @Test
     public void tvLinkOfTheShownMovieOpensNoSecondPage() throws Exception {
         MovieActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/101", MovieActivity.class);
-        SubjectPageTestSupport.waitUntil(() -> activity.data != null);
+        BaseScreens.waitUntil(() -> activity.data != null);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/tv/101", null, null));
         assertNull(shadowOf(host).getNextStartedActivity());
@@ -63,7 +64,7 @@ public class MovieActivityTest {
     @Test
     public void unknownMovieShowsTheError() throws Exception {
         MovieActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/999999", MovieActivity.class);
-        SubjectPageTestSupport.waitUntil(() -> activity.mEmptyView.mode == EmptyView.Mode.ERROR);
+        BaseScreens.waitUntil(() -> activity.mEmptyView.mode == EmptyView.Mode.ERROR);
         assertNull(activity.data);
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 
+import com.talderex.frodo.baseproject.BaseScreens;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +23,7 @@ public class MovieIntroActivityTest {
     public void showsIntroAndReportLink() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MovieIntroActivity.launch(host, "A keeper and his light.", "douban://talderex.com/movie/101", false);
-        MovieIntroActivity activity = SubjectPageTestSupport.open(host, MovieIntroActivity.class);
+        MovieIntroActivity activity = BaseScreens.open(host, MovieIntroActivity.class);
 
         assertEquals("A keeper and his light.", activity.introTextView.getText().toString());
         assertEquals(View.VISIBLE, activity.briefReportView.getVisibility());

@@ -2,6 +2,7 @@ package com.talderex.frodo.subject.structure.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -31,7 +32,7 @@ public class MusicActivityTest {
     @Test
     public void routeOpensPageAndLoadsSubject() throws Exception {
         MusicActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/music/401", MusicActivity.class);
-        SubjectPageTestSupport.waitUntil(() -> "Blue Hour".equals(SubjectPageTestSupport.shownTitle(activity)));
+        BaseScreens.waitUntil(() -> "Blue Hour".equals(SubjectPageTestSupport.shownTitle(activity)));
         assertEquals("douban://talderex.com/music/401", activity.uri);
     }
 }

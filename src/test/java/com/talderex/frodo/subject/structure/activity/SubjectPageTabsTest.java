@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -36,15 +37,15 @@ public class SubjectPageTabsTest {
     @Test
     public void forumTabShowsTheSubjectsForumTopics() throws Exception {
         TvActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/tv/201", TvActivity.class);
-        SubjectPageTestSupport.waitUntil(() -> SubjectPageTestSupport.shows(activity, "The song in episode three"));
+        BaseScreens.waitUntil(() -> BaseScreens.shows(activity, "The song in episode three"));
     }
 
     @Test
     public void mineTabListsTheUsersMark() throws Exception {
         TvActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/tv/201#mine", TvActivity.class);
-        SubjectPageTestSupport.waitUntil(() -> activity.overlayMineUgcFragment != null
+        BaseScreens.waitUntil(() -> activity.overlayMineUgcFragment != null
                 && activity.overlayMineUgcFragment.getView() != null
-                && SubjectPageTestSupport.find(activity.overlayMineUgcFragment.getView(), RecyclerView.class)
+                && BaseScreens.find(activity.overlayMineUgcFragment.getView(), RecyclerView.class)
                         .getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, activity.overlayCustomLayout.getVisibility());
     }

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.structure.scrennshot.SubjectScreenShotFragment;
 import com.talderex.stubs.api.LocalApi;
 
@@ -41,20 +42,20 @@ public class SubjectScreenShotTest {
     @Test
     public void screenShotShowsTheSubjectsShareCard() throws Exception {
         MovieActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/101", MovieActivity.class);
-        SubjectPageTestSupport.waitUntil(() -> activity.infoAdapter != null);
+        BaseScreens.waitUntil(() -> activity.infoAdapter != null);
         activity.onScreenShot();
-        SubjectPageTestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("screen_shot") != null);
+        BaseScreens.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("screen_shot") != null);
         Fragment shot = activity.getSupportFragmentManager().findFragmentByTag("screen_shot");
         assertTrue(shot instanceof SubjectScreenShotFragment);
         // the screener lays the card out 150 ms later (postDelayed): let the clock get there
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        SubjectPageTestSupport.waitUntil(() -> SubjectPageTestSupport.shows(shot.getView(), "The Lighthouse Keeper"));
+        BaseScreens.waitUntil(() -> BaseScreens.shows(shot.getView(), "The Lighthouse Keeper"));
     }
 
     @Test
     public void screenShotWithTheTabsSheetOpenShowsNoCard() throws Exception {
         MovieActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/101", MovieActivity.class);
-        SubjectPageTestSupport.waitUntil(() -> activity.infoAdapter != null);
+        BaseScreens.waitUntil(() -> activity.infoAdapter != null);
         activity.bottomSheetBehavior.d(3);
         activity.onScreenShot();
         shadowOf(Looper.getMainLooper()).idle();

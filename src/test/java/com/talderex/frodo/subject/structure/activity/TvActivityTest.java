@@ -1,5 +1,6 @@
 package com.talderex.frodo.subject.structure.activity;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -29,6 +30,6 @@ public class TvActivityTest {
     @Test
     public void routeOpensTheTvPageAndLoadsTheShow() throws Exception {
         TvActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/tv/201", TvActivity.class);
-        SubjectPageTestSupport.waitUntil(() -> "Harbour Lights".equals(SubjectPageTestSupport.shownTitle(activity)));
+        BaseScreens.waitUntil(() -> "Harbour Lights".equals(SubjectPageTestSupport.shownTitle(activity)));
     }
 }
