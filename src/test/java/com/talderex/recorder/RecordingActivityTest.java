@@ -1,5 +1,6 @@
 package com.talderex.recorder;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,7 @@ public class RecordingActivityTest {
 
     @Test
     public void opensReadyToRecordWithTheLyricTitle() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         AudioLyric lyric = new AudioLyric();
         lyric.id = "1";
         lyric.fullTitle = "A lyric";

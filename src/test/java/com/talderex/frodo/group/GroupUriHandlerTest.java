@@ -1,5 +1,6 @@
 package com.talderex.frodo.group;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,7 @@ public class GroupUriHandlerTest {
     public void setUp() {
         AppContext.init(RuntimeEnvironment.getApplication());
         GroupModuleApplication.getInstance().onBeforeApplicationCreate(RuntimeEnvironment.getApplication(), false, false, true);
-        from = Robolectric.buildActivity(Activity.class).setup().get();
+        from = BaseScreens.host();
     }
 
     private Intent open(String uri) {

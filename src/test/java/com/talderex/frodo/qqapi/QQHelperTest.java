@@ -1,5 +1,6 @@
 package com.talderex.frodo.qqapi;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -13,7 +14,6 @@ import com.talderex.frodo.utils.AppContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -29,7 +29,7 @@ public class QQHelperTest {
     @Test
     public void linkShareReachesTheQqSdk() {
         AppContext.init(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = BaseScreens.host();
         BaseFeedableItem item = new BaseFeedableItem() {
             @Override
             public String getShareTitle(Context context, SharePlatform platform) {

@@ -1,5 +1,6 @@
 package com.talderex.frodo.skynet;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,7 @@ public class SkynetUriHandlerTest {
     public void myPlaylistsLinkOpensPlaylistsScreen() {
         AppContext.init(RuntimeEnvironment.getApplication());
         UriDispatcher.getInstance().addUriHandler(new SkynetUriHandler());
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity from = BaseScreens.host();
 
         assertTrue(UriDispatcher.dispatch(from, "douban://talderex.com/skynet/mine_playlists", null, null));
 

@@ -1,5 +1,6 @@
 package com.talderex.frodo.status;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,7 @@ public class StatusUriHandlerTest {
     public void setUp() {
         AppContext.init(RuntimeEnvironment.getApplication());
         StatusModuleApplication.getInstance().onBeforeApplicationCreate(RuntimeEnvironment.getApplication(), false, false, true);
-        from = Robolectric.buildActivity(Activity.class).setup().get();
+        from = BaseScreens.host();
     }
 
     private Intent open(String uri) {

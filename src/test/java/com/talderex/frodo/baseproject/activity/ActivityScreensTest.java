@@ -41,7 +41,7 @@ public class ActivityScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        host = BaseScreens.host();
         port = LocalApi.start(host);
     }
 

@@ -1,5 +1,6 @@
 package com.talderex.frodo.baseproject.activity;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,7 @@ public class WebActivityTest {
 
     @Test
     public void webPageLoadsItsUrl() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         WebActivity.openUrl(host, "https://m.app.example/help");
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());

@@ -43,7 +43,7 @@ public class AdmireUsersActivityTest {
 
     @Test
     public void donatesLinkListsTheAdmirers() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         assertTrue(UriDispatcher.open(host, "douban://talderex.com/note/9001/donates"));
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(AdmireUsersActivity.class.getName(), intent.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.talderex.frodo.baseproject.feedback;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,7 @@ public class FeedbackActivityTest {
 
     @Test
     public void feedbackRoutesOpenHomeAndPostForm() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         UriDispatcher.open(host, "douban://talderex.com/feedback");
         Intent home = shadowOf(host).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), home.getComponent().getClassName());

@@ -44,7 +44,7 @@ public class FeedbackFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        host = BaseScreens.host();
         port = LocalApi.start(host);
     }
 

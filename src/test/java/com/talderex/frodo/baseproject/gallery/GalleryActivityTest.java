@@ -1,5 +1,6 @@
 package com.talderex.frodo.baseproject.gallery;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,7 @@ public class GalleryActivityTest {
 
     @Test
     public void detailPagesThroughThePhotosFromTheChosenOne() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         ArrayList<Uri> photos = new ArrayList<>();
         photos.add(Uri.parse("file:///sdcard/DCIM/a.jpg"));
         photos.add(Uri.parse("file:///sdcard/DCIM/b.jpg"));

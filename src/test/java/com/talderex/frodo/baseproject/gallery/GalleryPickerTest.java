@@ -46,7 +46,7 @@ public class GalleryPickerTest {
     public void pickerOpensWithItsHeaderAndGrid() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         GalleryActivity.startSingleSelection(host, false);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), intent.getComponent().getClassName());

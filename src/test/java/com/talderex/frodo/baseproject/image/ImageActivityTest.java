@@ -1,5 +1,6 @@
 package com.talderex.frodo.baseproject.image;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,7 @@ public class ImageActivityTest {
 
     @Test
     public void viewerShowsThePhotoItWasOpenedAt() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         ArrayList<PhotoBrowserItem> items = new ArrayList<>();
         items.add(PhotoBrowserItem.build("https://img.example/a.jpg"));
         items.add(PhotoBrowserItem.build("https://img.example/b.jpg"));

@@ -37,7 +37,7 @@ public class ImageScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        host = BaseScreens.host();
         port = LocalApi.start(host);
     }
 

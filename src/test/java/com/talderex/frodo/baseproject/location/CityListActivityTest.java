@@ -39,7 +39,7 @@ public class CityListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        host = BaseScreens.host();
         port = LocalApi.start(host);
         CityListActivity.start(host, 1);
         Intent intent = shadowOf(host).getNextStartedActivity();

@@ -56,7 +56,7 @@ public class LoginActivityTest {
 
     @Test
     public void loginRouteOpensTheSignInScreen() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         UriDispatcher.open(host, "douban://talderex.com/accounts/login");
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
@@ -68,7 +68,7 @@ public class LoginActivityTest {
 
     @Test
     public void passwordSignInGetsASession() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         port = LocalApi.start(host);
         final AtomicReference<Session> session = new AtomicReference<>();
         final AtomicReference<String> error = new AtomicReference<>();
@@ -91,7 +91,7 @@ public class LoginActivityTest {
 
     @Test
     public void passwordFormSignsInAndTheLogoutLinkSignsOut() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         port = LocalApi.start(host);
         LoginActivity.start(host, "test");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
@@ -112,7 +112,7 @@ public class LoginActivityTest {
 
     @Test
     public void verifyPhoneLinkOpensTheAccountPage() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         assertTrue(UriDispatcher.open(host, "douban://talderex.com/accounts/phone/verify"));
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(AccountWebActivity.class.getName(), started.getComponent().getClassName());
@@ -123,7 +123,7 @@ public class LoginActivityTest {
 
     @Test
     public void anonymousGuideLeadsToTheSignIn() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         AnonymousLoginGuideActivity.start(host, "test");
         AnonymousLoginGuideActivity guide = Robolectric.buildActivity(AnonymousLoginGuideActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
@@ -135,7 +135,7 @@ public class LoginActivityTest {
 
     @Test
     public void licenceWithAcceptEnablesTheButtonOnceTicked() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         UserLicenseActivity.startWithAccept(host, 7);
         UserLicenseActivity licence = Robolectric.buildActivity(UserLicenseActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
@@ -154,7 +154,7 @@ public class LoginActivityTest {
 
     @Test
     public void profileSetShowsTheSignedInUsersGender() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         port = LocalApi.start(host);
         BaseScreens.signIn(host, "reader@mail.example");
         com.talderex.frodo.fangorns.model.User user = FrodoAccountManager.getInstance().getUser();
@@ -166,7 +166,7 @@ public class LoginActivityTest {
 
     @Test
     public void aNameThatIsNoMailOrPhoneIsRefusedBeforeSigningIn() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         port = LocalApi.start(host);
         LoginActivity.start(host, "test");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,

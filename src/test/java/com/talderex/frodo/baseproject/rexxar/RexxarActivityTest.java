@@ -1,5 +1,6 @@
 package com.talderex.frodo.baseproject.rexxar;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,7 @@ public class RexxarActivityTest {
         HtmlFileCache.save("https://img.example/rexxar/tag.html",
                 "<html><body>tag</body></html>".getBytes(StandardCharsets.UTF_8));
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         assertTrue(UriDispatcher.open(host, "douban://talderex.com/tag/scifi"));
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(RexxarActivity.class.getName(), started.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.talderex.frodo.baseproject.util;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,7 @@ public class BaseProjectUriHandlerTest {
 
     @Before
     public void setUp() {
-        from = Robolectric.buildActivity(Activity.class).setup().get();
+        from = BaseScreens.host();
     }
 
     private Intent open(String uri, Class<?> screen) {

@@ -1,5 +1,6 @@
 package com.talderex.frodo.fangorns.media;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -88,7 +89,7 @@ public class AudioPlayerActivityTest {
     public void routePlaysTheAlbumAndMediaButtonSkips() {
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/audio_player?album=" + Uri.encode(ALBUM), null, null));
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(AudioPlayerActivity.class.getName(), intent.getComponent().getClassName());

@@ -46,7 +46,7 @@ public class SearchSubjectActivityTest {
 
     @Test
     public void editorsSubjectButtonPicksASubject() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         NoteEditorActivity.launchNew(host, "douban://talderex.com/note/post");
         NoteEditorActivity editor = Robolectric.buildActivity(NoteEditorActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();

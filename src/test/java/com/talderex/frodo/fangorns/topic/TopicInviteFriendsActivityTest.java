@@ -43,7 +43,7 @@ public class TopicInviteFriendsActivityTest {
 
     @Test
     public void creatorInvitesAPickedUser() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         TopicInviteFriendsActivity.launch(host, "7501");
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(TopicInviteFriendsActivity.class.getName(), intent.getComponent().getClassName());

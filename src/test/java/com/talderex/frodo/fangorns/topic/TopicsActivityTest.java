@@ -46,7 +46,7 @@ public class TopicsActivityTest {
 
     @Test
     public void routeOpensTopicListingItsPosts() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/gallery/topic/7501", null, null));
         // the route asks the API for the topic before the page opens
         waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);

@@ -49,7 +49,7 @@ public class NewSearchActivityTest {
 
     @Test
     public void routeWithQueryShowsResults() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/search/result?q=Harbour", null, null));
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(NewSearchActivity.class.getName(), intent.getComponent().getClassName());

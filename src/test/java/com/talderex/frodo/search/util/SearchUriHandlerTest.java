@@ -1,5 +1,6 @@
 package com.talderex.frodo.search.util;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,7 @@ public class SearchUriHandlerTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         SearchModuleApplication.getInstance().setupNetworkIndependentModules(app, true, true);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity from = BaseScreens.host();
 
         assertTrue(UriDispatcher.dispatch(from, "douban://talderex.com/search?q=matrix", null, null));
 

@@ -83,7 +83,7 @@ public class StatusDetailActivityTest {
     }
 
     private static StatusDetailActivity open(String uri) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         assertTrue(UriDispatcher.dispatch(host, uri, null, null));
         Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(StatusDetailActivity.class, intent).setup().get();

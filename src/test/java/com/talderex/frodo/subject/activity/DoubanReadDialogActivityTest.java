@@ -1,5 +1,6 @@
 package com.talderex.frodo.subject.activity;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,7 @@ public class DoubanReadDialogActivityTest {
         book.title = "The Salt Road";
         book.author.add("Mara Quill");
         book.uri = "douban://talderex.com/book/301";
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         DoubanReadDialogActivity.start(host, book, "salt");
         Intent intent = shadowOf(host).getNextStartedActivity();
 

@@ -29,7 +29,7 @@ public class ForumTopicEditActivityTest {
     public void newTopicOfASeriesKeepsItsEpisodePicker() throws Exception {
         int port = LocalApi.start(RuntimeEnvironment.getApplication());
         BaseScreens.signIn();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         ForumTopicEditActivity.startNewTopic(host, "201", "tv", 12, 3, true);
         Intent started = shadowOf(host).getNextStartedActivity();
         ActivityController<ForumTopicEditActivity> controller =

@@ -1,5 +1,6 @@
 package com.talderex.frodo.subject.topic;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +44,7 @@ public class AddReviewTopicActivityTest {
 
     @Test
     public void routeOpensTheReviewPickerForTheTopic() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         assertTrue(UriDispatcher.dispatch(host,
                 "douban://talderex.com/review/add_to_topic?topic=Islands&id=61&uri=douban%3A%2F%2Ftalderex.com%2Fmovie%2F101",
                 null, null));

@@ -51,7 +51,7 @@ public class REPollActivityTest {
 
     @Test
     public void createsThePollAndHandsItBack() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         NoteEditorActivity.launchNew(host, "douban://talderex.com/note/post");
         NoteEditorActivity editor = Robolectric.buildActivity(NoteEditorActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();

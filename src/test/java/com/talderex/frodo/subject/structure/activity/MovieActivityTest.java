@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,7 +55,7 @@ public class MovieActivityTest {
     public void tvLinkOfTheShownMovieOpensNoSecondPage() throws Exception {
         MovieActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/101", MovieActivity.class);
         BaseScreens.waitUntil(() -> activity.data != null);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/tv/101", null, null));
         assertNull(shadowOf(host).getNextStartedActivity());
     }

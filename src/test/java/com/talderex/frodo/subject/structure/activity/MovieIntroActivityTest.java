@@ -9,7 +9,6 @@ import com.talderex.frodo.baseproject.BaseScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -21,7 +20,7 @@ public class MovieIntroActivityTest {
 
     @Test
     public void showsIntroAndReportLink() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = BaseScreens.host();
         MovieIntroActivity.launch(host, "A keeper and his light.", "douban://talderex.com/movie/101", false);
         MovieIntroActivity activity = BaseScreens.open(host, MovieIntroActivity.class);
 
