@@ -96,6 +96,9 @@ public class ActivityScreensTest {
         BaseScreens.waitUntil(() -> photos.subject != null);
         assertTrue(photos.getTitle().toString().contains("The Lighthouse Keeper"));
         assertTrue(photos.findViewById(R.id.photos_fragment).isShown());
+        // once the photo list is in, the title carries the subject's name and the list's count
+        BaseScreens.waitUntil(() -> photos.getTitle().toString().endsWith(")"));
+        assertEquals("Photos of The Lighthouse Keeper (0)", photos.getTitle().toString());
     }
 
     @Test
