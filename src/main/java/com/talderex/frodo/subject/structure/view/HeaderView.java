@@ -75,8 +75,12 @@ public class HeaderView extends FrameLayout {
     LinearLayout honorLayout;
     @BindView(R.id.info_container)
     LinearLayout infoContainer;
+    @BindView(R.id.mark_hint_container)
+    View markHintContainer;
+    @BindView(R.id.mark_shadow)
+    View markShadow;
     @BindView(R.id.mark_hint_bg)
-    View markHintContainer, markShadow, markHintBg;
+    View markHintBg;
     @BindView(R.id.mark_hint_triangle)
     ImageView markHintTriangle;
     @BindView(R.id.mark_hint_text)
