@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
@@ -67,6 +68,7 @@ public class SplashActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as StartApp runs: the image is decoded for real
     public void givenAdShowsInsteadOfTheEmotionalSplash() throws Exception {
         // the ad's image comes from a web server of its own
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -96,6 +98,7 @@ public class SplashActivityTest {
             assertEquals(View.VISIBLE, splash.skipView.getVisibility());
             ImageView image = splash.adView.findViewById(com.talderex.ad.R.id._ad_image_);
             BaseScreens.waitUntil(() -> image.getDrawable() != null);
+            assertTrue(splash.adView.getHeight() > 0);
         } finally {
             images.stop(0);
         }
