@@ -44,6 +44,7 @@ public class SettingsActivityTest {
         AboutActivity aboutActivity = BaseScreens.open(
                 shadowOf(settings.getActivity()).getNextStartedActivity(), AboutActivity.class);
         assertEquals("Movie", ((TextView) aboutActivity.findViewById(R.id.about_name)).getText().toString());
+        assertEquals("5.0.1", ((TextView) aboutActivity.findViewById(R.id.about_version)).getText().toString());
     }
 
     @Test
