@@ -503,7 +503,7 @@ public class LoginActivity extends BaseActivity implements DoubanLoginHelper.OnL
 
     @Override
     public String getSpareActivityUri() {
-        return "app://host.example/accounts/login";
+        return "douban://talderex.com/accounts/login";
     }
 
     @Override
@@ -522,7 +522,7 @@ public class LoginActivity extends BaseActivity implements DoubanLoginHelper.OnL
             BusProvider.getBus().post(new BusProvider.BusEvent(1028, null));
         } else if (TextUtils.equals(dest, "account_setting")) {
             // dest is honoured only after a successful login.
-            Utils.openUriWithFallback(this, "app://host.example/account_setting");
+            Utils.openUriWithFallback(this, "douban://talderex.com/account_setting");
         }
         super.finish();
         // Sets the exit animation; the entry used slide_in_from_bottom with keep.

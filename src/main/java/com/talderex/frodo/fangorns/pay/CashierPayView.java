@@ -767,7 +767,7 @@ public class CashierPayView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 FeedbackActivity.launch((Activity) getContext(),
-                        "app://partial.app.example/feedback?qtype_id=179&qtype_title=示例订单"
+                        "douban://talderex.com/feedback?qtype_id=179&qtype_title=示例订单"
                 );
                 dialog.dismiss();
             }

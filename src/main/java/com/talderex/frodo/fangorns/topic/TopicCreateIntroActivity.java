@@ -44,7 +44,7 @@ public class TopicCreateIntroActivity extends BaseActivity {
             type = uri;
         }
         FrodoRexxarFragment fragment = FrodoRexxarFragment.newSwipeInstance(Uri.parse(
-                "app://partial.app.example/topic/intro_detail/_content").buildUpon().appendQueryParameter(
+                "douban://partial.talderex.com/topic/intro_detail/_content").buildUpon().appendQueryParameter(
                         "topic_type", type).toString());
         getSupportFragmentManager().beginTransaction().replace(R.id.content_container, fragment).commit();
         // Closes an open create hint dialog

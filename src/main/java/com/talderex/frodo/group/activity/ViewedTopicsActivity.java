@@ -52,6 +52,6 @@ public class ViewedTopicsActivity extends BaseActivity {
 
     @Override
     public String getSpareActivityUri() {
-        return "appscheme://site.example/group/viewed_topics";
+        return "douban://talderex.com/group/viewed_topics";
     }
 }

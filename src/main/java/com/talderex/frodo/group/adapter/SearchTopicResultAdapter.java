@@ -76,7 +76,7 @@ public class SearchTopicResultAdapter extends BaseArrayAdapter {
                     @Override
                     public void onClick(View v) {
                         // The user page link is built from the author id at tap time.
-                        Utils.openUri("appscheme://site.example/user/" + topic.author.id);
+                        Utils.openUri("douban://talderex.com/user/" + topic.author.id);
                     }
                 });
             }

@@ -13,7 +13,7 @@ class StatusFeedAdapter$RecUsersHolder$BezierStateListener implements IOverScrol
     @Override
     public final void onOverScrollStateChange(int oldState, int newState) {
         if (newState == 3 && oldState == 2 && holder.bezierView.reachedThreshold) {
-            UriDispatcher.open((Activity) holder.adapter.context, "example://app.example/status/search_user");
+            UriDispatcher.open((Activity) holder.adapter.context, "douban://talderex.com/status/search_user");
             StatusFeedAdapter.onSearchUserClick(holder.adapter);
         }
 

@@ -73,7 +73,7 @@ public class BookDoubanVendorActivity extends BaseActivity implements CartUpdate
             frodoRexxarView.mRexxarWebview.addRexxarWidget(new CartUpdateWidget(this));
             frodoRexxarView.mRexxarWebview.addRexxarWidget(new CartShowWidget(this));
 
-            String uri = String.format("sample://partial.sample.example/book/%1$s/sample_vendor", id);
+            String uri = String.format("douban://partial.talderex.com/book/%1$s/sample_vendor", id);
             frodoRexxarView.loadUrl(uri);
         }
     }
@@ -110,7 +110,7 @@ public class BookDoubanVendorActivity extends BaseActivity implements CartUpdate
 
     @Override
     public String getSpareActivityUri() {
-        return String.format("sample://sample.example/book/%1$s/sample_vendor", getIntent().getStringExtra("id"));
+        return String.format("douban://talderex.com/book/%1$s/sample_vendor", getIntent().getStringExtra("id"));
     }
 
     @Override

@@ -114,7 +114,7 @@ public class ChannelTopUsersActivity extends BaseActivity {
         setSupportActionBar(mToolbar);
         statusBarDarkMode();
 
-        String uri = String.format("sample://partial.sample.example/channel/%1$s/recommend_users/_content", id);
+        String uri = String.format("douban://partial.talderex.com/channel/%1$s/recommend_users/_content", id);
         rexxarFragment = FrodoRexxarFragment.newSwipeInstance(uri);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.web_fragment, rexxarFragment)

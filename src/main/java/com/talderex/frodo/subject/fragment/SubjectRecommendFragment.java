@@ -277,7 +277,7 @@ public class SubjectRecommendFragment extends BaseTabFragment
                 this.mChannel = SubjectRecommendFragment.channels.get(paramInt);
             else
                 this.mChannel = "subject";
-            return SubjectRexxarTabFragment.newInstance(String.format("app://partial.app.example/subject/_%1$s", this.mChannel));
+            return SubjectRexxarTabFragment.newInstance(String.format("douban://partial.talderex.com/subject/_%1$s", this.mChannel));
         }
 
         @Override

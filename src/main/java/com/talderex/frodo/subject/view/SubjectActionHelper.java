@@ -1338,7 +1338,7 @@ public class SubjectActionHelper {
                                     // appendQueryParameter encodes it, so spaces and non-ASCII
                                     // text survive in the uri.
                                     String hint = Res.getFormattedString(R.string.msg_chat_with_event_owner, contactUser.name, subject.title);
-                                    Uri.Builder b = Uri.parse(String.format("example://app.example/user/%1$s/chat", contactUser.id)).buildUpon();
+                                    Uri.Builder b = Uri.parse(String.format("douban://talderex.com/user/%1$s/chat", contactUser.id)).buildUpon();
                                     b.appendQueryParameter("hint_message", hint);
                                     com.talderex.frodo.baseproject.util.Utils.openUri(b.toString());
                                 }
@@ -1578,7 +1578,7 @@ public class SubjectActionHelper {
                                                             } else {
                                                                 // Searches all types for the app title.
                                                                 Uri.Builder b = Uri.parse
-                                                                        ("example://app.example/search")
+                                                                        ("douban://talderex.com/search")
                                                                         .buildUpon();
                                                                 b.appendQueryParameter("q", subject.title);
                                                                 b.appendQueryParameter("t", "all");

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.R;
+import com.talderex.frodo.baseproject.feedback.activity.FeedbackActivity;
+import com.talderex.frodo.baseproject.feedback.activity.FeedbackCategoryFragment;
 import com.talderex.frodo.baseproject.feedback.activity.FeedbackCommentActivity;
 import com.talderex.frodo.baseproject.feedback.activity.FeedbackDetailActivity;
 import com.talderex.frodo.baseproject.feedback.activity.FeedbackItemsActivity;
@@ -66,6 +69,17 @@ public class FeedbackFlowTest {
         ((EditText) form.findViewById(R.id.content_detail)).setText(text);
         form.findViewById(R.id.submit).performClick();
         BaseScreens.waitUntil(form::isFinishing);
+    }
+
+    @Test
+    public void categoryRowOpensItsCategoryPage() throws Exception {
+        FeedbackActivity home = open("douban://talderex.com/feedback", FeedbackActivity.class);
+        LinearLayout rows = home.findViewById(R.id.category_list);
+        BaseScreens.waitUntil(() -> rows.getChildCount() == 3);
+        rows.getChildAt(0).performClick();
+        FeedbackActivity category = BaseScreens.open(home, FeedbackActivity.class);
+        assertTrue(category.getSupportFragmentManager().findFragmentById(R.id.content_container) instanceof FeedbackCategoryFragment);
+        assertEquals("Crashes", category.getTitle().toString());
     }
 
     @Test

@@ -49,6 +49,6 @@ public class BookDoubanVendorActivityTest {
 
         Uri loaded = Uri.parse(shadowOf(web).getLastLoadedUrl());
         assertTrue(loaded.getPath(), loaded.getPath().endsWith("partial.html"));
-        assertEquals("sample://partial.sample.example/book/301/sample_vendor", loaded.getQueryParameter("uri"));
+        assertEquals("douban://partial.talderex.com/book/301/sample_vendor", loaded.getQueryParameter("uri"));
     }
 }

@@ -90,7 +90,7 @@ public class FeedbackHomeFragment extends BaseFragment {
                         public void onClick(View v) {
                             // Tapping a row opens the feedback page for that category, passing its
                             // id and title as query parameters.
-                            Utils.openUriWithFallback(getActivity(), "example://app.example/feedback?qtype_id=" + category.id +"&title=" + category.title);
+                            Utils.openUriWithFallback(getActivity(), "douban://talderex.com/feedback?qtype_id=" + category.id +"&title=" + category.title);
                         }
                     });
                     mCategoryList.addView(item);

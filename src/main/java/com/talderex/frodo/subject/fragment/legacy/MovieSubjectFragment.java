@@ -526,7 +526,7 @@ public class MovieSubjectFragment extends BaseSubjectFragment<Movie> {
             return new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     Tracker.event(v.getContext(), "click_subject_tag", "movie_intro");
-                    String url = "app://partial.example/movie/" + s.id + "/info/_content";
+                    String url = "douban://partial.talderex.com/movie/" + s.id + "/info/_content";
                     SubjectRexxarActivity.start((Activity) context, url);
                 }
             };

@@ -116,7 +116,7 @@ public class MusicSubjectFragment extends BaseSubjectFragment<Music> {
             return new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     Tracker.event(v.getContext(), "click_subject_tag", "music_intro");
-                    String url = "app://partial.example/music/" + s.id + "/info/_content";
+                    String url = "douban://partial.talderex.com/music/" + s.id + "/info/_content";
                     SubjectRexxarActivity.start((Activity) context, url);
                 }
             };

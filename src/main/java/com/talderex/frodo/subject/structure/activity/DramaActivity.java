@@ -115,7 +115,7 @@ public class DramaActivity extends BaseSubjectActivity<LegacySubject> {
                 @Override
                 public void onClick(View v) {
                     // The subject id is read when the row is clicked, not when it is bound.
-                    String versionUri = "app://partial.app.example/drama/" + VersionsInfoHolder.this.subject.id + "/versions/_content";
+                    String versionUri = "douban://partial.talderex.com/drama/" + VersionsInfoHolder.this.subject.id + "/versions/_content";
                     // The holder's context must be an Activity, or this cast throws.
                     SubjectRexxarActivity.start((Activity) context, versionUri);
                 }

@@ -75,7 +75,7 @@ public class MusicActivity extends BaseSubjectActivity<LegacySubject> {
                         // The holder's context must be an Activity, or this cast throws.
                         SubjectRexxarActivity.start(
                                 (Activity) context,
-                                "app://partial.example/music/" + music.id + "/catalog/_content",
+                                "douban://partial.talderex.com/music/" + music.id + "/catalog/_content",
                                 jsonObject.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
