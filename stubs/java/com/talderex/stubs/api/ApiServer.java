@@ -545,6 +545,13 @@ public final class ApiServer {
         if (path.equals("~me") || path.equals("user/~me")) {
             return store.user(me, me);
         }
+        // an uploaded picture (the "avatar" file part) becomes the user's avatar or the doulist's
+        // cover under a new address; the handlers below save the other fields
+        if (post && req.param("avatar") != null
+                && (m = match("user/update_profile|doulist/(\\w+)/update", path)) != null) {
+            JsonObject owner = m.group(1) == null ? store.users.get(me) : requireDoulist(m.group(1));
+            owner.addProperty(m.group(1) == null ? "avatar" : "cover", "upload/" + store.newId());
+        }
         if (post && path.equals("user/update_profile")) {
             JsonObject u = store.users.get(me);
             for (String key : new String[]{"name", "intro", "gender", "birthday"}) {

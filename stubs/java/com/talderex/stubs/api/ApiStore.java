@@ -241,8 +241,9 @@ final class ApiStore {
         u.addProperty("uri", SCHEME + "user/" + id);
         u.addProperty("url", WEB + "people/" + id + "/");
         u.addProperty("sharing_url", WEB + "people/" + id + "/");
-        u.addProperty("avatar", WEB + "avatar/" + id + ".png");
-        u.addProperty("large_avatar", WEB + "avatar/" + id + "_large.png");
+        String avatar = WEB + (src.has("avatar") ? str(src, "avatar") : "avatar/" + id);
+        u.addProperty("avatar", avatar + ".png");
+        u.addProperty("large_avatar", avatar + "_large.png");
         int followers = 0;
         for (Set<String> f : following.values()) {
             if (f.contains(id)) {
@@ -680,7 +681,7 @@ final class ApiStore {
         o.addProperty("uri", SCHEME + "doulist/" + id);
         o.addProperty("url", WEB + "doulist/" + id + "/");
         o.addProperty("sharing_url", WEB + "doulist/" + id + "/");
-        o.addProperty("cover_url", WEB + "doulist/" + id + ".jpg");
+        o.addProperty("cover_url", WEB + (d.has("cover") ? str(d, "cover") : "doulist/" + id) + ".jpg");
         o.add("owner", user(str(d, "owner"), me));
         JsonArray items = d.getAsJsonArray("items");
         o.addProperty("items_count", items.size());

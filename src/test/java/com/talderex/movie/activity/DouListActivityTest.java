@@ -15,6 +15,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.baseproject.image.DoulistCoverUpdateActivity;
+import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
+import com.talderex.frodo.fangorns.crop.CropImageActivity;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.movie.R;
 import com.talderex.stubs.api.LocalApi;
@@ -26,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -81,6 +86,24 @@ public class DouListActivityTest {
 
         BaseScreens.waitUntil(() -> activity.adapter.getCount() == 1);
         assertEquals("40012", activity.adapter.getItem(0).uid);
+    }
+
+    @Test
+    @Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+    public void pickedImageIsCroppedAndUploadedAsTheCover() throws Exception {
+        DouListActivity activity = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/doulist/4001"), DouListActivity.class);
+        BaseScreens.waitUntil(() -> activity.adapter.getCount() == 2);
+        activity.mHeaderLayout.mHeaderView.findViewById(R.id.cover_change_btn).performClick();
+        ShadowActivity.IntentForResult change = shadowOf(activity).getNextStartedActivityForResult();
+        DoulistCoverUpdateActivity cover = BaseScreens.open(change.intent, DoulistCoverUpdateActivity.class);
+        cover.onActivityResult(116, Activity.RESULT_OK, BaseScreens.picked("harbour.jpg"));
+        CropImageActivity crop = BaseScreens.open(shadowOf(cover).getNextStartedActivity(), CropImageActivity.class);
+        crop.findViewById(R.id.crop_done).performClick();
+        assertTrue(cover.isFinishing());
+
+        shadowOf(activity).receiveResult(change.intent, shadowOf(cover).getResultCode(), shadowOf(cover).getResultIntent());
+        BaseScreens.waitUntil(() -> BaseScreens.api(port, "doulist/4001").contains("/upload/"));
     }
 
     @Test

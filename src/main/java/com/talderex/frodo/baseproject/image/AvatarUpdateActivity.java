@@ -104,13 +104,11 @@ public class AvatarUpdateActivity extends BaseActivity implements
                 List<Uri> result = data
                         .getParcelableArrayListExtra("image_uris");
                 if (result != null && result.size() > 0) {
-                    result.get(0);
                     if ("from_banner".equals(fromFlag)) {
-                        CropImplManager.getSingleton().getAvatarBGCropProvider();
-                        getString(R.string.title_set_user_avatar_background);
-                        Boolean enabled = Boolean.TRUE;
+                        CropImplManager.getSingleton().getAvatarBGCropProvider().crop(this, result.get(0),
+                                getString(R.string.title_set_user_avatar_background), true);
                     } else if ("from_avatar".equals(fromFlag)) {
-                        CropImplManager.getSingleton().getCropImageProvider();
+                        CropImplManager.getSingleton().getCropImageProvider().crop(this, result.get(0), null, false);
                     }
                 }
             }
@@ -126,11 +124,10 @@ public class AvatarUpdateActivity extends BaseActivity implements
                     if (uri != null) {
                         PictureUtils.scanFile(this, uri);
                         if ("from_banner".equals(fromFlag)) {
-                            CropImplManager.getSingleton().getAvatarBGCropProvider();
-                            getString(R.string.title_set_user_avatar_background);
-                            Boolean enabled = Boolean.TRUE;
+                            CropImplManager.getSingleton().getAvatarBGCropProvider().crop(this, uri,
+                                    getString(R.string.title_set_user_avatar_background), true);
                         } else if ("from_avatar".equals(fromFlag)) {
-                            CropImplManager.getSingleton().getCropImageProvider();
+                            CropImplManager.getSingleton().getCropImageProvider().crop(this, uri, null, false);
                         }
                     }
 

@@ -102,11 +102,9 @@ public class DoulistCoverUpdateActivity extends BaseActivity implements ImageFra
                 List<Uri> result = data
                         .getParcelableArrayListExtra("image_uris");
                 if (result != null && result.size() > 0) {
-                    result.get(0);
                     if ("from_banner".equals(fromFlag)) {
-                        CropImplManager.getSingleton().getCropImageProvider();
-                        Res.getStringById(R.string.title_set_doulist_avatar_background);
-                        Boolean enabled = Boolean.TRUE;
+                        CropImplManager.getSingleton().getCropImageProvider().crop(this, result.get(0),
+                                Res.getStringById(R.string.title_set_doulist_avatar_background), true);
                     }
                 }
             }
@@ -122,9 +120,8 @@ public class DoulistCoverUpdateActivity extends BaseActivity implements ImageFra
                     if (uri != null) {
                         PictureUtils.scanFile(this, uri);
                         if ("from_banner".equals(fromFlag)) {
-                            CropImplManager.getSingleton().getCropImageProvider();
-                            Res.getStringById(R.string.title_set_doulist_avatar_background);
-                            Boolean enabled = Boolean.TRUE;
+                            CropImplManager.getSingleton().getCropImageProvider().crop(this, uri,
+                                    Res.getStringById(R.string.title_set_doulist_avatar_background), true);
                         }
                     }
 

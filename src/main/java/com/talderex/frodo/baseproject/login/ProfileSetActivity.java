@@ -158,8 +158,7 @@ public class ProfileSetActivity extends BaseActivity implements KeyboardRelative
                 if (resultCode == RESULT_OK) {
                     ArrayList<Uri> images = data.getParcelableArrayListExtra("image_uris");
                     if (images != null && images.size() > 0) {
-                        images.get(0);
-                        CropImplManager.getSingleton().getCropImageProvider();
+                        CropImplManager.getSingleton().getCropImageProvider().crop(this, images.get(0), null, false);
                     }
                 }
                 break;

@@ -6,8 +6,8 @@ import android.net.Uri;
 import com.talderex.frodo.fangorns.crop.CropImageActivity;
 
 /**
- * Hands out the image croppers: one for avatars (square) and one for profile / doulist
- * background banners.
+ * Hands out the image croppers: one for avatars (round frame) and one for profile / doulist
+ * background banners (square frame).
  */
 public class CropImplManager {
 
@@ -19,8 +19,12 @@ public class CropImplManager {
             this.background = background;
         }
 
-        public void crop(Activity activity, Uri uri, String title, String name) {
-            CropImageActivity.start(activity, uri, background, title, name);
+        /**
+         * @param title the crop screen's title, null for the default one
+         * @param banner true for a banner's frame even on the avatar provider
+         */
+        public void crop(Activity activity, Uri uri, String title, boolean banner) {
+            CropImageActivity.start(activity, uri, background || banner, title, null);
         }
     }
 

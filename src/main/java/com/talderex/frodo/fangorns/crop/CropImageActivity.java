@@ -3,6 +3,7 @@ package com.talderex.frodo.fangorns.crop;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,11 +16,12 @@ import com.talderex.frodo.utils.BusProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
- * Crops a picked image: the user moves and scales it under the crop frame (square, or the wide
- * frame of a background), and "done" saves the crop as a JPEG and posts its uri as BusEvent 1032
- * (extra "image_uris").
+ * Crops a picked image: the user moves and scales it under the crop frame (a circle for an
+ * avatar, a square for a background), and "done" saves the crop as a JPEG and posts its uri as
+ * BusEvent 1032 (extra "image_uris").
  */
 public class CropImageActivity extends BaseActivity {
 
@@ -32,14 +34,15 @@ public class CropImageActivity extends BaseActivity {
     private String mName;
 
     /**
-     * Crops uri to a square (an avatar).
+     * Crops uri for an avatar (round frame).
      */
     public static void start(Activity activity, Uri uri) {
         start(activity, uri, false, null, null);
     }
 
     /**
-     * @param background true for the wide frame of a background image, false for a square
+     * @param background true for the square frame of a background image, false for an avatar's
+     *                   round one
      * @param title      the screen title, null for the default one
      * @param name       the name the saved crop starts with, null for "crop_image"
      */
@@ -69,8 +72,15 @@ public class CropImageActivity extends BaseActivity {
             titleView.setText(title);
         }
         mCropImageView = (CropImageView) findViewById(R.id.crop_image);
-        mCropImageView.setSquare(!intent.getBooleanExtra(EXTRA_BACKGROUND, false));
-        mCropImageView.setImageURI(uri);
+        mCropImageView.setSquare(intent.getBooleanExtra(EXTRA_BACKGROUND, false));
+        // decoded here from the uri's stream (ImageView's own uri loading goes through a file
+        // descriptor that this host can't close); an unreadable image leaves nothing to crop
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            mCropImageView.setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (IOException e) {
+            finish();
+            return;
+        }
         findViewById(R.id.crop_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
