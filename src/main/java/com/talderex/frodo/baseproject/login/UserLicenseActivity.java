@@ -172,11 +172,11 @@ public class UserLicenseActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         if (v.getId() == R.id.close) {
-            // Close steps back in the web history while off the start page; otherwise it finishes
-            // the activity.
-            if (webFragment != null && !TextUtils.equals(url, webFragment.getCurrentUrl())) {
-                webFragment.onBackPressed();
-            } else {
+            // Close steps back in the web history while off the start page; otherwise (also when
+            // the start page, loaded through the auth2_redir wrapper, has no page behind it) it
+            // finishes the activity.
+            if (webFragment == null || TextUtils.equals(url, webFragment.getCurrentUrl())
+                    || !webFragment.onBackPressed()) {
                 finish();
             }
         } else if (v.getId() == R.id.check_box_text) {

@@ -21,6 +21,7 @@ import com.talderex.frodo.baseproject.account.Session;
 import com.talderex.frodo.baseproject.account.SignInType;
 import com.talderex.frodo.baseproject.util.FunctionUriHandler;
 import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
+import com.talderex.frodo.fangorns.crop.CropImageActivity;
 import com.talderex.frodo.network.ApiError;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
@@ -146,6 +147,16 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void licencePageOpenedWithItsUrlClosesOnClose() {
+        Activity host = BaseScreens.host();
+        UserLicenseActivity.start(host, "https://www.talderex.com/about/privacy");
+        UserLicenseActivity licence = Robolectric.buildActivity(UserLicenseActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        licence.findViewById(R.id.close).performClick();
+        assertTrue(licence.isFinishing());
+    }
+
+    @Test
     public void passwordWarningShowsItsDialog() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPasswordWaring.class).putExtra("token", "t");
         ActivityPasswordWaring screen = Robolectric.buildActivity(ActivityPasswordWaring.class, intent).setup().get();
@@ -162,6 +173,22 @@ public class LoginActivityTest {
         Intent intent = new Intent(host, ProfileSetActivity.class).putExtra("user", user);
         ProfileSetActivity profile = Robolectric.buildActivity(ProfileSetActivity.class, intent).setup().get();
         assertEquals(host.getString(R.string.female), ((android.widget.TextView) profile.findViewById(R.id.gender)).getText().toString());
+    }
+
+    @Test
+    public void profileSetCropsAndUploadsThePickedAvatar() throws Exception {
+        Activity host = BaseScreens.host();
+        port = LocalApi.start(host);
+        BaseScreens.signIn(host, "reader@mail.example");
+        String id = FrodoAccountManager.getInstance().getUserId();
+        Intent intent = new Intent(host, ProfileSetActivity.class).putExtra("user", FrodoAccountManager.getInstance().getUser());
+        ProfileSetActivity profile = Robolectric.buildActivity(ProfileSetActivity.class, intent).setup().get();
+        profile.onActivityResult(116, Activity.RESULT_OK, BaseScreens.picked("portrait.jpg"));
+        CropImageActivity crop = BaseScreens.open(shadowOf(profile).getNextStartedActivity(), CropImageActivity.class);
+        crop.findViewById(R.id.crop_done).performClick();
+        profile.findViewById(R.id.enter_into_app).performClick();
+        BaseScreens.waitUntil(profile::isFinishing);
+        assertTrue(BaseScreens.api(port, "user/" + id).contains("/upload/"));
     }
 
     @Test
