@@ -1965,17 +1965,6 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
                     PermissionUtils.requestStoragePermission(this, RC_PERMISSION_STORAGE_INIT);
                 }
             }
-
-            if (!TextUtils.isEmpty(topicName)) {
-                mToolbar.setActionTitle(Res.getStringById(R.string.send_topic));
-                if (hasTopic()) {
-                    showTopicTitle();
-                } else {
-                    appendText("#" + topicName + "#");
-                }
-            } else {
-                mToolbar.hideThemeTitle();
-            }
         } else if (editMode == 2) {
             mRichEditToolbar.setVisibility(View.GONE);
             mSpace.setVisibility(View.GONE);
@@ -2038,8 +2027,8 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
         }
 
         // Mode 0 again: a failed upload with a positive id is fetched from the upload manager and
-        // restored. The topic title is then set from the topic, which the restore may have
-        // replaced.
+        // restored. The topic title (or the "#name#" text) is then set, once, from the topic,
+        // which the restore may have replaced.
         if (editMode == 0) {
             setupRichEditToolbar();
             if (getIntent().hasExtra("upload_task_id")) {

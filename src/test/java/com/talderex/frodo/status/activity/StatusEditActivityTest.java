@@ -71,6 +71,15 @@ public class StatusEditActivityTest {
     }
 
     @Test
+    public void topicRoutePutsTheHashtagInOnce() {
+        StatusEditActivity activity = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/status/create_status?topic=quay%20lights"),
+                StatusEditActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("#quay lights#", activity.mAutoCompleteText.getText().toString());
+    }
+
+    @Test
     public void imagePickedOnAHashtagPageIsUploadedWithTheText() throws Exception {
         HashtagActivity hashtag = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/status/topic?name=weekend%20watch"),
