@@ -8,13 +8,13 @@ import com.talderex.stubs.api.LocalApi;
 import java.lang.reflect.Field;
 
 /** Starting the local API for the older screens' tests (the other steps are in BaseScreens). */
-final class OlderScreens {
+public final class OlderScreens {
 
     private OlderScreens() {
     }
 
     /** Starts the local API; the older screens' provider (made once a process) is made again for this test's app. */
-    static int startApi(Context app) throws Exception {
+    public static int startApi(Context app) throws Exception {
         Field provider = OAuthDataProvider.class.getDeclaredField("sInstance");
         provider.setAccessible(true);
         provider.set(null, null);

@@ -50,6 +50,12 @@ public final class ApiServer {
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     /** Polls made in the rich editor, by id. */
     private final Map<String, JsonObject> polls = new LinkedHashMap<>();
+    /** The codes sent to phones to bind a Wanda account (older screens), by phone. */
+    private final Map<String, String> wandaCodes = new HashMap<>();
+    /** The older screens' feedback, oldest first. */
+    private final List<JsonObject> feedback = new ArrayList<>();
+    /** What the older screens' pay buttons ask of a ticket order (see payment()). */
+    private static final String PAYMENTS = "security_alipay_sign|wap_alipay_url|unionpay|unionpay_debug";
 
     /** Starts a server with a fresh copy of the data set on 127.0.0.1; port 0 picks a free port. */
     public static synchronized int start(int port) throws IOException {
@@ -688,50 +694,6 @@ public final class ApiServer {
             return notFound("book with ISBN " + m.group(1));
         }
 
-        // the older movie screens' celebrity (/v2/movie/celebrity/ID): the person named in subjects'
-        // directors or actors, with those subjects as works (role by the list that names the person)
-        if ((m = match("movie/celebrity/(\\w+)", path)) != null && !post) {
-            JsonObject person = null;
-            JsonArray works = new JsonArray();
-            for (String s : store.subjects.keySet()) {
-                JsonObject subject = store.subject(s, me);
-                for (String key : new String[]{"directors", "actors"}) {
-                    for (JsonElement c : subject.has(key) ? subject.getAsJsonArray(key) : new JsonArray()) {
-                        if (m.group(1).equals(str(c.getAsJsonObject(), "id"))) {
-                            person = c.getAsJsonObject();
-                            JsonObject work = new JsonObject();
-                            JsonArray roles = new JsonArray();
-                            roles.add(key.equals("directors") ? "导演" : "演员");
-                            work.add("roles", roles);
-                            JsonObject credited = new JsonObject();
-                            credited.addProperty("id", str(subject, "id"));
-                            credited.addProperty("title", str(subject, "title"));
-                            JsonObject images = new JsonObject();
-                            for (String size : new String[]{"small", "medium", "large"}) {
-                                images.addProperty(size, str(subject, "cover_url"));
-                            }
-                            credited.add("images", images);
-                            work.add("subject", credited);
-                            works.add(work);
-                        }
-                    }
-                }
-            }
-            if (person == null) {
-                return notFound("celebrity " + m.group(1));
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("id", m.group(1));
-            o.addProperty("name", str(person, "name"));
-            JsonObject avatars = new JsonObject();
-            for (String size : new String[]{"small", "medium", "large"}) {
-                avatars.addProperty(size, ApiStore.WEB + "celebrity/" + m.group(1) + "/avatar.jpg");
-            }
-            o.add("avatars", avatars);
-            o.add("works", works);
-            return o;
-        }
-
         // book annotations: create one on a book (the editor then publishes its content), and
         // the works of a book author (the books whose "author" names them)
         if ((m = match("book/(\\w+)/create_annotation", path)) != null && post) {
@@ -781,9 +743,9 @@ public final class ApiServer {
             return page("works", works, req);
         }
 
-        // the older movie screens' cinemas, shows, seats, ticket orders and group-buy deals (the old
-        // client's /v2/movie/... paths)
-        if (path.matches("movie/(orders(/mine)?|order/\\w+(/cancel)?|ticket/\\w+)")) {
+        // the older movie screens' cinemas, shows, seats, ticket orders, payments, group-buy deals,
+        // subjects, marks, coupons, apps and feedback (the old client's /v2/movie/... paths)
+        if (path.matches("movie/(orders(/mine)?|order/\\w+(/(cancel|" + PAYMENTS + "))?|ticket/.+)")) {
             return ticketOrders(req, me, path, post);
         }
         if (path.startsWith("movie/tuan/") || path.matches("movie/cinema/\\w+/tuans")) {
@@ -791,6 +753,12 @@ public final class ApiServer {
         }
         if (path.startsWith("movie/cinema") || path.matches("movie/subject/\\w+/(schedule|\\w*sites)")) {
             return cinemas(req, me, path, post);
+        }
+        if (path.matches("movie/(subject/\\w+(/\\w+)?|review/.+|comment/.+|collection(/\\w+)?|celebrity/.+)")) {
+            return olderSubjects(req, me, path, post);
+        }
+        if (path.matches("movie/(coupon_entr(ies|y/\\w+)|apps|feedback)")) {
+            return olderServices(req, me, path, post);
         }
         // subjects
         if ((m = match("(movie|tv|book|music|event|game|app|drama|subject)/(\\w+)/(.+)", path)) != null) {
@@ -1976,6 +1944,334 @@ public final class ApiServer {
     }
 
     /**
+     * The older movie screens' subjects, reviews, comments, marks (collections) and celebrities, in
+     * the old client's models: a movie with its photos, tags, reviews, comments and the user's mark;
+     * a review and its votes; a comment's vote; marking (a new mark or a change of one) and
+     * unmarking; a celebrity with works and photos. Marks, votes and photos are the current API's.
+     */
+    private JsonElement olderSubjects(Req req, String me, String path, boolean post) {
+        Matcher m;
+        if ((m = match("movie/subject/(\\w+)(/(photos|tags|reviews|comments|collection))?", path)) != null && !post) {
+            String movie = "movie/" + m.group(1);
+            if (!store.subjects.containsKey(movie)) {
+                return notFound(movie);
+            }
+            List<JsonObject> list = new ArrayList<>();
+            switch (m.group(2) == null ? "" : m.group(3)) {
+                case "":
+                    return oldSubject(movie, me, true);
+                case "photos":
+                    return oldPhotos(req, me, movie + "/photos", "subject", oldSubject(movie, me, false));
+                case "tags": {
+                    JsonObject subject = store.subjects.get(movie);
+                    List<String> tags = new ArrayList<>();
+                    for (JsonElement t : subject.has("tags") ? subject.getAsJsonArray("tags") : new JsonArray()) {
+                        if (tags.size() < req.intParam("count", 20)) {
+                            tags.add(str(t.getAsJsonObject(), "name"));
+                        }
+                    }
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", m.group(1));
+                    o.add("tags", ApiStore.strings(tags));
+                    return o;
+                }
+                case "reviews": {
+                    for (JsonObject r : store.reviews) {
+                        if (movie.equals(str(r, "subject"))) {
+                            list.add(oldReview(r, me));
+                        }
+                    }
+                    JsonObject o = page("reviews", list, req);
+                    o.add("subject", oldSubject(movie, me, false));
+                    return o;
+                }
+                case "comments":
+                    return page("comments", oldComments(movie, me), req);
+                default: {
+                    JsonObject i = store.myInterest(movie, me);
+                    return i != null ? oldCollection(i, me, true) : notFound("collection of " + movie);
+                }
+            }
+        }
+        if ((m = match("movie/review/(\\w+)(/useful|/useless)?", path)) != null && post == (m.group(2) != null)) {
+            for (JsonObject r : store.reviews) {
+                if (m.group(1).equals(str(r, "id"))) {
+                    if (post) {
+                        ApiStore.set(store.likes, "movie/review/" + m.group(1) + "/useful").remove(me);
+                        ApiStore.set(store.likes, "movie/review/" + m.group(1) + "/useless").remove(me);
+                        ApiStore.set(store.likes, path).add(me);
+                    }
+                    return oldReview(r, me);
+                }
+            }
+            return notFound("review " + m.group(1));
+        }
+        if ((m = match("movie/comment/(\\w+)/useful", path)) != null && post) {
+            for (JsonObject i : store.interests) {
+                if (m.group(1).equals(str(i, "id"))) {
+                    ApiStore.set(store.likes, "interest/" + m.group(1)).add(me);
+                    return oldComment(i, me);
+                }
+            }
+            return notFound("comment " + m.group(1));
+        }
+        if ((m = match("movie/collection(/\\w+)?", path)) != null && post) {
+            // a new mark names its movie; a change or removal names the mark
+            String movie = "movie/" + (m.group(1) == null ? req.required("subject_id") : "");
+            for (JsonObject i : store.interests) {
+                if (m.group(1) != null && m.group(1).substring(1).equals(str(i, "id")) && me.equals(str(i, "user"))) {
+                    movie = str(i, "subject");
+                }
+            }
+            if (!store.subjects.containsKey(movie)) {
+                return notFound(m.group(1) == null ? movie : "collection " + m.group(1).substring(1));
+            }
+            if ("DELETE".equals(req.method)) {
+                return subjectRoute(req, me, true, movie, "unmark");
+            }
+            String status = req.required("status");
+            int at = Arrays.asList(OLD_STATUSES).indexOf(status);
+            if (at < 0) {
+                throw new ApiException(400, 999, "status must be wish, watching or watched");
+            }
+            subjectRoute(req, me, true, movie, STATUSES[at]);
+            return oldCollection(store.myInterest(movie, me), me, true);
+        }
+        if ((m = match("movie/celebrity/(\\w+)(/works|/photos)?", path)) != null && !post) {
+            JsonObject c = oldCelebrity(m.group(1), me);
+            if (m.group(2) == null) {
+                return c;
+            }
+            JsonObject person = oldPerson(c);
+            if (m.group(2).equals("/photos")) {
+                return oldPhotos(req, me, "celebrity/" + m.group(1) + "/photos", "celebrity", person);
+            }
+            List<JsonObject> works = new ArrayList<>();
+            for (JsonElement w : c.getAsJsonArray("works")) {
+                works.add(w.getAsJsonObject());
+            }
+            JsonObject o = page("works", works, req);
+            o.add("celebrity", person);
+            return o;
+        }
+        return null;
+    }
+
+    /** The marks' statuses in the old client's words, and the same in the current API's. */
+    private static final String[] OLD_STATUSES = {"wish", "watching", "watched"};
+    private static final String[] STATUSES = {"mark", "doing", "done"};
+
+    /** A subject as the old client's Subject reads it; compact: as its SubjectCompact (the movie page). */
+    private JsonObject oldSubject(String path, String me, boolean compact) {
+        JsonObject s = store.subject(path, me);
+        JsonObject o = new JsonObject();
+        for (String key : new String[]{"id", "title", "original_title", "subtype", "year"}) {
+            o.add(key, s.get(key));
+        }
+        o.addProperty("alt", str(s, "url"));
+        o.add("images", oldImages(str(s, "cover_url")));
+        JsonObject rating = s.getAsJsonObject("rating");
+        JsonObject r = new JsonObject();
+        r.addProperty("max", 10);
+        r.addProperty("min", 0);
+        r.addProperty("average", rating.get("value").getAsFloat());
+        r.addProperty("stars", String.valueOf(Math.round(rating.get("value").getAsFloat()) * 5));
+        o.add("rating", r);
+        o.add("pubdates", s.has("pubdate") ? s.get("pubdate") : new JsonArray());
+        o.add("collect_count", s.get("collect_count"));
+        if (!compact) {
+            return o;
+        }
+        o.add("summary", s.get("intro"));
+        o.addProperty("share_url", str(s, "sharing_url"));
+        o.addProperty("ratings_count", ApiStore.integer(rating, "count"));
+        for (String key : new String[]{"countries", "genres", "durations"}) {
+            o.add(key, s.has(key) ? s.get(key) : new JsonArray());
+        }
+        o.add("trailer_urls", new JsonArray());
+        for (String key : new String[]{"directors", "actors"}) {
+            JsonArray people = new JsonArray();
+            for (JsonElement c : s.has(key) ? s.getAsJsonArray(key) : new JsonArray()) {
+                people.add(oldPerson(c.getAsJsonObject()));
+            }
+            o.add(key.equals("actors") ? "casts" : key, people);
+        }
+        boolean showing = false;
+        boolean bookable = false;
+        for (JsonObject show : store.schedules) {
+            if (path.equals(str(show, "subject"))) {
+                showing = true;
+                bookable |= show.get("bookable").getAsBoolean() && store.cinemas.get(str(show, "cinema")).get("bookable").getAsBoolean();
+            }
+        }
+        o.addProperty("has_schedule", showing);
+        o.addProperty("has_ticket", bookable);
+        JsonArray popular = new JsonArray();
+        for (JsonObject c : oldComments(path, me)) {
+            if (popular.size() < 4) {
+                popular.add(c);
+            }
+        }
+        o.add("popular_comments", popular);
+        JsonObject mine = store.myInterest(path, me);
+        if (mine != null) {
+            o.add("collection", oldCollection(mine, me, false));
+        }
+        return o;
+    }
+
+    /** The old client's Image: one url in its three sizes. */
+    private static JsonObject oldImages(String url) {
+        JsonObject images = new JsonObject();
+        for (String size : new String[]{"small", "medium", "large"}) {
+            images.addProperty(size, url);
+        }
+        return images;
+    }
+
+    /** A celebrity as a subject's directors and casts name them: id, name, page and avatars. */
+    private static JsonObject oldPerson(JsonObject c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", str(c, "id"));
+        o.addProperty("name", str(c, "name"));
+        o.addProperty("alt", ApiStore.WEB + "celebrity/" + str(c, "id") + "/");
+        o.add("avatars", oldImages(ApiStore.WEB + "celebrity/" + str(c, "id") + "/avatar.jpg"));
+        return o;
+    }
+
+    private JsonObject oldUser(String id, String me) {
+        JsonObject u = store.user(id, me);
+        JsonObject o = new JsonObject();
+        for (String key : new String[]{"id", "uid", "name", "avatar"}) {
+            o.add(key, u.get(key));
+        }
+        o.add("signature", u.get("intro"));
+        o.add("alt", u.get("url"));
+        return o;
+    }
+
+    private static JsonObject oldRating(int value) {
+        JsonObject r = new JsonObject();
+        r.addProperty("max", 5);
+        r.addProperty("min", 0);
+        r.addProperty("value", value);
+        return r;
+    }
+
+    /** The movie's marks that have a comment, newest first, as the old client's comments. */
+    private List<JsonObject> oldComments(String movie, String me) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject i : newestFirst(store.interests)) {
+            if (movie.equals(str(i, "subject")) && str(i, "comment") != null && !str(i, "comment").isEmpty()) {
+                list.add(oldComment(i, me));
+            }
+        }
+        return list;
+    }
+
+    /** A mark's comment as the old client's Comment reads it; its votes are the mark's. */
+    private JsonObject oldComment(JsonObject i, String me) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", str(i, "id"));
+        o.addProperty("content", str(i, "comment"));
+        o.addProperty("created_at", str(i, "create_time"));
+        o.addProperty("useful_count", ApiStore.set(store.likes, "interest/" + str(i, "id")).size());
+        o.add("rating", oldRating(ApiStore.integer(i, "rating")));
+        o.add("author", oldUser(str(i, "user"), me));
+        return o;
+    }
+
+    private JsonObject oldReview(JsonObject r, String me) {
+        JsonObject o = new JsonObject();
+        for (String key : new String[]{"id", "title", "content"}) {
+            o.add(key, r.get(key));
+        }
+        o.add("summary", r.get("abstract"));
+        o.addProperty("alt", ApiStore.WEB + "review/" + str(r, "id") + "/");
+        o.addProperty("created_at", str(r, "create_time"));
+        o.addProperty("useful_count", ApiStore.set(store.likes, "movie/review/" + str(r, "id") + "/useful").size());
+        o.addProperty("useless_count", ApiStore.set(store.likes, "movie/review/" + str(r, "id") + "/useless").size());
+        o.add("rating", oldRating(ApiStore.integer(r, "rating")));
+        o.add("author", oldUser(str(r, "user"), me));
+        o.add("subject", oldSubject(str(r, "subject"), me, false));
+        return o;
+    }
+
+    /** A mark as the old client's Collection reads it (its status in the old words). */
+    private JsonObject oldCollection(JsonObject i, String me, boolean withSubject) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", str(i, "id"));
+        o.addProperty("status", OLD_STATUSES[Arrays.asList(STATUSES).indexOf(str(i, "status"))]);
+        o.add("rating", oldRating(ApiStore.integer(i, "rating")));
+        o.add("tags", i.has("tags") ? i.get("tags") : new JsonArray());
+        o.addProperty("comment", str(i, "comment"));
+        o.addProperty("created_at", str(i, "create_time"));
+        if (withSubject) {
+            o.add("subject", oldSubject(str(i, "subject"), me, false));
+        }
+        return o;
+    }
+
+    /**
+     * The current API's photo list at photosPath, as the old client's photo list reads it (the
+     * photos' sizes as image, thumb and icon), with the subject or celebrity it is of.
+     */
+    private JsonObject oldPhotos(Req req, String me, String photosPath, String ofKey, JsonObject of) {
+        Req current = new Req();
+        current.method = "GET";
+        current.path = photosPath;
+        current.raw = req.raw;
+        current.exchange = req.exchange;
+        current.params.putAll(req.params);
+        JsonObject list = route(current, me).getAsJsonObject();
+        JsonArray photos = new JsonArray();
+        for (JsonElement e : list.getAsJsonArray("photos")) {
+            JsonObject image = e.getAsJsonObject().getAsJsonObject("image");
+            JsonObject p = new JsonObject();
+            p.add("id", e.getAsJsonObject().get("id"));
+            p.add("alt", e.getAsJsonObject().get("url"));
+            p.add("image", image.getAsJsonObject("large").get("url"));
+            p.add("thumb", image.getAsJsonObject("normal").get("url"));
+            p.add("icon", image.getAsJsonObject("small").get("url"));
+            photos.add(p);
+        }
+        list.add("photos", photos);
+        list.add(ofKey, of);
+        return list;
+    }
+
+    /**
+     * The older movie screens' celebrity: the person named in subjects' directors or actors, with
+     * those subjects as works (role by the list that names the person).
+     */
+    private JsonObject oldCelebrity(String id, String me) {
+        JsonObject person = null;
+        JsonArray works = new JsonArray();
+        for (String s : store.subjects.keySet()) {
+            JsonObject subject = store.subject(s, me);
+            for (String key : new String[]{"directors", "actors"}) {
+                for (JsonElement c : subject.has(key) ? subject.getAsJsonArray(key) : new JsonArray()) {
+                    if (id.equals(str(c.getAsJsonObject(), "id"))) {
+                        person = c.getAsJsonObject();
+                        JsonObject work = new JsonObject();
+                        JsonArray roles = new JsonArray();
+                        roles.add(key.equals("directors") ? "导演" : "演员");
+                        work.add("roles", roles);
+                        work.add("subject", oldSubject(s, me, false));
+                        works.add(work);
+                    }
+                }
+            }
+        }
+        if (person == null) {
+            return notFound("celebrity " + id);
+        }
+        JsonObject o = oldPerson(person);
+        o.add("works", works);
+        return o;
+    }
+
+    /**
      * Cinemas (in the city asked for), a cinema's or a movie's shows on the day asked for (today by
      * default; the data set's shows are daily), the sites showing a movie (all, bookable ones, or
      * favourites: the ids sent plus the cinemas the user likes), and liking a cinema.
@@ -2234,7 +2530,7 @@ public final class ApiServer {
             }
             return page("orders", list, req);
         }
-        if ((m = match("movie/order/(\\w+)(/cancel)?", path)) != null) {
+        if ((m = match("movie/order/(\\w+)(/cancel|/" + PAYMENTS.replace("|", "|/") + ")?", path)) != null) {
             JsonObject order = null;
             for (JsonObject o : store.ticketOrders) {
                 if (m.group(1).equals(str(o, "id")) && me.equals(str(o, "user"))) {
@@ -2244,19 +2540,121 @@ public final class ApiServer {
             if (order == null) {
                 return notFound("order " + m.group(1));
             }
-            if (m.group(2) != null && post) {
-                if (!"ORDER_READY_TO_PAY".equals(str(order, "status"))) {
-                    throw new ApiException(400, 1005, "order " + m.group(1) + " can't be cancelled");
-                }
+            if (m.group(2) != null && !post) {
+                return null;
+            } else if (m.group(2) != null && !"ORDER_READY_TO_PAY".equals(str(order, "status"))) {
+                throw new ApiException(400, 1005, "order " + m.group(1) + " can't be " + (m.group(2).equals("/cancel") ? "cancelled" : "paid"));
+            } else if ("/cancel".equals(m.group(2))) {
                 order.addProperty("status", "ORDER_CANCELED_BY_USER");
+            } else if (m.group(2) != null) {
+                return payment(m.group(2).substring(1), ticketOrder(order, me));
             } else if (post) {
                 order.addProperty("phone", req.required("phone"));
-            } else if (m.group(2) != null) {
-                return null;
             }
             return ticketOrder(order, me);
         }
+        // Wanda's own seat page for a show of the user's bound Wanda account; binding one: a code
+        // sent to the phone (no text message can be sent here: the server prints it) and confirmed
+        if ((m = match("movie/ticket/(\\w+)/wanda_url", path)) != null && !post) {
+            requireShow(m.group(1));
+            JsonObject user = store.users.get(me);
+            if (!user.has("wanda_phone")) {
+                throw new ApiException(400, 5200, "bind a Wanda account first");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("wanda_url", ApiStore.WEB + "wanda/schedule/" + m.group(1) + "?phone=" + str(user, "wanda_phone"));
+            return o;
+        }
+        if (path.equals("movie/ticket/wanda/send_verify_code") && post) {
+            String phone = req.required("phone");
+            wandaCodes.put(phone, String.format("%06d", new java.util.Random().nextInt(1000000)));
+            System.out.println("local API: Wanda code for " + phone + ": " + wandaCodes.get(phone));
+            return new JsonObject();
+        }
+        if (path.equals("movie/ticket/wanda/confirm_bind_wanda") && post) {
+            String phone = req.required("phone");
+            if (!req.required("verify_code").equals(wandaCodes.remove(phone))) {
+                throw new ApiException(400, 5201, "wrong verify code");
+            }
+            store.users.get(me).addProperty("wanda_phone", phone);
+            return new JsonObject();
+        }
         return null;
+    }
+
+    /**
+     * The older screens' coupons (the user's; a code activates a coupon that no one has yet), the
+     * app family's other apps, and feedback.
+     */
+    private JsonElement olderServices(Req req, String me, String path, boolean post) {
+        Matcher m;
+        if (path.equals("movie/coupon_entries") && post) {
+            String code = req.required("code");
+            for (JsonObject c : store.coupons.values()) {
+                if (code.equalsIgnoreCase(str(c, "code")) && !c.has("user")) {
+                    c.addProperty("user", me);
+                    c.addProperty("activated_date", ApiStore.now().substring(0, 10));
+                    c.addProperty("is_available", true);
+                    c.addProperty("status", "available");
+                    return c;
+                }
+            }
+            throw new ApiException(400, 1010, "code " + code + " is not valid");
+        }
+        if (path.equals("movie/coupon_entries")) {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject c : store.coupons.values()) {
+                if (me.equals(str(c, "user"))) {
+                    list.add(c);
+                }
+            }
+            return page("coupons", list, req);
+        }
+        if ((m = match("movie/coupon_entry/(\\w+)", path)) != null && !post) {
+            JsonObject c = store.coupons.get(m.group(1));
+            return c != null && me.equals(str(c, "user")) ? c : notFound("coupon " + m.group(1));
+        }
+        if (path.equals("movie/apps") && !post) {
+            return store.apps;
+        }
+        if (path.equals("movie/feedback") && post) {
+            JsonObject f = new JsonObject();
+            f.addProperty("id", store.newId());
+            f.addProperty("user", me);
+            f.addProperty("content", req.required("content"));
+            f.addProperty("created_at", ApiStore.now());
+            feedback.add(f);
+            return f;
+        }
+        return null;
+    }
+
+    /**
+     * What a payment service takes to be paid an order (kind: the Alipay sign, the Alipay web page,
+     * the UnionPay plugin's request). Nothing pays here: the services' stand-ins answer unpaid.
+     */
+    private static JsonObject payment(String kind, JsonObject order) {
+        String id = str(order, "id");
+        String title = str(order.getAsJsonObject("schedule").getAsJsonObject("subject"), "title");
+        JsonObject o = new JsonObject();
+        if (kind.startsWith("unionpay")) {
+            o.addProperty("unionpay_response", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><upomp application=\"LanchPay.Req\">"
+                    + "<merchantOrderId>" + id + "</merchantOrderId><merchantOrderAmt>" + ApiStore.integer(order, "amount") * 100
+                    + "</merchantOrderAmt><merchantOrderDesc>" + title + "</merchantOrderDesc></upomp>");
+        } else if (kind.equals("wap_alipay_url")) {
+            o.addProperty("request_url", ApiStore.WEB + "pay/alipay?out_trade_no=" + id + "&total_fee=" + str(order, "amount"));
+        } else {
+            o.addProperty("partner", "talderex");
+            o.addProperty("seller", "pay@talderex.com");
+            o.addProperty("out_trade_no", Long.parseLong(id.replaceAll("\\D", "")));
+            o.addProperty("subject", title);
+            o.addProperty("body", title + " x" + order.getAsJsonArray("seats").size());
+            o.addProperty("total_fee", str(order, "amount"));
+            o.addProperty("notify_url", ApiStore.WEB + "pay/alipay/notify");
+            o.addProperty("sign_type", "RSA");
+            o.addProperty("sign", Integer.toHexString(o.toString().hashCode()));
+        }
+        return o;
     }
 
     private JsonObject requireShow(String id) {
@@ -2359,6 +2757,11 @@ public final class ApiServer {
         JsonObject subject = new JsonObject();
         subject.addProperty("id", str(movie, "id"));
         subject.addProperty("title", str(movie, "title"));
+        JsonObject rating = store.subjectRating(str(s, "subject"));
+        float value = rating.get("value").getAsFloat();
+        subject.addProperty("rating", value == 0 ? "0" : String.valueOf(value));
+        subject.addProperty("collection", ApiStore.integer(rating, "count"));
+        subject.add("images", oldImages(ApiStore.WEB + "cover/" + str(movie, "id") + ".jpg"));
         o.add("subject", subject);
         return o;
     }

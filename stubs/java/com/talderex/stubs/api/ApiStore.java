@@ -65,6 +65,10 @@ final class ApiStore {
     final JsonArray seatRows;
     /** Ticket orders of the shows, oldest first; their seats are sold until cancelled. */
     final List<JsonObject> ticketOrders = new ArrayList<>();
+    /** Coupons of the older screens by id; "code" activates one for a user ("user"). */
+    final Map<String, JsonObject> coupons = new LinkedHashMap<>();
+    /** The app family's other apps (older screens), as the old client's DoubanApp reads them. */
+    final JsonArray apps;
     /** Who liked what, by path. */
     final Map<String, Set<String>> likes = new HashMap<>();
     /** Who follows whom: user id to followed user ids. */
@@ -149,6 +153,10 @@ final class ApiStore {
         for (JsonElement e : data.getAsJsonArray("ticket_orders")) {
             ticketOrders.add(e.getAsJsonObject());
         }
+        for (JsonElement e : data.getAsJsonArray("coupons")) {
+            coupons.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+        }
+        apps = data.getAsJsonArray("apps");
     }
 
     // ---- helpers

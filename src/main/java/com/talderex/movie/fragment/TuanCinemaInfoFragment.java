@@ -56,13 +56,13 @@ public class TuanCinemaInfoFragment extends BaseFragment {
     private Marker mMarker;
 
     /**
-     * Each factory sets only one argument. onCreate reads both, so the one that was not set stays
-     * null.
+     * Each factory sets only the "cinema_id" argument (a given cinema by its id): the screen loads
+     * the cinema's details by it. onCreate also reads "cinema", which stays null.
      */
     public static TuanCinemaInfoFragment newInstance(Cinema cinemacomp) {
         TuanCinemaInfoFragment f = new TuanCinemaInfoFragment();
         Bundle args = new Bundle();
-        args.putParcelable("cinema", cinemacomp);
+        args.putString("cinema_id", cinemacomp.id);
         f.setArguments(args);
         return f;
     }

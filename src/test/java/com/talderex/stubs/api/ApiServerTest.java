@@ -167,11 +167,11 @@ public class ApiServerTest {
 
     @Test
     public void soldSeatsCantBeOrderedUntilTheirOrderIsCancelled() throws IOException {
-        // the data set's order of show s2 holds seats 2-3 and 2-4
-        call("POST", "/v2/movie/orders", "schedule_id=s2&seats=2-2%7C2-3", null);
+        // the data set's order of show s2 holds seats 2:3 and 2:4
+        call("POST", "/v2/movie/orders", "schedule_id=s2&seats=2:2%7C2:3", null);
         assertEquals(400, status);
 
-        JsonObject order = call("POST", "/v2/movie/orders", "schedule_id=s2&seats=2-5%7C2-6", null);
+        JsonObject order = call("POST", "/v2/movie/orders", "schedule_id=s2&seats=2:5%7C2:6", null);
         assertEquals("ORDER_READY_TO_PAY", order.get("status").getAsString());
         assertEquals(120, order.get("amount").getAsInt());
         JsonArray sold = call("GET", "/v2/movie/ticket/s2?seat_graph_ver=1", null, null)
@@ -180,7 +180,7 @@ public class ApiServerTest {
 
         call("POST", "/v2/movie/order/" + order.get("id").getAsString() + "/cancel", "", null);
         assertEquals(200, status);
-        call("POST", "/v2/movie/orders", "schedule_id=s2&seats=2-6", null);
+        call("POST", "/v2/movie/orders", "schedule_id=s2&seats=2:6", null);
         assertEquals(200, status);
     }
 }
