@@ -2487,6 +2487,12 @@ public final class ApiServer {
             JsonObject graph = new JsonObject();
             graph.add("sold_seat_ids", sold);
             o.add("seat_graph", graph);
+            // the phone the user's tickets went to last time, if any
+            for (JsonObject order : store.ticketOrders) {
+                if (me.equals(str(order, "user")) && !str(order, "phone").isEmpty()) {
+                    o.addProperty("phone", str(order, "phone"));
+                }
+            }
             JsonObject vendor = new JsonObject();
             vendor.addProperty("info", "Tickets by the cinema");
             o.add("vendor", vendor);

@@ -1,10 +1,22 @@
 package com.talderex.movie.app;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.model.in.movie.Schedule;
+import com.talderex.movie.OlderScreens;
+import com.talderex.movie.PaymentActivity;
+import com.talderex.movie.R;
 import com.talderex.movie.fragment.WandaSeatFragment;
+import com.talderex.movie.provider.OAuthDataProvider;
+import com.talderex.movie.view.SeatView;
+import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A showtime sold through Wanda (ticket source 2) opens the Wanda seat picker.
+ * A showtime sold through Wanda (ticket source 2) opens the Wanda seat picker. A seat tapped in
+ * the seat picker of a cinema's show is ordered on the local API, and the payment screen shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SeatGraphActivityTest {
@@ -24,5 +37,30 @@ public class SeatGraphActivityTest {
         intent.putExtra("ticket_source", 2);
         SeatGraphActivity activity = Robolectric.buildActivity(SeatGraphActivity.class, intent).setup().get();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("seat") instanceof WandaSeatFragment);
+    }
+
+    @Test
+    public void aTappedSeatIsOrderedAndShownOnThePayment() throws Exception {
+        int port = OlderScreens.startApi(RuntimeEnvironment.getApplication());
+        OAuthDataProvider provider = OAuthDataProvider.getInstance(RuntimeEnvironment.getApplication());
+        provider.login("ayla", "secret");
+        Schedule show = provider.getCinemaSchedules("c1", null, 0, 20).schedules.get(0);
+        // as a bookable show of the cinema's schedule list opens the seat picker
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeatGraphActivity.class);
+        intent.putExtra("schedule.id", show.id);
+        intent.putExtra("schedule", show);
+        SeatGraphActivity activity = Robolectric.buildActivity(SeatGraphActivity.class, intent).setup().get();
+        SeatView seats = BaseScreens.find(activity.getWindow().getDecorView(), SeatView.class);
+        BaseScreens.waitUntil(() -> seats.getHeight() > 0 && activity.findViewById(R.id.btn_submit).isShown());
+        // the full-size seats (out of the preview), then a tap on the first seat of the first row
+        seats.zoomOut(0, 0);
+        long now = SystemClock.uptimeMillis();
+        seats.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        seats.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        activity.findViewById(R.id.btn_submit).performClick();
+        BaseScreens.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        PaymentActivity payment = BaseScreens.open(shadowOf(activity).getNextStartedActivity(), PaymentActivity.class);
+        assertTrue(BaseScreens.shows(payment, payment.getString(R.string.select_seats, "1", "1")));
+        LocalApi.stop(port);
     }
 }
