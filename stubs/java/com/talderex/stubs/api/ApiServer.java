@@ -7,7 +7,8 @@
 // until a test's own call gives some (giveAd). It also serves the Rexxar route table
 // (frodo_rexxar/api/routes, from the data set) and the stand-in page its partial routes name
 // (frodo_rexxar/html/partial.html, in rexxar/ beside the data set), and the older movie screens'
-// cinemas, shows, seats, ticket orders and group-buy deals (/v2/movie/...; orders stay unpaid).
+// cinemas, shows, seats, ticket orders, pay requests, group-buy deals, movies, marks, coupons and
+// apps (/v2/movie/...; orders stay unpaid).
 // Start: ApiServer.start(port) or main.
 package com.talderex.stubs.api;
 
