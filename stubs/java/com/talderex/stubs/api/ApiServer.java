@@ -758,7 +758,7 @@ public final class ApiServer {
         if (path.matches("movie/(subject/\\w+(/\\w+)?|review/.+|comment/.+|collection(/\\w+)?|celebrity/.+)")) {
             return olderSubjects(req, me, path, post);
         }
-        if (path.matches("movie/(coupon_entr(ies|y/\\w+)|apps|feedback)")) {
+        if (path.matches("movie/(coupon_entr(ies|y/\\w+)|apps|feedback|sync/.+)")) {
             return olderServices(req, me, path, post);
         }
         // subjects
@@ -2438,6 +2438,23 @@ public final class ApiServer {
             }
             return page("data", list, req);
         }
+        if (path.equals("movie/tuan/user") && !post) {
+            JsonObject u = new JsonObject();
+            u.addProperty("phone", lastPhone(store.dealOrders, me));
+            return u;
+        }
+        if ((m = match("movie/tuan/order/(\\w+)/(" + PAYMENTS + ")", path)) != null && post) {
+            for (JsonObject o : store.dealOrders) {
+                if (m.group(1).equals(str(o, "id")) && me.equals(str(o, "user"))) {
+                    if (!"unpaid".equals(str(o, "status"))) {
+                        throw new ApiException(400, 1005, "order " + m.group(1) + " can't be paid");
+                    }
+                    JsonObject d = store.deals.get(str(o, "deal"));
+                    return payment(m.group(2), m.group(1), str(d, "title"), str(o, "amount"), str(d, "short_title") + " x" + str(o, "quantity"));
+                }
+            }
+            return notFound("order " + m.group(1));
+        }
         if ((m = match("movie/tuan/order/(\\w+)", path)) != null) {
             for (JsonObject o : store.dealOrders) {
                 if (m.group(1).equals(str(o, "id")) && me.equals(str(o, "user"))) {
@@ -2488,12 +2505,7 @@ public final class ApiServer {
             JsonObject graph = new JsonObject();
             graph.add("sold_seat_ids", sold);
             o.add("seat_graph", graph);
-            // the phone the user's tickets went to last time, if any
-            for (JsonObject order : store.ticketOrders) {
-                if (me.equals(str(order, "user")) && !str(order, "phone").isEmpty()) {
-                    o.addProperty("phone", str(order, "phone"));
-                }
-            }
+            o.addProperty("phone", lastPhone(store.ticketOrders, me));
             JsonObject vendor = new JsonObject();
             vendor.addProperty("info", "Tickets by the cinema");
             o.add("vendor", vendor);
@@ -2554,7 +2566,10 @@ public final class ApiServer {
             } else if ("/cancel".equals(m.group(2))) {
                 order.addProperty("status", "ORDER_CANCELED_BY_USER");
             } else if (m.group(2) != null) {
-                return payment(m.group(2).substring(1), ticketOrder(order, me));
+                JsonObject shown = ticketOrder(order, me);
+                String title = str(shown.getAsJsonObject("schedule").getAsJsonObject("subject"), "title");
+                return payment(m.group(2).substring(1), m.group(1), title, str(shown, "amount"),
+                        title + " x" + order.getAsJsonArray("seats").size());
             } else if (post) {
                 order.addProperty("phone", req.required("phone"));
             }
@@ -2591,10 +2606,29 @@ public final class ApiServer {
 
     /**
      * The older screens' coupons (the user's; a code activates a coupon that no one has yet), the
-     * app family's other apps, and feedback.
+     * app family's other apps, feedback, and the user's sharing accounts (Weibo, as the current
+     * sharing/weibo/bind keeps it, and Tencent): whether bound, binding and unbinding.
      */
     private JsonElement olderServices(Req req, String me, String path, boolean post) {
         Matcher m;
+        if ((m = match("movie/sync/(status|connect/(sina|tencent))", path)) != null && post == (m.group(2) != null)) {
+            JsonObject u = store.users.get(me);
+            if (post) {
+                String bound = m.group(2).equals("sina") ? "weibo_bound" : "tencent_bound";
+                if (!"DELETE".equals(req.method)) {
+                    req.required("access_token");
+                }
+                u.addProperty(bound, !"DELETE".equals(req.method));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("has_shuo", true);
+            o.addProperty("has_sina", u.has("weibo_bound") && u.get("weibo_bound").getAsBoolean());
+            o.addProperty("has_tencent", u.has("tencent_bound") && u.get("tencent_bound").getAsBoolean());
+            o.addProperty("check_shuo", true);
+            o.add("check_sina", o.get("has_sina"));
+            o.add("check_tencent", o.get("has_tencent"));
+            return o;
+        }
         if (path.equals("movie/coupon_entries") && post) {
             String code = req.required("code");
             for (JsonObject c : store.coupons.values()) {
@@ -2636,27 +2670,36 @@ public final class ApiServer {
         return null;
     }
 
+    /** The phone the user's last order of these went to, or null. */
+    private static String lastPhone(List<JsonObject> orders, String me) {
+        String phone = null;
+        for (JsonObject order : orders) {
+            if (me.equals(str(order, "user")) && !str(order, "phone").isEmpty()) {
+                phone = str(order, "phone");
+            }
+        }
+        return phone;
+    }
+
     /**
      * What a payment service takes to be paid an order (kind: the Alipay sign, the Alipay web page,
      * the UnionPay plugin's request). Nothing pays here: the services' stand-ins answer unpaid.
      */
-    private static JsonObject payment(String kind, JsonObject order) {
-        String id = str(order, "id");
-        String title = str(order.getAsJsonObject("schedule").getAsJsonObject("subject"), "title");
+    private static JsonObject payment(String kind, String id, String title, String fee, String body) {
         JsonObject o = new JsonObject();
         if (kind.startsWith("unionpay")) {
             o.addProperty("unionpay_response", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><upomp application=\"LanchPay.Req\">"
-                    + "<merchantOrderId>" + id + "</merchantOrderId><merchantOrderAmt>" + ApiStore.integer(order, "amount") * 100
+                    + "<merchantOrderId>" + id + "</merchantOrderId><merchantOrderAmt>" + Math.round(Double.parseDouble(fee) * 100)
                     + "</merchantOrderAmt><merchantOrderDesc>" + title + "</merchantOrderDesc></upomp>");
         } else if (kind.equals("wap_alipay_url")) {
-            o.addProperty("request_url", ApiStore.WEB + "pay/alipay?out_trade_no=" + id + "&total_fee=" + str(order, "amount"));
+            o.addProperty("request_url", ApiStore.WEB + "pay/alipay?out_trade_no=" + id + "&total_fee=" + fee);
         } else {
             o.addProperty("partner", "talderex");
             o.addProperty("seller", "pay@talderex.com");
             o.addProperty("out_trade_no", Long.parseLong(id.replaceAll("\\D", "")));
             o.addProperty("subject", title);
-            o.addProperty("body", title + " x" + order.getAsJsonArray("seats").size());
-            o.addProperty("total_fee", str(order, "amount"));
+            o.addProperty("body", body);
+            o.addProperty("total_fee", fee);
             o.addProperty("notify_url", ApiStore.WEB + "pay/alipay/notify");
             o.addProperty("sign_type", "RSA");
             o.addProperty("sign", Integer.toHexString(o.toString().hashCode()));
@@ -2708,6 +2751,7 @@ public final class ApiServer {
         o.addProperty("is_alipay_available", false);
         o.addProperty("is_tenpay_available", false);
         o.addProperty("ticket_service_phone", "400-555-0100");
+        o.addProperty("vendor", str(store.cinemas.get(str(show, "cinema")), "title"));
         return o;
     }
 
@@ -2770,6 +2814,8 @@ public final class ApiServer {
         subject.addProperty("collection", ApiStore.integer(rating, "count"));
         subject.add("images", oldImages(ApiStore.WEB + "cover/" + str(movie, "id") + ".jpg"));
         o.add("subject", subject);
+        // the movie's running time ("104 min") in minutes
+        o.addProperty("duration", Integer.parseInt(movie.getAsJsonArray("durations").get(0).getAsString().replaceAll("\\D.*", "")));
         return o;
     }
 

@@ -183,4 +183,14 @@ public class ApiServerTest {
         call("POST", "/v2/movie/orders", "schedule_id=s2&seats=2:6", null);
         assertEquals(200, status);
     }
+
+    @Test
+    public void onlyAnOrderReadyToPayGetsItsPayRequest() throws IOException {
+        call("POST", "/v2/movie/order/o1/security_alipay_sign", "", null);
+        assertEquals(400, status);
+        JsonObject order = call("POST", "/v2/movie/orders", "schedule_id=s1&seats=3:1", null);
+        JsonObject sign = call("POST", "/v2/movie/order/" + order.get("id").getAsString() + "/security_alipay_sign", "", null);
+        assertEquals("45", sign.get("total_fee").getAsString());
+        assertEquals("The Lighthouse Keeper", sign.get("subject").getAsString());
+    }
 }
