@@ -15,9 +15,19 @@ public final class OlderScreens {
 
     /** Starts the local API; the older screens' provider (made once a process) is made again for this test's app. */
     public static int startApi(Context app) throws Exception {
+        dropProvider();
+        return LocalApi.start(app);
+    }
+
+    /** Stops the local API and drops the provider, so that the user it signed in stays in this test. */
+    public static void stopApi(int port) throws Exception {
+        LocalApi.stop(port);
+        dropProvider();
+    }
+
+    private static void dropProvider() throws Exception {
         Field provider = OAuthDataProvider.class.getDeclaredField("sInstance");
         provider.setAccessible(true);
         provider.set(null, null);
-        return LocalApi.start(app);
     }
 }

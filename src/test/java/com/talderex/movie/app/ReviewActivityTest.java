@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.movie.OlderScreens;
 import com.talderex.movie.provider.OAuthDataProvider;
-import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +44,6 @@ public class ReviewActivityTest {
         activity.findViewById(R.id.btn_useful).performClick();
         BaseScreens.waitUntil(() -> BaseScreens.shows(activity, "1 " + activity.getString(R.string.useful)));
         assertTrue(BaseScreens.api(port, "movie/review/7001").contains("\"useful_count\":1"));
-        LocalApi.stop(port);
+        OlderScreens.stopApi(port);
     }
 }

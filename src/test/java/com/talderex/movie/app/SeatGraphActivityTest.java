@@ -16,7 +16,6 @@ import com.talderex.movie.R;
 import com.talderex.movie.fragment.WandaSeatFragment;
 import com.talderex.movie.provider.OAuthDataProvider;
 import com.talderex.movie.view.SeatView;
-import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +60,6 @@ public class SeatGraphActivityTest {
         BaseScreens.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         PaymentActivity payment = BaseScreens.open(shadowOf(activity).getNextStartedActivity(), PaymentActivity.class);
         assertTrue(BaseScreens.shows(payment, payment.getString(R.string.select_seats, "1", "1")));
-        LocalApi.stop(port);
+        OlderScreens.stopApi(port);
     }
 }
