@@ -241,7 +241,8 @@ public final class ApiServer {
         while (p.endsWith("/")) {
             p = p.substring(0, p.length() - 1);
         }
-        if (p.startsWith("neopage/")) {
+        // "neopage/note/12/comments" is about note 12; "neopage/7701/comments" about neopage 7701
+        if (p.startsWith("neopage/") && p.split("/").length > 3) {
             p = p.substring("neopage/".length());
         }
         return p;
@@ -460,6 +461,10 @@ public final class ApiServer {
         }
         if (path.startsWith("app_ads/")) {
             return ads(req, path.substring("app_ads/".length()));
+        }
+        JsonElement current = currentPaths(req, me, path, post);
+        if (current != null) {
+            return current;
         }
         if (store.settings.has(path) && !post) {
             return store.settings.get(path);
@@ -827,8 +832,7 @@ public final class ApiServer {
                 return notFound("celebrity " + m.group(2));
             }
             if (m.group(3) != null) {
-                // the data set holds no photos of people
-                return page("photos", new ArrayList<>(), req);
+                return photoPage("celebrity/" + m.group(2), null, req, me);
             }
             JsonObject o = new JsonObject();
             o.addProperty("id", m.group(2));
@@ -956,6 +960,15 @@ public final class ApiServer {
             // the app posts all three to "join" with type=join|request_join|quit
             String action = m.group(2).equals("join") ? req.param("type", "join") : m.group(2);
             if (action.equals("request_join")) {
+                // a join request, which the group's managers answer (group/ID/requests)
+                JsonArray requests = g.has("requests") ? g.getAsJsonArray("requests") : new JsonArray();
+                JsonObject r = new JsonObject();
+                r.addProperty("id", store.newId());
+                r.addProperty("user", me);
+                r.addProperty("reason", req.param("reason", ""));
+                r.addProperty("time", ApiStore.now());
+                requests.add(r);
+                g.add("requests", requests);
                 return store.group(g, me);
             }
             if (action.equals("join")) {
@@ -972,10 +985,7 @@ public final class ApiServer {
             return store.group(g, me);
         }
         if ((m = match("group/(\\d+)/(kick|ban)", path)) != null && post) {
-            JsonObject g = requireGroup(m.group(1));
-            if (!me.equals(str(g, "owner")) && !ApiStore.stringList(g, "admins").contains(me)) {
-                throw new ApiException(403, 1003, "only the group's managers can remove members");
-            }
+            JsonObject g = requireManager(m.group(1), me);
             String member = req.required("user_id");
             List<String> members = ApiStore.stringList(g, "members");
             if (member.equals(str(g, "owner")) || !members.remove(member)) {
@@ -1250,11 +1260,20 @@ public final class ApiServer {
             return playlist(requireDoulist(m.group(1)), me);
         }
         if ((m = match("skynet/playlist/(\\w+)/videos", path)) != null) {
-            JsonObject d = requireDoulist(m.group(1));
+            // a doulist's films and series; "wishlist": those the signed-in user wishes to watch
+            List<String> targets = new ArrayList<>();
+            if (m.group(1).equals("wishlist")) {
+                for (JsonObject i : newestFirst(store.interests)) {
+                    if (me.equals(str(i, "user")) && "mark".equals(str(i, "status"))) {
+                        targets.add(str(i, "subject"));
+                    }
+                }
+            } else {
+                requireDoulist(m.group(1)).getAsJsonArray("items").forEach(e -> targets.add(str(e.getAsJsonObject(), "target")));
+            }
             List<JsonObject> list = new ArrayList<>();
             int done = 0;
-            for (JsonElement e : d.getAsJsonArray("items")) {
-                String target = str(e.getAsJsonObject(), "target");
+            for (String target : targets) {
                 if (target.startsWith("movie/") || target.startsWith("tv/")) {
                     list.add(store.subject(target, me));
                     JsonObject mine = store.myInterest(target, me);
@@ -1674,6 +1693,180 @@ public final class ApiServer {
         return null;
     }
 
+    /**
+     * Paths of the current screens: the profile's gender, photos and their owners' photo lists,
+     * group profiles, join requests, similar topics and category tags, the status editor's post
+     * suggestions and the skynet vendor settings. Null for other paths.
+     */
+    private JsonElement currentPaths(Req req, String me, String path, boolean post) {
+        Matcher m;
+        if (post && path.equals("account/update_gender")) {
+            store.users.get(me).addProperty("gender", req.required("gender"));
+            return store.user(me, me);
+        }
+        if ((m = match("ceremony/(\\w+)/photos", path)) != null && !post) {
+            if (!store.settings.getAsJsonObject("ceremonies").has(m.group(1))) {
+                notFound("ceremony " + m.group(1));
+            }
+            return photoPage("ceremony/" + m.group(1), null, req, me);
+        }
+        if ((m = match("photo/(\\w+)/desc", path)) != null && post) {
+            JsonObject photo = store.photos.get(m.group(1));
+            if (photo == null) {
+                notFound("photo " + m.group(1));
+            }
+            if (!me.equals(str(photo, "author"))) {
+                throw new ApiException(403, 1003, "only the author can edit this photo");
+            }
+            photo.addProperty("description", req.param("desc", ""));
+            return store.photo(photo, me);
+        }
+        if ((m = match("group/(\\d+)/update/profile", path)) != null && post) {
+            JsonObject g = requireManager(m.group(1), me);
+            JsonObject profile = new JsonObject();
+            for (String key : new String[]{"desc", "manager_name", "member_name"}) {
+                if (req.param(key) != null) {
+                    g.addProperty(key, req.param(key));
+                    profile.addProperty(key, req.param(key));
+                }
+            }
+            return profile;
+        }
+        if ((m = match("group/(\\d+)/requests", path)) != null && !post) {
+            JsonObject g = requireManager(m.group(1), me);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : g.has("requests") ? g.getAsJsonArray("requests") : new JsonArray()) {
+                JsonObject r = e.getAsJsonObject().deepCopy();
+                r.add("requester", store.user(str(r, "user"), me));
+                r.remove("user");
+                list.add(0, r);
+            }
+            return page("requests", list, req);
+        }
+        if ((m = match("group/(\\d+)/request/(accept|reject|ban)", path)) != null && post) {
+            // the managers answer join requests (request_ids: their ids, comma separated)
+            JsonObject g = requireManager(m.group(1), me);
+            List<String> ids = Arrays.asList(req.required("request_ids").split(","));
+            List<String> members = ApiStore.stringList(g, "members");
+            List<String> banned = ApiStore.stringList(g, "banned");
+            JsonArray left = new JsonArray();
+            for (JsonElement e : g.has("requests") ? g.getAsJsonArray("requests") : new JsonArray()) {
+                String user = str(e.getAsJsonObject(), "user");
+                if (!ids.contains(str(e.getAsJsonObject(), "id"))) {
+                    left.add(e);
+                } else if (m.group(2).equals("accept") && !members.contains(user)) {
+                    members.add(user);
+                } else if (m.group(2).equals("ban")) {
+                    banned.add(user);
+                }
+            }
+            g.add("requests", left);
+            g.add("members", ApiStore.strings(members));
+            g.add("banned", ApiStore.strings(banned));
+            return new JsonObject();
+        }
+        if ((m = match("group/topic/(\\d+)/similar_topics", path)) != null && !post) {
+            // the other topics of the topic's group, newest first
+            JsonObject t = store.topics.get(m.group(1));
+            if (t == null) {
+                notFound("topic " + m.group(1));
+            }
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject other : newestFirst(new ArrayList<>(store.topics.values()))) {
+                if (other != t && str(t, "group").equals(str(other, "group"))) {
+                    list.add(store.topic(other, me));
+                }
+            }
+            return page("topics", list, req);
+        }
+        if (path.equals("group/available_category_tags") || path.equals("group/rec_groups_by_tag")) {
+            // the groups' categories, and the groups of one category (tag)
+            Set<String> tags = new java.util.LinkedHashSet<>();
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject g : store.groups.values()) {
+                if (g.has("category")) {
+                    tags.add(str(g, "category"));
+                }
+                if (req.param("tag", "").equals(str(g, "category"))) {
+                    list.add(store.group(g, me));
+                }
+            }
+            if (path.endsWith("rec_groups_by_tag")) {
+                return page("groups", list, req);
+            }
+            JsonObject o = new JsonObject();
+            o.add("tags", ApiStore.strings(new ArrayList<>(tags)));
+            return o;
+        }
+        if (path.equals("post_suggestion") && !post) {
+            // what to post next: a status in the gallery topics I follow, a review of what I
+            // marked done and have not reviewed
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject t : store.galleryTopics.values()) {
+                if (ApiStore.stringList(t, "subscribers").contains(me)) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", str(t, "id"));
+                    item.addProperty("type", "gallery_topic");
+                    item.addProperty("title", str(t, "name"));
+                    item.addProperty("subtitle", str(t, "introduction"));
+                    item.addProperty("uri", ApiStore.SCHEME + "gallery/topic/" + str(t, "id"));
+                    item.addProperty("post_type", "status");
+                    item.addProperty("content_type", 1);
+                    item.addProperty("reason", "subscribed");
+                    items.add(item);
+                }
+            }
+            for (JsonObject i : newestFirst(store.interests)) {
+                String subject = str(i, "subject");
+                boolean reviewed = false;
+                for (JsonObject r : store.reviews) {
+                    reviewed |= me.equals(str(r, "user")) && subject.equals(str(r, "subject"));
+                }
+                if (me.equals(str(i, "user")) && "done".equals(str(i, "status")) && !reviewed) {
+                    JsonObject s = store.subjectSummary(subject);
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", str(s, "id"));
+                    item.addProperty("type", str(s, "type"));
+                    item.addProperty("title", str(s, "title"));
+                    item.addProperty("subtitle", str(s, "card_subtitle"));
+                    item.addProperty("icon", str(s, "cover_url"));
+                    item.addProperty("uri", str(s, "uri"));
+                    item.addProperty("post_type", "review");
+                    item.addProperty("reason", "marked");
+                    items.add(item);
+                }
+            }
+            JsonObject o = new JsonObject();
+            JsonArray list = new JsonArray();
+            items.forEach(list::add);
+            o.add("items", list);
+            return o;
+        }
+        if (post && path.equals("skynet/update_settings")) {
+            // the video apps the user picked (selected_apps: their ids, comma separated)
+            JsonObject settings = store.settings.getAsJsonObject("skynet/settings");
+            List<String> picked = Arrays.asList(req.param("selected_apps", "").split(","));
+            int selected = 0;
+            for (JsonElement e : settings.getAsJsonArray("settings_info")) {
+                boolean on = picked.contains(str(e.getAsJsonObject(), "id"));
+                e.getAsJsonObject().addProperty("selected", on);
+                selected += on ? 1 : 0;
+            }
+            settings.addProperty("selected_count", selected);
+            return settings;
+        }
+        return null;
+    }
+
+    /** The page of an owner's photos (of one kind, or all when kind is null). */
+    private JsonObject photoPage(String owner, String kind, Req req, String me) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject photo : store.photosOf(owner, kind)) {
+            list.add(store.photo(photo, me));
+        }
+        return page("photos", list, req);
+    }
+
     private JsonElement subjectRoute(Req req, String me, boolean post, String subjectPath, String rest) {
         String path = subjectPath;
         if (subjectPath.startsWith("subject/")) {
@@ -1906,8 +2099,9 @@ public final class ApiServer {
             }
             case "photos":
             case "popular_photos":
+                return photoPage(path, "photo", req, me);
             case "covers":
-                return page("photos", new ArrayList<>(), req);
+                return photoPage(path, "cover", req, me);
             case "celebrities": {
                 JsonObject s = store.subject(path, me);
                 JsonObject o = new JsonObject();
@@ -2705,6 +2899,14 @@ public final class ApiServer {
     private JsonObject requireGroup(String id) {
         JsonObject g = store.groups.get(id);
         return g != null ? g : notFound("group " + id);
+    }
+
+    private JsonObject requireManager(String groupId, String me) {
+        JsonObject g = requireGroup(groupId);
+        if (!me.equals(str(g, "owner")) && !ApiStore.stringList(g, "admins").contains(me)) {
+            throw new ApiException(403, 1003, "only the group's managers can do this");
+        }
+        return g;
     }
 
     private JsonObject requireDoulist(String id) {

@@ -49,6 +49,10 @@ final class ApiStore {
     final Map<String, JsonObject> authors = new LinkedHashMap<>();
     /** The help center questions (feedback the users posted), by id. */
     final Map<String, JsonObject> questions = new LinkedHashMap<>();
+    /** Photos by id; "owner" is the path of what they show (a subject, celebrity or ceremony). */
+    final Map<String, JsonObject> photos = new LinkedHashMap<>();
+    /** Pages of the web front end that take comments, by id. */
+    final Map<String, JsonObject> neopages = new LinkedHashMap<>();
     /** Gallery topics (statuses and notes name theirs in "topic"). */
     final Map<String, JsonObject> galleryTopics = new LinkedHashMap<>();
     /** Subject collections (e.g. movie_showing) by id; "subjects" holds subject paths. */
@@ -123,6 +127,12 @@ final class ApiStore {
         }
         for (JsonElement e : data.getAsJsonArray("collections")) {
             collections.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("photos")) {
+            photos.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("neopages")) {
+            neopages.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
         }
         for (JsonElement e : data.getAsJsonArray("gallery_topics")) {
             galleryTopics.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
@@ -502,6 +512,8 @@ final class ApiStore {
         o.remove("owner");
         o.remove("admins");
         o.remove("manager_invitations");
+        o.remove("requests");
+        o.addProperty("request_count", g.has("requests") ? g.getAsJsonArray("requests").size() : 0);
         o.addProperty("type", "group");
         o.addProperty("uri", SCHEME + "group/" + id);
         o.addProperty("url", WEB + "group/" + id + "/");
@@ -752,6 +764,57 @@ final class ApiStore {
         return o;
     }
 
+    /** A photo with its image sizes, author, owner and counts; position is its place among its owner's. */
+    JsonObject photo(JsonObject ph, String me) {
+        JsonObject o = ph.deepCopy();
+        String path = "photo/" + str(ph, "id");
+        String owner = str(ph, "owner");
+        for (String key : new String[]{"owner", "kind", "author", "width", "height"}) {
+            o.remove(key);
+        }
+        o.addProperty("type", "photo");
+        o.addProperty("uri", SCHEME + path);
+        o.addProperty("url", WEB + path + "/");
+        o.addProperty("sharing_url", WEB + path + "/");
+        JsonObject image = new JsonObject();
+        for (String size : new String[]{"raw", "large", "normal", "small"}) {
+            JsonObject item = new JsonObject();
+            item.addProperty("url", WEB + "view/photo/" + size + "/" + str(ph, "id") + ".jpg");
+            item.addProperty("width", integer(ph, "width"));
+            item.addProperty("height", integer(ph, "height"));
+            image.add(size, item);
+        }
+        o.add("image", image);
+        o.add("author", user(str(ph, "author"), me));
+        JsonObject shown = render(owner, me);
+        JsonObject ownerRef = new JsonObject();
+        ownerRef.addProperty("id", owner.substring(owner.indexOf('/') + 1));
+        ownerRef.addProperty("type", owner.substring(0, owner.indexOf('/')));
+        ownerRef.addProperty("title", shown != null ? str(shown, "title") : null);
+        ownerRef.addProperty("uri", SCHEME + owner);
+        o.add("owner", ownerRef);
+        o.addProperty("owner_uri", SCHEME + owner);
+        o.addProperty("position", photosOf(owner, str(ph, "kind")).indexOf(ph));
+        List<JsonObject> list = comments.get(path);
+        o.addProperty("comments_count", list == null ? 0 : list.size());
+        Set<String> likers = likes.get(path);
+        o.addProperty("likers_count", likers == null ? 0 : likers.size());
+        o.addProperty("liked", likers != null && likers.contains(me));
+        o.addProperty("allow_comment", true);
+        return o;
+    }
+
+    /** The photos of an owner path (e.g. "movie/101"), of one kind ("photo" or "cover") or of all when kind is null. */
+    List<JsonObject> photosOf(String owner, String kind) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject ph : photos.values()) {
+            if (owner.equals(str(ph, "owner")) && (kind == null || kind.equals(str(ph, "kind")))) {
+                list.add(ph);
+            }
+        }
+        return list;
+    }
+
     JsonObject collection(JsonObject c) {
         JsonObject o = c.deepCopy();
         String id = str(c, "id");
@@ -814,6 +877,16 @@ final class ApiStore {
         if (p.length == 2 && p[0].equals("note") && notes.containsKey(p[1])) {
             return note(notes.get(p[1]), me);
         }
+        if (p.length == 2 && p[0].equals("photo") && photos.containsKey(p[1])) {
+            return photo(photos.get(p[1]), me);
+        }
+        if (p.length == 2 && p[0].equals("neopage") && neopages.containsKey(p[1])) {
+            JsonObject o = neopages.get(p[1]).deepCopy();
+            o.addProperty("type", "neopage");
+            o.addProperty("uri", SCHEME + path);
+            o.add("author", user(str(neopages.get(p[1]), "author"), me));
+            return o;
+        }
         if (p.length == 2 && p[0].equals("annotation") && annotations.containsKey(p[1])) {
             return annotation(annotations.get(p[1]), me);
         }
@@ -842,6 +915,8 @@ final class ApiStore {
             removed = notes.remove(p[1]) != null;
         } else if (p.length == 3 && p[0].equals("group") && p[1].equals("topic")) {
             removed = topics.remove(p[2]) != null;
+        } else if (p.length == 2 && p[0].equals("photo")) {
+            removed = photos.remove(p[1]) != null;
         } else if (p.length == 2 && p[0].equals("annotation")) {
             removed = annotations.remove(p[1]) != null;
         } else if (p.length == 2 && p[0].equals("review")) {
