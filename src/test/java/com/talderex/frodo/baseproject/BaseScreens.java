@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.talderex.frodo.baseproject.account.FrodoAccountManager;
 import com.talderex.frodo.baseproject.account.Session;
 import com.talderex.frodo.baseproject.login.LoginActivity;
+import com.talderex.frodo.baseproject.rexxar.view.FrodoRexxarView;
 import com.talderex.frodo.fangorns.model.User;
 import com.talderex.frodo.uri.UriDispatcher;
 
@@ -140,6 +142,18 @@ public final class BaseScreens {
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /**
+     * Waits until the screen's (first) Rexxar view has loaded the page its route names and returns
+     * the app URI the page was opened for (a URI the route table lacks loads no page).
+     */
+    public static String pageUri(Activity activity) throws InterruptedException {
+        View decor = activity.getWindow().getDecorView();
+        waitUntil(() -> find(decor, FrodoRexxarView.class) != null
+                && shadowOf(find(decor, FrodoRexxarView.class).mRexxarWebview.getWebView()).getLastLoadedUrl() != null);
+        return Uri.parse(shadowOf(find(decor, FrodoRexxarView.class).mRexxarWebview.getWebView()).getLastLoadedUrl())
+                .getQueryParameter("uri");
     }
 
     /** The local API's answer to a GET of /api/v2/path, or "" if it fails. */

@@ -183,4 +183,23 @@ public class ApiServerTest {
         call("POST", "/v2/movie/orders", "schedule_id=s2&seats=2-6", null);
         assertEquals(200, status);
     }
+
+    @Test
+    public void joinRequestWaitsForTheManagersAnswer() throws IOException {
+        call("POST", "/api/v2/group/601/join", "type=request_join&reason=Long+takes+please", null);
+        String owner = call("POST", "/service/auth2/token", "grant_type=password&username=bram&password=pw", null)
+                .get("access_token").getAsString();
+
+        // only the group's managers see the requests: Ayla's one in the data set and her new one
+        call("GET", "/api/v2/group/601/requests", null, null);
+        assertEquals(403, status);
+        JsonArray requests = call("GET", "/api/v2/group/601/requests", null, owner).getAsJsonArray("requests");
+        assertEquals(2, requests.size());
+        assertEquals("Long takes please", requests.get(0).getAsJsonObject().get("reason").getAsString());
+        assertEquals("Ayla Brook", requests.get(0).getAsJsonObject().getAsJsonObject("requester").get("name").getAsString());
+
+        call("POST", "/api/v2/group/601/request/accept", "request_ids=r1", owner);
+        assertEquals(1001, call("GET", "/api/v2/group/601", null, null).get("member_role").getAsInt());
+        assertEquals(1, call("GET", "/api/v2/group/601/requests", null, owner).get("total").getAsInt());
+    }
 }

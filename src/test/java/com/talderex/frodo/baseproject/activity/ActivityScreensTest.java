@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.Constants;
 import com.talderex.frodo.baseproject.R;
+import com.talderex.frodo.baseproject.toolbox.ReportUriUtils;
 import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.stubs.api.LocalApi;
 
@@ -99,10 +101,46 @@ public class ActivityScreensTest {
     }
 
     @Test
-    public void photoCommentsShowTheCommentsOfThePhoto() {
-        PhotoCommentsActivity.startPhotoComments(host, "douban://talderex.com/photo/11", false, true, true);
+    public void photoCommentsShowTheCommentsOfThePhoto() throws Exception {
+        PhotoCommentsActivity.startPhotoComments(host, "douban://talderex.com/photo/1201", false, true, true);
         PhotoCommentsActivity comments = open(PhotoCommentsActivity.class);
         assertTrue(comments.getSupportFragmentManager().findFragmentById(R.id.content_container) != null);
+        BaseScreens.waitUntil(() -> BaseScreens.shows(comments, "Those stairs again!"));
+    }
+
+    @Test
+    public void ceremonyPhotosShowTheirCount() throws Exception {
+        PhotosActivity photos = BaseScreens.open(
+                BaseScreens.route(host, "douban://talderex.com/ceremony/1001/photos"), PhotosActivity.class);
+        String count = photos.getString(R.string.title_subject_photos_count, 1);
+        BaseScreens.waitUntil(() -> photos.getTitle().toString().endsWith(count));
+    }
+
+    @Test
+    public void neopageCommentsShowTheComments() throws Exception {
+        NeoCommentsActivity comments = BaseScreens.open(
+                BaseScreens.route(host, "douban://talderex.com/neopage/7701/comments"), NeoCommentsActivity.class);
+        BaseScreens.waitUntil(() -> BaseScreens.shows(comments, "A fine list."));
+    }
+
+    @Test
+    public void globalTagPageLoadsBelowItsTitle() throws Exception {
+        GlobalTagActivity tag = BaseScreens.open(
+                BaseScreens.route(host, "douban://talderex.com/global_tag/island?title=island"), GlobalTagActivity.class);
+        assertEquals("douban://partial.talderex.com/global_tag/island", BaseScreens.pageUri(tag));
+        View content = tag.findViewById(R.id.content_fragment);
+        content.getRootView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        assertTrue(BaseScreens.shows(tag, "island"));
+        assertTrue(content.getMeasuredHeight() > 1000);
+    }
+
+    @Test
+    public void reportPageLoads() throws Exception {
+        ReportUriUtils.openReport(host, "douban://talderex.com/note/6001");
+        ReportActivity report = open(ReportActivity.class);
+        assertEquals("douban://partial.talderex.com/report/_content?report_url=douban%3A%2F%2Ftalderex.com%2Fnote%2F6001",
+                BaseScreens.pageUri(report));
     }
 
     @Test

@@ -165,6 +165,23 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void profileSetSavesTheChosenGender() throws Exception {
+        Activity host = BaseScreens.host();
+        port = LocalApi.start(host);
+        BaseScreens.signIn(host, "reader@mail.example");
+        Intent intent = new Intent(host, ProfileSetActivity.class).putExtra("user", FrodoAccountManager.getInstance().getUser());
+        ProfileSetActivity profile = Robolectric.buildActivity(ProfileSetActivity.class, intent).setup().get();
+
+        profile.findViewById(R.id.choose_gender).performClick();
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        chooser.getListView().performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        profile.findViewById(R.id.enter_into_app).performClick();
+        String me = "user/" + FrodoAccountManager.getInstance().getUserId();
+        BaseScreens.waitUntil(() -> BaseScreens.api(port, me).contains("\"gender\":\"F\""));
+    }
+
+    @Test
     public void aNameThatIsNoMailOrPhoneIsRefusedBeforeSigningIn() throws Exception {
         Activity host = BaseScreens.host();
         port = LocalApi.start(host);

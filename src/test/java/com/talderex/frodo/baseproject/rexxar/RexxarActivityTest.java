@@ -11,13 +11,17 @@ import android.content.Intent;
 import com.talderex.frodo.baseproject.rexxar.view.FrodoRexxarFragment;
 import com.talderex.frodo.baseproject.rexxar.view.RexxarActivity;
 import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.movie.activity.DouListFollowersActivity;
 import com.talderex.rexxar.resourceproxy.cache.HtmlFileCache;
 import com.talderex.rexxar.route.Route;
 import com.talderex.rexxar.route.RouteManager;
 import com.talderex.rexxar.route.Routes;
+import com.talderex.stubs.api.LocalApi;
 
 import java.nio.charset.StandardCharsets;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +34,17 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RexxarActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
 
     @Test
     public void routedUriOpensTheRexxarPage() throws Exception {
@@ -50,5 +65,20 @@ public class RexxarActivityTest {
         FrodoRexxarFragment fragment = page.getRexxarFragment();
         String loaded = shadowOf(fragment.rexxarView.mRexxarWebview.getWebView()).getLastLoadedUrl();
         assertEquals("https://img.example/rexxar/tag.html?uri=douban%3A%2F%2Ftalderex.com%2Ftag%2Fscifi", loaded);
+    }
+
+    @Test
+    public void securityCenterIsAPageOfTheLocalApisTable() throws Exception {
+        RexxarActivity page = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/account/safe?bindPhone=0"), RexxarActivity.class);
+        assertEquals("douban://talderex.com/account/safe?bindPhone=0", BaseScreens.pageUri(page));
+    }
+
+    @Test
+    public void doulistFollowersPageLoads() throws Exception {
+        Activity host = BaseScreens.host();
+        DouListFollowersActivity.start(host, "4001");
+        DouListFollowersActivity page = BaseScreens.open(host, DouListFollowersActivity.class);
+        assertEquals("douban://talderex.com/doulist/4001/followers", BaseScreens.pageUri(page));
     }
 }

@@ -42,5 +42,7 @@ public class NoteActivityTest {
         assertEquals("1", note.data.author.id);
         assertTrue(note.data.linkCanOpenable());
         assertEquals(4, note.mBottomViewPager.getAdapter().getCount());
+        // the note body is a partial page of the route table
+        assertEquals("douban://partial.talderex.com/note/6001/_content", BaseScreens.pageUri(note));
     }
 }

@@ -44,5 +44,6 @@ public class GalleryHomeActivityTest {
         // "all", "Film and TV", "Books"
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
+        assertEquals("douban://partial.talderex.com/gallery/explore/_content?column_id=62", BaseScreens.pageUri(activity));
     }
 }

@@ -9,10 +9,14 @@ import androidx.fragment.app.Fragment;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.rexxar.view.FrodoRexxarFragment;
+import com.talderex.stubs.api.LocalApi;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The intro to creating a topic, opened by its route: it shows the intro page of the topic type
@@ -20,9 +24,20 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicCreateIntroActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
 
     @Test
-    public void routeShowsIntroOfItsTopicType() {
+    public void routeShowsIntroOfItsTopicType() throws Exception {
         TopicCreateIntroActivity activity = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/topic/intro_detail?topic_type=video"),
                 TopicCreateIntroActivity.class);
@@ -32,5 +47,6 @@ public class TopicCreateIntroActivityTest {
         Uri page = Uri.parse(((FrodoRexxarFragment) shown).getUri());
         assertEquals("/topic/intro_detail/_content", page.getPath());
         assertEquals("video", page.getQueryParameter("topic_type"));
+        assertEquals(page.toString(), BaseScreens.pageUri(activity));
     }
 }

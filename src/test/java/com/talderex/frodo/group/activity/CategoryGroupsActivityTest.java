@@ -6,19 +6,34 @@ import android.app.Activity;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.group.R;
+import com.talderex.stubs.api.LocalApi;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The "groups by category" entry of the joined groups header opens the category pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryGroupsActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
 
     @Test
-    public void headerEntryShowsTheCategoryPages() {
+    public void headerEntryShowsTheCategoryPages() throws Exception {
         BaseScreens.signIn();
         Activity host = BaseScreens.host();
         CategoryGroupsActivity.start(host);
@@ -26,5 +41,8 @@ public class CategoryGroupsActivityTest {
 
         assertEquals(screen.getString(R.string.classified_group_title),
                 screen.getSupportActionBar().getTitle().toString());
+        // one page a category of the groups; the first, Film, lists its group
+        BaseScreens.waitUntil(() -> BaseScreens.shows(screen, "Slow Cinema Club"));
+        assertEquals(2, screen.mViewPager.getAdapter().getCount());
     }
 }

@@ -8,11 +8,16 @@ import android.app.Activity;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.fangorns.model.Group;
+import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.group.R;
+import com.talderex.stubs.api.LocalApi;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The group settings open the description editor with the group's description; saving it
@@ -20,6 +25,17 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDescEditActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
 
     @Test
     public void showsTheDescriptionAndClosesWhenUnchanged() {
@@ -34,5 +50,20 @@ public class GroupDescEditActivityTest {
         assertEquals("Long takes, few words.", screen.mText.getText().toString());
         shadowOf(screen).clickMenuItem(R.id.group_desc_save);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void ownerSavesTheNewDescription() throws Exception {
+        GroupTestSupport.signInAt(port, "bram");
+        Group group = new Group();
+        group.id = "601";
+        group.desc = "Long takes, few words.";
+        Activity host = BaseScreens.host();
+        GroupDescEditActivity.start(host, group);
+        GroupDescEditActivity screen = BaseScreens.open(host, GroupDescEditActivity.class);
+
+        screen.mText.setText("Long takes, fewer words.");
+        shadowOf(screen).clickMenuItem(R.id.group_desc_save);
+        BaseScreens.waitUntil(() -> BaseScreens.api(port, "group/601").contains("Long takes, fewer words."));
     }
 }

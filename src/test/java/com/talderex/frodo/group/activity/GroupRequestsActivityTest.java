@@ -3,19 +3,38 @@ package com.talderex.frodo.group.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.fragment.GroupRequestsFragment;
+import com.talderex.stubs.api.LocalApi;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * A group's "requests" link opens the join requests of that group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupRequestsActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
 
     @Test
     public void requestsLinkShowsTheGroupsJoinRequests() {
@@ -27,5 +46,22 @@ public class GroupRequestsActivityTest {
         assertEquals("601", screen.groupId);
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container)
                 instanceof GroupRequestsFragment);
+    }
+
+    @Test
+    public void ownerApprovesTheJoinRequest() throws Exception {
+        GroupTestSupport.signInAt(port, "bram");
+        GroupRequestsActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/601/requests"),
+                GroupRequestsActivity.class);
+        BaseScreens.waitUntil(() -> BaseScreens.shows(screen, "I love long takes."));
+        assertTrue(BaseScreens.shows(screen, "Ayla Brook"));
+
+        ViewGroup requests = (ViewGroup) screen.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        // the select-all box stands before its label
+        ((CheckBox) requests.getChildAt(requests.indexOfChild(requests.findViewById(R.id.select_all_text)) - 1)).setChecked(true);
+        requests.findViewById(R.id.approve).performClick();
+        // Ayla (the local API's default user) is a member now
+        BaseScreens.waitUntil(() -> BaseScreens.api(port, "group/601").contains("\"member_role\":1001"));
     }
 }

@@ -6,19 +6,34 @@ import static org.junit.Assert.assertTrue;
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.fragment.SimilarTopicsFragment;
+import com.talderex.stubs.api.LocalApi;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * A topic's "similar topics" link opens the topics like it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimilarTopicsActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
 
     @Test
-    public void routeShowsTopicsLikeTheOne() {
+    public void routeShowsTopicsLikeTheOne() throws Exception {
         BaseScreens.signIn();
         SimilarTopicsActivity screen = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/topic/8001/similar_topics"), SimilarTopicsActivity.class);
@@ -26,5 +41,7 @@ public class SimilarTopicsActivityTest {
         assertEquals(screen.getString(R.string.title_similar_topics), screen.getTitle().toString());
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.content_container)
                 instanceof SimilarTopicsFragment);
+        // the other topic of the group of topic 8001
+        BaseScreens.waitUntil(() -> BaseScreens.shows(screen, "Screening night in December"));
     }
 }

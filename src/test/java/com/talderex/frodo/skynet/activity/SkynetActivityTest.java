@@ -6,10 +6,14 @@ import android.app.Activity;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
+import com.talderex.stubs.api.LocalApi;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The skynet link, once the video vendors are known (SkynetUriHelper), opens the skynet page
@@ -17,6 +21,17 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkynetActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
 
     @Test
     public void showsTheRecommendAndWishlistTabs() {
@@ -28,5 +43,16 @@ public class SkynetActivityTest {
         assertEquals(2, screen.pagerAdapter.getCount());
         assertEquals(screen.getString(R.string.skynet_tab_title_recommend), screen.pagerAdapter.getPageTitle(0).toString());
         assertEquals(screen.getString(R.string.skynet_tab_title_wishlists), screen.pagerAdapter.getPageTitle(1).toString());
+    }
+
+    @Test
+    public void wishlistTabShowsTheFilmsMarkedToWatch() throws Exception {
+        BaseScreens.signIn();
+        BaseScreens.api(port, "POST", "movie/103/mark", "status=mark");
+        Activity host = BaseScreens.host();
+        SkynetActivity.startWithInstallApps(host, "douban://talderex.com/skynet#wishlist", "");
+        SkynetActivity screen = BaseScreens.open(host, SkynetActivity.class);
+
+        BaseScreens.waitWithClock(() -> BaseScreens.shows(screen, "Paper Lanterns"));
     }
 }

@@ -4,27 +4,50 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.skynet.fragment.VendorSettingFragment;
 import com.talderex.frodo.subject.R;
+import com.talderex.stubs.api.LocalApi;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The skynet page's settings entry opens the video vendor settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkynetSettingActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
 
     @Test
-    public void settingsEntryShowsTheVendorSettings() {
+    public void settingsEntryShowsTheVendorSettings() throws Exception {
         BaseScreens.signIn();
         Activity host = BaseScreens.host();
         SkynetSettingActivity.start(host, true);
         SkynetSettingActivity screen = BaseScreens.open(host, SkynetSettingActivity.class);
 
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container) instanceof VendorSettingFragment);
+        // the video apps of the local API; picking the second one too is saved there
+        BaseScreens.waitUntil(() -> BaseScreens.shows(screen, "Lantern Play"));
+        RecyclerView apps = screen.findViewById(R.id.listview);
+        apps.getChildAt(1).findViewById(R.id.icon).performClick();
+        screen.findViewById(R.id.bottom_botton).performClick();
+        BaseScreens.waitUntil(() -> BaseScreens.api(port, "skynet/settings").contains("\"selected_count\":2"));
     }
 }

@@ -96,4 +96,15 @@ public class StatusEditActivityTest {
         assertEquals(1, posted.images.size());
         assertTrue(posted.images.get(0).normal.url.endsWith(".jpg"));
     }
+
+    @Test
+    public void editorSuggestsReviewingWhatWasMarked() throws Exception {
+        Activity host = BaseScreens.host();
+        StatusEditActivity.start(host, 2);
+        StatusEditActivity activity = BaseScreens.open(host, StatusEditActivity.class);
+
+        // Ayla marked The Salt Road as read and has not reviewed it
+        waitUntil(() -> activity.postSuggestionAdapter.getCount() > 0);
+        assertEquals("The Salt Road", activity.postSuggestionAdapter.getItem(0).title);
+    }
 }

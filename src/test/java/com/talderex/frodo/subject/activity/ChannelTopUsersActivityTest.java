@@ -1,5 +1,6 @@
 package com.talderex.frodo.subject.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.talderex.frodo.baseproject.BaseScreens;
@@ -41,5 +42,6 @@ public class ChannelTopUsersActivityTest {
         assertTrue(channel.findViewById(R.id.top_users_layout).performClick());
         ChannelTopUsersActivity board = BaseScreens.open(channel, ChannelTopUsersActivity.class);
         BaseScreens.waitUntil(() -> BaseScreens.shows(board, "island"));
+        assertEquals("sample://partial.sample.example/channel/1001/recommend_users/_content", BaseScreens.pageUri(board));
     }
 }

@@ -38,7 +38,7 @@ public class ElessarCoversActivityTest {
                 ElessarCoversActivity.class);
 
         String title = page.getString(R.string.title_elessar_covers, "Oskar Lund")
-                + page.getString(R.string.title_subject_photos_count, 0);
+                + page.getString(R.string.title_subject_photos_count, 1);
         BaseScreens.waitUntil(() -> title.contentEquals(String.valueOf(page.mSlideToolbar.getTitle())));
         assertEquals(title, page.mSlideToolbar.getTitle().toString());
     }

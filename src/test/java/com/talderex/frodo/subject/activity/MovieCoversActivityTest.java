@@ -40,7 +40,7 @@ public class MovieCoversActivityTest {
         MovieCoversActivity page = BaseScreens.open(host, MovieCoversActivity.class);
 
         String title = page.getString(R.string.title_movie_covers, "The Lighthouse Keeper")
-                + page.getString(R.string.title_subject_photos_count, 0);
+                + page.getString(R.string.title_subject_photos_count, 1);
         BaseScreens.waitUntil(() -> title.contentEquals(String.valueOf(page.mSlideToolbar.getTitle())));
         assertEquals(title, page.mSlideToolbar.getTitle().toString());
     }

@@ -45,5 +45,6 @@ public class MovieListActivityTest {
         BaseScreens.waitUntil(() -> BaseScreens.shows(page, "Bestsellers"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(UIUtils.dpToPx(page, 100) / 2, page.mSeenMoviesProgress.getLayoutParams().width);
+        assertEquals("douban://partial.talderex.com/subject_collection/book_bestseller/_content", BaseScreens.pageUri(page));
     }
 }

@@ -52,4 +52,11 @@ public class SubjectForumActivityTest {
         assertEquals("douban://talderex.com/movie/101", forum.subjectUri);
         BaseScreens.waitUntil(forum::isFinishing);
     }
+
+    @Test
+    public void topicRouteLoadsTheTopicPage() throws Exception {
+        ForumTopicActivity topic = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/forum_topic/77"), ForumTopicActivity.class);
+        assertEquals("douban://talderex.com/forum_topic/77?pos=null", BaseScreens.pageUri(topic));
+    }
 }

@@ -2,6 +2,7 @@ package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 
@@ -34,7 +35,7 @@ public class SubjectPhotosActivityTest {
     }
 
     @Test
-    public void routeOpensTheMoviesPhotos() {
+    public void routeOpensTheMoviesPhotos() throws Exception {
         SubjectPhotosActivity photos = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/movie/101/photos"),
                 SubjectPhotosActivity.class);
@@ -42,5 +43,8 @@ public class SubjectPhotosActivityTest {
 
         assertEquals("/movie/101", Uri.parse(photos.subjectUri).getPath());
         assertFalse(photos.isFinishing());
+        // the header and the film's two photos, laid out in the grid
+        BaseScreens.waitWithClock(() -> photos.mRecyclerView.getChildCount() == 3);
+        assertTrue(photos.mRecyclerView.getChildAt(2).getHeight() > 0);
     }
 }
