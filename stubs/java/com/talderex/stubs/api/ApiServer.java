@@ -1743,6 +1743,16 @@ public final class ApiServer {
             }
             return page("requests", list, req);
         }
+        if (path.equals("group/user/requested_groups") && !post) {
+            // the groups I manage that have join requests waiting
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject g : store.groups.values()) {
+                if (isManager(g, me) && g.has("requests") && g.getAsJsonArray("requests").size() > 0) {
+                    list.add(store.group(g, me));
+                }
+            }
+            return page("groups", list, req);
+        }
         if ((m = match("group/(\\d+)/request/(accept|reject|ban)", path)) != null && post) {
             // the managers answer join requests (request_ids: their ids, comma separated)
             JsonObject g = requireManager(m.group(1), me);
@@ -2901,9 +2911,13 @@ public final class ApiServer {
         return g != null ? g : notFound("group " + id);
     }
 
+    private static boolean isManager(JsonObject group, String me) {
+        return me.equals(str(group, "owner")) || ApiStore.stringList(group, "admins").contains(me);
+    }
+
     private JsonObject requireManager(String groupId, String me) {
         JsonObject g = requireGroup(groupId);
-        if (!me.equals(str(g, "owner")) && !ApiStore.stringList(g, "admins").contains(me)) {
+        if (!isManager(g, me)) {
             throw new ApiException(403, 1003, "only the group's managers can do this");
         }
         return g;

@@ -6,18 +6,34 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.fragment.GroupRequestsAdminFragment;
+import com.talderex.stubs.api.LocalApi;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The "group requests" entry of the joined groups header opens the requests to the groups the user manages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupRequestsAdminActivityTest {
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LocalApi.stop(port);
+    }
 
     @Test
     public void headerEntryShowsTheRequestsOfManagedGroups() {
@@ -29,5 +45,15 @@ public class GroupRequestsAdminActivityTest {
         assertEquals(screen.getString(R.string.title_group_request), screen.getTitle().toString());
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.content_container)
                 instanceof GroupRequestsAdminFragment);
+    }
+
+    @Test
+    public void ownerSeesTheGroupWithWaitingRequests() throws Exception {
+        GroupTestSupport.signInAt(port, "bram");
+        Activity host = BaseScreens.host();
+        GroupRequestsAdminActivity.start(host);
+        GroupRequestsAdminActivity screen = BaseScreens.open(host, GroupRequestsAdminActivity.class);
+
+        BaseScreens.waitWithClock(() -> BaseScreens.shows(screen, "Slow Cinema Club"));
     }
 }
