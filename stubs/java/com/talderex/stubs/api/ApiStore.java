@@ -755,6 +755,11 @@ final class ApiStore {
         o.addProperty("sharing_url", WEB + path + "/");
         o.addProperty("update_time", str(n, "create_time"));
         o.add("author", user(str(n, "author"), me));
+        return commentable(o, path, me);
+    }
+
+    /** Adds what a commentable object (note, photo) carries: its comment and liker counts. */
+    private JsonObject commentable(JsonObject o, String path, String me) {
         List<JsonObject> list = comments.get(path);
         o.addProperty("comments_count", list == null ? 0 : list.size());
         Set<String> likers = likes.get(path);
@@ -795,13 +800,7 @@ final class ApiStore {
         o.add("owner", ownerRef);
         o.addProperty("owner_uri", SCHEME + owner);
         o.addProperty("position", photosOf(owner, str(ph, "kind")).indexOf(ph));
-        List<JsonObject> list = comments.get(path);
-        o.addProperty("comments_count", list == null ? 0 : list.size());
-        Set<String> likers = likes.get(path);
-        o.addProperty("likers_count", likers == null ? 0 : likers.size());
-        o.addProperty("liked", likers != null && likers.contains(me));
-        o.addProperty("allow_comment", true);
-        return o;
+        return commentable(o, path, me);
     }
 
     /** The photos of an owner path (e.g. "movie/101"), of one kind ("photo" or "cover") or of all when kind is null. */

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.Constants;
 import com.talderex.frodo.baseproject.R;
+import com.talderex.frodo.baseproject.fragment.CommentsFragment;
 import com.talderex.frodo.baseproject.toolbox.ReportUriUtils;
 import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.stubs.api.LocalApi;
@@ -117,10 +118,16 @@ public class ActivityScreensTest {
     }
 
     @Test
-    public void neopageCommentsShowTheComments() throws Exception {
+    public void neopageCommentsShowAndTakeAComment() throws Exception {
+        BaseScreens.signIn();
         NeoCommentsActivity comments = BaseScreens.open(
                 BaseScreens.route(host, "douban://talderex.com/neopage/7701/comments"), NeoCommentsActivity.class);
         BaseScreens.waitUntil(() -> BaseScreens.shows(comments, "A fine list."));
+
+        CommentsFragment fragment = (CommentsFragment) comments.getSupportFragmentManager().findFragmentById(R.id.content_container);
+        fragment.mReplyContent.setText("Agreed on every film.");
+        fragment.mReplyButton.performClick();
+        BaseScreens.waitUntil(() -> BaseScreens.api(port, "neopage/7701/comments").contains("Agreed on every film."));
     }
 
     @Test
