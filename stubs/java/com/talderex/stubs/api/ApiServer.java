@@ -629,9 +629,32 @@ public final class ApiServer {
         }
 
         if ((m = match("user/(\\w+)/tickets", path)) != null) {
+            // the ticket orders the user made, newest first
             requireUser(m.group(1));
-            // The stand-in sells no tickets: every user's order list is empty.
-            return page("orders", new ArrayList<>(), req);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject o : store.ticketOrders) {
+                if (m.group(1).equals(str(o, "user"))) {
+                    JsonObject show = requireShow(str(o, "schedule"));
+                    JsonObject t = new JsonObject();
+                    t.addProperty("id", str(o, "id"));
+                    t.addProperty("status", str(o, "status"));
+                    t.addProperty("url", ApiStore.WEB + "movie/order/" + str(o, "id") + "/");
+                    t.addProperty("language", str(show, "language"));
+                    t.addProperty("version", str(show, "version"));
+                    t.addProperty("datetime", str(o, "date") + " " + str(show, "time") + ":00");
+                    t.add("target", store.subject(str(show, "subject"), me));
+                    JsonArray codes = new JsonArray();
+                    if (o.has("verify_code")) {
+                        JsonObject code = new JsonObject();
+                        code.addProperty("name", "Verify code");
+                        code.addProperty("code", str(o, "verify_code"));
+                        codes.add(code);
+                    }
+                    t.add("verify_code", codes);
+                    list.add(0, t);
+                }
+            }
+            return page("orders", list, req);
         }
 
         if (path.equals("movie/banner")) {
@@ -662,12 +685,15 @@ public final class ApiServer {
             return page(m.group(2), list, req);
         }
 
-        // the tv series that have a next episode, soonest first; "mine": those the signed-in user marked
-        if ((m = match("tv/updates(/mine)?", path)) != null && !post) {
+        // the tv series (or shows: "is_show") that have a next episode, soonest first; "mine": those
+        // the signed-in user marked
+        if ((m = match("(tv|show)/updates(/mine)?", path)) != null && !post) {
             List<JsonObject> list = new ArrayList<>();
             for (String s : store.subjects.keySet()) {
                 JsonObject tv = store.subjects.get(s);
-                if (s.startsWith("tv/") && tv.has("next_episode") && (m.group(1) == null || store.myInterest(s, me) != null)) {
+                boolean show = tv.has("is_show") && tv.get("is_show").getAsBoolean();
+                if (s.startsWith("tv/") && tv.has("next_episode") && show == m.group(1).equals("show")
+                        && (m.group(2) == null || store.myInterest(s, me) != null)) {
                     list.add(store.subject(s, me));
                 }
             }
@@ -791,6 +817,10 @@ public final class ApiServer {
         }
         if (path.startsWith("movie/cinema") || path.matches("movie/subject/\\w+/(schedule|\\w*sites)")) {
             return cinemas(req, me, path, post);
+        }
+        JsonElement subjectList = subjectLists(req, me, path, post);
+        if (subjectList != null) {
+            return subjectList;
         }
         // subjects
         if ((m = match("(movie|tv|book|music|event|game|app|drama|subject)/(\\w+)/(.+)", path)) != null) {
@@ -1674,6 +1704,142 @@ public final class ApiServer {
         return null;
     }
 
+    /**
+     * Subjects by tag, the subject collections of a type, the recommended lists' categories (the
+     * genres of the films or books), the user's mark QR code, and paying a ticket order (signed
+     * for the payment stand-ins, which answer unpaid).
+     */
+    private JsonElement subjectLists(Req req, String me, String path, boolean post) {
+        Matcher m;
+        if ((m = match("(movie|tv|book|music)/tag", path)) != null && !post) {
+            // the subjects of the type that carry every tag asked for (q, comma-separated) as a tag or genre
+            List<String> wanted = new ArrayList<>();
+            for (String t : req.param("q", "").split(",")) {
+                if (!t.trim().isEmpty()) {
+                    wanted.add(t.trim().toLowerCase(java.util.Locale.ROOT));
+                }
+            }
+            List<JsonObject> list = new ArrayList<>();
+            Set<String> related = new java.util.LinkedHashSet<>();
+            for (String s : store.subjects.keySet()) {
+                Set<String> tags = new java.util.LinkedHashSet<>(ApiStore.stringList(store.subjects.get(s), "genres"));
+                for (JsonElement t : store.subjects.get(s).has("tags") ? store.subjects.get(s).getAsJsonArray("tags") : new JsonArray()) {
+                    tags.add(str(t.getAsJsonObject(), "name"));
+                }
+                Set<String> lower = new HashSet<>();
+                tags.forEach(t -> lower.add(t.toLowerCase(java.util.Locale.ROOT)));
+                if (s.startsWith(m.group(1) + "/") && lower.containsAll(wanted)) {
+                    list.add(store.subject(s, me));
+                    related.addAll(tags);
+                }
+            }
+            JsonObject o = page("data", list, req);
+            o.add("related_tags", ApiStore.strings(new ArrayList<>(related)));
+            JsonArray sorts = new JsonArray();
+            for (String sort : new String[]{"T", "R", "S"}) {
+                JsonObject f = new JsonObject();
+                f.addProperty("name", sort);
+                f.addProperty("text", sort.equals("T") ? "Popular" : sort.equals("R") ? "Newest" : "Top rated");
+                f.addProperty("checked", sort.equals(req.param("sort", "T")));
+                sorts.add(f);
+            }
+            o.add("sorts", sorts);
+            o.add("filters", new JsonArray());
+            o.addProperty("show_rating_filter", false);
+            return o;
+        }
+        if ((m = match("collection_lists/(\\w+)", path)) != null && !post) {
+            JsonArray items = new JsonArray();
+            for (JsonObject c : store.collections.values()) {
+                if (m.group(1).equals(str(c, "subject_type"))) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", str(c, "id"));
+                    item.addProperty("title", str(c, "name"));
+                    item.addProperty("uri", "douban://partial.talderex.com/subject_collection/" + str(c, "id") + "/_content");
+                    items.add(item);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("title", "Lists: " + m.group(1));
+            o.add("items", items);
+            return o;
+        }
+        if ((m = match("skynet/(playlist|readlist)_category", path)) != null && !post) {
+            String type = m.group(1).equals("playlist") ? "movie/" : "book/";
+            Map<String, JsonObject> tabs = new LinkedHashMap<>();
+            for (String s : store.subjects.keySet()) {
+                for (String genre : s.startsWith(type) ? ApiStore.stringList(store.subjects.get(s), "genres") : new ArrayList<String>()) {
+                    JsonObject tab = new JsonObject();
+                    tab.addProperty("key", genre.toLowerCase(java.util.Locale.ROOT).replaceAll("\\W+", "_"));
+                    tab.addProperty("title", genre);
+                    tabs.putIfAbsent(genre, tab);
+                }
+            }
+            JsonArray items = new JsonArray();
+            tabs.values().forEach(items::add);
+            JsonObject category = new JsonObject();
+            category.addProperty("name", "Genres");
+            category.add("items", items);
+            JsonArray categories = new JsonArray();
+            categories.add(category);
+            JsonObject o = new JsonObject();
+            o.add("categories", categories);
+            return o;
+        }
+        if (path.equals("sharing/mark_qrcode") && !post) {
+            JsonObject u = store.users.get(me);
+            JsonObject o = new JsonObject();
+            o.addProperty("url", ApiStore.WEB + "people/" + str(u, "uid") + "/");
+            o.addProperty("text", "Scan to see what " + str(u, "name") + " marked");
+            return o;
+        }
+        if ((m = match("movie/order/(\\w+)/(security_alipay_sign|tenpay_prepay)", path)) != null && post) {
+            JsonObject order = null;
+            for (JsonObject o : store.ticketOrders) {
+                if (m.group(1).equals(str(o, "id")) && me.equals(str(o, "user"))) {
+                    order = ticketOrder(o, me);
+                }
+            }
+            if (order == null) {
+                return notFound("order " + m.group(1));
+            }
+            if (!"ORDER_READY_TO_PAY".equals(str(order, "status")) || order.get("expired_in").getAsLong() == 0) {
+                throw new ApiException(400, 3150, "order " + m.group(1) + " can't be paid any more");
+            }
+            String signed = "out_trade_no=" + m.group(1) + "&total_fee=" + str(order, "amount");
+            JsonObject o = new JsonObject();
+            if (m.group(2).equals("tenpay_prepay")) {
+                o.addProperty("timestamp", System.currentTimeMillis() / 1000);
+                o.addProperty("noncestr", store.newId());
+                o.addProperty("partnerid", "talderex");
+                o.addProperty("prepayid", "prepay-" + m.group(1));
+                o.addProperty("package", "Sign=WXPay");
+            } else {
+                o.addProperty("partner", "talderex");
+                o.addProperty("seller", "tickets@talderex.com");
+                o.addProperty("out_trade_no", m.group(1));
+                o.addProperty("subject", str(order.getAsJsonObject("schedule").getAsJsonObject("subject"), "title"));
+                o.addProperty("body", order.getAsJsonArray("seats").size() + " tickets");
+                o.addProperty("total_fee", str(order, "amount"));
+                o.addProperty("notify_url", ApiStore.WEB + "movie/order/" + m.group(1) + "/notify");
+                o.addProperty("sign_type", "RSA");
+            }
+            o.addProperty("sign", Integer.toHexString(signed.hashCode()));
+            return o;
+        }
+        return null;
+    }
+
+    /** The subject's forum topics (kept in the subject as "forum_topics"), newest first. */
+    private List<JsonObject> forumTopics(String path, String me) {
+        JsonObject s = store.subjects.get(path);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : s.has("forum_topics") ? s.getAsJsonArray("forum_topics") : new JsonArray()) {
+            list.add(0, store.forumTopic(path, e.getAsJsonObject(), me));
+        }
+        return list;
+    }
+
     private JsonElement subjectRoute(Req req, String me, boolean post, String subjectPath, String rest) {
         String path = subjectPath;
         if (subjectPath.startsWith("subject/")) {
@@ -1918,18 +2084,154 @@ public final class ApiServer {
                 o.addProperty("total", directors.size() + actors.size());
                 return o;
             }
-            case "forum_topic/topics": {
-                // the subject's forum topics (kept in the subject as "forum_topics"), newest first
+            case "forum_topic/topics":
+                return page("topics", forumTopics(path, me), req);
+            case "forum_topic/forum": {
+                // the subject's forum: its topics and who wrote or replied to them
+                List<JsonObject> topics = forumTopics(path, me);
+                Set<String> participants = new java.util.LinkedHashSet<>();
+                for (JsonObject t : topics) {
+                    participants.add(str(t.getAsJsonObject("author"), "id"));
+                    comments("forum_topic/" + str(t, "id")).forEach(c -> participants.add(str(c, "author")));
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("id", str(store.subjects.get(path), "id"));
+                o.addProperty("type", "forum");
+                o.addProperty("uri", ApiStore.SCHEME + path + "/forum_topics");
+                o.addProperty("topic_count", topics.size());
+                o.addProperty("participant_count", participants.size());
+                JsonArray users = new JsonArray();
+                participants.forEach(u -> users.add(store.user(u, me)));
+                o.add("participants", users);
+                o.add("subject", store.subjectSummary(path));
+                return o;
+            }
+            case "create_forum_topic": {
+                if (!post) {
+                    return null;
+                }
+                JsonObject s = store.subjects.get(path);
+                JsonObject t = new JsonObject();
+                t.addProperty("id", store.newId());
+                t.addProperty("title", req.required("title"));
+                t.addProperty("content", plainText(req.param("content", "")));
+                t.addProperty("author", me);
+                t.addProperty("episode", req.intParam("episode", 0));
+                t.addProperty("update_time", ApiStore.now());
+                if (!s.has("forum_topics")) {
+                    s.add("forum_topics", new JsonArray());
+                }
+                s.getAsJsonArray("forum_topics").add(t);
+                return store.forumTopic(path, t, me);
+            }
+            case "can_post_review":
+            case "create_review": {
+                // one review of a subject each
+                boolean reviewed = false;
+                for (JsonObject r : store.reviews) {
+                    reviewed |= path.equals(str(r, "subject")) && me.equals(str(r, "user"));
+                }
+                if (rest.equals("can_post_review")) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("result", !reviewed);
+                    o.addProperty("msg", reviewed ? "You have reviewed this already." : "");
+                    return o;
+                }
+                if (!post) {
+                    return null;
+                }
+                if (reviewed) {
+                    throw new ApiException(400, 1010, "you have reviewed " + path + " already");
+                }
+                String content = plainText(req.required("content"));
+                JsonObject r = new JsonObject();
+                r.addProperty("id", store.newId());
+                r.addProperty("subject", path);
+                r.addProperty("user", me);
+                r.addProperty("title", req.required("title"));
+                r.addProperty("abstract", req.param("introduction", content.length() > 80 ? content.substring(0, 80) : content));
+                r.addProperty("content", content);
+                r.addProperty("rating", req.intParam("rating", 0));
+                r.addProperty("create_time", ApiStore.now());
+                r.addProperty("rtype", req.param("rtype", "review"));
+                store.reviews.add(r);
+                return store.review(r, me);
+            }
+            case "my_reviews": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject r : store.reviews) {
+                    if (path.equals(str(r, "subject")) && me.equals(str(r, "user"))) {
+                        list.add(store.review(r, me));
+                    }
+                }
+                return page("reviews", list, req);
+            }
+            case "annotations": {
+                // the book's annotations, of one user (user_id) or all, newest first
+                String user = req.param("user_id", null);
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject a : newestFirst(new ArrayList<>(store.annotations.values()))) {
+                    if (path.equals(str(a, "subject")) && (user == null || user.equals(str(a, "author")))) {
+                        list.add(store.annotation(a, me));
+                    }
+                }
+                return page("annotations", list, req);
+            }
+            case "versions": {
+                // the editions of the book: the books of the same work
+                String work = str(store.subjects.get(path), "work");
+                List<JsonObject> list = new ArrayList<>();
+                for (Map.Entry<String, JsonObject> e : store.subjects.entrySet()) {
+                    if (work != null && work.equals(str(e.getValue(), "work"))) {
+                        list.add(store.subject(e.getKey(), me));
+                    }
+                }
+                return page("versions", list, req);
+            }
+            case "videos": {
+                // the subject's videos (kept in the subject as "videos")
                 JsonObject s = store.subjects.get(path);
                 List<JsonObject> list = new ArrayList<>();
-                for (JsonElement e : s.has("forum_topics") ? s.getAsJsonArray("forum_topics") : new JsonArray()) {
-                    JsonObject t = e.getAsJsonObject().deepCopy();
-                    t.addProperty("uri", ApiStore.SCHEME + "forum_topic/" + str(t, "id"));
-                    t.add("author", store.user(str(t, "author"), me));
-                    list.add(0, t);
+                for (JsonElement e : s.has("videos") ? s.getAsJsonArray("videos") : new JsonArray()) {
+                    JsonObject v = e.getAsJsonObject().deepCopy();
+                    v.addProperty("uri", ApiStore.SCHEME + "video/" + str(v, "id"));
+                    v.addProperty("sharing_url", ApiStore.WEB + "video/" + str(v, "id") + "/");
+                    list.add(v);
                 }
-                return page("topics", list, req);
+                JsonObject o = page("videos", list, req);
+                o.add("subject", store.subjectSummary(path));
+                return o;
             }
+            case "awards": {
+                // the subject's awards (kept in the subject as "awards"), each at a ceremony of the settings
+                JsonObject s = store.subjects.get(path);
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonElement e : s.has("awards") ? s.getAsJsonArray("awards") : new JsonArray()) {
+                    JsonObject a = e.getAsJsonObject().deepCopy();
+                    a.add("ceremony", store.settings.getAsJsonObject("ceremonies").get(str(a, "ceremony")).deepCopy());
+                    list.add(a);
+                }
+                return page("awards", list, req);
+            }
+            case "credits": {
+                // the directors and the actors, one credit each
+                JsonObject s = store.subject(path, me);
+                JsonArray credits = new JsonArray();
+                for (String key : new String[]{"directors", "actors"}) {
+                    if (s.has(key)) {
+                        JsonObject credit = new JsonObject();
+                        credit.addProperty("title", key.equals("directors") ? "Directors" : "Actors");
+                        credit.add("celebrities", s.get(key));
+                        credits.add(credit);
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.add("credits", credits);
+                return o;
+            }
+            case "skynet_vendors":
+                // the film or series with where to watch it (the subject's "vendors")
+                return store.subject(path, me);
             case "preview": {
                 // a music subject's song previews (kept in the subject as "songs"); each song's
                 // preview_url is where it plays from (the player's source_url)

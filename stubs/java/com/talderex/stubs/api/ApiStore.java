@@ -729,6 +729,21 @@ final class ApiStore {
         return o;
     }
 
+    /**
+     * A forum topic of a subject (kept in the subject as "forum_topics") as SubjectForumTopic reads
+     * it; its replies are the comments on "forum_topic/ID".
+     */
+    JsonObject forumTopic(String subjectPath, JsonObject t, String me) {
+        JsonObject o = t.deepCopy();
+        o.addProperty("type", "forum_topic");
+        o.addProperty("uri", SCHEME + "forum_topic/" + str(t, "id"));
+        o.add("author", user(str(t, "author"), me));
+        o.add("subject", subjectSummary(subjectPath));
+        List<JsonObject> replies = comments.get("forum_topic/" + str(t, "id"));
+        o.addProperty("comments_count", replies == null ? 0 : replies.size());
+        return o;
+    }
+
     JsonObject note(JsonObject n, String me) {
         JsonObject o = n.deepCopy();
         String path = "note/" + str(n, "id");
@@ -819,6 +834,15 @@ final class ApiStore {
         }
         if (p.length == 2 && p[0].equals("author") && authors.containsKey(p[1])) {
             return author(authors.get(p[1]));
+        }
+        if (p.length == 2 && p[0].equals("forum_topic")) {
+            for (Map.Entry<String, JsonObject> e : subjects.entrySet()) {
+                for (JsonElement t : e.getValue().has("forum_topics") ? e.getValue().getAsJsonArray("forum_topics") : new JsonArray()) {
+                    if (p[1].equals(str(t.getAsJsonObject(), "id"))) {
+                        return forumTopic(e.getKey(), t.getAsJsonObject(), me);
+                    }
+                }
+            }
         }
         if (p.length == 2 && p[0].equals("review")) {
             for (JsonObject r : reviews) {
