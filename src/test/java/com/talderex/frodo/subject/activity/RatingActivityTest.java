@@ -1,14 +1,20 @@
 package com.talderex.frodo.subject.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.fragment.RatingEditFragment;
 import com.talderex.frodo.subject.model.subject.Movie;
+import com.talderex.frodo.utils.GsonHelper;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -19,8 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.fragment.app.Fragment;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
 /**
- * Marking a movie as wanted from the mark screen posts the mark and closes the screen.
+ * Marking a movie as wanted from the mark screen posts the mark and closes the screen; with the
+ * share box checked, the share card of the mark opens. Marking a released movie done goes
+ * straight to the rating, without the panel for films not out yet.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
@@ -52,5 +66,41 @@ public class RatingActivityTest {
         BaseScreens.waitUntil(() -> page.findViewById(R.id.btn_ok) != null);
         assertTrue(page.findViewById(R.id.btn_ok).performClick());
         BaseScreens.waitUntil(page::isFinishing);
+    }
+
+    @Test
+    public void markingWithTheShareBoxOpensTheShareCard() throws Exception {
+        Movie movie = GsonHelper.getGson().fromJson(BaseScreens.api(port, "movie/103"), Movie.class);
+        Activity host = BaseScreens.host();
+        RatingActivity.start(host, movie, null, 0);
+        RatingActivity page = BaseScreens.open(host, RatingActivity.class);
+
+        BaseScreens.waitUntil(() -> page.findViewById(R.id.btn_ok) != null);
+        ((CheckBox) page.findViewById(R.id.check_weibo_wechat)).setChecked(true);
+        assertTrue(page.findViewById(R.id.btn_ok).performClick());
+        BaseScreens.waitUntil(page::isFinishing);
+        ShareCardActivity card = BaseScreens.open(page, ShareCardActivity.class);
+        BaseScreens.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            return BaseScreens.shows(card, "dario") && BaseScreens.shows(card, "2026-");
+        });
+    }
+
+    @Test
+    public void doneOnAReleasedMovieShowsNoConvertPanel() throws Exception {
+        Movie movie = GsonHelper.getGson().fromJson(BaseScreens.api(port, "movie/102"), Movie.class);
+        Activity host = BaseScreens.host();
+        RatingActivity.start(host, movie, null, 2);
+        RatingActivity page = BaseScreens.open(host, RatingActivity.class);
+
+        BaseScreens.waitUntil(() -> page.findViewById(R.id.btn_ok) != null);
+        int shown = 0;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RatingEditFragment) {
+                assertEquals(View.GONE, ((RatingEditFragment) f).binding.convertLayout.getVisibility());
+                shown++;
+            }
+        }
+        assertTrue(shown > 0);
     }
 }
