@@ -777,7 +777,7 @@ public class TagSubjectsActivity extends BaseActivity implements
                 RequestCreator creator = ImageLoaderManager.load(
                         ((LegacySubject) subject).picture.normal);
                 creator.noFade();
-                creator.centerCrop().into(holder.cover, null);
+                creator.fit().centerCrop().into(holder.cover, null);
             }
 
             holder.onlineTicket.setVisibility(View.GONE);

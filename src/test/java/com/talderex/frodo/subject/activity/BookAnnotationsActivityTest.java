@@ -10,10 +10,12 @@ import android.content.Intent;
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.newrichedit.BookAnnoEditorActivity;
+import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * A book's annotations page offers the writing action, which opens the annotation editor for that
@@ -34,5 +36,16 @@ public class BookAnnotationsActivityTest {
         Intent editor = shadowOf(page).getNextStartedActivity();
         assertEquals(BookAnnoEditorActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("301", editor.getStringExtra("book_id"));
+    }
+
+    @Test
+    public void listsTheBooksAnnotations() throws Exception {
+        int port = LocalApi.start(RuntimeEnvironment.getApplication());
+        Activity host = BaseScreens.host();
+        BookAnnotationsActivity.start(host, "douban://talderex.com/book/301");
+        BookAnnotationsActivity page = BaseScreens.open(host, BookAnnotationsActivity.class);
+
+        BaseScreens.waitUntil(() -> BaseScreens.shows(page, "Salt as a calendar."));
+        LocalApi.stop(port);
     }
 }

@@ -67,4 +67,14 @@ public class MovieTicketsActivityTest {
         assertEquals(MovieShowingActivity.class.getName(),
                 BaseScreens.started(host).getComponent().getClassName());
     }
+
+    @Test
+    public void myOrdersListTheTicketsTheUserBought() throws Exception {
+        BaseScreens.signIn();
+        MovieTicketsActivity tickets = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/movie/myorders"),
+                MovieTicketsActivity.class);
+
+        BaseScreens.waitUntil(() -> BaseScreens.shows(tickets, "The Lighthouse Keeper"));
+    }
 }

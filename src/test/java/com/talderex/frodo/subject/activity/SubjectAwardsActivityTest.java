@@ -47,4 +47,13 @@ public class SubjectAwardsActivityTest {
         assertTrue(shown instanceof SubjectAwardsFragment);
         assertTrue(sheet.getSupportFragmentManager().findFragmentById(R.id.rexxar_container) == shown);
     }
+
+    @Test
+    public void listsTheFestivalsTheMovieWasNominatedAt() throws Exception {
+        Activity host = BaseScreens.host();
+        SubjectAwardsActivity.start(host, "douban://talderex.com/movie/101");
+        SubjectAwardsActivity sheet = BaseScreens.open(host, SubjectAwardsActivity.class);
+
+        BaseScreens.waitUntil(() -> BaseScreens.shows(sheet, "Island Film Festival") && BaseScreens.shows(sheet, "Best Film"));
+    }
 }

@@ -47,4 +47,13 @@ public class SubjectCelebritiesActivityTest {
         assertTrue(shown instanceof SubjectCelebritiesFragment);
         assertTrue(sheet.getSupportFragmentManager().findFragmentById(R.id.rexxar_container) == shown);
     }
+
+    @Test
+    public void listsTheCredits() throws Exception {
+        Activity host = BaseScreens.host();
+        SubjectCelebritiesActivity.start(host, "douban://talderex.com/movie/101");
+        SubjectCelebritiesActivity sheet = BaseScreens.open(host, SubjectCelebritiesActivity.class);
+
+        BaseScreens.waitUntil(() -> BaseScreens.shows(sheet, "Ines Hald"));
+    }
 }

@@ -2,7 +2,6 @@ package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
@@ -33,13 +32,13 @@ public class SubjectRecentHotActivityTest {
     }
 
     @Test
-    public void routeLoadsTheNamedList() throws Exception {
+    public void routeShowsATabForEachListOfTheType() throws Exception {
         SubjectRecentHotActivity lists = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/collection_lists/tv#hot"),
                 SubjectRecentHotActivity.class);
 
         assertEquals("tv", lists.subjectId);
         assertEquals("hot", lists.fragmentId);
-        BaseScreens.waitUntil(() -> lists.mEmptyView.getVisibility() == View.VISIBLE);
+        BaseScreens.waitUntil(() -> BaseScreens.shows(lists, "Popular series") && BaseScreens.shows(lists, "Series coming soon"));
     }
 }

@@ -42,4 +42,13 @@ public class SubjectRecommendListActivityTest {
         assertEquals("classic", activity.currentTabKey);
         assertEquals(Res.getStringById(R.string.movie_recommend_list_title), activity.getTitle().toString());
     }
+
+    @Test
+    public void readListsHaveATabForEachGenreOfTheBooks() throws Exception {
+        SubjectRecommendListActivity activity = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/book/recommend_list"),
+                SubjectRecommendListActivity.class);
+
+        BaseScreens.waitUntil(() -> BaseScreens.shows(activity, "Novel") && BaseScreens.shows(activity, "Essays"));
+    }
 }

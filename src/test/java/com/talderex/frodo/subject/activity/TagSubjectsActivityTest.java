@@ -45,4 +45,13 @@ public class TagSubjectsActivityTest {
         assertEquals(activity.getString(R.string.title_tag_subject_book),
                 activity.getSupportActionBar().getTitle().toString());
     }
+
+    @Test
+    public void movieTagListsTheMoviesWithThatTag() throws Exception {
+        TagSubjectsActivity activity = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/movie/tag?q=Thriller"),
+                TagSubjectsActivity.class);
+
+        BaseScreens.waitUntil(() -> BaseScreens.shows(activity, "Night Train to Porto"));
+    }
 }

@@ -25,10 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 public class TicketPaymentActivityTest {
     private int port;
     private Bundle failed;
+    private Bundle paid;
 
     public void onEventMainThread(BusProvider.BusEvent event) {
         if (event.type == 5149) {
             failed = event.data;
+        } else if (event.type == 1079) {
+            paid = event.data;
         }
     }
 
@@ -53,5 +56,20 @@ public class TicketPaymentActivityTest {
         BaseScreens.waitUntil(page::isFinishing);
         assertEquals("9001", failed.getString("key_payment_id"));
         assertTrue(failed.containsKey("message"));
+    }
+
+    @Test
+    public void aReadyOrderReachesAlipayWhichAnswersUnpaid() throws Exception {
+        BaseScreens.signIn();
+        String seat = BaseScreens.api(port, "movie/ticket/s1").replaceAll("(?s).*?\"seat_ids\":\\[\"([^\"]+)\".*", "$1");
+        String order = BaseScreens.api(port, "POST", "movie/orders", "schedule_id=s1&seats=" + seat)
+                .replaceAll("(?s)^\\{\"id\":\"(\\w+)\".*", "$1");
+        TicketPaymentActivity page = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/movie/ticket/101/pay/" + order + "/pay?method=alipay"),
+                TicketPaymentActivity.class);
+
+        BaseScreens.waitUntil(() -> paid != null);
+        assertEquals("6001", paid.getString("key_payment_result"));
+        assertTrue(BaseScreens.api(port, "movie/order/" + order).contains("ORDER_READY_TO_PAY"));
     }
 }

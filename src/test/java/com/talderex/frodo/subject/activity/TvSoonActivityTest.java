@@ -3,10 +3,12 @@ package com.talderex.frodo.subject.activity;
 import static org.junit.Assert.assertFalse;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -22,5 +24,16 @@ public class TvSoonActivityTest {
                 TvSoonActivity.class);
         ShadowLooper.idleMainLooper();
         assertFalse(soon.isFinishing());
+    }
+
+    @Test
+    public void listsTheSeriesComingSoon() throws Exception {
+        int port = LocalApi.start(RuntimeEnvironment.getApplication());
+        TvSoonActivity soon = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/tv/coming_soon"),
+                TvSoonActivity.class);
+
+        BaseScreens.waitUntil(() -> BaseScreens.shows(soon, "Harbour Kitchen"));
+        LocalApi.stop(port);
     }
 }
