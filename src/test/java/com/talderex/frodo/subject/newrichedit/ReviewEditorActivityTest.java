@@ -1,8 +1,13 @@
 package com.talderex.frodo.subject.newrichedit;
 
+import static com.talderex.frodo.baseproject.BaseScreens.waitWithClock;
 import static org.junit.Assert.assertEquals;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.fangorns.newrichedit.RichEditorFragment;
+import com.talderex.frodo.subject.R;
+import com.talderex.newrichedit.model.Block;
+import com.talderex.newrichedit.type.BlockType;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Test;
@@ -10,8 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+
 /**
- * Writing a review opens by its route, loads the subject and starts a new review draft of it.
+ * Writing a review opens by its route, loads the subject and starts a new review draft of it;
+ * publishing it adds the review to the subject.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewEditorActivityTest {
@@ -25,6 +33,30 @@ public class ReviewEditorActivityTest {
                 ReviewEditorActivity.class);
         BaseScreens.waitUntil(() -> editor.getToolbarTitle() != null);
         assertEquals("The Lighthouse Keeper", editor.newDraft().subject.title);
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void publishingAddsTheReviewToTheSubject() throws Exception {
+        int port = LocalApi.start(RuntimeEnvironment.getApplication());
+        BaseScreens.signIn();
+        ReviewEditorActivity editor = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/create_review?subject_uri=douban://talderex.com/movie/103&rtype=review"),
+                ReviewEditorActivity.class);
+        RichEditorFragment content = (RichEditorFragment) editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        waitWithClock(() -> content.getRichEditor() != null && editor.findViewById(R.id.menu_item) != null);
+
+        Block text = new Block();
+        text.key = "r1";
+        text.type = BlockType.UNSTYLED.value();
+        // a review needs more than 140 characters
+        text.text = new String(new char[8]).replace("\0", "Lanterns drift on the river. ");
+        content.getRichEditor().setContent(true, -1, "Light on the river", null, null, Collections.singletonList(text), null);
+        // what the editor's autosave does while the user types
+        editor.updateData();
+        editor.findViewById(R.id.menu_item).performClick();
+
+        waitWithClock(() -> BaseScreens.api(port, "movie/103/reviews").contains("Light on the river"));
         LocalApi.stop(port);
     }
 }
