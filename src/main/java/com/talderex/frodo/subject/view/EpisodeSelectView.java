@@ -1,6 +1,7 @@
 package com.talderex.frodo.subject.view;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -51,7 +52,12 @@ public class EpisodeSelectView extends FrameLayout {
     public boolean singleSelectMode = false;
 
     public EpisodeSelectView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    /** The constructor the layout inflater calls (fragment_forum_topics_list declares this view). */
+    public EpisodeSelectView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         inflate(getContext(), R.layout.view_episode_select, this);
         ButterKnife.bind(this, this);
         mRangeRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));

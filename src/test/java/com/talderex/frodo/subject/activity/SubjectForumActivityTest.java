@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.model.subject.Movie;
 import com.talderex.frodo.subject.view.ForumTopicsLayout;
 import com.talderex.stubs.api.LocalApi;
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A subject's forum opens from the "more" row of the subject page's forum topics, for the
- * subject's forum_topics uri; when the server has no forum for the subject the screen closes.
+ * subject's forum_topics uri, and shows the subject's forum from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectForumActivityTest {
@@ -50,6 +51,7 @@ public class SubjectForumActivityTest {
         assertEquals("douban://talderex.com/movie/101/forum_topics", started.getStringExtra("uri"));
         SubjectForumActivity forum = BaseScreens.open(started, SubjectForumActivity.class);
         assertEquals("douban://talderex.com/movie/101", forum.subjectUri);
-        BaseScreens.waitUntil(forum::isFinishing);
+        BaseScreens.waitUntil(() -> forum.getString(R.string.subject_tab_discuss)
+                .equals(String.valueOf(forum.getSupportActionBar().getTitle())));
     }
 }

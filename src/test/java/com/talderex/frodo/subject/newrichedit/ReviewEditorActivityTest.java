@@ -43,8 +43,10 @@ public class ReviewEditorActivityTest {
         ReviewEditorActivity editor = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/create_review?subject_uri=douban://talderex.com/movie/103&rtype=review"),
                 ReviewEditorActivity.class);
+        waitWithClock(() -> editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null
+                && editor.findViewById(R.id.menu_item) != null);
         RichEditorFragment content = (RichEditorFragment) editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        waitWithClock(() -> content.getRichEditor() != null && editor.findViewById(R.id.menu_item) != null);
+        waitWithClock(() -> content.getRichEditor() != null);
 
         Block text = new Block();
         text.key = "r1";

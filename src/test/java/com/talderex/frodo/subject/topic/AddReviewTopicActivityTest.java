@@ -60,4 +60,15 @@ public class AddReviewTopicActivityTest {
         assertEquals("Islands", args.getString("topic_name"));
         assertEquals("douban://talderex.com/movie/101", args.getString("subject_uri"));
     }
+
+    @Test
+    public void listsTheUsersReviewsOfTheSubject() throws Exception {
+        BaseScreens.signIn();
+        BaseScreens.api(port, "POST", "movie/101/create_review", "title=Keeper+of+the+light&content=Quiet.");
+        AddReviewTopicActivity activity = BaseScreens.open(BaseScreens.route(BaseScreens.host(),
+                "douban://talderex.com/review/add_to_topic?topic=Islands&id=61&uri=douban%3A%2F%2Ftalderex.com%2Fmovie%2F101"),
+                AddReviewTopicActivity.class);
+
+        BaseScreens.waitUntil(() -> BaseScreens.shows(activity, "Keeper of the light"));
+    }
 }
