@@ -1,10 +1,13 @@
 package com.talderex.movie;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.model.in.movie.Cinema;
@@ -22,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The older screens' cinemas of a movie: the local tab lists the cinemas of the city showing it,
- * with their prices; the shows of a picked cinema are listed by time.
+ * with their prices; the shows of a picked cinema are listed by time, and a tapped show opens its
+ * seats.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CinemaShowsTest {
@@ -57,6 +61,29 @@ public class CinemaShowsTest {
 
     @Test
     public void cinemaScheduleListsTheShowsOfTheMovie() throws Exception {
+        CinemaScheduleActivity schedule = openSchedule();
+        View root = schedule.getWindow().getDecorView();
+        BaseScreens.waitUntil(() -> BaseScreens.shows(root, "14:10"));
+        assertTrue(BaseScreens.shows(root, "19:30"));
+        // the cinema's show of another movie is left out
+        assertFalse(BaseScreens.shows(root, "16:00"));
+    }
+
+    @Test
+    public void tappingAShowOpensItsSeats() throws Exception {
+        CinemaScheduleActivity schedule = openSchedule();
+        View root = schedule.getWindow().getDecorView();
+        BaseScreens.waitUntil(() -> BaseScreens.shows(root, "14:10"));
+        // the tapped cell is the one that shows the time
+        View show = BaseScreens.find(root, GridView.class).getChildAt(0).findViewById(R.id.v_schedule);
+        assertTrue(BaseScreens.shows(show, "14:10"));
+        show.performClick();
+        Intent seats = shadowOf(schedule).getNextStartedActivityForResult().intent;
+        assertEquals(SeatActivity.class.getName(), seats.getComponent().getClassName());
+        assertEquals("s1", seats.getStringExtra("schedule.id"));
+    }
+
+    private CinemaScheduleActivity openSchedule() {
         Cinema cinema = new Cinema();
         cinema.id = "c1";
         cinema.title = "Harbour Cinema";
@@ -65,11 +92,6 @@ public class CinemaShowsTest {
         intent.putExtra("cinema", cinema);
         intent.putExtra("mid", "101");
         intent.putExtra("movie_title", "The Lighthouse Keeper");
-        CinemaScheduleActivity schedule = Robolectric.buildActivity(CinemaScheduleActivity.class, intent).setup().get();
-        View root = schedule.getWindow().getDecorView();
-        BaseScreens.waitUntil(() -> BaseScreens.shows(root, "14:10"));
-        assertTrue(BaseScreens.shows(root, "19:30"));
-        // the cinema's show of another movie is left out
-        assertFalse(BaseScreens.shows(root, "16:00"));
+        return Robolectric.buildActivity(CinemaScheduleActivity.class, intent).setup().get();
     }
 }

@@ -2,12 +2,15 @@ package com.talderex.movie.app;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.model.in.movie.Cinema;
+import com.talderex.movie.R;
 import com.talderex.movie.provider.OAuthDataProvider;
 import com.talderex.stubs.api.LocalApi;
 
@@ -21,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A cinema's group-buy deals: the deals on sale there, as a list (a single deal would open at once). */
+/**
+ * A cinema's group-buy deals: the deals on sale there, as a list (a single deal would open at once);
+ * a tapped deal opens its page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TuanDealsTest {
     private int port;
@@ -52,5 +58,25 @@ public class TuanDealsTest {
         BaseScreens.waitUntil(() -> BaseScreens.shows(root, "Weekday ticket"));
         assertTrue(BaseScreens.shows(root, "Two tickets and popcorn"));
         assertFalse(deals.isFinishing());
+    }
+
+    @Test
+    public void tappedDealOpensItsPage() throws Exception {
+        Cinema cinema = new Cinema();
+        cinema.id = "c1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TuanListActivity.class)
+                .putExtra("cinema", cinema);
+        TuanListActivity deals = Robolectric.buildActivity(TuanListActivity.class, intent).setup().get();
+        View root = deals.getWindow().getDecorView();
+        BaseScreens.waitUntil(() -> BaseScreens.shows(root, "Two tickets and popcorn"));
+        // the tapped part of the row is the one that shows the deal
+        View deal = BaseScreens.find(root, ListView.class).getChildAt(0).findViewById(R.id.item_tuan);
+        assertTrue(BaseScreens.shows(deal, "Two tickets and popcorn"));
+        deal.performClick();
+
+        TuanDealInfoActivity info = BaseScreens.open(shadowOf(deals).getNextStartedActivity(), TuanDealInfoActivity.class);
+        View page = info.getWindow().getDecorView();
+        BaseScreens.waitUntil(() -> BaseScreens.shows(page, "Unused codes are refunded."));
+        assertTrue(BaseScreens.shows(page, "Two tickets and popcorn at Harbour Cinema"));
     }
 }

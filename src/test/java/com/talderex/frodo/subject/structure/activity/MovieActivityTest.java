@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.view.EmptyView;
+import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.structure.view.InterestLayout;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
@@ -21,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A movie's route opens its subject page, which loads the subject from the API and shows it, its
- * reviews in the review tab; a link to the movie shown (also as tv/) refreshes that page instead of
- * opening another; a movie the API doesn't know leaves the error on the page.
+ * short comments, its reviews in the review tab; a link to the movie shown (also as tv/) refreshes
+ * that page instead of opening another; a movie the API doesn't know leaves the error on the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MovieActivityTest {
@@ -49,6 +53,18 @@ public class MovieActivityTest {
     public void reviewTabShowsTheMoviesReviews() throws Exception {
         MovieActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/101", MovieActivity.class);
         BaseScreens.waitUntil(() -> BaseScreens.shows(activity, "Waiting as a way of life"));
+    }
+
+    @Test
+    public void shortCommentsShowAsWideAsTheList() throws Exception {
+        MovieActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/101", MovieActivity.class);
+        View page = activity.getWindow().getDecorView();
+        BaseScreens.waitWithClock(() -> BaseScreens.shows(page, "Quiet and beautiful."));
+        // each comment row takes the list's width (a narrow one held the page while cut to four lines)
+        ViewGroup comments = BaseScreens.find(page, InterestLayout.class).findViewById(R.id.item_container);
+        for (int i = 0; i < comments.getChildCount(); i++) {
+            assertEquals(comments.getWidth(), comments.getChildAt(i).getWidth());
+        }
     }
 
     @Test
