@@ -1,10 +1,12 @@
 package com.talderex.frodo.group.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.RatingBar;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -23,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A group link opens the group's page, which loads the group from the API; the signed-in member
- * sees her role. A non-member who taps "post" is asked to join first, joins, and gets the editor;
+ * sees her role, and its header the subject's rating as five small stars. A non-member who taps "post" is asked to join first, joins, and gets the editor;
  * a member quits from the header's button.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,17 @@ public class GroupDetailActivityTest {
         assertEquals("Train Readers", screen.group.name);
         // user 1 is a member of group 602
         assertEquals(1001, screen.group.memberRole);
+    }
+
+    @Test
+    public void headerRatingIsFiveSmallStars() throws Exception {
+        GroupDetailActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/601"), GroupDetailActivity.class);
+        RatingBar stars = screen.findViewById(R.id.rating_bar);
+        BaseScreens.waitWithClock(() -> stars.isShown() && stars.getWidth() > 0);
+        // as wide as its five stars, not as the header
+        assertEquals(5, stars.getNumStars());
+        assertTrue(stars.getWidth() < screen.getWindow().getDecorView().getWidth() / 2);
     }
 
     @Test
