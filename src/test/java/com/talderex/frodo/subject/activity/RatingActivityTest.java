@@ -3,12 +3,16 @@ package com.talderex.frodo.subject.activity;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
+
+import androidx.fragment.app.Fragment;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.model.subject.Movie;
+import com.talderex.frodo.subject.view.LottieRatingBar;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -20,7 +24,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Marking a movie as wanted from the mark screen posts the mark and closes the screen.
+ * Marking a movie as wanted from the mark screen posts the mark and closes the screen; marking it
+ * as seen, a tapped star sets the rating that is posted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
@@ -40,17 +45,47 @@ public class RatingActivityTest {
 
     @Test
     public void okMarksTheMovieAndCloses() throws Exception {
+        RatingActivity page = open(0);
+
+        BaseScreens.waitUntil(() -> page.findViewById(R.id.btn_ok) != null);
+        assertTrue(page.findViewById(R.id.btn_ok).performClick());
+        BaseScreens.waitUntil(page::isFinishing);
+    }
+
+    @Test
+    public void tappedStarRatesTheMovie() throws Exception {
+        RatingActivity page = open(2);
+        BaseScreens.waitWithClock(() -> page.findViewById(R.id.btn_ok) != null && shownStars(page) != null);
+        LottieRatingBar stars = shownStars(page);
+
+        // the fourth of the five stars
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getWidth() * 0.7f, 1, 0));
+        assertTrue(BaseScreens.shows(page, "Rating level 4"));
+        page.findViewById(R.id.btn_ok).performClick();
+        BaseScreens.waitUntil(page::isFinishing);
+        assertTrue(BaseScreens.api(port, "movie/103/interests").contains("\"star_count\":4"));
+    }
+
+    /** The star bar of the tab shown, once laid out (the other tab's bar is hidden). */
+    private static LottieRatingBar shownStars(RatingActivity page) {
+        for (Fragment tab : page.getSupportFragmentManager().getFragments()) {
+            LottieRatingBar bar = BaseScreens.find(tab.getView(), LottieRatingBar.class);
+            if (bar != null && bar.isShown() && bar.getWidth() > 0) {
+                return bar;
+            }
+        }
+        return null;
+    }
+
+    private static RatingActivity open(int markAction) {
         Movie movie = new Movie();
         movie.id = "103";
         movie.type = "movie";
         movie.title = "Paper Lanterns";
         movie.uri = "douban://talderex.com/movie/103";
+        movie.isReleased = true;
         Activity host = BaseScreens.host();
-        RatingActivity.start(host, movie, null, 0);
-        RatingActivity page = BaseScreens.open(host, RatingActivity.class);
-
-        BaseScreens.waitUntil(() -> page.findViewById(R.id.btn_ok) != null);
-        assertTrue(page.findViewById(R.id.btn_ok).performClick());
-        BaseScreens.waitUntil(page::isFinishing);
+        RatingActivity.start(host, movie, null, markAction);
+        return BaseScreens.open(host, RatingActivity.class);
     }
 }
