@@ -1,11 +1,13 @@
 package com.talderex.movie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.talderex.frodo.baseproject.BaseScreens;
 
 import com.talderex.model.in.movie.Order;
 
@@ -33,5 +35,8 @@ public class PaymentActivityTest {
         PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
         assertEquals(activity.getString(R.string.confirm_order_pay), activity.getTitle().toString());
         assertEquals(8, ((ViewGroup) activity.findViewById(R.id.pay_ticket_lay)).getChildCount());
+        // each way to pay is a button with its word
+        assertTrue(BaseScreens.shows(activity, activity.getString(R.string.pay_with_unionpay)));
+        assertTrue(BaseScreens.shows(activity, activity.getString(R.string.pay_with_alipay)));
     }
 }

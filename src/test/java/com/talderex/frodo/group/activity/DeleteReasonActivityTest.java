@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.group.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,8 @@ public class DeleteReasonActivityTest {
         DeleteReasonActivity screen = BaseScreens.open(
                 shadowOf(host).getNextStartedActivityForResult().intent, DeleteReasonActivity.class);
 
+        assertTrue(BaseScreens.shows(screen, screen.getString(R.string.cancel)));
+        assertTrue(BaseScreens.shows(screen, screen.getString(R.string.sure)));
         screen.reason.setText("Off topic");
         assertTrue(screen.sure.isEnabled());
         screen.sure.performClick();
