@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -15,6 +16,7 @@ import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.fragment.RatingEditFragment;
 import com.talderex.frodo.subject.model.subject.Movie;
 import com.talderex.frodo.utils.GsonHelper;
+import com.talderex.frodo.subject.view.LottieRatingBar;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
@@ -34,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Marking a movie as wanted from the mark screen posts the mark and closes the screen; with the
  * share box checked, the share card of the mark opens. Marking a released movie done goes
- * straight to the rating, without the panel for films not out yet.
+ * straight to the rating, without the panel for films not out yet; a tapped star sets the rating
+ * that is posted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
@@ -54,14 +57,7 @@ public class RatingActivityTest {
 
     @Test
     public void okMarksTheMovieAndCloses() throws Exception {
-        Movie movie = new Movie();
-        movie.id = "103";
-        movie.type = "movie";
-        movie.title = "Paper Lanterns";
-        movie.uri = "douban://talderex.com/movie/103";
-        Activity host = BaseScreens.host();
-        RatingActivity.start(host, movie, null, 0);
-        RatingActivity page = BaseScreens.open(host, RatingActivity.class);
+        RatingActivity page = open(0);
 
         BaseScreens.waitUntil(() -> page.findViewById(R.id.btn_ok) != null);
         assertTrue(page.findViewById(R.id.btn_ok).performClick());
@@ -102,5 +98,42 @@ public class RatingActivityTest {
             }
         }
         assertTrue(shown > 0);
+    }
+
+    @Test
+    public void tappedStarRatesTheMovie() throws Exception {
+        RatingActivity page = open(2);
+        BaseScreens.waitWithClock(() -> page.findViewById(R.id.btn_ok) != null && shownStars(page) != null);
+        LottieRatingBar stars = shownStars(page);
+
+        // the fourth of the five stars
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getWidth() * 0.7f, 1, 0));
+        assertTrue(BaseScreens.shows(page, "Rating level 4"));
+        page.findViewById(R.id.btn_ok).performClick();
+        BaseScreens.waitUntil(page::isFinishing);
+        assertTrue(BaseScreens.api(port, "movie/103/interests").contains("\"star_count\":4"));
+    }
+
+    /** The star bar of the tab shown, once laid out (the other tab's bar is hidden). */
+    private static LottieRatingBar shownStars(RatingActivity page) {
+        for (Fragment tab : page.getSupportFragmentManager().getFragments()) {
+            LottieRatingBar bar = BaseScreens.find(tab.getView(), LottieRatingBar.class);
+            if (bar != null && bar.isShown() && bar.getWidth() > 0) {
+                return bar;
+            }
+        }
+        return null;
+    }
+
+    private static RatingActivity open(int markAction) {
+        Movie movie = new Movie();
+        movie.id = "103";
+        movie.type = "movie";
+        movie.title = "Paper Lanterns";
+        movie.uri = "douban://talderex.com/movie/103";
+        movie.isReleased = true;
+        Activity host = BaseScreens.host();
+        RatingActivity.start(host, movie, null, markAction);
+        return BaseScreens.open(host, RatingActivity.class);
     }
 }
