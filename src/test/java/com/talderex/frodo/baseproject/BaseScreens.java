@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Steps the screen tests share: a plain host activity to start screens from (following a route),
@@ -177,12 +179,30 @@ public final class BaseScreens {
 
     /** Whether a shown text view in the view's tree holds the text (as part of its text). */
     public static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+        return any(view, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text));
+    }
+
+    /**
+     * Lays the screen out at 1080x1920 and tells whether a shown text view that holds the text has a
+     * height there and lies (at least in part) on the screen.
+     */
+    public static boolean showsOnScreen(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return any(root, v -> v instanceof TextView && v.getHeight() > 0 && shows(v, text)
+                && v.getGlobalVisibleRect(new Rect()));
+    }
+
+    /** Whether the view or a view in its tree passes the test. */
+    private static boolean any(View view, Predicate<View> test) {
+        if (test.test(view)) {
             return true;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                if (any(((ViewGroup) view).getChildAt(i), test)) {
                     return true;
                 }
             }

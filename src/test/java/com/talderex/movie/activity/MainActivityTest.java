@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.astuetz.PagerSlidingTabStrip;
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.view.HackViewPager;
 import com.talderex.movie.MovieApplication;
 import com.talderex.movie.fragment.CollectionTabFragment;
@@ -93,6 +94,21 @@ public class MainActivityTest {
             list.layout(0, 0, 1080, 1920);
             TextView title = list.getChildAt(0).findViewById(com.talderex.frodo.subject.R.id.title);
             assertEquals("The Lighthouse Keeper", title.getText().toString());
+        } finally {
+            LocalApi.stop(port);
+        }
+    }
+
+    @Test
+    public void hotTabsComingSoonPageShowsItsMovies() throws Exception {
+        int port = LocalApi.start(RuntimeEnvironment.getApplication());
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Fragment hot = (Fragment) main.mViewPager.getAdapter().instantiateItem(main.mViewPager, 0);
+            BaseScreens.waitUntil(() -> hot.getView().findViewById(com.talderex.frodo.subject.R.id.view_pager) != null);
+            ((HackViewPager) hot.getView().findViewById(com.talderex.frodo.subject.R.id.view_pager)).setCurrentItem(1);
+            // movie 103 is the one coming soon
+            BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(main, "Paper Lanterns"));
         } finally {
             LocalApi.stop(port);
         }

@@ -74,6 +74,7 @@ public class TopicsActivityTest {
         // statuses 3001 and 3004 and note 6001 are posted into topic 7501
         assertEquals(2, statuses);
         assertEquals(1, notes);
+        assertTrue(BaseScreens.showsOnScreen(activity, "Starting Harbour Lights tonight."));
     }
 
     private static TopicsFragment hotTab(TopicsActivity activity) {

@@ -50,6 +50,8 @@ public class GroupDetailActivityTest {
         assertEquals("Train Readers", screen.group.name);
         // user 1 is a member of group 602
         assertEquals(1001, screen.group.memberRole);
+        // the group page's topics tab lists topic 8003 of group 602
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(screen, "What are you reading this week?"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.talderex.frodo.group.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
@@ -44,5 +45,6 @@ public class MoreSearchResultActivityTest {
         ListView groups = screen.findViewById(R.id.search_group_list);
         BaseScreens.waitUntil(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 1);
         assertEquals("Train Readers", ((Group) groups.getAdapter().getItem(0)).name);
+        assertTrue(BaseScreens.showsOnScreen(screen, "Train Readers"));
     }
 }

@@ -1,6 +1,7 @@
 package com.talderex.frodo.group.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
@@ -44,5 +45,6 @@ public class MyPostTopicsActivityTest {
         // user 1 wrote topic 8003
         BaseScreens.waitUntil(() -> topics.getCount() - topics.getFooterViewsCount() == 1);
         assertEquals("What are you reading this week?", ((GroupTopic) topics.getItemAtPosition(0)).title);
+        assertTrue(BaseScreens.showsOnScreen(screen, "What are you reading this week?"));
     }
 }

@@ -1,6 +1,7 @@
 package com.talderex.frodo.group.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -52,5 +53,6 @@ public class UserJoinedGroupActivityTest {
         // Cora Lind is in groups 601 and 602
         BaseScreens.waitUntil(() -> groups.getCount() - groups.getFooterViewsCount() == 2);
         assertEquals("Slow Cinema Club", ((Group) groups.getItemAtPosition(0)).name);
+        assertTrue(BaseScreens.showsOnScreen(screen, "Slow Cinema Club"));
     }
 }

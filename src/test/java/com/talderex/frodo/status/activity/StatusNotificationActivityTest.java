@@ -52,6 +52,7 @@ public class StatusNotificationActivityTest {
         Notification notification = (Notification) rows(list).getItem(0);
         assertTrue(notification.text.endsWith("Enjoy!"));
         assertEquals("douban://talderex.com/status/3001", notification.targetUri);
+        assertTrue(BaseScreens.showsOnScreen(activity, "Enjoy!"));
     }
 
     /** The notification rows, without the list's footer. */

@@ -36,7 +36,7 @@ public class ElessarChannelTopicsActivityTest {
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/channel/1001/topics"),
                 ElessarChannelTopicsActivity.class);
 
-        BaseScreens.waitUntil(() -> BaseScreens.shows(page, "Late night films"));
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(page, "Late night films"));
         assertTrue(!BaseScreens.shows(page, "Series weekend"));
     }
 }

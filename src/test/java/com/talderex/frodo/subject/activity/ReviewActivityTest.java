@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.subject.R;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
@@ -35,6 +36,8 @@ public class ReviewActivityTest {
                 review.buildUrl(started.getStringExtra("uri")));
         BaseScreens.waitUntil(() -> review.data != null);
         assertEquals("Waiting as a way of life", review.data.title);
+        // the page's comments section, under the review, shows that it has none yet
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(review, review.getString(R.string.empty_comments_list)));
         LocalApi.stop(port);
     }
 }

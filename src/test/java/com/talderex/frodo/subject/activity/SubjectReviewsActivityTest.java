@@ -39,5 +39,6 @@ public class SubjectReviewsActivityTest {
         assertEquals(2, activity.mViewPager.getAdapter().getCount());
         BaseScreens.waitUntil(() -> activity.subjectTitle != null);
         assertEquals("The Lighthouse Keeper", activity.subjectTitle);
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(activity, "Waiting as a way of life"));
     }
 }

@@ -1,8 +1,12 @@
 package com.talderex.frodo.subject.newrichedit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.subject.R;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Test;
@@ -25,6 +29,9 @@ public class ReviewEditorActivityTest {
                 ReviewEditorActivity.class);
         BaseScreens.waitUntil(() -> editor.getToolbarTitle() != null);
         assertEquals("The Lighthouse Keeper", editor.newDraft().subject.title);
+        // the title field lies on the screen under the toolbar and takes what is typed
+        ((EditText) editor.findViewById(R.id.rd__title)).setText("Sea and light");
+        assertTrue(BaseScreens.showsOnScreen(editor, "Sea and light"));
         LocalApi.stop(port);
     }
 }

@@ -37,7 +37,7 @@ public class SubjectPageTabsTest {
     @Test
     public void forumTabShowsTheSubjectsForumTopics() throws Exception {
         TvActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/tv/201", TvActivity.class);
-        BaseScreens.waitUntil(() -> BaseScreens.shows(activity, "The song in episode three"));
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(activity, "The song in episode three"));
     }
 
     @Test
