@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,15 +183,25 @@ public final class BaseScreens {
 
     /**
      * Lays the screen out at 1080x1920 and tells whether a shown text view that holds the text has a
-     * height there and lies (at least in part) on the screen.
+     * height there, as have all the views around it, and lies (at least in part) on the screen.
      */
     public static boolean showsOnScreen(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        return any(root, v -> v instanceof TextView && v.getHeight() > 0 && shows(v, text)
-                && v.getGlobalVisibleRect(new Rect()));
+        return any(root, v -> v instanceof TextView && shows(v, text) && onScreen(v));
+    }
+
+    private static boolean onScreen(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getHeight() == 0) {
+                return false;
+            }
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] < 1080 && at[0] + view.getWidth() > 0 && at[1] < 1920 && at[1] + view.getHeight() > 0;
     }
 
     /** Whether the view or a view in its tree passes the test. */
