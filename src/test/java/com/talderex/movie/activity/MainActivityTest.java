@@ -106,7 +106,8 @@ public class MainActivityTest {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             Fragment hot = (Fragment) main.mViewPager.getAdapter().instantiateItem(main.mViewPager, 0);
             BaseScreens.waitUntil(() -> hot.getView().findViewById(com.talderex.frodo.subject.R.id.view_pager) != null);
-            ((HackViewPager) hot.getView().findViewById(com.talderex.frodo.subject.R.id.view_pager)).setCurrentItem(1);
+            HackViewPager pages = hot.getView().findViewById(com.talderex.frodo.subject.R.id.view_pager);
+            pages.setCurrentItem(1, false);
             // movie 103 is the one coming soon
             BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(main, "Paper Lanterns"));
         } finally {
