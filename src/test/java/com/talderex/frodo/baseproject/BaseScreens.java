@@ -35,6 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Steps the screen tests share: a plain host activity to start screens from (following a route),
@@ -196,12 +197,40 @@ public final class BaseScreens {
 
     /** Whether a shown text view in the view's tree holds the text (as part of its text). */
     public static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+        return any(view, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text));
+    }
+
+    /**
+     * Lays the screen out at 1080x1920 and tells whether a shown text view that holds the text has a
+     * height there, as have all the views around it, and lies (at least in part) on the screen.
+     */
+    public static boolean showsOnScreen(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return any(root, v -> v instanceof TextView && shows(v, text) && onScreen(v));
+    }
+
+    private static boolean onScreen(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getHeight() == 0) {
+                return false;
+            }
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] < 1080 && at[0] + view.getWidth() > 0 && at[1] < 1920 && at[1] + view.getHeight() > 0;
+    }
+
+    /** Whether the view or a view in its tree passes the test. */
+    private static boolean any(View view, Predicate<View> test) {
+        if (test.test(view)) {
             return true;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                if (any(((ViewGroup) view).getChildAt(i), test)) {
                     return true;
                 }
             }
