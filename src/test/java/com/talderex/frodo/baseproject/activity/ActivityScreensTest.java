@@ -101,7 +101,7 @@ public class ActivityScreensTest {
         assertTrue(photos.findViewById(R.id.photos_fragment).isShown());
         // once the photo list is in, the title carries the subject's name and the list's count
         BaseScreens.waitUntil(() -> photos.getTitle().toString().endsWith(")"));
-        assertEquals("Photos of The Lighthouse Keeper (0)", photos.getTitle().toString());
+        assertEquals("Photos of The Lighthouse Keeper (2)", photos.getTitle().toString());
     }
 
     @Test
