@@ -1871,6 +1871,84 @@ public final class ApiServer {
             settings.addProperty("selected_count", selected);
             return settings;
         }
+        return leftoverPaths(req, me, path, post);
+    }
+
+    /**
+     * Paths that the screens call beside those above: the skynet "recommend" play list (the films
+     * and series the user has not marked) and official sources, the subjects to rate (of a type, matching q, not yet
+     * rated by the user), and the chats related to a group, which its managers remove. Null for
+     * other paths.
+     */
+    private JsonElement leftoverPaths(Req req, String me, String path, boolean post) {
+        Matcher m;
+        if ((m = match("skynet/playlist/recommend(/videos)?", path)) != null && !post) {
+            List<JsonObject> videos = new ArrayList<>();
+            for (String subject : store.subjects.keySet()) {
+                if ((subject.startsWith("movie/") || subject.startsWith("tv/")) && store.myInterest(subject, me) == null) {
+                    videos.add(store.subject(subject, me));
+                }
+            }
+            if (m.group(1) != null) {
+                return page("videos", videos, req);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", "recommend");
+            o.addProperty("title", "Recommended");
+            o.addProperty("type", "recommend");
+            o.addProperty("uri", ApiStore.SCHEME + "skynet/playlist/recommend");
+            o.addProperty("total", videos.size());
+            return o;
+        }
+        if (path.equals("skynet/video_sources") && !post) {
+            // the official sources: subject collections, each with the user who keeps it
+            JsonArray sources = new JsonArray();
+            for (JsonObject source : store.skynetSources) {
+                JsonObject o = store.collection(store.collections.get(str(source, "collection")));
+                o.addProperty("source_kind", "subject_collection");
+                o.addProperty("release_info", str(source, "release_info"));
+                o.addProperty("updated_at", str(source, "updated_at"));
+                o.add("owner", store.user(str(source, "owner"), me));
+                sources.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("data", sources);
+            return o;
+        }
+        if (path.equals("rate_subjects") && !post) {
+            String type = req.param("type", "");
+            String q = req.param("q", "").toLowerCase();
+            List<JsonObject> list = new ArrayList<>();
+            for (String subject : store.subjects.keySet()) {
+                JsonObject mine = store.myInterest(subject, me);
+                boolean ofType = type.isEmpty() || subject.startsWith(type + "/") || (type.equals("movie") && subject.startsWith("tv/"));
+                if (ofType && (mine == null || ApiStore.integer(mine, "rating") == 0)
+                        && str(store.subjects.get(subject), "title").toLowerCase().contains(q)) {
+                    list.add(store.subject(subject, me));
+                }
+            }
+            return page("subjects", list, req);
+        }
+        if (path.equals("group_chat/group_related") && !post) {
+            JsonObject g = requireGroup(req.required("group_id"));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject chat : store.groupChats) {
+                if (str(g, "id").equals(str(chat, "group"))) {
+                    JsonObject o = chat.deepCopy();
+                    o.addProperty("uri", ApiStore.SCHEME + "group_chat/" + str(chat, "id"));
+                    o.addProperty("type", "group_chat");
+                    o.add("owner", store.user(str(chat, "owner"), me));
+                    list.add(o);
+                }
+            }
+            return page("group_chats", list, req);
+        }
+        if ((m = match("group/(\\d+)/remove_group_chats", path)) != null && post) {
+            JsonObject g = requireManager(m.group(1), me);
+            List<String> ids = Arrays.asList(req.required("group_chat_ids").split(","));
+            store.groupChats.removeIf(chat -> str(g, "id").equals(str(chat, "group")) && ids.contains(str(chat, "id")));
+            return new JsonObject();
+        }
         return null;
     }
 

@@ -43,6 +43,10 @@ final class ApiStore {
     final Map<String, JsonObject> statuses = new LinkedHashMap<>();
     final Map<String, JsonObject> doulists = new LinkedHashMap<>();
     final Map<String, JsonObject> notes = new LinkedHashMap<>();
+    /** Group chats; "group" is the id of the group they are related to, "owner" a user id. */
+    final List<JsonObject> groupChats = new ArrayList<>();
+    /** The skynet page's official sources: a subject collection ("collection") and who keeps it. */
+    final List<JsonObject> skynetSources = new ArrayList<>();
     /** Book annotations (reading notes) by id; "subject" is the book path, "author" a user id. */
     final Map<String, JsonObject> annotations = new LinkedHashMap<>();
     /** Book authors by id; their works are the books whose "author" names them. */
@@ -147,6 +151,8 @@ final class ApiStore {
         for (JsonElement e : data.getAsJsonArray("authors")) {
             authors.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
         }
+        data.getAsJsonArray("group_chats").forEach(e -> groupChats.add(e.getAsJsonObject()));
+        data.getAsJsonArray("skynet_sources").forEach(e -> skynetSources.add(e.getAsJsonObject()));
         for (JsonElement e : data.getAsJsonArray("notes")) {
             notes.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
         }

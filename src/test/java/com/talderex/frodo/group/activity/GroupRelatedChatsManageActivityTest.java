@@ -1,14 +1,19 @@
 package com.talderex.frodo.group.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.CheckBox;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.fangorns.model.Group;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.fragment.GroupRelatedChatsManageFragment;
+import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +42,30 @@ public class GroupRelatedChatsManageActivityTest {
         assertEquals(screen.getString(R.string.group_setting_related_chats), screen.getTitle().toString());
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container)
                 instanceof GroupRelatedChatsManageFragment);
+    }
+
+    @Test
+    public void showsTheGroupsChatsAndRemovesTheCheckedOne() throws Exception {
+        int port = LocalApi.start(RuntimeEnvironment.getApplication());
+        String token = BaseScreens.api(port, "POST", "auth2/token", "grant_type=password&username=bram&password=secret")
+                .replaceAll(".*\"access_token\":\"([^\"]+)\".*", "$1");
+        BaseScreens.signIn("2", "Bram Keller", token);
+        Group group = new Group();
+        group.id = "601";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupRelatedChatsManageActivity.class);
+        intent.putExtra("group", group);
+        GroupRelatedChatsManageActivity screen = Robolectric.buildActivity(GroupRelatedChatsManageActivity.class, intent)
+                .setup().get();
+
+        BaseScreens.waitWithClock(() -> BaseScreens.showsOnScreen(screen, "Festival Ride Share"));
+        assertFalse(BaseScreens.shows(screen, "Platform Book Swap"));
+
+        // check the first chat and remove it: the group no longer lists it
+        BaseScreens.find(screen.getWindow().getDecorView(), CheckBox.class).performClick();
+        BaseScreens.find(screen.getWindow().getDecorView(), Toolbar.class).getMenu()
+                .findItem(R.id.group_related_chat_remove).getActionView().performClick();
+        BaseScreens.waitWithClock(() -> !BaseScreens.api(port, "group_chat/group_related?group_id=601").contains("Long Takes Night"));
+        assertTrue(BaseScreens.api(port, "group_chat/group_related?group_id=601").contains("Festival Ride Share"));
+        LocalApi.stop(port);
     }
 }

@@ -1,6 +1,8 @@
 package com.talderex.frodo.skynet.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -54,5 +56,18 @@ public class SkynetActivityTest {
         SkynetActivity screen = BaseScreens.open(host, SkynetActivity.class);
 
         BaseScreens.waitWithClock(() -> BaseScreens.shows(screen, "Paper Lanterns"));
+    }
+
+    @Test
+    public void recommendTabShowsTheFilmsNotMarkedTheSourcesAndThePlaylists() throws Exception {
+        BaseScreens.signIn();
+        Activity host = BaseScreens.host();
+        SkynetActivity.startWithInstallApps(host, "douban://talderex.com/skynet", "");
+        SkynetActivity screen = BaseScreens.open(host, SkynetActivity.class);
+
+        BaseScreens.waitWithClock(() -> BaseScreens.showsOnScreen(screen, "Films by the sea"));
+        assertTrue(BaseScreens.showsOnScreen(screen, "The Lighthouse Keeper"));
+        assertTrue(BaseScreens.showsOnScreen(screen, "Now showing"));
+        assertFalse(BaseScreens.shows(screen, "Harbour Lights"));
     }
 }

@@ -1,11 +1,13 @@
 package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.stubs.api.LocalApi;
 
@@ -34,6 +36,18 @@ public class SubjectRatingActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, page.mSearchSubjectLayout.getVisibility());
         assertEquals(4, page.mViewPager.getAdapter().getCount());
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void typedQueryShowsTheUnratedSubjectsThatMatch() throws Exception {
+        int port = LocalApi.start(RuntimeEnvironment.getApplication());
+        SubjectRatingActivity page = Robolectric.buildActivity(SubjectRatingActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.search)).setText("the");
+        ShadowLooper.idleMainLooper();
+
+        BaseScreens.waitWithClock(() -> BaseScreens.showsOnScreen(page, "The Glass Harbour"));
+        assertFalse(BaseScreens.shows(page, "The Salt Road"));
         LocalApi.stop(port);
     }
 }
