@@ -1877,8 +1877,9 @@ public final class ApiServer {
     /**
      * Paths that the screens call beside those above: the skynet "recommend" play list (the films
      * and series the user has not marked) and official sources, the subjects to rate (of a type, matching q, not yet
-     * rated by the user), and the chats related to a group, which its managers remove. Null for
-     * other paths.
+     * rated by the user), the chats related to a group, which its managers remove, the join
+     * requests waiting for me, the recommended groups by category, and the tags a draft names.
+     * Null for other paths.
      */
     private JsonElement leftoverPaths(Req req, String me, String path, boolean post) {
         Matcher m;
@@ -1917,13 +1918,13 @@ public final class ApiServer {
         }
         if (path.equals("rate_subjects") && !post) {
             String type = req.param("type", "");
-            String q = req.param("q", "").toLowerCase();
+            String q = req.param("q", "");
             List<JsonObject> list = new ArrayList<>();
             for (String subject : store.subjects.keySet()) {
                 JsonObject mine = store.myInterest(subject, me);
                 boolean ofType = type.isEmpty() || subject.startsWith(type + "/") || (type.equals("movie") && subject.startsWith("tv/"));
                 if (ofType && (mine == null || ApiStore.integer(mine, "rating") == 0)
-                        && str(store.subjects.get(subject), "title").toLowerCase().contains(q)) {
+                        && ApiStore.matches(str(store.subjects.get(subject), "title"), q)) {
                     list.add(store.subject(subject, me));
                 }
             }
@@ -1948,6 +1949,50 @@ public final class ApiServer {
             List<String> ids = Arrays.asList(req.required("group_chat_ids").split(","));
             store.groupChats.removeIf(chat -> str(g, "id").equals(str(chat, "group")) && ids.contains(str(chat, "id")));
             return new JsonObject();
+        }
+        if (path.equals("group/notification/request_status") && !post) {
+            // the join requests waiting in the groups I manage
+            int waiting = 0;
+            for (JsonObject g : store.groups.values()) {
+                waiting += isManager(g, me) && g.has("requests") ? g.getAsJsonArray("requests").size() : 0;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("request_count", waiting);
+            return o;
+        }
+        if (path.equals("group/mixed_rec_group_categories") && !post) {
+            // one card a category: its groups that I am not in, the first one's avatar as its image
+            Map<String, JsonObject> cards = new LinkedHashMap<>();
+            for (JsonObject g : store.groups.values()) {
+                if (g.has("category") && !ApiStore.stringList(g, "members").contains(me)) {
+                    JsonObject group = store.group(g, me);
+                    JsonObject card = cards.computeIfAbsent(str(g, "category"), name -> new JsonObject());
+                    if (!card.has("name")) {
+                        card.addProperty("name", str(g, "category"));
+                        card.add("image", group.get("avatar"));
+                        card.add("groups", new JsonArray());
+                    }
+                    card.getAsJsonArray("groups").add(group);
+                }
+            }
+            JsonArray categories = new JsonArray();
+            cards.values().forEach(categories::add);
+            JsonObject o = new JsonObject();
+            o.add("categories", categories);
+            return o;
+        }
+        if (path.equals("global_tag/parse") && post) {
+            // the subjects' tags that the title or text (a rich-editor draft or plain) names
+            String text = req.param("title", "") + "\n" + plainText(req.param("text", ""));
+            Map<String, JsonObject> found = new LinkedHashMap<>();
+            for (JsonObject subject : store.subjects.values()) {
+                for (JsonElement e : subject.has("tags") ? subject.getAsJsonArray("tags") : new JsonArray()) {
+                    if (ApiStore.matches(text, str(e.getAsJsonObject(), "name"))) {
+                        found.putIfAbsent(str(e.getAsJsonObject(), "name"), e.getAsJsonObject());
+                    }
+                }
+            }
+            return page("tags", new ArrayList<>(found.values()), req);
         }
         return null;
     }

@@ -1,8 +1,11 @@
 package com.talderex.frodo.group.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.view.HackViewPager;
@@ -57,5 +60,28 @@ public class RecentTopicsActivityTest {
         // after the "more" entry
         List<Group> groups = page.getAdapter().getData();
         assertEquals("Train Readers", groups.get(groups.size() - 1).name);
+    }
+
+    @Test
+    public void headerRecommendsTheGroupsIAmNotInByCategory() throws Exception {
+        RecentTopicsActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/latest_topics"), RecentTopicsActivity.class);
+
+        BaseScreens.waitWithClock(() -> BaseScreens.showsOnScreen(screen, "Slow Cinema Club"));
+        assertTrue(BaseScreens.showsOnScreen(screen, "Film"));
+        assertFalse(BaseScreens.shows(screen, "Books"));
+    }
+
+    @Test
+    public void headerCountsTheJoinRequestsOfTheGroupsIManage() throws Exception {
+        // Bram owns group 601, where one join request waits
+        String token = BaseScreens.api(port, "POST", "auth2/token", "grant_type=password&username=bram&password=secret")
+                .replaceAll(".*\"access_token\":\"([^\"]+)\".*", "$1");
+        BaseScreens.signIn("2", "Bram Keller", token);
+        RecentTopicsActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/latest_topics"), RecentTopicsActivity.class);
+
+        TextView count = screen.findViewById(R.id.request_count);
+        BaseScreens.waitWithClock(() -> count.isShown() && "1".contentEquals(count.getText()));
     }
 }

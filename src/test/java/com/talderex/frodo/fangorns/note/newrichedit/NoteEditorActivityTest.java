@@ -55,7 +55,7 @@ public class NoteEditorActivityTest {
         Block text = new Block();
         text.key = "a1";
         text.type = BlockType.UNSTYLED.value();
-        text.text = "Two series, one sofa.";
+        text.text = "Two series, one sofa, one island.";
         List<Block> blocks = new ArrayList<>();
         blocks.add(text);
         // the editor with its title row, as the note editor shows it
@@ -63,6 +63,8 @@ public class NoteEditorActivityTest {
         // "continue" to the settings, then "publish"
         editor.findViewById(R.id.menu_item).performClick();
         waitWithClock(() -> editor.getString(R.string.publish).contentEquals(((TextView) editor.findViewById(R.id.menu_item)).getText()));
+        // the settings offer the tags that the note names
+        waitWithClock(() -> BaseScreens.showsOnScreen(editor, "island"));
         editor.findViewById(R.id.menu_item).performClick();
 
         waitWithClock(() -> BaseScreens.api(port, "gallery/topic/7501/items").contains("Weekend notes"));
