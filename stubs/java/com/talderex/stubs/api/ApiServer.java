@@ -1876,10 +1876,10 @@ public final class ApiServer {
 
     /**
      * Paths that the screens call beside those above: the skynet "recommend" play list (the films
-     * and series the user has not marked) and official sources, the subjects to rate (of a type, matching q, not yet
-     * rated by the user), the chats related to a group, which its managers remove, the join
-     * requests waiting for me, the recommended groups by category, and the tags a draft names.
-     * Null for other paths.
+     * and series the user has not marked) and official sources, the subjects to rate (of a type,
+     * matching q, not yet rated by the user), the chats related to a group, which its managers
+     * remove, the join requests waiting for me, the recommended groups by category, and the tags
+     * a draft names. Null for other paths.
      */
     private JsonElement leftoverPaths(Req req, String me, String path, boolean post) {
         Matcher m;
