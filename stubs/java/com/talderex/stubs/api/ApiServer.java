@@ -1871,6 +1871,129 @@ public final class ApiServer {
             settings.addProperty("selected_count", selected);
             return settings;
         }
+        return leftoverPaths(req, me, path, post);
+    }
+
+    /**
+     * Paths that the screens call beside those above: the skynet "recommend" play list (the films
+     * and series the user has not marked) and official sources, the subjects to rate (of a type,
+     * matching q, not yet rated by the user), the chats related to a group, which its managers
+     * remove, the join requests waiting for me, the recommended groups by category, and the tags
+     * a draft names. Null for other paths.
+     */
+    private JsonElement leftoverPaths(Req req, String me, String path, boolean post) {
+        Matcher m;
+        if ((m = match("skynet/playlist/recommend(/videos)?", path)) != null && !post) {
+            List<JsonObject> videos = new ArrayList<>();
+            for (String subject : store.subjects.keySet()) {
+                if ((subject.startsWith("movie/") || subject.startsWith("tv/")) && store.myInterest(subject, me) == null) {
+                    videos.add(store.subject(subject, me));
+                }
+            }
+            if (m.group(1) != null) {
+                return page("videos", videos, req);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", "recommend");
+            o.addProperty("title", "Recommended");
+            o.addProperty("type", "recommend");
+            o.addProperty("uri", ApiStore.SCHEME + "skynet/playlist/recommend");
+            o.addProperty("total", videos.size());
+            return o;
+        }
+        if (path.equals("skynet/video_sources") && !post) {
+            // the official sources: subject collections, each with the user who keeps it
+            JsonArray sources = new JsonArray();
+            for (JsonObject source : store.skynetSources) {
+                JsonObject o = store.collection(store.collections.get(str(source, "collection")));
+                o.addProperty("source_kind", "subject_collection");
+                o.addProperty("release_info", str(source, "release_info"));
+                o.addProperty("updated_at", str(source, "updated_at"));
+                o.add("owner", store.user(str(source, "owner"), me));
+                sources.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("data", sources);
+            return o;
+        }
+        if (path.equals("rate_subjects") && !post) {
+            String type = req.param("type", "");
+            String q = req.param("q", "");
+            List<JsonObject> list = new ArrayList<>();
+            for (String subject : store.subjects.keySet()) {
+                JsonObject mine = store.myInterest(subject, me);
+                boolean ofType = type.isEmpty() || subject.startsWith(type + "/") || (type.equals("movie") && subject.startsWith("tv/"));
+                if (ofType && (mine == null || ApiStore.integer(mine, "rating") == 0)
+                        && ApiStore.matches(str(store.subjects.get(subject), "title"), q)) {
+                    list.add(store.subject(subject, me));
+                }
+            }
+            return page("subjects", list, req);
+        }
+        if (path.equals("group_chat/group_related") && !post) {
+            JsonObject g = requireGroup(req.required("group_id"));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject chat : store.groupChats) {
+                if (str(g, "id").equals(str(chat, "group"))) {
+                    JsonObject o = chat.deepCopy();
+                    o.addProperty("uri", ApiStore.SCHEME + "group_chat/" + str(chat, "id"));
+                    o.addProperty("type", "group_chat");
+                    o.add("owner", store.user(str(chat, "owner"), me));
+                    list.add(o);
+                }
+            }
+            return page("group_chats", list, req);
+        }
+        if ((m = match("group/(\\d+)/remove_group_chats", path)) != null && post) {
+            JsonObject g = requireManager(m.group(1), me);
+            List<String> ids = Arrays.asList(req.required("group_chat_ids").split(","));
+            store.groupChats.removeIf(chat -> str(g, "id").equals(str(chat, "group")) && ids.contains(str(chat, "id")));
+            return new JsonObject();
+        }
+        if (path.equals("group/notification/request_status") && !post) {
+            // the join requests waiting in the groups I manage
+            int waiting = 0;
+            for (JsonObject g : store.groups.values()) {
+                waiting += isManager(g, me) && g.has("requests") ? g.getAsJsonArray("requests").size() : 0;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("request_count", waiting);
+            return o;
+        }
+        if (path.equals("group/mixed_rec_group_categories") && !post) {
+            // one card a category: its groups that I am not in, the first one's avatar as its image
+            Map<String, JsonObject> cards = new LinkedHashMap<>();
+            for (JsonObject g : store.groups.values()) {
+                if (g.has("category") && !ApiStore.stringList(g, "members").contains(me)) {
+                    JsonObject group = store.group(g, me);
+                    JsonObject card = cards.computeIfAbsent(str(g, "category"), name -> new JsonObject());
+                    if (!card.has("name")) {
+                        card.addProperty("name", str(g, "category"));
+                        card.add("image", group.get("avatar"));
+                        card.add("groups", new JsonArray());
+                    }
+                    card.getAsJsonArray("groups").add(group);
+                }
+            }
+            JsonArray categories = new JsonArray();
+            cards.values().forEach(categories::add);
+            JsonObject o = new JsonObject();
+            o.add("categories", categories);
+            return o;
+        }
+        if (path.equals("global_tag/parse") && post) {
+            // the subjects' tags that the title or text (a rich-editor draft or plain) names
+            String text = req.param("title", "") + "\n" + plainText(req.param("text", ""));
+            Map<String, JsonObject> found = new LinkedHashMap<>();
+            for (JsonObject subject : store.subjects.values()) {
+                for (JsonElement e : subject.has("tags") ? subject.getAsJsonArray("tags") : new JsonArray()) {
+                    if (ApiStore.matches(text, str(e.getAsJsonObject(), "name"))) {
+                        found.putIfAbsent(str(e.getAsJsonObject(), "name"), e.getAsJsonObject());
+                    }
+                }
+            }
+            return page("tags", new ArrayList<>(found.values()), req);
+        }
         return null;
     }
 
