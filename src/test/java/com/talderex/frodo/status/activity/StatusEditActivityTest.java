@@ -77,6 +77,7 @@ public class StatusEditActivityTest {
                 StatusEditActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("#quay lights#", activity.mAutoCompleteText.getText().toString());
+        assertTrue(BaseScreens.showsOnScreen(activity, "#quay lights#"));
     }
 
     @Test

@@ -20,7 +20,7 @@ public class AuthorWorksActivityTest {
         AuthorWorksActivity works = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/author/4001/works"),
                 AuthorWorksActivity.class);
-        BaseScreens.waitUntil(() -> BaseScreens.shows(works, "The Salt Road"));
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(works, "The Salt Road"));
         LocalApi.stop(port);
     }
 }

@@ -26,7 +26,7 @@ public class RatingCardShareActivityTest {
     public void cardShowsTheSubjectAndItsRoundedScore() {
         RatingCardShareActivity card = openCard();
 
-        assertTrue(BaseScreens.shows(card, "The Lighthouse Keeper"));
+        assertTrue(BaseScreens.showsOnScreen(card, "The Lighthouse Keeper"));
         assertTrue(BaseScreens.shows(card, "8.3"));
         assertTrue(BaseScreens.shows(card, "Interest share"));
     }

@@ -43,5 +43,6 @@ public class SubjectInterestsActivityTest {
         BaseScreens.waitUntil(() ->
                 activity.getSupportFragmentManager().findFragmentByTag("subject_interests") != null);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("subject_interests").getArguments());
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(activity, "Quiet and beautiful."));
     }
 }

@@ -1,6 +1,7 @@
 package com.talderex.frodo.subject.structure.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -48,5 +49,6 @@ public class SubjectPageTabsTest {
                 && BaseScreens.find(activity.overlayMineUgcFragment.getView(), RecyclerView.class)
                         .getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, activity.overlayCustomLayout.getVisibility());
+        assertTrue(BaseScreens.showsOnScreen(activity, "Marked: Title doing none"));
     }
 }
