@@ -1,6 +1,7 @@
 package com.talderex.movie.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.talderex.movie.R;
 
@@ -55,6 +56,7 @@ public class CelebrityActivityTest {
         TextView name = (TextView) activity.findViewById(R.id.tv_celebrity_name);
         BaseScreens.waitUntil(() -> name.getText().length() != 0);
         assertEquals("Ines Hald", name.getText().toString());
+        assertTrue(BaseScreens.showsOnScreen(activity, "Ines Hald"));
     }
 
     @Test

@@ -51,6 +51,7 @@ public class SeatGraphActivityTest {
         SeatGraphActivity activity = Robolectric.buildActivity(SeatGraphActivity.class, intent).setup().get();
         SeatView seats = BaseScreens.find(activity.getWindow().getDecorView(), SeatView.class);
         BaseScreens.waitUntil(() -> seats.getHeight() > 0 && activity.findViewById(R.id.btn_submit).isShown());
+        assertTrue(BaseScreens.showsOnScreen(activity, activity.getString(R.string.seat_tip)));
         // the full-size seats (out of the preview), then a tap on the first seat of the first row
         seats.zoomOut(0, 0);
         long now = SystemClock.uptimeMillis();

@@ -38,7 +38,7 @@ public class TuanCinemaInfoActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TuanCinemaInfoActivity.class);
         intent.putExtra("cinema", cinema);
         TuanCinemaInfoActivity activity = Robolectric.buildActivity(TuanCinemaInfoActivity.class, intent).setup().get();
-        BaseScreens.waitUntil(() -> BaseScreens.shows(activity, "1 Quay Street"));
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(activity, "1 Quay Street"));
         assertTrue(BaseScreens.shows(activity, "010-5550101"));
         LocalApi.stop(port);
     }

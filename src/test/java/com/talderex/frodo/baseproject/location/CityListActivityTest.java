@@ -76,6 +76,7 @@ public class CityListActivityTest {
 
     @Test
     public void aCityIsPickedAtOnce() {
+        assertTrue(BaseScreens.showsOnScreen(picker, "Beijing"));
         row("Beijing").performClick();
         assertTrue(picker.isFinishing());
         Location picked = shadowOf(picker).getResultIntent().getParcelableExtra("location");

@@ -45,7 +45,7 @@ public class BookAnnotationsActivityTest {
         BookAnnotationsActivity.start(host, "douban://talderex.com/book/301");
         BookAnnotationsActivity page = BaseScreens.open(host, BookAnnotationsActivity.class);
 
-        BaseScreens.waitUntil(() -> BaseScreens.shows(page, "Salt as a calendar."));
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(page, "Salt as a calendar."));
         LocalApi.stop(port);
     }
 }

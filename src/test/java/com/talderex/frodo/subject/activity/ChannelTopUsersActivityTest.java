@@ -41,7 +41,7 @@ public class ChannelTopUsersActivityTest {
 
         assertTrue(channel.findViewById(R.id.top_users_layout).performClick());
         ChannelTopUsersActivity board = BaseScreens.open(channel, ChannelTopUsersActivity.class);
-        BaseScreens.waitUntil(() -> BaseScreens.shows(board, "island"));
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(board, "island"));
         assertEquals("douban://partial.talderex.com/channel/1001/recommend_users/_content", BaseScreens.pageUri(board));
     }
 }
