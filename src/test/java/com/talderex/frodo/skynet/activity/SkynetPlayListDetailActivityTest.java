@@ -1,6 +1,7 @@
 package com.talderex.frodo.skynet.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,5 +49,7 @@ public class SkynetPlayListDetailActivityTest {
         RecyclerView cards = screen.getSupportFragmentManager()
                 .findFragmentById(R.id.play_list_container).getView().findViewById(R.id.recycler_view);
         BaseScreens.waitUntil(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(screen, "The Lighthouse Keeper"));
+        assertTrue(cards.getChildAt(0).getHeight() > 0);
     }
 }
