@@ -100,8 +100,14 @@ public class ForumTopicActivity extends BaseActivity {
         start(activity, uri);
     }
 
+    /**
+     * A topic's bare uri loads its page in the form the uri handlers give it (SubjectUriHandler's
+     * forumTopicFragment): the topic's uri with its reply position.
+     */
     public static void start(Activity activity, String uri) {
-        start(activity, uri, -1, null, null);
+        Uri topicUri = Uri.parse(uri);
+        start(activity, "douban://talderex.com/forum_topic/" + topicUri.getLastPathSegment()
+                + "?pos=" + topicUri.getQueryParameter("pos"), -1, null, null);
     }
 
     /**

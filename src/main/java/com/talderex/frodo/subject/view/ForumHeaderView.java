@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ public class ForumHeaderView extends LinearLayout {
     public TextView mTitle;
     public TextView mPrinciple;
     public TextView mCount;
-    public LinearLayout mAvatarLayout;
+    public FrameLayout mAvatarLayout;
 
     public ForumHeaderView(Context context) {
         this(context, null);
@@ -40,6 +41,6 @@ public class ForumHeaderView extends LinearLayout {
         mTitle = (TextView) findViewById(R.id.title);
         mPrinciple = (TextView) findViewById(R.id.principle);
         mCount = (TextView) findViewById(R.id.count);
-        mAvatarLayout = (LinearLayout) findViewById(R.id.avatar_layout);
+        mAvatarLayout = (FrameLayout) findViewById(R.id.avatar_layout);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 /**
  * A subject's forum opens from the "more" row of the subject page's forum topics, for the
@@ -60,5 +63,24 @@ public class SubjectForumActivityTest {
         ForumTopicActivity topic = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/forum_topic/77"), ForumTopicActivity.class);
         assertEquals("douban://talderex.com/forum_topic/77?pos=null", BaseScreens.pageUri(topic));
+    }
+
+    @Test
+    public void tappedTopicLoadsTheTopicPage() throws Exception {
+        Activity host = BaseScreens.host();
+        Movie tv = new Movie();
+        tv.id = "201";
+        tv.type = "tv";
+        tv.uri = "douban://talderex.com/tv/201";
+        ForumTopicsLayout topics = new ForumTopicsLayout(host);
+        host.setContentView(topics);
+        topics.setSubject(tv);
+        ArrayList<View> rows = new ArrayList<>();
+        BaseScreens.waitUntil(() -> BaseScreens.shows(topics, "Who keeps the harbour office open?"));
+        topics.findViewsWithText(rows, "Who keeps the harbour office open?", View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+
+        ForumTopicActivity topic = BaseScreens.open(host, ForumTopicActivity.class);
+        assertEquals("douban://talderex.com/forum_topic/7101?pos=null", BaseScreens.pageUri(topic));
     }
 }

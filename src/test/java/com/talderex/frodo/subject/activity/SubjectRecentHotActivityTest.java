@@ -40,5 +40,6 @@ public class SubjectRecentHotActivityTest {
         assertEquals("tv", lists.subjectId);
         assertEquals("hot", lists.fragmentId);
         BaseScreens.waitUntil(() -> BaseScreens.shows(lists, "Popular series") && BaseScreens.shows(lists, "Series coming soon"));
+        assertEquals("douban://partial.talderex.com/subject_collection/tv_hot/_content", BaseScreens.pageUri(lists));
     }
 }

@@ -1,6 +1,7 @@
 package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
@@ -50,5 +51,6 @@ public class SubjectRecommendListActivityTest {
                 SubjectRecommendListActivity.class);
 
         BaseScreens.waitUntil(() -> BaseScreens.shows(activity, "Novel") && BaseScreens.shows(activity, "Essays"));
+        assertTrue(BaseScreens.pageUri(activity).startsWith("douban://partial.talderex.com/book/recommend_read_list/"));
     }
 }
