@@ -2333,17 +2333,19 @@ public final class ApiServer {
                 }
                 return page("versions", list, req);
             }
-            case "videos": {
-                // the subject's videos (kept in the subject as "videos")
+            case "videos":
+            case "trailers": {
+                // the subject's videos or trailers (kept in the subject under that name)
                 JsonObject s = store.subjects.get(path);
                 List<JsonObject> list = new ArrayList<>();
-                for (JsonElement e : s.has("videos") ? s.getAsJsonArray("videos") : new JsonArray()) {
+                for (JsonElement e : s.has(rest) ? s.getAsJsonArray(rest) : new JsonArray()) {
                     JsonObject v = e.getAsJsonObject().deepCopy();
                     v.addProperty("uri", ApiStore.SCHEME + "video/" + str(v, "id"));
                     v.addProperty("sharing_url", ApiStore.WEB + "video/" + str(v, "id") + "/");
+                    v.add("author", store.user(str(v, "author"), me));
                     list.add(v);
                 }
-                JsonObject o = page("videos", list, req);
+                JsonObject o = page(rest, list, req);
                 o.add("subject", store.subjectSummary(path));
                 return o;
             }

@@ -45,4 +45,13 @@ public class MovieTrailerActivityTest {
         Fragment vendor = trailers.getSupportFragmentManager().findFragmentById(R.id.fragment_container_v);
         assertTrue(vendor instanceof MovieSubjectVendorFragment);
     }
+
+    @Test
+    public void trailersAndVendorsShow() throws Exception {
+        MovieTrailerActivity trailers = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/movie/101/trailer"),
+                MovieTrailerActivity.class);
+
+        BaseScreens.waitUntil(() -> BaseScreens.shows(trailers, "Final trailer") && BaseScreens.shows(trailers, "1 sources"));
+    }
 }

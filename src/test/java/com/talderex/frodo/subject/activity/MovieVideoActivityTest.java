@@ -51,4 +51,13 @@ public class MovieVideoActivityTest {
         Fragment player = video.getSupportFragmentManager().findFragmentById(R.id.fragment_container_v);
         assertTrue(player instanceof MovieVideoFragment);
     }
+
+    @Test
+    public void listShowsTheMoviesVideos() throws Exception {
+        MovieVideoActivity video = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/movie/101/video?video_id=1101"),
+                MovieVideoActivity.class);
+
+        BaseScreens.waitUntil(() -> BaseScreens.shows(video, "The lighthouse stairs"));
+    }
 }

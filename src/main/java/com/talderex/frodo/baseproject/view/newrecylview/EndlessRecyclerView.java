@@ -305,10 +305,15 @@ public class EndlessRecyclerView extends RecyclerView {
     }
 
     /**
-     * Posted, because the footer often changes from a scroll callback, when RecyclerView refuses
-     * adapter notifications.
+     * At once, so that the footer's row comes or goes before the content's own notifications (a
+     * page that arrives hides the loading footer and inserts its rows); posted only from a layout or
+     * scroll callback, when RecyclerView refuses adapter notifications.
      */
     private void notifyFooter() {
+        if (endlessAdapter != null && !isComputingLayout()) {
+            endlessAdapter.notifyDataSetChanged();
+            return;
+        }
         post(new Runnable() {
             @Override
             public void run() {
