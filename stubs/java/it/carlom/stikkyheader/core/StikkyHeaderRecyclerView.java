@@ -13,13 +13,29 @@ public class StikkyHeaderRecyclerView extends StikkyHeader {
         this.minHeight = minHeight;
         this.g = 0;
         if (header != null) {
-            header.post(new Runnable() {
+            // Each time the header is laid out at another height (its content arrives after the
+            // list is built), the list is padded anew, so the header sits above the first row (a
+            // list padded once, before the header had its content, kept its rows under the header).
+            header.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
-                public void run() {
-                    d.d = f.getHeight();
-                    recyclerView.setPadding(recyclerView.getPaddingLeft(), (int) d.d,
-                            recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
-                    recyclerView.setClipToPadding(false);
+                public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                           int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    if (bottom - top == recyclerView.getPaddingTop()) {
+                        return;
+                    }
+                    d.d = bottom - top;
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            recyclerView.setPadding(recyclerView.getPaddingLeft(), (int) d.d,
+                                    recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
+                            recyclerView.setClipToPadding(false);
+                            // a list not scrolled yet starts its first row under the new padding
+                            if (g <= 0) {
+                                recyclerView.scrollToPosition(0);
+                            }
+                        }
+                    });
                 }
             });
         }

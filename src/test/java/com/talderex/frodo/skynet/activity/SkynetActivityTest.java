@@ -3,6 +3,9 @@ package com.talderex.frodo.skynet.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The skynet link, once the video vendors are known (SkynetUriHelper), opens the skynet page
@@ -46,6 +50,7 @@ public class SkynetActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h2000dp")
     public void wishlistTabShowsTheFilmsMarkedToWatch() throws Exception {
         BaseScreens.signIn();
         BaseScreens.api(port, "POST", "movie/103/mark", "status=mark");
@@ -54,5 +59,8 @@ public class SkynetActivityTest {
         SkynetActivity screen = BaseScreens.open(host, SkynetActivity.class);
 
         BaseScreens.waitWithClock(() -> BaseScreens.shows(screen, "Paper Lanterns"));
+        View header = screen.findViewById(R.id.header);
+        RecyclerView grid = screen.findViewById(R.id.video_list);
+        BaseScreens.waitWithClock(() -> header.getHeight() > 0 && grid.getChildAt(0).getTop() >= header.getBottom());
     }
 }
