@@ -2,6 +2,8 @@ package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 
 import com.talderex.frodo.baseproject.BaseScreens;
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 /**
  * A movie's trailers open by their route in the trailer page, which plays them in the movie's
@@ -53,5 +57,8 @@ public class MovieTrailerActivityTest {
                 MovieTrailerActivity.class);
 
         BaseScreens.waitUntil(() -> BaseScreens.shows(trailers, "Final trailer") && BaseScreens.shows(trailers, "1 sources"));
+        ArrayList<View> rows = new ArrayList<>();
+        trailers.getWindow().getDecorView().findViewsWithText(rows, "Final trailer", View.FIND_VIEWS_WITH_TEXT);
+        BaseScreens.waitWithClock(() -> rows.get(0).getHeight() > 0);
     }
 }

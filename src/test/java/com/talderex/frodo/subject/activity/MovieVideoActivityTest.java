@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 /**
  * A movie's video opens by its route in the short-video page, which plays it in its video section.
@@ -59,5 +62,8 @@ public class MovieVideoActivityTest {
                 MovieVideoActivity.class);
 
         BaseScreens.waitUntil(() -> BaseScreens.shows(video, "The lighthouse stairs"));
+        ArrayList<View> rows = new ArrayList<>();
+        video.getWindow().getDecorView().findViewsWithText(rows, "The lighthouse stairs", View.FIND_VIEWS_WITH_TEXT);
+        BaseScreens.waitWithClock(() -> rows.get(0).getHeight() > 0);
     }
 }
