@@ -1,6 +1,7 @@
 package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * A subject's forum opens from the "more" row of the subject page's forum topics, for the
- * subject's forum_topics uri, and shows the subject's forum from the server.
+ * subject's forum_topics uri, and shows the subject's forum topics from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectForumActivityTest {
@@ -42,20 +43,22 @@ public class SubjectForumActivityTest {
     @Test
     public void moreRowOpensTheSubjectForum() throws Exception {
         Activity host = BaseScreens.host();
-        Movie movie = new Movie();
-        movie.id = "101";
-        movie.type = "movie";
-        movie.uri = "douban://talderex.com/movie/101";
+        Movie tv = new Movie();
+        tv.id = "201";
+        tv.type = "tv";
+        tv.uri = "douban://talderex.com/tv/201";
         ForumTopicsLayout topics = new ForumTopicsLayout(host);
-        topics.setSubject(movie);
+        topics.setSubject(tv);
         topics.getChildAt(topics.getChildCount() - 1).performClick();
 
         Intent started = BaseScreens.started(host);
-        assertEquals("douban://talderex.com/movie/101/forum_topics", started.getStringExtra("uri"));
+        assertEquals("douban://talderex.com/tv/201/forum_topics", started.getStringExtra("uri"));
         SubjectForumActivity forum = BaseScreens.open(started, SubjectForumActivity.class);
-        assertEquals("douban://talderex.com/movie/101", forum.subjectUri);
-        BaseScreens.waitUntil(() -> forum.getString(R.string.subject_tab_discuss)
-                .equals(String.valueOf(forum.getSupportActionBar().getTitle())));
+        assertEquals("douban://talderex.com/tv/201", forum.subjectUri);
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(forum, "Who keeps the harbour office open?"));
+        assertEquals(forum.getString(R.string.subject_tab_discuss), String.valueOf(forum.getSupportActionBar().getTitle()));
+        // the empty forum's note stays hidden while the list has topics
+        assertFalse(BaseScreens.shows(forum, forum.getString(R.string.subject_forum_topic_empty_info)));
     }
 
     @Test
