@@ -22,8 +22,8 @@ import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.movie.R;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +40,12 @@ import org.robolectric.shadows.ShadowPopupMenu;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DouListActivityTest {
-    private int port;
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Before
     public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
         BaseScreens.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
     }
 
     @Test
@@ -103,7 +98,7 @@ public class DouListActivityTest {
         assertTrue(cover.isFinishing());
 
         shadowOf(activity).receiveResult(change.intent, shadowOf(cover).getResultCode(), shadowOf(cover).getResultIntent());
-        BaseScreens.waitUntil(() -> BaseScreens.api(port, "doulist/4001").contains("/upload/"));
+        BaseScreens.waitUntil(() -> BaseScreens.api(api.port(), "doulist/4001").contains("/upload/"));
     }
 
     @Test

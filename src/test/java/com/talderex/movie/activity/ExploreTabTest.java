@@ -19,13 +19,11 @@ import com.talderex.movie.fragment.ExploreTabFragment;
 import com.talderex.rexxar.view.RexxarWebViewCore;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Scanner;
@@ -33,17 +31,8 @@ import java.util.Scanner;
 /** The explore tab: its movie page is a partial Rexxar page whose route and html the API host serves. */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreTabTest {
-    private int port;
-
-    @Before
-    public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
-    }
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Test
     public void moviePageLoadsTheRoutedHtml() throws Exception {

@@ -15,29 +15,18 @@ import com.talderex.frodo.subject.activity.MovieTicketsActivity;
 import com.talderex.movie.R;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The mine tab's entries: sign in when signed out; tickets and settings when signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
-    private int port;
-
-    @Before
-    public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
-    }
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     private static View showMineTab(MainActivity main) {
         main.mTabStrip.a(2).performClick();

@@ -14,6 +14,9 @@ import java.lang.reflect.Method;
 
 import okhttp3.OkHttpClient;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
 /**
  * Test helper: starts the local API stand-in (ApiServer) on a free loopback port and points the
  * app at it through its debug-host setting, i.e. the default SharedPreferences
@@ -24,6 +27,7 @@ import okhttp3.OkHttpClient;
  * Application.onCreate. Call {@link #start(Context)} from a test Application's onCreate before
  * super.onCreate(), or after the app has started: then it builds the API client (and Rexxar's
  * client, which loads the route table and pages) again so the new setting takes effect. Stop the server with {@link #stop(int)} in @After.
+ * A test class that wants the local API around each test holds {@link Running} as its @Rule.
  */
 public final class LocalApi {
 
@@ -81,6 +85,28 @@ public final class LocalApi {
 
     public static void stop(int port) {
         ApiServer.stop(port);
+    }
+
+    /**
+     * A JUnit rule: starts the local API for the test's application before each test (inside
+     * Robolectric's sandbox, the application made) and stops it after the test's @After methods.
+     */
+    public static final class Running extends ExternalResource {
+        private int port;
+
+        @Override
+        protected void before() throws IOException {
+            port = start(RuntimeEnvironment.getApplication());
+        }
+
+        @Override
+        protected void after() {
+            stop(port);
+        }
+
+        public int port() {
+            return port;
+        }
     }
 
     /**

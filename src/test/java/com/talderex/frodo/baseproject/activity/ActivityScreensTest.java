@@ -23,8 +23,8 @@ import com.talderex.frodo.baseproject.toolbox.ReportUriUtils;
 import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +40,12 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class ActivityScreensTest {
     private Activity host;
-    private int port;
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Before
     public void setUp() throws Exception {
         host = BaseScreens.host();
-        port = LocalApi.start(host);
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
     }
 
     private <T extends Activity> T open(Class<T> screen) {
@@ -130,7 +125,7 @@ public class ActivityScreensTest {
         CommentsFragment fragment = (CommentsFragment) comments.getSupportFragmentManager().findFragmentById(R.id.content_container);
         fragment.mReplyContent.setText("Agreed on every film.");
         fragment.mReplyButton.performClick();
-        BaseScreens.waitUntil(() -> BaseScreens.api(port, "neopage/7701/comments").contains("Agreed on every film."));
+        BaseScreens.waitUntil(() -> BaseScreens.api(api.port(), "neopage/7701/comments").contains("Agreed on every film."));
     }
 
     @Test

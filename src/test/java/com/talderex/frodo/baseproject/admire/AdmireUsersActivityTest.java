@@ -15,8 +15,7 @@ import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +28,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class AdmireUsersActivityTest {
-    private int port;
-
-    @Before
-    public void setUp() throws Exception {
-        port = LocalApi.start(Robolectric.buildActivity(Activity.class).get());
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
-    }
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Test
     public void donatesLinkListsTheAdmirers() throws Exception {

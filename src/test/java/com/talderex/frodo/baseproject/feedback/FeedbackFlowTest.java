@@ -26,8 +26,8 @@ import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,17 +43,12 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class FeedbackFlowTest {
     private Activity host;
-    private int port;
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Before
     public void setUp() throws Exception {
         host = BaseScreens.host();
-        port = LocalApi.start(host);
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
     }
 
     private <T extends Activity> T open(String uri, Class<T> screen) {

@@ -16,8 +16,8 @@ import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.fangorns.model.Location;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,25 +33,20 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class CityListActivityTest {
     private Activity host;
-    private int port;
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
     private CityListActivity picker;
     private ChinaCityListAdapter cities;
 
     @Before
     public void setUp() throws Exception {
         host = BaseScreens.host();
-        port = LocalApi.start(host);
         CityListActivity.start(host, 1);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(CityListActivity.class.getName(), intent.getComponent().getClassName());
         picker = Robolectric.buildActivity(CityListActivity.class, intent).setup().get();
         BaseScreens.waitUntil(() -> china() != null && china().cityAdapter.getCount() > 1);
         cities = china().cityAdapter;
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
     }
 
     private ChinaLocationFragment china() {

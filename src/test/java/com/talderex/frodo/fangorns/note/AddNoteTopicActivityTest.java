@@ -13,12 +13,11 @@ import com.talderex.frodo.baseproject.view.newrecylview.RecyclerArrayAdapter;
 import com.talderex.frodo.fangorns.note.model.Note;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 
 /**
@@ -27,17 +26,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddNoteTopicActivityTest {
-    private int port;
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Before
     public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
         BaseScreens.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
     }
 
     @Test
@@ -58,6 +52,6 @@ public class AddNoteTopicActivityTest {
         done.performClick();
 
         waitWithClock(activity::isFinishing);
-        assertTrue(BaseScreens.api(port, "gallery/topic/7501/items").contains("Five episodes behind"));
+        assertTrue(BaseScreens.api(api.port(), "gallery/topic/7501/items").contains("Five episodes behind"));
     }
 }

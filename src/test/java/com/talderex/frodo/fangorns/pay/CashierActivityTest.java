@@ -11,13 +11,12 @@ import android.content.Intent;
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -28,24 +27,19 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashierActivityTest {
-    private int port;
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Before
     public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
         BaseScreens.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
     }
 
     @Test
     public void routeShowsTheOrderAndAlipayLeavesItUnpaid() throws Exception {
         // an order of the signed-in user: admiring review 7001 with 5
         Matcher made = Pattern.compile("\"id\":\"(\\d+)\"").matcher(
-                api(port, "POST", "donate/create", "money=5&id=7001&type=review&pay_channel=alipay"));
+                api(api.port(), "POST", "donate/create", "money=5&id=7001&type=review&pay_channel=alipay"));
         assertTrue(made.find());
         String orderId = made.group(1);
         CashierActivity cashier = BaseScreens.open(
@@ -62,7 +56,7 @@ public class CashierActivityTest {
         assertEquals("alipay", pay.getStringExtra(PaymentActivity.EXTRA_PAY_TYPE));
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
         waitWithClock(payment::isFinishing);
-        assertTrue(api(port, "bran/order/" + orderId).contains("\"status\":\"unpaid\""));
+        assertTrue(api(api.port(), "bran/order/" + orderId).contains("\"status\":\"unpaid\""));
         assertTrue(!cashier.isFinishing());
     }
 
@@ -70,7 +64,7 @@ public class CashierActivityTest {
     public void paidOrderIsRefused() throws Exception {
         // paid from the wallet at once
         Matcher made = Pattern.compile("\"id\":\"(\\d+)\"").matcher(
-                api(port, "POST", "donate/pay", "money=2&id=7001&type=review"));
+                api(api.port(), "POST", "donate/pay", "money=2&id=7001&type=review"));
         assertTrue(made.find());
         CashierActivity cashier = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/order/" + made.group(1) + "/payment"),

@@ -12,13 +12,12 @@ import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.fangorns.model.UserAbstract;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 
 /**
@@ -27,18 +26,13 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicInviteFriendsActivityTest {
-    private int port;
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Before
     public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
         // the creator of topic 7501
         BaseScreens.signIn("4", "Dario Vent", "test-token");
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
     }
 
     @Test
@@ -58,6 +52,6 @@ public class TopicInviteFriendsActivityTest {
         screen.findViewById(R.id.submit).performClick();
 
         waitUntil(screen::isFinishing);
-        assertTrue(BaseScreens.api(port, "gallery/topic/7501").contains("\"invited\":[\"2\"]"));
+        assertTrue(BaseScreens.api(api.port(), "gallery/topic/7501").contains("\"invited\":[\"2\"]"));
     }
 }

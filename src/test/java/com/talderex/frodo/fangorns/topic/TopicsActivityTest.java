@@ -17,13 +17,12 @@ import com.talderex.frodo.fangorns.topic.model.TopicStatus;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * A gallery topic opened by its route: the topic is fetched, its page opens on the "hot" tab and
@@ -31,17 +30,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicsActivityTest {
-    private int port;
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Before
     public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
         BaseScreens.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
     }
 
     @Test

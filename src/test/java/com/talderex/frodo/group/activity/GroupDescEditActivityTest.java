@@ -12,12 +12,10 @@ import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.group.R;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The group settings open the description editor with the group's description; saving it
@@ -25,17 +23,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDescEditActivityTest {
-    private int port;
-
-    @Before
-    public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
-    }
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Test
     public void showsTheDescriptionAndClosesWhenUnchanged() {
@@ -54,7 +43,7 @@ public class GroupDescEditActivityTest {
 
     @Test
     public void ownerSavesTheNewDescription() throws Exception {
-        GroupTestSupport.signInAt(port, "bram");
+        GroupTestSupport.signInAt(api.port(), "bram");
         Group group = new Group();
         group.id = "601";
         group.desc = "Long takes, few words.";
@@ -64,6 +53,6 @@ public class GroupDescEditActivityTest {
 
         screen.mText.setText("Long takes, fewer words.");
         shadowOf(screen).clickMenuItem(R.id.group_desc_save);
-        BaseScreens.waitUntil(() -> BaseScreens.api(port, "group/601").contains("Long takes, fewer words."));
+        BaseScreens.waitUntil(() -> BaseScreens.api(api.port(), "group/601").contains("Long takes, fewer words."));
     }
 }

@@ -14,12 +14,11 @@ import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.fragment.GroupMembersFragment;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -32,17 +31,12 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMembersActivityTest {
-    private int port;
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Before
     public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
         BaseScreens.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
     }
 
     @Test
@@ -69,7 +63,7 @@ public class GroupMembersActivityTest {
     }
 
     private void removeCora(int action, int success) throws Exception {
-        GroupTestSupport.signInAt(port, "Bram Keller");
+        GroupTestSupport.signInAt(api.port(), "Bram Keller");
         GroupMembersActivity screen = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/601/members"),
                 GroupMembersActivity.class);

@@ -12,29 +12,18 @@ import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.fragment.GroupRequestsFragment;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * A group's "requests" link opens the join requests of that group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupRequestsActivityTest {
-    private int port;
-
-    @Before
-    public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
-    }
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Test
     public void requestsLinkShowsTheGroupsJoinRequests() {
@@ -50,7 +39,7 @@ public class GroupRequestsActivityTest {
 
     @Test
     public void ownerApprovesTheJoinRequest() throws Exception {
-        GroupTestSupport.signInAt(port, "bram");
+        GroupTestSupport.signInAt(api.port(), "bram");
         GroupRequestsActivity screen = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/601/requests"),
                 GroupRequestsActivity.class);
@@ -62,6 +51,6 @@ public class GroupRequestsActivityTest {
         ((CheckBox) requests.getChildAt(requests.indexOfChild(requests.findViewById(R.id.select_all_text)) - 1)).setChecked(true);
         requests.findViewById(R.id.approve).performClick();
         // Ayla (the local API's default user) is a member now
-        BaseScreens.waitUntil(() -> BaseScreens.api(port, "group/601").contains("\"member_role\":1001"));
+        BaseScreens.waitUntil(() -> BaseScreens.api(api.port(), "group/601").contains("\"member_role\":1001"));
     }
 }

@@ -11,29 +11,18 @@ import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.fragment.GroupRequestsAdminFragment;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The "group requests" entry of the joined groups header opens the requests to the groups the user manages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupRequestsAdminActivityTest {
-    private int port;
-
-    @Before
-    public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
-    }
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Test
     public void headerEntryShowsTheRequestsOfManagedGroups() {
@@ -49,7 +38,7 @@ public class GroupRequestsAdminActivityTest {
 
     @Test
     public void ownerSeesTheGroupWithWaitingRequests() throws Exception {
-        GroupTestSupport.signInAt(port, "bram");
+        GroupTestSupport.signInAt(api.port(), "bram");
         Activity host = BaseScreens.host();
         GroupRequestsAdminActivity.start(host);
         GroupRequestsAdminActivity screen = BaseScreens.open(host, GroupRequestsAdminActivity.class);

@@ -10,29 +10,18 @@ import com.talderex.frodo.fangorns.model.Group;
 import com.talderex.frodo.group.R;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The typed group search link ("more groups" for a keyword) lists the groups found for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreSearchResultActivityTest {
-    private int port;
-
-    @Before
-    public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
-    }
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Test
     public void groupSearchLinkListsGroupsForTheKeyword() throws Exception {

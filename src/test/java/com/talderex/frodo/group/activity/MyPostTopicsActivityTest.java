@@ -10,29 +10,23 @@ import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.model.GroupTopic;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The "published topics" link lists the user's own topics from the API.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostTopicsActivityTest {
-    private int port;
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Before
     public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
         BaseScreens.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
     }
 
     @Test

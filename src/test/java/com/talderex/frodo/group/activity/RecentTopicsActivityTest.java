@@ -15,12 +15,11 @@ import com.talderex.frodo.group.model.GroupTopic;
 import com.talderex.frodo.group.view.JoinedGroupsBezierView;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -30,17 +29,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentTopicsActivityTest {
-    private int port;
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Before
     public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
         BaseScreens.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
     }
 
     @Test
@@ -75,7 +69,7 @@ public class RecentTopicsActivityTest {
     @Test
     public void headerCountsTheJoinRequestsOfTheGroupsIManage() throws Exception {
         // Bram owns group 601, where one join request waits
-        String token = BaseScreens.api(port, "POST", "auth2/token", "grant_type=password&username=bram&password=secret")
+        String token = BaseScreens.api(api.port(), "POST", "auth2/token", "grant_type=password&username=bram&password=secret")
                 .replaceAll(".*\"access_token\":\"([^\"]+)\".*", "$1");
         BaseScreens.signIn("2", "Bram Keller", token);
         RecentTopicsActivity screen = BaseScreens.open(

@@ -8,29 +8,18 @@ import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.fragment.SimilarTopicsFragment;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * A topic's "similar topics" link opens the topics like it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimilarTopicsActivityTest {
-    private int port;
-
-    @Before
-    public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
-    }
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Test
     public void routeShowsTopicsLikeTheOne() throws Exception {

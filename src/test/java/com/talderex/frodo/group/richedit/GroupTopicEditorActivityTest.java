@@ -10,12 +10,11 @@ import com.talderex.newrichedit.model.Block;
 import com.talderex.newrichedit.type.BlockType;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
@@ -25,17 +24,12 @@ import java.util.Collections;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTopicEditorActivityTest {
-    private int port;
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Before
     public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
         BaseScreens.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
     }
 
     @Test
@@ -56,6 +50,6 @@ public class GroupTopicEditorActivityTest {
         editor.findViewById(R.id.menu_item).performClick();
         BaseScreens.waitUntil(editor::isFinishing);
 
-        assertTrue(BaseScreens.api(port, "group/602/topics").contains("Poems for the platform"));
+        assertTrue(BaseScreens.api(api.port(), "group/602/topics").contains("Poems for the platform"));
     }
 }

@@ -13,12 +13,10 @@ import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -27,17 +25,8 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkynetActivityTest {
-    private int port;
-
-    @Before
-    public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
-    }
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Test
     public void showsTheRecommendAndWishlistTabs() {
@@ -55,7 +44,7 @@ public class SkynetActivityTest {
     @Config(qualifiers = "w400dp-h2000dp")
     public void wishlistTabShowsTheFilmsMarkedToWatch() throws Exception {
         BaseScreens.signIn();
-        BaseScreens.api(port, "POST", "movie/103/mark", "status=mark");
+        BaseScreens.api(api.port(), "POST", "movie/103/mark", "status=mark");
         Activity host = BaseScreens.host();
         SkynetActivity.startWithInstallApps(host, "douban://talderex.com/skynet#wishlist", "");
         SkynetActivity screen = BaseScreens.open(host, SkynetActivity.class);

@@ -11,29 +11,18 @@ import com.talderex.frodo.skynet.fragment.VendorSettingFragment;
 import com.talderex.frodo.subject.R;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The skynet page's settings entry opens the video vendor settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkynetSettingActivityTest {
-    private int port;
-
-    @Before
-    public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
-    }
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Test
     public void settingsEntryShowsTheVendorSettings() throws Exception {
@@ -48,6 +37,6 @@ public class SkynetSettingActivityTest {
         RecyclerView apps = screen.findViewById(R.id.listview);
         apps.getChildAt(1).findViewById(R.id.icon).performClick();
         screen.findViewById(R.id.bottom_botton).performClick();
-        BaseScreens.waitUntil(() -> BaseScreens.api(port, "skynet/settings").contains("\"selected_count\":2"));
+        BaseScreens.waitUntil(() -> BaseScreens.api(api.port(), "skynet/settings").contains("\"selected_count\":2"));
     }
 }

@@ -18,13 +18,12 @@ import com.talderex.frodo.status.R;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -35,17 +34,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class StatusDetailActivityTest {
-    private int port;
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Before
     public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
         BaseScreens.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
     }
 
     @Test
@@ -73,7 +67,7 @@ public class StatusDetailActivityTest {
         assertTrue(shadowOf(page).clickMenuItem(R.id.status_detail_reply));
         StatusEditActivity reply = Robolectric.buildActivity(StatusEditActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
-        api(port, "POST", "status/3002/delete", null);
+        api(api.port(), "POST", "status/3002/delete", null);
 
         reply.mAutoCompleteText.setText("Did you like the ending?");
         reply.onSend();

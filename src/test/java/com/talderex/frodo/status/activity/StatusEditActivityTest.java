@@ -21,8 +21,8 @@ import com.talderex.frodo.status.model.feed.StatusFeedItem;
 import com.talderex.frodo.utils.GsonHelper;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,17 +43,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class StatusEditActivityTest {
-    private int port;
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Before
     public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
         BaseScreens.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
     }
 
     @Test
@@ -66,7 +61,7 @@ public class StatusEditActivityTest {
         activity.mAutoCompleteText.setText("Episode four was the best so far.");
         activity.onSend();
 
-        waitUntil(() -> api(port, "gallery/topic/7501/items").contains("Episode four was the best so far."));
+        waitUntil(() -> api(api.port(), "gallery/topic/7501/items").contains("Episode four was the best so far."));
         assertTrue(activity.isFinishing());
     }
 
@@ -100,9 +95,9 @@ public class StatusEditActivityTest {
         activity.mAutoCompleteText.append("Sunset over the pier.");
         activity.onSend();
 
-        waitUntil(() -> api(port, "status/topic/timeline?name=weekend%20watch").contains("Sunset over the pier."));
+        waitUntil(() -> api(api.port(), "status/topic/timeline?name=weekend%20watch").contains("Sunset over the pier."));
         Status posted = ((StatusFeedItem) GsonHelper.getGson().fromJson(
-                api(port, "status/topic/timeline?name=weekend%20watch"), StatusFeedList.class).items.get(0)).status;
+                api(api.port(), "status/topic/timeline?name=weekend%20watch"), StatusFeedList.class).items.get(0)).status;
         assertEquals(1, posted.images.size());
         assertTrue(posted.images.get(0).normal.url.endsWith(".jpg"));
     }

@@ -13,12 +13,11 @@ import com.talderex.frodo.fangorns.model.Notification;
 import com.talderex.frodo.status.R;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The status notifications, opened by their route: they list what others said on the signed-in
@@ -26,17 +25,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatusNotificationActivityTest {
-    private int port;
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Before
     public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
         BaseScreens.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
     }
 
     @Test

@@ -16,13 +16,12 @@ import com.talderex.frodo.fangorns.model.User;
 import com.talderex.frodo.status.R;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * A status's likers, opened from the status's page: they list the users who liked it, from the
@@ -30,23 +29,18 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatusNotificationLikersActivityTest {
-    private int port;
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Before
     public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
         BaseScreens.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
     }
 
     @Test
     public void statusPageOpensItsLikers() throws Exception {
         // the data set's first user likes status 3004
-        assertTrue(api(port, "POST", "status/3004/like", null).contains("\"liked\":true"));
+        assertTrue(api(api.port(), "POST", "status/3004/like", null).contains("\"liked\":true"));
         StatusDetailActivity detail = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/status/3004"), StatusDetailActivity.class);
         waitUntil(() -> detail.status != null);

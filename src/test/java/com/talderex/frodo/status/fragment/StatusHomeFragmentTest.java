@@ -30,8 +30,8 @@ import com.talderex.frodo.utils.GsonHelper;
 import com.talderex.movie.activity.InnerFacadeActivity;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,17 +51,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class StatusHomeFragmentTest {
-    private int port;
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Before
     public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
         BaseScreens.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
     }
 
     @Test
@@ -81,11 +76,11 @@ public class StatusHomeFragmentTest {
         card(home, 1).mVoteButton.getOnVoteListener().onVote();
         waitUntil(() -> ((StatusFeedItem) timeline(home).feedAdapter.getItem(0)).status.liked);
         assertEquals(1, ((StatusFeedItem) timeline(home).feedAdapter.getItem(0)).status.likeCount);
-        assertTrue(api(port, "status/3004").contains("\"liked\":true"));
+        assertTrue(api(api.port(), "status/3004").contains("\"liked\":true"));
 
         card(home, 1).mVoteButton.getOnVoteListener().onUnvote();
         waitUntil(() -> !((StatusFeedItem) timeline(home).feedAdapter.getItem(0)).status.liked);
-        assertTrue(api(port, "status/3004").contains("\"liked\":false"));
+        assertTrue(api(api.port(), "status/3004").contains("\"liked\":false"));
     }
 
     @Test
@@ -96,7 +91,7 @@ public class StatusHomeFragmentTest {
         // time enough for a like request, were one sent
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        String answer = api(port, "status/3001");
+        String answer = api(api.port(), "status/3001");
         assertTrue(answer, answer.contains("\"like_count\":0"));
     }
 
@@ -114,8 +109,8 @@ public class StatusHomeFragmentTest {
         edit.mAutoCompleteText.setText("Worth a look.");
         edit.onSend();
 
-        waitUntil(() -> api(port, "status/home_timeline").contains("Worth a look."));
-        StatusFeedList feed = GsonHelper.getGson().fromJson(api(port, "status/home_timeline"), StatusFeedList.class);
+        waitUntil(() -> api(api.port(), "status/home_timeline").contains("Worth a look."));
+        StatusFeedList feed = GsonHelper.getGson().fromJson(api(api.port(), "status/home_timeline"), StatusFeedList.class);
         Status reshare = ((StatusFeedItem) feed.items.get(0)).status;
         assertEquals("Worth a look.", reshare.text);
         assertEquals("3004", reshare.resharedStatus.id);

@@ -14,8 +14,8 @@ import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,18 +27,13 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElessarSubjectActivityTest {
-    private int port;
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        port = LocalApi.start(app);
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
     }
 
     @Test

@@ -7,12 +7,11 @@ import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.utils.UIUtils;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -23,17 +22,12 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MovieListActivityTest {
-    private int port;
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Before
     public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
-        GroupTestSupport.signInAt(port, "ayla");
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
+        GroupTestSupport.signInAt(api.port(), "ayla");
     }
 
     @Test

@@ -6,29 +6,18 @@ import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.fragment.MovieCollectionFragment;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * "Now showing" opens by its route; once the collection is loaded the page shows the movies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MovieShowingActivityTest {
-    private int port;
-
-    @Before
-    public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
-    }
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Test
     public void routeShowsTheMoviesNowShowing() throws Exception {

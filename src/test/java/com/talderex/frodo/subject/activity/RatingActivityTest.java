@@ -19,13 +19,12 @@ import com.talderex.frodo.utils.GsonHelper;
 import com.talderex.frodo.subject.view.LottieRatingBar;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
 
 import androidx.fragment.app.Fragment;
 
@@ -42,17 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class RatingActivityTest {
-    private int port;
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Before
     public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
-        GroupTestSupport.signInAt(port, "dario");
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
+        GroupTestSupport.signInAt(api.port(), "dario");
     }
 
     @Test
@@ -66,7 +60,7 @@ public class RatingActivityTest {
 
     @Test
     public void markingWithTheShareBoxOpensTheShareCard() throws Exception {
-        Movie movie = GsonHelper.getGson().fromJson(BaseScreens.api(port, "movie/103"), Movie.class);
+        Movie movie = GsonHelper.getGson().fromJson(BaseScreens.api(api.port(), "movie/103"), Movie.class);
         Activity host = BaseScreens.host();
         RatingActivity.start(host, movie, null, 0);
         RatingActivity page = BaseScreens.open(host, RatingActivity.class);
@@ -84,7 +78,7 @@ public class RatingActivityTest {
 
     @Test
     public void doneOnAReleasedMovieShowsNoConvertPanel() throws Exception {
-        Movie movie = GsonHelper.getGson().fromJson(BaseScreens.api(port, "movie/102"), Movie.class);
+        Movie movie = GsonHelper.getGson().fromJson(BaseScreens.api(api.port(), "movie/102"), Movie.class);
         Activity host = BaseScreens.host();
         RatingActivity.start(host, movie, null, 2);
         RatingActivity page = BaseScreens.open(host, RatingActivity.class);
@@ -111,7 +105,7 @@ public class RatingActivityTest {
         assertTrue(BaseScreens.shows(page, "Rating level 4"));
         page.findViewById(R.id.btn_ok).performClick();
         BaseScreens.waitUntil(page::isFinishing);
-        assertTrue(BaseScreens.api(port, "movie/103/interests").contains("\"star_count\":4"));
+        assertTrue(BaseScreens.api(api.port(), "movie/103/interests").contains("\"star_count\":4"));
     }
 
     /** The star bar of the tab shown, once laid out (the other tab's bar is hidden). */

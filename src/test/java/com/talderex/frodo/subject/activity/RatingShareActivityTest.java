@@ -15,8 +15,7 @@ import com.talderex.frodo.subject.model.subject.Event;
 import com.talderex.frodo.subject.util.PrefUtils;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +34,8 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class RatingShareActivityTest {
-    private int port;
-
-    @Before
-    public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
-    }
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Test
     public void shareToWeiboPostsTheMarkAndCloses() throws Exception {
@@ -57,14 +47,14 @@ public class RatingShareActivityTest {
         sheet.binding.getRoot().findViewsWithText(share, sheet.getString(R.string.title_share), View.FIND_VIEWS_WITH_TEXT);
         assertTrue(share.get(0).performClick());
         BaseScreens.waitUntil(sheet::isFinishing);
-        String mark = new Scanner(new URL("http://127.0.0.1:" + port + "/api/v2/event/501/interest").openStream(),
+        String mark = new Scanner(new URL("http://127.0.0.1:" + api.port() + "/api/v2/event/501/interest").openStream(),
                 StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
         assertTrue(mark, mark.contains("See you at the pier"));
     }
 
     @Test
     public void accountWithoutWeiboUnticksTheRememberedWeiboBox() throws Exception {
-        GroupTestSupport.signInAt(port, "dario");
+        GroupTestSupport.signInAt(api.port(), "dario");
         PrefUtils.setWeiboChecked(RuntimeEnvironment.getApplication(), true);
         RatingShareActivity sheet = openSheetForEvent();
 

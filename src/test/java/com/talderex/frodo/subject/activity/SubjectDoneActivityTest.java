@@ -6,29 +6,23 @@ import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * "My marked movies" (from the playlists header) lists the movies the signed-in user wants to see.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectDoneActivityTest {
-    private int port;
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Before
     public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
-        GroupTestSupport.signInAt(port, "dario");
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
+        GroupTestSupport.signInAt(api.port(), "dario");
     }
 
     @Test

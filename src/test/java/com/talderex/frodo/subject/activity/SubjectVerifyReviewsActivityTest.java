@@ -9,29 +9,18 @@ import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.model.Review;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * A subject's reviews route naming an author opens that author's reviews of the subject.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectVerifyReviewsActivityTest {
-    private int port;
-
-    @Before
-    public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
-    }
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Test
     public void authorRouteListsTheAuthorsReviews() throws Exception {

@@ -11,10 +11,10 @@ import com.talderex.stubs.api.LocalApi;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * A ticket's pay link opens the payment page, which fetches the order; an order the API doesn't
@@ -23,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TicketPaymentActivityTest {
-    private int port;
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
     private Bundle failed;
     private Bundle paid;
 
@@ -37,14 +38,12 @@ public class TicketPaymentActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
         BusProvider.getBus().register(this);
     }
 
     @After
     public void tearDown() {
         BusProvider.getBus().unregister(this);
-        LocalApi.stop(port);
     }
 
     @Test
@@ -61,8 +60,8 @@ public class TicketPaymentActivityTest {
     @Test
     public void aReadyOrderReachesAlipayWhichAnswersUnpaid() throws Exception {
         BaseScreens.signIn();
-        String seat = BaseScreens.api(port, "movie/ticket/s1").replaceAll("(?s).*?\"seat_ids\":\\[\"([^\"]+)\".*", "$1");
-        String order = BaseScreens.api(port, "POST", "movie/orders", "schedule_id=s1&seats=" + seat)
+        String seat = BaseScreens.api(api.port(), "movie/ticket/s1").replaceAll("(?s).*?\"seat_ids\":\\[\"([^\"]+)\".*", "$1");
+        String order = BaseScreens.api(api.port(), "POST", "movie/orders", "schedule_id=s1&seats=" + seat)
                 .replaceAll("(?s)^\\{\"id\":\"(\\w+)\".*", "$1");
         TicketPaymentActivity page = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/movie/ticket/101/pay/" + order + "/pay?method=alipay"),
@@ -70,6 +69,6 @@ public class TicketPaymentActivityTest {
 
         BaseScreens.waitUntil(() -> paid != null);
         assertEquals("6001", paid.getString("key_payment_result"));
-        assertTrue(BaseScreens.api(port, "movie/order/" + order).contains("ORDER_READY_TO_PAY"));
+        assertTrue(BaseScreens.api(api.port(), "movie/order/" + order).contains("ORDER_READY_TO_PAY"));
     }
 }

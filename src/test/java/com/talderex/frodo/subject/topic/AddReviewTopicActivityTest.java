@@ -15,13 +15,11 @@ import com.talderex.frodo.subject.R;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -30,17 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddReviewTopicActivityTest {
-    private int port;
-
-    @Before
-    public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
-    }
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Test
     public void routeOpensTheReviewPickerForTheTopic() {
@@ -64,7 +53,7 @@ public class AddReviewTopicActivityTest {
     @Test
     public void listsTheUsersReviewsOfTheSubject() throws Exception {
         BaseScreens.signIn();
-        BaseScreens.api(port, "POST", "movie/101/create_review", "title=Keeper+of+the+light&content=Quiet.");
+        BaseScreens.api(api.port(), "POST", "movie/101/create_review", "title=Keeper+of+the+light&content=Quiet.");
         AddReviewTopicActivity activity = BaseScreens.open(BaseScreens.route(BaseScreens.host(),
                 "douban://talderex.com/review/add_to_topic?topic=Islands&id=61&uri=douban%3A%2F%2Ftalderex.com%2Fmovie%2F101"),
                 AddReviewTopicActivity.class);

@@ -4,12 +4,10 @@ import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.activity.ElessarChannelActivity;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * A channel (a tag's elessar page) opens on its home tab, whose feed shows the reviews of the
@@ -17,17 +15,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElessarChannelHomeTest {
-    private int port;
-
-    @Before
-    public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
-    }
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Test
     public void homeTabShowsTheReviewsOfTheTaggedSubjects() throws Exception {

@@ -13,12 +13,11 @@ import com.talderex.newrichedit.model.Block;
 import com.talderex.newrichedit.type.BlockType;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -31,17 +30,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class NoteEditorActivityTest {
-    private int port;
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Before
     public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
         BaseScreens.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
     }
 
     @Test
@@ -67,7 +61,7 @@ public class NoteEditorActivityTest {
         waitWithClock(() -> BaseScreens.showsOnScreen(editor, "island"));
         editor.findViewById(R.id.menu_item).performClick();
 
-        waitWithClock(() -> BaseScreens.api(port, "gallery/topic/7501/items").contains("Weekend notes"));
+        waitWithClock(() -> BaseScreens.api(api.port(), "gallery/topic/7501/items").contains("Weekend notes"));
         assertTrue(editor.isFinishing());
     }
 

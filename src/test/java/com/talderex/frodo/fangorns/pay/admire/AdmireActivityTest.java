@@ -16,13 +16,12 @@ import com.talderex.frodo.fangorns.pay.R;
 import com.talderex.frodo.fangorns.pay.PaymentActivity;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 
 /**
@@ -32,17 +31,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdmireActivityTest {
-    private int port;
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Before
     public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
         BaseScreens.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
     }
 
     private AdmireActivity openAndConfirm() throws Exception {
@@ -70,7 +64,7 @@ public class AdmireActivityTest {
         waitWithClock(payment::isFinishing);
         waitWithClock(() -> !admire.processingPay);
         assertFalse(admire.paySuccessful);
-        assertTrue(api(port, "bran/order/" + pay.getStringExtra(PaymentActivity.EXTRA_PAY_ID)).contains("\"status\":\"unpaid\""));
+        assertTrue(api(api.port(), "bran/order/" + pay.getStringExtra(PaymentActivity.EXTRA_PAY_ID)).contains("\"status\":\"unpaid\""));
     }
 
     @Test
@@ -93,7 +87,7 @@ public class AdmireActivityTest {
         }
         assertTrue(texts.toString().contains("Thank you!"));
         // 2 (the amount offered first) of the 10 in the wallet
-        assertTrue(api(port, "wallet?user_id=1").contains("\"balance\":8.0"));
+        assertTrue(api(api.port(), "wallet?user_id=1").contains("\"balance\":8.0"));
     }
 
     @Test

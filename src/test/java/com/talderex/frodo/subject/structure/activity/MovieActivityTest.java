@@ -16,12 +16,10 @@ import com.talderex.frodo.subject.structure.view.InterestLayout;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * A movie's route opens its subject page, which loads the subject from the API and shows it, its
@@ -30,17 +28,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MovieActivityTest {
-    private int port;
-
-    @Before
-    public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
-    }
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Test
     public void routeOpensPageAndLoadsSubject() throws Exception {
