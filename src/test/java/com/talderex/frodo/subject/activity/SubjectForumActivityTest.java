@@ -13,12 +13,10 @@ import com.talderex.frodo.subject.model.subject.Movie;
 import com.talderex.frodo.subject.view.ForumTopicsLayout;
 import com.talderex.stubs.api.LocalApi;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -28,27 +26,13 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectForumActivityTest {
-    private int port;
-
-    @Before
-    public void setUp() throws Exception {
-        port = LocalApi.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        LocalApi.stop(port);
-    }
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Test
     public void moreRowOpensTheSubjectForum() throws Exception {
         Activity host = BaseScreens.host();
-        Movie tv = new Movie();
-        tv.id = "201";
-        tv.type = "tv";
-        tv.uri = "douban://talderex.com/tv/201";
-        ForumTopicsLayout topics = new ForumTopicsLayout(host);
-        topics.setSubject(tv);
+        ForumTopicsLayout topics = tvForum(host);
         topics.getChildAt(topics.getChildCount() - 1).performClick();
 
         Intent started = BaseScreens.started(host);
@@ -71,13 +55,8 @@ public class SubjectForumActivityTest {
     @Test
     public void tappedTopicLoadsTheTopicPage() throws Exception {
         Activity host = BaseScreens.host();
-        Movie tv = new Movie();
-        tv.id = "201";
-        tv.type = "tv";
-        tv.uri = "douban://talderex.com/tv/201";
-        ForumTopicsLayout topics = new ForumTopicsLayout(host);
+        ForumTopicsLayout topics = tvForum(host);
         host.setContentView(topics);
-        topics.setSubject(tv);
         ArrayList<View> rows = new ArrayList<>();
         BaseScreens.waitUntil(() -> BaseScreens.shows(topics, "Who keeps the harbour office open?"));
         topics.findViewsWithText(rows, "Who keeps the harbour office open?", View.FIND_VIEWS_WITH_TEXT);
@@ -85,5 +64,16 @@ public class SubjectForumActivityTest {
 
         ForumTopicActivity topic = BaseScreens.open(host, ForumTopicActivity.class);
         assertEquals("douban://talderex.com/forum_topic/7101?pos=null", BaseScreens.pageUri(topic));
+    }
+
+    /** The forum topics section of TV 201's page, as the page builds it. */
+    private static ForumTopicsLayout tvForum(Activity host) {
+        Movie tv = new Movie();
+        tv.id = "201";
+        tv.type = "tv";
+        tv.uri = "douban://talderex.com/tv/201";
+        ForumTopicsLayout topics = new ForumTopicsLayout(host);
+        topics.setSubject(tv);
+        return topics;
     }
 }
