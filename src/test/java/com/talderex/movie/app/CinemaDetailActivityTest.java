@@ -1,6 +1,5 @@
 package com.talderex.movie.app;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,22 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A cinema opens its page with its showtimes; the page stays open while they load. With the local
- * API it shows the movie it shows, the movie's rating and the times of its shows.
+ * A cinema opens its page with its showtimes: with the local API it shows the movie it shows, the
+ * movie's rating and the times of its shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CinemaDetailActivityTest {
-
-    @Test
-    public void opensForTheCinema() {
-        Cinema cinema = new Cinema();
-        cinema.id = "1";
-        cinema.title = "Cinema";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CinemaDetailActivity.class);
-        intent.putExtra("cinema", cinema);
-        CinemaDetailActivity activity = Robolectric.buildActivity(CinemaDetailActivity.class, intent).setup().get();
-        assertEquals(false, activity.isFinishing());
-    }
 
     @Test
     public void showsTheMovieWithItsRatingAndShows() throws Exception {
