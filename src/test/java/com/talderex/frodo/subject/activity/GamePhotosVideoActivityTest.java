@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A game's pictures, opened from the game page, show a photos tab and a videos tab.
+ * A game's pictures, opened from the game page, show a photos tab and a videos tab that lists the
+ * game's videos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GamePhotosVideoActivityTest {
@@ -37,5 +38,8 @@ public class GamePhotosVideoActivityTest {
         assertEquals(page.getString(R.string.game_photos_and_video), page.getSupportActionBar().getTitle().toString());
         assertTrue(BaseScreens.shows(page, page.getString(R.string.game_review_tab_photos_detail)));
         assertTrue(BaseScreens.shows(page, page.getString(R.string.game_review_tab_video_detail)));
+        // the videos tab lists the game's videos from the local API
+        page.mViewPager.setCurrentItem(1, false);
+        BaseScreens.waitWithClock(() -> BaseScreens.showsOnScreen(page, "Launch trailer"));
     }
 }
