@@ -1871,7 +1871,7 @@ public final class ApiServer {
             settings.addProperty("selected_count", selected);
             return settings;
         }
-        return leftoverPaths(req, me, path, post);
+        return moreCurrentPaths(req, me, path, post);
     }
 
     /**
@@ -1881,7 +1881,7 @@ public final class ApiServer {
      * remove, the join requests waiting for me, the recommended groups by category, and the tags
      * a draft names. Null for other paths.
      */
-    private JsonElement leftoverPaths(Req req, String me, String path, boolean post) {
+    private JsonElement moreCurrentPaths(Req req, String me, String path, boolean post) {
         Matcher m;
         if ((m = match("skynet/playlist/recommend(/videos)?", path)) != null && !post) {
             List<JsonObject> videos = new ArrayList<>();
