@@ -2228,9 +2228,10 @@ public final class ApiServer {
                 r.add("type_ranks", new JsonArray());
                 return r;
             }
-            case "reviews": {
+            case "reviews":
+            case "my_reviews": {
                 List<JsonObject> list = new ArrayList<>();
-                String author = req.param("author_id", "");
+                String author = rest.equals("my_reviews") ? me : req.param("author_id", "");
                 for (JsonObject r : store.reviews) {
                     if (path.equals(str(r, "subject")) && (author.isEmpty() || author.equals(str(r, "user")))) {
                         list.add(store.review(r, me));
@@ -2424,15 +2425,6 @@ public final class ApiServer {
                 r.addProperty("rtype", req.param("rtype", "review"));
                 store.reviews.add(r);
                 return store.review(r, me);
-            }
-            case "my_reviews": {
-                List<JsonObject> list = new ArrayList<>();
-                for (JsonObject r : store.reviews) {
-                    if (path.equals(str(r, "subject")) && me.equals(str(r, "user"))) {
-                        list.add(store.review(r, me));
-                    }
-                }
-                return page("reviews", list, req);
             }
             case "annotations": {
                 // the book's annotations, of one user (user_id) or all, newest first
