@@ -1,10 +1,10 @@
 package com.talderex.frodo.subject.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;

@@ -134,9 +134,7 @@ public class ActivityScreensTest {
                 BaseScreens.route(host, "douban://talderex.com/global_tag/island?title=island"), GlobalTagActivity.class);
         assertEquals("douban://partial.talderex.com/global_tag/island", BaseScreens.pageUri(tag));
         View content = tag.findViewById(R.id.content_fragment);
-        content.getRootView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        assertTrue(BaseScreens.shows(tag, "island"));
+        assertTrue(BaseScreens.showsOnScreen(tag, "island"));
         assertTrue(content.getMeasuredHeight() > 1000);
     }
 
