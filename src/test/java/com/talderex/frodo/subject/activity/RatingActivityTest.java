@@ -51,7 +51,7 @@ public class RatingActivityTest {
 
     @Test
     public void okMarksTheMovieAndCloses() throws Exception {
-        RatingActivity page = open(0);
+        RatingActivity page = open("103", 0);
 
         BaseScreens.waitUntil(() -> page.findViewById(R.id.btn_ok) != null);
         assertTrue(page.findViewById(R.id.btn_ok).performClick());
@@ -60,10 +60,7 @@ public class RatingActivityTest {
 
     @Test
     public void markingWithTheShareBoxOpensTheShareCard() throws Exception {
-        Movie movie = GsonHelper.getGson().fromJson(BaseScreens.api(api.port(), "movie/103"), Movie.class);
-        Activity host = BaseScreens.host();
-        RatingActivity.start(host, movie, null, 0);
-        RatingActivity page = BaseScreens.open(host, RatingActivity.class);
+        RatingActivity page = open("103", 0);
 
         BaseScreens.waitUntil(() -> page.findViewById(R.id.btn_ok) != null);
         ((CheckBox) page.findViewById(R.id.check_weibo_wechat)).setChecked(true);
@@ -78,10 +75,7 @@ public class RatingActivityTest {
 
     @Test
     public void doneOnAReleasedMovieShowsNoConvertPanel() throws Exception {
-        Movie movie = GsonHelper.getGson().fromJson(BaseScreens.api(api.port(), "movie/102"), Movie.class);
-        Activity host = BaseScreens.host();
-        RatingActivity.start(host, movie, null, 2);
-        RatingActivity page = BaseScreens.open(host, RatingActivity.class);
+        RatingActivity page = open("102", 2);
 
         BaseScreens.waitUntil(() -> page.findViewById(R.id.btn_ok) != null);
         int shown = 0;
@@ -96,7 +90,7 @@ public class RatingActivityTest {
 
     @Test
     public void tappedStarRatesTheMovie() throws Exception {
-        RatingActivity page = open(2);
+        RatingActivity page = open("102", 2);
         BaseScreens.waitWithClock(() -> page.findViewById(R.id.btn_ok) != null && shownStars(page) != null);
         LottieRatingBar stars = shownStars(page);
 
@@ -105,7 +99,7 @@ public class RatingActivityTest {
         assertTrue(BaseScreens.shows(page, "Rating level 4"));
         page.findViewById(R.id.btn_ok).performClick();
         BaseScreens.waitUntil(page::isFinishing);
-        assertTrue(BaseScreens.api(api.port(), "movie/103/interests").contains("\"star_count\":4"));
+        assertTrue(BaseScreens.api(api.port(), "movie/102/interests").contains("\"star_count\":4"));
     }
 
     /** The star bar of the tab shown, once laid out (the other tab's bar is hidden). */
@@ -119,13 +113,9 @@ public class RatingActivityTest {
         return null;
     }
 
-    private static RatingActivity open(int markAction) {
-        Movie movie = new Movie();
-        movie.id = "103";
-        movie.type = "movie";
-        movie.title = "Paper Lanterns";
-        movie.uri = "douban://talderex.com/movie/103";
-        movie.isReleased = true;
+    /** The mark screen of the local API's movie, as its page opens it. */
+    private RatingActivity open(String id, int markAction) {
+        Movie movie = GsonHelper.getGson().fromJson(BaseScreens.api(api.port(), "movie/" + id), Movie.class);
         Activity host = BaseScreens.host();
         RatingActivity.start(host, movie, null, markAction);
         return BaseScreens.open(host, RatingActivity.class);
