@@ -73,8 +73,8 @@ public class CropImageActivity extends BaseActivity {
         }
         mCropImageView = (CropImageView) findViewById(R.id.crop_image);
         mCropImageView.setSquare(intent.getBooleanExtra(EXTRA_BACKGROUND, false));
-        // decoded here from the uri's stream (ImageView's own uri loading goes through a file
-        // descriptor that this host can't close); an unreadable image leaves nothing to crop
+        // decoded here from the uri's stream (ImageView's own uri loading goes through
+        // ImageDecoder, which this host can't run); an unreadable image leaves nothing to crop
         try (InputStream in = getContentResolver().openInputStream(uri)) {
             mCropImageView.setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (IOException e) {
