@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.subject.R;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Rule;
@@ -38,6 +39,7 @@ public class SubjectPageTabsTest {
                 && BaseScreens.find(activity.overlayMineUgcFragment.getView(), RecyclerView.class)
                         .getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, activity.overlayCustomLayout.getVisibility());
-        assertTrue(BaseScreens.showsOnScreen(activity, "Marked: Title doing none"));
+        assertTrue(BaseScreens.showsOnScreen(activity, activity.getString(
+                R.string.mine_ugc_mark_title, activity.getString(R.string.title_doing_none))));
     }
 }
