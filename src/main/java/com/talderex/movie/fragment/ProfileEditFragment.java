@@ -324,7 +324,8 @@ public class ProfileEditFragment extends BaseFragment {
 
     @OnClick(R.id.city_layout)
     public void clickCity() {
-        CityListActivity.start(getActivity(), 104);
+        // Started from the fragment, so that the picked city comes back to its onActivityResult.
+        startActivityForResult(new Intent(getActivity(), CityListActivity.class), 104);
     }
 
     @OnClick(R.id.birthday_layout)
