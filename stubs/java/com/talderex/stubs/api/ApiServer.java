@@ -8,7 +8,8 @@
 // (frodo_rexxar/api/routes, from the data set) and the stand-in page its partial routes name
 // (frodo_rexxar/html/partial.html, in rexxar/ beside the data set), and the older movie screens'
 // cinemas, shows, seats, ticket orders, pay requests, group-buy deals, movies, marks, coupons and
-// apps (/v2/movie/...; orders stay unpaid).
+// apps (/v2/movie/...; orders stay unpaid), and the first version's Atom feeds (their paths without
+// /v2). The wallet pays orders from the user's balance; the other payment channels leave them unpaid.
 // Start: ApiServer.start(port) or main.
 package com.talderex.stubs.api;
 
@@ -179,11 +180,27 @@ public final class ApiServer {
                     me = user;
                 }
             }
+            if (!req.raw.matches("/(api/)?v2/.*")) {
+                // the first version's XML feeds, on their paths without /v2
+                String feed;
+                synchronized (store) {
+                    feed = feed(req, me);
+                }
+                if (feed != null) {
+                    byte[] bytes = feed.getBytes(StandardCharsets.UTF_8);
+                    ex.getResponseHeaders().set("Content-Type", "application/atom+xml; charset=utf-8");
+                    ex.sendResponseHeaders(200, bytes.length);
+                    try (OutputStream out = ex.getResponseBody()) {
+                        out.write(bytes);
+                    }
+                    return;
+                }
+            }
             synchronized (store) {
                 body = route(req, me);
             }
             if (body == null) {
-                throw new ApiException(404, 404, "not found: " + req.path);
+                throw new ApiException(404, missingCode(req.path), "not found: " + req.path);
             }
         } catch (ApiException e) {
             status = e.status;
@@ -371,10 +388,28 @@ public final class ApiServer {
 
     /**
      * The help center: feedback posted to helpcenter/feedback becomes one of the user's questions,
-     * which list, open and take comments. Its question types and hot questions are settings.
+     * which list, open and take comments. Its question types and hot questions are settings: a
+     * category's (qtype_id) sub-categories and hot questions, or the top categories and all hot questions.
      */
     private JsonElement helpcenter(Req req, String me, String path, boolean post) {
         Matcher m;
+        if (!post && (path.equals("helpcenter/qtypes") || path.equals("helpcenter/hot_questions"))) {
+            String qtype = req.param("qtype_id", null);
+            boolean types = path.endsWith("qtypes");
+            JsonObject o = store.settings.getAsJsonObject(path).deepCopy();
+            JsonArray items = new JsonArray();
+            for (JsonElement e : o.getAsJsonArray("items")) {
+                String of = str(e.getAsJsonObject(), types ? "parent" : "qtype_id");
+                if (qtype == null ? !types || of == null : qtype.equals(of)) {
+                    items.add(e);
+                }
+            }
+            o.add("items", items);
+            if (o.has("count")) {
+                o.addProperty("count", items.size());
+            }
+            return o;
+        }
         if (post && path.equals("helpcenter/feedback")) {
             String qtype = req.param("qtype_id", "");
             String qtypeTitle = null;
@@ -451,8 +486,99 @@ public final class ApiServer {
         return r;
     }
 
+    /** The id of the user who wrote what path names (its author or user), or null. */
+    private String authorOf(String path, String me) {
+        JsonObject o = store.render(path, me);
+        JsonElement author = o == null ? null : o.has("author") ? o.get("author") : o.get("user");
+        return author != null && author.isJsonObject() ? str(author.getAsJsonObject(), "id") : null;
+    }
+
+    /** Pays the order (its amount, less its voucher) from the user's wallet, which must hold enough. */
+    private void payFromWallet(JsonObject order, String me) {
+        JsonObject user = store.users.get(me);
+        double balance = user.has("wallet_balance") ? user.get("wallet_balance").getAsDouble() : 0;
+        double amount = order.get("amount").getAsDouble();
+        if (balance < amount) {
+            throw new ApiException(400, 1201, "the wallet holds too little");
+        }
+        user.addProperty("wallet_balance", balance - amount);
+        order.addProperty("status", "success");
+        order.addProperty("success_at", ApiStore.now());
+        JsonObject voucher = store.vouchers.get(str(order, "voucher_id"));
+        if (voucher != null) {
+            voucher.addProperty("used_order", str(order, "id"));
+        }
+    }
+
+    /** An order as the cashier reads it: with the wallet's balance, its voucher and how many of the user's vouchers can pay it. */
+    private JsonObject cashierOrder(JsonObject order, String me) {
+        JsonObject shown = order.deepCopy();
+        shown.remove("voucher_id");
+        JsonObject user = store.users.get(me);
+        shown.addProperty("cny_balance", user.has("wallet_balance") ? user.get("wallet_balance").getAsDouble() : 0);
+        int usable = 0;
+        for (JsonObject v : store.vouchers.values()) {
+            JsonObject shownVoucher = voucher(v, order);
+            if (me.equals(str(v, "user")) && shownVoucher.get("can_use").getAsBoolean()) {
+                usable++;
+            }
+            if (str(v, "id").equals(str(order, "voucher_id"))) {
+                shown.add("voucher", shownVoucher);
+            }
+        }
+        shown.addProperty("usable_vouchers_count", usable);
+        return shown;
+    }
+
+    /**
+     * A voucher as the app's Voucher reads it; for an order (or null): whether it can pay that
+     * order (in its time, unused, the price at its minimum), is bound to it, and what it takes off.
+     */
+    private static JsonObject voucher(JsonObject v, JsonObject order) {
+        JsonObject o = v.deepCopy();
+        o.remove("user");
+        o.remove("used_order");
+        String now = ApiStore.now();
+        boolean expired = now.compareTo(str(v, "expiration_time")) > 0;
+        o.addProperty("is_expired", expired);
+        o.addProperty("is_used", v.has("used_order"));
+        if (order != null) {
+            double price = order.get("price").getAsDouble();
+            o.addProperty("can_use", !expired && !v.has("used_order") && now.compareTo(str(v, "effective_time")) >= 0
+                    && price >= v.get("minimum_amount").getAsDouble());
+            o.addProperty("is_bound", str(v, "id").equals(str(order, "voucher_id")));
+            o.addProperty("discount_amount", discount(v, price));
+        }
+        return o;
+    }
+
+    /** What the voucher takes off the price: its amount (up to the price), or that part of the price (amount_type 1). */
+    private static double discount(JsonObject v, double price) {
+        double amount = v.get("amount").getAsDouble();
+        return ApiStore.integer(v, "amount_type") == 1 ? Math.round(price * amount * 100) / 100.0 : Math.min(amount, price);
+    }
+
     private JsonObject notFound(String what) {
-        throw new ApiException(404, 404, what + " not found");
+        return notFound(missingCode(what), what);
+    }
+
+    /** An unknown id, answered with the code the app names for its kind (404 for the kinds it names none for). */
+    private JsonObject notFound(int code, String what) {
+        throw new ApiException(404, code, what + " not found");
+    }
+
+    /**
+     * The code of a missing doulist (1200), note (1210) or group topic (4005), named by its path or
+     * "kind id" (ErrorMessageHelper, DouListActivity, GroupTopicActivity); 404 for other kinds.
+     */
+    static int missingCode(String what) {
+        if (what.matches("doulist[ /]\\w+")) {
+            return 1200;
+        }
+        if (what.matches("note[ /]\\w+")) {
+            return 1210;
+        }
+        return what.matches("group/topic/\\d+") ? 4005 : 404;
     }
 
     // ---- routes
@@ -473,7 +599,7 @@ public final class ApiServer {
         if (current != null) {
             return current;
         }
-        if (store.settings.has(path) && !post) {
+        if (store.settings.has(path) && !post && !path.startsWith("helpcenter/")) {
             return store.settings.get(path);
         }
         if (path.equals("global_tag/search") && !post) {
@@ -497,18 +623,34 @@ public final class ApiServer {
             return page("tags", new ArrayList<>(found.values()), req);
         }
         if (path.equals("donate/orders") && !post) {
-            // who admired (donated to) a note or other target, newest first
+            // who admired (donated to) a note or other target, newest first: the data set's
+            // admirers and the admiring orders paid here
             String target = req.required("type") + "/" + req.required("id");
-            JsonArray orders = store.settings.getAsJsonObject("donate_orders").getAsJsonArray(target);
-            if (orders == null) {
+            JsonArray given = store.settings.getAsJsonObject("donate_orders").getAsJsonArray(target);
+            if (given == null && store.render(target, me) == null) {
                 return notFound("donations of " + target);
+            }
+            List<JsonObject> donations = new ArrayList<>();
+            (given != null ? given : new JsonArray()).forEach(e -> donations.add(e.getAsJsonObject()));
+            for (JsonObject paid : orders.values()) {
+                JsonObject t = paid.getAsJsonObject("target");
+                if ("success".equals(str(paid, "status")) && target.equals(str(t, "type") + "/" + str(t, "id"))) {
+                    JsonObject d = new JsonObject();
+                    d.addProperty("id", str(paid, "id"));
+                    d.add("money", paid.get("price"));
+                    d.addProperty("comment", str(paid, "comment"));
+                    d.addProperty("success_at", str(paid, "success_at"));
+                    d.addProperty("sender", str(paid, "user_id"));
+                    d.addProperty("receiver", str(paid, "receiver"));
+                    donations.add(d);
+                }
             }
             List<JsonObject> list = new ArrayList<>();
             Set<String> senders = new HashSet<>();
             float money = 0;
-            String receiver = null;
-            for (JsonElement e : orders) {
-                JsonObject o = e.getAsJsonObject().deepCopy();
+            String receiver = authorOf(target, me);
+            for (JsonObject e : donations) {
+                JsonObject o = e.deepCopy();
                 senders.add(str(o, "sender"));
                 receiver = str(o, "receiver");
                 money += o.get("money").getAsFloat();
@@ -551,7 +693,7 @@ public final class ApiServer {
             JsonObject ceremony = store.settings.getAsJsonObject("ceremonies").getAsJsonObject(m.group(1));
             return ceremony != null ? ceremony.deepCopy() : notFound("ceremony " + m.group(1));
         }
-        if (path.startsWith("helpcenter/") && !store.settings.has(path)) {
+        if (path.startsWith("helpcenter/")) {
             return helpcenter(req, me, path, post);
         }
         if (path.equals("~me") || path.equals("user/~me")) {
@@ -570,6 +712,13 @@ public final class ApiServer {
                 if (req.param(key) != null) {
                     u.addProperty(key, req.param(key));
                 }
+            }
+            // the city, one of the location picker's (loc_id)
+            if (req.param("loc_id") != null) {
+                if (store.city(req.param("loc_id")) == null) {
+                    notFound("location " + req.param("loc_id"));
+                }
+                u.addProperty("loc_id", req.param("loc_id"));
             }
             return store.user(me, me);
         }
@@ -1053,7 +1202,7 @@ public final class ApiServer {
         if ((m = match("group/topic/(\\d+)/post", path)) != null && post) {
             JsonObject t = store.topics.get(m.group(1));
             if (t == null) {
-                notFound("topic " + m.group(1));
+                notFound("group/topic/" + m.group(1));
             }
             if (!me.equals(str(t, "author"))) {
                 throw new ApiException(403, 1003, "only the author can edit this topic");
@@ -1386,14 +1535,10 @@ public final class ApiServer {
             order.addProperty("currency", "CNY");
             order.addProperty("status", "unpaid");
             order.addProperty("comment", req.param("comment", ""));
+            order.addProperty("receiver", authorOf(target, me));
+            order.addProperty("send_status", "1".equals(req.param("send_status")));
             if (path.equals("donate/pay")) {
-                JsonObject user = store.users.get(me);
-                double balance = user.has("wallet_balance") ? user.get("wallet_balance").getAsDouble() : 0;
-                if (balance < money) {
-                    throw new ApiException(400, 1201, "the wallet holds too little");
-                }
-                user.addProperty("wallet_balance", balance - money);
-                order.addProperty("status", "success");
+                payFromWallet(order, me);
             } else {
                 order.addProperty("pay_channel", req.required("pay_channel"));
                 order.addProperty("order_str", "out_trade_no=" + str(order, "id") + "&total_fee=" + money);
@@ -1408,16 +1553,61 @@ public final class ApiServer {
             wallet.addProperty("balance", user != null && user.has("wallet_balance") ? user.get("wallet_balance").getAsDouble() : 0);
             return wallet;
         }
-        if ((m = match("bran/order/(\\w+)(/get_signature)?", path)) != null) {
+        if (path.equals("bran/wallet/vouchers") && !post) {
+            // the signed-in user's vouchers
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject v : store.vouchers.values()) {
+                if (me.equals(str(v, "user"))) {
+                    list.add(voucher(v, null));
+                }
+            }
+            return page("vouchers", list, req);
+        }
+        // the cashier: an order, paid from the wallet (the other channels' stand-ins answer
+        // unpaid), with one of the user's vouchers bound to it or none, and whether it is told
+        // to the user's followers (send_status)
+        if ((m = match("bran/order/(\\w+)(/get_signature|/pay|/bind_voucher|/usable_vouchers|/update)?", path)) != null
+                && post == (m.group(2) != null && !m.group(2).equals("/usable_vouchers"))) {
             JsonObject order = orders.get(m.group(1));
             if (order == null || !me.equals(str(order, "user_id"))) {
                 notFound("order " + m.group(1));
             }
             if (m.group(2) == null) {
-                JsonObject shown = order.deepCopy();
-                JsonObject user = store.users.get(me);
-                shown.addProperty("cny_balance", user.has("wallet_balance") ? user.get("wallet_balance").getAsDouble() : 0);
-                return shown;
+                return cashierOrder(order, me);
+            }
+            if (m.group(2).equals("/usable_vouchers")) {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject v : store.vouchers.values()) {
+                    if (me.equals(str(v, "user"))) {
+                        list.add(voucher(v, order));
+                    }
+                }
+                return page("vouchers", list, req);
+            }
+            if (m.group(2).equals("/update")) {
+                order.addProperty("send_status", "1".equals(req.param("send_status")));
+                return cashierOrder(order, me);
+            }
+            if (!m.group(2).equals("/get_signature") && !"unpaid".equals(str(order, "status"))) {
+                throw new ApiException(400, 1005, "order " + m.group(1) + " is paid already");
+            }
+            if (m.group(2).equals("/pay")) {
+                payFromWallet(order, me);
+                return cashierOrder(order, me);
+            }
+            if (m.group(2).equals("/bind_voucher")) {
+                String id = req.param("voucher_id", null);
+                JsonObject v = id == null ? null : store.vouchers.get(id);
+                if (id != null && (v == null || !me.equals(str(v, "user")))) {
+                    notFound("voucher " + id);
+                }
+                if (v != null && !voucher(v, order).get("can_use").getAsBoolean()) {
+                    throw new ApiException(400, 1006, "voucher " + id + " can't pay this order");
+                }
+                double price = order.get("price").getAsDouble();
+                order.addProperty("voucher_id", id);
+                order.addProperty("amount", v == null ? price : Math.round((price - discount(v, price)) * 100) / 100.0);
+                return cashierOrder(order, me);
             }
             JsonObject signature = new JsonObject();
             signature.addProperty("id", str(order, "id"));
@@ -1785,7 +1975,7 @@ public final class ApiServer {
             // the other topics of the topic's group, newest first
             JsonObject t = store.topics.get(m.group(1));
             if (t == null) {
-                notFound("topic " + m.group(1));
+                notFound("group/topic/" + m.group(1));
             }
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject other : newestFirst(new ArrayList<>(store.topics.values()))) {
@@ -2550,7 +2740,7 @@ public final class ApiServer {
         if ((m = match("movie/subject/(\\w+)(/(photos|tags|reviews|comments|collection))?", path)) != null && !post) {
             String movie = "movie/" + m.group(1);
             if (!store.subjects.containsKey(movie)) {
-                return notFound(movie);
+                return notFound(5000, movie);
             }
             List<JsonObject> list = new ArrayList<>();
             switch (m.group(2) == null ? "" : m.group(3)) {
@@ -2620,7 +2810,7 @@ public final class ApiServer {
                 }
             }
             if (!store.subjects.containsKey(movie)) {
-                return notFound(m.group(1) == null ? movie : "collection " + m.group(1).substring(1));
+                return notFound(m.group(1) == null ? 5000 : 404, m.group(1) == null ? movie : "collection " + m.group(1).substring(1));
             }
             if ("DELETE".equals(req.method)) {
                 return subjectRoute(req, me, true, movie, "unmark");
@@ -2651,6 +2841,101 @@ public final class ApiServer {
             return o;
         }
         return null;
+    }
+
+    /**
+     * The first version's Atom feeds (OAuthDataProvider.parseFeed), paged by start-index (from 1)
+     * and max-results: a movie's or a celebrity's photos, a celebrity's movies, a user's movies
+     * marked watched or wished (cat=movie, status), and recommended movies (those the user has not
+     * marked). Null for other paths.
+     */
+    private String feed(Req req, String me) {
+        Matcher m;
+        List<String> entries = new ArrayList<>();
+        if ((m = match("movie/(subject|celebrity)/(\\w+)/photos", req.path)) != null) {
+            String owner = (m.group(1).equals("subject") ? "movie/" : "celebrity/") + m.group(2);
+            if (m.group(1).equals("subject") && !store.subjects.containsKey(owner)) {
+                notFound(5000, owner);
+            } else if (m.group(1).equals("celebrity")) {
+                oldCelebrity(m.group(2), me);
+            }
+            for (JsonObject ph : store.photosOf(owner, m.group(1).equals("subject") ? "photo" : null)) {
+                JsonObject image = store.photo(ph, me).getAsJsonObject("image");
+                entries.add("<entry><id>" + xml(ApiStore.WEB + "photo/" + str(ph, "id") + "/") + "</id>"
+                        + "<title>" + xml(str(ph, "description")) + "</title>"
+                        + "<content>" + xml(str(ph, "description")) + "</content>"
+                        + "<link rel=\"alternate\" href=\"" + xml(ApiStore.WEB + "photo/" + str(ph, "id") + "/") + "\"/>"
+                        + "<link rel=\"image\" href=\"" + xml(str(image.getAsJsonObject("large"), "url")) + "\"/>"
+                        + "<link rel=\"thumb\" href=\"" + xml(str(image.getAsJsonObject("normal"), "url")) + "\"/></entry>");
+            }
+        } else if ((m = match("movie/celebrity/(\\w+)/movies", req.path)) != null) {
+            for (JsonElement work : oldCelebrity(m.group(1), me).getAsJsonArray("works")) {
+                String movie = "movie/" + str(work.getAsJsonObject().getAsJsonObject("subject"), "id");
+                entries.add(movieEntry(movie, null, me));
+            }
+        } else if ((m = match("people/(\\w+)/collection", req.path)) != null) {
+            requireUser(m.group(1));
+            int status = Arrays.asList(OLD_STATUSES).indexOf(req.param("status", "watched"));
+            for (JsonObject i : newestFirst(store.interests)) {
+                if (m.group(1).equals(str(i, "user")) && str(i, "subject").startsWith(req.param("cat", "movie") + "/")
+                        && status >= 0 && STATUSES[status].equals(str(i, "status"))) {
+                    entries.add(movieEntry(str(i, "subject"), i, me));
+                }
+            }
+        } else if (req.path.equals("movie/subjects/recommendations")) {
+            for (String movie : store.subjects.keySet()) {
+                if (movie.startsWith("movie/") && store.myInterest(movie, me) == null) {
+                    entries.add(movieEntry(movie, null, me));
+                }
+            }
+        } else {
+            return null;
+        }
+        int start = Math.max(1, req.intParam("start-index", 1));
+        int count = req.intParam("max-results", 10);
+        StringBuilder feed = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<feed xmlns=\"http://www.w3.org/2005/Atom\" xmlns:db=\"" + ApiStore.WEB + "xmlns/\""
+                + " xmlns:gd=\"http://schemas.google.com/g/2005\" xmlns:opensearch=\"http://a9.com/-/spec/opensearchrss/1.0/\">"
+                + "<title>" + xml(req.path) + "</title>"
+                + "<opensearch:startIndex>" + start + "</opensearch:startIndex>"
+                + "<opensearch:totalResults>" + entries.size() + "</opensearch:totalResults>"
+                + "<opensearch:itemsPerPage>" + count + "</opensearch:itemsPerPage>");
+        for (int i = start - 1; i < entries.size() && i < start - 1 + count; i++) {
+            feed.append(entries.get(i));
+        }
+        return feed.append("</feed>").toString();
+    }
+
+    /** A movie as a feed entry; with the user's mark, its rating as the rating's value. */
+    private String movieEntry(String path, JsonObject mark, String me) {
+        JsonObject s = store.subject(path, me);
+        StringBuilder e = new StringBuilder("<entry><id>" + xml(ApiStore.WEB + "movie/subject/" + str(s, "id")) + "</id>"
+                + "<title>" + xml(str(s, "title")) + "</title><summary>" + xml(str(s, "intro")) + "</summary>"
+                + "<link rel=\"alternate\" href=\"" + xml(str(s, "url")) + "\"/>"
+                + "<link rel=\"image\" href=\"" + xml(str(s, "cover_url")) + "\"/>");
+        for (String key : new String[]{"directors", "actors"}) {
+            for (JsonElement c : s.has(key) ? s.getAsJsonArray(key) : new JsonArray()) {
+                e.append("<db:attribute name=\"").append(key.equals("directors") ? "director" : "cast").append("\">")
+                        .append(xml(str(c.getAsJsonObject(), "name"))).append("</db:attribute>");
+            }
+        }
+        for (String genre : ApiStore.stringList(s, "genres")) {
+            e.append("<db:attribute name=\"movie_type\">").append(xml(genre)).append("</db:attribute>");
+        }
+        for (String date : ApiStore.stringList(s, "pubdate")) {
+            e.append("<db:attribute name=\"pubdate\">").append(xml(date)).append("</db:attribute>");
+        }
+        JsonObject rating = s.getAsJsonObject("rating");
+        e.append("<gd:rating min=\"0\" max=\"10\" average=\"").append(rating.get("value").getAsFloat())
+                .append("\" numRaters=\"").append(ApiStore.integer(rating, "count")).append("\"");
+        if (mark != null && ApiStore.integer(mark, "rating") > 0) {
+            e.append(" value=\"").append(ApiStore.integer(mark, "rating")).append("\"");
+        }
+        return e.append("/></entry>").toString();
+    }
+
+    private static String xml(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** The marks' statuses in the old client's words, and the same in the current API's. */
@@ -2860,7 +3145,7 @@ public final class ApiServer {
             }
         }
         if (person == null) {
-            return notFound("celebrity " + id);
+            return notFound(5010, "celebrity " + id);
         }
         JsonObject o = oldPerson(person);
         o.add("works", works);
@@ -2915,7 +3200,7 @@ public final class ApiServer {
         } else if ((m = match("movie/subject/(\\w+)/(schedule|\\w*sites)", path)) != null) {
             String movie = "movie/" + m.group(1);
             if (!store.subjects.containsKey(movie)) {
-                return notFound(movie);
+                return notFound(5000, movie);
             }
             String kind = m.group(2);
             Set<String> favs = new HashSet<>(Arrays.asList(req.param("fav_cinema_ids", "").split("[|,]")));
@@ -3048,7 +3333,7 @@ public final class ApiServer {
                     return payment(m.group(2), m.group(1), str(d, "title"), str(o, "amount"), str(d, "short_title") + " x" + str(o, "quantity"));
                 }
             }
-            return notFound("order " + m.group(1));
+            return notFound(9001, "order " + m.group(1));
         }
         if ((m = match("movie/tuan/order/(\\w+)", path)) != null) {
             for (JsonObject o : store.dealOrders) {
@@ -3061,7 +3346,7 @@ public final class ApiServer {
                     return dealOrder(o, me);
                 }
             }
-            return notFound("order " + m.group(1));
+            return notFound(9001, "order " + m.group(1));
         }
         return null;
     }
@@ -3152,7 +3437,7 @@ public final class ApiServer {
                 }
             }
             if (order == null) {
-                return notFound("order " + m.group(1));
+                return notFound(3150, "order " + m.group(1));
             }
             if (m.group(2) != null && !post) {
                 return null;
@@ -3191,7 +3476,7 @@ public final class ApiServer {
         if (path.equals("movie/ticket/wanda/confirm_bind_wanda") && post) {
             String phone = req.required("phone");
             if (!req.required("verify_code").equals(wandaCodes.remove(phone))) {
-                throw new ApiException(400, 5201, "wrong verify code");
+                throw new ApiException(400, 5203, "wrong verify code");
             }
             store.users.get(me).addProperty("wanda_phone", phone);
             return new JsonObject();
@@ -3248,7 +3533,7 @@ public final class ApiServer {
         }
         if ((m = match("movie/coupon_entry/(\\w+)", path)) != null && !post) {
             JsonObject c = store.coupons.get(m.group(1));
-            return c != null && me.equals(str(c, "user")) ? c : notFound("coupon " + m.group(1));
+            return c != null && me.equals(str(c, "user")) ? c : notFound(3200, "coupon " + m.group(1));
         }
         if (path.equals("movie/apps") && !post) {
             return store.apps;
@@ -3314,7 +3599,7 @@ public final class ApiServer {
                 return s;
             }
         }
-        return notFound("show " + id);
+        return notFound(3102, "show " + id);
     }
 
     /** The seats of a show's orders that are not cancelled. */
@@ -3340,13 +3625,11 @@ public final class ApiServer {
         o.addProperty("fee", 0);
         long created;
         try {
-            created = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
-                    .parse(str(order, "created_at")).getTime();
+            created = ApiStore.timeFormat().parse(str(order, "created_at")).getTime();
         } catch (java.text.ParseException e) {
             throw new IllegalStateException(e);
         }
-        o.addProperty("expired_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
-                .format(new java.util.Date(created + 15 * 60 * 1000)));
+        o.addProperty("expired_at", ApiStore.timeFormat().format(new java.util.Date(created + 15 * 60 * 1000)));
         o.addProperty("expired_in", Math.max(0, (created + 15 * 60 * 1000 - System.currentTimeMillis()) / 1000));
         o.add("available_payment_methods", new JsonArray());
         o.addProperty("is_alipay_available", false);
@@ -3358,7 +3641,7 @@ public final class ApiServer {
 
     private JsonObject requireDeal(String id) {
         JsonObject d = store.deals.get(id);
-        return d != null ? d : notFound("deal " + id);
+        return d != null ? d : notFound(9009, "deal " + id);
     }
 
     /** A deal as the old client's TuanDeal reads it: its sites are the cinemas themselves. */

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.UUID;
 
 final class ApiStore {
@@ -75,6 +76,8 @@ final class ApiStore {
     final List<JsonObject> ticketOrders = new ArrayList<>();
     /** Coupons of the older screens by id; "code" activates one for a user ("user"). */
     final Map<String, JsonObject> coupons = new LinkedHashMap<>();
+    /** Vouchers of the wallet by id; "user" a user id, "used_order" the order they paid. */
+    final Map<String, JsonObject> vouchers = new LinkedHashMap<>();
     /** The app family's other apps (older screens), as the old client's DoubanApp reads them. */
     final JsonArray apps;
     /** Who liked what, by path. */
@@ -172,6 +175,9 @@ final class ApiStore {
         for (JsonElement e : data.getAsJsonArray("coupons")) {
             coupons.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
         }
+        for (JsonElement e : data.getAsJsonArray("vouchers")) {
+            vouchers.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+        }
         apps = data.getAsJsonArray("apps");
     }
 
@@ -191,8 +197,15 @@ final class ApiStore {
         return String.valueOf(nextId++);
     }
 
+    /** The API's times: Beijing (GMT+8) wall-clock time with no zone, as the app reads them (TimeUtils). */
+    static SimpleDateFormat timeFormat() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        return format;
+    }
+
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        return timeFormat().format(new Date());
     }
 
     static boolean matches(String text, String q) {
@@ -265,6 +278,15 @@ final class ApiStore {
         u.addProperty("uri", SCHEME + "user/" + id);
         u.addProperty("url", WEB + "people/" + id + "/");
         u.addProperty("sharing_url", WEB + "people/" + id + "/");
+        JsonObject city = city(str(src, "loc_id"));
+        if (city != null) {
+            JsonObject loc = new JsonObject();
+            for (String key : new String[]{"id", "uid", "name"}) {
+                loc.add(key, city.get(key));
+            }
+            u.add("loc", loc);
+            u.addProperty("loc_name", str(city, "name"));
+        }
         String avatar = WEB + (src.has("avatar") ? str(src, "avatar") : "avatar/" + id);
         u.addProperty("avatar", avatar + ".png");
         u.addProperty("large_avatar", avatar + "_large.png");
@@ -325,6 +347,24 @@ final class ApiStore {
             u.addProperty("is_phone_verified", true);
         }
         return u;
+    }
+
+    /** The city of the location picker's lists (settings "city_lists", their children too) with this id, or null. */
+    JsonObject city(String id) {
+        List<JsonElement> cities = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> scope : settings.getAsJsonObject("city_lists").entrySet()) {
+            scope.getValue().getAsJsonArray().forEach(cities::add);
+        }
+        for (int i = 0; i < cities.size(); i++) {
+            JsonObject c = cities.get(i).getAsJsonObject();
+            if (c.has("children")) {
+                c.getAsJsonArray("children").forEach(cities::add);
+            }
+            if (id != null && id.equals(str(c, "id"))) {
+                return c;
+            }
+        }
+        return null;
     }
 
     private JsonObject image(String url) {

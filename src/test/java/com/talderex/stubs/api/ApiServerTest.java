@@ -118,7 +118,8 @@ public class ApiServerTest {
         JsonObject error = call("GET", "/api/v2/group/topic/424242", null, null);
 
         assertEquals(404, status);
-        assertEquals(404, error.get("code").getAsInt());
+        // the code the app names for a missing group topic (GroupTopicActivity)
+        assertEquals(4005, error.get("code").getAsInt());
         assertNotNull(error.get("msg"));
         assertEquals("GET /api/v2/group/topic/424242", error.get("request").getAsString());
     }
