@@ -1,17 +1,23 @@
 package com.talderex.movie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+
+import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.movie.provider.OAuthDataProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * The works of a celebrity open as a movie list titled with the celebrity name.
+ * The works of a celebrity open as a movie list titled with the celebrity name, read from the
+ * first version's feeds; so does the signed-in user's list of watched movies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MovieCollectionActivityTest {
@@ -24,5 +30,34 @@ public class MovieCollectionActivityTest {
         intent.putExtra("celebrity_id", "1054521");
         MovieCollectionActivity activity = Robolectric.buildActivity(MovieCollectionActivity.class, intent).setup().get();
         assertEquals("Tim的全部作品", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    @Config(shadows = ShadowXml.class)
+    public void listsTheCelebritysMovies() throws Exception {
+        int port = OlderScreens.startApi(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieCollectionActivity.class);
+        intent.putExtra("tk", "celebrity_works");
+        intent.putExtra("celebrity", "Oskar Lund");
+        intent.putExtra("celebrity_id", "902");
+        MovieCollectionActivity activity = Robolectric.buildActivity(MovieCollectionActivity.class, intent).setup().get();
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(activity, "The Lighthouse Keeper"));
+        OlderScreens.stopApi(port);
+    }
+
+    @Test
+    @Config(shadows = ShadowXml.class)
+    public void listsTheMoviesTheUserWatched() throws Exception {
+        int port = OlderScreens.startApi(RuntimeEnvironment.getApplication());
+        OAuthDataProvider provider = OAuthDataProvider.getInstance(RuntimeEnvironment.getApplication());
+        provider.login("ayla", "secret");
+        // marked watched on the movie's page
+        provider.sendComment("102", "4", "watched", "Worth the night.", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieCollectionActivity.class);
+        intent.putExtra("tk", "watch");
+        MovieCollectionActivity activity = Robolectric.buildActivity(MovieCollectionActivity.class, intent).setup().get();
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(activity, "Night Train to Porto"));
+        assertTrue(!BaseScreens.showsOnScreen(activity, "The Lighthouse Keeper"));
+        OlderScreens.stopApi(port);
     }
 }

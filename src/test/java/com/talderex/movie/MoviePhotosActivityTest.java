@@ -3,15 +3,21 @@ package com.talderex.movie;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.talderex.frodo.baseproject.BaseScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * The photos of a movie open under the title they were given.
+ * The photos of a movie open under the title they were given, and show the movie's photos from
+ * the first version's photo feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoviePhotosActivityTest {
@@ -23,5 +29,25 @@ public class MoviePhotosActivityTest {
         intent.putExtra("title", "Movie");
         MoviePhotosActivity activity = Robolectric.buildActivity(MoviePhotosActivity.class, intent).setup().get();
         assertEquals("Movie", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    @Config(shadows = ShadowXml.class)
+    public void showsTheMoviesPhotos() throws Exception {
+        int port = OlderScreens.startApi(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoviePhotosActivity.class);
+        intent.putExtra("key_id", "101");
+        intent.putExtra("title", "The Lighthouse Keeper");
+        MoviePhotosActivity activity = Robolectric.buildActivity(MoviePhotosActivity.class, intent).setup().get();
+        GridView grid = (GridView) activity.findViewById(R.id.gv_moviePhotos);
+        View root = activity.getWindow().getDecorView();
+        // the screen asks from the second photo on: the second of the movie's two
+        BaseScreens.waitUntil(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            return grid.getChildCount() == 1 && grid.getChildAt(0).getHeight() > 0;
+        });
+        OlderScreens.stopApi(port);
     }
 }

@@ -102,6 +102,14 @@ public class DouListActivityTest {
     }
 
     @Test
+    public void missingDoulistCloses() throws Exception {
+        // the API's code for a missing doulist, 1200
+        DouListActivity activity = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/doulist/4999"), DouListActivity.class);
+        BaseScreens.waitUntil(activity::isFinishing);
+    }
+
+    @Test
     public void withoutDoulistItCloses() {
         // finish() in onCreate: the system then starts and resumes nothing, so only create runs
         DouListActivity activity = Robolectric.buildActivity(DouListActivity.class,

@@ -75,6 +75,8 @@ public class FeedbackFlowTest {
         FeedbackActivity category = BaseScreens.open(home, FeedbackActivity.class);
         assertTrue(category.getSupportFragmentManager().findFragmentById(R.id.content_container) instanceof FeedbackCategoryFragment);
         assertEquals("Crashes", category.getTitle().toString());
+        // its own sub-categories, not the home page's categories
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(category, "Crashes on start"));
     }
 
     @Test
@@ -87,6 +89,9 @@ public class FeedbackFlowTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertEquals("Crashes", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        // posted just now (the API's times are GMT+8, as the app reads them)
+        String updated = ((TextView) list.getChildAt(0).findViewById(R.id.update_time)).getText().toString();
+        assertTrue(updated, updated.contains("刚刚") || updated.contains("秒前"));
     }
 
     @Test

@@ -65,6 +65,14 @@ public class RexxarActivityTest {
     }
 
     @Test
+    public void userSearchIsAPageOfTheLocalApisTable() throws Exception {
+        // as the status toolbar's user search button opens it
+        RexxarActivity page = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/status/search_user"), RexxarActivity.class);
+        assertEquals("douban://talderex.com/status/search_user", BaseScreens.pageUri(page));
+    }
+
+    @Test
     public void doulistFollowersPageLoads() throws Exception {
         Activity host = BaseScreens.host();
         DouListFollowersActivity.start(host, "4001");

@@ -23,7 +23,8 @@ import java.util.regex.Pattern;
 
 /**
  * The cashier, opened by an order's payment route: it shows the order, and paying it with Alipay
- * (a stand-in whose answer is unpaid) leaves the order unpaid.
+ * (a stand-in whose answer is unpaid) leaves the order unpaid; the wallet pays it, and its voucher
+ * row lists the wallet's vouchers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashierActivityTest {
@@ -37,15 +38,8 @@ public class CashierActivityTest {
 
     @Test
     public void routeShowsTheOrderAndAlipayLeavesItUnpaid() throws Exception {
-        // an order of the signed-in user: admiring review 7001 with 5
-        Matcher made = Pattern.compile("\"id\":\"(\\d+)\"").matcher(
-                api(api.port(), "POST", "donate/create", "money=5&id=7001&type=review&pay_channel=alipay"));
-        assertTrue(made.find());
-        String orderId = made.group(1);
-        CashierActivity cashier = BaseScreens.open(
-                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/order/" + orderId + "/payment"),
-                CashierActivity.class);
-        waitWithClock(() -> cashier.order != null && cashier.payView != null);
+        String orderId = newOrder();
+        CashierActivity cashier = shown(orderId);
         assertEquals(5.0, cashier.order.amount, 0);
 
         cashier.onPayTypeSelected(CashierPaymentMethodSelectView.PayType.ALIPAY);
@@ -61,6 +55,25 @@ public class CashierActivityTest {
     }
 
     @Test
+    public void walletPaysTheOrder() throws Exception {
+        String orderId = newOrder();
+        CashierActivity cashier = shown(orderId);
+        // the wallet's 10 cover it, so the wallet is the way offered
+        cashier.findViewById(R.id.pay_button_layout).performClick();
+        waitWithClock(() -> cashier.paySuccessView != null);
+        assertTrue(api(api.port(), "bran/order/" + orderId).contains("\"status\":\"success\""));
+        assertTrue(api(api.port(), "wallet?user_id=1").contains("\"balance\":5.0"));
+    }
+
+    @Test
+    public void voucherRowListsTheWalletsVouchers() throws Exception {
+        CashierActivity cashier = shown(newOrder());
+        cashier.findViewById(R.id.voucher_layout).performClick();
+        // the wallet's usable voucher and its expired one
+        waitWithClock(() -> cashier.voucherSelectView.adapter.getDataCount() == 2);
+    }
+
+    @Test
     public void paidOrderIsRefused() throws Exception {
         // paid from the wallet at once
         Matcher made = Pattern.compile("\"id\":\"(\\d+)\"").matcher(
@@ -71,5 +84,22 @@ public class CashierActivityTest {
                 CashierActivity.class);
         waitWithClock(cashier::isFinishing);
         assertTrue(cashier.payView == null);
+    }
+
+    /** An order of the signed-in user, to pay in the cashier: admiring review 7001 with 5. */
+    private String newOrder() {
+        Matcher made = Pattern.compile("\"id\":\"(\\d+)\"").matcher(
+                api(api.port(), "POST", "donate/create", "money=5&id=7001&type=review&pay_channel=alipay"));
+        assertTrue(made.find());
+        return made.group(1);
+    }
+
+    /** The cashier, opened by the order's payment route, once it shows the order. */
+    private CashierActivity shown(String orderId) throws InterruptedException {
+        CashierActivity cashier = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/order/" + orderId + "/payment"),
+                CashierActivity.class);
+        waitWithClock(() -> cashier.order != null && cashier.payView != null);
+        return cashier;
     }
 }

@@ -86,8 +86,9 @@ public class AdmireActivityTest {
             }
         }
         assertTrue(texts.toString().contains("Thank you!"));
-        // 2 (the amount offered first) of the 10 in the wallet
+        // 2 (the amount offered first) of the 10 in the wallet, and the review's admirers list it
         assertTrue(api(api.port(), "wallet?user_id=1").contains("\"balance\":8.0"));
+        assertTrue(api(api.port(), "donate/orders?type=review&id=7001").contains("\"user_count\":1"));
     }
 
     @Test
