@@ -29,7 +29,7 @@ public class MovieAdActivityTest {
         Activity host = BaseScreens.host();
         MovieAdActivity.launch(host, ad);
         MovieAdActivity page = BaseScreens.open(host, MovieAdActivity.class);
-        assertTrue(BaseScreens.shows(page, "Movie ad skip 3"));
+        assertTrue(BaseScreens.shows(page, page.getString(R.string.movie_ad_skip, 3)));
 
         assertTrue(page.findViewById(R.id.ad_image).performClick());
         assertEquals(ElessarChannelActivity.class.getName(),

@@ -28,7 +28,7 @@ public class RatingCardShareActivityTest {
 
         assertTrue(BaseScreens.showsOnScreen(card, "The Lighthouse Keeper"));
         assertTrue(BaseScreens.shows(card, "8.3"));
-        assertTrue(BaseScreens.shows(card, "Interest share"));
+        assertTrue(BaseScreens.shows(card, card.getString(R.string.interest_share)));
     }
 
     @Test
