@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -33,7 +35,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -210,6 +214,59 @@ public final class BaseScreens {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         return any(root, v -> v instanceof TextView && shows(v, text) && onScreen(v));
+    }
+
+    /**
+     * Lays the screen out at 1080x1920, draws it (the test runs in NATIVE graphics mode) and tells
+     * whether the view's text or mark stands out there from what lies under it: some pixel of the
+     * view's area on the screen has a contrast ratio of at least 1.5 to the area's most common colour.
+     */
+    public static boolean readsOnScreen(Activity activity, View view) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap shot = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int left = Math.max(at[0], 0);
+        int top = Math.max(at[1], 0);
+        int right = Math.min(at[0] + view.getWidth(), 1080);
+        int bottom = Math.min(at[1] + view.getHeight(), 1920);
+        if (right <= left || bottom <= top) {
+            return false;
+        }
+        int[] pixels = new int[(right - left) * (bottom - top)];
+        shot.getPixels(pixels, 0, right - left, left, top, right - left, bottom - top);
+        Map<Integer, Integer> counts = new HashMap<>();
+        int ground = pixels[0];
+        for (int p : pixels) {
+            counts.merge(p, 1, Integer::sum);
+            if (counts.get(p) > counts.get(ground)) {
+                ground = p;
+            }
+        }
+        double groundLight = luminance(ground);
+        for (int p : pixels) {
+            double light = luminance(p);
+            if ((Math.max(light, groundLight) + 0.05) / (Math.min(light, groundLight) + 0.05) >= 1.5) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The relative luminance of an opaque colour (as WCAG defines it). */
+    private static double luminance(int color) {
+        double sum = 0;
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        int[] channels = {Color.red(color), Color.green(color), Color.blue(color)};
+        for (int i = 0; i < 3; i++) {
+            double c = channels[i] / 255.0;
+            sum += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return sum;
     }
 
     private static boolean onScreen(View view) {

@@ -30,13 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * The doulist screen, opened by its route: it lists the doulist's items from the API, a row
- * opens its item and the owner removes one through the row menu.
+ * opens its item and the owner removes one through the row menu; a followed doulist's label reads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DouListActivityTest {
@@ -81,6 +82,18 @@ public class DouListActivityTest {
 
         BaseScreens.waitUntil(() -> activity.adapter.getCount() == 1);
         assertEquals("40012", activity.adapter.getItem(0).uid);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void followedLabelReadsOnTheHeader() throws Exception {
+        DouListActivity activity = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/doulist/4002"), DouListActivity.class);
+        BaseScreens.waitUntil(() -> activity.adapter.getCount() == 1);
+        View follow = activity.findViewById(R.id.follow_view);
+        follow.performClick();
+        // the label turns to "followed": faint black text on a faint black fill
+        assertTrue(BaseScreens.readsOnScreen(activity, follow));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.talderex.movie.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -20,9 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The mine tab's entries: sign in when signed out; tickets and settings when signed in. */
+import java.util.concurrent.TimeUnit;
+
+/** The mine tab's entries: sign in when signed out; tickets and settings when signed in, under a header the name reads on. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     @Rule
@@ -33,6 +37,17 @@ public class MineTabTest {
         ShadowLooper.idleMainLooper();
         Fragment mine = (Fragment) main.mViewPager.getAdapter().instantiateItem(main.mViewPager, 2);
         return mine.getView();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void signedInNameReadsOnTheHeader() {
+        BaseScreens.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View mine = showMineTab(main);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // white on the header's default background for her gender
+        assertTrue(BaseScreens.readsOnScreen(main, mine.findViewById(R.id.name)));
     }
 
     @Test

@@ -1,16 +1,19 @@
 package com.talderex.movie.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.talderex.movie.R;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.movie.provider.OAuthDataProvider;
+import com.talderex.movie.widget.SubjectInfoView;
 import com.talderex.stubs.api.LocalApi;
 
 import java.lang.reflect.Field;
@@ -22,10 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A celebrity of a subject page opens the celebrity page with its two tabs (the celebrity and the photos);
- * the first loads the celebrity from the API and shows the name, or the error for an unknown one.
+ * the first loads the celebrity from the API and shows the name, or the error for an unknown one; its works
+ * show through their selector, which greys them only while pressed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CelebrityActivityTest {
@@ -57,6 +62,20 @@ public class CelebrityActivityTest {
         BaseScreens.waitUntil(() -> name.getText().length() != 0);
         assertEquals("Ines Hald", name.getText().toString());
         assertTrue(BaseScreens.showsOnScreen(activity, "Ines Hald"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void worksShowThroughTheirSelectorUntilPressed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CelebrityActivity.class);
+        intent.putExtra("celebrity_id", "901");
+        CelebrityActivity activity = Robolectric.buildActivity(CelebrityActivity.class, intent).setup().get();
+        BaseScreens.waitUntil(() -> BaseScreens.find(activity.getWindow().getDecorView(), SubjectInfoView.class) != null);
+        SubjectInfoView work = BaseScreens.find(activity.getWindow().getDecorView(), SubjectInfoView.class);
+        assertTrue(BaseScreens.readsOnScreen(activity, work));
+        Drawable normal = work.getForeground().getCurrent();
+        work.setPressed(true);
+        assertNotSame(normal, work.getForeground().getCurrent());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.fangorns.topic.model.GalleryTopicItem;
 import com.talderex.frodo.fangorns.topic.model.TopicNote;
 import com.talderex.frodo.fangorns.topic.model.TopicStatus;
+import com.talderex.frodo.fangorns.topic.view.NewTopicHeaderView;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
@@ -23,10 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A gallery topic opened by its route: the topic is fetched, its page opens on the "hot" tab and
- * that tab lists the topic's statuses and notes from the API.
+ * that tab lists the topic's statuses and notes from the API; its header's creator and intro read on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicsActivityTest {
@@ -69,6 +71,19 @@ public class TopicsActivityTest {
         assertEquals(2, statuses);
         assertEquals(1, notes);
         assertTrue(BaseScreens.showsOnScreen(activity, "Starting Harbour Lights tonight."));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void headerCreatorAndIntroReadOnTheHeader() throws Exception {
+        Activity host = BaseScreens.host();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/gallery/topic/7501", null, null));
+        waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        TopicsActivity activity = BaseScreens.open(host, TopicsActivity.class);
+        waitUntil(() -> activity.topic != null);
+        NewTopicHeaderView header = BaseScreens.find(activity.getWindow().getDecorView(), NewTopicHeaderView.class);
+        assertTrue(BaseScreens.readsOnScreen(activity, header.contentCreator));
+        assertTrue(BaseScreens.readsOnScreen(activity, header.contentIntroText));
     }
 
     private static TopicsFragment hotTab(TopicsActivity activity) {

@@ -20,11 +20,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A group link opens the group's page, which loads the group from the API; the signed-in member
- * sees her role, and its header the subject's rating as five small stars. A non-member who taps "post" is asked to join first, joins, and gets the editor;
+ * sees her role (a button that reads on the header), and its header the subject's rating as five small stars. A non-member who taps "post" is asked to join first, joins, and gets the editor;
  * a member quits from the header's button.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,16 @@ public class GroupDetailActivityTest {
         // as wide as its five stars, not as the header
         assertEquals(5, stars.getNumStars());
         assertTrue(stars.getWidth() < screen.getWindow().getDecorView().getWidth() / 2);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void membersButtonReadsOnTheHeader() throws Exception {
+        GroupDetailActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/602"), GroupDetailActivity.class);
+        BaseScreens.waitUntil(() -> screen.group != null);
+        // a member's button: half-white text on a fifth-white fill over the dark header
+        assertTrue(BaseScreens.readsOnScreen(screen, screen.findViewById(R.id.follow_view)));
     }
 
     @Test
