@@ -208,7 +208,7 @@ public class GamePhotosFragment extends BaseFragment {
             }
         };
         builder.body = this;
-        builder.build();
+        builder.submit();
     }
 
     class PhotosAdapter extends BaseArrayAdapter {

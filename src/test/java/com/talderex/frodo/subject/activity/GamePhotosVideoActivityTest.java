@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.GridView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.fragment.GamePhotosFragment;
 import com.talderex.frodo.subject.model.subject.LegacySubject;
 import com.talderex.frodo.utils.GsonHelper;
 import com.talderex.stubs.api.LocalApi;
@@ -18,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A game's pictures, opened from the game page, show a photos tab and a videos tab that lists the
- * game's videos.
+ * A game's pictures, opened from the game page, show a photos tab that lists the game's photos and a
+ * videos tab that lists the game's videos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GamePhotosVideoActivityTest {
@@ -36,8 +38,12 @@ public class GamePhotosVideoActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(page.getString(R.string.game_photos_and_video), page.getSupportActionBar().getTitle().toString());
-        assertTrue(BaseScreens.shows(page, page.getString(R.string.game_review_tab_photos_detail)));
         assertTrue(BaseScreens.shows(page, page.getString(R.string.game_review_tab_video_detail)));
+        // the photos tab lists the game's photos from the local API, and its tab counts them
+        GridView photos = BaseScreens.find(page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GamePhotosFragment).findFirst().get().getView(), GridView.class);
+        BaseScreens.waitWithClock(() -> photos.getChildCount() > 0 && photos.getChildAt(0).getHeight() > 0);
+        assertTrue(BaseScreens.showsOnScreen(page, page.getString(R.string.game_review_tab_photos, 1)));
         // the videos tab lists the game's videos from the local API
         page.mViewPager.setCurrentItem(1, false);
         BaseScreens.waitWithClock(() -> BaseScreens.showsOnScreen(page, "Launch trailer"));
