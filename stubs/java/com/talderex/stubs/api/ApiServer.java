@@ -997,8 +997,10 @@ public final class ApiServer {
             o.addProperty("uri", ApiStore.SCHEME + "subject/" + m.group(2) + "?subtype=person");
             o.addProperty("sharing_url", ApiStore.WEB + "celebrity/" + m.group(2) + "/");
             o.addProperty("desc", String.join(" / ", works));
-            // what the celebrity page (Celebrity) reads: the name and the number of works
+            // what the celebrity page (Celebrity) reads: the name, info line, intro and number of works
             o.addProperty("name", str(person, "name"));
+            o.add("info", person.get("info"));
+            o.add("intro", person.get("intro"));
             o.addProperty("works_count", works.size());
             // the elessar page's works module: one collection of the subjects the person is credited in
             JsonObject collection = new JsonObject();

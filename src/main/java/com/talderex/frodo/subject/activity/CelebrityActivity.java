@@ -164,6 +164,7 @@ public class CelebrityActivity extends ShareableActivity implements EmptyView.On
                     return;
                 }
                 CelebrityActivity.this.celebrity = celebrity;
+                setTitle2(celebrity.name);
 
                 // On a fresh start the fragment is created. After recreation the fragment manager
                 // has already restored it into R.id.container, and adding another would stack a

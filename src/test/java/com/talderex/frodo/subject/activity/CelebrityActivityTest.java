@@ -1,6 +1,7 @@
 package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -16,8 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A celebrity picked from the search results opens the celebrity page, which loads the celebrity;
- * one the server doesn't know leaves the error on the page, ready to retry.
+ * A celebrity picked from the search results opens the celebrity page, which loads the celebrity and
+ * shows whose page it is, the info line and the introduction; one the server doesn't know leaves
+ * the error on the page, ready to retry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CelebrityActivityTest {
@@ -31,6 +33,17 @@ public class CelebrityActivityTest {
     @After
     public void tearDown() {
         LocalApi.stop(port);
+    }
+
+    @Test
+    public void showsTheCelebrity() throws Exception {
+        Activity host = BaseScreens.host();
+        CelebrityActivity.start(host, "douban://talderex.com/celebrity/901");
+        CelebrityActivity page = BaseScreens.open(host, CelebrityActivity.class);
+
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(page, "Ines Hald"));
+        assertTrue(BaseScreens.showsOnScreen(page, "Director, writer / born 1974, Bergen, Norway"));
+        assertTrue(BaseScreens.showsOnScreen(page, "She made documentaries about island life"));
     }
 
     @Test
