@@ -6,7 +6,8 @@ import com.talderex.zeno.ZenoException;
 /**
  * A failed HttpRequest. errorCode says what failed (the ZenoException kinds: API error, timeout,
  * network, server, parse); for an error answered by the API, apiError holds its JSON (code,
- * message, localized message) with the HTTP status. errString is the message shown to the user.
+ * message, localized message) with the HTTP status. errString is the message shown to the user, and
+ * the error's localized message.
  */
 public class FrodoError extends Exception {
 
@@ -46,6 +47,11 @@ public class FrodoError extends Exception {
             return getMessage();
         }
         return ErrorMessageHelper.getErrorMessage(this);
+    }
+
+    @Override
+    public String getLocalizedMessage() {
+        return errString;
     }
 
     public ApiError getApiError() {

@@ -20,7 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A subject's cast and crew, opened from the subject page's celebrities row, in their sheet.
+ * A subject's cast and crew, opened from the subject page's celebrities row, in their sheet; an
+ * unknown subject's sheet tells why it is empty.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectCelebritiesActivityTest {
@@ -55,5 +56,15 @@ public class SubjectCelebritiesActivityTest {
         SubjectCelebritiesActivity sheet = BaseScreens.open(host, SubjectCelebritiesActivity.class);
 
         BaseScreens.waitUntil(() -> BaseScreens.shows(sheet, "Ines Hald"));
+    }
+
+    @Test
+    public void unknownSubjectShowsTheErrorMessage() throws Exception {
+        Activity host = BaseScreens.host();
+        SubjectCelebritiesActivity.start(host, "douban://talderex.com/movie/999999");
+        SubjectCelebritiesActivity sheet = BaseScreens.open(host, SubjectCelebritiesActivity.class);
+
+        // the API's message followed by its code, as the app words an API error
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(sheet, "movie/999999 not found("));
     }
 }
