@@ -102,12 +102,13 @@ public class ForumTopicActivity extends BaseActivity {
 
     /**
      * A topic's bare uri loads its page in the form the uri handlers give it (SubjectUriHandler's
-     * forumTopicFragment): the topic's uri with its reply position.
+     * forumTopicFragment): the topic's uri with its reply position (empty when the uri has none).
      */
     public static void start(Activity activity, String uri) {
         Uri topicUri = Uri.parse(uri);
+        String pos = topicUri.getQueryParameter("pos");
         start(activity, "douban://talderex.com/forum_topic/" + topicUri.getLastPathSegment()
-                + "?pos=" + topicUri.getQueryParameter("pos"), -1, null, null);
+                + "?pos=" + (pos != null ? pos : ""), -1, null, null);
     }
 
     /**

@@ -22,7 +22,8 @@ import java.util.ArrayList;
 
 /**
  * A subject's forum opens from the "more" row of the subject page's forum topics, for the
- * subject's forum_topics uri, and shows the subject's forum topics from the server.
+ * subject's forum_topics uri, and shows the subject's forum topics from the server; when the server
+ * has no forum for the subject the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectForumActivityTest {
@@ -46,6 +47,14 @@ public class SubjectForumActivityTest {
     }
 
     @Test
+    public void subjectWithNoForumCloses() throws Exception {
+        Activity host = BaseScreens.host();
+        SubjectForumActivity.startWithUri(host, "douban://talderex.com/tv/299/forum_topics");
+        SubjectForumActivity forum = BaseScreens.open(host, SubjectForumActivity.class);
+        BaseScreens.waitUntil(forum::isFinishing);
+    }
+
+    @Test
     public void topicRouteLoadsTheTopicPage() throws Exception {
         ForumTopicActivity topic = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/forum_topic/77"), ForumTopicActivity.class);
@@ -63,7 +72,7 @@ public class SubjectForumActivityTest {
         rows.get(0).performClick();
 
         ForumTopicActivity topic = BaseScreens.open(host, ForumTopicActivity.class);
-        assertEquals("douban://talderex.com/forum_topic/7101?pos=null", BaseScreens.pageUri(topic));
+        assertEquals("douban://talderex.com/forum_topic/7101?pos=", BaseScreens.pageUri(topic));
     }
 
     /** The forum topics section of TV 201's page, as the page builds it. */
