@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.talderex.frodo.baseproject.BaseScreens;
 
 import com.talderex.model.in.movie.Order;
+import com.talderex.movie.provider.OAuthDataProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The seat picker hands its new order to the payment screen, which opens as the order payment.
+ * The seat picker hands its new order to the payment screen, which opens as the order payment;
+ * its cancel button cancels the order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentActivityTest {
@@ -38,5 +40,22 @@ public class PaymentActivityTest {
         // each way to pay is a button with its word
         assertTrue(BaseScreens.shows(activity, activity.getString(R.string.pay_with_unionpay)));
         assertTrue(BaseScreens.shows(activity, activity.getString(R.string.pay_with_alipay)));
+    }
+
+    @Test
+    public void cancelButtonCancelsTheOrder() throws Exception {
+        int port = OlderScreens.startApi(RuntimeEnvironment.getApplication());
+        OAuthDataProvider provider = OAuthDataProvider.getInstance(RuntimeEnvironment.getApplication());
+        provider.login("ayla", "secret");
+        // a seat of show s2, ordered as the seat picker orders it
+        Order order = provider.createOrder("s2", new String[]{"2:5"});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class);
+        intent.putExtra("com.talderex.movie.ticket.Order", order);
+        PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.btn_cancel_order).performClick();
+        BaseScreens.waitUntil(activity::isFinishing);
+        assertEquals("ORDER_CANCELED_BY_USER", provider.getOrderInfo(order.id).status);
+        OlderScreens.stopApi(port);
     }
 }

@@ -3,10 +3,12 @@ package com.talderex.movie.app;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.model.in.movie.Cinema;
 import com.talderex.movie.OlderScreens;
+import com.talderex.movie.provider.OAuthDataProvider;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Test;
@@ -15,9 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 /**
  * A cinema opens its page with its showtimes: with the local API it shows the movie it shows, the
- * movie's rating and the times of its shows.
+ * movie's rating and the times of its shows; its star makes it one of the user's favourites.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CinemaDetailActivityTest {
@@ -34,6 +38,32 @@ public class CinemaDetailActivityTest {
         BaseScreens.waitWithClock(() -> BaseScreens.shows(activity, "14:10"));
         assertTrue(BaseScreens.shows(activity, "The Lighthouse Keeper"));
         assertTrue(BaseScreens.shows(activity, "9.0"));
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void starMakesTheCinemaAFavourite() throws Exception {
+        int port = OlderScreens.startApi(RuntimeEnvironment.getApplication());
+        Cinema cinema = new Cinema();
+        cinema.id = "c2";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CinemaDetailActivity.class);
+        intent.putExtra("cinema", cinema);
+        CinemaDetailActivity activity = Robolectric.buildActivity(CinemaDetailActivity.class, intent).setup().get();
+        ArrayList<View> star = new ArrayList<>();
+        BaseScreens.waitWithClock(() -> {
+            activity.getWindow().getDecorView().findViewsWithText(star, "收藏", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            return !star.isEmpty() && star.get(0).isEnabled();
+        });
+
+        star.get(0).performClick();
+        OAuthDataProvider provider = OAuthDataProvider.getInstance(RuntimeEnvironment.getApplication());
+        BaseScreens.waitUntil(() -> {
+            try {
+                return provider.getCinema("c2").isFavorite;
+            } catch (Exception e) {
+                return false;
+            }
+        });
         LocalApi.stop(port);
     }
 }

@@ -1,11 +1,19 @@
 package com.talderex.frodo.group.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
+import com.talderex.frodo.baseproject.view.CommentsItemView;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.structure.comment.StructCommentsFragment;
+import com.talderex.frodo.structure.recycler.AdvancedRecyclerView;
 
 import com.talderex.stubs.api.LocalApi;
 
@@ -15,11 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * A topic link opens the topic page, which loads the topic from the API and sets up the bottom
  * tabs (comments, reactions, reshares, collections) with the topic's counts; the comments tab lists
- * the topic's comments, and a comment sent from the bottom bar is posted and joins the list.
+ * the topic's comments, and a comment sent from the bottom bar is posted and joins the list; the
+ * user's own comment is deleted from its menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
@@ -61,5 +72,26 @@ public class GroupTopicActivityTest {
         BaseScreens.waitUntil(() -> comments.adapter.size() == 3);
         assertEquals("The harbour at dawn.", comments.adapter.getItems().get(2).text);
         assertEquals("1", comments.adapter.getItems().get(2).author.id);
+    }
+
+    @Test
+    public void ownCommentIsDeletedFromItsMenu() throws Exception {
+        BaseScreens.api(api.port(), "POST", "group/topic/8001/create_comment", "text=Me%20too");
+        GroupTopicActivity topic = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/topic/8001"),
+                GroupTopicActivity.class);
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(topic, "Me too"));
+
+        AdvancedRecyclerView list = BaseScreens.find(((StructCommentsFragment) topic.pagerStatusHelper.primaryAdapter
+                .getItem(0)).getView(), AdvancedRecyclerView.class);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (BaseScreens.shows(list.getChildAt(i), "Me too")) {
+                BaseScreens.find(list.getChildAt(i), CommentsItemView.class).mOverFlowMenu.performClick();
+            }
+        }
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.do_delete));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BaseScreens.waitUntil(() -> !BaseScreens.api(api.port(), "group/topic/8001/comments").contains("Me too"));
     }
 }

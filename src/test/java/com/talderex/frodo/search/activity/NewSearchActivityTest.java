@@ -2,6 +2,7 @@ package com.talderex.frodo.search.activity;
 
 import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * A search opened by its route with a query: the search screen shows the results of all types
- * for it, from the API.
+ * for it, from the API; with the subject type, its subjects tab lists only the subjects that match.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewSearchActivityTest {
@@ -58,6 +59,16 @@ public class NewSearchActivityTest {
         assertTrue(harbourLights);
     }
 
+
+    @Test
+    public void subjectTabListsTheMatchingSubjects() throws Exception {
+        NewSearchActivity activity = BaseScreens.open(BaseScreens.route(BaseScreens.host(),
+                "douban://talderex.com/search/result?q=salt&t=subject"), NewSearchActivity.class);
+
+        BaseScreens.waitWithClock(() -> activity.mViewPager.getCurrentItem() == 1
+                && BaseScreens.showsOnScreen(activity, "The Salt Road"));
+        assertFalse(BaseScreens.shows(activity, "The Lighthouse Keeper"));
+    }
 
     @Test
     public void typedQueryShowsSuggestionsAndIsKeptInHistory() throws Exception {
