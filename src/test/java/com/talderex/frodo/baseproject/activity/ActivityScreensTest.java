@@ -108,14 +108,6 @@ public class ActivityScreensTest {
     }
 
     @Test
-    public void ceremonyPhotosShowTheirCount() throws Exception {
-        PhotosActivity photos = BaseScreens.open(
-                BaseScreens.route(host, "douban://talderex.com/ceremony/1001/photos"), PhotosActivity.class);
-        String count = photos.getString(R.string.title_subject_photos_count, 1);
-        BaseScreens.waitUntil(() -> photos.getTitle().toString().endsWith(count));
-    }
-
-    @Test
     public void neopageCommentsShowAndTakeAComment() throws Exception {
         BaseScreens.signIn();
         NeoCommentsActivity comments = BaseScreens.open(

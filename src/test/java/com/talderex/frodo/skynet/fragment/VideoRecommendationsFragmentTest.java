@@ -4,38 +4,43 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.reflect.TypeToken;
 import com.talderex.frodo.baseproject.BaseScreens;
-import com.talderex.frodo.utils.GsonHelper;
+import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
+import com.talderex.frodo.skynet.activity.SkynetPlayListDetailActivity;
+import com.talderex.frodo.subject.R;
+import com.talderex.stubs.api.LocalApi;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
 
 /**
- * A video's similar recommendations (the dialog the wish list and the playlist pages show with the
- * videos they fetched) list each video as a row with its title and stars.
+ * A video's similar recommendations (the dialog that a play list's recommendation button opens
+ * with the videos it fetched for the video shown) list each video as a row with its title and stars.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class VideoRecommendationsFragmentTest {
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Test
     public void listsEachVideoAsARow() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        VideoRecommendationsFragment dialog = VideoRecommendationsFragment.newInstance("The Lighthouse Keeper");
-        dialog.videos = GsonHelper.getGson().fromJson("[{\"id\":\"102\",\"title\":\"Night Train to Porto\",\"rating\":{\"value\":6.0,\"max\":10}},"
-                + "{\"id\":\"103\",\"title\":\"Paper Lanterns\",\"rating\":{\"value\":8.0,\"max\":10}}]",
-                new TypeToken<java.util.ArrayList<com.talderex.frodo.skynet.model.SkynetVideo>>() { }.getType());
-        dialog.show(host.getSupportFragmentManager(), "recommendations");
-        ShadowLooper.idleMainLooper();
+        BaseScreens.signIn();
+        SkynetPlayListDetailActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/skynet/playlist/4001"),
+                SkynetPlayListDetailActivity.class);
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(screen, "The Lighthouse Keeper"));
+        screen.findViewById(R.id.recommendation_video).performClick();
 
-        View window = dialog.getDialog().getWindow().getDecorView();
-        BaseScreens.waitWithClock(() -> BaseScreens.shows(window, "Paper Lanterns"));
+        BaseScreens.waitWithClock(() -> screen.getSupportFragmentManager().findFragmentByTag("recommendations") != null);
+        View window = ((VideoRecommendationsFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("recommendations")).getDialog().getWindow().getDecorView();
+        BaseScreens.waitWithClock(() -> BaseScreens.shows(window, "Harbour Lights"));
         View row = BaseScreens.find(window, RecyclerView.class).getChildAt(0);
         assertTrue(row.getHeight() > 0 && row.getHeight() < window.getHeight() / 2);
         assertTrue(BaseScreens.shows(row, "Night Train to Porto"));

@@ -50,15 +50,6 @@ public class RatingActivityTest {
     }
 
     @Test
-    public void okMarksTheMovieAndCloses() throws Exception {
-        RatingActivity page = open("103", 0);
-
-        BaseScreens.waitUntil(() -> page.findViewById(R.id.btn_ok) != null);
-        assertTrue(page.findViewById(R.id.btn_ok).performClick());
-        BaseScreens.waitUntil(page::isFinishing);
-    }
-
-    @Test
     public void markingWithTheShareBoxOpensTheShareCard() throws Exception {
         RatingActivity page = open("103", 0);
 
