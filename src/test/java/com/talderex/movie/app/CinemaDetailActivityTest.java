@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.model.in.movie.Cinema;
 import com.talderex.movie.OlderScreens;
+import com.talderex.movie.provider.OAuthDataProvider;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Test;
@@ -26,7 +27,8 @@ import java.util.ArrayList;
 
 /**
  * A cinema opens its page with its showtimes: with the local API it shows the movie it shows, the
- * movie's rating and the times of its shows; its favourite star looks otherwise once tapped.
+ * movie's rating and the times of its shows; its star makes it one of the user's favourites and
+ * looks otherwise once tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CinemaDetailActivityTest {
@@ -48,20 +50,30 @@ public class CinemaDetailActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void favouriteStarLooksOtherOnceTapped() throws Exception {
+    public void starMakesTheCinemaAFavourite() throws Exception {
         int port = OlderScreens.startApi(RuntimeEnvironment.getApplication());
         Cinema cinema = new Cinema();
-        cinema.id = "c1";
+        cinema.id = "c2";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CinemaDetailActivity.class);
         intent.putExtra("cinema", cinema);
         CinemaDetailActivity activity = Robolectric.buildActivity(CinemaDetailActivity.class, intent).setup().get();
-        BaseScreens.waitWithClock(() -> BaseScreens.shows(activity, "14:10"));
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, "收藏", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        TextView star = (TextView) found.get(0);
-        int unfavourite = centre(star.getCompoundDrawables()[0]);
-        star.performClick();
-        assertNotEquals(unfavourite, centre(star.getCompoundDrawables()[0]));
+        ArrayList<View> star = new ArrayList<>();
+        BaseScreens.waitWithClock(() -> {
+            activity.getWindow().getDecorView().findViewsWithText(star, "收藏", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            return !star.isEmpty() && star.get(0).isEnabled();
+        });
+        int unfavourite = centre(((TextView) star.get(0)).getCompoundDrawables()[0]);
+
+        star.get(0).performClick();
+        assertNotEquals(unfavourite, centre(((TextView) star.get(0)).getCompoundDrawables()[0]));
+        OAuthDataProvider provider = OAuthDataProvider.getInstance(RuntimeEnvironment.getApplication());
+        BaseScreens.waitUntil(() -> {
+            try {
+                return provider.getCinema("c2").isFavorite;
+            } catch (Exception e) {
+                return false;
+            }
+        });
         LocalApi.stop(port);
     }
 
