@@ -29,10 +29,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
@@ -53,6 +55,8 @@ public final class ApiServer {
     private final Map<String, JsonObject> polls = new LinkedHashMap<>();
     /** The codes sent to phones to bind a Wanda account (older screens), by phone. */
     private final Map<String, String> wandaCodes = new HashMap<>();
+    /** When a user last visited a subject's forum, by "subject path, space, user id". */
+    private final Map<String, String> forumVisits = new HashMap<>();
     /** The older screens' feedback, oldest first. */
     private final List<JsonObject> feedback = new ArrayList<>();
     /** What the older screens' pay buttons ask of a ticket order (see payment()). */
@@ -763,6 +767,8 @@ public final class ApiServer {
                     a.addProperty(key, req.param(key));
                 }
             }
+            // what the annotations list shows: the text of the content
+            a.addProperty("abstract", plainText(str(a, "content")));
             if (req.param("page") != null) {
                 a.addProperty("page", req.intParam("page", 0));
             }
@@ -1038,6 +1044,19 @@ public final class ApiServer {
             o.add("admin_ids", admins);
             return o;
         }
+        if ((m = match("group/(\\d+)/search/member", path)) != null && !post) {
+            // the group's members whose name or uid holds q
+            JsonObject g = requireGroup(m.group(1));
+            String q = req.param("q", "");
+            List<JsonObject> list = new ArrayList<>();
+            for (String id : ApiStore.stringList(g, "members")) {
+                JsonObject u = store.users.get(id);
+                if (ApiStore.matches(str(u, "name"), q) || ApiStore.matches(str(u, "uid"), q)) {
+                    list.add(store.user(id, me));
+                }
+            }
+            return page("members", list, req);
+        }
         if ((m = match("group/(\\d+)/(post|create_topic)", path)) != null && post) {
             requireGroup(m.group(1));
             JsonObject t = new JsonObject();
@@ -1065,14 +1084,56 @@ public final class ApiServer {
             }
             return store.topic(t, me);
         }
+        if ((m = match("group/topic/(\\d+)/admin_delete", path)) != null && post) {
+            // a manager deletes a topic of the group, for a reason, and may ban its author
+            JsonObject t = store.topics.get(m.group(1));
+            if (t == null) {
+                notFound("topic " + m.group(1));
+            }
+            JsonObject g = requireManager(str(t, "group"), me);
+            String author = str(t, "author");
+            if ("1".equals(req.param("ban_author")) && !author.equals(str(g, "owner"))) {
+                List<String> members = ApiStore.stringList(g, "members");
+                members.remove(author);
+                g.add("members", ApiStore.strings(members));
+                List<String> banned = ApiStore.stringList(g, "banned");
+                banned.add(author);
+                g.add("banned", ApiStore.strings(banned));
+            }
+            store.delete("group/topic/" + m.group(1));
+            return new JsonObject();
+        }
         if ((m = match("group/user/(\\w+)/joined_(tv_)?groups", path)) != null) {
             String id = requireUser(m.group(1));
             // TV groups are the groups of a TV subject ("tv": true); the data set has none yet
             boolean tv = m.group(2) != null;
             List<JsonObject> list = new ArrayList<>();
+            int sticky = 0;
             for (JsonObject g : store.groups.values()) {
                 boolean tvGroup = g.has("tv") && g.get("tv").getAsBoolean();
                 if (ApiStore.stringList(g, "members").contains(id) && tvGroup == tv) {
+                    // the groups the user keeps sticky come first
+                    int at = ApiStore.stringList(g, "sticky_for").contains(id) ? sticky++ : list.size();
+                    list.add(at, store.group(g, me));
+                }
+            }
+            return page("groups", list, req);
+        }
+        if ((m = match("group/user/(\\w+)/set_sticky_groups", path)) != null && post) {
+            // which of my joined groups stay on top (group_ids: their ids, comma separated)
+            if (!me.equals(requireUser(m.group(1)))) {
+                throw new ApiException(403, 1003, "only the user can pick their sticky groups");
+            }
+            List<String> ids = Arrays.asList(req.param("group_ids", "").split(","));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject g : store.groups.values()) {
+                if (ApiStore.stringList(g, "members").contains(me)) {
+                    List<String> sticky = ApiStore.stringList(g, "sticky_for");
+                    sticky.remove(me);
+                    if (ids.contains(str(g, "id"))) {
+                        sticky.add(me);
+                    }
+                    g.add("sticky_for", ApiStore.strings(sticky));
                     list.add(store.group(g, me));
                 }
             }
@@ -1501,16 +1562,24 @@ public final class ApiServer {
             return page("items", list, req);
         }
         if ((m = match("gallery/topic/(\\d+)/add_item", path)) != null && post) {
-            // The author puts one of their statuses or notes into the topic.
+            // The author puts one of their statuses, notes or reviews into the topic.
             if (!store.galleryTopics.containsKey(m.group(1))) {
                 notFound("topic " + m.group(1));
             }
             String kind = req.required("target_kind");
             JsonObject item = (kind.equals("note") ? store.notes : store.statuses).get(req.required("target_id"));
+            if (kind.equals("review")) {
+                item = null;
+                for (JsonObject r : store.reviews) {
+                    if (req.param("target_id").equals(str(r, "id"))) {
+                        item = r;
+                    }
+                }
+            }
             if (item == null) {
                 notFound(kind + " " + req.param("target_id"));
             }
-            if (!me.equals(str(item, "author"))) {
+            if (!me.equals(str(item, kind.equals("review") ? "user" : "author"))) {
                 throw new ApiException(403, 1003, "only the author can add this " + kind);
             }
             item.addProperty("topic", m.group(1));
@@ -1524,6 +1593,7 @@ public final class ApiServer {
             List<JsonObject> list = new ArrayList<>();
             List<JsonObject> posts = new ArrayList<>(store.statuses.values());
             posts.addAll(store.notes.values());
+            posts.addAll(store.reviews);
             for (JsonObject item : newestFirst(posts)) {
                 if (!id.equals(str(item, "topic"))) {
                     continue;
@@ -1533,8 +1603,10 @@ public final class ApiServer {
                     target = new JsonObject();
                     target.addProperty("type", "status");
                     target.add("status", store.status(item, me));
-                } else {
+                } else if (store.notes.containsValue(item)) {
                     target = store.note(item, me);
+                } else {
+                    target = store.review(item, me);
                 }
                 JsonObject row = new JsonObject();
                 row.add("target", target);
@@ -1685,6 +1757,26 @@ public final class ApiServer {
             }
             return store.render(owner, me);
         }
+        if ((m = match("(.+)/react", path)) != null && post) {
+            // a reaction: reaction_type 1 likes the object, 0 takes the like back
+            String owner = requireObject(m.group(1), me);
+            boolean like = req.required("reaction_type").equals("1");
+            if (like) {
+                ApiStore.set(store.likes, owner).add(me);
+            } else {
+                ApiStore.set(store.likes, owner).remove(me);
+            }
+            return reaction(owner, me, like ? 1 : 0, me);
+        }
+        if ((m = match("(.+)/reactions", path)) != null && !post) {
+            // who reacted to (liked) the object
+            String owner = requireObject(m.group(1), me);
+            List<JsonObject> list = new ArrayList<>();
+            for (String id : ApiStore.set(store.likes, owner)) {
+                list.add(reaction(owner, id, 1, me));
+            }
+            return page("items", list, req);
+        }
         if ((m = match("(.+)/(delete|remove)", path)) != null && post) {
             String owner = normalizeObject(m.group(1));
             if (!store.delete(owner)) {
@@ -1701,8 +1793,8 @@ public final class ApiServer {
 
     /**
      * Paths of the current screens: the profile's gender, photos and their owners' photo lists,
-     * group profiles, join requests, similar topics and category tags, the status editor's post
-     * suggestions and the skynet vendor settings. Null for other paths.
+     * group profiles, join requests, similar topics, category tags and related groups, the status
+     * editor's post suggestions and the skynet vendor settings. Null for other paths.
      */
     private JsonElement currentPaths(Req req, String me, String path, boolean post) {
         Matcher m;
@@ -1813,6 +1905,20 @@ public final class ApiServer {
             JsonObject o = new JsonObject();
             o.add("tags", ApiStore.strings(new ArrayList<>(tags)));
             return o;
+        }
+        if ((m = match("(group|tag)/([^/]+)/related_groups", path)) != null && !post) {
+            // the other groups that share a category or tag with the group, or the groups of the
+            // tag (a tag is named by its name, as the groups name their category and tags)
+            JsonObject of = m.group(1).equals("group") ? requireGroup(m.group(2)) : null;
+            Set<String> wanted = of != null ? groupTags(of)
+                    : Collections.singleton(m.group(2).toLowerCase(Locale.ROOT));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject g : store.groups.values()) {
+                if (g != of && !Collections.disjoint(groupTags(g), wanted)) {
+                    list.add(store.group(g, me));
+                }
+            }
+            return page("groups", list, req);
         }
         if (path.equals("post_suggestion") && !post) {
             // what to post next: a status in the gallery topics I follow, a review of what I
@@ -1997,6 +2103,19 @@ public final class ApiServer {
         return null;
     }
 
+    /** A group's category and tags, in lower case. */
+    private static Set<String> groupTags(JsonObject group) {
+        Set<String> tags = new HashSet<>();
+        List<String> names = ApiStore.stringList(group, "tags");
+        names.add(str(group, "category"));
+        for (String name : names) {
+            if (name != null) {
+                tags.add(name.toLowerCase(Locale.ROOT));
+            }
+        }
+        return tags;
+    }
+
     /** The page of an owner's photos (of one kind, or all when kind is null). */
     private JsonObject photoPage(String owner, String kind, Req req, String me) {
         List<JsonObject> list = new ArrayList<>();
@@ -2105,6 +2224,16 @@ public final class ApiServer {
             list.add(0, store.forumTopic(path, e.getAsJsonObject(), me));
         }
         return list;
+    }
+
+    /** The subject's forum topics updated since the user last visited its forum (all, if never). */
+    private int unvisitedTopics(String path, String me) {
+        String visited = forumVisits.getOrDefault(path + " " + me, "");
+        int count = 0;
+        for (JsonObject t : forumTopics(path, me)) {
+            count += str(t, "update_time").compareTo(visited) > 0 ? 1 : 0;
+        }
+        return count;
     }
 
     private JsonElement subjectRoute(Req req, String me, boolean post, String subjectPath, String rest) {
@@ -2332,10 +2461,11 @@ public final class ApiServer {
                 return page("verify_users", new ArrayList<>(verified.values()), req);
             }
             case "buyinfos": {
-                // The stand-in sells nothing: no shops and no online reads.
+                // the book's shops and online reads (kept in the subject as "buyinfos" and "online_reads")
+                JsonObject s = store.subjects.get(path);
                 JsonObject o = new JsonObject();
-                o.add("buyinfos", new JsonArray());
-                o.add("online_reads", new JsonArray());
+                o.add("buyinfos", s.has("buyinfos") ? s.get("buyinfos").deepCopy() : new JsonArray());
+                o.add("online_reads", s.has("online_reads") ? s.get("online_reads").deepCopy() : new JsonArray());
                 return o;
             }
             case "photos":
@@ -2353,8 +2483,45 @@ public final class ApiServer {
                 o.addProperty("total", directors.size() + actors.size());
                 return o;
             }
-            case "forum_topic/topics":
-                return page("topics", forumTopics(path, me), req);
+            case "forum_topic/topics": {
+                // of one episode when asked
+                int episode = req.intParam("episode", 0);
+                List<JsonObject> topics = forumTopics(path, me);
+                topics.removeIf(t -> episode > 0
+                        && (!t.has("episode") || ApiStore.integer(t.getAsJsonObject("episode"), "number") != episode));
+                return page("topics", topics, req);
+            }
+            case "forum_topic/hot_episodes": {
+                // the episodes that have forum topics, those with the most first
+                Map<Integer, Integer> counts = new HashMap<>();
+                for (JsonObject t : forumTopics(path, me)) {
+                    if (t.has("episode")) {
+                        counts.merge(ApiStore.integer(t.getAsJsonObject("episode"), "number"), 1, Integer::sum);
+                    }
+                }
+                List<Integer> numbers = new ArrayList<>(counts.keySet());
+                numbers.sort((a, b) -> counts.get(b) - counts.get(a));
+                JsonArray episodes = new JsonArray();
+                for (int number : numbers) {
+                    JsonObject e = new JsonObject();
+                    e.addProperty("number", number);
+                    episodes.add(e);
+                }
+                JsonObject o = new JsonObject();
+                o.add("episodes", episodes);
+                return o;
+            }
+            case "mark_forum_topic_visit": {
+                if (!post) {
+                    return null;
+                }
+                // the user has seen the forum's topics up to now
+                forumVisits.put(path + " " + me, ApiStore.now());
+                JsonObject o = new JsonObject();
+                o.addProperty("success", true);
+                o.addProperty("unvisited_count", String.valueOf(unvisitedTopics(path, me)));
+                return o;
+            }
             case "forum_topic/forum": {
                 // the subject's forum: its topics and who wrote or replied to them
                 List<JsonObject> topics = forumTopics(path, me);
@@ -2368,6 +2535,7 @@ public final class ApiServer {
                 o.addProperty("type", "forum");
                 o.addProperty("uri", ApiStore.SCHEME + path + "/forum_topics");
                 o.addProperty("topic_count", topics.size());
+                o.addProperty("unvisited_count", unvisitedTopics(path, me));
                 o.addProperty("participant_count", participants.size());
                 JsonArray users = new JsonArray();
                 participants.forEach(u -> users.add(store.user(u, me)));
@@ -2385,7 +2553,12 @@ public final class ApiServer {
                 t.addProperty("title", req.required("title"));
                 t.addProperty("content", plainText(req.param("content", "")));
                 t.addProperty("author", me);
-                t.addProperty("episode", req.intParam("episode", 0));
+                if (req.intParam("episode", 0) > 0) {
+                    // the episode the topic is about, as SubjectEpisode reads it
+                    JsonObject episode = new JsonObject();
+                    episode.addProperty("number", req.intParam("episode", 0));
+                    t.add("episode", episode);
+                }
                 t.addProperty("update_time", ApiStore.now());
                 if (!s.has("forum_topics")) {
                     s.add("forum_topics", new JsonArray());
@@ -3417,6 +3590,15 @@ public final class ApiServer {
         o.add("subject", subject);
         // the movie's running time ("104 min") in minutes
         o.addProperty("duration", Integer.parseInt(movie.getAsJsonArray("durations").get(0).getAsString().replaceAll("\\D.*", "")));
+        return o;
+    }
+
+    /** A user's reaction to the object at path, as React reads it. */
+    private JsonObject reaction(String path, String user, int type, String me) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", path + "/reaction/" + user);
+        o.add("user", store.user(user, me));
+        o.addProperty("reaction_type", type);
         return o;
     }
 

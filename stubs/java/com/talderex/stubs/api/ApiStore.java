@@ -422,6 +422,13 @@ final class ApiStore {
         o.addProperty("wish_count", wish);
         o.addProperty("forum_topic_count", s.has("forum_topics") ? s.getAsJsonArray("forum_topics").size() : 0);
         o.addProperty("has_rated", myInterest(path, me) != null && integer(myInterest(path, me), "rating") > 0);
+        // a film with shows has a ticket page
+        for (JsonObject show : schedules) {
+            if (path.equals(str(show, "subject"))) {
+                o.addProperty("lineticket_url", WEB + "subject/" + str(s, "id") + "/cinema/");
+                break;
+            }
+        }
         JsonObject mine = myInterest(path, me);
         if (mine != null) {
             o.add("interest", interest(mine, false, me));
@@ -445,6 +452,16 @@ final class ApiStore {
         o.addProperty("comment", str(i, "comment") == null ? "" : str(i, "comment"));
         o.addProperty("create_time", str(i, "create_time"));
         o.addProperty("uri", SCHEME + str(i, "subject") + "/interest/" + str(i, "id"));
+        // its place among the user's marks of that status and kind (films and series together)
+        int place = 0;
+        for (JsonObject other : interests) {
+            if (str(i, "user").equals(str(other, "user")) && str(i, "status").equals(str(other, "status"))
+                    && kind(str(i, "subject")).equals(kind(str(other, "subject")))
+                    && str(other, "create_time").compareTo(str(i, "create_time")) <= 0) {
+                place++;
+            }
+        }
+        o.addProperty("done_index", place);
         int rating = integer(i, "rating");
         if (rating > 0) {
             JsonObject r = new JsonObject();
@@ -466,10 +483,20 @@ final class ApiStore {
         return o;
     }
 
+    /** The kind of a subject path for counting marks: "movie" for films and series, else its type. */
+    private static String kind(String subjectPath) {
+        String type = subjectPath.substring(0, subjectPath.indexOf('/'));
+        return type.equals("tv") ? "movie" : type;
+    }
+
     JsonObject review(JsonObject r, String me) {
         JsonObject o = r.deepCopy();
         o.remove("subject");
         o.remove("user");
+        o.remove("topic");
+        if (topicRef(r) != null) {
+            o.add("topic", topicRef(r));
+        }
         o.addProperty("type", "review");
         o.addProperty("uri", SCHEME + "review/" + str(r, "id"));
         o.addProperty("url", WEB + "review/" + str(r, "id") + "/");
@@ -528,6 +555,8 @@ final class ApiStore {
         o.remove("admins");
         o.remove("manager_invitations");
         o.remove("requests");
+        o.remove("sticky_for");
+        o.addProperty("is_sticky", stringList(g, "sticky_for").contains(me));
         o.addProperty("request_count", g.has("requests") ? g.getAsJsonArray("requests").size() : 0);
         o.addProperty("type", "group");
         o.addProperty("uri", SCHEME + "group/" + id);
@@ -578,6 +607,9 @@ final class ApiStore {
         o.addProperty("like_count", likers == null ? 0 : likers.size());
         o.addProperty("likers_count", likers == null ? 0 : likers.size());
         o.addProperty("liked", likers != null && likers.contains(me));
+        // a reaction (BaseApi.postReaction) is a like
+        o.addProperty("reactions_count", likers == null ? 0 : likers.size());
+        o.addProperty("reaction_type", likers != null && likers.contains(me) ? 1 : 0);
         o.add("photos", new JsonArray());
         return o;
     }
@@ -678,6 +710,14 @@ final class ApiStore {
                 }
             }
         }
+        for (JsonObject r : reviews) {
+            if (id.equals(str(r, "topic"))) {
+                posts++;
+                if (!participants.contains(str(r, "user"))) {
+                    participants.add(str(r, "user"));
+                }
+            }
+        }
         o.addProperty("post_count", posts);
         o.addProperty("participant_count", participants.size());
         return o;
@@ -769,6 +809,30 @@ final class ApiStore {
         List<JsonObject> replies = comments.get("forum_topic/" + str(t, "id"));
         o.addProperty("comments_count", replies == null ? 0 : replies.size());
         return o;
+    }
+
+    /**
+     * A trailer of a subject (kept in the subject as "trailers") by id, as MovieTrailer reads it,
+     * with its comments and reactions (likes) on "trailer/ID"; null when no subject has it.
+     */
+    JsonObject trailer(String id, String me) {
+        for (JsonObject s : subjects.values()) {
+            for (JsonElement e : s.has("trailers") ? s.getAsJsonArray("trailers") : new JsonArray()) {
+                if (id.equals(str(e.getAsJsonObject(), "id"))) {
+                    String path = "trailer/" + id;
+                    JsonObject o = e.getAsJsonObject().deepCopy();
+                    o.addProperty("uri", SCHEME + path);
+                    o.addProperty("sharing_url", WEB + path + "/");
+                    List<JsonObject> list = comments.get(path);
+                    o.addProperty("n_comments", list == null ? 0 : list.size());
+                    Set<String> likers = likes.get(path);
+                    o.addProperty("reactions_count", likers == null ? 0 : likers.size());
+                    o.addProperty("reaction_type", likers != null && likers.contains(me) ? 1 : 0);
+                    return o;
+                }
+            }
+        }
+        return null;
     }
 
     JsonObject note(JsonObject n, String me) {
@@ -930,6 +994,9 @@ final class ApiStore {
                     }
                 }
             }
+        }
+        if (p.length == 2 && p[0].equals("trailer")) {
+            return trailer(p[1], me);
         }
         if (p.length == 2 && p[0].equals("review")) {
             for (JsonObject r : reviews) {
