@@ -53,6 +53,7 @@ import com.talderex.frodo.group.GroupUtils;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.fragment.GroupPagedCommentsFragment;
 import com.talderex.frodo.group.fragment.HintDialog;
+import com.talderex.frodo.group.model.GroupDeleteReasons;
 import com.talderex.frodo.group.model.GroupTopic;
 import com.talderex.frodo.group.richedit.GroupTopicEditorActivity;
 import com.talderex.frodo.group.view.GroupTopicRexxarView;
@@ -224,10 +225,13 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         // request succeeds deleteReasons stays null, and the reason dialogs are built with that.
         if (((GroupTopic) data) != null && ((GroupTopic) data).group != null && ((GroupTopic) data).group.isGroupAdmin()) {
             HttpRequest.Builder builder = GroupApi.getDeleteReasons();
-            builder.listener = new Listener<String[]>() {
+            builder.listener = new Listener<GroupDeleteReasons>() {
                 @Override
-                public void onSuccess(String[] reasons) {
-                    deleteReasons = reasons;
+                public void onSuccess(GroupDeleteReasons reasons) {
+                    // the topic reasons, then "other", the last, for which a reason is typed
+                    List<String> topicReasons = new ArrayList<>(reasons.deleteTopicReasons);
+                    topicReasons.add(Res.getStringById(R.string.topic_delete_reason_other));
+                    deleteReasons = topicReasons.toArray(new String[0]);
                 }
             };
             HttpRequest request = builder.build();
@@ -1277,6 +1281,11 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
      */
     private boolean headerOverlayShown;
     protected boolean joinMenuShown = false;
+
+    @Override
+    public final IShareable getShareable() {
+        return (GroupTopic) data;
+    }
 
     /**
      * Admins get extra share tools. The elite toggle appears only in official or subject groups.

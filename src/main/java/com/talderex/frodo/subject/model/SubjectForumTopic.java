@@ -3,6 +3,7 @@ package com.talderex.frodo.subject.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.talderex.frodo.fangorns.model.BaseFeedableItem;
 import com.talderex.frodo.fangorns.model.User;
 import com.talderex.frodo.subject.model.subject.LegacySubject;
 import com.google.gson.annotations.SerializedName;
@@ -13,10 +14,7 @@ import java.util.List;
 /**
  * A topic of a subject's forum, as listed in the forum tab.
  */
-public class SubjectForumTopic implements Parcelable {
-    public String id;
-    public String title;
-    public String uri;
+public class SubjectForumTopic extends BaseFeedableItem {
     public User author;
     public LegacySubject subject;
     public SubjectEpisode episode;
@@ -37,9 +35,6 @@ public class SubjectForumTopic implements Parcelable {
 
     @SerializedName("is_elite")
     public boolean isElite;
-
-    @SerializedName("cover_url")
-    public String coverUrl;
 
     @SerializedName("update_time")
     public String updateime;
@@ -88,9 +83,7 @@ public class SubjectForumTopic implements Parcelable {
     }
 
     protected SubjectForumTopic(Parcel in) {
-        id = in.readString();
-        title = in.readString();
-        uri = in.readString();
+        super(in);
         author = in.readParcelable(User.class.getClassLoader());
         subject = in.readParcelable(LegacySubject.class.getClassLoader());
         episode = in.readParcelable(SubjectEpisode.class.getClassLoader());
@@ -100,16 +93,13 @@ public class SubjectForumTopic implements Parcelable {
         commentsCount = in.readInt();
         isSticky = in.readByte() != 0;
         isElite = in.readByte() != 0;
-        coverUrl = in.readString();
         updateime = in.readString();
         read = in.readByte() != 0;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
-        dest.writeString(title);
-        dest.writeString(uri);
+        super.writeToParcel(dest, flags);
         dest.writeParcelable(author, flags);
         dest.writeParcelable(subject, flags);
         dest.writeParcelable(episode, flags);
@@ -119,7 +109,6 @@ public class SubjectForumTopic implements Parcelable {
         dest.writeInt(commentsCount);
         dest.writeByte((byte) (isSticky ? 1 : 0));
         dest.writeByte((byte) (isElite ? 1 : 0));
-        dest.writeString(coverUrl);
         dest.writeString(updateime);
         dest.writeByte((byte) (read ? 1 : 0));
     }
