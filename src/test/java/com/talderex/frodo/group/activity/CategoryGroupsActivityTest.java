@@ -1,6 +1,7 @@
 package com.talderex.frodo.group.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -32,6 +33,8 @@ public class CategoryGroupsActivityTest {
                 screen.getSupportActionBar().getTitle().toString());
         // one page a category of the groups; the first, Film, lists its group
         BaseScreens.waitUntil(() -> BaseScreens.shows(screen, "Slow Cinema Club"));
+        // its member count, with what the group calls its members
+        assertTrue(BaseScreens.shows(screen, "3 slow watchers"));
         assertEquals(2, screen.mViewPager.getAdapter().getCount());
     }
 }

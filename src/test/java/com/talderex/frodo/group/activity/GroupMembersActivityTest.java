@@ -1,9 +1,11 @@
 package com.talderex.frodo.group.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -27,7 +29,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * A group's members link loads the group by its id and then lists its members from the API; the
- * owner removes a member from the list.
+ * owner removes a member from the list; a name typed in the search box lists the members it finds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMembersActivityTest {
@@ -53,6 +55,17 @@ public class GroupMembersActivityTest {
     }
 
     @Test
+    public void searchListsTheMembersWithTheName() throws Exception {
+        GroupMembersActivity screen = openMembers();
+        StickyListHeadersListView members = screen.findViewById(R.id.list_view);
+
+        ((EditText) screen.findViewById(R.id.filter_text)).setText("cora");
+        BaseScreens.waitUntil(() -> members.getAdapter().getCount() == 1);
+        assertEquals("Cora Lind", ((User) members.getAdapter().getItem(0)).name);
+        assertTrue(BaseScreens.showsOnScreen(screen, "Cora Lind"));
+    }
+
+    @Test
     public void ownerRemovesAMember() throws Exception {
         removeCora(R.id.kick, R.string.group_request_kick_success);
     }
@@ -64,12 +77,8 @@ public class GroupMembersActivityTest {
 
     private void removeCora(int action, int success) throws Exception {
         GroupTestSupport.signInAt(api.port(), "Bram Keller");
-        GroupMembersActivity screen = BaseScreens.open(
-                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/601/members"),
-                GroupMembersActivity.class);
-        BaseScreens.waitUntil(() -> screen.findViewById(R.id.list_view) != null);
+        GroupMembersActivity screen = openMembers();
         StickyListHeadersListView members = screen.findViewById(R.id.list_view);
-        BaseScreens.waitUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() == 3);
 
         // Cora Lind's row: the owner may remove her
         View cora = members.getAdapter().getView(1, null, members.getWrappedList());
@@ -79,5 +88,16 @@ public class GroupMembersActivityTest {
 
         BaseScreens.waitUntil(() -> screen.getString(success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, members.getAdapter().getCount());
+    }
+
+    /** Group 601's members, opened by their link, once its three members are listed. */
+    private static GroupMembersActivity openMembers() throws Exception {
+        GroupMembersActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/601/members"),
+                GroupMembersActivity.class);
+        BaseScreens.waitUntil(() -> screen.findViewById(R.id.list_view) != null);
+        StickyListHeadersListView members = screen.findViewById(R.id.list_view);
+        BaseScreens.waitUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() == 3);
+        return screen;
     }
 }

@@ -32,5 +32,8 @@ public class GroupSettingActivityTest {
         BaseScreens.waitUntil(() -> screen.group != null);
 
         assertEquals("Long takes, few words.", screen.descContent.getText().toString());
+        // what the group calls its members and its manager
+        assertEquals("slow watchers", screen.mMemberName.getText().toString());
+        assertEquals("projectionist", screen.mManagerName.getText().toString());
     }
 }

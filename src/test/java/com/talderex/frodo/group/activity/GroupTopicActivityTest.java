@@ -1,9 +1,19 @@
 package com.talderex.frodo.group.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
+import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.structure.comment.StructCommentsFragment;
 
@@ -15,11 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /**
  * A topic link opens the topic page, which loads the topic from the API and sets up the bottom
  * tabs (comments, reactions, reshares, collections) with the topic's counts; the comments tab lists
- * the topic's comments, and a comment sent from the bottom bar is posted and joins the list.
+ * the topic's comments, and a comment sent from the bottom bar is posted and joins the list. The
+ * bottom bar's like reacts to the topic; the group's manager deletes a topic from the share sheet,
+ * for one of the reasons the API gives.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
@@ -61,5 +76,44 @@ public class GroupTopicActivityTest {
         BaseScreens.waitUntil(() -> comments.adapter.size() == 3);
         assertEquals("The harbour at dawn.", comments.adapter.getItems().get(2).text);
         assertEquals("1", comments.adapter.getItems().get(2).author.id);
+    }
+
+    @Test
+    public void likeFromTheBottomBarReactsToTheTopic() throws Exception {
+        GroupTopicActivity topic = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/topic/8001"),
+                GroupTopicActivity.class);
+        BaseScreens.waitUntil(() -> topic.data != null);
+
+        topic.socialBar.mIconReact.performClick();
+        BaseScreens.waitUntil(() -> BaseScreens.api(api.port(), "group/topic/8001").contains("\"reaction_type\":1"));
+        assertTrue(BaseScreens.api(api.port(), "group/topic/8001").contains("\"reactions_count\":1"));
+    }
+
+    @Test
+    public void managerDeletesATopicForAReason() throws Exception {
+        // Bram Keller owns group 601; Cora Lind wrote topic 8002
+        GroupTestSupport.signInAt(api.port(), "bram");
+        GroupTopicActivity topic = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/topic/8002"),
+                GroupTopicActivity.class);
+        BaseScreens.waitUntil(() -> topic.deleteReasons != null);
+
+        topic.onClickShare();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        sheet.layout(0, 0, 1080, sheet.getMeasuredHeight());
+        ArrayList<View> delete = new ArrayList<>();
+        sheet.findViewsWithText(delete, topic.getString(R.string.menu_group_topic_delete_topic), View.FIND_VIEWS_WITH_TEXT);
+        ((View) delete.get(0).getParent()).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        assertTrue(BaseScreens.shows(reasons.getWindow().getDecorView(), "Posted twice"));
+        reasons.findViewById(R.id.sure).performClick();
+
+        BaseScreens.waitUntil(topic::isFinishing);
+        assertTrue(BaseScreens.api(api.port(), "group/topic/8002").isEmpty());
     }
 }

@@ -7,17 +7,21 @@ import android.app.Activity;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.group.R;
+import com.talderex.stubs.api.LocalApi;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * After joining an open group, the group page shows this sheet: it says the join succeeded and
- * closes on its close button.
+ * closes on its close button; below, it recommends the groups related to the one joined.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JoinGroupRecommendActivityTest {
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Test
     public void joiningAnOpenGroupSaysItSucceeded() {
@@ -29,5 +33,17 @@ public class JoinGroupRecommendActivityTest {
         assertEquals(screen.getString(R.string.joined_group_success), screen.mWaitingText.getText().toString());
         screen.mClose.performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void recommendsTheRelatedGroups() throws Exception {
+        BaseScreens.signIn();
+        Activity host = BaseScreens.host();
+        JoinGroupRecommendActivity.launch(host, "601", "A");
+        JoinGroupRecommendActivity screen = BaseScreens.open(host, JoinGroupRecommendActivity.class);
+
+        // group 603 shares the category Film and the tag arthouse with 601
+        BaseScreens.waitUntil(() -> BaseScreens.shows(screen, "Island Film Nights"));
+        assertTrue(BaseScreens.showsOnScreen(screen, "Island Film Nights"));
     }
 }

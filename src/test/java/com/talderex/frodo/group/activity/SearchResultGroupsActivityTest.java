@@ -8,7 +8,9 @@ import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.fangorns.model.Tag;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.fragment.SearchResultGroupsFragment;
+import com.talderex.stubs.api.LocalApi;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,12 +23,15 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultGroupsActivityTest {
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Test
-    public void listsTheGroupsOfTheTag() {
+    public void listsTheGroupsOfTheTag() throws Exception {
         BaseScreens.signIn();
         Tag tag = new Tag();
-        tag.name = "film";
+        tag.id = "arthouse";
+        tag.name = "arthouse";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultGroupsActivity.class);
         intent.putExtra("key_tag", tag);
         SearchResultGroupsActivity screen = Robolectric.buildActivity(SearchResultGroupsActivity.class, intent)
@@ -34,5 +39,6 @@ public class SearchResultGroupsActivityTest {
 
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.content_container)
                 instanceof SearchResultGroupsFragment);
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(screen, "Island Film Nights"));
     }
 }

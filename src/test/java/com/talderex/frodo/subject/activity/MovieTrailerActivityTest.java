@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.fragment.vendor.MovieSubjectVendorFragment;
 import com.talderex.stubs.api.LocalApi;
@@ -15,15 +16,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
 /**
  * A movie's trailers open by their route in the trailer page, which plays them in the movie's
- * vendor (trailer) section.
+ * vendor (trailer) section; a comment sent from the bottom bar is posted on the trailer.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class MovieTrailerActivityTest {
     @Rule
     public final LocalApi.Running api = new LocalApi.Running();
@@ -49,5 +52,18 @@ public class MovieTrailerActivityTest {
         ArrayList<View> rows = new ArrayList<>();
         trailers.getWindow().getDecorView().findViewsWithText(rows, "Final trailer", View.FIND_VIEWS_WITH_TEXT);
         BaseScreens.waitWithClock(() -> rows.get(0).getHeight() > 0);
+    }
+
+    @Test
+    public void commentFromTheBottomBarIsPostedOnTheTrailer() throws Exception {
+        BaseScreens.signIn();
+        MovieTrailerActivity trailer = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/movie/101/trailer?trailer_id=1111"),
+                MovieTrailerActivity.class);
+        BaseScreens.waitUntil(() -> trailer.data != null);
+
+        trailer.socialBar.mReplyContent.setText("That lamp!");
+        trailer.socialBar.findViewById(R.id.btn_send).performClick();
+        BaseScreens.waitUntil(() -> BaseScreens.api(api.port(), "trailer/1111/comments").contains("That lamp!"));
     }
 }

@@ -34,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Marking a movie as wanted from the mark screen posts the mark and closes the screen; with the
- * share box checked, the share card of the mark opens. Marking a released movie done goes
+ * share box checked, the share card of the mark opens, with the mark's place among the user's
+ * marks. Marking a released movie done goes
  * straight to the rating, without the panel for films not out yet; a tapped star sets the rating
  * that is posted.
  */
@@ -71,6 +72,8 @@ public class RatingActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
             return BaseScreens.shows(card, "dario") && BaseScreens.shows(card, "2026-");
         });
+        // Dario's second film marked to watch (after 101)
+        assertTrue(BaseScreens.shows(card, "Number 2 of"));
     }
 
     @Test

@@ -46,6 +46,18 @@ public class SubjectForumActivityTest {
     }
 
     @Test
+    public void forumMarksItsTopicsSeen() throws Exception {
+        BaseScreens.signIn();
+        Activity host = BaseScreens.host();
+        ForumTopicsLayout topics = tvForum(host);
+        topics.getChildAt(topics.getChildCount() - 1).performClick();
+        SubjectForumActivity forum = BaseScreens.open(BaseScreens.started(host), SubjectForumActivity.class);
+
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(forum, "Who keeps the harbour office open?"));
+        BaseScreens.waitUntil(() -> BaseScreens.api(api.port(), "tv/201/forum_topic/forum").contains("\"unvisited_count\":0"));
+    }
+
+    @Test
     public void topicRouteLoadsTheTopicPage() throws Exception {
         ForumTopicActivity topic = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/forum_topic/77"), ForumTopicActivity.class);

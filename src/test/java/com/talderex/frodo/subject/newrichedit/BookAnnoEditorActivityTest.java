@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.text.TextUtils;
+import android.widget.EditText;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.fangorns.newrichedit.RichEditorFragment;
+import com.talderex.frodo.subject.R;
+import com.talderex.newrichedit.model.Block;
+import com.talderex.newrichedit.type.BlockType;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Test;
@@ -13,9 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+
 /**
  * Writing an annotation opens by its route and first creates the annotation on the book, whose
- * id the editor then edits.
+ * id the editor then edits; once published, the book's annotations list it with its text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookAnnoEditorActivityTest {
@@ -30,6 +37,30 @@ public class BookAnnoEditorActivityTest {
         assertEquals("301", editor.bookId);
         BaseScreens.waitUntil(() -> !TextUtils.isEmpty(editor.annoId));
         assertTrue(Long.parseLong(editor.annoId) >= 100000);
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void publishedAnnotationIsListedWithItsText() throws Exception {
+        int port = LocalApi.start(RuntimeEnvironment.getApplication());
+        BaseScreens.signIn();
+        BookAnnoEditorActivity editor = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/create_annotation?book_id=301"),
+                BookAnnoEditorActivity.class);
+        BaseScreens.waitWithClock(() -> !TextUtils.isEmpty(editor.annoId) && editor.findViewById(R.id.pages) != null
+                && editor.findViewById(R.id.menu_item) != null);
+        ((EditText) editor.findViewById(R.id.pages)).setText("88");
+        RichEditorFragment content = (RichEditorFragment) editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Block text = new Block();
+        text.key = "a1";
+        text.type = BlockType.UNSTYLED.value();
+        text.text = "The salt keeps the days.";
+        content.getRichEditor().setContent(false, -1, null, null, null, Collections.singletonList(text), null);
+        editor.updateData();
+        editor.findViewById(R.id.menu_item).performClick();
+
+        BaseScreens.waitUntil(editor::isFinishing);
+        assertTrue(BaseScreens.api(port, "book/301/annotations").contains("\"abstract\":\"The salt keeps the days.\""));
         LocalApi.stop(port);
     }
 }
