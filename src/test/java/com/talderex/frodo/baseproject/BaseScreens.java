@@ -22,6 +22,8 @@ import com.talderex.frodo.baseproject.rexxar.view.FrodoRexxarView;
 import com.talderex.frodo.fangorns.model.User;
 import com.talderex.frodo.uri.UriDispatcher;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -52,7 +55,19 @@ public final class BaseScreens {
     private BaseScreens() {
     }
 
+    /**
+     * A plain activity to start screens from. ButterKnife turns its clicks off for one frame after a
+     * click; a test that ended on a click left them off (its looper, and the runnable that turns them
+     * on again, are gone), so they are turned on here.
+     */
     public static Activity host() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
