@@ -64,7 +64,7 @@ public class RatingActivityTest {
             return BaseScreens.shows(card, "dario") && BaseScreens.shows(card, "2026-");
         });
         // Dario's second film marked to watch (after 101)
-        assertTrue(BaseScreens.shows(card, "Number 2 of"));
+        assertTrue(BaseScreens.shows(card, "No. 2 "));
     }
 
     @Test
