@@ -96,6 +96,7 @@ public class FeedbackFlowTest {
         ListView list = detail.findViewById(R.id.list);
         BaseScreens.waitUntil(() -> list.getVisibility() == View.VISIBLE);
 
+        assertTrue(BaseScreens.showsOnScreen(detail, detail.getString(R.string.feedback_write_comment)));
         detail.findViewById(R.id.send_layout).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(FeedbackCommentActivity.class.getName(), intent.getComponent().getClassName());

@@ -7,8 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.AbsSpinner;
 
 import com.talderex.frodo.baseproject.BaseScreens;
@@ -24,9 +31,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAdapterView;
 
+import java.io.IOException;
+
 /**
  * The photo picker opens for a single photo, with its header and grid, the grid showing the folder
- * the header's spinner has selected.
+ * the header's spinner has selected; a picture on the device shows in the grid as a square tile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGifViewUtils.class, GalleryPickerTest.DeviceAbsSpinner.class},
@@ -40,6 +49,69 @@ public class GalleryPickerTest {
      */
     @Implements(AbsSpinner.class)
     public static class DeviceAbsSpinner extends ShadowAdapterView {
+    }
+
+    /** The device's media store holding one picture (a JPEG in the cache folder). */
+    public static class OnePicture extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            MatrixCursor.RowBuilder row = cursor.newRow();
+            for (String column : projection) {
+                try {
+                    row.add(column.equals("_data") ? BaseScreens.picked("a.jpg").<Uri>getParcelableArrayListExtra("image_uris").get(0).getPath()
+                            : column.equals("mime_type") ? "image/jpeg" : column.equals("bucket_id") ? "7" : column.equals("_size") ? 1000 : 1);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void pictureOnTheDeviceShowsAsASquareTile() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(OnePicture.class, MediaStore.AUTHORITY);
+        Activity host = BaseScreens.host();
+        GalleryActivity.startSingleSelection(host, false);
+        GalleryActivity gallery = BaseScreens.open(host, GalleryActivity.class);
+        GalleryGridView grid = gallery.findViewById(android.R.id.list);
+        // the camera's tile comes first, then the photo's
+        BaseScreens.waitUntil(() -> grid.getAdapter().getCount() > 0
+                && grid.getAdapter().getItem(grid.getAdapter().getCount() - 1) != null);
+        View root = gallery.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View tile = grid.getChildAt(grid.getChildCount() - 1).findViewById(android.R.id.icon);
+        assertTrue(tile.getWidth() > 0);
+        assertEquals(tile.getWidth(), tile.getHeight());
     }
 
     @Test
