@@ -1,6 +1,7 @@
 package com.talderex.movie.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -40,6 +41,8 @@ public class MineTabTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View mine = showMineTab(main);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.anonymous).getVisibility());
+        // the sign-in label stands outside the signed-in user's info, which is hidden
+        assertTrue(mine.findViewById(R.id.anonymous).isShown());
 
         mine.findViewById(R.id.avatar).performClick();
         assertEquals(LoginActivity.class.getName(),
