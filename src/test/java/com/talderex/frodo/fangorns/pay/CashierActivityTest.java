@@ -47,6 +47,7 @@ public class CashierActivityTest {
                 CashierActivity.class);
         waitWithClock(() -> cashier.order != null && cashier.payView != null);
         assertEquals(5.0, cashier.order.amount, 0);
+        assertTrue(BaseScreens.showsOnScreen(cashier, cashier.getString(R.string.cashier_pay_buttion)));
 
         cashier.onPayTypeSelected(CashierPaymentMethodSelectView.PayType.ALIPAY);
         cashier.findViewById(R.id.pay_button_layout).performClick();
