@@ -45,10 +45,11 @@ public class GroupRequestsActivityTest {
                 GroupRequestsActivity.class);
         BaseScreens.waitUntil(() -> BaseScreens.shows(screen, "I love long takes."));
         assertTrue(BaseScreens.shows(screen, "Ayla Brook"));
+        assertTrue(BaseScreens.showsOnScreen(screen, screen.getString(R.string.group_request_approve)));
 
         ViewGroup requests = (ViewGroup) screen.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-        // the select-all box stands before its label
-        ((CheckBox) requests.getChildAt(requests.indexOfChild(requests.findViewById(R.id.select_all_text)) - 1)).setChecked(true);
+        // the select-all box of the bar under the list (each row has a check box too)
+        ((CheckBox) requests.findViewById(R.id.all_check).findViewById(R.id.check_box)).setChecked(true);
         requests.findViewById(R.id.approve).performClick();
         // Ayla (the local API's default user) is a member now
         BaseScreens.waitUntil(() -> BaseScreens.api(api.port(), "group/601").contains("\"member_role\":1001"));
