@@ -55,6 +55,8 @@ public class MineTabTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View mine = showMineTab(main);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.anonymous).getVisibility());
+        // the sign-in label stands outside the signed-in user's info, which is hidden
+        assertTrue(mine.findViewById(R.id.anonymous).isShown());
 
         mine.findViewById(R.id.avatar).performClick();
         assertEquals(LoginActivity.class.getName(),

@@ -41,6 +41,7 @@ public class CashierActivityTest {
         String orderId = newOrder();
         CashierActivity cashier = shown(orderId);
         assertEquals(5.0, cashier.order.amount, 0);
+        assertTrue(BaseScreens.showsOnScreen(cashier, cashier.getString(R.string.cashier_pay_buttion)));
 
         cashier.onPayTypeSelected(CashierPaymentMethodSelectView.PayType.ALIPAY);
         cashier.findViewById(R.id.pay_button_layout).performClick();
