@@ -1151,6 +1151,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
         for (int i = subjectViews.size() - 1; i >= 0; i--) {
             shareCardView.addContentView(subjectViews.get(i));
         }
+        screener.hideCardDecorations();
     }
 
     private void loadCelebrities() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -208,7 +209,8 @@ public class SubjectVerifyAuthorHolder extends RecyclerView.ViewHolder {
 
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			return new AuthorHolder(new SubjectVerifyAuthorItemView(context));
+			return new AuthorHolder((SubjectVerifyAuthorItemView) LayoutInflater.from(context)
+					.inflate(R.layout.item_view_subject_verify_author, parent, false));
 		}
 
 		@Override
