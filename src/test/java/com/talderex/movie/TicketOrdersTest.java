@@ -1,5 +1,6 @@
 package com.talderex.movie;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -39,5 +40,6 @@ public class TicketOrdersTest {
         View root = tickets.getWindow().getDecorView();
         BaseScreens.waitUntil(() -> BaseScreens.shows(root, "The Lighthouse Keeper"));
         assertTrue(BaseScreens.shows(root, "19:30"));
+        assertFalse(BaseScreens.shows(root, tickets.getString(R.string.retry)));
     }
 }

@@ -31,7 +31,7 @@ public class CinemaDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CinemaDetailActivity.class);
         intent.putExtra("cinema", cinema);
         CinemaDetailActivity activity = Robolectric.buildActivity(CinemaDetailActivity.class, intent).setup().get();
-        BaseScreens.waitWithClock(() -> BaseScreens.shows(activity, "14:10"));
+        BaseScreens.waitWithClock(() -> BaseScreens.showsOnScreen(activity, "14:10"));
         assertTrue(BaseScreens.shows(activity, "The Lighthouse Keeper"));
         assertTrue(BaseScreens.shows(activity, "9.0"));
         LocalApi.stop(port);

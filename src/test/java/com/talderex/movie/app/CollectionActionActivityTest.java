@@ -49,6 +49,7 @@ public class CollectionActionActivityTest {
         intent.putExtra("movie", subject);
         intent.putExtra("st", "watched");
         CollectionActionActivity activity = Robolectric.buildActivity(CollectionActionActivity.class, intent).setup().get();
+        assertTrue(BaseScreens.showsOnScreen(activity, activity.getString(R.string.collection_action_place)));
         ((RatingBar) activity.findViewById(R.id.rb_review_rating)).setRating(4);
         ((EditText) activity.findViewById(R.id.et_reviewSummary)).setText("Slow and fine");
         shadowOf(activity).clickMenuItem(2001);

@@ -1,8 +1,12 @@
 package com.talderex.movie.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+
+import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.movie.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,5 +27,6 @@ public class PayResultActivityTest {
         intent.putExtra("com.talderex.movie.ticket.Order.id", "1");
         PayResultActivity activity = Robolectric.buildActivity(PayResultActivity.class, intent).setup().get();
         assertEquals(false, activity.isFinishing());
+        assertTrue(BaseScreens.showsOnScreen(activity, activity.getString(R.string.payresult_rebuy)));
     }
 }

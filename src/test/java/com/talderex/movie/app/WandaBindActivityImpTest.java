@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.movie.fragment.WandaBindFragment;
 
 /**
@@ -25,5 +26,6 @@ public class WandaBindActivityImpTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WandaBindActivityImp.class);
         WandaBindActivityImp activity = Robolectric.buildActivity(WandaBindActivityImp.class, intent).setup().get();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof WandaBindFragment);
+        assertTrue(BaseScreens.showsOnScreen(activity, activity.getString(R.string.send_sms_verify_code)));
     }
 }

@@ -24,6 +24,7 @@ public class AuthorActivityTest {
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/author/4001"),
                 AuthorActivity.class);
         BaseScreens.waitUntil(() -> BaseScreens.shows(author, "Mara Quill"));
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(author, "The Salt Road"));
         LocalApi.stop(port);
     }
 

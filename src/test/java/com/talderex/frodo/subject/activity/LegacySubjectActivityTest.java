@@ -9,6 +9,8 @@ import android.app.Activity;
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.fragment.legacy.MovieSubjectFragment;
+import com.talderex.frodo.subject.model.subject.Book;
+import com.talderex.frodo.subject.model.subject.LegacySubject;
 import com.talderex.frodo.subject.model.subject.Movie;
 import com.talderex.stubs.api.LocalApi;
 
@@ -20,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * A subject picked from search results opens the subject page, which loads the subject and shows
- * the page for its type (a movie here).
+ * the page for its type (a movie, a book with its author).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacySubjectActivityTest {
@@ -29,19 +31,31 @@ public class LegacySubjectActivityTest {
 
     @Test
     public void searchResultOpensTheMoviePage() throws Exception {
-        Movie found = new Movie();
-        found.id = "101";
-        found.type = "movie";
-        found.title = "The Lighthouse Keeper";
-        found.uri = "douban://talderex.com/movie/101";
-        Activity host = BaseScreens.host();
-        LegacySubjectActivity.startWithSubject(host, found);
-        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(103, request.requestCode);
-        LegacySubjectActivity page = BaseScreens.open(request.intent, LegacySubjectActivity.class);
+        LegacySubjectActivity page = open(new Movie(), "movie", "101", "The Lighthouse Keeper");
 
         BaseScreens.waitUntil(() ->
                 page.getSupportFragmentManager().findFragmentById(R.id.container) != null);
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MovieSubjectFragment);
+        // the info row under the cover holds the title
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(page, "The Lighthouse Keeper"));
+    }
+
+    @Test
+    public void searchResultOpensTheBookPageWithItsAuthor() throws Exception {
+        LegacySubjectActivity page = open(new Book(), "book", "301", "The Salt Road");
+
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(page, "Mara Quill"));
+    }
+
+    private static LegacySubjectActivity open(LegacySubject found, String type, String id, String title) {
+        found.id = id;
+        found.type = type;
+        found.title = title;
+        found.uri = "douban://talderex.com/" + type + "/" + id;
+        Activity host = BaseScreens.host();
+        LegacySubjectActivity.startWithSubject(host, found);
+        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(103, request.requestCode);
+        return BaseScreens.open(request.intent, LegacySubjectActivity.class);
     }
 }

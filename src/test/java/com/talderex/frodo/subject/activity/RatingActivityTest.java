@@ -71,6 +71,8 @@ public class RatingActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
             return BaseScreens.shows(card, "dario") && BaseScreens.shows(card, "2026-");
         });
+        assertTrue(BaseScreens.showsOnScreen(card, "Paper Lanterns"));
+        assertTrue(BaseScreens.showsOnScreen(card, card.getString(R.string.share_card_save)));
     }
 
     @Test

@@ -55,5 +55,6 @@ public class SubjectCelebritiesActivityTest {
         SubjectCelebritiesActivity sheet = BaseScreens.open(host, SubjectCelebritiesActivity.class);
 
         BaseScreens.waitUntil(() -> BaseScreens.shows(sheet, "Ines Hald"));
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(sheet, "Mira Sten"));
     }
 }

@@ -39,6 +39,7 @@ public class ReviewEditorActivityTest {
         // the title field lies on the screen under the toolbar and takes what is typed
         ((EditText) editor.findViewById(R.id.rd__title)).setText("Sea and light");
         assertTrue(BaseScreens.showsOnScreen(editor, "Sea and light"));
+        assertTrue(BaseScreens.showsOnScreen(editor, editor.getString(R.string.publish)));
         LocalApi.stop(port);
     }
 

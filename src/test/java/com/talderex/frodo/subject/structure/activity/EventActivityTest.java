@@ -24,5 +24,6 @@ public class EventActivityTest {
         EventActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/event/501", EventActivity.class);
         BaseScreens.waitUntil(() -> "Harbour Jazz Night".equals(SubjectPageTestSupport.shownTitle(activity)));
         assertEquals("douban://talderex.com/event/501", activity.uri);
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(activity, "2026.12.20"));
     }
 }

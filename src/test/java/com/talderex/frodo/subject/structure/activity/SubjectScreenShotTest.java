@@ -9,6 +9,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.structure.scrennshot.SubjectScreenShotFragment;
 import com.talderex.stubs.api.LocalApi;
 
@@ -39,6 +40,7 @@ public class SubjectScreenShotTest {
         // the screener lays the card out 150 ms later (postDelayed): let the clock get there
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         BaseScreens.waitUntil(() -> BaseScreens.shows(shot.getView(), "The Lighthouse Keeper"));
+        assertTrue(BaseScreens.showsOnScreen(activity, activity.getString(R.string.screenshot_save)));
     }
 
     @Test
