@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.movie.fragment.WandaBindFragment;
 
 /**
@@ -32,6 +33,7 @@ public class WandaBindActivityImpTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WandaBindActivityImp.class);
         WandaBindActivityImp activity = Robolectric.buildActivity(WandaBindActivityImp.class, intent).setup().get();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof WandaBindFragment);
+        assertTrue(BaseScreens.showsOnScreen(activity, activity.getString(R.string.send_sms_verify_code)));
     }
 
     @Test

@@ -65,6 +65,8 @@ public class RatingActivityTest {
         });
         // Dario's second film marked to watch (after 101)
         assertTrue(BaseScreens.shows(card, "No. 2 "));
+        assertTrue(BaseScreens.showsOnScreen(card, "Paper Lanterns"));
+        assertTrue(BaseScreens.showsOnScreen(card, card.getString(R.string.share_card_save)));
     }
 
     @Test

@@ -56,6 +56,7 @@ public class SubjectCelebritiesActivityTest {
         SubjectCelebritiesActivity sheet = BaseScreens.open(host, SubjectCelebritiesActivity.class);
 
         BaseScreens.waitUntil(() -> BaseScreens.shows(sheet, "Ines Hald"));
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(sheet, "Mira Sten"));
     }
 
     @Test
