@@ -596,6 +596,20 @@ public final class ApiServer {
         if (path.endsWith("auth2/token")) {
             return token(req);
         }
+        if (path.equals("unregister_device2") && post) {
+            // sign-out: the device (device_id) no longer gets the user's notifications
+            JsonObject devices = store.settings.getAsJsonObject("user/devices");
+            String device = req.required("device_id");
+            for (java.util.Iterator<JsonElement> it = devices.getAsJsonArray("devices").iterator(); it.hasNext(); ) {
+                if (device.equals(str(it.next().getAsJsonObject(), "device_id"))) {
+                    it.remove();
+                }
+            }
+            for (String key : new String[]{"count", "total"}) {
+                devices.addProperty(key, devices.getAsJsonArray("devices").size());
+            }
+            return new JsonObject();
+        }
         if (path.startsWith("app_ads/")) {
             return ads(req, path.substring("app_ads/".length()));
         }
@@ -756,15 +770,58 @@ public final class ApiServer {
             String id = requireUser(m.group(1));
             String type = req.param("type", null);
             String status = req.param("status", null);
+            // a tag the user gave (tag) or one of the subject's tags (subject_tag)
+            String tag = req.param("tag", null);
+            String subjectTag = req.param("subject_tag", null);
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject i : newestFirst(store.interests)) {
                 String subject = str(i, "subject");
                 if (id.equals(str(i, "user")) && (type == null || subject.startsWith(type + "/"))
-                        && (status == null || status.equals(str(i, "status")))) {
+                        && (status == null || status.equals(str(i, "status")))
+                        && (tag == null || ApiStore.stringList(i, "tags").contains(tag))
+                        && (subjectTag == null || subjectTags(subject, "name").contains(subjectTag))) {
                     list.add(store.interest(i, true, me));
                 }
             }
             return page("interests", list, req);
+        }
+        if ((m = match("user/(\\w+)/collection/(tags|subject_tags)", path)) != null && !post) {
+            // the tags of the user's marks of one status (action: wish, doing, collect) and type:
+            // those the user gave (tags, most used first), or the subjects' own with how many
+            // marks carry each (subject_tags)
+            String id = requireUser(m.group(1));
+            String action = req.param("action", "");
+            String status = action.equals("wish") ? "mark" : action.equals("collect") ? "done" : action;
+            String type = req.param("type", "");
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            int marks = 0;
+            for (JsonObject i : store.interests) {
+                String subject = str(i, "subject");
+                if (id.equals(str(i, "user")) && (status.isEmpty() || status.equals(str(i, "status")))
+                        && (type.isEmpty() || subject.startsWith(type + "/"))) {
+                    marks++;
+                    for (String t : m.group(2).equals("tags") ? ApiStore.stringList(i, "tags") : subjectTags(subject, "name")) {
+                        counts.merge(t, 1, Integer::sum);
+                    }
+                }
+            }
+            List<String> names = new ArrayList<>(counts.keySet());
+            names.sort((a, b) -> counts.get(b) - counts.get(a));
+            JsonObject o = new JsonObject();
+            if (m.group(2).equals("tags")) {
+                o.add("tags", ApiStore.strings(names));
+                return o;
+            }
+            JsonArray tags = new JsonArray();
+            for (String name : names) {
+                JsonObject t = new JsonObject();
+                t.addProperty("name", name);
+                t.addProperty("count", counts.get(name));
+                tags.add(t);
+            }
+            o.add("tags", tags);
+            o.addProperty("tags_count", marks);
+            return o;
         }
         if ((m = match("user/(\\w+)/notes", path)) != null) {
             String id = requireUser(m.group(1));
@@ -827,6 +884,26 @@ public final class ApiServer {
                 }
             }
             return page("orders", list, req);
+        }
+        if ((m = match("user/(\\w+)/ticket_guide", path)) != null && !post) {
+            // the ticket list's coupon header: shown while the user holds usable coupons
+            requireUser(m.group(1));
+            int usable = 0;
+            for (JsonObject c : store.coupons.values()) {
+                usable += m.group(1).equals(str(c, "user")) && c.get("is_available").getAsBoolean() ? 1 : 0;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("show", usable > 0);
+            o.addProperty("coupon_count", usable);
+            o.addProperty("coupon_uri", ApiStore.WEB + "movie/coupons/");
+            o.addProperty("redeem_uri", ApiStore.WEB + "movie/coupons/redeem/");
+            return o;
+        }
+        if (path.equals("market/cart/quantity") && !post) {
+            // the market's cart: its pages (which fill it) are not served here, so it holds nothing
+            JsonObject o = new JsonObject();
+            o.addProperty("quantity", 0);
+            return o;
         }
 
         if (path.equals("movie/banner")) {
@@ -1101,6 +1178,20 @@ public final class ApiServer {
             JsonArray recUsers = new JsonArray();
             markers.forEach(u -> recUsers.add(store.user(u, me)));
             o.add("rec_users", recUsers);
+            return o;
+        }
+        // the line over a channel's top users (channel_id, channel_name): how many marked its subjects
+        if (path.equals("myrne/app/elessar/template/rec_user_guide_word/format") && !post) {
+            String channel = req.required("channel_id");
+            Set<String> markers = new HashSet<>();
+            for (JsonObject i : store.interests) {
+                if (subjectTags(str(i, "subject"), "id").contains(channel)) {
+                    markers.add(str(i, "user"));
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("text", markers.size() + (markers.size() == 1 ? " person has" : " people have")
+                    + " marked subjects tagged " + req.param("channel_name", channel));
             return o;
         }
 
@@ -2462,6 +2553,13 @@ public final class ApiServer {
                         return o;
                     }
                 }
+                if (id == null) {
+                    // the user hasn't marked it: an interest without id or status (the app counts it as none)
+                    JsonObject o = new JsonObject();
+                    o.add("tags", new JsonArray());
+                    o.add("subject", store.subjectSummary(path));
+                    return o;
+                }
                 return notFound("interest");
             }
             case "mark":
@@ -2813,6 +2911,31 @@ public final class ApiServer {
                 }
                 return page("versions", list, req);
             }
+            case "authors": {
+                // the book's authors: the data set's authors that its "author" list names; the
+                // other names as unrelated authors (a name and roles)
+                JsonArray authors = new JsonArray();
+                JsonArray unrelated = new JsonArray();
+                for (String name : ApiStore.stringList(store.subjects.get(path), "author")) {
+                    JsonObject known = null;
+                    for (JsonObject a : store.authors.values()) {
+                        known = name.equals(str(a, "name")) ? a : known;
+                    }
+                    if (known != null) {
+                        authors.add(store.author(known));
+                    } else {
+                        JsonObject a = new JsonObject();
+                        a.addProperty("name", name);
+                        a.add("roles", ApiStore.strings(Collections.singletonList("author")));
+                        unrelated.add(a);
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.add("authors", authors);
+                o.add("translators", new JsonArray());
+                o.add("unrelated_authors", unrelated);
+                return o;
+            }
             case "videos":
             case "trailers": {
                 // the subject's videos or trailers (kept in the subject under that name)
@@ -2859,6 +2982,107 @@ public final class ApiServer {
             case "skynet_vendors":
                 // the film or series with where to watch it (the subject's "vendors")
                 return store.subject(path, me);
+            case "vendors": {
+                // the vendor screen's sections: where to watch or listen (the subject's "vendors"),
+                // where to buy and read a book (its "buyinfos" and "online_reads")
+                JsonObject s = store.subjects.get(path);
+                JsonArray sections = new JsonArray();
+                String[][] kinds = {{"vendors", path.startsWith("music/") ? "Listen online" : "Watch online"},
+                        {"buyinfos", "Buy"}, {"online_reads", "Read online"}};
+                for (String[] kind : kinds) {
+                    JsonArray vendors = new JsonArray();
+                    for (JsonElement e : s.has(kind[0]) ? s.getAsJsonArray(kind[0]) : new JsonArray()) {
+                        JsonObject v = e.getAsJsonObject();
+                        JsonObject vendor = new JsonObject();
+                        vendor.addProperty("title", str(v, "title"));
+                        vendor.addProperty("icon", str(v, "icon"));
+                        // a web address opens in the browser, an app link (douban://) in the app
+                        String link = v.has("url") ? str(v, "url") : str(v, "uri");
+                        vendor.addProperty(link.startsWith("http") ? "url" : "uri", link);
+                        List<String> labels = new ArrayList<>();
+                        if (v.has("is_vip") && v.get("is_vip").getAsBoolean()) {
+                            labels.add("VIP");
+                        }
+                        if (str(v, "extra_info") != null) {
+                            labels.add(str(v, "extra_info"));
+                        }
+                        vendor.add("labels", ApiStore.strings(labels));
+                        vendor.add("payments", new JsonArray());
+                        vendors.add(vendor);
+                    }
+                    if (vendors.size() > 0) {
+                        JsonObject section = new JsonObject();
+                        section.addProperty("title", kind[1]);
+                        section.add("vendors", vendors);
+                        sections.add(section);
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.add("sections", sections);
+                return o;
+            }
+            case "skynet_recommendations": {
+                // films and series like this one: those of its type or sharing a genre with it, the
+                // closest first (one point for the type, one for each shared genre); with playable,
+                // only those with where to watch them ("vendors")
+                JsonObject s = store.subjects.get(path);
+                List<String> genres = ApiStore.stringList(s, "genres");
+                Map<String, Integer> scores = new LinkedHashMap<>();
+                for (Map.Entry<String, JsonObject> e : store.subjects.entrySet()) {
+                    JsonObject other = e.getValue();
+                    boolean video = e.getKey().startsWith("movie/") || e.getKey().startsWith("tv/");
+                    boolean playable = other.has("vendors") && other.getAsJsonArray("vendors").size() > 0;
+                    if (!video || e.getKey().equals(path) || req.param("playable", "false").equals("true") && !playable) {
+                        continue;
+                    }
+                    int score = str(other, "type").equals(str(s, "type")) ? 1 : 0;
+                    for (String genre : ApiStore.stringList(other, "genres")) {
+                        score += genres.contains(genre) ? 1 : 0;
+                    }
+                    if (score > 0) {
+                        scores.put(e.getKey(), score);
+                    }
+                }
+                List<String> similar = new ArrayList<>(scores.keySet());
+                similar.sort((a, b) -> scores.get(b) - scores.get(a));
+                JsonArray videos = new JsonArray();
+                similar.forEach(v -> videos.add(store.subject(v, me)));
+                return videos;
+            }
+            case "recommends": {
+                // apps like this one: the other apps of its category, and those of other categories
+                String category = str(store.subjects.get(path), "app_cate_name");
+                JsonArray same = new JsonArray();
+                JsonArray others = new JsonArray();
+                for (String app : store.subjects.keySet()) {
+                    if (app.startsWith("app/") && !app.equals(path)) {
+                        boolean sameCategory = String.valueOf(category).equals(str(store.subjects.get(app), "app_cate_name"));
+                        (sameCategory ? same : others).add(store.subject(app, me));
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.add("same_category", same);
+                o.add("other_category", others);
+                return o;
+            }
+            case "nearby_events": {
+                // the other events in the event's city (its address's last part), soonest first
+                String address = String.valueOf(str(store.subjects.get(path), "address"));
+                String city = address.substring(address.lastIndexOf(',') + 1).trim();
+                List<JsonObject> list = new ArrayList<>();
+                for (Map.Entry<String, JsonObject> e : store.subjects.entrySet()) {
+                    String other = String.valueOf(str(e.getValue(), "address"));
+                    if (e.getKey().startsWith("event/") && !e.getKey().equals(path)
+                            && city.equals(other.substring(other.lastIndexOf(',') + 1).trim())) {
+                        list.add(store.subject(e.getKey(), me));
+                    }
+                }
+                list.sort((a, b) -> String.valueOf(str(a, "begin_time")).compareTo(String.valueOf(str(b, "begin_time"))));
+                return page("events", list, req);
+            }
+            case "ad":
+                // the subject page's ad and the reviews' feed ad: the local API serves no ads
+                return new JsonObject();
             case "preview": {
                 // a music subject's song previews (kept in the subject as "songs"); each song's
                 // preview_url is where it plays from (the player's source_url)
@@ -2869,15 +3093,15 @@ public final class ApiServer {
             }
             case "action_tab": {
                 // the "mine" tab's header: when the signed-in user reached the status of their mark
+                // (no dates, and the quick mark offered, while they haven't marked it)
                 JsonObject i = store.myInterest(path, me);
-                if (i == null) {
-                    return notFound("interest");
-                }
                 JsonObject dates = new JsonObject();
-                dates.addProperty(str(i, "status"), str(i, "create_time"));
+                if (i != null) {
+                    dates.addProperty(str(i, "status"), str(i, "create_time"));
+                }
                 JsonObject o = new JsonObject();
                 o.add("date_info", dates);
-                o.addProperty("show_quick_mark", false);
+                o.addProperty("show_quick_mark", i == null);
                 return o;
             }
             case "user_actions": {
@@ -4288,6 +4512,16 @@ public final class ApiServer {
             }
         }
         return notFound("comment " + id);
+    }
+
+    /** The names or ids (field) of a subject's tags (kept in the subject as "tags"). */
+    private List<String> subjectTags(String subjectPath, String field) {
+        List<String> values = new ArrayList<>();
+        JsonObject s = store.subjects.get(subjectPath);
+        for (JsonElement t : s != null && s.has("tags") ? s.getAsJsonArray("tags") : new JsonArray()) {
+            values.add(str(t.getAsJsonObject(), field));
+        }
+        return values;
     }
 
     /** By create_time, newest first (ties keep their order). */

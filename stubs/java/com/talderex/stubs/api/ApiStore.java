@@ -583,6 +583,13 @@ final class ApiStore {
         o.addProperty("url", WEB + "author/" + str(a, "id") + "/");
         o.addProperty("sharing_url", WEB + "author/" + str(a, "id") + "/");
         o.addProperty("works_count", authorWorks(a).size());
+        // the name the author rows show, and what the author is known for: the works' titles
+        o.addProperty("title", str(a, "name"));
+        List<String> titles = new ArrayList<>();
+        for (String work : authorWorks(a)) {
+            titles.add(str(subjects.get(work), "title"));
+        }
+        o.addProperty("stand_for", String.join(", ", titles));
         return o;
     }
 
@@ -853,16 +860,21 @@ final class ApiStore {
 
     /**
      * A trailer of a subject (kept in the subject as "trailers") by id, as MovieTrailer reads it,
-     * with its comments and reactions (likes) on "trailer/ID"; null when no subject has it.
+     * with its comments and reactions (likes) on "trailer/ID"; or a short video (kept as "videos",
+     * as MovieVideo reads it, on "short_video/ID"); null when no subject has it.
      */
-    JsonObject trailer(String id, String me) {
+    JsonObject trailer(String kind, String id, String me) {
         for (JsonObject s : subjects.values()) {
-            for (JsonElement e : s.has("trailers") ? s.getAsJsonArray("trailers") : new JsonArray()) {
+            String key = kind.equals("trailer") ? "trailers" : "videos";
+            for (JsonElement e : s.has(key) ? s.getAsJsonArray(key) : new JsonArray()) {
                 if (id.equals(str(e.getAsJsonObject(), "id"))) {
-                    String path = "trailer/" + id;
+                    String path = kind + "/" + id;
                     JsonObject o = e.getAsJsonObject().deepCopy();
                     o.addProperty("uri", SCHEME + path);
                     o.addProperty("sharing_url", WEB + path + "/");
+                    if (o.has("author")) {
+                        o.add("author", user(str(o, "author"), me));
+                    }
                     List<JsonObject> list = comments.get(path);
                     o.addProperty("n_comments", list == null ? 0 : list.size());
                     Set<String> likers = likes.get(path);
@@ -1035,8 +1047,8 @@ final class ApiStore {
                 }
             }
         }
-        if (p.length == 2 && p[0].equals("trailer")) {
-            return trailer(p[1], me);
+        if (p.length == 2 && (p[0].equals("trailer") || p[0].equals("short_video"))) {
+            return trailer(p[0], p[1], me);
         }
         if (p.length == 2 && p[0].equals("review")) {
             for (JsonObject r : reviews) {
