@@ -30,7 +30,8 @@ public class ChannelTopUsersActivityTest {
 
         assertTrue(channel.findViewById(R.id.top_users_layout).performClick());
         ChannelTopUsersActivity board = BaseScreens.open(channel, ChannelTopUsersActivity.class);
-        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(board, "island"));
+        // three people marked the film tagged island
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(board, "3 people have marked subjects tagged island"));
         assertEquals("douban://partial.talderex.com/channel/1001/recommend_users/_content", BaseScreens.pageUri(board));
     }
 }

@@ -66,5 +66,7 @@ public class MovieTicketsActivityTest {
                 MovieTicketsActivity.class);
 
         BaseScreens.waitUntil(() -> BaseScreens.shows(tickets, "The Lighthouse Keeper"));
+        // Ayla holds one usable coupon
+        assertTrue(BaseScreens.showsOnScreen(tickets, "1 coupons available"));
     }
 }

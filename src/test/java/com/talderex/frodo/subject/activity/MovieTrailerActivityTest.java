@@ -3,6 +3,7 @@ package com.talderex.frodo.subject.activity;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -52,6 +53,10 @@ public class MovieTrailerActivityTest {
         ArrayList<View> rows = new ArrayList<>();
         trailers.getWindow().getDecorView().findViewsWithText(rows, "Final trailer", View.FIND_VIEWS_WITH_TEXT);
         BaseScreens.waitWithClock(() -> rows.get(0).getHeight() > 0);
+        // the vendors follow the trailers in the list
+        BaseScreens.waitUntil(() -> BaseScreens.find(trailers.getWindow().getDecorView(), ListView.class).getCount() > 2);
+        BaseScreens.find(trailers.getWindow().getDecorView(), ListView.class).setSelection(1);
+        assertTrue(BaseScreens.showsOnScreen(trailers, "Harbour Play"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.fragment.MovieVideoFragment;
 import com.talderex.frodo.uri.UriDispatcher;
@@ -19,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -27,6 +29,7 @@ import java.util.ArrayList;
  * A movie's video opens by its route in the short-video page, which plays it in its video section.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class MovieVideoActivityTest {
     @Rule
     public final LocalApi.Running api = new LocalApi.Running();
@@ -54,5 +57,18 @@ public class MovieVideoActivityTest {
         ArrayList<View> rows = new ArrayList<>();
         video.getWindow().getDecorView().findViewsWithText(rows, "The lighthouse stairs", View.FIND_VIEWS_WITH_TEXT);
         BaseScreens.waitWithClock(() -> rows.get(0).getHeight() > 0);
+    }
+
+    @Test
+    public void commentFromTheBottomBarIsPostedOnTheVideo() throws Exception {
+        BaseScreens.signIn();
+        MovieVideoActivity video = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/movie/101/video?video_id=1101"),
+                MovieVideoActivity.class);
+        BaseScreens.waitUntil(() -> video.data != null);
+
+        video.socialBar.mReplyContent.setText("The stairs again");
+        video.socialBar.findViewById(R.id.btn_send).performClick();
+        BaseScreens.waitUntil(() -> BaseScreens.api(api.port(), "short_video/1101/comments").contains("The stairs again"));
     }
 }

@@ -25,14 +25,15 @@ public class SubjectVendorActivityTest {
     public final LocalApi.Running api = new LocalApi.Running();
 
     @Test
-    public void musicPreviewRouteShowsTheMusicVendors() {
+    public void musicPreviewRouteShowsTheMusicVendors() throws Exception {
         SubjectVendorActivity vendors = BaseScreens.open(
-                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/music/301/preview"),
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/music/401/preview"),
                 SubjectVendorActivity.class);
         ShadowLooper.idleMainLooper();
 
         assertFalse(vendors.isFinishing());
         Fragment shown = vendors.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(shown instanceof MusicSubjectVendorFragment);
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(vendors, "Harbour Play Music"));
     }
 }

@@ -9,10 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import java.util.ArrayList;
+
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.account.FrodoAccountManager;
 import com.talderex.frodo.baseproject.account.Session;
+import com.talderex.frodo.baseproject.toolbar.filter.FrodoListFilterFragment;
 import com.talderex.frodo.fangorns.model.User;
 import com.talderex.stubs.api.LocalApi;
 
@@ -89,5 +93,30 @@ public class SubjectWishManageTabFragmentTest {
         }
         assertNotNull(page);
         assertTrue(page.adapter.getCount() > 0);
+    }
+
+    @Test
+    public void filterOffersTheTagsOfTheMarkedMovies() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        BaseScreens.signIn("4", "Dario Vent", "token");
+        SubjectWishManageTabFragment fragment = open("4");
+        SubjectListManageFragment[] page = new SubjectListManageFragment[1];
+        BaseScreens.waitUntil(() -> {
+            fragment.getFragmentManager().getFragments().forEach(f -> page[0] = f instanceof SubjectListManageFragment ? (SubjectListManageFragment) f : page[0]);
+            return page[0] != null && page[0].tagEntities.size() > 0;
+        });
+
+        ArrayList<View> filter = new ArrayList<>();
+        page[0].getView().findViewsWithText(filter, "Filter", View.FIND_VIEWS_WITH_TEXT);
+        filter.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((FrodoListFilterFragment) page[0].getChildFragmentManager().findFragmentByTag(FrodoListFilterFragment.TAG))
+                .getDialog().getWindow().getDecorView();
+        // the island film that Dario wants to see carries the tag "island"
+        ArrayList<View> tag = new ArrayList<>();
+        BaseScreens.waitWithClock(() -> {
+            dialog.findViewsWithText(tag, "island", View.FIND_VIEWS_WITH_TEXT);
+            return !tag.isEmpty() && tag.get(0).isShown() && tag.get(0).getHeight() > 0;
+        });
     }
 }

@@ -3,6 +3,8 @@ package com.talderex.frodo.subject.structure.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
 
@@ -10,6 +12,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 /**
  * A book's route opens the book page, which loads the book from the API and shows it, with where
@@ -32,5 +36,15 @@ public class BookActivityTest {
         BookActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/book/301", BookActivity.class);
         BaseScreens.waitWithClock(() -> BaseScreens.showsOnScreen(activity, "Talderex Books"));
         assertTrue(BaseScreens.showsOnScreen(activity, "Read a sample"));
+    }
+
+    @Test
+    public void pageShowsTheBooksAuthor() throws Exception {
+        BookActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/book/301", BookActivity.class);
+        // the authors row: Mara Quill, with what she is known for
+        ArrayList<View> rows = new ArrayList<>();
+        BaseScreens.waitWithClock(() -> BaseScreens.shows(activity, "Known for The Salt Road"));
+        activity.getWindow().getDecorView().findViewsWithText(rows, "Known for The Salt Road", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(rows.get(0).getHeight() > 0);
     }
 }
