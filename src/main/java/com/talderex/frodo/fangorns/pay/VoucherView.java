@@ -169,7 +169,7 @@ public class VoucherView extends FrameLayout {
             mCurrency.setVisibility(GONE);
             mDiscount.setVisibility(VISIBLE);
             // For example, an amount of 0.2 shows 8.0.
-            mPrice.setText(String.valueOf(10 * (1.0 - voucher.amount)));
+            mPrice.setText(String.valueOf((float) (10 * (1.0 - voucher.amount))));
         } else {
             mCurrency.setVisibility(VISIBLE);
             mDiscount.setVisibility(GONE);
