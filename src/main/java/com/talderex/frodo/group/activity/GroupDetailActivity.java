@@ -677,6 +677,8 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
 
         MenuItem shareItem = menu.findItem(R.id.share);
         shareMenuView = (ShareMenuView) shareItem.getActionView();
+        // white, as the back arrow, on the group's dark header
+        shareMenuView.setIconTheme(false);
         shareMenuView.setShareMenuClickListener(new ShareMenuView.ShareMenuViewClickListener() {
             @Override
             public void onClickShare() {

@@ -218,7 +218,7 @@ public abstract class StructureActivity<T> extends ShareableActivity
         setSupportActionBar(mStructureToolBarLayout.mToolBar);
         mStructureToolBarLayout.mToolBar.setNavigationIcon(R.drawable.ic_arrow_back_black90);
         // An empty title keeps the support action bar from showing the activity label.
-        mStructureToolBarLayout.mToolBar.setTitle("");
+        setTitle("");
         mStructureToolBarLayout.mToolBar.setNavigationOnClickListener(
                 new View.OnClickListener() {
                     @Override
