@@ -62,8 +62,13 @@ public class SkynetActivityTest {
         SkynetActivity.startWithInstallApps(host, "douban://talderex.com/skynet", "");
         SkynetActivity screen = BaseScreens.open(host, SkynetActivity.class);
 
-        BaseScreens.waitWithClock(() -> BaseScreens.showsOnScreen(screen, "Films by the sea"));
-        assertTrue(BaseScreens.showsOnScreen(screen, "The Lighthouse Keeper"));
+        BaseScreens.waitWithClock(() -> BaseScreens.showsOnScreen(screen, "The Lighthouse Keeper"));
+        // the official and recommended playlists come under the film's card
+        RecyclerView list = screen.findViewById(R.id.list_view);
+        BaseScreens.waitWithClock(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return BaseScreens.showsOnScreen(screen, "Films by the sea");
+        });
         assertTrue(BaseScreens.showsOnScreen(screen, "Now showing"));
         assertFalse(BaseScreens.shows(screen, "Harbour Lights"));
     }
