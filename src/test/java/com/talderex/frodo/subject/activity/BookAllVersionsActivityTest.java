@@ -26,14 +26,16 @@ public class BookAllVersionsActivityTest {
     public final LocalApi.Running api = new LocalApi.Running();
 
     @Test
-    public void showsTheBooksEditions() {
+    public void showsTheBooksEditions() throws Exception {
         Activity host = BaseScreens.host();
-        BookAllVersionsActivity.start(host, "douban://talderex.com/book/201");
+        BookAllVersionsActivity.start(host, "douban://talderex.com/book/301");
         BookAllVersionsActivity sheet = BaseScreens.open(host, BookAllVersionsActivity.class);
         ShadowLooper.idleMainLooper();
 
         Fragment shown = sheet.getSupportFragmentManager().findFragmentByTag("book_all_versions");
         assertTrue(shown instanceof BookAllVersionsFragment);
         assertTrue(sheet.getSupportFragmentManager().findFragmentById(R.id.rexxar_container) == shown);
+        // the book's one edition in the data set: itself
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(sheet, "The Salt Road"));
     }
 }
