@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.view.EmptyView;
 import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.structure.view.HeaderView;
 import com.talderex.frodo.subject.structure.view.InterestLayout;
 import com.talderex.frodo.subject.view.SubjectRatingView;
 import com.talderex.frodo.uri.UriDispatcher;
@@ -25,9 +26,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A movie's route opens its subject page, which loads the subject from the API and shows it, its
- * short comments, its reviews in the review tab, its rating readable on a dark scheme; a link to the
- * movie shown (also as tv/) refreshes that page instead of opening another; a movie the API doesn't
- * know leaves the error on the page.
+ * short comments, its reviews in the review tab, its title and rating readable on a dark scheme; a
+ * link to the movie shown (also as tv/) refreshes that page instead of opening another; a movie the
+ * API doesn't know leaves the error on the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MovieActivityTest {
@@ -62,11 +63,13 @@ public class MovieActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void ratingReadsOnADarkSchemeMovie() throws Exception {
-        // movie 101's colour scheme is dark: its rating card paints the score white
+        // movie 101's colour scheme is dark: its rating card paints the score white, and the header
+        // takes the dark theme's white title
         MovieActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/101", MovieActivity.class);
         BaseScreens.waitUntil(() -> BaseScreens.shows(activity, "9.0"));
         View score = BaseScreens.find(activity.getWindow().getDecorView(), SubjectRatingView.class).findViewById(R.id.rating_grade);
         assertTrue(BaseScreens.readsOnScreen(activity, score));
+        assertTrue(BaseScreens.readsOnScreen(activity, BaseScreens.find(activity.getWindow().getDecorView(), HeaderView.class).title));
     }
 
     @Test
