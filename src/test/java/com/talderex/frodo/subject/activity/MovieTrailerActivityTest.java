@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.subject.R;
@@ -53,9 +55,13 @@ public class MovieTrailerActivityTest {
         ArrayList<View> rows = new ArrayList<>();
         trailers.getWindow().getDecorView().findViewsWithText(rows, "Final trailer", View.FIND_VIEWS_WITH_TEXT);
         BaseScreens.waitWithClock(() -> rows.get(0).getHeight() > 0);
-        // the vendors follow the trailers in the list
+        // the vendors follow the trailers in the list (a header sized to its first row): they show
+        // once the page is scrolled up halfway
         BaseScreens.waitUntil(() -> BaseScreens.find(trailers.getWindow().getDecorView(), ListView.class).getCount() > 2);
         BaseScreens.find(trailers.getWindow().getDecorView(), ListView.class).setSelection(1);
+        AppBarLayout page = trailers.findViewById(R.id.appbar);
+        ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) page.getLayoutParams()).getBehavior())
+                .setTopAndBottomOffset(-page.getTotalScrollRange() / 2);
         assertTrue(BaseScreens.showsOnScreen(trailers, "Harbour Play"));
     }
 
