@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A showtime sold through Wanda (ticket source 2) opens the Wanda seat picker. A seat tapped in
@@ -50,7 +51,9 @@ public class SeatGraphActivityTest {
         intent.putExtra("schedule", show);
         SeatGraphActivity activity = Robolectric.buildActivity(SeatGraphActivity.class, intent).setup().get();
         SeatView seats = BaseScreens.find(activity.getWindow().getDecorView(), SeatView.class);
-        BaseScreens.waitUntil(() -> seats.getHeight() > 0 && activity.findViewById(R.id.btn_submit).isShown());
+        // the seat graph's progress dialog closes once the show's ticket (its seats, the user's phone) has come
+        BaseScreens.waitUntil(() -> seats.getHeight() > 0 && activity.findViewById(R.id.btn_submit).isShown()
+                && !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(BaseScreens.showsOnScreen(activity, activity.getString(R.string.seat_tip)));
         // the full-size seats (out of the preview), then a tap on the first seat of the first row
         seats.zoomOut(0, 0);
