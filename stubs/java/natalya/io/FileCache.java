@@ -17,7 +17,8 @@ public final class FileCache {
     private static File file(Context context, String key) {
         File dir = new File(context.getCacheDir(), "filecache");
         dir.mkdirs();
-        return new File(dir, String.valueOf(key.hashCode()) + "_" + key.replaceAll("[^A-Za-z0-9._-]", "_"));
+        String name = String.valueOf(key);
+        return new File(dir, name.hashCode() + "_" + name.replaceAll("[^A-Za-z0-9._-]", "_"));
     }
 
     /** Returns the string stored under the key, or null when there is none. */
