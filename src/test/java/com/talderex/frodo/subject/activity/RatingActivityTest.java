@@ -92,7 +92,7 @@ public class RatingActivityTest {
 
         // the fourth of the five stars
         stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getWidth() * 0.7f, 1, 0));
-        assertTrue(BaseScreens.shows(page, "Rating level 4"));
+        assertTrue(BaseScreens.shows(page, page.getResources().getStringArray(R.array.rating_level)[3]));
         page.findViewById(R.id.btn_ok).performClick();
         BaseScreens.waitUntil(page::isFinishing);
         assertTrue(BaseScreens.api(api.port(), "movie/102/interests").contains("\"star_count\":4"));
