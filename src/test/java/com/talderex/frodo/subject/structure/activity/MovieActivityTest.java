@@ -14,6 +14,7 @@ import com.talderex.frodo.baseproject.view.EmptyView;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.structure.view.HeaderView;
 import com.talderex.frodo.subject.structure.view.InterestLayout;
+import com.talderex.frodo.subject.structure.view.ItemActionLayout;
 import com.talderex.frodo.subject.view.SubjectRatingView;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
@@ -26,9 +27,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A movie's route opens its subject page, which loads the subject from the API and shows it, its
- * short comments, its reviews in the review tab, its title and rating readable on a dark scheme; a
- * link to the movie shown (also as tv/) refreshes that page instead of opening another; a movie the
- * API doesn't know leaves the error on the page.
+ * short comments, its reviews in the review tab, its title, rating and body rows readable on a dark
+ * scheme; a link to the movie shown (also as tv/) refreshes that page instead of opening another; a
+ * movie the API doesn't know leaves the error on the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MovieActivityTest {
@@ -70,6 +71,9 @@ public class MovieActivityTest {
         View score = BaseScreens.find(activity.getWindow().getDecorView(), SubjectRatingView.class).findViewById(R.id.rating_grade);
         assertTrue(BaseScreens.readsOnScreen(activity, score));
         assertTrue(BaseScreens.readsOnScreen(activity, BaseScreens.find(activity.getWindow().getDecorView(), HeaderView.class).title));
+        // the rows below the header (here "Buy tickets") lie on the scheme's colour in the theme's colours
+        BaseScreens.waitUntil(() -> BaseScreens.find(activity.getWindow().getDecorView(), ItemActionLayout.class) != null);
+        assertTrue(BaseScreens.readsOnScreen(activity, BaseScreens.find(activity.getWindow().getDecorView(), ItemActionLayout.class).title));
     }
 
     @Test
