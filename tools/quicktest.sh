@@ -19,5 +19,5 @@ javac -J-Xmx2g -nowarn -encoding UTF-8 --release 17 -implicit:none -sourcepath s
 cp src/test/resources/robolectric.properties "$build/test-classes/"
 sed "s#\${project.build.directory}#$build#; s#\${project.basedir}#$PWD#" \
     src/test/resources/com/android/tools/test_config.properties > "$build/test-classes/com/android/tools/test_config.properties"
-cd "$build" && java -Xmx2500m --add-opens=java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -cp "$cp" org.junit.runner.JUnitCore \
+cd "$build" && java -Duser.timezone=GMT+8 -Xmx2500m --add-opens=java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -cp "$cp" org.junit.runner.JUnitCore \
     $(echo "$tests" | tr ',' ' ') 2>&1 | grep -vE '^\s+at (org\.junit|org\.robolectric\.internal|java\.base|jdk\.internal|sun\.reflect)' | head -${LINES_SHOWN:-120}
