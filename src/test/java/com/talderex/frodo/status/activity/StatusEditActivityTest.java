@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,11 +53,14 @@ public class StatusEditActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void routePostsTextIntoTheTopic() throws Exception {
         StatusEditActivity activity = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/status/create_status?gallery_topic_id=7501&gallery_topic_name=Series%20weekend"),
                 StatusEditActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
+        // the empty text field shows its hint on the screen
+        assertTrue(activity.mAutoCompleteText.getHint().length() > 0 && BaseScreens.readsOnScreen(activity, activity.mAutoCompleteText));
 
         activity.mAutoCompleteText.setText("Episode four was the best so far.");
         activity.onSend();
