@@ -3067,13 +3067,10 @@ public final class ApiServer {
             }
             case "nearby_events": {
                 // the other events in the event's city (its address's last part), soonest first
-                String address = String.valueOf(str(store.subjects.get(path), "address"));
-                String city = address.substring(address.lastIndexOf(',') + 1).trim();
+                String city = city(store.subjects.get(path));
                 List<JsonObject> list = new ArrayList<>();
                 for (Map.Entry<String, JsonObject> e : store.subjects.entrySet()) {
-                    String other = String.valueOf(str(e.getValue(), "address"));
-                    if (e.getKey().startsWith("event/") && !e.getKey().equals(path)
-                            && city.equals(other.substring(other.lastIndexOf(',') + 1).trim())) {
+                    if (e.getKey().startsWith("event/") && !e.getKey().equals(path) && city.equals(city(e.getValue()))) {
                         list.add(store.subject(e.getKey(), me));
                     }
                 }
@@ -4522,6 +4519,12 @@ public final class ApiServer {
             values.add(str(t.getAsJsonObject(), field));
         }
         return values;
+    }
+
+    /** An event's city: the last part of its address. */
+    private static String city(JsonObject event) {
+        String address = String.valueOf(str(event, "address"));
+        return address.substring(address.lastIndexOf(',') + 1).trim();
     }
 
     /** By create_time, newest first (ties keep their order). */

@@ -864,8 +864,8 @@ final class ApiStore {
      * as MovieVideo reads it, on "short_video/ID"); null when no subject has it.
      */
     JsonObject trailer(String kind, String id, String me) {
+        String key = kind.equals("trailer") ? "trailers" : "videos";
         for (JsonObject s : subjects.values()) {
-            String key = kind.equals("trailer") ? "trailers" : "videos";
             for (JsonElement e : s.has(key) ? s.getAsJsonArray(key) : new JsonArray()) {
                 if (id.equals(str(e.getAsJsonObject(), "id"))) {
                     String path = kind + "/" + id;
