@@ -3,7 +3,6 @@ package com.talderex.movie;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
@@ -40,12 +39,9 @@ public class MoviePhotosActivityTest {
         intent.putExtra("title", "The Lighthouse Keeper");
         MoviePhotosActivity activity = Robolectric.buildActivity(MoviePhotosActivity.class, intent).setup().get();
         GridView grid = (GridView) activity.findViewById(R.id.gv_moviePhotos);
-        View root = activity.getWindow().getDecorView();
         // the screen asks from the second photo on: the second of the movie's two
         BaseScreens.waitUntil(() -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
+            BaseScreens.layOut(activity);
             return grid.getChildCount() == 1 && grid.getChildAt(0).getHeight() > 0;
         });
         OlderScreens.stopApi(port);

@@ -219,15 +219,21 @@ public final class BaseScreens {
         return any(view, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text));
     }
 
+    /** Lays the screen out at 1080x1920 (the phone display) and returns its root view. */
+    public static View layOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+
     /**
      * Lays the screen out at 1080x1920 and tells whether a shown text view that holds the text has a
      * height there, as have all the views around it, and lies (at least in part) on the screen.
      */
     public static boolean showsOnScreen(Activity activity, String text) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        View root = layOut(activity);
         return any(root, v -> v instanceof TextView && shows(v, text) && onScreen(v));
     }
 
@@ -237,10 +243,7 @@ public final class BaseScreens {
      * view's area on the screen has a contrast ratio of at least 1.5 to the area's most common colour.
      */
     public static boolean readsOnScreen(Activity activity, View view) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        View root = layOut(activity);
         Bitmap shot = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
         int[] at = new int[2];

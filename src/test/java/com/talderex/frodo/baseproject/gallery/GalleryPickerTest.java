@@ -105,10 +105,7 @@ public class GalleryPickerTest {
         // the camera's tile comes first, then the photo's
         BaseScreens.waitUntil(() -> grid.getAdapter().getCount() > 0
                 && grid.getAdapter().getItem(grid.getAdapter().getCount() - 1) != null);
-        View root = gallery.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        BaseScreens.layOut(gallery);
         View tile = grid.getChildAt(grid.getChildCount() - 1).findViewById(android.R.id.icon);
         assertTrue(tile.getWidth() > 0);
         assertEquals(tile.getWidth(), tile.getHeight());
