@@ -228,10 +228,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
             builder.listener = new Listener<GroupDeleteReasons>() {
                 @Override
                 public void onSuccess(GroupDeleteReasons reasons) {
-                    // the topic reasons, then "other", the last, for which a reason is typed
-                    List<String> topicReasons = new ArrayList<>(reasons.deleteTopicReasons);
-                    topicReasons.add(Res.getStringById(R.string.topic_delete_reason_other));
-                    deleteReasons = topicReasons.toArray(new String[0]);
+                    deleteReasons = reasons.deleteTopicReasons.toArray(new String[0]);
                 }
             };
             HttpRequest request = builder.build();
