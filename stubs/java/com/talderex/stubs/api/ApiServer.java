@@ -3,13 +3,15 @@
 // token path), from the data set in stubs/resources/com/talderex/stubs/api/data.json (ApiStore).
 // Lists page by start/count, search filters by q, marks, ratings, comments, posts, joins, follows
 // and deletes change the data, unknown ids answer the error JSON {msg, code, request}. Sign-in
-// grants a token to any non-empty user name and password. The ad paths (app_ads/*) serve no ads
-// until a test's own call gives some (giveAd). It also serves the Rexxar route table
+// grants a token to any non-empty user name and password. The ad paths (app_ads/*, a subject's ad)
+// serve no ads until a test's own call gives some (giveAd). It also serves the Rexxar route table
 // (frodo_rexxar/api/routes, from the data set) and the stand-in page its partial routes name
 // (frodo_rexxar/html/partial.html, in rexxar/ beside the data set), and the older movie screens'
 // cinemas, shows, seats, ticket orders, pay requests, group-buy deals, movies, marks, coupons and
-// apps (/v2/movie/...; orders stay unpaid), and the first version's Atom feeds (their paths without
-// /v2). The wallet pays orders from the user's balance; the other payment channels leave them unpaid.
+// apps (/v2/movie/...; orders stay unpaid), the first version's Atom feeds (their paths without
+// /v2), and, for the older screens' QQ sign-in, QQ's openid answer (oauth2.0/me) for the tokens it
+// granted. The wallet pays orders from the user's balance; the other payment channels leave them
+// unpaid.
 // Start: ApiServer.start(port) or main.
 package com.talderex.stubs.api;
 
@@ -31,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -38,6 +41,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -89,7 +93,8 @@ public final class ApiServer {
     }
 
     /**
-     * For tests only: the ad paths serve this ad (the JSON of the ad module's DoubanAd) from now on;
+     * For tests only: the ad paths serve this ad (the JSON of the ad module's DoubanAd, or, on a
+     * subject's ad path, of the subject page's MovieAd or the reviews' FeedAd) from now on;
      * returns the ad stats that the app reported so far, as the "r" values it posted.
      */
     public static synchronized List<String> giveAd(int port, JsonObject ad) {
@@ -185,14 +190,16 @@ public final class ApiServer {
                 }
             }
             if (!req.raw.matches("/(api/)?v2/.*")) {
-                // the first version's XML feeds, on their paths without /v2
+                // The first version's XML feeds, on their paths without /v2, and QQ's openid answer.
+                boolean qq = req.path.equals("oauth2.0/me");
                 String feed;
                 synchronized (store) {
-                    feed = feed(req, me);
+                    feed = qq ? qqOpenId(req.param("access_token", "")) : feed(req, me);
                 }
                 if (feed != null) {
                     byte[] bytes = feed.getBytes(StandardCharsets.UTF_8);
-                    ex.getResponseHeaders().set("Content-Type", "application/atom+xml; charset=utf-8");
+                    ex.getResponseHeaders().set("Content-Type", qq ? "text/javascript; charset=utf-8"
+                            : "application/atom+xml; charset=utf-8");
                     ex.sendResponseHeaders(200, bytes.length);
                     try (OutputStream out = ex.getResponseBody()) {
                         out.write(bytes);
@@ -242,6 +249,19 @@ public final class ApiServer {
             out.write(bytes);
         }
         return true;
+    }
+
+    /**
+     * QQ's graph service (oauth2.0/me; the real one can't be had here): the openid of a token that
+     * this server granted (one for each user), as QQ answers it (JSONP); any other token gets QQ's
+     * error, as the real service answers a token it did not grant.
+     */
+    private String qqOpenId(String token) {
+        String user = store.tokens.get(token);
+        String openid = user == null ? null : UUID.nameUUIDFromBytes(("qq:" + user).getBytes(StandardCharsets.UTF_8))
+                .toString().replace("-", "").toUpperCase(Locale.ROOT);
+        return "callback( " + (openid == null ? "{\"error\":100016,\"error_description\":\"access token check failed\"}"
+                : "{\"client_id\":\"local\",\"openid\":\"" + openid + "\"}") + " );\n";
     }
 
     /** The error JSON that the app's ApiError reads. */
@@ -724,7 +744,8 @@ public final class ApiServer {
             JsonObject owner = m.group(1) == null ? store.users.get(me) : requireDoulist(m.group(1));
             owner.addProperty(m.group(1) == null ? "avatar" : "cover", "upload/" + store.newId());
         }
-        if (post && path.equals("user/update_profile")) {
+        if (post && path.matches("user/update_(profile|location)")) {
+            // The location path (user/update_location) takes the city alone and answers it as a Location.
             JsonObject u = store.users.get(me);
             for (String key : new String[]{"name", "intro", "gender", "birthday"}) {
                 if (req.param(key) != null) {
@@ -738,7 +759,7 @@ public final class ApiServer {
                 }
                 u.addProperty("loc_id", req.param("loc_id"));
             }
-            return store.user(me, me);
+            return path.equals("user/update_location") ? store.user(me, me).get("loc") : store.user(me, me);
         }
         if ((m = match("user/(\\w+)", path)) != null && !post) {
             return store.user(m.group(1), me);
@@ -899,13 +920,6 @@ public final class ApiServer {
             o.addProperty("redeem_uri", ApiStore.WEB + "movie/coupons/redeem/");
             return o;
         }
-        if (path.equals("market/cart/quantity") && !post) {
-            // the market's cart: its pages (which fill it) are not served here, so it holds nothing
-            JsonObject o = new JsonObject();
-            o.addProperty("quantity", 0);
-            return o;
-        }
-
         if (path.equals("movie/banner")) {
             // One banner per film now showing, pointing at its page.
             JsonArray banners = new JsonArray();
@@ -1274,16 +1288,18 @@ public final class ApiServer {
         }
         if ((m = match("group/(\\d+)/members", path)) != null) {
             JsonObject g = requireGroup(m.group(1));
+            List<String> admins = ApiStore.stringList(g, "admins");
+            admins.add(0, str(g, "owner"));
+            // The owner and the managers come first, in that order, then the others as they joined.
+            List<String> ids = ApiStore.stringList(g, "members");
+            ids.sort(Comparator.comparingInt(id -> admins.contains(id) ? admins.indexOf(id) : admins.size()));
             List<JsonObject> list = new ArrayList<>();
-            for (String id : ApiStore.stringList(g, "members")) {
+            for (String id : ids) {
                 list.add(store.user(id, me));
             }
             JsonObject o = page("members", list, req);
             o.addProperty("owner_id", str(g, "owner"));
-            JsonArray admins = new JsonArray();
-            admins.add(str(g, "owner"));
-            ApiStore.stringList(g, "admins").forEach(admins::add);
-            o.add("admin_ids", admins);
+            o.add("admin_ids", ApiStore.strings(admins));
             return o;
         }
         if ((m = match("group/(\\d+)/search/member", path)) != null && !post) {
@@ -1959,11 +1975,14 @@ public final class ApiServer {
                     d.addProperty(key, req.param(key));
                 }
             }
+            d.addProperty("update_time", ApiStore.now());
             return store.doulist(d, me);
         }
         if ((m = match("doulist/(\\w+)/item/(\\w+)/comment", path)) != null && post) {
-            JsonObject item = requireItem(requireDoulist(m.group(1)), m.group(2));
+            JsonObject d = requireDoulist(m.group(1));
+            JsonObject item = requireItem(d, m.group(2));
             item.addProperty("comment", req.param("comment", ""));
+            d.addProperty("update_time", ApiStore.now());
             return store.doulistItem(item, me);
         }
         if ((m = match("doulist/(\\w+)/(?:item/(\\w+)/(?:delete|remove)|(?:remove_item|delete_item))", path)) != null && post) {
@@ -1971,6 +1990,7 @@ public final class ApiServer {
             String itemId = m.group(2) != null ? m.group(2) : req.param("item_id", req.param("id"));
             JsonObject item = requireItem(d, itemId);
             d.getAsJsonArray("items").remove(item);
+            d.addProperty("update_time", ApiStore.now());
             return new JsonObject();
         }
 
@@ -2690,11 +2710,13 @@ public final class ApiServer {
                         item.addProperty("comment", req.param("comment", ""));
                         item.addProperty("create_time", ApiStore.now());
                         d.getAsJsonArray("items").add(item);
+                        d.addProperty("update_time", ApiStore.now());
                     }
                     return store.doulistItem(item, me);
                 }
                 if (item != null) {
                     d.getAsJsonArray("items").remove(item);
+                    d.addProperty("update_time", ApiStore.now());
                 }
                 JsonObject o = new JsonObject();
                 o.add("doulist", store.doulist(d, me));
@@ -3078,8 +3100,9 @@ public final class ApiServer {
                 return page("events", list, req);
             }
             case "ad":
-                // the subject page's ad and the reviews' feed ad: the local API serves no ads
-                return new JsonObject();
+                // The subject page's ad and the reviews' feed ad: the ad a test's own call gave
+                // last (giveAd), else none.
+                return store.ads.isEmpty() ? new JsonObject() : store.ads.get(store.ads.size() - 1).deepCopy();
             case "preview": {
                 // a music subject's song previews (kept in the subject as "songs"); each song's
                 // preview_url is where it plays from (the player's source_url)
@@ -4365,12 +4388,19 @@ public final class ApiServer {
         }
     }
 
+    /** The name of each kind of search result, as its row shows it (type_name). */
+    private static final Map<String, String> TYPE_NAMES = Map.ofEntries(Map.entry("movie", "Movie"),
+            Map.entry("tv", "TV"), Map.entry("book", "Book"), Map.entry("music", "Music"), Map.entry("drama", "Drama"),
+            Map.entry("game", "Game"), Map.entry("event", "Event"), Map.entry("app", "App"), Map.entry("user", "User"),
+            Map.entry("group", "Group"), Map.entry("topic", "Group topic"), Map.entry("note", "Note"),
+            Map.entry("review", "Review"));
+
     /** One search row: the SearchResult shape (layout picks the row's class, target is the item). */
     private static JsonObject result(String layout, String targetType, JsonObject target) {
         JsonObject o = new JsonObject();
         o.addProperty("layout", layout);
         o.addProperty("target_type", targetType);
-        o.addProperty("type_name", targetType);
+        o.addProperty("type_name", TYPE_NAMES.get(targetType));
         o.add("target", target);
         return o;
     }

@@ -813,6 +813,15 @@ final class ApiStore {
         if (!o.has("create_time")) {
             o.addProperty("create_time", "2026-10-01 00:00:00");
         }
+        if (!o.has("update_time")) {
+            // A doulist that has not been changed here was last changed when its newest item came.
+            String last = str(o, "create_time");
+            for (JsonElement e : items) {
+                String added = str(e.getAsJsonObject(), "create_time");
+                last = added != null && added.compareTo(last) > 0 ? added : last;
+            }
+            o.addProperty("update_time", last);
+        }
         return o;
     }
 

@@ -30,6 +30,7 @@ import com.google.gson.stream.JsonReader;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.net.URL;
 
 import natalya.log.NLog;
 
@@ -268,6 +269,10 @@ public class QQOAuthFragment extends BaseFragment {
 	private String getOpenId(String accessToken) throws IOException, ApiError {
 		String url = "https://graph.qq.com/oauth2.0/me?access_token="
 				+ accessToken;
+		// The old client's Api builds the URL, so that the debug API host setting reaches this
+		// request too, as it reaches the client's other requests.
+		URL parsed = new URL(url);
+		url = getProvider().getApi().url(parsed.getHost(), parsed.getFile(), true);
 		NLog.d(TAG, "request openid");
 		HttpRequest request = HttpRequest.get(url).acceptGzipEncoding()
 				.followRedirects(true);

@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * The doulist screen, opened by its route: it lists the doulist's items from the API, a row
- * opens its item and the owner removes one through the row menu; a followed doulist's label reads.
+ * opens its item and the owner removes one through the row menu; a followed doulist's label reads;
+ * the header tells when the doulist last changed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DouListActivityTest {
@@ -112,6 +113,15 @@ public class DouListActivityTest {
 
         shadowOf(activity).receiveResult(change.intent, shadowOf(cover).getResultCode(), shadowOf(cover).getResultIntent());
         BaseScreens.waitUntil(() -> BaseScreens.api(api.port(), "doulist/4001").contains("/upload/"));
+    }
+
+    @Test
+    public void headerTellsWhenTheListLastChanged() throws Exception {
+        DouListActivity activity = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/doulist/4002"), DouListActivity.class);
+        BaseScreens.waitUntil(() -> activity.adapter.getCount() == 1);
+        // Its one item came on 2 October: "10月2日更新".
+        assertTrue(BaseScreens.showsOnScreen(activity, "10月2日"));
     }
 
     @Test

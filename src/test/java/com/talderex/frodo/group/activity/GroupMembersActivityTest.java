@@ -29,7 +29,8 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * A group's members link loads the group by its id and then lists its members from the API; the
- * owner removes a member from the list; a name typed in the search box lists the members it finds.
+ * owner removes a member from the list; a name typed in the search box lists the members it finds;
+ * a new manager is listed with the owner, before the other members.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMembersActivityTest {
@@ -55,8 +56,21 @@ public class GroupMembersActivityTest {
     }
 
     @Test
+    public void newManagerIsListedWithTheOwner() throws Exception {
+        // Ayla Brook accepts the invitation to manage group 601 and so joins it last.
+        InviteGroupManagerActivity invitation = BaseScreens.open(BaseScreens.route(BaseScreens.host(),
+                "douban://talderex.com/group/601/invite_manager"), InviteGroupManagerActivity.class);
+        invitation.accept.performClick();
+        BaseScreens.waitUntil(invitation::isFinishing);
+
+        StickyListHeadersListView members = openMembers(4).findViewById(R.id.list_view);
+        // The "Owner and admins" section: the owner, then the new manager.
+        assertEquals("Ayla Brook", ((User) members.getAdapter().getItem(1)).name);
+    }
+
+    @Test
     public void searchListsTheMembersWithTheName() throws Exception {
-        GroupMembersActivity screen = openMembers();
+        GroupMembersActivity screen = openMembers(3);
         StickyListHeadersListView members = screen.findViewById(R.id.list_view);
 
         ((EditText) screen.findViewById(R.id.filter_text)).setText("cora");
@@ -77,7 +91,7 @@ public class GroupMembersActivityTest {
 
     private void removeCora(int action, int success) throws Exception {
         GroupTestSupport.signInAt(api.port(), "Bram Keller");
-        GroupMembersActivity screen = openMembers();
+        GroupMembersActivity screen = openMembers(3);
         StickyListHeadersListView members = screen.findViewById(R.id.list_view);
 
         // Cora Lind's row: the owner may remove her
@@ -90,14 +104,14 @@ public class GroupMembersActivityTest {
         assertEquals(2, members.getAdapter().getCount());
     }
 
-    /** Group 601's members, opened by their link, once its three members are listed. */
-    private static GroupMembersActivity openMembers() throws Exception {
+    /** Group 601's members, opened by their link, once that many members are listed. */
+    private static GroupMembersActivity openMembers(int count) throws Exception {
         GroupMembersActivity screen = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/601/members"),
                 GroupMembersActivity.class);
         BaseScreens.waitUntil(() -> screen.findViewById(R.id.list_view) != null);
         StickyListHeadersListView members = screen.findViewById(R.id.list_view);
-        BaseScreens.waitUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() == 3);
+        BaseScreens.waitUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() == count);
         return screen;
     }
 }

@@ -2,6 +2,7 @@ package com.talderex.frodo.search.activity;
 
 import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The results of one type, opened by their route: only results of that type for the query, from
- * the API.
+ * the API, each row naming its kind.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewSearchResultListActivityTest {
@@ -42,11 +43,15 @@ public class NewSearchResultListActivityTest {
     }
 
     @Test
+    public void rowNamesItsKind() throws Exception {
+        NewSearchResultListActivity activity = tvResults();
+        BaseScreens.layOut(activity);
+        assertTrue(BaseScreens.shows(activity.fragment.mRecyclerView.findViewHolderForAdapterPosition(0).itemView, "TV"));
+    }
+
+    @Test
     public void resultOpensItsSubject() throws Exception {
-        NewSearchResultListActivity activity = BaseScreens.open(
-                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/search/result/all?q=Harbour&t=tv"),
-                NewSearchResultListActivity.class);
-        waitUntil(() -> activity.fragment.mRecyclerView.findViewHolderForAdapterPosition(0) != null);
+        NewSearchResultListActivity activity = tvResults();
 
         activity.fragment.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         // the app's link facade takes the series' link and hands it to its route
@@ -54,5 +59,14 @@ public class NewSearchResultListActivityTest {
         assertEquals("douban://talderex.com/tv/201?event_source=search", subject.getDataString());
         assertEquals(InnerFacadeActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(subject, 0).activityInfo.name);
+    }
+
+    /** The TV results for "Harbour", opened by their route, once the first row is shown. */
+    private static NewSearchResultListActivity tvResults() throws Exception {
+        NewSearchResultListActivity activity = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/search/result/all?q=Harbour&t=tv"),
+                NewSearchResultListActivity.class);
+        waitUntil(() -> activity.fragment.mRecyclerView.findViewHolderForAdapterPosition(0) != null);
+        return activity;
     }
 }

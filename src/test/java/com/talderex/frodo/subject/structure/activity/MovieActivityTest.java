@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonObject;
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.view.EmptyView;
 import com.talderex.frodo.subject.R;
@@ -17,6 +19,7 @@ import com.talderex.frodo.subject.structure.view.InterestLayout;
 import com.talderex.frodo.subject.structure.view.ItemActionLayout;
 import com.talderex.frodo.subject.view.SubjectRatingView;
 import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.stubs.api.ApiServer;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Rule;
@@ -29,7 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
  * A movie's route opens its subject page, which loads the subject from the API and shows it, its
  * short comments, its reviews in the review tab, its title, rating and body rows readable on a dark
  * scheme; a link to the movie shown (also as tv/) refreshes that page instead of opening another; a
- * movie the API doesn't know leaves the error on the page.
+ * movie the API doesn't know leaves the error on the page; an ad that the API gives opens from the
+ * page's ad header.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MovieActivityTest {
@@ -83,6 +87,22 @@ public class MovieActivityTest {
         Activity host = BaseScreens.host();
         assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/tv/101", null, null));
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void givenAdOpensFromItsHeader() throws Exception {
+        Uri poster = BaseScreens.picked("poster.jpg").<Uri>getParcelableArrayListExtra("image_uris").get(0);
+        JsonObject ad = new JsonObject();
+        ad.addProperty("image", poster.toString());
+        ad.addProperty("logo", poster.toString());
+        ad.addProperty("redirect_url", "douban://talderex.com/channel/1001");
+        ApiServer.giveAd(api.port(), ad);
+        MovieActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/101", MovieActivity.class);
+        // The ad's header comes in once its image has loaded; a tap opens the ad over the page.
+        BaseScreens.waitWithClock(() -> activity.infoContainer != null
+                && activity.infoContainer.mAdHeader.getVisibility() == View.VISIBLE);
+        activity.infoContainer.mAdHeader.performClick();
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(activity, activity.getString(R.string.movie_ad_skip, 3)));
     }
 
     @Test
