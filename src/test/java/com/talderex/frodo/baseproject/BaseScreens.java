@@ -19,6 +19,7 @@ import com.talderex.frodo.baseproject.account.FrodoAccountManager;
 import com.talderex.frodo.baseproject.account.Session;
 import com.talderex.frodo.baseproject.login.LoginActivity;
 import com.talderex.frodo.baseproject.rexxar.view.FrodoRexxarView;
+import com.talderex.frodo.baseproject.view.ContentWebView;
 import com.talderex.frodo.fangorns.model.User;
 import com.talderex.frodo.uri.UriDispatcher;
 
@@ -33,6 +34,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -179,6 +181,21 @@ public final class BaseScreens {
                 && shadowOf(find(decor, FrodoRexxarView.class).mRexxarWebview.getWebView()).getLastLoadedUrl() != null);
         return Uri.parse(shadowOf(find(decor, FrodoRexxarView.class).mRexxarWebview.getWebView()).getLastLoadedUrl())
                 .getQueryParameter("uri");
+    }
+
+    /**
+     * The HTML that a content web view gives its page to show, asked as the page's script asks for it
+     * (app.getContent()); null before the view has built it.
+     */
+    public static String pageContent(ContentWebView web) {
+        Object app = shadowOf(web).getJavascriptInterface("app");
+        try {
+            Method getContent = app.getClass().getMethod("getContent");
+            getContent.setAccessible(true);
+            return (String) getContent.invoke(app);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The local API's answer to a GET of /api/v2/path, or "" if it fails. */

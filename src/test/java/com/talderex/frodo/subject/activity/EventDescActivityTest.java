@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class EventDescActivityTest {
 
     @Test
-    public void showsTheEventDescription() {
+    public void showsTheEventDescription() throws InterruptedException {
         Event event = new Event();
         event.id = "3001";
         event.title = "Night of Short Films";
@@ -36,6 +36,7 @@ public class EventDescActivityTest {
         assertEquals("Night of Short Films", desc.getSupportActionBar().getTitle().toString());
         ContentWebView content = desc.findViewById(R.id.content_webview);
         assertNotNull(content);
+        BaseScreens.waitUntil(() -> String.valueOf(BaseScreens.pageContent(content)).contains("Six short films and a talk."));
     }
 
     @Test

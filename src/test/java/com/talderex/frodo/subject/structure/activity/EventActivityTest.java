@@ -2,7 +2,10 @@ package com.talderex.frodo.subject.structure.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.baseproject.view.ContentWebView;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Rule;
@@ -12,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The route of an event subject opens its own page, which loads the subject at that uri from the API
- * and shows it.
+ * and shows it, its description in a content web view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventActivityTest {
@@ -25,5 +28,30 @@ public class EventActivityTest {
         BaseScreens.waitUntil(() -> "Harbour Jazz Night".equals(SubjectPageTestSupport.shownTitle(activity)));
         assertEquals("douban://talderex.com/event/501", activity.uri);
         BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(activity, "2026.12.20"));
+    }
+
+    @Test
+    public void routeShowsTheEventDescription() throws Exception {
+        EventActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/event/501", EventActivity.class);
+        BaseScreens.waitUntil(() -> {
+            for (int row = 0; activity.infoAdapter != null && row < activity.infoAdapter.getItemCount(); row++) {
+                if (pageContent(activity, row).contains("An evening of piano trios by the water.")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /**
+     * Scrolls the page's list to the row and returns the HTML that the row's content web view gives
+     * its page to show; "" for a row without one or before it is built.
+     */
+    private static String pageContent(EventActivity activity, int row) {
+        RecyclerView list = activity.infoContainer.getRecyclerView();
+        list.scrollToPosition(row);
+        BaseScreens.layOut(activity);
+        ContentWebView web = BaseScreens.find(list.findViewHolderForAdapterPosition(row).itemView, ContentWebView.class);
+        return web == null ? "" : String.valueOf(BaseScreens.pageContent(web));
     }
 }
