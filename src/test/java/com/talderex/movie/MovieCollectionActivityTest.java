@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The works of a celebrity open as a movie list titled with the celebrity name, read from the
@@ -33,7 +32,6 @@ public class MovieCollectionActivityTest {
     }
 
     @Test
-    @Config(shadows = ShadowXml.class)
     public void listsTheCelebritysMovies() throws Exception {
         int port = OlderScreens.startApi(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieCollectionActivity.class);
@@ -46,7 +44,6 @@ public class MovieCollectionActivityTest {
     }
 
     @Test
-    @Config(shadows = ShadowXml.class)
     public void listsTheMoviesTheUserWatched() throws Exception {
         int port = OlderScreens.startApi(RuntimeEnvironment.getApplication());
         OAuthDataProvider provider = OAuthDataProvider.getInstance(RuntimeEnvironment.getApplication());

@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The photos of a movie open under the title they were given, and show the movie's photos from
@@ -31,7 +30,6 @@ public class MoviePhotosActivityTest {
     }
 
     @Test
-    @Config(shadows = ShadowXml.class)
     public void showsTheMoviesPhotos() throws Exception {
         int port = OlderScreens.startApi(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoviePhotosActivity.class);

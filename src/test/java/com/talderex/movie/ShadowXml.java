@@ -18,7 +18,7 @@ import javax.xml.parsers.SAXParserFactory;
 /**
  * android.util.Xml parses with the native Expat parser, which does not load on a JVM: this shadow
  * parses the text with the JDK's namespace-aware SAX parser instead (the older screens' feeds,
- * OAuthDataProvider.parseFeed). Used with {@code @Config(shadows = ShadowXml.class)}.
+ * OAuthDataProvider.parseFeed). Every run registers it (src/test/resources/robolectric.properties).
  */
 @Implements(Xml.class)
 public class ShadowXml {

@@ -49,8 +49,7 @@ import java.util.function.Predicate;
 /**
  * Steps the screen tests share: a plain host activity to start screens from (following a route),
  * opening the screen a started intent names, signing in, asking the local API and waiting for its
- * answers, and reading what a screen shows. The GIF library's shadow is
- * {@link com.talderex.frodo.baseproject.util.ShadowGifViewUtils}.
+ * answers, and reading what a screen shows.
  */
 public final class BaseScreens {
 

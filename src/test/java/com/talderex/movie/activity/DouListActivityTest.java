@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.image.DoulistCoverUpdateActivity;
-import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.fangorns.crop.CropImageActivity;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.movie.R;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,7 +95,6 @@ public class DouListActivityTest {
     }
 
     @Test
-    @Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
     public void pickedImageIsCroppedAndUploadedAsTheCover() throws Exception {
         DouListActivity activity = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/doulist/4001"), DouListActivity.class);

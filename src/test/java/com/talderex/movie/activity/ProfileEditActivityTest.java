@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.account.FrodoAccountManager;
-import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.fangorns.model.Location;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.movie.R;
@@ -21,7 +20,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -54,7 +52,6 @@ public class ProfileEditActivityTest {
     }
 
     @Test
-    @Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
     public void savesAPickedCityAndShowsIt() throws Exception {
         Activity host = BaseScreens.host();
         BaseScreens.signIn(host, "reader@mail.example");

@@ -20,7 +20,6 @@ import com.talderex.frodo.baseproject.Constants;
 import com.talderex.frodo.baseproject.R;
 import com.talderex.frodo.baseproject.fragment.CommentsFragment;
 import com.talderex.frodo.baseproject.toolbox.ReportUriUtils;
-import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Before;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
  * does what it is for.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class ActivityScreensTest {
     private Activity host;
     @Rule

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.R;
-import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
@@ -20,13 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * A target's "donates" link lists who admired it, from the local API.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class AdmireUsersActivityTest {
     @Rule
     public final LocalApi.Running api = new LocalApi.Running();

@@ -22,7 +22,6 @@ import com.talderex.frodo.baseproject.feedback.activity.FeedbackCommentActivity;
 import com.talderex.frodo.baseproject.feedback.activity.FeedbackDetailActivity;
 import com.talderex.frodo.baseproject.feedback.activity.FeedbackItemsActivity;
 import com.talderex.frodo.baseproject.feedback.activity.FeedbackPostActivity;
-import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
  * comments, and takes a new comment.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class FeedbackFlowTest {
     private Activity host;
     @Rule

@@ -12,13 +12,11 @@ import android.net.Uri;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talderex.frodo.baseproject.R;
-import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -26,7 +24,6 @@ import java.util.ArrayList;
  * The photo picker's detail pages through the photos from the one chosen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class GalleryActivityTest {
 
     @Test

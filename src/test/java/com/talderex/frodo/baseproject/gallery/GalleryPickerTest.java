@@ -20,7 +20,6 @@ import android.widget.AbsSpinner;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.R;
-import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +37,7 @@ import java.io.IOException;
  * the header's spinner has selected; a picture on the device shows in the grid as a square tile.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowGifViewUtils.class, GalleryPickerTest.DeviceAbsSpinner.class},
-        instrumentedPackages = "pl.droidsonroids.gif")
+@Config(shadows = GalleryPickerTest.DeviceAbsSpinner.class)
 public class GalleryPickerTest {
 
     /**

@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.R;
 import com.talderex.frodo.baseproject.account.FrodoAccountManager;
-import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.fangorns.model.doulist.DouList;
 import com.talderex.frodo.fangorns.model.PhotoBrowserItem;
 import com.talderex.frodo.uri.UriDispatcher;
@@ -23,14 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The image screens: a photo link opens the sociable viewer; one's own avatar offers camera and
  * gallery; a doulist's cover shows in the cover editor.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class ImageScreensTest {
     private Activity host;
     @Rule

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.talderex.frodo.baseproject.BaseScreens;
-import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.fangorns.model.Location;
 import com.talderex.stubs.api.LocalApi;
 
@@ -23,14 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * The city picker lists the local API's cities; a city is picked at once, a province through its
  * second-level list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class CityListActivityTest {
     private Activity host;
     @Rule

@@ -20,7 +20,6 @@ import com.talderex.frodo.baseproject.account.FrodoAccountManager;
 import com.talderex.frodo.baseproject.account.Session;
 import com.talderex.frodo.baseproject.account.SignInType;
 import com.talderex.frodo.baseproject.util.FunctionUriHandler;
-import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.fangorns.crop.CropImageActivity;
 import com.talderex.frodo.network.ApiError;
 import com.talderex.frodo.uri.UriDispatcher;
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,7 +41,6 @@ import org.robolectric.shadows.ShadowLooper;
  * the api (the local stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class LoginActivityTest {
 
     private int port = -1;

@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.activity.WeiboShareActivity;
 import com.talderex.frodo.baseproject.rexxar.widget.menu.ShareMenu;
-import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -32,7 +30,6 @@ import java.net.InetSocketAddress;
  * Sharing a video first downloads it; the downloaded file then goes to the Weibo share screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class ShareDownloadServiceTest {
     private static final byte[] VIDEO = new byte[10000];
     private HttpServer server;

@@ -5,21 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The full-screen video sheet plays the video it is given and closes from its close button;
  * without a video it closes at once.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class DetailVideoActivityTest {
 
     @Test

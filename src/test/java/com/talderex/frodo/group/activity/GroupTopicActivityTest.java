@@ -13,7 +13,6 @@ import android.widget.PopupMenu;
 import androidx.appcompat.app.AlertDialog;
 
 import com.talderex.frodo.baseproject.BaseScreens;
-import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.baseproject.view.CommentsItemView;
 import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.group.R;
@@ -27,7 +26,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -42,7 +40,6 @@ import java.util.ArrayList;
  * group's manager deletes a topic from the share sheet, for one of the reasons the API gives.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class GroupTopicActivityTest {
     @Rule
     public final LocalApi.Running api = new LocalApi.Running();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
-import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.subject.R;
 import com.talderex.stubs.api.LocalApi;
 
@@ -15,13 +14,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * A playlist link opens the playlist page, which loads the playlist from the API.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class SkynetPlayListDetailActivityTest {
     @Rule
     public final LocalApi.Running api = new LocalApi.Running();

@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
-import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.skynet.activity.SkynetPlayListDetailActivity;
 import com.talderex.frodo.subject.R;
 import com.talderex.stubs.api.LocalApi;
@@ -16,14 +15,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * A video's similar recommendations (the dialog that a play list's recommendation button opens
  * with the videos it fetched for the video shown) list each video as a row with its title and stars.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class VideoRecommendationsFragmentTest {
     @Rule
     public final LocalApi.Running api = new LocalApi.Running();

@@ -14,7 +14,6 @@ import android.os.Looper;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.status.Status;
-import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.status.R;
 import com.talderex.frodo.status.model.StatusFeedList;
 import com.talderex.frodo.status.model.feed.StatusFeedItem;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -42,7 +40,6 @@ import java.util.List;
  * is uploaded and posted with the text.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class StatusEditActivityTest {
     @Rule
     public final LocalApi.Running api = new LocalApi.Running();

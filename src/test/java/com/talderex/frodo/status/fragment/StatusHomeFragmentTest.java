@@ -16,7 +16,6 @@ import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.activity.BaseActivity;
 import com.talderex.frodo.baseproject.status.Status;
 import com.talderex.frodo.baseproject.upload.UploadTaskManager;
-import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.status.R;
 import com.talderex.frodo.status.activity.StatusEditActivity;
 import com.talderex.frodo.status.adapter.StatusFeedAdapter;
@@ -37,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +47,6 @@ import java.util.List;
  * a fail card on the timeline that reopens its text in the editor.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class StatusHomeFragmentTest {
     @Rule
     public final LocalApi.Running api = new LocalApi.Running();

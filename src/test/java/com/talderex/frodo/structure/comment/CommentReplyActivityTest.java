@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import android.view.View;
 
 import com.talderex.frodo.baseproject.BaseScreens;
-import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.fangorns.model.RefAtComment;
 import com.talderex.frodo.subject.R;
 import com.talderex.stubs.api.LocalApi;
@@ -16,7 +15,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * A comment's replies link opens the comment with its replies under the title of the note it is
@@ -24,7 +22,6 @@ import org.robolectric.annotation.Config;
  * shows the API's error.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class CommentReplyActivityTest {
     @Rule
     public final LocalApi.Running api = new LocalApi.Running();

@@ -10,7 +10,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.talderex.frodo.baseproject.BaseScreens;
-import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.fragment.MovieVideoFragment;
 import com.talderex.frodo.uri.UriDispatcher;
@@ -20,7 +19,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -29,7 +27,6 @@ import java.util.ArrayList;
  * A movie's video opens by its route in the short-video page, which plays it in its video section.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class MovieVideoActivityTest {
     @Rule
     public final LocalApi.Running api = new LocalApi.Running();

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.talderex.frodo.baseproject.BaseScreens;
-import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.fragment.RatingEditFragment;
@@ -24,7 +23,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import androidx.fragment.app.Fragment;
 
@@ -40,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
  * that is posted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class RatingActivityTest {
     @Rule
     public final LocalApi.Running api = new LocalApi.Running();

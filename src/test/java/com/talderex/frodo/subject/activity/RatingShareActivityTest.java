@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.view.View;
 
 import com.talderex.frodo.baseproject.BaseScreens;
-import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.model.Interest;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -32,7 +30,6 @@ import java.util.Scanner;
  * Weibo bound) and closes; for an account without Weibo bound it unticks the remembered Weibo box.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class RatingShareActivityTest {
     @Rule
     public final LocalApi.Running api = new LocalApi.Running();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
-import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.fangorns.newrichedit.RichEditorFragment;
 import com.talderex.frodo.fangorns.note.R;
 import com.talderex.newrichedit.model.Block;
@@ -18,7 +17,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +26,6 @@ import java.util.List;
  * through the editor's two steps (content, then settings) and the note is posted into the topic.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class NoteEditorActivityTest {
     @Rule
     public final LocalApi.Running api = new LocalApi.Running();

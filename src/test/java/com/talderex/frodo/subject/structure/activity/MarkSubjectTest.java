@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.talderex.frodo.baseproject.BaseScreens;
-import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.activity.RatingActivity;
 import com.talderex.frodo.subject.activity.ShareCardActivity;
@@ -17,11 +16,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** "Want to see" on a movie's page marks it: the movie's page, opened again, shows the mark. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class MarkSubjectTest {
     @Rule
     public final LocalApi.Running api = new LocalApi.Running();
