@@ -219,7 +219,6 @@ public class SubjectStrUtils {
             intro.append(Res.getStringById(R.string.drama_directors));
         }
         for (int i = 0; i < length; i++) {
-            intro.append(Res.getStringById(R.string.drama_directors));
             intro.append(drama.directors.get(i));
             if (i != length - 1) {
                 intro.append(" ");
@@ -233,7 +232,6 @@ public class SubjectStrUtils {
             intro.append(Res.getStringById(R.string.drama_writers));
         }
         for (int i = 0; i < length; i++) {
-            intro.append(Res.getStringById(R.string.drama_writers));
             intro.append(drama.writers.get(i));
             if (i != length - 1) {
                 intro.append(" ");

@@ -1,6 +1,7 @@
 package com.talderex.frodo.subject.structure.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
@@ -12,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The route of a drama subject opens its own page, which loads the subject at that uri from the API
- * and shows it.
+ * and shows it with its info line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DramaActivityTest {
@@ -24,5 +25,7 @@ public class DramaActivityTest {
         DramaActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/drama/801", DramaActivity.class);
         BaseScreens.waitUntil(() -> "The Glass Harbour".equals(SubjectPageTestSupport.shownTitle(activity)));
         assertEquals("douban://talderex.com/drama/801", activity.uri);
+        // The info line names the writers once.
+        assertTrue(BaseScreens.shows(activity, "Play / Writers: Ines Hald"));
     }
 }
