@@ -395,6 +395,7 @@ public abstract class AbstractVideoController {
         if (isLandscape()) {
             exitFullScreen(false);
         }
+        videoView.showControlLayout();
         videoView.mWaringLayout.setVisibility(View.VISIBLE);
         if (NetworkUtils.isConnected(AppContext.getApplication())) {
             videoView.mWarningInfo.setText(R.string.video_error_info);
@@ -413,7 +414,6 @@ public abstract class AbstractVideoController {
         }
         videoView.mWaringText.setText(R.string.video_play_retry);
         videoView.mLoadingView.setVisibility(View.GONE);
-        videoView.showControlLayout();
         videoView.mChangeLayout.setVisibility(View.GONE);
         videoView.mGuide.setVisibility(View.GONE);
         try {

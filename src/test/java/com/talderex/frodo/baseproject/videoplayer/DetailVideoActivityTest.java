@@ -1,10 +1,19 @@
 package com.talderex.frodo.baseproject.videoplayer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.VideoView;
 
+import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.baseproject.R;
 import com.talderex.frodo.baseproject.util.ShadowGifViewUtils;
 
 import org.junit.Test;
@@ -13,10 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * The full-screen video sheet plays the video it is given and closes from its close button;
- * without a video it closes at once.
+ * The full-screen video sheet plays the video it is given and closes from its close button; a
+ * video that fails to play offers Retry; without a video it closes at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
@@ -31,6 +41,24 @@ public class DetailVideoActivityTest {
         assertFalse(video.isFinishing());
         video.videoLayout.close.performClick();
         assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void videoThatFailsToPlayOffersRetry() {
+        // On Wi-Fi the video plays without asking first.
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailVideoActivity.class)
+                .putExtra("video_url", "https://video.example/gone.mp4")
+                .putExtra("preview_url", "https://img.example/clip.jpg");
+        DetailVideoActivity video = Robolectric.buildActivity(DetailVideoActivity.class, intent).setup().get();
+        // The platform's player fails to play the video it was given.
+        VideoView player = BaseScreens.find(video.getWindow().getDecorView(), VideoView.class);
+        assertEquals("https://video.example/gone.mp4", shadowOf(player).getVideoURIString());
+        shadowOf(player).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertTrue(BaseScreens.showsOnScreen(video, video.getString(R.string.video_play_retry)));
     }
 
     @Test
