@@ -110,7 +110,8 @@ public class BookAnnotationsFragment extends BaseListFragment<BookAnnotation> {
                     if (!TextUtils.isEmpty(subjectUri)) {
                         Uri uri = Uri.parse(subjectUri);
                         String id = uri.getLastPathSegment();
-                        // a tab not shown yet has no list; it loads when it is shown
+                        // A tab that has not been shown yet has no list, so it loads its annotations
+                        // when it is shown.
                         if (TextUtils.equals(id, result.subject.id) && adapter != null) {
                             loadData(0);
                         }

@@ -1087,7 +1087,8 @@ public abstract class BaseSubjectFragment<T extends Subject> extends BaseFragmen
             RecyclerView.ViewHolder holder = null;
             if (viewType == 0) {
                 View view = SubjectDetailHeaderHelper.createHeader(this.context, subject.type);
-                // the toolbar lies over the cover row and fades into its colour as it scrolls away
+                // The toolbar lies over the cover row and fades into its colour as the row scrolls
+                // away.
                 view.setBackgroundColor(headerBgColor);
                 holder = new CoverViewHolder(view);
             } else if (viewType == 1) {
