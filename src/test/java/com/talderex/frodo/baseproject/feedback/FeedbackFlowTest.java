@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.TimeZone;
+
 /**
  * Feedback against the local API: a posted feedback is listed under "mine", opens with its
  * comments, and takes a new comment.
@@ -81,17 +83,24 @@ public class FeedbackFlowTest {
 
     @Test
     public void postedFeedbackIsListedUnderMine() throws Exception {
-        post("The app closes when I open a photo");
-        FeedbackItemsActivity mine = open("douban://talderex.com/feedback/mine", FeedbackItemsActivity.class);
-        RecyclerView list = mine.findViewById(R.id.list);
-        BaseScreens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        assertEquals("Crashes", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
-        // posted just now (the API's times are GMT+8, as the app reads them)
-        String updated = ((TextView) list.getChildAt(0).findViewById(R.id.update_time)).getText().toString();
-        assertTrue(updated, updated.contains("刚刚") || updated.contains("秒前"));
+        // The device's clock runs in GMT here, not in the API's zone (GMT+8), so the API's times
+        // read as "just now" only when they are written in GMT+8 and the app converts them.
+        TimeZone deviceZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
+        try {
+            post("The app closes when I open a photo");
+            FeedbackItemsActivity mine = open("douban://talderex.com/feedback/mine", FeedbackItemsActivity.class);
+            RecyclerView list = mine.findViewById(R.id.list);
+            BaseScreens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            assertEquals("Crashes", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+            String updated = ((TextView) list.getChildAt(0).findViewById(R.id.update_time)).getText().toString();
+            assertTrue(updated, updated.contains("刚刚") || updated.contains("秒前"));
+        } finally {
+            TimeZone.setDefault(deviceZone);
+        }
     }
 
     @Test
