@@ -3,12 +3,14 @@ package com.talderex.frodo.subject.newrichedit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.fangorns.newrichedit.RichEditorFragment;
 import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.activity.BookAnnotationsActivity;
 import com.talderex.newrichedit.model.Block;
 import com.talderex.newrichedit.type.BlockType;
 import com.talderex.stubs.api.LocalApi;
@@ -60,7 +62,10 @@ public class BookAnnoEditorActivityTest {
         editor.findViewById(R.id.menu_item).performClick();
 
         BaseScreens.waitUntil(editor::isFinishing);
-        assertTrue(BaseScreens.api(port, "book/301/annotations").contains("\"abstract\":\"The salt keeps the days.\""));
+        Activity host = BaseScreens.host();
+        BookAnnotationsActivity.start(host, "douban://talderex.com/book/301");
+        BookAnnotationsActivity annotations = BaseScreens.open(host, BookAnnotationsActivity.class);
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(annotations, "The salt keeps the days."));
         LocalApi.stop(port);
     }
 }

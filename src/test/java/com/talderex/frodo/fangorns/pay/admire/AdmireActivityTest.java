@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.baseproject.admire.AdmireUsersActivity;
 import com.talderex.frodo.fangorns.pay.R;
 import com.talderex.frodo.fangorns.pay.PaymentActivity;
 import com.talderex.stubs.api.LocalApi;
@@ -88,7 +89,10 @@ public class AdmireActivityTest {
         assertTrue(texts.toString().contains("Thank you!"));
         // 2 (the amount offered first) of the 10 in the wallet, and the review's admirers list it
         assertTrue(api(api.port(), "wallet?user_id=1").contains("\"balance\":8.0"));
-        assertTrue(api(api.port(), "donate/orders?type=review&id=7001").contains("\"user_count\":1"));
+        AdmireUsersActivity admirers = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/review/7001/donates"),
+                AdmireUsersActivity.class);
+        waitWithClock(() -> BaseScreens.showsOnScreen(admirers, "Ayla Brook"));
     }
 
     @Test
