@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 /**
- * A book's route opens the book page, which loads the book from the API and shows it, with where
- * to buy or read it.
+ * A book's route opens the book page, which loads the book from the API and shows it, with its
+ * author and where to buy or read it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookActivityTest {
@@ -29,18 +29,8 @@ public class BookActivityTest {
         BookActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/book/301", BookActivity.class);
         BaseScreens.waitUntil(() -> "The Salt Road".equals(SubjectPageTestSupport.shownTitle(activity)));
         assertEquals("douban://talderex.com/book/301", activity.uri);
-    }
-
-    @Test
-    public void pageShowsWhereToBuyTheBook() throws Exception {
-        BookActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/book/301", BookActivity.class);
         BaseScreens.waitWithClock(() -> BaseScreens.showsOnScreen(activity, "Talderex Books"));
         assertTrue(BaseScreens.showsOnScreen(activity, "Read a sample"));
-    }
-
-    @Test
-    public void pageShowsTheBooksAuthor() throws Exception {
-        BookActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/book/301", BookActivity.class);
         // the authors row: Mara Quill, with what she is known for
         ArrayList<View> rows = new ArrayList<>();
         BaseScreens.waitWithClock(() -> BaseScreens.shows(activity, "Known for The Salt Road"));
