@@ -183,6 +183,7 @@ public abstract class AbstractVideoController {
                 // dismissal covers every controller in the process.
                 boolean showWarning = !mobileWarningDismissed && !NetworkUtils.isWifi(activity);
                 if (showWarning) {
+                    videoView.showControlLayout();
                     videoView.mWaringLayout.setVisibility(View.VISIBLE);
                     if (videoView.fileSize > 0) {
                         videoView.mWarningInfo.setText(videoView.getContext().getString(R.string.net_warning_size, IOUtils.formatFileSize(videoView.fileSize, true)));
@@ -191,7 +192,6 @@ public abstract class AbstractVideoController {
                     }
                     videoView.mWaringText.setText(R.string.video_play_continue);
                     videoView.mLoadingView.setVisibility(View.GONE);
-                    videoView.showControlLayout();
                     videoView.mChangeLayout.setVisibility(View.GONE);
                     videoView.mGuide.setVisibility(View.GONE);
                     // The warning layout's button is shared with the error state. onRetryClick()

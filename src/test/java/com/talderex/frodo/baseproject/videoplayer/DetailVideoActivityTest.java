@@ -25,8 +25,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * The full-screen video sheet plays the video it is given and closes from its close button; a
- * video that fails to play offers Retry; without a video it closes at once.
+ * The full-screen video sheet plays the video it is given and closes from its close button; on
+ * mobile data it asks before playing; a video that fails to play offers Retry; without a video it
+ * closes at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
@@ -41,6 +42,19 @@ public class DetailVideoActivityTest {
         assertFalse(video.isFinishing());
         video.videoLayout.close.performClick();
         assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void onMobileDataTheSheetAsksBeforePlaying() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailVideoActivity.class)
+                .putExtra("video_url", "https://video.example/clip.mp4")
+                .putExtra("preview_url", "https://img.example/clip.jpg");
+        DetailVideoActivity video = Robolectric.buildActivity(DetailVideoActivity.class, intent).setup().get();
+        assertTrue(BaseScreens.showsOnScreen(video, video.getString(R.string.video_play_continue)));
     }
 
     @Test
