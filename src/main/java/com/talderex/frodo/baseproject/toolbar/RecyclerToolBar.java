@@ -2,7 +2,6 @@ package com.talderex.frodo.baseproject.toolbar;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -87,12 +86,8 @@ public class RecyclerToolBar extends RelativeLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(ALIGN_PARENT_LEFT);
         params.addRule(CENTER_VERTICAL);
-        // on one line, in the room the container on the right leaves
-        params.addRule(LEFT_OF, R.id.recycler_tool_bar_container);
         titleView = new TextView(context);
         titleView.setGravity(Gravity.CENTER);
-        titleView.setSingleLine();
-        titleView.setEllipsize(TextUtils.TruncateAt.END);
         addView(titleView, params);
     }
 
@@ -124,7 +119,6 @@ public class RecyclerToolBar extends RelativeLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(ALIGN_PARENT_RIGHT);
         container = new LinearLayout(context);
-        container.setId(R.id.recycler_tool_bar_container);
         container.setGravity(Gravity.CENTER_VERTICAL);
         addView(container, params);
     }

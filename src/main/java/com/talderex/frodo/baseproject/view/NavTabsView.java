@@ -109,12 +109,8 @@ public class NavTabsView extends FrameLayout {
         int width = UIUtils.dip2px(getContext(), 44);
         int height = UIUtils.dip2px(getContext(), 28);
         TextView tabView = new TextView(getContext());
-        // At least 44 dp, wider when the name needs it (on one line)
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
         tabView.setLayoutParams(params);
-        tabView.setMinWidth(width);
-        tabView.setPadding(UIUtils.dip2px(getContext(), 6), 0, UIUtils.dip2px(getContext(), 6), 0);
-        tabView.setSingleLine();
         tabView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         tabView.setText(navTab.name);
         tabView.setGravity(Gravity.CENTER);
@@ -175,9 +171,6 @@ public class NavTabsView extends FrameLayout {
     }
 
     private void animateIndicator(TextView tabView) {
-        // the indicator is as wide as the tab it marks
-        indicator.getLayoutParams().width = tabView.getWidth();
-        indicator.requestLayout();
         if (indicatorAnimator == null) {
             // One animator is reused. It moves translationX from its current value to the tab's x
             // over animDuration, which is 300 ms.
