@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import androidx.fragment.app.Fragment;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.search.R;
 import com.talderex.frodo.search.database.CommonSearchHistoryDB;
 import com.talderex.frodo.search.fragment.NewSearchAllResultsFragment;
 import com.talderex.frodo.search.model.SearchResult;
@@ -30,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * A search opened by its route with a query: the search screen shows the results of all types
- * for it, from the API; with the subject type, its subjects tab lists only the subjects that match.
+ * for it, from the API, the subjects followed by the row that leads to more of them; with the subject type, its subjects tab lists only the subjects that match.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewSearchActivityTest {
@@ -57,6 +58,8 @@ public class NewSearchActivityTest {
             harbourLights |= result != null && "tv".equals(result.targetType);
         }
         assertTrue(harbourLights);
+        // the subjects end in the row that leads to the subjects tab, with its word
+        waitUntil(() -> BaseScreens.showsOnScreen(activity, activity.getString(R.string.search_result_more_subjects)));
     }
 
 

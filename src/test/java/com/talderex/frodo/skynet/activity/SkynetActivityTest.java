@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The skynet link, once the video vendors are known (SkynetUriHelper), opens the skynet page
- * with its recommend and wish list tabs.
+ * with its recommend and wish list tabs; the wish list counts the films under its header alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkynetActivityTest {
@@ -53,6 +53,8 @@ public class SkynetActivityTest {
         View header = screen.findViewById(R.id.header);
         RecyclerView grid = screen.findViewById(R.id.video_list);
         BaseScreens.waitWithClock(() -> header.getHeight() > 0 && grid.getChildAt(0).getTop() >= header.getBottom());
+        // the header's count is the only one: no second count of none above it
+        assertFalse(BaseScreens.shows(screen, screen.getString(R.string.skynet_wish_playlist_header, 0)));
     }
 
     @Test
