@@ -53,7 +53,7 @@ public class GroupUriHandlerTest {
         assertEquals(GroupSearchActivity.class.getName(), intent.getComponent().getClassName());
         GroupSearchActivity screen = Robolectric.buildActivity(GroupSearchActivity.class, intent).setup().get();
         assertEquals("cats", ((EditText) screen.findViewById(R.id.search_input)).getText().toString());
-        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.content_container)
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.search_content)
                 instanceof GroupSearchResultFragment);
     }
 

@@ -677,7 +677,7 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
 
         MenuItem shareItem = menu.findItem(R.id.share);
         shareMenuView = (ShareMenuView) shareItem.getActionView();
-        // white, as the back arrow, on the group's dark header
+        // The share icon is white, as the back arrow is, on the group's dark header.
         shareMenuView.setIconTheme(false);
         shareMenuView.setShareMenuClickListener(new ShareMenuView.ShareMenuViewClickListener() {
             @Override

@@ -137,7 +137,7 @@ public class GroupSearchActivity extends BaseActivity {
             fragment = GroupSearchResultFragment.newInstance(keyword);
         }
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.content_container, fragment)
+                .replace(R.id.search_content, fragment)
                 .commitAllowingStateLoss();
     }
 

@@ -105,6 +105,7 @@ public class ActivityScreensTest {
         PhotoCommentsActivity comments = open(PhotoCommentsActivity.class);
         assertTrue(comments.getSupportFragmentManager().findFragmentById(R.id.content_container) != null);
         BaseScreens.waitUntil(() -> BaseScreens.shows(comments, "Those stairs again!"));
+        assertEquals(comments.getString(R.string.cs_comment_title), String.valueOf(comments.getSupportActionBar().getTitle()));
     }
 
     @Test
@@ -113,6 +114,7 @@ public class ActivityScreensTest {
         NeoCommentsActivity comments = BaseScreens.open(
                 BaseScreens.route(host, "douban://talderex.com/neopage/7701/comments"), NeoCommentsActivity.class);
         BaseScreens.waitUntil(() -> BaseScreens.shows(comments, "A fine list."));
+        assertEquals(comments.getString(R.string.cs_comment_title), String.valueOf(comments.getSupportActionBar().getTitle()));
 
         CommentsFragment fragment = (CommentsFragment) comments.getSupportFragmentManager().findFragmentById(R.id.content_container);
         fragment.mReplyContent.setText("Agreed on every film.");

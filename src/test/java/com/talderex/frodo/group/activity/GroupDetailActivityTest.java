@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.RatingBar;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.richedit.GroupTopicEditorActivity;
 import com.talderex.stubs.api.LocalApi;
@@ -23,10 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 /**
  * A group link opens the group's page, which loads the group from the API; the signed-in member
- * sees her role (a button that reads on the header), and its header the subject's rating as five small stars. A non-member who taps "post" is asked to join first, joins, and gets the editor;
- * a member quits from the header's button.
+ * sees her role (a button that reads on the header), and its header the subject's rating as five small stars;
+ * its owner sees the entry to its join requests, readable on the header. A non-member who taps "post" is asked
+ * to join first, joins, and gets the editor; a member quits from the header's button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailActivityTest {
@@ -70,6 +75,19 @@ public class GroupDetailActivityTest {
         BaseScreens.waitUntil(() -> screen.group != null);
         // a member's button: half-white text on a fifth-white fill over the dark header
         assertTrue(BaseScreens.readsOnScreen(screen, screen.findViewById(R.id.follow_view)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void joinRequestsEntryReadsOnTheHeader() throws Exception {
+        // Bram owns group 601, which has no mask colour, and one join request waits there
+        GroupTestSupport.signInAt(api.port(), "bram");
+        GroupDetailActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/601"), GroupDetailActivity.class);
+        BaseScreens.waitUntil(() -> screen.findViewById(R.id.admin_request).isShown());
+        ArrayList<View> words = new ArrayList<>();
+        screen.findViewById(R.id.admin_request).findViewsWithText(words, screen.getString(R.string.group_join_requests), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(BaseScreens.readsOnScreen(screen, words.get(0)));
     }
 
     @Test

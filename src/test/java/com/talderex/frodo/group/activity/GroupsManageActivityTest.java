@@ -12,7 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The "manage" entry of the joined groups header opens the four tabs: all groups, posted, replied and viewed topics.
+ * The "manage" entry of the joined groups header opens the four tabs: all groups, posted, replied and viewed topics,
+ * under the screen's title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsManageActivityTest {
@@ -28,5 +29,6 @@ public class GroupsManageActivityTest {
         assertEquals(4, tabs.getCount());
         assertEquals(screen.getString(R.string.title_all_group), tabs.getPageTitle(0).toString());
         assertEquals(screen.getString(R.string.title_viewed_group_topic), tabs.getPageTitle(3).toString());
+        assertEquals(screen.getString(R.string.title_my_groups), String.valueOf(screen.getSupportActionBar().getTitle()));
     }
 }

@@ -4,10 +4,12 @@ import static com.talderex.frodo.baseproject.BaseScreens.api;
 import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,10 +45,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The status home of a user who follows others shows the timeline from the API, newest first. A
- * like on a card goes to the server and is taken back there; one's own status cannot be liked. A
- * reshare from a card posts a status carrying the reshared one. A post the server refuses leaves
- * a fail card on the timeline that reopens its text in the editor.
+ * The status home of a user who follows others shows the timeline from the API, newest first, under
+ * a toolbar that offers to find people. A like on a card goes to the server (the card draws its
+ * count in colour) and is taken back there; one's own status cannot be liked. A reshare from a card
+ * posts a status carrying the reshared one. A post the server refuses leaves a fail card on the
+ * timeline that reopens its text in the editor.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
@@ -76,11 +79,19 @@ public class StatusHomeFragmentTest {
         card(home, 1).mVoteButton.getOnVoteListener().onVote();
         waitUntil(() -> ((StatusFeedItem) timeline(home).feedAdapter.getItem(0)).status.liked);
         assertEquals(1, ((StatusFeedItem) timeline(home).feedAdapter.getItem(0)).status.likeCount);
+        // the liked count is drawn in a colour, not in white on the light card
+        assertNotEquals(Color.WHITE, card(home, 1).mVoteButton.getTextColor());
         assertTrue(api(api.port(), "status/3004").contains("\"liked\":true"));
 
         card(home, 1).mVoteButton.getOnVoteListener().onUnvote();
         waitUntil(() -> !((StatusFeedItem) timeline(home).feedAdapter.getItem(0)).status.liked);
         assertTrue(api(api.port(), "status/3004").contains("\"liked\":false"));
+    }
+
+    @Test
+    public void findPeopleShowsOnTheToolbar() throws Exception {
+        StatusHomeFragment home = openHome();
+        assertTrue(BaseScreens.showsOnScreen(home.getActivity(), home.getString(R.string.title_search_user_status)));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.subject.R;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Rule;
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A channel link (a subject's tag) opens the elessar channel page, which loads and shows the
- * channel.
+ * channel under the screen's title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElessarChannelActivityTest {
@@ -29,5 +30,6 @@ public class ElessarChannelActivityTest {
         BaseScreens.waitUntil(() -> page.channel != null);
         assertEquals("island", page.channel.title);
         assertTrue(BaseScreens.shows(page, "island"));
+        assertEquals(page.getString(R.string.channel_title), String.valueOf(page.getSupportActionBar().getTitle()));
     }
 }

@@ -1,5 +1,6 @@
 package com.talderex.frodo.subject.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,7 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A subject's cast and crew, opened from the subject page's celebrities row, in their sheet; an
+ * A subject's cast and crew, opened from the subject page's celebrities row, in their sheet under its
+ * title; an
  * unknown subject's sheet tells why it is empty.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,7 @@ public class SubjectCelebritiesActivityTest {
         Fragment shown = sheet.getSupportFragmentManager().findFragmentByTag("subject_questions");
         assertTrue(shown instanceof SubjectCelebritiesFragment);
         assertTrue(sheet.getSupportFragmentManager().findFragmentById(R.id.rexxar_container) == shown);
+        assertEquals(sheet.getString(R.string.celebrity_all_title), String.valueOf(sheet.getSupportActionBar().getTitle()));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,7 +23,8 @@ import java.util.ArrayList;
 
 /**
  * A subject's forum opens from the "more" row of the subject page's forum topics, for the
- * subject's forum_topics uri, and shows the subject's forum topics from the server; when the server
+ * subject's forum_topics uri, and shows the subject's forum topics from the server under its sort
+ * switch; when the server
  * has no forum for the subject the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,15 @@ public class SubjectForumActivityTest {
         assertEquals(forum.getString(R.string.subject_tab_discuss), String.valueOf(forum.getSupportActionBar().getTitle()));
         // the empty forum's note stays hidden while the list has topics
         assertFalse(BaseScreens.shows(forum, forum.getString(R.string.subject_forum_topic_empty_info)));
+        // the sort switch stands above the topics
+        ArrayList<View> rows = new ArrayList<>();
+        forum.getWindow().getDecorView().findViewsWithText(rows, "Who keeps the harbour office open?", View.FIND_VIEWS_WITH_TEXT);
+        View sort = forum.findViewById(R.id.switch_sort);
+        int[] sortAt = new int[2];
+        int[] rowAt = new int[2];
+        sort.getLocationInWindow(sortAt);
+        rows.get(0).getLocationInWindow(rowAt);
+        assertTrue(sort.isShown() && sortAt[1] + sort.getHeight() <= rowAt[1]);
     }
 
     @Test

@@ -29,7 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
  * A movie's route opens its subject page, which loads the subject from the API and shows it, its
  * short comments, its reviews in the review tab, its title, rating and body rows readable on a dark
  * scheme; a link to the movie shown (also as tv/) refreshes that page instead of opening another; a
- * movie the API doesn't know leaves the error on the page.
+ * movie the API doesn't know leaves the error on the page. A signed-in user with no marks sees the
+ * mark hint under the mark buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MovieActivityTest {
@@ -74,6 +75,20 @@ public class MovieActivityTest {
         // the rows below the header (here "Buy tickets") lie on the scheme's colour in the theme's colours
         BaseScreens.waitUntil(() -> BaseScreens.find(activity.getWindow().getDecorView(), ItemActionLayout.class) != null);
         assertTrue(BaseScreens.readsOnScreen(activity, BaseScreens.find(activity.getWindow().getDecorView(), ItemActionLayout.class).title));
+    }
+
+    @Test
+    public void markHintOfAUserWithNoMarksLiesUnderTheMarkButtons() throws Exception {
+        BaseScreens.signIn();
+        MovieActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/101", MovieActivity.class);
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(activity, activity.getString(R.string.subject_mark_hint)));
+        HeaderView header = BaseScreens.find(activity.getWindow().getDecorView(), HeaderView.class);
+        View wish = header.findViewById(R.id.button_wish_container);
+        int[] wishAt = new int[2];
+        int[] hintAt = new int[2];
+        wish.getLocationInWindow(wishAt);
+        header.findViewById(R.id.mark_hint_container).getLocationInWindow(hintAt);
+        assertTrue(hintAt[1] >= wishAt[1] + wish.getHeight());
     }
 
     @Test
