@@ -605,6 +605,8 @@ final class ApiStore {
         o.remove("sticky_for");
         o.addProperty("is_sticky", stringList(g, "sticky_for").contains(me));
         o.addProperty("request_count", g.has("requests") ? g.getAsJsonArray("requests").size() : 0);
+        // the data set tracks no reads, so no group has unread topics ("0", as the API words none)
+        o.addProperty("unread_count_str", "0");
         o.addProperty("type", "group");
         o.addProperty("uri", SCHEME + "group/" + id);
         o.addProperty("url", WEB + "group/" + id + "/");

@@ -49,7 +49,8 @@ import java.util.List;
  * a toolbar that offers to find people. A like on a card goes to the server (the card draws its
  * count in colour) and is taken back there; one's own status cannot be liked. A reshare from a card
  * posts a status carrying the reshared one. A post the server refuses leaves a fail card on the
- * timeline that reopens its text in the editor.
+ * timeline that reopens its text in the editor. A user who follows no one is offered statuses to
+ * follow their authors from.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
@@ -92,6 +93,16 @@ public class StatusHomeFragmentTest {
     public void findPeopleShowsOnTheToolbar() throws Exception {
         StatusHomeFragment home = openHome();
         assertTrue(BaseScreens.showsOnScreen(home.getActivity(), home.getString(R.string.title_search_user_status)));
+    }
+
+    @Test
+    public void userWhoFollowsNoOneIsOfferedStatusesToFollowFrom() throws Exception {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        StatusHomeFragment home = StatusHomeFragment.newInstance(StatusHomeFragment.ViewMode.NO_FOLLOWERS);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        waitUntil(() -> BaseScreens.showsOnScreen(host, "Blue Hour on vinyl arrived."));
+        assertTrue(BaseScreens.showsOnScreen(host, host.getString(R.string.status_recommend_follow)));
+        assertTrue(BaseScreens.showsOnScreen(host, host.getString(R.string.status_recommend_done)));
     }
 
     @Test
