@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.view.ContentWebView;
+import com.talderex.frodo.subject.R;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Rule;
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The route of an event subject opens its own page, which loads the subject at that uri from the API
- * and shows it, its description in a content web view.
+ * and shows it, its description in a content web view on the first screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventActivityTest {
@@ -33,6 +34,8 @@ public class EventActivityTest {
     @Test
     public void routeShowsTheEventDescription() throws Exception {
         EventActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/event/501", EventActivity.class);
+        // the description's row begins on the first screen, under the event's time, place and price
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(activity, activity.getString(R.string.event_intro_title)));
         BaseScreens.waitUntil(() -> {
             for (int row = 0; activity.infoAdapter != null && row < activity.infoAdapter.getItemCount(); row++) {
                 if (pageContent(activity, row).contains("An evening of piano trios by the water.")) {
