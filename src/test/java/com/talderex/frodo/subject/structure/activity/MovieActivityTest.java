@@ -98,9 +98,10 @@ public class MovieActivityTest {
         ad.addProperty("redirect_url", "douban://talderex.com/channel/1001");
         ApiServer.giveAd(api.port(), ad);
         MovieActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/101", MovieActivity.class);
-        // The ad's header comes in once its image has loaded; a tap opens the ad over the page.
+        // The ad's header comes in once its image has loaded, its logo and mark in the toolbar's
+        // row; a tap opens the ad over the page.
         BaseScreens.waitWithClock(() -> activity.infoContainer != null
-                && activity.infoContainer.mAdHeader.getVisibility() == View.VISIBLE);
+                && BaseScreens.showsOnScreen(activity, activity.getString(R.string.movie_ad_mark)));
         activity.infoContainer.mAdHeader.performClick();
         BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(activity, activity.getString(R.string.movie_ad_skip, 3)));
     }
