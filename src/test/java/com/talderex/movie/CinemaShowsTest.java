@@ -24,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The older screens' cinemas of a movie: the local tab lists the cinemas of the city showing it,
+ * The older screens' cinemas of a movie: two tabs (the local cinemas and those selling tickets)
+ * under the movie title; the local tab lists the cinemas of the city showing it,
  * with their prices; the shows of a picked cinema are listed by time, and a tapped show opens its
  * seats.
  */
@@ -57,6 +58,8 @@ public class CinemaShowsTest {
         View root = cinemas.getWindow().getDecorView();
         BaseScreens.waitUntil(() -> BaseScreens.shows(root, "Harbour Cinema"));
         assertFalse(BaseScreens.shows(root, "Bund Screens"));
+        assertEquals(2, cinemas.getSupportActionBar().getTabCount());
+        assertEquals("The Lighthouse Keeper", cinemas.getTitle().toString());
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.talderex.stubs.api;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.talderex.frodo.baseproject.network.DebugInterceptor;
 import com.talderex.frodo.baseproject.util.BasePrefUtils;
@@ -84,6 +87,16 @@ public final class LocalApi {
     }
 
     public static void stop(int port) {
+        // Answers still on their way reach the screens while this test's app is alive: posted to
+        // the main looper later, they would run in the next test's setup, before its app is made.
+        for (int i = 0; i < 3; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         ApiServer.stop(port);
     }
 
