@@ -79,7 +79,7 @@ public class CeremonyActivity extends ShareableActivity implements EmptyView.OnR
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
             actionBar.setHomeButtonEnabled(true);
-            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(true);
             actionBar.setTitle(getString(R.string.title_ceremony));
         }
 

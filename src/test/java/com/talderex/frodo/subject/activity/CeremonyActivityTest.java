@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
@@ -16,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A ceremony link looks the film festival up, opens its page, and the page loads and shows the
- * festival's details under its header.
+ * festival's details under its header; once the header is scrolled away, the toolbar reads the
+ * festival's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CeremonyActivityTest {
@@ -32,5 +34,8 @@ public class CeremonyActivityTest {
 
         BaseScreens.waitUntil(() -> BaseScreens.shows(page, "Films from small islands."));
         assertTrue(BaseScreens.shows(page, "Harbor Hall"));
+        BaseScreens.find(page.getWindow().getDecorView(), AppBarLayout.class).setExpanded(false, false);
+        BaseScreens.layOut(page);
+        assertTrue(BaseScreens.showsOnScreen(page, "Island Film Festival"));
     }
 }
