@@ -702,7 +702,7 @@ public class ChannelHomeAdapter extends RecyclerArrayAdapter<ElessarHomeItem, Re
             final int itemType = this.itemType;
             final ImageView imageView = (ImageView) bannerImage.itemView;
             // banner.cover must be non-null here.
-            ImageLoaderManager.load(banner.cover.url).centerCrop().into(imageView, null);
+            ImageLoaderManager.load(banner.cover.url).fit().centerCrop().into(imageView, null);
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
