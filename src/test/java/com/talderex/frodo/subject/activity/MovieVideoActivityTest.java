@@ -54,6 +54,8 @@ public class MovieVideoActivityTest {
         ArrayList<View> rows = new ArrayList<>();
         video.getWindow().getDecorView().findViewsWithText(rows, "The lighthouse stairs", View.FIND_VIEWS_WITH_TEXT);
         BaseScreens.waitWithClock(() -> rows.get(0).getHeight() > 0);
+        // the current video's author and what they did stand under the player
+        assertTrue(BaseScreens.showsOnScreen(video, video.getString(R.string.movie_video_action)));
     }
 
     @Test

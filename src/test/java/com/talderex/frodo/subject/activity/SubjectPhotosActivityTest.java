@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.subject.R;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Rule;
@@ -16,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A movie's photos open by their route in the photos sheet for that movie.
+ * A movie's photos open by their route in the photos sheet for that movie, under its section tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectPhotosActivityTest {
@@ -35,5 +37,8 @@ public class SubjectPhotosActivityTest {
         // the header and the film's two photos, laid out in the grid
         BaseScreens.waitWithClock(() -> photos.mRecyclerView.getChildCount() == 3);
         assertTrue(photos.mRecyclerView.getChildAt(2).getHeight() > 0);
+        // the section tabs share the screen's width: the last one's title keeps to one line
+        BaseScreens.layOut(photos);
+        assertEquals(1, ((TextView) photos.findViewById(R.id.title5)).getLineCount());
     }
 }
