@@ -14,7 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A channel link (a subject's tag) opens the elessar channel page, which loads and shows the
- * channel under the screen's title.
+ * channel under the screen's title, on its home tab, whose feed shows the reviews of the subjects
+ * tagged with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElessarChannelActivityTest {
@@ -31,5 +32,6 @@ public class ElessarChannelActivityTest {
         assertEquals("island", page.channel.title);
         assertTrue(BaseScreens.shows(page, "island"));
         assertEquals(page.getString(R.string.channel_title), String.valueOf(page.getSupportActionBar().getTitle()));
+        BaseScreens.waitUntil(() -> BaseScreens.shows(page.getWindow().getDecorView(), "Waiting as a way of life"));
     }
 }
