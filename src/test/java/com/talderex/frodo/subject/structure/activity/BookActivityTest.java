@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.subject.R;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Rule;
@@ -17,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * A book's route opens the book page, which loads the book from the API and shows it, with its
- * author and where to buy or read it.
+ * author, where to buy or read it, and its contents.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookActivityTest {
@@ -36,5 +38,11 @@ public class BookActivityTest {
         BaseScreens.waitWithClock(() -> BaseScreens.shows(activity, "Known for The Salt Road"));
         activity.getWindow().getDecorView().findViewsWithText(rows, "Known for The Salt Road", View.FIND_VIEWS_WITH_TEXT);
         assertTrue(rows.get(0).getHeight() > 0);
+        // the contents row: its title on one line, the chapters cut beside it
+        ArrayList<View> contents = new ArrayList<>();
+        String title = activity.getString(R.string.subject_item_title_book_only_chapters);
+        BaseScreens.waitWithClock(() -> BaseScreens.shows(activity, title));
+        activity.getWindow().getDecorView().findViewsWithText(contents, title, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, ((TextView) contents.get(0)).getLineCount());
     }
 }

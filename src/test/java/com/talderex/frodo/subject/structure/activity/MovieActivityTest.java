@@ -10,6 +10,9 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.JsonObject;
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.view.EmptyView;
@@ -18,6 +21,7 @@ import com.talderex.frodo.subject.structure.view.HeaderView;
 import com.talderex.frodo.subject.structure.view.InterestLayout;
 import com.talderex.frodo.subject.structure.view.ItemActionLayout;
 import com.talderex.frodo.subject.view.SubjectRatingView;
+import com.talderex.frodo.subject.view.SubjectVerifyAuthorItemView;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.ApiServer;
 import com.talderex.stubs.api.LocalApi;
@@ -30,8 +34,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A movie's route opens its subject page, which loads the subject from the API and shows it, its
- * short comments, its reviews in the review tab, its title, rating and body rows readable on a dark
- * scheme; a link to the movie shown (also as tv/) refreshes that page instead of opening another; a
+ * short comments (on a card with the count beside its title), its reviews in the review tab, its
+ * title, rating and body rows (down to the verified author's Follow) readable on a dark scheme; a link to the movie shown (also as tv/) refreshes that page instead of opening another; a
  * movie the API doesn't know leaves the error on the page; an ad that the API gives opens from the
  * page's ad header. A signed-in user with no marks sees the mark hint under the mark buttons.
  */
@@ -63,6 +67,19 @@ public class MovieActivityTest {
         for (int i = 0; i < comments.getChildCount(); i++) {
             assertEquals(comments.getWidth(), comments.getChildAt(i).getWidth());
         }
+        // the count stands at the right of the card's title, "All comments" under the rows
+        View card = BaseScreens.find(page, InterestLayout.class);
+        int[] title = new int[2];
+        int[] count = new int[2];
+        int[] rows = new int[2];
+        int[] all = new int[2];
+        card.findViewById(R.id.title).getLocationInWindow(title);
+        card.findViewById(R.id.more_text).getLocationInWindow(count);
+        comments.getLocationInWindow(rows);
+        card.findViewById(R.id.view_more).getLocationInWindow(all);
+        assertTrue(count[0] > title[0] + card.findViewById(R.id.title).getWidth());
+        assertTrue(count[1] < title[1] + card.findViewById(R.id.title).getHeight());
+        assertTrue(all[1] >= rows[1] + comments.getHeight());
     }
 
     @Test
@@ -78,6 +95,14 @@ public class MovieActivityTest {
         // the rows below the header (here "Buy tickets") lie on the scheme's colour in the theme's colours
         BaseScreens.waitUntil(() -> BaseScreens.find(activity.getWindow().getDecorView(), ItemActionLayout.class) != null);
         assertTrue(BaseScreens.readsOnScreen(activity, BaseScreens.find(activity.getWindow().getDecorView(), ItemActionLayout.class).title));
+        // further down, the verified author's Follow: white on the dark theme's follow ground
+        BaseScreens.waitUntil(() -> BaseScreens.find(activity.getWindow().getDecorView(), SubjectVerifyAuthorItemView.class) != null);
+        View author = BaseScreens.find(activity.getWindow().getDecorView(), SubjectVerifyAuthorItemView.class);
+        int[] at = new int[2];
+        author.getLocationInWindow(at);
+        AppBarLayout appBar = activity.findViewById(R.id.appbar);
+        ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) appBar.getLayoutParams()).getBehavior()).setTopAndBottomOffset(600 - at[1]);
+        assertTrue(BaseScreens.readsOnScreen(activity, author.findViewById(R.id.follow)));
     }
 
     @Test
