@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
@@ -12,6 +15,7 @@ import com.talderex.frodo.subject.fragment.legacy.MovieSubjectFragment;
 import com.talderex.frodo.subject.model.subject.Book;
 import com.talderex.frodo.subject.model.subject.LegacySubject;
 import com.talderex.frodo.subject.model.subject.Movie;
+import com.talderex.frodo.subject.view.CommentLayout;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Rule;
@@ -22,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * A subject picked from search results opens the subject page, which loads the subject and shows
- * the page for its type (a movie, a book with its author).
+ * the page for its type (a movie, a book with its author and its short comments).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacySubjectActivityTest {
@@ -45,6 +49,15 @@ public class LegacySubjectActivityTest {
         LegacySubjectActivity page = open(new Book(), "book", "301", "The Salt Road");
 
         BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(page, "Mara Quill"));
+        // further down, its short comment: a row as wide as the comments
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        BaseScreens.waitUntil(() -> {
+            list.scrollBy(0, 1000);
+            BaseScreens.layOut(page);
+            return BaseScreens.shows(page, "A slow, warm read.");
+        });
+        ViewGroup comments = BaseScreens.find(list, CommentLayout.class).findViewById(R.id.interests_items);
+        assertEquals(comments.getWidth(), comments.getChildAt(0).getWidth());
     }
 
     private static LegacySubjectActivity open(LegacySubject found, String type, String id, String title) {
