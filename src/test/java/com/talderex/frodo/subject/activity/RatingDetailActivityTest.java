@@ -1,6 +1,7 @@
 package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A movie's rating, opened from the movie page, shows the share of each star count among its
- * ratings (The Lighthouse Keeper: one five-star and one four-star rating).
+ * ratings (The Lighthouse Keeper: one five-star and one four-star rating), each beside its bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RatingDetailActivityTest {
@@ -40,5 +41,8 @@ public class RatingDetailActivityTest {
         assertEquals("50.0%", ((TextView) rows.getChildAt(0).findViewById(R.id.value)).getText().toString());
         assertEquals("50.0%", ((TextView) rows.getChildAt(1).findViewById(R.id.value)).getText().toString());
         assertEquals("0.0%", ((TextView) rows.getChildAt(2).findViewById(R.id.value)).getText().toString());
+        // each share stands beside its bar, on the phone display
+        assertTrue(BaseScreens.showsOnScreen(page, "50.0%"));
+        assertTrue(rows.getChildAt(0).findViewById(R.id.value).getWidth() > 0);
     }
 }
