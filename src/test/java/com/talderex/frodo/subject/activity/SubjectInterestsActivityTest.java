@@ -2,8 +2,12 @@ package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.subject.R;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Rule;
@@ -13,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A subject's interests open by their route; the sheet loads the subject and then shows its
- * interests list on the tab the route's fragment names.
+ * interests list on the tab the route's fragment names, under a toolbar with the share button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectInterestsActivityTest {
@@ -33,5 +37,14 @@ public class SubjectInterestsActivityTest {
                 activity.getSupportFragmentManager().findFragmentByTag("subject_interests") != null);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("subject_interests").getArguments());
         BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(activity, "Quiet and beautiful."));
+        // the share button stands at the toolbar's right, not on a row of its own
+        View toolbar = activity.findViewById(R.id.toolbar);
+        View share = activity.findViewById(R.id.share);
+        int[] bar = new int[2];
+        int[] at = new int[2];
+        toolbar.getLocationInWindow(bar);
+        share.getLocationInWindow(at);
+        assertTrue(at[1] >= bar[1] && at[1] + share.getHeight() <= bar[1] + toolbar.getHeight());
+        assertTrue(at[0] > bar[0] + toolbar.getWidth() / 2);
     }
 }
