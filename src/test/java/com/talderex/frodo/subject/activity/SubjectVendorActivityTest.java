@@ -3,6 +3,8 @@ package com.talderex.frodo.subject.activity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 
 import com.talderex.frodo.baseproject.BaseScreens;
@@ -14,10 +16,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+
 /**
- * An album's preview opens by its route in the vendor screen, which shows the music vendors.
+ * An album's preview opens by its route in the vendor screen, which shows the music vendors; a
+ * book's other vendors open in it too, where to buy it with its price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectVendorActivityTest {
@@ -35,5 +41,18 @@ public class SubjectVendorActivityTest {
         Fragment shown = vendors.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(shown instanceof MusicSubjectVendorFragment);
         BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(vendors, "Harbour Play Music"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bookVendorsRouteShowsWhereToBuyWithItsPrice() throws Exception {
+        SubjectVendorActivity vendors = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/book/301/vendors_other"),
+                SubjectVendorActivity.class);
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(vendors, "Talderex Books"));
+        // the price is a label under the vendor: readable on the label's ground
+        ArrayList<View> price = new ArrayList<>();
+        vendors.getWindow().getDecorView().findViewsWithText(price, "12.00", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(BaseScreens.readsOnScreen(vendors, price.get(0)));
     }
 }
