@@ -38,6 +38,7 @@ import com.talderex.frodo.subject.model.RatingRanks;
 import com.talderex.frodo.subject.model.subject.LegacySubject;
 import com.talderex.frodo.subject.util.Utils;
 import com.talderex.frodo.subject.view.SubjectRanksView;
+import com.talderex.frodo.utils.UIUtils;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -139,6 +140,10 @@ public class SubjectInterestsFragment extends BaseFragment {
         friendAvatar2 = (ImageView) headerView.findViewById(R.id.friend_avatar2);
         friendAvatar3 = (ImageView) headerView.findViewById(R.id.friend_avatar3);
         rankView = (SubjectRanksView) headerView.findViewById(R.id.rank_view);
+        // The bars' width and the percentages are set before the ranks arrive, as the share
+        // card's header (SubjectInterestsScreener) does.
+        rankView.updateScore(0, true, subject.rating != null ? subject.rating.count : 0,
+                UIUtils.dip2px(getContext(), 140.0f), false);
         typeRanksLayout = headerView.findViewById(R.id.type_ranks_layout);
         typeRankText1 = (TextView) headerView.findViewById(R.id.type_rank_text1);
         typeRankText2 = (TextView) headerView.findViewById(R.id.type_rank_text2);

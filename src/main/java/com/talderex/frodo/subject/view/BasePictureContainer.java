@@ -283,7 +283,7 @@ public abstract class BasePictureContainer extends FrameLayout {
             if (type == 0) {
                 final Photo photo = (Photo) getItem(position);
                 ImageLoaderManager.load(photo.image.normal.url).placeholder(R.drawable.ic_monogram_still_bg)
-                        .resizeDimen(getImageResizeWidth(), getImageResizeHeight()).noFade().fit().into(((PhotoViewHolder) holder).imageview, null);
+                        .resize(getImageResizeWidth(), getImageResizeHeight()).noFade().into(((PhotoViewHolder) holder).imageview, null);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getImageResizeWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
                 ((PhotoViewHolder) holder).imageview.setLayoutParams(params);
                 // Index among photos only, not the adapter position, because trailers or videos
@@ -305,8 +305,8 @@ public abstract class BasePictureContainer extends FrameLayout {
                 // the subject to be a Movie.
                 final MovieTrailer trailer = ((Movie) subject).trailer;
                 ImageLoaderManager.load(((Movie) subject).trailer.coverUrl).placeholder(R.drawable.ic_monogram_still_bg)
-                        .resizeDimen(mContext.getResources().getDimensionPixelOffset(R.dimen.subject_image_width), mContext.getResources()
-                                .getDimensionPixelOffset(R.dimen.subject_image_height)).fit().into(((TrailerViewHolder) holder).trailerImage, null);
+                        .resize(mContext.getResources().getDimensionPixelOffset(R.dimen.subject_image_width), mContext.getResources()
+                                .getDimensionPixelOffset(R.dimen.subject_image_height)).into(((TrailerViewHolder) holder).trailerImage, null);
                 // Visibility is set on both branches because holders are recycled.
                 if (trailer != null && !TextUtils.isEmpty(trailer.runtime)) {
                     ((TrailerViewHolder) holder).trailerDuration.setVisibility(VISIBLE);
@@ -324,7 +324,7 @@ public abstract class BasePictureContainer extends FrameLayout {
                 });
             } else if (type == 2) {
                 final GameVideo video = (GameVideo)getItem(position);
-                ImageLoaderManager.load(video.coverUrl).placeholder(R.drawable.ic_monogram_still_bg).resizeDimen(mContext.getResources().getDimensionPixelOffset(R.dimen.subject_image_width), mContext.getResources().getDimensionPixelOffset(R.dimen.subject_image_height)).fit().into(((GameViewHolder)holder).gameImage, null);
+                ImageLoaderManager.load(video.coverUrl).placeholder(R.drawable.ic_monogram_still_bg).resize(mContext.getResources().getDimensionPixelOffset(R.dimen.subject_image_width), mContext.getResources().getDimensionPixelOffset(R.dimen.subject_image_height)).into(((GameViewHolder)holder).gameImage, null);
 
                 ((GameViewHolder)holder).gameImage.setOnClickListener(new OnClickListener() {
                     @Override

@@ -15,6 +15,7 @@ import com.talderex.frodo.subject.fragment.legacy.MovieSubjectFragment;
 import com.talderex.frodo.subject.model.subject.Book;
 import com.talderex.frodo.subject.model.subject.LegacySubject;
 import com.talderex.frodo.subject.model.subject.Movie;
+import com.talderex.frodo.subject.view.BasePictureContainer;
 import com.talderex.frodo.subject.view.CommentLayout;
 import com.talderex.stubs.api.LocalApi;
 
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * A subject picked from search results opens the subject page, which loads the subject and shows
- * the page for its type (a movie, a book with its author and its short comments).
+ * the page for its type (a movie with its photos, a book with its author and its short comments).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacySubjectActivityTest {
@@ -42,6 +43,14 @@ public class LegacySubjectActivityTest {
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MovieSubjectFragment);
         // the info row under the cover holds the title
         BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(page, "The Lighthouse Keeper"));
+        // further down, the photos row binds its photos
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        BaseScreens.waitUntil(() -> {
+            list.scrollBy(0, 1000);
+            BaseScreens.layOut(page);
+            BasePictureContainer photos = BaseScreens.find(list, BasePictureContainer.class);
+            return photos != null && BaseScreens.find(photos, RecyclerView.class).getChildCount() > 0;
+        });
     }
 
     @Test

@@ -37,6 +37,8 @@ public class SubjectInterestsActivityTest {
                 activity.getSupportFragmentManager().findFragmentByTag("subject_interests") != null);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("subject_interests").getArguments());
         BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(activity, "Quiet and beautiful."));
+        // the header's rating bars give each star count's share
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(activity, "%"));
         // the share button stands at the toolbar's right, not on a row of its own
         View toolbar = activity.findViewById(R.id.toolbar);
         View share = activity.findViewById(R.id.share);

@@ -214,7 +214,7 @@ public abstract class BaseHeaderView<T> extends FrameLayout {
                 }
             }
             ImageLoaderManager.load(url)
-                    .resizeDimen(width, height)
+                    .resize(width, height)
                     .centerCrop().into(mHeaderImage, null);
             // The "more" link appears only when the total is more than one photo.
             if (getHeaderPhotoTotal() > 1) {
