@@ -93,6 +93,13 @@ public class AdmireActivityTest {
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/review/7001/donates"),
                 AdmireUsersActivity.class);
         waitWithClock(() -> BaseScreens.showsOnScreen(admirers, "Ayla Brook"));
+        // the admirer's name stands beside the avatar, not under it
+        int[] avatar = new int[2];
+        int[] name = new int[2];
+        admirers.findViewById(R.id.author_icon).getLocationInWindow(avatar);
+        admirers.findViewById(R.id.author_name).getLocationInWindow(name);
+        assertTrue(name[0] >= avatar[0] + admirers.findViewById(R.id.author_icon).getWidth());
+        assertTrue(name[1] < avatar[1] + admirers.findViewById(R.id.author_icon).getHeight());
     }
 
     @Test
