@@ -1,6 +1,7 @@
 package com.talderex.frodo.baseproject.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,10 @@ public class FeedbackFlowTest {
     public void emptyFeedbackIsNotPosted() throws Exception {
         FeedbackPostActivity form = open("douban://talderex.com/feedback/post?qtype_id=1&qtype_title=Crashes",
                 FeedbackPostActivity.class);
+        // the three tags stand in one row, and Submit is a button, not a line of text
+        BaseScreens.layOut(form);
+        assertEquals(form.findViewById(R.id.suggestion).getTop(), form.findViewById(R.id.complain).getTop());
+        assertNotNull(form.findViewById(R.id.submit).getBackground());
         ((EditText) form.findViewById(R.id.content_detail)).setText("   ");
         form.findViewById(R.id.submit).performClick();
         ShadowLooper.idleMainLooper();
