@@ -1,9 +1,15 @@
 package com.talderex.movie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.model.in.movie.Cinema;
 
 import org.junit.Test;
@@ -13,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A cinema picked in the cinemas list shows its schedule as three date tabs.
+ * A cinema picked in the cinemas list shows its schedule as three date tabs, each tab's words on
+ * one line inside the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CinemaScheduleActivityTest {
@@ -29,5 +36,26 @@ public class CinemaScheduleActivityTest {
         intent.putExtra("movie_title", "Movie");
         CinemaScheduleActivity activity = Robolectric.buildActivity(CinemaScheduleActivity.class, intent).setup().get();
         assertEquals(3, activity.getSupportActionBar().getTabCount());
+        TextView third = tab(BaseScreens.layOut(activity), activity.getString(R.string.tomorrow_after_tomorrow));
+        assertNotNull(third);
+        int[] at = new int[2];
+        third.getLocationInWindow(at);
+        assertEquals(1, third.getLineCount());
+        assertTrue(at[0] + third.getWidth() <= 1080);
+    }
+
+    private static TextView tab(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = tab(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
