@@ -25,8 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A showtime sold through Wanda (ticket source 2) opens the Wanda seat picker. A seat tapped in
- * the seat picker of a cinema's show is ordered on the local API, and the payment screen shows it.
+ * A showtime sold through Wanda (ticket source 2) opens the Wanda seat picker, its spinner in the
+ * middle of the page while it loads. A seat tapped in the seat picker of a cinema's show is ordered
+ * on the local API, and the payment screen shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SeatGraphActivityTest {
@@ -37,6 +38,12 @@ public class SeatGraphActivityTest {
         intent.putExtra("ticket_source", 2);
         SeatGraphActivity activity = Robolectric.buildActivity(SeatGraphActivity.class, intent).setup().get();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("seat") instanceof WandaSeatFragment);
+        // before the first load its spinner stands in the middle of the page, not at the foot
+        BaseScreens.layOut(activity);
+        View spinner = activity.findViewById(R.id.pb_progressbar);
+        int[] at = new int[2];
+        spinner.getLocationInWindow(at);
+        assertTrue(spinner.isShown() && at[1] + spinner.getHeight() < 1920 * 3 / 4);
     }
 
     @Test
