@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,11 +45,11 @@ import java.util.List;
 
 /**
  * The status home of a user who follows others shows the timeline from the API, newest first, under
- * a toolbar that offers to find people. A like on a card goes to the server (the card draws its
- * count in colour) and is taken back there; one's own status cannot be liked. A reshare from a card
- * posts a status carrying the reshared one. A post the server refuses leaves a fail card on the
- * timeline that reopens its text in the editor. A user who follows no one is offered statuses to
- * follow their authors from.
+ * a toolbar that offers to find people; a card shows its status's topic once. A like on a card goes
+ * to the server (the card draws its count in colour) and is taken back there; one's own status
+ * cannot be liked. A reshare from a card posts a status carrying the reshared one. A post the
+ * server refuses leaves a fail card on the timeline that reopens its text in the editor. A user who
+ * follows no one is offered statuses to follow their authors from.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatusHomeFragmentTest {
@@ -68,6 +69,10 @@ public class StatusHomeFragmentTest {
             ids.add(((StatusFeedItem) item).status.id);
         }
         assertEquals(List.of("3004", "3003", "3002", "3001"), ids);
+        // status 3004's topic shows once, above its text, not again under the card
+        View topical = card(home, 1).itemView;
+        assertTrue(BaseScreens.shows(topical, "Series weekend"));
+        assertFalse(topical.findViewById(R.id.topic_label_layout).isShown());
     }
 
     @Test
