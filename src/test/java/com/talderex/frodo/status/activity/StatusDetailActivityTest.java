@@ -13,8 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.baseproject.status.Status;
 import com.talderex.frodo.status.R;
 import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.frodo.utils.GsonHelper;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Before;
@@ -27,7 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * A status's page, opened by its route, shows the status and its comments from the API; a reply
  * written from the page is posted, and the page shows it when opened again; a reply the server
- * refuses leaves the editor open with its text.
+ * refuses leaves the editor open with its text. A reshare's page shows the resharer's words above
+ * the reshared status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatusDetailActivityTest {
@@ -71,6 +74,22 @@ public class StatusDetailActivityTest {
         waitUntil(() -> reply.findViewById(R.id.publish).isClickable());
         assertFalse(reply.isFinishing());
         assertEquals("Did you like the ending?", reply.mAutoCompleteText.getText().toString());
+    }
+
+    @Test
+    public void reshareShowsTheResharedStatusUnderItsWords() throws Exception {
+        Status reshare = GsonHelper.getGson().fromJson(
+                api(api.port(), "POST", "status/3004/reshare", "text=Worth+a+look."), Status.class);
+        StatusDetailActivity page = open("douban://talderex.com/status/" + reshare.id);
+        waitUntil(() -> BaseScreens.showsOnScreen(page, "Three episodes in one sitting."));
+        assertTrue(BaseScreens.showsOnScreen(page, "Worth a look."));
+        int[] words = new int[2];
+        int[] reshared = new int[2];
+        page.findViewById(R.id.status_reshare_text).getLocationInWindow(words);
+        page.findViewById(R.id.origin_status_text).getLocationInWindow(reshared);
+        assertTrue(words[1] + page.findViewById(R.id.status_reshare_text).getHeight() <= reshared[1]);
+        // no video is reshared, so no player stands over the card
+        assertFalse(page.findViewById(R.id.detail_video_view).isShown());
     }
 
     private static StatusDetailActivity open(String uri) {

@@ -45,11 +45,11 @@ import java.util.List;
 
 /**
  * The status home of a user who follows others shows the timeline from the API, newest first, under
- * a toolbar that offers to find people; a card shows its status's topic once. A like on a card goes
- * to the server (the card draws its count in colour) and is taken back there; one's own status
- * cannot be liked. A reshare from a card posts a status carrying the reshared one. A post the
- * server refuses leaves a fail card on the timeline that reopens its text in the editor. A user who
- * follows no one is offered statuses to follow their authors from.
+ * a toolbar that offers to find people; a card shows its status's topic once and the link card it
+ * carries. A like on a card goes to the server (the card draws its count in colour) and is taken
+ * back there; one's own status cannot be liked. A reshare from a card posts a status carrying the
+ * reshared one. A post the server refuses leaves a fail card on the timeline that reopens its text
+ * in the editor. A user who follows no one is offered statuses to follow their authors from.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatusHomeFragmentTest {
@@ -73,6 +73,14 @@ public class StatusHomeFragmentTest {
         View topical = card(home, 1).itemView;
         assertTrue(BaseScreens.shows(topical, "Series weekend"));
         assertFalse(topical.findViewById(R.id.topic_label_layout).isShown());
+        // status 3002 carries its film's card: the cover beside the title
+        View film = card(home, 3).itemView;
+        int[] cover = new int[2];
+        int[] title = new int[2];
+        film.findViewById(R.id.origin_status_card_image).getLocationInWindow(cover);
+        film.findViewById(R.id.origin_status_card_title).getLocationInWindow(title);
+        assertTrue(BaseScreens.shows(film, "2019 / Norway / Drama"));
+        assertTrue(title[0] >= cover[0] + film.findViewById(R.id.origin_status_card_image).getWidth());
     }
 
     @Test
