@@ -171,7 +171,10 @@ public class StatusHomeFragmentTest {
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         StatusHomeFragment home = StatusHomeFragment.newInstance(StatusHomeFragment.ViewMode.HAS_FOLLOWERS);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        waitUntil(() -> timeline(home) != null && timeline(home).feedAdapter.getCount() > 0);
+        // The first page, and the next one the list asks for once its foot shows: no page is left
+        // on its way (its answer would lay these views out in the next test, without an app).
+        waitUntil(() -> timeline(home) != null && timeline(home).feedAdapter.getCount() > 0
+                && (timeline(home).canLoadMore || !timeline(home).mListView.isLoadMoreEnabled()));
         return home;
     }
 
