@@ -6,11 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.graphics.ColorUtils;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.JsonObject;
@@ -37,7 +43,8 @@ import org.robolectric.annotation.GraphicsMode;
  * short comments (on a card with the count beside its title), its reviews in the review tab, its
  * title, rating and body rows (down to the verified author's Follow) readable on a dark scheme; a link to the movie shown (also as tv/) refreshes that page instead of opening another; a
  * movie the API doesn't know leaves the error on the page; an ad that the API gives opens from the
- * page's ad header. A signed-in user with no marks sees the mark hint under the mark buttons.
+ * page's ad header. A signed-in user with no marks sees the mark hint under the mark buttons. A
+ * first visit shows the page's tips over the dimmed page, their OK readable on its own ground.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MovieActivityTest {
@@ -117,6 +124,30 @@ public class MovieActivityTest {
         wish.getLocationInWindow(wishAt);
         header.findViewById(R.id.mark_hint_container).getLocationInWindow(hintAt);
         assertTrue(hintAt[1] >= wishAt[1] + wish.getHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void firstVisitTipsDimThePageUntilOk() throws Exception {
+        MovieActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/101", MovieActivity.class);
+        View tips = activity.findViewById(R.id.tips_layout_container);
+        BaseScreens.waitWithClock(() -> tips.getVisibility() == View.VISIBLE);
+        // The tips fade in over 150 ms, which a test's drawing doesn't step through: the fade is ended.
+        tips.clearAnimation();
+        activity.findViewById(R.id.subject_overlay).clearAnimation();
+        TextView ok = activity.findViewById(R.id.tips_ok_button);
+        assertTrue(ColorUtils.calculateContrast(ok.getCurrentTextColor(), ((ColorDrawable) ok.getBackground()).getColor()) >= 1.5);
+        int dimmed = brightnessAt(activity, 540, 300);
+        ok.performClick();
+        assertTrue(dimmed < brightnessAt(activity, 540, 300));
+    }
+
+    /** The brightness (the sum of the channels) of a point of the screen laid out at 1080x1920. */
+    private static int brightnessAt(Activity activity, int x, int y) {
+        Bitmap shot = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        BaseScreens.layOut(activity).draw(new Canvas(shot));
+        int pixel = shot.getPixel(x, y);
+        return Color.red(pixel) + Color.green(pixel) + Color.blue(pixel);
     }
 
     @Test
