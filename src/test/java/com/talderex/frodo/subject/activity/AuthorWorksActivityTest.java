@@ -1,5 +1,10 @@
 package com.talderex.frodo.subject.activity;
 
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.astuetz.PagerSlidingTabStrip;
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
 
@@ -9,7 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * An author's works open by their route and list the books that name the author.
+ * An author's works open by their route and list the books that name the author, under the sort
+ * tabs, each title in the middle of its tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorWorksActivityTest {
@@ -21,6 +27,8 @@ public class AuthorWorksActivityTest {
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/author/4001/works"),
                 AuthorWorksActivity.class);
         BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(works, "The Salt Road"));
+        TextView tab = (TextView) BaseScreens.find(works.getWindow().getDecorView(), PagerSlidingTabStrip.class).a(0);
+        assertTrue(tab.getLayout().getLineLeft(0) > 0);
         LocalApi.stop(port);
     }
 }
