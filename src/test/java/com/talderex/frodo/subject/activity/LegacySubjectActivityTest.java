@@ -17,6 +17,7 @@ import com.talderex.frodo.subject.model.subject.LegacySubject;
 import com.talderex.frodo.subject.model.subject.Movie;
 import com.talderex.frodo.subject.view.BasePictureContainer;
 import com.talderex.frodo.subject.view.CommentLayout;
+import com.talderex.frodo.subject.view.HorizontalPhotoView;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Rule;
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * A subject picked from search results opens the subject page, which loads the subject and shows
- * the page for its type (a movie with its photos, a book with its author and its short comments).
+ * the page for its type (a movie with its cast's pictures, its photos and the doulists that hold
+ * it, a book with its author and its short comments).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacySubjectActivityTest {
@@ -43,13 +45,24 @@ public class LegacySubjectActivityTest {
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MovieSubjectFragment);
         // the info row under the cover holds the title
         BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(page, "The Lighthouse Keeper"));
-        // further down, the photos row binds its photos
+        // further down, the cast, each with a portrait over the name, and the photos row binds its photos
         RecyclerView list = page.findViewById(R.id.recycler_view);
+        list.scrollBy(0, 1000);
+        BaseScreens.waitWithClock(() -> BaseScreens.showsOnScreen(page, "Ines Hald"));
+        HorizontalPhotoView celebrity = BaseScreens.find(list, HorizontalPhotoView.class);
+        assertTrue(celebrity.mImage.getHeight() > celebrity.mImage.getWidth());
         BaseScreens.waitUntil(() -> {
-            list.scrollBy(0, 1000);
+            if (BaseScreens.find(list, BasePictureContainer.class) == null) {
+                list.scrollBy(0, 500);
+            }
             BaseScreens.layOut(page);
             BasePictureContainer photos = BaseScreens.find(list, BasePictureContainer.class);
             return photos != null && BaseScreens.find(photos, RecyclerView.class).getChildCount() > 0;
+        });
+        // at the foot, the doulists that hold the movie
+        BaseScreens.waitUntil(() -> {
+            list.scrollBy(0, 1000);
+            return BaseScreens.showsOnScreen(page, "Films by the sea");
         });
     }
 
