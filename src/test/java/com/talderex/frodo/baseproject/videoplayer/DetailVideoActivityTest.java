@@ -43,28 +43,14 @@ public class DetailVideoActivityTest {
 
     @Test
     public void onMobileDataTheSheetAsksBeforePlaying() {
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailVideoActivity.class)
-                .putExtra("video_url", "https://video.example/clip.mp4")
-                .putExtra("preview_url", "https://img.example/clip.jpg");
-        DetailVideoActivity video = Robolectric.buildActivity(DetailVideoActivity.class, intent).setup().get();
+        DetailVideoActivity video = openOn(ConnectivityManager.TYPE_MOBILE, "https://video.example/clip.mp4");
         assertTrue(BaseScreens.showsOnScreen(video, video.getString(R.string.video_play_continue)));
     }
 
     @Test
     public void videoThatFailsToPlayOffersRetry() {
         // On Wi-Fi the video plays without asking first.
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailVideoActivity.class)
-                .putExtra("video_url", "https://video.example/gone.mp4")
-                .putExtra("preview_url", "https://img.example/clip.jpg");
-        DetailVideoActivity video = Robolectric.buildActivity(DetailVideoActivity.class, intent).setup().get();
+        DetailVideoActivity video = openOn(ConnectivityManager.TYPE_WIFI, "https://video.example/gone.mp4");
         // The platform's player fails to play the video it was given.
         VideoView player = BaseScreens.find(video.getWindow().getDecorView(), VideoView.class);
         assertEquals("https://video.example/gone.mp4", shadowOf(player).getVideoURIString());
@@ -78,5 +64,17 @@ public class DetailVideoActivityTest {
         // finishing in onCreate, the screen is never started
         DetailVideoActivity video = Robolectric.buildActivity(DetailVideoActivity.class, intent).create().get();
         assertTrue(video.isFinishing());
+    }
+
+    /** Opens the sheet for the video on a connected network of the type. */
+    private static DetailVideoActivity openOn(int networkType, String videoUrl) {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                networkType, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailVideoActivity.class)
+                .putExtra("video_url", videoUrl)
+                .putExtra("preview_url", "https://img.example/clip.jpg");
+        return Robolectric.buildActivity(DetailVideoActivity.class, intent).setup().get();
     }
 }
