@@ -162,7 +162,7 @@ public class GroupSearchResultHolder extends SearchResultBaseHolder {
             } else {
                 join.setText(R.string.join);
             }
-            join.setTextColor(AppContext.getApplication().getResources().getColor(com.talderex.frodo.baseproject.R.color.douban_green));
+            join.setTextColor(AppContext.getApplication().getResources().getColor(com.talderex.frodo.baseproject.R.color.douban_green_10_percent_alpha));
             join.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -204,7 +204,7 @@ public class UserSearchResultHolder extends SearchResultBaseHolder {
             mFollow.setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(R.drawable.ic_add_xs_green100),
                     null, null, null);
             mFollow.setText(com.talderex.frodo.baseproject.R.string.title_follow);
-            mFollow.setTextColor(resources.getColor(com.talderex.frodo.baseproject.R.color.douban_green));
+            mFollow.setTextColor(resources.getColor(com.talderex.frodo.baseproject.R.color.douban_green_10_percent_alpha));
             mFollow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {

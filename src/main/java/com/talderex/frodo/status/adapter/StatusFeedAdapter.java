@@ -475,9 +475,13 @@ public class StatusFeedAdapter extends RecyclerArrayAdapter<BaseStatusFeedItem, 
             resharedCount.setText(status.resharesCount > 0 ? String.valueOf(status.resharesCount) : "");
             commentLayout.setOnClickListener(new StatusFeedAdapter$StatusHolder$CommentClickListener(this));
             resharedLayout.setOnClickListener(new StatusFeedAdapter$StatusHolder$CopyClickListener(this));
-            // The status view shows the status's topic above its text, so this label stays hidden
-            // (it showed the topic a second time under the card).
-            mTopicLabelLayout.setVisibility(View.GONE);
+            if (status.topic != null && !TextUtils.isEmpty(status.topic.name)) {
+                mTopicLabelLayout.setVisibility(View.VISIBLE);
+                mTopicHashtag.setText(status.topic.name);
+                mTopicLabelLayout.setOnClickListener(new StatusFeedAdapter$StatusHolder$TopicClickListener(this, status.topic));
+            } else {
+                mTopicLabelLayout.setVisibility(View.GONE);
+            }
             cardSource.setVisibility(View.GONE);
             mVoteButton.setVoted(status.liked);
             mVoteButton.setVotedCount(status.likeCount);

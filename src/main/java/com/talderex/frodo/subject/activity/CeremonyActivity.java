@@ -79,7 +79,7 @@ public class CeremonyActivity extends ShareableActivity implements EmptyView.OnR
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
             actionBar.setHomeButtonEnabled(true);
-            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayUseLogoEnabled(false);
             actionBar.setTitle(getString(R.string.title_ceremony));
         }
 

@@ -80,7 +80,7 @@ public class MySubjectRvToolBar extends RecyclerToolBarImpl {
         if (TextUtils.equals(type, "movie")) {
             tabs = new ArrayList<>(movieTabIds.length);
             tabs.add(new NavTab(movieTabIds[0], getContext().getResources().getString(R.string.subject_mark_movie)));
-            tabs.add(new NavTab(movieTabIds[1], getContext().getResources().getString(R.string.tab_doing_movie)));
+            tabs.add(new NavTab(movieTabIds[1], getContext().getResources().getString(R.string.title_doing_none)));
             tabs.add(new NavTab(movieTabIds[2], getContext().getResources().getString(R.string.title_rating_movie)));
 
         } else if (TextUtils.equals(type, "book")) {

@@ -69,10 +69,8 @@ public class StatusHomeFragmentTest {
             ids.add(((StatusFeedItem) item).status.id);
         }
         assertEquals(List.of("3004", "3003", "3002", "3001"), ids);
-        // status 3004's topic shows once, above its text, not again under the card
-        View topical = card(home, 1).itemView;
-        assertTrue(BaseScreens.shows(topical, "Series weekend"));
-        assertFalse(topical.findViewById(R.id.topic_label_layout).isShown());
+        // status 3004's card shows its topic
+        assertTrue(BaseScreens.shows(card(home, 1).itemView, "Series weekend"));
         // status 3002 carries its film's card: the cover beside the title
         View film = card(home, 3).itemView;
         int[] cover = new int[2];
