@@ -1,12 +1,10 @@
 package com.talderex.movie;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
@@ -17,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 /**
  * A cinema picked in the cinemas list shows its schedule as three date tabs, each tab's words on
@@ -36,26 +36,13 @@ public class CinemaScheduleActivityTest {
         intent.putExtra("movie_title", "Movie");
         CinemaScheduleActivity activity = Robolectric.buildActivity(CinemaScheduleActivity.class, intent).setup().get();
         assertEquals(3, activity.getSupportActionBar().getTabCount());
-        TextView third = tab(BaseScreens.layOut(activity), activity.getString(R.string.tomorrow_after_tomorrow));
-        assertNotNull(third);
+        ArrayList<View> found = new ArrayList<>();
+        BaseScreens.layOut(activity).findViewsWithText(found, activity.getString(R.string.tomorrow_after_tomorrow),
+                View.FIND_VIEWS_WITH_TEXT);
+        TextView third = (TextView) found.get(0);
         int[] at = new int[2];
         third.getLocationInWindow(at);
         assertEquals(1, third.getLineCount());
         assertTrue(at[0] + third.getWidth() <= 1080);
-    }
-
-    private static TextView tab(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = tab(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -45,7 +45,7 @@ import java.util.List;
 
 /**
  * The status home of a user who follows others shows the timeline from the API, newest first, under
- * a toolbar that offers to find people; a card shows its status's topic once and the link card it
+ * a toolbar that offers to find people; a card shows its status's topic and the link card it
  * carries. A like on a card goes to the server (the card draws its count in colour) and is taken
  * back there; one's own status cannot be liked. A reshare from a card posts a status carrying the
  * reshared one. A post the server refuses leaves a fail card on the timeline that reopens its text

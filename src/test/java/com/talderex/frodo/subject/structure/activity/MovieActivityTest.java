@@ -41,8 +41,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * A movie's route opens its subject page, which loads the subject from the API and shows it, its
  * short comments (on a card with the count beside its title), its reviews in the review tab, its
- * title, rating and body rows (down to the verified author's Follow) readable on a dark scheme; a link to the movie shown (also as tv/) refreshes that page instead of opening another; a
- * movie the API doesn't know leaves the error on the page; an ad that the API gives opens from the
+ * title, rating and body rows (down to the verified author's Follow) readable on a dark scheme; a
+ * link to the movie shown (also as tv/) refreshes that page instead of opening another; a movie the
+ * API doesn't know leaves the error on the page; an ad that the API gives opens from the
  * page's ad header. A signed-in user with no marks sees the mark hint under the mark buttons. A
  * first visit shows the page's tips over the dimmed page, their OK readable on its own ground.
  */
