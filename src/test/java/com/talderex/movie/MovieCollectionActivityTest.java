@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.movie.provider.OAuthDataProvider;
@@ -55,6 +56,10 @@ public class MovieCollectionActivityTest {
         MovieCollectionActivity activity = Robolectric.buildActivity(MovieCollectionActivity.class, intent).setup().get();
         BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(activity, "Night Train to Porto"));
         assertTrue(!BaseScreens.showsOnScreen(activity, "The Lighthouse Keeper"));
+        // the row's cover has a size, and the user's stars are labelled
+        View cover = activity.findViewById(R.id.iv_movieImage);
+        assertTrue(cover.getWidth() > 0 && cover.getHeight() > 0);
+        assertTrue(BaseScreens.showsOnScreen(activity, activity.getString(R.string.interest_share)));
         OlderScreens.stopApi(port);
     }
 }

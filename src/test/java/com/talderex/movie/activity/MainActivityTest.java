@@ -110,6 +110,10 @@ public class MainActivityTest {
             pages.setCurrentItem(1, false);
             // movie 103 is the one coming soon
             BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(main, "Paper Lanterns"));
+            // its release date heads it, inset as the row is
+            assertTrue(BaseScreens.showsOnScreen(main, "07-20"));
+            assertEquals(hot.getView().findViewById(com.talderex.frodo.subject.R.id.image).getLeft(),
+                    hot.getView().findViewById(com.talderex.frodo.subject.R.id.date).getLeft());
         } finally {
             LocalApi.stop(port);
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.appcompat.widget.Toolbar;
@@ -59,6 +60,11 @@ public class GroupRelatedChatsManageActivityTest {
 
         BaseScreens.waitWithClock(() -> BaseScreens.showsOnScreen(screen, "Festival Ride Share"));
         assertFalse(BaseScreens.shows(screen, "Platform Book Swap"));
+        // a row is the check box, the chat's avatar (a picture with a size, that takes a tap) and its texts side by side
+        View avatar = screen.findViewById(R.id.avatar);
+        assertTrue(avatar.getWidth() > 0 && avatar.getHeight() > 0);
+        assertTrue(avatar.getLeft() >= screen.findViewById(R.id.check_box).getRight());
+        assertTrue(avatar.getRight() <= ((View) screen.findViewById(R.id.title).getParent()).getLeft());
 
         // check the first chat and remove it: the group no longer lists it
         BaseScreens.find(screen.getWindow().getDecorView(), CheckBox.class).performClick();

@@ -1,5 +1,9 @@
 package com.talderex.frodo.skynet.activity;
 
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
@@ -12,11 +16,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The "my playlists" link lists the user's own playlists from the API.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SkynetMyPlaylistsActivityTest {
     @Rule
     public final LocalApi.Running api = new LocalApi.Running();
@@ -36,5 +42,10 @@ public class SkynetMyPlaylistsActivityTest {
         RecyclerView playlists = screen.findViewById(R.id.list_view);
         BaseScreens.waitUntil(() -> playlists.getAdapter() instanceof HeaderFooterRecyclerAdapter
                 && ((HeaderFooterRecyclerAdapter<?>) playlists.getAdapter()).getContentCount() == 1);
+        // the film list's card reads its watched count whole, and its total
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(screen, "2 in all"));
+        TextView done = screen.findViewById(R.id.done_count);
+        assertEquals(1, done.getLineCount());
+        assertEquals(0, done.getLayout().getEllipsisCount(0));
     }
 }
