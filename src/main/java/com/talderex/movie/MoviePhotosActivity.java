@@ -91,9 +91,11 @@ public class MoviePhotosActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
 				intent.setClass(MoviePhotosActivity.this, PhotoActivity.class);
-				// The whole list plus the tapped position lets the viewer page through every
-				// photo.
-				intent.putExtra("mphotos", mPhotos);
+				// The addresses of the whole list plus the tapped position let the viewer page
+				// through every photo.
+				ArrayList<String> images = new ArrayList<String>();
+				for (Photo photo : mPhotos) images.add(photo.image);
+				intent.putStringArrayListExtra("mphotos", images);
 				intent.putExtra("pos", position);
 				intent.putExtra("type", mPhotoListType);
 				intent.putExtra("url", getUrl(mPhotoListType));

@@ -1,11 +1,15 @@
 package com.talderex.movie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.widget.GridView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.movie.app.PhotoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The photos of a movie open under the title they were given, and show the movie's photos from
- * the first version's photo feed.
+ * the first version's photo feed; a tapped photo opens in the photo viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoviePhotosActivityTest {
@@ -37,11 +41,17 @@ public class MoviePhotosActivityTest {
         intent.putExtra("title", "The Lighthouse Keeper");
         MoviePhotosActivity activity = Robolectric.buildActivity(MoviePhotosActivity.class, intent).setup().get();
         GridView grid = (GridView) activity.findViewById(R.id.gv_moviePhotos);
-        // the screen asks from the second photo on: the second of the movie's two
+        // both of the movie's photos; the first one tapped opens the photo viewer at it
         BaseScreens.waitUntil(() -> {
             BaseScreens.layOut(activity);
-            return grid.getChildCount() == 1 && grid.getChildAt(0).getHeight() > 0;
+            return grid.getChildCount() == 2 && grid.getChildAt(0).getHeight() > 0;
         });
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        PhotoActivity photo = BaseScreens.open(activity, PhotoActivity.class);
+        BaseScreens.layOut(photo);
+        assertEquals("1 of 2", photo.getTitle().toString());
+        Fragment page = ((FragmentPagerAdapter) photo.getPager().getAdapter()).getItem(0);
+        assertTrue(page.getArguments().getString("photo").endsWith("/large/1201.jpg"));
         OlderScreens.stopApi(port);
     }
 }

@@ -616,9 +616,10 @@ public class OAuthDataProvider {
         return handler.getResult();
     }
 
+    /** A subject's photos; start is already 1-based (its caller asks from 1). */
     public SearchResult<Photo> getPhotoList(String subjectId, int start, int count) throws IOException, ApiError {
         PhotoListHandler handler = new PhotoListHandler();
-        parseFeed("/movie/subject/" + subjectId + "/photos", feedParams(start, count), handler);
+        parseFeed("/movie/subject/" + subjectId + "/photos", feedParams(start - 1, count), handler);
         return handler.getResult();
     }
 

@@ -413,6 +413,7 @@ public abstract class AbstractVideoController {
             videoView.mWarningInfoFeedback.setOnClickListener(null);
         }
         videoView.mWaringText.setText(R.string.video_play_retry);
+        videoView.mWaringBtn.setOnClickListener(this::onRetryClick);
         videoView.mLoadingView.setVisibility(View.GONE);
         videoView.mChangeLayout.setVisibility(View.GONE);
         videoView.mGuide.setVisibility(View.GONE);

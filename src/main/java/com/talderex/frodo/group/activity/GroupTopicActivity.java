@@ -53,7 +53,6 @@ import com.talderex.frodo.group.GroupUtils;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.fragment.GroupPagedCommentsFragment;
 import com.talderex.frodo.group.fragment.HintDialog;
-import com.talderex.frodo.group.model.GroupDeleteReasons;
 import com.talderex.frodo.group.model.GroupTopic;
 import com.talderex.frodo.group.richedit.GroupTopicEditorActivity;
 import com.talderex.frodo.group.view.GroupTopicRexxarView;
@@ -225,12 +224,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         // request succeeds deleteReasons stays null, and the reason dialogs are built with that.
         if (((GroupTopic) data) != null && ((GroupTopic) data).group != null && ((GroupTopic) data).group.isGroupAdmin()) {
             HttpRequest.Builder builder = GroupApi.getDeleteReasons();
-            builder.listener = new Listener<GroupDeleteReasons>() {
-                @Override
-                public void onSuccess(GroupDeleteReasons reasons) {
-                    deleteReasons = reasons.deleteTopicReasons.toArray(new String[0]);
-                }
-            };
+            builder.listener = new GroupTopicActivity$1(this);
             HttpRequest request = builder.build();
             FrodoApi.getInstance().submit(request);
         }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.VideoView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The full-screen video sheet plays the video it is given and closes from its close button; on
- * mobile data it asks before playing; a video that fails to play offers Retry; without a video it
+ * mobile data it asks before playing; a video that fails to play offers Retry, which tries it again; without a video it
  * closes at once.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,11 @@ public class DetailVideoActivityTest {
         assertEquals("https://video.example/gone.mp4", shadowOf(player).getVideoURIString());
         shadowOf(player).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         assertTrue(BaseScreens.showsOnScreen(video, video.getString(R.string.video_play_retry)));
+        // Retry sets the video up again: it loads anew and Retry goes
+        FrodoVideoView view = BaseScreens.find(video.getWindow().getDecorView(), FrodoVideoView.class);
+        view.mWaringBtn.performClick();
+        assertFalse(BaseScreens.showsOnScreen(video, video.getString(R.string.video_play_retry)));
+        assertEquals(View.VISIBLE, view.mLoadingView.getVisibility());
     }
 
     @Test

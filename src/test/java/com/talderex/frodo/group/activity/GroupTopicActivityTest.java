@@ -9,6 +9,8 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupMenu;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -37,7 +39,8 @@ import java.util.ArrayList;
  * tabs (comments, reactions, reshares, collections) with the topic's counts; the comments tab lists
  * the topic's comments, and a comment sent from the bottom bar is posted and joins the list; the
  * user's own comment is deleted from its menu. The bottom bar's like reacts to the topic; the
- * group's manager deletes a topic from the share sheet, for one of the reasons the API gives.
+ * group's manager deletes a topic from the share sheet, for one of the reasons the API gives (the
+ * app's own "Other" comes last).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTopicActivityTest {
@@ -134,6 +137,10 @@ public class GroupTopicActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog reasons = ShadowDialog.getLatestDialog();
         assertTrue(BaseScreens.shows(reasons.getWindow().getDecorView(), "Posted twice"));
+        // the API's three reasons, then the app's own "Other" last
+        RadioGroup choices = reasons.findViewById(R.id.radio_group);
+        assertEquals(4, choices.getChildCount());
+        assertEquals("Other", ((TextView) choices.getChildAt(3)).getText().toString());
         reasons.findViewById(R.id.sure).performClick();
 
         BaseScreens.waitUntil(topic::isFinishing);
