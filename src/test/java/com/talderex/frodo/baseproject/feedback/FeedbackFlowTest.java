@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.TimeZone;
@@ -121,6 +125,7 @@ public class FeedbackFlowTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void emptyFeedbackIsNotPosted() throws Exception {
         FeedbackPostActivity form = open("douban://talderex.com/feedback/post?qtype_id=1&qtype_title=Crashes",
                 FeedbackPostActivity.class);
@@ -128,6 +133,20 @@ public class FeedbackFlowTest {
         BaseScreens.layOut(form);
         assertEquals(form.findViewById(R.id.suggestion).getTop(), form.findViewById(R.id.complain).getTop());
         assertNotNull(form.findViewById(R.id.submit).getBackground());
+        // an unpicked tag is a fill a shade darker than the form, its grey words readable on it
+        View help = form.findViewById(R.id.help);
+        View complain = form.findViewById(R.id.complain);
+        assertTrue(BaseScreens.readsOnScreen(form, help));
+        Bitmap shot = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        form.getWindow().getDecorView().draw(new Canvas(shot));
+        int[] tag = new int[2];
+        help.getLocationInWindow(tag);
+        int[] next = new int[2];
+        complain.getLocationInWindow(next);
+        int fill = shot.getPixel(tag[0] + 4, tag[1] + 4);
+        int ground = shot.getPixel((tag[0] + help.getWidth() + next[0]) / 2, tag[1] + 4);
+        assertTrue(Color.red(fill) + Color.green(fill) + Color.blue(fill)
+                < Color.red(ground) + Color.green(ground) + Color.blue(ground));
         ((EditText) form.findViewById(R.id.content_detail)).setText("   ");
         form.findViewById(R.id.submit).performClick();
         ShadowLooper.idleMainLooper();

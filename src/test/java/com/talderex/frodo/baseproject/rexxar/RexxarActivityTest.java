@@ -7,14 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
-
-import com.talderex.frodo.baseproject.activity.BaseActivity;
 import com.talderex.frodo.baseproject.rexxar.view.FrodoRexxarFragment;
 import com.talderex.frodo.baseproject.rexxar.view.RexxarActivity;
-import com.talderex.frodo.status.fragment.StatusHomeFragment;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.movie.activity.DouListFollowersActivity;
 import com.talderex.rexxar.resourceproxy.cache.HtmlFileCache;
@@ -67,20 +62,6 @@ public class RexxarActivityTest {
         RexxarActivity page = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/account/safe?bindPhone=0"), RexxarActivity.class);
         assertEquals("douban://talderex.com/account/safe?bindPhone=0", BaseScreens.pageUri(page));
-    }
-
-    @Test
-    public void statusToolbarsUserSearchOpensItsPage() throws Exception {
-        BaseScreens.signIn();
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        StatusHomeFragment home = StatusHomeFragment.newInstance(StatusHomeFragment.ViewMode.HAS_FOLLOWERS);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        Toolbar toolbar = home.requireView().findViewById(com.talderex.frodo.status.R.id.toolbar);
-        View search = toolbar.getMenu().findItem(com.talderex.frodo.status.R.id.search_user).getActionView();
-        assertTrue(search.isShown());
-        search.performClick();
-        RexxarActivity page = BaseScreens.open(host, RexxarActivity.class);
-        assertEquals("douban://talderex.com/status/search_user", BaseScreens.pageUri(page));
     }
 
     @Test

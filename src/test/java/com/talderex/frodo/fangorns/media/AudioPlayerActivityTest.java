@@ -11,6 +11,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.ConnectivityManager;
@@ -20,6 +23,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.talderex.frodo.uri.UriDispatcher;
 
 import org.junit.Before;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -40,7 +45,8 @@ import java.time.Duration;
 /**
  * The audio player, opened by its route with an album, plays the album's first audio through the
  * player service; the media buttons skip to the next, and leaving Wi-Fi pauses it (the manifest's
- * receivers).
+ * receivers). The play button's animation ends on the pause sign (green bars) while it plays and on
+ * the play sign (a white triangle) once paused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AudioPlayerActivityTest.ShadowPlayer.class)
@@ -86,7 +92,8 @@ public class AudioPlayerActivityTest {
     }
 
     @Test
-    public void routePlaysTheAlbumAndMediaButtonSkips() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void routePlaysTheAlbumAndMediaButtonSkips() throws Exception {
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         Activity host = BaseScreens.host();
@@ -99,6 +106,7 @@ public class AudioPlayerActivityTest {
         assertEquals("1", service.media.id);
         assertTrue(service.mediaPlayer.isPlaying());
         assertEquals("Dawn", ((TextView) player.findViewById(R.id.action_title)).getText().toString());
+        BaseScreens.waitUntil(() -> isGreen(buttonAtItsEnd(player)));
 
         // the headset's "next" button
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
@@ -116,5 +124,24 @@ public class AudioPlayerActivityTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(service.mediaPlayer.isPlaying());
+        BaseScreens.waitUntil(() -> buttonAtItsEnd(player) == Color.WHITE);
+    }
+
+    /**
+     * The colour that the play button draws in its middle row, a third of the way in (on the pause
+     * sign's left bar and inside the play sign), once its animation has played to the end, as it does
+     * on a screen. Its animation file comes from the assets on another thread: callers wait for it.
+     */
+    private static int buttonAtItsEnd(AudioPlayerActivity player) {
+        BaseScreens.layOut(player);
+        LottieAnimationView button = player.findViewById(R.id.play_status);
+        button.setProgress(1f);
+        Bitmap frame = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(frame));
+        return frame.getPixel(button.getWidth() * 17 / 48, button.getHeight() / 2);
+    }
+
+    private static boolean isGreen(int color) {
+        return Color.green(color) > Color.red(color) + 60 && Color.green(color) > Color.blue(color) + 60;
     }
 }

@@ -13,10 +13,12 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.activity.BaseActivity;
+import com.talderex.frodo.baseproject.rexxar.view.RexxarActivity;
 import com.talderex.frodo.baseproject.status.Status;
 import com.talderex.frodo.baseproject.upload.UploadTaskManager;
 import com.talderex.frodo.status.R;
@@ -45,11 +47,12 @@ import java.util.List;
 
 /**
  * The status home of a user who follows others shows the timeline from the API, newest first, under
- * a toolbar that offers to find people; a card shows its status's topic and the link card it
- * carries. A like on a card goes to the server (the card draws its count in colour) and is taken
- * back there; one's own status cannot be liked. A reshare from a card posts a status carrying the
- * reshared one. A post the server refuses leaves a fail card on the timeline that reopens its text
- * in the editor. A user who follows no one is offered statuses to follow their authors from.
+ * a toolbar that offers to find people (and opens that page); a card shows its status's topic and the
+ * link card it carries. A like on a card goes to the server (the card draws its count in colour) and
+ * is taken back there; one's own status cannot be liked. A reshare from a card posts a status
+ * carrying the reshared one. A post the server refuses leaves a fail card on the timeline that
+ * reopens its text in the editor. A user who follows no one is offered statuses to follow their
+ * authors from.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatusHomeFragmentTest {
@@ -98,9 +101,13 @@ public class StatusHomeFragmentTest {
     }
 
     @Test
-    public void findPeopleShowsOnTheToolbar() throws Exception {
+    public void findPeopleOnTheToolbarOpensItsPage() throws Exception {
         StatusHomeFragment home = openHome();
         assertTrue(BaseScreens.showsOnScreen(home.getActivity(), home.getString(R.string.title_search_user_status)));
+        Toolbar toolbar = home.requireView().findViewById(R.id.toolbar);
+        toolbar.getMenu().findItem(R.id.search_user).getActionView().performClick();
+        RexxarActivity page = BaseScreens.open(home.getActivity(), RexxarActivity.class);
+        assertEquals("douban://talderex.com/status/search_user", BaseScreens.pageUri(page));
     }
 
     @Test

@@ -31,9 +31,9 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Marking a movie as wanted from the mark screen posts the mark and closes the screen; with the
+ * Marking a TV show as wanted from the mark screen posts the mark and closes the screen; with the
  * share box checked, the share card of the mark opens, with the mark's place among the user's
- * marks. Marking a released movie done goes
+ * marks of films and series, in words that fit a show. Marking a released movie done goes
  * straight to the rating, without the panel for films not out yet; a tapped star sets the rating
  * that is posted.
  */
@@ -49,7 +49,7 @@ public class RatingActivityTest {
 
     @Test
     public void markingWithTheShareBoxOpensTheShareCard() throws Exception {
-        RatingActivity page = open("103", 0);
+        RatingActivity page = open("tv/201", 0);
 
         BaseScreens.waitUntil(() -> page.findViewById(R.id.btn_ok) != null);
         ((CheckBox) page.findViewById(R.id.check_weibo_wechat)).setChecked(true);
@@ -60,15 +60,16 @@ public class RatingActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
             return BaseScreens.shows(card, "dario") && BaseScreens.shows(card, "2026-");
         });
-        // Dario's second film marked to watch (after 101)
-        assertTrue(BaseScreens.shows(card, "No. 2 "));
-        assertTrue(BaseScreens.showsOnScreen(card, "Paper Lanterns"));
+        // Dario's second film or series marked to watch (after movie 101)
+        assertTrue(BaseScreens.shows(card, "No. 2 title in Movies and TV"));
+        assertTrue(BaseScreens.shows(card, "this title (Movies and TV)"));
+        assertTrue(BaseScreens.showsOnScreen(card, "Harbour Lights"));
         assertTrue(BaseScreens.showsOnScreen(card, card.getString(R.string.share_card_save)));
     }
 
     @Test
     public void doneOnAReleasedMovieShowsNoConvertPanel() throws Exception {
-        RatingActivity page = open("102", 2);
+        RatingActivity page = open("movie/102", 2);
 
         BaseScreens.waitUntil(() -> page.findViewById(R.id.btn_ok) != null);
         int shown = 0;
@@ -83,7 +84,7 @@ public class RatingActivityTest {
 
     @Test
     public void tappedStarRatesTheMovie() throws Exception {
-        RatingActivity page = open("102", 2);
+        RatingActivity page = open("movie/102", 2);
         BaseScreens.waitWithClock(() -> page.findViewById(R.id.btn_ok) != null && shownStars(page) != null);
         LottieRatingBar stars = shownStars(page);
 
@@ -106,9 +107,9 @@ public class RatingActivityTest {
         return null;
     }
 
-    /** The mark screen of the local API's movie, as its page opens it. */
-    private RatingActivity open(String id, int markAction) {
-        Movie movie = GsonHelper.getGson().fromJson(BaseScreens.api(api.port(), "movie/" + id), Movie.class);
+    /** The mark screen of the local API's film or series (its path), as its page opens it. */
+    private RatingActivity open(String path, int markAction) {
+        Movie movie = GsonHelper.getGson().fromJson(BaseScreens.api(api.port(), path), Movie.class);
         Activity host = BaseScreens.host();
         RatingActivity.start(host, movie, null, markAction);
         return BaseScreens.open(host, RatingActivity.class);
