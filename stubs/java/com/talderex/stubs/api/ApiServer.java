@@ -1067,7 +1067,8 @@ public final class ApiServer {
                 JsonObject subject = store.subject(s, me);
                 for (String key : new String[]{"directors", "actors"}) {
                     for (JsonElement c : subject.has(key) ? subject.getAsJsonArray(key) : new JsonArray()) {
-                        if (m.group(2).equals(str(c.getAsJsonObject(), "id"))) {
+                        // names alone (a drama's directors) are no celebrity
+                        if (c.isJsonObject() && m.group(2).equals(str(c.getAsJsonObject(), "id"))) {
                             person = c.getAsJsonObject();
                             works.add(str(subject, "title"));
                             JsonObject work = new JsonObject();
@@ -1227,6 +1228,9 @@ public final class ApiServer {
             List<String> members = ApiStore.stringList(g, "members");
             // the app posts all three to "join" with type=join|request_join|quit
             String action = m.group(2).equals("join") ? req.param("type", "join") : m.group(2);
+            if (action.contains("join") && ApiStore.stringList(g, "banned").contains(me)) {
+                throw new ApiException(403, 1003, "banned from the group");
+            }
             if (action.equals("request_join")) {
                 // a join request, which the group's managers answer (group/ID/requests)
                 JsonArray requests = g.has("requests") ? g.getAsJsonArray("requests") : new JsonArray();
@@ -2237,7 +2241,7 @@ public final class ApiServer {
                     item.addProperty("uri", ApiStore.SCHEME + "gallery/topic/" + str(t, "id"));
                     item.addProperty("post_type", "status");
                     item.addProperty("content_type", 1);
-                    item.addProperty("reason", "subscribed");
+                    item.addProperty("reason", "Topic you follow");
                     items.add(item);
                 }
             }
@@ -2257,7 +2261,7 @@ public final class ApiServer {
                     item.addProperty("icon", str(s, "cover_url"));
                     item.addProperty("uri", str(s, "uri"));
                     item.addProperty("post_type", "review");
-                    item.addProperty("reason", "marked");
+                    item.addProperty("reason", "Marked, not reviewed yet");
                     items.add(item);
                 }
             }
@@ -3551,7 +3555,7 @@ public final class ApiServer {
             JsonObject subject = store.subject(s, me);
             for (String key : new String[]{"directors", "actors"}) {
                 for (JsonElement c : subject.has(key) ? subject.getAsJsonArray(key) : new JsonArray()) {
-                    if (id.equals(str(c.getAsJsonObject(), "id"))) {
+                    if (c.isJsonObject() && id.equals(str(c.getAsJsonObject(), "id"))) {
                         person = c.getAsJsonObject();
                         JsonObject work = new JsonObject();
                         JsonArray roles = new JsonArray();
@@ -4246,7 +4250,7 @@ public final class ApiServer {
         }
         List<JsonObject> subjects = new ArrayList<>();
         String onlyType = null;
-        Matcher typed = match("search/(movie|tv|book|music)", path);
+        Matcher typed = match("search/(" + String.join("|", SUBJECT_KINDS) + ")", path);
         if (typed != null) {
             onlyType = typed.group(1);
         }
@@ -4300,8 +4304,19 @@ public final class ApiServer {
             }
             case "search/subject_tab": {
                 JsonObject o = new JsonObject();
+                // one module of each kind found, in the order of SUBJECT_KINDS
                 JsonArray modules = new JsonArray();
-                modules.add(module("subjects", subjects, req));
+                for (String kind : SUBJECT_KINDS) {
+                    List<JsonObject> ofKind = new ArrayList<>();
+                    for (JsonObject s : subjects) {
+                        if (kind.equals(str(s, "target_type"))) {
+                            ofKind.add(s);
+                        }
+                    }
+                    if (!ofKind.isEmpty()) {
+                        modules.add(module(kind, ofKind, req));
+                    }
+                }
                 o.add("subjects", modules);
                 o.add("smart_box", new JsonArray());
                 o.addProperty("banned", false);
@@ -4314,14 +4329,14 @@ public final class ApiServer {
             }
             case "search/group_tab": {
                 JsonObject o = new JsonObject();
-                o.add("groups", module("groups", groups, req));
-                o.add("topics", module("topics", topics, req));
+                o.add("groups", module("group", groups, req));
+                o.add("topics", module("topic", topics, req));
                 o.addProperty("banned", false);
                 return o;
             }
             case "search/content_tab": {
                 JsonObject o = new JsonObject();
-                o.add("contents", module("contents", contents, req));
+                o.add("contents", module("content", contents, req));
                 o.add("reviews", reviewModule(reviewHits, req));
                 o.addProperty("banned", false);
                 return o;
@@ -4338,7 +4353,7 @@ public final class ApiServer {
                         return module(name, groups, req);
                     case "topic":
                     case "group_topic":
-                        return module(name, topics, req);
+                        return module("topic", topics, req);
                     case "note":
                     case "content":
                         return module(name, contents, req);
@@ -4388,12 +4403,19 @@ public final class ApiServer {
         }
     }
 
-    /** The name of each kind of search result, as its row shows it (type_name). */
+    /** The kinds of subject that search finds, each served as "search/" + kind. */
+    private static final List<String> SUBJECT_KINDS =
+            List.of("movie", "tv", "book", "music", "drama", "game", "event", "app");
+
+    /**
+     * The name of each kind of search result, as its row shows it (type_name), and of each module
+     * of results (mod_name: a module's header and the title of its full list).
+     */
     private static final Map<String, String> TYPE_NAMES = Map.ofEntries(Map.entry("movie", "Movie"),
             Map.entry("tv", "TV"), Map.entry("book", "Book"), Map.entry("music", "Music"), Map.entry("drama", "Drama"),
             Map.entry("game", "Game"), Map.entry("event", "Event"), Map.entry("app", "App"), Map.entry("user", "User"),
             Map.entry("group", "Group"), Map.entry("topic", "Group topic"), Map.entry("note", "Note"),
-            Map.entry("review", "Review"));
+            Map.entry("review", "Review"), Map.entry("content", "Post"), Map.entry("subject", "Subject"));
 
     /** One search row: the SearchResult shape (layout picks the row's class, target is the item). */
     private static JsonObject result(String layout, String targetType, JsonObject target) {
@@ -4407,7 +4429,7 @@ public final class ApiServer {
 
     /** The reviews found, with the subject of the first as the module's link (its "more"). */
     private static JsonObject reviewModule(List<JsonObject> reviewHits, Req req) {
-        JsonObject o = module("reviews", reviewHits, req);
+        JsonObject o = module("review", reviewHits, req);
         if (!reviewHits.isEmpty()) {
             JsonObject subject = reviewHits.get(0).getAsJsonObject("target").getAsJsonObject("subject");
             o.addProperty("target_uri", str(subject, "uri"));
@@ -4416,11 +4438,12 @@ public final class ApiServer {
         return o;
     }
 
-    private static JsonObject module(String name, List<JsonObject> items, Req req) {
+    /** A page of one module of results: its path ("search/" + mod) and its display name. */
+    private static JsonObject module(String mod, List<JsonObject> items, Req req) {
         JsonObject o = page("items", items, req);
-        o.addProperty("mod", name);
-        o.addProperty("mod_name", name);
-        o.addProperty("target_name", name);
+        o.addProperty("mod", mod);
+        o.addProperty("mod_name", TYPE_NAMES.get(mod));
+        o.addProperty("target_name", TYPE_NAMES.get(mod));
         return o;
     }
 

@@ -261,6 +261,7 @@ final class ApiStore {
         u.addProperty("uid", name);
         u.addProperty("name", name);
         u.addProperty("intro", "");
+        u.addProperty("reg_time", now());
         users.put(id, u);
         return id;
     }
@@ -427,6 +428,10 @@ final class ApiStore {
         for (String key : new String[]{"directors", "actors"}) {
             if (o.has(key)) {
                 for (JsonElement c : o.getAsJsonArray(key)) {
+                    // a celebrity has a page; a name alone (a drama's directors) stays a name
+                    if (!c.isJsonObject()) {
+                        continue;
+                    }
                     JsonObject cel = c.getAsJsonObject();
                     cel.addProperty("type", "celebrity");
                     cel.addProperty("uri", SCHEME + "celebrity/" + str(cel, "id"));
@@ -602,11 +607,10 @@ final class ApiStore {
         o.remove("admins");
         o.remove("manager_invitations");
         o.remove("requests");
+        o.remove("banned");
         o.remove("sticky_for");
         o.addProperty("is_sticky", stringList(g, "sticky_for").contains(me));
         o.addProperty("request_count", g.has("requests") ? g.getAsJsonArray("requests").size() : 0);
-        // the data set tracks no reads, so no group has unread topics ("0", as the API words none)
-        o.addProperty("unread_count_str", "0");
         o.addProperty("type", "group");
         o.addProperty("uri", SCHEME + "group/" + id);
         o.addProperty("url", WEB + "group/" + id + "/");
@@ -615,13 +619,23 @@ final class ApiStore {
         o.addProperty("large_avatar", WEB + "group/" + id + "_large.png");
         o.addProperty("member_count", members.size());
         o.add("owner", user(str(g, "owner"), me));
+        // the roles of Group.MEMBER_ROLE_*: manager, member, banned, join request waiting, else none
+        boolean requested = false;
+        for (JsonElement r : g.has("requests") ? g.getAsJsonArray("requests") : new JsonArray()) {
+            requested |= me.equals(str(r.getAsJsonObject(), "user"));
+        }
         int role = 1000;
         if (me.equals(str(g, "owner")) || stringList(g, "admins").contains(me)) {
             role = 1002;
         } else if (members.contains(me)) {
             role = 1001;
+        } else if (stringList(g, "banned").contains(me)) {
+            role = 1004;
+        } else if (requested) {
+            role = 1005;
         }
         o.addProperty("member_role", role);
+        o.addProperty("is_invited_as_manager", stringList(g, "manager_invitations").contains(me));
         o.addProperty("desc_abstract", str(g, "desc"));
         int topicCount = 0;
         for (JsonObject t : topics.values()) {

@@ -30,7 +30,8 @@ import java.util.ArrayList;
 /**
  * A group link opens the group's page, which loads the group from the API; the signed-in member
  * sees her role (a button that reads on the header), and its header the subject's rating as five small stars;
- * its owner sees the entry to its join requests, readable on the header. A non-member who taps "post" is asked
+ * its owner sees the entry to its join requests, readable on the header, and a member invited to manage it
+ * the invitation with its Accept. A non-member who taps "post" is asked
  * to join first, joins, and gets the editor; a member quits from the header's button.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,9 +92,20 @@ public class GroupDetailActivityTest {
     }
 
     @Test
-    public void postingInAGroupJoinsItFirst() throws Exception {
+    public void invitedMemberSeesTheInvitationOnTheHeader() throws Exception {
+        // Bram, a member of group 603, is invited to manage it
+        GroupTestSupport.signInAt(api.port(), "bram");
         GroupDetailActivity screen = BaseScreens.open(
-                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/601"), GroupDetailActivity.class);
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/603"), GroupDetailActivity.class);
+        BaseScreens.waitWithClock(() -> BaseScreens.showsOnScreen(screen, screen.getString(R.string.group_invite_title_admin)));
+        assertTrue(BaseScreens.showsOnScreen(screen, screen.getString(R.string.group_invite_accept)));
+    }
+
+    @Test
+    public void postingInAGroupJoinsItFirst() throws Exception {
+        // Ayla is no member of group 603 and has asked nothing of it
+        GroupDetailActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/603"), GroupDetailActivity.class);
         BaseScreens.waitUntil(() -> screen.group != null);
         assertEquals(1000, screen.group.memberRole);
 
@@ -104,7 +116,7 @@ public class GroupDetailActivityTest {
         assertEquals(GroupTopicEditorActivity.class.getName(), editor.getComponent().getClassName());
 
         GroupDetailActivity again = BaseScreens.open(
-                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/601"), GroupDetailActivity.class);
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/603"), GroupDetailActivity.class);
         BaseScreens.waitUntil(() -> again.group != null);
         assertEquals(1001, again.group.memberRole);
     }

@@ -45,6 +45,8 @@ public class GroupRequestsActivityTest {
                 GroupRequestsActivity.class);
         BaseScreens.waitUntil(() -> BaseScreens.shows(screen, "I love long takes."));
         assertTrue(BaseScreens.shows(screen, "Ayla Brook"));
+        // the row dates her registration (2016-03-14)
+        assertTrue(BaseScreens.shows(screen, screen.getString(R.string.title_group_register_time) + " 2016"));
         assertTrue(BaseScreens.showsOnScreen(screen, screen.getString(R.string.group_request_approve)));
 
         ViewGroup requests = (ViewGroup) screen.getSupportFragmentManager().findFragmentById(R.id.container).getView();

@@ -16,6 +16,7 @@ import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.search.R;
 import com.talderex.frodo.search.database.CommonSearchHistoryDB;
 import com.talderex.frodo.search.fragment.NewSearchAllResultsFragment;
+import com.talderex.frodo.search.fragment.NewSearchSubjectResultsFragment;
 import com.talderex.frodo.search.model.SearchResult;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
@@ -31,7 +32,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * A search opened by its route with a query: the search screen shows the results of all types
- * for it, from the API, the subjects followed by the row that leads to more of them; with the subject type, its subjects tab lists only the subjects that match.
+ * for it, from the API, the subjects followed by the row that leads to more of them; with the subject type, its subjects tab lists only the subjects that match,
+ * under a header for each kind whose "more" opens the full list of that kind.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewSearchActivityTest {
@@ -66,11 +68,22 @@ public class NewSearchActivityTest {
     @Test
     public void subjectTabListsTheMatchingSubjects() throws Exception {
         NewSearchActivity activity = BaseScreens.open(BaseScreens.route(BaseScreens.host(),
-                "douban://talderex.com/search/result?q=salt&t=subject"), NewSearchActivity.class);
+                "douban://talderex.com/search/result?q=glass&t=subject"), NewSearchActivity.class);
 
         BaseScreens.waitWithClock(() -> activity.mViewPager.getCurrentItem() == 1
-                && BaseScreens.showsOnScreen(activity, "The Salt Road"));
+                && BaseScreens.showsOnScreen(activity, "The Glass Harbour"));
         assertFalse(BaseScreens.shows(activity, "The Lighthouse Keeper"));
+        // the play's header: its "more" opens the list of its kind, titled with the kind's name, loaded
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewSearchSubjectResultsFragment) {
+                f.getView().findViewById(R.id.more).performClick();
+            }
+        }
+        NewSearchResultListActivity list = Robolectric.buildActivity(NewSearchResultListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitUntil(() -> list.fragment.adapter != null && list.fragment.adapter.getItemCount() > 0);
+        assertEquals("Drama results", list.getSupportActionBar().getTitle().toString());
+        assertTrue(BaseScreens.showsOnScreen(list, "The Glass Harbour"));
     }
 
     @Test

@@ -112,5 +112,7 @@ public class StatusEditActivityTest {
         // Ayla marked The Salt Road as read and has not reviewed it
         waitUntil(() -> activity.postSuggestionAdapter.getCount() > 0);
         assertEquals("The Salt Road", activity.postSuggestionAdapter.getItem(0).title);
+        // its label says why, in words
+        assertTrue(BaseScreens.showsOnScreen(activity, "Marked, not reviewed yet"));
     }
 }

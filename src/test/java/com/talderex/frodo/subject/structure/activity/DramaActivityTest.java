@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The route of a drama subject opens its own page, which loads the subject at that uri from the API
- * and shows it with its info line.
+ * and shows it with its info line, directors too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DramaActivityTest {
@@ -25,7 +25,7 @@ public class DramaActivityTest {
         DramaActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/drama/801", DramaActivity.class);
         BaseScreens.waitUntil(() -> "The Glass Harbour".equals(SubjectPageTestSupport.shownTitle(activity)));
         assertEquals("douban://talderex.com/drama/801", activity.uri);
-        // The info line names the writers once.
-        assertTrue(BaseScreens.shows(activity, "Play / Writers: Ines Hald"));
+        // The info line names the director (the drama's directors are names) and the writers once.
+        assertTrue(BaseScreens.shows(activity, "Play / Director: Tove Berg / Writers: Ines Hald"));
     }
 }
