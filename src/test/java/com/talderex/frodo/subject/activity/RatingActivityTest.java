@@ -23,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import androidx.fragment.app.Fragment;
 
@@ -33,9 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Marking a TV show as wanted from the mark screen posts the mark and closes the screen; with the
  * share box checked, the share card of the mark opens, with the mark's place among the user's
- * marks of films and series, in words that fit a show. Marking a released movie done goes
- * straight to the rating, without the panel for films not out yet; a tapped star sets the rating
- * that is posted.
+ * marks of films and series, in words that fit a show, readable on the show's dark colour.
+ * Marking a released movie done goes straight to the rating, without the panel for films not out
+ * yet; a tapped star sets the rating that is posted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RatingActivityTest {
@@ -48,6 +49,7 @@ public class RatingActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void markingWithTheShareBoxOpensTheShareCard() throws Exception {
         RatingActivity page = open("tv/201", 0);
 
@@ -63,6 +65,8 @@ public class RatingActivityTest {
         // Dario's second film or series marked to watch (after movie 101)
         assertTrue(BaseScreens.shows(card, "No. 2 title in Movies and TV"));
         assertTrue(BaseScreens.shows(card, "this title (Movies and TV)"));
+        // the mark's texts stand out from the show's dark backdrop
+        assertTrue(BaseScreens.readsOnScreen(card, card.findViewById(R.id.content_seen_count)));
         assertTrue(BaseScreens.showsOnScreen(card, "Harbour Lights"));
         assertTrue(BaseScreens.showsOnScreen(card, card.getString(R.string.share_card_save)));
     }
