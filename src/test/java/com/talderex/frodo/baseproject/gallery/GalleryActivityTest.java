@@ -9,19 +9,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import android.view.View;
+
 import androidx.viewpager.widget.ViewPager;
 
+import com.github.chrisbanes.photoview.PhotoView;
 import com.talderex.frodo.baseproject.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
 /**
- * The photo picker's detail pages through the photos from the one chosen.
+ * The photo picker's detail pages through the photos from the one chosen, each page showing its
+ * picture under a dark bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
@@ -40,5 +45,23 @@ public class GalleryActivityTest {
         ViewPager pager = detail.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedPicturesShowUnderTheDarkBar() throws Exception {
+        Activity host = BaseScreens.host();
+        ArrayList<Uri> picked = BaseScreens.picked("a.jpg").getParcelableArrayListExtra("image_uris");
+        picked.addAll(BaseScreens.picked("b.jpg").<Uri>getParcelableArrayListExtra("image_uris"));
+        // as a tap on a picked picture's thumbnail (the feedback form, the image adders) opens it
+        GalleryDetailActivity.startWithUris(host, picked, picked, picked.get(0), 3, true);
+        GalleryDetailActivity detail = BaseScreens.open(host, GalleryDetailActivity.class);
+        PhotoView photo = BaseScreens.find(detail.findViewById(R.id.pager), PhotoView.class);
+        // the page asks for its picture once the photo view has a size
+        BaseScreens.waitWithClock(() -> photo.getDrawable() != null);
+        assertTrue(photo.getHeight() > 0);
+        View bar = detail.getSupportActionBar().getCustomView();
+        assertTrue(BaseScreens.readsOnScreen(detail, bar.findViewById(R.id.title)));
+        assertTrue(BaseScreens.readsOnScreen(detail, bar.findViewById(R.id.back_arrow)));
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -125,6 +126,9 @@ public class LoginActivityTest {
         AnonymousLoginGuideActivity.start(host, "test");
         AnonymousLoginGuideActivity guide = Robolectric.buildActivity(AnonymousLoginGuideActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
+        // the card floats over the screen below, which dims
+        assertTrue(guide.getWindow().isFloating());
+        assertTrue((guide.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0);
         guide.findViewById(R.id.to_login).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());

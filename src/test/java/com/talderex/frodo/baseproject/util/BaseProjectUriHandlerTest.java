@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -71,6 +73,15 @@ public class BaseProjectUriHandlerTest {
         assertTrue(intro.getText().length() > 0);
         screen.findViewById(R.id.close).performClick();
         assertTrue(screen.isFinishing());
+        // a tap on the dim ground near the top of the screen, in the coordinates of the window
+        // (which the window manager centres on the screen), falls outside the card and closes it
+        ReportHintDialogActivity again = Robolectric.buildActivity(ReportHintDialogActivity.class, intent).setup().get();
+        View window = again.getWindow().getDecorView();
+        float x = 540 - (1080 - window.getWidth()) / 2f;
+        float y = 150 - (1920 - window.getHeight()) / 2f;
+        again.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        again.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(again.isFinishing());
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.talderex.frodo.fangorns.newrichedit;
 
 import static com.talderex.frodo.baseproject.BaseScreens.waitWithClock;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.talderex.frodo.baseproject.BaseScreens;
@@ -25,8 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The subject search, opened from the rich editor's subject button: a query lists the matching
- * subjects from the API and the one picked goes back to the editor.
+ * The subject search, opened from the rich editor's subject button: a sheet that fills the screen
+ * below a strip at its top, where a query lists the matching subjects from the API and the one
+ * picked goes back to the editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchSubjectActivityTest {
@@ -54,7 +57,23 @@ public class SearchSubjectActivityTest {
         RecyclerView list = search.findViewById(R.id.recycler_view);
         // row 0 offers the typed text itself, the subjects follow
         waitWithClock(() -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        BaseScreens.layOut(search);
+        // the sheet reaches from below the strip to the foot of the screen, the title beside close
+        View sheet = search.findViewById(R.id.bottom_sheet_container);
+        int[] at = new int[2];
+        sheet.getLocationInWindow(at);
+        assertTrue(at[1] > 0 && at[1] < 1920 / 4 && at[1] + sheet.getHeight() == 1920);
+        View title = search.findViewById(R.id.title);
+        View close = search.findViewById(R.id.close);
+        assertTrue(title.getTop() < close.getBottom() && close.getTop() < title.getBottom() && title.getLeft() > 0);
+        // a row's title stands beside its cover, which has a width
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        View cover = row.findViewById(R.id.image);
+        int[] titleAt = new int[2];
+        row.findViewById(R.id.title).getLocationInWindow(titleAt);
+        cover.getLocationInWindow(at);
+        assertTrue(cover.getWidth() > 0 && titleAt[0] >= at[0] + cover.getWidth());
+        row.performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         SearchSubject picked = shadowOf(search).getResultIntent().getParcelableExtra(SearchSubjectActivity.KEY_SEARCH_SUBJECT);
