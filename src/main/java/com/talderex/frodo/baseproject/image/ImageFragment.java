@@ -1350,6 +1350,7 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
                     if (previewWidth > 0 && previewHeight > 0) {
                         ImageLoaderManager.load(url)
                                 .resize(previewWidth * 2, previewHeight * 2)
+                                .onlyScaleDown()
                                 .centerInside()
                                 .tag(getActivity())
                                 .into(fullLoadTarget);
