@@ -394,14 +394,17 @@ final class ApiStore {
         return r;
     }
 
-    /** Short form of a subject, for lists, search and doulist items. */
+    /**
+     * Short form of a subject, for lists, search and doulist items, and the subject of a review or
+     * a mark (whose share cards paint themselves in its colour scheme).
+     */
     JsonObject subjectSummary(String path) {
         JsonObject s = subjects.get(path);
         if (s == null) {
             return null;
         }
         JsonObject o = new JsonObject();
-        for (String key : new String[]{"id", "type", "subtype", "title", "year", "card_subtitle", "is_tv"}) {
+        for (String key : new String[]{"id", "type", "subtype", "title", "year", "card_subtitle", "is_tv", "color_scheme"}) {
             if (s.has(key)) {
                 o.add(key, s.get(key));
             }
@@ -424,6 +427,12 @@ final class ApiStore {
         JsonObject summary = subjectSummary(path);
         for (Map.Entry<String, JsonElement> e : summary.entrySet()) {
             o.add(e.getKey(), e.getValue());
+        }
+        // the body's background (the comments card lays its list on it): the scheme's light
+        // colour, as the subject page's tabs take it, unless the subject names its own
+        if (!o.has("body_bg_color") && o.has("color_scheme")
+                && o.getAsJsonObject("color_scheme").has("secondary_color")) {
+            o.add("body_bg_color", o.getAsJsonObject("color_scheme").get("secondary_color"));
         }
         for (String key : new String[]{"directors", "actors"}) {
             if (o.has(key)) {

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.subject.R;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
@@ -15,13 +16,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
 /**
  * A share card link for a movie opens the share card, which fetches the movie and draws its card
  * (the screener lays the card out 150 ms after the data arrive, so the clock is moved on); a link
- * to a movie the API doesn't know closes the card.
+ * to a movie the API doesn't know closes the card. Links of a review and of a mark draw their cards
+ * in the colours of the subject the review or mark carries; the comments card's texts read on the
+ * card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareCardActivityTest {
@@ -39,6 +43,41 @@ public class ShareCardActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
             return BaseScreens.shows(page, "The Lighthouse Keeper");
         });
+    }
+
+    @Test
+    public void shareCardLinksOfAReviewAndAMarkDrawTheirCards() throws Exception {
+        ShareCardActivity review = openLink("review", "review/7001");
+        // the review's own part is its partial page; the subject block above it is the app's
+        assertTrue(BaseScreens.pageUri(review).startsWith("douban://partial.talderex.com/review/7001/_content"));
+        BaseScreens.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            return BaseScreens.shows(review, "The Lighthouse Keeper");
+        });
+        ShareCardActivity mark = openLink("interest", "movie/101/interest/5001");
+        BaseScreens.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            return BaseScreens.shows(mark, "Quiet and beautiful.");
+        });
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void commentsCardTextsReadOnTheCard() throws Exception {
+        ShareCardActivity card = openLink("interests", "movie/101/interests");
+        BaseScreens.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            return BaseScreens.shows(card, "Quiet and beautiful.");
+        });
+        // the ratings' count lies on the subject's body colour, not on the card's dark backdrop
+        assertTrue(BaseScreens.readsOnScreen(card, card.findViewById(R.id.score_count)));
+    }
+
+    private static ShareCardActivity openLink(String type, String path) {
+        Activity host = BaseScreens.host();
+        String data = "{\"screenshot_type\":\"" + type + "\",\"screenshot_url\":\"douban://talderex.com/" + path + "\"}";
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/share_card?share_data=" + Uri.encode(data), null, null));
+        return BaseScreens.open(host, ShareCardActivity.class);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.fangorns.newrichedit.RichEditorFragment;
+import com.talderex.frodo.subject.activity.ShareCardActivity;
 import com.talderex.frodo.subject.R;
 import com.talderex.newrichedit.model.Block;
 import com.talderex.newrichedit.type.BlockType;
@@ -22,7 +23,7 @@ import java.util.Collections;
 
 /**
  * Writing a review opens by its route, loads the subject and starts a new review draft of it;
- * publishing it adds the review to the subject.
+ * publishing it adds the review to the subject and opens the review's share card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewEditorActivityTest {
@@ -66,6 +67,10 @@ public class ReviewEditorActivityTest {
         editor.findViewById(R.id.menu_item).performClick();
 
         waitWithClock(() -> BaseScreens.api(port, "movie/103/reviews").contains("Light on the river"));
+        // the review's share card opens over the closed editor, in the colours of its subject
+        waitWithClock(editor::isFinishing);
+        ShareCardActivity card = BaseScreens.open(editor, ShareCardActivity.class);
+        waitWithClock(() -> BaseScreens.shows(card, "Paper Lanterns"));
         LocalApi.stop(port);
     }
 }

@@ -54,7 +54,9 @@ public class EventActivityTest {
         RecyclerView list = activity.infoContainer.getRecyclerView();
         list.scrollToPosition(row);
         BaseScreens.layOut(activity);
-        ContentWebView web = BaseScreens.find(list.findViewHolderForAdapterPosition(row).itemView, ContentWebView.class);
+        // a row the list could not scroll to yet has no holder
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(row);
+        ContentWebView web = holder == null ? null : BaseScreens.find(holder.itemView, ContentWebView.class);
         return web == null ? "" : String.valueOf(BaseScreens.pageContent(web));
     }
 }
