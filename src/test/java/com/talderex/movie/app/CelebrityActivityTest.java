@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * A celebrity of a subject page opens the celebrity page with its two tabs (the celebrity and the photos);
  * the first loads the celebrity from the API and shows the name, or the error for an unknown one; its works
- * show through their selector, which greys them only while pressed.
+ * (each its cover beside its title) show through their selector, which greys them only while pressed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CelebrityActivityTest {
@@ -73,6 +73,10 @@ public class CelebrityActivityTest {
         BaseScreens.waitUntil(() -> BaseScreens.find(activity.getWindow().getDecorView(), SubjectInfoView.class) != null);
         SubjectInfoView work = BaseScreens.find(activity.getWindow().getDecorView(), SubjectInfoView.class);
         assertTrue(BaseScreens.readsOnScreen(activity, work));
+        // its cover beside its title
+        View cover = work.findViewById(R.id.iv_subject_item_average);
+        View title = work.findViewById(R.id.tv_subject_item_title);
+        assertTrue(cover.getHeight() > 0 && title.getLeft() + ((View) title.getParent()).getLeft() >= cover.getRight());
         Drawable normal = work.getForeground().getCurrent();
         work.setPressed(true);
         assertNotSame(normal, work.getForeground().getCurrent());

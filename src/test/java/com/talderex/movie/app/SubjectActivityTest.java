@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.model.movie.Subject;
+import com.talderex.movie.R;
 
 import com.talderex.movie.OlderScreens;
 import com.talderex.movie.data.MyLocation;
@@ -19,9 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 /**
  * A subject opens its page titled with the subject title; with the local API the page shows the
- * movie's summary and its director.
+ * movie's summary, its director beside the portrait and its short comments one under the other.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectActivityTest {
@@ -37,7 +42,29 @@ public class SubjectActivityTest {
         SubjectActivity activity = open("101", "The Lighthouse Keeper");
         BaseScreens.waitUntil(() -> BaseScreens.shows(activity, "A keeper on a lonely island"));
         assertTrue(BaseScreens.shows(activity, "Ines Hald"));
+        // the director's portrait beside the name; both short comments, one under the other
+        BaseScreens.waitUntil(() -> activity.findViewById(R.id.layout_comments) != null
+                && ((ViewGroup) activity.findViewById(R.id.layout_comments)).getChildCount() == 2);
+        BaseScreens.layOut(activity);
+        View portrait = activity.findViewById(R.id.iv_celebrity);
+        View director = text(activity.findViewById(R.id.layout_celebrity), "Ines Hald (director)");
+        assertTrue(portrait.getHeight() > 0 && at(director)[0] >= at(portrait)[0] + portrait.getWidth());
+        View first = text(activity.findViewById(R.id.layout_comments), "Cora Lind");
+        View second = text(activity.findViewById(R.id.layout_comments), "Bram Keller");
+        assertTrue(second.getWidth() > 0 && at(second)[0] == at(first)[0] && at(second)[1] > at(first)[1]);
         LocalApi.stop(port);
+    }
+
+    private static View text(View view, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    private static int[] at(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at;
     }
 
     private static SubjectActivity open(String id, String title) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -107,6 +108,15 @@ public class BaseProjectUriHandlerTest {
         Intent intent = open("douban://talderex.com/widget/share?share_data=" + Uri.encode(share), ShareDelegateActivity.class);
         ShareDelegateActivity screen = Robolectric.buildActivity(ShareDelegateActivity.class, intent).setup().get();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // each target's name stands centred under its icon
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        sheet.layout(0, 0, 1080, sheet.getMeasuredHeight());
+        TextView name = sheet.findViewById(R.id.share_label);
+        View icon = sheet.findViewById(R.id.share_icon);
+        assertEquals(icon.getLeft() + icon.getWidth() / 2f, name.getLeft() + name.getPaddingLeft()
+                + name.getLayout().getLineLeft(0) + name.getLayout().getLineWidth(0) / 2, 3);
         ShadowDialog.getLatestDialog().dismiss();
         ShadowLooper.idleMainLooper();
         assertTrue(screen.isFinishing());

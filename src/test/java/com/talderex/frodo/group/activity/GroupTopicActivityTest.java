@@ -36,8 +36,9 @@ import java.util.ArrayList;
  * A topic link opens the topic page, which loads the topic from the API and sets up the bottom
  * tabs (comments, reactions, reshares, collections) with the topic's counts; the comments tab lists
  * the topic's comments, and a comment sent from the bottom bar is posted and joins the list; the
- * user's own comment is deleted from its menu. The bottom bar's like reacts to the topic; the
- * group's manager deletes a topic from the share sheet, for one of the reasons the API gives.
+ * user's own comment is deleted from its menu. The bottom bar's like reacts to the topic, and the
+ * reactions tab lists the user beside the avatar; the group's manager deletes a topic from the
+ * share sheet, for one of the reasons the API gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTopicActivityTest {
@@ -111,6 +112,14 @@ public class GroupTopicActivityTest {
         topic.socialBar.mIconReact.performClick();
         BaseScreens.waitUntil(() -> BaseScreens.api(api.port(), "group/topic/8001").contains("\"reaction_type\":1"));
         assertTrue(BaseScreens.api(api.port(), "group/topic/8001").contains("\"reactions_count\":1"));
+        // the reactions tab lists the user, the avatar beside the name
+        topic.mBottomViewPager.setCurrentItem(1);
+        View reactions = topic.pagerStatusHelper.primaryAdapter.getItem(1).getView();
+        BaseScreens.waitUntil(() -> reactions != null && BaseScreens.shows(reactions, "Ayla Brook"));
+        BaseScreens.layOut(topic);
+        View avatar = reactions.findViewById(R.id.avatar);
+        View name = reactions.findViewById(R.id.author_name);
+        assertTrue(avatar.getHeight() > 0 && ((View) name.getParent()).getLeft() >= avatar.getRight());
     }
 
     @Test

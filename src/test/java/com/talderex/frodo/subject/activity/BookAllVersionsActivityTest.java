@@ -3,6 +3,7 @@ package com.talderex.frodo.subject.activity;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A book's other editions, opened from the book page's editions row.
+ * A book's other editions, opened from the book page's editions row: each its cover beside its title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookAllVersionsActivityTest {
@@ -37,5 +38,9 @@ public class BookAllVersionsActivityTest {
         assertTrue(sheet.getSupportFragmentManager().findFragmentById(R.id.rexxar_container) == shown);
         // the book's one edition in the data set: itself
         BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(sheet, "The Salt Road"));
+        // its cover beside its title
+        View cover = shown.getView().findViewById(R.id.cover);
+        View title = shown.getView().findViewById(R.id.title);
+        assertTrue(cover.getHeight() > 0 && ((View) title.getParent()).getLeft() >= cover.getRight());
     }
 }

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.GridView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.fragment.GamePhotosFragment;
+import com.talderex.frodo.subject.fragment.GameVideoFragment;
 import com.talderex.frodo.subject.model.subject.LegacySubject;
 import com.talderex.frodo.utils.GsonHelper;
 import com.talderex.stubs.api.LocalApi;
@@ -21,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A game's pictures, opened from the game page, show a photos tab that lists the game's photos and a
- * videos tab that lists the game's videos.
+ * videos tab that lists the game's videos, each its cover beside its title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GamePhotosVideoActivityTest {
@@ -47,5 +49,11 @@ public class GamePhotosVideoActivityTest {
         // the videos tab lists the game's videos from the local API
         page.mViewPager.setCurrentItem(1, false);
         BaseScreens.waitWithClock(() -> BaseScreens.showsOnScreen(page, "Launch trailer"));
+        // each video's cover beside its title
+        View videos = page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GameVideoFragment).findFirst().get().getView();
+        View cover = videos.findViewById(R.id.cover);
+        assertTrue(cover.getHeight() > 0
+                && ((View) videos.findViewById(R.id.title).getParent()).getLeft() >= cover.getRight());
     }
 }

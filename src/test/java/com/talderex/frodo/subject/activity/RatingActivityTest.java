@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.group.GroupTestSupport;
@@ -35,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * share box checked, the share card of the mark opens, with the mark's place among the user's
  * marks. Marking a released movie done goes
  * straight to the rating, without the panel for films not out yet; a tapped star sets the rating
- * that is posted.
+ * that is posted. The share card sets the user's avatar beside the name; a comment past its length
+ * offers to write a review instead (Cancel, "Write a review").
  */
 @RunWith(RobolectricTestRunner.class)
 public class RatingActivityTest {
@@ -64,6 +66,21 @@ public class RatingActivityTest {
         assertTrue(BaseScreens.shows(card, "No. 2 "));
         assertTrue(BaseScreens.showsOnScreen(card, "Paper Lanterns"));
         assertTrue(BaseScreens.showsOnScreen(card, card.getString(R.string.share_card_save)));
+        // the user's avatar beside the name
+        View avatar = card.findViewById(R.id.content_avatar);
+        assertTrue(avatar.getHeight() > 0 && ((View) card.findViewById(R.id.content_name).getParent()).getLeft() >= avatar.getRight());
+    }
+
+    @Test
+    public void aLongCommentOffersToWriteAReview() throws Exception {
+        RatingActivity page = open("103", 0);
+        BaseScreens.waitUntil(() -> BaseScreens.find(page.getWindow().getDecorView(), EditText.class) != null);
+        BaseScreens.find(page.getWindow().getDecorView(), EditText.class).setText("x".repeat(400));
+        // the hint's two actions read their words beside each other
+        BaseScreens.waitWithClock(() -> BaseScreens.showsOnScreen(page, page.getString(R.string.write_review)));
+        View cancel = page.findViewById(R.id.action_cancel);
+        assertTrue(BaseScreens.showsOnScreen(page, page.getString(R.string.cancel))
+                && page.findViewById(R.id.action_ok).getLeft() >= cancel.getRight());
     }
 
     @Test

@@ -1,5 +1,9 @@
 package com.talderex.frodo.subject.view;
 
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.activity.TvUpdatesActivity;
 import com.talderex.stubs.api.LocalApi;
@@ -13,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The tv updates page (its route) shows a signed-in user, above the week's updates, the series
  * they follow in a row with a sticky day title: the row, its items and its title header inflate.
+ * The updates' filter header puts the count of shows and the tag filter on one inset line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TvUpdatesMineHeaderTest {
@@ -33,5 +38,21 @@ public class TvUpdatesMineHeaderTest {
             TvUpdatesMineHeader row = BaseScreens.find(page.getWindow().getDecorView(), TvUpdatesMineHeader.class);
             return row != null && BaseScreens.shows(row, "Harbour Lights");
         });
+    }
+
+    @Test
+    public void filterHeaderPutsTheCountBesideTheTagFilter() throws Exception {
+        TvUpdatesActivity page = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/tv/updates"),
+                TvUpdatesActivity.class);
+        BaseScreens.waitUntil(() -> {
+            TvUpdatesFilterHeader header = BaseScreens.find(page.getWindow().getDecorView(), TvUpdatesFilterHeader.class);
+            return header != null && header.mTotal.getText().length() > 0 && BaseScreens.showsOnScreen(page, "Harbour Lights");
+        });
+        TvUpdatesFilterHeader header = BaseScreens.find(page.getWindow().getDecorView(), TvUpdatesFilterHeader.class);
+        View total = header.mTotal;
+        View tag = header.mTagFilter;
+        assertTrue(total.getLeft() > 0 && tag.getLeft() >= total.getRight());
+        assertTrue(tag.getTop() < total.getBottom() && total.getTop() < tag.getBottom());
     }
 }

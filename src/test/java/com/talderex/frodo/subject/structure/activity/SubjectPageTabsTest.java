@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The tabs of a subject page load from the API: a show's forum tab lists its forum topics, and the
- * mine tab (the page's "#mine" link) lists the user's own mark of the show.
+ * mine tab (the page's "#mine" link) lists the user's own mark of the show, and of a book the mark
+ * and annotation, each beside the tab's time line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectPageTabsTest {
@@ -41,5 +42,28 @@ public class SubjectPageTabsTest {
         assertEquals(View.VISIBLE, activity.overlayCustomLayout.getVisibility());
         assertTrue(BaseScreens.showsOnScreen(activity, activity.getString(
                 R.string.mine_ugc_mark_title, activity.getString(R.string.title_doing_none))));
+    }
+
+    @Test
+    public void mineTabSetsTheMarkAndAnnotationBesideTheTimeLine() throws Exception {
+        BookActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/book/301#mine", BookActivity.class);
+        BaseScreens.waitUntil(() -> activity.overlayMineUgcFragment != null
+                && activity.overlayMineUgcFragment.getView() != null
+                && BaseScreens.find(activity.overlayMineUgcFragment.getView(), RecyclerView.class)
+                        .getAdapter().getItemCount() == 2);
+        RecyclerView list = BaseScreens.find(activity.overlayMineUgcFragment.getView(), RecyclerView.class);
+        BaseScreens.layOut(activity);
+        // the mark's comment, then the annotation's abstract, right of its row's time line
+        for (int[] row : new int[][] {{0, R.id.comment}, {1, R.id.feed_content}}) {
+            View item = list.findViewHolderForAdapterPosition(row[0]).itemView;
+            View line = item.findViewById(R.id.divider_left);
+            View text = item.findViewById(row[1]);
+            assertTrue(BaseScreens.shows(item, row[0] == 0 ? "A slow, warm read." : "Salt as a calendar."));
+            int[] l = new int[2];
+            int[] t = new int[2];
+            line.getLocationInWindow(l);
+            text.getLocationInWindow(t);
+            assertTrue(t[0] >= l[0] + line.getWidth());
+        }
     }
 }
