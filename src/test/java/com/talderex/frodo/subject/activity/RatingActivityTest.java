@@ -78,7 +78,7 @@ public class RatingActivityTest {
 
     @Test
     public void aLongCommentOffersToWriteAReview() throws Exception {
-        RatingActivity page = open("103", 0);
+        RatingActivity page = open("movie/103", 0);
         BaseScreens.waitUntil(() -> BaseScreens.find(page.getWindow().getDecorView(), EditText.class) != null);
         BaseScreens.find(page.getWindow().getDecorView(), EditText.class).setText("x".repeat(400));
         // the hint's two actions read their words beside each other
