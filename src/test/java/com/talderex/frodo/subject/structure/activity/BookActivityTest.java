@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
@@ -14,14 +15,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
 /**
  * A book's route opens the book page, which loads the book from the API and shows it, with its
- * author, where to buy or read it, and its contents.
+ * author, where to buy or read it, its contents, and the tabs of its sheet.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookActivityTest {
     @Rule
     public final LocalApi.Running api = new LocalApi.Running();
@@ -44,5 +47,12 @@ public class BookActivityTest {
         BaseScreens.waitWithClock(() -> BaseScreens.shows(activity, title));
         activity.getWindow().getDecorView().findViewsWithText(contents, title, View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, ((TextView) contents.get(0)).getLineCount());
+        // the sheet's tab strip at the foot: its tabs' titles read, drawn over the row's white
+        BaseScreens.waitWithClock(() -> BaseScreens.showsOnScreen(activity, "Annotations"));
+        ArrayList<View> tabs = new ArrayList<>();
+        activity.overlayTabStrip.findViewsWithText(tabs, "Annotations", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(BaseScreens.readsOnScreen(activity, tabs.get(0)));
+        ViewGroup row = (ViewGroup) activity.overlayTabStrip.getParent();
+        assertTrue(row.indexOfChild(activity.tabOverlay) < row.indexOfChild(activity.overlayTabStrip));
     }
 }
