@@ -2433,6 +2433,38 @@ public final class ApiServer {
     }
 
     /**
+     * The tag lines a film, TV or music tag page offers to choose from: the genres, the countries and
+     * (last, open to the user's own tags) the tags of the subjects of the type, each after "All".
+     */
+    private JsonArray tagLines(String type) {
+        JsonArray lines = new JsonArray();
+        String[][] kinds = {{"Genre", "genres"}, {"Country", "countries"}, {"Tag", "tags"}};
+        for (String[] kind : kinds) {
+            Set<String> names = new java.util.LinkedHashSet<>();
+            names.add("All");
+            for (String s : store.subjects.keySet()) {
+                JsonObject subject = store.subjects.get(s);
+                if (!s.startsWith(type + "/")) {
+                    continue;
+                }
+                if (kind[1].equals("tags")) {
+                    for (JsonElement t : subject.has("tags") ? subject.getAsJsonArray("tags") : new JsonArray()) {
+                        names.add(str(t.getAsJsonObject(), "name"));
+                    }
+                } else {
+                    names.addAll(ApiStore.stringList(subject, kind[1]));
+                }
+            }
+            JsonObject line = new JsonObject();
+            line.addProperty("type", kind[0]);
+            line.addProperty("editable", kind[1].equals("tags"));
+            line.add("data", ApiStore.strings(new ArrayList<>(names)));
+            lines.add(line);
+        }
+        return lines;
+    }
+
+    /**
      * Subjects by tag, the subject collections of a type, the recommended lists' categories (the
      * genres of the films or books) and the user's mark QR code.
      */
@@ -2473,6 +2505,9 @@ public final class ApiServer {
             o.add("sorts", sorts);
             o.add("filters", new JsonArray());
             o.addProperty("show_rating_filter", false);
+            if (!m.group(1).equals("book")) {
+                o.add("tags", tagLines(m.group(1)));
+            }
             return o;
         }
         if ((m = match("collection_lists/(\\w+)", path)) != null && !post) {

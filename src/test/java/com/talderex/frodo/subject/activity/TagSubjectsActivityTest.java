@@ -16,7 +16,7 @@ import java.util.Arrays;
 
 /**
  * Subjects by tag open by their route: the type and the selected tags come from the route, and
- * the title names the type.
+ * the title names the type; a film tag page's header offers the tags to choose from.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TagSubjectsActivityTest {
@@ -42,5 +42,9 @@ public class TagSubjectsActivityTest {
                 TagSubjectsActivity.class);
 
         BaseScreens.waitUntil(() -> BaseScreens.shows(activity, "Night Train to Porto"));
+        // the header offers the tags of films by type, one line each, the last open to new tags
+        assertTrue(BaseScreens.showsOnScreen(activity, "Genre:"));
+        assertTrue(BaseScreens.showsOnScreen(activity, "Tag:"));
+        assertTrue(BaseScreens.showsOnScreen(activity, activity.getString(R.string.tags_custom_tag)));
     }
 }
