@@ -30,7 +30,7 @@ public class TvUpdatesMineHeaderTest {
     }
 
     @Test
-    public void routeShowsTheFollowedSeriesInTheMineRow() throws Exception {
+    public void routeShowsTheFollowedSeriesInTheMineRowAndTheCountBesideTheTagFilter() throws Exception {
         TvUpdatesActivity page = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/tv/updates"),
                 TvUpdatesActivity.class);
@@ -38,13 +38,6 @@ public class TvUpdatesMineHeaderTest {
             TvUpdatesMineHeader row = BaseScreens.find(page.getWindow().getDecorView(), TvUpdatesMineHeader.class);
             return row != null && BaseScreens.shows(row, "Harbour Lights");
         });
-    }
-
-    @Test
-    public void filterHeaderPutsTheCountBesideTheTagFilter() throws Exception {
-        TvUpdatesActivity page = BaseScreens.open(
-                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/tv/updates"),
-                TvUpdatesActivity.class);
         BaseScreens.waitUntil(() -> {
             TvUpdatesFilterHeader header = BaseScreens.find(page.getWindow().getDecorView(), TvUpdatesFilterHeader.class);
             return header != null && header.mTotal.getText().length() > 0 && BaseScreens.showsOnScreen(page, "Harbour Lights");

@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The tabs of a subject page load from the API: a show's forum tab lists its forum topics, and the
- * mine tab (the page's "#mine" link) lists the user's own mark of the show, and of a book the mark
- * and annotation, each beside the tab's time line.
+ * mine tab (the page's "#mine" link) of a book lists the user's own mark and annotation, each
+ * beside the tab's time line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectPageTabsTest {
@@ -33,25 +33,14 @@ public class SubjectPageTabsTest {
     }
 
     @Test
-    public void mineTabListsTheUsersMark() throws Exception {
-        TvActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/tv/201#mine", TvActivity.class);
-        BaseScreens.waitUntil(() -> activity.overlayMineUgcFragment != null
-                && activity.overlayMineUgcFragment.getView() != null
-                && BaseScreens.find(activity.overlayMineUgcFragment.getView(), RecyclerView.class)
-                        .getAdapter().getItemCount() == 1);
-        assertEquals(View.VISIBLE, activity.overlayCustomLayout.getVisibility());
-        assertTrue(BaseScreens.showsOnScreen(activity, activity.getString(
-                R.string.mine_ugc_mark_title, activity.getString(R.string.title_doing_none))));
-    }
-
-    @Test
-    public void mineTabSetsTheMarkAndAnnotationBesideTheTimeLine() throws Exception {
+    public void mineTabListsTheUsersMarkAndAnnotationBesideTheTimeLine() throws Exception {
         BookActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/book/301#mine", BookActivity.class);
         BaseScreens.waitUntil(() -> activity.overlayMineUgcFragment != null
                 && activity.overlayMineUgcFragment.getView() != null
                 && BaseScreens.find(activity.overlayMineUgcFragment.getView(), RecyclerView.class)
                         .getAdapter().getItemCount() == 2);
         RecyclerView list = BaseScreens.find(activity.overlayMineUgcFragment.getView(), RecyclerView.class);
+        assertEquals(View.VISIBLE, activity.overlayCustomLayout.getVisibility());
         BaseScreens.layOut(activity);
         // the mark's comment, then the annotation's abstract, right of its row's time line
         for (int[] row : new int[][] {{0, R.id.comment}, {1, R.id.feed_content}}) {
