@@ -37,6 +37,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -2440,11 +2441,11 @@ public final class ApiServer {
         JsonArray lines = new JsonArray();
         String[][] kinds = {{"Genre", "genres"}, {"Country", "countries"}, {"Tag", "tags"}};
         for (String[] kind : kinds) {
-            Set<String> names = new java.util.LinkedHashSet<>();
+            Set<String> names = new LinkedHashSet<>();
             names.add("All");
-            for (String s : store.subjects.keySet()) {
-                JsonObject subject = store.subjects.get(s);
-                if (!s.startsWith(type + "/")) {
+            for (Map.Entry<String, JsonObject> e : store.subjects.entrySet()) {
+                JsonObject subject = e.getValue();
+                if (!e.getKey().startsWith(type + "/")) {
                     continue;
                 }
                 if (kind[1].equals("tags")) {
