@@ -11,8 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.fragment.legacy.EventSubjectFragment;
 import com.talderex.frodo.subject.fragment.legacy.MovieSubjectFragment;
 import com.talderex.frodo.subject.model.subject.Book;
+import com.talderex.frodo.subject.model.subject.Event;
 import com.talderex.frodo.subject.model.subject.LegacySubject;
 import com.talderex.frodo.subject.model.subject.Movie;
 import com.talderex.frodo.subject.view.BasePictureContainer;
@@ -29,7 +31,8 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * A subject picked from search results opens the subject page, which loads the subject and shows
  * the page for its type (a movie with its cast's pictures, its photos and the doulists that hold
- * it, a book with its author and its short comments).
+ * it, a film's honors, a book with its author and its short comments, an event with the subjects
+ * related to it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacySubjectActivityTest {
@@ -80,6 +83,29 @@ public class LegacySubjectActivityTest {
         });
         ViewGroup comments = BaseScreens.find(list, CommentLayout.class).findViewById(R.id.interests_items);
         assertEquals(comments.getWidth(), comments.getChildAt(0).getWidth());
+    }
+
+    @Test
+    public void moviePageShowsTheFilmsHonors() throws Exception {
+        LegacySubjectActivity page = open(new Movie(), "movie", "102", "Night Train to Porto");
+
+        // under the title, its two honors side by side: its rank in the top list, the list of the year
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(page, "No. 12"));
+        assertTrue(BaseScreens.showsOnScreen(page, "Top 250 films"));
+        assertTrue(BaseScreens.showsOnScreen(page, "Best films of 2021"));
+    }
+
+    @Test
+    public void eventPageListsItsRelatedSubjects() throws Exception {
+        LegacySubjectActivity page = open(new Event(), "event", "501", "Harbour Jazz Night");
+
+        BaseScreens.waitUntil(() -> page.getSupportFragmentManager().findFragmentById(R.id.container) instanceof EventSubjectFragment);
+        // further down, the album and the film related to it, each with its score
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        BaseScreens.waitWithClock(() -> {
+            list.scrollBy(0, 300);
+            return BaseScreens.showsOnScreen(page, "Blue Hour") && BaseScreens.showsOnScreen(page, "9.0");
+        });
     }
 
     private static LegacySubjectActivity open(LegacySubject found, String type, String id, String title) {

@@ -45,7 +45,8 @@ import org.robolectric.annotation.GraphicsMode;
  * link to the movie shown (also as tv/) refreshes that page instead of opening another; a movie the
  * API doesn't know leaves the error on the page; an ad that the API gives opens from the
  * page's ad header. A signed-in user with no marks sees the mark hint under the mark buttons. A
- * first visit shows the page's tips over the dimmed page, their OK readable on its own ground.
+ * first visit shows the page's tips over the dimmed page, their OK readable on its own ground. A
+ * film in a top list shows its rank in it under the rating.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MovieActivityTest {
@@ -175,6 +176,13 @@ public class MovieActivityTest {
                 && BaseScreens.showsOnScreen(activity, activity.getString(R.string.movie_ad_mark)));
         activity.infoContainer.mAdHeader.performClick();
         BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(activity, activity.getString(R.string.movie_ad_skip, 3)));
+    }
+
+    @Test
+    public void honorRowShowsTheFilmsRankInItsList() throws Exception {
+        MovieActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/102", MovieActivity.class);
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(activity, "Top 250 films"));
+        assertTrue(BaseScreens.showsOnScreen(activity, "No. 12"));
     }
 
     @Test
