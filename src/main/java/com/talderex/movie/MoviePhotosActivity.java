@@ -94,7 +94,9 @@ public class MoviePhotosActivity extends BaseActivity {
 				// The addresses of the whole list plus the tapped position let the viewer page
 				// through every photo.
 				ArrayList<String> images = new ArrayList<String>();
-				for (Photo photo : mPhotos) images.add(photo.image);
+				for (Photo photo : mPhotos) {
+					images.add(photo.image);
+				}
 				intent.putStringArrayListExtra("mphotos", images);
 				intent.putExtra("pos", position);
 				intent.putExtra("type", mPhotoListType);

@@ -1214,6 +1214,8 @@ public final class ApiServer {
         // groups and topics
         if ((m = match("group/(\\d+)/topics", path)) != null) {
             requireGroup(m.group(1));
+            // the user has opened the group: its topics up to now are read
+            store.groupVisits.put(m.group(1) + " " + me, ApiStore.now());
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject t : newestFirst(new ArrayList<>(store.topics.values()))) {
                 if (m.group(1).equals(str(t, "group"))) {
@@ -2587,6 +2589,10 @@ public final class ApiServer {
                 notFound(subjectPath);
             }
             path = str(s, "type") + "/" + str(s, "id");
+        }
+        // the app asks a show's videos and trailers under movie/ID, as a film's
+        if (subjectPath.startsWith("movie/") && rest.matches("videos|trailers") && !store.subjects.containsKey(path)) {
+            path = "tv/" + subjectPath.substring("movie/".length());
         }
         if (!store.subjects.containsKey(path)) {
             notFound(subjectPath);
@@ -4405,7 +4411,7 @@ public final class ApiServer {
     private JsonObject playlist(JsonObject d, String me) {
         JsonObject doulist = store.doulist(d, me);
         JsonObject o = new JsonObject();
-        for (String key : new String[]{"id", "title", "owner", "total", "is_follow", "followers_count", "sharing_url"}) {
+        for (String key : new String[]{"id", "title", "owner", "total", "done_count", "is_follow", "followers_count", "sharing_url"}) {
             o.add(key, doulist.get(key));
         }
         o.addProperty("uri", ApiStore.SCHEME + "skynet/playlist/" + str(d, "id"));
@@ -4616,10 +4622,12 @@ public final class ApiServer {
         return address.substring(address.lastIndexOf(',') + 1).trim();
     }
 
-    /** By create_time, newest first (ties keep their order). */
+    /** By create_time, newest first; equal times by id, the newest (longest, then greatest) first. */
     private static List<JsonObject> newestFirst(List<JsonObject> list) {
         List<JsonObject> copy = new ArrayList<>(list);
-        copy.sort((a, b) -> String.valueOf(str(b, "create_time")).compareTo(String.valueOf(str(a, "create_time"))));
+        copy.sort(Comparator.comparing((JsonObject o) -> String.valueOf(str(o, "create_time")))
+                .thenComparing(o -> String.valueOf(str(o, "id")).length())
+                .thenComparing(o -> String.valueOf(str(o, "id"))).reversed());
         return copy;
     }
 }

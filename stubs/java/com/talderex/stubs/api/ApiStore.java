@@ -84,6 +84,8 @@ final class ApiStore {
     final Map<String, Set<String>> likes = new HashMap<>();
     /** Who follows whom: user id to followed user ids. */
     final Map<String, Set<String>> following = new HashMap<>();
+    /** When each user last opened each group's topics: "GROUP_ID USER_ID" to a time. */
+    final Map<String, String> groupVisits = new HashMap<>();
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, String> refreshTokens = new HashMap<>();
     /** Ads given by a test (ApiServer.giveAd) and the ad stats the app posted. */
@@ -646,13 +648,19 @@ final class ApiStore {
         o.addProperty("member_role", role);
         o.addProperty("is_invited_as_manager", stringList(g, "manager_invitations").contains(me));
         o.addProperty("desc_abstract", str(g, "desc"));
+        // its topics, and those updated (their update_time is their create_time) since the user
+        // last opened the group (all, if never)
+        String visited = groupVisits.getOrDefault(id + " " + me, "");
         int topicCount = 0;
+        int unread = 0;
         for (JsonObject t : topics.values()) {
             if (id.equals(str(t, "group"))) {
                 topicCount++;
+                unread += str(t, "create_time").compareTo(visited) > 0 ? 1 : 0;
             }
         }
         o.addProperty("topic_count", topicCount);
+        o.addProperty("unread_count_str", String.valueOf(unread));
         return o;
     }
 
@@ -824,6 +832,13 @@ final class ApiStore {
         JsonArray items = d.getAsJsonArray("items");
         o.addProperty("items_count", items.size());
         o.addProperty("total", items.size());
+        // how many of its items the signed-in user has marked done
+        int done = 0;
+        for (JsonElement e : items) {
+            JsonObject mine = myInterest(str(e.getAsJsonObject(), "target"), me);
+            done += mine != null && "done".equals(str(mine, "status")) ? 1 : 0;
+        }
+        o.addProperty("done_count", done);
         List<String> followers = stringList(d, "followers");
         o.addProperty("followers_count", followers.size());
         o.addProperty("is_follow", followers.contains(me));
@@ -862,6 +877,11 @@ final class ApiStore {
         o.addProperty("collection_time", str(item, "create_time"));
         o.addProperty("target_id", target.substring(target.indexOf('/') + 1));
         if (summary != null) {
+            // the signed-in user's mark, as subject answers carry it
+            JsonObject mine = myInterest(target, me);
+            if (mine != null) {
+                summary.add("interest", interest(mine, false, me));
+            }
             o.addProperty("title", str(summary, "title"));
             o.addProperty("uri", str(summary, "uri"));
             o.addProperty("type", str(summary, "type"));

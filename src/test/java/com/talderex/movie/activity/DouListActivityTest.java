@@ -1,6 +1,7 @@
 package com.talderex.movie.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +120,27 @@ public class DouListActivityTest {
         BaseScreens.waitUntil(() -> activity.adapter.getCount() == 1);
         // Its one item came on 2 October: "10月2日更新".
         assertTrue(BaseScreens.showsOnScreen(activity, "10月2日"));
+    }
+
+    @Test
+    public void headerCountsTheItemsIWatched() throws Exception {
+        // film 101 is one of the list's two items
+        BaseScreens.api(api.port(), "POST", "movie/101/done", null);
+        DouListActivity activity = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/doulist/4001"), DouListActivity.class);
+        BaseScreens.waitUntil(() -> BaseScreens.shows(activity, activity.getString(R.string.movie_done) + " 1"));
+    }
+
+    @Test
+    public void rowShowsMyMarkInsteadOfWant() throws Exception {
+        BaseScreens.api(api.port(), "POST", "movie/101/done", null);
+        DouListActivity activity = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/doulist/4001"), DouListActivity.class);
+        BaseScreens.waitUntil(() -> activity.adapter.getCount() == 2);
+        BaseScreens.layOut(activity);
+        DouListsAdapter.SubjectHolder film = (DouListsAdapter.SubjectHolder) activity.mListView.findViewHolderForAdapterPosition(0);
+        assertTrue(film.wishDone.isShown());
+        assertFalse(film.wishMark.isShown());
     }
 
     @Test

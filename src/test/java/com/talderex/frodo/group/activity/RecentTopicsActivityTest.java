@@ -57,6 +57,22 @@ public class RecentTopicsActivityTest {
     }
 
     @Test
+    public void myGroupCountsItsTopicsUntilIOpenIt() throws Exception {
+        // group 602's one topic is new to user 1, who has not opened the group yet
+        RecentTopicsActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/latest_topics"), RecentTopicsActivity.class);
+        BaseScreens.waitWithClock(() -> BaseScreens.showsOnScreen(screen, "1 new"));
+
+        // the group page asks its topics; then the badge goes
+        BaseScreens.api(api.port(), "group/602/topics");
+        RecentTopicsActivity again = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/latest_topics"), RecentTopicsActivity.class);
+        HackViewPager myGroups = again.findViewById(R.id.view_pager);
+        BaseScreens.waitWithClock(() -> BaseScreens.showsOnScreen(again, "Train Readers") && BaseScreens.shows(myGroups, "Train Readers"));
+        assertFalse(BaseScreens.shows(myGroups, " new"));
+    }
+
+    @Test
     public void headerRecommendsTheGroupsIAmNotInByCategory() throws Exception {
         RecentTopicsActivity screen = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/latest_topics"), RecentTopicsActivity.class);

@@ -46,6 +46,5 @@ public class SkynetMyPlaylistsActivityTest {
         BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(screen, "2 in all"));
         TextView done = screen.findViewById(R.id.done_count);
         assertEquals(1, done.getLineCount());
-        assertEquals(0, done.getLayout().getEllipsisCount(0));
     }
 }

@@ -1,14 +1,17 @@
 package com.talderex.frodo.status.activity;
 
+import static com.talderex.frodo.baseproject.BaseScreens.api;
 import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.baseproject.status.Status;
 import com.talderex.frodo.status.R;
 import com.talderex.frodo.status.adapter.StatusFeedAdapter;
 import com.talderex.frodo.status.fragment.HashTagFragment;
 import com.talderex.frodo.status.model.feed.BaseStatusFeedItem;
 import com.talderex.frodo.status.model.feed.StatusFeedItem;
+import com.talderex.frodo.utils.GsonHelper;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Before;
@@ -42,11 +45,31 @@ public class HashtagActivityTest {
 
         waitUntil(() -> feed(activity) != null && feed(activity).getCount() > 0);
         assertEquals("weekend watch", activity.hashtagInfo.name);
+        assertEquals(List.of("3004", "3001"), ids(activity));
+    }
+
+    @Test
+    public void statusesOfOneSecondListNewestFirstOnce() throws Exception {
+        // two statuses posted in the same second
+        Thread.sleep(1000 - System.currentTimeMillis() % 1000);
+        Status first = GsonHelper.getGson().fromJson(api(api.port(), "POST", "status/create_status",
+                "text=Two+more.+%23weekend+watch%23"), Status.class);
+        Status second = GsonHelper.getGson().fromJson(api(api.port(), "POST", "status/create_status",
+                "text=And+another.+%23weekend+watch%23"), Status.class);
+        HashtagActivity activity = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/status/topic?name=weekend%20watch"),
+                HashtagActivity.class);
+
+        waitUntil(() -> feed(activity) != null && feed(activity).getCount() >= 4);
+        assertEquals(List.of(second.id, first.id, "3004", "3001"), ids(activity));
+    }
+
+    private static List<String> ids(HashtagActivity activity) {
         List<String> ids = new ArrayList<>();
         for (BaseStatusFeedItem item : feed(activity).getAllItems()) {
             ids.add(((StatusFeedItem) item).status.id);
         }
-        assertEquals(List.of("3004", "3001"), ids);
+        return ids;
     }
 
     private static StatusFeedAdapter feed(HashtagActivity activity) {

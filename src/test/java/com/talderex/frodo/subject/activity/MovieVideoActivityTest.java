@@ -59,6 +59,15 @@ public class MovieVideoActivityTest {
     }
 
     @Test
+    public void showsVideoPageListsTheShowsVideos() throws Exception {
+        // the page asks a show's videos under movie/201, as a film's
+        MovieVideoActivity video = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/tv/201/video?video_id=2101"),
+                MovieVideoActivity.class);
+        BaseScreens.waitUntil(() -> BaseScreens.shows(video, "The harbour office at dawn"));
+    }
+
+    @Test
     public void commentFromTheBottomBarIsPostedOnTheVideo() throws Exception {
         BaseScreens.signIn();
         MovieVideoActivity video = BaseScreens.open(
