@@ -257,22 +257,26 @@ public class ImageActivity extends ShareableActivity implements ImageFragment.Im
     public void dispatchTouch(MotionEvent event) {
     }
 
+    /** The bar alone; onHideActionBar hides the bar and the function layers. */
     protected void hideActionBar() {
         actionBarShown = false;
         animateViews(actionBarAnimator, false, -mActionBarLayout.getHeight(), new View[]{mActionBarLayout});
-        onHideActionBar();
     }
 
+    /** The bar alone; onShowActionBar shows the bar and the function layers. */
     protected void showActionBar() {
         actionBarShown = true;
         animateViews(actionBarAnimator, true, -mActionBarLayout.getHeight(), new View[]{mActionBarLayout});
-        onShowActionBar();
     }
 
     protected void onHideActionBar() {
+        hideActionBar();
+        hideFunctionLayers(true);
     }
 
     protected void onShowActionBar() {
+        showActionBar();
+        showFunctionLayers(true);
     }
 
     protected void hideFunctionLayers(boolean animate) {

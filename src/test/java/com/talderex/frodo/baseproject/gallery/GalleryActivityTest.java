@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -63,5 +64,23 @@ public class GalleryActivityTest {
         View bar = detail.getSupportActionBar().getCustomView();
         assertTrue(BaseScreens.readsOnScreen(detail, bar.findViewById(R.id.title)));
         assertTrue(BaseScreens.readsOnScreen(detail, bar.findViewById(R.id.back_arrow)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void deleteDropsTheShownPictureFromThePicked() throws Exception {
+        Activity host = BaseScreens.host();
+        ArrayList<Uri> picked = BaseScreens.picked("a.jpg").getParcelableArrayListExtra("image_uris");
+        picked.addAll(BaseScreens.picked("b.jpg").<Uri>getParcelableArrayListExtra("image_uris"));
+        GalleryDetailActivity.startWithUris(host, picked, picked, picked.get(0), 3, true);
+        GalleryDetailActivity detail = BaseScreens.open(host, GalleryDetailActivity.class);
+        PhotoView photo = BaseScreens.find(detail.findViewById(R.id.pager), PhotoView.class);
+        BaseScreens.waitWithClock(() -> photo.getDrawable() != null);
+        View bar = detail.getSupportActionBar().getCustomView();
+
+        bar.findViewById(R.id.delete).performClick();
+        BaseScreens.waitWithClock(() -> "1/1".equals(((TextView) bar.findViewById(R.id.title)).getText().toString()));
+        assertEquals(1, ((ViewPager) detail.findViewById(R.id.pager)).getAdapter().getCount());
+        assertTrue(!detail.isFinishing());
     }
 }
