@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A cinema's group-buy deals: the deals on sale there, as a list (a single deal would open at once);
- * a tapped deal opens its page.
+ * a tapped deal opens its page (no details heading for a deal without details, the phone labelled).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TuanDealsTest {
@@ -78,5 +78,8 @@ public class TuanDealsTest {
         View page = info.getWindow().getDecorView();
         BaseScreens.waitUntil(() -> BaseScreens.shows(page, "Unused codes are refunded."));
         assertTrue(BaseScreens.shows(page, "Two tickets and popcorn at Harbour Cinema"));
+        // the deal has no details, so their heading stays hidden; the service phone has its label
+        assertFalse(page.findViewById(R.id.tv_tuan_detail_title).isShown());
+        assertTrue(BaseScreens.shows(page, info.getString(R.string.cinema_phone)));
     }
 }

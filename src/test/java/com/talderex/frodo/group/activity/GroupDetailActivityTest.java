@@ -32,7 +32,8 @@ import java.util.ArrayList;
  * sees her role (a button that reads on the header), and its header the subject's rating as five small stars;
  * its owner sees the entry to its join requests, readable on the header, and a member invited to manage it
  * the invitation with its Accept. A non-member who taps "post" is asked
- * to join first, joins, and gets the editor; a member quits from the header's button.
+ * to join first, joins, and gets the editor; a member quits from the header's button. A group without
+ * topics says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailActivityTest {
@@ -119,6 +120,14 @@ public class GroupDetailActivityTest {
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/603"), GroupDetailActivity.class);
         BaseScreens.waitUntil(() -> again.group != null);
         assertEquals(1001, again.group.memberRole);
+    }
+
+    @Test
+    public void groupWithoutTopicsSaysSo() throws Exception {
+        // group 603 has no topics
+        GroupDetailActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/603"), GroupDetailActivity.class);
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(screen, screen.getString(R.string.group_no_more_topic)));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,10 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * "My orders" opens by its route: the movie ticket screen, titled as such, showing the ticket list.
+ * "My orders" opens by its route: the movie ticket screen, titled as such (its back arrow reads on the
+ * bar), showing the ticket list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MovieTicketsActivityTest {
@@ -31,6 +34,7 @@ public class MovieTicketsActivityTest {
     public final LocalApi.Running api = new LocalApi.Running();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myOrdersRouteShowsTheTicketList() {
         MovieTicketsActivity tickets = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/movie/myorders"),
@@ -39,6 +43,7 @@ public class MovieTicketsActivityTest {
 
         assertEquals(tickets.getString(R.string.title_movie_ticket),
                 tickets.getSupportActionBar().getTitle().toString());
+        assertTrue(BaseScreens.readsOnScreen(tickets, BaseScreens.find(tickets.mToolBar, ImageButton.class)));
         Fragment list = tickets.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(list instanceof MovieTicketsFragment);
     }

@@ -3,6 +3,7 @@ package com.talderex.frodo.subject.activity;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -18,13 +19,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
 /**
  * A movie's trailers open by their route in the trailer page, which plays them in the movie's
- * vendor (trailer) section; a comment sent from the bottom bar is posted on the trailer.
+ * vendor (trailer) section, the page's white back arrow on the black bar above the video; a comment
+ * sent from the bottom bar is posted on the trailer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MovieTrailerActivityTest {
@@ -43,12 +46,15 @@ public class MovieTrailerActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void trailersAndVendorsShow() throws Exception {
         MovieTrailerActivity trailers = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/movie/101/trailer"),
                 MovieTrailerActivity.class);
 
         BaseScreens.waitUntil(() -> BaseScreens.shows(trailers, "Final trailer") && BaseScreens.shows(trailers, "1 sources"));
+        assertTrue(BaseScreens.readsOnScreen(trailers,
+                BaseScreens.find(trailers.mStructureToolBarLayout.mToolBar, ImageButton.class)));
         ArrayList<View> rows = new ArrayList<>();
         trailers.getWindow().getDecorView().findViewsWithText(rows, "Final trailer", View.FIND_VIEWS_WITH_TEXT);
         BaseScreens.waitWithClock(() -> rows.get(0).getHeight() > 0);
