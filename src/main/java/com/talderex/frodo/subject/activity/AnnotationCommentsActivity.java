@@ -56,7 +56,7 @@ public class AnnotationCommentsActivity extends BaseActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
-            actionBar.setHomeAsUpIndicator(R.drawable.transparent);
+            actionBar.setIcon(R.drawable.transparent);
             actionBar.setHomeButtonEnabled(true);
             // The title is set only when a subject title was passed. The fixed string resource is
             // shown, not the passed title.

@@ -88,7 +88,7 @@ public class GamePhotosVideoActivity extends BaseActivity {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setDisplayShowHomeEnabled(true);
             supportActionBar.setTitle(R.string.game_photos_and_video);
-            supportActionBar.setHomeAsUpIndicator(R.drawable.transparent);
+            supportActionBar.setIcon(R.drawable.transparent);
         }
 
         // The adapter must be set on the pager before setViewPager, because the tab strip builds

@@ -31,7 +31,7 @@ public class MovieTicketsActivity extends BaseActivity {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setDisplayShowHomeEnabled(true);
             supportActionBar.setTitle(R.string.title_movie_ticket);
-            supportActionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black90);
+            supportActionBar.setIcon(R.drawable.transparent);
         }
         ticketsFragment = MovieTicketsFragment.newInstance();
         getSupportFragmentManager().beginTransaction()

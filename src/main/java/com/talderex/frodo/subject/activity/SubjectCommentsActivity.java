@@ -75,7 +75,7 @@ public class SubjectCommentsActivity extends BaseActivity {
         if (ab != null) {
             ab.setDisplayHomeAsUpEnabled(true);
             ab.setDisplayShowHomeEnabled(true);
-            ab.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black90);
+            ab.setIcon(R.drawable.transparent);
             ab.setHomeButtonEnabled(true);
 
             // The title is set only when a subject title extra is present. Otherwise the action

@@ -138,7 +138,7 @@ public class SubjectReviewsActivity extends BaseActivity {
         if (this.getSupportActionBar() != null) {
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             this.getSupportActionBar().setDisplayShowHomeEnabled(true);
-            this.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black90);
+            this.getSupportActionBar().setIcon(R.drawable.transparent);
             this.getSupportActionBar().setHomeButtonEnabled(true);
             updateTitle();
         }
