@@ -19,6 +19,7 @@ import com.talderex.frodo.baseproject.account.FrodoAccountManager;
 import com.talderex.frodo.baseproject.account.Session;
 import com.talderex.frodo.baseproject.login.LoginActivity;
 import com.talderex.frodo.baseproject.rexxar.view.FrodoRexxarView;
+import com.talderex.frodo.baseproject.toolbox.PageFlowStats;
 import com.talderex.frodo.baseproject.view.ContentWebView;
 import com.talderex.frodo.fangorns.model.User;
 import com.talderex.frodo.uri.UriDispatcher;
@@ -59,9 +60,11 @@ public final class BaseScreens {
     /**
      * A plain activity to start screens from. ButterKnife turns its clicks off for one frame after a
      * click; a test that ended on a click left them off (its looper, and the runnable that turns them
-     * on again, are gone), so they are turned on here.
+     * on again, are gone), so they are turned on here; the page flow a test's last page left (the
+     * next page's referrer) is cleared, as at a start.
      */
     public static Activity host() {
+        PageFlowStats.trackPage(null);
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);

@@ -57,13 +57,17 @@ public class ImageActivityTest {
                 Robolectric.buildActivity(ImageActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         ImageActivity viewer = controller.get();
         // each page shows its picture, and the pages beside it have asked for theirs, before the
-        // next swipe; the first page leaves the pager's reach on the third
+        // next swipe; the first page leaves the pager's reach on the third. A page asks for its
+        // picture on the screen's next layout, which the wait asks for as the screen would.
         for (int page = 0; page < 3; page++) {
             viewer.mViewPager.setCurrentItem(page);
             PhotoBrowserItem shown = viewer.photoItems.get(page);
-            BaseScreens.waitWithClock(() -> viewer.getSupportFragmentManager().getFragments().stream().allMatch(f ->
-                    ((ImageFragment) f).loadedUrl != null && (((ImageFragment) f).photoItem != shown
-                            || ((ImageFragment) f).mImageView.getDrawable() != null)));
+            BaseScreens.waitWithClock(() -> {
+                viewer.getWindow().getDecorView().requestLayout();
+                return viewer.getSupportFragmentManager().getFragments().stream().allMatch(f ->
+                        ((ImageFragment) f).loadedUrl != null && (((ImageFragment) f).photoItem != shown
+                                || ((ImageFragment) f).mImageView.getDrawable() != null));
+            });
         }
         assertEquals("3/4", viewer.mImageNav.getText().toString());
 
