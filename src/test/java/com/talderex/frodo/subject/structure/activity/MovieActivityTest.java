@@ -154,9 +154,9 @@ public class MovieActivityTest {
 
     @Test
     public void tvLinkOfTheShownMovieOpensNoSecondPage() throws Exception {
+        Activity host = BaseScreens.host();
         MovieActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/101", MovieActivity.class);
         BaseScreens.waitUntil(() -> activity.data != null);
-        Activity host = BaseScreens.host();
         assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/tv/101", null, null));
         assertNull(shadowOf(host).getNextStartedActivity());
     }
