@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 /**
  * The photo picker's detail pages through the photos from the one chosen, each page showing its
- * picture under a dark bar.
+ * picture under a dark bar, whose delete drops the shown picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
@@ -50,7 +50,7 @@ public class GalleryActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void pickedPicturesShowUnderTheDarkBar() throws Exception {
+    public void pickedPicturesShowUnderTheDarkBarAndDeleteDropsTheShown() throws Exception {
         Activity host = BaseScreens.host();
         ArrayList<Uri> picked = BaseScreens.picked("a.jpg").getParcelableArrayListExtra("image_uris");
         picked.addAll(BaseScreens.picked("b.jpg").<Uri>getParcelableArrayListExtra("image_uris"));
@@ -64,20 +64,8 @@ public class GalleryActivityTest {
         View bar = detail.getSupportActionBar().getCustomView();
         assertTrue(BaseScreens.readsOnScreen(detail, bar.findViewById(R.id.title)));
         assertTrue(BaseScreens.readsOnScreen(detail, bar.findViewById(R.id.back_arrow)));
-    }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void deleteDropsTheShownPictureFromThePicked() throws Exception {
-        Activity host = BaseScreens.host();
-        ArrayList<Uri> picked = BaseScreens.picked("a.jpg").getParcelableArrayListExtra("image_uris");
-        picked.addAll(BaseScreens.picked("b.jpg").<Uri>getParcelableArrayListExtra("image_uris"));
-        GalleryDetailActivity.startWithUris(host, picked, picked, picked.get(0), 3, true);
-        GalleryDetailActivity detail = BaseScreens.open(host, GalleryDetailActivity.class);
-        PhotoView photo = BaseScreens.find(detail.findViewById(R.id.pager), PhotoView.class);
-        BaseScreens.waitWithClock(() -> photo.getDrawable() != null);
-        View bar = detail.getSupportActionBar().getCustomView();
-
+        // the bar's delete drops the shown picture from the picked
         bar.findViewById(R.id.delete).performClick();
         BaseScreens.waitWithClock(() -> "1/1".equals(((TextView) bar.findViewById(R.id.title)).getText().toString()));
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.pager)).getAdapter().getCount());
