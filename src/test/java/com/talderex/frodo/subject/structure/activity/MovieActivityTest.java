@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -23,20 +24,26 @@ import com.google.gson.JsonObject;
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.view.EmptyView;
 import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.activity.MovieListActivity;
 import com.talderex.frodo.subject.structure.view.HeaderView;
 import com.talderex.frodo.subject.structure.view.InterestLayout;
 import com.talderex.frodo.subject.structure.view.ItemActionLayout;
 import com.talderex.frodo.subject.view.SubjectRatingView;
 import com.talderex.frodo.subject.view.SubjectVerifyAuthorItemView;
 import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.movie.activity.InnerFacadeActivity;
 import com.talderex.stubs.api.ApiServer;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
 
 /**
  * A movie's route opens its subject page, which loads the subject from the API and shows it, its
@@ -183,6 +190,15 @@ public class MovieActivityTest {
         MovieActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/102", MovieActivity.class);
         BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(activity, "Top 250 films"));
         assertTrue(BaseScreens.showsOnScreen(activity, "No. 12"));
+
+        // a tap on the honor opens its list
+        ArrayList<View> honor = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(honor, "Top 250 films", View.FIND_VIEWS_WITH_TEXT);
+        ((View) honor.get(0).getParent()).performClick();
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        InnerFacadeActivity facade = Robolectric.buildActivity(InnerFacadeActivity.class, link).setup().get();
+        MovieListActivity list = BaseScreens.open(facade, MovieListActivity.class);
+        BaseScreens.waitUntil(() -> BaseScreens.shows(list, "Top 250 films"));
     }
 
     @Test
