@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 /**
  * The doulist screen, opened by its route: it lists the doulist's items from the API, a row
  * opens its item and the owner removes one through the row menu; a followed doulist's label reads;
- * the header tells when the doulist last changed.
+ * the header tells when the doulist last changed, and counts the items the user watched, whose rows
+ * show the user's mark.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DouListActivityTest {
@@ -123,19 +124,14 @@ public class DouListActivityTest {
     }
 
     @Test
-    public void headerCountsTheItemsIWatched() throws Exception {
+    public void filmIWatchedCountsInTheHeaderAndItsRowShowsMyMark() throws Exception {
         // film 101 is one of the list's two items
         BaseScreens.api(api.port(), "POST", "movie/101/done", null);
         DouListActivity activity = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/doulist/4001"), DouListActivity.class);
         BaseScreens.waitUntil(() -> BaseScreens.shows(activity, activity.getString(R.string.movie_done) + " 1"));
-    }
 
-    @Test
-    public void rowShowsMyMarkInsteadOfWant() throws Exception {
-        BaseScreens.api(api.port(), "POST", "movie/101/done", null);
-        DouListActivity activity = BaseScreens.open(
-                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/doulist/4001"), DouListActivity.class);
+        // its row shows the mark, not Want
         BaseScreens.waitUntil(() -> activity.adapter.getCount() == 2);
         BaseScreens.layOut(activity);
         DouListsAdapter.SubjectHolder film = (DouListsAdapter.SubjectHolder) activity.mListView.findViewHolderForAdapterPosition(0);
