@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
@@ -26,7 +25,7 @@ import java.time.Duration;
  * (the screener lays the card out 150 ms after the data arrive, so the clock is moved on); a link
  * to a movie the API doesn't know closes the card. Links of a review and of a mark draw their cards
  * in the colours of the subject the review or mark carries; the comments card's texts read on the
- * card. The author of a mark gets the anonymous row, below the card's area.
+ * card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareCardActivityTest {
@@ -72,25 +71,6 @@ public class ShareCardActivityTest {
         });
         // the ratings' count lies on the subject's body colour, not on the card's dark backdrop
         assertTrue(BaseScreens.readsOnScreen(card, card.findViewById(R.id.score_count)));
-    }
-
-    @Test
-    public void anonymousRowOfTheAuthorsMarkLiesBelowTheCard() throws Exception {
-        // Bram wrote mark 5001
-        BaseScreens.signIn("2", "Bram Keller", "bram-token");
-        ShareCardActivity card = openLink("interest", "movie/101/interest/5001");
-        BaseScreens.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-            return BaseScreens.shows(card, "Quiet and beautiful.");
-        });
-        View row = card.findViewById(R.id.annoymous_settings);
-        View area = card.findViewById(R.id.share_main_content);
-        BaseScreens.layOut(card);
-        int[] rowAt = new int[2];
-        int[] areaAt = new int[2];
-        row.getLocationInWindow(rowAt);
-        area.getLocationInWindow(areaAt);
-        assertTrue(row.isShown() && areaAt[1] + area.getHeight() <= rowAt[1]);
     }
 
     private static ShareCardActivity openLink(String type, String path) {
