@@ -13,9 +13,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
 import butterknife.ButterKnife;
 
 import com.talderex.frodo.baseproject.status.PlayVideoInfo;
+import com.talderex.frodo.baseproject.util.Utils;
 import com.talderex.frodo.baseproject.status.VideoInfo;
 import com.talderex.frodo.baseproject.videoplayer.FeedVideoViewManager;
 import com.talderex.frodo.baseproject.view.CircleImageView;
@@ -28,6 +33,7 @@ import com.talderex.frodo.fangorns.template.StatusReshareCardView;
 import com.talderex.frodo.fangorns.template.StatusView;
 import com.talderex.frodo.image.ImageLoaderManager;
 import com.talderex.frodo.subject.model.subject.LegacySubject;
+import com.talderex.frodo.utils.TimeUtils;
 import com.talderex.movie.R;
 import com.talderex.movie.model.common.DouListItem;
 import com.talderex.movie.model.common.TimelineItem;
@@ -366,6 +372,23 @@ public class DouListsAdapter extends RecyclerArrayAdapter<DouListItem, RecyclerV
                 wishMark.setVisibility(View.GONE);
                 wishMark.setOnClickListener(null);
                 wishDone.setVisibility(View.VISIBLE);
+                // the mark as MarkAndDoneLayout draws it: the year, "MM.dd" in GMT+8 and the stars
+                String year = null;
+                String date = null;
+                Date created = TimeUtils.parseDate(subject.interest.createTime, TimeUtils.dateTimeFormat);
+                if (created != null) {
+                    Calendar c = Calendar.getInstance();
+                    c.setTime(created);
+                    c.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+                    year = String.valueOf(c.get(Calendar.YEAR));
+                    date = String.format("%1$02d.%2$02d", c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+                }
+                int stars = 0;
+                if (subject.interest.rating != null && subject.interest.rating.value > 0) {
+                    stars = Math.max(1, Math.round(subject.interest.rating.value * 5 / subject.interest.rating.max));
+                }
+                wishDone.setMarkData(true, stars, year, date,
+                        itemView.getResources().getString(Utils.getRatedTitleRes(subject.type)));
             }
         }
     }

@@ -124,6 +124,7 @@ public class DouListActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void filmIWatchedCountsInTheHeaderAndItsRowShowsMyMark() throws Exception {
         // film 101 is one of the list's two items
         BaseScreens.api(api.port(), "POST", "movie/101/done", null);
@@ -137,6 +138,8 @@ public class DouListActivityTest {
         DouListsAdapter.SubjectHolder film = (DouListsAdapter.SubjectHolder) activity.mListView.findViewHolderForAdapterPosition(0);
         assertTrue(film.wishDone.isShown());
         assertFalse(film.wishMark.isShown());
+        // and draws it (a mark without its data draws nothing)
+        assertTrue(BaseScreens.readsOnScreen(activity, film.wishDone));
     }
 
     @Test
