@@ -359,7 +359,8 @@ public class DouListsAdapter extends RecyclerArrayAdapter<DouListItem, RecyclerV
         }
 
         /**
-         * Shows the wish button while the subject is unmarked, the mark otherwise.
+         * Shows the wish button while the subject is unmarked, the mark's word while it is wished or
+         * under way, the stamp once done.
          */
         final void resetWishState(TimelineItem item) {
             LegacySubject subject = item.content.subject;
@@ -368,6 +369,13 @@ public class DouListsAdapter extends RecyclerArrayAdapter<DouListItem, RecyclerV
                 wishDone.setVisibility(View.GONE);
                 wishBtn.setText(R.string.doulist_mark_wish);
                 wishMark.setOnClickListener(new DouListsAdapter$SubjectHolder$3(this, subject, item));
+            } else if (!"done".equals(subject.interest.status)) {
+                // wished or under way: the mark's word, as MarkAndDoneLayout words it, not the stamp
+                wishMark.setVisibility(View.VISIBLE);
+                wishMark.setOnClickListener(null);
+                wishDone.setVisibility(View.GONE);
+                wishBtn.setText("doing".equals(subject.interest.status) ? Utils.getDoingStringRes(subject.type)
+                        : Utils.getWishAddedStringRes(subject.type));
             } else {
                 wishMark.setVisibility(View.GONE);
                 wishMark.setOnClickListener(null);

@@ -140,6 +140,10 @@ public class DouListActivityTest {
         assertFalse(film.wishMark.isShown());
         // and draws it (a mark without its data draws nothing)
         assertTrue(BaseScreens.readsOnScreen(activity, film.wishDone));
+        // the show that is under way (tv 201) gives its word, not the stamp
+        DouListsAdapter.SubjectHolder show = (DouListsAdapter.SubjectHolder) activity.mListView.findViewHolderForAdapterPosition(1);
+        assertFalse(show.wishDone.isShown());
+        assertTrue(BaseScreens.shows(show.wishBtn, activity.getString(R.string.title_doing_tv)));
     }
 
     @Test
