@@ -571,7 +571,7 @@ public class GroupHeaderView extends LinearLayout {
                                             // leaves the user a non-member (1000).
                                             GroupHeaderView.this.group.memberRole = 1001;
                                             GroupHeaderView.this.group.invitedManager = false;
-                                            GroupHeaderView.this.group = GroupHeaderView.this.group;
+                                            bindGroup(GroupHeaderView.this.group);
                                         }
                                     };
                                     builder.errorListener = new ErrorListener() {
@@ -591,7 +591,7 @@ public class GroupHeaderView extends LinearLayout {
                                         public void onSuccess(Object o) {
                                             mInviteLayout.setVisibility(GONE);
                                             GroupHeaderView.this.group.memberRole = 1000;
-                                            GroupHeaderView.this.group = GroupHeaderView.this.group;
+                                            bindGroup(GroupHeaderView.this.group);
                                         }
                                     };
                                     builder.errorListener = new ErrorListener() {

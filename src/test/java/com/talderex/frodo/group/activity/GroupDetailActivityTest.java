@@ -1,6 +1,7 @@
 package com.talderex.frodo.group.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,7 @@ import java.util.ArrayList;
  * A group link opens the group's page, which loads the group from the API; the signed-in member
  * sees her role (a button that reads on the header), and its header the subject's rating as five small stars;
  * its owner sees the entry to its join requests, readable on the header, and a member invited to manage it
- * the invitation with its Accept. A non-member who taps "post" is asked
+ * the invitation with its Accept, and declining it gives the header his button back. A non-member who taps "post" is asked
  * to join first, joins, and gets the editor; a member quits from the header's button. A group without
  * topics says so.
  */
@@ -93,13 +94,22 @@ public class GroupDetailActivityTest {
     }
 
     @Test
-    public void invitedMemberSeesTheInvitationOnTheHeader() throws Exception {
+    public void invitedMemberDeclinesTheInvitationOnTheHeader() throws Exception {
         // Bram, a member of group 603, is invited to manage it
         GroupTestSupport.signInAt(api.port(), "bram");
         GroupDetailActivity screen = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/603"), GroupDetailActivity.class);
         BaseScreens.waitWithClock(() -> BaseScreens.showsOnScreen(screen, screen.getString(R.string.group_invite_title_admin)));
         assertTrue(BaseScreens.showsOnScreen(screen, screen.getString(R.string.group_invite_accept)));
+
+        // declining leaves him a member: the header shows his button again
+        screen.findViewById(R.id.reject_layout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BaseScreens.waitWithClock(() -> BaseScreens.showsOnScreen(screen, screen.getString(R.string.title_group_action_quit)));
+        GroupDetailActivity again = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/603"), GroupDetailActivity.class);
+        BaseScreens.waitUntil(() -> again.group != null);
+        assertFalse(again.group.invitedManager);
     }
 
     @Test
