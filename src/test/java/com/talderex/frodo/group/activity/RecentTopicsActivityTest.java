@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -63,8 +65,12 @@ public class RecentTopicsActivityTest {
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/latest_topics"), RecentTopicsActivity.class);
         BaseScreens.waitWithClock(() -> BaseScreens.showsOnScreen(screen, "1 new"));
 
-        // the group page asks its topics; then the badge goes
-        BaseScreens.api(api.port(), "group/602/topics");
+        // the group page, opened from its cell, asks its topics; then the badge goes
+        ArrayList<View> titles = new ArrayList<>();
+        screen.findViewById(R.id.view_pager).findViewsWithText(titles, "Train Readers", View.FIND_VIEWS_WITH_TEXT);
+        ((View) titles.get(0).getParent()).findViewById(R.id.image).performClick();
+        GroupDetailActivity group = BaseScreens.open(screen, GroupDetailActivity.class);
+        BaseScreens.waitUntil(() -> BaseScreens.shows(group, "What are you reading this week?"));
         RecentTopicsActivity again = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/latest_topics"), RecentTopicsActivity.class);
         HackViewPager myGroups = again.findViewById(R.id.view_pager);
