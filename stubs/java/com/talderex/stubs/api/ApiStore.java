@@ -430,6 +430,14 @@ final class ApiStore {
         for (Map.Entry<String, JsonElement> e : summary.entrySet()) {
             o.add(e.getKey(), e.getValue());
         }
+        // an event's related subjects are paths, answered as a subject collection's items are
+        if (s.has("subjects")) {
+            JsonArray related = new JsonArray();
+            for (String p : stringList(s, "subjects")) {
+                related.add(subject(p, me));
+            }
+            o.add("subjects", related);
+        }
         // the body's background (the comments card lays its list on it): the scheme's light
         // colour, as the subject page's tabs take it, unless the subject names its own
         if (!o.has("body_bg_color") && o.has("color_scheme")

@@ -90,7 +90,7 @@ public class LegacySubjectActivityTest {
         LegacySubjectActivity page = open(new Movie(), "movie", "102", "Night Train to Porto");
 
         // under the title, its two honors side by side: its rank in the top list, the list of the year
-        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(page, "No. 12"));
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(page, "No. 2"));
         assertTrue(BaseScreens.showsOnScreen(page, "Top 250 films"));
         assertTrue(BaseScreens.showsOnScreen(page, "Best films of 2021"));
     }

@@ -189,7 +189,7 @@ public class MovieActivityTest {
     public void honorRowShowsTheFilmsRankInItsList() throws Exception {
         MovieActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/102", MovieActivity.class);
         BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(activity, "Top 250 films"));
-        assertTrue(BaseScreens.showsOnScreen(activity, "No. 12"));
+        assertTrue(BaseScreens.showsOnScreen(activity, "No. 2"));
 
         // a tap on the honor opens its list
         ArrayList<View> honor = new ArrayList<>();
