@@ -2,6 +2,7 @@ package com.talderex.frodo.baseproject.gallery;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,6 @@ public class GalleryActivityTest {
         bar.findViewById(R.id.delete).performClick();
         BaseScreens.waitWithClock(() -> "1/1".equals(((TextView) bar.findViewById(R.id.title)).getText().toString()));
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.pager)).getAdapter().getCount());
-        assertTrue(!detail.isFinishing());
+        assertFalse(detail.isFinishing());
     }
 }
