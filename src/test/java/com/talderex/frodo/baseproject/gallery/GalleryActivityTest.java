@@ -55,6 +55,7 @@ public class GalleryActivityTest {
         Activity host = BaseScreens.host();
         ArrayList<Uri> picked = BaseScreens.picked("a.jpg").getParcelableArrayListExtra("image_uris");
         picked.addAll(BaseScreens.picked("b.jpg").<Uri>getParcelableArrayListExtra("image_uris"));
+        picked.addAll(BaseScreens.picked("c.jpg").<Uri>getParcelableArrayListExtra("image_uris"));
         // as a tap on a picked picture's thumbnail (the feedback form, the image adders) opens it
         GalleryDetailActivity.startWithUris(host, picked, picked, picked.get(0), 3, true);
         GalleryDetailActivity detail = BaseScreens.open(host, GalleryDetailActivity.class);
@@ -66,10 +67,18 @@ public class GalleryActivityTest {
         assertTrue(BaseScreens.readsOnScreen(detail, bar.findViewById(R.id.title)));
         assertTrue(BaseScreens.readsOnScreen(detail, bar.findViewById(R.id.back_arrow)));
 
-        // the bar's delete drops the shown picture from the picked
+        // the bar's delete drops the shown picture from the picked and the next one shows; the last
+        // delete closes the screen
+        for (int left = 2; left > 0; left--) {
+            bar.findViewById(R.id.delete).performClick();
+            String title = "1/" + left;
+            BaseScreens.waitWithClock(() -> title.equals(((TextView) bar.findViewById(R.id.title)).getText().toString()));
+            assertEquals(left, ((ViewPager) detail.findViewById(R.id.pager)).getAdapter().getCount());
+            assertFalse(detail.isFinishing());
+            PhotoView next = BaseScreens.find(detail.findViewById(R.id.pager), PhotoView.class);
+            BaseScreens.waitWithClock(() -> next.getDrawable() != null);
+        }
         bar.findViewById(R.id.delete).performClick();
-        BaseScreens.waitWithClock(() -> "1/1".equals(((TextView) bar.findViewById(R.id.title)).getText().toString()));
-        assertEquals(1, ((ViewPager) detail.findViewById(R.id.pager)).getAdapter().getCount());
-        assertFalse(detail.isFinishing());
+        assertTrue(detail.isFinishing());
     }
 }
