@@ -13,10 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.Calendar;
-import java.util.Date;
-import java.util.TimeZone;
-
 import butterknife.ButterKnife;
 
 import com.talderex.frodo.baseproject.status.PlayVideoInfo;
@@ -28,12 +24,13 @@ import com.talderex.frodo.baseproject.view.SubjectMarkView;
 import com.talderex.frodo.baseproject.view.newrecylview.RecyclerArrayAdapter;
 import com.talderex.frodo.fangorns.template.CommonAlbumView;
 import com.talderex.frodo.fangorns.template.ContentView;
+import com.talderex.frodo.fangorns.template.MarkAndDoneLayout;
 import com.talderex.frodo.fangorns.template.ReshareStatusViewForDetail;
 import com.talderex.frodo.fangorns.template.StatusReshareCardView;
 import com.talderex.frodo.fangorns.template.StatusView;
 import com.talderex.frodo.image.ImageLoaderManager;
 import com.talderex.frodo.subject.model.subject.LegacySubject;
-import com.talderex.frodo.utils.TimeUtils;
+import com.talderex.frodo.subject.util.SubjectUtils;
 import com.talderex.movie.R;
 import com.talderex.movie.model.common.DouListItem;
 import com.talderex.movie.model.common.TimelineItem;
@@ -364,6 +361,9 @@ public class DouListsAdapter extends RecyclerArrayAdapter<DouListItem, RecyclerV
          */
         final void resetWishState(TimelineItem item) {
             LegacySubject subject = item.content.subject;
+            // the stamp hides the icon and the word; the other states show them
+            wishIcon.setVisibility(View.VISIBLE);
+            wishBtn.setVisibility(View.VISIBLE);
             if (subject.interest == null) {
                 wishMark.setVisibility(View.VISIBLE);
                 wishDone.setVisibility(View.GONE);
@@ -379,24 +379,9 @@ public class DouListsAdapter extends RecyclerArrayAdapter<DouListItem, RecyclerV
             } else {
                 wishMark.setVisibility(View.GONE);
                 wishMark.setOnClickListener(null);
-                wishDone.setVisibility(View.VISIBLE);
-                // the mark as MarkAndDoneLayout draws it: the year, "MM.dd" in GMT+8 and the stars
-                String year = null;
-                String date = null;
-                Date created = TimeUtils.parseDate(subject.interest.createTime, TimeUtils.dateTimeFormat);
-                if (created != null) {
-                    Calendar c = Calendar.getInstance();
-                    c.setTime(created);
-                    c.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
-                    year = String.valueOf(c.get(Calendar.YEAR));
-                    date = String.format("%1$02d.%2$02d", c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
-                }
-                int stars = 0;
-                if (subject.interest.rating != null && subject.interest.rating.value > 0) {
-                    stars = Math.max(1, Math.round(subject.interest.rating.value * 5 / subject.interest.rating.max));
-                }
-                wishDone.setMarkData(true, stars, year, date,
-                        itemView.getResources().getString(Utils.getRatedTitleRes(subject.type)));
+                // the stamp as MarkAndDoneLayout draws it: the year, "MM.dd" in GMT+8 and the stars
+                ((MarkAndDoneLayout) wishLayout).bindInterestInfo(
+                        SubjectUtils.toInterestInfo(subject.interest, subject.type), true);
             }
         }
     }
