@@ -127,9 +127,11 @@ class AdDataManager {
         } else if (!TextUtils.isEmpty(latestAds.preLoadAdId)) { // 如果下次开机广告ID不为空
             L.d(TAG, "load preload_ad, " + latestAds.preLoadAdId);
             mCurrentLoadAdType = 0;
-            // If no cached ad has this id, loadLocalAdId returns null and no callback is posted,
+            // If no cached ad has this id, loadLocalAdId returns null and failure code 5 is posted,
             // but the duration is still recorded.
-            loadLocalAdId(latestAds.preLoadAdId, adPaths, listener);
+            if (loadLocalAdId(latestAds.preLoadAdId, adPaths, listener) == null) {
+                postFailed(5, listener);
+            }
             recordDuration(System.currentTimeMillis() - start, apiDuration, 0, latestAds.preLoadAdId, durationListener);
         } else if (latestAds.adInfo != null && !TextUtils.isEmpty(latestAds.adInfo.id)) {
             if (latestAds.adInfo.isGdtAd()) {
