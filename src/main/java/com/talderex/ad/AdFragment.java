@@ -408,7 +408,7 @@ public class AdFragment extends Fragment {
                 L.e(TAG, "video play error, what=" + what + ", extra=" + extra);
                 AdStatManager.getInstance().reportAudioPlayFailed(mDoubanAd.id, mAdShowType);
                 onClose();
-                return false;
+                return true;
             }
         });
 
