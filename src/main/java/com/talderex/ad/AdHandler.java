@@ -23,6 +23,7 @@ class AdHandler extends Handler {
     private final ScalableVideoView videoView;
     private final DoubanAd doubanAd;
     private int duration;
+    private boolean midReported;
     private final DoubanAdListener adListener;
 
     /**
@@ -117,8 +118,9 @@ class AdHandler extends Handler {
     private void updateVideoPosition(DoubanAd doubanData) {
         int currentPlayPosition = videoView.getCurrentPosition();
         int duration = videoView.getDuration();
-        // This fires on every tick once playback passes half the video, not just once.
-        if (duration > 0 && (float) currentPlayPosition / duration >= 0.5f) {
+        // This fires once, on the first tick after playback passes half the video.
+        if (!midReported && duration > 0 && (float) currentPlayPosition / duration >= 0.5f) {
+            midReported = true;
             recordPlayMid(doubanData);
         }
     }
