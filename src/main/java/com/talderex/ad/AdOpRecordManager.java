@@ -69,16 +69,16 @@ public class AdOpRecordManager {
     }
 
     /**
-     * Does nothing until the map exists. The write runs on a TaskExecutor thread and copies the
-     * values when the task runs.
+     * Does nothing until the map exists. The values are copied on the calling thread and the
+     * write runs on a TaskExecutor thread.
      */
     public void updateRecord(final Context context) {
         if (mAdOpRecordMap != null) {
+            final List<AdOpRecord> recordList = new ArrayList<AdOpRecord>();
+            recordList.addAll(mAdOpRecordMap.values());
             TaskExecutor.getInstance().execute(new Callable<Object>() {
                 @Override
                 public Object call() throws Exception {
-                    List<AdOpRecord> recordList = new ArrayList<AdOpRecord>();
-                    recordList.addAll(mAdOpRecordMap.values());
                     final Type md5InfoType = new TypeToken<List<AdOpRecord>>() {
                     }.getType();
                     FileCache.set(context, KEY_AD_OP_RECORD, JsonUtils.getGson().toJson(recordList, md5InfoType));
