@@ -2,6 +2,7 @@ package com.talderex.ad;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.talderex.ad.api.JsonUtils;
 import com.talderex.ad.api.http.HttpRequest;
@@ -52,8 +53,12 @@ public class AdStatManager {
                     if (TextUtils.isEmpty(url)) {
                         continue;
                     }
-                    int code = HttpRequest.get(url).setUserAgent(userAgent).getResponse().getResponseCode();
-                    L.d(TAG, "monitor " + url + " -> " + code);
+                    try {
+                        int code = HttpRequest.get(url).setUserAgent(userAgent).getResponse().getResponseCode();
+                        L.d(TAG, "monitor " + url + " -> " + code);
+                    } catch (Exception e) {
+                        Log.w(TAG, "monitor " + url + " failed", e);
+                    }
                 }
                 return null;
             }
