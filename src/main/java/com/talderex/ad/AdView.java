@@ -42,6 +42,7 @@ public class AdView extends RelativeLayout {
     private AdHandler mAdHandler;
     private DoubanAdListener mAdListener;
     private DoubanAd mDoubanAd;
+    private boolean mVideoRejected;
 
     public AdView(Context context) {
         super(context);
@@ -234,6 +235,7 @@ public class AdView extends RelativeLayout {
         }
         mAdContent.setVisibility(GONE);
         mAdVideo.setVisibility(VISIBLE);
+        mVideoRejected = false;
         mAdVideo.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
@@ -248,6 +250,9 @@ public class AdView extends RelativeLayout {
         mAdVideo.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                if (mVideoRejected) {
+                    return;
+                }
                 mAdVideo.setVolume(doubanAd.isSoundOn ? 1.0f : 0.0f);
                 mp.setLooping(false);
                 mAdVideo.start();
@@ -257,7 +262,14 @@ public class AdView extends RelativeLayout {
         mAdVideo.setOnVideoSizeChangedListener(new ScalableVideoView.OnVideoSizeChangedListener() {
             @Override
             public void onVideoSizeChanged(int videoWidth, int videoHeight) {
-                onVideoLoaded(videoWidth, videoHeight, adListener);
+                if (!onVideoLoaded(videoWidth, videoHeight, adListener)) {
+                    mVideoRejected = true;
+                    // A player still preparing can't stop: onPrepared then leaves it unstarted.
+                    if (mAdHandler != null) {
+                        removeHandler();
+                        mAdVideo.stopPlayback();
+                    }
+                }
             }
         });
         try {
