@@ -63,7 +63,7 @@ public class AdApi {
 
             @Override
             public boolean trustAll(HttpRequest request) {
-                return mDebug;
+                return false;
             }
         });
     }
