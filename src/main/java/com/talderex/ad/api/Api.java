@@ -308,6 +308,8 @@ class Api {
         url = url + "?udid=" + mUdid;
       }
     }
+    if (params == null)
+      params = new RequestParams();
     if (withapikey) {
       params.put("apikey", mKey);
     }
