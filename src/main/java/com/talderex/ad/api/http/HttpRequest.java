@@ -194,20 +194,28 @@ public class HttpRequest {
         }
         InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
         String content = "";
-        if (in != null) {
-            if ("gzip".equalsIgnoreCase(connection.getContentEncoding())) {
-                in = new GZIPInputStream(in);
+        try {
+            if (in != null) {
+                if ("gzip".equalsIgnoreCase(connection.getContentEncoding())) {
+                    in = new GZIPInputStream(in);
+                }
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                byte[] chunk = new byte[8192];
+                int n;
+                while ((n = in.read(chunk)) != -1) {
+                    buffer.write(chunk, 0, n);
+                }
+                content = buffer.toString("UTF-8");
             }
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] chunk = new byte[8192];
-            int n;
-            while ((n = in.read(chunk)) != -1) {
-                buffer.write(chunk, 0, n);
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } finally {
+                connection.disconnect();
             }
-            in.close();
-            content = buffer.toString("UTF-8");
         }
-        connection.disconnect();
         return new HttpResponse(code, content);
     }
 }
