@@ -128,6 +128,7 @@ public class DoubanAd implements Parcelable {
         dest.writeStringList(clickTrackUrls);
         dest.writeString(thirdSdkAppId);
         dest.writeString(thirdSdkPosId);
+        dest.writeString(adtype);
     }
 
     private DoubanAd(Parcel in) {
@@ -155,6 +156,7 @@ public class DoubanAd implements Parcelable {
         in.readStringList(clickTrackUrls);
         thirdSdkAppId = in.readString();
         thirdSdkPosId = in.readString();
+        adtype = in.readString();
     }
 
     @Override
