@@ -50,6 +50,7 @@ public class ScalableVideoView extends TextureView implements MediaPlayer.OnVide
     public ScalableVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (null == attrs) {
+            initVideoView();
             return;
         }
 
@@ -97,8 +98,8 @@ public class ScalableVideoView extends TextureView implements MediaPlayer.OnVide
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // The Surface is released and playback stopped only when the player is currently playing.
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying() && mSurface != null) {
+        // The Surface is released and playback stopped only when the player is in a playback state.
+        if (mMediaPlayer != null && isInPlaybackState() && mSurface != null) {
             L.d(TAG, "SurfaceTexture destroyed");
             mSurface.release();
             stopPlayback();
@@ -223,6 +224,9 @@ public class ScalableVideoView extends TextureView implements MediaPlayer.OnVide
                     int videoHeight = mp.getVideoHeight();
 
                     if (videoWidth != 0 && videoHeight != 0) {
+                        if (getAlpha() == 0) {
+                            setAlpha(1);
+                        }
                         if (mTargetState == STATE_PLAYING) {
                             // Starts only if start() was called while still preparing; otherwise
                             // the player waits in PREPARED.
@@ -348,6 +352,10 @@ public class ScalableVideoView extends TextureView implements MediaPlayer.OnVide
                     (AudioManager) getContext().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
             // Abandons focus with a null listener to match the request made in setVolume.
             audioManager.abandonAudioFocus(null);
+        }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
         }
     }
 
