@@ -126,7 +126,7 @@ public class ApiUtils {
             sb.append(" ");
             double[] arr = getLocation(context);
             // Falls back to lat/0.000 lng/0.000 when no fix is available.
-            sb.append(String.format("lat/%1$.3f lng/%2$.3f", arr[0], arr[1]));
+            sb.append(String.format(Locale.US, "lat/%1$.3f lng/%2$.3f", arr[0], arr[1]));
         } catch (Exception e) {
         }
 
