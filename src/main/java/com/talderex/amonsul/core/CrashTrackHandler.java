@@ -32,9 +32,12 @@ public class CrashTrackHandler implements Thread.UncaughtExceptionHandler{
     public void uncaughtException(Thread thread, Throwable ex) {
         MobileStatManager mstat = MobileStatManager.getInstance(context);
         if(mstat != null){
-            // The report is queued on the executor, not run inline, and the previous handler is
-            // called right after without waiting for it.
-            mstat.executor.execute(new CrashReportTask(mstat,ex,callback));
+            // The report is run inline, so it completes before the previous handler is called.
+            // A report that fails must not keep the crash from the previous handler.
+            try {
+                new CrashReportTask(mstat,ex,callback).run();
+            } catch (Throwable ignored) {
+            }
         }
         defaultHandler.uncaughtException(thread,ex);
     }

@@ -79,7 +79,7 @@ public class MobileStatManager {
         CrashTrackHandler crashTrackHandler = CrashTrackHandler.getInstance();
 
         crashTrackHandler.context = this.context;
-        // The previous default handler is kept so crashes still reach it after ours queues a
+        // The previous default handler is kept so crashes still reach it after ours stores a
         // report.
         crashTrackHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(crashTrackHandler);
