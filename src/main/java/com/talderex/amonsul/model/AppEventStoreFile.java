@@ -56,9 +56,9 @@ public class AppEventStoreFile implements Comparable {
     @Override
     public int compareTo(Object another) {
         if (((AppEventStoreFile) another).createTime > this.createTime) {
-            return 0;
+            return -1;
         } else {
-            return 1;
+            return ((AppEventStoreFile) another).createTime == this.createTime ? 0 : 1;
         }
     }
 }
