@@ -66,21 +66,30 @@ public class HttpRequest extends com.talderex.ad.api.http.HttpRequest {
                 out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
                         + "\"\r\n\r\n" + entry.getValue() + "\r\n").getBytes("UTF-8"));
             }
-            for (Map.Entry<String, RequestParams.FilePart> entry : params.getFileParams().entrySet()) {
-                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
-                        + "\"; filename=\"" + entry.getValue().fileName
-                        + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-                InputStream in = entry.getValue().stream;
-                byte[] chunk = new byte[8192];
-                int n;
-                while ((n = in.read(chunk)) != -1) {
-                    out.write(chunk, 0, n);
+            try {
+                for (Map.Entry<String, RequestParams.FilePart> entry : params.getFileParams().entrySet()) {
+                    out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
+                            + "\"; filename=\"" + entry.getValue().fileName
+                            + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+                    InputStream in = entry.getValue().stream;
+                    byte[] chunk = new byte[8192];
+                    int n;
+                    while ((n = in.read(chunk)) != -1) {
+                        out.write(chunk, 0, n);
+                    }
+                    in.close();
+                    out.write("\r\n".getBytes("UTF-8"));
                 }
-                in.close();
-                out.write("\r\n".getBytes("UTF-8"));
+                out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+                setBody(out.toByteArray(), "multipart/form-data; boundary=" + boundary);
+            } finally {
+                for (RequestParams.FilePart part : params.getFileParams().values()) {
+                    try {
+                        part.stream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
-            out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
-            setBody(out.toByteArray(), "multipart/form-data; boundary=" + boundary);
         } catch (IOException e) {
             throw new HttpRequestException(e);
         }
