@@ -118,7 +118,7 @@ public class AlbumApi {
 	 */
 	public void like(String id) throws ApiError, IOException {
 		// Posts with no parameters. The reply body is not read.
-		api.post(api.url("/v2/album/" + id), null);
+		api.post(api.url("/v2/album/" + id + "/like"), null);
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class AlbumApi {
 	 * @throws IOException
 	 */
 	public void unlike(String id) throws ApiError, IOException {
-		api.delete(api.url("/v2/album/" + id));
+		api.delete(api.url("/v2/album/" + id + "/like"));
 	}
 
 	/**

@@ -39,8 +39,8 @@ public class PhotoApi {
 	 */
 	public Photo add(String album_id, String desc, File image)
 			throws ApiError, IOException {
-		// Uploads post to the album's own path, the same path AlbumApi uses to get, update and
-		// like an album, with desc and image as fields.
+		// Uploads post to the album's own path, the same path AlbumApi uses to get and update
+		// an album, with desc and image as fields.
 		RequestParams params = new RequestParams();
 		params.put("desc", desc);
 		params.put("image", image);
