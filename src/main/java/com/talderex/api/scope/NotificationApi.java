@@ -59,7 +59,7 @@ public class NotificationApi {
 		if (reply_notify_ids != null && reply_notify_ids.length > 0) {
 			params.put("reply_notify_ids", join(reply_notify_ids));
 		}
-		api.post(api.url("/v2/notifications/read"), params);
+		api.post(api.url("/v2/notification/read"), params);
 	}
 
 	/**
