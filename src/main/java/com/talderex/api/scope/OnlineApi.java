@@ -187,8 +187,8 @@ public class OnlineApi {
 	 * @throws IOException
 	 */
 	public void like(String id) throws ApiError, IOException {
-		// Posts to the activity's own URL with no parameters. The reply body is not read.
-		api.post(api.url("/v2/online/" + id), null);
+		// Posts to the activity's like path with no parameters. The reply body is not read.
+		api.post(api.url("/v2/online/" + id + "/like"), null);
 	}
 
 	/**
@@ -200,7 +200,7 @@ public class OnlineApi {
 	 * @throws IOException
 	 */
 	public void unlike(String id) throws ApiError, IOException {
-		api.delete(api.url("/v2/online/" + id));
+		api.delete(api.url("/v2/online/" + id + "/like"));
 	}
 
 	/**
