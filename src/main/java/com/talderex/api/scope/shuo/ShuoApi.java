@@ -675,6 +675,7 @@ public class ShuoApi {
 	}
 
 	RequestParams params = new RequestParams();
+	params.put("q", search);
 	if (count > 0) {
 	    params.put("count", String.valueOf(count));
 	}
@@ -682,9 +683,8 @@ public class ShuoApi {
 	    params.put("start", String.valueOf(start));
 	}
 
-	// search is formatted into the path's query string. count and start still go through params.
-	String res = mApi.get(mApi.url(String.format(
-		"/shuo/v2/users/search/?q=%1$s", search), true), params);
+	// search, count and start all go through params.
+	String res = mApi.get(mApi.url("/shuo/v2/users/search/", true), params);
 
 	Type type = new TypeToken<List<User>>() {
 	}.getType();
