@@ -30,15 +30,15 @@ public class Toaster {
     }
 
     public static void showTextResForDuration(Context context, int textId, int duration, Object tag) {
-        showTextWithViews(context, context.getString(textId), 1500, null, null, tag);
+        showTextWithViews(context, context.getString(textId), duration, null, null, tag);
     }
 
     public static void showTextWithViews(Context context, String text, int duration, View leftView, View rightView, Object tag) {
-        showTextWindow(context, text, duration, leftView, null, true, true, tag);
+        showTextWindow(context, text, duration, leftView, rightView, true, true, tag);
     }
 
     public static void showTextResWithViews(Context context, int textId, int duration, View leftView, View rightView, Object tag) {
-        showTextWindow(context, context.getString(textId), duration, leftView, null, true, true, tag);
+        showTextWindow(context, context.getString(textId), duration, leftView, rightView, true, true, tag);
     }
 
     private static void showTextWindow(Context context, String text, int duration, View leftView, View rightView, boolean hasOneLine, boolean hasImg, Object tag) {
@@ -46,13 +46,13 @@ public class Toaster {
     }
 
     public static void showTextInWindow(Context context, String text, View leftView, View rightView) {
-        FloatingWindowManager.getInstance(context).showTextWithViews(text, null, null);
+        FloatingWindowManager.getInstance(context).showTextWithViews(text, leftView, rightView);
     }
 
     public static void showTextResInWindow(Context context, int textId, View leftView, View rightView) {
         FloatingWindowManager mgr = FloatingWindowManager.getInstance(context);
         String text = context.getString(textId);
-        mgr.showTextWithViews(text, leftView, null);
+        mgr.showTextWithViews(text, leftView, rightView);
     }
 
     /**
@@ -80,11 +80,11 @@ public class Toaster {
     }
 
     public static void showAltTextInWindow(Context context, String text, View leftView, View rightView) {
-        FloatingWindowManager.getInstance(context).showAltTextWithViews(text, null, null);
+        FloatingWindowManager.getInstance(context).showAltTextWithViews(text, leftView, rightView);
     }
 
     public static void showAltTextResInWindow(Context context, int textId, View leftView, View rightView) {
-        FloatingWindowManager.getInstance(context).showAltTextWithViews(context.getString(textId), null, null);
+        FloatingWindowManager.getInstance(context).showAltTextWithViews(context.getString(textId), leftView, rightView);
     }
 
     /**
@@ -112,11 +112,11 @@ public class Toaster {
     }
 
     public static void showAltTwoTextInWindow(Context context, String text, View leftView, View rightView) {
-        FloatingWindowManager.getInstance(context).showAltTwoTextWithViews(text, null, null);
+        FloatingWindowManager.getInstance(context).showAltTwoTextWithViews(text, leftView, rightView);
     }
 
     public static void showAltTwoTextResInWindow(Context context, int textId, View leftView, View rightView) {
-        FloatingWindowManager.getInstance(context).showAltTwoTextWithViews(context.getString(textId), null, null);
+        FloatingWindowManager.getInstance(context).showAltTwoTextWithViews(context.getString(textId), leftView, rightView);
     }
 
     /**
