@@ -394,7 +394,7 @@ public class BaseProjectModuleApplication extends IModuleApplication {
         // key is one such failure.
         try {
             String channel = AnalyticsConfig.getChannel(AppContext.getApplication());
-            if(!TextUtils.isEmpty(channel)){
+            if(TextUtils.isEmpty(channel)){
                 channel= AppContext.getBuildInfo().market;
             }
             ApplicationInfo appInfo = AppContext.getInstance().getPackageManager()
