@@ -6,7 +6,7 @@ package com.talderex.frodo;
  */
 public class FrodoVersionControl {
 
-    private static FrodoVersionControl instance = null;
+    private static volatile FrodoVersionControl instance = null;
 
     public int versionCode;
     public String versionName;
