@@ -90,7 +90,7 @@ public class BaseApi {
         url = Utils.buildApiUrl(true, url);
         HttpRequest.Builder<Void> builder = new HttpRequest.Builder<Void>()
                 .url(url).method(1)
-                .responseType(Void.class).listener(l).errorListener(null).header("comment_id", cid);
+                .responseType(Void.class).listener(l).errorListener(errorListener).header("comment_id", cid);
         return builder.build();
     }
 
@@ -218,7 +218,7 @@ public class BaseApi {
                 .url(url)
                 .responseType(Void.class)
                 .listener(listener)
-                .errorListener(null)
+                .errorListener(errorListener)
                 .param("device_id", deviceId);
         // The sign is computed over deviceId concatenated with a fixed suffix; "%1$s%2$s" is plain
         // concatenation. If computeSign throws IllegalArgumentException, the request is still
@@ -255,7 +255,7 @@ public class BaseApi {
         String url = Utils.buildApiUrl(true, "report");
         return new HttpRequest.Builder<Void>()
                 .method(1)
-                .param("uri", uri).param("reason", "3")
+                .param("uri", uri).param("reason", String.valueOf(reasonCode))
                 .url(url)
                 .responseType(Void.class);
     }
@@ -396,7 +396,7 @@ public class BaseApi {
         String url = Utils.buildApiUrl(true, "/tags/follow");
         HttpRequest.Builder<Void> builder = new HttpRequest.Builder<Void>()
                 .method(1).url(url)
-                .responseType(Void.class).listener(null).errorListener(null);
+                .responseType(Void.class).listener(l).errorListener(errorListener);
 
         // The tags header is added only when tags is non-empty.
         if (!TextUtils.isEmpty(tags)) {
@@ -419,8 +419,8 @@ public class BaseApi {
             builder.param("text", text);
         }
 
-        if (!TextUtils.isEmpty(null)) {
-            builder.param("image_urls", null);
+        if (!TextUtils.isEmpty(imageUrls)) {
+            builder.param("image_urls", imageUrls);
         }
 
         if (!TextUtils.isEmpty(recTitle)) {
@@ -468,7 +468,7 @@ public class BaseApi {
     public static HttpRequest<FollowingList> getFollowing(String userId, int start, int count, Listener<FollowingList> l,
                                                           ErrorListener errorListener) {
         String url = Utils.buildApiUrl(true, String.format("/user/%1$s/following", userId));
-        return BaseApi.getFollowingList(url, 0, count, l, errorListener);
+        return BaseApi.getFollowingList(url, start, count, l, errorListener);
 
     }
 
@@ -490,7 +490,7 @@ public class BaseApi {
     public static HttpRequest<FollowingList> getFollowers(String userId, int start, int count, Listener<FollowingList> l,
                                                           ErrorListener errorListener) {
         String url = Utils.buildApiUrl(true, String.format("/user/%1$s/followers", userId));
-        return BaseApi.getFollowingList(url, start, 20, l, errorListener);
+        return BaseApi.getFollowingList(url, start, count, l, errorListener);
 
     }
 
@@ -671,8 +671,8 @@ public class BaseApi {
                 .responseType(DouLists.class).listener(l).errorListener(errorListener);
         // start is sent only when positive.
         if (start > 0) builder.header("start", String.valueOf(start));
-        builder.header("count", "20");
-        if (!TextUtils.isEmpty(null)) builder.header("tag", null);
+        builder.header("count", String.valueOf(count));
+        if (!TextUtils.isEmpty(tag)) builder.header("tag", tag);
         return builder.build();
     }
 
@@ -855,7 +855,7 @@ public class BaseApi {
         String url = Utils.buildApiUrl(true, uri);
         HttpRequest.Builder<BaseFeedableItem> builder = new HttpRequest.Builder<BaseFeedableItem>()
                 .method(0).url(url)
-                .responseType(BaseFeedableItem.class).listener(listener).errorListener(null);
+                .responseType(BaseFeedableItem.class).listener(listener).errorListener(errorListener);
         return builder.build();
     }
 
@@ -887,7 +887,7 @@ public class BaseApi {
      * therefore left out of the request.
      */
     public static HttpRequest<Void> dislikeAdWithoutFeedback(String id, String adType, String creativeId, String reason, Listener<Void> l, ErrorListener errorListener) {
-        return BaseApi.dislikeAd(id, adType, creativeId, reason, null, "", "", null, null);
+        return BaseApi.dislikeAd(id, adType, creativeId, reason, null, "", "", l, errorListener);
     }
 
     /**
