@@ -393,7 +393,8 @@ public abstract class AbstractBottomSearchActivity<T> extends BaseActivity
     private void doFetchSubject() {
         String query = mQuery.getText().toString();
         String queryType = mQueryType;
-        mPresenter.doFetchQuery(query, queryType, mStart, buildListener(query, queryType), buildErrorListener());
+        mPresenter.doFetchQuery(query, queryType, mStart, buildListener(query, queryType),
+                buildErrorListener(query, queryType));
     }
 
     /**
@@ -403,18 +404,20 @@ public abstract class AbstractBottomSearchActivity<T> extends BaseActivity
     private void doFetchEmpty() {
         String query = mQuery.getText().toString();
         String queryType = mQueryType;
-        mPresenter.doFetchEmpty(queryType, mStart, buildListener(query, queryType), buildErrorListener());
+        mPresenter.doFetchEmpty(queryType, mStart, buildListener(query, queryType),
+                buildErrorListener(query, queryType));
     }
 
     protected abstract Listener buildListener(String query, String queryType);
 
-    protected ErrorListener buildErrorListener() {
+    protected ErrorListener buildErrorListener(final String query, final String queryType) {
         return new ErrorListener() {
             @Override
             public boolean onError(FrodoError error) {
                 // The error counts as handled either way, but views are left alone once the
-                // activity is finishing.
-                if (isFinishing()) {
+                // activity is finishing or the query or type it was requested with has changed.
+                if (isFinishing() || !TextUtils.equals(query, mQuery.getText().toString())
+                        || !TextUtils.equals(queryType, mQueryType)) {
                     return true;
                 }
 
