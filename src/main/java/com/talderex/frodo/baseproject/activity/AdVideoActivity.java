@@ -135,7 +135,7 @@ public class AdVideoActivity extends ShareableActivity implements BaseAdVideoCon
         intent.putExtra("video_url", videoUrl);
         intent.putExtra("title", title);
         intent.putExtra("cover_url", coverUrl);
-        intent.putExtra("key_seek", 0L);
+        intent.putExtra("key_seek", seekPos);
         intent.putExtra("file_size", fileSize);
         intent.putExtra("ad_urls", urls);
         intent.putExtra("type", adType);
