@@ -340,8 +340,8 @@ public abstract class BaseUIActivity extends AppCompatActivity {
         objectAnimatorBack.setInterpolator(new BounceInterpolator());
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.play(objectAnimatorForward).before(objectAnimatorHold).before
-                (objectAnimatorBack);
+        animatorSet.playSequentially(objectAnimatorForward, objectAnimatorHold,
+                objectAnimatorBack);
         // Translation is reset to 0 on both end and cancel, so the content never stays shifted.
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
