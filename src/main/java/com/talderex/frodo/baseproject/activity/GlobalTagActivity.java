@@ -1,5 +1,6 @@
 package com.talderex.frodo.baseproject.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -63,6 +64,9 @@ public class GlobalTagActivity extends ShareableActivity implements GlobalTagToo
             Intent intent = new Intent(context, GlobalTagActivity.class);
             intent.putExtra("page_uri", uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (!(context instanceof Activity)) {
+                fromIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivities(new Intent[] { fromIntent, intent });
         }
     }
