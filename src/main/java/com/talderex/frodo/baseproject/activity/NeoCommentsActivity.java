@@ -32,8 +32,8 @@ public class NeoCommentsActivity extends BaseActivity {
                              boolean isAllowComment) {
         Intent intent = new Intent(activity, NeoCommentsActivity.class);
         intent.putExtra("subject_uri", subjectUri);
-        intent.putExtra("input_direct", false);
-        intent.putExtra("is_allow_comment", true);
+        intent.putExtra("input_direct", inputDirect);
+        intent.putExtra("is_allow_comment", isAllowComment);
         intent.putExtra("page_uri", subjectUri);
         activity.startActivity(intent);
     }
