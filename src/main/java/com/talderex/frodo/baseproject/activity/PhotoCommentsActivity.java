@@ -54,7 +54,7 @@ public class PhotoCommentsActivity extends BaseActivity {
             commentIntent.putExtra("subject_uri", subjectUri);
             commentIntent.putExtra("is_allow_comment", true);
             commentIntent.putExtra("page_uri", subjectUri);
-            activity.startActivity(commentIntent);
+            activity.startActivities(new Intent[]{intent, commentIntent});
         }
 
     }
