@@ -88,21 +88,23 @@ public class ReportActivity extends BaseActivity {
             return;
         }
 
-        // The title and fragment are set only on a fresh start. A "report_type" of "ad" selects
+        // The fragment is created only on a fresh start. A "report_type" of "ad" selects
         // the ad-feedback title, and anything else gives the report title.
-        if (savedInstanceState == null) {
-            String reportType = reportUri.getQueryParameter("report_type");
-            if (TextUtils.equals("ad", reportType)) {
-                setTitle(Res.getStringById(R.string.ad_feedback));
-            } else {
-                setTitle(Res.getStringById(R.string.report));
-            }
+        String reportType = reportUri.getQueryParameter("report_type");
+        if (TextUtils.equals("ad", reportType)) {
+            setTitle(Res.getStringById(R.string.ad_feedback));
+        } else {
+            setTitle(Res.getStringById(R.string.report));
+        }
 
+        if (savedInstanceState == null) {
             rexxarFragment = FrodoRexxarFragment.newSwipeInstance(reportUri.toString());
             ReportWidget reportWidget = new ReportWidget();
             rexxarFragment.addWidget(reportWidget);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.content_container, rexxarFragment).commit();
+        } else {
+            rexxarFragment = (FrodoRexxarFragment) getSupportFragmentManager().findFragmentById(R.id.content_container);
         }
     }
 

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -135,6 +136,15 @@ public class ActivityScreensTest {
         ReportActivity report = open(ReportActivity.class);
         assertEquals("douban://partial.talderex.com/report/_content?report_url=douban%3A%2F%2Ftalderex.com%2Fnote%2F6001",
                 BaseScreens.pageUri(report));
+    }
+
+    @Test
+    public void reportPageKeepsItsTitleWhenRecreated() throws Exception {
+        ReportUriUtils.openReport(host, "douban://talderex.com/note/6001");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ActivityController<ReportActivity> report = Robolectric.buildActivity(ReportActivity.class, intent).setup();
+        report.recreate();
+        assertEquals(host.getString(R.string.report), report.get().getTitle().toString());
     }
 
     @Test
