@@ -157,9 +157,10 @@ public class WebActivity extends ShareableActivity implements ILinkOpenAble {
         // true.
         boolean disableNestScroll = !TextUtils.equals(uri.getQueryParameter("disable_nest_scroll"), "true");
 
-        // Replaces the extra read above. It is true when the page host equals
+        // Keeps the extra read above, and is also true when the page host equals
         // start_logging_url_host, and also when both are null.
-        shouldUploadRedirect = TextUtils.equals(startLoggingUrlHost, uri.getHost());
+        shouldUploadRedirect = shouldUploadRedirect
+                || TextUtils.equals(startLoggingUrlHost, uri.getHost());
 
         // The logging parameters are stripped from the URL the page loads, but their values still
         // reach the fragment as arguments.
@@ -338,7 +339,7 @@ public class WebActivity extends ShareableActivity implements ILinkOpenAble {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        if (itemId == R.id.home) {
+        if (itemId == android.R.id.home) {
             finish();
             return true;
         }
