@@ -89,6 +89,8 @@ public class WeiboShareActivity extends BaseActivity implements WbShareCallback 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        // Until a Weibo callback reports, leaving the activity counts as a cancel.
+        setResult(1);
 
         // A missing extra means type 1, which reads image_url and comment instead of a shareable.
         shareType = getIntent().getIntExtra("share_type", 1);
@@ -127,7 +129,8 @@ public class WeiboShareActivity extends BaseActivity implements WbShareCallback 
 
         // With multi-image support the local image goes through the multi-image path, so no bitmap
         // is downloaded. The webpage thumbnail is then built from null.
-        if (shareType == 0 && WbSdk.supportMultiImage(this) && !TextUtils.isEmpty(shareImageUrl)) {
+        if (shareType == 0 && WbSdk.supportMultiImage(this) && !TextUtils.isEmpty(shareImageUrl)
+                && !TextUtils.isEmpty(shareable.getShareNativeImagePath(IShareable.SharePlatform.WEIBO))) {
             shareFullMessage(shareable, null, referUri);
             return;
         }
