@@ -205,6 +205,11 @@ public class FeedAd implements Parcelable {
         return TextUtils.equals(adId, ((FeedAd) obj).adId);
     }
 
+    @Override
+    public int hashCode() {
+        return adId == null ? 0 : adId.hashCode();
+    }
+
     /**
      * Returns the first image, or an empty string when images is null or empty.
      */
