@@ -25,7 +25,7 @@ public class FeedAdCallbackImp implements FeedAdCallback {
     protected final int videoSource;
 
     public FeedAdCallbackImp(int videoSource, FeedVideoViewManager videoViewManager) {
-        this.videoSource = 5;
+        this.videoSource = videoSource;
         this.videoViewManager = videoViewManager;
     }
 
