@@ -186,8 +186,14 @@ public class FeedAdItemParent extends LinearLayout implements FeedUpdateAdInterf
                 case 2: {
                     fakeItem2.setVisibility(VISIBLE);
                     item2View = findViewById(R.id.item2);
+                    CircleImageView[] views = {item2View.img0, item2View.img1, item2View.img2};
+                    int shown = ad.images != null ? Math.min(ad.images.size(), 3) : 0;
+                    for (int i = 0; i < 3; i++) {
+                        // a recycled row may still carry the previous ad's image and corners here
+                        views[i].setCornerRadii(0.0F, 0.0F, 0.0F, 0.0F);
+                        views[i].setVisibility(i < shown ? VISIBLE : INVISIBLE);
+                    }
                     if (ad.images != null && ad.images.size() > 0) {
-                        CircleImageView[] views = {item2View.img0, item2View.img1, item2View.img2};
                         // Images past the third are ignored.
                         for (int i = 0; i < 3 && i < ad.images.size(); i++) {
                             ImageLoaderManager.load(ad.images.get(i)).into(views[i], null);
@@ -195,10 +201,14 @@ public class FeedAdItemParent extends LinearLayout implements FeedUpdateAdInterf
                         if (ad.images.size() > 0) {
                             // round the outer corners of the first and the last shown image
                             float radius = UIUtils.dp2px(item2View.getContext(), 4.0F);
-                            views[0].setCornerRadii(radius, 0.0F, radius, 0.0F);
-                            // With 2 images, views[0] gets the left corners and views[1] the right
-                            // ones; with 5 images, views[2] is the last one rounded.
-                            views[Math.min(ad.images.size(), 3) - 1].setCornerRadii(0.0F, radius, 0.0F, radius);
+                            if (shown == 1) {
+                                views[0].setCornerRadii(radius, radius, radius, radius);
+                            } else {
+                                views[0].setCornerRadii(radius, 0.0F, radius, 0.0F);
+                                // With 2 images, views[0] gets the left corners and views[1] the right
+                                // ones; with 5 images, views[2] is the last one rounded.
+                                views[Math.min(ad.images.size(), 3) - 1].setCornerRadii(0.0F, radius, 0.0F, radius);
+                            }
                         }
                     }
                     if (!TextUtils.isEmpty(ad.title)) {
@@ -215,6 +225,9 @@ public class FeedAdItemParent extends LinearLayout implements FeedUpdateAdInterf
                     item3View = findViewById(R.id.item3);
                     if (ad.images != null && ad.images.size() > 0) {
                         ImageLoaderManager.load(ad.images.get(0)).into(item3View.image, null);
+                        item3View.image.setVisibility(VISIBLE);
+                    } else {
+                        item3View.image.setVisibility(GONE);
                     }
                     item3View.info.setText(ad.desc);
                     if (!TextUtils.isEmpty(ad.title)) {
