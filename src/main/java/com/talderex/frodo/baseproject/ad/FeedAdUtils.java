@@ -197,9 +197,9 @@ public class FeedAdUtils {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int firstPos = layoutManager.findFirstVisibleItemPosition();
         int lastPos = layoutManager.findLastVisibleItemPosition();
-        for (int i = firstPos; i < lastPos; i++) {
+        for (int i = firstPos; i <= lastPos; i++) {
             View view = layoutManager.findViewByPosition(i);
-            int position = recyclerView.getChildAdapterPosition(view) - 1;
+            int position = recyclerView.getChildAdapterPosition(view) - startOffset;
             // Positions outside [0, itemCount) after the shift are skipped.
             if (position < 0 || position >= adapter.getItemCount()) {
                 continue;
