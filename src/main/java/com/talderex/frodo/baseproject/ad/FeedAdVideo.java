@@ -1,6 +1,7 @@
 package com.talderex.frodo.baseproject.ad;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.talderex.frodo.baseproject.status.VideoInfo;
 import com.talderex.frodo.baseproject.util.AdUtils;
@@ -57,6 +58,18 @@ public class FeedAdVideo extends VideoInfo {
         this.videoUnmuteUrls = in.createStringArrayList();
         this.videoMidPointUrls = in.createStringArrayList();
     }
+
+    public static final Parcelable.Creator<FeedAdVideo> CREATOR = new Parcelable.Creator<FeedAdVideo>() {
+        @Override
+        public FeedAdVideo createFromParcel(Parcel source) {
+            return new FeedAdVideo(source);
+        }
+
+        @Override
+        public FeedAdVideo[] newArray(int size) {
+            return new FeedAdVideo[size];
+        }
+    };
 
     /**
      * Only the pause, resume, mute and unmute trackers are sent from this class. The quartile,
