@@ -27,6 +27,8 @@ public abstract class BaseNoDupArrayAdapter<T> extends BaseArrayAdapter<T> {
 
     private int windowSize = UNLIMITED;
 
+    private final List<T> pendingItems = new ArrayList<>();
+
     @Override
     public final void insert(int position, T object) {
         // The insert is asynchronous and may be dropped entirely if the item equals one already
@@ -57,13 +59,15 @@ public abstract class BaseNoDupArrayAdapter<T> extends BaseArrayAdapter<T> {
         if (this.items == null || this.items.size() == 0) {
             memCopy = new ArrayList<>();
         } else if (windowSize == UNLIMITED) {
-            memCopy = this.items;
+            memCopy = new ArrayList<>(this.items);
         } else {
             int start = Math.max(0, position - windowSize / 2);
             int end = Math.max(this.items.size() - 1, start);
             end = Math.min(end, start + windowSize);
-            memCopy = this.items.subList(start, end);
+            memCopy = new ArrayList<>(this.items.subList(start, end));
         }
+        memCopy.addAll(pendingItems);
+        pendingItems.addAll(items);
         final int offset = position;
         TaskBuilder.a(new Callable<List<T>>() {
             @Override
@@ -85,6 +89,9 @@ public abstract class BaseNoDupArrayAdapter<T> extends BaseArrayAdapter<T> {
             @Override
             public void onTaskSuccess(List<T> result, Bundle extras) {
                 super.onTaskSuccess(result, extras);
+                for (T t : items) {
+                    pendingItems.remove(t);
+                }
                 // Inserts at the position captured when the call was made, not at the current list
                 // size.
                 BaseNoDupArrayAdapter.super.insertAll(offset, (Collection) result);
