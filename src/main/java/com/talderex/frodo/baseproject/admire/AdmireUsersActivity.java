@@ -169,7 +169,7 @@ public class AdmireUsersActivity extends BaseActivity implements FooterView.Call
                 // same page again.
                 mRecyclerView.enableLoadMore(true);
                 mRecyclerView.showError(ErrorMessageHelper.getErrorMessage(frodoError), AdmireUsersActivity.this);
-                mSwipeLayout.setRefreshing(true);
+                mSwipeLayout.setRefreshing(false);
                 return true;
             }
         };

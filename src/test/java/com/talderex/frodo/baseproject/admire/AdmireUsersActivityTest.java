@@ -1,6 +1,7 @@
 package com.talderex.frodo.baseproject.admire;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,5 +40,16 @@ public class AdmireUsersActivityTest {
         // one row for each of the two admirers (the sum's header is only for the author)
         BaseScreens.waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(admirers.getTitle().toString().contains("2"));
+    }
+
+    @Test
+    public void unknownTargetStopsTheSpinnerAtTheError() throws Exception {
+        Activity host = BaseScreens.host();
+        assertTrue(UriDispatcher.open(host, "douban://talderex.com/note/9999/donates"));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        AdmireUsersActivity admirers = Robolectric.buildActivity(AdmireUsersActivity.class, intent).setup().get();
+        // the API knows no note 9999: its error shows, and the refresh spinner stops
+        BaseScreens.waitUntil(() -> BaseScreens.shows(admirers, "not found"));
+        assertFalse(admirers.mSwipeLayout.isRefreshing());
     }
 }
