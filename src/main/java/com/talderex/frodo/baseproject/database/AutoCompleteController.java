@@ -173,6 +173,7 @@ public class AutoCompleteController {
                 // An empty result leaves the in-memory list empty and posts no bus event.
                 if (result == null || result.size() == 0) {
                     AutoCompleteController.this.users.clear();
+                    updating = false;
                     return;
                 }
                 if (DEBUG) {
@@ -223,7 +224,7 @@ public class AutoCompleteController {
                 0, count, new Listener<FollowingList>() {
                     @Override
                     public void onSuccess(FollowingList response) {
-                        // A null response neither starts the task nor calls updateCallback.
+                        // A null response starts no task and takes the failure path of updateCallback.
                         if (response != null) {
                             final List<User> users = response.users;
                             TaskBuilder.a(new Callable<List<UserExtend>>() {
@@ -237,6 +238,8 @@ public class AutoCompleteController {
                                     return userExtends;
                                 }
                             }, updateCallback, AppContext.getApplication()).a();
+                        } else {
+                            updateCallback.onTaskFailure(null, null);
                         }
                     }
                 }, new ErrorListener() {
@@ -293,6 +296,7 @@ public class AutoCompleteController {
                 if (DEBUG) {
                     LogUtils.error(logTag, "loadAutoComplete.onTaskFailure() error=" + e);
                 }
+                initializing = false;
 
                 if (taskCallback != null) {
                     taskCallback.onTaskFailure(e, bundle);
