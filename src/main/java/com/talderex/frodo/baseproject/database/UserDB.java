@@ -199,6 +199,8 @@ public class UserDB {
                     + resultCount;
             LogUtils.debug(TAG, msg);
         } catch (SQLiteException ex) {
+            // The transaction is rolled back, so no row from this call is kept.
+            resultCount = 0;
             if (DEBUG) {
                 LogUtils.debug(TAG, "saveAutoComplete() ex=" + ex);
                 ex.printStackTrace();
