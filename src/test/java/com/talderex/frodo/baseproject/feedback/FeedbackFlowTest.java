@@ -84,6 +84,14 @@ public class FeedbackFlowTest {
     }
 
     @Test
+    public void postFormFromACategoryOpenedWithoutTitleNamesTheCategory() throws Exception {
+        FeedbackActivity category = open("douban://talderex.com/feedback?qtype_id=1", FeedbackActivity.class);
+        category.findViewById(R.id.post_layout).performClick();
+        FeedbackPostActivity form = BaseScreens.open(category, FeedbackPostActivity.class);
+        BaseScreens.waitUntil(() -> "Crashes".equals(String.valueOf(form.getTitle())));
+    }
+
+    @Test
     public void postedFeedbackIsListedUnderMine() throws Exception {
         // The device's clock runs in GMT here, not in the API's zone (GMT+8), so the API's times
         // read as "just now" only when they are written in GMT+8 and the app converts them.

@@ -1,5 +1,6 @@
 package com.talderex.frodo.baseproject.feedback.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,7 +112,7 @@ public class FeedbackCategoryFragment extends BaseFragment {
                             public void onClick(View v) {
                                 String uri = "douban://talderex.com/feedback?qtype_id="
                                         + category.id
-                                        + "&title=" + category.title;
+                                        + "&title=" + Uri.encode(category.title);
                                 Utils.openUriWithFallback(getActivity(), uri);
                             }
                         });
@@ -145,7 +146,7 @@ public class FeedbackCategoryFragment extends BaseFragment {
                 // The post screen gets this category's id and title, the title under the key
                 // qtype_title.
                 String uri = "douban://talderex.com/feedback/post?qtype_id="
-                        + qtypeId + "&qtype_title=" + categoryTitle;
+                        + qtypeId + "&qtype_title=" + Uri.encode(categoryTitle == null ? "" : categoryTitle);
                 Utils.openUriWithFallback(getActivity(), uri);
             }
         });
