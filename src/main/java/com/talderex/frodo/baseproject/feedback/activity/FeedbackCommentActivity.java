@@ -73,7 +73,7 @@ public class FeedbackCommentActivity extends BaseActivity implements HorizontalI
      */
     public static void start(Activity activity, boolean hideImages, FeedbackQuestion question) {
         Intent intent = new Intent(activity, FeedbackCommentActivity.class);
-        intent.putExtra("boolean", false);
+        intent.putExtra("boolean", hideImages);
         intent.putExtra("question", question);
         activity.startActivity(intent);
     }
@@ -178,15 +178,16 @@ public class FeedbackCommentActivity extends BaseActivity implements HorizontalI
                 TaskBuilder.a(new Callable<ArrayList<File>>() {
                     @Override
                     public ArrayList<File> call() throws FileNotFoundException {
+                        ArrayList<File> files = new ArrayList<>();
                         for (Uri uri : mImageLayout.getData()) {
                             File file = BitmapUtils.compressUriByType(FeedbackCommentActivity.this,
                                     uri,
                                     "jpg");
-                            // imageFiles is a field shared with both callbacks, which clear it
-                            // after each run.
-                            imageFiles.add(file);
+                            // Each run collects into its own list, so separate sends do not
+                            // share it.
+                            files.add(file);
                         }
-                        return imageFiles;
+                        return files;
                     }
                 }, new SimpleTaskCallback<ArrayList<File>>() {
                     @Override
@@ -198,6 +199,8 @@ public class FeedbackCommentActivity extends BaseActivity implements HorizontalI
                     @Override
                     public void onTaskFailure(Throwable throwable, Bundle extras) {
                         imageFiles.clear();
+                        Toaster.showAltTextResInWindow(FeedbackCommentActivity.this,
+                                R.string.toaster_feedback_post_fail, null, null);
                     }
                 }, TAG).a();
             } else {
