@@ -78,7 +78,8 @@ public class FeedbackDetailActivity extends BaseActivity {
     protected int scrollState = -1;
     private int lastVisibleIndex;
     /**
-     * Stays true until a page comes back empty. Scroll-triggered loading checks it.
+     * False while a page is loading and after a page comes back empty. Scroll-triggered loading
+     * checks it.
      */
     protected boolean hasMore = true;
 
@@ -251,8 +252,10 @@ public class FeedbackDetailActivity extends BaseActivity {
             FeedbackQuestionComment comment = event.extras.getParcelable("key_feedback_comment");
             if (comment != null) {
                 // The new comment goes to the end of the loaded list without refetching.
-                commentAdapter.add(comment);
-                commentAdapter.notifyDataSetChanged();
+                if (commentAdapter != null) {
+                    commentAdapter.add(comment);
+                    commentAdapter.notifyDataSetChanged();
+                }
                 footerView.hide();
 
                 Bundle data = new Bundle();
@@ -279,6 +282,7 @@ public class FeedbackDetailActivity extends BaseActivity {
             activity.nextStart = 0;
         }
         activity.footerView.showProgress();
+        activity.hasMore = false;
         HttpRequest.Builder builder = BaseApi.getFeedbackQuestionComments(activity.question.id, i, 20);
         builder.listener = new Listener<FeedbackQuestionComments>() {
             @Override
