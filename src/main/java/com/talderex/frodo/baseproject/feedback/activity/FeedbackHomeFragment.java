@@ -1,5 +1,6 @@
 package com.talderex.frodo.baseproject.feedback.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,7 +91,7 @@ public class FeedbackHomeFragment extends BaseFragment {
                         public void onClick(View v) {
                             // Tapping a row opens the feedback page for that category, passing its
                             // id and title as query parameters.
-                            Utils.openUriWithFallback(getActivity(), "douban://talderex.com/feedback?qtype_id=" + category.id +"&title=" + category.title);
+                            Utils.openUriWithFallback(getActivity(), "douban://talderex.com/feedback?qtype_id=" + category.id +"&title=" + Uri.encode(category.title));
                         }
                     });
                     mCategoryList.addView(item);
