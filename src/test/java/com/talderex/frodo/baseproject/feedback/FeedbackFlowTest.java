@@ -114,6 +114,22 @@ public class FeedbackFlowTest {
     }
 
     @Test
+    public void mineShowsItsListWhenRetriedAfterAnError() throws Exception {
+        post("Pages stay empty");
+        // the first load finds no server, the retry finds it
+        LocalApi.pointAt(host, 1);
+        FeedbackItemsActivity mine = open("douban://talderex.com/feedback/mine", FeedbackItemsActivity.class);
+        RecyclerView list = mine.findViewById(R.id.list);
+        BaseScreens.waitUntil(() -> mine.findViewById(R.id.error_action) != null
+                && mine.findViewById(R.id.error_action).isShown());
+        LocalApi.pointAt(host, api.port());
+        mine.findViewById(R.id.error_action).performClick();
+        BaseScreens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
     public void questionShowsItsTextAndTakesAComment() throws Exception {
         post("Pages stay empty");
         FeedbackDetailActivity detail = open("douban://talderex.com/feedback/question/100000", FeedbackDetailActivity.class);

@@ -115,6 +115,8 @@ public class FeedbackItemsActivity extends BaseActivity implements EmptyView.OnR
                     mEmptyView.showEmpty();
                     return;
                 }
+                mListView.setVisibility(View.VISIBLE);
+                mEmptyView.hide();
                 if (o != null && o.items != null) {
                     questionAdapter.addAll2(o.items);
                 }
