@@ -567,6 +567,10 @@ public class FeedbackPostActivity extends BaseActivity implements View.OnClickLi
                         // Files converted before the failure are discarded, so imageFiles starts
                         // empty next time.
                         imageFiles.clear();
+                        Toaster.showError(FeedbackPostActivity.this, R.string.feedback_toast_post_failed, null, null);
+                        if (!isFinishing()) {
+                            restoreSubmitButton();
+                        }
                     }
 
                     @Override
