@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.talderex.frodo.baseproject.R;
 import com.talderex.frodo.baseproject.adapter.BaseArrayAdapter;
@@ -60,6 +61,7 @@ public abstract class BaseListFragment<T> extends BaseTabFragment implements Emp
     public int page = 0;
     public FooterView footerView;
     protected int lastVisibleIndex;
+    private Unbinder mUnbinder;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,8 +71,18 @@ public abstract class BaseListFragment<T> extends BaseTabFragment implements Emp
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_base_list, container, false);
-        ButterKnife.bind(this, contentView);
+        mUnbinder = ButterKnife.bind(this, contentView);
         return contentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mLoadingLottie.clearAnimation();
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     @Override
@@ -154,8 +166,10 @@ public abstract class BaseListFragment<T> extends BaseTabFragment implements Emp
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Runs after super, so mLoadingLottie must still be bound here.
-        mLoadingLottie.clearAnimation();
+        // Runs after super; mLoadingLottie is unbound once the view has been destroyed.
+        if (mLoadingLottie != null) {
+            mLoadingLottie.clearAnimation();
+        }
     }
 
 }
