@@ -9,6 +9,7 @@ public abstract class BaseTabFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        loaded = false;
         if (savedInstanceState != null) {
             // set user visible if app restart
             setUserVisibleHint(true);
