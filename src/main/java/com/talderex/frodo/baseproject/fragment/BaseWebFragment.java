@@ -99,11 +99,11 @@ public class BaseWebFragment extends BaseFragment implements UriWebView.WebCallb
     }
 
     public static BaseWebFragment newInstance(String loadUrl, boolean forceOpenByWebview) {
-        return createFragment(loadUrl, false, null, false, true, true);
+        return createFragment(loadUrl, forceOpenByWebview, null, false, true, true);
     }
 
     public static BaseWebFragment newInstance(String loadUrl, boolean forceOpenByWebview, boolean shouldUploadRedirect) {
-        return createFragment(loadUrl, false, null, false, false, true);
+        return createFragment(loadUrl, forceOpenByWebview, null, shouldUploadRedirect, false, true);
     }
 
     private static BaseWebFragment createFragment(String loadUrl, boolean forceOpenByWebview,
@@ -280,6 +280,9 @@ public class BaseWebFragment extends BaseFragment implements UriWebView.WebCallb
 
         // Cookies are enabled before the first load is issued.
         CookieManager.getInstance().setAcceptCookie(true);
+        if (webView == null) {
+            return;
+        }
         webView.setByPassAccount(shouldUploadRedirect);
         if (accessToken != null) {
             webView.loadUrlWithAuth(loadUrl, accessToken);
@@ -455,8 +458,13 @@ public class BaseWebFragment extends BaseFragment implements UriWebView.WebCallb
             // The \Z delimiter makes next() return the whole asset as one token, prefixed with
             // javascript: so loadUrl runs it. An empty asset makes next() throw
             // NoSuchElementException.
-            final String s =
-                    "javascript:" + new Scanner(AssetUtils.openAsset("js/open_graph.js")).useDelimiter("\\Z").next();
+            Scanner scanner = new Scanner(AssetUtils.openAsset("js/open_graph.js"));
+            final String s;
+            try {
+                s = "javascript:" + scanner.useDelimiter("\\Z").next();
+            } finally {
+                scanner.close();
+            }
             // webView is checked again because the fragment may be destroyed before the posted
             // task runs.
             webView.post(new Runnable() {
