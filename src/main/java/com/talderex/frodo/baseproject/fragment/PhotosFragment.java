@@ -53,6 +53,7 @@ public class PhotosFragment extends BaseFragment {
     BaseFeedableItem subject;
     String subjectUri;
     boolean loading;
+    int fetchGeneration;
     PhotosAdapter adapter;
 
     public static PhotosFragment newInstance() {
@@ -90,6 +91,8 @@ public class PhotosFragment extends BaseFragment {
     public void bindSubject(BaseFeedableItem subject, String subjectUri) {
         this.subject = subject;
         this.subjectUri = subjectUri;
+        fetchGeneration++;
+        loading = false;
         photos.clear();
         photoList = null;
         if (adapter != null) {
@@ -127,6 +130,7 @@ public class PhotosFragment extends BaseFragment {
             return;
         }
         final PhotoInterface host = (PhotoInterface) getActivity();
+        final int generation = fetchGeneration;
         loading = true;
         if (footerView != null && start == 0) {
             footerView.showProgress();
@@ -135,6 +139,9 @@ public class PhotosFragment extends BaseFragment {
                 new Listener<PhotoList>() {
                     @Override
                     public void onSuccess(PhotoList list) {
+                        if (generation != fetchGeneration) {
+                            return;
+                        }
                         loading = false;
                         if (!isAdded()) {
                             return;
@@ -153,6 +160,9 @@ public class PhotosFragment extends BaseFragment {
                 }, new ErrorListener() {
                     @Override
                     public boolean onError(FrodoError error) {
+                        if (generation != fetchGeneration) {
+                            return true;
+                        }
                         loading = false;
                         if (isAdded()) {
                             footerView.showText(ErrorMessageHelper.getErrorMessage(error), null);
