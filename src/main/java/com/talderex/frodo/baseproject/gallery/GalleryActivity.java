@@ -72,7 +72,7 @@ public class GalleryActivity extends BaseActivity
         intent.putExtra("show_type", type);
         intent.putParcelableArrayListExtra("selected", selectedItems);
         // An "id" of 0 makes onCreate fall back to the default title format resource.
-        intent.putExtra("id", 0);
+        intent.putExtra("id", selectTypeRes);
         intent.putExtra("image_count", maxCount);
         context.startActivityForResult(intent, 116);
     }
@@ -108,7 +108,7 @@ public class GalleryActivity extends BaseActivity
                 GalleryUtils.createItemsFromUris(selectedUris, 0));
         intent.putExtra("single", false);
         intent.putExtra("id", 0);
-        intent.putExtra("image_count", 3);
+        intent.putExtra("image_count", maxCount);
         context.startActivityForResult(intent, 116);
     }
 
@@ -163,8 +163,8 @@ public class GalleryActivity extends BaseActivity
         }
 
         setupActionBar(selectedList);
-        // Folders are loaded before the permission answer arrives. A grant reloads them with no
-        // preselection, so preselected items apply only to the first load.
+        // Folders are loaded before the permission answer arrives. A grant reloads them with the
+        // same preselection.
         PermissionUtils.requestStoragePermission(this, 1002);
     }
 
@@ -181,7 +181,8 @@ public class GalleryActivity extends BaseActivity
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         LogUtils.d("GalleryActivity", "onPermissionsGranted " + perms);
         if (requestCode == 1002) {
-            setupActionBar(null);
+            setupActionBar(getIntent() == null ? null
+                    : getIntent().<GalleryItemData>getParcelableArrayListExtra("selected"));
         }
     }
 
@@ -374,6 +375,7 @@ public class GalleryActivity extends BaseActivity
                     }
                     return null;
                 }
+                try {
                 if (showType == 1 || showType == 2) {
                     thumbNails = GalleryUtils.getVideoThumbnails(GalleryActivity.this);
                 }
@@ -401,8 +403,10 @@ public class GalleryActivity extends BaseActivity
                     selectedBucketId = null;
                     selectedQueryUri = null;
                 }
-                cursor.close();
                 return folders;
+                } finally {
+                    cursor.close();
+                }
             }
         }, taskCallback, this).a();
     }
@@ -480,6 +484,9 @@ public class GalleryActivity extends BaseActivity
         Collections.sort(folders, new Comparator<FolderItemData>() {
             @Override
             public int compare(FolderItemData lhs, FolderItemData rhs) {
+                if (lhs.bucketName == null && rhs.bucketName == null) {
+                    return 0;
+                }
                 if (rhs.bucketName == null) {
                     return -1;
                 }
