@@ -97,14 +97,14 @@ public class GalleryDetailActivity extends BaseActivity implements ViewPager.OnP
         }
 
         launch(activity, galleryItems, selectedItems,
-                itemData, maxSelectCount, true, false, null, 0);
+                itemData, maxSelectCount, isFinishSelect, false, null, 0);
     }
 
     public static void start(Activity activity, ArrayList<GalleryItemData> photoUris,
                              ArrayList<GalleryItemData> selectedItems,
                              GalleryItemData galleryItemData, int maxSelectCount, boolean isFinishSelect) {
         launch(activity, photoUris, selectedItems,
-                galleryItemData, 9, true, false, null, 0);
+                galleryItemData, maxSelectCount, isFinishSelect, false, null, 0);
     }
 
     /**
@@ -348,11 +348,11 @@ public class GalleryDetailActivity extends BaseActivity implements ViewPager.OnP
     }
 
     /**
-     * Single pick with showType 0 or 1 hides the selection UI. For example, maxSelectCount 1 with
-     * showType 0 gives true, while showType 2 gives false.
+     * Single pick with showType 0 or 1 hides the selection UI. For example, a requested limit of 1
+     * with showType 0 gives true, while showType 2 gives false.
      */
     private boolean isSelectDisabled() {
-        return maxSelectCount == 1
+        return initialMaxSelectCount == 1
                 && (showType == 0
                 || showType == 1);
     }
