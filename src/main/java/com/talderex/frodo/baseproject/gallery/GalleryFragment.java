@@ -63,7 +63,7 @@ public class GalleryFragment extends BaseFragment implements
         GalleryFragment fragment = new GalleryFragment();
         Bundle args = new Bundle();
         args.putInt("show_type", showType);
-        args.putParcelable("folder_item", null);
+        args.putParcelable("folder_item", folder);
         args.putInt("image_count", selectMaxCount);
         fragment.setArguments(args);
         return fragment;
