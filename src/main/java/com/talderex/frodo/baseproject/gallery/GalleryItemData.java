@@ -123,4 +123,9 @@ public class GalleryItemData implements Parcelable {
 
         return uri.equals(oUri);
     }
+
+    @Override
+    public int hashCode() {
+        return uri == null ? super.hashCode() : uri.hashCode();
+    }
 }
