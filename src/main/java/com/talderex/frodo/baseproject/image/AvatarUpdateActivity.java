@@ -64,12 +64,11 @@ public class AvatarUpdateActivity extends BaseActivity implements
         }
         PaintUtils.setStatusBarColor3(this, getResources().getColor(R.color.black),
                 getResources().getColor(R.color.color_darker_factor));
-        // Extras are read and the fragment is added only on first creation, so after a recreation
-        // fromFlag and user stay null.
+        // Extras are read on every creation; the fragment is added only on first creation.
+        Intent intent = getIntent();
+        fromFlag = intent.getStringExtra("from_profile_image_flag");
+        user = intent.getParcelableExtra("user");
         if (savedInstanceState == null) {
-            Intent intent = getIntent();
-            fromFlag = intent.getStringExtra("from_profile_image_flag");
-            user = intent.getParcelableExtra("user");
             PhotoBrowserItem image = intent.getParcelableExtra("image");
             // Without a user there is no gender for the default image and no owner check, so the
             // screen closes at once.
@@ -97,7 +96,7 @@ public class AvatarUpdateActivity extends BaseActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (Activity.RESULT_OK == resultCode) {
+        if (Activity.RESULT_OK == resultCode || 1 == requestCode) {
             // 116 is the gallery pick, whose URIs arrive as a list under "image_uris". Only the
             // first entry is looked at, and an empty or missing list is ignored.
             if (116 == requestCode) {

@@ -62,6 +62,20 @@ public class ImageScreensTest {
     }
 
     @Test
+    public void ownAvatarStillOffersTheMenuAfterTheScreenIsRecreated() throws Exception {
+        BaseScreens.signIn(host, "ayla@mail.example");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AvatarUpdateActivity.class)
+                .putExtra("from_profile_image_flag", "from_avatar")
+                .putExtra("user", FrodoAccountManager.getInstance().getUser())
+                .putExtra("image", PhotoBrowserItem.build("https://img.example/avatar.png"));
+        AvatarUpdateActivity avatar = Robolectric.buildActivity(AvatarUpdateActivity.class, intent).setup()
+                .recreate().get();
+        // the owner's tap on the picture brings the menu back rather than closing the screen
+        avatar.onImageClick();
+        assertTrue(!avatar.isFinishing());
+    }
+
+    @Test
     public void doulistCoverShowsInTheCoverEditor() {
         DouList doulist = new DouList();
         doulist.id = "3001";
