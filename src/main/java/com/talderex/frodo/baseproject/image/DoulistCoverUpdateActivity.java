@@ -79,10 +79,10 @@ public class DoulistCoverUpdateActivity extends BaseActivity implements ImageFra
         }
         PaintUtils.setStatusBarColor3(this, getResources().getColor(R.color.black),
                 getResources().getColor(R.color.color_darker_factor));
-        // Extras are read only on first creation, so after a recreation fromFlag stays null.
+        // The flag is read on every creation; the other extras only on first creation.
+        fromFlag = getIntent().getStringExtra("from_profile_image_flag");
         if (savedInstanceState == null) {
             Intent intent = getIntent();
-            fromFlag = intent.getStringExtra("from_profile_image_flag");
             PhotoBrowserItem image = intent.getParcelableExtra("image");
             // The menu opens at once, with no owner check.
             initMenu();
@@ -108,6 +108,7 @@ public class DoulistCoverUpdateActivity extends BaseActivity implements ImageFra
                     }
                 }
             }
+        }
 
             // Request code 1 is the camera capture. Its URI comes from the menu's cameraImageUri,
             // not from the result intent.
@@ -134,7 +135,6 @@ public class DoulistCoverUpdateActivity extends BaseActivity implements ImageFra
                     }
                 }
             }
-        }
     }
 
     /**
