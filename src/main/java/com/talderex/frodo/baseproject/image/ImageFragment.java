@@ -229,8 +229,8 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
         ImageFragment fragment = new ImageFragment();
         Bundle args = new Bundle();
         args.putParcelable("image", image);
-        args.putInt("default_res", 0);
-        args.putBoolean("no_need_to_save", false);
+        args.putInt("default_res", defaultResId);
+        args.putBoolean("no_need_to_save", noNeedToSave);
         args.putBoolean("can_save_raw", canSaveRaw);
         args.putString("watermark_title", watermarkTitle);
         args.putString("watermark_pos", watermarkPosition);
@@ -643,6 +643,7 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
                         .cacheControl(CacheControl.FORCE_NETWORK)
                         .build();
                 Response response = client.newCall(request).execute();
+                try {
 
                 if (!response.isSuccessful()) {
                     throw new IOException("Unexpected code " + response);
@@ -659,6 +660,9 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
                 }
 
                 return BitmapFactory.decodeStream(response.body().byteStream());
+                } finally {
+                    response.close();
+                }
             }
         }, new SimpleTaskCallback<Bitmap>() {
             @Override
@@ -695,14 +699,13 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
                 String suffix = "unknown";
                 try {
                     inputStream = new FileInputStream(imageFile);
-                    if (!isGif &&
-                            (!TextUtils.isEmpty(watermarkTitle) || noWatermark)) {
-                        bitmap = BitmapFactory.decodeStream(inputStream);
-                    }
-
                     final byte[] bytes = new byte[12];
                     inputStream.read(bytes);
                     suffix = PictureUtils.getImageTypeFromBytes(bytes);
+                    if (!isGif &&
+                            (!TextUtils.isEmpty(watermarkTitle) || noWatermark)) {
+                        bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+                    }
                 } catch (FileNotFoundException e) {
                 } finally {
                     if (inputStream != null) {
@@ -1017,6 +1020,7 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
         if (!TextUtils.isEmpty(watermarkTitle) || noWatermark) {
             createWatermark(bmWidth);
         }
+        final String[] savedMimeType = {"image/jpeg"};
 
         TaskBuilder.a(new Callable<String>() {
 
@@ -1035,9 +1039,11 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
                 } else if (TextUtils.equals("png", extension)) {
                     format = Bitmap.CompressFormat.PNG;
                     suffix = "png";
+                    savedMimeType[0] = "image/png";
                 } else if (TextUtils.equals("webp", extension)) {
                     format = Bitmap.CompressFormat.WEBP;
                     suffix = "webp";
+                    savedMimeType[0] = "image/webp";
                 } else {
                     format = Bitmap.CompressFormat.JPEG;
                     suffix = "jpg";
@@ -1074,7 +1080,7 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
                 if (!TextUtils.isEmpty(path)) {
                     ImageSaveCallBack saveCallBack = ImageFragment.this.saveCallBack;
                     if (saveCallBack != null) {
-                        saveCallBack.onImageSaved(path, "image/jpeg");
+                        saveCallBack.onImageSaved(path, savedMimeType[0]);
                     }
                 }
             }
