@@ -95,7 +95,11 @@ class RawImageDownloader {
                     response = FrodoApi.getInstance().client.newCall(builder.build()).execute();
                     if (response.isSuccessful()) {
                         backupData = new RandomAccessFile(file.getAbsolutePath(), "rw");
-                        data.totalBytes = response.body().contentLength();
+                        if (response.code() != 206) {
+                            data.downloadedBytes = 0;
+                            backupData.setLength(0);
+                        }
+                        data.totalBytes = data.downloadedBytes + response.body().contentLength();
                         // Writing starts at the old length, so new bytes go after those already
                         // cached.
                         backupData.seek(data.downloadedBytes);
@@ -204,7 +208,7 @@ class RawImageDownloader {
         int extPos = path.lastIndexOf('.');
         String extName = "jpg";
         // A dot at index 0 does not count as an extension.
-        if (extPos > 0) {
+        if (extPos > 0 && extPos > path.lastIndexOf('/')) {
             extName = path.substring(extPos + 1);
         }
         File parent = IOUtils.getCacheDir(context);
