@@ -185,7 +185,7 @@ public class SociableImageActivity extends ImageActivity implements
     public static void launchPhotosWithAvatar(Activity from,
                                               ArrayList<Photo> photos, SociablePolicy policy,
                                               int initPosition, boolean hasAvatar) {
-        launchPhotosFull(from, photos, policy, initPosition, 0, false);
+        launchPhotosFull(from, photos, policy, initPosition, 0, hasAvatar);
     }
 
     public static void launchPhotosAtIndex(Activity from,
@@ -528,6 +528,8 @@ public class SociableImageActivity extends ImageActivity implements
         lastPhotoId = photo.id;
         if (photo.status != null) {
             lastStatusId = photo.status.id;
+        } else {
+            lastStatusId = null;
         }
 
 
@@ -2040,7 +2042,6 @@ public class SociableImageActivity extends ImageActivity implements
             hideOverlay();
             hideLayer();
         } else {
-            super.onBackPressed();
             super.onBackPressed();
         }
     }
