@@ -115,14 +115,18 @@ public class ActiveProcessorManager implements ProcessorManager {
     @Override
     public Bundle process(String arg) {
       int increase = Integer.valueOf(arg);
-      State.activeCount += increase;
+      synchronized (State.class) {
+        State.activeCount += increase;
+      }
       return null;
     }
   };
 
   public static void increaseActiveCount(int increment) {
     if (InterProcessUtils.isMainProcess) {
-      State.activeCount += increment;
+      synchronized (State.class) {
+        State.activeCount += increment;
+      }
     } else {
       try {
         AppContext.getApplication().getContentResolver()
