@@ -153,7 +153,7 @@ public class BaseProcessorManager implements ProcessorManager {
 
   public static Location getEventLocation() {
     if (InterProcessUtils.isMainProcess) {
-      return FrodoLocationManager.getInstance().getEventCity();
+      return eventLocationProcessor.process(null).getParcelable("location");
     } else {
       Bundle bundle = null;
       try {
