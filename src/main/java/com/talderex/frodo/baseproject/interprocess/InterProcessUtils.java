@@ -25,6 +25,7 @@ public class InterProcessUtils {
   public static void postBusEvent(BusProvider.BusEvent event) {
     Intent intent = new Intent();
     intent.setAction("douban.eventbus.action.postevent");
+    intent.setPackage(AppContext.getInstance().getPackageName());
     intent.putExtra("event_id", event.type);
     intent.putExtra("event_data", event.extras);
     AppContext.getInstance().sendBroadcast(intent);
