@@ -85,7 +85,7 @@ public class CityListActivity extends BaseActivity implements OnClickLocationIte
 
     public static void start(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, CityListActivity.class);
-        activity.startActivityForResult(intent, REQUEST_CODE);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override
@@ -175,6 +175,7 @@ public class CityListActivity extends BaseActivity implements OnClickLocationIte
                 collapseSearch();
             }
         });
+        mDarkCover.setClickable(false);
 
         // View heights are known only after layout, so they are read once in a pre-draw pass.
         final ViewTreeObserver observer = getWindow().getDecorView().getViewTreeObserver();
@@ -427,6 +428,13 @@ public class CityListActivity extends BaseActivity implements OnClickLocationIte
                 return null;
             }
             return fragments[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments[position] = fragment;
+            return fragment;
         }
 
         @Override

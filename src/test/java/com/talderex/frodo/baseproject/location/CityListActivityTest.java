@@ -88,4 +88,16 @@ public class CityListActivityTest {
         Location picked = shadowOf(picker).getResultIntent().getParcelableExtra("location");
         assertEquals("Shenzhen", picked.name);
     }
+
+    @Test
+    public void searchFiltersTheListAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<CityListActivity> controller = Robolectric.buildActivity(CityListActivity.class,
+                new Intent(host, CityListActivity.class)).setup();
+        controller.recreate();
+        picker = controller.get();
+        BaseScreens.waitUntil(() -> china() != null && china().cityAdapter.getCount() > 1);
+        picker.mSearchView.getSearchInput().setText("Shenzhen");
+        BaseScreens.waitUntil(() -> china().cityAdapter.cityOnlyMode && china().cityAdapter.getCount() == 1);
+        assertEquals("Shenzhen", ((Location) china().cityAdapter.getItem(0)).name);
+    }
 }
