@@ -30,7 +30,7 @@ public class SecondLevelCityListActivity extends BaseActivity implements OnClick
         Intent intent = new Intent(activity, SecondLevelCityListActivity.class);
         intent.putParcelableArrayListExtra("locations", locations);
 
-        activity.startActivityForResult(intent, 0);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     private CityListAdapter adapter;
