@@ -51,12 +51,16 @@ import proguard.annotation.Keep;
 public class AccountWebFragment extends BaseWebFragment {
     private MenuItem registerItem;
     private boolean loginPage = false;
+    private volatile String pageUrl;
 
     @Keep
     class JavaScriptInterface {
 
         @JavascriptInterface
         public String getClientVariables() {
+            if (!isTrustedPage()) {
+                return null;
+            }
             IWXAPI api = WeixinHelper.getApi(getActivity());
             final boolean weixinInstalled = api.isWXAppInstalled()
                     && (api.getWXAppSupportAPI() > 0);
@@ -118,6 +122,7 @@ public class AccountWebFragment extends BaseWebFragment {
 
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                    pageUrl = url;
                     onPageStarted2();
                 }
 
@@ -380,6 +385,17 @@ public class AccountWebFragment extends BaseWebFragment {
                     return UriDispatcher.open(getActivity(), urlString);
             }
         }
+    }
+
+    private boolean isTrustedPage() {
+        Bundle args = getArguments();
+        String loadUrl = args != null ? args.getString("com.talderex.frodo.LOAD_URL") : null;
+        String current = pageUrl;
+        if (loadUrl == null || current == null) {
+            return false;
+        }
+        String host = Uri.parse(loadUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(current).getHost());
     }
 
     private void goHome() {
