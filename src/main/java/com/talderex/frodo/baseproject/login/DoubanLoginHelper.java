@@ -64,7 +64,7 @@ public class DoubanLoginHelper {
     }
 
     public static void openUpdatePassword(Activity activity, int requestCode) {
-        AccountWebActivity.startForResult(activity, "https://accounts.example/passport/update_password", 123);
+        AccountWebActivity.startForResult(activity, "https://accounts.example/passport/update_password", requestCode);
     }
 
     public static void openBindPhone(Activity activity, int requestCode) {
@@ -76,7 +76,7 @@ public class DoubanLoginHelper {
     }
 
     public static void openThirdPartyBind(Activity activity, int requestCode, String path) {
-        AccountWebActivity.startForResultWithToken(activity, "https://accounts.example/passport/third_bind", path, 100);
+        AccountWebActivity.startForResultWithToken(activity, "https://accounts.example/passport/third_bind", path, requestCode);
     }
 
     public static void openAccountPageWithTitle(Context context, String url, String title) {
@@ -92,14 +92,14 @@ public class DoubanLoginHelper {
         HttpRequest<Session> request = LoginApi.login(account, password, new Listener<Session>() {
             @Override
             public void onSuccess(Session session) {
-                if (listener != null) {
+                if (listener != null && !activity.isFinishing()) {
                     listener.onSessionSuccess(session, type);
                 }
             }
         }, new ErrorListener() {
             @Override
             public boolean onError(FrodoError error) {
-                if (listener != null) {
+                if (listener != null && !activity.isFinishing()) {
                     listener.onSessionError(ErrorMessageHelper.getErrorMessage(error), error.apiError, type);
                 }
                 return true;
