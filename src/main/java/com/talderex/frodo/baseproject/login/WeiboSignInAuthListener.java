@@ -135,7 +135,8 @@ class WeiboSignInAuthListener implements WbAuthListener {
         }
 
         if (BaseProjectModuleApplication.debugMode) {
-            Log.w("WeiboLoginHelper", "signInWeiboException, " + wbConnectErrorMessage.getErrorMessage());
+            Log.w("WeiboLoginHelper", "signInWeiboException, "
+                    + (wbConnectErrorMessage != null ? wbConnectErrorMessage.getErrorMessage() : null));
         }
         // Tracking is skipped when the SDK passes no error message object.
         if (wbConnectErrorMessage != null) {
@@ -144,7 +145,8 @@ class WeiboSignInAuthListener implements WbAuthListener {
         }
 
         if (sessionListener != null) {
-            sessionListener.onSessionError(wbConnectErrorMessage.getErrorMessage(), null, SignInType.WEIBO);
+            sessionListener.onSessionError(wbConnectErrorMessage != null ? wbConnectErrorMessage.getErrorMessage()
+                    : helper.activity.getResources().getString(R.string.access_third_token_failed), null, SignInType.WEIBO);
         }
     }
 }

@@ -89,6 +89,25 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void weiboFailureWithoutAMessageIsReported() {
+        Activity host = BaseScreens.host();
+        final AtomicReference<String> error = new AtomicReference<>();
+        // the Weibo SDK may report a failure without its error message object
+        new WeiboSignInAuthListener(new WeiboLoginHelper(host), host, 0L,
+                new DoubanLoginHelper.OnSessionListener() {
+                    @Override
+                    public void onSessionSuccess(Session s, SignInType type) {
+                    }
+
+                    @Override
+                    public void onSessionError(String message, ApiError apiError, SignInType type) {
+                        error.set(message);
+                    }
+                }).onFailure(null);
+        assertEquals(host.getString(R.string.access_third_token_failed), error.get());
+    }
+
+    @Test
     public void passwordFormSignsInAndTheLogoutLinkSignsOut() throws Exception {
         Activity host = BaseScreens.host();
         port = LocalApi.start(host);
