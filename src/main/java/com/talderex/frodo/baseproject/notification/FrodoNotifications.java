@@ -32,10 +32,12 @@ public class FrodoNotifications implements Parcelable {
         if (!(o instanceof FrodoNotifications)) {
             return false;
         }
-        if (!notification.equals(((FrodoNotifications) o).notification)) {
+        if (notification == null ? ((FrodoNotifications) o).notification != null
+                : !notification.equals(((FrodoNotifications) o).notification)) {
             return false;
         }
-        if (!chat.equals(((FrodoNotifications) o).chat)) {
+        if (chat == null ? ((FrodoNotifications) o).chat != null
+                : !chat.equals(((FrodoNotifications) o).chat)) {
             return false;
         }
         return true;
