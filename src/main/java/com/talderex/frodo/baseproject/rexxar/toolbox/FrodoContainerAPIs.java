@@ -283,6 +283,9 @@ public class FrodoContainerAPIs {
                 return buildErrorResponse(request, "not login", "not login", 1000);
             }
 
+            if (!(request.body() instanceof FormBody)) {
+                return buildErrorResponse(request, "request body is not a form", "request body is not a form", 1000);
+            }
             FormBody body = (FormBody) request.body();
 
             Map<String, String> paramMap = new HashMap<>();
@@ -385,7 +388,14 @@ public class FrodoContainerAPIs {
 
         private Response buildErrorResponse(Request originRequest, String exceptionMsg, String msg, int code) {
             Response.Builder builder = errorResponse(originRequest);
-            builder.body(ResponseBody.create(MediaType.parse("application/json; charset=utf-8"), buildErrorJson(originRequest, exceptionMsg).toString()));
+            JSONObject json = buildErrorJson(originRequest, exceptionMsg);
+            try {
+                json.put("code", code);
+                json.put("localized_message", msg);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            builder.body(ResponseBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()));
             return builder.build();
         }
     }
