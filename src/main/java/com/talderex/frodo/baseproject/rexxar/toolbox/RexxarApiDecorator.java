@@ -50,7 +50,7 @@ public class RexxarApiDecorator implements Interceptor {
                         .header("Content-Length", String.valueOf(requestBody.contentLength()))
                         .build();
             } catch (Exception e) {
-                return request;
+                return builder.build();
             }
         } else if (request.method().equalsIgnoreCase("PUT")) {
             try {
@@ -60,7 +60,7 @@ public class RexxarApiDecorator implements Interceptor {
                         .header("Content-Length", String.valueOf(requestBody.contentLength()))
                         .build();
             } catch (Exception e) {
-                return request;
+                return builder.build();
             }
         } else if (request.method().equalsIgnoreCase("DELETE")) {
             try {
@@ -70,7 +70,7 @@ public class RexxarApiDecorator implements Interceptor {
                         .header("Content-Length", String.valueOf(requestBody.contentLength()))
                         .build();
             } catch (Exception e) {
-                return request;
+                return builder.build();
             }
         }
 
@@ -117,7 +117,7 @@ public class RexxarApiDecorator implements Interceptor {
         }
 
         String vivoOAID = DeviceUtils.getVivoOaid(com.talderex.frodo.utils.AppContext.getInstance());
-        if (!TextUtils.isEmpty(vivoOAID)) {
+        if (!TextUtils.isEmpty(vivoOAID) && TextUtils.isEmpty(uri.getQueryParameter("mooncake"))) {
             String md5VivoOAID = MD5Utils.a(vivoOAID);
             uriBuilder.appendQueryParameter("mooncake", md5VivoOAID);
         }
@@ -135,7 +135,7 @@ public class RexxarApiDecorator implements Interceptor {
 
         if (!TextUtils.isEmpty(eventlocId)) {
             // 此处判断是否有 loc_id
-            if (!uriBuilder.toString().contains("loc_id")) {
+            if (TextUtils.isEmpty(uri.getQueryParameter("loc_id"))) {
                 uriBuilder.appendQueryParameter("loc_id", eventlocId);
             }
         }
@@ -144,6 +144,9 @@ public class RexxarApiDecorator implements Interceptor {
     }
 
     private RequestBody rebuildRequestBody(Request request) {
+        if (request.body() != null && !(request.body() instanceof FormBody)) {
+            return request.body();
+        }
         FormBody oldFormBody = null;
         FormBody.Builder formBuilder = new FormBody.Builder();
         if (request.body() != null && request.body() instanceof FormBody) {
@@ -171,7 +174,7 @@ public class RexxarApiDecorator implements Interceptor {
             formBuilder.add("channel", channel);
         }
         Location location = BaseProcessorManager.getUserLocation();
-        if (location != null) {
+        if (location != null && !hasFormField(oldFormBody, "loc_id")) {
             formBuilder.add("loc_id", location.id);
         }
         return formBuilder.build();
