@@ -260,7 +260,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
                 || result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
             if (longClickDialog == null) {
                 longClickDialog = new AlertDialog.Builder(getContext())
-                        .setItems(new String[]{Res.getString(R.string.save_pic_title)}, (dialog, which) -> saveImage(result, dialog, which)).create();
+                        .setItems(new String[]{Res.getString(R.string.save_pic_title)}, (dialog, which) -> saveImage(mRexxarWebview.getWebView().getHitTestResult(), dialog, which)).create();
             }
             longClickDialog.show();
             return true;
@@ -512,7 +512,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
 
                         AssetManager assetManager = com.talderex.rexxar.utils.AppContext.a().getResources().getAssets();
                         try {
-                            assetManager.open(localAssets.toString());
+                            assetManager.open(localAssets.toString()).close();
                             customContext.put("rx_html_path", "assets: " + localAssets.toString());
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -888,7 +888,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
             } else if (!TextUtils.isEmpty(lastSegment) && lastSegment.endsWith(".mp4")) {
                 VideoActivity.launch((Activity) view.getContext(), url);
             } else if (!TextUtils.isEmpty(lastSegment)
-                    && (lastSegment.endsWith(".jpg") || url.endsWith(".png"))) {
+                    && (lastSegment.endsWith(".jpg") || lastSegment.endsWith(".png"))) {
                 ImageActivity.startByUrl((Activity) view.getContext(), url);
             } else if (Constants.LOGIN_URL_PATTERN.matcher(url).matches()) {
                 LoginActivity.start(view.getContext(), "webview");
