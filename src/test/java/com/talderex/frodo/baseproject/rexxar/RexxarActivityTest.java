@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.talderex.frodo.baseproject.rexxar.view.FrodoRexxarFragment;
 import com.talderex.frodo.baseproject.rexxar.view.RexxarActivity;
+import com.talderex.frodo.baseproject.rexxar.widget.InterceptShareWidget;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.movie.activity.DouListFollowersActivity;
 import com.talderex.rexxar.resourceproxy.cache.HtmlFileCache;
@@ -19,6 +20,7 @@ import com.talderex.rexxar.route.Routes;
 import com.talderex.stubs.api.LocalApi;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,5 +72,16 @@ public class RexxarActivityTest {
         DouListFollowersActivity.start(host, "4001");
         DouListFollowersActivity page = BaseScreens.open(host, DouListFollowersActivity.class);
         assertEquals("douban://talderex.com/doulist/4001/followers", BaseScreens.pageUri(page));
+    }
+
+    @Test
+    public void interceptShareWithoutAMenuKeepsThePagesMenu() throws Exception {
+        RexxarActivity page = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/account/safe?bindPhone=0"), RexxarActivity.class);
+        ArrayList<Object> before = new ArrayList<>(page.menuItems);
+        // the page's share data is plain text, not a share menu
+        assertTrue(new InterceptShareWidget().a(page.getRexxarFragment().rexxarView.mRexxarWebview.getWebView(),
+                "douban://rexxar-container/widget/intercept_share?data=share"));
+        assertEquals(before, new ArrayList<Object>(page.menuItems));
     }
 }

@@ -11,6 +11,7 @@ import com.talderex.frodo.baseproject.rexxar.view.RexxarActivity;
 import com.talderex.frodo.baseproject.rexxar.widget.menu.MenuItem;
 import com.talderex.frodo.baseproject.rexxar.widget.menu.ShareMenu;
 import com.talderex.frodo.utils.GsonHelper;
+import com.google.gson.JsonParseException;
 /**
  * Lets the page take over the share button: the page's share "data" (a share menu) replaces the screen's own.
  */
@@ -30,7 +31,12 @@ public class InterceptShareWidget implements RexxarWidget {
         Context context = webView.getContext();
         String data = uri.getQueryParameter("data");
         if (context instanceof RexxarActivity && !TextUtils.isEmpty(data)) {
-            ShareMenu menu = GsonHelper.getGson().fromJson(data, ShareMenu.class);
+            ShareMenu menu = null;
+            try {
+                menu = GsonHelper.getGson().fromJson(data, ShareMenu.class);
+            } catch (JsonParseException e) {
+                // data is not a share menu; keep the current menu
+            }
             if (menu != null) {
                 menu.type = MenuItem.TYPE_SHARE;
                 RexxarActivity activity = (RexxarActivity) context;
