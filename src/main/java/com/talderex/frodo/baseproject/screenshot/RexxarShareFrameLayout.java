@@ -209,7 +209,7 @@ public class RexxarShareFrameLayout extends FrodoRexxarView implements WebScreen
             }
         }
 
-        if (this.contentHeight > maxContentHeight) {
+        if (this.contentHeight > maxContentHeight && footerView == null) {
             initWebChromeClient();
         }
 
