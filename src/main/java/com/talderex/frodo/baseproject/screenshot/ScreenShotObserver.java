@@ -28,8 +28,9 @@ public class ScreenShotObserver {
      * The observer's callbacks arrive on this thread's handler, so onScreenShot runs off the main
      * thread.
      */
-    private final HandlerThread observerThread;
-    private final Handler handler;
+    private HandlerThread observerThread;
+    private Handler handler;
+    private final ScreenShotListener listener;
 
     /**
      * These are matched as substrings of the lowercased path, so every entry must be lowercase.
@@ -124,6 +125,11 @@ public class ScreenShotObserver {
 
     public ScreenShotObserver(Context context, ScreenShotListener listener) {
         this.context = context;
+        this.listener = listener;
+        startObserverThread();
+    }
+
+    private void startObserverThread() {
         observerThread = new HandlerThread("Screenshot_Observer");
         observerThread.start();
         handler = new Handler(observerThread.getLooper());
@@ -133,6 +139,9 @@ public class ScreenShotObserver {
     }
 
     public final void register() {
+        if (observerThread == null) {
+            startObserverThread();
+        }
         try {
             // With notifyForDescendants set to false, only changes reported on this exact URI or
             // one of its ancestors reach the observer.
@@ -144,6 +153,10 @@ public class ScreenShotObserver {
 
     public final void unregister() {
         context.getContentResolver().unregisterContentObserver(contentObserver);
+        if (observerThread != null) {
+            observerThread.quit();
+            observerThread = null;
+        }
     }
 
 }
