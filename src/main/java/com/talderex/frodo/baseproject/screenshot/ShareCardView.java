@@ -203,7 +203,7 @@ public class ShareCardView extends NestedScrollView{
         LogUtils.debug("ShareCardView", "measurew=" + measurew + ", measureh=" + measureh);
 
         // Bitmap.createBitmap rejects a zero dimension.
-        if (measurew == 0 || measureh == 0) {
+        if (measurew <= 0 || measureh <= 0) {
             return null;
         }
 
