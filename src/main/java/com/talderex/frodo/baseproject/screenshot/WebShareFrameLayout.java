@@ -156,7 +156,7 @@ public class WebShareFrameLayout extends FrameLayout implements WebScreenShotInt
             this.setBackground(null);
         }
 
-        if (contentHeight > maxHeight) {
+        if (contentHeight > maxHeight && footerView == null) {
             addFooter();
         }
 
