@@ -421,7 +421,8 @@ class ShareBuildUtils {
                         intent.putExtra("hashtag_name", item.getTopicName());
                     }
                     context.startActivity(intent);
-                    // This branch returns before sTarget is reset at the end of the method.
+                    // This branch resets sTarget itself because it returns before the end of the method.
+                    sTarget = null;
                     return;
                 } else {
                     // The text-only path marks the intent as a broadcast share. It prefers
