@@ -43,6 +43,7 @@ public class ShareDelegateActivity extends BaseActivity implements DialogInterfa
     @Override
     public void onDismiss(DialogInterface dialog) {
         finish();
+        overridePendingTransition(R.anim.keep, R.anim.fade_out);
     }
 
     @Override
