@@ -592,7 +592,10 @@ public class ShareDialog extends BottomSheetDialog implements DialogInterface.On
                                     int spaceGap = UIUtils.dip2px(dialog.getContext(), 24);
                                     GridLayoutManager manager = new GridLayoutManager(dialog.getContext(), 4);
                                     dialog.shareRecycler.setLayoutManager(manager);
-                                    dialog.doubanRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
+                                    while (dialog.shareRecycler.getItemDecorationCount() > 0) {
+                                        dialog.shareRecycler.removeItemDecorationAt(0);
+                                    }
+                                    dialog.shareRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
                                         @Override
                                         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                                             int total = parent.getAdapter().getItemCount() - 1;
