@@ -136,7 +136,7 @@ public class ShareDownloadService extends Service {
                     ensureHandler();
                     handler.post(showToast);
                     // Cancel a download that is still running before starting a new one
-                    if (downloadTask != null && downloadTask.running.get()) {
+                    if (downloadTask != null) {
                         downloadTask.cancelled.compareAndSet(false, true);
                     }
                     downloadTask = new ShareDownloadTask(url);
@@ -168,6 +168,8 @@ public class ShareDownloadService extends Service {
                     .build();
 
             Call call = FrodoApi.getInstance().client.newCall(request);
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 Response response = call.execute();
                 if (cancelled.get()) {
@@ -177,6 +179,7 @@ public class ShareDownloadService extends Service {
                 if (!response.isSuccessful()) {
                     LogUtils.info("ShareUtils", "share file download failed" + response.code());
                     CrashReport.postCatchedException(new IOException("share file download failed " + response));
+                    response.close();
                     return;
                 }
                 LogUtils.info("ShareUtils", "share file download success, try to save");
@@ -197,8 +200,8 @@ public class ShareDownloadService extends Service {
                 if (file.exists()) {
                     file.delete();
                 }
-                InputStream is = response.body().byteStream();
-                FileOutputStream fos = new FileOutputStream(file);
+                is = response.body().byteStream();
+                fos = new FileOutputStream(file);
 
                 long length = response.body().contentLength();
 
@@ -230,11 +233,23 @@ public class ShareDownloadService extends Service {
                 CrashReport.postCatchedException(e);
                 LogUtils.info("ShareUtils", "share file save failed.");
             } finally {
+                Util.closeQuietly(is);
+                Util.closeQuietly(fos);
                 Toaster.hide(ShareDownloadService.this);
                 running.compareAndSet(true, false);
-                ensureHandler();
-                // Stop the service some time after the download ends
-                handler.postDelayed(new ShareDownloadService$1(ShareDownloadService.this), 10000L);
+                synchronized (lock) {
+                    if (handler != null) {
+                        // Stop the service some time after the download ends, unless a newer download has started
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (downloadTask == ShareDownloadTask.this) {
+                                    new ShareDownloadService$1(ShareDownloadService.this).run();
+                                }
+                            }
+                        }, 10000L);
+                    }
+                }
             }
         }
     }
