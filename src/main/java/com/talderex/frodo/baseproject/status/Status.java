@@ -340,9 +340,9 @@ public class Status extends BaseShareObject implements IIrrelevantReportAble {
         switch (platform) {
             case WX_TIME_LINE:
             case WX_FRIENDS:
-                // Only WeChat gets a substitute description, and only for a video with no text.
-                // Every other case returns text, which may be null or empty.
-                if (isVideoStatus() && TextUtils.isEmpty(text)) {
+                // Only WeChat gets a substitute description, and only for a video with no text and
+                // a known author. Every other case returns text, which may be null or empty.
+                if (isVideoStatus() && TextUtils.isEmpty(text) && author != null) {
                     return context.getString(R.string.share_status_video_title, author.name);
                 }
                 break;
