@@ -68,10 +68,10 @@ public class VideoInfo implements Parcelable {
      * 是否点击成功过
      */
     public boolean onClicked(View view) {
-        // Success depends only on videoUrl being non-empty. The address actually opened is
+        // Success needs both videoUrl and redirectUrl non-empty. The address actually opened is
         // redirectUrl.
         boolean successful;
-        if (!TextUtils.isEmpty(this.videoUrl)) {
+        if (!TextUtils.isEmpty(this.videoUrl) && !TextUtils.isEmpty(this.redirectUrl)) {
             String url = this.redirectUrl;
             String redirectUrl;
             // Coordinates are added only when either axis is non-zero; a NaN axis fails both
