@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupMenu;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -144,6 +147,21 @@ public class DouListActivityTest {
         DouListsAdapter.SubjectHolder show = (DouListsAdapter.SubjectHolder) activity.mListView.findViewHolderForAdapterPosition(1);
         assertFalse(show.wishDone.isShown());
         assertTrue(BaseScreens.shows(show.wishBtn, activity.getString(R.string.title_doing_tv)));
+    }
+
+    @Test
+    public void retryReloadsTheListUnderItsProgressTitle() throws Exception {
+        DouListActivity activity = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/doulist/4002"), DouListActivity.class);
+        BaseScreens.waitUntil(() -> activity.adapter.getCount() == 1);
+        // the title stands over the progress bar in a panel of the toolbar
+        ViewGroup panel = (ViewGroup) BaseScreens.find(activity.mRecyclerToolBar, ProgressBar.class).getParent();
+        TextView title = BaseScreens.find(panel, TextView.class);
+
+        // a reload moves the title into the new bar's panel
+        activity.onRefreshClick();
+        BaseScreens.waitUntil(() -> title.getParent() != panel);
+        assertTrue(BaseScreens.find((View) title.getParent(), ProgressBar.class) != null);
     }
 
     @Test

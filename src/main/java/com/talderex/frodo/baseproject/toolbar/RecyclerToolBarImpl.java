@@ -5,6 +5,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -141,9 +142,12 @@ public class RecyclerToolBarImpl extends RecyclerToolBar {
         progressBar.setProgressDrawable(Res.getDrawable(R.drawable.doulist_progress_green));
 
         if (titleView != null) {
-            // A view can have only one parent, so the title must leave the toolbar before it joins
-            // the panel.
-            removeView(titleView);
+            // A view can have only one parent, so the title must leave its current parent before it
+            // joins the panel.
+            ViewGroup titleParent = (ViewGroup) titleView.getParent();
+            if (titleParent != null) {
+                titleParent.removeView(titleView);
+            }
             LinearLayout titlePanel = new LinearLayout(context);
             titlePanel.setOrientation(LinearLayout.VERTICAL);
             titlePanel.addView(titleView);
