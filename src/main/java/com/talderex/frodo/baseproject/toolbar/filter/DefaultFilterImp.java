@@ -178,11 +178,11 @@ public class DefaultFilterImp implements BaseFilterInterface<TagsTypeFilter> {
         int count = container.getChildCount();
         TagItemView tagView = null;
         ViewGroup.MarginLayoutParams params;
-        for (int i = count - 1; i >= 0; i--) {
+        for (int i = count - 1; i >= -1; i--) {
             TagItemView child = (TagItemView) container.getChildAt(i);
-            TagFilter filter = (TagFilter) child.getTag();
-            // insert after the last normal (0) or user-added (3) tag
-            if (filter.type == 0
+            TagFilter filter = i < 0 ? null : (TagFilter) child.getTag();
+            // insert after the last normal (0) or user-added (3) tag, or first when there is none
+            if (i < 0 || filter.type == 0
                     || filter.type == 3) {
                 params = createItemParams(true);
                 TagFilter cfilter = new TagFilter();
@@ -221,7 +221,7 @@ public class DefaultFilterImp implements BaseFilterInterface<TagsTypeFilter> {
 
         // 折叠收起替换成其他没显示出来的
         if (data.items != null) {
-            int start = data.collpseCount;
+            int start = container.getChildCount();
             if (start < 0) {
                 start = 0;
             }
