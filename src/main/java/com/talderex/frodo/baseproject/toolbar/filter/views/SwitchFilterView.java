@@ -59,6 +59,7 @@ public class SwitchFilterView extends BaseFilterView<SwitchFilter> {
         if (TextUtils.isEmpty(filterModel.subTitle)) {
             mSubTitle.setVisibility(GONE);
         } else {
+            mSubTitle.setVisibility(VISIBLE);
             mSubTitle.setText(filterModel.subTitle);
         }
         mSwitch.setChecked(filterModel.value);
