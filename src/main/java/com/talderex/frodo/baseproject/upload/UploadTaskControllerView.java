@@ -32,9 +32,7 @@ public class UploadTaskControllerView extends LinearLayout implements UploadTask
     private List<UploadTask> tasks;
     private LinearLayout container;
     private void init() {
-        // Listens both to the event bus and to the upload manager. Only the bus registration is
-        // undone on detach.
-        BusProvider.getBus().register(this);
+        // Listens to the upload manager from here on, and to the event bus while attached.
         setOrientation(LinearLayout.VERTICAL);
         container = new LinearLayout(getContext());
         container.setOrientation(LinearLayout.VERTICAL);
@@ -44,6 +42,13 @@ public class UploadTaskControllerView extends LinearLayout implements UploadTask
         refresh();
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        BusProvider.getBus().register(this);
+        refresh();
+    }
 
     @Override
     protected void onDetachedFromWindow() {
