@@ -16,7 +16,7 @@ public class AccountPrefUtils {
     }
 
     public static int getIntPref(Context context, String key, int defVal) {
-        return getPrefs(context).getInt(key, 0);
+        return getPrefs(context).getInt(key, defVal);
     }
 
     public static void putIntPref(Context context, String key, int data) {
