@@ -96,7 +96,8 @@ public class AdDownloadManager {
                         String path = Uri.parse(runInfo.info.downloadUrl).getPath();
                         String lastSame = ".";
                         int lastSamePos = path.lastIndexOf(lastSame);
-                        String tail = lastSamePos > 0 ? path.substring(lastSamePos) : ".apk";
+                        String tail = lastSamePos > 0 && lastSamePos > path.lastIndexOf('/')
+                                ? path.substring(lastSamePos) : ".apk";
 
                         File jaoDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                         File replaceDir = new File(jaoDir, "douban_ad_download");
@@ -126,6 +127,9 @@ public class AdDownloadManager {
                             }
                         }
                         if (!runInfo.future.j()) {
+                            if (runInfo.info.apkSize < 0) {
+                                runInfo.info.apkSize = runInfo.info.downloadSize;
+                            }
                             runInfo.info.downloadSize = runInfo.info.apkSize;
                             Message msg = handler.obtainMessage();
                             msg.obj = runInfo;
@@ -351,7 +355,7 @@ public class AdDownloadManager {
             intent.setData(Uri.fromFile(apk));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        fragment.startActivityForResult(intent, 2);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     public static void installApk(Activity activity, File apk, List<String> installTrackUrls, int requestCode) {
@@ -367,7 +371,7 @@ public class AdDownloadManager {
             intent.setData(Uri.fromFile(apk));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        activity.startActivityForResult(intent, 2);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public static boolean canRequestInstall(Fragment fragment, int requestCode) {
@@ -378,7 +382,7 @@ public class AdDownloadManager {
             } else {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
                 intent.setData(Uri.parse("package:" + fragment.getActivity().getPackageName()));
-                fragment.startActivityForResult(intent, 1);
+                fragment.startActivityForResult(intent, requestCode);
                 return false;
             }
         } else {
@@ -394,7 +398,7 @@ public class AdDownloadManager {
             } else {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
                 intent.setData(Uri.parse("package:" + activity.getPackageName()));
-                activity.startActivityForResult(intent, 1);
+                activity.startActivityForResult(intent, requestCode);
                 return false;
             }
         } else {
