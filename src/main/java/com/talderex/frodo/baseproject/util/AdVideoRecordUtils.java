@@ -134,7 +134,7 @@ public class AdVideoRecordUtils {
     }
 
     public static void clearRecords(int feedKey) {
-        records.remove(5);
+        records.remove(feedKey);
     }
 
     static class ExposedRecord {
