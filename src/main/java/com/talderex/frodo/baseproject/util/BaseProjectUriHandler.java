@@ -292,6 +292,7 @@ public class BaseProjectUriHandler extends UriHandler {
                         TaskBuilder.a(
                                 (Callable) () -> {
                                     BitmapUtils.saveBitmapToFile(bitmap, Bitmap.CompressFormat.PNG, imagePath);
+                                    activity.runOnUiThread(() -> ShareDelegateActivity.start(activity, new ShareMenu.ShareObject(share)));
                                     return null;
                                 },
                                 null,
@@ -302,13 +303,11 @@ public class BaseProjectUriHandler extends UriHandler {
                         // object carries a path rather than the image bytes.
                         share.shareObjectImageData = "";
                         share.shareObjectImagePath = imagePath.getAbsolutePath();
-
-                        ShareDelegateActivity.start(activity, new ShareMenu.ShareObject(share));
                     } else {
                         ShareDelegateActivity.start(activity, new ShareMenu.ShareObject(share));
                     }
                 }
-            } catch (JsonSyntaxException e) {
+            } catch (JsonSyntaxException | IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
                 // nothing to do
             }
         }

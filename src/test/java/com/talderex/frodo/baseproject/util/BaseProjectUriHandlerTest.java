@@ -133,6 +133,15 @@ public class BaseProjectUriHandlerTest {
     }
 
     @Test
+    public void shareWidgetLinkWithBareImageDataOpensNothing() {
+        // image data without the "data:image/png;base64," head
+        String share = "{\"type\":\"share\",\"share_object_type\":\"note\",\"share_object_id\":\"7\","
+                + "\"share_object_image_data\":\"iVBORw0KGgo\"}";
+        assertTrue(UriDispatcher.open(from, "douban://talderex.com/widget/share?share_data=" + Uri.encode(share)));
+        assertEquals(null, shadowOf(from).getNextStartedActivity());
+    }
+
+    @Test
     public void galleryLinkShowsItsPhotosFromThePosition() {
         String data = "[{\"image\":{\"normal\":{\"url\":\"https://img.example/a.jpg\"}},\"description\":\"a\"},"
                 + "{\"image\":{\"normal\":{\"url\":\"https://img.example/b.jpg\"}},\"description\":\"b\"}]";
