@@ -28,7 +28,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 
 /**
  * Stateless image helpers for saving, thumbnailing, EXIF-aware decoding, compressing and capturing
@@ -59,10 +58,13 @@ public class BitmapUtils {
         }
 
         FileOutputStream fos = new FileOutputStream(file);
-        // Quality 95 applies to lossy formats; PNG output ignores it.
-        bitmap.compress(format, 95, fos);
-        fos.flush();
-        fos.close();
+        try {
+            // Quality 95 applies to lossy formats; PNG output ignores it.
+            bitmap.compress(format, 95, fos);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
         return file;
     }
 
@@ -77,9 +79,12 @@ public class BitmapUtils {
         }
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(format, 95, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(format, 95, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             return true;
         } catch (IOException e) {
             return false;
@@ -198,7 +203,7 @@ public class BitmapUtils {
     }
 
     /**
-     * Scales the bitmap down when it has more than 128K pixels.
+     * Scales the bitmap down to about 800K pixels when it has more; a smaller bitmap is kept as is.
      *
      * @param image the Bitmap to be scaled
      */
@@ -208,12 +213,12 @@ public class BitmapUtils {
             int height = image.getHeight();
             int size = width * height;
 
-            // 128 * 1024 = 131072 pixels. E.g. 1024x1024 = 1048576 gives 13107200 / 1048576 = 12
-            // (integer), sqrt = 3.46 -> 3, so scale 0.75.
+            // 128 * 1024 = 131072 pixels. E.g. 1024x1024 = 1048576 gives 13107200 / 1048576 = 12.5,
+            // sqrt = 3.54, so scale 0.88; the scale is capped at 1.
             if (size > 128 * 1024) {
 
-                int ratio = (int) Math.sqrt(100 * 128 * 1024 / size);
-                float scale = ratio / 4F;
+                float ratio = (float) Math.sqrt(100F * 128 * 1024 / size);
+                float scale = Math.min(1F, ratio / 4F);
 
                 Matrix matrix = new Matrix();
                 matrix.postScale(scale, scale);
@@ -494,14 +499,14 @@ public class BitmapUtils {
      */
     public static Bitmap mergeBitmaps(Bitmap... bitmaps) {
         Paint paint = new Paint();
-        WeakReference<Bitmap> bitmapRef = null;
         Bitmap baseBitmap = null;
+        Bitmap merged = null;
         Canvas canvas = null;
         for (int i = 0; i < 2; i++) {
             if (i == 0) {
                 baseBitmap = bitmaps[0];
                 Bitmap bitmap = Bitmap.createBitmap(bitmaps[0].getWidth(), bitmaps[0].getHeight(), bitmaps[0].getConfig());
-                bitmapRef = new WeakReference<Bitmap>(bitmap);
+                merged = bitmap;
                 canvas = new Canvas(bitmap);
                 canvas.drawBitmap(baseBitmap, 0, 0, paint);
             } else {
@@ -513,7 +518,7 @@ public class BitmapUtils {
             }
         }
 
-        return bitmapRef.get();
+        return merged;
     }
 
 
