@@ -49,7 +49,7 @@ public class BuildProperties {
     }
 
     public final String getProperty(final String key, String defaultValue) {
-        return properties.getProperty(key, null);
+        return properties.getProperty(key, defaultValue);
     }
 
 }
