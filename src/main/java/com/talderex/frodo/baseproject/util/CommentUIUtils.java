@@ -32,7 +32,7 @@ public class CommentUIUtils {
                                                                 boolean canResponse, boolean canDeleteAll,
                                                                 CommentMenuActionInterface<T> actions,
                                                                 T comment, String trackSource, View view) {
-        return showCommentMenu(context, !canDelete, canDeleteAll, canResponse, false, false, true,
+        return showCommentMenu(context, canDelete, canDeleteAll, canResponse, false, false, true,
                 actions, comment, view, null, null);
     }
 

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
@@ -20,6 +23,7 @@ import com.talderex.frodo.baseproject.Constants;
 import com.talderex.frodo.baseproject.R;
 import com.talderex.frodo.baseproject.fragment.CommentsFragment;
 import com.talderex.frodo.baseproject.toolbox.ReportUriUtils;
+import com.talderex.frodo.baseproject.view.CommentsItemView;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Before;
@@ -29,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * The base screens that other screens start: each opens the way its starter opens it and shows or
@@ -118,6 +124,27 @@ public class ActivityScreensTest {
         fragment.mReplyContent.setText("Agreed on every film.");
         fragment.mReplyButton.performClick();
         BaseScreens.waitUntil(() -> BaseScreens.api(api.port(), "neopage/7701/comments").contains("Agreed on every film."));
+    }
+
+    @Test
+    public void ownNeopageCommentIsDeletedFromItsMenu() throws Exception {
+        BaseScreens.signIn();
+        BaseScreens.api(api.port(), "POST", "neopage/7701/create_comment", "text=Me%20too");
+        NeoCommentsActivity comments = BaseScreens.open(
+                BaseScreens.route(host, "douban://talderex.com/neopage/7701/comments"), NeoCommentsActivity.class);
+        BaseScreens.waitUntil(() -> BaseScreens.shows(comments, "Me too"));
+
+        CommentsFragment fragment = (CommentsFragment) comments.getSupportFragmentManager().findFragmentById(R.id.content_container);
+        for (int i = 0; i < fragment.mListView.getChildCount(); i++) {
+            if (BaseScreens.shows(fragment.mListView.getChildAt(i), "Me too")) {
+                BaseScreens.find(fragment.mListView.getChildAt(i), CommentsItemView.class).mOverFlowMenu.performClick();
+            }
+        }
+        // the author's own comment offers delete, and confirming it deletes the comment
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.do_delete));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BaseScreens.waitUntil(() -> !BaseScreens.api(api.port(), "neopage/7701/comments").contains("Me too"));
     }
 
     @Test
