@@ -13,6 +13,7 @@ import com.talderex.frodo.fangorns.model.ExaminationReturnStatus;
 import com.talderex.frodo.utils.BusProvider;
 import com.talderex.frodo.utils.GsonHelper;
 import com.talderex.rexxar.view.RexxarWidget;
+import com.google.gson.JsonParseException;
 
 /**
  * Handles calls to "/widget/examination" from the web page and reports the result on the bus as
@@ -32,7 +33,12 @@ public class ExaminationWidget implements RexxarWidget {
                 String data = uri.getQueryParameter("data");
                 final Bundle result = new Bundle();
                 if (!TextUtils.isEmpty(data)) {
-                    final ExaminationReturnStatus status = GsonHelper.getGson().fromJson(data, ExaminationReturnStatus.class);
+                    ExaminationReturnStatus status = null;
+                    try {
+                        status = GsonHelper.getGson().fromJson(data, ExaminationReturnStatus.class);
+                    } catch (JsonParseException e) {
+                        status = null;
+                    }
                     if (status != null) {
                         // On "finish", subscribers get "boolean" = true, and then the hosting
                         // RexxarActivity, if any, closes.
