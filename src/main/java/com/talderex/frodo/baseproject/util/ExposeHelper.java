@@ -40,9 +40,9 @@ public final class ExposeHelper {
     private boolean enabled = true;
 
     public ExposeHelper(RecyclerView recyclerView, ExposeAdapterInterface adapterInterface, int headerCount) {
-        // This constructor passes a fixed 1 as the header offset.
+        // This constructor passes the given header count as the header offset.
         this(recyclerView, null, adapterInterface,
-                adapterInterface instanceof FeedAdAdapterInterface ? (FeedAdAdapterInterface) adapterInterface : null, 1);
+                adapterInterface instanceof FeedAdAdapterInterface ? (FeedAdAdapterInterface) adapterInterface : null, headerCount);
         adExposeCallback = new DefaultAdExpose(
                 adapterInterface instanceof FeedAdAdapterInterface ? (FeedAdAdapterInterface) adapterInterface : null);
     }
@@ -83,8 +83,8 @@ public final class ExposeHelper {
             scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    // Only positive scroll deltas trigger a check.
-                    if (dx > 0 || dy > 0) {
+                    // Any non-zero scroll delta triggers a check.
+                    if (dx != 0 || dy != 0) {
                         handleScroll();
                     }
                 }
