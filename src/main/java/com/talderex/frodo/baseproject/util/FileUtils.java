@@ -82,8 +82,11 @@ public class FileUtils {
         byte[] bytes = data.getBytes(Charset.forName("UTF-8"));
 
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file, false));
-        bos.write(bytes);
-        bos.close();
+        try {
+            bos.write(bytes);
+        } finally {
+            bos.close();
+        }
     }
 
     /**
@@ -96,14 +99,16 @@ public class FileUtils {
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         StringBuilder builder = new StringBuilder();
 
-        String currentLine;
-        while ((currentLine = reader.readLine()) != null) {
-            builder.append(currentLine);
-            builder.append("\n");
+        try {
+            String currentLine;
+            while ((currentLine = reader.readLine()) != null) {
+                builder.append(currentLine);
+                builder.append("\n");
+            }
+        } finally {
+            reader.close();
+            inputStream.close();
         }
-
-        reader.close();
-        inputStream.close();
 
         return builder.toString();
     }
@@ -143,7 +148,12 @@ public class FileUtils {
                 });
                 // The count includes the existing base file. If only "a.jpg" exists, one file
                 // matches and the copy becomes "a-1.jpg".
-                newFile = new File(directory, namePrefix + "-" + files.length + ".jpg");
+                int index = files.length;
+                newFile = new File(directory, namePrefix + "-" + index + ".jpg");
+                while (newFile.exists()) {
+                    index++;
+                    newFile = new File(directory, namePrefix + "-" + index + ".jpg");
+                }
             }
             in = new FileInputStream(sourceFile);
             out = new FileOutputStream(newFile);
@@ -164,7 +174,7 @@ public class FileUtils {
             // the complete file.
             MediaScannerConnection.scanFile(context.getApplicationContext(),
                     new String[]{newFile.getAbsolutePath()},
-                    new String[]{"image/jpg"},
+                    new String[]{"image/jpeg"},
                     scanCompletedListener);
             return newFile.getAbsolutePath();
         }  catch (FileNotFoundException fnfe1) {
@@ -209,7 +219,7 @@ public class FileUtils {
                 sourceFile,
                 fileDirectory,
                 namePrefix,
-                null);
+                scanCompletedListener);
     }
 
     /**
