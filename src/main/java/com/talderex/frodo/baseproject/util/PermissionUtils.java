@@ -69,7 +69,7 @@ public class PermissionUtils {
         if (hasPermission) {
             return true;
         } else {
-            PermissionRequest.Builder builder = new PermissionRequest.Builder(activity, 1001, Manifest
+            PermissionRequest.Builder builder = new PermissionRequest.Builder(activity, requestCode, Manifest
                     .permission
                     .CAMERA)
                     .setRationale(R.string.permission_camera_rationale_text).setNegativeButtonText(R.string
@@ -102,7 +102,7 @@ public class PermissionUtils {
         if (hasPermission) {
             return true;
         } else {
-            PermissionRequest.Builder builder = new PermissionRequest.Builder(fragment, 1001, Manifest
+            PermissionRequest.Builder builder = new PermissionRequest.Builder(fragment, requestCode, Manifest
                     .permission
                     .CAMERA, Manifest
                     .permission.WRITE_EXTERNAL_STORAGE)
