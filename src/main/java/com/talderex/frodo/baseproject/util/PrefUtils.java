@@ -11,8 +11,8 @@ import com.talderex.frodo.baseproject.account.FrodoAccountManager;
 public class PrefUtils {
 
     /**
-     * Built once, when the class loads, so it holds the user id of whoever was logged in at that
-     * moment, or no suffix if nobody was. A later login or account switch does not change it.
+     * Built when the class loads and rebuilt on each setDialogHintShown call, so it holds the user
+     * id of whoever is logged in at that moment, or no suffix if nobody is.
      */
     private static String dialogHintKey = "key_dialog_hint_showed_" + (FrodoAccountManager.getInstance()
             .isLogin() ? FrodoAccountManager.getInstance().getUserId() : "");
@@ -31,7 +31,7 @@ public class PrefUtils {
 
     public static void setVideoPlayerGuideShown(Context context, boolean show) {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putBoolean("key_show_video_player_guide", true).apply();
+                .putBoolean("key_show_video_player_guide", show).apply();
     }
 
     public static boolean isVideoPlayerGuideShown(Context context) {
@@ -40,8 +40,10 @@ public class PrefUtils {
     }
 
     public static void setDialogHintShown(Context context, boolean show){
+        dialogHintKey = "key_dialog_hint_showed_" + (FrodoAccountManager.getInstance()
+                .isLogin() ? FrodoAccountManager.getInstance().getUserId() : "");
         PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putBoolean(dialogHintKey, true).apply();
+                .putBoolean(dialogHintKey, show).apply();
     }
 
     /**
