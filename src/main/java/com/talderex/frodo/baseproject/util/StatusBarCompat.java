@@ -8,7 +8,7 @@ public class StatusBarCompat {
 
     public static void setStatusBarTranslucent(Activity activity, boolean translucent) {
         if (Build.VERSION.SDK_INT >= 21) {
-            StatusBarCompatLollipop.translucentStatusBar(activity, true);
+            StatusBarCompatLollipop.translucentStatusBar(activity, translucent);
         }
     }
 
