@@ -63,7 +63,11 @@ public class UploadImageUtils {
 
         String ext = getImageExtension(context, inPath, inputUri);
 
-        return buildTempImage(context, inputUri, inFile, inputStream, ext, keepRatio, forceCustom, fromIO);
+        try {
+            return buildTempImage(context, inputUri, inFile, inputStream, ext, keepRatio, forceCustom, fromIO);
+        } finally {
+            IOUtils.closeQuietly(inputStream);
+        }
     }
 
     /**
@@ -271,6 +275,10 @@ public class UploadImageUtils {
 
     private static TempImage compressImageToFile(File fromFile, InputStream ins, File toFile, int quality, int dimension, Bitmap.CompressFormat format) throws IOException {
         FileOutputStream fos = null;
+        if (fromFile == null && ins != null) {
+            FileUtils.writeStreamToFile(ins, toFile);
+            fromFile = toFile;
+        }
         long size = -1;
         if (fromFile != null) {
             size = fromFile.length();
