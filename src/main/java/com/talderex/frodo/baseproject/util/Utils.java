@@ -526,8 +526,8 @@ public class Utils {
         }
 
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        int stratIndex = 7;
-        int endIndex = 17;
+        int stratIndex = start;
+        int endIndex = end;
         CommonAppendClickableSpan clickAuthor =
                 new CommonAppendClickableSpan(text, url);
         builder.setSpan(clickAuthor, stratIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1193,7 +1193,7 @@ public class Utils {
                 ellipsize.length(), rect);
         // Drops one character at a time and trims whitespace until the line plus the ellipsis is
         // narrower than the usable width.
-        while (rect.width() >= availableWidth) {
+        while (rect.width() >= availableWidth && lastLine.length() > 0) {
             int charLen = Math.max(lastLine.length() - 1, 0);
             lastLine = lastLine.substring(0, charLen).trim();
             textView.getPaint().getTextBounds(lastLine + ellipsize, 0, lastLine.length() +
@@ -1611,7 +1611,7 @@ public class Utils {
             } else {
                 return Color.parseColor("#" + colorString);
             }
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException e) {
             return Res.getColor(R.color.topic_hashtag_green);
         }
     }
@@ -1645,7 +1645,7 @@ public class Utils {
     }
 
     public static float computeGridGap(float width, float padding, float paddingPx, int gridColumn) {
-        return (width - 3 * paddingPx - 2 * padding) / 4;
+        return (width - gridColumn * paddingPx - 2 * padding) / (gridColumn + 1);
     }
 
     /**
