@@ -41,6 +41,17 @@ public class WebViewHelper {
                     return;
                 }
                 if (decorView == null || view == null) return;
+                if (fullscreenContainer != null) {
+                    WebChromeClient.CustomViewCallback previousCallback = customViewCallback;
+                    decorView.removeView(fullscreenContainer);
+                    fullscreenContainer.removeView(customView);
+                    fullscreenContainer = null;
+                    customView = null;
+                    customViewCallback = null;
+                    if (previousCallback != null) {
+                        previousCallback.onCustomViewHidden();
+                    }
+                }
                 fullscreen = true;
                 customView = view;
                 fullscreenContainer = new FrameLayout(WebViewHelper.this.activity);
