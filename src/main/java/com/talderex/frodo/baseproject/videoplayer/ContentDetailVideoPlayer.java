@@ -220,7 +220,7 @@ public class ContentDetailVideoPlayer extends VideoDragLayout implements OnSeekC
         contentVideo.feedVideoPlayed = playMeWhenReady;
         contentVideo.id = id;
         contentVideo.adId = adId;
-        contentVideo.title = id;
+        contentVideo.title = title;
         contentVideo.uri = uri;
         contentVideo.isShortVideo = isShortVideo;
         contentVideo.videoInfo = inreviewVideo;
@@ -247,9 +247,7 @@ public class ContentDetailVideoPlayer extends VideoDragLayout implements OnSeekC
                 mVideoSound.setVisibility(GONE);
                 if (position > 0) {
                     int posi = (int) (position / 1000);
-                    if (contentVideoController != null) {
-                        contentVideoController.seekTo(posi);
-                    }
+                    mDetailVideoView.seekTo(posi, playMeWhenReady);
                 }
                 mDetailVideoView.setVideo(title, inreviewVideo.coverUrl, inreviewVideo.videoUrl,
                         inreviewVideo.videoHeight, inreviewVideo.videoWidth, inreviewVideo.fileSize);
