@@ -678,7 +678,11 @@ public class FrodoVideoView extends RelativeLayout
 
     public final void setLandscape(boolean landscape) {
         if (controller != null) {
-            controller.exitFullScreen(landscape);
+            if (landscape) {
+                controller.enterFullScreen(false);
+            } else {
+                controller.exitFullScreen(false);
+            }
         }
     }
 
@@ -759,7 +763,7 @@ public class FrodoVideoView extends RelativeLayout
 
     @Override
     public final void onPrepareLoad(Drawable drawable) {
-        mVideoView.setVisibility(View.VISIBLE);
+        mVideoView.setVisibility(View.GONE);
     }
 
     /**
