@@ -34,7 +34,7 @@ abstract class OnSwipeTouchListener implements View.OnTouchListener {
 
     public OnSwipeTouchListener(boolean doubleTapEnabled) {
         this.handler = new Handler();
-        this.doubleTapEnabled = false;
+        this.doubleTapEnabled = doubleTapEnabled;
     }
 
     enum Direction {
