@@ -54,7 +54,7 @@ public class OrientationHelper {
                 int newRotation = -1;
                 // Only readings within about 10° of a right angle map to a bucket. Everything else
                 // is -1.
-                if (rotation > 350 || rotation < 10) {
+                if (rotation > 350 || (rotation >= 0 && rotation < 10)) {
                     newRotation = 0;
                 } else if (rotation > 80 && rotation < 100) {
                     newRotation = 1;
@@ -64,9 +64,9 @@ public class OrientationHelper {
                     newRotation = 3;
                 }
                 // A change needs a new bucket and at least 45° from the last accepted angle. An
-                // in-between reading can be stored too. E.g. last 0°, reading 60° stores -1 at
-                // 60°. A following 90° is then only 30° away and is ignored.
-                if (lastOrientationState != newRotation && Math.abs(lastSensorAngle - rotation) >= 45) {
+                // in-between reading (-1) is never stored, so it cannot block a following bucket.
+                if (newRotation != -1 && lastOrientationState != newRotation
+                        && Math.abs(lastSensorAngle - rotation) >= 45) {
                     lastOrientationState = newRotation;
                     lastSensorAngle = rotation;
                     // 90° and 270° enter full screen with different flags, 180° and 0° leave it,

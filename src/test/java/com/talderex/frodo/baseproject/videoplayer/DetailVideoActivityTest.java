@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.view.OrientationEventListener;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -26,7 +28,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /**
  * The full-screen video sheet plays the video it is given and closes from its close button; on
  * mobile data it asks before playing; a video that fails to play offers Retry, which tries it again; without a video it
- * closes at once.
+ * closes at once. Turned to landscape the sheet goes full screen, and stays so while the phone lies flat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailVideoActivityTest {
@@ -70,6 +72,37 @@ public class DetailVideoActivityTest {
         // finishing in onCreate, the screen is never started
         DetailVideoActivity video = Robolectric.buildActivity(DetailVideoActivity.class, intent).create().get();
         assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void turningThePhoneToLandscapeEntersFullScreen() {
+        DetailVideoActivity video = openOn(ConnectivityManager.TYPE_WIFI, "https://video.example/clip.mp4");
+        OrientationHelper rotation = followRotation(video);
+        // on its way from upright to landscape the sensor reports an angle in between
+        rotation.orientationListener.onOrientationChanged(50);
+        rotation.orientationListener.onOrientationChanged(90);
+        assertTrue(video.videoView.isFullScreen());
+    }
+
+    @Test
+    public void layingThePhoneFlatKeepsFullScreen() {
+        DetailVideoActivity video = openOn(ConnectivityManager.TYPE_WIFI, "https://video.example/clip.mp4");
+        OrientationHelper rotation = followRotation(video);
+        rotation.orientationListener.onOrientationChanged(270);
+        assertTrue(video.videoView.isFullScreen());
+        // lying flat, the sensor knows no orientation
+        rotation.orientationListener.onOrientationChanged(OrientationEventListener.ORIENTATION_UNKNOWN);
+        assertTrue(video.videoView.isFullScreen());
+    }
+
+    /** Lets the sheet follow the phone's rotation, as it does with the system's auto-rotate on. */
+    private static OrientationHelper followRotation(DetailVideoActivity video) {
+        Settings.System.putInt(video.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        OrientationHelper rotation = new OrientationHelper(video.videoView, video);
+        rotation.startListening(video);
+        rotation.orientationListener.onOrientationChanged(0);
+        assertFalse(video.videoView.isFullScreen());
+        return rotation;
     }
 
     /** Opens the sheet for the video on a connected network of the type. */
