@@ -67,8 +67,8 @@ public class VideoBottomControl extends RelativeLayout implements FrodoVideoView
 
     @Override
     public final void onBufferUpdate(int buffered) {
-        // Secondary progress is buffered times ten, e.g. 45 becomes 450 against the maximum set in
-        // updateDuration.
-        mSeekBar.setSecondaryProgress(buffered * 10);
+        // Secondary progress is the buffered percentage scaled to the maximum set in
+        // updateDuration, e.g. 45 becomes 45% of that maximum.
+        mSeekBar.setSecondaryProgress((int) ((long) mSeekBar.getMax() * buffered / 100));
     }
 }
