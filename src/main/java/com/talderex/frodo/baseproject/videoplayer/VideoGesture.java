@@ -3,6 +3,7 @@ package com.talderex.frodo.baseproject.videoplayer;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -138,6 +139,7 @@ class VideoGesture extends OnSwipeTouchListener {
 		if (seekTarget >= 0) {
 			// The cast truncates first, so the seek lands on a whole second in milliseconds.
 			videoView.mVideoView.seekTo((int) seekTarget * 1000);
+			seekTarget = -1;
 			if (videoView.mSeekListener != null) {
 				videoView.mSeekListener.onSeekEnd(true, true);
 			}
@@ -162,11 +164,15 @@ class VideoGesture extends OnSwipeTouchListener {
 			videoView.mBottomControl.setVisibility(View.GONE);
 		} else {
 			// Screen brightness is captured here on a 0..100 scale. A window with no brightness
-			// override reports -1, giving -100. The clamp in onSwipeMove pulls that back into
-			// 0..100.
+			// override reports -1, so the system brightness (0..255) is used instead.
 			maxBrightness = 100;
 			if (window != null) {
-				startBrightness = (int) (window.getAttributes().screenBrightness * 100);
+				float current = window.getAttributes().screenBrightness;
+				if (current < 0) {
+					current = Settings.System.getInt(window.getContext().getContentResolver(),
+							Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
+				}
+				startBrightness = (int) (current * 100);
 			}
 
 			// Both volume values are read at swipe start, so each move is relative to the volume

@@ -11,6 +11,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.OrientationEventListener;
 import android.view.View;
 import android.widget.VideoView;
@@ -28,7 +29,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /**
  * The full-screen video sheet plays the video it is given and closes from its close button; on
  * mobile data it asks before playing; a video that fails to play offers Retry, which tries it again; without a video it
- * closes at once. Turned to landscape the sheet goes full screen, and stays so while the phone lies flat.
+ * closes at once. Turned to landscape the sheet goes full screen, and stays so while the phone lies flat;
+ * there a swipe up on the left brightens the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailVideoActivityTest {
@@ -93,6 +95,26 @@ public class DetailVideoActivityTest {
         // lying flat, the sensor knows no orientation
         rotation.orientationListener.onOrientationChanged(OrientationEventListener.ORIENTATION_UNKNOWN);
         assertTrue(video.videoView.isFullScreen());
+    }
+
+    @Test
+    public void swipingUpOnTheLeftInFullScreenBrightensTheScreen() throws Exception {
+        // the window keeps the system's brightness (no brightness of its own), here about half
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.System.SCREEN_BRIGHTNESS, 128);
+        DetailVideoActivity video = openOn(ConnectivityManager.TYPE_WIFI, "https://video.example/clip.mp4");
+        video.videoLayout.videoBottomControl.mFullScreen.performClick();
+        FrodoVideoView view = video.videoView;
+        // the player shows once its cover has loaded or failed to
+        BaseScreens.waitWithClock(() -> view.mVideoView.getVisibility() == View.VISIBLE);
+        BaseScreens.layOut(video);
+        View.OnTouchListener gesture = shadowOf(view).getOnTouchListener();
+        float x = view.mVideoView.getWidth() / 8f;
+        float y = view.mVideoView.getHeight() * 3 / 4f;
+        gesture.onTouch(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        gesture.onTouch(view, MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y - 120, 0));
+        gesture.onTouch(view, MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, x, y - 150, 0));
+        assertTrue(video.getWindow().getAttributes().screenBrightness > 0.5f);
     }
 
     /** Lets the sheet follow the phone's rotation, as it does with the system's auto-rotate on. */
