@@ -123,7 +123,7 @@ public class VideoInfo implements Parcelable {
 	 * coordinate switches to the click URL carrying the tap position and card size.
 	 */
 	public boolean onClicked(View view) {
-        if (!TextUtils.isEmpty(videoUrl)) {
+        if (!TextUtils.isEmpty(videoUrl) && !TextUtils.isEmpty(redirectUrl)) {
             String url = redirectUrl;
             if (Math.abs(xAxis) > 0 || Math.abs(yAxis) > 0) {
                 url = Utils.buildAdClickUrl(redirectUrl,
