@@ -103,6 +103,7 @@ public abstract class AbstractTwoStatusView extends FrameLayout {
         if (hasIcon) {
             normalContainer = new LinearLayout(context);
             normalContainer.setOrientation(LinearLayout.HORIZONTAL);
+            normalContainer.setGravity(Gravity.CENTER);
             normalContainer.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 
             LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-2, -2);
@@ -113,7 +114,7 @@ public abstract class AbstractTwoStatusView extends FrameLayout {
             normalText = new TextView(context);
             normalContainer.addView(normalText);
 
-            addView(normalContainer, iconParams);
+            addView(normalContainer, new LinearLayout.LayoutParams(-1, -1));
         } else {
             normalText = new TextView(context);
             normalText.setGravity(Gravity.CENTER);
