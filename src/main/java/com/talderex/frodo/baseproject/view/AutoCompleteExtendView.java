@@ -258,7 +258,9 @@ public class AutoCompleteExtendView extends AppCompatMultiAutoCompleteTextView {
                     addUser.add(user);
                 }
             }
-            statusAdapter.users.addAll(addUser);
+            synchronized (lock) {
+                statusAdapter.users.addAll(addUser);
+            }
             statusAdapter.notifyDataSetChanged();
         }
 
@@ -267,11 +269,13 @@ public class AutoCompleteExtendView extends AppCompatMultiAutoCompleteTextView {
             // object.
             user = SearchUtils.toUserExtend((User) user);
             // Removing before inserting at 0 leaves exactly one copy of the user, at the front.
-            if (statusAdapter.containsUser(user)) {
-                statusAdapter.users.remove(user);
-                statusAdapter.notifyDataSetChanged();
+            synchronized (lock) {
+                if (statusAdapter.containsUser(user)) {
+                    statusAdapter.users.remove(user);
+                    statusAdapter.notifyDataSetChanged();
+                }
+                statusAdapter.users.add(0, user);
             }
-            statusAdapter.users.add(0, user);
             statusAdapter.notifyDataSetChanged();
             use(user);
         }
