@@ -121,6 +121,12 @@ public class CircleImageView extends FixedRatioImageView {
 
     public void setShape(Shape shape) {
         this.shape = shape;
+        if (needsClipping()) {
+            if (bitmap == null) {
+                bitmap = drawableToBitmap(getDrawable());
+            }
+            updateShader();
+        }
         postInvalidate();
     }
 
@@ -364,6 +370,8 @@ public class CircleImageView extends FixedRatioImageView {
         if (needsClipping()) {
             this.bitmap = bm;
             updateShader();
+        } else {
+            this.bitmap = null;
         }
     }
 
@@ -373,6 +381,8 @@ public class CircleImageView extends FixedRatioImageView {
         if (needsClipping()) {
             this.bitmap = drawableToBitmap(drawable);
             updateShader();
+        } else {
+            this.bitmap = null;
         }
 
     }
@@ -383,6 +393,8 @@ public class CircleImageView extends FixedRatioImageView {
         if (needsClipping()) {
             this.bitmap = drawableToBitmap(getDrawable());
             updateShader();
+        } else {
+            this.bitmap = null;
         }
 
     }
@@ -393,6 +405,8 @@ public class CircleImageView extends FixedRatioImageView {
         if (needsClipping()) {
             this.bitmap = drawableToBitmap(getDrawable());
             updateShader();
+        } else {
+            this.bitmap = null;
         }
 
     }
