@@ -212,10 +212,9 @@ public class CircleProgressView extends View {
         // 3.2 and a 76.8 px mark.
         float scale = checkSize / 24 * 0.8F;
         float viewSize = 24 * scale;
-        // Centers the mark within the padded width and height, measured from the view's left and
-        // top edges.
-        float dx = (w - getPaddingLeft() - getPaddingRight() - viewSize) / 2f;
-        float dy = (h - getPaddingTop() - getPaddingBottom() - viewSize) / 2f;
+        // Centers the mark on the circle's center.
+        float dx = centerX - viewSize / 2f;
+        float dy = centerY - viewSize / 2f;
 
         Matrix viewMatrix = new Matrix();
         viewMatrix.postScale(scale, scale);
