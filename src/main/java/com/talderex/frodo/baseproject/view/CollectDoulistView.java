@@ -128,9 +128,13 @@ public class CollectDoulistView extends FrameLayout {
                 }, new ErrorListener() {
                     @Override
                     public boolean onError(FrodoError error) {
-                        // Any failure shows the empty text, even when earlier pages are already
-                        // listed.
-                        showEmptyView();
+                        // A failure shows the empty text only when nothing is listed yet.
+                        mListView.finishLoading();
+                        if (0 == adapter.getDataCount()) {
+                            showEmptyView();
+                        } else {
+                            mFooter.hide();
+                        }
                         return false;
                     }
                 });
@@ -161,9 +165,9 @@ public class CollectDoulistView extends FrameLayout {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("refer_uri", ((BaseActivity) context).getReferUri());
                             jsonObject.put("uri", ((BaseActivity) context).getActivityUri());
-                            // is_my_doulist is true only when the returned item's title equals
+                            // is_my_doulist is true only when the doulist's title equals
                             // this fixed literal.
-                            jsonObject.put("is_my_doulist", TextUtils.equals("\u6211\u7684\u6536\u85cf", douListItem.title));
+                            jsonObject.put("is_my_doulist", TextUtils.equals("\u6211\u7684\u6536\u85cf", doulist.title));
                             jsonObject.put("action", "add");
                             Tracker.trackEvent(getContext(), "choose_doulist",
                                     jsonObject.toString());
