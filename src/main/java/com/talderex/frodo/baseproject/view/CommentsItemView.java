@@ -111,8 +111,8 @@ public class CommentsItemView extends LinearLayout {
     protected int breakTextCount = 0;
     private boolean pendingAnimation = false;
     /**
-     * Slot 0 holds the listener from the latest vote click. onAnimationEnd removes whatever slot 0
-     * holds at that moment, so listeners do not pile up on voteAnim across clicks.
+     * Slot 0 holds the listener from the latest vote click. onAnimationEnd removes the listener it
+     * belongs to, so listeners do not pile up on voteAnim across clicks.
      */
     final Animator.AnimatorListener[] voteAnimListeners = {null};
 
@@ -180,7 +180,7 @@ public class CommentsItemView extends LinearLayout {
                         voteAnim.setVisibility(View.GONE);
                         mVote.setImageResource(R.drawable.ic_vote_gray_50);
                         mVote.setVisibility(View.VISIBLE);
-                        voteAnim.removeAnimatorListener(voteAnimListeners[0]);
+                        voteAnim.removeAnimatorListener(this);
                     }
 
                     public void onAnimationCancel(Animator animator) {
@@ -231,6 +231,7 @@ public class CommentsItemView extends LinearLayout {
         this.mReply.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (listener != null) {
+                    // The listeners answer onItemDelete with a reply to the comment.
                     listener.onItemDelete(position, item);
                 }
             }
@@ -322,6 +323,9 @@ public class CommentsItemView extends LinearLayout {
                     mFoldContentFlag.setTextColor(getResources().getColor(R.color.common_light_color));
                     // Unfolding the comment also shows the quote block and unfolds a folded quoted
                     // comment through its own flag's click handler.
+                    if (comment.hasRef || (comment.refComment != null && comment.refComment.author != null)) {
+                        mRefCommentContentLayout.setVisibility(View.VISIBLE);
+                    }
                     if (comment.refComment != null && comment.refComment.isFolded) {
                         mRefCommentContentLayout.setVisibility(View.VISIBLE);
                         mFoldRefCommentFlag.performClick();
@@ -422,8 +426,8 @@ public class CommentsItemView extends LinearLayout {
         }
         mCreateTime.setText(TimeUtils.formatMonthDay(comment.createTime));
         mOverFlowMenu.setVisibility(View.VISIBLE);
-        // The divider is VISIBLE when hideBottomDivider is true.
-        mDivider.setVisibility(hideBottomDivider ? View.VISIBLE : View.GONE);
+        // The divider is GONE when hideBottomDivider is true.
+        mDivider.setVisibility(hideBottomDivider ? View.GONE : View.VISIBLE);
     }
 
     private void bindRefComment(final RefAtComment comment, boolean showAuthorFlag, User attentionUser) {
@@ -506,7 +510,7 @@ public class CommentsItemView extends LinearLayout {
             mRefCommentContentArrowUp.setVisibility(View.GONE);
 
             mFoldRefCommentFlag.setVisibility(View.VISIBLE);
-            mFoldRefCommentFlag.setText(R.string.ref_comment_has_folded_unfolod);
+            mFoldRefCommentFlag.setText(R.string.ref_comment_has_folded_fold);
             mFoldRefCommentFlag.setPadding(0, UIUtils.dp2px(getContext(),  3.0f), 0, UIUtils.dp2px(getContext(),  3.0f));
             mFoldRefCommentFlag.setOnClickListener(new OnClickListener() {
                 @Override
