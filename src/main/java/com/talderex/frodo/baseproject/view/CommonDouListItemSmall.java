@@ -77,9 +77,9 @@ public class CommonDouListItemSmall extends RelativeLayout {
             mTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             mTitle.setCompoundDrawablePadding(0);
         }
-        // An empty or "common" category counts as common: no type label and the generic count
-        // text.
-        boolean isCommonDouList = TextUtils.isEmpty(doulist.category) || TextUtils.equals(doulist.category, "common");
+        // Any category other than "movie" or "book" counts as common: no type label and the
+        // generic count text.
+        boolean isCommonDouList = !TextUtils.equals(doulist.category, "movie") && !TextUtils.equals(doulist.category, "book");
 
         if (!isCommonDouList) {
             typeLabelLayout.setVisibility(View.VISIBLE);
