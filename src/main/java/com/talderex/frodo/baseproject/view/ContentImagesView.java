@@ -99,11 +99,9 @@ public class ContentImagesView extends LinearLayout {
 
         @Override
         public int getViewTypeCount() {
-            // The blank cell type exists only in the four-image layout.
-            if (imageCount == 4) {
-                return 2;
-            }
-            return 1;
+            // Both types always: the grid reads the count once, when the adapter is set before any
+            // images arrive, and only the four-image layout uses the blank type.
+            return 2;
         }
 
         // With four images a blank cell at position 2 lays them out as 2x2 in three columns
@@ -137,9 +135,9 @@ public class ContentImagesView extends LinearLayout {
             // Positions after the blank shift back by one, so position 3 maps to index 2 and
             // position 4 to index 3. The blank position yields null.
             if (imageCount == 4 && position > 2) {
-                return (SizedImage) items.get(position - 1);
+                return images.get(position - 1);
             } else {
-                return (SizedImage) items.get(position);
+                return images.get(position);
             }
         }
 
