@@ -32,8 +32,8 @@ public class CurveAndTiledDrawable extends Drawable {
     @Override
     protected void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
-        // The oval is anchored at the canvas origin, using only the size of the new bounds.
-        this.bounds.set(0, 0, bounds.width(), bounds.height());
+        // The oval fills the new bounds at their position on the canvas.
+        this.bounds.set(bounds);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class CurveAndTiledDrawable extends Drawable {
 
     @Override
     public ColorFilter getColorFilter() {
-        return super.getColorFilter();
+        return paint.getColorFilter();
     }
 
     @Override
