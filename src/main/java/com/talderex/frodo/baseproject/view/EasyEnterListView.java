@@ -160,7 +160,7 @@ public class EasyEnterListView extends ListView {
                 }
 
                 // 是否可以加载下一页
-                if (loadedEnd >= total - 1) {
+                if (loadedEnd >= total) {
                     footerView.hide();
                     return;
                 }
@@ -306,10 +306,10 @@ public class EasyEnterListView extends ListView {
                 }, 300);
             }
 
-            // An empty page fixes total at loadedEnd + 1, so the near-bottom check stops further
+            // An empty page fixes total at loadedEnd, so the near-bottom check stops further
             // forward loads.
             if (newCount == 0) {
-                total = loadedEnd + 1;
+                total = loadedEnd;
             }
         }
 
