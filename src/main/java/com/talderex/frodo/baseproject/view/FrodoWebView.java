@@ -61,6 +61,8 @@ public class FrodoWebView extends NestedWebView {
                 if (getContext() != null && getContext() instanceof Activity) {
                     ((Activity) getContext()).finish();
                 }
+            } else {
+                throw e;
             }
         }
     }
@@ -76,6 +78,8 @@ public class FrodoWebView extends NestedWebView {
                 if (getContext() != null && getContext() instanceof Activity) {
                     ((Activity) getContext()).finish();
                 }
+            } else {
+                throw e;
             }
         }
     }
