@@ -95,7 +95,7 @@ public class HorizontalImageAdderLayout extends LinearLayout {
             }
             mContainer.addView(createAddButton(false));
         } else {
-            for (int i = 0; i < images.size(); i++) {
+            for (int i = 0; i < imageUris.size(); i++) {
                 mContainer.addView(createImageView(images.get(i), i));
             }
         }
