@@ -70,7 +70,7 @@ public class ImageViewWithText extends AppCompatImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // drawItems is sized to the whole list so that index i matches string i.
+        // drawItems is sized to the whole list so that it can hold an item for every string.
         if (content != null && content.size() > 0) {
             // start a fresh layout for the new size
             drawnCount = 0;
@@ -111,14 +111,14 @@ public class ImageViewWithText extends AppCompatImageView {
             rect.left = xOff;
             rect.right = xOff + rectWidth;
             rect.top = yOff;
-            rect.bottom = yOff + rectHeight;
+            rect.bottom = getPaddingTop() + inset + rectHeight;
 
 
             // False means the space ran out. The partly laid-out item is still kept, and any later
             // strings are not laid out.
             if (!layoutItem(string, 0, string.length(), rect, item)) {
+                drawItems[drawnCount] = item;
                 drawnCount ++;
-                drawItems[i] = item;
                 break;
             }
 
@@ -129,8 +129,8 @@ public class ImageViewWithText extends AppCompatImageView {
                 yOff = item.firstLine.bounds.bottom + verticalGap;
             }
 
+            drawItems[drawnCount] = item;
             drawnCount ++;
-            drawItems[i] = item;
         }
 
         if (drawItems.length > 0 && drawnCount > 0) {
@@ -238,7 +238,7 @@ public class ImageViewWithText extends AppCompatImageView {
                 return true;
             } else {
                 int y = rect.top + item.firstLine.bounds.height();
-                if (y + measureRect.height() > rect.bottom) {
+                if (y + lineHeight > rect.bottom) {
                     item.firstLine.text = ellipsize(item.firstLine.text);
                     item.firstLine.bounds.bottom += lineHeight;
                     item.firstLine.truncated = true;
@@ -316,7 +316,9 @@ public class ImageViewWithText extends AppCompatImageView {
         // Markers are drawn after the text, on top of it.
         if (items != null && items.length > 0 && drawnCount > 0) {
             for (Item item : items) {
-                drawItem(item, canvas);
+                if (item != null) {
+                    drawItem(item, canvas);
+                }
             }
         }
     }
