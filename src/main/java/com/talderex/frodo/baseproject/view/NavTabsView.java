@@ -17,6 +17,7 @@ import com.talderex.frodo.fangorns.model.NavTab;
 import com.talderex.frodo.utils.Res;
 import com.talderex.frodo.utils.UIUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -75,19 +76,20 @@ public class NavTabsView extends FrameLayout {
 
     public final void setTabs(List<NavTab> tabs) {
         if (navTabs != null) {
-            // retainAll removes from the current list every tab that is not in tabs. If that
-            // changed the list, the method returns here without rebuilding the views.
-            if (navTabs.retainAll(tabs)) {
+            // If the new list equals the current one, the method returns here without
+            // rebuilding the views.
+            if (navTabs.equals(tabs)) {
                 return;
             }
         }
-        // Keeps a reference to the caller's list, not a copy.
-        navTabs = tabs;
+        // Keeps a copy of the caller's list.
+        navTabs = new ArrayList<>(tabs);
         tabContainer.removeAllViews();
         int count = tabs.size();
         for (int i = 0; i < count; i++) {
             tabContainer.addView(createTabView(tabs.get(i)));
         }
+        updateTabColors();
     }
 
     /**
