@@ -208,8 +208,10 @@ public class PermissionSettingView extends LinearLayout {
             mOriginBtn.setClickable(false);
         }
 
-        mEnableDonate.setCheckedImmediatelyNoEvent(presenter.allowDonate());
-        if (this.presenter.allowDonate()) {
+        boolean donateOn = this.presenter.allowDonate()
+                && !(this.presenter.isOriginalAble() && !this.presenter.isOriginal());
+        mEnableDonate.setCheckedImmediatelyNoEvent(donateOn);
+        if (donateOn) {
             toggleDonateDesc(this.presenter.isDonateDescShown());
         } else {
             hideDonateDesc();
@@ -241,7 +243,7 @@ public class PermissionSettingView extends LinearLayout {
 
         // This runs after the canShowPrivacySetting block, so it decides the final visibility of
         // mSelfVisible, mNoComment and mCommentDivider.
-        if (presenter.isPrivate() || presenter.lockComment()) {
+        if (presenter.canShowPrivacySetting() && (presenter.isPrivate() || presenter.lockComment())) {
             mSelfVisible.setVisibility(View.VISIBLE);
             mArrow.setImageResource(R.drawable.ic_expand_less_xs_black50);
             mNoComment.setVisibility(View.VISIBLE);
