@@ -108,10 +108,12 @@ public class SubjectContentSettingView extends RelativeLayout {
          if (recommendTags != null && recommendTags.size() > 0) {
              mTagTitle.setVisibility(VISIBLE);
              mTagContainer.setVisibility(VISIBLE);
+             mSpaceDivider.setVisibility(VISIBLE);
+             ((LayoutParams) mSetting.getLayoutParams()).addRule(ALIGN_PARENT_TOP, 0);
              mTagsLayout.setData(uri, fixedTags, recommendTags, null);
         } else {
              // With the divider gone, the added rule pins the settings to the top of this layout.
-             // A later call does not remove the rule.
+             // A later call with recommendations removes the rule.
              mSpaceDivider.setVisibility(GONE);
              ((LayoutParams) mSetting.getLayoutParams()).addRule(ALIGN_PARENT_TOP);
              mTagContainer.setVisibility(GONE);
