@@ -72,6 +72,7 @@ class SubjectMarkView @JvmOverloads constructor(ctx: Context, set: AttributeSet?
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, ctx.resources.displayMetrics))
         translateY = array.getDimension(R.styleable.SubjectMarkView_translate_y,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0f, ctx.resources.displayMetrics))
+        array.recycle()
 
         markTextPaint = TextPaint().apply {
             textSize = markTextSize
@@ -134,8 +135,8 @@ class SubjectMarkView @JvmOverloads constructor(ctx: Context, set: AttributeSet?
         var moveY = ((height - baseSize * scale) / 2f).let { if (it < 0f) 0f else it }
         // The translate runs after canvas.scale, so moveX, moveY and translateX/Y are in design
         // units and shrink by scale on screen.
-        moveX = moveX * scale + translateX
-        moveY = moveY * scale + translateY
+        moveX = moveX / scale + translateX
+        moveY = moveY / scale + translateY
         canvas.run {
             save()
             scale(scale, scale)
