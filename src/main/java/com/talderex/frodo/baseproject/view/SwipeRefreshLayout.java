@@ -57,7 +57,7 @@ public class SwipeRefreshLayout extends androidx.swiperefreshlayout.widget.Swipe
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // The down position is the origin for measuring horizontal movement.
-                lastDownX = MotionEvent.obtain(event).getX();
+                lastDownX = event.getX();
                 break;
             case MotionEvent.ACTION_MOVE:
                 final float eventX = event.getX();
