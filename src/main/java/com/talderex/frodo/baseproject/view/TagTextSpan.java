@@ -35,11 +35,13 @@ public class TagTextSpan extends ReplacementSpan {
     private Paint borderPaint;
 
     /**
-     * Empty or null text returns before any field is set, so every float stays 0 and getSize
-     * reports 0.
+     * Empty or null text returns with empty text and paints only, so every float stays 0 and
+     * getSize reports 0.
      */
     public TagTextSpan(Context context, int backgroundColor, String text) {
         if (TextUtils.isEmpty(text)) {
+            this.text = "";
+            initPaints();
             return;
         }
         this.appContext = context.getApplicationContext();
