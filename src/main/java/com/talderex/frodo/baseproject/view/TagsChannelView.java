@@ -55,6 +55,10 @@ public class TagsChannelView extends LinearLayout {
         this(context, null, 0);
     }
 
+    public TagsChannelView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public TagsChannelView(final Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // Must run before inflation, because centerTags is read just below.
