@@ -59,6 +59,7 @@ public class TagsView extends LinearLayout {
         paddingLeft = typedArray.getDimensionPixelOffset(R.styleable.TagsView_measure_padding_left, 20);
         paddingRight = typedArray.getDimensionPixelOffset(R.styleable.TagsView_measure_padding_right, 20);
         foldTags = typedArray.getBoolean(R.styleable.TagsView_fold_tags, false);
+        typedArray.recycle();
         LayoutInflater.from(context).inflate(R.layout.view_tags_entry_common_view, this, true);
         ButterKnife.bind(this, this);
     }
