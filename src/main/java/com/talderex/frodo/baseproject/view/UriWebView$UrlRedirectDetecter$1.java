@@ -20,6 +20,7 @@ class UriWebView$UrlRedirectDetecter$1 implements Callable {
                 .openConnection();
         connection.setRequestMethod("HEAD");
         connection.setConnectTimeout(1000);
+        connection.setReadTimeout(1000);
         connection.setInstanceFollowRedirects(false);
         connection.setUseCaches(false);
         int code = connection.getResponseCode();
