@@ -77,6 +77,7 @@ import com.mcxiaoke.next.utils.ImageUtils;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
@@ -266,7 +267,7 @@ public class UriWebView extends FrodoWebView implements View.OnLongClickListener
         webSettings.setAppCacheMaxSize(8 * 1024 * 1024); // 8MB
         webSettings.setAppCachePath(getContext().getCacheDir().getAbsolutePath());
         webSettings.setAllowFileAccess(false);
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 webSettings.setAllowFileAccessFromFileURLs(false);
                 webSettings.setAllowUniversalAccessFromFileURLs(false);
@@ -279,7 +280,7 @@ public class UriWebView extends FrodoWebView implements View.OnLongClickListener
         webSettings.setUseWideViewPort(true);
 
         if (Utils.isLollipopOrLater()) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // append custom userAgent
@@ -664,7 +665,12 @@ public class UriWebView extends FrodoWebView implements View.OnLongClickListener
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,
                                                            GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                new androidx.appcompat.app.AlertDialog.Builder(getContext())
+                        .setMessage(origin)
+                        .setPositiveButton(R.string.sure, (dialog, which) -> callback.invoke(origin, true, false))
+                        .setNegativeButton(R.string.cancel, (dialog, which) -> callback.invoke(origin, false, false))
+                        .setCancelable(false)
+                        .create().show();
             }
 
             @Override
@@ -901,9 +907,9 @@ public class UriWebView extends FrodoWebView implements View.OnLongClickListener
             String assetName = "";
             String fileName = "";
             if (matcher.matches()) {
-                assetName = matcher.group(1)  + "/" + matcher.group(2) + "/" + matcher.group(3) + "/"
-                        + matcher.group(4);
-                fileName = matcher.group(4);
+                assetName = matcher.group(2)  + "/" + matcher.group(3) + "/" + matcher.group(4) + "/"
+                        + matcher.group(5);
+                fileName = matcher.group(5);
             }
 
             if (!TextUtils.isEmpty(assetName)) {
@@ -913,6 +919,12 @@ public class UriWebView extends FrodoWebView implements View.OnLongClickListener
                         return new WebResourceResponse("text/css", "UTF-8", assetInputStream);
                     } else if (fileName.endsWith(".js")) {
                         return new WebResourceResponse("text/javascript", "UTF-8", assetInputStream);
+                    } else {
+                        try {
+                            assetInputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
