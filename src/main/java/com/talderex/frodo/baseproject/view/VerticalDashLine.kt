@@ -44,8 +44,8 @@ class VerticalDashLine @JvmOverloads constructor(ctx: Context, set: AttributeSet
             return
         }
 
-        // With width 20, no padding and a 4px stroke, cx = (20 - 4) / 2 = 8.
-        val cx = paddingLeft + (width - paddingRight - strokeWidth) / 2f
+        // With width 20, no padding and a 4px stroke, cx = 20 / 2 = 10.
+        val cx = paddingLeft + (width - paddingLeft - paddingRight) / 2f
         val sy = paddingTop.toFloat()
         val ey = (height - paddingBottom).toFloat()
         // The same Path is reused on every draw. Without the reset, segments from earlier draws
