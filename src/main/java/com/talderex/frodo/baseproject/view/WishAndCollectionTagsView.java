@@ -479,6 +479,7 @@ public class WishAndCollectionTagsView extends LinearLayout {
     public final void collapseTags() {
         mCollpse.setVisibility(View.GONE);
         this.mRecommendTagsContainer.removeAllViews();
+        recommendedTags.removeAll(selectedTags);
         layoutTags();
     }
 
