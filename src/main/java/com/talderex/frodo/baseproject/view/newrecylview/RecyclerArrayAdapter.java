@@ -92,8 +92,10 @@ public abstract class RecyclerArrayAdapter<T, VH extends RecyclerView.ViewHolder
                 data.add(index, object);
             }
         }
-        // The insertion is always notified, even when notifyOnChange is false.
-        notifyItemInserted(index);
+        // The insertion is notified on the shown list, even when notifyOnChange is false.
+        if (originalData == null) {
+            notifyItemInserted(index);
+        }
     }
 
     public final void set(int index, T object) {
@@ -151,7 +153,9 @@ public abstract class RecyclerArrayAdapter<T, VH extends RecyclerView.ViewHolder
         }
 
         // Positions 0 to size-1 are reported as inserted, matching the items added at the front.
-        notifyItemRangeInserted(0, collection.size());
+        if (originalData == null) {
+            notifyItemRangeInserted(0, collection.size());
+        }
 
     }
 
@@ -177,7 +181,9 @@ public abstract class RecyclerArrayAdapter<T, VH extends RecyclerView.ViewHolder
                 data.add(index, object);
             }
         }
-        notifyItemInserted(index);
+        if (originalData == null) {
+            notifyItemInserted(index);
+        }
     }
 
     /**
@@ -229,7 +235,9 @@ public abstract class RecyclerArrayAdapter<T, VH extends RecyclerView.ViewHolder
                 data.remove(position);
             }
         }
-        notifyItemRemoved(position);
+        if (originalData == null) {
+            notifyItemRemoved(position);
+        }
     }
 
     /**
