@@ -9,7 +9,7 @@ public class CustomSpan extends CharacterStyle {
 
     public CustomSpan(int color, float textSize) {
         this.color = color;
-        this.textSize = 13;
+        this.textSize = textSize;
     }
 
     @Override
