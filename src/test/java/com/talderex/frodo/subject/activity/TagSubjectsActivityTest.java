@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.view.SubjectTagTokenSpanEditText;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Rule;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -33,6 +35,22 @@ public class TagSubjectsActivityTest {
         assertTrue(activity.selectedTags.containsAll(Arrays.asList("poetry", "classic")));
         assertEquals(activity.getString(R.string.title_tag_subject_book),
                 activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void spaceTypedInsideAWordTagsTheTextBeforeItAndKeepsTheRest() {
+        TagSubjectsActivity activity = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/book/tag?q=poetry"),
+                TagSubjectsActivity.class);
+        // removing the last book tag opens the tag editor
+        activity.onSelectedTagsChanged(new ArrayList<>());
+        SubjectTagTokenSpanEditText editor = activity.findViewById(R.id.editor_edit_text);
+        editor.setText("poetryclassic");
+        editor.setSelection(6);
+        editor.getText().insert(6, " ");
+
+        assertEquals(Arrays.asList("poetry"), editor.getTokens());
+        assertEquals("classic", editor.getNonTokenInputText());
     }
 
     @Test

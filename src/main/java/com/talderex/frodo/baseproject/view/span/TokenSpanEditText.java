@@ -179,6 +179,7 @@ public class TokenSpanEditText extends AppCompatEditText implements TextView
                     finishingTag = true;
                 }
                 if (finishingTag) {
+                    tokenEnd = selection;
                     if (tokenStart == tokenEnd - 1) {
                         // only the separator was typed, drop it
                         s.replace(tokenStart, tokenEnd, "");
