@@ -89,9 +89,11 @@ public class UrlImageSpan extends ReplacementSpan {
                 return drawable;
             }
         }
-        if (bitmapRef != null && bitmapRef.get() != null) {
-            createDrawable(bitmapRef.get());
-            drawable = drawableRef.get();
+        Bitmap bitmap = bitmapRef != null ? bitmapRef.get() : null;
+        if (bitmap != null) {
+            drawable = new BitmapDrawable(AppContext.getApplication().getResources(), bitmap);
+            drawable.setBounds(0, 0, (int) size, (int) size);
+            drawableRef = new WeakReference<>(drawable);
         } else {
             // With no bitmap, this drawable has empty bounds, so getSize returns 0.
             drawable = new BitmapDrawable(AppContext.getApplication().getResources(), (Bitmap) null);
