@@ -31,7 +31,7 @@ public class AuthorClickableSpan extends ClickableSpan {
         this.user = author;
         this.trackSource = trackSource;
         this.textColor = color;
-        this.fakeBold = true;
+        this.fakeBold = fakeBold;
     }
 
     @Override
