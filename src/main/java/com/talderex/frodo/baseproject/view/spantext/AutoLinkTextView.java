@@ -276,7 +276,7 @@ public class AutoLinkTextView extends AppCompatTextView {
                         }
 
                         // ignore titles that already end with a zwsp char
-                        if (ssb.charAt(end - 1) == '\u200B') {
+                        if (ssb.charAt(end - 2) == '\u200B') {
                             continue;
                         }
 
@@ -310,10 +310,10 @@ public class AutoLinkTextView extends AppCompatTextView {
                 }
             }
 
-            super.setText(text, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        super.setText(text, type);
     }
 
     /**
@@ -349,7 +349,7 @@ public class AutoLinkTextView extends AppCompatTextView {
                         group = group.substring(0, group.length() - 1);
                     }
 
-                    customURLSpan.urlSpan = new URLSpan("douban://talderex.com/search?e=autolink&q=" + group);
+                    customURLSpan.urlSpan = new URLSpan("douban://talderex.com/search?e=autolink&q=" + Uri.encode(group));
                     customURLSpan.start = ssb.getSpanStart(span) + 1;
                     customURLSpan.end = ssb.getSpanEnd(span) - 1; // exclude the closing bracket
 
@@ -401,13 +401,10 @@ public class AutoLinkTextView extends AppCompatTextView {
             public int compare(Object o1, Object o2) {
                 CustomURLSpan span1 = (CustomURLSpan) o1;
                 CustomURLSpan span2 = (CustomURLSpan) o2;
-                if (span1.start >= span2.start && span1.end <= span2.end) {
-                    if (span1.start <= span2.start && span1.end >= span2.end) {
-                        return 0;
-                    }
-                    return 1;
+                if (span1.start != span2.start) {
+                    return span1.start < span2.start ? -1 : 1;
                 }
-                return -1;
+                return span1.end > span2.end ? -1 : (span1.end < span2.end ? 1 : 0);
             }
         });
         int totelCount = spans.size();
