@@ -13,11 +13,12 @@ public class CustomTextSpan extends ForegroundColorSpan {
     private int mTextSize;
 
     /**
-     * Only the three-argument constructor sets the context, color and size that updateDrawState
+     * Only the three-argument constructor sets the context and size that updateDrawState
      * reads.
      */
     public CustomTextSpan(int color) {
         super(color);
+        mColor = color;
     }
 
     public CustomTextSpan(Context context, int color, int textSizeSp) {
@@ -31,8 +32,10 @@ public class CustomTextSpan extends ForegroundColorSpan {
     public void updateDrawState(TextPaint tp) {
         tp.setColor(mColor);
         // Converted with the scaled density: 14sp at a scaled density of 3 gives 42px.
-        tp.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mTextSize,
-                mContext.getResources().getDisplayMetrics()));
+        if (mContext != null) {
+            tp.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mTextSize,
+                    mContext.getResources().getDisplayMetrics()));
+        }
         tp.setUnderlineText(false);
         // Always bold and never underlined, whatever the constructor.
         tp.setFakeBoldText(true);
