@@ -18,7 +18,7 @@ public class QuestionSpan extends ImageSpan {
         // Offset is half the free space between top and bottom. Example: a 40-pixel line and a
         // 20-pixel drawable give 10.
         int transY = (bottom - top - b.getBounds().height()) / 2;
-        canvas.translate(x, transY);
+        canvas.translate(x, top + transY);
         b.draw(canvas);
         canvas.restore();
     }
