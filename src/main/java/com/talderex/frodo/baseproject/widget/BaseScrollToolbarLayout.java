@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import butterknife.ButterKnife;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.talderex.frodo.baseproject.R;
 
 /**
  * Layout inside an AppBarLayout. It moves toolbar by the opposite of the bar's offset, so the
@@ -36,6 +37,7 @@ public class BaseScrollToolbarLayout extends FrameLayout {
         super.onFinishInflate();
         // Bound only after inflation, because the child views exist only then.
         ButterKnife.bind(this, this);
+        toolbar = findViewById(R.id.tool_bar);
     }
 
     @Override
