@@ -242,7 +242,7 @@ public class AdView extends RelativeLayout {
                 L.e(TAG, "video play error, what=" + what + ", extra=" + extra);
                 AdStatManager.getInstance().reportAudioPlayFailed(doubanAd.id, adShowType);
                 onFail(adListener);
-                return false;
+                return true;
             }
         });
         // Success is reported only once playback has started. Sound follows isSoundOn and the
