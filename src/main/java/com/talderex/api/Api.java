@@ -279,6 +279,8 @@ public class Api {
       RequestHeaders headers, boolean withapikey, boolean auth)
       throws ApiError, IOException {
     String url = TextUtils.isEmpty(mUdid) ? path : withUdid(path);
+    if (params == null)
+      params = new RequestParams();
     if (withapikey) {
       params.put("apikey", mKey);
     }
