@@ -125,8 +125,8 @@ public class PhotoApi {
 	 * @throws IOException
 	 */
 	public void like(String id) throws ApiError, IOException {
-		// Posts to the photo's own path with no parameters. The reply body is not read.
-		api.post(api.url("/v2/photo/" + id), null);
+		// Posts to the photo's like path with no parameters. The reply body is not read.
+		api.post(api.url("/v2/photo/" + id + "/like"), null);
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class PhotoApi {
 	 * @throws IOException
 	 */
 	public void unlike(String id) throws ApiError, IOException {
-		api.delete(api.url("/v2/photo/" + id));
+		api.delete(api.url("/v2/photo/" + id + "/like"));
 	}
 
 	/**
