@@ -124,7 +124,12 @@ public class DoubanAdManager {
     public DoubanAd getBackupAd(String showPosition, DoubanAdListener requestListener) {
         if (mDataManager != null) {
             final List<DoubanAd> list = mDataManager.loadAdFromCache();
-            return mDataManager.loadLocalAdId(showPosition, list, requestListener);
+            DoubanAd ad = mDataManager.loadLocalAdId(showPosition, list, requestListener);
+            // No cached ad has this id: fails with code 5, as AdDataManager does for a backup ad.
+            if (ad == null && requestListener != null) {
+                requestListener.onRequestAdFailed(5, 2);
+            }
+            return ad;
         } else {
             if (requestListener != null) {
                 requestListener.onRequestAdFailed(-1, -1);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
+import com.talderex.ad.DoubanAdListener;
 import com.talderex.ad.DoubanAdManager;
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.movie.MovieApplication;
@@ -33,8 +34,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -102,6 +107,22 @@ public class SplashActivityTest {
         } finally {
             images.stop(0);
         }
+    }
+
+    @Test
+    public void backupAdMissingFromTheCacheFails() {
+        // what the splash asks for when the GDT SDK has no ad: the backup ad, here one never cached
+        List<Integer> failures = new ArrayList<>();
+        DoubanAdListener listener = (DoubanAdListener) Proxy.newProxyInstance(DoubanAdListener.class.getClassLoader(),
+                new Class<?>[]{DoubanAdListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onRequestAdFailed")) {
+                        failures.add((Integer) args[0]);
+                    }
+                    return null;
+                });
+        assertNull(DoubanAdManager.getInstance().getBackupAd("9002", listener));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singletonList(5), failures);
     }
 
     @Test
