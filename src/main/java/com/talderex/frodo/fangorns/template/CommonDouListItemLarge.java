@@ -149,9 +149,9 @@ public class CommonDouListItemLarge extends LinearLayout {
             mProgressBar.setProgressDrawable(Res.getDrawable(R.drawable.doulist_progress_white));
         }
 
-        // An empty category or "common" counts as default and gets no type label.
-        boolean isDefault = TextUtils.isEmpty(doulist.category)
-                || TextUtils.equals(doulist.category, "common");
+        // Any category other than "movie" or "book" counts as default and gets no type label.
+        boolean isDefault = !TextUtils.equals(doulist.category, "movie")
+                && !TextUtils.equals(doulist.category, "book");
         if (!isDefault) {
             typeLabelLayout.setVisibility(VISIBLE);
             labelName.setVisibility(VISIBLE);
