@@ -187,8 +187,8 @@ public class InterestLayout extends CommInterestLayout {
             holder.voteImg.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A fresh listener on each click; at the end of the animation it passes itself
-                    // back through listeners[0].
+                    // A fresh listener on each click; at the end of the animation it removes
+                    // itself.
                     listeners[0] = new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
@@ -203,7 +203,7 @@ public class InterestLayout extends CommInterestLayout {
                             holder.voteTextView.setVisibility(View.GONE);
                             setVoteBackground(subject, holder);
                             holder.voteImg.setVisibility(View.VISIBLE);
-                            holder.voteTextView.removeAnimatorListener(listeners[0]);
+                            holder.voteTextView.removeAnimatorListener(this);
                         }
 
                         @Override
