@@ -33,7 +33,7 @@ class SubjectInterestsFragment$InterestsAdapter$3$1 implements Animator.Animator
         ((SubjectInterestsFragment.ListItemViewHolder) this.this$2.holder).voteTextView.setVisibility(View.GONE);
         ((SubjectInterestsFragment.ListItemViewHolder) this.this$2.holder).voteImg.setBackgroundResource(R.drawable.ic_vote_gray_50);
         ((SubjectInterestsFragment.ListItemViewHolder) this.this$2.holder).voteImg.setVisibility(View.VISIBLE);
-        ((SubjectInterestsFragment.ListItemViewHolder) this.this$2.holder).voteTextView.removeAnimatorListener(this.this$2.counts[0]);
+        ((SubjectInterestsFragment.ListItemViewHolder) this.this$2.holder).voteTextView.removeAnimatorListener(this);
     }
 
     /**
