@@ -234,10 +234,15 @@ public class Utils {
 						return filename.startsWith(targetFileName);
 					}
 				});
-				// The suffix is the count of files whose names start with targetFileName. For
-				// example, if only poster.jpg exists, the count is 1 and the copy becomes
-				// poster-1.jpg. Other names that share the prefix also raise the count.
-				targetFile = new File(targetDir, targetFileName + "-" + files.length + ".jpg");
+				// The suffix starts at the count of files whose names start with targetFileName and
+				// skips names already taken. For example, if only poster.jpg exists, the count is 1
+				// and the copy becomes poster-1.jpg. Other names that share the prefix also raise it.
+				int index = files.length;
+				targetFile = new File(targetDir, targetFileName + "-" + index + ".jpg");
+				while (targetFile.exists()) {
+					index++;
+					targetFile = new File(targetDir, targetFileName + "-" + index + ".jpg");
+				}
 			}
 
 			in = new FileInputStream(srcFile);
@@ -259,7 +264,7 @@ public class Utils {
 
 			// The scan runs asynchronously and the path is returned before the listener fires.
 			MediaScannerConnection.scanFile(context, new String[] { targetFile.getAbsolutePath() },
-					new String[] { "image/jpg" }, listener);
+					new String[] { "image/jpeg" }, listener);
 			return targetFile.getAbsolutePath();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
