@@ -73,7 +73,7 @@ public class PrefUtils {
     }
 
     public static void setShowTips(Context context, boolean show) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(PREF_KEY_SHOW_TIPS, true).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(PREF_KEY_SHOW_TIPS, show).apply();
     }
 
     public static boolean isWeiboWechatChecked(Context context, boolean defaultValue) {
