@@ -36,7 +36,7 @@ public class PrefUtils {
     }
 
     public static void setDevOptionsShown(Context context, boolean shown) {
-        com.talderex.frodo.utils.PrefUtils.putBoolean2(context, "show_dev_options", true);
+        com.talderex.frodo.utils.PrefUtils.putBoolean2(context, "show_dev_options", shown);
     }
 
     public static void setDebugUri(Context context, String uri) {
