@@ -40,7 +40,7 @@ public class PictureUtils {
                 Uri uri = FileProvider.getUriForFile(activity,
                         activity.getPackageName() + ".fileprovider", photoFile);
                 Intent intent = Utils.createCaptureIntent(uri);
-                activity.startActivityForResult(intent, 1);
+                activity.startActivityForResult(intent, requestCode);
                 photUri = Uri.fromFile(photoFile);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -66,7 +66,7 @@ public class PictureUtils {
                         fragment.getActivity().getPackageName()
                                 + ".fileprovider", photoFile);
                 Intent intent = Utils.createCaptureIntent(uri);
-                fragment.startActivityForResult(intent, 1);
+                fragment.startActivityForResult(intent, requestCode);
                 photUri = Uri.fromFile(photoFile);
             } catch (IOException e) {
                 e.printStackTrace();
