@@ -160,16 +160,16 @@ public class ReviewAdapter extends RecyclerArrayAdapter<ReviewAdapter.ReviewItem
     }
 
     /**
-     * When originalData exists, inserts go there rather than into data. The notified index is the
-     * same in both cases.
+     * When originalData exists, inserts go there rather than into data, and the shown list is not
+     * notified.
      */
     public final void addItem(int index, ReviewItem item, boolean randomPos) {
         if (originalData != null) {
             originalData.add(index, item);
         } else {
             data.add(index, item);
+            notifyItemInserted(index);
         }
-        notifyItemInserted(index);
     }
 
     /**
@@ -180,8 +180,8 @@ public class ReviewAdapter extends RecyclerArrayAdapter<ReviewAdapter.ReviewItem
             originalData.remove(index);
         } else {
             data.remove(index);
+            notifyItemRemoved(index);
         }
-        notifyItemRemoved(index);
     }
 
     @Override
