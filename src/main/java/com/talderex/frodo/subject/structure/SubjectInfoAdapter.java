@@ -153,8 +153,8 @@ public abstract class SubjectInfoAdapter extends RecyclerArrayAdapter {
             originalData.remove(index);
         } else {
             data.remove(index);
+            notifyItemRemoved(index);
         }
-        notifyItemRemoved(index);
     }
 
     /**
