@@ -1097,7 +1097,7 @@ public class StatusReshareCardView extends LinearLayout {
             // Shifts the icon down by half the space the line leaves around it, e.g. a 60px line
             // and a 45px icon give 7px with integer division. Save and restore keep the
             // translation from affecting later drawing.
-            canvas.translate(x, (bottom - top - drawable.getBounds().height()) / 2);
+            canvas.translate(x, top + (bottom - top - drawable.getBounds().height()) / 2);
             drawable.draw(canvas);
             canvas.restore();
         }
