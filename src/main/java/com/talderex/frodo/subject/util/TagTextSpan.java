@@ -115,6 +115,10 @@ public class TagTextSpan extends ReplacementSpan {
 
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
+        // A span built with an empty tag has no paints and draws nothing.
+        if (TextUtils.isEmpty(this.text)) {
+            return;
+        }
 
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         float textHeight = fontMetrics.descent - fontMetrics.ascent;
