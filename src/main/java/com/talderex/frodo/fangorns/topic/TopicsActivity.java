@@ -625,9 +625,8 @@ public class TopicsActivity extends ShareableActivity implements NewTopicHeaderV
                 View.TRANSLATION_X, startTranslationXValue, 0).setDuration(thirdStepDuration);
         thirdStep.setInterpolator(new BounceInterpolator());
         AnimatorSet set = new AnimatorSet();
-        // Both later steps are chained with before() on the same play(firstStep) builder, so they
-        // start together when the first step ends.
-        set.play(firstStep).before(secondStep).before(thirdStep);
+        // The steps play one after another: out, hold, back.
+        set.playSequentially(firstStep, secondStep, thirdStep);
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animation) {
