@@ -102,7 +102,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public class BaseProjectModuleApplication extends IModuleApplication {
 
     public static boolean debugMode;
-    private static BaseProjectModuleApplication instance;
+    private static volatile BaseProjectModuleApplication instance;
     private String userAgent;
     private OkHttpClient httpClient;
 

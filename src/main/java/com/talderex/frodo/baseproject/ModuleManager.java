@@ -12,7 +12,7 @@ import java.util.List;
  * addModule received them.
  */
 public class ModuleManager extends IModuleApplication {
-    private static ModuleManager instance;
+    private static volatile ModuleManager instance;
 
     private List<IModuleApplication> modules = new ArrayList<>();
 

@@ -6,7 +6,7 @@ import com.talderex.frodo.IModuleApplication;
 import com.talderex.frodo.uri.UriDispatcher;
 
 public class GroupModuleApplication extends IModuleApplication {
-    private static GroupModuleApplication instance;
+    private static volatile GroupModuleApplication instance;
 
     public static GroupModuleApplication getInstance() {
         if (instance == null) {

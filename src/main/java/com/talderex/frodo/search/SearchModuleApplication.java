@@ -13,7 +13,7 @@ import com.talderex.frodo.utils.GsonHelper;
  */
 public class SearchModuleApplication extends IModuleApplication {
 
-    private static SearchModuleApplication instance;
+    private static volatile SearchModuleApplication instance;
 
     /**
      * Created lazily on first call, and the same instance is returned afterwards.

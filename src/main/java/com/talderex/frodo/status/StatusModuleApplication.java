@@ -13,7 +13,7 @@ import com.talderex.frodo.utils.GsonHelper;
  */
 public class StatusModuleApplication extends IModuleApplication {
 
-    private static StatusModuleApplication instance;
+    private static volatile StatusModuleApplication instance;
 
     /**
      * Created lazily, once, under the class lock.

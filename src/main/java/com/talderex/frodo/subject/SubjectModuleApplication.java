@@ -33,7 +33,7 @@ import com.talderex.frodo.utils.GsonHelper;
  * targets.
  */
 public class SubjectModuleApplication extends IModuleApplication {
-    private static SubjectModuleApplication instance;
+    private static volatile SubjectModuleApplication instance;
 
     /**
      * Created lazily, at most once, under the class lock.

@@ -21,7 +21,7 @@ public final class EventPanelHelper {
     int panelY;
     private Handler handler;
 
-    private static EventPanelHelper instance;
+    private static volatile EventPanelHelper instance;
 
     public static EventPanelHelper getInstance() {
         if (instance == null) {

@@ -25,7 +25,7 @@ public class RefreshTokenHelper {
      */
     private static final long REFRESH_INTERVAL = 60 * 24 * 60 * 60;
     private static final String KEY_LAST_CHECK_TIME = "last_check_time";
-    private static RefreshTokenHelper mHelper;
+    private static volatile RefreshTokenHelper mHelper;
     private static final String KEY_LAST_REFRESH_TIME = "last_refresh_time";
 
     private RefreshTokenHelper() {}

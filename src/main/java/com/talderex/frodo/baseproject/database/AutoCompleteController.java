@@ -43,7 +43,7 @@ import java.util.concurrent.Callable;
 public class AutoCompleteController {
 
     public static final boolean DEBUG = BaseProjectModuleApplication.debugMode;
-    private static AutoCompleteController instance;
+    private static volatile AutoCompleteController instance;
     public static String logTag = "AutoCompleteController";
     /**
      * These flags are volatile because they are set on the calling thread and cleared in task

@@ -11,7 +11,7 @@ import com.talderex.frodo.utils.LogUtils;
  */
 public class FrodoNotificationManager {
 
-    private static FrodoNotificationManager instance;
+    private static volatile FrodoNotificationManager instance;
 
     FrodoNotifications notifications;
 

@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 
 public class UploadTaskManager {
 
-    private static UploadTaskManager instance;
+    private static volatile UploadTaskManager instance;
     boolean loaded = false;
 
     public List<UploadTask> ongoingTasks = new ArrayList<>();

@@ -10,7 +10,7 @@ import com.badoo.mobile.util.WeakHandler;
  * into it.
  */
 public class FrodoHandler {
-    private static FrodoHandler instance;
+    private static volatile FrodoHandler instance;
 
     public WeakHandler mainHandler;
     public WeakHandler secondaryHandler;

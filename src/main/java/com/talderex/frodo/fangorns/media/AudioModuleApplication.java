@@ -9,7 +9,7 @@ import com.talderex.frodo.uri.UriDispatcher;
 public class AudioModuleApplication extends IModuleApplication {
     public static boolean isDebug;
 
-    private static AudioModuleApplication instance;
+    private static volatile AudioModuleApplication instance;
     /**
      * Lazily created singleton with double-checked locking on the class.
      */

@@ -47,7 +47,7 @@ public class AudioPlayerManager implements AudioPlayerService.AudioPlayStateChan
 
     private static final String TAG = "AudioPlayerManager";
 
-    static AudioPlayerManager sInstance;
+    static volatile AudioPlayerManager sInstance;
     AudioPlayerService mService;
     private Album mAlbum;
     private Media mPendingMedia;

@@ -10,7 +10,7 @@ import com.talderex.newrichedit.model.Entity;
  * Module hook for the rich editor. Its only work is registering the Entity deserializer.
  */
 public class RichEditModuleApplication extends IModuleApplication {
-    private static RichEditModuleApplication sInstance;
+    private static volatile RichEditModuleApplication sInstance;
 
     /**
      * Double-checked lazy creation under the class lock.

@@ -10,7 +10,7 @@ import com.talderex.frodo.uri.UriDispatcher;
  * does nothing.
  */
 public class NoteProjectModuleApplication extends IModuleApplication {
-    private static NoteProjectModuleApplication instance;
+    private static volatile NoteProjectModuleApplication instance;
 
     /**
      * Created lazily on first call, with creation guarded by the class lock.

@@ -11,7 +11,7 @@ import com.talderex.frodo.uri.UriDispatcher;
  * Only registers handlers around application creation; the other setup hooks do nothing.
  */
 public class PayModuleApplication extends IModuleApplication {
-    private static PayModuleApplication instance;
+    private static volatile PayModuleApplication instance;
 
     /**
      * Created lazily, at most once, under the class lock.

@@ -8,7 +8,7 @@ import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.frodo.utils.GsonHelper;
 
 public class TopicModuleApplication extends IModuleApplication {
-    private static TopicModuleApplication instance;
+    private static volatile TopicModuleApplication instance;
 
     public TopicModuleApplication() {
     }
