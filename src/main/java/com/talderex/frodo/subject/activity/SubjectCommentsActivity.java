@@ -31,7 +31,7 @@ public class SubjectCommentsActivity extends BaseActivity {
     public static void start(Activity activity, String uri, boolean directInput, boolean fullInput) {
         Intent intent = new Intent(activity, SubjectCommentsActivity.class);
         intent.putExtra("subject_uri", uri);
-        intent.putExtra("input_direct", false);
+        intent.putExtra("input_direct", directInput);
         intent.putExtra("is_allow_comment", true);
         activity.startActivity(intent);
     }
