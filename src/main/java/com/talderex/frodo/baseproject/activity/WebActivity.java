@@ -1,5 +1,6 @@
 package com.talderex.frodo.baseproject.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -248,6 +249,9 @@ public class WebActivity extends ShareableActivity implements ILinkOpenAble {
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("com.talderex.frodo.LOAD_URL", url);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (!(context instanceof Activity)) {
+            natIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivities(new Intent[]{natIntent, intent});
     }
 
@@ -269,6 +273,9 @@ public class WebActivity extends ShareableActivity implements ILinkOpenAble {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("should_upload_redirect", true);
         intent.putExtra("disable_custom_schema", disableCustomSchema);
+        if (!(context instanceof Activity)) {
+            natIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivities(new Intent[]{natIntent, intent});
     }
 
