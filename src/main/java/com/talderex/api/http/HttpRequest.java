@@ -77,7 +77,6 @@ public class HttpRequest extends com.talderex.ad.api.http.HttpRequest {
                     while ((n = in.read(chunk)) != -1) {
                         out.write(chunk, 0, n);
                     }
-                    in.close();
                     out.write("\r\n".getBytes("UTF-8"));
                 }
                 out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));

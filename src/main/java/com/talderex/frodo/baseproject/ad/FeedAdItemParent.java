@@ -207,7 +207,7 @@ public class FeedAdItemParent extends LinearLayout implements FeedUpdateAdInterf
                                 views[0].setCornerRadii(radius, 0.0F, radius, 0.0F);
                                 // With 2 images, views[0] gets the left corners and views[1] the right
                                 // ones; with 5 images, views[2] is the last one rounded.
-                                views[Math.min(ad.images.size(), 3) - 1].setCornerRadii(0.0F, radius, 0.0F, radius);
+                                views[shown - 1].setCornerRadii(0.0F, radius, 0.0F, radius);
                             }
                         }
                     }

@@ -163,13 +163,4 @@ public abstract class BaseListFragment<T> extends BaseTabFragment implements Emp
         loadData(0);
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Runs after super; mLoadingLottie is unbound once the view has been destroyed.
-        if (mLoadingLottie != null) {
-            mLoadingLottie.clearAnimation();
-        }
-    }
-
 }

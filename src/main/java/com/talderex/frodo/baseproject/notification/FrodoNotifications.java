@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import java.util.Objects;
+
 /**
  * Holds two items, notification and chat. Both Parcel paths use that order.
  */
@@ -32,12 +34,10 @@ public class FrodoNotifications implements Parcelable {
         if (!(o instanceof FrodoNotifications)) {
             return false;
         }
-        if (notification == null ? ((FrodoNotifications) o).notification != null
-                : !notification.equals(((FrodoNotifications) o).notification)) {
+        if (!Objects.equals(notification, ((FrodoNotifications) o).notification)) {
             return false;
         }
-        if (chat == null ? ((FrodoNotifications) o).chat != null
-                : !chat.equals(((FrodoNotifications) o).chat)) {
+        if (!Objects.equals(chat, ((FrodoNotifications) o).chat)) {
             return false;
         }
         return true;

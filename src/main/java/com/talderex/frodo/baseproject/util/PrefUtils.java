@@ -11,13 +11,6 @@ import com.talderex.frodo.baseproject.account.FrodoAccountManager;
 public class PrefUtils {
 
     /**
-     * Built when the class loads and rebuilt on each setDialogHintShown call, so it holds the user
-     * id of whoever is logged in at that moment, or no suffix if nobody is.
-     */
-    private static String dialogHintKey = "key_dialog_hint_showed_" + (FrodoAccountManager.getInstance()
-            .isLogin() ? FrodoAccountManager.getInstance().getUserId() : "");
-
-    /**
      * All values live in the default shared preferences. apply() updates memory at once and writes
      * to disk later, so a read right after this sees the new value.
      */
@@ -39,8 +32,11 @@ public class PrefUtils {
                 .getBoolean("key_show_video_player_guide", false);
     }
 
+    /**
+     * The key holds the user id of whoever is logged in at the call, or no suffix if nobody is.
+     */
     public static void setDialogHintShown(Context context, boolean show){
-        dialogHintKey = "key_dialog_hint_showed_" + (FrodoAccountManager.getInstance()
+        String dialogHintKey = "key_dialog_hint_showed_" + (FrodoAccountManager.getInstance()
                 .isLogin() ? FrodoAccountManager.getInstance().getUserId() : "");
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean(dialogHintKey, show).apply();
