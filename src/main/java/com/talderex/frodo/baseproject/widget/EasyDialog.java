@@ -113,6 +113,8 @@ public class EasyDialog {
         rootLayout.setClickable(dismiss);
         if (!dismiss) {
             rootLayout.setOnClickListener(null);
+        } else {
+            rootLayout.setOnClickListener(v -> dismiss());
         }
         dialog.setCanceledOnTouchOutside(dismiss);
         return this;
@@ -195,6 +197,7 @@ public class EasyDialog {
                 @Override
                 public void onAnimationEnd(android.animation.Animator animation) {
                     dialog.dismiss();
+                    tipLayout.setAlpha(1f);
                 }
             });
             animator.start();
