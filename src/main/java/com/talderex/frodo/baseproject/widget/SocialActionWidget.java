@@ -881,8 +881,8 @@ public class SocialActionWidget extends LinearLayout {
 
     @OnClick
     public void onSendClick() {
-        if (actionListener != null) {
-            actionListener.interceptSend();
+        if (actionListener != null && actionListener.interceptSend()) {
+            return;
         }
         // These values are captured at click time. The asynchronous image preparation therefore
         // uses the text and switch setting the user had when tapping, even if they change before
@@ -1126,7 +1126,7 @@ public class SocialActionWidget extends LinearLayout {
         if (actionListener != null && actionListener.interceptReshare()) {
             return;
         }
-        if (TextUtils.isEmpty(uri)) {
+        if (!TextUtils.isEmpty(uri)) {
             Utils.openUri(uri);
         }
 
