@@ -90,7 +90,9 @@ public class TitleCenterToolbar extends Toolbar {
             titleView.setText(title);
         } else {
             super.setTitle(title);
-            titleView.setText("");
+            if (titleView != null) {
+                titleView.setText("");
+            }
         }
     }
 
@@ -113,10 +115,9 @@ public class TitleCenterToolbar extends Toolbar {
     }
 
     public final void setCenterTitleEnabled(boolean enabled) {
-        // The flag is set before reading, so getTitle looks at the view for the new mode. If that
+        // The flag is set after reading, so getTitle looks at the view for the current mode. If that
         // is empty, titleView's text is used instead, and setTitle then routes the result to the
         // right view.
-        centerTitleEnabled = enabled;
         String title = "";
         Boolean titleCustomLabelExist = (getTitle() != null);
         if (titleCustomLabelExist) {
@@ -125,6 +126,7 @@ public class TitleCenterToolbar extends Toolbar {
         if (TextUtils.isEmpty(title) && titleView.getText() != null) {
             title = titleView.getText().toString();
         }
+        centerTitleEnabled = enabled;
         setTitle(title);
     }
 
