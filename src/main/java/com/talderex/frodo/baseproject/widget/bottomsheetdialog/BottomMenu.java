@@ -129,6 +129,10 @@ public class BottomMenu extends BottomSheetDialog implements DialogInterface.OnD
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        if (cameraObserver != null) {
+            cameraObserver.stopWatching();
+            cameraObserver = null;
+        }
     }
 
     @Override
@@ -158,6 +162,9 @@ public class BottomMenu extends BottomSheetDialog implements DialogInterface.OnD
         } else {
             File cameraFile = new File(cameraImageUri.getPath());
             cameraFile.exists();
+            if (cameraObserver != null) {
+                cameraObserver.stopWatching();
+            }
             // Kept in a field, because a FileObserver that is garbage-collected stops watching.
             cameraObserver = new FileObserver(cameraFile.getAbsolutePath(), FileObserver.ALL_EVENTS) {
                 @Override
