@@ -25,6 +25,10 @@ public class MusicPlayerLoadingView extends View {
         this(context, null, 0);
     }
 
+    public MusicPlayerLoadingView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public MusicPlayerLoadingView(Context context, AttributeSet attrs, int styleAttr) {
         super(context, attrs, styleAttr);
         arcBounds = new RectF();
@@ -72,8 +76,8 @@ public class MusicPlayerLoadingView extends View {
         int sizeToUse = Math.min(width, height) - thickness;
         sizeToUse -= sizeToUse % 2;
 
-        int left = (width - sizeToUse) / 2;
-        int top = (height - sizeToUse) /2;
+        int left = getPaddingLeft() + (width - sizeToUse) / 2;
+        int top = getPaddingTop() + (height - sizeToUse) /2;
         int right = left + sizeToUse;
         int bottom = top + sizeToUse;
         arcBounds.left = left;
