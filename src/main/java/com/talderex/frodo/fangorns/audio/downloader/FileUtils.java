@@ -21,6 +21,9 @@ class FileUtils {
         } else {
             dir = context.getFilesDir();
         }
+        if (dir == null) {
+            return null;
+        }
         String dirPath = dir.getPath() + File.separator + "download";
         File downloadDir = new File(dirPath + File.separator + "douban_audio");
         dir = ensureDirectory(downloadDir);
