@@ -32,6 +32,7 @@ public class OverScrollDecoratorHelper {
         private int state = STATE_IDLE;
         private float lastPos = Float.NaN;
         private float offset;
+        private ValueAnimator bounceAnimator;
 
         Decor(View view, boolean horizontal) {
             this.view = view;
@@ -75,6 +76,9 @@ public class OverScrollDecoratorHelper {
                         } else {
                             return false;
                         }
+                    }
+                    if (bounceAnimator != null) {
+                        bounceAnimator.cancel();
                     }
                     float newOffset = offset + delta * DRAG_RATIO;
                     // Dragging back past the edge ends the over-scroll; the list scrolls again.
@@ -137,12 +141,13 @@ public class OverScrollDecoratorHelper {
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    updateOffset(0);
                     if (state == STATE_BOUNCE_BACK) {
+                        updateOffset(0);
                         setState(STATE_IDLE);
                     }
                 }
             });
+            bounceAnimator = animator;
             animator.start();
         }
     }
