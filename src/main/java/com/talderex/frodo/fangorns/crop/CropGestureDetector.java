@@ -62,8 +62,8 @@ public class CropGestureDetector {
                 if (!isDragging) {
                     isDragging = Math.sqrt(dx * dx + dy * dy) >= touchSlop;
                 }
-                if (isDragging && !scaleDetector.isInProgress()) {
-                    if (listener != null) {
+                if (isDragging) {
+                    if (listener != null && !scaleDetector.isInProgress()) {
                         listener.onDrag(dx, dy);
                     }
                     lastX = x;
