@@ -225,8 +225,8 @@ public class CropImageView extends AppCompatImageView implements View.OnLayoutCh
                             Log.d("CropImageView", "matrix=" + tweakMatrix);
                         }
                         // Zoom back to target frame bounds
-                        float targetSuppTransX = getMatrixValue(tweakMatrix, Matrix.MTRANS_X) - getMatrixValue(baseMatrix, Matrix.MTRANS_X) * currentSuppScale;
-                        float targetSuppTransY = getMatrixValue(tweakMatrix, Matrix.MTRANS_Y) - getMatrixValue(baseMatrix, Matrix.MTRANS_Y) * currentSuppScale;
+                        float targetSuppTransX = getMatrixValue(tweakMatrix, Matrix.MTRANS_X) - getMatrixValue(baseMatrix, Matrix.MTRANS_X) * targetSuppScale;
+                        float targetSuppTransY = getMatrixValue(tweakMatrix, Matrix.MTRANS_Y) - getMatrixValue(baseMatrix, Matrix.MTRANS_Y) * targetSuppScale;
                         if (BaseProjectModuleApplication.debugMode) {
                             Log.d("CropImageView", String.format("tweak rect, currentSuppScale=%1$s, targetSuppScale=%2$s", currentSuppScale, targetSuppScale));
                             Log.d("CropImageView", String.format("tweak rect, currentSuppTransX=%1$s, targetTransX=%2$s", currentSuppTransX, targetSuppTransX));
@@ -553,7 +553,7 @@ public class CropImageView extends AppCompatImageView implements View.OnLayoutCh
         int length = (int) cropRect.width();
         Bitmap bitmap = Bitmap.createBitmap(length, length, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.translate(getPaddingLeft(), getPaddingTop() - cropRect.top);
+        canvas.translate(getPaddingLeft() - cropRect.left, getPaddingTop() - cropRect.top);
         canvas.concat(getDrawMatrix());
         drawable.draw(canvas);
         return bitmap;
