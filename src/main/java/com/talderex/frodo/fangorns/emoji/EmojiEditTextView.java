@@ -61,7 +61,7 @@ public class EmojiEditTextView extends AppCompatEditText {
 
         }
 
-        private static int countEmojis(String text) {
+        private int countEmojis(String text) {
 
             Matcher matcher = EMOJI_PATTERN.matcher(text);
             int count = 0;
