@@ -10,6 +10,9 @@ public class EmojiTextView extends AppCompatTextView {
 
   private boolean shouldMultiplyFactor = true;
 
+  // Still false while the superclass constructor applies text from XML.
+  private boolean fieldsInitialized = true;
+
   public EmojiTextView(Context context) {
     super(context);
   }
@@ -24,7 +27,7 @@ public class EmojiTextView extends AppCompatTextView {
    */
   @Override
   public void setText(CharSequence text, TextView.BufferType type) {
-    text = EmojiHandler.replaceEmojis(text, (int) getTextSize(), shouldMultiplyFactor);
+    text = EmojiHandler.replaceEmojis(text, (int) getTextSize(), shouldMultiplyFactor || !fieldsInitialized);
     super.setText(text, type);
   }
 
