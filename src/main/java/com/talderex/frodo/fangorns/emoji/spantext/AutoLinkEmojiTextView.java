@@ -9,6 +9,8 @@ import com.talderex.frodo.fangorns.emoji.EmojiHandler;
 
 public class AutoLinkEmojiTextView extends AutoLinkTextView {
     private boolean shouldMultipliedFactor = true;
+    // Still false while the superclass constructor runs, before field initializers.
+    private boolean fieldsInitialized = true;
 
     public AutoLinkEmojiTextView(Context context) {
         super(context);
@@ -22,7 +24,7 @@ public class AutoLinkEmojiTextView extends AutoLinkTextView {
     public void setText(CharSequence text, TextView.BufferType type) {
         // Emoji are sized from the text size at the moment of this call, so set the text size
         // first; later size changes do not rescale text already set.
-        super.setText(EmojiHandler.replaceEmojis(text, (int) getTextSize(), shouldMultipliedFactor), type);
+        super.setText(EmojiHandler.replaceEmojis(text, (int) getTextSize(), shouldMultipliedFactor || !fieldsInitialized), type);
     }
 
     /**
