@@ -80,13 +80,13 @@ public class AudioNotification {
         builder.setWhen(now);
         NotificationCompat.Builder contentBuilder = builder.setContentTitle(title).setContentText(desc);
         contentBuilder.setContent(remoteViews);
+        contentBuilder.setChannelId("10001");
         Notification notification = contentBuilder.build();
-        notification.flags = 4;
+        notification.flags |= Notification.FLAG_ONGOING_EVENT;
         // From API 26 a notification must belong to a channel, so the channel is created here and
         // the notification posted under id 1 in this method.
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel notificationChannel = new NotificationChannel("10001", "frodo_audio_player", 4);
-            this.builder.setChannelId("10001");
             this.notificationManager = (NotificationManager) context.getSystemService("notification");
             this.notificationManager.createNotificationChannel(notificationChannel);
             this.notificationManager.notify(1, this.builder.build());
