@@ -21,6 +21,8 @@ import com.mcxiaoke.next.task.TaskBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -106,8 +108,8 @@ public class AudioPlayUtils {
     }
 
     /**
-     * Sends all queued ids in one request and clears the queue only on success, so failed ids are
-     * retried on a later call.
+     * Sends all queued ids in one request and removes the sent ids from the queue only on success,
+     * so failed ids are retried on a later call.
      */
     public static void syncCompletedAudios() {
         if (!FrodoAccountManager.getInstance().isLogin()) {
@@ -127,7 +129,8 @@ public class AudioPlayUtils {
                     builder.listener = new Listener<Void>() {
                         @Override
                         public void onSuccess(Void result) {
-                            AudioPlayUtils.setCompletedAudioIds(AppContext.getApplication(), "");
+                            AudioPlayUtils.setCompletedAudioIds(AppContext.getApplication(),
+                                    removeIds(AudioPlayUtils.getCompletedAudioIds(AppContext.getApplication()), ids));
                         }
                     };
                     builder.errorListener = new ErrorListener() {
@@ -188,5 +191,16 @@ public class AudioPlayUtils {
             public void onTaskFailure(Throwable e, Bundle bundle) {
             }
         }, AppContext.getApplication()).a();
+    }
+
+    private static String removeIds(String current, String sent) {
+        List<String> sentIds = Arrays.asList(sent.split(","));
+        ArrayList<String> remaining = new ArrayList<String>();
+        for (String id : current.split(",")) {
+            if (!TextUtils.isEmpty(id) && !sentIds.contains(id)) {
+                remaining.add(id);
+            }
+        }
+        return TextUtils.join(",", remaining);
     }
 }
