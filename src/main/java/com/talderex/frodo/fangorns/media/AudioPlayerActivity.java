@@ -285,6 +285,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
                 //如果是非 wifi 环境下，点击了播放列表上的节目，则要提醒用户&允许用户选择跳过此环节
                 if (TextUtils.isEmpty(clickmedia.localUrl) && !AudioPlayerManager.sSkipWifiWarning && NetworkUtils.isNetworkAvailable(AudioPlayerActivity.this) &&
                         !NetworkUtils.isWifi(AudioPlayerActivity.this)) {
+                    nonWifiMedia = clickmedia;
                     showNonWifiDialog(false);
                     return;
                 }
@@ -308,7 +309,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
         if (playAudio == null) {
             if (AudioPlayerManager.getInstance().isPlaying() && AudioPlayerManager.getInstance().isPreparing()) {
                 playAudio = AudioPlayerManager.getInstance().getCurrentAudio();
-            } else if (album != null && album.audios != null) {
+            } else if (album != null && album.audios != null && !album.audios.isEmpty()) {
                 playAudio = album.audios.get(0);
             }
         }
@@ -709,12 +710,15 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
     }
 
     private NonWifiPlayDialog nonWifiDialog;
+    private boolean nonWifiPlayAlbum;
+    private Media nonWifiMedia;
 
     /**
-     * The dialog and its listener are built once and reused. playAlbum is captured on the first
-     * call, so later calls with a different flag still run the first call's branch in onConfirm.
+     * The dialog and its listener are built once and reused. playAlbum is stored on every call,
+     * so onConfirm runs the branch of the latest call.
      */
     private void showNonWifiDialog(final boolean playAlbum) {
+        nonWifiPlayAlbum = playAlbum;
         if (nonWifiDialog != null) {
             nonWifiDialog.show();
         } else {
@@ -742,12 +746,12 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
                     // every later player screen until a cancel clears it.
                     AudioPlayerManager.sSkipWifiWarning = true;
                     if (album != null) {
-                        if (playAlbum) {
+                        if (nonWifiPlayAlbum) {
                             AudioPlayerManager.getInstance().playAlbum(album);
                             currentMedia = AudioPlayerManager.getInstance().getCurrentAudio();
                             refreshPlayerUi();
                         } else {
-                            currentMedia = AudioPlayerManager.getInstance().getCurrentAudio();
+                            currentMedia = nonWifiMedia != null ? nonWifiMedia : AudioPlayerManager.getInstance().getCurrentAudio();
                             AudioPlayerManager.getInstance().playAudio(currentMedia);
                         }
                     }
@@ -952,6 +956,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
                 //如果是非 wifi 环境下，点击了播放列表上的节目，则要提醒用户&允许用户选择跳过此环节
                 if (!AudioPlayerManager.sSkipWifiWarning && NetworkUtils.isNetworkAvailable(AudioPlayerActivity.this) &&
                         !NetworkUtils.isWifi(AudioPlayerActivity.this)) {
+                    nonWifiMedia = currentMedia;
                     showNonWifiDialog(false);
                     return;
                 }
@@ -987,6 +992,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
                         AudioPlayerManager.getInstance().doPlayNext();
                         return;
                     } else if (!AudioPlayerManager.sSkipWifiWarning && NetworkUtils.isNetworkAvailable(AudioPlayerActivity.this) && !NetworkUtils.isWifi(AudioPlayerActivity.this)) {
+                        nonWifiMedia = media;
                         showNonWifiDialog(false);
                         return;
                     }
@@ -1057,6 +1063,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
                     AudioPlayerManager.getInstance().doPlayPrevious();
                     return;
                 } else if (!AudioPlayerManager.sSkipWifiWarning && NetworkUtils.isNetworkAvailable(AudioPlayerActivity.this) && !NetworkUtils.isWifi(AudioPlayerActivity.this)) {
+                    nonWifiMedia = media;
                     showNonWifiDialog(false);
                     return;
                 }
@@ -1542,7 +1549,6 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
      */
     private void insertMediaInOrder(Media media) {
         boolean exist = false;
-        int lastIndex = -1;
         int pos = 0;
         for (; pos < adapter.getCount(); pos++) {
             if (media.episode < ((Media) adapter.getItem(pos)).episode) {
@@ -1552,13 +1558,9 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
                 exist = true;
                 break;
             }
-            lastIndex = pos;
         }
-        // If the loop runs off the end, pos falls back to the last index it visited. With an empty
-        // adapter that is -1, and the checks below then insert nothing.
-        if (pos >= adapter.getCount()) {
-            pos = lastIndex;
-        }
+        // If the loop runs off the end, pos is the item count, so the media is appended. With an
+        // empty adapter that is 0.
         if (exist) {
             if (pos >= 0) {
                 adapter.removeAt(pos);
