@@ -1163,7 +1163,7 @@ public class AudioPlayerManager implements AudioPlayerService.AudioPlayStateChan
                 contains = true;
                 break;
             } else {
-                index = i;
+                index = i + 1;
             }
         }
 
