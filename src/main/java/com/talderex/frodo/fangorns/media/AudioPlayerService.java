@@ -303,6 +303,7 @@ public class AudioPlayerService extends Service {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         // 先关闭本地代理服务器
         if (proxyCacheServer != null) {
             proxyCacheServer.shutdown();
@@ -469,6 +470,7 @@ public class AudioPlayerService extends Service {
         // error.
         if (TextUtils.isEmpty(currentMedia.mediaUrl) && TextUtils.isEmpty(currentMedia.localUrl)) {
             handlePlayError("media url is empty");
+            notifyMediaEvent(currentMedia, "media url is empty");
             return;
         }
         try {
@@ -480,8 +482,11 @@ public class AudioPlayerService extends Service {
                 //本地url
                 FileInputStream fis = new FileInputStream(this.media.localUrl);
                 // The descriptor is handed to the player, so the stream can be closed right after.
-                mediaPlayer.setDataSource(fis.getFD());
-                fis.close();
+                try {
+                    mediaPlayer.setDataSource(fis.getFD());
+                } finally {
+                    fis.close();
+                }
             } else {
                 // Remote audio goes through the local caching proxy when it was built, and
                 // otherwise streams directly.
@@ -543,12 +548,16 @@ public class AudioPlayerService extends Service {
                     if (media.playingLocalUrl) {
                         updateBufferPercent(100);
                     }
-                    setPlayState(PLAY_STATE.PREPARED);
-                    // start() has to run before the seek below. getDuration() reports 0 in
-                    // PREPARED, so seekTo() in that state would see nothing as buffered and drop
-                    // any target above 0. Once the state is PLAYING, the real duration and buffer
-                    // are used.
-                    AudioPlayerService.this.start();
+                    if (playState == PLAY_STATE.PREPARING_PAUSED) {
+                        setPlayState(PLAY_STATE.PAUSED);
+                    } else {
+                        setPlayState(PLAY_STATE.PREPARED);
+                        // start() has to run before the seek below. getDuration() reports 0 in
+                        // PREPARED, so seekTo() in that state would see nothing as buffered and drop
+                        // any target above 0. Once the state is PLAYING, the real duration and buffer
+                        // are used.
+                        AudioPlayerService.this.start();
+                    }
                     // 检测是否有暂存的 seek 位置，比如因网络错误中断了，恢复后应该应用保存的进度
                     if (pendingSeekPosition > 0) {
                         if (AudioModuleApplication.isDebug) {
@@ -873,6 +882,7 @@ public class AudioPlayerService extends Service {
         media = null;
         pendingSeekPosition = 0;
         lastReportedPercent = 0;
+        bufferPercent = 0;
     }
 
     public final boolean isPlaying() {
