@@ -29,6 +29,10 @@ public class MusicPlayerLoadingView extends View {
     this(context, null, 0);
   }
 
+  public MusicPlayerLoadingView(Context context, AttributeSet attrs) {
+    this(context, attrs, 0);
+  }
+
   public MusicPlayerLoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
 
