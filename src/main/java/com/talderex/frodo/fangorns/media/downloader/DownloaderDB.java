@@ -414,9 +414,9 @@ class DownloaderDB {
 
 
     /**
-     * Rewrites the media row, JSON and state together. Completion bookkeeping runs on every
-     * successful update whose state is -1, not only on the change into -1, so each such call adds
-     * totalSize and one completion to the album again.
+     * Rewrites the media row, JSON and state together. Completion bookkeeping runs only when a
+     * successful update changes the stored state into -1, so totalSize and one completion are
+     * added to the album once.
      */
     public boolean updateMedia(String userId, OfflineMedia media) {
         if (TextUtils.isEmpty(userId) || media == null) {
@@ -430,8 +430,9 @@ class DownloaderDB {
 
         try {
             db.beginTransaction();
+            OfflineMedia old = getMedia(userId, media.albumId, media.id);
             boolean result = updateMedia(userId, media, db);
-            if (result && media.state == -1) {
+            if (result && media.state == -1 && (old == null || old.state != -1)) {
                 OfflineAlbum album = getAlbum(userId, media.albumId, db);
                 if (album != null) {
                     album.downloadSize += media.totalSize;
@@ -813,7 +814,7 @@ class DownloaderDB {
         try {
             cursor = db.query(TABLE_ALBUM,
                     new String[]{COLUMN_ID},
-                    "(" + COLUMN_ID + "=?)",
+                    "(" + COLUMN_USER_ID + "=?)",
                     new String[]{userId},
                     null,
                     null,
@@ -970,7 +971,8 @@ class DownloaderDB {
                         "update data base, update media rows=" + mUpdateCount
                                 + ", album rows=" + aUpdateCount);
             } catch (Exception e) {
-                // upgrade failures are ignored
+                // upgrade failures are logged
+                LogUtils.errorWithException("update offline database to version 2 failed", e);
             } finally {
                 db.endTransaction();
             }
