@@ -24,6 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
 
@@ -235,6 +236,8 @@ public class DownloaderManager implements InternalHunterCallback {
     private final DownloadExecutorService mService = new DownloadExecutorService();
     private final DownloaderDB mDB;
     private final Map<Integer, Hunter> mMapHunter = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, Integer> mHunterKeys = new ConcurrentHashMap<>();
+    private final AtomicInteger mNextHunterKey = new AtomicInteger();
     private OkHttpClient mClient;
     private final String mApiSecret;
     private final List<WeakReference<DownloadCallback>> mCallbacks = new CopyOnWriteArrayList<>();
@@ -1110,12 +1113,21 @@ public class DownloaderManager implements InternalHunterCallback {
     }
 
     /**
-     * The key is the String hashCode of albumId followed by audioId; for example, "a1" and "m2"
-     * hash "a1m2". The same pair always gives the same key, and a null id concatenates as "null".
+     * The key is a distinct number assigned to each albumId and audioId pair, looked up by the
+     * albumId length followed by both ids. The same pair always gives the same key, and a null id
+     * concatenates as "null".
      */
     private int getHunterKey(String albumId, String audioId) {
-        String tmp = albumId + audioId;
-        return tmp.hashCode();
+        String tmp = (albumId == null ? -1 : albumId.length()) + ":" + albumId + ":" + audioId;
+        Integer key = mHunterKeys.get(tmp);
+        if (key == null) {
+            Integer created = mNextHunterKey.getAndIncrement();
+            key = mHunterKeys.putIfAbsent(tmp, created);
+            if (key == null) {
+                key = created;
+            }
+        }
+        return key;
     }
 
     /**
