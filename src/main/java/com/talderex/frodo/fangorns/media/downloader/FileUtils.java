@@ -23,9 +23,10 @@ class FileUtils {
     private static final String TEMP_SUFFIX = ".tmp";
 
     public static String getDownloadDir(Context context) {
-        // Debug builds keep downloads in the external cache dir. Other builds use the internal
-        // files dir.
-        String path = AppContext.isDebug() ? context.getExternalCacheDir().getPath() : context.getFilesDir().getPath();
+        // Debug builds keep downloads in the external cache dir. Other builds, or debug builds
+        // without that dir available, use the internal files dir.
+        File extCacheDir = AppContext.isDebug() ? context.getExternalCacheDir() : null;
+        String path = extCacheDir != null ? extCacheDir.getPath() : context.getFilesDir().getPath();
 
         return path + File.separator + DOWNLOAD_DIR;
     }
