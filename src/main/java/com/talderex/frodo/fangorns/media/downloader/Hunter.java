@@ -85,10 +85,11 @@ class Hunter implements Runnable {
         if (mMedia.state == 1) {
             return false;
         }
-        mFuture = mService.submit(this);
-
         mMedia.state = 0;
         mMedia.errorCode = -1;
+        synchronized (this) {
+            mFuture = mService.submit(this);
+        }
         if (mCallback != null && notify) {
             mCallback.onStateChanged(mMedia);
         }
@@ -139,8 +140,10 @@ class Hunter implements Runnable {
     @Override
     public void run() {
         // The item may have been paused or cancelled before the executor got to it.
-        if (mFuture == null || mFuture.isCancelled()) {
-            return;
+        synchronized (this) {
+            if (mFuture == null || mFuture.isCancelled()) {
+                return;
+            }
         }
         if (!checkDirs()) {
             LogUtils.error("DownloaderManager", "check dir failed");
@@ -354,6 +357,9 @@ class Hunter implements Runnable {
             if (code == 206) {
                 // ranges download
                 mMedia.totalSize += mMedia.downloadSize;
+            } else {
+                // Full body: write again from the start of the temp file.
+                mMedia.downloadSize = 0;
             }
 
             String dlDir = FileUtils.getDownloadDir(mContext);
