@@ -181,6 +181,13 @@ public class BaseFeedableItem extends BaseShareObject
                 && TextUtils.equals(uri, ((BaseFeedableItem) obj).uri);
     }
 
+    @Override
+    public int hashCode() {
+        int result = type != null ? type.hashCode() : 0;
+        result = 31 * result + (uri != null ? uri.hashCode() : 0);
+        return result;
+    }
+
     protected void init() {
 
     }
