@@ -65,7 +65,8 @@ public class Comment implements Parcelable {
             Comment comment = (Comment) obj;
             // Uses the static CharSequence helper below, so two null ids count as equal.
             return equals(comment.id, this.id)
-                    && comment.author.equals(this.author);
+                    && (comment.author == null ? this.author == null
+                            : comment.author.equals(this.author));
         }
     }
 
