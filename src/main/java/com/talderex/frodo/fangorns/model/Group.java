@@ -292,6 +292,13 @@ public class Group extends BaseShareObject implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        int result = id != null ? id.hashCode() : 0;
+        result = 31 * result + (uri != null ? uri.hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public String getShareTitle(Context context, SharePlatform platform) {
         // Bare name for DOUBAN, Q_ZONE and CHAT. The other platforms format the name, with
         // memberCount where the resource takes it. The default case passes "" as the third format
