@@ -30,7 +30,7 @@ public class GroupTabsEntity implements Parcelable {
     }
 
     /**
-     * Read order must match writeToParcel: type, id, name, uri. Reordering only one side would
+     * Read order must match writeToParcel: type, id, name, uri, tag. Reordering only one side would
      * swap string values silently, with no error.
      */
     protected GroupTabsEntity(Parcel in) {
@@ -38,6 +38,7 @@ public class GroupTabsEntity implements Parcelable {
         id = in.readString();
         name = in.readString();
         uri = in.readString();
+        tag = (GroupTopicTag) in.readValue(GroupTopicTag.class.getClassLoader());
     }
 
     @Override
@@ -51,5 +52,6 @@ public class GroupTabsEntity implements Parcelable {
         dest.writeString(id);
         dest.writeString(name);
         dest.writeString(uri);
+        dest.writeValue(tag);
     }
 }
