@@ -65,7 +65,7 @@ public class GroupTopicTag implements Parcelable {
      */
     @Override
     public int hashCode() {
-        return id.hashCode();
+        return id == null ? 0 : id.hashCode();
     }
 
     @Override
