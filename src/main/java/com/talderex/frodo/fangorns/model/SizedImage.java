@@ -146,6 +146,15 @@ public class SizedImage implements Parcelable {
             }
             return false;
         }
+
+        @Override
+        public int hashCode() {
+            if (TextUtils.isEmpty(url)) {
+                return 0;
+            }
+            String path = Uri.parse(url).getPath();
+            return path == null ? 0 : path.hashCode();
+        }
     }
 
 
@@ -220,7 +229,7 @@ public class SizedImage implements Parcelable {
     // raw链接
     public String getRawUrl() {
         // Only raw is checked here, with no fallback to the other tiers.
-        if(raw == null) {
+        if(raw == null || raw.url == null) {
             return "";
         } else {
             return raw.url.trim();
