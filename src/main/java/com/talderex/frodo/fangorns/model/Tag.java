@@ -51,6 +51,7 @@ public class Tag implements Parcelable {
         this.icon = tag.icon;
         this.uri = tag.uri;
         this.url = tag.url;
+        this.isChannel = tag.isChannel;
         this.desc = tag.desc;
     }
 
@@ -111,15 +112,9 @@ public class Tag implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Starts at 0 and folds in id, name, isFollowed, icon and uri with factor 31; each null
-        // string adds 0.
-        byte result = 0;
-        int result1 = result * 31 + (this.id != null?this.id.hashCode():0);
-        result1 = result1 * 31 + (this.name != null?this.name.hashCode():0);
-        result1 = result1 * 31 + (this.isFollowed?1:0);
-        result1 = result1 * 31 + (this.icon != null?this.icon.hashCode():0);
-        result1 = result1 * 31 + (this.uri != null?this.uri.hashCode():0);
-        return result1;
+        // Consistent with equals, the returned value depends on name alone; a null name
+        // gives 0.
+        return this.name != null?this.name.hashCode():0;
     }
 
     public String getTitle() {
