@@ -328,12 +328,16 @@ public class User extends UserAbstract  {
         this.intro = user.intro;
         this.verifyType = user.verifyType;
         this.verifyReason = user.verifyReason;
+        this.url = user.url;
+        this.sharingUrl = user.sharingUrl;
         this.countDouListFollowing = user.countDouListFollowing;
         this.countDouListOwner = user.countDouListOwner;
         this.countFollowers = user.countFollowers;
         this.countFollowersStr = user.countFollowersStr;
         this.countFollowing = user.countFollowing;
         this.nifflerColumnsCount = user.nifflerColumnsCount;
+        this.subscribeNifflerColumnsCount = user.subscribeNifflerColumnsCount;
+        this.verifyWorksCount = user.verifyWorksCount;
         this.followed = user.followed;
         this.totalWish = user.totalWish;
         this.totalReviews = user.totalReviews;
@@ -348,6 +352,8 @@ public class User extends UserAbstract  {
         this.lastVisitTime = user.lastVisitTime;
         this.remark = user.remark;
         this.notesCount = user.notesCount;
+        this.reviewsCount = user.reviewsCount;
+        this.galleryTopicsCount = user.galleryTopicsCount;
         this.notifications = user.notifications;
         this.alias = user.alias;
         this.tagsCount = user.tagsCount;
@@ -360,6 +366,8 @@ public class User extends UserAbstract  {
         this.statusCount = user.statusCount;
         this.collectedSubjectsCount = user.collectedSubjectsCount;
         this.profileBanner = user.profileBanner;
+        this.hasHotModule = user.hasHotModule;
+        this.enableHotModule = user.enableHotModule;
         this.arkPublishedCount = user.arkPublishedCount;
         this.medals = user.medals;
         this.canDonate = user.canDonate;
@@ -372,6 +380,8 @@ public class User extends UserAbstract  {
         this.showAudienceCount = user.showAudienceCount;
         this.verifyName = user.verifyName;
         this.readersCount = user.readersCount;
+        this.viewersCount = user.viewersCount;
+        this.listenersCount = user.listenersCount;
         this.isPhoneVerified = user.isPhoneVerified;
         this.showCart = user.showCart;
         this.showFanta = user.showFanta;
@@ -385,6 +395,8 @@ public class User extends UserAbstract  {
         this.readOnlyMessage = user.readOnlyMessage;
         this.isAbnormal = user.isAbnormal;
         this.isBanned = user.isBanned;
+        this.needCommunityExam = user.needCommunityExam;
+        this.movieCollectedCount = user.movieCollectedCount;
     }
 
     /**
