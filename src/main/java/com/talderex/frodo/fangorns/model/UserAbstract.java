@@ -246,6 +246,13 @@ public class UserAbstract extends BaseShareObject implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = id != null ? id.hashCode() : 0;
+        result = 31 * result + (type != null ? type.hashCode() : 0);
+        return result;
+    }
+
     /**
      * Builds a plain UserAbstract; a User needs User.CREATOR to get its own fields back.
      */
