@@ -254,9 +254,9 @@ public abstract class DraftUploader<T extends Draft, Result extends BaseFeedable
                     + ", remote image url=" + uploadInfo.uploadImage.src + ", id=" + uploadInfo.uploadImage.id);
         }
         String localUrl = uploadInfo.localUrl;
-        // Every image entity whose src equals the local path is swapped for the uploaded image, so
-        // duplicates all share one object. The local caption is copied across because the uploaded
-        // image replaces the entity data.
+        // Every image entity whose src equals the local path is swapped for its own copy of the
+        // uploaded image. The local caption is copied across because the uploaded image replaces
+        // the entity data.
         for (Map.Entry<String, Entity> entry : draft.data.entityMap.entrySet()) {
             Entity e = entry.getValue();
             String type = e.type;
@@ -266,8 +266,10 @@ public abstract class DraftUploader<T extends Draft, Result extends BaseFeedable
                     if (AppContext.isDebug()) {
                         Log.d(TAG, "find match image, image src=" + image.src);
                     }
-                    uploadInfo.uploadImage.caption = image.caption;
-                    e.data = uploadInfo.uploadImage;
+                    Image uploaded = GsonHelper.getGson().fromJson(
+                            GsonHelper.getGson().toJson(uploadInfo.uploadImage), Image.class);
+                    uploaded.caption = image.caption;
+                    e.data = uploaded;
                 }
             }
         }
