@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
@@ -298,7 +299,7 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
                                 startActivity(intent);
                             } catch (ActivityNotFoundException anfe) {
-
+                                Toast.makeText(RichEditorActivity.this, mArticleEditable.warning, Toast.LENGTH_LONG).show();
                             }
                             finish();
                         }
