@@ -293,6 +293,7 @@ class SubjectPresenter implements SearchBottomPresenter<SearchSubject> {
                 // by yDelta.
                 canvas.drawRect(x, y + paint.ascent() - paddingY - yDelta, x + width,
                         y + paint.descent() + paddingY - yDelta, paint);
+                paint.setStyle(Paint.Style.FILL);
                 // The text starts paddingX inside the left edge of the box.
                 canvas.drawText(text, start, end, x + paddingX, y - yDelta, paint);
             }
