@@ -97,7 +97,7 @@ public class UploadTask {
                                 return true;
                             }
                         };
-                        builder.tag = this;
+                        builder.tag = UploadTask.this;
                         HttpRequest request = builder.build();
                         FrodoApi.getInstance().submit(request);
                     }
@@ -108,6 +108,7 @@ public class UploadTask {
                     super.onTaskFailure(error, extras);
                     image.state = 4;
                     notifyImageUploadStateChanged(image);
+                    doUploadImages(index + 1, uploadInfos);
                 }
 
                 @Override
