@@ -30,8 +30,8 @@ public class CompatScrollView extends ScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // getAction() keeps the pointer-index bits, so only plain DOWN and UP match. ACTION_CANCEL
-        // never reaches onScrollStopped.
+        // getAction() keeps the pointer-index bits, so only plain DOWN, UP and CANCEL match.
+        // ACTION_CANCEL also reaches onScrollStopped.
         int action = ev.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -41,6 +41,7 @@ public class CompatScrollView extends ScrollView {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (null != listener) {
                     listener.onScrollStopped(this);
                 }
