@@ -310,7 +310,9 @@ public class REPollView extends FrameLayout {
         // These are the restore targets before the user picks anything. Both cancel paths fall
         // back to these ids.
         lastTypeCheckedId = typeItemSingle.getId();
-        lastTimeCheckedId = timeItemCustom.getId();
+        int initialTimeId = timeRadioGroup.getCheckedId();
+        lastTimeCheckedId = (initialTimeId != -1 && initialTimeId != timeItemCustom.getId())
+                ? initialTimeId : timeItemNever.getId();
     }
 
     // 从0为起始 到count-2 标记是第几选项
