@@ -41,6 +41,7 @@ public class AddNoteTopicActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction().add(R.id.content_container, fragment).commit();
         } else {
             fragment = (AddNoteTopicFragment) getSupportFragmentManager().findFragmentById(R.id.content_container);
+            topicName = getIntent().getStringExtra("topic_name");
         }
 
         // This check runs on every creation, recreation included, until TopicUtils reports the
