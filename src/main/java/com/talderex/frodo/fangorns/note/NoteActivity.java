@@ -459,9 +459,11 @@ public class NoteActivity extends RexxarHeaderContentStructureActivity<Note>
         }
         if (data.photos != null && !data.photos.isEmpty()) {
             for (SizedPhoto sizedPhoto : data.photos) {
-                // Adds the photos' normal heights as given, unscaled. Every photo must have images
-                // and normal set.
-                rexxarViewHeight += sizedPhoto.images.normal.height;
+                // Adds the photos' normal heights as given, unscaled. Photos without a normal
+                // image are skipped.
+                if (sizedPhoto.images != null && sizedPhoto.images.normal != null) {
+                    rexxarViewHeight += sizedPhoto.images.normal.height;
+                }
             }
             // Available height is the screen height minus the toolbar minus 100dp.
             if (rexxarViewHeight > UIUtils.getScreenHeight(this) - mStructureToolBarLayout.getToolbarHeight() - UIUtils.dip2px(this, 100)) {
@@ -593,9 +595,8 @@ public class NoteActivity extends RexxarHeaderContentStructureActivity<Note>
         if (item.getItemId() == R.id.share) {
             if (data == null) return false;
 
-            // Same object as data, so clearing its content below also empties this screen's copy.
-            // onShowRecommendContent then estimates no text unless it has already cached a result.
-            Note note = data;
+            // A copy of data, so clearing its content below leaves this screen's note intact.
+            Note note = GsonHelper.getGson().fromJson(GsonHelper.getGson().toJson(data), Note.class);
             // Share without the note body
             note.content = "";
             // Clipboard watching pauses while the share sheet is open and resumes on dismiss.
@@ -680,7 +681,7 @@ public class NoteActivity extends RexxarHeaderContentStructureActivity<Note>
             return;
         }
 
-        if (event.type == 1059) {
+        if (event.type == 1059 && data != null) {
             // Extras must be present. Only the follow flag is copied, and only when the users are
             // equal.
             User newUser = event.extras.getParcelable("user");
