@@ -21,11 +21,11 @@ public class NoteApi {
                 .method(0);
         builder.listener = listener;
         builder.errorListener = errorListener;
-        // start is sent only when positive, so 0 takes the default first page. Page size is always
-        // 20.
+        // start is sent only when positive, so 0 takes the default first page. Page size is taken
+        // from size.
         if (start > 0)
             builder.param("start", String.valueOf(start));
-        builder.param("count", "20");
+        builder.param("count", String.valueOf(size));
         return builder.build();
     }
 
