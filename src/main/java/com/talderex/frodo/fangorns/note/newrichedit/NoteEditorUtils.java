@@ -132,7 +132,7 @@ public class NoteEditorUtils {
             }
         } catch (JsonSyntaxException | JsonIOException e) {
             // ignore
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | IllegalStateException | NullPointerException e) {
             // ignore
         }
         return null;
