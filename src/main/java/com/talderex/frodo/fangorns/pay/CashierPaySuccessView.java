@@ -71,7 +71,7 @@ public class CashierPaySuccessView extends RelativeLayout {
         }
 
         // Orders of kind "4613" use a different bottom margin for the goods block.
-        if (TextUtils.equals(this.order.target.kind, "4613")) {
+        if (this.order.target != null && TextUtils.equals(this.order.target.kind, "4613")) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mPaySuccessGoodsLayout.getLayoutParams();
             params.bottomMargin = (int) Res.getDimensionPixelSize(R.dimen.cashier_pay_success_bottom_member);
             mPaySuccessGoodsLayout.setLayoutParams(params);
