@@ -54,9 +54,10 @@ public class CashierPaymentMethodSelectView extends RelativeLayout {
         mBack.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (callback != null) {
+                PaymentMethodSelectCallback cb = callback != null ? callback.get() : null;
+                if (cb != null) {
                     // Null means leaving without choosing a method.
-                    callback.get().onPayTypeSelected(null);
+                    cb.onPayTypeSelected(null);
                 }
             }
         });
@@ -109,6 +110,7 @@ public class CashierPaymentMethodSelectView extends RelativeLayout {
                 switch (item) {
                     case WECHAT:
                         holder.desc.setVisibility(View.GONE);
+                        holder.icon.setBackgroundResource(0);
                         holder.icon.setImageResource(R.drawable.ic_wechat_pay);
                         holder.title.setText(R.string.cashier_pay_wechat);
                         holder.title.setTextColor(Res.getColor(R.color.douban_gray));
@@ -116,6 +118,7 @@ public class CashierPaymentMethodSelectView extends RelativeLayout {
                         break;
                     case ALIPAY:
                         holder.desc.setVisibility(View.GONE);
+                        holder.icon.setBackgroundResource(0);
                         holder.icon.setImageResource(R.drawable.ic_ali_pay);
                         holder.title.setText(R.string.cashier_pay_alipay);
                         holder.title.setTextColor(Res.getColor(R.color.douban_gray));
@@ -129,6 +132,7 @@ public class CashierPaymentMethodSelectView extends RelativeLayout {
                                 R.string.cashier_douban_wallet_cash_values,
                                 balance == Math.rint(balance) ? String.valueOf((int) balance):  String.valueOf(balance)));
                         holder.desc.setVisibility(View.VISIBLE);
+                        holder.icon.setImageDrawable(null);
                         // An equal balance counts as enough: a balance of 30.0 against a price of
                         // 30.0 gets the active style.
                         if (balance >= price) {
