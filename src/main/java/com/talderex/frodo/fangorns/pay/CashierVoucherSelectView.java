@@ -101,7 +101,7 @@ public class CashierVoucherSelectView extends RelativeLayout {
         mBack.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (callback != null) {
+                if (callback != null && callback.get() != null) {
                     callback.get().onVoucherSelected(order);
                 }
             }
@@ -140,6 +140,7 @@ public class CashierVoucherSelectView extends RelativeLayout {
         builder.errorListener = new ErrorListener() {
             @Override
             public boolean onError(FrodoError error) {
+                mList.finishLoadMore();
                 return false;
             }
         };
@@ -223,7 +224,7 @@ public class CashierVoucherSelectView extends RelativeLayout {
                             // without sending a request.
                             if(TextUtils.equals(selectedVoucherId, voucher.id)) {
                                 //selected twice.
-                                if(callback != null) {
+                                if(callback != null && callback.get() != null) {
                                     callback.get().onVoucherSelected(order);
                                 }
                                 return;
@@ -237,7 +238,8 @@ public class CashierVoucherSelectView extends RelativeLayout {
                                     // The order returned by the server replaces the local one, so
                                     // the callback sees the updated order.
                                     CashierVoucherSelectView.this.order = o;
-                                    if (callback != null) {
+                                    selectedVoucherId = voucher.id;
+                                    if (callback != null && callback.get() != null) {
                                         callback.get().onVoucherSelected(order);
                                     }
                                 }
