@@ -34,7 +34,7 @@ class NoVoucherClickListener implements View.OnClickListener {
       }
       return;
     } else {
-      // The box is checked before the request is sent and stays checked if the request fails.
+      // The box is checked before the request is sent and cleared again if the request fails.
       cashierView.mSelectNoVoucher.setChecked(true);
       cashierView.mProgressBar.setVisibility(View.VISIBLE);
       // A null id makes bindVoucherRequest leave out the voucher_id parameter.
@@ -53,6 +53,7 @@ class NoVoucherClickListener implements View.OnClickListener {
         @Override
         public boolean onError(FrodoError error) {
           cashierView.mProgressBar.setVisibility(View.GONE);
+          cashierView.mSelectNoVoucher.setChecked(false);
           return false;
         }
       };
