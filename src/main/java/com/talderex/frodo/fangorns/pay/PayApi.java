@@ -70,7 +70,7 @@ public class PayApi {
         if (start > 0) {
             builder.header("start", String.valueOf(start));
         }
-        builder.header("count", "20");
+        builder.header("count", String.valueOf(count));
         return builder;
     }
 
@@ -87,7 +87,7 @@ public class PayApi {
         if (start > 0) {
             builder.header("start", String.valueOf(start));
         }
-        builder.header("count", "20");
+        builder.header("count", String.valueOf(count));
         return builder;
     }
 
