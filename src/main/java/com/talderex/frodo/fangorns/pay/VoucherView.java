@@ -231,6 +231,9 @@ public class VoucherView extends FrameLayout {
                     Utils.openUri(voucher.targetUri);
                 }
             });
+        } else {
+            mActionLayout.setVisibility(GONE);
+            mActionLayout.setOnClickListener(null);
         }
     }
 }
