@@ -185,8 +185,8 @@ public class FragmentAdmireCashBindingImpl extends FragmentAdmireCashBinding imp
             // left as they were.
             mDirtyFlags |= 0x8L;
         }
-        // Property listeners are told BR.money here, not BR.amount.
-        notifyPropertyChanged(BR.money);
+        // Property listeners are told BR.amount here.
+        notifyPropertyChanged(BR.amount);
         super.requestRebind();
     }
     @Override
