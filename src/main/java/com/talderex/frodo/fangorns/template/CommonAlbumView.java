@@ -143,6 +143,10 @@ public class CommonAlbumView extends RelativeLayout {
 
     private void loadSmallBottomImage(CommonAlbum album, int height) {
         layoutBottomImageLayout(album, height);
+        if (album.photos.size() <= 2) {
+            loadImage(album.title, 2, "", "", mAlbumSmallBottomImg, album.track, null);
+            return;
+        }
         loadImage(album.title, 2, album.photos.get(2) != null ? album.photos.get(2).uri : "", getPhotoUrl(album.photos, 2), mAlbumSmallBottomImg, album.track, new Callback() {
             @Override
             public void onSuccess() {
@@ -221,6 +225,7 @@ public class CommonAlbumView extends RelativeLayout {
             });
         } else {
             view.setImageResource(R.drawable.ic_image_background);
+            view.setOnClickListener(null);
         }
     }
 }
