@@ -1,6 +1,8 @@
 package com.talderex.frodo.fangorns.template;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -52,6 +54,12 @@ public class CommonDouListItemLarge extends LinearLayout {
     @BindView(R.id.count_info)
     LinearLayout mCountInfoLayout;
 
+    private ColorStateList mDefaultTitleColors;
+    private ColorStateList mDefaultDoneCountColors;
+    private ColorStateList mDefaultTotalColors;
+    private ColorStateList mDefaultProgressInfoColors;
+    private Drawable mDefaultProgressDrawable;
+
     public CommonDouListItemLarge(Context context) {
         this(context, null);
     }
@@ -66,6 +74,11 @@ public class CommonDouListItemLarge extends LinearLayout {
 
         LayoutInflater.from(context).inflate(R.layout.layout_common_doulist_item_large, this, true);
         ButterKnife.bind(this, this);
+        mDefaultTitleColors = mTitle.getTextColors();
+        mDefaultDoneCountColors = mDoneCount.getTextColors();
+        mDefaultTotalColors = mTotal.getTextColors();
+        mDefaultProgressInfoColors = mProgressInfo.getTextColors();
+        mDefaultProgressDrawable = mProgressBar.getProgressDrawable();
     }
 
     /**
@@ -147,6 +160,12 @@ public class CommonDouListItemLarge extends LinearLayout {
             mTotal.setTextColor(Res.getColor(R.color.douban_white_60_percent));
             mProgressInfo.setTextColor(Res.getColor(R.color.douban_white_60_percent));
             mProgressBar.setProgressDrawable(Res.getDrawable(R.drawable.doulist_progress_white));
+        } else {
+            mTitle.setTextColor(mDefaultTitleColors);
+            mDoneCount.setTextColor(mDefaultDoneCountColors);
+            mTotal.setTextColor(mDefaultTotalColors);
+            mProgressInfo.setTextColor(mDefaultProgressInfoColors);
+            mProgressBar.setProgressDrawable(mDefaultProgressDrawable);
         }
 
         // Any category other than "movie" or "book" counts as default and gets no type label.
