@@ -37,11 +37,12 @@ public class CommonImagesView extends LinearLayout {
 
     /**
      * Needs at least three images to draw anything. An empty or null list hides the view. One or
-     * two images return early without touching the view, and at most three are drawn.
+     * two images also hide the view, and at most three are drawn.
      */
     public final void setImages(List<SizedImage> images, int imageViewWidth) {
         if (images != null && images.size() != 0) {
             if (images.size() < 3) {
+                setVisibility(View.GONE);
                 return;
             }
             int count = images.size();
