@@ -15,12 +15,12 @@ public class CommonTitleView extends AppCompatTextView {
     }
 
     public CommonTitleView(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
     }
 
     /**
      * Only this constructor applies the two-line, end-ellipsized, gray styling. The one-argument
-     * constructor reaches it, but the two-argument one calls super directly.
+     * constructor and the two-argument one both reach it.
      */
     public CommonTitleView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
