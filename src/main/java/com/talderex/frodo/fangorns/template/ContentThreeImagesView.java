@@ -109,14 +109,15 @@ public class ContentThreeImagesView extends LinearLayout {
 
     /**
      * With toAl, every tile opens the album link. Otherwise the photo is appended to the browser
-     * list and opens ImageActivity at index i.
+     * list and opens ImageActivity at its index there.
      */
     private void bindPhotoItem(List<Photo> photos, String url, String uri, boolean toAl, ArrayList<PhotoBrowserItem> photoBrowserItems, int i, View photoImage, PhotoTrack photoTrack) {
         if (toAl) {
             setReadMoreClick(toAl, uri, url, photoImage, i, photoTrack);
         } else {
+            int position = photoBrowserItems.size();
             addPhotoBrowserItem(photos, photoBrowserItems, i);
-            setImageClickListener(getImageUrl(photos.get(i)), photoImage, photoBrowserItems, i, photoTrack);
+            setImageClickListener(getImageUrl(photos.get(i)), photoImage, photoBrowserItems, position, i, photoTrack);
         }
     }
 
@@ -159,7 +160,7 @@ public class ContentThreeImagesView extends LinearLayout {
         });
     }
 
-    private void setImageClickListener(final String url, View photoImage, final ArrayList<PhotoBrowserItem> photoBrowserItems, final int i, final PhotoTrack photoTrack) {
+    private void setImageClickListener(final String url, View photoImage, final ArrayList<PhotoBrowserItem> photoBrowserItems, final int position, final int i, final PhotoTrack photoTrack) {
         photoImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -169,7 +170,7 @@ public class ContentThreeImagesView extends LinearLayout {
                 // The track source uses dataType 0 when there is no photoTrack. A non-empty url
                 // contributes the absolute hash of its parsed Uri, and an empty url contributes
                 // "".
-                ImageActivity.start(activity, photoBrowserItems, i, Utils.buildGalleryUrl(Utils.getFeedSourceName(photoTrack != null ? photoTrack.dataType : 0), !TextUtils.isEmpty(url) ? String.valueOf(Math.abs(Uri.parse(url).hashCode())) : ""));
+                ImageActivity.start(activity, photoBrowserItems, position, Utils.buildGalleryUrl(Utils.getFeedSourceName(photoTrack != null ? photoTrack.dataType : 0), !TextUtils.isEmpty(url) ? String.valueOf(Math.abs(Uri.parse(url).hashCode())) : ""));
                 if (photoTrack != null) {
                     photoTrack.picPos = i;
                     TrackUtils.trackPhotoClick(photoTrack);
