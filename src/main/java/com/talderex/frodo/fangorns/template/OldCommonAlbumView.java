@@ -88,10 +88,14 @@ public class OldCommonAlbumView extends LinearLayout {
             mAlbumSmallTopImg.setLayoutParams(params);
             mAlbumSmallTopImg.setCornerRadii(0, Res.getDimension(R.dimen.create_groupchat_head_radius), 0, 0);
             loadImage(getPhotoUrl(album.photos, 1), mAlbumSmallTopImg, null);
+        } else {
+            loadImage("", mAlbumSmallTopImg, null);
         }
 
-        // With fewer than three photos, the bottom slot and the counter are left as they are.
+        // With fewer than three photos, the bottom slot shows the placeholder and the counter
+        // stays hidden.
         if (album.photos.size() < 3) {
+            loadImage("", mAlbumSmallBottomImg, null);
             return;
         }
         params = bottomImageLayout.getLayoutParams();
