@@ -584,8 +584,10 @@ public class OldReshareStatusViewForDetail extends LinearLayout {
 
     private void updateVideoState(VideoInfo videoInfo) {
         mIcVideoPlay.setVisibility(View.VISIBLE);
+        mVideoView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(videoInfo.duration)) {
             durationBackground.setVisibility(View.VISIBLE);
+            durationView.setVisibility(View.VISIBLE);
             durationBackground.setCornerRadii(0, 0, 0, UIUtils.dp2px(getContext(), 4));
             durationView.setText(videoInfo.duration);
         } else {
@@ -597,10 +599,12 @@ public class OldReshareStatusViewForDetail extends LinearLayout {
             mCensorCover.setVisibility(View.VISIBLE);
             mCensorTitle.setText(videoInfo.alertText);
             mCensorTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            mCensorTitle.setVisibility(View.VISIBLE);
         } else if (videoInfo.playStatus == VideoInfo.VIDEO_PLAY_STATUS_BANNED) {
             mCensorCover.setVisibility(View.VISIBLE);
             mCensorTitle.setText(videoInfo.alertText);
             mCensorTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_alert_s_mgt100, 0, 0, 0);
+            mCensorTitle.setVisibility(View.VISIBLE);
         } else {
             mCensorCover.setVisibility(View.GONE);
             mCensorTitle.setVisibility(View.GONE);
