@@ -247,6 +247,7 @@ public class ReshareStatusViewForDetail extends LinearLayout {
 
             updateAuthor(resharedStatus);
             updateActivity(resharedStatus);
+            textMaxLines = 6;
 
             if (resharedStatus.images != null && resharedStatus.images.size() > 0) {
                 // updateText, further down, reads textMaxLines. It must be set before that call: 3
@@ -482,6 +483,8 @@ public class ReshareStatusViewForDetail extends LinearLayout {
     private void updateVideoCover(Status resharedStatus, VideoInfo videoInfo, int unitSize, int screenWidth) {
         if (videoInfo != null && !TextUtils.isEmpty(videoInfo.coverUrl)) {
             mVideoCoverLayout.setVisibility(VISIBLE);
+            mVideoView.setVisibility(VISIBLE);
+            mDetailVideoView.setVisibility(GONE);
             int[] cardCoverSize = Utils.computeImageSize(videoInfo.videoWidth, videoInfo.videoHeight, unitSize, screenWidth);
             ViewGroup.LayoutParams layoutParams = mVideoCoverLayout.getLayoutParams();
             layoutParams.width = cardCoverSize[0];
@@ -521,6 +524,7 @@ public class ReshareStatusViewForDetail extends LinearLayout {
         mIcVideoPlay.setVisibility(VISIBLE);
         if (!TextUtils.isEmpty(videoInfo.duration)) {
             durationBackground.setVisibility(VISIBLE);
+            durationView.setVisibility(VISIBLE);
             durationBackground.setCornerRadii(0, 0, 0, UIUtils.dp2px(getContext(), 4));
             durationView.setText(videoInfo.duration);
         } else {
@@ -529,17 +533,18 @@ public class ReshareStatusViewForDetail extends LinearLayout {
 
         if (videoInfo.playStatus == VideoInfo.VIDEO_PLAY_STATUS_IN_REVIEW) {
             mCensorCover.setVisibility(VISIBLE);
+            mCensorTitle.setVisibility(VISIBLE);
             mCensorTitle.setText(videoInfo.alertText);
             // Clears any alert icon that a banned video left from an earlier bind.
             mCensorTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         } else if (videoInfo.playStatus == VideoInfo.VIDEO_PLAY_STATUS_BANNED) {
             mCensorCover.setVisibility(VISIBLE);
+            mCensorTitle.setVisibility(VISIBLE);
             mCensorTitle.setText(videoInfo.alertText);
             mCensorTitle.setCompoundDrawablesWithIntrinsicBounds(
                     R.drawable.ic_alert_s_mgt100, 0, 0, 0);
         } else {
-            // The title is hidden only here. The two censor branches above do not change its
-            // visibility.
+            // The title is hidden only here. The two censor branches above show it again.
             mCensorCover.setVisibility(GONE);
             mCensorTitle.setVisibility(GONE);
         }
