@@ -128,6 +128,7 @@ public class StatusAlbumItemAdapter extends BaseArrayAdapter {
                     // 4 is View.INVISIBLE, so a null slot keeps its square space and later cells
                     // do not shift.
                     holder.imageView.setVisibility(4);
+                    view.setOnClickListener(null);
                 } else if (image.normal != null) {
                     holder.imageView.setVisibility(0);
                     RequestCreator creator = ImageLoaderManager.load(image.normal.url).error(R.drawable.gallery_background).tag(getContext2()).centerCrop();
@@ -217,6 +218,7 @@ public class StatusAlbumItemAdapter extends BaseArrayAdapter {
             moreHolder.morePhotoCount.setText("+" + (this.imageCount - 3));
             if (image == null) {
                 moreHolder.imageView.setVisibility(4);
+                view.setOnClickListener(null);
             } else if (image.normal != null) {
                 moreHolder.imageView.setVisibility(0);
                 RequestCreator creator2 = ImageLoaderManager.load(image.normal.url).error(R.drawable.gallery_background).tag(getContext2()).centerCrop();
@@ -238,7 +240,7 @@ public class StatusAlbumItemAdapter extends BaseArrayAdapter {
                             SizedImage sizedImage = (SizedImage) StatusAlbumItemAdapter.this.getItem(i);
                             PhotoBrowserItem item = PhotoBrowserItem.build(sizedImage);
                             Photo photo = new Photo();
-                            photo.author = StatusAlbumItemAdapter.this.status.author;
+                            photo.author = StatusAlbumItemAdapter.this.status.resharedStatus != null ? StatusAlbumItemAdapter.this.status.resharedStatus.author : StatusAlbumItemAdapter.this.status.author;
                             item.photo = photo;
                             photoItems.add(item);
                         }
