@@ -244,6 +244,7 @@ public class StatusReshareCardView extends LinearLayout {
     }
 
     private void renderRoundCard() {
+        typeLabelLayout.setVisibility(GONE);
         mStatusCardImageLayout.setVisibility(VISIBLE);
         mStatusCardImage.setVisibility(VISIBLE);
         // Round cards show a 40dp oval avatar with its verify flag. The title is 15sp, shrunk to
@@ -396,7 +397,7 @@ public class StatusReshareCardView extends LinearLayout {
             }
             creator.into(mSmallImage, null);
         } else {
-            mStatusCardImage.setImageResource(R.drawable.ic_link_default);
+            mSmallImage.setImageResource(R.drawable.ic_link_default);
         }
     }
 
@@ -442,6 +443,8 @@ public class StatusReshareCardView extends LinearLayout {
             mStatusCardSubTitle.setVisibility(View.VISIBLE);
             mStatusCardSubTitle.setText(statusCard.subTitle);
             mStatusCardSubTitle.setTextSize(11);
+        } else {
+            mStatusCardSubTitle.setVisibility(View.GONE);
         }
 
         // The subtitle's bottom padding shrinks to 4dp when the additional info line sits below
@@ -496,7 +499,7 @@ public class StatusReshareCardView extends LinearLayout {
 
         if (!TextUtils.isEmpty(statusCard.imageLabel)) {
             typeLabelLayout.setVisibility(View.VISIBLE);
-            // Only the movie and book labels change the label background and icon.
+            // Only the movie and book labels are shown, each with its own background and icon.
             if (TextUtils.equals(statusCard.imageLabel,Res.getString(R.string.doulist_movie_label))){
                 labelName.setText(Res.getString(R.string.doulist_movie_label));
                 typeLabelLayout.setBackgroundResource(R.drawable.ic_doulist_type_movie_label);
@@ -505,6 +508,8 @@ public class StatusReshareCardView extends LinearLayout {
                 labelName.setText(Res.getString(R.string.doulist_book_label));
                 typeLabelLayout.setBackgroundResource(R.drawable.ic_doulist_type_book_label);
                 labelName.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_book_white_small, 0, 0, 0);
+            } else {
+                typeLabelLayout.setVisibility(View.GONE);
             }
 
         } else {
@@ -621,17 +626,22 @@ public class StatusReshareCardView extends LinearLayout {
                         builder.listener = new Listener() {
                             @Override
                             public void onSuccess(Object o) {
-                                // Updates the local model and rebinds. Status "mark" then takes
-                                // the non-"unmark" branch of bindWishMark, so a later tap opens
-                                // the card uri instead of marking again.
-                                statusCard.interestInfo.wishCount += 1;
-                                statusCard.interestInfo.status = "mark";
-                                bindInterest(statusCard.interestInfo);
+                                // Updates the local model and rebinds if this view still shows it.
+                                // Status "mark" then takes the non-"unmark" branch of bindWishMark,
+                                // so a later tap opens the card uri instead of marking again.
+                                info.wishCount += 1;
+                                info.status = "mark";
+                                if (statusCard.interestInfo == info) {
+                                    bindInterest(info);
+                                }
                             }
                         };
                         builder.errorListener = new ErrorListener() {
                             @Override
                             public boolean onError(FrodoError error) {
+                                if (statusCard.interestInfo == info) {
+                                    bindWishMark(info);
+                                }
                                 return false;
                             }
                         };
@@ -795,9 +805,9 @@ public class StatusReshareCardView extends LinearLayout {
         mCommonSubtitle.setTextColor(Res.getColor(R.color.common_info_color));
 
         ImageBlock imageBlock = statusCard.imageBlock;
-        // An empty image block leaves the album hidden, since hideAlbum is not called here and the
-        // block content was set by a previous bind.
+        // An empty image block hides the album, which a previous bind may have left visible.
         if (imageBlock == null || imageBlock.images == null || imageBlock.images.size() == 0) {
+            hideAlbum();
             return;
         }
         if (whiteStyle) {
@@ -843,6 +853,8 @@ public class StatusReshareCardView extends LinearLayout {
         mAlbumLayout.setVisibility(View.VISIBLE);
         mAlbumRightTopImage.setVisibility(View.GONE);
         mAlbumRightBottomImage.setVisibility(View.GONE);
+        mAlbumRightBottomLayout.setVisibility(View.GONE);
+        mAlbumInfoLayout.setVisibility(View.GONE);
         int[] normalSize = computeImageSize(imageBlock.images.get(0).image.normal, statusCard.cardSingleImageSize);
         mAlbumLeftImage.setVisibility(View.VISIBLE);
         setImageSize(mAlbumLeftImage, normalSize);
