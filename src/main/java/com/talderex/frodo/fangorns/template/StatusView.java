@@ -617,11 +617,9 @@ public class StatusView extends LinearLayout {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    inflateImageGrid();
-                    if (imageGridView == null) {
+                    if (imageGridView == null || imageGridView.getVisibility() != VISIBLE) {
                         return;
                     }
-                    imageGridView.setVisibility(VISIBLE);
 
                     // Without a StatusAlbumItemAdapter there is no item width to size from.
                     if (imageGridView.getAdapter() == null
