@@ -150,6 +150,8 @@ public class TopicTagView extends LinearLayout {
         });
         // Right padding is 5dp here but 1dp in updateLabel, so it is re-applied on every update.
         mTopicHashtagIcon.setPadding(0, 0, UIUtils.dpToPx(getContext(), 5.0f), 0);
+        mTopicHashtag.setVisibility(VISIBLE);
+        mTopicHashtagIcon.setVisibility(VISIBLE);
     }
 
     /**
