@@ -136,9 +136,13 @@ public class VideoCardView extends LinearLayout {
         // already played.
         video.shortVideoPlayed = card.shortVideoPlayed;
         mVideoCoverLayout.setVisibility(View.VISIBLE);
+        mVideoView.setVisibility(View.VISIBLE);
+        mIcVideoPlay.setVisibility(View.VISIBLE);
+        mDetailVideoView.setVisibility(View.GONE);
 
         if (!TextUtils.isEmpty(video.duration)) {
             durationBackground.setVisibility(View.VISIBLE);
+            durationView.setVisibility(View.VISIBLE);
             durationView.setText(video.duration);
         } else {
             durationBackground.setVisibility(View.GONE);
@@ -164,11 +168,13 @@ public class VideoCardView extends LinearLayout {
             mCensorCover.setBackgroundColor(Res.getColor(R.color.black_transparent_60));
             mCensorTitle.setText(video.alertText);
             mCensorTitle.setCompoundDrawablesWithIntrinsicBounds( 0, 0, 0, 0);
+            mCensorTitle.setVisibility(View.VISIBLE);
         } else if(video.playStatus == VideoInfo.VIDEO_PLAY_STATUS_BANNED) {
             mCensorCover.setVisibility(View.VISIBLE);
             mCensorCover.setBackgroundColor(Res.getColor(R.color.black_transparent_60));
             mCensorTitle.setText(video.alertText);
             mCensorTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_alert_s_mgt100, 0, 0, 0);
+            mCensorTitle.setVisibility(View.VISIBLE);
         } else {
             mCensorCover.setVisibility(View.GONE);
             mCensorTitle.setVisibility(View.GONE);
@@ -177,6 +183,8 @@ public class VideoCardView extends LinearLayout {
         // Home-feed cards get no autoplay and no click handling here. Elsewhere, a video not under
         // audit autoplays on Wi-Fi only and opens url on click. An audited video is clickable only
         // for its own author.
+        mVideoCardText.setOnClickListener(null);
+        this.setOnClickListener(null);
         if (!card.isHomeFeed) {
             if (!video.isAuditing()) {
                 if (NetworkUtils.isWifi(getContext())) {
