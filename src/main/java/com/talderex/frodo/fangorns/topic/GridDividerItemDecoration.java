@@ -16,7 +16,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
     private boolean firstColumn = false;
 
     public GridDividerItemDecoration(int spacing, int spanCount) {
-        this.spanCount = 3;
+        this.spanCount = spanCount;
         this.spacing = spacing;
     }
 
