@@ -37,11 +37,13 @@ public class TopicCreateIntroActivity extends BaseActivity {
         }
         String uri = getIntent().getStringExtra("uri");
         String type = "normal";
-        if (!TextUtils.isEmpty("normal")) {
-            // type becomes the topic_type query value of the passed uri, or null when that
+        if (!TextUtils.isEmpty(uri)) {
+            // type becomes the topic_type query value of the passed uri, or stays normal when that
             // parameter is absent.
             uri = Uri.parse(uri).getQueryParameter("topic_type");
-            type = uri;
+            if (!TextUtils.isEmpty(uri)) {
+                type = uri;
+            }
         }
         FrodoRexxarFragment fragment = FrodoRexxarFragment.newSwipeInstance(Uri.parse(
                 "douban://partial.talderex.com/topic/intro_detail/_content").buildUpon().appendQueryParameter(
