@@ -101,6 +101,12 @@ public class TopicInviteFriendsActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("id", topicId);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The screen needs a logged-in user id for follower paging and search, so it closes
@@ -141,7 +147,7 @@ public class TopicInviteFriendsActivity extends BaseActivity {
         mQuery.setOnTokenActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     // Enter only hides the keyboard. Searching is driven by text changes, not by
                     // Enter.
                     Utils.hideSoftInput(mQuery);
@@ -378,7 +384,9 @@ public class TopicInviteFriendsActivity extends BaseActivity {
                 }
                 // Each search replaces the previous results rather than appending to them.
                 searchAdapter.clear2();
-                searchAdapter.addAll2(result.users);
+                if (result != null && result.users != null) {
+                    searchAdapter.addAll2(result.users);
+                }
             }
         };
         request.errorListener = new ErrorListener() {
@@ -468,7 +476,14 @@ public class TopicInviteFriendsActivity extends BaseActivity {
                 }, new ErrorListener() {
                     @Override
                     public boolean onError(FrodoError error) {
-
+                        if (isFinishing()) {
+                            return true;
+                        }
+                        if (followerAdapter.getItemCount() == 0) {
+                            showEmptyState(searching, ErrorMessageHelper.getErrorMessage(error));
+                        } else {
+                            updateListVisibility(searching);
+                        }
                         return true;
                     }
                 });
