@@ -34,7 +34,10 @@ public class TopicUriHelper {
             }
             Uri.Builder builder = new Uri.Builder().scheme("douban").authority("talderex.com");
             String eventSource = parse.getQueryParameter("event_source");
-            result = builder.appendQueryParameter("event_source", eventSource).appendEncodedPath(path).build();
+            if (eventSource != null) {
+                builder.appendQueryParameter("event_source", eventSource);
+            }
+            result = builder.appendEncodedPath(path).build();
             // The builder keeps its earlier state, so inviter is added to the same URI that was
             // built above.
             if (!TextUtils.isEmpty(inviterId)) {
