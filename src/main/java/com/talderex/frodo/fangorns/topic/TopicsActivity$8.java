@@ -1,5 +1,6 @@
 package com.talderex.frodo.fangorns.topic;
 
+import android.net.Uri;
 import android.view.View;
 
 import com.talderex.frodo.baseproject.account.FrodoAccountManager;
@@ -36,13 +37,13 @@ class TopicsActivity$8 implements View.OnClickListener {
         // set, the media editor wins.
         if (showMedia == false && showVideo == false) {
             Utils.openUri(String.format("douban://talderex.com/post_content?mode=topic&topic_name=%1$s&topic_id=%2$s&only_image=true&enter_gallery_page_source=%3$s",
-                    activity.topicName, activity.topicId, activity.eventSource));
+                    Uri.encode(activity.topicName), activity.topicId, activity.eventSource));
         } else if (showMedia) {
             Utils.openUri(String.format("douban://talderex.com/post_content?mode=media&topic_name=%1$s&topic_id=%2$s&enter_gallery_page_source=%3$s",
-                    activity.topicName, activity.topicId, activity.eventSource));
+                    Uri.encode(activity.topicName), activity.topicId, activity.eventSource));
         } else if (showVideo) {
             String video_media_uri = String.format("douban://talderex.com/post_content?mode=video_media&topic_name=%1$s&topic_id=%2$s&enter_gallery_page_source=%3$s",
-                    activity.topicName, activity.topicId, activity.eventSource);
+                    Uri.encode(activity.topicName), activity.topicId, activity.eventSource);
             // Only the video-media link goes through openUriWithFallback; the other two use
             // openUri.
             Utils.openUriWithFallback(activity, video_media_uri);
