@@ -32,7 +32,7 @@ class TopicsAdapter$ImageViewHolder$2 implements View.OnClickListener {
         for (SizedImage sizedImage : this.val$status.status.images) {
             Photo photo = new Photo();
             photo.id = this.val$status.status.id;
-            photo.type = this.val$status.status.id;
+            photo.type = this.val$status.type;
             photo.uri = this.val$status.status.uri;
             photo.status = this.val$status.status;
             photo.image = sizedImage;
