@@ -798,6 +798,8 @@ public class TopicsAdapter extends RecyclerArrayAdapter<GalleryTopicItem, Recycl
                 cardText.setText(status.card.subTitle);
                 if (status.card.sizedImage != null && status.card.sizedImage.normal != null) {
                     ImageLoaderManager.load(status.card.sizedImage.normal.url).into(cardCover);
+                } else {
+                    cardCover.setImageDrawable(null);
                 }
                 cardView.setOnClickListener(new TopicsAdapter$StatusNewHolder$4(this, status));
             } else {
@@ -880,6 +882,8 @@ public class TopicsAdapter extends RecyclerArrayAdapter<GalleryTopicItem, Recycl
             ArrayList<SizedImage> images = s.images;
             if (images != null && !images.isEmpty() && images.get(0).normal != null) {
                 ImageLoaderManager.load(images.get(0).normal.url).into(imageView);
+            } else {
+                imageView.setImageDrawable(null);
             }
             int count = images == null ? 0 : images.size();
             imageCountLayout.setVisibility(count > 1 ? View.VISIBLE : View.GONE);
