@@ -1083,6 +1083,8 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
         request.errorListener = new ErrorListener() {
             public boolean onError(FrodoError e) {
                 mEmptyView.setActionTitle(e.errString);
+                mEmptyContainer.setVisibility(View.VISIBLE);
+                mEmptyView.showError(ErrorMessageHelper.getErrorMessage(e));
                 return false;
             }
         };
