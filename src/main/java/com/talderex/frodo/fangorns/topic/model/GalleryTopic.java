@@ -110,8 +110,7 @@ public class GalleryTopic extends BaseShareObject implements Parcelable {
     /**
      * Every field written here must be read back in the Parcel constructor in the same order and
      * with the matching type. Adding or moving a field on one side only shifts every later read.
-     * sharingUrl is not written, so it is null after unparcelling and getShareUrl then uses the
-     * fixed fallback.
+     * sharingUrl is written right after uri and read back in the same place.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -121,6 +120,7 @@ public class GalleryTopic extends BaseShareObject implements Parcelable {
         dest.writeString(this.label);
         dest.writeString(this.coverPic);
         dest.writeString(this.uri);
+        dest.writeString(this.sharingUrl);
         dest.writeInt(this.postCount);
         dest.writeInt(this.subscripCount);
         // Booleans travel as one byte, 1 for true and 0 for false.
@@ -157,6 +157,7 @@ public class GalleryTopic extends BaseShareObject implements Parcelable {
         this.label = in.readString();
         this.coverPic = in.readString();
         this.uri = in.readString();
+        this.sharingUrl = in.readString();
         this.postCount = in.readInt();
         this.subscripCount = in.readInt();
         // Matches the 1/0 byte written for each boolean. Anything other than 1 is false.
