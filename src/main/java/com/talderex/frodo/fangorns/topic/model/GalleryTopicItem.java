@@ -148,7 +148,7 @@ public class GalleryTopicItem<T> implements Parcelable {
     /**
      * Reads target.type from the raw JSON and deserialises into the matching subclass. "status"
      * and "note" are compared ignoring case, but "review" must match exactly. Any other type
-     * leaves the target class as Object.
+     * yields null, which the feed drops.
      */
     public static class GalleryTopicItemAdapter implements JsonDeserializer<GalleryTopicItem> {
 
@@ -173,6 +173,9 @@ public class GalleryTopicItem<T> implements Parcelable {
                 target = GalleryTopicNote.class;
             } else if (item_type.equals("review")) {
                 target = GalleryTopicReview.class;
+            }
+            if (target == Object.class) {
+                return null;
             }
             return (GalleryTopicItem) GsonHelper.getGson().fromJson(json, target);
         }
