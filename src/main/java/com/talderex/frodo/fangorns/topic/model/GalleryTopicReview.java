@@ -8,15 +8,15 @@ import android.os.Parcel;
  */
 public class GalleryTopicReview extends GalleryTopicItem<TopicReview> {
 
-    public static Creator<TopicReview> CREATOR = new Creator<TopicReview>() {
+    public static Creator<GalleryTopicReview> CREATOR = new Creator<GalleryTopicReview>() {
         @Override
-        public TopicReview createFromParcel(Parcel source) {
-            return new TopicReview(source);
+        public GalleryTopicReview createFromParcel(Parcel source) {
+            return new GalleryTopicReview(source);
         }
 
         @Override
-        public TopicReview[] newArray(int size) {
-            return new TopicReview[size];
+        public GalleryTopicReview[] newArray(int size) {
+            return new GalleryTopicReview[size];
         }
     };
 
