@@ -34,6 +34,7 @@ public class TopicHeaderToolBarLayout extends FrameLayout {
     private AppBarLayout.OnOffsetChangedListener offsetListener;
     int absOffset = 0;
     private int currentOffset;
+    private boolean statusBarInsetApplied;
     /**
      * The callback is held weakly, so whoever registers it must keep its own strong reference or
      * updates silently stop.
@@ -100,7 +101,8 @@ public class TopicHeaderToolBarLayout extends FrameLayout {
             ((AppBarLayout) parent).addOnOffsetChangedListener(offsetListener);
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !statusBarInsetApplied) {
+            statusBarInsetApplied = true;
             mToolBar.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
