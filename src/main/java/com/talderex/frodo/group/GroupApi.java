@@ -1,5 +1,6 @@
 package com.talderex.frodo.group;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.talderex.frodo.baseproject.account.FrodoAccountManager;
@@ -60,6 +61,9 @@ public class GroupApi {
     // A null icon sends no file part.
     if (icon != null) {
       builder.file("icon", icon, "image/jpeg", "update.png");
+    }
+    if (banner != null) {
+      builder.file("banner", banner, "image/jpeg", "update.png");
     }
 
     // Null or empty text fields are left out of the request rather than sent blank.
@@ -476,7 +480,7 @@ public class GroupApi {
   }
 
   public static HttpRequest.Builder<GroupMembers> searchGroupMembers(String id, String name, int start, int count) {
-    String uri = String.format("group/%1$s/search/member?q=%2$s", id, name);
+    String uri = String.format("group/%1$s/search/member?q=%2$s", id, Uri.encode(name));
     String url = Utils.buildApiUrl(true, uri);
     HttpRequest.Builder<GroupMembers> builder = new HttpRequest.Builder<GroupMembers>().method(0).url(url).responseType(GroupMembers.class);
     if (start > 0) {
