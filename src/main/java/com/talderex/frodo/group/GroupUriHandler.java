@@ -159,8 +159,8 @@ public class GroupUriHandler extends UriHandler {
                 uri = Uri.parse(url);
                 // For example, .../topic/123?pos=4#comments gives eFrag comments, topicUrl
                 // .../topic/123?pos=4 and position 4. The first '#' is the fragment separator, so
-                // replaceFirst removes it.
-                String topicUrl = url.replace(eFrag, "").replaceFirst("#", "");
+                // the url is cut off there.
+                String topicUrl = url.substring(0, url.indexOf('#'));
                 // pos is read from the query before '#'. A pos written inside the fragment isn't
                 // seen, and position stays 0.
                 String pos = uri.getQueryParameter("pos");
