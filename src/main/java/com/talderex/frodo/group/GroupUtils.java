@@ -176,13 +176,15 @@ public class GroupUtils {
         }
 
         File topicFile = new File(topicPath);
-        // The old file is deleted before writing. If the write then throws, the error is
-        // swallowed, no file is left, and the next read returns an empty list.
-        if (topicFile.exists()) {
-            topicFile.delete();
-        }
+        // The list is written to a temporary file first; the old file is replaced only once
+        // that write succeeds, so a failed write leaves the previous list in place.
+        File tmpFile = new File(topicPath + ".tmp");
         try {
-            FileUtils.writeStringToFile(GsonHelper.getGson().toJson(topicIds), topicFile);
+            FileUtils.writeStringToFile(GsonHelper.getGson().toJson(topicIds), tmpFile);
+            if (topicFile.exists()) {
+                topicFile.delete();
+            }
+            tmpFile.renameTo(topicFile);
         } catch (Exception e) {
         }
     }
