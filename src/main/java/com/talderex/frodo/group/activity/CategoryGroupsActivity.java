@@ -262,6 +262,8 @@ public class CategoryGroupsActivity extends BaseActivity {
                                                 mAllCategories.removeAllViews();
                                                 mViewPager.setPagingEnabled(true);
                                                 collapsed = true;
+                                                mCategoryMoreIcon.setBackgroundResource(R.drawable.ic_expand_more_xs_gray28);
+                                                mCategoryMoreDivider.setVisibility(View.VISIBLE);
                                                 return;
                                             }
 
