@@ -34,8 +34,8 @@ public class DeleteReasonActivity extends BaseActivity {
 
     public static void start(Activity context, int requestCode) {
         Intent intent = new Intent(context, DeleteReasonActivity.class);
-        // the request code sent is always 2
-        ActivityCompat.startActivityForResult(context, intent, 2, ActivityOptionsCompat
+        // the request code sent is the one given by the caller
+        ActivityCompat.startActivityForResult(context, intent, requestCode, ActivityOptionsCompat
                 .makeCustomAnimation(context, R.anim.slide_in_from_bottom, R.anim.keep).toBundle());
     }
 
