@@ -630,7 +630,7 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
             mHeader.bindGroup(group);
         }
         mFooterView.hide();
-        if (!TextUtils.isEmpty(group.backgroundMaskColor)) {
+        if (group != null && !TextUtils.isEmpty(group.backgroundMaskColor)) {
             try {
                 applyThemeColor(Color.parseColor(group.backgroundMaskColor));
             } catch (Exception e) {
@@ -1228,7 +1228,7 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
         }
 
         if (1027 == event.type) {
-            fetchGroup(group.uri, true);
+            fetchGroup(group != null ? group.uri : groupUri, true);
             invalidateOptionsMenu();
         } else if (4123 == event.type) {
             String groupId = event.extras.getString("group_id");
@@ -1242,7 +1242,7 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
                 return;
             }
             Group group = event.extras.getParcelable("group");
-            if (group != null && group.id.equals(this.group.id)) {
+            if (group != null && this.group != null && group.id.equals(this.group.id)) {
                 this.group = group;
                 mHeader.bindGroup(this.group);
                 // False only right after a phone-bind retry from onActivityResult. That one event
@@ -1532,15 +1532,16 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
     }
 
     /**
-     * Returns the tag of the topics fragment at the selected index in the fragment manager's list,
-     * or null for any other fragment.
+     * Returns the tag of the topics fragment shown as the pager's current page, or null when the
+     * current page is any other fragment.
      */
     public final GroupTopicTag getCurrentTopicTag() {
         List<Fragment> fs = getSupportFragmentManager().getFragments();
-        if (fs != null && currentTabPosition >= 0 && currentTabPosition < fs.size()) {
-            Fragment f = fs.get(currentTabPosition);
-            if (f instanceof GroupTopicsFragment) {
-                return ((GroupTopicsFragment) f).topicTag;
+        if (fs != null) {
+            for (Fragment f : fs) {
+                if (f instanceof GroupTopicsFragment && f.getUserVisibleHint()) {
+                    return ((GroupTopicsFragment) f).topicTag;
+                }
             }
         }
         return null;
