@@ -54,6 +54,8 @@ public class GroupManagerActivity extends BaseActivity implements ResignAdminLoc
             FrodoRexxarFragment fragment = FrodoRexxarFragment.newSwipeInstance(uriString);
             getSupportFragmentManager().beginTransaction().replace(com.talderex.frodo.baseproject.R.id.content_container, fragment).commitAllowingStateLoss();
             fragment.addWidget(new ResignAdminLocalWidget(groupId, this));
+        } else if (getSupportFragmentManager().findFragmentById(com.talderex.frodo.baseproject.R.id.content_container) instanceof FrodoRexxarFragment) {
+            ((FrodoRexxarFragment) getSupportFragmentManager().findFragmentById(com.talderex.frodo.baseproject.R.id.content_container)).addWidget(new ResignAdminLocalWidget(groupId, this));
         }
     }
 
