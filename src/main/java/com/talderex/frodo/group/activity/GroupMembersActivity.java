@@ -102,6 +102,10 @@ public class GroupMembersActivity extends BaseActivity implements EmptyView.OnRe
         } else {
             membersFragment = (GroupMembersFragment) getSupportFragmentManager()
                     .findFragmentById(R.id.container);
+            if (membersFragment == null && group == null) {
+                mFooterView.showProgress();
+                loadGroup(groupId);
+            }
         }
     }
 
