@@ -169,6 +169,10 @@ public class GroupSettingActivity extends BaseActivity {
                     return;
                 }
 
+                if (group == null) {
+                    return;
+                }
+
                 // nothing changed, just leave
                 if (newImageUri == null
                         && TextUtils.equals(mMemberName.getText(), group.memberName)
@@ -254,6 +258,10 @@ public class GroupSettingActivity extends BaseActivity {
 
                     @Override
                     public void onTaskFailure(Throwable e, Bundle extras) {
+                        if (!isFinishing()) {
+                            saveItem.setEnabled(true);
+                            Toaster.hideAll(GroupSettingActivity.this);
+                        }
                     }
                 }, TAG).a();
             }
