@@ -980,11 +980,12 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
                         FrodoAccountManager.getInstance().updateUserInfo(user);
                     }
 
+                    final RefAtComment refComment = pendingRefComment;
                     contentView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (pendingRefComment != null) {
-                                replyToComment(pendingRefComment);
+                            if (refComment != null) {
+                                replyToComment(refComment);
                             } else {
                                 postComment();
                             }
@@ -1442,8 +1443,6 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
             }
 
             if (!showJoin || headerOverlayShown) {
-                joinGroupMenuItem.setVisible(false);
-
                 // Hiding is animated only when a non-subtitle overlay is showing; otherwise the
                 // follow item is hidden at once.
                 if (joinGroupMenuItem.isVisible()) {
@@ -1782,6 +1781,9 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
                 @Override
                 public void onReasonSelected(String reason, String reasonText) {
                     requestBanMember(comment.author != null ? comment.author.id : null, false, reason, reasonText, action);
+                    if (action != null) {
+                        action.onMenuReport(comment, false);
+                    }
                 }
             };
             dialog.show();
