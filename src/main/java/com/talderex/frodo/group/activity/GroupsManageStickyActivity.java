@@ -38,6 +38,7 @@ public class GroupsManageStickyActivity extends BaseActivity {
     final List<Group> groups = new ArrayList<>();
     final ArrayList<String> stickyIds = new ArrayList<>();
     StickyAdapter adapter;
+    boolean loaded;
 
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, GroupsManageStickyActivity.class));
@@ -82,6 +83,7 @@ public class GroupsManageStickyActivity extends BaseActivity {
                         stickyIds.add(group.id);
                     }
                 }
+                loaded = true;
                 adapter.notifyDataSetChanged();
             }
         };
@@ -104,7 +106,9 @@ public class GroupsManageStickyActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.groups_sticky_save) {
-            save();
+            if (loaded) {
+                save();
+            }
             return true;
         } else if (item.getItemId() == android.R.id.home) {
             finish();
