@@ -283,7 +283,7 @@ public class JoinGroupRecommendActivity extends BaseBottomSheetActivity {
         builder.errorListener = new ErrorListener() {
             @Override
             public boolean onError(FrodoError error) {
-                return true;
+                return false;
             }
         };
         builder.tag = activity;
