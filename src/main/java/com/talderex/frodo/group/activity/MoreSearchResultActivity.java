@@ -89,7 +89,7 @@ public class MoreSearchResultActivity extends BaseActivity {
                     .commitAllowingStateLoss();
         } else {
             fragment = (BaseFragment) getSupportFragmentManager()
-                    .findFragmentById(android.R.id.content);
+                    .findFragmentById(R.id.content_container);
         }
 
     }
