@@ -68,6 +68,7 @@ public class SearchTopicResultAdapter extends BaseArrayAdapter {
         holder.updateTime.setText(Res.getFormattedString(R.string.group_update_time, TimeUtils.formatTimeAgo(topic.updateTime)));
 
         // Both branches fill the same icon, name and layout views; only the source object differs.
+        holder.authorLayout.setVisibility((showAuthor ? topic.author : topic.group) != null ? View.VISIBLE : View.GONE);
         if (showAuthor) {
             if (topic.author != null) {
                 ImageLoaderManager.load(topic.author.avatar).tag(imageOptions).fit().centerCrop().into(holder.authorIcon, null);
