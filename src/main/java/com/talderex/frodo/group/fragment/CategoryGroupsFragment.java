@@ -83,6 +83,10 @@ public class CategoryGroupsFragment extends BaseFragment {
     int nextStart;
     int lastVisiblePosition;
     AlertDialog dialog;
+    /**
+     * Counts full reloads, so a page requested before a reload is not appended after it.
+     */
+    int loadGeneration;
 
     public static CategoryGroupsFragment newInstance(String topicTag) {
         CategoryGroupsFragment frag = new CategoryGroupsFragment();
@@ -155,14 +159,17 @@ public class CategoryGroupsFragment extends BaseFragment {
     }
 
     /**
-     * Does nothing for a logged-out user. Start 0 means a full reload. Any other start appends a
-     * page and shows progress in the footer.
+     * Only stops the spinners for a logged-out user. Start 0 means a full reload. Any other start
+     * appends a page and shows progress in the footer.
      */
     private void loadGroups(final int start) {
         if (!FrodoAccountManager.getInstance().isLogin()) {
+            mLoadingLottie.hideLoading();
+            mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
         if (start == 0) {
+            loadGeneration++;
             nextStart = start;
             // The list is cleared before the request is sent, so it stays empty until the first
             // page arrives.
@@ -174,6 +181,7 @@ public class CategoryGroupsFragment extends BaseFragment {
         // Cleared before submitting so scroll-idle events can't request the same page again while
         // this one is pending.
         hasMore = false;
+        final int generation = loadGeneration;
         HttpRequest.Builder<Groups> request = GroupApi.getRecommendedGroupsByTag(topicTag,
                 start, 30);
         request.listener = new Listener<Groups>() {
@@ -182,21 +190,16 @@ public class CategoryGroupsFragment extends BaseFragment {
                 if (isAdded()) {
                     mLoadingLottie.hideLoading();
                     if (groups != null && groups.groups != null && groups.groups.size() != 0) {
-                        // Duplicate filtering runs in a background task. contains2 drops groups
-                        // already shown, for example when pages overlap after rows shift on the
-                        // server.
+                        // Duplicate filtering runs on the main thread when the task returns.
+                        // contains2 drops groups already shown, for example when pages overlap
+                        // after rows shift on the server.
                         final GroupsAdapter adapter = CategoryGroupsFragment.this.adapter;
                         final ArrayList<Group> groups1 = groups.groups;
                         final ArrayList<Group> list = new ArrayList<>();
                         TaskBuilder.a(new Callable<Object>() {
                             @Override
                             public Object call() {
-                                for (Group group : groups1) {
-                                    if (!adapter.contains2(group)) {
-                                        list.add(group);
-                                    }
-                                }
-                                return list;
+                                return groups1;
                             }
                         }, new SimpleTaskCallback() {
                             @Override
@@ -204,10 +207,15 @@ public class CategoryGroupsFragment extends BaseFragment {
                                 super.onTaskSuccess(result, extra);
                                 // The task finishes asynchronously, so the fragment may already be
                                 // detached.
-                                if (!isAdded()) {
+                                if (!isAdded() || generation != loadGeneration) {
                                     return;
                                 }
-                                Collection<? extends Group> list = (Collection) result;
+                                Collection<? extends Group> fetched = (Collection) result;
+                                for (Group group : fetched) {
+                                    if (!adapter.contains2(group)) {
+                                        list.add(group);
+                                    }
+                                }
                                 adapter.addAll(list);
                             }
                         }, adapter).a();
@@ -568,6 +576,7 @@ public class CategoryGroupsFragment extends BaseFragment {
          */
         private void joinGroupRequest(final Group group, String message, final String action) {
             if (!PostContentHelper.canPostContent(getActivity())) {
+                dismissProgressDialog();
                 return;
             }
             String groupId = Uri.parse(group.uri).getPath();
