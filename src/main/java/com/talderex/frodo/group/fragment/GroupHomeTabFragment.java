@@ -273,6 +273,7 @@ public class GroupHomeTabFragment extends BaseTabFragment {
                         // Login is checked again because it may have changed while the request was
                         // pending.
                         if (!accountManager.isLogin()) {
+                            viewMode = ViewMode.UNKNOWN;
                             checkGroupsState();
                             return;
                         }
