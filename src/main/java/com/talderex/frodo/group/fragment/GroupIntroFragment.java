@@ -367,7 +367,7 @@ public class GroupIntroFragment extends BaseFragment implements EmptyView.OnRefr
 
                 groupHolder.title.setText(group.name);
 
-                String groupDesc = group.desc.trim();
+                String groupDesc = group.desc == null ? "" : group.desc.trim();
                 if (!TextUtils.isEmpty(groupDesc)) {
                     groupHolder.subTitle.setVisibility(View.VISIBLE);
                     groupHolder.subTitle.setText(groupDesc);
