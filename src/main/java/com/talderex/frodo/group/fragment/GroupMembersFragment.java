@@ -273,14 +273,18 @@ public class GroupMembersFragment extends BaseFragment implements Filter.FilterL
                     return;
                 }
 
+                if (!TextUtils.equals(keyword, searchKeyword)) {
+                    return;
+                }
+
                 footerView.hide();
                 mEmptyView.hide();
-
-                adapter.addMembers(groupMembers.members, groupMembers.total);
 
                 if (groupMembers == null) {
                     return;
                 }
+
+                adapter.addMembers(groupMembers.members, groupMembers.total);
 
                 // Search paging compares the loaded rows with groupMembers.count. The full list
                 // compares them with total instead.
@@ -366,6 +370,9 @@ public class GroupMembersFragment extends BaseFragment implements Filter.FilterL
                 // ownerId drives both the row badges and the choice of menu items in
                 // handleOptionClick.
                 ownerId = groupMembers.ownerId;
+                if (!TextUtils.isEmpty(searchKeyword)) {
+                    return;
+                }
                 adapter.addMembers(groupMembers.members, groupMembers.total);
                 updateTitleCount(groupMembers.total);
 
@@ -653,7 +660,7 @@ public class GroupMembersFragment extends BaseFragment implements Filter.FilterL
                                     // than the server total.
                                     int firstPosition = mListView.getFirstVisiblePosition();
                                     int lastPosition = mListView.getLastVisiblePosition();
-                                    for (int i = firstPosition; i <= Math.min(lastPosition, adapter.getCount()); i++) {
+                                    for (int i = firstPosition; i <= Math.min(lastPosition, adapter.getCount() - 1); i++) {
                                         if (adapter.getItem(i) != null &&
                                                 TextUtils.equals(((User) adapter.getItem(i)).id, memberId)) {
                                             adapter.removeAt(i);
@@ -696,7 +703,7 @@ public class GroupMembersFragment extends BaseFragment implements Filter.FilterL
                                     Toaster.showText(getActivity(), getString(R.string.group_request_ban_success), this);
                                     int firstPosition = mListView.getFirstVisiblePosition();
                                     int lastPosition = mListView.getLastVisiblePosition();
-                                    for (int i = firstPosition; i <= Math.min(lastPosition, adapter.getCount()); i++) {
+                                    for (int i = firstPosition; i <= Math.min(lastPosition, adapter.getCount() - 1); i++) {
                                         if (adapter.getItem(i) != null &&
                                                 TextUtils.equals(((User) adapter.getItem(i)).id, memberId)) {
                                             adapter.removeAt(i);
