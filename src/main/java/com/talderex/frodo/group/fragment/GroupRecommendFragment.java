@@ -37,7 +37,7 @@ public class GroupRecommendFragment extends BaseFragment {
     public static GroupRecommendFragment newInstanceFromHome(boolean isFromHome) {
         GroupRecommendFragment fragment = new GroupRecommendFragment();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("is_from_home", true);
+        bundle.putBoolean("is_from_home", isFromHome);
         fragment.setArguments(bundle);
         return fragment;
     }
