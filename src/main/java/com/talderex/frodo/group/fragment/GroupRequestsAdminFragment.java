@@ -94,6 +94,7 @@ public class GroupRequestsAdminFragment extends BaseFragment {
             this.nextStart = 0;
             this.footerView.hide();
         } else {
+            this.hasMore = false;
             this.footerView.showProgress();
         }
         HttpRequest.Builder builder = GroupApi.getRequestedGroups(start, 30);
