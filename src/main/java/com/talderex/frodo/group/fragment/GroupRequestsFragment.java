@@ -780,9 +780,9 @@ public class GroupRequestsFragment extends BaseFragment {
                         // block confirm first.
                         final ArrayList<String> list = new ArrayList<>();
                         list.add(request.id);
-                        // Single-row actions set the removal bound to this row so the scan reaches
-                        // it. This replaces any bound left by earlier checks.
-                        maxCheckedPosition = position;
+                        // Single-row actions raise the removal bound to this row so the scan
+                        // reaches it. A higher bound left by earlier checks stays.
+                        maxCheckedPosition = Math.max(position, maxCheckedPosition);
 
                         HttpRequest.Builder<Void> builder = GroupApi.acceptRequests(groupId, list);
                         builder.tag = GroupRequestsFragment.this;
@@ -830,7 +830,7 @@ public class GroupRequestsFragment extends BaseFragment {
                         final ArrayList<String> list = new ArrayList<>();
                         list.add(request.id);
                         holder.morePopup.dismiss();
-                        maxCheckedPosition = position;
+                        maxCheckedPosition = Math.max(position, maxCheckedPosition);
 
                         new AlertDialog.Builder(getContext())
                                 .setTitle((CharSequence) null)
@@ -886,7 +886,7 @@ public class GroupRequestsFragment extends BaseFragment {
                     @Override
                     public void onClick(View view) {
                         holder.morePopup.dismiss();
-                        maxCheckedPosition = position;
+                        maxCheckedPosition = Math.max(position, maxCheckedPosition);
 
                         final ArrayList<String> list = new ArrayList<>();
                         list.add(request.id);
