@@ -158,7 +158,7 @@ public class GroupSearchResultFragment extends BaseFragment {
                 // unchanged.
                 int firstVisiblePosition = mSearchTopicList.getFirstVisiblePosition() - mSearchTopicList.getHeaderViewsCount();
                 int lastVisiblePosition = mSearchTopicList.getLastVisiblePosition() - mSearchTopicList.getHeaderViewsCount();
-                for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
+                for (int i = firstVisiblePosition; i <= lastVisiblePosition && i < topicAdapter.getCount(); i++) {
                     if (i < 0) continue;
 
                     GroupTopic topic = (GroupTopic) topicAdapter.getItem(i);
@@ -176,7 +176,7 @@ public class GroupSearchResultFragment extends BaseFragment {
 
                 int firstVisiblePosition = mSearchTopicList.getFirstVisiblePosition() - mSearchTopicList.getHeaderViewsCount();
                 int lastVisiblePosition = mSearchTopicList.getLastVisiblePosition() - mSearchTopicList.getHeaderViewsCount();
-                for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
+                for (int i = firstVisiblePosition; i <= lastVisiblePosition && i < topicAdapter.getCount(); i++) {
                     if (i < 0) continue;
 
                     GroupTopic topic = (GroupTopic) topicAdapter.getItem(i);
