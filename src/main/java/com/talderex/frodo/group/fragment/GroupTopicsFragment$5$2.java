@@ -32,6 +32,9 @@ final class GroupTopicsFragment$5$2 extends SimpleTaskCallback<List<String>> {
 
     @Override
     public void onTaskFailure(Throwable e, Bundle bundle) {
+        if (listener.fragment.isAdded()) {
+            listener.fragment.adapter.addAll(GroupUtils.filterNewTopics(listener.fragment.adapter.getAllItems(), topics.groupTopics));
+        }
         GroupTopicsFragment.updateLoadState(listener.fragment, topics.loadComplete());
     }
 }
