@@ -175,12 +175,12 @@ public class JoinedGroupsFragment extends BaseFragment {
                         lastFetchTime = System.currentTimeMillis() / 1000;
                         LogUtils.debug("JoinedGroupsFragment", "fetchJoinedGroups onSuccess " + start);
 
-                        if (start == 0 && mListView.getFooterViewsCount() == 1 && groups.total > 0
+                        if (start == 0 && mListView.getFooterViewsCount() == 2 && groups.total > 0
                                 && groups.total < 10) {
                             // 只有第一页时，小于10个组则显示footer
                             addRecommendFooter();
                         }
-                        if (groups.total > 10 && mListView.getFooterViewsCount() == 2) {
+                        if (groups.total > 10 && mListView.getFooterViewsCount() == 3) {
                             mListView.removeFooterView(recommendFooter);
                         }
 
@@ -199,7 +199,7 @@ public class JoinedGroupsFragment extends BaseFragment {
                                                 if (!JoinedGroupsFragment.this.adapter.contains2(group)) {
                                                     newGroups.add(group);
                                                 } else {
-                                                    Group oldGroup = (Group) JoinedGroupsFragment.this.adapter.getItem(i);
+                                                    Group oldGroup = findJoinedGroup(group);
                                                     if (oldGroup.requestCount != group.requestCount) {
                                                         oldGroup.requestCount = group.requestCount;
                                                     }
@@ -276,6 +276,15 @@ public class JoinedGroupsFragment extends BaseFragment {
         FrodoApi.getInstance().submit(builder.build());
     }
 
+    private Group findJoinedGroup(Group group) {
+        for (int j = 0; j < adapter.getCount(); j++) {
+            if (group.equals(adapter.getItem(j))) {
+                return (Group) adapter.getItem(j);
+            }
+        }
+        return group;
+    }
+
     public void onEventMainThread(BusProvider.BusEvent event) {
         if (event == null) {
             return;
@@ -289,8 +298,8 @@ public class JoinedGroupsFragment extends BaseFragment {
             Bundle data = event.extras;
             UploadImage image = data.getParcelable("group_avatar");
             if (image != null) {
-                for (int i = mListView.getFirstVisiblePosition(); i <= mListView.getLastVisiblePosition();
-                        i++) {
+                for (int i = mListView.getFirstVisiblePosition(); i <= mListView.getLastVisiblePosition()
+                        && i < adapter.getCount(); i++) {
                     Group group = (Group) adapter.getItem(i);
                     if (group.id.equals(data.getString("group_id"))) {
                         UploadImage image2 = (UploadImage) data.getParcelable("group_avatar");
@@ -310,7 +319,7 @@ public class JoinedGroupsFragment extends BaseFragment {
                 }
             }
             adapter.notifyDataSetChanged();
-            if (mListView.getFooterViewsCount() == 1 && adapter.getCount() >= 1
+            if (mListView.getFooterViewsCount() == 2 && adapter.getCount() >= 1
                     && adapter.getCount() < 10) {
                 addRecommendFooter();
             }
