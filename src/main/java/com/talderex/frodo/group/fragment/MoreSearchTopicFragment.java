@@ -52,6 +52,7 @@ public class MoreSearchTopicFragment extends BaseFragment {
     int nextStart = 0;
     boolean hasMore = true;
     boolean loading = false;
+    int loadSeq = 0;
 
     public static MoreSearchTopicFragment newInstance(String keyword) {
         return newInstance(keyword, null);
@@ -117,14 +118,18 @@ public class MoreSearchTopicFragment extends BaseFragment {
     }
 
     final void load(final int start) {
-        if (loading) {
+        if (loading && start != 0) {
             return;
         }
         loading = true;
+        final int seq = ++loadSeq;
         HttpRequest.Builder builder = GroupApi.searchGroupTopicsInGroup(keyword, sortBy, groupId, start, 20);
         builder.listener = new Listener<GroupTopics>() {
             @Override
             public void onSuccess(GroupTopics topics) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 loading = false;
                 if (!isAdded()) {
                     return;
@@ -146,6 +151,9 @@ public class MoreSearchTopicFragment extends BaseFragment {
         builder.errorListener = new ErrorListener() {
             @Override
             public boolean onError(FrodoError error) {
+                if (seq != loadSeq) {
+                    return true;
+                }
                 loading = false;
                 if (isAdded()) {
                     mSwipeRefreshLayout.setRefreshing(false);
