@@ -50,6 +50,7 @@ public class MyPostTopicFragment extends BaseFragment {
     protected int scrollState = -1;
     int lastVisibleItem;
     int nextStart;
+    int loadSeq;
     View endView;
 
     public static MyPostTopicFragment newInstance() {
@@ -130,7 +131,7 @@ public class MyPostTopicFragment extends BaseFragment {
                 String topicId = busEvent.extras.getString("group_topic_id");
                 // Only visible rows are searched. A matching topic off screen stays as it is, and
                 // only the first match changes.
-                for (int i = mListView.getFirstVisiblePosition(); i <= mListView.getLastVisiblePosition(); i++) {
+                for (int i = mListView.getFirstVisiblePosition(); i <= Math.min(mListView.getLastVisiblePosition(), adapter.getCount() - 1); i++) {
                     GroupTopic topic = (GroupTopic) adapter.getItem(i);
                     if (topic.id.equals(topicId)) {
                         adapter.removeAt(i);
@@ -142,7 +143,7 @@ public class MyPostTopicFragment extends BaseFragment {
         } else if (busEvent.type == 4104) {
             if (busEvent.extras != null) {
                 String topicId = busEvent.extras.getString("group_topic_id");
-                for (int i = mListView.getFirstVisiblePosition(); i <= mListView.getLastVisiblePosition(); i++) {
+                for (int i = mListView.getFirstVisiblePosition(); i <= Math.min(mListView.getLastVisiblePosition(), adapter.getCount() - 1); i++) {
                     GroupTopic topic = (GroupTopic) adapter.getItem(i);
                     if (topic.id.equals(topicId)) {
                         topic.isLocked = !topic.isLocked;
@@ -154,6 +155,7 @@ public class MyPostTopicFragment extends BaseFragment {
     }
 
     final void loadTopics(final int page) {
+        final int seq = ++loadSeq;
         // Offset 0 means a full reload: the offset resets and the list empties before the request.
         // Other offsets only show the footer spinner.
         if (page == 0) {
@@ -169,14 +171,16 @@ public class MyPostTopicFragment extends BaseFragment {
             public void onSuccess(GroupTopics groupTopics) {
                 // The response can arrive after the fragment is detached. Views are left alone
                 // then.
-                if (!isAdded()) {
+                if (!isAdded() || seq != loadSeq) {
                     return;
                 }
 
                 mLoadingLottie.hideLoading();
 
                 // With start 0 and count 30 the next request starts at 30.
-                nextStart = groupTopics.start + groupTopics.count;
+                if (groupTopics != null) {
+                    nextStart = groupTopics.start + groupTopics.count;
+                }
 
                 if (groupTopics == null || groupTopics.groupTopics == null || groupTopics.groupTopics.size() == 0) {
                     // An empty reply on an empty list shows the empty text with a retry. On a
@@ -210,7 +214,7 @@ public class MyPostTopicFragment extends BaseFragment {
         builder.errorListener = new ErrorListener() {
             @Override
             public boolean onError(FrodoError error) {
-                if (!isAdded()) {
+                if (!isAdded() || seq != loadSeq) {
                     return true;
                 }
 
