@@ -51,6 +51,8 @@ public class MyReplyTopicFragment extends BaseFragment {
     int lastVisibleItem;
     int nextStart;
     View endView;
+    boolean isLoading;
+    int requestId;
 
     public static MyReplyTopicFragment newInstance() {
         return new MyReplyTopicFragment();
@@ -97,7 +99,7 @@ public class MyReplyTopicFragment extends BaseFragment {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 MyReplyTopicFragment.this.scrollState = scrollState;
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                        && lastVisibleItem >= adapter.getCount() - 1 && hasMore) {
+                        && lastVisibleItem >= adapter.getCount() - 1 && hasMore && !isLoading) {
                     // nextStart is an item offset, the previous start plus count, not a page
                     // number.
                     loadTopics(nextStart);
@@ -130,7 +132,7 @@ public class MyReplyTopicFragment extends BaseFragment {
                 String topicId = busEvent.extras.getString("group_topic_id");
                 // Only visible rows are searched. A matching topic off screen stays as it is, and
                 // only the first match changes.
-                for (int i = mListView.getFirstVisiblePosition(); i <= mListView.getLastVisiblePosition(); i++) {
+                for (int i = mListView.getFirstVisiblePosition(); i <= mListView.getLastVisiblePosition() && i < adapter.getCount(); i++) {
                     GroupTopic topic = (GroupTopic) adapter.getItem(i);
                     if (topic.id.equals(topicId)) {
                         adapter.removeAt(i);
@@ -142,7 +144,7 @@ public class MyReplyTopicFragment extends BaseFragment {
         } else if (busEvent.type == 4104) {
             if (busEvent.extras != null) {
                 String topicId = busEvent.extras.getString("group_topic_id");
-                for (int i = mListView.getFirstVisiblePosition(); i <= mListView.getLastVisiblePosition(); i++) {
+                for (int i = mListView.getFirstVisiblePosition(); i <= mListView.getLastVisiblePosition() && i < adapter.getCount(); i++) {
                     GroupTopic topic = (GroupTopic) adapter.getItem(i);
                     if (topic.id.equals(topicId)) {
                         topic.isLocked = !topic.isLocked;
@@ -154,6 +156,8 @@ public class MyReplyTopicFragment extends BaseFragment {
     }
 
     final void loadTopics(final int page) {
+        final int requestNo = ++requestId;
+        isLoading = true;
         // Offset 0 means a full reload: the offset resets and the list empties before the request.
         // Other offsets only show the footer spinner.
         if (page == 0) {
@@ -169,14 +173,17 @@ public class MyReplyTopicFragment extends BaseFragment {
             public void onSuccess(GroupTopics groupTopics) {
                 // The response can arrive after the fragment is detached. Views are left alone
                 // then.
-                if (!isAdded()) {
+                if (!isAdded() || requestNo != requestId) {
                     return;
                 }
+                isLoading = false;
 
                 mLoadingLottie.hideLoading();
 
                 // With start 0 and count 30 the next request starts at 30.
-                nextStart = groupTopics.start + groupTopics.count;
+                if (groupTopics != null) {
+                    nextStart = groupTopics.start + groupTopics.count;
+                }
 
                 if (groupTopics == null || groupTopics.groupTopics == null || groupTopics.groupTopics.size() == 0) {
                     // An empty reply on an empty list shows the empty text with a retry. On a
@@ -210,9 +217,10 @@ public class MyReplyTopicFragment extends BaseFragment {
         builder.errorListener = new ErrorListener() {
             @Override
             public boolean onError(FrodoError error) {
-                if (!isAdded()) {
+                if (!isAdded() || requestNo != requestId) {
                     return true;
                 }
+                isLoading = false;
 
                 mLoadingLottie.hideLoading();
 
