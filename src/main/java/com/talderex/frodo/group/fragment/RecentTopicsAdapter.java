@@ -654,8 +654,8 @@ public class RecentTopicsAdapter extends BaseArrayAdapter implements FeedAdAdapt
                 } else {
                     // Status label for rows that cannot be joined. Roles 1005 and 1006 show
                     // "applied" with the done icon. Role 1003 shows accept-invite and role 1004
-                    // shows banned, both without an icon. Any other role keeps the text the reused
-                    // view already had.
+                    // shows banned, both without an icon. Any other role shows an empty label
+                    // without an icon.
                     holder.joinGroup.setBackgroundResource(com.talderex.frodo.baseproject.R.color.transparent);
                     holder.joinGroup.setCompoundDrawablesWithIntrinsicBounds(Res.getDrawable(R.drawable.ic_done_xs_black25),
                             null, null, null);
@@ -672,6 +672,9 @@ public class RecentTopicsAdapter extends BaseArrayAdapter implements FeedAdAdapt
                     } else if (topic.group.memberRole == 1004) {
                         holder.joinGroup.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                         holder.joinGroup.setText(R.string.group_member_status_hint_banned);
+                    } else {
+                        holder.joinGroup.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                        holder.joinGroup.setText("");
                     }
                 }
             }
@@ -688,8 +691,8 @@ public class RecentTopicsAdapter extends BaseArrayAdapter implements FeedAdAdapt
             } else {
                 holder = (AdHolder) convertView.getTag();
             }
-            // With no adInfo, or with a fake ad, only the mask is shown. The method returns before
-            // any click or touch listener is set.
+            // With no adInfo, or with a fake ad, only the mask is shown. The method clears the row's
+            // click and touch listeners and returns before any new one is set.
             if (topic.adInfo != null && !topic.adInfo.isFakeAd()) {
                 holder.mask.setVisibility(View.GONE);
                 holder.download.setVisibility(View.VISIBLE);
@@ -839,6 +842,8 @@ public class RecentTopicsAdapter extends BaseArrayAdapter implements FeedAdAdapt
                 holder.mask.setVisibility(View.VISIBLE);
                 holder.download.setVisibility(View.GONE);
                 holder.info.setVisibility(View.GONE);
+                convertView.setOnClickListener(null);
+                convertView.setOnTouchListener(null);
                 return convertView;
             }
         }
