@@ -420,7 +420,9 @@ public class RecentTopicsFragment extends BaseFragment implements AdDownloadMana
         if (event.type == 4109) {
             if (event.extras != null) {
                 String id = event.extras.getString("group_topic_id");
-                for (int i = mListView.getFirstVisiblePosition(); i <= mListView.getLastVisiblePosition(); i++) {
+                int min = Math.max(mListView.getFirstVisiblePosition() - mListView.getHeaderViewsCount(), 0);
+                int max = Math.min(mListView.getLastVisiblePosition() - mListView.getHeaderViewsCount(), adapter.getCount() - 1);
+                for (int i = min; i <= max; i++) {
                     GroupTopic topic = (GroupTopic) adapter.getItem(i);
                     // Removes the first visible match and stops. A topic that is off-screen is
                     // left in the list.
@@ -437,7 +439,9 @@ public class RecentTopicsFragment extends BaseFragment implements AdDownloadMana
         if (event.type == 4104) {
             if (event.extras != null) {
                 String id = event.extras.getString("group_topic_id");
-                for (int i = mListView.getFirstVisiblePosition(); i <= mListView.getLastVisiblePosition(); i++) {
+                int min = Math.max(mListView.getFirstVisiblePosition() - mListView.getHeaderViewsCount(), 0);
+                int max = Math.min(mListView.getLastVisiblePosition() - mListView.getHeaderViewsCount(), adapter.getCount() - 1);
+                for (int i = min; i <= max; i++) {
                     GroupTopic topic = (GroupTopic) adapter.getItem(i);
                     if (topic.id.equals(id)) {
                         // The lock flag is toggled rather than set, so each 4104 event flips it
@@ -507,7 +511,7 @@ public class RecentTopicsFragment extends BaseFragment implements AdDownloadMana
             // Adapter indexes are list positions minus the header rows. The lower bound is clamped
             // at 0, so header rows are never read as topics.
             int min = Math.max(mListView.getFirstVisiblePosition() - mListView.getHeaderViewsCount(), 0);
-            int max = mListView.getLastVisiblePosition() - mListView.getHeaderViewsCount();
+            int max = Math.min(mListView.getLastVisiblePosition() - mListView.getHeaderViewsCount(), adapter.getCount() - 1);
             for (int i = min; i <= max; i++) {
                 GroupTopic info = (GroupTopic) adapter.getItem(i);
                 if (TextUtils.equals(info.id, topic.id)) {
@@ -528,7 +532,7 @@ public class RecentTopicsFragment extends BaseFragment implements AdDownloadMana
             }
             boolean changed = false;
             int min = Math.max(mListView.getFirstVisiblePosition() - mListView.getHeaderViewsCount(), 0);
-            int max = mListView.getLastVisiblePosition() - mListView.getHeaderViewsCount();
+            int max = Math.min(mListView.getLastVisiblePosition() - mListView.getHeaderViewsCount(), adapter.getCount() - 1);
             for (int i = min; i <= max; i++) {
                 GroupTopic topic = (GroupTopic) adapter.getItem(i);
                 if (TextUtils.equals(topic.id, groupTopic.id)) {
@@ -546,7 +550,9 @@ public class RecentTopicsFragment extends BaseFragment implements AdDownloadMana
                 || event.type == 1083) {
             Group group = event.extras.getParcelable("group");
             if (group != null) {
-                for (int i = mListView.getFirstVisiblePosition(); i <= mListView.getLastVisiblePosition(); i++) {
+                int min = Math.max(mListView.getFirstVisiblePosition() - mListView.getHeaderViewsCount(), 0);
+                int max = Math.min(mListView.getLastVisiblePosition() - mListView.getHeaderViewsCount(), adapter.getCount() - 1);
+                for (int i = min; i <= max; i++) {
                     GroupTopic topic = (GroupTopic) adapter.getItem(i);
                     // Only group-recommendation rows carry a join state to update. The first
                     // matching visible row is changed, and the handler stops there.
@@ -639,7 +645,9 @@ public class RecentTopicsFragment extends BaseFragment implements AdDownloadMana
                 // The next page starts after what the server returned. For example, start 30 and
                 // count 30 give nextStart 60. After the 100-row pass from 0 with count 100, it is
                 // 100.
-                nextStart = groups.start + groups.count;
+                if (groups != null) {
+                    nextStart = groups.start + groups.count;
+                }
                 if (groups != null && groups.feeds != null && groups.feeds.size() != 0) {
                     // Viewed topic ids are read through a background task. The list is cleared and
                     // refilled only in its callback, so old rows stay visible until the new page
@@ -709,6 +717,7 @@ public class RecentTopicsFragment extends BaseFragment implements AdDownloadMana
 
                         @Override
                         public void onTaskFailure(Throwable error, Bundle data) {
+                            onTaskSuccess(new ArrayList<String>(), data);
                         }
                     }, "BaseFragment")
                             .a();
@@ -786,9 +795,9 @@ public class RecentTopicsFragment extends BaseFragment implements AdDownloadMana
      * 遍历可见 item 更新下载地址相同的广告的下载信息
      */
     private void updateAdDownload(DownloadInfo downloadInfo) {
-        final int firstVisiblePos = mListView.getFirstVisiblePosition();
-        final int lastVisiblePos = mListView.getLastVisiblePosition();
-        for (int i = firstVisiblePos; i < lastVisiblePos; i++) {
+        final int firstVisiblePos = mListView.getFirstVisiblePosition() - mListView.getHeaderViewsCount();
+        final int lastVisiblePos = mListView.getLastVisiblePosition() - mListView.getHeaderViewsCount();
+        for (int i = firstVisiblePos; i <= lastVisiblePos; i++) {
             if (i < 0 || i >= adapter.getCount()) continue;
             GroupTopic groupTopic = (GroupTopic) adapter.getItem(i);
             // A null downloadInfo matches no row, so nothing in the adapter changes.
