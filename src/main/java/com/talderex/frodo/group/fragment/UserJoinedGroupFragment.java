@@ -186,10 +186,10 @@ public class UserJoinedGroupFragment extends BaseFragment implements EmptyView.O
                 canLoadMore = true;
                 mSwipeRefreshLayout.setRefreshing(false);
                 footerView.hide();
-                // A failed first page only updates the empty view's subtitle. A failed later page
-                // offers a retry of the same offset in the footer.
+                // A failed first page shows the error with a retry in the empty view. A failed
+                // later page offers a retry of the same offset in the footer.
                 if (start == 0) {
-                    mEmptyView.setSubTitle(ErrorMessageHelper.getErrorMessage(error));
+                    mEmptyView.showError(ErrorMessageHelper.getErrorMessage(error));
                 } else {
 
                     footerView.showText(getString(R.string.error_click_to_retry, ErrorMessageHelper.getErrorMessage(error)), new FooterView.CallBack() {
