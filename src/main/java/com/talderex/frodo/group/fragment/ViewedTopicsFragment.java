@@ -177,22 +177,18 @@ public class ViewedTopicsFragment extends BaseFragment {
                 return;
             }
             String topicId = args.getString("group_topic_id");
-            // Only visible rows are searched. A matching topic scrolled out of view stays in the
-            // list.
-            for (int i = mListView.getFirstVisiblePosition();
-                 i <= mListView.getLastVisiblePosition();
+            // All adapter items are searched, whether or not their rows are visible.
+            for (int i = 0;
+                 i < adapter.getCount();
                  i++) {
                 GroupTopic topic = (GroupTopic) adapter.getItem(i);
                 if (topic.id.equals(topicId)) {
                     adapter.removeAt(i);
                     // Stops at the first match, so one event removes at most one entry.
+                    saveViewedTopics();
                     break;
                 }
             }
-
-            // Saves even when nothing matched, writing back the unchanged list.
-            saveViewedTopics();
-
         }
     }
 
