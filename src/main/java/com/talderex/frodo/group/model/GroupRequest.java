@@ -103,6 +103,11 @@ public class GroupRequest implements Parcelable {
         return TextUtils.equals(this.id, that.id);
     }
 
+    @Override
+    public int hashCode() {
+        return this.id == null ? 0 : this.id.hashCode();
+    }
+
     public static final Creator<GroupRequest> CREATOR = new Creator<GroupRequest>() {
         @Override
         public final GroupRequest createFromParcel(Parcel source) {
