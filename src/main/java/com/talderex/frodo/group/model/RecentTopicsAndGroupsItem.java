@@ -64,6 +64,15 @@ public class RecentTopicsAndGroupsItem implements Parcelable {
         }
     }
 
+    /**
+     * equals may match on either the topic uri or the group uri, so no hash built from one of
+     * them agrees with it for every pair; a single shared value keeps the two consistent.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
+    }
+
     public Group group;
 
     public GroupTopic topic;
