@@ -1026,7 +1026,7 @@ public class GroupHeaderView extends LinearLayout {
                 if (TextUtils.equals("join", action)) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("group", responseGroup);
-                    bundle.putString("group_id", responseGroup.id);
+                    bundle.putString("group_id", responseGroup != null ? responseGroup.id : group.id);
                     BusProvider.getBus().post(new BusProvider.BusEvent(1083, bundle));
                     JoinGroupRecommendActivity.launch(activity, group.id, group.joinType);
                 } else if (TextUtils.equals("request_join", action)) {
@@ -1034,7 +1034,7 @@ public class GroupHeaderView extends LinearLayout {
                 } else if (TextUtils.equals("quit", action)) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("group", responseGroup);
-                    bundle.putString("group_id", responseGroup.id);
+                    bundle.putString("group_id", responseGroup != null ? responseGroup.id : group.id);
                     BusProvider.getBus().post(new BusProvider.BusEvent(1084, bundle));
                 }
                 // Only the role, the request count and invitedManager are copied from the
