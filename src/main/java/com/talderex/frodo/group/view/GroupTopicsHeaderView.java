@@ -113,8 +113,7 @@ public class GroupTopicsHeaderView extends LinearLayout {
     }
 
     /**
-     * Call after the setters. Each call adds a new search action view, while the tabs are added
-     * only once.
+     * Call after the setters. The search action view and the tabs are added only once.
      */
     public final void setupToolbar() {
         mGroupRecyclerToolBarImpl.setTitle(Res.getStringById(R.string.group_topics_header_all_title));
@@ -136,10 +135,10 @@ public class GroupTopicsHeaderView extends LinearLayout {
                 GroupSearchActivity.start(getContext(), groupId);
             }
         });
-        mGroupRecyclerToolBarImpl.addActionView(frameLayout);
 
         // Tabs are created once per view; later calls only move the selection.
         if (!tabsAdded) {
+            mGroupRecyclerToolBarImpl.addActionView(frameLayout);
             tabsAdded = true;
             List<NavTab> tabs = new ArrayList<>(2);
             // SORT_TYPES[0] backs the "new" tab and SORT_TYPES[1] the "hot" tab. selectedSort must
