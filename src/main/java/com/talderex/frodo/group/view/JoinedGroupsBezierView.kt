@@ -41,6 +41,10 @@ class JoinedGroupsBezierView(context: Context, set: AttributeSet? = null, i: Int
 
     var decor: RecyclerView.ItemDecoration? = null
 
+    private var attachedSnapHelper: StartSnapHelper? = null
+
+    private var scrollListener: RecyclerView.OnScrollListener? = null
+
     constructor(context: Context) : this(context, null, 0)
 
     init {
@@ -80,16 +84,20 @@ class JoinedGroupsBezierView(context: Context, set: AttributeSet? = null, i: Int
         }
         getAdapter()?.addAll2(groups.groups)
 
+        attachedSnapHelper?.attachToRecyclerView(null)
         val snapHelper = StartSnapHelper()
         snapHelper.attachToRecyclerView(groupList)
-        groupList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        attachedSnapHelper = snapHelper
+        scrollListener?.let { groupList.removeOnScrollListener(it) }
+        scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // The callback is weakly held. Once it has been collected, scroll state changes
                 // are dropped.
                 val scrollCallback = reference?.get()
                 scrollCallback?.onScrollStateChanged2(newState)
             }
-        })
+        }
+        groupList.addOnScrollListener(scrollListener!!)
 
         val decorator = OverScrollDecoratorHelper.setUpOverScroll(groupList, 1)
         decorator.setOverScrollUpdateListener(object : IOverScrollUpdateListener {
@@ -124,7 +132,7 @@ class JoinedGroupsBezierView(context: Context, set: AttributeSet? = null, i: Int
         }
         // This acts only after an item was clicked and its group id is non-empty.
         if (adapter.hasClickedItem && !TextUtils.isEmpty(adapter.clickedGroupId)) {
-            adapter.hasClickedItem = true
+            adapter.hasClickedItem = false
             val layoutManager = groupList.layoutManager as LinearLayoutManager
             val startPosition = layoutManager.findFirstVisibleItemPosition()
             val endPosition = layoutManager.findLastVisibleItemPosition()
