@@ -383,13 +383,14 @@ public class JoinedGroupsHeader extends LinearLayout {
                     return;
                 }
                 // The flag is set before the payload is checked. A null response still counts as
-                // answered but keeps the previously stored list and does not rebuild.
+                // answered and keeps the previously stored list.
                 if (myGroups) {
                     myGroupsLoaded = true;
                 } else {
                     tvGroupsLoaded = true;
                 }
                 if (groups == null || groups.groups == null) {
+                    updateGroupsView();
                     return;
                 }
                 if (myGroups) {
@@ -406,13 +407,13 @@ public class JoinedGroupsHeader extends LinearLayout {
                 if (getContext() == null) {
                     return true;
                 }
-                // An error marks this list answered but does not rebuild. The pager changes only
-                // when a later success calls updateGroupsView.
+                // An error marks this list answered and keeps the previously stored list.
                 if (myGroups) {
                     myGroupsLoaded = true;
                 } else {
                     tvGroupsLoaded = true;
                 }
+                updateGroupsView();
                 if (error.isApiError()) {
                     Toaster.showAltText(getContext(), error.apiError.message, this);
                 }
@@ -444,13 +445,13 @@ public class JoinedGroupsHeader extends LinearLayout {
                             for (RecGroupCategory category : categories.categories) {
                                 if (TextUtils.equals(category.name, name)) {
                                     recGroupAdapter.getItem(exchangePosition).groups.addAll(category.groups);
-                                    // Rebinding all cards also restores the "change" button and
-                                    // stops the loading animation, through the check in
-                                    // onBindViewHolder.
-                                    recGroupAdapter.notifyDataSetChanged();
                                     break;
                                 }
                             }
+                            // Rebinding all cards also restores the "change" button and
+                            // stops the loading animation, through the check in
+                            // onBindViewHolder.
+                            recGroupAdapter.notifyDataSetChanged();
                         }
                         // Reset only when a non-null response arrives. After an error the position
                         // stays set, so the next load is also handled as an exchange.
@@ -552,9 +553,8 @@ public class JoinedGroupsHeader extends LinearLayout {
 
         @Override
         public final CharSequence getPageTitle(int position) {
-            // The first title depends on myGroups being non-null, not on its total. When myGroups
-            // is loaded but empty, the single tvGroups page gets the my-groups title.
-            if (myGroups != null && position == 0) {
+            // The first title follows the same test as page 0, so it matches the list shown there.
+            if (hasGroups(myGroups) && position == 0) {
                 return this.context.getString(R.string.title_my_groups);
             } else {
                 return this.context.getString(R.string.title_my_tv_groups);
