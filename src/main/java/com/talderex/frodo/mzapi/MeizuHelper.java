@@ -14,7 +14,7 @@ public class MeizuHelper {
     private static boolean enabled;
 
     public static void setEnabled(boolean setEnabled) {
-        enabled = false;
+        enabled = setEnabled;
     }
 
     public static String getAppKey() {
