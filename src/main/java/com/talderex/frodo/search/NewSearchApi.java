@@ -58,9 +58,9 @@ public class NewSearchApi {
         HttpRequest.Builder builder = new HttpRequest.Builder<SearchSuggestions>().method(HttpRequest.GET).url(uri).responseType(SearchSuggestions.class);
         builder.listener = listener;
         builder.errorListener = errorListener;
-        // An empty or null query adds no "q" header at all.
+        // An empty or null query adds no "q" parameter at all.
         if (!TextUtils.isEmpty(q)) {
-            builder.header("q", q);
+            builder.param("q", q);
         }
         BaseApi.appendLocationId(builder);
         return builder;
@@ -75,7 +75,7 @@ public class NewSearchApi {
         builder.errorListener = errorListener;
 
         if (!TextUtils.isEmpty(q)) {
-            builder.header("q", q);
+            builder.param("q", q);
         }
 
         // start is sent only when positive, so both 0 and negative values ask for the first page
@@ -100,7 +100,7 @@ public class NewSearchApi {
         builder.errorListener = errorListener;
 
         if (!TextUtils.isEmpty(q)) {
-            builder.header("q", q);
+            builder.param("q", q);
         }
 
         if (start > 0) {
@@ -121,7 +121,7 @@ public class NewSearchApi {
         builder.errorListener = errorListener;
 
         if (!TextUtils.isEmpty(q)) {
-            builder.header("q", q);
+            builder.param("q", q);
         }
 
         if (start > 0) {
@@ -147,7 +147,7 @@ public class NewSearchApi {
         builder.errorListener = errorListener;
 
         if (!TextUtils.isEmpty(q)) {
-            builder.header("q", q);
+            builder.param("q", q);
         }
 
         if (!TextUtils.isEmpty(sort)) {
@@ -171,7 +171,7 @@ public class NewSearchApi {
         builder.errorListener = errorListener;
 
         if (!TextUtils.isEmpty(q)) {
-            builder.header("q", q);
+            builder.param("q", q);
         }
 
         if (start > 0) {
@@ -191,7 +191,7 @@ public class NewSearchApi {
         builder.errorListener = errorListener;
 
         if (!TextUtils.isEmpty(q)) {
-            builder.header("q", q);
+            builder.param("q", q);
         }
 
         if (start > 0) {
