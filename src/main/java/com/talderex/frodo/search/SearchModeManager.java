@@ -6,10 +6,10 @@ package com.talderex.frodo.search;
 public class SearchModeManager {
     private static boolean searchModeEnabled = false;
     /**
-     * Every call sets the flag to true whatever the argument, and nothing here clears it.
+     * Sets the flag to the given argument.
      */
     public static void setSearchMode(boolean update) {
-        searchModeEnabled = true;
+        searchModeEnabled = update;
     }
 
     public static boolean isSearchMode() {
