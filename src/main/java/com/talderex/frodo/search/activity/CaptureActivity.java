@@ -213,6 +213,7 @@ public class CaptureActivity extends BaseActivity implements ZXingScannerView.Re
     @Override
     public final void handleResult(Result result) {
         if (processingImage) {
+            scheduleRestart();
             return;
         }
 
