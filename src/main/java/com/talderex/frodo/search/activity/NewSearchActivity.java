@@ -419,7 +419,7 @@ public class NewSearchActivity extends BaseSearchBarActivity implements ViewPage
             // The t parameter is the QUERY_TYPE_LIST_TEXT entry at the current pager index, so
             // that list must line up with the adapter's tabs.
             return String.format("douban://talderex.com/search/result?t=%s&q=%s",
-                    SearchResult.QUERY_TYPE_LIST_TEXT.get(mViewPager.getCurrentItem()), query);
+                    SearchResult.QUERY_TYPE_LIST_TEXT.get(mViewPager.getCurrentItem()), Uri.encode(query));
         } else {
             return null;
         }
@@ -427,7 +427,7 @@ public class NewSearchActivity extends BaseSearchBarActivity implements ViewPage
 
     @Override
     public final void onTabSelected(int position) {
-        mViewPager.setCurrentItem(1);
+        mViewPager.setCurrentItem(position);
     }
 
     private void showSearchResult() {
@@ -440,7 +440,6 @@ public class NewSearchActivity extends BaseSearchBarActivity implements ViewPage
         LogUtils.debug(NewSearchActivity.class.getSimpleName(), "onActionSearch " + query);
         if (!TextUtils.isEmpty(query)) {
             searchSource = "click_search";
-            showSearchResult();
             // success写入searchHistory
             saveSearchHistory(searchInput.getText().toString().trim());
             if (viewMode == SearchViewMode.SEARCH_SUGGESTION) {
@@ -457,6 +456,7 @@ public class NewSearchActivity extends BaseSearchBarActivity implements ViewPage
                 resultSource = "click_search";
                 trackSearchSuccess(query, "click_search");
             }
+            showSearchResult();
         } else {
             // An empty submit uses the hot topic shown as the hint. Its uri is opened if present,
             // and otherwise its title becomes the query. Either way the preset is tracked.
@@ -729,7 +729,7 @@ public class NewSearchActivity extends BaseSearchBarActivity implements ViewPage
 
         if (newMode != oldMode && oldMode == SearchViewMode.SEARCH_RESULT &&
                 (viewMode == SearchViewMode.SEARCH_SUGGESTION || viewMode == SearchViewMode.SEARCH_TREND)) {
-            mPageUri = String.format("douban://talderex.com/search?q=%s", query);
+            mPageUri = String.format("douban://talderex.com/search?q=%s", Uri.encode(query));
             PageFlowStats.trackPage(mPageUri);
         }
     }
