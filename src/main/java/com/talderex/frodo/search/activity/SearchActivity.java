@@ -116,7 +116,7 @@ public class SearchActivity extends BaseActivity implements SearchInterface, OnS
     public static void startWithEntry(Activity activity, String uri, String searchEntry) {
         Intent intent = new Intent();
         intent.setClass(activity, SearchActivity.class);
-        String query = null;
+        String query = TextUtils.isEmpty(uri) ? null : Uri.parse(uri).getQueryParameter("q");
         if (!TextUtils.isEmpty(query)) {
             intent.putExtra("query", query);
         }
