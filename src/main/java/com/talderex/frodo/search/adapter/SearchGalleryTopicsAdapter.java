@@ -93,7 +93,7 @@ public class SearchGalleryTopicsAdapter extends RecyclerArrayAdapter<SearchTopic
                         span.setStrokeColor(Res.getColor(R.color.transparent));
                         span.setTextSize(UIUtils.toPixelSize(context, 11.0F));
                         builder.setSpan(span, start, start + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    } catch (IllegalArgumentException ignored) {
+                    } catch (IllegalArgumentException | NullPointerException | IndexOutOfBoundsException ignored) {
                     }
                 }
             }
