@@ -89,6 +89,7 @@ public class SearchHotCollectionsAdapter extends RecyclerArrayAdapter {
                 SearchTarget target = collection.target;
                 ImageLoaderManager.load(target.coverUrl).into(itemViewHolder.cover, null);
                 itemViewHolder.title.setText(target.title);
+                itemViewHolder.label.setBackground(null);
                 if (target.label != null) {
                     try {
                         String labelColor = target.label.bgColor;
