@@ -54,6 +54,9 @@ public class SearchHotGroupsAdapter extends RecyclerArrayAdapter {
                     || position == getDataCount() - 2) {
                 groupHolder.divider.setVisibility(View.GONE);
             }
+            else {
+                groupHolder.divider.setVisibility(View.VISIBLE);
+            }
 
             groupHolder.title.setText(group.title);
             groupHolder.subtitle.setText(group.cardSubtitle);
