@@ -95,8 +95,8 @@ public class SearchSuggestionAdapter extends RecyclerArrayAdapter<Object,
     public String fromPage;
     OnSearchKeywordClickListener keywordClickListener;
     /**
-     * Starts as true whatever the constructor is given. The field is public, so callers may turn
-     * it off later.
+     * Starts as the showPosition value given to the constructor. The field is public, so callers
+     * may turn it off later.
      */
     public boolean trackPosition;
 
@@ -132,7 +132,7 @@ public class SearchSuggestionAdapter extends RecyclerArrayAdapter<Object,
         this.keyword = keyword;
         this.refer = refer;
         this.fromPage = fromPage;
-        this.trackPosition = true;
+        this.trackPosition = showPosition;
 
         // Fuzzy suggestions react to clicks only when the hosting context implements the listener.
         // Otherwise their clicks do nothing.
