@@ -54,6 +54,8 @@ public class SearchTrendSubjectsAdapter extends RecyclerArrayAdapter {
             // positions 3 and 4.
             if (position == getDataCount() - 1 || position == getDataCount() -2) {
                 subjectHolder.divider.setVisibility(View.GONE);
+            } else {
+                subjectHolder.divider.setVisibility(View.VISIBLE);
             }
 
             // A null or empty coverUrl skips the image load entirely.
