@@ -74,6 +74,7 @@ public class SearchTrendTopicsAdapter extends RecyclerArrayAdapter {
                 ad.setStrokeColor(Res.getColor(R.color.douban_gray_28_percent));
                 ad.setTextColor(Res.getColor(R.color.douban_gray_55_percent));
                 builder.setSpan(ad, start, start + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                topicHolder.title.setText(builder);
             }
 
         }
