@@ -181,6 +181,7 @@ public class NewSearchAllResultsFragment extends NewBaseTabContentFragment<Searc
             position = 0;
             startPosition = 0;
             endPosition = 0;
+            contentCount = 0;
 
             // A suggestion from the activity takes precedence over the server's fuzzy text. If
             // both are empty, no suggestion row is added.
@@ -262,7 +263,7 @@ public class NewSearchAllResultsFragment extends NewBaseTabContentFragment<Searc
                 searchResult.subPosition = contentCount + result.contents.indexOf(searchResult);
             }
 
-            contentCount += result.contents.size() - 1;
+            contentCount += result.contents.size();
             searchResultList.addAll(result.contents);
         }
 
