@@ -250,6 +250,7 @@ public class NewSearchGroupResultsFragment
         if (start == 0 && !pendingReload) {
             startPosition = 0;
             endPosition = 0;
+            topicOffset = 0;
 
             if (data.groups != null && data.groups.items != null && data.groups.items.size() > 0) {
                 list.add(new SearchResult.SearchResultGroupDivider(data.groups.mod, data.groups.modName, query));
@@ -272,6 +273,7 @@ public class NewSearchGroupResultsFragment
         } else if (pendingReload) {
             // Sort changed: drop the old topics and keep the group part
             pendingReload = false;
+            topicOffset = 0;
             // Removes everything after the header. The topics in this response are then appended
             // directly after it.
             if (adapter.size() >= groupCount) {
@@ -284,7 +286,7 @@ public class NewSearchGroupResultsFragment
                 item.moduleType = SearchResult.MODULE_TYPE_TOPICS;
                 item.subPosition = topicOffset + data.topics.items.indexOf(item);
             }
-            topicOffset += data.topics.items.size() - 1;
+            topicOffset += data.topics.items.size();
             list.addAll(data.topics.items);
         }
 
