@@ -212,14 +212,16 @@ public class NewSearchPostResultsFragment
         if (start == 0) {
             startPosition = 0;
             endPosition = 0;
+            contentOffset = 0;
 
             if (data.reviews != null && data.reviews.items != null && data.reviews.items.size() > 0) {
-                // targetUri must be non-null and match this pattern. When matches() returns false,
-                // group(1) throws IllegalStateException and the page is not shown.
+                // targetUri is checked against this pattern. A null or non-matching value is
+                // passed over and the page is still shown.
                 Pattern pattern = Pattern.compile("douban://talderex.com/(movie|tv|book|music)/(\\d+)[/]?(\\?.*)?");
-                Matcher matcher = pattern.matcher(data.reviews.targetUri);
-                matcher.matches();
-                matcher.group(1);
+                Matcher matcher = pattern.matcher(data.reviews.targetUri == null ? "" : data.reviews.targetUri);
+                if (matcher.matches()) {
+                    matcher.group(1);
+                }
 
                 // Only the first review row carries the module name.
                 data.reviews.items.get(0).target.modName = data.reviews.modName;
@@ -248,7 +250,7 @@ public class NewSearchPostResultsFragment
                 item.moduleType = SearchResult.MODULE_TYPE_CONTENTS;
                 item.subPosition = contentOffset + data.contents.items.indexOf(item);
             }
-            contentOffset += data.contents.items.size() - 1;
+            contentOffset += data.contents.items.size();
             list.addAll(data.contents.items);
         }
 
