@@ -112,7 +112,7 @@ public abstract class SearchFragment<T> extends BaseFragment implements EmptyVie
         }
     }
 
-    @OnItemClick
+    @OnItemClick(R.id.list_view)
     void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
         T item = (T) parent.getAdapter().getItem(position);
         onItemSelected(position, item);
