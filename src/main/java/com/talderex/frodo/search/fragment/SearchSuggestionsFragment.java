@@ -317,6 +317,7 @@ public class SearchSuggestionsFragment extends BaseFragment implements QueryText
                 suggestionsCache.put(keyword, suggestions);
 
                 // Merge matching local search history into the suggestions before showing them
+                final List<SearchHistory> historySnapshot = new ArrayList<>(localHistory);
                 TaskBuilder.a(new Callable<SearchSuggestions>() {
                     @Override
                     public SearchSuggestions call() {
@@ -326,8 +327,8 @@ public class SearchSuggestionsFragment extends BaseFragment implements QueryText
                         if (!TextUtils.isEmpty(query)) {
                             String lowerCaseQuery = query.toLowerCase();
                             List<String> localWords = new ArrayList<>();
-                            for (SearchHistory h : localHistory) {
-                                if (!TextUtils.equals(lowerCaseQuery, h.keyword)
+                            for (SearchHistory h : historySnapshot) {
+                                if (!lowerCaseQuery.equalsIgnoreCase(h.keyword)
                                         && h.searchIndex.contains(lowerCaseQuery)) {
                                     localWords.add(h.keyword);
                                 }
