@@ -403,10 +403,9 @@ public class SearchTrendsFragment extends BaseFragment implements TouchableNeste
                 if (isVisible) {
                     if (topic != null) {
                         if (topic.isAd() || topic.isOperation()) {
-                            // The walk also ends at the first ad or operation topic already marked
-                            // exposed.
+                            // Ad or operation topics already marked exposed are skipped.
                             if (topic.exposed) {
-                                break;
+                                continue;
                             }
                             // The flag is set before the event is sent, so repeated scroll
                             // callbacks report each topic only once.
