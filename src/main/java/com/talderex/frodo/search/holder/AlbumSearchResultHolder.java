@@ -78,9 +78,13 @@ public class AlbumSearchResultHolder extends SearchResultBaseHolder {
         if (albumItem.photos.size() > 0) {
             loadImage(albumItem.photos.get(0), mAlbumLargeImg, null);
             mAlbumLargeImg.setVisibility(View.VISIBLE);
+        } else {
+            clearImage(mAlbumLargeImg);
         }
         if(albumItem.photos.size() >= 2) {
             loadImage(albumItem.photos.get(1), mAlbumSmallTopImg, null);
+        } else {
+            clearImage(mAlbumSmallTopImg);
         }
         if(albumItem.photos.size() >= 3) {
             loadImage(albumItem.photos.get(2), mAlbumSmallBottomImg, new Callback() {
@@ -99,6 +103,8 @@ public class AlbumSearchResultHolder extends SearchResultBaseHolder {
 
                 }
             });
+        } else {
+            clearImage(mAlbumSmallBottomImg);
         }
         mAlbumLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,6 +130,11 @@ public class AlbumSearchResultHolder extends SearchResultBaseHolder {
         title.setText(albumItem.title);
         cardTitle.setText(albumItem.cardSubtitle);
         type.setText(R.string.album_title);
+    }
+
+    private void clearImage(ImageView view) {
+        ImageLoaderManager.get().cancelRequest(view);
+        view.setImageDrawable(null);
     }
 
     /**
