@@ -52,8 +52,9 @@ public class ChannelSearchChannelsHolder extends SearchResultBaseHolder {
     public final void bindItem(BaseSearchItem baseItem, int position) {
         SearchChannelGroupsItem channelGroupsItem = (SearchChannelGroupsItem) baseItem;
         super.bindItem(channelGroupsItem, position);
-        // A null or empty list returns before anything is cleared or added.
+        // A null or empty list clears the row and returns before anything is added.
         if(channelGroupsItem.items == null || channelGroupsItem.items.size() == 0) {
+            channelsContainer.removeAllViews();
             return;
         }
         // The row is recycled, so old channel views are removed before this item's are added.
