@@ -114,9 +114,10 @@ public class ChannelSearchResultHolder extends SearchResultBaseHolder {
                 @Override
                 public void onClick(View v) {
                     // Starts login with the "search" source when no account is signed in. The
-                    // request below is submitted in both cases.
+                    // request below is submitted only when an account is signed in.
                     if (!FrodoAccountManager.getInstance().isLogin()) {
                         LoginUtils.login(AppContext.getApplication(), "search");
+                        return;
                     }
                     HttpRequest.Builder<SearchChannelItem> builder =
                             SearchApi.getChannelFollow(searchChannelItem.id);
