@@ -356,6 +356,7 @@ public class GroupSearchResultHolder extends SearchResultBaseHolder {
                 }
             });
         } else {
+            join.setBackgroundResource(com.talderex.frodo.baseproject.R.color.transparent);
             join.setCompoundDrawablesWithIntrinsicBounds(AppContext.getApplication().getResources().getDrawable(R.drawable.ic_done_xs_black25), null, null, null);
             join.setOnClickListener(null);
             join.setTextColor(AppContext.getApplication().getResources().getColor(com.talderex.frodo.baseproject.R.color.common_info_color));
