@@ -51,6 +51,8 @@ public class PersonSearchResultHolder extends SearchResultBaseHolder {
      */
     public boolean followEnabled = true;
 
+    private SearchPersonItem boundItem;
+
     private static final int layoutRes = R.layout.list_item_new_search_result_channel;
 
     public static PersonSearchResultHolder create(ViewGroup parent) {
@@ -75,6 +77,7 @@ public class PersonSearchResultHolder extends SearchResultBaseHolder {
     @Override
     public final void bindItem(BaseSearchItem baseItem, int position) {
         final SearchPersonItem item = (SearchPersonItem) baseItem;
+        boundItem = item;
         super.bindItem(item, position);
         title.setText(Utils.highlightKeyword(context, item.title));
         // Falls back to extra.shortInfo only when cardSubtitle is empty and extra exists.
@@ -122,7 +125,7 @@ public class PersonSearchResultHolder extends SearchResultBaseHolder {
                         return;
                     }
 
-                    // Success updates the item as well as the views, so the followed state
+                    // Success updates the item as well as the views still showing it, so the followed state
                     // survives recycling. On failure the button stays visible, so the user can tap
                     // again.
                     HttpRequest.Builder<Object> builder = followRequest(item.id);
@@ -130,6 +133,9 @@ public class PersonSearchResultHolder extends SearchResultBaseHolder {
                         @Override
                         public void onSuccess(Object s) {
                             item.isFollowed = true;
+                            if (boundItem != item) {
+                                return;
+                            }
                             followed.setVisibility(View.VISIBLE);
                             followLayout.setVisibility(View.GONE);
                         }
