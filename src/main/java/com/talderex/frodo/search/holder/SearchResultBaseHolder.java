@@ -44,7 +44,7 @@ public abstract class SearchResultBaseHolder<T extends BaseSearchItem> extends R
     }
 
     public final void disableExposure(boolean disable) {
-        this.exposureEnabled = false;
+        this.exposureEnabled = !disable;
     }
 
     /**
@@ -84,7 +84,7 @@ public abstract class SearchResultBaseHolder<T extends BaseSearchItem> extends R
     public void bindItem(T item, int index) {
         // explored is set only after the event is sent. A JSONException leaves it false, so the
         // report is tried again on the next bind.
-        if (!item.explored) {
+        if (exposureEnabled && !item.explored) {
             // 曝光上报，每个 item 只报一次
             try {
                 JSONObject json = new JSONObject();
