@@ -30,18 +30,22 @@ public class SearchResultMoreHolder extends SearchResultBaseHolder {
     @BindView(R.id.text)
     TextView textView;
 
+    private final CharSequence defaultText;
+
     private SearchResultMoreHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
+        defaultText = textView.getText();
     }
 
     @Override
     public final void bindItem(BaseSearchItem item, int index) {
         final SearchMoreItem moreItem = (SearchMoreItem) item;
-        // An empty title leaves the view's current text, which on a recycled row may be an earlier
-        // item's title.
+        // An empty title shows the text the layout was inflated with.
         if (!TextUtils.isEmpty(moreItem.title)) {
             textView.setText(moreItem.title);
+        } else {
+            textView.setText(defaultText);
         }
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
