@@ -51,20 +51,22 @@ public class SearchChannelItem extends BaseSearchItem {
         dest.writeByte(isFollowed ? (byte) 1 : (byte) 0);
         dest.writeParcelable(cover, flags);
         dest.writeInt(followedCount);
+        dest.writeString(subjectCountStr);
     }
 
     public SearchChannelItem() {
     }
 
     /**
-     * Order after the base fields: isFollowed, cover, followedCount. A null cover round-trips as
-     * null.
+     * Order after the base fields: isFollowed, cover, followedCount, subjectCountStr. A null cover
+     * round-trips as null.
      */
     protected SearchChannelItem(Parcel in) {
         super(in);
         isFollowed = in.readByte() != 0;
         cover = in.readParcelable(SizedImage.class.getClassLoader());
         followedCount = in.readInt();
+        subjectCountStr = in.readString();
     }
 
     public static final Parcelable.Creator<SearchChannelItem> CREATOR = new Parcelable.Creator<SearchChannelItem>() {
