@@ -43,7 +43,7 @@ public class SearchTarget extends BaseFeedableItem implements Parcelable{
         }
     };
 
-    public class Label implements Parcelable{
+    public static class Label implements Parcelable{
 
         @SerializedName(value = "bg_color")
         public String bgColor;
@@ -68,7 +68,7 @@ public class SearchTarget extends BaseFeedableItem implements Parcelable{
             return 0;
         }
 
-        public final Creator<Label> CREATOR = new Creator<Label>() {
+        public static final Creator<Label> CREATOR = new Creator<Label>() {
             @Override
             public Label createFromParcel(Parcel source) {
                 return new Label(source);
