@@ -77,6 +77,9 @@ public class SkynetApi {
                 .url(url)
                 .responseType(SkynetEventVideos.class);
         builder.header("skynet_count", "30");
+        if (start > 0) {
+            builder.header("start", String.valueOf(start));
+        }
         return builder;
     }
 
@@ -189,7 +192,7 @@ public class SkynetApi {
         builder.listener = listener;
         builder.errorListener = errorListener;
         builder.header("limitation", filter ? "true" : "false");
-        builder.header("playable", "true");
+        builder.header("playable", playable ? "true" : "false");
         // Unlike the other methods, this returns a built request, not a builder.
         return builder.build();
     }
