@@ -208,7 +208,7 @@ public class SkynetActivity extends BaseActivity {
             selected = tabNames.indexOf(fragment);
             // indexOf gives -1 for a missing or unknown fragment. This clamps it to 0.
             selected = Math.max(selected, 0);
-            selected = Math.min(selected, pagerAdapter.getCount());
+            selected = Math.min(selected, pagerAdapter.getCount() - 1);
         }
         // The entry is tracked here only when opening on the first page without an event tab.
         if (eventTab == null && selected == 0) {
@@ -443,7 +443,7 @@ public class SkynetActivity extends BaseActivity {
                     @Override
                     public void onSuccess(SkynetVendorSettingList result) {
                         if (result != null) {
-                            if (pendingTabIndex == 1) {
+                            if (pendingTabIndex >= 0) {
                                 mViewPager.setCurrentItem(pendingTabIndex);
                                 pendingTabIndex = -1;
                             }
