@@ -85,8 +85,8 @@ public class MusicPlayerLoadingView extends View {
 
     // Rounded down to even. Example: 45x45 with thickness 4 gives 41, then 40, placed 2 px in.
     diameter -= diameter % 2;
-    int arcLeft = (w - diameter) / 2;
-    int arcTop = (h - diameter) / 2;
+    int arcLeft = paddingLeft + (w - diameter) / 2;
+    int arcTop = paddingTop + (h - diameter) / 2;
 
     arcBounds.left = arcLeft;
     arcBounds.top = arcTop;
