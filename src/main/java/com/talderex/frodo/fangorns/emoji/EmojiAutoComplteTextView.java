@@ -115,7 +115,7 @@ public class EmojiAutoComplteTextView extends AutoCompleteExtendView {
 
         }
 
-        private static int countEmojis(String text) {
+        private int countEmojis(String text) {
 
             Matcher matcher = EMOJI_PATTERN.matcher(text);
             int count = 0;
