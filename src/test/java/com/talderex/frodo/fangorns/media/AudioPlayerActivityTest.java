@@ -21,6 +21,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -125,6 +126,17 @@ public class AudioPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(service.mediaPlayer.isPlaying());
         BaseScreens.waitUntil(() -> buttonAtItsEnd(player) == Color.WHITE);
+    }
+
+    @Test
+    public void routeWithAnEmptyAlbumOpensThePlayer() throws Exception {
+        Activity host = BaseScreens.host();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/audio_player?album="
+                + Uri.encode("{\"id\":\"402\",\"title\":\"Quiet Hour\",\"audios\":[]}"), null, null));
+        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class,
+                shadowOf(host).getNextStartedActivity()).create().start().resume().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, ((ListView) player.findViewById(R.id.list_view)).getCount());
     }
 
     /**
