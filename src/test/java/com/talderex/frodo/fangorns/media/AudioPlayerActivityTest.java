@@ -38,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -137,6 +138,34 @@ public class AudioPlayerActivityTest {
                 shadowOf(host).getNextStartedActivity()).create().start().resume().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, ((ListView) player.findViewById(R.id.list_view)).getCount());
+    }
+
+    @Test
+    public void onMobileDataTheConfirmedListItemPlays() throws Exception {
+        Activity host = BaseScreens.host();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/audio_player?album=" + Uri.encode(
+                "{\"id\":\"403\",\"title\":\"Night Shift\",\"audios\":["
+                + "{\"id\":\"3\",\"title\":\"Moon\",\"media_url\":\"https://www.talderex.com/audio/3.mp3\",\"duration\":180},"
+                + "{\"id\":\"4\",\"title\":\"Stars\",\"media_url\":\"https://www.talderex.com/audio/4.mp3\",\"duration\":200}]}"),
+                null, null));
+        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class,
+                shadowOf(host).getNextStartedActivity()).create().start().resume().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("3", service.media.id);
+
+        // on the mobile network a tap on "Stars" asks first; confirming plays it
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        ListView list = player.findViewById(R.id.list_view);
+        list.performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String playing = service.media.id;
+        // confirming skips the warning for the whole process; the other cases expect it back
+        AudioPlayerManager.sSkipWifiWarning = false;
+        assertEquals("4", playing);
     }
 
     /**
