@@ -290,13 +290,15 @@ public class GroupUtils {
         }
 
         File topicFile = new File(topicPath);
-        if (topicFile.exists()) {
-            topicFile.delete();
-        }
+        File tmpFile = new File(topicPath + ".tmp");
         try {
             GroupTopics groupTopics = new GroupTopics();
             groupTopics.groupTopics = topics;
-            FileUtils.writeStringToFile(GsonHelper.getGson().toJson(groupTopics), topicFile);
+            FileUtils.writeStringToFile(GsonHelper.getGson().toJson(groupTopics), tmpFile);
+            if (topicFile.exists()) {
+                topicFile.delete();
+            }
+            tmpFile.renameTo(topicFile);
         } catch (Exception e) {
         }
     }
@@ -311,14 +313,16 @@ public class GroupUtils {
         }
 
         File topicFile = new File(topicPath);
-        if (topicFile.exists()) {
-            topicFile.delete();
-        }
+        File tmpFile = new File(topicPath + ".tmp");
 
         try {
             GroupTopics groupTopics = new GroupTopics();
             groupTopics.groupTopics = topics;
-            FileUtils.writeStringToFile(GsonHelper.getGson().toJson(groupTopics), topicFile);
+            FileUtils.writeStringToFile(GsonHelper.getGson().toJson(groupTopics), tmpFile);
+            if (topicFile.exists()) {
+                topicFile.delete();
+            }
+            tmpFile.renameTo(topicFile);
         } catch (Exception e) {
         }
     }
