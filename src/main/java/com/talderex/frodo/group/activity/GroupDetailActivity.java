@@ -984,7 +984,7 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
                     Toaster.showTextRes(GroupDetailActivity.this, R.string.toast_join_success, GroupDetailActivity.this);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("group", gp);
-                    bundle.putString("group_id", gp.id);
+                    bundle.putString("group_id", gp != null ? gp.id : group.id);
                     BusProvider.getBus().post(
                             new BusProvider.BusEvent(1083, bundle));
                     if (startActivity) {
@@ -1007,7 +1007,7 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
                     Toaster.showTextRes(GroupDetailActivity.this, R.string.toast_quit_success, GroupDetailActivity.this);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("group", gp);
-                    bundle.putString("group_id", gp.id);
+                    bundle.putString("group_id", gp != null ? gp.id : group.id);
                     BusProvider.getBus().post(
                             new BusProvider.BusEvent(1084, bundle));
                 }
