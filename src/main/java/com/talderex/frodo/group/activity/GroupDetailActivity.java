@@ -1370,10 +1370,8 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
                 // The topicsHeaderHidden flag makes each collapse or expand call fire once per
                 // crossing, not on every offset update.
                 if (!topicsHeaderHidden) {
-                    List<Fragment> fs = getSupportFragmentManager().getFragments();
-                    if (fs != null && currentTabPosition >= 0 && currentTabPosition < fs.size()) {
-                        Fragment f = fs.get(currentTabPosition);
-                        if (f instanceof GroupTopicsFragment) {
+                    for (Fragment f : fragments) {
+                        if (f instanceof GroupTopicsFragment && f.getUserVisibleHint()) {
                             ((GroupTopicsFragment) f).mGroupTopicsHeaderView.onHeaderCollapsed();
                             topicsHeaderHidden = true;
                         }
@@ -1381,10 +1379,8 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
                 }
             } else {
                 if (topicsHeaderHidden) {
-                    List<Fragment> fs = getSupportFragmentManager().getFragments();
-                    if (fs != null && currentTabPosition >= 0 && currentTabPosition < fs.size()) {
-                        Fragment f = fs.get(currentTabPosition);
-                        if (f instanceof GroupTopicsFragment) {
+                    for (Fragment f : fragments) {
+                        if (f instanceof GroupTopicsFragment && f.getUserVisibleHint()) {
                             ((GroupTopicsFragment) f).mGroupTopicsHeaderView.onHeaderExpanded();
                             topicsHeaderHidden = false;
                         }
