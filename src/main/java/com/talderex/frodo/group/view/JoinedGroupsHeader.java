@@ -316,10 +316,10 @@ public class JoinedGroupsHeader extends LinearLayout {
             return;
         }
         this.mAdminMyGroupLayout.setVisibility(VISIBLE);
-        // Sizing follows myGroups whenever it is non-null, even if empty. One of the two lists has
-        // groups at this point, so fGroups is never null. Only lists with a non-null groups field
-        // are ever stored, so fGroups.groups is non-null too.
-        Groups fGroups = this.myGroups != null ? this.myGroups : this.tvGroups;
+        // Sizing follows the list that page 0 shows. One of the two lists has groups at this
+        // point, so fGroups is never null. Only lists with a non-null groups field are ever
+        // stored, so fGroups.groups is non-null too.
+        Groups fGroups = hasGroups(this.myGroups) ? this.myGroups : this.tvGroups;
         int ivHeight;
         if (fGroups.groups.size() < 4) {
             ivHeight = UIUtils.dip2px(getContext(), 60.0f);
