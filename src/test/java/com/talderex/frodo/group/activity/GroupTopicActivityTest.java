@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.PopupMenu;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -40,7 +41,8 @@ import java.util.ArrayList;
  * the topic's comments, and a comment sent from the bottom bar is posted and joins the list; the
  * user's own comment is deleted from its menu. The bottom bar's like reacts to the topic, and the
  * reactions tab lists the user beside the avatar; the group's manager deletes a topic from the
- * share sheet, for one of the reasons the API gives (the app's own "Other" comes last).
+ * share sheet, for one of the reasons the API gives (the app's own "Other" comes last), and a
+ * comment with its author banned.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTopicActivityTest {
@@ -102,6 +104,34 @@ public class GroupTopicActivityTest {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.do_delete));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         BaseScreens.waitUntil(() -> !BaseScreens.api(api.port(), "group/topic/8001/comments").contains("Me too"));
+    }
+
+    @Test
+    public void managerDeletesACommentBanningItsAuthor() throws Exception {
+        // Bram Keller owns group 601; Cora Lind wrote the comment
+        GroupTestSupport.signInAt(api.port(), "bram");
+        GroupTopicActivity topic = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/topic/8001"),
+                GroupTopicActivity.class);
+        BaseScreens.waitUntil(() -> topic.deleteReasons != null && BaseScreens.showsOnScreen(topic, "The ending, without doubt."));
+
+        AdvancedRecyclerView list = BaseScreens.find(((StructCommentsFragment) topic.pagerStatusHelper.primaryAdapter
+                .getItem(0)).getView(), AdvancedRecyclerView.class);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (BaseScreens.shows(list.getChildAt(i), "The ending, without doubt.")) {
+                BaseScreens.find(list.getChildAt(i), CommentsItemView.class).mOverFlowMenu.performClick();
+            }
+        }
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.do_delete));
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((CheckBox) confirm.findViewById(R.id.checkbox)).setChecked(true);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+
+        // banning its author deletes the comment too
+        BaseScreens.waitUntil(() -> !BaseScreens.api(api.port(), "group/topic/8001/comments").contains("The ending, without doubt."));
     }
 
     @Test
