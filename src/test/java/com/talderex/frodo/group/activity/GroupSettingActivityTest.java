@@ -1,6 +1,7 @@
 package com.talderex.frodo.group.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
@@ -12,7 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A group's "edit info" link opens its settings, filled with the group loaded from the API.
+ * A group's "edit info" link opens its settings, filled with the group loaded from the API; while
+ * no group has loaded, saving the names leaves the screen as it is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSettingActivityTest {
@@ -35,5 +37,18 @@ public class GroupSettingActivityTest {
         // what the group calls its members and its manager
         assertEquals("slow watchers", screen.mMemberName.getText().toString());
         assertEquals("projectionist", screen.mManagerName.getText().toString());
+    }
+
+    @Test
+    public void savingBeforeTheGroupLoadedLeavesTheScreen() throws Exception {
+        // the API has no group 699, so no group loads
+        GroupSettingActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/699/edit_info"),
+                GroupSettingActivity.class);
+        screen.mMemberName.setText("night owls");
+        screen.mManagerName.setText("usher");
+        screen.saveButton.performClick();
+
+        assertFalse(screen.isFinishing());
     }
 }
