@@ -38,10 +38,12 @@ public class TopicUrlHandler extends UrlHandler {
                     path = path.substring(1);
                 }
                 String eventSource = parse.getQueryParameter("event_source");
-                Uri result = new Uri.Builder().scheme("douban").
-                        authority("talderex.com").
-                        appendQueryParameter("event_source", eventSource).
-                        appendEncodedPath(path).build();
+                Uri.Builder builder = new Uri.Builder().scheme("douban").
+                        authority("talderex.com");
+                if (eventSource != null) {
+                    builder.appendQueryParameter("event_source", eventSource);
+                }
+                Uri result = builder.appendEncodedPath(path).build();
 
                 TopicsActivity.startTopicWithIntent(activity, result.toString(), lastNew > 0 ? 1 : 0, successIntent);
             }
