@@ -1,5 +1,6 @@
 package com.talderex.frodo.fangorns.topic;
 
+import android.net.Uri;
 import android.view.View;
 
 import com.talderex.frodo.baseproject.account.FrodoAccountManager;
@@ -28,8 +29,7 @@ class TopicsActivity$10 implements View.OnClickListener {
         if (!PostContentHelper.canPostContent(activity)) {
             return;
         }
-        // The topic name, id and event source are formatted into the link as they are.
         Utils.openUri(String.format("douban://talderex.com/post_content?mode=video&topic_name=%1$s&topic_id=%2$s&only_video=true&enter_gallery_page_source=%3$s",
-                activity.topicName, activity.topicId, activity.eventSource));
+                Uri.encode(activity.topicName), activity.topicId, activity.eventSource));
     }
 }
