@@ -1,5 +1,6 @@
 package com.talderex.frodo.fangorns.topic;
 
+import android.net.Uri;
 import android.view.View;
 
 import com.talderex.frodo.baseproject.account.FrodoAccountManager;
@@ -32,12 +33,12 @@ class TopicsActivity$11 implements View.OnClickListener {
         // isFocusedSubject was computed in bindTopic from a non-null focusedSubject.
         if (isFocusedSubject) {
             Utils.openUri(String.format("douban://talderex.com/review/post?topic=%1$s&id=%2$s&uri=%3$s&enter_gallery_page_source=%4$s",
-                    activity.topicName, activity.topicId, activity.topic.focusedSubject.uri, activity.eventSource));
+                    Uri.encode(activity.topicName), activity.topicId, activity.topic.focusedSubject.uri, activity.eventSource));
             TopicsActivity.trackPublishClick(activity, "review");
             TopicsActivity.trackArticleChoose(activity, "review", "create_new");
         } else {
             Utils.openUri(String.format("douban://talderex.com/post_content?mode=topic&topic_name=%1$s&topic_id=%2$s&enter_gallery_page_source=%3$s",
-                    activity.topicName, activity.topicId, activity.eventSource));
+                    Uri.encode(activity.topicName), activity.topicId, activity.eventSource));
         }
     }
 }
