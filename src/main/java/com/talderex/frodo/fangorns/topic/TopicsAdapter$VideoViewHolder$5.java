@@ -54,6 +54,7 @@ class TopicsAdapter$VideoViewHolder$5 implements View.OnClickListener {
         // its space while hidden, and the listener shows it again when the animation ends.
         this.val$viewHolder.voteAnimation.setVisibility(0);
         this.val$viewHolder.voteIcon.setVisibility(4);
+        this.val$viewHolder.voteAnimation.removeAnimatorListener(this.val$viewHolder.voteListener);
         this.val$viewHolder.voteAnimation.addAnimatorListener(this.val$viewHolder.voteListener);
         this.val$viewHolder.composition = LottieComposition.Factory.fromFileSync(this.val$viewHolder.adapter.getContext(), "small_vote.json");
         this.val$viewHolder.voteAnimation.setComposition(this.val$viewHolder.composition);
