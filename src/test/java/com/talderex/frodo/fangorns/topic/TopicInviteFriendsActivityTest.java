@@ -2,6 +2,7 @@ package com.talderex.frodo.fangorns.topic;
 
 import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 
 /**
@@ -53,5 +55,19 @@ public class TopicInviteFriendsActivityTest {
 
         waitUntil(screen::isFinishing);
         assertTrue(BaseScreens.api(api.port(), "gallery/topic/7501").contains("\"invited\":[\"2\"]"));
+    }
+
+    @Test
+    public void screenStaysOnItsTopicWhenRecreated() throws Exception {
+        Activity host = BaseScreens.host();
+        TopicInviteFriendsActivity.launch(host, "7501");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ActivityController<TopicInviteFriendsActivity> controller = Robolectric.buildActivity(TopicInviteFriendsActivity.class, intent).setup();
+
+        // e.g. the phone is turned
+        controller.recreate();
+        TopicInviteFriendsActivity screen = controller.get();
+        assertFalse(screen.isFinishing());
+        assertEquals("7501", screen.topicId);
     }
 }
