@@ -38,4 +38,14 @@ public class TopicCreateIntroActivityTest {
         assertEquals("video", page.getQueryParameter("topic_type"));
         assertEquals(page.toString(), BaseScreens.pageUri(activity));
     }
+
+    @Test
+    public void routeWithoutTopicTypeShowsTheNormalIntro() throws Exception {
+        TopicCreateIntroActivity activity = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/topic/intro_detail"),
+                TopicCreateIntroActivity.class);
+
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.content_container);
+        assertEquals("normal", Uri.parse(((FrodoRexxarFragment) shown).getUri()).getQueryParameter("topic_type"));
+    }
 }
