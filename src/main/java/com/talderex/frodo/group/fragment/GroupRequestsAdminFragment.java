@@ -107,7 +107,9 @@ public class GroupRequestsAdminFragment extends BaseFragment {
                     }
                     // The next offset is the server's start plus count. For example, start 30 and
                     // count 30 give 60.
-                    GroupRequestsAdminFragment.this.nextStart = result.start + result.count;
+                    if (result != null) {
+                        GroupRequestsAdminFragment.this.nextStart = result.start + result.count;
+                    }
                     // An empty page ends paging. The retry text appears only when nothing is
                     // listed at all.
                     if (result == null || result.groups == null || result.groups.size() == 0) {
