@@ -50,4 +50,17 @@ public class UserJoinedGroupActivityTest {
         assertEquals("Slow Cinema Club", ((Group) groups.getItemAtPosition(0)).name);
         assertTrue(BaseScreens.showsOnScreen(screen, "Slow Cinema Club"));
     }
+
+    @Test
+    public void aFailedFirstPageOffersARetry() throws Exception {
+        // the local API knows no user 99, so the first page fails
+        User user = new User();
+        user.id = "99";
+        user.name = "Dana Moss";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserJoinedGroupActivity.class);
+        intent.putExtra("user", user);
+        UserJoinedGroupActivity screen = Robolectric.buildActivity(UserJoinedGroupActivity.class, intent).setup().get();
+
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(screen, screen.getString(R.string.empty_error_retry)));
+    }
 }
