@@ -1,12 +1,15 @@
 package com.talderex.frodo.group.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.group.R;
+import com.talderex.stubs.api.LocalApi;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsManageActivityTest {
+    @Rule
+    public final LocalApi.Running api = new LocalApi.Running();
 
     @Test
     public void headerEntryShowsTheFourTabs() {
@@ -30,5 +35,17 @@ public class GroupsManageActivityTest {
         assertEquals(screen.getString(R.string.title_all_group), tabs.getPageTitle(0).toString());
         assertEquals(screen.getString(R.string.title_viewed_group_topic), tabs.getPageTitle(3).toString());
         assertEquals(screen.getString(R.string.title_my_groups), String.valueOf(screen.getSupportActionBar().getTitle()));
+    }
+
+    @Test
+    public void fewJoinedGroupsEndWithTheRecommendedOnes() throws Exception {
+        // user 1 is in group 602 only; under ten groups, the list ends with the link to more groups
+        BaseScreens.signIn();
+        Activity host = BaseScreens.host();
+        GroupsManageActivity.launch(host);
+        GroupsManageActivity screen = BaseScreens.open(host, GroupsManageActivity.class);
+
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(screen, "Train Readers"));
+        assertTrue(BaseScreens.showsOnScreen(screen, screen.getString(R.string.group_recommend_more)));
     }
 }
