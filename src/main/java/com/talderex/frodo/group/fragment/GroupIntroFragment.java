@@ -444,8 +444,7 @@ public class GroupIntroFragment extends BaseFragment implements EmptyView.OnRefr
                 return;
             }
 
-            Group eventGroup = busEvent.extras.getParcelable("group");
-            if (group.id.equals(eventGroup.id)) {
+            if (group.id.equals(busEvent.extras.getString("group_id"))) {
                 group.memberRole = 1001;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
