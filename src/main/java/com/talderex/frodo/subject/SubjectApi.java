@@ -158,7 +158,7 @@ public class SubjectApi {
         // The page size is fixed at 20 here, so callers paging by start should step 0, 20, 40.
         builder.header("count", "20");
         if (!TextUtils.isEmpty(query)) {
-            builder.header("q", query);
+            builder.param("q", query);
         }
         if (!TextUtils.isEmpty(subjectType)) {
             builder.header("type", subjectType);
@@ -981,7 +981,7 @@ public class SubjectApi {
         builder.listener = listener;
         builder.errorListener = errorListener;
         if (!TextUtils.isEmpty(query)) {
-            builder.header("q", query);
+            builder.param("q", query);
         }
         // This request asks for 2 playlists.
         builder.header("count", "2");
@@ -1009,7 +1009,7 @@ public class SubjectApi {
             builder.header("sort", sort);
         }
         if (!TextUtils.isEmpty(query)) {
-            builder.header("q", query);
+            builder.param("q", query);
         }
         if (!TextUtils.isEmpty(filter)) {
             builder.header("filter", filter);
@@ -1663,7 +1663,7 @@ public class SubjectApi {
         Builder builder = new Builder().url(Utils.getApiUrl(true, path)).method(0).responseType(type);
         builder.listener = listener;
         builder.errorListener = errorListener;
-        builder.header("q", query);
+        builder.param("q", query);
         if (start > 0) {
             builder.header("start", String.valueOf(start));
         }
