@@ -935,7 +935,7 @@ public class BaseApi {
         String url = Utils.buildApiUrl(true, "global_tag/search");
         HttpRequest.Builder<Tags> builder = new HttpRequest.Builder<Tags>()
                 .method(0).responseType(Tags.class).url(url)
-                .header("target_type", type).header("q", word);
+                .header("target_type", type).param("q", word);
         builder.listener(listener).errorListener(errorListener);
 
         // start is sent when it is 0 or more, so an explicit 0 reaches the server here. Most other
