@@ -258,7 +258,7 @@ public class TopicApi {
                 .url(url)
                 .responseType(TopicUsers.class);
         // q is always set, even when searchText is empty or null.
-        builder.header("q", searchText);
+        builder.param("q", searchText);
         return builder;
     }
 }
