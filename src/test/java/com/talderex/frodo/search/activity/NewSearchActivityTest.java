@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.fragment.app.Fragment;
@@ -64,6 +65,14 @@ public class NewSearchActivityTest {
         waitUntil(() -> BaseScreens.showsOnScreen(activity, activity.getString(R.string.search_result_more_subjects)));
     }
 
+
+    @Test
+    public void chineseQueryIsSearched() throws Exception {
+        NewSearchActivity activity = BaseScreens.open(BaseScreens.route(BaseScreens.host(),
+                "douban://talderex.com/search/result?q=" + Uri.encode("北京")), NewSearchActivity.class);
+        // the API answers it: nothing in the data set matches, so the results say so (no error)
+        waitUntil(() -> BaseScreens.showsOnScreen(activity, activity.getString(R.string.search_suggestion_empty_hint)));
+    }
 
     @Test
     public void subjectTabListsTheMatchingSubjects() throws Exception {
