@@ -585,6 +585,7 @@ public class OldReshareStatusViewForDetail extends LinearLayout {
     private void updateVideoState(VideoInfo videoInfo) {
         mIcVideoPlay.setVisibility(View.VISIBLE);
         mVideoView.setVisibility(View.VISIBLE);
+        mDetailVideoView.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(videoInfo.duration)) {
             durationBackground.setVisibility(View.VISIBLE);
             durationView.setVisibility(View.VISIBLE);
