@@ -29,7 +29,7 @@ class NoVoucherClickListener implements View.OnClickListener {
     }
     // With no voucher bound there is nothing to clear, so the current order is returned at once.
     if(TextUtils.isEmpty(cashierView.selectedVoucherId)) {
-      if(cashierView.callback != null) {
+      if(cashierView.callback != null && cashierView.callback.get() != null) {
         cashierView.callback.get().onVoucherSelected(cashierView.order);
       }
       return;
@@ -44,7 +44,7 @@ class NoVoucherClickListener implements View.OnClickListener {
         public void onSuccess(Order o) {
           cashierView.mProgressBar.setVisibility(View.GONE);
           cashierView.order = o;
-          if(cashierView.callback != null) {
+          if(cashierView.callback != null && cashierView.callback.get() != null) {
             cashierView.callback.get().onVoucherSelected(cashierView.order);
           }
         }
