@@ -22,7 +22,7 @@ class PaymentMethodItemClickListener implements AdapterView.OnItemClickListener 
         CashierPaymentMethodSelectView.PayType payType = (CashierPaymentMethodSelectView.PayType) adapter.getItem(position);
         // ListView does not report clicks on disabled rows, so a wallet row with a short balance
         // never gets here.
-        if (selectView.callback != null) {
+        if (selectView.callback != null && selectView.callback.get() != null) {
             selectView.callback.get().onPayTypeSelected(payType);
         }
     }
