@@ -3,10 +3,12 @@ package com.talderex.frodo.fangorns.pay;
 import static com.talderex.frodo.baseproject.BaseScreens.api;
 import static com.talderex.frodo.baseproject.BaseScreens.waitWithClock;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
@@ -72,6 +74,21 @@ public class CashierActivityTest {
         cashier.findViewById(R.id.voucher_layout).performClick();
         // the wallet's usable voucher and its expired one
         waitWithClock(() -> cashier.voucherSelectView.adapter.getDataCount() == 2);
+    }
+
+    @Test
+    public void failedUnbindLeavesNoVoucherUnchecked() throws Exception {
+        String orderId = newOrder();
+        api(api.port(), "POST", "bran/order/" + orderId + "/bind_voucher", "voucher_id=3301");
+        CashierActivity cashier = shown(orderId);
+        cashier.findViewById(R.id.voucher_layout).performClick();
+        CashierVoucherSelectView vouchers = cashier.voucherSelectView;
+        assertFalse(vouchers.mSelectNoVoucher.isChecked());
+        // paid meanwhile from the wallet, so the server keeps the voucher bound
+        api(api.port(), "POST", "bran/order/" + orderId + "/pay", "");
+        vouchers.mSelectNoVoucherLayout.performClick();
+        waitWithClock(() -> vouchers.mProgressBar.getVisibility() != View.VISIBLE);
+        assertFalse(vouchers.mSelectNoVoucher.isChecked());
     }
 
     @Test
