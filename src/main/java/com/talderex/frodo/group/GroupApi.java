@@ -178,7 +178,7 @@ public class GroupApi {
     String url = Utils.buildApiUrl(true, "group/search/group");
     HttpRequest.Builder<Groups> builder = new HttpRequest.Builder<Groups>().method(0).url(url).responseType(Groups.class);
     // q is always set, even when null or empty.
-    builder.header("q", q);
+    builder.param("q", q);
     if (start > 0) {
       builder.header("start", String.valueOf(start));
     }
@@ -191,7 +191,7 @@ public class GroupApi {
   public static HttpRequest.Builder searchGroupTopics(String q, String sortby, int start, int count) {
     String url = Utils.buildApiUrl(true, "group/search/topic");
     HttpRequest.Builder<GroupTopics> builder = new HttpRequest.Builder<GroupTopics>().method(0).url(url).responseType(GroupTopics.class);
-    builder.header("q", q);
+    builder.param("q", q);
     if (!TextUtils.isEmpty(sortby)) {
       builder.header("sortby", sortby);
     }
@@ -345,7 +345,7 @@ public class GroupApi {
     String uri = String.format("group/%1$s/search/topic", groupId);
     String url = Utils.buildApiUrl(true, uri);
     HttpRequest.Builder<GroupTopics> builder = new HttpRequest.Builder<GroupTopics>().method(0).url(url).responseType(GroupTopics.class);
-    builder.header("q", q);
+    builder.param("q", q);
     if (!TextUtils.isEmpty(sortBy)) {
       builder.header("sortby", sortBy);
     }
