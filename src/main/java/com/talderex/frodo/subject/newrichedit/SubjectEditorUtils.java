@@ -207,7 +207,8 @@ public class SubjectEditorUtils {
                 }
                 return null;
             }
-        } catch (JsonSyntaxException | JsonIOException | IllegalArgumentException e) {
+        } catch (JsonSyntaxException | JsonIOException | IllegalArgumentException
+                | IllegalStateException | NullPointerException e) {
 
         }
         return null;
