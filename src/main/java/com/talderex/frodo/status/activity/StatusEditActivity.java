@@ -2401,7 +2401,7 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
     /**
      * Version 1 is understood only for "review" and is rebuilt into a SimpleReviewDraft. Version 2
      * keeps the draft object under "draft" for "review" or "annotation". Other versions or types
-     * give null, as do Gson syntax and IO errors and IllegalArgumentException. The root must be a
+     * give null, as do Gson syntax and IO errors, IllegalArgumentException and a root that is not a
      * JSON object with a "version" field.
      */
     private static <T extends Draft> T parseDraft(Reader reader, String draftType) {
@@ -2436,7 +2436,8 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
                 }
                 return null;
             }
-        } catch (JsonSyntaxException | JsonIOException | IllegalArgumentException e) {
+        } catch (JsonSyntaxException | JsonIOException | IllegalArgumentException
+                | IllegalStateException | NullPointerException e) {
         }
         return null;
     }
