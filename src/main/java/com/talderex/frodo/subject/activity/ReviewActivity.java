@@ -312,11 +312,13 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
         }
 
         int photoHeight = 0;
-        // Every photo must have images.normal, because its height is summed directly. The sum
-        // counts as long when it exceeds the screen height minus the toolbar minus 100dp.
+        // Photos without images.normal are skipped. The sum counts as long when it exceeds the
+        // screen height minus the toolbar minus 100dp.
         if (data.photos != null && !data.photos.isEmpty()) {
             for (SizedPhoto photo : data.photos) {
-                photoHeight += photo.images.normal.height;
+                if (photo.images != null && photo.images.normal != null) {
+                    photoHeight += photo.images.normal.height;
+                }
             }
 
             if (photoHeight > (UIUtils.getScreenHeight(this) - mStructureToolBarLayout.getToolbarHeight() -
@@ -740,9 +742,9 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
                 return false;
             }
 
-            // The cast does not copy, so clearing content here clears it on the loaded review
-            // itself.
-            Review share = (Review)data;
+            // A copy of data, so clearing its content here leaves the loaded review intact.
+            Review share = com.talderex.frodo.utils.GsonHelper.getGson().fromJson(
+                    com.talderex.frodo.utils.GsonHelper.getGson().toJson(data), Review.class);
             share.content = "";
             // The clipboard hook is paused while the share dialog is open and restored when it
             // closes.
