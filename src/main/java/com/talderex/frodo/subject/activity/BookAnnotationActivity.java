@@ -227,12 +227,14 @@ public class BookAnnotationActivity extends RexxarHeaderContentStructureActivity
                 return true;
             }
         }
-        // This adds up the normal-size photo heights. Each photo must have images.normal set.
+        // This adds up the normal-size photo heights. Photos without images.normal are skipped.
         int picHeight = 0;
         if (data.photos != null) {
             if (!data.photos.isEmpty()) {
                 for (SizedPhoto sizedPhoto : data.photos) {
-                    picHeight += sizedPhoto.images.normal.height;
+                    if (sizedPhoto.images != null && sizedPhoto.images.normal != null) {
+                        picHeight += sizedPhoto.images.normal.height;
+                    }
                 }
                 // The usable height is the screen minus the toolbar minus 100dp.
                 int win = UIUtils.getScreenHeight(this) - mStructureToolBarLayout.getToolbarHeight()
