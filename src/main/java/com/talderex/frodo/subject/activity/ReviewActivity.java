@@ -834,11 +834,11 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
                     invalidateOptionsMenu();
                 }
             }
-        } else if (event.type == 1059) {
+        } else if (event.type == 1059 && data != null) {
             // Follow change for this author. The web view is refreshed with the author even when
             // the user differs.
             User user = event.extras.getParcelable("user");
-            if (data != null && data.user.equals(user)) {
+            if (data.user.equals(user)) {
                 data.user.followed = user.followed;
             }
             invalidateOptionsMenu();
