@@ -538,9 +538,9 @@ public class BookAnnotationActivity extends RexxarHeaderContentStructureActivity
                     invalidateOptionsMenu();
                 }
             }
-        } else if (event.type == 1059) {
+        } else if (event.type == 1059 && data != null) {
             User user = event.extras.getParcelable("user");
-            if (data != null && data.author.equals(user)) {
+            if (data.author.equals(user)) {
                 data.author.followed = user.followed;
             }
             invalidateOptionsMenu();
