@@ -2,6 +2,7 @@ package com.talderex.frodo.fangorns.note;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.stubs.api.LocalApi;
@@ -38,5 +39,16 @@ public class NoteActivityTest {
         assertEquals(4, note.mBottomViewPager.getAdapter().getCount());
         // the note body is a partial page of the route table
         assertEquals("douban://partial.talderex.com/note/6001/_content", BaseScreens.pageUri(note));
+    }
+
+    @Test
+    public void sharingKeepsTheNoteBody() throws Exception {
+        NoteActivity note = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/note/6001"), NoteActivity.class);
+        BaseScreens.waitUntil(() -> note.data != null);
+
+        assertTrue(shadowOf(note).clickMenuItem(R.id.share));
+        // the share sheet goes without the body; the screen's note keeps it
+        assertEquals("Slow films give time back to the viewer.", note.data.content);
     }
 }
