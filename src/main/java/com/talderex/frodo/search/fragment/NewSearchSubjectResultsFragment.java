@@ -68,15 +68,15 @@ public class NewSearchSubjectResultsFragment extends NewBaseTabContentFragment<S
     }
 
     /**
-     * The list is cleared on every call. A fetch follows at the next onVisibleAgain only when the
+     * The list is cleared, and a fetch follows at the next onVisibleAgain, only when the
      * query changed or a refresh was forced.
      */
     public final void updateQuery(String query, boolean forceRefresh) {
         if (!TextUtils.equals(query, this.query) || forceRefresh) {
             needsRefresh = true;
+            adapter.clear();
         }
         this.query = query;
-        adapter.clear();
     }
 
     @Override
