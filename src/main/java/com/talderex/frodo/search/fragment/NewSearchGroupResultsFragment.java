@@ -106,15 +106,15 @@ public class NewSearchGroupResultsFragment
     }
 
     /**
-     * The adapter is cleared at once, but the reload waits for onVisibleAgain. It is only flagged
+     * The adapter is cleared at once, but the reload waits for onVisibleAgain. Both happen only
      * when the query text changed or a time sort was asked for.
      */
     public final void updateQuery(String query, boolean sortByTime) {
         if (!TextUtils.equals(query, this.query) || sortByTime) {
             needsRefresh = true;
+            adapter.clear();
         }
         this.query = query;
-        adapter.clear();
     }
 
     @Override
