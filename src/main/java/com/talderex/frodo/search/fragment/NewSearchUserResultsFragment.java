@@ -203,9 +203,9 @@ public class NewSearchUserResultsFragment extends NewBaseTabContentFragment<Sear
             for (SearchResult searchResult : result.items) {
                 searchResult.moduleType = SearchResult.MODULE_TYPE_ITEMS;
                 // The offset is taken before showList, from the rows already in the adapter. Empty
-                // adapter: item i gets i. With 16 rows, item 2 gets 15 + 2 = 17.
+                // adapter: item i gets i. With 16 rows, item 2 gets 16 + 2 = 18.
                 searchResult.subPosition =
-                        (adapter.getItemCount() == 0 ? 0 : adapter.getItemCount() - 1) + result.items.indexOf(searchResult);
+                        adapter.getItemCount() + result.items.indexOf(searchResult);
             }
             newList.addAll(result.items);
         }
