@@ -173,7 +173,7 @@ public class NewSearchResultListFragment
                     // Each item's target takes the type name from the item itself, not from a
                     // fixed string.
                     item.target.typeName = item.typeName;
-                    item.subPosition = (adapter.getItemCount() == 0 ? 0 : adapter.getItemCount() - 1) + data.items.indexOf(item);
+                    item.subPosition = adapter.getItemCount() + data.items.indexOf(item);
                 }
                 list.addAll(data.items);
             }
@@ -181,7 +181,7 @@ public class NewSearchResultListFragment
             if (data.items != null && data.items.size() > 0) {
                 for (SearchResult item : data.items) {
                     item.target.typeName = item.typeName;
-                    item.subPosition = (adapter.getItemCount() == 0 ? 0 : adapter.getItemCount() - 1) + data.items.indexOf(item);
+                    item.subPosition = adapter.getItemCount() + data.items.indexOf(item);
                 }
                 list.addAll(data.items);
             }
