@@ -244,7 +244,7 @@ public class NewSearchAllResultsFragment extends NewBaseTabContentFragment<Searc
                     searchResult.moduleType = SearchResult.MODULE_TYPE_REVIEWS;
                     searchResult.subPosition = result.reviews.items.indexOf(searchResult);
                 }
-                Pattern.compile("douban://talderex.com/(movie|tv|book|music)/(\\d+)[/]?(\\?.*)?").matcher(result.reviews.targetUri).matches();
+                Pattern.compile("douban://talderex.com/(movie|tv|book|music)/(\\d+)[/]?(\\?.*)?").matcher(result.reviews.targetUri == null ? "" : result.reviews.targetUri).matches();
                 searchResultList.addAll(result.reviews.items);
                 searchResultList.add(new SearchResult.SearchResultMore(result.reviews.targetUri, result.reviews.targetName,
                         new View.OnClickListener() {
