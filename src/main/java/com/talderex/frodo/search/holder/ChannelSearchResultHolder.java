@@ -55,6 +55,8 @@ public class ChannelSearchResultHolder extends SearchResultBaseHolder {
     @BindView(R.id.followed)
     TextView followed;
 
+    private SearchChannelItem boundItem;
+
     public static ChannelSearchResultHolder create(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(layoutRes, parent, false);
@@ -76,6 +78,7 @@ public class ChannelSearchResultHolder extends SearchResultBaseHolder {
     public final void bindItem(final BaseSearchItem item, int position) {
         // Callers must pass a SearchChannelItem; any other BaseSearchItem fails this cast.
         final SearchChannelItem searchChannelItem = (SearchChannelItem) item;
+        boundItem = searchChannelItem;
         super.bindItem(searchChannelItem, position);
         title.setText(Utils.highlightKeyword(context, searchChannelItem.title));
         // Channel rows never show an abstract.
@@ -127,6 +130,9 @@ public class ChannelSearchResultHolder extends SearchResultBaseHolder {
                             // Stores the server's flag on the model, so a later rebind picks the
                             // branch from that value.
                             searchChannelItem.isFollowed = result.isFollowed;
+                            if (boundItem != searchChannelItem) {
+                                return;
+                            }
                             followed.setVisibility(View.VISIBLE);
                             followLayout.setVisibility(View.GONE);
                         }
