@@ -57,6 +57,8 @@ public class UserSearchResultHolder extends SearchResultBaseHolder {
     @BindView(R.id.type_name)
     TextView mTypeName;
 
+    private SearchUserItem boundItem;
+
     private UserSearchResultHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
@@ -75,6 +77,7 @@ public class UserSearchResultHolder extends SearchResultBaseHolder {
         // Throws ClassCastException unless the item is a SearchUserItem; ViewHolderHelper pairs
         // this holder with type 105.
         final SearchUserItem item = (SearchUserItem) baseSearchItem;
+        boundItem = item;
         // The base bind runs even for a null item; only the row-specific fields below are skipped.
         super.bindItem(item, position);
         if (item == null) {
@@ -174,7 +177,9 @@ public class UserSearchResultHolder extends SearchResultBaseHolder {
                             // Follow state comes from the server response, not a local toggle, so
                             // repeated taps settle on the server's value.
                             item.isFollowed = user.followed;
-                            updateFollowState(item);
+                            if (boundItem == item) {
+                                updateFollowState(item);
+                            }
                             trackUnfollowClick(itemView.getContext(), item.id);
                         }
                     };
@@ -225,7 +230,9 @@ public class UserSearchResultHolder extends SearchResultBaseHolder {
                             @Override
                             public void onSuccess(User user) {
                                 item.isFollowed = user.followed;
-                                updateFollowState(item);
+                                if (boundItem == item) {
+                                    updateFollowState(item);
+                                }
                                 // Casts the context to BaseActivity, so the holder must be hosted
                                 // in one or this callback throws.
                                 trackFollowClick(itemView.getContext(), ((BaseActivity) itemView.getContext()).getActivityUri(), item.id);
