@@ -96,6 +96,18 @@ public class NewSearchActivityTest {
     }
 
     @Test
+    public void contentTabListsAReviewOfAPlay() throws Exception {
+        BaseScreens.signIn();
+        BaseScreens.api(api.port(), "POST", "drama/801/create_review", "title=Panes+of+light&content=Bright.");
+        NewSearchActivity activity = BaseScreens.open(BaseScreens.route(BaseScreens.host(),
+                "douban://talderex.com/search/result?q=Panes&t=content"), NewSearchActivity.class);
+
+        // the reviews module links to the play, a kind of subject outside movie, TV, book and music
+        BaseScreens.waitWithClock(() -> activity.mViewPager.getCurrentItem() == 3
+                && BaseScreens.showsOnScreen(activity, "Panes of light"));
+    }
+
+    @Test
     public void typedQueryShowsSuggestionsAndIsKeptInHistory() throws Exception {
         NewSearchActivity activity = BaseScreens.open(
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/search"), NewSearchActivity.class);
