@@ -50,7 +50,7 @@ public class StatusApi {
         builder.errorListener = errorListener;
         // Without a name, the request carries only the URL.
         if (!TextUtils.isEmpty(name)) {
-            builder.header("name", name);
+            builder.param("name", name);
         }
         return builder.build();
     }
@@ -317,7 +317,7 @@ public class StatusApi {
             builder.header("count", String.valueOf(count));
         }
         if (!TextUtils.isEmpty(name)) {
-            builder.header("name", name);
+            builder.param("name", name);
         }
         // guest_only is sent as "1" when true and left out otherwise, never sent as "0".
         if (guestOnly) {
