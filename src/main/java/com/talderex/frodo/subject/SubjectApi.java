@@ -890,7 +890,7 @@ public class SubjectApi {
         }
         // tag is added only for tv updates. For shows it is left out even when non-empty.
         if (!(TextUtils.isEmpty(tag) || isShow)) {
-            builder.header("tag", tag);
+            builder.param("tag", tag);
         }
         if (!TextUtils.isEmpty(sort)) {
             builder.header("sort", sort);
@@ -1108,7 +1108,7 @@ public class SubjectApi {
         }
         builder.header("count", "20");
         if (!TextUtils.isEmpty(tag)) {
-            builder.header("tag", tag);
+            builder.param("tag", tag);
         }
         // type is set with no emptiness check.
         builder.header("type", type);
@@ -1130,7 +1130,7 @@ public class SubjectApi {
         }
         builder.header("count", "20");
         if (!TextUtils.isEmpty(tag)) {
-            builder.header("tag", tag);
+            builder.param("tag", tag);
         }
         return builder.build();
     }
