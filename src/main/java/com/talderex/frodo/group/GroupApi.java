@@ -168,7 +168,7 @@ public class GroupApi {
     builder.header("count", "30");
 
     if (!TextUtils.isEmpty(tag)) {
-      builder.header("tag", tag);
+      builder.param("tag", tag);
     }
 
     return builder;
