@@ -398,9 +398,9 @@ public class BaseApi {
                 .method(1).url(url)
                 .responseType(Void.class).listener(l).errorListener(errorListener);
 
-        // The tags header is added only when tags is non-empty.
+        // The tags parameter is added only when tags is non-empty.
         if (!TextUtils.isEmpty(tags)) {
-            builder.header("tags", tags);
+            builder.param("tags", tags);
         }
 
         return builder.build();
@@ -672,7 +672,7 @@ public class BaseApi {
         // start is sent only when positive.
         if (start > 0) builder.header("start", String.valueOf(start));
         builder.header("count", String.valueOf(count));
-        if (!TextUtils.isEmpty(tag)) builder.header("tag", tag);
+        if (!TextUtils.isEmpty(tag)) builder.param("tag", tag);
         return builder.build();
     }
 
