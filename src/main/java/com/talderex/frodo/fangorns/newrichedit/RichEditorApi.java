@@ -67,12 +67,12 @@ public class RichEditorApi {
     public static HttpRequest.Builder<SearchSubjects> fetchSuggest(String query, String type, int start, int count) {
         String url = Utils.a(true, "search/mix_suggest");
         HttpRequest.Builder<SearchSubjects> builder = new HttpRequest.Builder<SearchSubjects>().method(0).url(url).responseType(SearchSubjects.class);
-        // Paging and query go as params. Numbers are sent in decimal, e.g. start 20
-        // becomes "20".
-        builder.param("start", String.valueOf(start));
-        builder.param("count", String.valueOf(count));
+        // Paging and type go as headers, the query as a param. Numbers are sent in decimal, e.g.
+        // start 20 becomes "20".
+        builder.header("start", String.valueOf(start));
+        builder.header("count", String.valueOf(count));
         builder.param("q", query);
-        builder.param("type", type);
+        builder.header("type", type);
         return builder;
     }
 }
