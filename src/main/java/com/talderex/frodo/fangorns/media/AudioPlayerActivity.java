@@ -751,7 +751,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
                             currentMedia = AudioPlayerManager.getInstance().getCurrentAudio();
                             refreshPlayerUi();
                         } else {
-                            currentMedia = nonWifiMedia != null ? nonWifiMedia : AudioPlayerManager.getInstance().getCurrentAudio();
+                            currentMedia = nonWifiMedia;
                             AudioPlayerManager.getInstance().playAudio(currentMedia);
                         }
                     }
@@ -1562,14 +1562,10 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
         // If the loop runs off the end, pos is the item count, so the media is appended. With an
         // empty adapter that is 0.
         if (exist) {
-            if (pos >= 0) {
-                adapter.removeAt(pos);
-                adapter.insertAt(media, pos);
-            }
+            adapter.removeAt(pos);
+            adapter.insertAt(media, pos);
         } else {
-            if (pos >= 0) {
-                adapter.insertAt(media, pos);
-            }
+            adapter.insertAt(media, pos);
         }
     }
 
