@@ -33,7 +33,6 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -244,7 +243,6 @@ public class NewSearchAllResultsFragment extends NewBaseTabContentFragment<Searc
                     searchResult.moduleType = SearchResult.MODULE_TYPE_REVIEWS;
                     searchResult.subPosition = result.reviews.items.indexOf(searchResult);
                 }
-                Pattern.compile("douban://talderex.com/(movie|tv|book|music)/(\\d+)[/]?(\\?.*)?").matcher(result.reviews.targetUri == null ? "" : result.reviews.targetUri).matches();
                 searchResultList.addAll(result.reviews.items);
                 searchResultList.add(new SearchResult.SearchResultMore(result.reviews.targetUri, result.reviews.targetName,
                         new View.OnClickListener() {
