@@ -28,8 +28,6 @@ import com.talderex.frodo.utils.Tracker;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -215,14 +213,6 @@ public class NewSearchPostResultsFragment
             contentOffset = 0;
 
             if (data.reviews != null && data.reviews.items != null && data.reviews.items.size() > 0) {
-                // targetUri is checked against this pattern. A null or non-matching value is
-                // passed over and the page is still shown.
-                Pattern pattern = Pattern.compile("douban://talderex.com/(movie|tv|book|music)/(\\d+)[/]?(\\?.*)?");
-                Matcher matcher = pattern.matcher(data.reviews.targetUri == null ? "" : data.reviews.targetUri);
-                if (matcher.matches()) {
-                    matcher.group(1);
-                }
-
                 // Only the first review row carries the module name.
                 data.reviews.items.get(0).target.modName = data.reviews.modName;
                 for (SearchResult item : data.reviews.items) {
