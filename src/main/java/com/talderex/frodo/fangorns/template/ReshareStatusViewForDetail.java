@@ -295,7 +295,6 @@ public class ReshareStatusViewForDetail extends LinearLayout {
                 mReshareCardView.setVisibility(GONE);
                 mVideoCardView.setVisibility(GONE);
             } else {
-                textMaxLines = 6;
                 mOriginStatusSingleImageLayout.setVisibility(GONE);
                 mOriginStatusImageGrid.setVisibility(GONE);
                 mReshareCardView.setVisibility(GONE);
