@@ -36,15 +36,15 @@ class TopicsActivity$9 implements View.OnClickListener {
         // Neither flag opens the image-only editor; showMedia is checked before showVideo.
         if (showMedia == false && showVideo == false) {
             String imageUri = String.format("douban://talderex.com/post_content?mode=topic&topic_name=%1$s&topic_id=%2$s&only_image=true&enter_gallery_page_source=%3$s",
-                    Uri.encode(activity.topicName), Uri.encode(String.valueOf(activity.topicId)), Uri.encode(String.valueOf(activity.eventSource)));
+                    Uri.encode(activity.topicName), Uri.encode(activity.topicId), Uri.encode(activity.eventSource));
             Utils.openUriWithFallback(activity, imageUri);
         } else if (showMedia) {
             String media_uri = String.format("douban://talderex.com/post_content?mode=media&topic_name=%1$s&topic_id=%2$s&enter_gallery_page_source=%3$s",
-                    Uri.encode(activity.topicName), Uri.encode(String.valueOf(activity.topicId)), Uri.encode(String.valueOf(activity.eventSource)));
+                    Uri.encode(activity.topicName), Uri.encode(activity.topicId), Uri.encode(activity.eventSource));
             Utils.openUriWithFallback(activity, media_uri);
         } else if (showVideo) {
             String video_media_uri = String.format("douban://talderex.com/post_content?mode=video_media&topic_name=%1$s&topic_id=%2$s&enter_gallery_page_source=%3$s",
-                    Uri.encode(activity.topicName), Uri.encode(String.valueOf(activity.topicId)), Uri.encode(String.valueOf(activity.eventSource)));
+                    Uri.encode(activity.topicName), Uri.encode(activity.topicId), Uri.encode(activity.eventSource));
             Utils.openUriWithFallback(activity, video_media_uri);
         }
     }
