@@ -85,27 +85,13 @@ public class BaseGroupView extends LinearLayout {
                 tvGroupStatus.setText(R.string.group_action_apply_button);
                 tvGroupStatus.setTextColor(getResources().
                         getColor(R.color.white));
-                btnGroupAction.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (joinButtonListener != null) {
-                            joinButtonListener.onJoinButtonClick(group);
-                        }
-                    }
-                });
+                btnGroupAction.setOnClickListener(new BaseGroupView$4(this, group));
             } else if (group.memberRole == 1000) {
                 btnGroupAction.setBackgroundResource(R.drawable.btn_solid_green);
                 tvGroupStatus.setText(R.string.group_action_join_button);
                 tvGroupStatus.setTextColor(getResources().
                         getColor(R.color.white));
-                btnGroupAction.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (joinButtonListener != null) {
-                            joinButtonListener.onJoinButtonClick(group);
-                        }
-                    }
-                });
+                btnGroupAction.setOnClickListener(new BaseGroupView$4(this, group));
             }
         }
     }
