@@ -311,9 +311,9 @@ public class JoinedGroupsFragment extends BaseFragment {
                 adapter.notifyDataSetChanged();
             }
         } else if (event.type == 1084) {
-            Group group = event.extras.getParcelable("group");
+            String groupId = event.extras.getString("group_id");
             for (int i = 0; i < adapter.getCount(); i++) {
-                if (group.equals(adapter.getItem(i))) {
+                if (TextUtils.equals(groupId, ((Group) adapter.getItem(i)).id)) {
                     adapter.removeAt(i);
                     break;
                 }
