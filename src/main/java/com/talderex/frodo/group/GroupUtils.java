@@ -175,16 +175,22 @@ public class GroupUtils {
             return;
         }
 
-        File topicFile = new File(topicPath);
-        // The list is written to a temporary file first; the old file is replaced only once
-        // that write succeeds, so a failed write leaves the previous list in place.
-        File tmpFile = new File(topicPath + ".tmp");
+        replaceFile(topicPath, topicIds);
+    }
+
+    /**
+     * The data is written as JSON to a temporary file first; the old file is replaced only once
+     * that write succeeds, so a failed write leaves the previous list in place.
+     */
+    private static void replaceFile(String path, Object data) {
+        File file = new File(path);
+        File tmpFile = new File(path + ".tmp");
         try {
-            FileUtils.writeStringToFile(GsonHelper.getGson().toJson(topicIds), tmpFile);
-            if (topicFile.exists()) {
-                topicFile.delete();
+            FileUtils.writeStringToFile(GsonHelper.getGson().toJson(data), tmpFile);
+            if (file.exists()) {
+                file.delete();
             }
-            tmpFile.renameTo(topicFile);
+            tmpFile.renameTo(file);
         } catch (Exception e) {
         }
     }
@@ -289,18 +295,9 @@ public class GroupUtils {
             return;
         }
 
-        File topicFile = new File(topicPath);
-        File tmpFile = new File(topicPath + ".tmp");
-        try {
-            GroupTopics groupTopics = new GroupTopics();
-            groupTopics.groupTopics = topics;
-            FileUtils.writeStringToFile(GsonHelper.getGson().toJson(groupTopics), tmpFile);
-            if (topicFile.exists()) {
-                topicFile.delete();
-            }
-            tmpFile.renameTo(topicFile);
-        } catch (Exception e) {
-        }
+        GroupTopics groupTopics = new GroupTopics();
+        groupTopics.groupTopics = topics;
+        replaceFile(topicPath, groupTopics);
     }
 
     /**
@@ -312,19 +309,9 @@ public class GroupUtils {
             return;
         }
 
-        File topicFile = new File(topicPath);
-        File tmpFile = new File(topicPath + ".tmp");
-
-        try {
-            GroupTopics groupTopics = new GroupTopics();
-            groupTopics.groupTopics = topics;
-            FileUtils.writeStringToFile(GsonHelper.getGson().toJson(groupTopics), tmpFile);
-            if (topicFile.exists()) {
-                topicFile.delete();
-            }
-            tmpFile.renameTo(topicFile);
-        } catch (Exception e) {
-        }
+        GroupTopics groupTopics = new GroupTopics();
+        groupTopics.groupTopics = topics;
+        replaceFile(topicPath, groupTopics);
     }
 
     /**
