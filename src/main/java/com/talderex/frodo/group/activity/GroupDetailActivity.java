@@ -1370,20 +1370,18 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
                 // The topicsHeaderHidden flag makes each collapse or expand call fire once per
                 // crossing, not on every offset update.
                 if (!topicsHeaderHidden) {
-                    for (Fragment f : fragments) {
-                        if (f instanceof GroupTopicsFragment && f.getUserVisibleHint()) {
-                            ((GroupTopicsFragment) f).mGroupTopicsHeaderView.onHeaderCollapsed();
-                            topicsHeaderHidden = true;
-                        }
+                    GroupTopicsFragment f = getCurrentTopicsFragment();
+                    if (f != null) {
+                        f.mGroupTopicsHeaderView.onHeaderCollapsed();
+                        topicsHeaderHidden = true;
                     }
                 }
             } else {
                 if (topicsHeaderHidden) {
-                    for (Fragment f : fragments) {
-                        if (f instanceof GroupTopicsFragment && f.getUserVisibleHint()) {
-                            ((GroupTopicsFragment) f).mGroupTopicsHeaderView.onHeaderExpanded();
-                            topicsHeaderHidden = false;
-                        }
+                    GroupTopicsFragment f = getCurrentTopicsFragment();
+                    if (f != null) {
+                        f.mGroupTopicsHeaderView.onHeaderExpanded();
+                        topicsHeaderHidden = false;
                     }
                 }
             }
@@ -1532,11 +1530,20 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
      * current page is any other fragment.
      */
     public final GroupTopicTag getCurrentTopicTag() {
+        GroupTopicsFragment f = getCurrentTopicsFragment();
+        return f != null ? f.topicTag : null;
+    }
+
+    /**
+     * The topics fragment shown as the pager's current page, or null when the current page is any
+     * other fragment.
+     */
+    private GroupTopicsFragment getCurrentTopicsFragment() {
         List<Fragment> fs = getSupportFragmentManager().getFragments();
         if (fs != null) {
             for (Fragment f : fs) {
                 if (f instanceof GroupTopicsFragment && f.getUserVisibleHint()) {
-                    return ((GroupTopicsFragment) f).topicTag;
+                    return (GroupTopicsFragment) f;
                 }
             }
         }
