@@ -46,14 +46,10 @@ import com.talderex.frodo.network.Listener;
 import com.talderex.frodo.utils.BusProvider;
 import com.talderex.frodo.utils.Res;
 import com.talderex.frodo.utils.Tracker;
-import com.mcxiaoke.next.task.SimpleTaskCallback;
-import com.mcxiaoke.next.task.TaskBuilder;
 
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.concurrent.Callable;
 
 /**
  * Lists recommended groups for one topic tag, 30 per page, with pull-to-refresh, load-more on
@@ -190,38 +186,19 @@ public class CategoryGroupsFragment extends BaseFragment {
                 if (isAdded()) {
                     mLoadingLottie.hideLoading();
                     if (groups != null && groups.groups != null && groups.groups.size() != 0) {
-                        // Duplicate filtering runs on the main thread when the task returns.
-                        // contains2 drops groups already shown, for example when pages overlap
-                        // after rows shift on the server.
-                        final GroupsAdapter adapter = CategoryGroupsFragment.this.adapter;
-                        final ArrayList<Group> groups1 = groups.groups;
-                        final ArrayList<Group> list = new ArrayList<>();
-                        TaskBuilder.a(new Callable<Object>() {
-                            @Override
-                            public Object call() {
-                                return groups1;
-                            }
-                        }, new SimpleTaskCallback() {
-                            @Override
-                            public void onTaskSuccess(Object result, Bundle extra) {
-                                super.onTaskSuccess(result, extra);
-                                // The task finishes asynchronously, so the fragment may already be
-                                // detached.
-                                if (!isAdded() || generation != loadGeneration) {
-                                    return;
+                        // Duplicate filtering runs on the main thread. contains2 drops groups
+                        // already shown, for example when pages overlap after rows shift on the
+                        // server. A page asked for before a full reload is not appended after it.
+                        if (generation == loadGeneration) {
+                            ArrayList<Group> list = new ArrayList<>();
+                            for (Group group : groups.groups) {
+                                if (!adapter.contains2(group)) {
+                                    list.add(group);
                                 }
-                                Collection<? extends Group> fetched = (Collection) result;
-                                for (Group group : fetched) {
-                                    if (!adapter.contains2(group)) {
-                                        list.add(group);
-                                    }
-                                }
-                                adapter.addAll(list);
                             }
-                        }, adapter).a();
+                            adapter.addAll(list);
+                        }
 
-                        // These run at once, before the filtered rows are appended, so paging is
-                        // re-enabled while the task is still running.
                         footerView.hide();
                         hasMore = true;
                         // For example, start 30 with count 30 gives 60, even if some of those 30
