@@ -199,7 +199,8 @@ public class JoinedGroupsFragment extends BaseFragment {
                                                 if (!JoinedGroupsFragment.this.adapter.contains2(group)) {
                                                     newGroups.add(group);
                                                 } else {
-                                                    Group oldGroup = findJoinedGroup(group);
+                                                    int index = JoinedGroupsFragment.this.adapter.indexOf(group);
+                                                    Group oldGroup = index >= 0 ? (Group) JoinedGroupsFragment.this.adapter.getItem(index) : group;
                                                     if (oldGroup.requestCount != group.requestCount) {
                                                         oldGroup.requestCount = group.requestCount;
                                                     }
@@ -274,15 +275,6 @@ public class JoinedGroupsFragment extends BaseFragment {
                 };
         builder.tag = getActivity();
         FrodoApi.getInstance().submit(builder.build());
-    }
-
-    private Group findJoinedGroup(Group group) {
-        for (int j = 0; j < adapter.getCount(); j++) {
-            if (group.equals(adapter.getItem(j))) {
-                return (Group) adapter.getItem(j);
-            }
-        }
-        return group;
     }
 
     public void onEventMainThread(BusProvider.BusEvent event) {
