@@ -164,11 +164,8 @@ public class SkynetPlayListDetailActivity extends ShareableActivity implements S
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (FrodoAccountManager.getInstance().isLogin()) {
-                    boolean updated = false;
                     // Toggling is ignored while the fragment is loading or before its list exists.
                     if (playListFragment != null && !playListFragment.isLoading && playListFragment.playList != null) {
-                        updated = true;
-
                         // The flag is flipped rather than copied from isChecked. The switch is
                         // then forced back to the flag by syncFilterSwitch, so the flag stays the
                         // source of truth.
@@ -183,11 +180,9 @@ public class SkynetPlayListDetailActivity extends ShareableActivity implements S
                         playListFragment.loadedCount = 0;
                         playListFragment.loadVideos();
                     }
-                    if (updated) {
-                        // When the switch already matches the flag, setChecked does not fire this
-                        // listener again, so no loop.
-                        syncFilterSwitch();
-                    }
+                    // When the switch already matches the flag, setChecked does not fire this
+                    // listener again, so no loop.
+                    syncFilterSwitch();
                 } else {
                     LoginUtils.login(SkynetPlayListDetailActivity.this, "skynet");
                 }
@@ -198,10 +193,7 @@ public class SkynetPlayListDetailActivity extends ShareableActivity implements S
         mRatingLimit.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                boolean updated = false;
                 if (playListFragment != null && !playListFragment.isLoading && playListFragment.playList != null) {
-                    updated = true;
-
                     // Same toggle-and-reload as the filter switch, but no login is required here.
                     playListFragment.wasGuideShown = !playListFragment.wasGuideShown;
                     SkynetPrefUtils.saveGuideShown(playListFragment.playList.id, playListFragment.wasGuideShown);
@@ -209,9 +201,7 @@ public class SkynetPlayListDetailActivity extends ShareableActivity implements S
                     playListFragment.loadedCount = 0;
                     playListFragment.loadVideos();
                 }
-                if (updated) {
-                    syncRatingLimitSwitch();
-                }
+                syncRatingLimitSwitch();
             }
         });
     }
@@ -324,14 +314,14 @@ public class SkynetPlayListDetailActivity extends ShareableActivity implements S
             mDoulistModeEntry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String targetDoulistUri =
+                    Uri.Builder targetBuilder =
                             Uri.parse(SkynetPlayListDetailActivity.this.playList.targetDoulist.uri)
-                                    .buildUpon()
-                                    .appendQueryParameter(
-                                            "event_source",
-                                            SkynetPlayListDetailActivity.this.getEventSource()
-                                    )
-                                    .toString();
+                                    .buildUpon();
+                    String eventSource = SkynetPlayListDetailActivity.this.getEventSource();
+                    if (eventSource != null) {
+                        targetBuilder.appendQueryParameter("event_source", eventSource);
+                    }
+                    String targetDoulistUri = targetBuilder.toString();
                     Utils.openUriWithFallback(SkynetPlayListDetailActivity.this, targetDoulistUri);
                     String referUriStr = getReferUri();
                     if (!TextUtils.isEmpty(referUriStr)){
