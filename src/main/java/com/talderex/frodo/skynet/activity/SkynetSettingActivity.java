@@ -40,7 +40,7 @@ public class SkynetSettingActivity extends BaseActivity {
         } else {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        // The slide_in/keep opening pair is mirrored by the keep/slide_out pair in onDestroy. Both
+        // The slide_in/keep opening pair is mirrored by the keep/slide_out pair in finish. Both
         // depend on the same from_recommend extra.
         if (fromRecommend) {
             Bundle bundle = ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in, R.anim.keep).toBundle();
@@ -114,13 +114,12 @@ public class SkynetSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void onDestroy() {
+    public void finish() {
+        super.finish();
         // This mirrors the slide-in used by start() for the recommend entry.
         if (fromRecommend) {
             overridePendingTransition(R.anim.keep, R.anim.slide_out);
         }
-
-        super.onDestroy();
     }
 
     @Override
