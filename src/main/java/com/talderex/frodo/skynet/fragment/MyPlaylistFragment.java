@@ -172,18 +172,20 @@ public class MyPlaylistFragment extends BaseFragment implements EmptyView.OnRefr
 
                 // Start colour is always 0. The end colour comes from bgColorLight with alpha
                 // forced to 0xE5 (229 of 255). A blank or unparsable string leaves it 0.
-                for (SkynetPlayList playList : playLists.data) {
-                    int startColor = 0;
-                    int endColor = 0;
-                    try {
-                        if (!TextUtils.isEmpty(playList.bgColorLight)) {
-                            endColor = Color.parseColor(playList.bgColorLight);
-                            endColor = Color.argb(0xE5, Color.red(endColor), Color.green(endColor), Color.blue(endColor));
+                if (playLists.data != null) {
+                    for (SkynetPlayList playList : playLists.data) {
+                        int startColor = 0;
+                        int endColor = 0;
+                        try {
+                            if (!TextUtils.isEmpty(playList.bgColorLight)) {
+                                endColor = Color.parseColor(playList.bgColorLight);
+                                endColor = Color.argb(0xE5, Color.red(endColor), Color.green(endColor), Color.blue(endColor));
+                            }
+                        } catch (IllegalArgumentException ignore) {
                         }
-                    } catch (IllegalArgumentException ignore) {
+                        playList.bgStartColor = startColor;
+                        playList.bgEndColor = endColor;
                     }
-                    playList.bgStartColor = startColor;
-                    playList.bgEndColor = endColor;
                 }
 
                 hasMore = true;
