@@ -102,6 +102,7 @@ public class SkynetActiveSliderAdapter extends RecyclerArrayAdapter {
         // The item comes from the holder's current adapter position, not from the position
         // argument.
         SkynetVideo video = (SkynetVideo) getItem(movieListHolder.getAdapterPosition());
+        movieListHolder.boundVideo = video;
         // Returning here leaves every view as a recycled holder last showed it. No rating request
         // is sent.
         if (video == null || video.picture == null) {
@@ -149,15 +150,17 @@ public class SkynetActiveSliderAdapter extends RecyclerArrayAdapter {
         movieListHolder.cover.setOnClickListener(new SkynetActiveSliderAdapter$1(this, video));
 
         // Only the path of the video uri is passed to the rating ranks request.
-        Uri uri = Uri.parse(video.uri);
-        String url = uri.getPath();
-        // A new request goes out on every bind. Its listener keeps this holder and video as they
-        // are at submit time.
-        HttpRequest.Builder builder = SubjectApi.getRatingRanks(url);
-        builder.listener = new SkynetActiveSliderAdapter$4(this, movieListHolder, video);
-        builder.errorListener = new SkynetActiveSliderAdapter$3(this);
-        builder.tag = this;
-        builder.submit();
+        if (!TextUtils.isEmpty(video.uri)) {
+            Uri uri = Uri.parse(video.uri);
+            String url = uri.getPath();
+            // A new request goes out on every bind. Its listener keeps this holder and video as they
+            // are at submit time.
+            HttpRequest.Builder builder = SubjectApi.getRatingRanks(url);
+            builder.listener = new SkynetActiveSliderAdapter$4(this, movieListHolder, video);
+            builder.errorListener = new SkynetActiveSliderAdapter$3(this);
+            builder.tag = this;
+            builder.submit();
+        }
 
         // Text info is bound right away. The rating is filled in only when the request succeeds.
         bindInfo(movieListHolder, video);
@@ -168,6 +171,9 @@ public class SkynetActiveSliderAdapter extends RecyclerArrayAdapter {
      * shown only when DataUtils.shouldShowRating allows it for the item's type and blacklist flag.
      */
     public static void bindRating(MovieListHolder holder, SkynetVideo item, RatingRanks ranks) {
+        if (holder.boundVideo != item) {
+            return;
+        }
         holder.rating.updateRating(1, item, "skynet_event");
         boolean display = DataUtils.shouldShowRating(item.type, item.inBlackList);
         if (display) {
@@ -201,7 +207,10 @@ public class SkynetActiveSliderAdapter extends RecyclerArrayAdapter {
             boolean durationEmpty = card.durations == null || card.durations.size() <= 0
                     || TextUtils.isEmpty(card.durations.get(0));
             if (!durationEmpty) {
-                infoStr.append(" / ").append(card.durations.get(0));
+                if (infoStr.length() > 0) {
+                    infoStr.append(" / ");
+                }
+                infoStr.append(card.durations.get(0));
             }
             holder.intro.setText(infoStr.toString());
         }
@@ -240,6 +249,7 @@ public class SkynetActiveSliderAdapter extends RecyclerArrayAdapter {
         AutoLinkTextView briefContent;
         @BindView(R.id.arrow)
         ImageView arrow;
+        SkynetVideo boundVideo;
 
         public MovieListHolder(View view) {
             super(view);
