@@ -342,10 +342,14 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
         }
         HttpRequest.Builder builder = SkynetApi.getPlaylistVideos(playlistId, wasHintShown, wasGuideShown, false,
                 false, false, loadedCount, 30);
+        final String requestedId = playlistId;
         builder.listener = new Listener() {
             @Override
             public void onSuccess(Object o) {
                 SkynetVideos videos = (SkynetVideos) o;
+                if (!TextUtils.equals(requestedId, playlistId)) {
+                    return;
+                }
                 // Cleared before the isAdded check so that a response arriving after detaching
                 // does not leave the guard set and block later pages.
                 isLoading = false;
@@ -368,7 +372,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
                     addVideos(isFirstPage, videos.videos);
                     if (isFirstPage) {
                         ApiCacheHelper.saveCache(AppContext.getApplication(), videos,
-                                "skynet.api.playlist" + playList.id + ".videos");
+                                "skynet.api.playlist" + requestedId + ".videos");
                     }
                     mContentContainer.setVisibility(View.VISIBLE);
                 } else {
@@ -392,6 +396,9 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
         builder.errorListener = new ErrorListener() {
             @Override
             public boolean onError(FrodoError error) {
+                if (!TextUtils.equals(requestedId, playlistId)) {
+                    return true;
+                }
                 isLoading = false;
                 if (!isAdded()) {
                     return true;
@@ -652,7 +659,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
                 int starCount = data.getInt("star_count");
                 // Events carrying another playlist's id are ignored. Events without an id apply to
                 // the playlist on screen.
-                if (!TextUtils.isEmpty(eventPlaylistId) && !TextUtils.equals(eventPlaylistId, playList.id)) {
+                if (playList == null || (!TextUtils.isEmpty(eventPlaylistId) && !TextUtils.equals(eventPlaylistId, playList.id))) {
                     return;
                 }
                 Interest interest = (Interest) data.getParcelable("interest");
@@ -691,7 +698,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
             if (data != null) {
                 String eventPlaylistId = data.getString("key_playlist_id");
                 int starCount = data.getInt("star_count");
-                if (!TextUtils.isEmpty(eventPlaylistId) && !TextUtils.equals(eventPlaylistId, playList.id)) {
+                if (playList == null || (!TextUtils.isEmpty(eventPlaylistId) && !TextUtils.equals(eventPlaylistId, playList.id))) {
                     return;
                 }
                 Interest interest = (Interest) data.getParcelable("interest");
@@ -719,7 +726,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
             Bundle data = event.data;
             if (data != null) {
                 String eventPlaylistId = data.getString("key_playlist_id");
-                if (!TextUtils.isEmpty(eventPlaylistId) && !TextUtils.equals(eventPlaylistId, playList.id)) {
+                if (playList == null || (!TextUtils.isEmpty(eventPlaylistId) && !TextUtils.equals(eventPlaylistId, playList.id))) {
                     return;
                 }
                 Interest interest = (Interest) data.getParcelable("interest");
@@ -804,16 +811,18 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
                 isSimilarLoading = false;
                 if (insertIntoList) {
                     if (list != null && list.size() != 0) {
+                        int inserted = 0;
                         for (int i = 0; i < list.size(); i++) {
                             // Videos already in the slider are skipped, compared with contains on
                             // the adapter items.
                             if (!sliderAdapter.getAllItems().contains(list.get(i))) {
                                 ((SkynetVideo) list.get(i)).similarVideoName = video.title;
-                                // Each new video goes after the source card at offset i. For
+                                // Each new video goes after the source card, after those already inserted. For
                                 // example, with the source at index 4, three results land at 5, 6
                                 // and 7. similarVideoName drives the similar caption and the
                                 // is_similar tracking field.
-                                sliderAdapter.insert(sliderAdapter.indexOfData(video) + 1 + i, list.get(i));
+                                sliderAdapter.insert(sliderAdapter.indexOfData(video) + 1 + inserted, list.get(i));
+                                inserted++;
                             }
                         }
                     }
@@ -1024,7 +1033,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
             return;
         }
         // hasSubTabs guarantees at least two entries, and only the first two are labelled.
-        if (hasSubTabs()) {
+        if (hasSubTabs() && switchTab != null) {
             switchTab.setVisibility(View.VISIBLE);
             switchTab.setTab0Text(playList.subTabs.get(0).name);
             switchTab.setTab1Text(playList.subTabs.get(1).name);
