@@ -613,7 +613,7 @@ public class SkynetPlayListDetailRecommendFragment extends BaseTabFragment imple
 
                 // A "done" status raises doneCount and pushes the new count to the host activity.
                 boolean check = TextUtils.equals(interest.status, "done");
-                if (check) {
+                if (check && playList != null) {
                     playList.doneCount++;
                     if (getActivity() instanceof SkynetPlayListDetailActivity) {
                         ((SkynetPlayListDetailActivity) getActivity()).setDoneCount(playList.doneCount);
@@ -626,7 +626,7 @@ public class SkynetPlayListDetailRecommendFragment extends BaseTabFragment imple
                 // only for playlists whose sourceKind is "system".
                 boolean load = TextUtils.equals(skynetVideo.interest.status, "mark")
                         || starCount > 3;
-                if (load && TextUtils.equals(playList.sourceKind, "system")) {
+                if (load && playList != null && TextUtils.equals(playList.sourceKind, "system")) {
                     header.loadSimilarVideos(skynetVideo, true);
                 }
             }
@@ -664,7 +664,7 @@ public class SkynetPlayListDetailRecommendFragment extends BaseTabFragment imple
                 // Unlike the event above, only the star rating decides here, and doneCount is left
                 // unchanged.
                 boolean load = starCount > 3;
-                if (load && TextUtils.equals(playList.sourceKind, "system")) {
+                if (load && playList != null && TextUtils.equals(playList.sourceKind, "system")) {
                     header.loadSimilarVideos(skynetVideo, true);
                 }
             }
@@ -685,6 +685,9 @@ public class SkynetPlayListDetailRecommendFragment extends BaseTabFragment imple
                 if (interest == null || interest.subject == null) {
                     return;
                 }
+                if (header == null) {
+                    return;
+                }
 
                 SkynetVideo skynetVideo = header.getCurrentVideo();
                 if (skynetVideo == null) {
@@ -697,9 +700,11 @@ public class SkynetPlayListDetailRecommendFragment extends BaseTabFragment imple
 
                 // The count goes down by one for the current video and is mirrored to the host
                 // activity.
-                playList.doneCount--;
-                if (getActivity() instanceof SkynetPlayListDetailActivity) {
-                    ((SkynetPlayListDetailActivity) getActivity()).setDoneCount(playList.doneCount);
+                if (playList != null) {
+                    playList.doneCount--;
+                    if (getActivity() instanceof SkynetPlayListDetailActivity) {
+                        ((SkynetPlayListDetailActivity) getActivity()).setDoneCount(playList.doneCount);
+                    }
                 }
                 skynetVideo.interest = interest;
                 header.bindInterestState(skynetVideo);
@@ -710,14 +715,14 @@ public class SkynetPlayListDetailRecommendFragment extends BaseTabFragment imple
         // With no playlist yet, the whole chain is reloaded from the playlist. Otherwise only the
         // videos are reloaded.
         if (e.type == 9222) {
+            if (header == null) {
+                return;
+            }
             if (playList == null) {
                 mEmptyView.hide();
                 mEmptyArrow.setVisibility(View.GONE);
                 loadPlaylist();
             } else {
-                if (header == null) {
-                    return;
-                }
                 mEmptyView.hide();
                 mEmptyArrow.setVisibility(View.GONE);
                 loadVideos();
