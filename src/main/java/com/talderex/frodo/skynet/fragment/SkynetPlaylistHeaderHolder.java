@@ -86,11 +86,13 @@ public class SkynetPlaylistHeaderHolder extends BaseViewHolder {
         doneCount.setText(Res.getFormattedString(R.string.skynet_movie_done_count, playList.doneCount));
 
         total.setText(Res.getFormattedString(R.string.skynet_movie_total, playList.total));
-        // When total is 0 or less, max and progress are not set, so a recycled bar keeps the
-        // previous item's values.
+        // When total is 0 or less, max is not set and progress is reset to 0, so a recycled bar
+        // shows no progress.
         if (playList.total > 0) {
             progressBar.setMax(playList.total);
             progressBar.setProgress(playList.doneCount);
+        } else {
+            progressBar.setProgress(0);
         }
 
         // The listener is replaced on every bind and captures this item, so a recycled row opens
