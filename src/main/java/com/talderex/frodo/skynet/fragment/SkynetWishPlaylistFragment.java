@@ -102,13 +102,13 @@ public class SkynetWishPlaylistFragment extends BaseTabFragment implements
      */
     int totalCount = 0;
     int nextStart;
-    int firstVisiblePosition;
     boolean loading = false;
     boolean actionInProgress = false;
     boolean hasMore = true;
 
     int itemWidth;
     VideoAdapter adapter;
+    int requestSeq = 0;
 
     /**
      * Returns a fragment with an empty arguments bundle.
@@ -184,23 +184,15 @@ public class SkynetWishPlaylistFragment extends BaseTabFragment implements
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // The next page is fetched only once scrolling stops and firstVisiblePosition is
-                // within 3 of the item count. For example, with 31 items it fires when the field
-                // reaches 28.
+                // The next page is fetched only once scrolling stops and the last visible position
+                // is within 3 of the item count. For example, with 31 items it fires when that
+                // position reaches 28.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (firstVisiblePosition >= adapter.getItemCount() - 3 && hasMore) {
+                    if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition()
+                            >= adapter.getItemCount() - 3 && hasMore) {
                         loadPage(nextStart);
                     }
                 }
-            }
-
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                super.onScrolled(recyclerView, dx, dy);
-
-                // This cast is valid because GridLayoutManager extends LinearLayoutManager.
-                firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager())
-                        .findFirstVisibleItemPosition();
             }
         });
 
@@ -231,7 +223,7 @@ public class SkynetWishPlaylistFragment extends BaseTabFragment implements
     }
 
     /**
-     * All entry points except the sort-change callbacks go through this guard. The guard is
+     * All entry points except the filter and sort callbacks go through this guard. The guard is
      * cleared in the success and error callbacks of loadVideos.
      */
     protected final void loadPage(int start) {
@@ -405,6 +397,7 @@ public class SkynetWishPlaylistFragment extends BaseTabFragment implements
 
         // nextStart stays at the requested offset unless a non-empty page moves it forward.
         nextStart = start;
+        final int seq = ++requestSeq;
         boolean eligibleFilterChecked = mHeader.mFilterBar.getEligibleFilterChecked();
         boolean scoreSortChecked = mHeader.mFilterBar.getScoreSortChecked();
         boolean releaseSortChecked = mHeader.mFilterBar.getReleaseSortChecked();
@@ -413,11 +406,12 @@ public class SkynetWishPlaylistFragment extends BaseTabFragment implements
         builder.listener = new Listener<SkynetVideos>() {
             @Override
             public void onSuccess(SkynetVideos skynetVideos) {
-                if (!isAdded()) {
+                if (!isAdded() || seq != requestSeq) {
                     return;
                 }
                 mLoadingLottie.hideLoading();
                 loading = false;
+                totalCount = skynetVideos.total;
                 mTotalCount.setText(Res.getFormattedString(R.string.skynet_wish_playlist_header, totalCount));
                 mProgressBar.reset();
                 footer.hideProgress();
@@ -484,7 +478,7 @@ public class SkynetWishPlaylistFragment extends BaseTabFragment implements
         builder.errorListener = new ErrorListener() {
             @Override
             public boolean onError(FrodoError error) {
-                if (!isAdded()) {
+                if (!isAdded() || seq != requestSeq) {
                     return true;
                 }
                 loading = false;
@@ -526,12 +520,13 @@ public class SkynetWishPlaylistFragment extends BaseTabFragment implements
     }
 
     /**
-     * Goes through the loadPage guard. The tracked "on" value is the string "true" or "false", not
-     * a boolean.
+     * Calls loadVideos directly, so it runs even while another page is loading. The tracked "on"
+     * value is the string "true" or "false", not a boolean.
      */
     @Override
     public final void onEligibleFilterChanged(boolean checked) {
-        loadPage(0);
+        loading = true;
+        loadVideos(0);
         JSONObject json = new JSONObject();
         try {
             json.put("on", checked ? "true" : "false");
@@ -544,11 +539,13 @@ public class SkynetWishPlaylistFragment extends BaseTabFragment implements
     @Override
     public final void onScoreSortChanged(boolean checked) {
         // Calls loadVideos directly, so it runs even while another page is loading.
+        loading = true;
         loadVideos(0);
     }
 
     @Override
     public final void onReleaseSortChanged(boolean checked) {
+        loading = true;
         loadVideos(0);
     }
 
