@@ -41,20 +41,23 @@ public class SliderAdapter extends RecyclerArrayAdapter {
         // The item is read at the holder's adapter position rather than at the position argument.
         SkynetVideo video = (SkynetVideo) getItem(holder.getAdapterPosition());
 
-        // Without a video or picture the row is left as it is, with no image load and no new
+        // Without a video or picture the image is cleared, with no image load and no new
         // listener.
         if (video == null || video.picture == null) {
+            holder.image.setImageDrawable(null);
             return;
         }
 
         // The large picture is preferred and the normal one is the fallback; if both are empty, no
-        // image is loaded.
+        // image is loaded and the image is cleared.
         if (!TextUtils.isEmpty(video.picture.large)) {
             ImageLoaderManager.load(video.picture.large).resizeDimen(R.dimen.skynet_card_width, R.dimen.skynet_card_height)
                     .centerCrop().into(holder.image, null);
         } else if (!TextUtils.isEmpty(video.picture.normal)) {
             ImageLoaderManager.load(video.picture.normal).resizeDimen(R.dimen.skynet_card_width, R.dimen.skynet_card_height)
                     .centerCrop().into(holder.image, null);
+        } else {
+            holder.image.setImageDrawable(null);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
