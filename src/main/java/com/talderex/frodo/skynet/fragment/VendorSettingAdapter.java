@@ -76,6 +76,7 @@ public class VendorSettingAdapter extends RecyclerArrayAdapter<SkynetVendorSetti
                 // Turning the vendor off also unchecks the VIP box in the view.
                 if (!currentCheckStatus) {
                     holder.vipCheck.setChecked(currentCheckStatus);
+                    vendorSetting.isVip = false;
                 }
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("skynet_vendor_setting", vendorSetting);
@@ -146,6 +147,7 @@ public class VendorSettingAdapter extends RecyclerArrayAdapter<SkynetVendorSetti
                 // handler does.
                 if (currentCheckStatus) {
                     holder.vipCheck.setChecked(!currentCheckStatus);
+                    vendorSetting.isVip = false;
                 }
 
                 Bundle bundle = new Bundle();
