@@ -175,7 +175,7 @@ public class VendorSettingFragment extends Fragment {
         mButton.setEnabled(selectedSettings.size() > 0);
     }
 
-    @OnClick
+    @OnClick(R.id.bottom_botton)
     public void onButtonClick() {
         if (adapter == null) {
             return;
@@ -225,6 +225,7 @@ public class VendorSettingFragment extends Fragment {
         request.errorListener = new ErrorListener() {
             @Override
             public boolean onError(FrodoError error) {
+                activity.dismissDialog();
                 return false;
             }
         };
@@ -234,8 +235,7 @@ public class VendorSettingFragment extends Fragment {
 
     /**
      * Returns {vendor ids, app ids}. Vendor ids cover every isVip item whether selected or not,
-     * and app ids cover items whose selected flag is set. The divider is left out only after the
-     * adapter's last item.
+     * and app ids cover items whose selected flag is set. The divider is placed only between ids.
      */
     private String[] collectIds(char dividor) {
         StringBuilder vendorIds = new StringBuilder();
@@ -243,17 +243,17 @@ public class VendorSettingFragment extends Fragment {
         for (int i = 0; i < adapter.getData().size(); i++) {
             SkynetVendorSetting vendorSetting = adapter.getItem(i);
             if (vendorSetting.isVip) {
-                vendorIds.append(vendorSetting.id);
-                if (i != adapter.getDataCount() - 1) {
+                if (vendorIds.length() > 0) {
                     vendorIds.append(dividor);
                 }
+                vendorIds.append(vendorSetting.id);
             }
 
             if (vendorSetting.selected) {
-                appIds.append(vendorSetting.id);
-                if (i != adapter.getDataCount() - 1) {
+                if (appIds.length() > 0) {
                     appIds.append(dividor);
                 }
+                appIds.append(vendorSetting.id);
             }
         }
 
@@ -269,10 +269,10 @@ public class VendorSettingFragment extends Fragment {
         for (int i = 0; i < adapter.getData().size(); i++) {
             SkynetVendorSetting vendorSetting = adapter.getItem(i);
             if (PackageUtils.isAppInstalled(getContext(), adapter.getItem(i).appBundleId)) {
-                appIds.append(vendorSetting.id);
-                if (i != adapter.getDataCount() - 1) {
+                if (appIds.length() > 0) {
                     appIds.append(dividor);
                 }
+                appIds.append(vendorSetting.id);
             }
         }
         return appIds.toString();
