@@ -119,7 +119,7 @@ public class VideoRecommendationsFragment extends DialogFragment {
             public boolean queueIdle() {
                 // With an empty list, the title and subtitle are hidden and the empty icon and
                 // hint replace the list. onStart also makes the window square in this case.
-                if (videos.size() == 0){
+                if (videos == null || videos.size() == 0){
                     mSimilarName.setVisibility(View.GONE);
                     mSimilarSubtitle.setVisibility(View.GONE);
                     mIcEmpty.setVisibility(View.VISIBLE);
@@ -230,6 +230,7 @@ public class VideoRecommendationsFragment extends DialogFragment {
         // Attaches the interest to the matching video off the main thread, then refreshes that row
         void updateInterestItem(final Interest interest) {
             if (interest != null && interest.subject != null) {
+                final int[] delta = new int[1];
                 TaskBuilder builder = TaskBuilder.a(new Callable<Integer>() {
                     @Override
                     public Integer call() {
@@ -238,6 +239,7 @@ public class VideoRecommendationsFragment extends DialogFragment {
                         // then skips notifyItemChanged.
                         for (int i = 0; i < data.size(); i++) {
                             if (TextUtils.equals(((SkynetVideo) data.get(i)).id, interest.subject.id)) {
+                                delta[0] = (isDone(interest) ? 1 : 0) - (isDone(((SkynetVideo) data.get(i)).interest) ? 1 : 0);
                                 ((SkynetVideo) data.get(i)).interest = interest;
                                 return i;
                             }
@@ -251,6 +253,8 @@ public class VideoRecommendationsFragment extends DialogFragment {
                         super.onTaskSuccess(position, args);
                         if (position != null) {
                             notifyItemChanged(position.intValue());
+                            watchedCount += delta[0];
+                            updateCountInfo(watchedCount, totalCount);
                         }
                     }
                 };
@@ -262,6 +266,7 @@ public class VideoRecommendationsFragment extends DialogFragment {
         // Clears the interest of the matching video off the main thread, then refreshes that row
         void removeInterestItem(final Interest interest) {
             if (interest != null && interest.subject != null) {
+                final int[] delta = new int[1];
                 TaskBuilder builder = TaskBuilder.a(new Callable<Integer>() {
                     @Override
                     public Integer call() {
@@ -269,6 +274,7 @@ public class VideoRecommendationsFragment extends DialogFragment {
                         // this subject id, so no row is refreshed.
                         for (int i = 0; i < data.size(); i++) {
                             if (TextUtils.equals(((SkynetVideo) data.get(i)).id, interest.subject.id)) {
+                                delta[0] = isDone(((SkynetVideo) data.get(i)).interest) ? -1 : 0;
                                 ((SkynetVideo) data.get(i)).interest = null;
                                 return i;
                             }
@@ -282,6 +288,8 @@ public class VideoRecommendationsFragment extends DialogFragment {
                         super.onTaskSuccess(position, args);
                         if (position != null) {
                             notifyItemChanged(position.intValue());
+                            watchedCount += delta[0];
+                            updateCountInfo(watchedCount, totalCount);
                         }
                     }
                 };
@@ -369,6 +377,7 @@ public class VideoRecommendationsFragment extends DialogFragment {
                     if (!TextUtils.isEmpty(video.interest.comment)) {
                         mCommentText.setVisibility(View.VISIBLE);
                         mCommentText.setText(comment);
+                        mCommentText.setOnClickListener(null);
                         // Rows already expanded keep the full text. Other rows get measured and,
                         // if needed, truncated once per bind.
                         if (!vh.expandedComments.get(position)) {
@@ -430,6 +439,10 @@ public class VideoRecommendationsFragment extends DialogFragment {
         }
     }
 
+    private static boolean isDone(Interest interest) {
+        return interest != null && TextUtils.equals(interest.status, "done");
+    }
+
     void updateCountInfo(Integer recommendedTotalCount, int totalCount) {
         mCountInfo.setText(Res.getFormattedString(R.string.skynet_movie_count_info, recommendedTotalCount, totalCount));
     }
@@ -487,26 +500,25 @@ public class VideoRecommendationsFragment extends DialogFragment {
     }
 
     public void onEventMainThread(BusProvider.BusEvent be) {
-        // Events arriving while the fragment is detached are ignored.
-        if (!isAdded()) {
+        // Events arriving while the fragment is detached or before the list is shown are ignored.
+        if (!isAdded() || adapter == null) {
             return;
         }
 
         int eventType = be.type;
 
-        // A 5124 event with an interest adds one to watchedCount and updates that row. A 5126
-        // event subtracts one and clears the row's interest. totalCount stays fixed.
+        // A 5124 event with an interest updates that row and a 5126 event clears the row's
+        // interest; watchedCount changes only when a listed video's "done" status changes.
+        // totalCount stays fixed.
         if (eventType == 5124
                 && be.extras != null) {
             Interest interest = be.extras.getParcelable("interest");
             if (interest == null || interest.subject == null) {
                 return;
             }
-            // The count text is updated right away, while the row itself refreshes only after the
-            // adapter's background lookup finishes.
+            // The count text and the row both refresh only after the adapter's background lookup
+            // finishes.
             adapter.updateInterestItem(interest);
-            watchedCount++;
-            updateCountInfo(watchedCount, totalCount);
         } else if (eventType == 5126
                 && be.extras != null) {
             Interest interest = be.extras.getParcelable("interest");
@@ -514,8 +526,6 @@ public class VideoRecommendationsFragment extends DialogFragment {
                 return;
             }
             adapter.removeInterestItem(interest);
-            watchedCount--;
-            updateCountInfo(watchedCount, totalCount);
         }
     }
 
