@@ -229,6 +229,7 @@ public class SkynetActiveStore {
             builder.errorListener = new ErrorListener() {
                 @Override
                 public boolean onError(FrodoError error) {
+                    setLoadingData(false);
                     success.onError(error);
                     return true;
                 }
