@@ -29,6 +29,7 @@ public class SkynetEventVideo extends SkynetVideo {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeStringList(photos);
     }
 
