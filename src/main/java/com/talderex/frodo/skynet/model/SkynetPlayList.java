@@ -224,7 +224,11 @@ public class SkynetPlayList extends BaseShareObject implements Parcelable {
             return uri;
         }
         Uri rawUri = Uri.parse(sharingUrl);
-        Uri contentUri = Uri.parse(rawUri.getQuery());
+        String query = rawUri.getQuery();
+        if (TextUtils.isEmpty(query)) {
+            return uri;
+        }
+        Uri contentUri = Uri.parse(query);
 
         String mode = contentUri.getQueryParameter("is_watch_mode");
         if (!TextUtils.isEmpty(mode)) {
