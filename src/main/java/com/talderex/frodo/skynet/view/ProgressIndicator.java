@@ -93,7 +93,7 @@ public class ProgressIndicator extends View {
         if (viewPager != null && viewPager.getAdapter() != null) {
             int count = viewPager.getAdapter().getCount();
             // Example: 4 pages, 5px dots and 5px spacing give 4*5 + 3*5 = 35px.
-            int indicatorWidth = itemWidth * count + spacing * (count - 1);
+            int indicatorWidth = Math.max(0, itemWidth * count + spacing * (count - 1));
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(indicatorWidth, MeasureSpec.EXACTLY);
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY);
         }
