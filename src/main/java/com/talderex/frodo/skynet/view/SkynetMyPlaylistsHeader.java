@@ -120,8 +120,7 @@ public class SkynetMyPlaylistsHeader extends LinearLayout {
             return;
         }
 
-        playlists.clear();
-        playlists = playList.data;
+        playlists = new ArrayList<>(playList.data);
         total = playList.total;
 
         // The listener reaches the filter bar only here, so setSkynetWishActionListener must be
