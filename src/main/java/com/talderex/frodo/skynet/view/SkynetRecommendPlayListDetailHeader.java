@@ -517,14 +517,14 @@ public class SkynetRecommendPlayListDetailHeader implements HeaderFooterRecycler
     }
 
     /**
-     * An empty or null vendor list leaves the previous card's icons in place. At most the first
+     * An empty or null vendor list leaves no icons shown. At most the first
      * three vendors are shown.
      */
     private void bindVendors(List<Vendor> vendors) {
+        mVendorLayout.removeAllViews();
         if (vendors == null || vendors.size() == 0) {
             return;
         }
-        mVendorLayout.removeAllViews();
 
         for (int i = 0; i < Math.min(vendors.size(), 3); i++) {
             addVendorIcon(vendors.get(i));
@@ -788,7 +788,7 @@ public class SkynetRecommendPlayListDetailHeader implements HeaderFooterRecycler
                 int endColor = Color.argb(216, red, green, blue);
                 mCardBottomMask.setColorsAndRadius(startColor, endColor, 3, false, UIUtils.dp2px(context, 3.0F));
 
-            } catch (NumberFormatException e) {
+            } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
@@ -827,7 +827,7 @@ public class SkynetRecommendPlayListDetailHeader implements HeaderFooterRecycler
      */
     public final void loadSimilarVideos(final SkynetVideo video, final boolean isHidden) {
         // Videos that are not recommendable get no request at all.
-        if (!DataUtils.canShowSimilar(video.type, video.inBlackList)) {
+        if (TextUtils.isEmpty(video.uri) || !DataUtils.canShowSimilar(video.type, video.inBlackList)) {
             return;
         }
 
