@@ -245,7 +245,7 @@ public class SkynetWishActionBar extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 releaseCheck.setChecked(false);
-                scoreCheck.setChecked(!getScoreSortChecked());
+                scoreCheck.setChecked(!scoreSort);
                 updateFilterIcon();
                 if (dialog != null) {
                     dialog.dismiss();
@@ -271,7 +271,7 @@ public class SkynetWishActionBar extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 scoreCheck.setChecked(false);
-                releaseCheck.setChecked(!getReleaseSortChecked());
+                releaseCheck.setChecked(!releaseSort);
                 updateFilterIcon();
                 if (dialog != null) {
                     dialog.dismiss();
