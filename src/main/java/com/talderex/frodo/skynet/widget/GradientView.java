@@ -150,8 +150,8 @@ public class GradientView extends View {
 
         backgroundRect.left = getPaddingLeft();
         backgroundRect.top = getPaddingTop();
-        backgroundRect.right = getWidth() - getPaddingLeft() - getPaddingRight();
-        backgroundRect.bottom = getHeight() - getPaddingTop() - getPaddingBottom();
+        backgroundRect.right = getWidth() - getPaddingRight();
+        backgroundRect.bottom = getHeight() - getPaddingBottom();
         // A radius above zero rounds the corners. Zero or a negative radius draws a square
         // rectangle.
         if (this.radius > 0) {
