@@ -135,6 +135,9 @@ public class CardSliderLayoutManager extends RecyclerView.LayoutManager
             viewCache.put(position, view);
             viewUpdater.updateView(view, (x - left) / (float) cardWidth);
         }
+        while (!recycler.getScrapList().isEmpty()) {
+            recycler.recycleView(recycler.getScrapList().get(0).itemView);
+        }
     }
 
     @Override
@@ -157,7 +160,12 @@ public class CardSliderLayoutManager extends RecyclerView.LayoutManager
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext());
+        LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext()) {
+            @Override
+            public int calculateDxToMakeVisible(View view, int snapPreference) {
+                return scrollX - CardSliderLayoutManager.this.getPosition(view) * cardWidth;
+            }
+        };
         scroller.setTargetPosition(position);
         startSmoothScroll(scroller);
     }
