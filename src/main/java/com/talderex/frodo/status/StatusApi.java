@@ -162,7 +162,7 @@ public class StatusApi {
                                                    String text,
                                                    Listener<ReshareItem> listener,
                                                    ErrorListener errorListener) {
-        String url = Utils.buildApiUrl(true, String.format(statusId + "/reshare"));
+        String url = Utils.buildApiUrl(true, String.format("%1$s/reshare", statusId));
         HttpRequest.Builder builder = new HttpRequest.Builder<>()
                 .url(url)
                 .method(1)
@@ -446,7 +446,7 @@ public class StatusApi {
                                                         ErrorListener errorListener) {
         // The video URLs are empty and the sizes zero, and createStatus drops all of them. The
         // request therefore carries no video fields.
-        return createStatus(text, galleryTopicId, hookGalleryTopicId, null, "", "",
+        return createStatus(text, galleryTopicId, hookGalleryTopicId, imageUrls, "", "",
                 0, 0, 0, 0, recTitle, recUrl, accessible, replyLimit, listener, errorListener);
     }
 
@@ -527,8 +527,8 @@ public class StatusApi {
         if (!TextUtils.isEmpty(text)) {
             builder.param("text", text);
         }
-        if (!TextUtils.isEmpty(null)) {
-            builder.param("image_urls", null);
+        if (!TextUtils.isEmpty(imageUrls)) {
+            builder.param("image_urls", imageUrls);
         }
         if (!TextUtils.isEmpty(recTitle)) {
             builder.param("rec_title", recTitle);
