@@ -121,7 +121,7 @@ public class StatusDraftUtils {
                         jsonObject.put("item_type", "status");
                         // mPolicy must be a StatusPolicy here; gallery_id is added only for a
                         // non-empty topic id.
-                        StatusPolicy policy = (StatusPolicy) statusUploadTask.mPolicy;
+                        StatusPolicy policy = statusUploadTask != null ? (StatusPolicy) statusUploadTask.mPolicy : null;
                         if (policy != null && !TextUtils.isEmpty(policy.getTopicId())) {
                             jsonObject.put("gallery_id", policy.getTopicId());
                         }
