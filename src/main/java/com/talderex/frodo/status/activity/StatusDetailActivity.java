@@ -181,6 +181,10 @@ public class StatusDetailActivity extends BaseActivity implements StatusDetailHe
                 }, new ErrorListener() {
                     @Override
                     public boolean onError(FrodoError error) {
+                        if (!isFinishing()) {
+                            commentsHint.setText(ErrorMessageHelper.getErrorMessage(error));
+                            commentsHint.setVisibility(View.VISIBLE);
+                        }
                         return true;
                     }
                 });
