@@ -440,7 +440,7 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
         Intent intent = new Intent(context, StatusEditActivity.class);
         intent.putExtra("status", status);
         intent.putExtra("status_edit_mode", 1);
-        intent.putExtra("reply_user", (Parcelable) null);
+        intent.putExtra("reply_user", replyUser);
         context.startActivity(intent);
     }
 
@@ -1257,11 +1257,10 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
     }
 
     /**
-     * The cursor goes to the length of the appended text, which is the end of the field only when
-     * the field was empty before.
+     * The cursor goes to the end of the field, right after the appended text.
      */
     private void appendText(String text) {
-        int start = text.length();
+        int start = mAutoCompleteText.getText().length() + text.length();
         mAutoCompleteText.append(text);
         mAutoCompleteText.setSelection(start);
         mToolbar.hideThemeTitle();
@@ -1370,6 +1369,9 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
             }
             videoUploadTask = new UploadTask(null);
             videoUploadTask.setVideoUri(videoUri, imageUri);
+        } else if (videoUploadTask != null) {
+            videoUploadTask.setVideoUri(null, null);
+            videoUploadTask = null;
         }
     }
 
@@ -1564,7 +1566,7 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
             // The first position is clamped to at least 0, and the last to at most the adapter
             // count minus 1.
             final int newLast = Math.min(
-                    autoCompleteAdapter.getCount() - 1,
+                    postSuggestionAdapter.getCount() - 1,
                     Math.max(0, last));
 
             return new Pair<>(newFirst, newLast);
