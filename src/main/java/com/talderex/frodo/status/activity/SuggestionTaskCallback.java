@@ -28,7 +28,7 @@ class SuggestionTaskCallback extends SimpleTaskCallback {
 
     @Override
     public void onTaskSuccess(Object data, Bundle earlierCallbackData) {
-        List<StatusPostSuggestionItem> drafts = (List<StatusPostSuggestionItem>) data;
+        List<StatusPostSuggestionItem> drafts = data == null ? new ArrayList<StatusPostSuggestionItem>() : (List<StatusPostSuggestionItem>) data;
         if (AppContext.isDebug()) {
             Log.d("d_request ", " onTaskSuccess = true");
         }
