@@ -35,19 +35,21 @@ public class HashtagGuestsAdapter extends RecyclerArrayAdapter {
         HashtagGuestholder guestholder = (HashtagGuestholder) holder;
         final StatusGuest guest = (StatusGuest) getItem(position);
         final Context ctx = context;
-        // Holders are recycled. A null guest, or a guest without a user, leaves the previous row's
-        // text and click listener in place.
+        // Holders are recycled. A null guest leaves the previous row's text and click listener in
+        // place, and a guest without a user keeps the previous row's name.
         if (guest != null) {
             guestholder.guestInto.setText(guest.intro);
             if (guest.user != null) {
                 final User user = guest.user;
                 guestholder.guestName.setText(user.name);
-                // The avatar and verify badge are set only for a non-empty avatar URL. Otherwise
-                // the old image stays.
+                // The avatar is loaded only for a non-empty avatar URL. Otherwise the image is
+                // cleared.
                 if (!android.text.TextUtils.isEmpty(user.avatar)) {
                     ImageLoaderManager.loadAvatarOrDefault(user.avatar, user.gender).fit().centerCrop().tag(ctx).into(guestholder.guestAvatar, null);
-                    guestholder.guestAvatar.setVerifyType(user.verifyType);
+                } else {
+                    guestholder.guestAvatar.setImageDrawable(null);
                 }
+                guestholder.guestAvatar.setVerifyType(user.verifyType);
                 guestholder.guestAvatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -65,6 +67,10 @@ public class HashtagGuestsAdapter extends RecyclerArrayAdapter {
 
                     }
                 });
+            } else {
+                guestholder.guestAvatar.setImageDrawable(null);
+                guestholder.guestAvatar.setVerifyType(0);
+                guestholder.guestAvatar.setOnClickListener(null);
             }
         }
     }
