@@ -456,10 +456,16 @@ public class StatusFeedAdapter extends RecyclerArrayAdapter<BaseStatusFeedItem, 
             }
             User author = status.author;
             if (author != null) {
+                avatar.setVisibility(View.VISIBLE);
                 authorName.setText(author.name);
                 ImageLoaderManager.loadAvatar(author.avatar, author.gender).into(avatar, null);
                 avatar.setOnClickListener(new StatusFeedAdapter$StatusHolder$UserClickListener(this, author));
                 authorName.setOnClickListener(new StatusFeedAdapter$StatusHolder$UserClickListener2(this, author));
+            } else {
+                avatar.setVisibility(View.INVISIBLE);
+                authorName.setText(null);
+                avatar.setOnClickListener(null);
+                authorName.setOnClickListener(null);
             }
             activity.setText(status.activity);
             time.setText(status.createTime);
