@@ -136,8 +136,10 @@ public class ReshareContentHolder<T> extends BaseRecyclerViewHolder<T> {
         // Sizes are written into the status before it is handed to statusReshareView, so the view
         // receives them with the model.
         status.viewUnitSize = viewUnitSize;
-        status.resharedStatus.screenWidth = contentWidth;
-        status.resharedStatus.viewUnitSize = viewUnitSize;
+        if (status.resharedStatus != null) {
+            status.resharedStatus.screenWidth = contentWidth;
+            status.resharedStatus.viewUnitSize = viewUnitSize;
+        }
         statusReshareView.bind(feedItem.status, context, false, "");
         statusReshareView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -186,9 +188,9 @@ public class ReshareContentHolder<T> extends BaseRecyclerViewHolder<T> {
             displayStatus = status;
         }
 
-        // The resharer's own name appears here only for an empty reshare, since the header then
-        // shows someone else.
-        if (isEmptyReshare) {
+        // The resharer's own name appears here only for an empty reshare with a known author, since
+        // the header then shows someone else.
+        if (isEmptyReshare && feedItem.status.author != null) {
             emptyReshareAuthor.setVisibility(View.VISIBLE);
             emptyReshareAuthor.setText(context.getString(R.string.status_empty_reshare, feedItem.status.author.name));
         } else {
@@ -368,7 +370,7 @@ public class ReshareContentHolder<T> extends BaseRecyclerViewHolder<T> {
             }
         });
 
-        // The avatar listener is set only when displayStatus has an author.
+        // The avatar listener is set only when displayStatus has an author, and cleared otherwise.
         if (displayStatus.author != null) {
             avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -377,6 +379,8 @@ public class ReshareContentHolder<T> extends BaseRecyclerViewHolder<T> {
                     Tracker.trackPageView(context, "click_guangbo_user");
                 }
             });
+        } else {
+            avatar.setOnClickListener(null);
         }
     }
 
