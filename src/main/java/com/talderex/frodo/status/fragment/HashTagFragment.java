@@ -92,8 +92,8 @@ public class HashTagFragment extends BaseFragment implements EmptyView.OnRefresh
 
     /**
      * This flag also works as an in-flight guard. loadStatuses clears it before each request and
-     * sets it back only when a page returns items or the request fails, so calls made in between
-     * only stop the refresh spinner.
+     * sets it back only when a page returns items or the request fails, so non-clearing calls made
+     * in between only stop the refresh spinner.
      */
     protected boolean hasMore = true;
     /**
@@ -173,11 +173,11 @@ public class HashTagFragment extends BaseFragment implements EmptyView.OnRefresh
                 }
             }
         };
-        // Passes clear=false, so it fetches with the current cursor and keeps the existing items.
+        // Passes clear=true, so it resets the cursor and reloads the list from the first page.
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
-                loadStatuses(false);
+                loadStatuses(true);
             }
         });
 
@@ -281,16 +281,18 @@ public class HashTagFragment extends BaseFragment implements EmptyView.OnRefresh
     }
 
     /**
-     * clear=true resets the cursor and empties the adapter before fetching. Otherwise the offset
-     * sent is the adapter count, which includes top and hot items and any fail placeholder.
+     * clear=true drops a page still on its way, resets the cursor and empties the adapter before
+     * fetching. Otherwise the offset sent is the adapter count, which includes top and hot items
+     * and any fail placeholder.
      */
     private void loadStatuses(final boolean clear) {
-        if (!hasMore) {
+        if (!hasMore && !clear) {
             mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
         hasMore = false;
         if (clear) {
+            cancelRequest();
             lastItemId = null;
             adapter.clear();
         }
@@ -304,6 +306,9 @@ public class HashTagFragment extends BaseFragment implements EmptyView.OnRefresh
                                     (result.hotItems != null && result.hotItems.size() > 0)) {
                                 // UniversalFeedItem entries are dropped from the page, and ad
                                 // statuses are reported before display.
+                                if (result.items == null) {
+                                    result.items = new ArrayList<>();
+                                }
                                 List<BaseStatusFeedItem> removeItems = new ArrayList<>();
                                 for (BaseStatusFeedItem baseFeedItem : result.items) {
                                     if (baseFeedItem instanceof UniversalFeedItem) {
