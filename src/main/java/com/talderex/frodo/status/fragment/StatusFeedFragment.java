@@ -67,7 +67,7 @@ public class StatusFeedFragment extends BaseFragment implements EmptyView.OnRefr
      * A page with items or an error sets it back to true. An empty page sets it to false, which
      * stops further loads.
      */
-    protected boolean canLoadFeed;
+    protected boolean canLoadFeed = true;
     @BindView(R.id.toolbar)
     public TitleCenterToolbar mToolbar;
     @BindView(R.id.toolbar_wrapper)
