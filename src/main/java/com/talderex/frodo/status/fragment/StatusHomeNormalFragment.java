@@ -372,7 +372,7 @@ public class StatusHomeNormalFragment extends BaseFragment implements EmptyView.
                             if (!isAdded()) {
                                 return;
                             }
-                            if (feedList != null) {
+                            if (feedList != null && feedAdapter.getCount() == 0) {
                                 handleFeedList(feedList);
                             } else {
                                 showLoadError(error, errorMessage);
@@ -523,10 +523,10 @@ public class StatusHomeNormalFragment extends BaseFragment implements EmptyView.
                 if (feedItem == null) {
                     continue;
                 }
-                if (feedItem.type.equalsIgnoreCase("status") &&
+                if (feedItem.type.equalsIgnoreCase("status") ||
                         feedItem.type.equalsIgnoreCase("missed_status")) {
                     StatusFeedItem statusItem = (StatusFeedItem) feedItem;
-                    if (statusItem.status.card == null || TextUtils.isEmpty(statusItem.status.card.uri)) {
+                    if (statusItem.status == null || statusItem.status.card == null || TextUtils.isEmpty(statusItem.status.card.uri)) {
                         continue;
                     }
                     if (TextUtils.equals(statusItem.status.card.uri, id)) {
@@ -624,8 +624,7 @@ public class StatusHomeNormalFragment extends BaseFragment implements EmptyView.
                 }
             }
             if (feedItem == null || !(feedItem instanceof RecUsersFeedItem)) {
-                isExposing = false;
-                return;
+                continue;
             }
             RecUsersFeedItem recUsers = (RecUsersFeedItem) feedItem;
             if (recUsers != null && recUsers.users != null && recUsers.users.size() != 0) {
@@ -659,8 +658,7 @@ public class StatusHomeNormalFragment extends BaseFragment implements EmptyView.
                     }
                     BaseStatusFeedItem feedItem = feedAdapter.getItem(i);
                     if (feedItem == null || !(feedItem instanceof RecUsersFeedItem)) {
-                        isExposing = false;
-                        return;
+                        continue;
                     }
                     RecUsersFeedItem recUsers = (RecUsersFeedItem) feedItem;
                     if (recUsers != null && recUsers.users != null && recUsers.users.size() != 0) {
