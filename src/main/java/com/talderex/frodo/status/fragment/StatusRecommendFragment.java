@@ -180,6 +180,7 @@ public class StatusRecommendFragment extends BaseFragment implements EmptyView.O
         if (arguments != null) {
             statusId = arguments.getString("status_id");
         }
+        adapter.setStatusId(statusId);
         requestStatuses();
         updateDoneButton();
     }
@@ -230,6 +231,7 @@ public class StatusRecommendFragment extends BaseFragment implements EmptyView.O
                 if (! isAdded()) return;
                 // The list content was replaced, so it starts again from the top.
                 mListView.scrollToPosition(0);
+                adapter.clear();
                 adapter.addAll(updatesList.items);
                 mFooterView.hide();
                 mEmptyView.hide();
