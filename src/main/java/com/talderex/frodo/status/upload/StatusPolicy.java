@@ -339,7 +339,7 @@ public class StatusPolicy extends BasePolicy {
     private void trackSendPhotoBroadcast(ArrayList<UploadInfo> images) {
         try {
             JSONObject object = new JSONObject();
-            object.put("photo_count", images.size());
+            object.put("photo_count", images == null ? 0 : images.size());
             object.put("source", "guangbo");
             Tracker.trackEvent(AppContext.getApplication(), "post_photo", object.toString());
 
