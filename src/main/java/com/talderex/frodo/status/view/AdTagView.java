@@ -71,7 +71,7 @@ public class AdTagView extends LinearLayout implements StatusAdNotInterestContra
      */
     public final void bindAdStatus(Status status, boolean showNotInterestToast) {
         this.status = status;
-        this.showNotInterestToast = true;
+        this.showNotInterestToast = showNotInterestToast;
         this.presenter = new StatusAdTagViewPresenter(this);
         bindAdTag(this.status);
     }
