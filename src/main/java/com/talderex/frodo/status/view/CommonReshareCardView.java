@@ -147,6 +147,7 @@ public class CommonReshareCardView extends RelativeLayout {
 
             if (this.card.imageItem != null && !TextUtils.isEmpty(this.card.imageItem.url)) {
                 mStatusCardImageLayout.setVisibility(View.VISIBLE);
+                mSmallImage.setVisibility(View.VISIBLE);
                 RequestCreator req = ImageLoaderManager.load(this.card.imageItem.url).placeholder(R.drawable.ic_hashtag_small);
                 if (this.loadTag != null) {
                     req.tag(this.loadTag);
