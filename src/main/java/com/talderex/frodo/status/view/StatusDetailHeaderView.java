@@ -361,14 +361,15 @@ public class StatusDetailHeaderView extends RelativeLayout {
     }
 
     /**
-     * Recomputes screenWidth, contentWidth, singleImageSize and viewUnitSize, then rebinds the
-     * current status.
+     * Recomputes screenWidth, contentWidth, singleImageSize, viewUnitSize and articleImageWidth,
+     * then rebinds the current status.
      */
     private void recalculateSizes() {
         screenWidth = UIUtils.getScreenWidth(getContext());
         contentWidth = screenWidth - getResources().getDimensionPixelOffset(R.dimen.feed_item_padding_left_or_right) * 2;
         singleImageSize = (int) (contentWidth - imageGridSpacing * 2f);
         viewUnitSize = (int) (singleImageSize / 3);
+        articleImageWidth = (int) ((contentWidth - UIUtils.dip2px(getContext(), 14f)) / 3f);
         bindStatus();
     }
 
