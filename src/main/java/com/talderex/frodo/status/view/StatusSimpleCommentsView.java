@@ -59,7 +59,9 @@ public class StatusSimpleCommentsView extends LinearLayout {
     private void renderComments() {
         // With attachToRoot true, inflate returns this view, so rootView is this view and the
         // click listener below covers the whole view.
-        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.layout_status_comment, this, true);
+        // The layout is inflated only on the first call; later calls reuse it.
+        View rootView = commentContainer == null
+                ? LayoutInflater.from(getContext()).inflate(R.layout.layout_status_comment, this, true) : this;
         setOrientation(LinearLayout.HORIZONTAL);
         commentContainer = rootView.findViewById(R.id.comment_container);
         commentContainer.removeAllViews();
