@@ -134,8 +134,18 @@ public class StatusToolbarWrapper extends FrameLayout implements AppBarLayout.On
         mToolbar.setTitle(R.string.title_status);
         mToolbar.setNavigationIcon(R.drawable.transparent);
         // The menu is inflated before initSearchUserItem(), which looks its items up.
-        mToolbar.inflateMenu(R.menu.menu_status_notification);
-        initSearchUserItem();
+        if (mToolbar.getMenu().size() == 0) {
+            mToolbar.inflateMenu(R.menu.menu_status_notification);
+            initSearchUserItem();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (getParent() instanceof AppBarLayout) {
+            ((AppBarLayout) getParent()).removeOnOffsetChangedListener(this);
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
