@@ -143,7 +143,9 @@ public class ViewStatusHashtagHeader extends RelativeLayout {
             guestList.setLayoutManager(new LinearLayoutManager(header.getContext(), LinearLayoutManager.HORIZONTAL, false));
             header.hashtagGuestsAdapter = new HashtagGuestsAdapter(header.getContext());
             SpaceDividerItemDecoration decoration = new SpaceDividerItemDecoration(UIUtils.dip2px(header.getContext(), 10));
-            header.mGuestList.addItemDecoration(decoration);
+            if (header.mGuestList.getItemDecorationCount() == 0) {
+                header.mGuestList.addItemDecoration(decoration);
+            }
             header.mGuestList.setAdapter(header.hashtagGuestsAdapter);
             header.hashtagGuestsAdapter.addAll(guests);
         }
