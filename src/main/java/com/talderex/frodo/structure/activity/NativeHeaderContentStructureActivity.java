@@ -32,6 +32,12 @@ public class NativeHeaderContentStructureActivity<T extends IShareable> extends 
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void bindData(T data) {
         super.bindData(data);
     }
