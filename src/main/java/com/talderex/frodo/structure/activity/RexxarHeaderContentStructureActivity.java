@@ -108,15 +108,6 @@ public abstract class RexxarHeaderContentStructureActivity<T extends IShareable>
             }
         };
 
-        // Once the page has loaded, the interceptor is taken off, so later matching requests are
-        // no longer answered from mJsonData.
-        if (dataInterceptor != null) {
-            if (rexxarView != null && dataInterceptor != null && rexxarView.resourceInterceptors != null) {
-                rexxarView.resourceInterceptors.remove(dataInterceptor);
-            }
-            dataInterceptor = null;
-        }
-
     }
 
     /**
@@ -202,6 +193,15 @@ public abstract class RexxarHeaderContentStructureActivity<T extends IShareable>
         int min = Math.min(viewHeight, reportedHeight);
         if (min != contentHeight) {
             setEnabled(false);
+        }
+
+        // Once the page has loaded, the interceptor is taken off, so later matching requests are
+        // no longer answered from mJsonData.
+        if (dataInterceptor != null) {
+            if (rexxarView != null && dataInterceptor != null && rexxarView.resourceInterceptors != null) {
+                rexxarView.resourceInterceptors.remove(dataInterceptor);
+            }
+            dataInterceptor = null;
         }
     }
 
@@ -518,6 +518,9 @@ public abstract class RexxarHeaderContentStructureActivity<T extends IShareable>
         // onFullScreenEntered on every bind.
         if (data == null) {
             return;
+        }
+        if (rexxarView != null) {
+            rexxarView.destroy();
         }
         onFullScreenEntered();
 
