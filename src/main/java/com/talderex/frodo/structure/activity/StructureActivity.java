@@ -284,7 +284,7 @@ public abstract class StructureActivity<T> extends ShareableActivity
      */
     public void refreshBottomSheet() {
         if (bottomSheetBehavior != null) {
-            bottomSheetBehavior.b(getPeekHeight());
+            bottomSheetBehavior.c(getPeekHeight());
         }
     }
 
