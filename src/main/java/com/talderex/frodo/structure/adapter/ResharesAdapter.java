@@ -220,11 +220,14 @@ public class ResharesAdapter extends RecyclerArrayAdapter<ReshareItem, RecyclerV
     @Override
     public int getItemCount() {
         // The header counts as a row only when there is data, so an empty list shows no header.
-        if ((showDisableReshare && canLoadMore())
-                || (!TextUtils.isEmpty(headerText) && super.getItemCount() > 0)) {
-            return super.getItemCount() + 1;
+        int count = super.getItemCount();
+        if (showDisableReshare && canLoadMore()) {
+            count++;
         }
-        return super.getItemCount();
+        if (!TextUtils.isEmpty(headerText) && super.getItemCount() > 0) {
+            count++;
+        }
+        return count;
     }
 
     @Override
