@@ -126,23 +126,21 @@ public class CommentReplyActivity extends BaseActivity implements EmptyView.OnRe
         });
 
         // Intent extras are read only on first creation; after that the values from
-        // onSaveInstanceState are used. pos is read only from the intent.
+        // onSaveInstanceState are used.
         if (savedInstanceState == null) {
             allowComment = getIntent().getBooleanExtra("allow_comment", false);
             pos = getIntent().getIntExtra("pos", -1);
             uri = getIntent().getStringExtra("uri");
             dispatchToTarget = getIntent().getBooleanExtra("dispatch_to_target", true);
-            loadComment(uri);
         } else {
             allowComment = savedInstanceState.getBoolean("allow_comment");
+            pos = savedInstanceState.getInt("pos", -1);
             uri = savedInstanceState.getString("uri");
             dispatchToTarget = savedInstanceState.getBoolean("dispatch_to_target");
-            // After recreation the comment is fetched again only when the check on R.id.reply
-            // yields null. Otherwise no request is made.
-            if (this.getSupportFragmentManager().findFragmentById(R.id.reply) == null) {
-                loadComment(uri);
-            }
         }
+        // The comment is fetched on every creation, recreation too; the fragment is added only
+        // when R.id.reply holds none.
+        loadComment(uri);
         mEmptyView.setRefreshListener(this);
 
         // This is paired with the unregister in onDestroy, so bus events reach only a live
@@ -176,6 +174,7 @@ public class CommentReplyActivity extends BaseActivity implements EmptyView.OnRe
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putString("uri", uri);
+        savedInstanceState.putInt("pos", pos);
         savedInstanceState.putBoolean("allow_comment", allowComment);
         savedInstanceState.putBoolean("dispatch_to_target", dispatchToTarget);
     }
@@ -236,7 +235,13 @@ public class CommentReplyActivity extends BaseActivity implements EmptyView.OnRe
                 });
                 mEmptyView.setVisibility(View.GONE);
                 mReplyFrame.setVisibility(View.VISIBLE);
-                CommentReplyFragment fragment;
+                // A fragment restored with the activity gets its user and click listener back.
+                CommentReplyFragment fragment = (CommentReplyFragment) getSupportFragmentManager().findFragmentById(R.id.reply);
+                if (fragment != null) {
+                    fragment.setUser(detail.target.author);
+                    fragment.setItemClickListener(CommentReplyActivity.this);
+                    return;
+                }
                 // event_source comes from the query of the original uri and is handed to the
                 // fragment as its source.
                 if (CommentReplyActivity.this.uri != null) {
@@ -249,7 +254,7 @@ public class CommentReplyActivity extends BaseActivity implements EmptyView.OnRe
                 }
                 fragment.setUser(detail.target.author);
                 fragment.setItemClickListener(CommentReplyActivity.this);
-                getSupportFragmentManager().beginTransaction().add(R.id.reply, fragment).commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.reply, fragment).commitAllowingStateLoss();
 
             }
         }, new ErrorListener() {
