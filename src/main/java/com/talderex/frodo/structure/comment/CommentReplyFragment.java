@@ -95,9 +95,9 @@ public class CommentReplyFragment extends BaseCommentsFragment {
         // loaded ones.
         comment.type = 7;
         adapter.add(comment);
-        // The scroll target is the item count after the add, shifted by the header. For example, 3
-        // items with a header give position 4.
-        int offset = adapter.getItemCount();
+        // The scroll target is the index of the new reply, shifted by the header. For example, 3
+        // items with a header give position 3.
+        int offset = adapter.getItemCount() - 1;
         if (offset >= 0) {
             final int position = transformOffset(offset);
             mRecyclerView.stopScroll();
