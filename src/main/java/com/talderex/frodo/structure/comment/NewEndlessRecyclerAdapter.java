@@ -73,7 +73,7 @@ class NewEndlessRecyclerAdapter extends AbstarctHeaderFooterRecyclerAdapter {
                 return;
             }
 
-            notifyContentItemRangeChanged(fromPosition, itemCount);
+            notifyContentItemRangeChanged(Math.min(fromPosition, toPosition), Math.abs(fromPosition - toPosition) + itemCount);
         }
 
         @Override
