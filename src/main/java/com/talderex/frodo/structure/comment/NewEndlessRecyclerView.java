@@ -131,9 +131,16 @@ public class NewEndlessRecyclerView extends RecyclerView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeOnScrollListener(scrollListener);
+        addOnScrollListener(scrollListener);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The listener is added only in init, so from here this instance no longer starts loading.
+        // The listener is added again in onAttachedToWindow; until then this instance does not start loading.
         removeOnScrollListener(scrollListener);
     }
 
