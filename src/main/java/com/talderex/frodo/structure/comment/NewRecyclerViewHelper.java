@@ -21,8 +21,9 @@ class NewRecyclerViewHelper {
 
     /**
      * Walks children from fromIndex toward toIndex, exclusive, in either direction. Returns the
-     * first child whose range overlaps the one from helper.b() to helper.c(), or null if none
-     * does.
+     * first child whose range overlaps the one from helper.b() to helper.c() (lying wholly inside
+     * it when completelyVisible, else the first overlapping one if acceptPartiallyVisible), or
+     * null if none does.
      */
     final View findVisibleChild(int fromIndex, int toIndex, boolean completelyVisible, boolean acceptPartiallyVisible) {
         OrientationHelper helper;
@@ -36,17 +37,26 @@ class NewRecyclerViewHelper {
         int end = helper.getEndAfterPadding();
         // From childCount - 1 to -1 the walk runs backwards down to index 0.
         int next = toIndex > fromIndex ? 1 : -1;
+        View partiallyVisible = null;
 
         for (int i = fromIndex; i != toIndex; i += next) {
             View child = layoutManager.getChildAt(i);
             int childStart = helper.getDecoratedStart(child);
             int childEnd = helper.getDecoratedEnd(child);
             if (childStart < end && childEnd > start) {
-                return child;
+                if (completelyVisible) {
+                    if (childStart >= start && childEnd <= end) {
+                        return child;
+                    } else if (acceptPartiallyVisible && partiallyVisible == null) {
+                        partiallyVisible = child;
+                    }
+                } else {
+                    return child;
+                }
             }
         }
 
-        return null;
+        return partiallyVisible;
     }
 
 }
