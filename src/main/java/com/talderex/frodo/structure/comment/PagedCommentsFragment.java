@@ -121,7 +121,7 @@ public class PagedCommentsFragment extends StructCommentsFragment implements Pag
                 // the last page still selects a valid page.
                 paginationLayout.currentPage = Math.min(count, page);
                 paginationLayout.totalPage = count;
-                paginationLayout.pageNumAdapter.setSelectedPage(count);
+                paginationLayout.pageNumAdapter.setSelectedPage(page);
                 // Pagination panel fields are set directly before it is shown. The posted
                 // PaginationLayout$1 runs after the page list has been laid out.
                 paginationLayout.mPageRecyclerView.post(new PaginationLayout$1(paginationLayout));
@@ -147,7 +147,7 @@ public class PagedCommentsFragment extends StructCommentsFragment implements Pag
         Bundle args = new Bundle();
         args.putString("uri", uri);
         args.putInt("pos", pos);
-        args.putBoolean("boolean", true);
+        args.putBoolean("boolean", useExplore);
         fragment.setArguments(args);
         return fragment;
     }
