@@ -178,7 +178,7 @@ public class StructCommentsAdapter extends AdvancedRecyclerArrayAdapter<RefAtCom
         } else {
             // Without popular comments the header row takes position 0 and shifts every data row
             // by one.
-            if (authorOnly || hasHeaderOrFooter()) {
+            if (authorOnly || !TextUtils.isEmpty(headerText)) {
                 if (position == 0) {
                     return null;
                 }
