@@ -97,15 +97,13 @@ public class StructCommentsFragment extends BaseCommentsFragment {
                             adapter.items.add(position, insertComment);
                             adapter.notifyDataSetChanged();
                         }
-                        // When not all replies are loaded, a more row follows the new reply. Its
-                        // total is bumped to stay equal to the parent's.
-                        boolean hasMore = replies.size() < refAtComment.totalReplies;
+                        // When a more row follows the new reply, its total is bumped to stay
+                        // equal to the parent's.
+                        RefAtComment nextComment = position + 1 < adapter.items.size() ? adapter.items.get(position + 1) : null;
+                        boolean hasMore = nextComment != null && nextComment.type == 8;
                         if (hasMore) {
-                            RefAtComment moreComment = adapter.getItem(position + 1);
-                            if (moreComment != null) {
-                                moreComment.totalReplies = moreComment.totalReplies + 1;
-                                adapter.notifyItemChanged(position + 1);
-                            }
+                            nextComment.totalReplies = nextComment.totalReplies + 1;
+                            adapter.notifyItemChanged(position + 1);
                         }
                         break;
                     }
