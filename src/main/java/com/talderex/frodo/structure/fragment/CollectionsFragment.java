@@ -104,7 +104,7 @@ public class CollectionsFragment extends BaseTabFragment {
     }
 
     public void onEventMainThread(BusProvider.BusEvent event) {
-        if (event == null) {
+        if (event == null || adapter == null) {
             return;
         }
         // Each branch acts only when the event's uri extra matches this fragment's uri.
