@@ -153,9 +153,12 @@ public abstract class NewBaseTabContentFragment<T> extends BaseFragment {
             @Override
             public void onRetry() {
                 showLoading(NewBaseTabContentFragment.this.lastRequestIsFooter);
-                loadData(NewBaseTabContentFragment.this.headerStart,
-                        NewBaseTabContentFragment.this.headerEnd,
-                        NewBaseTabContentFragment.this.lastRequestIsFooter);
+                boolean isFooter = NewBaseTabContentFragment.this.lastRequestIsFooter;
+                loadData(isFooter ? NewBaseTabContentFragment.this.footerStart
+                                : NewBaseTabContentFragment.this.headerStart,
+                        isFooter ? NewBaseTabContentFragment.this.footerEnd
+                                : NewBaseTabContentFragment.this.headerEnd,
+                        isFooter);
             }
         });
         mEmptyView.imageResId = R.drawable.ic_new_empty_view_default;
