@@ -101,7 +101,7 @@ public class ReactionsFragment extends BaseTabFragment {
         if(event == null) return;
         // Every event type acts only when the event's uri matches this fragment's uri.
         if(event.type == 1097) {
-            if(Utils.isSameUri(event.extras.getString("uri"), this.uri)) {
+            if(Utils.isSameUri(event.extras.getString("uri"), this.uri) && this.mListView != null) {
                 this.mListView.stopScroll();
                 ((LinearLayoutManager)this.mListView.getLayoutManager()).scrollToPosition(0);
             }
