@@ -147,7 +147,7 @@ public class ResharesFragment extends BaseTabFragment {
         }
         if (event.type == 1097) {
             String scrollUri = event.extras.getString("uri");
-            if (Utils.isSameUri(scrollUri, uri)) {
+            if (Utils.isSameUri(scrollUri, uri) && mListView != null) {
                 // Stop any running fling first, so it does not carry the list away from position 0
                 // after the jump.
                 mListView.stopScroll();
@@ -168,7 +168,7 @@ public class ResharesFragment extends BaseTabFragment {
                 if (item == null) {
                     return;
                 }
-                if (canInsert) {
+                if (canInsert && adapter != null) {
                     // Total grows by one to cover the inserted item, e.g. 35 becomes 36.
                     adapter.setMaxCount(adapter.maxCount + 1);
                     adapter.insert(0, item);
