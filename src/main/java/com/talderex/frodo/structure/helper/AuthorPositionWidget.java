@@ -35,7 +35,11 @@ public final class AuthorPositionWidget implements RexxarWidget {
         if(!TextUtils.isEmpty(url) && TextUtils.equals(uri.getPath(), "/partial/article_author_position")) {
             String yStr = uri.getQueryParameter("y");
             if(!TextUtils.isEmpty(yStr)) {
-                y = (int) Float.parseFloat(yStr);
+                try {
+                    y = (int) Float.parseFloat(yStr);
+                } catch (NumberFormatException e) {
+                    // an unreadable y stays 0, as a missing one does
+                }
             }
             callback.onAuthorPosition(y);
             return true;
