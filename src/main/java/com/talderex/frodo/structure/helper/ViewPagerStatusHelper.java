@@ -165,8 +165,9 @@ public class ViewPagerStatusHelper {
                 titleView.setTitleSelected(false);
             }
         }
-        if (tabChangeCallback != null && tabChangeCallback.get() != null) {
-            tabChangeCallback.get().onTabChanged();
+        TabChangeCallback callback = tabChangeCallback != null ? tabChangeCallback.get() : null;
+        if (callback != null) {
+            callback.onTabChanged();
         }
     }
 
