@@ -126,16 +126,15 @@ public class CommentReplyFragment extends BaseCommentsFragment {
                     // A soft delete of the parent only marks it and refreshes the header at
                     // position 0.
                     commentDetail.comment.isDeleted = true;
-                    adapter.notifyItemChanged(0);
+                    mRecyclerView.advancedAdapter.notifyItemChanged(0);
                     return;
                 }
             }
             for (int i = 0; i < comments.size(); i++) {
                 if (TextUtils.equals(comments.get(i).id, comment.id)) {
                     comment.isDeleted = true;
-                    // List indexes are shifted by the header. For example, index 2 with a header
-                    // is adapter position 3.
-                    adapter.notifyItemChanged(i + getPendingHeaderCount());
+                    // The wrapping adapter shifts the list index by the header.
+                    adapter.notifyItemChanged(i);
                     return;
                 }
             }

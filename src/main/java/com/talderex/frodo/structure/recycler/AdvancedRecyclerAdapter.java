@@ -30,6 +30,7 @@ public class AdvancedRecyclerAdapter extends HeaderFooterRecyclerAdapter {
 
     private Handler handler = new Handler();
     private RecyclerView.Adapter wrappedAdapter;
+    private boolean observerRegistered = false;
 
     public boolean isLoading = false;
     public boolean footerLoading = false;
@@ -67,11 +68,13 @@ public class AdvancedRecyclerAdapter extends HeaderFooterRecyclerAdapter {
 
     /**
      * Registers for the wrapped adapter's changes so they are passed on as this adapter's changes.
-     * The observer is removed again in onDetachedFromRecyclerView.
+     * The observer is removed again in onDetachedFromRecyclerView and registered again in
+     * onAttachedToRecyclerView.
      */
     public AdvancedRecyclerAdapter(RecyclerView.Adapter<?> adapter) {
         wrappedAdapter = adapter;
         wrappedAdapter.registerAdapterDataObserver(dataObserver);
+        observerRegistered = true;
 
         emptyMessage = AppContext.getApplication().getString(R.string.data_empty);
     }
@@ -104,6 +107,10 @@ public class AdvancedRecyclerAdapter extends HeaderFooterRecyclerAdapter {
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         wrappedAdapter.onAttachedToRecyclerView(recyclerView);
+        if (!observerRegistered) {
+            wrappedAdapter.registerAdapterDataObserver(dataObserver);
+            observerRegistered = true;
+        }
     }
 
     @Override
@@ -111,6 +118,7 @@ public class AdvancedRecyclerAdapter extends HeaderFooterRecyclerAdapter {
         super.onDetachedFromRecyclerView(recyclerView);
         wrappedAdapter.onDetachedFromRecyclerView(recyclerView);
         wrappedAdapter.unregisterAdapterDataObserver(dataObserver);
+        observerRegistered = false;
     }
 
     @Override
@@ -344,29 +352,29 @@ public class AdvancedRecyclerAdapter extends HeaderFooterRecyclerAdapter {
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             super.onItemRangeRemoved(positionStart, itemCount);
             Log.v("AdvancedRecyclerAdapter", "onItemRangeRemoved() start=" + positionStart + " count=" + itemCount);
-            AdvancedRecyclerAdapter.this.notifyItemRangeRemoved(positionStart, itemCount);
+            AdvancedRecyclerAdapter.this.notifyItemRangeRemoved(positionStart + getHeaderCount(), itemCount);
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             super.onItemRangeMoved(fromPosition, toPosition, itemCount);
             Log.v("AdvancedRecyclerAdapter", "onItemRangeMoved() start=" + fromPosition + " count=" + itemCount);
-            // A move is passed on as a change of itemCount items starting at fromPosition.
-            AdvancedRecyclerAdapter.this.notifyItemRangeChanged(fromPosition, itemCount);
+            // A move is passed on as a move, offset by the header rows.
+            AdvancedRecyclerAdapter.this.notifyItemMoved(fromPosition + getHeaderCount(), toPosition + getHeaderCount());
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
             super.onItemRangeInserted(positionStart, itemCount);
             Log.v("AdvancedRecyclerAdapter", "onItemRangeInserted() start=" + positionStart + " count=" + itemCount);
-            AdvancedRecyclerAdapter.this.notifyItemRangeInserted(positionStart, itemCount);
+            AdvancedRecyclerAdapter.this.notifyItemRangeInserted(positionStart + getHeaderCount(), itemCount);
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
             super.onItemRangeChanged(positionStart, itemCount);
             Log.v("AdvancedRecyclerAdapter", "onItemRangeChanged() start=" + positionStart + " count=" + itemCount);
-            AdvancedRecyclerAdapter.this.notifyItemRangeChanged(positionStart, itemCount);
+            AdvancedRecyclerAdapter.this.notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount);
         }
 
         @Override
