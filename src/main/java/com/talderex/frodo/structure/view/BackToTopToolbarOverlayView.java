@@ -2,6 +2,7 @@ package com.talderex.frodo.structure.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +26,8 @@ public class BackToTopToolbarOverlayView extends LinearLayout {
     @BindView(R.id.sub_title)
     public TextView mSubTitle;
 
+    private float mDefaultTitleTextSize;
+
     public BackToTopToolbarOverlayView(Context context) {
         super(context);
         init();
@@ -39,12 +42,14 @@ public class BackToTopToolbarOverlayView extends LinearLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.view_back_to_top_overlay_toolbar, this,
                 true);
         ButterKnife.bind(this);
+        mDefaultTitleTextSize = mTitle.getTextSize();
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER);
     }
 
     public final void bindData(final String title, BackToTopCallback listener) {
         mTitle.setText(title);
+        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDefaultTitleTextSize);
         // The title shrinks to 13sp when it is wider than the screen minus 116dp. For example, a
         // 1080px screen at density 3 leaves 732px.
         if (mTitle.getPaint().measureText(title) > UIUtils.getScreenWidth(getContext())
