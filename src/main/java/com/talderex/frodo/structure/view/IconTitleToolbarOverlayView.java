@@ -30,7 +30,7 @@ public class IconTitleToolbarOverlayView extends RelativeLayout {
 
     public final void setTitleRes(int resId, int iconResId) {
         String title = getResources().getString(resId);
-        setTitleAndIcon(title, 0);
+        setTitleAndIcon(title, iconResId);
     }
 
     /**
