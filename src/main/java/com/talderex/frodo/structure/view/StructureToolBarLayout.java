@@ -295,22 +295,19 @@ public class StructureToolBarLayout extends FrameLayout implements HeightObserva
             }
         }
 
-        // A null view hides the container only when it is already empty. Otherwise the container
-        // is emptied and left visible, possibly with no child.
-        if (view == null && mHeaderToolbarOverlay.getChildCount() == 0) {
+        // A null view empties and hides the container. Otherwise the container is emptied and
+        // shown with the new view.
+        if (view == null) {
             mHeaderToolbarOverlay.removeAllViews();
             mHeaderToolbarOverlay.setVisibility(View.GONE);
         } else {
             mHeaderToolbarOverlay.removeAllViews();
             mHeaderToolbarOverlay.setVisibility(View.VISIBLE);
-            if (view != null) {
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-                // 15 and 9 are CENTER_VERTICAL and ALIGN_PARENT_LEFT, and -1 is
-                // RelativeLayout.TRUE.
-                params.addRule(15, -1);
-                params.addRule(9, -1);
-                mHeaderToolbarOverlay.addView(view, params);
-            }
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            // 15 and 9 are CENTER_VERTICAL and ALIGN_PARENT_LEFT, and -1 is RelativeLayout.TRUE.
+            params.addRule(15, -1);
+            params.addRule(9, -1);
+            mHeaderToolbarOverlay.addView(view, params);
         }
     }
 
