@@ -81,7 +81,7 @@ public class SubTitleToolbarOverlayView extends RelativeLayout{
         // The title shrinks to 13sp when wider than the screen minus 181dp and minus (57 +
         // paddingRight)dp. Example: 1080px at density 3 with no padding leaves 1080 - 543 - 171 =
         // 366px.
-        float measureText = mTitle.getPaint().measureText(title);
+        float measureText = title == null ? 0 : mTitle.getPaint().measureText(title);
         if (measureText > UIUtils.getScreenWidth(getContext()) - UIUtils.dpToPx(getContext(), 181) -
                 UIUtils.dpToPx(getContext(), 57 + getPaddingRight())) {
             mTitle.setTextSize(13);
