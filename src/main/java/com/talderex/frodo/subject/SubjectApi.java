@@ -1270,7 +1270,7 @@ public class SubjectApi {
         String url = Utils.getApiUrl(true, String.format("/%1$s/%2$s/delete_comment", new Object[]{type, id}));
         Builder builder = new Builder().url(url).method(1).responseType(Object.class);
         builder.listener = listener;
-        builder.errorListener = null;
+        builder.errorListener = errorListener;
         builder.param("comment_id", commentId);
         return builder.build();
     }
@@ -1505,8 +1505,8 @@ public class SubjectApi {
         if (!TextUtils.isEmpty(channelId)) {
             builder.header("channel_id", channelId);
         }
-        if (!TextUtils.isEmpty(null)) {
-            builder.header("nav", null);
+        if (!TextUtils.isEmpty(nav)) {
+            builder.header("nav", nav);
         }
         return builder;
     }
