@@ -335,7 +335,7 @@ public class BattleActivity extends BaseActivity {
             /**
              * Items whose lyric has no content get the "none" icon variant.
              */
-            static int getIconResource(AudioLyric lyric) {
+            int getIconResource(AudioLyric lyric) {
                 return lyric != null && !TextUtils.isEmpty(lyric.content) ? R.drawable.icon_lyric
                         : R.drawable.icon_lyric_none;
             }
@@ -386,7 +386,7 @@ public class BattleActivity extends BaseActivity {
                 }
             }
             holder.title.setText(lyric.title);
-            holder.icon.setImageResource(ItemHolder.getIconResource(lyric));
+            holder.icon.setImageResource(holder.getIconResource(lyric));
 
             // The selected lyric is shown with a green background and full alpha; all others get a
             // white background at 0.7 alpha.
