@@ -165,12 +165,12 @@ public class BookAnnotationsActivity extends BaseActivity {
             };
             mPagerSlidingTabStrip.setOnPageChangeListener(pageChangeListener);
             // ViewPager sends no selection callback for the initial page. This single call colors
-            // the first tab and sends one tracking event. It is posted so it runs after the tab
+            // the current tab and sends one tracking event. It is posted so it runs after the tab
             // strip has built its tab views.
             mPagerSlidingTabStrip.post(new Runnable() {
                 @Override
                 public void run() {
-                    pageChangeListener.onPageSelected(0);
+                    pageChangeListener.onPageSelected(mViewPager.getCurrentItem());
                 }
             });
         }
