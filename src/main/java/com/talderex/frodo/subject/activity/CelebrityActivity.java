@@ -166,10 +166,11 @@ public class CelebrityActivity extends ShareableActivity implements EmptyView.On
                 CelebrityActivity.this.celebrity = celebrity;
                 setTitle2(celebrity.name);
 
-                // On a fresh start the fragment is created. After recreation the fragment manager
-                // has already restored it into R.id.container, and adding another would stack a
-                // duplicate.
-                if (savedState == null) {
+                // On a fresh start, or when nothing was restored, the fragment is created. After
+                // recreation the fragment manager may already have restored it into
+                // R.id.container, and adding another would stack a duplicate.
+                if (savedState == null
+                        || getSupportFragmentManager().findFragmentById(R.id.container) == null) {
                     contentFragment = CelebrityDetailFragment.newInstance(CelebrityActivity.this.celebrity);
                     // The callback can arrive after state was saved, where a plain commit()
                     // throws.
