@@ -93,8 +93,8 @@ public class CeremonyActivity extends ShareableActivity implements EmptyView.OnR
         // reference.
         mHeaderLayout.layoutRef = new WeakReference<>(this);
 
-        // Only a first creation loads; an empty URI finishes instead. After recreation, the
-        // fragment already in the container is picked up rather than reloaded.
+        // A first creation loads; an empty URI finishes instead. After recreation, the
+        // fragment already in the container is picked up and the ceremony is loaded again.
         if (savedInstanceState == null) {
             if (!TextUtils.isEmpty(pageUri)) {
                 loadCeremony(pageUri);
@@ -103,6 +103,9 @@ public class CeremonyActivity extends ShareableActivity implements EmptyView.OnR
             }
         } else {
             detailFragment = (CeremonyDetailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            if (!TextUtils.isEmpty(pageUri)) {
+                loadCeremony(pageUri);
+            }
         }
     }
 
