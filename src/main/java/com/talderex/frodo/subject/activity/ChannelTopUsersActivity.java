@@ -67,6 +67,7 @@ public class ChannelTopUsersActivity extends BaseActivity {
         channelBgColor = getIntent().getIntExtra("channel_bg_color", getResources().getColor(R.color.douban_blue));
 
         if (TextUtils.isEmpty(id) || TextUtils.isEmpty(channelName)) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
