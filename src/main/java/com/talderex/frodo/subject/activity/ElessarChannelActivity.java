@@ -154,6 +154,7 @@ public class ElessarChannelActivity extends ShareableActivity implements EmptyVi
             intent.putExtra("uri", uri);
             intent.putExtra("page_uri", uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            tabIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivities(new Intent[] { tabIntent, intent });
         }
     }
@@ -374,6 +375,7 @@ public class ElessarChannelActivity extends ShareableActivity implements EmptyVi
                             if (!TextUtils.isEmpty(channel.headerBgColor)) {
                                 try {
                                     headerBgColor = Color.parseColor(channel.headerBgColor);
+                                    followHelper.defaultBgColor = headerBgColor;
                                     applyStatusBarColor();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -381,9 +383,6 @@ public class ElessarChannelActivity extends ShareableActivity implements EmptyVi
                             }
                             ElessarChannelActivity.this.channel = channel;
                             followHelper.channel = channel;
-                            if (!TextUtils.isEmpty(channel.headerBgColor)) {
-                                followHelper.defaultBgColor = Color.parseColor(channel.headerBgColor);
-                            }
                             followHelper.updateFollowState(channel.isFollowed);
                             if (!isSpecialChannel()) {
                                 mHeaderView.setHeaderData(channel);
