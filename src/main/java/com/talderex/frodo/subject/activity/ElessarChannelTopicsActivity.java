@@ -220,7 +220,7 @@ public class ElessarChannelTopicsActivity extends BaseActivity implements EmptyV
             Bundle bundle = busEvent.extras;
             String id = bundle.getString("id");
             GalleryTopic topic = bundle.getParcelable("gallery_topic");
-            if (TextUtils.equals(id, subject.id) && topic != null) {
+            if (subject != null && TextUtils.equals(id, subject.id) && topic != null) {
                 if (featuredTopics == null) {
                     featuredTopics = new ElessarChannelTopics();
                 }
@@ -327,7 +327,7 @@ public class ElessarChannelTopicsActivity extends BaseActivity implements EmptyV
                     adapter.clear2();
                 }
 
-                if (featuredTopics != null && featuredTopics.items != null) {
+                if (isFirstLoad && featuredTopics != null && featuredTopics.items != null) {
                     adapter.addAll2(featuredTopics.items);
                 }
                 adapter.addAll2(topics.items);
