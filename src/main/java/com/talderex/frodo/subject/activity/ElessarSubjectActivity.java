@@ -98,6 +98,7 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
             // With a resultIntent, startActivities puts it beneath this page in the back stack, so
             // leaving the subject returns to it.
             Intent intent1 = resultIntent;
+            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivities(new Intent[]{intent1, intent});
         }
     }
@@ -243,8 +244,7 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
         if (hasUgcTabs()) {
             // ugcTabList is replaced before the fragment lists are built, since createFragments
             // iterates it.
-            this.ugcTabList.clear();
-            this.ugcTabList.addAll(this.data.ugcTabs);
+            fillUgcTabList();
             // Two separate lists are needed because one fragment instance cannot sit in two
             // pagers.
             topFragments = createFragments();
@@ -261,6 +261,16 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
      */
     private boolean hasUgcTabs() {
         return data.ugcTabs != null && data.ugcTabs.size() > 0;
+    }
+
+    private void fillUgcTabList() {
+        ugcTabList.clear();
+        for (UgcTab ugcTab : data.ugcTabs) {
+            if ("gallery_topic".equals(ugcTab.type) || "forum".equals(ugcTab.type)
+                    || "gallery_topic_content".equals(ugcTab.type) || "custom".equals(ugcTab.type)) {
+                ugcTabList.add(ugcTab);
+            }
+        }
     }
 
     @Override
@@ -481,8 +491,7 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
             ugcTabList.clear();
         }
         if (data.ugcTabs != null) {
-            ugcTabList.clear();
-            ugcTabList.addAll(data.ugcTabs);
+            fillUgcTabList();
             if (topFragments == null || topFragments.isEmpty()) {
                 topFragments = createFragments();
             }
@@ -499,8 +508,8 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
     }
 
     /**
-     * Fragment i matches tab i only while every tab type is one of the four handled below. Topic
-     * and forum fragments load from the subject uri; the web tabs load the tab's own uri.
+     * Fragment i matches tab i, since ugcTabList holds only the four tab types handled below.
+     * Topic and forum fragments load from the subject uri; the web tabs load the tab's own uri.
      */
     private List<Fragment> createFragments() {
         List<Fragment> fragments = new ArrayList<>();
@@ -718,7 +727,7 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
             // Refetches the first 10 galleries only for this subject and only while the container
             // is hidden.
             String subjectId = event.extras.getString("id");
-            if (TextUtils.equals(subjectId, data.id) && !isContainerVisible()) {
+            if (data != null && TextUtils.equals(subjectId, data.id) && !isContainerVisible()) {
                 HttpRequest.Builder builder = SubjectApi.getSubjectGalleries(data.id, "", 0, 10);
                 builder.listener = new ElessarSubjectActivity$3(this);
                 builder.errorListener = new ElessarSubjectActivity$2(this);
