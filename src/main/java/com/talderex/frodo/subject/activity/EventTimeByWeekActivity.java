@@ -174,9 +174,11 @@ public class EventTimeByWeekActivity extends BaseActivity {
                 boolean isThisWeek = false;
                 if (startDate != null) {
                     Calendar calendar = Calendar.getInstance();
+                    calendar.setFirstDayOfWeek(Calendar.SUNDAY);
                     calendar.setTime(startDate);
                     int startYear = calendar.get(Calendar.YEAR);
                     Calendar current = Calendar.getInstance();
+                    current.setFirstDayOfWeek(Calendar.SUNDAY);
                     // Weeks are compared only within the same calendar year, so a start in another
                     // year never counts as this week.
                     if (startYear == current.get(Calendar.YEAR)) {
