@@ -138,6 +138,9 @@ public class ForumTopicActivity extends BaseActivity {
         fragment = getIntent().getStringExtra("fragment");
         if (!TextUtils.isEmpty(topicUri)) {
             topicId = Uri.parse(topicUri).getLastPathSegment();
+            if (!TextUtils.isEmpty(fragment)) {
+                topicUri = Uri.parse(topicUri).buildUpon().fragment(fragment).build().toString();
+            }
         }
         if (TextUtils.isEmpty(topicId)) {
             finish();
