@@ -453,7 +453,7 @@ public class MovieListActivity extends BaseActivity implements EmptyView.OnRefre
                 rexxarFragment.addWidget(new TagFilterWidget());
                 // Every successful load, including a retry, builds a new content fragment for
                 // R.id.web_fragment.
-                getSupportFragmentManager().beginTransaction().replace(R.id.web_fragment, rexxarFragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.web_fragment, rexxarFragment).commitAllowingStateLoss();
             }
         }, new ErrorListener() {
             @Override
