@@ -72,18 +72,18 @@ public class MovieShowingActivity extends BaseActivity implements MovieLocationM
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideDivider();
-        // Only on a fresh start is the collection fetched and the fragment added; after recreation
-        // the restored fragment is found by its "movie_collection" tag.
-        if (savedInstanceState == null) {
+        // The collection is fetched and the fragment added unless a restored fragment is found by
+        // its "movie_collection" tag.
+        if (getSupportFragmentManager().findFragmentByTag("movie_collection") == null) {
             Intent intent = getIntent();
             this.subjectId = intent.getIntExtra("id", 0);
             this.sourceUrl = intent.getStringExtra("url");
             HttpRequest<SubjectCollectionItem> request = SubjectApi.getSubjectCollectionItem("movie_monthly_recommend", new Listener<SubjectCollectionItem>() {
                 @Override
                 public void onSuccess(SubjectCollectionItem collectionItem) {
-                    // The reply may arrive after the activity is finishing; a null item adds no
-                    // fragment, leaving the container empty.
-                    if (!MovieShowingActivity.this.isFinishing() && collectionItem != null) {
+                    // The reply may arrive after the activity is finishing or destroyed; a null
+                    // item adds no fragment, leaving the container empty.
+                    if (!MovieShowingActivity.this.isFinishing() && !MovieShowingActivity.this.isDestroyed() && collectionItem != null) {
                         FragmentManager fragmentManager = MovieShowingActivity.this.getSupportFragmentManager();
                         if (MovieShowingActivity.this.collectionFragment == null) {
                             // getQueryParameter yields null when "event_source" is missing, so
@@ -150,6 +150,7 @@ public class MovieShowingActivity extends BaseActivity implements MovieLocationM
             return;
         }
         this.collectionFragment = (MovieCollectionFragment) getSupportFragmentManager().findFragmentByTag("movie_collection");
+        MovieLocationManager.getInstance().addListener(this);
     }
 
     @Override
