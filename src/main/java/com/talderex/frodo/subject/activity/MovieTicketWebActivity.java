@@ -114,9 +114,9 @@ public class MovieTicketWebActivity extends WebActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.cinema_search) {
-            // The suffix is appended as is, e.g. ".../cinema/45/" becomes
+            // The suffix joins any existing query, e.g. ".../cinema/45/" becomes
             // ".../cinema/45/?query=on".
-            String query = "?query=on";
+            String query = this.loadUrl.contains("?") ? "&query=on" : "?query=on";
             String url = this.loadUrl + query;
             this.webFragment.loadUrl(url);
             return true;
@@ -322,7 +322,7 @@ public class MovieTicketWebActivity extends WebActivity {
             public boolean onError(FrodoError error) {
                 // Errors retry until the third call; that failure shows a message, with codes 3150
                 // to 3152 shown as an expired order, and loads the result page.
-                if (MovieTicketWebActivity.this.retryCount == 3) {
+                if (MovieTicketWebActivity.this.retryCount >= 3) {
                     String errorMsg = ErrorMessageHelper.getErrorMessage(error);
                     if (error.apiError == null) {
                         Toaster.showAltText(MovieTicketWebActivity.this, errorMsg, this);
