@@ -33,10 +33,15 @@ public class MovieTicketsActivity extends BaseActivity {
             supportActionBar.setTitle(R.string.title_movie_ticket);
             supportActionBar.setIcon(R.drawable.transparent);
         }
-        ticketsFragment = MovieTicketsFragment.newInstance();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, ticketsFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            ticketsFragment = MovieTicketsFragment.newInstance();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, ticketsFragment)
+                    .commit();
+        } else {
+            ticketsFragment = (MovieTicketsFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.container);
+        }
         // Runs on every onCreate, so a recreated activity logs the page view again.
         Tracker.trackPageView(this, "enter_my_movie_ticket");
     }
