@@ -397,7 +397,7 @@ public class MovieTrailerActivity extends NativeHeaderContentStructureActivity<M
             // Portrait restores the chrome and the same minimum height that onCreate sets.
             mStructureToolBarLayout.setFixedMinHeight(UIUtils.dip2px(this, 221.0f)
                     + mStructureToolBarLayout.getToolbarHeight());
-            setDragEnabled(true);
+            setDragEnabled(false);
         }
     }
 
