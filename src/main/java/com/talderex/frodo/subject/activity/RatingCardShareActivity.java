@@ -101,6 +101,7 @@ public class RatingCardShareActivity extends BaseActivity {
     Interest interest;
     private Bitmap blurBitmap;
     File cardFile;
+    private boolean cardFileKept;
     private ViewMode viewMode = ViewMode.NORMAL;
 
     /**
@@ -513,19 +514,24 @@ public class RatingCardShareActivity extends BaseActivity {
                 final int shareId = v.getId();
                 // The checkbox is read here on the UI thread, before the background task starts.
                 final boolean saveLocal = mCheckSaveLocal.isChecked();
+                // The file of an earlier share that was not kept is no longer needed.
+                if (cardFile != null && !cardFileKept) {
+                    FileUtils.deleteFileAsync(cardFile);
+                }
+                cardFileKept = saveLocal;
+                // Summing the children's heights captures the whole scroll content, not
+                // just the visible part. The view is drawn here on the UI thread.
+                int totalHeight = 0;
+                for (int i = 0; i < mScrollView.getChildCount(); i++)
+                {
+                    totalHeight += mScrollView.getChildAt(i).getHeight();
+                }
+                final Bitmap buffer = Bitmap.createBitmap(mScrollView.getWidth(), totalHeight, Bitmap.Config.ARGB_8888);
+                Canvas bCanvas = new Canvas(buffer);
+                mScrollView.draw(bCanvas);
                 TaskBuilder<Bitmap> builder = TaskBuilder.a(new Callable<Bitmap>() {
                     @Override
                     public Bitmap call() throws IOException {
-                        // Summing the children's heights captures the whole scroll content, not
-                        // just the visible part.
-                        int totalHeight = 0;
-                        for (int i = 0; i < mScrollView.getChildCount(); i++)
-                        {
-                            totalHeight += mScrollView.getChildAt(i).getHeight();
-                        }
-                        Bitmap buffer = Bitmap.createBitmap(mScrollView.getWidth(), totalHeight, Bitmap.Config.ARGB_8888);
-                        Canvas bCanvas = new Canvas(buffer);
-                        mScrollView.draw(bCanvas);
 
                         // crop the captured view around its center to the maximum card size
                         Bitmap bitmap = buffer;
@@ -620,6 +626,7 @@ public class RatingCardShareActivity extends BaseActivity {
                                 }
                             }
                         } else {
+                            dismissDialog();
                             Toaster.showError(RatingCardShareActivity.this, R.string.error_card_generate_failed, RatingCardShareActivity.this);
                         }
                     }
