@@ -221,8 +221,8 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
         intent.putExtra("review", review);
         intent.putExtra("com.talderex.frodo.SUBJECT", stripSubjectData(subject));
         intent.putExtra("share_type", shareType);
-        intent.putExtra("to_weibo", false);
-        intent.putExtra("to_wechat", false);
+        intent.putExtra("to_weibo", shareToWeibo);
+        intent.putExtra("to_wechat", shareToWechat);
 
         ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_from_bottom, R.anim.keep);
         ActivityCompat.startActivity(context, intent, options.toBundle());
@@ -235,8 +235,8 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
         intent.putExtra("interest", interest);
         intent.putExtra("com.talderex.frodo.SUBJECT", stripSubjectData(subject));
         intent.putExtra("share_type", shareType);
-        intent.putExtra("to_weibo", false);
-        intent.putExtra("to_wechat", false);
+        intent.putExtra("to_weibo", shareToWeibo);
+        intent.putExtra("to_wechat", shareToWechat);
 
         ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_from_bottom, R.anim.keep);
         ActivityCompat.startActivity(context, intent, options.toBundle());
@@ -1118,8 +1118,8 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
 
     private void applySubjectScreener() {
         // The theme is set before prepareContent, on every call, even when the content is not
-        // applied yet.
-        if (!subject.colorScheme.isDark) {
+        // applied yet. Without a colour scheme it is the light one, as on the subject page.
+        if (subject.colorScheme == null || !subject.colorScheme.isDark) {
             setTheme(R.style.LightTheme);
         } else {
             setTheme(R.style.DarkTheme);
