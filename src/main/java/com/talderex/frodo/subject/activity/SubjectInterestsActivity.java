@@ -195,6 +195,8 @@ public class SubjectInterestsActivity extends BaseBottomSheetActivity implements
                 bottomSheetContainer.setBackgroundColor(SubjectUtils.parseColor(subject.colorScheme.primaryColorDark));
             } else {
                 bottomSheetContainer.setBackgroundColor(SubjectInfoUtils.getBackgroundColor());
+                toolbar.setTitleTextColor(getResources().getColor(R.color.black_transparent_70));
+                toolbar.setNavigationIcon(R.drawable.ic_close_black90);
             }
             initFragment();
         }
@@ -251,7 +253,7 @@ public class SubjectInterestsActivity extends BaseBottomSheetActivity implements
                 subject, sort, showAll);
 
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, interestsFragment, "subject_interests").commit();
+                .replace(R.id.fragment_container, interestsFragment, "subject_interests").commitAllowingStateLoss();
 
         // No screenshot observer is created when Utils reports a Vivo or Oppo ROM.
         if (canObserveScreenShot()) {
