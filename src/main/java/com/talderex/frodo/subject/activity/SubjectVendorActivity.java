@@ -43,12 +43,12 @@ public class SubjectVendorActivity extends BaseActivity {
     }
 
     /**
-     * Stores true under "boolean", which onCreate reads as trailerMode.
+     * Stores trailerMode under "boolean", which onCreate reads as trailerMode.
      */
     public static void start(Activity activity, LegacySubject subject, boolean trailerMode) {
         Intent intent = new Intent(activity, SubjectVendorActivity.class);
         intent.putExtra("com.talderex.frodo.SUBJECT", subject);
-        intent.putExtra("boolean", true);
+        intent.putExtra("boolean", trailerMode);
         activity.startActivity(intent);
     }
 
@@ -155,6 +155,14 @@ public class SubjectVendorActivity extends BaseActivity {
         // not return.
         if (fragment == null) {
             finish();
+            return;
+        }
+        Object restored = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (restored instanceof BaseSubjectVendorFragment) {
+            fragment = (BaseSubjectVendorFragment) restored;
+            if (subject != null) {
+                fragment.subject = subject;
+            }
             return;
         }
         getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
