@@ -128,6 +128,10 @@ public class TagSubjectsActivity extends BaseActivity implements
      */
     int pageOffset = 0;
     /**
+     * Counts requests sent. A response whose request is no longer the latest is ignored.
+     */
+    int loadGeneration = 0;
+    /**
      * Cleared before every request, so an idle scroll at the end during a request does not start a
      * second one. It is set again when a page has data or the request fails.
      */
@@ -246,7 +250,7 @@ public class TagSubjectsActivity extends BaseActivity implements
         mListView.addHeaderView(filterIndicator);
 
         emptyView = new EmptyView(this);
-        emptyView.title = subjectType.equals("movie") ?
+        emptyView.title = subjectType.equals("movie") || subjectType.equals("tv") ?
                 Res.formatString(R.string.error_empty_subject_tags_content, Res.getString(R.string.title_movie_or_tv)) :
                 subjectType.equals("book") ?
                         Res.formatString(R.string.error_empty_subject_tags_content, Res.getString(R.string.title_book)) :
@@ -596,6 +600,7 @@ public class TagSubjectsActivity extends BaseActivity implements
         } else {
             hasMore = false;
             emptyView.hide();
+            final int generation = ++loadGeneration;
             // Pages hold 20 items. The sort is "" until the first response supplies the sort list.
             HttpRequest req = SubjectApi.getTagSubjects("/" + subjectType, TextUtils.join(",",
                     selectedTags), pageOffset, 20,
@@ -604,6 +609,9 @@ public class TagSubjectsActivity extends BaseActivity implements
                     new Listener<TagSubjects>() {
                         @Override
                         public void onSuccess(TagSubjects tagSubjects) {
+                            if (generation != loadGeneration) {
+                                return;
+                            }
                             mProgressBar.setVisibility(View.GONE);
                             loadMoreFooter.hide();
 
@@ -686,10 +694,17 @@ public class TagSubjectsActivity extends BaseActivity implements
                     }, new ErrorListener() {
                         @Override
                         public boolean onError(FrodoError error) {
+                            if (generation != loadGeneration) {
+                                return true;
+                            }
                             // hasMore goes back to true, so the next idle scroll at the end
                             // retries the same offset.
                             hasMore = true;
-                            return true;
+                            mProgressBar.hide();
+                            loadMoreFooter.hide();
+                            mRefreshLayout.setVisibility(View.VISIBLE);
+                            // false lets the default error handler show the error's own message.
+                            return false;
                         }
                     });
             req.tag = this;
@@ -778,6 +793,8 @@ public class TagSubjectsActivity extends BaseActivity implements
                         ((LegacySubject) subject).picture.normal);
                 creator.noFade();
                 creator.fit().centerCrop().into(holder.cover, null);
+            } else {
+                holder.cover.setImageDrawable(null);
             }
 
             holder.onlineTicket.setVisibility(View.GONE);
