@@ -157,6 +157,13 @@ public class TicketPaymentActivity extends PaymentActivity {
                                             order.canUpdateCouponEntry = false;
                                             orderString = PayUtils.buildAlipaySignString(alipaySign);
                                             startAlipayPayment();
+                                        } else {
+                                            Bundle bundle = new Bundle();
+                                            bundle.putString("key_payment_subject_id", subjectId);
+                                            bundle.putString("key_payment_id", payId);
+                                            BusProvider.getInstance()
+                                                    .post(new BusProvider.BusEvent(5149, bundle));
+                                            finish();
                                         }
                                     }
                                 }, new ErrorListener() {
