@@ -36,6 +36,8 @@ public class CelebrityAdapter extends BaseArrayAdapter<Celebrity> {
         info.setText(celebrity.info);
         if (celebrity.avatar != null && !TextUtils.isEmpty(celebrity.avatar.normal)) {
             ImageLoaderManager.load(celebrity.avatar.normal).tag(mContext).into(avatar, null);
+        } else {
+            avatar.setImageDrawable(null);
         }
         convertView.setOnClickListener(new CelebrityAdapter$1(this, celebrity));
         return convertView;
