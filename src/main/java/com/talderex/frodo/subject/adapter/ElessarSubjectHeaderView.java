@@ -269,7 +269,7 @@ public class ElessarSubjectHeaderView extends LinearLayout implements SubjectVot
                         authorsView.adapter.addAll(users);
                     }
                     LinearLayout.LayoutParams authorsHorizontalViewLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                            UIUtils.dip2px(context, ViewGroup.LayoutParams.WRAP_CONTENT));
+                            ViewGroup.LayoutParams.WRAP_CONTENT);
                     mModules.addView(authorsView, authorsHorizontalViewLp);
                 } else if (TextUtils.equals(module.type, "work_collections") && module.payload != null) {
                     if (module.payload.collections != null && module.payload.collections.size() != 0) {
@@ -331,7 +331,11 @@ public class ElessarSubjectHeaderView extends LinearLayout implements SubjectVot
                             }
                             awardsView.mCover.setImageDrawable(Res.getDrawable(R.drawable.ic_award));
                             awardsView.mAwardLayout.setOnClickListener(
-                                    v -> com.talderex.frodo.baseproject.util.Utils.openUri(award.ceremony.uri));
+                                    v -> {
+                                        if (award.ceremony != null) {
+                                            com.talderex.frodo.baseproject.util.Utils.openUri(award.ceremony.uri);
+                                        }
+                                    });
                             awardsView.setMoreAction(payload);
                         }
                     }
