@@ -71,6 +71,9 @@ public class ForumTopicCommentsAdapter extends BaseArrayAdapter {
                         fit().centerCrop().
                         into(holder.mAuthorIcon, null);
             }
+        } else {
+            holder.mAuthorName.setText("");
+            holder.mAuthorIcon.setImageDrawable(null);
         }
 
         holder.mCreateTime.setText(TimeUtils.formatMonthDay(comment.createTime));
