@@ -96,6 +96,8 @@ public class ForumTopicListAdapter extends BaseArrayAdapter {
         } else if (forum.participantCount > 0){
             holder.subtitle.setText(getContext2().getString(R.string.forum_participant_count,
                     forum.participantCount));
+        } else {
+            holder.subtitle.setText("");
         }
 
         // is new forum
@@ -116,6 +118,7 @@ public class ForumTopicListAdapter extends BaseArrayAdapter {
             holder.caredTagsContainer.setVisibility(View.GONE);
         }
         if (forum.isShowEpisodeUpdateInfo()) {
+            holder.caredTagsContainer.setVisibility(View.VISIBLE);
             caredTextBuilder.append(Res.getFormattedString(R.string.episode_info_title,
                     forum.getLastEpisodeNumber()));
         }
