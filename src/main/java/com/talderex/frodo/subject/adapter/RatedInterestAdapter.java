@@ -140,6 +140,8 @@ public class RatedInterestAdapter extends InterestAdapter {
             commentText.setVisibility(View.VISIBLE);
             final String comment = interest.comment;
             commentText.setText(comment);
+            commentText.setOnClickListener(null);
+            commentText.setClickable(false);
             // Only collapsed comments are measured; already-expanded positions show the full text.
             if (!expandedComments.get(position)) {
                 commentText.getViewTreeObserver()
