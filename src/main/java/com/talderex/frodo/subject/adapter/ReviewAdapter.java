@@ -47,21 +47,28 @@ public class ReviewAdapter extends BaseArrayAdapter<Review> {
 
         holder.mTitle.setText(review.title);
         holder.mDate.setText(TimeUtils.formatDate(review.createTime, TimeUtils.DATE_FORMAT));
-        // Cover and action text are set only when the review has a subject. That subject is cast
-        // to LegacySubject.
+        // Cover and action text come from the review's subject and are cleared when it has none.
+        // That subject is cast to LegacySubject.
         if (review.subject != null) {
             LegacySubject subject = (LegacySubject) review.subject;
             holder.mReviewAction.setText(Res.getString(R.string.msg_review_action, subject.title));
             // Music covers get the cover width as their height, which makes them square.
             if (TextUtils.equals(subject.type, "music")) {
                 holder.mCover.getLayoutParams().height = (int) Res.getDimension(R.dimen.subject_manage_cover_width);
+            } else {
+                holder.mCover.getLayoutParams().height = holder.mCoverHeight;
             }
             if (subject.picture != null && !TextUtils.isEmpty(subject.picture.normal)) {
                 ImageLoaderManager.getInstance().load(subject.picture.normal)
                         .placeholder(Utils.getDefaultCoverResId(review.subject.type))
                         .tag(this)
                         .into(holder.mCover, null);
+            } else {
+                holder.mCover.setImageResource(Utils.getDefaultCoverResId(review.subject.type));
             }
+        } else {
+            holder.mReviewAction.setText(null);
+            holder.mCover.setImageDrawable(null);
         }
         holder.mAbstractString.setText(review.abstractString);
         // A rating of zero or less counts as no rating and hides the bar.
@@ -108,9 +115,11 @@ public class ReviewAdapter extends BaseArrayAdapter<Review> {
         RatingBar mRatingBar;
         @BindView(R.id.useful)
         TextView mUseful;
+        int mCoverHeight;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
+            mCoverHeight = mCover.getLayoutParams().height;
         }
     }
 }
