@@ -85,12 +85,14 @@ public class WishInterestAdapter extends InterestAdapter {
             holder.mCover.setLayoutParams(params);
 
             // The image is only requested when a normal picture URL is present; otherwise the
-            // cover view is left as it was.
+            // cover view shows the placeholder for the subject type.
             if (interest.subject.picture != null &&
                     !TextUtils.isEmpty(interest.subject.picture.normal)) {
                 ImageLoaderManager.load(interest.subject.picture.normal)
                         .placeholder(Utils.getSubjectCoverResId(interest.subject.type)).tag(this)
                         .into(holder.mCover, null);
+            } else {
+                holder.mCover.setImageResource(Utils.getSubjectCoverResId(interest.subject.type));
             }
 
             // Movies show the title with the release year in a second, lighter gray, plus a
