@@ -28,4 +28,5 @@ public class BR {
   public static final int presenter = 19;
   public static final int ratingRanks = 20;
   public static final int ratingType = 21;
+  public static final int platformSelect = 22;
 }

@@ -68,7 +68,7 @@ public class ViewPlatformsSelectBindingImpl extends ViewPlatformsSelectBinding i
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (BR.presenter == variableId) {
+        if (BR.platformSelect == variableId) {
             setPlatformSelect((com.talderex.frodo.subject.view.PlatformSelectView) variable);
         } else {
             variableSet = false;
@@ -92,7 +92,7 @@ public class ViewPlatformsSelectBindingImpl extends ViewPlatformsSelectBinding i
             // time.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.presenter);
+        notifyPropertyChanged(BR.platformSelect);
         super.requestRebind();
     }
 
