@@ -307,6 +307,9 @@ public class AuthorDetailFragment extends BaseFragment {
         builder.errorListener = new ErrorListener() {
             @Override
             public boolean onError(FrodoError error) {
+                if (isAdded()) {
+                    mFooterView.hide();
+                }
                 return false;
             }
         };
@@ -353,7 +356,7 @@ public class AuthorDetailFragment extends BaseFragment {
         unbinder.unbind();
     }
 
-    @OnClick
+    @OnClick(R.id.collection_container)
     public void onCollectionClick() {
         // A logged-out user is sent to login and no request is made.
         if (!FrodoAccountManager.getInstance().isLogin()) {
