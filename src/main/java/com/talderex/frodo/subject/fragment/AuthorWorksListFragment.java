@@ -112,7 +112,7 @@ public class AuthorWorksListFragment extends BaseTabFragment
                 }
 
                 // total stays 0 when the response is null or has no works, which turns off
-                // load-more and shows the empty view.
+                // load-more and shows the empty view if nothing has been loaded.
                 int total = 0;
                 if (works != null && works.works != null && works.works.size() > 0) {
                     adapter.addAll(works.works);
@@ -123,7 +123,7 @@ public class AuthorWorksListFragment extends BaseTabFragment
                 // example, 30 of 42 keeps it on, and 42 of 42 turns it off.
                 mRecyclerView.setLoadMoreEnabled(loadedCount < total && total > 0);
 
-                if (total == 0) {
+                if (total == 0 && loadedCount == 0) {
                     mRecyclerView.setVisibility(View.GONE);
                     mEmptyView.showEmpty();
                 } else {
