@@ -106,6 +106,9 @@ public class BookAllVersionsFragment extends BaseFragment {
             info.setText(book.getPubStr());
             if (book.picture != null && !TextUtils.isEmpty(book.picture.normal)) {
                 ImageLoaderManager.load(book.picture.normal).tag(BookAllVersionsFragment.this).into(cover, null);
+            } else {
+                ImageLoaderManager.get().cancelRequest(cover);
+                cover.setImageDrawable(null);
             }
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
