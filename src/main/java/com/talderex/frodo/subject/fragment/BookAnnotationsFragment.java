@@ -228,6 +228,10 @@ public class BookAnnotationsFragment extends BaseListFragment<BookAnnotation> {
                 holder.mTitleDivider.setVisibility(View.GONE);
                 holder.mChapterTitle.setVisibility(View.VISIBLE);
                 holder.mChapterTitle.setText(item.chapter);
+            } else {
+                holder.mPageTitle.setVisibility(View.GONE);
+                holder.mTitleDivider.setVisibility(View.GONE);
+                holder.mChapterTitle.setVisibility(View.GONE);
             }
 
             // Abstract text is trimmed. A missing or empty abstract counts as no text.
@@ -261,11 +265,16 @@ public class BookAnnotationsFragment extends BaseListFragment<BookAnnotation> {
             }
 
             if (item.author != null) {
+                holder.mAvatar.setVisibility(View.VISIBLE);
+                holder.mName.setVisibility(View.VISIBLE);
                 ImageLoaderManager.loadAvatar(item.author.avatar, item.author.gender)
                         .resizeDimen(R.dimen.avatar_review_small, R.dimen.avatar_review_small)
                         .centerCrop()
                         .into(holder.mAvatar, null);
                 holder.mName.setText(item.author.name);
+            } else {
+                holder.mAvatar.setVisibility(View.GONE);
+                holder.mName.setVisibility(View.GONE);
             }
 
             if (item.rating != null) {
