@@ -121,6 +121,7 @@ public class ChannelHomeFragment extends BaseTabFragment implements EmptyView.On
             return;
         }
         this.tabId = navTab.id;
+        this.offset = 0;
         ChannelHomeAdapter adapter = this.adapter;
         adapter.selectedTab = tabId;
         // Notifications are held back so clear and add produce one notifyDataSetChanged.
@@ -131,6 +132,7 @@ public class ChannelHomeFragment extends BaseTabFragment implements EmptyView.On
         item.layout = 6;
         adapter.add(item);
         adapter.notifyDataSetChanged();
+        adapter.notifyOnChange = true;
         // Resets the endless list's loading state so load-more can fire again for the new tab.
         mListView.setLoading(false);
         loadItems(0);
