@@ -346,6 +346,7 @@ public class EventAttendFragment extends BaseFragment implements KeyboardRelativ
                     Toaster.showAltText(getActivity(), getString(R.string
                                     .msg_short_comment_max_length,
                             140), this);
+                    return;
                 }
 
                 if (markAction == 3) {
@@ -456,7 +457,7 @@ public class EventAttendFragment extends BaseFragment implements KeyboardRelativ
         });
     }
 
-    @OnClick
+    @OnClick(R.id.delete_mark)
     public void onClickDeleteMark() {
         new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.confirm_remove_interest)
@@ -506,10 +507,11 @@ public class EventAttendFragment extends BaseFragment implements KeyboardRelativ
                 }).show();
     }
 
-    @OnClick
+    @OnClick(R.id.modify)
     public void onClickModify() {
         // The wheel starts at the current selection.
         final Integer tempSelectedIndex = selectedIndex;
+        final String tempSelectedTime = selectedTime;
         View customView = View.inflate(getContext(),
                 R.layout.layout_event_attend_time_for_dialog, null);
         NumberPicker numberPicker = (NumberPicker) customView.findViewById(R.id.picker_view);
@@ -546,7 +548,8 @@ public class EventAttendFragment extends BaseFragment implements KeyboardRelativ
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-
+                        selectedIndex = tempSelectedIndex;
+                        selectedTime = tempSelectedTime;
                     }
                 }).create();
         dialog.show();
