@@ -98,6 +98,7 @@ public class EventTimesFragment extends BaseFragment {
             String[] parts = time.split(" ");
             if (parts.length == 1) {
                 holder.day.setText(time);
+                holder.timeSlot.setText("");
             } else if (parts.length == 2) {
                 // The day column shows the weekday of the leading date, not the date itself.
                 Date date = TimeUtils.parseDate(parts[0], TimeUtils.dateFormat);
