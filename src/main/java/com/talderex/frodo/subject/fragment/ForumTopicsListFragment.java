@@ -525,7 +525,7 @@ public class ForumTopicsListFragment extends BaseFragment implements EpisodeSele
                 LinearLayoutManager stagFlay = (LinearLayoutManager) mRecyclerView.getLayoutManager();
                 int firstVisiblePosi = stagFlay.findFirstVisibleItemPosition();
                 int lastVisiblePosi = stagFlay.findLastVisibleItemPosition();
-                for (int i = firstVisiblePosi; i <= lastVisiblePosi; i++) {
+                for (int i = Math.max(firstVisiblePosi, 0); i <= lastVisiblePosi; i++) {
                     SubjectForumTopic topic = adapter.getItem(i);
                     if (TextUtils.equals(topic.id, id)) {
                         topic.read = true;
@@ -662,7 +662,7 @@ public class ForumTopicsListFragment extends BaseFragment implements EpisodeSele
 
                                 }
                             }).create().show();
-                    return false;
+                    return true;
                 }
             });
         }
