@@ -164,6 +164,8 @@ public class GamePhotosFragment extends BaseFragment {
         // A first-page load replaces the grid contents instead of appending.
         if (start == 0) {
             adapter.clear();
+            photoList = null;
+            loadedCount = 0;
         }
         // Blocks further loads until this request succeeds or fails.
         hasMore = false;
