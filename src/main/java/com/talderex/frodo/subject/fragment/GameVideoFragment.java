@@ -106,6 +106,9 @@ public class GameVideoFragment extends BaseFragment {
             time.setText(video.time);
             if (!TextUtils.isEmpty(video.coverUrl)) {
                 ImageLoaderManager.load(video.coverUrl).tag(GameVideoFragment.this).into(cover, null);
+            } else {
+                ImageLoaderManager.get().cancelRequest(cover);
+                cover.setImageDrawable(null);
             }
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
