@@ -64,6 +64,10 @@ public abstract class MovieAbstractFragment extends BaseTabFragment implements F
      * page adds the number of items it received.
      */
     private int loadedCount;
+    /**
+     * Increases with each load, so that only the response to the latest request is applied.
+     */
+    private int loadGeneration;
     protected RecyclerArrayAdapter adapter;
 
     /**
@@ -172,6 +176,7 @@ public abstract class MovieAbstractFragment extends BaseTabFragment implements F
      */
     protected final void loadSubjects(final int startPage, Location location) {
         loadedCount = startPage;
+        final int requestId = ++loadGeneration;
         // Offset 0 starts a fresh list, so old rows are cleared instead of being appended to.
         if (loadedCount == 0) {
             adapter.clear2();
@@ -186,6 +191,9 @@ public abstract class MovieAbstractFragment extends BaseTabFragment implements F
                 // A response can arrive after the fragment is detached, when its views are no
                 // longer usable.
                 if (!isAdded()) {
+                    return;
+                }
+                if (requestId != loadGeneration) {
                     return;
                 }
                 mLoadingLottie.hideLoading();
@@ -223,6 +231,9 @@ public abstract class MovieAbstractFragment extends BaseTabFragment implements F
             public boolean onError(FrodoError error) {
                 if (!isAdded()) {
                     return false;
+                }
+                if (requestId != loadGeneration) {
+                    return true;
                 }
                 // The error path re-enables load-more and puts the error in the footer, with this
                 // fragment as the callback so a tap retries.
