@@ -251,6 +251,13 @@ public class MovieAdFragment extends BaseFragment implements AdWebView.WebCallba
 
                     @Override
                     public void onBitmapFailed(Exception e, Drawable drawable) {
+                        if (!MovieAdFragment.this.isAdded()) {
+                            return;
+                        }
+                        if (showCountdown) {
+                            handler.removeMessages(MessageHandler.UPDATE_COUNTDOWN);
+                            handler.sendMessage(handler.obtainMessage(MessageHandler.UPDATE_COUNTDOWN));
+                        }
                     }
 
                     @Override
