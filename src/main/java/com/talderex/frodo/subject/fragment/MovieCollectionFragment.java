@@ -131,7 +131,7 @@ public class MovieCollectionFragment extends BaseFragment {
 
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    // Pager setup runs at most once per instance, and only if the fragment is visible when its
+    // Pager setup runs at most once per view, and only if the fragment is visible when its
     // view is created.
     if (getUserVisibleHint() && !this.initialized) {
       this.initialized = true;
@@ -154,6 +154,11 @@ public class MovieCollectionFragment extends BaseFragment {
       request.tag = this;
       request.submit();
     } 
+  }
+
+  public void onDestroyView() {
+    super.onDestroyView();
+    this.initialized = false;
   }
 
   public void onSaveInstanceState(Bundle outState) {
@@ -250,6 +255,16 @@ public class MovieCollectionFragment extends BaseFragment {
         uri = uri + "?event_source=" + eventSource; 
       rexxarFragment = FrodoRexxarFragment.newSwipeInstance(uri);
       return rexxarFragment;
+    }
+
+    public Object instantiateItem(ViewGroup container, int position) {
+      Object item = super.instantiateItem(container, position);
+      if (position == 0) {
+        showingFragment = (MovieShowingFragment)item;
+      } else if (position == 1) {
+        soonFragment = (MovieAndTvSoonFragment)item;
+      }
+      return item;
     }
 
     public final int getCount() {
