@@ -112,6 +112,9 @@ public class MovieShowingFragment extends MovieAbstractFragment {
 
             if (movie.picture != null && !TextUtils.isEmpty(movie.picture.normal)) {
                 ImageLoaderManager.load(movie.picture.normal).fit().centerInside().into(viewHolder.cover, null);
+            } else {
+                ImageLoaderManager.get().cancelRequest(viewHolder.cover);
+                viewHolder.cover.setImageDrawable(null);
             }
 
             viewHolder.cardSubtitle.setText(movie.getCardSubtitle());
