@@ -63,8 +63,9 @@ public class MovieTicketsFragment extends BaseFragment implements EmptyView.OnEm
     protected FooterView footerView;
     protected OrderAdapter orderAdapter;
     /**
-     * Becomes true after any non-empty page and after any failed load, and false only after an
-     * empty page. Scroll-triggered loading runs only while it is true.
+     * Becomes true after any non-empty page and after any failed load, and false after an empty
+     * page and while a scroll-triggered page is loading. Scroll-triggered loading runs only while
+     * it is true.
      */
     protected boolean hasMore = false;
     View couponContainer;
@@ -152,6 +153,8 @@ public class MovieTicketsFragment extends BaseFragment implements EmptyView.OnEm
                 } else if (order.status.equalsIgnoreCase("ORDER_REFUND_SUCCESS")) {
                     holder.status.setText(R.string.movie_ticket_order_status_refund_success);
                     holder.status.setTextColor(Res.getColor(R.color.text_black));
+                } else {
+                    holder.status.setText("");
                 }
 
                 // Orders whose refund has completed get a grey title, which sets them apart from
@@ -164,6 +167,7 @@ public class MovieTicketsFragment extends BaseFragment implements EmptyView.OnEm
                     holder.title.setTextColor(Res.getColor(R.color.text_black));
                 }
             } else {
+                holder.status.setText("");
                 holder.title.setTextColor(Res.getColor(R.color.text_black));
             }
 
@@ -257,6 +261,7 @@ public class MovieTicketsFragment extends BaseFragment implements EmptyView.OnEm
                     // The check needs hasMore, which stays true after a failed page. Resting at
                     // the end therefore retries that page.
                     if (lastVisiblePosition >= orderAdapter.getCount() - 1 && hasMore) {
+                        hasMore = false;
                         loadOrders(nextStart);
                         if (footerView != null) {
                             footerView.showLoading();
@@ -336,6 +341,10 @@ public class MovieTicketsFragment extends BaseFragment implements EmptyView.OnEm
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // Until the coupon request has built the footer, that chain loads the orders.
+                    if (footerView == null) {
+                        return;
+                    }
                     // The list is cleared at once, so old orders are not shown while page one
                     // reloads.
                     orderAdapter.clear();
@@ -446,6 +455,7 @@ public class MovieTicketsFragment extends BaseFragment implements EmptyView.OnEm
     private void applyCoupon(final MovieTickCoupon coupon) {
         if (headerView != null) {
             mListView.removeHeaderView(headerView);
+            headerView = null;
         }
         if (footerView != null) {
             mListView.removeFooterView(footerView);
