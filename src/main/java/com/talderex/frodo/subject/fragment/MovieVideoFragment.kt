@@ -263,10 +263,13 @@ class MovieVideoFragment : BaseFragment() {
 
                 recyclerView.stopLoading()
 
-                // An empty response, on any page, sets the current video to null, and
-                // bindCurrentVideo then hides the header. Load-more state is not updated in this
-                // case.
+                // An empty first page sets the current video to null, and bindCurrentVideo then
+                // hides the header. An empty later page keeps the current video.
                 if (data.videos == null || data.videos.isEmpty()) {
+                    recyclerView.setLoadMoreState(false, false)
+                    if (start > 0) {
+                        return
+                    }
                     setCurrentVideo(null)
                 } else {
 
@@ -332,7 +335,7 @@ class MovieVideoFragment : BaseFragment() {
                                     // If the previous screen was this same subject, finishing
                                     // returns to it instead of opening a second copy. The compared
                                     // uri keeps only host and path, e.g. a refer uri with a query
-                                    // still matches. With no refer uri, the click does nothing.
+                                    // still matches. With no refer uri, the subject is opened.
                                     val activity = context as BaseActivity
                                     val referUri = activity.referUri
                                     if (!TextUtils.isEmpty(referUri)) {
@@ -343,6 +346,8 @@ class MovieVideoFragment : BaseFragment() {
                                         } else {
                                             BaseUtils.openUriWithFallback(context, subject.uri)
                                         }
+                                    } else {
+                                        BaseUtils.openUriWithFallback(context, subject.uri)
                                     }
                                 }
                             }
