@@ -390,6 +390,9 @@ public class PhotosGridFragment extends BaseTabFragment {
 	 * ignored.
 	 */
 	private void replacePhoto(Photo photo) {
+		if (adapter == null) {
+			return;
+		}
 		int idx = -1;
 		List<Photo> photos = adapter.data.photos;
 		for (int i = 0; i < photos.size(); i++) {
@@ -405,9 +408,6 @@ public class PhotosGridFragment extends BaseTabFragment {
 			return;
 		}
 
-		if (adapter == null) {
-			return;
-		}
 		if (idx >= 0 && idx < adapter.data.photos.size()) {
 			adapter.data.photos.set(idx, photo);
 			adapter.notifyDataSetChanged();
