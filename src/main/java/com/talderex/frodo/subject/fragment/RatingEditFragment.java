@@ -658,6 +658,9 @@ public class RatingEditFragment extends BaseFragment implements KeyboardRelative
     }
 
     public final void submit() {
+        if (subject == null) {
+            return;
+        }
         // Over-long comments are refused locally with a toast, and no request is sent.
         if (binding.commentInput.getText().length() > getMaxCommentLength()) {
             Toaster.showAltText(getActivity(),
