@@ -107,7 +107,7 @@ public class SubjectCelebritiesFragment extends BaseFragment {
         // exists.
         final StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(adapter);
         mRecyclerView.addItemDecoration(decoration);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
         // The sticky header decoration caches header views. Clearing them on each full data change
         // keeps titles and counts from going stale.
