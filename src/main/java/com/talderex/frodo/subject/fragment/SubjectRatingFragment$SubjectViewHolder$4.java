@@ -41,6 +41,9 @@ class SubjectRatingFragment$SubjectViewHolder$4
             @Override
             public void onSuccess(Interest paramAnonymousInterest)
             {
+                if (!holder.fragment.isAdded()) {
+                    return;
+                }
                 Toaster.showTextRes(holder.fragment.getActivity(), R.string.success_unmarked, holder.fragment.getActivity());
                 // position is the adapter index captured when the row was bound; the item there
                 // receives the new interest.
