@@ -214,6 +214,8 @@ public class SubjectRatingFragment extends BaseFragment {
             mMovieType.setText(Utils.getTypeNameResId(subject.type));
             if (subject.picture != null && !TextUtils.isEmpty(subject.picture.normal)) {
                 ImageLoaderManager.load(subject.picture.normal).fit().centerCrop().into(mCover, null);
+            } else {
+                mCover.setImageDrawable(null);
             }
             if (subject.rating != null && subject.rating.value > 0) {
                 mRatingLayout.setVisibility(View.VISIBLE);
