@@ -245,18 +245,16 @@ public class SubjectReviewsFragment extends BaseFragment {
             if (currentReview != null) {
                 // List positions include header rows. Subtracting them maps positions to adapter
                 // indices.
-                int firstPosition = mListView.getFirstVisiblePosition() - mListView.getHeaderViewsCount();
+                int firstPosition = Math.max(0, mListView.getFirstVisiblePosition() - mListView.getHeaderViewsCount());
                 int lastPosition = mListView.getLastVisiblePosition() - mListView.getHeaderViewsCount();
 
-                // Leave when the visible range reaches past the adapter, e.g. when only the footer
-                // is on screen.
-                if (adapter == null || lastPosition >= adapter.getCount() || firstPosition >= adapter.getCount()) {
+                if (adapter == null) {
                     return;
                 }
 
                 // Only rows on screen are replaced. Off-screen rows keep their old data until
                 // rebound from the adapter.
-                for (int j = firstPosition; j <= lastPosition; j++) {
+                for (int j = firstPosition; j <= lastPosition && j < adapter.getCount(); j++) {
                     Review reviewItem = (Review) adapter.getItem(j);
                     if (reviewItem.id.equals(currentReview.id)) {
                         adapter.set(j, currentReview);
@@ -358,7 +356,7 @@ public class SubjectReviewsFragment extends BaseFragment {
                 // Every row by this user gets the updated profile, not just the first.
                 for (int i = 0, n = adapter.getCount(); i < n; ++i) {
                     Review review = (Review) adapter.getItem(i);
-                    if (TextUtils.equals(review.user.id, user.id)) {
+                    if (review.user != null && TextUtils.equals(review.user.id, user.id)) {
                         review.user = user;
                         adapter.set(i, review);
                     }
