@@ -91,7 +91,7 @@ public class SubjectVerifyAuthorsFragment extends BaseRecyclerListFragment<Verif
                         // A missing or empty page always ends paging, whatever the reported total.
                         if (verifyUserList.verifyUsers == null
                                 || verifyUserList.verifyUsers.isEmpty()) {
-                            if (adapter.getDataCount() == 1) {
+                            if (adapter.getDataCount() == 0) {
                                 mRecyclerView.setVisibility(View.GONE);
                                 mEmptyView.title = getString(R.string.empty_verify_author);
                                 mEmptyView.showEmpty();
