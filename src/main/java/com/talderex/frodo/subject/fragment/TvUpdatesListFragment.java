@@ -98,7 +98,7 @@ public class TvUpdatesListFragment extends BaseContentListFragment<TvUpdate> {
     @Override
     protected final void reload() {
         loadData(0);
-        if (shouldShowMineHeader()) {
+        if (shouldShowMineHeader() && mMineHeader != null) {
             mMineHeader.loadUpdates(this);
         }
     }
