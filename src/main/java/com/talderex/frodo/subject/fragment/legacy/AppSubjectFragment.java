@@ -151,6 +151,7 @@ public class AppSubjectFragment extends BaseSubjectFragment<App> {
                   public void onClick(final View view) {
                       Tracker.trackEvent(view.getContext(), "click_subject_tag", "app_intro");
                       final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("doubanapp://subject/%1$s/", subject.id)));
+                      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                       try {
                           AppContext.getContext().startActivity(intent);
                       } catch (Exception e) {
@@ -248,9 +249,9 @@ public class AppSubjectFragment extends BaseSubjectFragment<App> {
                     }, new ErrorListener() {
                         @Override
                         public boolean onError(final FrodoError frodoError) {
-                            // On error only the same-category strip is hidden; the other strip
-                            // keeps its current visibility.
+                            // On error both strips are hidden.
                             cateAppsView.setVisibility(View.GONE);
+                            otherAppsView.setVisibility(View.GONE);
                             return true;
                         }
                     });
