@@ -420,16 +420,15 @@ public abstract class BaseSubjectFragment<T extends Subject> extends BaseFragmen
     }
 
     /**
-     * Bus handler. The fragment is registered in onViewCreated and unregistered in onDestroy.
+     * Bus handler. The fragment is registered in onViewCreated and unregistered in onDestroyView.
      */
     public void onEventMainThread(BusProvider.BusEvent e) {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         BusProvider.getInstance().unregister(this);
-
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**
