@@ -37,7 +37,8 @@ public class DataUtils {
     /** Forums belong to movies, TV series and elessar subjects. */
     public static boolean canShowForum(String type, boolean inBlackList) {
         return isFalse(inBlackList) && !TextUtils.equals(type, "book") && !TextUtils.equals(type, "music")
-                && !TextUtils.equals(type, "event") && !TextUtils.equals(type, "app");
+                && !TextUtils.equals(type, "event") && !TextUtils.equals(type, "app")
+                && !TextUtils.equals(type, "game");
     }
 
     public static boolean isForumTabEnabled(String type, boolean inBlackList) {
