@@ -88,9 +88,9 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The invite dialog appears every time this runs while both flags are set, including when
-        // the activity is recreated.
-        if (subject.needInvite && subject.hasNoReadInvite) {
+        // The invite dialog appears when this runs while both flags are set. When the activity is
+        // recreated, the dialog already shown is restored instead.
+        if (savedInstanceState == null && subject.needInvite && subject.hasNoReadInvite) {
             EventInvitedDialogFragment fragment =
                     EventInvitedDialogFragment.newInstance(subject.id, subject.getContactUser());
             fragment.show(getChildFragmentManager(), "event_invited");
@@ -385,13 +385,13 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
                                     bindIntro(event);
                                 }
                             });
-                            int bgColor;
-                            if (!TextUtils.isEmpty(event.bodyBgColor)) {
-                                bgColor = Color.parseColor("#" + event.bodyBgColor);
-                            } else {
-                                bgColor = Res.getColor(R.color.background);
-                            }
                             try {
+                                int bgColor;
+                                if (!TextUtils.isEmpty(event.bodyBgColor)) {
+                                    bgColor = Color.parseColor("#" + event.bodyBgColor);
+                                } else {
+                                    bgColor = Res.getColor(R.color.background);
+                                }
                                 // The mask fades from the fully opaque background colour at the
                                 // bottom to the same RGB at alpha 0 at the top, so clipped content
                                 // blends into the page background.
@@ -403,7 +403,7 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
                                                         Color.blue(bgColor))});
                                 bottomMask.setVisibility(View.VISIBLE);
                                 bottomMask.setBackgroundDrawable(gradientDrawable);
-                            } catch (NumberFormatException e) {
+                            } catch (IllegalArgumentException e) {
                                 e.printStackTrace();
                                 bottomMask.setVisibility(View.GONE);
                             }
@@ -670,11 +670,14 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
                                 EventNearbyViewHolder.this.bindEvents(event);
                             }
                         };
-                        // On an error, loaded stays false and requested stays true. Later binds of
-                        // this holder therefore neither retry nor render the section.
+                        // On an error, loaded stays false, the section is hidden and requested is
+                        // reset, so a later bind of this holder retries.
                         builder.errorListener = new ErrorListener() {
                             @Override
                             public boolean onError(FrodoError error) {
+                                footerView.hide();
+                                containerView.setVisibility(View.GONE);
+                                requested = false;
                                 return true;
                             }
                         };
@@ -867,13 +870,13 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
                                          mNoticeContent.setMaxLines(Integer.MAX_VALUE);
                                      }
                                  });
-                                 int bgColor;
-                                 if (!TextUtils.isEmpty(event.bodyBgColor)) {
-                                     bgColor = Color.parseColor("#" + event.bodyBgColor);
-                                 } else {
-                                     bgColor = Res.getColor(R.color.background);
-                                 }
                                  try {
+                                     int bgColor;
+                                     if (!TextUtils.isEmpty(event.bodyBgColor)) {
+                                         bgColor = Color.parseColor("#" + event.bodyBgColor);
+                                     } else {
+                                         bgColor = Res.getColor(R.color.background);
+                                     }
                                      // Same fade as the intro: opaque background colour at the
                                      // bottom to transparent at the top.
                                      GradientDrawable gradientDrawable = new GradientDrawable(
@@ -883,7 +886,7 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
                                                      Color.argb(0, Color.red(bgColor), Color.green(bgColor),
                                                              Color.blue(bgColor))});
                                      mBottomMask.setBackgroundDrawable(gradientDrawable);
-                                 } catch (NumberFormatException e) {
+                                 } catch (IllegalArgumentException e) {
                                      e.printStackTrace();
                                      mBottomMask.setVisibility(View.GONE);
                                  }
