@@ -116,7 +116,7 @@ public class GameSubjectFragment extends BaseSubjectFragment<Game> {
                     Intent intent = new Intent("android.intent.action.VIEW",
                             Uri.parse(String.format("doubangame://subject/%1$s/", subject.id)));
                     try {
-                        AppContext.get().startActivity(intent);
+                        v.getContext().startActivity(intent);
                     } catch (Exception e) {
                         WebActivity.open(AppContext.get(), ((Game)subject).infoUrl, false);
                     }
