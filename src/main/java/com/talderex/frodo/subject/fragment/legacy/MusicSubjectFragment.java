@@ -190,13 +190,14 @@ public class MusicSubjectFragment extends BaseSubjectFragment<Music> {
 
                         if (isTruncated) {
                             mContent.setText(formatSongs(music.songs.size(), music.songs, false));
-                            mContent.setTag(true);
+                            mContent.setTag(false);
                         }
                     }
                 });
             } else {
                 String songsString = formatSongs(showAlbumsNumber, music.songs, false);
                 mContent.setText(songsString);
+                mContent.setOnClickListener(null);
             }
         }
 
