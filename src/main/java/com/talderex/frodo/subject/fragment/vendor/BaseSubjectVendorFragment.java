@@ -306,6 +306,7 @@ public abstract class BaseSubjectVendorFragment extends BaseFragment
                             params.setMargins(0,
                                     UIUtils.dip2px(getActivity(), 3), 0, 0);
                             params.gravity = Gravity.RIGHT;
+                            all.setLayoutParams(params);
 
                             holder.mPaymentContainer.addView(all);
                         }
