@@ -96,7 +96,7 @@ class TrailersLoadListener implements Listener {
                     // index 2, items 0 to 4 are shown.
                     for (int index = 0; index < headerView.trailers.size() && index < visibleCount; index++) {
                         View itemView = headerView.createTrailerView(headerView.trailers.get(index),
-                                index != headerView.trailers.size() && index != visibleCount - 1);
+                                index != headerView.trailers.size() - 1 && index != visibleCount - 1);
                         headerView.mTrailersLayout.addView(itemView);
                         if (list.get(index).equals(currentTrailer)) {
                             // Posted so it runs after the item has been added to the layout.
