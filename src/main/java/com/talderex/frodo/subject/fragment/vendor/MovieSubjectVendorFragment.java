@@ -87,12 +87,16 @@ public class MovieSubjectVendorFragment extends BaseSubjectVendorFragment {
         if (savedInstanceState == null) {
             trailerId = getArguments().getString("trailer_id");
             if (subject != null) {
+                String requestedTrailerId = trailerId;
                 // Type "L" reads the movie's webisode field; any other type reads its trailer
                 // field.
                 if(TextUtils.equals(type, "L")) {
                     setCurrentTrailer(((Movie) subject).webisode);
                 } else {
                     setCurrentTrailer(((Movie) subject).trailer);
+                }
+                if (requestedTrailerId != null) {
+                    trailerId = requestedTrailerId;
                 }
             }
         } else {
