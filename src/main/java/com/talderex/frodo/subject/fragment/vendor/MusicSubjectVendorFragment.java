@@ -184,6 +184,9 @@ public class MusicSubjectVendorFragment extends BaseSubjectVendorFragment
         playAllContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (subject == null) {
+                    return;
+                }
                 Album album = new Album();
                 album.title = subject.title;
                 album.coverUrl = subject.picture != null ? subject.picture.large : "";
@@ -249,7 +252,7 @@ public class MusicSubjectVendorFragment extends BaseSubjectVendorFragment
             Utils.bindRating(ratingBar, music.rating);
             // The score is rounded half-up to one decimal, so 8.25 shows "8.3" and 7 shows "7.0".
             // Only ratings above zero reach this branch.
-            BigDecimal score = new BigDecimal(music.rating.value).setScale(1, BigDecimal.ROUND_HALF_UP);
+            BigDecimal score = new BigDecimal(String.valueOf(music.rating.value)).setScale(1, BigDecimal.ROUND_HALF_UP);
             ratingScore.setText(score.toString());
         } else {
             ratingBar.setVisibility(View.GONE);
@@ -376,12 +379,16 @@ public class MusicSubjectVendorFragment extends BaseSubjectVendorFragment
                 }
 
                 songItem.setEnabled(valid);
+                subLayout.setEnabled(valid);
 
                 // Builds the same album as play-all, with mTargetAudioId pointing the player at
                 // the tapped song.
                 subLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (subject == null) {
+                            return;
+                        }
                         Album album = new Album();
                         album.title = subject.title;
                         album.coverUrl = subject.picture != null ? subject.picture.large : "";
