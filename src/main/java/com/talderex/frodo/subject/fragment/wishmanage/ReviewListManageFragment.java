@@ -128,6 +128,7 @@ public class ReviewListManageFragment extends BaseFilterableListFragment<Review>
         // The count drops only when a review was actually removed. For example, 12 becomes 11.
         if (exist) {
             reviewCount--;
+            nextStart--;
             headerTitle.setText(String.valueOf(reviewCount) + " " + Res.getString(R.string.unit_for_review));
 
             // Removing the last review hides the list and header and shows the empty view.
