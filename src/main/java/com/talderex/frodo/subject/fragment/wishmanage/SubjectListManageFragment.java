@@ -110,10 +110,10 @@ public class SubjectListManageFragment extends BaseFilterableListFragment<Intere
             tagFilter.title = tag.name;
             tagFilter.name = tag.name;
             tagFilter.subTitle = String.valueOf(tag.count);
-            // This is a substring match, not equality, so any tag whose name contains sortBy
-            // starts checked. Since sortBy starts as the "all" label, the prepended "all" entry is
+            // This is an exact match, so only the tag whose name equals sortBy starts checked.
+            // Since sortBy starts as the "all" label, the prepended "all" entry is
             // checked by default.
-            if (tagFilter.title.contains(sortBy)) {
+            if (TextUtils.equals(tagFilter.title, sortBy)) {
                 tagFilter.checked = true;
             }
             tagFilter.type = 0;
@@ -138,7 +138,7 @@ public class SubjectListManageFragment extends BaseFilterableListFragment<Intere
             TagFilter tagFilter = new TagFilter();
             tagFilter.title = string;
             tagFilter.name = string;
-            if (tagFilter.title.contains(sortBy)) {
+            if (TextUtils.equals(tagFilter.title, sortBy)) {
                 tagFilter.checked = true;
             }
             tagFilter.type = 0;
