@@ -88,7 +88,7 @@ public class SubjectWishManageTabFragment extends BaseTabFragment implements Emp
 
     @Override
     public final void onViewShown(View view) {
-        pagerAdapter = new PagerAdapter(getFragmentManager());
+        pagerAdapter = new PagerAdapter(getChildFragmentManager());
 
         mViewPager.setAnimateSwitch(false);
         mTabLayout.setAnimateSwitch(false);
@@ -133,8 +133,6 @@ public class SubjectWishManageTabFragment extends BaseTabFragment implements Emp
             }
         };
 
-        mTabLayout.setOnPageChangeListener(pageChangeListener);
-
         // Restore the last chosen tab once, before the first draw, then enable switch animations
         mTabLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
@@ -178,6 +176,8 @@ public class SubjectWishManageTabFragment extends BaseTabFragment implements Emp
                 mViewPager.setCurrentItem(0);
                 break;
         }
+
+        mTabLayout.setOnPageChangeListener(pageChangeListener);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class SubjectWishManageTabFragmentTest {
         while (System.currentTimeMillis() < end && (page == null || page.adapter == null || page.adapter.getCount() == 0)) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            for (androidx.fragment.app.Fragment f : fragment.getFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment f : fragment.getChildFragmentManager().getFragments()) {
                 if (f instanceof SubjectListManageFragment) {
                     page = (SubjectListManageFragment) f;
                 }
@@ -102,7 +102,7 @@ public class SubjectWishManageTabFragmentTest {
         SubjectWishManageTabFragment fragment = open("4");
         SubjectListManageFragment[] page = new SubjectListManageFragment[1];
         BaseScreens.waitUntil(() -> {
-            fragment.getFragmentManager().getFragments().forEach(f -> page[0] = f instanceof SubjectListManageFragment ? (SubjectListManageFragment) f : page[0]);
+            fragment.getChildFragmentManager().getFragments().forEach(f -> page[0] = f instanceof SubjectListManageFragment ? (SubjectListManageFragment) f : page[0]);
             return page[0] != null && page[0].tagEntities.size() > 0;
         });
 
