@@ -48,8 +48,8 @@ public class CeremonyPhotoSocialPolicy extends DefaultSocialPolicy {
 
     @Override
     public void homeAction(Photo photo) {
-        // Opens the ceremony page only while an activity is attached.
-        if (getAttachedActivity() != null) {
+        // Opens the ceremony page only while an activity is attached and a ceremony is set.
+        if (getAttachedActivity() != null && mCeremony != null) {
             UriDispatcher.open(getAttachedActivity(), mCeremony.uri);
         }
     }
