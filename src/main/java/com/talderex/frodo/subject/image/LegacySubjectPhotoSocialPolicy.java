@@ -53,9 +53,9 @@ public class LegacySubjectPhotoSocialPolicy extends DefaultSocialPolicy {
 
     @Override
     public void homeAction(Photo photo) {
-        // Navigation only happens while an activity is attached. The page-view event below is
-        // tracked either way.
-        if(getAttachedActivity() != null) {
+        // Navigation only happens while an activity is attached and there is an item. The
+        // page-view event below is tracked either way.
+        if(getAttachedActivity() != null && mBaseFeedableItem != null) {
             UriDispatcher.open(getAttachedActivity(), mBaseFeedableItem.uri);
         }
         Tracker.trackPageView(AppContext.getApplication(), "click_enter_movie");
