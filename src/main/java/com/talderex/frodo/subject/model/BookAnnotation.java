@@ -163,7 +163,7 @@ public class BookAnnotation extends BaseFeedableItem {
      * the excerpt is empty.
      */
     private String shortShareContent(Context context) {
-        int charLimit = context.getString(R.string.share_annotation_title, subject.title,
+        int charLimit = context.getString(R.string.share_annotation_title, subject != null ? subject.title : "",
                 getTitle(), "", getShareUrl()).length();
         int leftLimit = Math.max(0, 140 - charLimit);
         return context.getString(R.string.share_annotation_title, subject != null ? subject.title : "",
