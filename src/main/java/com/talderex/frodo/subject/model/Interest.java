@@ -418,4 +418,9 @@ public class Interest extends BaseShareObject implements Parcelable {
         }
         return TextUtils.equals(id, ((Interest) obj).id);
     }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }
