@@ -351,7 +351,7 @@ public class Review extends BaseFeedableItem implements IIrrelevantReportAble {
                 } else if (subject instanceof Game) {
                     // For games, an rtype of "guide" selects the guide label, and any other value
                     // selects the review label.
-                    if(rtype.equals("guide")) {
+                    if("guide".equals(rtype)) {
                         type = context.getString(R.string.title_review_game_guide);
                     } else {
                         type = context.getString(R.string.title_review_game_review);
