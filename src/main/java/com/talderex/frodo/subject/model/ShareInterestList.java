@@ -45,7 +45,7 @@ public class ShareInterestList extends BaseShareObject{
 
     @Override
     public String getShareUri() {
-        return subject.uri;
+        return appendType(subject.getUri(), getShareType());
     }
 
     @Override
