@@ -38,6 +38,7 @@ public class Extra implements Parcelable {
         // readParcelable returns null where null was written, so user, ratingGroup and headerImage
         // may all be null after reading.
         user = in.readParcelable(User.class.getClassLoader());
+        info = in.readArrayList(Extra.class.getClassLoader());
         ratingGroup = in.readParcelable(RatingGroup.class.getClassLoader());
         shortInfo = in.readString();
         headerImage = in.readParcelable(SizedImage.ImageItem.class.getClassLoader());
@@ -67,6 +68,7 @@ public class Extra implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(user, flags);
+        dest.writeList(info);
         dest.writeParcelable(ratingGroup, flags);
         dest.writeString(shortInfo);
         dest.writeParcelable(headerImage, flags);
