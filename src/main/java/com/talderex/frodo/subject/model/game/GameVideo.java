@@ -75,14 +75,14 @@ public class GameVideo implements Parcelable {
     };
 
     /**
-     * Dereferences owner and platforms directly, so both must be non-null here.
+     * Dereferences platforms directly, so it must be non-null here; a null owner prints as null.
      */
     @Override
     public String toString() {
         return "Video{" +
                 "id='" + id + '\'' +
                 ", title='" + title + '\'' +
-                ", owner='" + owner.toString() + '\'' +
+                ", owner='" + owner + '\'' +
                 ", cover_url='" + coverUrl + '\'' +
                 ", play_url='" + playUrl + '\'' +
                 ", share_url='" + shareUrl + '\'' +
