@@ -90,8 +90,8 @@ public class Link extends Subject {
     }
 
     /**
-     * Covers the same four subtypes as the deserializer, ignoring case. For any other subtype el
-     * stays null and null is returned.
+     * Covers the same four subtypes as the deserializer, ignoring case. Any other subtype is
+     * written as UniversalLink, matching the deserializer's fallback.
      */
     public static class LinkSerializer implements JsonSerializer<Link> {
         @Override
@@ -108,6 +108,9 @@ public class Link extends Subject {
                 el = GsonHelper.getGson().toJsonTree(src, type);
             } else if (src.subType.equalsIgnoreCase("commodity")) {
                 Type type = new TypeToken<CommodityLink>() {}.getType();
+                el = GsonHelper.getGson().toJsonTree(src, type);
+            } else {
+                Type type = new TypeToken<UniversalLink>() {}.getType();
                 el = GsonHelper.getGson().toJsonTree(src, type);
             }
             return el;
