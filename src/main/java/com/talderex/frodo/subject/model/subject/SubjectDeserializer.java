@@ -36,6 +36,9 @@ public class SubjectDeserializer implements JsonDeserializer<Subject> {
             e.printStackTrace();
         }
 
+        if (subType == null) {
+            subType = "";
+        }
         Class<? extends Subject> clazz;
         // Matching ignores case. tv shares Movie with movie, and book, ebook and ark_column all
         // become Book. Any unlisted kind becomes UniversalSubject. Keep this table in step with
