@@ -864,15 +864,17 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
         if (getCurrentPosition() == position) {
             SkynetVideo video = getCurrentVideo();
             if (!TextUtils.isEmpty(video.uri)) {
-                String uri = Uri.parse(video.uri).buildUpon()
-                        .appendQueryParameter("event_source", onActionClick())
-                        .toString();
-                Utils.openUriWithFallback(getActivity(), uri);
+                Uri.Builder uri = Uri.parse(video.uri).buildUpon();
+                if (onActionClick() != null) {
+                    uri.appendQueryParameter("event_source", onActionClick());
+                }
+                Utils.openUriWithFallback(getActivity(), uri.toString());
             } else if (!TextUtils.isEmpty(video.getUrl())) {
-                String url = Uri.parse(video.getUrl()).buildUpon()
-                        .appendQueryParameter("event_source", onActionClick())
-                        .toString();
-                Utils.openUriWithFallback(getActivity(), url);
+                Uri.Builder url = Uri.parse(video.getUrl()).buildUpon();
+                if (onActionClick() != null) {
+                    url.appendQueryParameter("event_source", onActionClick());
+                }
+                Utils.openUriWithFallback(getActivity(), url.toString());
             }
             trackEnterSubject(video);
             return;
@@ -1000,15 +1002,17 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
             return;
         }
         if (!TextUtils.isEmpty(video.uri)) {
-            String uri = Uri.parse(video.uri).buildUpon()
-                    .appendQueryParameter("event_source", onActionClick())
-                    .toString();
-            Utils.openUriWithFallback(getActivity(), uri);
+            Uri.Builder uri = Uri.parse(video.uri).buildUpon();
+            if (onActionClick() != null) {
+                uri.appendQueryParameter("event_source", onActionClick());
+            }
+            Utils.openUriWithFallback(getActivity(), uri.toString());
         } else if (!TextUtils.isEmpty(video.getUrl())) {
-            String url = Uri.parse(video.getUrl()).buildUpon()
-                    .appendQueryParameter("event_source", onActionClick())
-                    .toString();
-            Utils.openUriWithFallback(getActivity(), url);
+            Uri.Builder url = Uri.parse(video.getUrl()).buildUpon();
+            if (onActionClick() != null) {
+                url.appendQueryParameter("event_source", onActionClick());
+            }
+            Utils.openUriWithFallback(getActivity(), url.toString());
         }
         trackEnterSubject(video);
     }
