@@ -536,10 +536,10 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
                 mRatingInfo.setText(R.string.no_rating_value);
             }
             List<Vendor> vendors = video.vendors;
+            vendorAdapter.clearItems();
             if (vendors != null) {
                 mVendorListView.setVisibility(View.VISIBLE);
                 mRatingDivider.setVisibility(View.VISIBLE);
-                vendorAdapter.clearItems();
                 vendorAdapter.video = video;
                 vendorAdapter.addItems(vendors);
             }
@@ -566,7 +566,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
                 // the card's own color.
                 int endColor = Color.argb(216, red, green, blue);
                 mCardBottomMask.setColorsAndRadius(startColor, endColor, 3, false, UIUtils.dp2px(getActivity(), 3.0F));
-            } catch (NumberFormatException e) {
+            } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
@@ -787,7 +787,7 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
      * otherwise they are shown in a recommendations dialog.
      */
     private void loadSimilarVideos(final SkynetVideo video, final boolean insertIntoList) {
-        if (!DataUtils.canShowSimilar(video.type, video.inBlackList)) {
+        if (TextUtils.isEmpty(video.uri) || !DataUtils.canShowSimilar(video.type, video.inBlackList)) {
             return;
         }
         // Only one similar request runs at a time, whether it inserts cards or opens the dialog.
