@@ -858,6 +858,7 @@ public class SkynetRecommendPlayListDetailHeader implements HeaderFooterRecycler
                         isRequesting = false;
                         if (isHidden) {
                             if (videos != null && videos.size() != 0) {
+                                int inserted = 0;
                                 for (int i = 0; i < videos.size(); i++) {
                                     // Videos already in the slider are skipped; each new one is
                                     // labelled with the source title so it shows as a similar
@@ -865,7 +866,8 @@ public class SkynetRecommendPlayListDetailHeader implements HeaderFooterRecycler
                                     if (!sliderAdapter.getData().contains(videos.get(i))) {
                                         videos.get(i).similarVideoName = video.title;
                                         sliderAdapter.insert(sliderAdapter.indexOfData(video)
-                                                + 1 + i, videos.get(i));
+                                                + 1 + inserted, videos.get(i));
+                                        inserted++;
                                     }
                                 }
                             }
