@@ -103,9 +103,10 @@ public class SkynetActiveSliderAdapter extends RecyclerArrayAdapter {
         // argument.
         SkynetVideo video = (SkynetVideo) getItem(movieListHolder.getAdapterPosition());
         movieListHolder.boundVideo = video;
-        // Returning here leaves every view as a recycled holder last showed it. No rating request
-        // is sent.
+        // Returning here leaves every view but the cleared cover as a recycled holder last showed
+        // it. No rating request is sent.
         if (video == null || video.picture == null) {
+            movieListHolder.cover.setImageDrawable(null);
             return;
         }
 
@@ -130,11 +131,13 @@ public class SkynetActiveSliderAdapter extends RecyclerArrayAdapter {
         movieListHolder.briefContent.setTextColor(infoColor);
         movieListHolder.briefTitle.setTextColor(infoColor);
         // The large picture is preferred and the normal one is the fallback. If both are empty,
-        // the cover keeps its previous image.
+        // the cover is cleared.
         if (!TextUtils.isEmpty(video.picture.large)) {
             ImageLoaderManager.load(video.picture.large).into(movieListHolder.cover, null);
         } else if (!TextUtils.isEmpty(video.picture.normal)){
             ImageLoaderManager.load(video.picture.normal).into(movieListHolder.cover, null);
+        } else {
+            movieListHolder.cover.setImageDrawable(null);
         }
 
         if (!TextUtils.isEmpty(cardBackgroundColorHex)) {
