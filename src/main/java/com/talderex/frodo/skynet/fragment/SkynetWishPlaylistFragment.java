@@ -705,7 +705,7 @@ public class SkynetWishPlaylistFragment extends BaseTabFragment implements
                     // A tap is ignored while a recommendation request is running. The request path
                     // comes from video.uri. The callbacks clear the flag and hide the processing
                     // toast.
-                    if (DataUtils.canShowSimilar(video.type, video.inBlackList) && !actionInProgress) {
+                    if (!TextUtils.isEmpty(video.uri) && DataUtils.canShowSimilar(video.type, video.inBlackList) && !actionInProgress) {
                         Toaster.showTextWithViews(AppContext.getApp(), Res.getStringById(R.string.skynet_processing_msg),
                                 3000, Utils.createLoadingView(AppContext.getApp()), null,
                                 AppContext.getApp());
