@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.skynet.view.SkynetMyPlaylistsHeader;
+import com.talderex.frodo.skynet.view.SkynetWishActionBar;
 import com.talderex.frodo.subject.R;
 import com.talderex.stubs.api.LocalApi;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The skynet link, once the video vendors are known (SkynetUriHelper), opens the skynet page
@@ -73,5 +77,21 @@ public class SkynetActivityTest {
         });
         assertTrue(BaseScreens.showsOnScreen(screen, "Now showing"));
         assertFalse(BaseScreens.shows(screen, "Harbour Lights"));
+    }
+
+    @Test
+    public void tappingTheScoreBoxOfTheWishlistFilterSortsByScore() throws Exception {
+        BaseScreens.signIn();
+        BaseScreens.api(api.port(), "POST", "movie/103/mark", "status=mark");
+        Activity host = BaseScreens.host();
+        SkynetActivity.startWithInstallApps(host, "douban://talderex.com/skynet#wishlist", "");
+        SkynetActivity screen = BaseScreens.open(host, SkynetActivity.class);
+        BaseScreens.waitWithClock(() -> BaseScreens.shows(screen, "Paper Lanterns"));
+
+        SkynetWishActionBar filterBar = ((SkynetMyPlaylistsHeader) screen.findViewById(R.id.header)).mFilterBar;
+        filterBar.mFilterOption.performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.score_check).performClick();
+        assertTrue(filterBar.getScoreSortChecked());
     }
 }
