@@ -1,7 +1,10 @@
 package com.talderex.frodo.skynet.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,5 +45,18 @@ public class SkynetPlayListDetailActivityTest {
         BaseScreens.waitUntil(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
         BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(screen, "The Lighthouse Keeper"));
         assertTrue(cards.getChildAt(0).getHeight() > 0);
+    }
+
+    @Test
+    public void doulistEntryOfALinkWithoutSourceOpensTheDoulistWithoutOne() throws Exception {
+        SkynetPlayListDetailActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/skynet/playlist/4001"),
+                SkynetPlayListDetailActivity.class);
+        BaseScreens.waitUntil(() -> screen.findViewById(R.id.doulist_mode_entry).isShown());
+
+        screen.findViewById(R.id.doulist_mode_entry).performClick();
+        String opened = BaseScreens.started(screen).toUri(Intent.URI_INTENT_SCHEME);
+        assertTrue(opened, opened.contains("4001"));
+        assertFalse(opened, opened.contains("event_source"));
     }
 }
