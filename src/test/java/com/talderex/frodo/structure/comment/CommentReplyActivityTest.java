@@ -1,8 +1,10 @@
 package com.talderex.frodo.structure.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.talderex.frodo.baseproject.BaseScreens;
@@ -14,7 +16,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * A comment's replies link opens the comment with its replies under the title of the note it is
@@ -59,5 +63,31 @@ public class CommentReplyActivityTest {
         assertEquals(View.GONE, screen.mReplyFrame.getVisibility());
         assertNull(screen.getSupportFragmentManager().findFragmentById(R.id.reply));
         assertNull(screen.commentDetail);
+    }
+
+    @Test
+    public void replyIsPostedAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<CommentReplyActivity> controller = Robolectric.buildActivity(CommentReplyActivity.class,
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/note/6001/comment/9005/replies")).setup();
+        BaseScreens.waitUntil(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.reply) != null);
+        controller.recreate();
+        CommentReplyActivity screen = controller.get();
+        BaseScreens.waitUntil(() -> "Notes on waiting".equals(screen.toolbarInfo.mTitle.getText().toString()));
+        CommentReplyFragment replies = (CommentReplyFragment) screen.getSupportFragmentManager().findFragmentById(R.id.reply);
+
+        screen.socialActionWidget.mReplyContent.setText("Agreed.");
+        screen.findViewById(R.id.btn_send).performClick();
+        BaseScreens.waitUntil(() -> replies.adapter.size() == 1);
+        assertEquals("9005", replies.adapter.getItems().get(0).refComment.id);
+    }
+
+    @Test
+    public void commentArrivingAfterTheStateWasSavedIsShown() throws Exception {
+        ActivityController<CommentReplyActivity> controller = Robolectric.buildActivity(CommentReplyActivity.class,
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/note/6001/comment/9005/replies"));
+        controller.create().start().saveInstanceState(new Bundle());
+        BaseScreens.waitUntil(() -> controller.get().commentDetail != null);
+        controller.resume();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentById(R.id.reply));
     }
 }
