@@ -74,4 +74,39 @@ public class AdvancedRecyclerViewTest {
         assertTrue(stateView.performClick());
         assertEquals(1, retries[0]);
     }
+
+    @Test
+    public void rowInsertedUnderAHeaderIsAnnouncedBelowTheHeader() {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> items = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText("item " + position);
+            }
+
+            @Override
+            public int getItemCount() {
+                return 4;
+            }
+        };
+        recyclerView.setAdapter(items);
+        AdvancedRecyclerAdapter adapter = recyclerView.advancedAdapter;
+        adapter.headerCreators.add(new AdvancedRecyclerView.SimpleViewHolderCreator(AdvancedRecyclerAdapter.loadingLayoutId));
+        final int[] inserted = {-1};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+            }
+        });
+
+        items.notifyItemInserted(0);
+
+        assertEquals(1, inserted[0]);
+    }
 }
