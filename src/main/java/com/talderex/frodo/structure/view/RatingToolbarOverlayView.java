@@ -87,7 +87,7 @@ public class RatingToolbarOverlayView extends RelativeLayout {
         mTitle.setText(title);
         // The title shrinks to 13sp when wider than the screen minus 116dp, less a further
         // allowance from the right padding plus 47.
-        if (mTitle.getPaint().measureText(title) > (UIUtils.getScreenWidth(getContext())
+        if ((title == null ? 0 : mTitle.getPaint().measureText(title)) > (UIUtils.getScreenWidth(getContext())
                 - UIUtils.dip2px(getContext(), 48 + 68)) - UIUtils.dip2px(getContext(), getPaddingRight()
                 + 47)) {
             mTitle.setTextSize(13);
