@@ -427,6 +427,12 @@ public abstract class SubjectStructureActivity<T> extends StructureActivity<T> i
         }
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     protected final void hideHeaderBar() {
         overlayContainerWrapper.setVisibility(View.GONE);
