@@ -394,7 +394,7 @@ public class BookAnnotationActivity extends RexxarHeaderContentStructureActivity
         } else if (offset <= headerHeight) {
             // When the referrer is this subject's page, the subject toolbar would repeat that
             // page, so the overlay is cleared instead.
-            if (isReferUriForSubject(data.subject.id)) {
+            if (data != null && data.subject != null && isReferUriForSubject(data.subject.id)) {
                 setToolbarOverlayView(null);
                 return;
             }
@@ -528,7 +528,7 @@ public class BookAnnotationActivity extends RexxarHeaderContentStructureActivity
         if (event.type == 1062) {
             String type = event.extras.getString("rich_edit_type");
             String modifiedId = event.extras.getString("rich_edit_id");
-            if (TextUtils.equals(type, data.type) && TextUtils.equals(modifiedId, data.id)) {
+            if (data != null && TextUtils.equals(type, data.type) && TextUtils.equals(modifiedId, data.id)) {
                 BookAnnotation modifiedAnno = event.extras.getParcelable("rich_edit_result");
                 if (modifiedAnno != null) {
                     data = modifiedAnno;
