@@ -826,7 +826,7 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
         } else if (event.type == 1062) {
             String richEditType = event.extras.getString("rich_edit_type");
             String richEditId = event.extras.getString("rich_edit_id");
-            if (TextUtils.equals(richEditType, data.type) && TextUtils.equals(richEditId, data.id)) {
+            if (data != null && TextUtils.equals(richEditType, data.type) && TextUtils.equals(richEditId, data.id)) {
                 Review discussion = event.extras.getParcelable("rich_edit_result");
                 if (discussion != null) {
                     data = discussion;
