@@ -663,7 +663,7 @@ public class NoteActivity extends RexxarHeaderContentStructureActivity<Note>
         if (event.type == 1062) {
             Bundle bundle;
             // Applies only results for this note's id, and data must already be loaded.
-            if ((bundle = event.extras) != null
+            if ((bundle = event.extras) != null && data != null
                     && TextUtils.equals(bundle.getString("rich_edit_id"), data.id)) {
                 Note inputNote;
                 if ((inputNote = bundle.getParcelable("rich_edit_result")) != null) {
