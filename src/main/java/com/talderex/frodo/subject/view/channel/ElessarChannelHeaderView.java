@@ -139,10 +139,13 @@ public class ElessarChannelHeaderView extends RelativeLayout {
         if (!dataBound && this.channel != null) {
             mFollowView.setVisibility(VISIBLE);
             int bgColor;
-            // Color.parseColor throws IllegalArgumentException on an unrecognised format such as
-            // "red1". Only a null or empty value falls back to the default colour.
+            // A null, empty or unrecognised value (such as "red1") falls back to the default colour.
             if (!TextUtils.isEmpty(channel.headerBgColor)) {
-                bgColor = Color.parseColor(channel.headerBgColor);
+                try {
+                    bgColor = Color.parseColor(channel.headerBgColor);
+                } catch (IllegalArgumentException e) {
+                    bgColor = Res.getColor(R.color.channel_header_default_bg);
+                }
             } else {
                 bgColor = Res.getColor(R.color.channel_header_default_bg);
             }
