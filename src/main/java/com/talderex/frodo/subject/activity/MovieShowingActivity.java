@@ -96,7 +96,7 @@ public class MovieShowingActivity extends BaseActivity implements MovieLocationM
                                 showRelateTip = TextUtils.equals(Uri.parse(MovieShowingActivity.this.sourceUrl).getQueryParameter("show_movie_tip"), "true");
                             }
                             MovieShowingActivity.this.collectionFragment = MovieCollectionFragment.newInstance(MovieShowingActivity.this.subjectId, "frodo_movie_tab", MovieLocationManager.getInstance().location, collectionItem.name, sourceTag, showRelateTip);
-                            fragmentManager.beginTransaction().add(R.id.content_container, MovieShowingActivity.this.collectionFragment, "movie_collection").commit();
+                            fragmentManager.beginTransaction().add(R.id.content_container, MovieShowingActivity.this.collectionFragment, "movie_collection").commitAllowingStateLoss();
                             // Registered only after the fragment exists, so onLocationChanged has
                             // a target; onDestroy removes it on every path.
                             MovieLocationManager.getInstance().addListener(MovieShowingActivity.this);
