@@ -2,6 +2,7 @@ package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -13,13 +14,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * A celebrity picked from the search results opens the celebrity page, which loads the celebrity and
  * shows whose page it is, the info line and the introduction; one the server doesn't know leaves
- * the error on the page, ready to retry.
+ * the error on the page, ready to retry. Turned before the celebrity has come, the page still shows
+ * it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CelebrityActivityTest {
@@ -54,5 +58,18 @@ public class CelebrityActivityTest {
 
         BaseScreens.waitUntil(() -> page.mEmptyView.mode == EmptyView.Mode.ERROR);
         assertEquals(EmptyView.Mode.ERROR, page.mEmptyView.mode);
+    }
+
+    @Test
+    public void turnedBeforeTheCelebrityLoadsStillShowsIt() throws Exception {
+        Activity host = BaseScreens.host();
+        CelebrityActivity.start(host, "douban://talderex.com/celebrity/901");
+        ActivityController<CelebrityActivity> controller = Robolectric.buildActivity(CelebrityActivity.class,
+                shadowOf(host).getNextStartedActivity()).create();
+        // e.g. the phone is turned before the celebrity has come
+        controller.recreate();
+        CelebrityActivity page = controller.start().resume().visible().get();
+
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(page, "She made documentaries about island life"));
     }
 }
