@@ -19,14 +19,16 @@ import com.talderex.stubs.api.LocalApi;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * "My orders" opens by its route: the movie ticket screen, titled as such (its back arrow reads on the
- * bar), showing the ticket list.
+ * bar), showing the ticket list, once, after the screen is turned too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MovieTicketsActivityTest {
@@ -73,5 +75,17 @@ public class MovieTicketsActivityTest {
         BaseScreens.waitUntil(() -> BaseScreens.shows(tickets, "The Lighthouse Keeper"));
         // Ayla holds one usable coupon
         assertTrue(BaseScreens.showsOnScreen(tickets, "1 coupons available"));
+    }
+
+    @Test
+    public void turnedScreenShowsOneTicketList() {
+        ActivityController<MovieTicketsActivity> controller = Robolectric.buildActivity(MovieTicketsActivity.class,
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/movie/myorders")).setup();
+        // e.g. the phone is turned
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MovieTicketsFragment).count());
     }
 }
