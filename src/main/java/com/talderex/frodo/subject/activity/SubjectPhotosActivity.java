@@ -247,14 +247,18 @@ public class SubjectPhotosActivity extends BaseActivity implements SubjectPhotos
                 // Picks the page to fetch. When scrolling down it uses the last visible item's
                 // page, otherwise the first visible item's page. Pages align to pageSize, so
                 // position 137 gives page start 137 / 50 * 50 = 100.
-                if (hasMore || !reachBottom) {
-                    Tracker.trackEvent(getBaseContext(), "hot_load_more", "main");
+                // Nothing is tried while a request runs; the event is tracked only when a page
+                // request starts.
+                if (!loading && (hasMore || !reachBottom)) {
                     if (firstVisibleItem > lastScrollPosition && lastVisibleItem < photosAdapter.getDataCount()) {
                         int position = lastVisibleItem / pageSize * pageSize;
                         loadPhotos(position);
                     } else {
                         int position = firstVisibleItem / pageSize * pageSize;
                         loadPhotos(position);
+                    }
+                    if (loading) {
+                        Tracker.trackEvent(getBaseContext(), "hot_load_more", "main");
                     }
                 }
 
