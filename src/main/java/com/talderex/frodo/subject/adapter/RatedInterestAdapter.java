@@ -108,10 +108,12 @@ public class RatedInterestAdapter extends InterestAdapter {
             }
             holder.mCover.setLayoutParams(coverLayoutParams);
 
-            // Without a picture no load starts, so the cover keeps the recycled image.
+            // Without a picture the cover shows the placeholder for the subject type.
             if (interest.subject.picture != null && !TextUtils.isEmpty(interest.subject.picture.normal)) {
                 ImageLoaderManager.load(interest.subject.picture.normal).placeholder(Utils.getSubjectCoverResId
                         (interest.subject.type)).tag(this).into(holder.mCover, null);
+            } else {
+                holder.mCover.setImageResource(Utils.getSubjectCoverResId(interest.subject.type));
             }
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
