@@ -151,6 +151,8 @@ public class WishInterestAdapter extends InterestAdapter {
             commentText.setVisibility(View.VISIBLE);
             final String comment = interest.comment;
             commentText.setText(comment);
+            commentText.setOnClickListener(null);
+            commentText.setClickable(false);
             // The tap-to-expand listener is only installed for positions not yet expanded;
             // expanded positions skip it.
             if (!shownCommentPositions.get(position)) {
