@@ -49,8 +49,8 @@ public class ShareUtils {
             boolean isDarkTheme = false;
             if (TextUtils.equals(artifactType, ScreenShotUtils.subjectType)) {
                 // Only subject cards follow the subject's dark flag; webview and review cards
-                // always take the light branch. This read requires colorScheme to be non-null.
-                isDarkTheme = mSubject.colorScheme.isDark;
+                // always take the light branch, as does a subject without a colour scheme.
+                isDarkTheme = mSubject.colorScheme != null && mSubject.colorScheme.isDark;
             }
             if (isDarkTheme) {
                 int bbTop = parseColorWithAlpha(mSubject.colorScheme.primaryColorDark, "ff");
