@@ -1,14 +1,18 @@
 package com.talderex.frodo.subject.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.model.Interest;
+import com.talderex.frodo.subject.model.subject.Movie;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
@@ -71,6 +75,27 @@ public class ShareCardActivityTest {
         });
         // the ratings' count lies on the subject's body colour, not on the card's dark backdrop
         assertTrue(BaseScreens.readsOnScreen(card, card.findViewById(R.id.score_count)));
+    }
+
+    @Test
+    public void subjectCardOfASubjectWithoutColourSchemeDrawsTheCard() throws Exception {
+        Movie movie = new Movie();
+        movie.id = "101";
+        movie.type = "movie";
+        movie.title = "The Lighthouse Keeper";
+        movie.uri = "douban://talderex.com/movie/101";
+        Interest interest = new Interest();
+        interest.status = Interest.MARK_STATUS_DONE;
+        Activity host = BaseScreens.host();
+        host.startActivity(new Intent(host, ShareCardActivity.class).putExtra("interest", interest)
+                .putExtra("com.talderex.frodo.SUBJECT", movie).putExtra("share_type", "movie"));
+        ShareCardActivity card = BaseScreens.open(host, ShareCardActivity.class);
+
+        BaseScreens.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            return BaseScreens.shows(card, "The Lighthouse Keeper");
+        });
+        assertFalse(card.isFinishing());
     }
 
     private static ShareCardActivity openLink(String type, String path) {
