@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.talderex.frodo.baseproject.BaseScreens;
@@ -13,7 +14,9 @@ import com.talderex.stubs.api.LocalApi;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * A subject's interests open by their route; the sheet loads the subject and then shows its
@@ -48,5 +51,18 @@ public class SubjectInterestsActivityTest {
         share.getLocationInWindow(at);
         assertTrue(at[1] >= bar[1] && at[1] + share.getHeight() <= bar[1] + toolbar.getHeight());
         assertTrue(at[0] > bar[0] + toolbar.getWidth() / 2);
+    }
+
+    @Test
+    public void subjectArrivingInTheBackgroundShowsTheInterestsOnReturn() throws Exception {
+        ActivityController<SubjectInterestsActivity> controller = Robolectric.buildActivity(SubjectInterestsActivity.class,
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/movie/101/interests"));
+        SubjectInterestsActivity activity = controller.create().start().resume().get();
+        // the user leaves before the subject arrives
+        controller.pause().saveInstanceState(new Bundle()).stop();
+
+        BaseScreens.waitUntil(() -> activity.subject != null);
+        controller.restart().start().resume().visible();
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(activity, "Quiet and beautiful."));
     }
 }
