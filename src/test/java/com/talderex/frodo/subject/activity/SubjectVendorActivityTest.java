@@ -1,6 +1,8 @@
 package com.talderex.frodo.subject.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -15,7 +17,9 @@ import com.talderex.stubs.api.LocalApi;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,6 +45,24 @@ public class SubjectVendorActivityTest {
         Fragment shown = vendors.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(shown instanceof MusicSubjectVendorFragment);
         BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(vendors, "Harbour Play Music"));
+    }
+
+    @Test
+    public void rotatedScreenKeepsOneVendorsFragment() throws Exception {
+        ActivityController<SubjectVendorActivity> controller = Robolectric.buildActivity(SubjectVendorActivity.class,
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/music/401/preview")).setup();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        SubjectVendorActivity vendors = controller.get();
+        ArrayList<Fragment> shown = new ArrayList<>();
+        for (Fragment f : vendors.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MusicSubjectVendorFragment) {
+                shown.add(f);
+            }
+        }
+        assertEquals(1, shown.size());
+        assertSame(shown.get(0), vendors.fragment);
     }
 
     @Test
