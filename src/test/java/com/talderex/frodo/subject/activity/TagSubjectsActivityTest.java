@@ -3,6 +3,8 @@ package com.talderex.frodo.subject.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.view.SubjectTagTokenSpanEditText;
@@ -64,5 +66,16 @@ public class TagSubjectsActivityTest {
         assertTrue(BaseScreens.showsOnScreen(activity, "Genre:"));
         assertTrue(BaseScreens.showsOnScreen(activity, "Tag:"));
         assertTrue(BaseScreens.showsOnScreen(activity, activity.getString(R.string.tags_custom_tag)));
+    }
+
+    @Test
+    public void firstPageThatFailsStopsTheSpinnerAndShowsTheTags() throws Exception {
+        LocalApi.stop(api.port()); // the API can't be reached
+        TagSubjectsActivity activity = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/movie/tag?q=Thriller"),
+                TagSubjectsActivity.class);
+
+        BaseScreens.waitUntil(() -> activity.mProgressBar.mProgress.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.mRefreshLayout.getVisibility());
     }
 }
