@@ -11,7 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.subject.adapter.ElessarSubjectHeaderView;
+import com.talderex.frodo.subject.model.elessar.ElessarSubject;
+import com.talderex.frodo.subject.view.elessar.ElessarAwardsView;
 import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.frodo.utils.GsonHelper;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Before;
@@ -57,6 +61,20 @@ public class ElessarSubjectActivityTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void tapOnAnAwardWithoutCeremonyOpensNothing() {
+        ElessarSubject person = GsonHelper.getGson().fromJson("{\"title\":\"Oskar Lund\",\"modules\":[{"
+                + "\"type\":\"award_result_collection\",\"payload\":{\"id\":\"1\",\"title\":\"Awards\",\"total\":1,"
+                + "\"awards\":[{\"category\":{\"title\":\"Best Director\"},\"is_won\":true}]}}]}", ElessarSubject.class);
+        ElessarSubjectHeaderView header = new ElessarSubjectHeaderView(BaseScreens.host());
+        header.setHeaderData(person);
+
+        ElessarAwardsView awards = (ElessarAwardsView) header.mModules.getChildAt(0);
+        assertEquals("Best Director", awards.mAwardSubtitle.getText().toString());
+        assertTrue(awards.mAwardLayout.performClick());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
