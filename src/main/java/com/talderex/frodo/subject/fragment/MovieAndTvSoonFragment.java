@@ -161,6 +161,9 @@ public class MovieAndTvSoonFragment extends MovieAbstractFragment {
             viewHolder.textRating.setText(movie.nullRatingReason);
             if (movie.picture != null && !TextUtils.isEmpty(movie.picture.normal)) {
                 ImageLoaderManager.load(movie.picture.normal).fit().centerCrop().into(viewHolder.cover, null);
+            } else {
+                ImageLoaderManager.get().cancelRequest(viewHolder.cover);
+                viewHolder.cover.setImageDrawable(null);
             }
             viewHolder.cardSubtitle.setText(movie.getCardSubtitle());
 
