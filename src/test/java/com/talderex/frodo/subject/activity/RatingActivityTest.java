@@ -1,6 +1,7 @@
 package com.talderex.frodo.subject.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.fragment.RatingEditFragment;
+import com.talderex.frodo.subject.model.subject.Event;
 import com.talderex.frodo.subject.model.subject.Movie;
 import com.talderex.frodo.utils.GsonHelper;
 import com.talderex.frodo.subject.view.LottieRatingBar;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import androidx.fragment.app.Fragment;
 
@@ -38,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  * marks of films and series, in words that fit a show, readable on the show's dark colour, the
  * user's avatar beside the name. Marking a released movie done goes straight to the rating, without
  * the panel for films not out yet; a tapped star sets the rating that is posted. A comment past its
- * length offers to write a review instead (Cancel, "Write a review").
+ * length offers to write a review instead (Cancel, "Write a review"); an event's comment past its
+ * 140 characters is not posted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RatingActivityTest {
@@ -86,6 +90,26 @@ public class RatingActivityTest {
         View cancel = page.findViewById(R.id.action_cancel);
         assertTrue(BaseScreens.showsOnScreen(page, page.getString(R.string.cancel))
                 && page.findViewById(R.id.action_ok).getLeft() >= cancel.getRight());
+    }
+
+    @Test
+    public void anEventCommentPastItsLengthIsNotPosted() throws Exception {
+        Event event = GsonHelper.getGson().fromJson(BaseScreens.api(api.port(), "event/501"), Event.class);
+        Activity host = BaseScreens.host();
+        RatingActivity.start(host, event, null, 0);
+        RatingActivity page = BaseScreens.open(host, RatingActivity.class);
+        BaseScreens.waitUntil(() -> page.findViewById(R.id.btn_ok) != null);
+        for (Fragment tab : page.getSupportFragmentManager().getFragments()) {
+            if (tab.isMenuVisible()) {
+                ((EditText) tab.getView().findViewById(R.id.comment_input)).setText("x".repeat(141));
+            }
+        }
+
+        page.findViewById(R.id.btn_ok).performClick();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.isFinishing());
+        assertFalse(BaseScreens.api(api.port(), "event/501/interests").contains("xxxx"));
     }
 
     @Test
