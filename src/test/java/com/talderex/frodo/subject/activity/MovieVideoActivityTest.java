@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.fragment.MovieVideoFragment;
+import com.talderex.frodo.subject.structure.activity.MovieActivity;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
 
@@ -24,7 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 
 /**
- * A movie's video opens by its route in the short-video page, which plays it in its video section.
+ * A movie's video opens by its route in the short-video page, which plays it in its video section;
+ * its subject card opens the movie.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MovieVideoActivityTest {
@@ -56,6 +58,17 @@ public class MovieVideoActivityTest {
         BaseScreens.waitWithClock(() -> rows.get(0).getHeight() > 0);
         // the current video's author and what they did stand under the player
         assertTrue(BaseScreens.showsOnScreen(video, video.getString(R.string.movie_video_action)));
+    }
+
+    @Test
+    public void subjectCardOpensTheMovie() throws Exception {
+        MovieVideoActivity video = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/movie/101/video?video_id=1101"),
+                MovieVideoActivity.class);
+        BaseScreens.waitUntil(() -> video.findViewById(R.id.subject_card).isShown());
+
+        video.findViewById(R.id.subject_card).performClick();
+        assertEquals(MovieActivity.class.getName(), BaseScreens.started(video).getComponent().getClassName());
     }
 
     @Test
