@@ -397,15 +397,20 @@ public abstract class BaseSubjectFragment<T extends Subject> extends BaseFragmen
     public abstract SubjectAdapter<T> createAdapter();
 
     /**
-     * Same hex format as the header color, with a transparent fallback. It is applied to both the
-     * list and the floating tab header.
+     * Same hex format as the header color, with a transparent fallback, which a value
+     * Color.parseColor cannot read also gets. It is applied to both the list and the floating tab
+     * header.
      */
     private int getBodyBgColor() {
         if (subject instanceof LegacySubject) {
             LegacySubject legacySubject = (LegacySubject) subject;
-            return !TextUtils.isEmpty(legacySubject.bodyBgColor)
-                    ? Color.parseColor("#" + legacySubject.bodyBgColor) :
-                    Res.getColor(R.color.transparent);
+            try {
+                return !TextUtils.isEmpty(legacySubject.bodyBgColor)
+                        ? Color.parseColor("#" + legacySubject.bodyBgColor) :
+                        Res.getColor(R.color.transparent);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
         return Res.getColor(R.color.transparent);
     }
