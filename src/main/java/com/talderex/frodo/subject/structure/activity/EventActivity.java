@@ -293,14 +293,14 @@ public class EventActivity extends BaseSubjectActivity<LegacySubject> {
                                     });
 
                                     int color = 0;
-                                    // bodyBgColor is stored without '#'. For example "F0F5FA" is
-                                    // parsed as "#F0F5FA".
-                                    if (!TextUtils.isEmpty(event.bodyBgColor)) {
-                                        color = Color.parseColor("#" + event.bodyBgColor);
-                                    } else {
-                                        color = Res.getColor(R.color.background);
-                                    }
                                     try {
+                                        // bodyBgColor is stored without '#'. For example "F0F5FA"
+                                        // is parsed as "#F0F5FA".
+                                        if (!TextUtils.isEmpty(event.bodyBgColor)) {
+                                            color = Color.parseColor("#" + event.bodyBgColor);
+                                        } else {
+                                            color = Res.getColor(R.color.background);
+                                        }
                                         // The alpha is replaced: 0x80336699 gives start 0xFF336699
                                         // and end 0x00336699. With BOTTOM_TOP the mask is opaque
                                         // at the bottom and fades upward.
@@ -312,7 +312,7 @@ public class EventActivity extends BaseSubjectActivity<LegacySubject> {
                                                 GradientDrawable.Orientation.BOTTOM_TOP,
                                                 new int[]{colorStart, colorEnd});
                                         mBottomMask.setBackgroundDrawable(drawable);
-                                    } catch (NumberFormatException e) {
+                                    } catch (IllegalArgumentException e) {
                                         e.printStackTrace();
                                         mBottomMask.setVisibility(View.GONE);
                                     }
@@ -489,10 +489,10 @@ public class EventActivity extends BaseSubjectActivity<LegacySubject> {
 
                         // Without bodyBgColor the mask fades into the app background color.
                         int color = Res.getColor(R.color.background);
-                        if (!TextUtils.isEmpty(event.bodyBgColor)) {
-                            color = Color.parseColor("#" + event.bodyBgColor);
-                        }
                         try {
+                            if (!TextUtils.isEmpty(event.bodyBgColor)) {
+                                color = Color.parseColor("#" + event.bodyBgColor);
+                            }
                             bottomMask.setVisibility(View.VISIBLE);
                             int colorStart = Color.argb(0xFF,
                                     Color.red(color), Color.green(color), Color.blue(color));
@@ -502,7 +502,7 @@ public class EventActivity extends BaseSubjectActivity<LegacySubject> {
                                     GradientDrawable.Orientation.BOTTOM_TOP,
                                     new int[]{colorStart, colorEnd});
                             bottomMask.setBackgroundDrawable(drawable);
-                        } catch (NumberFormatException e) {
+                        } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                             bottomMask.setVisibility(View.GONE);
                         }
