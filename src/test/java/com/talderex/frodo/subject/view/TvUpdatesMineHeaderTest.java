@@ -4,6 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.talderex.frodo.baseproject.account.FrodoAccountManager;
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.activity.TvUpdatesActivity;
 import com.talderex.stubs.api.LocalApi;
@@ -13,6 +17,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 /**
  * The tv updates page (its route) shows a signed-in user, above the week's updates, the series
@@ -47,5 +53,34 @@ public class TvUpdatesMineHeaderTest {
         View tag = header.mTagFilter;
         assertTrue(total.getLeft() > 0 && tag.getLeft() >= total.getRight());
         assertTrue(tag.getTop() < total.getBottom() && total.getTop() < tag.getBottom());
+    }
+
+    @Test
+    public void pullingToRefreshTheAllTabAfterSigningInReloadsItsUpdates() throws Exception {
+        FrodoAccountManager.getInstance().clearAccount(null);
+        TvUpdatesActivity page = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/tv/updates"),
+                TvUpdatesActivity.class);
+        BaseScreens.waitUntil(() -> allTab(page) != null && BaseScreens.shows(allTab(page).getView(), "Harbour Lights"));
+        BaseScreens.signIn();
+        // the all tab pulled down: its refresh listener runs
+        SwipeRefreshLayout swipe = BaseScreens.find(allTab(page).getView(), SwipeRefreshLayout.class);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        BaseScreens.waitUntil(() -> !swipe.isRefreshing());
+        assertTrue(BaseScreens.shows(allTab(page).getView(), "Harbour Lights"));
+    }
+
+    /** The page's first tab, all the week's updates, once built; null before. */
+    private static Fragment allTab(TvUpdatesActivity page) {
+        for (Fragment pager : page.getSupportFragmentManager().getFragments()) {
+            for (Fragment tab : pager.getChildFragmentManager().getFragments()) {
+                if (tab.getArguments().getInt("key_tab_index") == 0 && tab.getView() != null) {
+                    return tab;
+                }
+            }
+        }
+        return null;
     }
 }
