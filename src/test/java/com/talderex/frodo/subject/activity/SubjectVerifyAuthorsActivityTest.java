@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.model.subject.Movie;
 import com.talderex.stubs.api.LocalApi;
 
@@ -34,5 +35,18 @@ public class SubjectVerifyAuthorsActivityTest {
 
         BaseScreens.waitUntil(() -> BaseScreens.shows(page, "Bram Keller"));
         assertFalse(BaseScreens.shows(page, "Cora Lind"));
+    }
+
+    @Test
+    public void aSubjectWithoutVerifiedReviewersShowsTheEmptyText() throws Exception {
+        Movie movie = new Movie();
+        movie.id = "102";
+        movie.type = "movie";
+        movie.uri = "douban://talderex.com/movie/102";
+        Activity host = BaseScreens.host();
+        SubjectVerifyAuthorsActivity.start(host, movie);
+        SubjectVerifyAuthorsActivity page = BaseScreens.open(host, SubjectVerifyAuthorsActivity.class);
+
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(page, page.getString(R.string.empty_verify_author)));
     }
 }
