@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,7 @@ import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.fragment.legacy.EventSubjectFragment;
 import com.talderex.frodo.subject.fragment.legacy.MovieSubjectFragment;
+import com.talderex.frodo.subject.model.game.Game;
 import com.talderex.frodo.subject.model.subject.Book;
 import com.talderex.frodo.subject.model.subject.Event;
 import com.talderex.frodo.subject.model.subject.LegacySubject;
@@ -106,6 +108,20 @@ public class LegacySubjectActivityTest {
             list.scrollBy(0, 300);
             return BaseScreens.showsOnScreen(page, "Blue Hour") && BaseScreens.showsOnScreen(page, "9.0");
         });
+    }
+
+    @Test
+    public void gameInfoRowOpensTheGameApp() throws Exception {
+        LegacySubjectActivity page = open(new Game(), "game", "601", "Tidewatch");
+
+        BaseScreens.waitUntil(() -> page.findViewById(R.id.subject_info) != null
+                && page.findViewById(R.id.subject_info).isShown());
+        page.findViewById(R.id.subject_info).performClick();
+        boolean opened = false;
+        for (Intent i = shadowOf(page).getNextStartedActivity(); i != null; i = shadowOf(page).getNextStartedActivity()) {
+            opened |= "doubangame://subject/601/".equals(String.valueOf(i.getData()));
+        }
+        assertTrue(opened);
     }
 
     private static LegacySubjectActivity open(LegacySubject found, String type, String id, String title) {
