@@ -16,7 +16,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.account.FrodoAccountManager;
 import com.talderex.frodo.baseproject.account.Session;
+import com.talderex.frodo.baseproject.R;
 import com.talderex.frodo.baseproject.toolbar.filter.FrodoListFilterFragment;
+import com.talderex.frodo.baseproject.toolbar.filter.views.TagItemView;
 import com.talderex.frodo.fangorns.model.User;
 import com.talderex.stubs.api.LocalApi;
 
@@ -118,5 +120,43 @@ public class SubjectWishManageTabFragmentTest {
             dialog.findViewsWithText(tag, "island", View.FIND_VIEWS_WITH_TEXT);
             return !tag.isEmpty() && tag.get(0).isShown() && tag.get(0).getHeight() > 0;
         });
+    }
+
+    @Test
+    public void filterByOwnTagListsTheMarksCarryingIt() throws Exception {
+        port = LocalApi.start(RuntimeEnvironment.getApplication());
+        BaseScreens.signIn();
+        // Ayla marks the night train film with her own tag "seaside"
+        BaseScreens.api(port, "POST", "movie/102/mark", "tags=seaside");
+        SubjectWishManageTabFragment fragment = open("1");
+        SubjectListManageFragment[] page = new SubjectListManageFragment[1];
+        BaseScreens.waitUntil(() -> {
+            fragment.getChildFragmentManager().getFragments().forEach(f -> page[0] = f instanceof SubjectListManageFragment ? (SubjectListManageFragment) f : page[0]);
+            return page[0] != null && page[0].tagNames.size() > 0 && page[0].adapter.getCount() > 0;
+        });
+
+        ArrayList<View> filter = new ArrayList<>();
+        page[0].getView().findViewsWithText(filter, "Filter", View.FIND_VIEWS_WITH_TEXT);
+        filter.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((FrodoListFilterFragment) page[0].getChildFragmentManager().findFragmentByTag(FrodoListFilterFragment.TAG))
+                .getDialog().getWindow().getDecorView();
+        ArrayList<View> tag = new ArrayList<>();
+        BaseScreens.waitWithClock(() -> {
+            dialog.findViewsWithText(tag, "seaside", View.FIND_VIEWS_WITH_TEXT);
+            return !tag.isEmpty() && tag.get(0).isShown();
+        });
+        View chip = tag.get(0);
+        while (!(chip instanceof TagItemView)) {
+            chip = (View) chip.getParent();
+        }
+        chip.performClick();
+        dialog.findViewById(R.id.filter_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the list asks for the marks with her tag, not for a subject tag of that name
+        BaseScreens.waitUntil(() -> page[0].mLoadingLottie.getVisibility() == View.GONE);
+        assertEquals(1, page[0].adapter.getCount());
+        assertEquals("102", page[0].adapter.getItem(0).subject.id);
     }
 }
