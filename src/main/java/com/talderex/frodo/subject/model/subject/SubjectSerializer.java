@@ -25,6 +25,9 @@ public class SubjectSerializer implements JsonSerializer<Subject> {
         if (TextUtils.isEmpty(subType)) {
             subType = src.type;
         }
+        if (subType == null) {
+            subType = "";
+        }
 
         // Uses the same case-insensitive table as SubjectDeserializer. tv and movie go out as
         // Movie, book, ebook and ark_column as Book, and unknown kinds as UniversalSubject. A kind
