@@ -149,8 +149,8 @@ public class TopicReview extends BaseFeedableItem {
     }
 
     /**
-     * Requires a non-null subject on every platform that reads it. For "game" subjects, rtype must
-     * also be non-null.
+     * Requires a non-null subject on every platform that reads it. For "game" subjects, a null
+     * rtype gets the review label.
      */
     @Override
     public String getShareTitle(Context context, IShareable.SharePlatform platform) {
@@ -173,7 +173,7 @@ public class TopicReview extends BaseFeedableItem {
                         type = context.getString(R.string.title_review_book);
                         break;
                     case "game":
-                        if (rtype.equals("guide")) {
+                        if ("guide".equals(rtype)) {
                             type = context.getString(R.string.title_review_game_guide);
                         } else {
                             type = context.getString(R.string.title_review_game_review);
