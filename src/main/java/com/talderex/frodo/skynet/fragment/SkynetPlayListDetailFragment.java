@@ -864,17 +864,9 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
         if (getCurrentPosition() == position) {
             SkynetVideo video = getCurrentVideo();
             if (!TextUtils.isEmpty(video.uri)) {
-                Uri.Builder uri = Uri.parse(video.uri).buildUpon();
-                if (onActionClick() != null) {
-                    uri.appendQueryParameter("event_source", onActionClick());
-                }
-                Utils.openUriWithFallback(getActivity(), uri.toString());
+                openWithEventSource(video.uri);
             } else if (!TextUtils.isEmpty(video.getUrl())) {
-                Uri.Builder url = Uri.parse(video.getUrl()).buildUpon();
-                if (onActionClick() != null) {
-                    url.appendQueryParameter("event_source", onActionClick());
-                }
-                Utils.openUriWithFallback(getActivity(), url.toString());
+                openWithEventSource(video.getUrl());
             }
             trackEnterSubject(video);
             return;
@@ -1002,19 +994,22 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
             return;
         }
         if (!TextUtils.isEmpty(video.uri)) {
-            Uri.Builder uri = Uri.parse(video.uri).buildUpon();
-            if (onActionClick() != null) {
-                uri.appendQueryParameter("event_source", onActionClick());
-            }
-            Utils.openUriWithFallback(getActivity(), uri.toString());
+            openWithEventSource(video.uri);
         } else if (!TextUtils.isEmpty(video.getUrl())) {
-            Uri.Builder url = Uri.parse(video.getUrl()).buildUpon();
-            if (onActionClick() != null) {
-                url.appendQueryParameter("event_source", onActionClick());
-            }
-            Utils.openUriWithFallback(getActivity(), url.toString());
+            openWithEventSource(video.getUrl());
         }
         trackEnterSubject(video);
+    }
+
+    /**
+     * Opens the link with onActionClick() as event_source, left out when there is no source.
+     */
+    private void openWithEventSource(String link) {
+        Uri.Builder builder = Uri.parse(link).buildUpon();
+        if (onActionClick() != null) {
+            builder.appendQueryParameter("event_source", onActionClick());
+        }
+        Utils.openUriWithFallback(getActivity(), builder.toString());
     }
 
     private void trackSeeRatingDetail(SkynetVideo video) {
