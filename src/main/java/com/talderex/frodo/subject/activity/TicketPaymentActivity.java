@@ -101,12 +101,7 @@ public class TicketPaymentActivity extends PaymentActivity {
                                             dismissDialog();
 
                                             // No message here; listeners get only the ids.
-                                            Bundle bundle = new Bundle();
-                                            bundle.putString("key_payment_subject_id", subjectId);
-                                            bundle.putString("key_payment_id", payId);
-                                            BusProvider.getInstance()
-                                                    .post(new BusProvider.BusEvent(5149, bundle));
-                                            finish();
+                                            postFailureAndFinish();
                                         }
                                     }
                                 }, new ErrorListener() {
@@ -158,12 +153,7 @@ public class TicketPaymentActivity extends PaymentActivity {
                                             orderString = PayUtils.buildAlipaySignString(alipaySign);
                                             startAlipayPayment();
                                         } else {
-                                            Bundle bundle = new Bundle();
-                                            bundle.putString("key_payment_subject_id", subjectId);
-                                            bundle.putString("key_payment_id", payId);
-                                            BusProvider.getInstance()
-                                                    .post(new BusProvider.BusEvent(5149, bundle));
-                                            finish();
+                                            postFailureAndFinish();
                                         }
                                     }
                                 }, new ErrorListener() {
@@ -234,5 +224,17 @@ public class TicketPaymentActivity extends PaymentActivity {
         });
         request.tag = this;
         addRequest(request);
+    }
+
+    /**
+     * Posts bus event 5149 with only the subject and payment ids, for a prepay or sign reply
+     * without data, and closes the page.
+     */
+    private void postFailureAndFinish() {
+        Bundle bundle = new Bundle();
+        bundle.putString("key_payment_subject_id", subjectId);
+        bundle.putString("key_payment_id", payId);
+        BusProvider.getInstance().post(new BusProvider.BusEvent(5149, bundle));
+        finish();
     }
 }
