@@ -1006,8 +1006,9 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
      */
     private void openWithEventSource(String link) {
         Uri.Builder builder = Uri.parse(link).buildUpon();
-        if (onActionClick() != null) {
-            builder.appendQueryParameter("event_source", onActionClick());
+        String eventSource = onActionClick();
+        if (eventSource != null) {
+            builder.appendQueryParameter("event_source", eventSource);
         }
         Utils.openUriWithFallback(getActivity(), builder.toString());
     }
