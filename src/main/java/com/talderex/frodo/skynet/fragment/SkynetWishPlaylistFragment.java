@@ -224,13 +224,12 @@ public class SkynetWishPlaylistFragment extends BaseTabFragment implements
 
     /**
      * All entry points except the filter and sort callbacks go through this guard. The guard is
-     * cleared in the success and error callbacks of loadVideos.
+     * set by loadVideos and cleared in its success and error callbacks.
      */
     protected final void loadPage(int start) {
         if (loading) {
             return;
         }
-        loading = true;
         loadVideos(start);
     }
 
@@ -380,10 +379,12 @@ public class SkynetWishPlaylistFragment extends BaseTabFragment implements
     }
 
     /**
-     * Offset 0 clears the grid before the request. Any other offset shows progress in the footer
-     * instead. Pages hold 30 videos, filtered and sorted by the header's filter bar.
+     * Sets the loading guard, even when there is no adapter yet. Offset 0 clears the grid before
+     * the request. Any other offset shows progress in the footer instead. Pages hold 30 videos,
+     * filtered and sorted by the header's filter bar.
      */
     private void loadVideos(final int start) {
+        loading = true;
         final VideoAdapter adapter = this.adapter;
         if (adapter == null) {
             return;
@@ -525,7 +526,6 @@ public class SkynetWishPlaylistFragment extends BaseTabFragment implements
      */
     @Override
     public final void onEligibleFilterChanged(boolean checked) {
-        loading = true;
         loadVideos(0);
         JSONObject json = new JSONObject();
         try {
@@ -539,13 +539,11 @@ public class SkynetWishPlaylistFragment extends BaseTabFragment implements
     @Override
     public final void onScoreSortChanged(boolean checked) {
         // Calls loadVideos directly, so it runs even while another page is loading.
-        loading = true;
         loadVideos(0);
     }
 
     @Override
     public final void onReleaseSortChanged(boolean checked) {
-        loading = true;
         loadVideos(0);
     }
 
