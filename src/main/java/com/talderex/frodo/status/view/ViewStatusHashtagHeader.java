@@ -142,8 +142,8 @@ public class ViewStatusHashtagHeader extends RelativeLayout {
             RecyclerView guestList = header.mGuestList;
             guestList.setLayoutManager(new LinearLayoutManager(header.getContext(), LinearLayoutManager.HORIZONTAL, false));
             header.hashtagGuestsAdapter = new HashtagGuestsAdapter(header.getContext());
-            SpaceDividerItemDecoration decoration = new SpaceDividerItemDecoration(UIUtils.dip2px(header.getContext(), 10));
             if (header.mGuestList.getItemDecorationCount() == 0) {
+                SpaceDividerItemDecoration decoration = new SpaceDividerItemDecoration(UIUtils.dip2px(header.getContext(), 10));
                 header.mGuestList.addItemDecoration(decoration);
             }
             header.mGuestList.setAdapter(header.hashtagGuestsAdapter);
