@@ -198,7 +198,7 @@ public abstract class RexxarHeaderContentStructureActivity<T extends IShareable>
         // Once the page has loaded, the interceptor is taken off, so later matching requests are
         // no longer answered from mJsonData.
         if (dataInterceptor != null) {
-            if (rexxarView != null && dataInterceptor != null && rexxarView.resourceInterceptors != null) {
+            if (rexxarView.resourceInterceptors != null) {
                 rexxarView.resourceInterceptors.remove(dataInterceptor);
             }
             dataInterceptor = null;
