@@ -66,13 +66,12 @@ public class ChannelTopUsersActivity extends BaseActivity {
         channelName = getIntent().getStringExtra("name");
         channelBgColor = getIntent().getIntExtra("channel_bg_color", getResources().getColor(R.color.douban_blue));
 
+        super.onCreate(savedInstanceState);
         if (TextUtils.isEmpty(id) || TextUtils.isEmpty(channelName)) {
-            super.onCreate(savedInstanceState);
             finish();
             return;
         }
 
-        super.onCreate(savedInstanceState);
         setContentViewLayoutResource(R.layout.activity_channel_top_users);
         ButterKnife.bind(this);
         hideSupportActionBar();
