@@ -576,10 +576,10 @@ public class RatingCardShareActivity extends BaseActivity {
                         if (isFinishing()) {
                             return;
                         }
+                        dismissDialog();
                         // Both are needed: the bitmap for Weixin, the file for Weibo and the
                         // gallery scan.
                         if (bitmap != null && cardFile != null) {
-                            dismissDialog();
                             if (shareId == R.id.share_to_weixin_timeline) {
                                 // The Weixin share sends only the image, so the comment goes to
                                 // the clipboard for the user to paste.
@@ -626,7 +626,6 @@ public class RatingCardShareActivity extends BaseActivity {
                                 }
                             }
                         } else {
-                            dismissDialog();
                             Toaster.showError(RatingCardShareActivity.this, R.string.error_card_generate_failed, RatingCardShareActivity.this);
                         }
                     }
