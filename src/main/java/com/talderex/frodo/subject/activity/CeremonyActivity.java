@@ -95,17 +95,13 @@ public class CeremonyActivity extends ShareableActivity implements EmptyView.OnR
 
         // A first creation loads; an empty URI finishes instead. After recreation, the
         // fragment already in the container is picked up and the ceremony is loaded again.
-        if (savedInstanceState == null) {
-            if (!TextUtils.isEmpty(pageUri)) {
-                loadCeremony(pageUri);
-            } else {
-                finish();
-            }
-        } else {
+        if (savedInstanceState != null) {
             detailFragment = (CeremonyDetailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
-            if (!TextUtils.isEmpty(pageUri)) {
-                loadCeremony(pageUri);
-            }
+        }
+        if (!TextUtils.isEmpty(pageUri)) {
+            loadCeremony(pageUri);
+        } else if (savedInstanceState == null) {
+            finish();
         }
     }
 
