@@ -74,7 +74,8 @@ public class MovieShowingActivity extends BaseActivity implements MovieLocationM
         hideDivider();
         // The collection is fetched and the fragment added unless a restored fragment is found by
         // its "movie_collection" tag.
-        if (getSupportFragmentManager().findFragmentByTag("movie_collection") == null) {
+        this.collectionFragment = (MovieCollectionFragment) getSupportFragmentManager().findFragmentByTag("movie_collection");
+        if (this.collectionFragment == null) {
             Intent intent = getIntent();
             this.subjectId = intent.getIntExtra("id", 0);
             this.sourceUrl = intent.getStringExtra("url");
@@ -149,7 +150,6 @@ public class MovieShowingActivity extends BaseActivity implements MovieLocationM
             FrodoApi.getInstance().submit(request);
             return;
         }
-        this.collectionFragment = (MovieCollectionFragment) getSupportFragmentManager().findFragmentByTag("movie_collection");
         MovieLocationManager.getInstance().addListener(this);
     }
 
