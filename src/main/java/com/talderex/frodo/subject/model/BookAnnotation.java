@@ -163,10 +163,11 @@ public class BookAnnotation extends BaseFeedableItem {
      * the excerpt is empty.
      */
     private String shortShareContent(Context context) {
-        int charLimit = context.getString(R.string.share_annotation_title, subject != null ? subject.title : "",
+        String subjectTitle = subject != null ? subject.title : "";
+        int charLimit = context.getString(R.string.share_annotation_title, subjectTitle,
                 getTitle(), "", getShareUrl()).length();
         int leftLimit = Math.max(0, 140 - charLimit);
-        return context.getString(R.string.share_annotation_title, subject != null ? subject.title : "",
+        return context.getString(R.string.share_annotation_title, subjectTitle,
                 getTitle(), getShortAnnotationText(leftLimit), getShareUrl());
     }
 
