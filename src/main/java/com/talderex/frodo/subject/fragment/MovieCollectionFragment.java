@@ -237,17 +237,14 @@ public class MovieCollectionFragment extends BaseFragment {
     }
 
     /**
-     * Each call builds a new fragment and overwrites the stored reference, so the fields hold the
-     * latest instance.
+     * Each call builds a new fragment. instantiateItem, the only caller, stores it in the fields.
      */
     public final Fragment getItem(int position) {
       if (position == 0) {
-        showingFragment = MovieShowingFragment.newInstance(location);
-        return showingFragment;
+        return MovieShowingFragment.newInstance(location);
       }
       if (position == 1) {
-        soonFragment = MovieAndTvSoonFragment.newInstance("movie", location);
-        return soonFragment;
+        return MovieAndTvSoonFragment.newInstance("movie", location);
       }
       String uri = "douban://partial.talderex.com/subject_collection/movie_monthly_recommend/_content";
       // eventSource is appended as given. For example, "abc" yields ..._content?event_source=abc.
@@ -257,6 +254,10 @@ public class MovieCollectionFragment extends BaseFragment {
       return rexxarFragment;
     }
 
+    /**
+     * The fields hold the page's fragment, whether getItem built it or it was restored, so they
+     * hold the latest instance.
+     */
     public Object instantiateItem(ViewGroup container, int position) {
       Object item = super.instantiateItem(container, position);
       if (position == 0) {
