@@ -22,7 +22,7 @@ public class SubjectVendor implements Parcelable {
     }
 
     /**
-     * Read order must match writeToParcel: title, icon, labels, payments, url, uri. The lists are
+     * Read order must match writeToParcel: title, icon, labels, payments, url, uri, section. The lists are
      * replaced by whatever was written.
      */
     protected SubjectVendor(Parcel in) {
@@ -32,6 +32,7 @@ public class SubjectVendor implements Parcelable {
         payments = in.createTypedArrayList(SubjectPayment.CREATOR);
         url = in.readString();
         uri = in.readString();
+        section = in.readString();
     }
 
     public static final Creator<SubjectVendor> CREATOR = new Creator<SubjectVendor>() {
@@ -61,5 +62,6 @@ public class SubjectVendor implements Parcelable {
         dest.writeTypedList(payments);
         dest.writeString(url);
         dest.writeString(uri);
+        dest.writeString(section);
     }
 }
