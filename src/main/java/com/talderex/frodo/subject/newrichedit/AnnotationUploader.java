@@ -80,9 +80,7 @@ public class AnnotationUploader extends DraftUploader {
 
     @Override
     public void showFailedNotification(String errorMessage) {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
+        dismissProgressDialog();
         // A null or empty server message falls back to the generic failure text.
         if (TextUtils.isEmpty(errorMessage)) {
             errorMessage = AppContext.getApplication().getString(R.string.ticker_publish_review_fail);
@@ -93,9 +91,18 @@ public class AnnotationUploader extends DraftUploader {
 
     @Override
     public void showSuccessNotification(BaseFeedableItem feedableItem) {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
+        dismissProgressDialog();
         Toaster.showTextRes(AppContext.getApplication(), R.string.ticker_publish_review_success,this);
+    }
+
+    private void dismissProgressDialog() {
+        if (progressDialog != null) {
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // The dialog's window is already detached from its closed Activity.
+            }
+            progressDialog = null;
+        }
     }
 }
