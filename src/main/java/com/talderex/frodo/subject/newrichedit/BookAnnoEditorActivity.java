@@ -434,7 +434,7 @@ public class BookAnnoEditorActivity extends RichEditorActivity<BookAnnoDraft> {
                 // The draft file name is bookId plus ".draft". SubjectEditorUtils is called with
                 // the same bookId below.
                 File drafts = new File(draftDir.getPath() + File.separator + bookId + ".draft");
-                if (!drafts.exists()) {
+                if (!drafts.exists() && draft.subject != null) {
                     try {
                         JSONObject params = new JSONObject();
                         if (TextUtils.equals(eventSource, "frontpage_publisher")) {
