@@ -977,8 +977,8 @@ public class ReviewEditorActivity extends RichEditorActivity<ReviewDraft> implem
 
     @Override
     public String getPrivacyString() {
-        if (mDraft != null) {
-            String name = ReviewUtils.getReviewNameForType(mDraft.type, mDraft.rtype);
+        if (mDraft != null && mDraft.subject != null) {
+            String name = ReviewUtils.getReviewNameForType(mDraft.subject.type, mDraft.rtype);
             return getString(com.talderex.frodo.subject.R.string.create_content_private, name);
         }
 
