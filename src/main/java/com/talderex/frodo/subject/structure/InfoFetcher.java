@@ -585,6 +585,9 @@ public class InfoFetcher {
             builder.listener = new Listener<BookAllVersions>() {
                 @Override
                 public void onSuccess(BookAllVersions bookAllVersions) {
+                    if (!isActivityAlive()) {
+                        return;
+                    }
                     if (bookAllVersions != null && bookAllVersions.books != null && bookAllVersions.books.size() > 0) {
                         adapter.updateItemData(20, bookAllVersions);
                     } else {
@@ -630,8 +633,8 @@ public class InfoFetcher {
             builder.submit();
         }
 
-        // Both callbacks address the row by this stored position rather than by view type. The
-        // position must still point at the seasons row when the response arrives.
+        // Both callbacks look the row up again by view type, because earlier removals can shift
+        // its position.
         final int seaIndex = adapter.indexOfViewType(18);
         if (seaIndex >= 0) {
             HttpRequest.Builder builder = SubjectApi.getSeasons(path, 0, 10, new Listener() {
@@ -644,18 +647,19 @@ public class InfoFetcher {
 
                     // An empty or missing season list removes the row. Otherwise the list is
                     // wrapped with the localized hint title.
+                    int index = adapter.indexOfViewType(18);
                     if (subjectTVSeasons == null || subjectTVSeasons.size() == 0) {
-                        adapter.removeItem(seaIndex, true);
+                        adapter.removeItem(index, true);
                         return;
                     }
 
-                    SubjectItemData data = (SubjectItemData) adapter.getItem(seaIndex);
+                    SubjectItemData data = (SubjectItemData) adapter.getItem(index);
                     String title = context.getString(R.string.tv_seasons_hint);
                     // The item is changed in place, then notifyItemChanged redraws the same
                     // position.
                     data.data = new SubjectItemData.RecommendData(subjectTVSeasons, title);
 
-                    adapter.notifyItemChanged(seaIndex);
+                    adapter.notifyItemChanged(index);
 
                 }
             }, new ErrorListener() {
@@ -664,7 +668,7 @@ public class InfoFetcher {
                     if (!isActivityAlive()) {
                         return true;
                     }
-                    adapter.removeItem(seaIndex, true);
+                    adapter.removeItem(adapter.indexOfViewType(18), true);
                     return true;
                 }
             });
