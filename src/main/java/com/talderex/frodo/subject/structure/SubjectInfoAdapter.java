@@ -215,7 +215,7 @@ public abstract class SubjectInfoAdapter extends RecyclerArrayAdapter {
     public final ThemeViewHolder getViewHolderAt(int viewType) {
         int index = indexOfViewType(viewType);
         if (index >= 0) {
-            return (ThemeViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(index));
+            return (ThemeViewHolder) recyclerView.findViewHolderForAdapterPosition(index);
         }
         return null;
     }

@@ -177,8 +177,8 @@ public class MusicActivity extends BaseSubjectActivity<LegacySubject> {
     @Override
     protected final void onInterestChanged(Interest interest) {
         if ("mark".equals(interest.status)) {
-            // The holder at adapter position 3 is refreshed only if it is an ActionHolder. Which
-            // row sits there depends on the optional items fillItems added.
+            // The holder of the row with view type 3 is refreshed only if it is an ActionHolder
+            // on screen.
             ThemeViewHolder viewHolder = infoAdapter.getViewHolderAt(3);
             if (viewHolder instanceof ActionHolder) {
                 ((ActionHolder) viewHolder).updateIcons();
