@@ -108,6 +108,8 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
 
@@ -619,7 +621,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
                     // Without a marked interest the mine fragments may not exist, so the interest
                     // is fetched again instead of the review being added to them.
                     if (((LegacySubject) data).interest == null ||
-                            ((LegacySubject) data).interest.status.equals("unmark")) {
+                            TextUtils.equals(((LegacySubject) data).interest.status, "unmark")) {
                         reloadInterest();
                     } else {
                         if (overlayMineUgcFragment != null && overlayMineUgcFragment.isAdded()) {
@@ -790,11 +792,11 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
      * example, type "custom" with id "12" matches "custom12". The first match wins.
      */
     private void resolveInitialTab() {
-        if (!TextUtils.isEmpty(uriFragment) && ((LegacySubject)data).ugcTabs != null && !((LegacySubject)data).ugcTabs.isEmpty()) {
-            for (int i = 0; i < ((LegacySubject)data).ugcTabs.size(); i++) {
-                String s = ((LegacySubject)data).ugcTabs.get(i).type;
-                if (!TextUtils.isEmpty(((LegacySubject)data).ugcTabs.get(i).id)){
-                    s = s + ((LegacySubject)data).ugcTabs.get(i).id;
+        if (!TextUtils.isEmpty(uriFragment) && !ugcTabs.isEmpty()) {
+            for (int i = 0; i < ugcTabs.size(); i++) {
+                String s = ugcTabs.get(i).type;
+                if (!TextUtils.isEmpty(ugcTabs.get(i).id)){
+                    s = s + ugcTabs.get(i).id;
                 }
                 if (TextUtils.equals(uriFragment, s)) {
                     pendingTabIndex = i;
@@ -839,6 +841,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
             if (this.data.ugcTabs != null) {
                 this.ugcTabs.clear();
                 this.ugcTabs.addAll(this.data.ugcTabs);
+                removeUnknownTabs();
                 // Each pager gets its own fragment list built from the same tabs, since one
                 // fragment instance can be attached only once.
                 this.tabFragments = createTabFragments();
@@ -1091,6 +1094,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
             if (data.ugcTabs != null) {
                 ugcTabs.clear();
                 ugcTabs.addAll(data.ugcTabs);
+                removeUnknownTabs();
                 if (tabFragments == null || tabFragments.isEmpty()) {
                     tabFragments = createTabFragments();
                 }
@@ -1635,11 +1639,13 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
                 annotationTabFragment.setSubject(data);
                 fragments.add(annotationTabFragment);
             } else if (ugcTab.type.equals("gallery_topic_content")) {
-                // bg_color comes from colorScheme.secondaryColor, so these tabs need a subject
-                // with a color scheme.
-                String builder = Uri.parse(ugcTab.uri).buildUpon()
-                        .appendQueryParameter("bg_color", data.colorScheme.secondaryColor)
-                        .build().toString();
+                // bg_color comes from colorScheme.secondaryColor and is added only when the
+                // subject has a color scheme.
+                Uri.Builder uriBuilder = Uri.parse(ugcTab.uri).buildUpon();
+                if (data.colorScheme != null) {
+                    uriBuilder.appendQueryParameter("bg_color", data.colorScheme.secondaryColor);
+                }
+                String builder = uriBuilder.build().toString();
                 FrodoRexxarFragment fragment = FrodoRexxarFragment.newInstance(
                         builder, false, false);
                 fragments.add(fragment);
@@ -1670,6 +1676,17 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
             }
         }
         return fragments;
+    }
+
+    private void removeUnknownTabs() {
+        List<String> known = Arrays.asList("review", "guide", "gallery_topic", "forum",
+                "annotation", "gallery_topic_content", "custom");
+        Iterator<UgcTab> it = ugcTabs.iterator();
+        while (it.hasNext()) {
+            if (!known.contains(it.next().type)) {
+                it.remove();
+            }
+        }
     }
 
     public final void setReviewCount(int count) {
