@@ -27,6 +27,7 @@ import com.talderex.frodo.subject.view.MovieIntroWebview;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for movie and TV subject pages. fillItems fixes which sections appear and in what order,
@@ -68,19 +69,19 @@ class MovieTvAdapter extends SubjectInfoAdapter {
             // Colors are passed to the page as css rgba() values
             Uri uri = Uri.parse(url).buildUpon()
                     .appendQueryParameter("bg_color",
-                            String.format("rgba(%1$d,%2$d,%3$d,%4$.2f)",
+                            String.format(Locale.US, "rgba(%1$d,%2$d,%3$d,%4$.2f)",
                                     Color.red(bgColor), Color.green(bgColor),
                                     Color.blue(bgColor), Color.alpha(bgColor)/255f))
                     .appendQueryParameter("inner_bg_color",
-                            String.format("rgba(%1$d,%2$d,%3$d,%4$.2f)",
+                            String.format(Locale.US, "rgba(%1$d,%2$d,%3$d,%4$.2f)",
                                     Color.red(ratingBgColor), Color.green(ratingBgColor),
                                     Color.blue(ratingBgColor), Color.alpha(ratingBgColor)/255f))
                     .appendQueryParameter("title_color",
-                            String.format("rgba(%1$d,%2$d,%3$d,%4$.2f)",
+                            String.format(Locale.US, "rgba(%1$d,%2$d,%3$d,%4$.2f)",
                                     Color.red(titleColor), Color.green(titleColor),
                                     Color.blue(titleColor), Color.alpha(titleColor)/255f))
                     .appendQueryParameter("desc_color",
-                            String.format("rgba(%1$d,%2$d,%3$d,%4$.2f)",
+                            String.format(Locale.US, "rgba(%1$d,%2$d,%3$d,%4$.2f)",
                                     Color.red(subtitleColor), Color.green(subtitleColor),
                                     Color.blue(subtitleColor), Color.alpha(subtitleColor)/255f))
                     .build();
