@@ -176,6 +176,7 @@ public class AnnotationTabFragment extends UGCBaseFragment<BookAnnotation> imple
                     // No reload is made if nothing has been loaded yet, because the fetcher is
                     // created in loadData.
                     if (null != fetcher){
+                        startPos = 0;
                         fetcher.fetchAnnotations(0, reviewOrder.orderBy);
                     }
                 }
