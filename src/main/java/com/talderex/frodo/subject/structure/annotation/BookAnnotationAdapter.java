@@ -108,6 +108,8 @@ public class BookAnnotationAdapter extends RecyclerArrayAdapter<BookAnnotation, 
             ImageLoaderManager.load(annotation.image.large)
                     .tag(annotationViewHolder)
                     .into(annotationViewHolder.mLargeImage, null);
+        } else {
+            annotationViewHolder.mLargeImage.setVisibility(View.GONE);
         }
         // The column width reaches the article view through its count field.
         article.count = annotationViewHolder.imageWidth;
@@ -152,6 +154,9 @@ public class BookAnnotationAdapter extends RecyclerArrayAdapter<BookAnnotation, 
                     .centerCrop()
                     .into(annotationViewHolder.mAvatar, null);
             annotationViewHolder.mName.setText(annotation.author.name);
+        } else {
+            annotationViewHolder.mAvatar.setImageDrawable(null);
+            annotationViewHolder.mName.setText(null);
         }
         // The rating bar is hidden when there is no rating, so a recycled row never shows the
         // previous item's stars.
