@@ -137,7 +137,8 @@ public class ForumTopicsFetcher {
                     }, this).a();
                     return;
                 }
-                listener.onTopicsFetched(topics.topics, topics.total, relatedGroups, true);
+                listener.onTopicsFetched(topics != null ? topics.topics : new ArrayList<SubjectForumTopic>(),
+                        total, relatedGroups, true);
             }
         };
         builder.errorListener = new ErrorListener() {
