@@ -75,8 +75,8 @@ public class ForumTopicsTabFragment extends UGCBaseFragment<SubjectForumTopic>
         args.putString("uri", uri);
         args.putInt("color", color);
         args.putInt("bg_color", bgColor);
-        args.putBoolean("boolean", true);
-        args.putString("forum_topic_tag_id", null);
+        args.putBoolean("boolean", hasGroups);
+        args.putString("forum_topic_tag_id", tagId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -299,8 +299,7 @@ public class ForumTopicsTabFragment extends UGCBaseFragment<SubjectForumTopic>
                                       List<GroupLite> relatedGroups, boolean fetchEnded) {
         // Null topics leave the list, the toolbar and startPos untouched.
         if (topics != null) {
-            // This is set before the placeholder bump, so reviewOrder.total holds the server
-            // count.
+            // reviewOrder.total holds the server count.
             reviewOrder.total = total;
             // On the first page, a placeholder topic carrying the related groups goes in at index
             // 5, or at the end when the page has 5 or fewer topics. For example, 30 topics become
@@ -314,9 +313,9 @@ public class ForumTopicsTabFragment extends UGCBaseFragment<SubjectForumTopic>
                     } else {
                         topics.add(5, topic);
                     }
-                    // total is raised for the placeholder so the end check below counts it.
-                    total ++;
-                    loadedEnd = startPos + topics.size() + 1;
+                    // The placeholder is no server topic, so neither total nor the offset of
+                    // the next page counts it.
+                    loadedEnd = startPos + topics.size() - 1;
                 } else {
                     loadedEnd = startPos + topics.size();
                 }
@@ -397,7 +396,9 @@ public class ForumTopicsTabFragment extends UGCBaseFragment<SubjectForumTopic>
             // A new forum topic triggers a reload from offset 0, but only in the "time" order and
             // only once a fetcher exists.
             if (TextUtils.equals(topic, "forum_topic") && fetcher != null && TextUtils.equals(reviewOrder.orderBy, "time")) {
-                fetcher.fetchTopics(0, episodeNumber, reviewOrder.orderBy);
+                startPos = 0;
+                adapter.clear2();
+                fetcher.fetchTopics(startPos, episodeNumber, reviewOrder.orderBy);
             }
         } else if (event.type == 5130) {
             String topicId = event.extras.getString("forum_topic_id");
