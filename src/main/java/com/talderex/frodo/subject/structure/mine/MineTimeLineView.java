@@ -462,6 +462,10 @@ public class MineTimeLineView extends View {
                 } else if (fragIsYear){
                     // e.g., 2011.2 --> 2013.9
                     frag.range = getRange(true, !isYearWide, wish);
+                    if (isYearWide) {
+                        // The wide segment runs through the end year.
+                        frag.range[1].set(Calendar.YEAR, doneYear + 1);
+                    }
                     frag.isYear = true;
                     topLabel.text = String.valueOf(wish.get(Calendar.YEAR));
                     wish.add(Calendar.YEAR, 1);
