@@ -94,10 +94,12 @@ public class MineUgcAdapter extends RecyclerArrayAdapter<MineAction, RecyclerVie
         View dividerLeft;
 
         /**
-         * Becomes true once the "more" row is tapped. Nothing shown resets it, so later binds of
-         * this holder list every achievement.
+         * Becomes true once the "more" row is tapped. It is reset when the holder is bound to a
+         * different interest.
          */
         private boolean expanded = false;
+
+        private Interest boundItem;
 
         public MarkHolder(View itemView) {
             super(itemView);
@@ -221,6 +223,10 @@ public class MineUgcAdapter extends RecyclerArrayAdapter<MineAction, RecyclerVie
                 // A recycled holder still has the rows from its previous bind.
                 achievements.removeAllViews();
                 achievements.setVisibility(View.VISIBLE);
+                if (boundItem != item) {
+                    expanded = false;
+                    boundItem = item;
+                }
                 int count;
                 if (expanded) {
                     count = item.achievements.size();
