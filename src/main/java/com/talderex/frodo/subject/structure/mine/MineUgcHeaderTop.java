@@ -85,6 +85,7 @@ public class MineUgcHeaderTop extends FrameLayout implements MineTimeLineView.On
 
         if (mineHeaderInfo != null
                 && mineHeaderInfo.indexInfo != null
+                && subject.interest != null
                 && TextUtils.equals(subject.interest.status, "done")) {
             showMileStone(subject, mineHeaderInfo.indexInfo);
         } else {
@@ -122,10 +123,10 @@ public class MineUgcHeaderTop extends FrameLayout implements MineTimeLineView.On
 
             // The current status caps the time line: a "mark" subject shows no doing or done date,
             // and a "doing" subject no done date, even when dateInfo supplies them.
-            if (TextUtils.equals(subject.interest.status, "mark")) {
+            if (subject.interest != null && TextUtils.equals(subject.interest.status, "mark")) {
                 doing = null;
                 done = null;
-            } else if (TextUtils.equals(subject.interest.status, "doing")) {
+            } else if (subject.interest != null && TextUtils.equals(subject.interest.status, "doing")) {
                 done = null;
             }
 
@@ -134,14 +135,15 @@ public class MineUgcHeaderTop extends FrameLayout implements MineTimeLineView.On
             LogUtils.debug("MineTimeLine", "done=" + done);
 
             mineTimeLine.setOnMarkPosChanged(this);
-            mineTimeLine.setData(subject.type, subject.interest.status, mark, doing, done);
+            mineTimeLine.setData(subject.type, subject.interest != null ? subject.interest.status : null, mark, doing, done);
         } else {
             timeLineContainer.setVisibility(View.GONE);
         }
 
-        // Hidden only for a done subject whose dateInfo has neither mark nor doing, because
-        // getDurationText would then measure from done to done and always show one day.
-        boolean showTime = !(mineHeaderInfo != null
+        // Hidden without an interest, and for a done subject whose dateInfo has neither mark nor
+        // doing, because getDurationText would then measure from done to done and always show one
+        // day.
+        boolean showTime = subject.interest != null && !(mineHeaderInfo != null
                     && mineHeaderInfo.dateInfo != null
                     && TextUtils.equals(subject.interest.status, "done")
                     && mineHeaderInfo.dateInfo.mark == null
@@ -282,6 +284,7 @@ public class MineUgcHeaderTop extends FrameLayout implements MineTimeLineView.On
             // The mark animation plays at the second-to-last point, or at the only point when
             // there is just one.
             if (shouldAnimate) {
+                shouldAnimate = false;
                 if (positions.size() == 1) {
                     playMarkAnimation(positions.get(0));
                 } else {
