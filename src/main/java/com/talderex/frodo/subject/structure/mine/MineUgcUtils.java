@@ -67,6 +67,9 @@ public class MineUgcUtils {
 
             if (markTime == null) {
                 markTime = TimeUtils.parseDate(interest.createTime, TimeUtils.dateTimeFormat);
+                if (markTime == null) {
+                    return null;
+                }
             }
 
             Calendar startTime = Calendar.getInstance();
