@@ -320,12 +320,12 @@ public class ReviewTabFragment extends UGCBaseFragment<ReviewAdapter.ReviewItem>
 
     @Override
     public final void onReviewsLoaded(ReviewList reviewList, String order, String version) {
-        reviewOrder.total = reviewList.total;
-        // A response for an order or version the user has since switched away from is dropped, but
-        // its total is still recorded first.
+        // A response for an order or version the user has since switched away from is dropped,
+        // together with its total.
         if (!matchesOrder(order, version)) {
             return;
         }
+        reviewOrder.total = reviewList.total;
         if (reviewList.reviews == null) {
             return;
         }
@@ -635,7 +635,10 @@ public class ReviewTabFragment extends UGCBaseFragment<ReviewAdapter.ReviewItem>
         if (hasLoaded) {
             if (videoManager != null) {
                 if (!isVisibleToUser) {
-                    videoManager.resume();
+                    savePlayProgress();
+                    videoManager.stop();
+                } else {
+                    playVideoIfVisible(false);
                 }
             }
         }
