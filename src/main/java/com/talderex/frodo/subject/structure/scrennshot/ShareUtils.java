@@ -91,9 +91,10 @@ public class ShareUtils {
         } else {
             String coverUrl = null;
             // The "cc" alpha (204/255, about 80% opaque) lets the cover show through the mask.
-            // colorScheme is read without a null check here, even though the text-colour step
-            // below checks it.
-            int coverBackgroundColor = parseColorWithAlpha(mSubject.colorScheme.isDark ?
+            // A missing colorScheme falls back to the gray resource, as an unparseable colour does.
+            int coverBackgroundColor = mSubject.colorScheme == null
+                    ? Res.getColor(com.talderex.frodo.subject.R.color.douban_gray)
+                    : parseColorWithAlpha(mSubject.colorScheme.isDark ?
                     mSubject.colorScheme.primaryColorDark : mSubject.colorScheme.primaryColorLight, "cc");
 
             boolean isInterestType = TextUtils.equals(artifactType, ScreenShotUtils.interestType);
