@@ -469,8 +469,6 @@ public class SubjectInterestsScreener extends AbstractScreener {
                 listItemViewHolder.time.setText(TimeUtils.formatMonthDay(interest.createTime));
 
                 listItemViewHolder.content.setVisibility(View.VISIBLE);
-                listItemViewHolder.voteImg.setVisibility(View.VISIBLE);
-                listItemViewHolder.voteCount.setVisibility(View.VISIBLE);
             } else if (holder instanceof HeaderViewHolder) {
                 // The header was inflated with a null root, so its XML layout params were dropped.
                 // Width and height are set here instead.
