@@ -100,6 +100,10 @@ public class TopicAdapter extends RecyclerArrayAdapter<SubjectGallery, RecyclerV
                 galleryHolder.cardTitle.setVisibility(View.VISIBLE);
                 galleryHolder.cardTitle.setText(topic.cardSubtitle);
             }
+        } else {
+            galleryHolder.title.setText(null);
+            galleryHolder.cardTitle.setVisibility(View.GONE);
+            galleryHolder.topicContainer.setOnClickListener(null);
         }
 
         ArrayList<SubjectGalleryTopicItem> items = gallery.items;
@@ -119,7 +123,7 @@ public class TopicAdapter extends RecyclerArrayAdapter<SubjectGallery, RecyclerV
 
         // 这里用 items 展示的只是第一个
         SubjectGalleryTopicItem item = items.get(0);
-        // A null first item or a null article leaves the article views as they are.
+        // A null first item or a null article hides the article views.
         if (item != null && item.article != null) {
             final SubjectGalleryArticle article = item.article;
             if (article.author != null) {
@@ -130,6 +134,7 @@ public class TopicAdapter extends RecyclerArrayAdapter<SubjectGallery, RecyclerV
                 galleryHolder.authorName.setText(article.author.name);
             } else {
                 galleryHolder.avatar.setImageResource(R.drawable.ic_avatar_default);
+                galleryHolder.authorName.setText(null);
             }
 
             galleryHolder.galleryDesc.setText(article.abstractString);
@@ -193,6 +198,10 @@ public class TopicAdapter extends RecyclerArrayAdapter<SubjectGallery, RecyclerV
             } else {
                 galleryHolder.info.setVisibility(View.GONE);
             }
+        } else {
+            galleryHolder.info.setVisibility(View.GONE);
+            galleryHolder.authorContainer.setVisibility(View.GONE);
+            galleryHolder.galleryContainer.setVisibility(View.GONE);
         }
     }
 
