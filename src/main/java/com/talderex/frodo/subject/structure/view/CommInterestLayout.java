@@ -106,6 +106,8 @@ public abstract class CommInterestLayout<T> extends RelativeLayout {
             empty.setMovementMethod(LinkMovementMethod.getInstance());
             empty.setText(sp);
         } else {
+            setMinimumHeight(0);
+            this.count.setVisibility(VISIBLE);
             empty.setVisibility(GONE);
             mItemContainer.setVisibility(VISIBLE);
             moreContainer.setVisibility(VISIBLE);
