@@ -120,8 +120,10 @@ public class HorizontalItemMarkLayout extends FrameLayout {
         } else if (TextUtils.equals(subject.interest.status, "mark")) {
             mMarkView.setVisibility(VISIBLE);
             mMarkView.setImageResource(R.drawable.ic_subject_mark_added);
+            contentView.markAndDoneLayout.setVisibility(View.GONE);
         } else {
             mMarkView.setVisibility(View.GONE);
+            contentView.markAndDoneLayout.setVisibility(View.GONE);
             if (TextUtils.equals(subject.interest.status, "done")) {
                 contentView.markAndDoneLayout.setVisibility(View.VISIBLE);
                 contentView.markAndDoneLayout.wishDone.setTranslation(
@@ -194,7 +196,7 @@ public class HorizontalItemMarkLayout extends FrameLayout {
                     builder.errorListener = new ErrorListener() {
                         @Override
                         public boolean onError(FrodoError error) {
-                            return true;
+                            return false;
                         }
                     };
                     builder.submit();
