@@ -71,6 +71,8 @@ public class ItemActionLayout extends RelativeLayout {
     @BindView(R.id.lottie)
     LottieAnimationView lottie;
 
+    private Animator.AnimatorListener lottieListener;
+
     public ItemActionLayout(Context context) {
         super(context);
     }
@@ -240,7 +242,10 @@ public class ItemActionLayout extends RelativeLayout {
         lottie.setVisibility(View.VISIBLE);
         lottie.setComposition(composition);
         lottie.playAnimation();
-        lottie.addAnimatorListener(new Animator.AnimatorListener() {
+        if (lottieListener != null) {
+            lottie.removeAnimatorListener(lottieListener);
+        }
+        lottieListener = new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {}
 
@@ -256,6 +261,7 @@ public class ItemActionLayout extends RelativeLayout {
 
             @Override
             public void onAnimationRepeat(Animator animation) {}
-        });
+        };
+        lottie.addAnimatorListener(lottieListener);
     }
 }
