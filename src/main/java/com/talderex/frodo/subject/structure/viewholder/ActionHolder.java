@@ -71,7 +71,6 @@ public class ActionHolder extends ThemeViewHolder {
             if (!TextUtils.isEmpty(lottieUri)) {
                 layout.loadLottie(lottieUri);
             }
-            return;
         }
     }
 
