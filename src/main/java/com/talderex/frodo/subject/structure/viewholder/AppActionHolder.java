@@ -77,7 +77,7 @@ public class AppActionHolder extends ActionHolder {
                                int minSdk =  Integer.parseInt(app.minSdkVersion);
                                // Example: minSdkVersion "21" on an API 19 device sets install to
                                // false. The user then gets a dialog that offers relatedDownloadUrl
-                               // instead of downloadUrl.
+                               // instead of downloadUrl, or downloadUrl when there is none.
                                if (Build.VERSION.SDK_INT < minSdk) {
                                    install = false;
                                }
@@ -106,7 +106,8 @@ public class AppActionHolder extends ActionHolder {
                                    .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                                        @Override
                                        public void onClick(DialogInterface dialog, final int id) {
-                                           Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(app.relatedDownloadUrl));
+                                           String url = TextUtils.isEmpty(app.relatedDownloadUrl) ? app.downloadUrl : app.relatedDownloadUrl;
+                                           Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
                                            context.startActivity(i);
                                        }
                                    })
