@@ -51,8 +51,10 @@ public class ChannelHolder extends ThemeViewHolder {
         // A new layout manager and adapter are set on every bind, so the strip always holds the
         // current subject's tags.
         channelsLayout.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-        channelsLayout.addItemDecoration(
-                new SpaceDividerItemDecoration(UIUtils.dip2px(context, 10.0F)));
+        if (channelsLayout.getItemDecorationCount() == 0) {
+            channelsLayout.addItemDecoration(
+                    new SpaceDividerItemDecoration(UIUtils.dip2px(context, 10.0F)));
+        }
         ChannelAdapter adapter = new ChannelAdapter(context);
         adapter.addAll2(tags);
         channelsLayout.setAdapter(adapter);
