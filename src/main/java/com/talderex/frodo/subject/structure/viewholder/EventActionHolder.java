@@ -104,7 +104,7 @@ public class EventActionHolder extends ActionHolder {
             @Override
             public void onClick(View view) {
                 // More than seven times opens the week view. Seven or fewer opens the flat list.
-                if (event.availableTimes.size() > 7) {
+                if (event.availableTimes != null && event.availableTimes.size() > 7) {
                     Activity activity = (Activity) EventActionHolder.this.context;
                     EventTimeByWeekActivity.start(activity, event);
                 } else {
