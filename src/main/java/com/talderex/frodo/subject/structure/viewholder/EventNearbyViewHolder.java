@@ -89,9 +89,11 @@ public class EventNearbyViewHolder extends ThemeViewHolder {
                 Listener<EventList> event_listener = new Listener<EventList>() {
                     @Override
                     public void onSuccess(EventList eventList) {
-                        // A response without an events list returns without touching any flag or
-                        // the list.
+                        // A response without an events list clears loading and leaves the list
+                        // untouched, so a later bind requests again.
                         if (eventList.events == null) {
+                            loading = false;
+                            footerView.reset();
                             return;
                         }
                         events.clear();
@@ -107,7 +109,10 @@ public class EventNearbyViewHolder extends ThemeViewHolder {
                 ErrorListener event_error_listener = new ErrorListener() {
                     @Override
                     public boolean onError(FrodoError error) {
-                        // Returns true for every error and changes no flag or view here.
+                        // Returns true for every error and clears loading, so a later bind requests
+                        // again.
+                        loading = false;
+                        footerView.reset();
                         return true;
                     }
                 };
