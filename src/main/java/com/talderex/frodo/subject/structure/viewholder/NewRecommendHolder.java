@@ -47,6 +47,7 @@ import java.util.Map;
 public class NewRecommendHolder extends ThemeViewHolder {
 
     RecommendAdapter adapter;
+    ViewPager.OnPageChangeListener pageChangeListener;
 
     @BindView(R.id.title)
     TextView title;
@@ -88,11 +89,14 @@ public class NewRecommendHolder extends ThemeViewHolder {
 
         // Swiping is disabled, so pages change only through the tab strip.
         viewPager.setPagingEnabled(false);
-        // The adapter is created once per holder and keeps the recommendData it was built with,
-        // including its exposure callback. Later binds only replace the two lists.
+        // The adapter is created once per holder. Later binds replace the two lists and hand the
+        // adapter's exposure callback on to a new recommendData.
         if (adapter == null) {
             adapter = new RecommendAdapter(context, subject, recommendData);
             viewPager.setAdapter(adapter);
+        } else if (adapter.recommendData != recommendData) {
+            recommendData.onExposedChanged = adapter.recommendData.onExposedChanged;
+            adapter.recommendData = recommendData;
         }
         adapter.recommendLists = recommendLists;
         adapter.douLists = douLists;
@@ -110,7 +114,10 @@ public class NewRecommendHolder extends ThemeViewHolder {
             tabStrip.setViewPager(viewPager);
             // The position callback sets isRecommend only for position 0 and reports exposures for
             // that page.
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                viewPager.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     if (position == 0) {
@@ -130,7 +137,8 @@ public class NewRecommendHolder extends ThemeViewHolder {
                 public void onPageScrollStateChanged(int i) {
 
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
         } else {
             tabStrip.setVisibility(View.GONE);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) divider.getLayoutParams();
@@ -265,6 +273,11 @@ public class NewRecommendHolder extends ThemeViewHolder {
             return view == object;
         }
 
+        @Override
+        public final int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
         /**
          * Any page other than a subjects page 0 reads douLists.total, so douLists must be non-null
          * there.
@@ -330,7 +343,7 @@ public class NewRecommendHolder extends ThemeViewHolder {
                     .inflate(R.layout.item_subject_info_h_container, container, false);
             itemLayout.moreHeader.setVisibility(View.GONE);
             douListsAdapter = new DouListsAdapter(context, subject);
-            douListsAdapter.fromSubjectId = subject.type;
+            douListsAdapter.fromSubjectId = subject.id;
             douListsAdapter.isDarkTheme = subject.colorScheme == null ?
                     true : subject.colorScheme.isDark;
             List<DouListsAdapter.DouListRecommdData> data = new ArrayList<>(douLists.douLists.size());
