@@ -41,6 +41,6 @@ public class GeoUtils {
         dLon = (dLon * 180.0) / (semiMajorAxis / sqrtMagic * Math.cos(radLat) * Math.PI);
         Double gcjWgsLon = wgsLon + dLon;
         Double gcjWgsLat = wgsLat + dLat;
-        return new Pair<Double, Double>(wgsLon * 2.0 - gcjWgsLon, wgsLat * 2.0 - gcjWgsLat);
+        return new Pair<Double, Double>(gcjWgsLon, gcjWgsLat);
     }
 }
