@@ -12,7 +12,7 @@ public class StatusBarCompat {
     public static void setStatusBarStyle(Activity activity, boolean lightTheme) {
         // Below Lollipop the call is skipped entirely and the status bar is left as is.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            StatusBarCompatLollipop.setStatusBar(activity, true);
+            StatusBarCompatLollipop.setStatusBar(activity, lightTheme);
         }
     }
 
