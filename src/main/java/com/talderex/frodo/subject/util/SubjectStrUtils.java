@@ -515,10 +515,12 @@ public class SubjectStrUtils {
                     buffer.append(item);
                 } else {
                     item.append(formatItem(items.get(i)));
-                    // The first item is never dropped. If it is too long, it is passed to
-                    // StringUtils.ellipsize with maxLength - 2 (24) and the loop stops.
+                    // The first item is never dropped. If it is too long, it is cut to what is left
+                    // of maxLength after the title and the "..." that ellipsize adds, and the loop
+                    // stops.
                     if (StringUtils.getDisplayLength(buffer.toString() + item.toString()) > maxLength) {
-                        buffer.append(StringUtils.ellipsize(item.toString(), maxLength - 2));
+                        buffer.append(StringUtils.ellipsize(item.toString(),
+                                maxLength - 3 - StringUtils.getDisplayLength(title)));
                         break;
                     }
                     buffer.append(item);
