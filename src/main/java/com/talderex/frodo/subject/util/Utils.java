@@ -15,6 +15,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -811,7 +812,7 @@ public class Utils {
         MediaScannerConnection.scanFile(AppContext.get(), new String[]{imagePath}, new String[]{imageName}, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(final String path, Uri uri) {
-                new Handler().post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         Toaster.show(AppContext.get(), context.getString(R.string.image_content_save_to_gallery, path), AppContext.get());
