@@ -76,9 +76,9 @@ public class EditUriHandler extends UriHandler {
                 }
             }
             // The scale is raised to fit the rating, e.g. value 7.6 with max 5 gives max 8.
-            // Rounding can leave it below the value: 5.4 with max 5 stays 5.
+            // Rounding up keeps it at or above the value: 5.4 with max 5 gives max 6.
             if (ratingMaxCount < ratingValue) {
-                ratingMaxCount = Math.round(ratingValue);
+                ratingMaxCount = (int) Math.ceil(ratingValue);
             }
 
             // 如果有评分或者有填写的评论, 建草稿
