@@ -1107,13 +1107,29 @@ public class SubjectUriHandler extends UriHandler {
             if (matcher.matches()) {
                 Uri uriObject = Uri.parse(uri);
                 String id = matcher.group(1);
-                int position = Integer.valueOf(uriObject.getQueryParameter("pos"));
+                String posStr = uriObject.getQueryParameter("pos");
                 String json = uriObject.getQueryParameter("data");
                 String total = uriObject.getQueryParameter("total");
+                // A missing or non-numeric pos opens the first photo; without a total the count
+                // stays unknown.
+                int position = 0;
+                if (!TextUtils.isEmpty(posStr)) {
+                    try {
+                        position = Integer.parseInt(posStr);
+                    } catch (NumberFormatException e) {
+                        // ignore
+                    }
+                }
                 ArrayList<Photo> photos = GsonHelper.getGson().fromJson(json, new TypeToken<List<Photo>>() {
                 }.getType());
                 ChannelPhotoSocialPolicy policy = new ChannelPhotoSocialPolicy(id);
-                policy.setTotalCount(Integer.valueOf(total));
+                if (!TextUtils.isEmpty(total)) {
+                    try {
+                        policy.setTotalCount(Integer.parseInt(total));
+                    } catch (NumberFormatException e) {
+                        // ignore
+                    }
+                }
                 SociableImageActivity.launchPhotosWithAvatar(activity, photos, policy, position, false);
             }
         }
