@@ -363,11 +363,11 @@ public class SubjectUrlHandler extends UrlHandler {
             Matcher matcher = Pattern.compile("(http|https)://(www|book|movie|music).douban.com/(subject|event)/(\\d+)/discussion[/]?(\\?.*)?").matcher(uriStr);
             if (matcher.matches()) {
                 // For event links the path segment stays "event" whatever the host. For subject
-                // links the host group becomes the segment, so the www host yields "www".
+                // links the host group becomes the segment, while the www host keeps "subject".
                 String type = matcher.group(3);
                 if (TextUtils.equals(type, "event")) {
                     type = "event";
-                } else {
+                } else if (!TextUtils.equals(matcher.group(2), "www")) {
                     type = matcher.group(2);
                 }
                 String subjectId = matcher.group(4);
