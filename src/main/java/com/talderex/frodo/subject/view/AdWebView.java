@@ -60,13 +60,14 @@ public class AdWebView extends FrodoWebView {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Only urls with this prefix go to the app router and trigger onUrlIntercepted. The
-            // return value still comes from the default client for every url.
+            // Only urls with this prefix go to the app router and trigger onUrlIntercepted. Other
+            // urls take their return value from the default client.
             if (url.startsWith("douban://talderex.com/webview")) {
                 Utils.openUri(url);
                 if (callbacksRef != null && callbacksRef.get() != null) {
                     callbacksRef.get().onUrlIntercepted();
                 }
+                return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
         }
