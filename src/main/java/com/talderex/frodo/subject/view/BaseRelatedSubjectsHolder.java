@@ -92,7 +92,7 @@ public class BaseRelatedSubjectsHolder extends RecyclerView.ViewHolder {
             viewHolder.mReason.setText(subject.text);
 
             // Items without a subject get only their reason text; the rest of the recycled holder
-            // keeps whatever it showed before.
+            // is cleared.
             if (subject.subject != null) {
                 if (TextUtils.equals(subject.subject.type, "music")) {
                     // Music covers are drawn wider (84dp) than other types (60dp).
@@ -153,6 +153,15 @@ public class BaseRelatedSubjectsHolder extends RecyclerView.ViewHolder {
                         }
                     }
                 });
+            } else {
+                viewHolder.mReason.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                ImageLoaderManager.get().cancelRequest(viewHolder.mCover);
+                viewHolder.mCover.setImageDrawable(null);
+                viewHolder.mName.setText(null);
+                viewHolder.mInfo.setText(null);
+                viewHolder.mRatingBar.setVisibility(View.GONE);
+                viewHolder.mRatingScore.setText(null);
+                viewHolder.itemView.setOnClickListener(null);
             }
         }
     }
