@@ -76,9 +76,8 @@ public class BookAnnotationContainer extends FrameLayout {
     int totalAnnotations;
     Book book;
     /**
-     * These are static, so every instance shares them. Each constructor resets them, and a
-     * single-annotation holder widens itemWidth; the new width then applies to every card bound
-     * afterwards, in any container.
+     * These are static, so every instance shares them. Each constructor resets them. A
+     * single-annotation holder widens only its own width, so other cards keep itemWidth.
      */
     static int itemWidth;
     static int itemHeight;
@@ -321,9 +320,9 @@ public class BookAnnotationContainer extends FrameLayout {
                 final AnnotationViewHolder holder = (AnnotationViewHolder) viewHolder;
                 final BookAnnotation annotation = (BookAnnotation) getItem(position);
                 final BookDetailAnnotationView annotationView = holder.annotationView;
-                // Sizes are read from the static fields on every bind, so a later width change
-                // reaches recycled cards too.
-                annotationView.mContainer.setLayoutParams(new RelativeLayout.LayoutParams(itemWidth, itemHeight));
+                // The width is the holder's own and the height is read from the static field on
+                // every bind.
+                annotationView.mContainer.setLayoutParams(new RelativeLayout.LayoutParams(holder.width, itemHeight));
                 annotationView.mContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -362,6 +361,10 @@ public class BookAnnotationContainer extends FrameLayout {
                     annotationView.mImageLarge.setVisibility(View.VISIBLE);
                     ImageLoaderManager.getInstance().load(annotation.image.large).tag(annotationView)
                             .into(annotationView.mImageLarge, null);
+                } else {
+                    annotationView.mImage.setVisibility(View.GONE);
+                    annotationView.mImageLarge.setVisibility(View.GONE);
+                    annotationView.mContent.setVisibility(View.GONE);
                 }
                 // author is read without a null check, so every annotation must carry one.
                 annotationView.mAuthorName.setText(annotation.author.name);
@@ -386,14 +389,15 @@ public class BookAnnotationContainer extends FrameLayout {
 
     public static final class AnnotationViewHolder extends RecyclerView.ViewHolder {
          BookDetailAnnotationView annotationView;
+         int width = itemWidth;
 
         public AnnotationViewHolder(Context context, View itemView, boolean singleAnnotation) {
             super(itemView);
             annotationView = (BookDetailAnnotationView) itemView;
             // Full screen width minus 18 dp on each side. For example, on a 1080 px screen where
-            // 18 dp is 54 px, this gives 1080 − 108 = 972 px. It writes the shared static width.
+            // 18 dp is 54 px, this gives 1080 − 108 = 972 px. It sets this holder's own width.
             if (singleAnnotation) {
-                itemWidth = UIUtils.getScreenWidth(context) - UIUtils.dip2px(context, 18.0F) * 2;
+                width = UIUtils.getScreenWidth(context) - UIUtils.dip2px(context, 18.0F) * 2;
             }
         }
     }
