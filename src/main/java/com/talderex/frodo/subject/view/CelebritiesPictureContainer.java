@@ -88,22 +88,24 @@ public class CelebritiesPictureContainer extends RelativeLayout {
                                     || (list.actors != null && list.actors.size() > 0))) {
                                 mCelebrityPictureLayout.setVisibility(VISIBLE);
                                 adapter.clear();
-                                // Directors are flagged before adding, so binding labels them as
-                                // directors rather than by character.
-                                for (Celebrity director : list.directors) {
-                                    director.isDirector = true;
-                                }
-                                // at most two directors, and six celebrities in all
-                                if (list.directors.size() > 2) {
-                                    adapter.addAll(list.directors.subList(0, 2));
-                                } else {
-                                    adapter.addAll(list.directors);
+                                if (list.directors != null) {
+                                    // Directors are flagged before adding, so binding labels them as
+                                    // directors rather than by character.
+                                    for (Celebrity director : list.directors) {
+                                        director.isDirector = true;
+                                    }
+                                    // at most two directors, and six celebrities in all
+                                    if (list.directors.size() > 2) {
+                                        adapter.addAll(list.directors.subList(0, 2));
+                                    } else {
+                                        adapter.addAll(list.directors);
+                                    }
                                 }
                                 // Example: 3 directors and 10 actors keep 2 directors, then 6 − 2
                                 // = 4 actors.
-                                if (adapter.getCount() + list.actors.size() > 6) {
+                                if (list.actors != null && adapter.getCount() + list.actors.size() > 6) {
                                     adapter.addAll(list.actors.subList(0, 6 - adapter.getCount()));
-                                } else {
+                                } else if (list.actors != null) {
                                     adapter.addAll(list.actors);
                                 }
                                 // The "more" cell shows the server total, not the number
@@ -192,6 +194,8 @@ public class CelebritiesPictureContainer extends RelativeLayout {
                         v.mOtherInfo.setText(v.getResources().getString(R.string.celebrity_type_directors));
                     } else if (!TextUtils.isEmpty(v.celebrity.character)) {
                         v.mOtherInfo.setText(Res.getString(R.string.celebrity_portray, v.celebrity.character));
+                    } else {
+                        v.mOtherInfo.setText("");
                     }
                     v.mName.setText(v.celebrity.name);
                     // The badge shows only when the celebrity has a linked user.
