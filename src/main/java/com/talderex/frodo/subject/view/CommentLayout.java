@@ -161,12 +161,12 @@ public class CommentLayout extends FrameLayout {
                                 || TextUtils.equals(CommentLayout.this.subject.type, "tv")) {
                             // An unreleased title opens RatingActivity with mode 0 instead of 2.
                             if (!((Movie) CommentLayout.this.subject).isReleased) {
-                                RatingActivity.start((Activity) getContext(), (LegacySubject) subject, ((LegacySubject) subject).interest, 0);
+                                RatingActivity.start((Activity) getContext(), (LegacySubject) CommentLayout.this.subject, ((LegacySubject) CommentLayout.this.subject).interest, 0);
                                 return;
                             }
                         }
 
-                        RatingActivity.start((Activity) getContext(), (LegacySubject) subject, ((LegacySubject) subject).interest, 2);
+                        RatingActivity.start((Activity) getContext(), (LegacySubject) CommentLayout.this.subject, ((LegacySubject) CommentLayout.this.subject).interest, 2);
                     }
                 }
             });
@@ -182,7 +182,7 @@ public class CommentLayout extends FrameLayout {
                     } else if (!FrodoAccountManager.getInstance().getUser().isPhoneVerified) {
                         BindingPhoneDialogFragment.show((LegacySubjectActivity) getContext());
                     } else {
-                        SubjectMockUtils.openTopicEditor((Activity) getContext(), subject, "review", "subject_page");
+                        SubjectMockUtils.openTopicEditor((Activity) getContext(), CommentLayout.this.subject, "review", "subject_page");
                     }
                 }
             });
@@ -195,7 +195,7 @@ public class CommentLayout extends FrameLayout {
                     if (!FrodoAccountManager.getInstance().isLogin()) {
                         LoginUtils.login(getContext(), "review");
                     } else {
-                        SubjectMockUtils.openTopicEditor((BaseActivity) getContext(), subject, "guide", "subject_page");
+                        SubjectMockUtils.openTopicEditor((BaseActivity) getContext(), CommentLayout.this.subject, "guide", "subject_page");
                     }
                 }
             });
