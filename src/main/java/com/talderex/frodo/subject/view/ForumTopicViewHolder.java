@@ -60,6 +60,10 @@ public class ForumTopicViewHolder extends RecyclerView.ViewHolder {
         if (topic.author != null) {
             userName.setText(topic.author.name);
             ImageLoaderManager.loadAvatar(topic.author.avatar, topic.author.gender).into(userAvatar, null);
+        } else {
+            userName.setText(null);
+            ImageLoaderManager.get().cancelRequest(userAvatar);
+            userAvatar.setImageDrawable(null);
         }
         updateTime.setText(topic.updateime);
         if (topic.commentsCount > 0) {
