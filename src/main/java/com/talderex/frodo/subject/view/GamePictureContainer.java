@@ -49,6 +49,7 @@ public class GamePictureContainer extends BasePictureContainer {
                     for (int index = 0; index < Math.min(1, gameVideos.count); index ++) {
                         GameVideo v = gameVideos.videos.get(index);
                         videos.add(v);
+                        list.add(v);
                     }
                     adapter.prependAll(0, list);
                 } else {
