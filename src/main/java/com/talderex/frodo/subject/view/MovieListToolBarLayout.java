@@ -122,6 +122,7 @@ public class MovieListToolBarLayout extends FrameLayout {
             // Update the alpha of the views.
             if (seenPercentage <= 0) {
                 mCoverToolbar.setBackgroundColor(Res.getColor(R.color.white));
+                mCoverToolbar.setAlpha(1.0f);
             } else {
                 mCoverToolbar.setBackgroundColor(Res.getColor(R.color.white));
                 // Alpha is 1 - seenPercentage, so the cover toolbar grows opaque as the header
