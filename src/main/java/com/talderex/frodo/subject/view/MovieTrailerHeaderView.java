@@ -185,11 +185,11 @@ public class MovieTrailerHeaderView extends LinearLayout {
                         if (!TextUtils.isEmpty(referUri)) {
                             if (Utils.isSameUri("douban://" + Uri.parse(referUri).getHost() + Uri.parse(referUri).getPath(), subject.uri)) {
                                 ((BaseActivity)getContext()).finish();
-                            } else {
-                                Utils.openUri(getContext(), subject.uri);
+                                return;
                             }
                         }
                     }
+                    Utils.openUri(getContext(), subject.uri);
                 }
             });
         }
