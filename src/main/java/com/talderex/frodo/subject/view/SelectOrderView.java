@@ -2,6 +2,7 @@ package com.talderex.frodo.subject.view;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import butterknife.BindView;
@@ -47,6 +48,10 @@ public class SelectOrderView extends RelativeLayout {
         super(context);
     }
 
+    public SelectOrderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
@@ -90,14 +95,15 @@ public class SelectOrderView extends RelativeLayout {
             return;
         }
         switch (event.type) {
-            // Rebuilding the tabs re-reads login state and reselects the first tab. orderBy itself
-            // is left unchanged.
+            // Rebuilding the tabs re-reads login state and reselects the first tab. orderBy is
+            // reset to match it.
             case 1027:
                 if (TextUtils.equals(subjectType, "drama")) {
-                    setupTabs(dramaOrders[0]);
+                    orderBy = dramaOrders[0];
                 } else {
-                    setupTabs(orders[0]);
+                    orderBy = orders[0];
                 }
+                setupTabs(orderBy);
                 break;
         }
     }
@@ -138,8 +144,8 @@ public class SelectOrderView extends RelativeLayout {
                     if (TextUtils.equals(subjectType, "drama")) {
                         trackValue = TextUtils.equals(orderBy, dramaOrders[0]) ? dramaTrackOrders[0] : dramaTrackOrders[1];
                     } else {
-                        trackValue = TextUtils.equals(orderBy, orders[0]) ? orders[0] :
-                                (TextUtils.equals(orderBy, orders[1]) ? orders[1] : orders[2]);
+                        trackValue = TextUtils.equals(orderBy, orders[0]) ? trackccccOrders[0] :
+                                (TextUtils.equals(orderBy, orders[1]) ? trackccccOrders[1] : trackccccOrders[2]);
                     }
 
                     try {
