@@ -1050,8 +1050,7 @@ public class SubjectActionHelper {
     }
 
     /**
-     * Music rows are handed mTagActionLayout itself rather than tagContainer, and the frame is
-     * forced visible.
+     * Music rows are added to tagContainer, and the frame is forced visible.
      */
     public static class MusicActionLayout extends LegacySubjectActionLayout<Music> {
 
@@ -1064,7 +1063,7 @@ public class SubjectActionHelper {
             if (subject != null) {
                 mTagActionLayout.setVisibility(VISIBLE);
                 this.tagContainer.removeAllViews();
-                SubjectActionUtils.addMusicTags(context, mTagActionLayout, (Music) subject);
+                SubjectActionUtils.addMusicTags(context, tagContainer, (Music) subject);
             }
         }
 
@@ -1190,7 +1189,8 @@ public class SubjectActionHelper {
                                     ((Event) subject).geo.latitude);
                             Intent locationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse
                                     (String.format("geo:%1$s,%2$s?q=%3$s", latLngBD.second,
-                                            latLngBD.first, URLEncoder.encode(((Event) subject).address))));
+                                            latLngBD.first, URLEncoder.encode(TextUtils.isEmpty(((Event) subject).address)
+                                                    ? "" : ((Event) subject).address))));
                             // An external map app is opened only if one can handle the intent;
                             // otherwise the in-app map is the fallback.
                             List<ResolveInfo> list = context.getPackageManager()
@@ -1346,8 +1346,6 @@ public class SubjectActionHelper {
                         }
                         tagContainer.addView(layout2);
                         addDivider();
-                    } else {
-                        return;
                     }
                 }
 
