@@ -59,9 +59,9 @@ public class SubjectAllTagsView extends LinearLayout {
     public final void setTags(ArrayList<String> tags) {
         mContainer.removeAllViews();
         this.tags = tags;
-        // A count of 0 or less keeps the previous maxVisibleTags, which starts at 3.
+        // A negative count keeps the previous maxVisibleTags, which starts at 3.
         int count = getFirstLineTagsCount();
-        if (count > 0) {
+        if (count >= 0) {
             maxVisibleTags = count;
         }
 
@@ -120,11 +120,10 @@ public class SubjectAllTagsView extends LinearLayout {
 
                 if (AppContext.isDebug()) Log.d("tagwidth", " ===== i = " + i + ", totalWidth = " + totalWidth + ", screenWidth = " + screenWidth);
 
-                // The result is one less than the index of the first tag that overflows. If i = 3
-                // is the first, this returns 2. If i is 0 or 1, the result is -1 or 0, which
-                // setTags ignores.
+                // The result is the index of the first tag that overflows, which is the number of
+                // tags that fit. If i = 3 is the first, this returns 3.
                 if (totalWidth + expandButtonWidth > screenWidth) {
-                    return i - 1;
+                    return i;
                 }
             }
         }
