@@ -64,7 +64,8 @@ public class SubjectDetailHeaderHelper {
 
             @Override
             public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
-                com.talderex.frodo.subject.util.Utils.getDefaultCoverResId(subject.type);
+                mSubjectPicture.setImageResource(
+                        com.talderex.frodo.subject.util.Utils.getDefaultCoverResId(subject.type));
             }
 
             @Override
