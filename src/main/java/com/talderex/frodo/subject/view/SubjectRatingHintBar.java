@@ -71,9 +71,6 @@ public class SubjectRatingHintBar extends RelativeLayout {
                 // Tapping the title toggles the checkbox, so the title works as part of the box.
                 boolean spoiler = !mCheckSpoiler.isChecked();
                 mCheckSpoiler.setChecked(spoiler);
-                if (listener != null) {
-                    listener.onSpoilerChanged(spoiler);
-                }
             }
         });
 
