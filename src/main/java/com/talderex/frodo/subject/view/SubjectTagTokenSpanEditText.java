@@ -16,9 +16,10 @@ import java.lang.ref.WeakReference;
 public class SubjectTagTokenSpanEditText extends TokenSpanEditText {
 
     /**
-     * Held weakly so this view does not keep the listener alive.
+     * Weak view of the listener; {@link #doneClickListener} keeps it alive.
      */
     private WeakReference<OnDoneClickListener> doneClickListenerRef;
+    private OnDoneClickListener doneClickListener;
 
     public SubjectTagTokenSpanEditText(Context context) {
         super(context);
@@ -32,6 +33,7 @@ public class SubjectTagTokenSpanEditText extends TokenSpanEditText {
         // A null listener is ignored and leaves any earlier one in place.
         if (l != null) {
             doneClickListenerRef = new WeakReference<>(l);
+            doneClickListener = l;
         }
     }
 
@@ -39,13 +41,14 @@ public class SubjectTagTokenSpanEditText extends TokenSpanEditText {
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // GO is always consumed, even without a listener; other actions go to the superclass.
         if (actionId == EditorInfo.IME_ACTION_GO) {
-            if (doneClickListenerRef != null && doneClickListenerRef.get() != null) {
+            OnDoneClickListener listener = doneClickListener;
+            if (listener != null) {
                 // Adds one trailing space only when a listener is reachable; empty text is left as
                 // is.
                 if (v.getText().length() > 0 && v.getText().charAt(v.getText().length() - 1) != ' ') {
                     v.append(" ");
                 }
-                doneClickListenerRef.get().onDoneClick();
+                listener.onDoneClick();
             }
             return true;
         } else {
