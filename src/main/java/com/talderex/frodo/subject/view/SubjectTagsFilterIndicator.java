@@ -15,7 +15,7 @@ import com.talderex.frodo.utils.Res;
 import java.lang.ref.WeakReference;
 
 /**
- * Collapsed bar with two filter headers. A tap reports which side was hit to a weakly held
+ * Collapsed bar with two filter headers. A tap reports which side was hit to the registered
  * listener.
  */
 public class SubjectTagsFilterIndicator extends LinearLayout {
@@ -33,12 +33,18 @@ public class SubjectTagsFilterIndicator extends LinearLayout {
     LinearLayout mRightFilterLayout;
 
     /**
-     * Weak, so the indicator never keeps its listener alive.
+     * Read by the header click handlers; the listener itself is held by mListener below.
      */
     private WeakReference<OnIndicatorClickListener> listenerRef;
 
+    /**
+     * Strong reference, so a listener passed in without other references stays alive.
+     */
+    private OnIndicatorClickListener mListener;
+
     public void setOnIndicatorClickListener(OnIndicatorClickListener listener) {
         if (listener != null) {
+            mListener = listener;
             listenerRef = new WeakReference<>(listener);
         }
     }
