@@ -136,6 +136,7 @@ public class SubjectTagsFilterView extends LinearLayout {
     public final void resetPanels() {
         mLeftPanel.setVisibility(GONE);
         mRightPanel.setVisibility(GONE);
+        panelOpen = false;
         mLeftFilterView.setTextColor(Res.getColor(R.color.douban_gray));
         mLeftFilterView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_gray_down, 0);
         mRightFilterView.setTextColor(Res.getColor(R.color.douban_gray));
@@ -233,6 +234,9 @@ public class SubjectTagsFilterView extends LinearLayout {
                 // rightFilters.
                 if (listenerRef != null && listenerRef.get() != null)
                     listenerRef.get().onFilterChanged(baseFilter, SubjectTagsFilterView.this.rightFilters, false, false, minRating, maxRating, false);
+                // Rebuilds the rows so the switches show the values in rightFilters again.
+                rightAdapter.clear();
+                rightAdapter.addAll(SubjectTagsFilterView.this.rightFilters);
                 resetPanels();
             }
         });
@@ -289,10 +293,11 @@ public class SubjectTagsFilterView extends LinearLayout {
             // a range of 3 to 10 gives true.
             ratingChanged = filtersChanged || (newMinRating != 0 || newMaxRating != 10);
 
-            // A switch differing from savedFilters returns at once, so minRating and maxRating
-            // keep their old values.
+            // A switch differing from savedFilters stores the current range and returns at once.
             for (int i = 0; i < savedFilters.size(); i++) {
                 if (savedFilters.get(i).checked != rightFilters.get(i).checked) {
+                    minRating = newMinRating;
+                    maxRating = newMaxRating;
                     return hasChanged;
                 }
             }
