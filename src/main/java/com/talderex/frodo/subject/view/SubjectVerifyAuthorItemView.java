@@ -326,6 +326,7 @@ public class SubjectVerifyAuthorItemView extends LinearLayout {
             mArticalContainer.setVisibility(GONE);
         }
         mMultiFooter.setVisibility(GONE);
+        mAuthorDividerLine.setVisibility(VISIBLE);
         // Sections are chosen by priority: questions and articles together use the combined
         // footer; questions alone use the question card; articles alone use the article list;
         // creator mode with showEmptyArticle uses a placeholder. Otherwise the divider is hidden.
@@ -340,15 +341,17 @@ public class SubjectVerifyAuthorItemView extends LinearLayout {
                     Uri.Builder uriBuilder = Uri.parse("douban://talderex.com/fanta/questions").buildUpon();
                     uriBuilder.appendQueryParameter("target_type", SubjectVerifyAuthorItemView.this.subject.type);
                     uriBuilder.appendQueryParameter("target_id", SubjectVerifyAuthorItemView.this.subject.id);
-                    // This reads verifyUser.user.id directly, so the footer assumes the author
-                    // user is present whenever it is shown.
-                    uriBuilder.appendQueryParameter("respondent_id", verifyUser.user.id);
+                    // The respondent is added only when the author user is present.
+                    if (verifyUser.user != null) {
+                        uriBuilder.appendQueryParameter("respondent_id", verifyUser.user.id);
+                    }
                     Utils.openUri(uriBuilder.toString());
                 }
             });
             bindArticles(verifyUser.articles);
         } else if (verifyUser.questions != null && verifyUser.questions.size() > 0) {
             mFantaContainer.setVisibility(VISIBLE);
+            mArticalContainer.setVisibility(GONE);
             final QuestionSimple questionSimple = verifyUser.questions.get(0);
             mQuestionTitle.setText(questionSimple.title);
             mQuestionIntro.setText(Res.getFormattedString(R.string.question_intro, questionSimple.onlookCount, questionSimple.price));
