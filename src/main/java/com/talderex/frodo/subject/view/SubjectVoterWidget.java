@@ -119,6 +119,7 @@ public class SubjectVoterWidget extends FrameLayout {
                         public void onClick(View v) {
                             if (!FrodoAccountManager.getInstance().isLogin()) {
                                 LoginUtils.login(getContext(), "subject");
+                                return;
                             }
                             if (requesting) {
                                 return;
@@ -169,6 +170,7 @@ public class SubjectVoterWidget extends FrameLayout {
                 public void onClick(View v) {
                     if (!FrodoAccountManager.getInstance().isLogin()) {
                         LoginUtils.login(getContext(), "subject");
+                        return;
                     }
                     if (requesting) {
                         return;
