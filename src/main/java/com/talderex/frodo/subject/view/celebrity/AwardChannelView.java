@@ -63,13 +63,13 @@ public class AwardChannelView extends FrameLayout {
             categoryAdapter.clear();
             // A null or empty channel title falls back to the strings that take no title argument.
             if (!TextUtils.isEmpty(channel.title)) {
-                if (!this.nominations) {
+                if (this.nominations) {
                     mChannelTitle.setText(getContext().getString(R.string.awards_nominations_channel_list, channel.title));
                 } else {
                     mChannelTitle.setText(getContext().getString(R.string.awards_channel_list, channel.title));
                 }
             } else {
-                if (!this.nominations) {
+                if (this.nominations) {
                     mChannelTitle.setText(getContext().getString(R.string.awards_nominations_list));
                 } else {
                     mChannelTitle.setText(getContext().getString(R.string.awards_list));
