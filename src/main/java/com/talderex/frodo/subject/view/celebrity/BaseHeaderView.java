@@ -256,7 +256,7 @@ public abstract class BaseHeaderView<T> extends FrameLayout {
                 if (!TextUtils.isEmpty(getHeaderBgColor())) {
                     mBackground.setBackgroundColor(Color.parseColor("#" + getHeaderBgColor()));
                 } else {
-                    mBackGroundImage.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.ceremony_header_empty_background));
+                    mBackground.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.ceremony_header_empty_background));
                 }
                 mBackGroundImage.setBackgroundResource(R.drawable.bg_filmawards_badge);
             } else {
