@@ -39,6 +39,7 @@ public class CeremonyHeaderToolBarLayout extends FrameLayout {
     public WeakReference<Object> layoutRef;
     int scrollOffset;
     private int currentOffset;
+    private int toolbarContentHeight = -1;
 
     public CeremonyHeaderToolBarLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -78,7 +79,9 @@ public class CeremonyHeaderToolBarLayout extends FrameLayout {
             mToolBar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    int toolbarContentHeight = mToolBar.getMeasuredHeight();
+                    if (toolbarContentHeight < 0) {
+                        toolbarContentHeight = mToolBar.getMeasuredHeight();
+                    }
                     int statusBarHeight = UIUtils.getStatusBarHeight((Activity) getContext());
                     ViewGroup.LayoutParams layoutParams = mToolBar.getLayoutParams();
                     int lpHeight = statusBarHeight + toolbarContentHeight;
@@ -105,8 +108,8 @@ public class CeremonyHeaderToolBarLayout extends FrameLayout {
                     // Sets the collapsed height. For example, an 80 px toolbar with an 8 px bottom
                     // title margin gives a minimum height of 72 px.
                     setMinimumHeight(lpHeight - mToolBar.getTitleMarginBottom());
-                    // The listener removes itself after the first pass. A later pass would measure
-                    // the already enlarged toolbar and add the status bar height again.
+                    // The listener removes itself after the first pass. A later pass reuses the
+                    // content height recorded on the first pass.
                     if (Utils.isJellyBeanOrLater()) {
                         mToolBar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
