@@ -73,6 +73,9 @@ public class StickyTitleRecyclerView extends FrameLayout {
                 // first child that is completely visible
                 View completeChild = StickyTitleRecyclerView.this.layoutManager.findViewByPosition(StickyTitleRecyclerView.this.layoutManager.findFirstCompletelyVisibleItemPosition());
                 int pos = completeChild == null ? -1 : StickyTitleRecyclerView.this.layoutManager.getPosition(completeChild);
+                if (pos == -1) {
+                    return;
+                }
                 View itemView = StickyTitleRecyclerView.this.recyclerView.findViewHolderForAdapterPosition(first).itemView;
                 View completeView = StickyTitleRecyclerView.this.recyclerView.findViewHolderForAdapterPosition(pos).itemView;
                 int index = first;
@@ -149,6 +152,9 @@ public class StickyTitleRecyclerView extends FrameLayout {
     public void setAdapter(StickyTitleAdapter adapter) {
         if (adapter == null) {
             return;
+        }
+        if (this.adapter != null && this.recyclerView.isAttachedToWindow()) {
+            this.adapter.unregisterAdapterDataObserver(this.dataObserver);
         }
         this.adapter = adapter;
         this.recyclerView.setAdapter(adapter);
