@@ -126,11 +126,11 @@ public class WorksHorizontalView extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 // url wins when non-empty. Otherwise the works page of subjectId opens with title
-                // appended as is. Both fields are read at click time, so later changes apply.
+                // URL-encoded. Both fields are read at click time, so later changes apply.
                 if (!TextUtils.isEmpty(url)) {
                     Utils.openUri(url);
                 } else {
-                    Utils.openUri("douban://talderex.com/subject/" + subjectId + "/works" + "?title=" + title);
+                    Utils.openUri("douban://talderex.com/subject/" + subjectId + "/works" + "?title=" + Uri.encode(title));
                 }
             }
         });
@@ -197,7 +197,7 @@ public class WorksHorizontalView extends RelativeLayout {
                                 if (!TextUtils.isEmpty(url)) {
                                     Utils.openUri(url);
                                 } else {
-                                    Utils.openUri("douban://talderex.com/subject/" + subjectId + "/works" + "?title=" + title);
+                                    Utils.openUri("douban://talderex.com/subject/" + subjectId + "/works" + "?title=" + Uri.encode(title));
                                 }
                             }
                         });
@@ -223,6 +223,7 @@ public class WorksHorizontalView extends RelativeLayout {
                                 itemViewHolder.rating.setText(bigDecimal.toString());
                             } else {
                                 itemViewHolder.ratingBar.setVisibility(GONE);
+                                itemViewHolder.rating.setVisibility(VISIBLE);
                                 itemViewHolder.rating.setText(context.getString(R.string.no_rating_value));
                             }
                         } else {
@@ -233,6 +234,8 @@ public class WorksHorizontalView extends RelativeLayout {
                             itemViewHolder.ratingBar.setVisibility(GONE);
                         }
                         //封面
+                        ImageLoaderManager.get().cancelRequest(itemViewHolder.cover);
+                        itemViewHolder.cover.setImageDrawable(null);
                         if (subject.cover != null) {
                             // The large cover is tried first and the normal one is the fallback.
                             // The placeholder depends on the subject type.
