@@ -172,6 +172,8 @@ public class HorizontalScrollRecommendLayout extends RelativeLayout {
                     int size = UIUtils.dpToPx(HorizontalScrollRecommendLayout.this.getContext(), 100f);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
                     vh.cover.setLayoutParams(params);
+                } else {
+                    vh.cover.setLayoutParams(vh.coverParams);
                 }
 
                 // Without a usable picture URL, the type's default cover is used as the background
@@ -182,6 +184,8 @@ public class HorizontalScrollRecommendLayout extends RelativeLayout {
                     creator.noFade();
                     creator.centerCrop().into(vh.cover, null);
                 } else {
+                    ImageLoaderManager.get().cancelRequest(vh.cover);
+                    vh.cover.setImageDrawable(null);
                     vh.cover.setBackgroundDrawable(context.getResources().getDrawable(
                             Utils.getDefaultCoverResId(subject.type)));
                 }
@@ -192,7 +196,7 @@ public class HorizontalScrollRecommendLayout extends RelativeLayout {
                 // 7.25 shows as "7.3". Zero, a negative value or a missing rating falls back to
                 // rating_zero.
                 if (subject.rating != null && subject.rating.value > 0) {
-                    BigDecimal bigDecimal = new BigDecimal(subject.rating.value).setScale(1, BigDecimal.ROUND_HALF_UP);
+                    BigDecimal bigDecimal = new BigDecimal(String.valueOf(subject.rating.value)).setScale(1, BigDecimal.ROUND_HALF_UP);
                     vh.rating.setText(Res.formatString(R.string.subject_relative_subject_rating, bigDecimal.toString()));
                 } else {
                     vh.rating.setText(R.string.rating_zero);
@@ -266,7 +270,7 @@ public class HorizontalScrollRecommendLayout extends RelativeLayout {
                             builder.errorListener = new ErrorListener() {
                                 @Override
                                 public boolean onError(FrodoError frodoError) {
-                                    return true;
+                                    return false;
                                 }
                             };
                             builder.submit();
@@ -339,12 +343,14 @@ public class HorizontalScrollRecommendLayout extends RelativeLayout {
         @BindView(R.id.mark_added_layout)
         FrameLayout mMarkAddedLayout;
         View rootView;
+        ViewGroup.LayoutParams coverParams;
 
         ViewHolder(View itemView) {
             super(itemView);
 
             ButterKnife.bind(this, itemView);
             rootView = itemView;
+            coverParams = cover.getLayoutParams();
         }
     }
 
