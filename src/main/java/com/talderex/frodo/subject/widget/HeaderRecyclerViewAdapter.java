@@ -167,9 +167,9 @@ public abstract class HeaderRecyclerViewAdapter<VH extends RecyclerView.ViewHold
         }
 
         synchronized (lock) {
-            final int count = getItemCount();
+            final int count = items.size();
             items.clear();
-            notifyItemRangeRemoved(0, count);
+            notifyItemRangeRemoved(hasHeader() ? 1 : 0, count);
         }
     }
 
