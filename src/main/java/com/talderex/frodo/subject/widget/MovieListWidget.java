@@ -40,14 +40,20 @@ public class MovieListWidget implements RexxarWidget {
                 activity.subjectUri = callback;
                 // Items arrive as one comma-separated string, e.g. "a,b,c" becomes three picker
                 // entries.
-                String[] itemArray = TextUtils.split(items, ",");
+                String[] itemArray = TextUtils.split(items == null ? "" : items, ",");
                 ArrayList<String> strArrayList = new ArrayList<>();
                 for (String item: itemArray) {
                     strArrayList.add(item);
                 }
-                // selected_index must be an integer string; a missing or non-numeric value makes
-                // Integer.valueOf throw.
-                DataPickerActivity.start(activity, strArrayList, Integer.valueOf(selectedIndex), title);
+                // selected_index is an integer string; a missing or non-numeric value selects the
+                // first item, as the picker does for an absent index.
+                int index;
+                try {
+                    index = Integer.valueOf(selectedIndex);
+                } catch (NumberFormatException e) {
+                    index = 0;
+                }
+                DataPickerActivity.start(activity, strArrayList, index, title);
             }
             return true;
         }
