@@ -94,7 +94,7 @@ public class UriDispatcher {
     }
 
     public static boolean openWithIntent(Activity activity, String uri, Intent requestIntent) {
-        return dispatchToUriHandlers(activity, uri, null, null);
+        return dispatchToUriHandlers(activity, uri, requestIntent, null);
     }
 
     private static boolean dispatchToUriHandlers(Activity activity, String uri, Intent requestIntent, Intent resultIntent) {
