@@ -28,10 +28,15 @@ public class CrashHelper {
             return;
         }
 
+        File cacheDir = AppContext.getInstance().getExternalCacheDir();
+        if (cacheDir == null) {
+            return;
+        }
+
         // The timestamp is stored before the file is written, so a failed write leaves a time with
         // no file and the read returns null.
         PrefUtils.putLong2(AppContext.getInstance(), "crash_time", System.currentTimeMillis());
-        String cacheFilePath = AppContext.getInstance().getExternalCacheDir().getPath() + File.separator + "crash_stack_trace";
+        String cacheFilePath = cacheDir.getPath() + File.separator + "crash_stack_trace";
         FileOutputStream outputStream = null;
         try {
             // Overwrites any earlier trace; only the latest crash is kept.
@@ -62,7 +67,11 @@ public class CrashHelper {
         if (System.currentTimeMillis() - crashTime > 24 * 60 * 60 * 1000) {
             //crash too old, remove the old data
             PrefUtils.putLong2(AppContext.getInstance(), "crash_time", -1);
-            String cacheFilePath = AppContext.getInstance().getExternalCacheDir().getPath() + File.separator + "crash_stack_trace";
+            File cacheDir = AppContext.getInstance().getExternalCacheDir();
+            if (cacheDir == null) {
+                return null;
+            }
+            String cacheFilePath = cacheDir.getPath() + File.separator + "crash_stack_trace";
             File file = new File(cacheFilePath);
             if (file.exists()) {
                 file.delete();
@@ -74,7 +83,11 @@ public class CrashHelper {
     }
 
     private static String readCrashFile(Context context) {
-        String cacheFilePath = context.getExternalCacheDir().getPath() + File.separator + "crash_stack_trace";
+        File cacheDir = context.getExternalCacheDir();
+        if (cacheDir == null) {
+            return null;
+        }
+        String cacheFilePath = cacheDir.getPath() + File.separator + "crash_stack_trace";
         FileInputStream inputStream = null;
         try {
             File file = new File(cacheFilePath);
