@@ -55,8 +55,8 @@ class EventPanel(context: Context) : FrameLayout(context) {
                     val y = ev.rawY.toInt()
                     if (!dragging) {
                         // Dragging starts once the finger has moved more than 25 px from the down
-                        // point, and stays on until ACTION_UP, so small jitter never moves the
-                        // panel.
+                        // point, and stays on until ACTION_UP or ACTION_CANCEL, so small jitter
+                        // never moves the panel.
                         dragging = Math.abs(y - downY) > 25
                     }
 
@@ -78,7 +78,7 @@ class EventPanel(context: Context) : FrameLayout(context) {
                         }
                         lastY = y
                     }
-                } else if (ev.action == MotionEvent.ACTION_UP) {
+                } else if (ev.action == MotionEvent.ACTION_UP || ev.action == MotionEvent.ACTION_CANCEL) {
                     lastY = 0
                     downY = lastY
                     dragging = false
@@ -211,10 +211,10 @@ class EventPanel(context: Context) : FrameLayout(context) {
             )
             container.addView(entryTV)
 
-            // Auto-scroll happens only when scrollY is within 5 dp of maxScrollAmount. Posting
+            // Auto-scroll happens only when scrollY is within 5 dp of the bottom offset. Posting
             // lets the new row be laid out first, and the ScrollView clamps the large target to
             // its bottom.
-            if (scrollView.scrollY >= scrollView.maxScrollAmount - UIUtils.dp2px(AppContext.getApplication(), 5f)) {
+            if (scrollView.scrollY >= scrollView.getChildAt(0).height - scrollView.height - UIUtils.dp2px(AppContext.getApplication(), 5f)) {
                 container.post(object : Runnable {
                     override fun run() {
                         scrollView.smoothScrollTo(0, 10000)
