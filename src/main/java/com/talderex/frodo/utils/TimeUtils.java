@@ -106,6 +106,7 @@ public class TimeUtils {
 		   p = dateTimeFormat.parse(date);
 		} catch (ParseException e) {
 		   e.printStackTrace();
+		   return false;
 		}
 		long days = daysBetween(p);
 		if(days == 0) {
@@ -136,7 +137,7 @@ public class TimeUtils {
 		long time1 = smdate.getTime();
 		long time2 = today.getTime();
 		// 1000 * 3600 * 24 = 86,400,000 ms per day, which is small enough for int arithmetic.
-		long between_days = (time1 - time2) / (1000 * 3600 * 24);
+		long between_days = Math.round((time1 - time2) / (double) (1000 * 3600 * 24));
 		return between_days;
 	}
 
@@ -149,6 +150,7 @@ public class TimeUtils {
 			p = dateTimeFormat.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return false;
 		}
 		long days = daysBetween(p);
 		if(days == -1) {
@@ -167,6 +169,7 @@ public class TimeUtils {
 			p = dateTimeFormat.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return false;
 		}
 		long days = daysBetween(p);
 		if(days == 1) {
@@ -282,12 +285,12 @@ public class TimeUtils {
 	// 本地 12:34:56 转为北京时间。服务器-放入本地时间的字符串，再解析，就是本地时间
 	private static long parseServerTime(String timeString) throws ParseException {
 		// Server strings are Beijing (GMT+8) wall-clock times with no zone. They are parsed as
-		// device-local, then shifted by the local raw offset minus 8 h. On a UTC device "12:00:00"
-		// parses as 12:00 UTC and shifts to 04:00 UTC, which is 12:00 in Beijing. The zone is set
-		// first because the formatter is shared.
+		// device-local, then shifted by the local offset at that time (daylight saving included)
+		// minus 8 h. On a UTC device "12:00:00" parses as 12:00 UTC and shifts to 04:00 UTC, which
+		// is 12:00 in Beijing. The zone is set first because the formatter is shared.
 		dateTimeFormat.setTimeZone(TimeZone.getDefault());
         Date date = dateTimeFormat.parse(timeString);
-		long diffLocalBeijing = TimeZone.getDefault().getRawOffset() - TimeZone.getTimeZone("GMT+8").getRawOffset();
+		long diffLocalBeijing = TimeZone.getDefault().getOffset(date.getTime()) - TimeZone.getTimeZone("GMT+8").getRawOffset();
 		long time = date.getTime() + diffLocalBeijing;
 		return time;
 	}
