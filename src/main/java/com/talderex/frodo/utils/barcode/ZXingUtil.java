@@ -177,9 +177,8 @@ public class ZXingUtil {
     public static Result readBarcode(Bitmap bitmap) {
         int[] pixels = null;
         if (bitmap != null) {
-            // The pixel count is byte count / 4, which equals width * height only for 4-byte
-            // pixels such as ARGB_8888.
-            int size = bitmap.getByteCount() / 4;
+            // The pixel count is width * height, whatever the pixel format.
+            int size = bitmap.getWidth() * bitmap.getHeight();
             if (size > 0) {
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
@@ -233,6 +232,10 @@ public class ZXingUtil {
                 result = reader.decodeWithState(bitmap);
             } catch (NotFoundException e) {
                 Log.e("ZXingUtils", "decode result NotFoundException, " + e);
+            } catch (NullPointerException e) {
+                Log.e("ZXingUtils", "decode result ReaderException, " + e);
+            } catch (ArrayIndexOutOfBoundsException e) {
+                Log.e("ZXingUtils", "decode result ArrayIndexOutOfBoundsException, " + e);
             } finally {
                 reader.reset();
             }
