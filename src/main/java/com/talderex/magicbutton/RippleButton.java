@@ -66,6 +66,9 @@ public class RippleButton extends BaseMagicButton {
 
     protected OnRippleListener rippleListener = null;
 
+    // The start posted by startRipple that has not run yet; cancelRipple removes it.
+    private Runnable pendingStart;
+
     /**
      * @param context {@link Context}
      */
@@ -261,32 +264,31 @@ public class RippleButton extends BaseMagicButton {
      * 开始水波动画
      */
     public final void startRipple() {
-        // Cancel and start are both posted to the same queue, so the cancel runnable always runs
-        // before the new start.
+        // Cancel runs at once and the start is posted, so the old ripple always stops before the
+        // new start.
         cancelRipple();
-        post(new Runnable() {
+        pendingStart = new Runnable() {
             @Override
             public void run() {
-                // Needs a measure pass to have created rippleAnimator.
+                // Rebuilt here so the final radius uses the current touch point and size.
+                prepareAnimator();
                 rippleAnimator.start();
             }
-        });
+        };
+        post(pendingStart);
     }
 
     /**
      * 取消水波动画
      */
     private void cancelRipple() {
-        // Posted so it runs on the UI thread, in order with the start posted by startRipple.
-        post(new Runnable() {
-            @Override
-            public void run() {
-                rippling = false;
-                if (rippleAnimator != null && rippleAnimator.isRunning()) {
-                    rippleAnimator.cancel();
-                }
-            }
-        });
+        // Runs at once and drops a start not yet run, so neither lands after a state set by the
+        // caller.
+        removeCallbacks(pendingStart);
+        rippling = false;
+        if (rippleAnimator != null && rippleAnimator.isRunning()) {
+            rippleAnimator.cancel();
+        }
     }
 
     @Override
