@@ -424,9 +424,10 @@ public class ShakeEmitButton extends BaseMagicButton implements View.OnClickList
         canvas.translate(getPaddingLeft() + pointsMaxRadius + dotRadius,
                 pointsMaxRadius + dotRadius);
 
-        // reset clears every setting before the colour, style and current alpha are applied for
-        // this frame.
+        // reset clears every setting before anti-aliasing, the colour, style and current alpha are
+        // applied for this frame.
         pointsPaint.reset();
+        pointsPaint.setAntiAlias(true);
         pointsPaint.setColor(pointsColor);
         pointsPaint.setStyle(Paint.Style.FILL);
         pointsPaint.setAlpha(alpha);
