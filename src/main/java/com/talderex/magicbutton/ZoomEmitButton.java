@@ -387,9 +387,10 @@ public class ZoomEmitButton extends BaseMagicButton implements View.OnClickListe
             int textWidth = (int) textPaint.measureText(text);
             int desiredWidth = textWidth + icon.getWidth() + getPaddingLeft()
                                + getPaddingRight();
-            // Width is text plus the emitter square, with no padding. The cast truncates before
-            // doubling: radius 20.6 and stroke 2 give (int) 22.6 = 22, so 44.
-            desiredWidth = textWidth + (int) (pointsMaxRadius + defaultStrokeWidth) * 2;
+            // Width is text plus the emitter square plus horizontal padding. The cast truncates
+            // before doubling: radius 20.6 and stroke 2 give (int) 22.6 = 22, so 44.
+            desiredWidth = textWidth + (int) (pointsMaxRadius + defaultStrokeWidth) * 2
+                           + getPaddingLeft() + getPaddingRight();
             if (widthMode == MeasureSpec.AT_MOST) {
                 widthSize = Math.min(desiredWidth, widthSize);
             } else {
