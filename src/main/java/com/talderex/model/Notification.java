@@ -35,13 +35,13 @@ public class Notification extends JData implements Parcelable {
     }
 
     /**
-     * Mirror of writeToParcel: JData's part, then nine strings, then count. Each string is taken
+     * Mirror of writeToParcel: JData's part, then ten strings, then count. Each string is taken
      * by its position, so this order must follow the writer's array entry by entry.
      */
     public Notification(Parcel in) {
         super(in);
-        // Sized to the nine strings written. readStringArray throws when the lengths differ.
-        final String[] strs = new String[9];
+        // Sized to the ten strings written. readStringArray throws when the lengths differ.
+        final String[] strs = new String[10];
         in.readStringArray(strs);
         int L = 0;
         this.id = strs[L++];
@@ -49,6 +49,7 @@ public class Notification extends JData implements Parcelable {
         this.type = strs[L++];
         this.target_id = strs[L++];
         this.target_title = strs[L++];
+        this.target_type = strs[L++];
         this.target_icon = strs[L++];
         this.container_id = strs[L++];
         this.container_title = strs[L++];
@@ -79,6 +80,7 @@ public class Notification extends JData implements Parcelable {
                 this.type,
                 this.target_id,
                 this.target_title,
+                this.target_type,
                 this.target_icon,
                 this.container_id,
                 this.container_title,
