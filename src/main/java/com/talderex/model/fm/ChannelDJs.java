@@ -157,8 +157,8 @@ public class ChannelDJs implements Parcelable {
 
         /**
          * The read order must match writeToParcel exactly: intro, name, songNum, banner, cover,
-         * id, then creator. Ints sit between strings, so moving one read misaligns every later
-         * one. creator is declared before songNum but is parcelled last.
+         * id, creator, then hotSongs. Ints sit between strings, so moving one read misaligns every
+         * later one. creator is declared before songNum but is parcelled after id.
          */
         private ChannelDJBase(Parcel in) {
             intro = in.readString();
@@ -170,6 +170,7 @@ public class ChannelDJs implements Parcelable {
             // creator is a nested Parcelable read with its own class loader. A null creator is
             // read back as null.
             creator = in.readParcelable(ChannelCreator.class.getClassLoader());
+            hotSongs = in.createStringArrayList();
         }
 
         @Override
@@ -180,9 +181,10 @@ public class ChannelDJs implements Parcelable {
             dest.writeString(banner);
             dest.writeString(cover);
             dest.writeInt(id);
-            // This must stay the last write so it matches the constructor, which reads creator
-            // last.
+            // This must stay right before hotSongs so it matches the constructor, which reads
+            // creator after id.
             dest.writeParcelable(creator, flags);
+            dest.writeStringList(hotSongs);
         }
 
         @Override
