@@ -124,7 +124,7 @@ public class Cinema extends JData implements Parcelable {
     }
 
     /**
-     * Read order: JData base, five strings, two booleans, phone list, location, hasTuan.
+     * Read order: JData base, five strings, two booleans, phone list, location, images, hasTuan.
      * CinemaCompact reads its fields right after this block, so changing the count or order here
      * shifts every subclass field too.
      */
@@ -149,6 +149,7 @@ public class Cinema extends JData implements Parcelable {
         in.readList(this.phone, String.class.getClassLoader());
 
         this.location = in.readParcelable(Cinema.Location.class.getClassLoader());
+        this.images = in.readParcelable(Image.class.getClassLoader());
         // hasTuan uses an inverted encoding: 0 means true and 1 means false. It matches
         // writeToParcel, so both sides must change together.
         this.hasTuan = in.readInt() == 0;
@@ -175,6 +176,7 @@ public class Cinema extends JData implements Parcelable {
         dest.writeBooleanArray(new boolean[]{this.bookable, this.isFavorite});
         dest.writeList(this.phone);
         dest.writeParcelable(this.location, flags);
+        dest.writeParcelable(this.images, flags);
         // Written as an int with 0 for true; see the read side.
         dest.writeInt(this.hasTuan ? 0 : 1);
     }
