@@ -57,14 +57,15 @@ public class MoviePromotion extends JData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The fields go out as four strings, then image, then subject. The private constructor
-        // reads them in the same order.
+        // The fields go out as four strings, then image, then subject, then status. The private
+        // constructor reads them in the same order.
         dest.writeString(id);
         dest.writeString(title);
         dest.writeString(alt);
         dest.writeString(caption);
         dest.writeParcelable(image, flags);
         dest.writeParcelable(subject, flags);
+        dest.writeString(status);
     }
 
     public static Parcelable.Creator<MoviePromotion> CREATOR = new Parcelable.Creator<MoviePromotion>() {
@@ -90,5 +91,6 @@ public class MoviePromotion extends JData implements Parcelable {
         // Each nested parcelable uses its own class's loader so its CREATOR can be found.
         this.image = in.readParcelable(Image.class.getClassLoader());
         this.subject = in.readParcelable(SubjectCompact.class.getClassLoader());
+        this.status = in.readString();
     }
 }
