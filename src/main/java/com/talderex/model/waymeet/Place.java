@@ -9,7 +9,6 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -148,7 +147,7 @@ public class Place extends JData implements Parcelable {
                 ", latitude=" + latitude +
                 ", likedCount=" + likedCount +
                 ", discoveriesCount=" + discoveriesCount +
-                ", tags=" + (null == tags ? null : Arrays.asList(tags)) +
+                ", tags=" + tags +
                 '}';
     }
 
