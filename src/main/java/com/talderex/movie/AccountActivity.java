@@ -136,10 +136,16 @@ public class AccountActivity extends BaseActivity {
 						// fetch the user profile, retrying up to three times
 						for (int i = 0; i < 3; i++) {
 							// The profile is only logged; the session is returned whether or not a
-							// profile came back. An ApiError or IOException thrown here still
-							// discards the session, because the catch falls through to return
-							// null.
-							User u = mProvider.getMySelf(String.valueOf(s.userId));
+							// profile came back, even if fetching it throws an ApiError or
+							// IOException.
+							User u = null;
+							try {
+								u = mProvider.getMySelf(String.valueOf(s.userId));
+							} catch (ApiError e) {
+								e.printStackTrace();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
 							if(u != null && !u.id.equals("")){
 								NLog.d(TAG, u.toString());
 								break;
