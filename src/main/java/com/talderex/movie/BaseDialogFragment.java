@@ -82,9 +82,8 @@ public class BaseDialogFragment extends SherlockDialogFragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		// Pagers can set the hint before attach, hence the activity and view guards.
-		// isVisibleToUser is not checked, so any hint change after the view exists triggers
-		// firstLoad() once.
-		if (getActivity() != null && isViewCreated && getIsFirstLoad()) {
+		// Only a visible hint after the view exists triggers firstLoad() once.
+		if (isVisibleToUser && getActivity() != null && isViewCreated && getIsFirstLoad()) {
 			firstLoad();
 			setFirstLoad(false);
 		}
