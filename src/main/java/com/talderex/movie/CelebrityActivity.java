@@ -39,6 +39,7 @@ public class CelebrityActivity extends BaseFragmentActivity {
     		String celebrityId = getIntent().getData().getLastPathSegment();
     		// fall back to the first number anywhere in the path
     		if(celebrityId == null || !celebrityId.matches("([0-9]+)")){
+    			celebrityId = null;
     			String path = getIntent().getData().getPath();
     			if (path != null) {
     				Pattern p = Pattern.compile("([0-9]+)");
