@@ -742,6 +742,7 @@ public class CinemaDetailActivity extends BaseActivity {
                 // roll back the stored favourite state
                 Toast.makeText(mActivity, R.string.failed, Toast.LENGTH_SHORT).show();
                 Set<String> set = mProvider.getFavPrefrence();
+                isFav = !mode;
                 if (mode) {
                     set.remove(mCompactCinema.id);
                     favItem.setIcon(R.drawable.ic_star_unfav);
