@@ -47,9 +47,9 @@ public class MovieCollectionActivity extends BaseActivity {
         refreshView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The next request starts at the loaded count plus one, so after 10 rows it asks
-				// from 11.
-				show(adapter.getTabKey(), result.list.size() + 1);
+				// The next request starts at the loaded count, so after 10 rows it asks
+				// from 10.
+				show(adapter.getTabKey(), result.list.size());
 			}
         });
         lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
