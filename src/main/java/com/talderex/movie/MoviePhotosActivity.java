@@ -64,7 +64,7 @@ public class MoviePhotosActivity extends BaseActivity {
 		mAdapter = new MoviePhotoItemAdapter(MoviePhotosActivity.this, mPhotos);
 		mGv.setAdapter(mAdapter);
 		ArrayList<Photo> p = (ArrayList<Photo>) getIntent().getSerializableExtra("mphotos");
-		// A fetch happens only when no list was passed in. Until it succeeds the spinner stays up
+		// A fetch happens only when no list was passed in. Until it finishes the spinner stays up
 		// and the grid stays hidden.
 		if (p == null) {
 			mPb.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class MoviePhotosActivity extends BaseActivity {
 			if (params.length > 0) {
 				try {
 					// The movie type matches exactly and the celebrity type ignores case. Any
-					// other type returns null, so the spinner never clears.
+					// other type returns null, so an empty grid is shown.
 					if (mTabKey.equals("movie_photos")) {
 						return mProvider.getPhotoList(params[0], 1, 4);
 					} else if (mTabKey.equalsIgnoreCase("celebrity_photos")) {
@@ -174,6 +174,8 @@ public class MoviePhotosActivity extends BaseActivity {
 
 			if (photoSearchResult != null) {
 				update(photoSearchResult.list);
+			} else {
+				update(new ArrayList<Photo>());
 			}
 		}
 	}
