@@ -169,6 +169,9 @@ public class NewReviewActivity extends BaseActivity {
 					int position, long id) {
 				// A suggested tag is added only if it is not already present. The tag list is
 				// created the first time a tag is added.
+				if (position >= mTags.size()) {
+					return;
+				}
 				if (comment.tags == null ||
 						!comment.tags.contains(mTags.get(position))) {
 					if (comment.tags == null) {
@@ -268,9 +271,10 @@ public class NewReviewActivity extends BaseActivity {
 					args, this);
 			inProcessDialog.show();
 			
-			new AsyncTask<Void, Void, Void>(){
+			new AsyncTask<Void, Void, Exception>(){
 				@Override
-				protected Void doInBackground(Void... params) {
+				protected Exception doInBackground(Void... params) {
+					Exception error = null;
 					try {
 						NLog.d(TAG, "rating score="+comment.ratingScore);
 						mProvider.sendComment(movieID, comment.ratingScore, collectionStatus, 
@@ -282,15 +286,19 @@ public class NewReviewActivity extends BaseActivity {
         						movieID);
 					}catch (Exception e) {
 						e.printStackTrace();
+						error = e;
 						ErrorUtils.handleException(e, 
 			                	NewReviewActivity.this, 1);
 					}
-					return null;
+					return error;
 				}
 				
-				protected void onPostExecute(Void params) {
+				protected void onPostExecute(Exception error) {
 					if(inProcessDialog != null && inProcessDialog.isShowing()){
 						inProcessDialog.dismiss();
+					}
+					if (error != null) {
+						return;
 					}
 					Intent intent =new Intent();
 					intent.putExtra("comment", et_reviewSummary.getText().toString());
