@@ -190,10 +190,13 @@ public class PayResultActivity extends BaseActivity {
 		// stored success orders are cleared. Otherwise a receiver waits for the OrderService
 		// broadcast.
 		if (mPayResult) { // 支付成功
-			mOrder = mProvider.isOrderSeccess(mOrderId);
+			Order successOrder = mProvider.isOrderSeccess(mOrderId);
+			if (successOrder != null) {
+				mOrder = successOrder;
+			}
 			// A code counts only when it is non-null, non-blank and not the literal text "null".
 			// displayVerifyCode uses the same test.
-			if (mOrder != null && mOrder.verifyCode != null && 
+			if (successOrder != null && mOrder.verifyCode != null && 
 					(!mOrder.verifyCode.trim().equals("") && !mOrder.verifyCode.equalsIgnoreCase("null"))) {
 				displayVerifyCode(mOrder);
 				mProvider.clearSuccessOrders();
