@@ -744,6 +744,7 @@ public class PaymentActivity extends BaseActivity {
 	 * screen open.
 	 */
 	private void showTicketsOrRetry() {
+		releaseDialog();
 		mDialog = new AlertDialog.Builder(this)
 				.setTitle(R.string.error)
 				.setMessage(R.string.error_check_order_network)
@@ -1181,10 +1182,13 @@ public class PaymentActivity extends BaseActivity {
 	 */
 	private class CheckOrderSignTask extends AsyncTask<Void, Void, Order> {
 
+		private Dialog mProgressDialog;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
 			createDialog(getString(R.string.checking_pay_status));
+			mProgressDialog = mDialog;
 		}
 
 		@Override
@@ -1244,7 +1248,9 @@ public class PaymentActivity extends BaseActivity {
 		protected void onPostExecute(Order order) {
 			NLog.d(TAG, "CheckOrderSignTask---->onPostExecute");
 
-			releaseDialog();
+			if (mDialog == mProgressDialog) {
+				releaseDialog();
+			}
 			if (order != null) {
 				NLog.d(TAG, "order=" + order.toString());
 
