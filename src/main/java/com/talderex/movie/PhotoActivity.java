@@ -96,7 +96,7 @@ public class PhotoActivity extends SherlockFragmentActivity {
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			mIndex = position;
 			// The title is 1-based and follows the drag: position 0 of 10 photos shows 1 and 10.
-			setTitle(getString(R.string.position, mIndex + 1, mPhotos.size()));
+			setTitle(getString(R.string.position, mIndex + 1, mPhotos == null ? 0 : mPhotos.size()));
 		}
 
 		@Override
