@@ -87,8 +87,8 @@ public class SeatActivity extends BaseActivity{
 		            mScheduleId = data.getLastPathSegment();
 		            // If the last path segment is not all digits, the first run of digits anywhere
 		            // in the path is used. For example, "/a/123/seat" gives "123".
-		            if(!mScheduleId.matches("([0-9]+)")){
-		            	String path = data.getPath();
+		            if(mScheduleId == null || !mScheduleId.matches("([0-9]+)")){
+		            	String path = data.getPath() == null ? "" : data.getPath();
 		            	Pattern p=Pattern.compile("([0-9]+)");
 		            	Matcher m=p.matcher(path);
 						if(m.find()){
@@ -123,7 +123,7 @@ public class SeatActivity extends BaseActivity{
 				Session s = mProvider.getLoginedUser();
 				// Selecting a seat without a session (or with an empty token) starts login and
 				// drops the selection just made.
-				if(s == null || s.accessToken.equals("")){
+				if(s == null || s.accessToken == null || s.accessToken.equals("")){
 					login();
 					mSeatLay.clearSelect();
 					return true;
@@ -318,7 +318,10 @@ public class SeatActivity extends BaseActivity{
 								e.printStackTrace();
 							}
 								FileCache.set(SeatActivity.this, mHallId, ticket.staticSeatGraph.jsonString());	
-								setSeatView(mSeatGraph);
+								Message graphMsg = mHandler.obtainMessage();
+								graphMsg.what = 2;
+								graphMsg.obj = ticket.staticSeatGraph;
+								mHandler.sendMessage(graphMsg);
 						}
 					}
 				}
