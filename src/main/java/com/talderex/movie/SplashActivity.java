@@ -51,10 +51,10 @@ public class SplashActivity extends SherlockActivity {
         public void run() {
 
             // At the 1.5 s mark this only proceeds if the sticky fetch has already finished.
-            // Otherwise the 10 s fallback opens the home screen.
+            // Otherwise onPostExecute opens the home screen when the fetch completes.
+            mTimerStatus=true;
             if(mTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
                 NLog.d(TAG,"Timer到时,进入程序");
-                mTimerStatus=true;
                 // Drop the fallback so HomeActivity is not started a second time.
                 mHandler.removeCallbacks(mRunnable2);
                 startHomeActivity();
@@ -219,6 +219,8 @@ public class SplashActivity extends SherlockActivity {
     AppStickyAsyncTask mTask;
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacks(mRunnable);
+        mHandler.removeCallbacks(mRunnable2);
         if(mTaskList != null) {
             for(AppStickyAsyncTask task: mTaskList) {
                 // cancel(true) may interrupt the worker thread mid-request.
