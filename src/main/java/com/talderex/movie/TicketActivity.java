@@ -194,7 +194,7 @@ public class TicketActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        mTimeHander.removeCallbacksAndMessages(null);
     }
 
     @Override
