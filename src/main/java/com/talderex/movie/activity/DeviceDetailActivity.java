@@ -56,8 +56,8 @@ public class DeviceDetailActivity extends BaseActivity {
             finish();
             return;
         }
-        mDeviceName.setText(loginDevice.os);
-        mDeviceType.setText(loginDevice.name);
+        mDeviceName.setText(loginDevice.name);
+        mDeviceType.setText(loginDevice.os);
         // loginTime is rendered with TimeUtils.TIME_FORMAT.
         mDeviceTime.setText(TimeUtils.formatTime(loginDevice.loginTime, TimeUtils.TIME_FORMAT));
     }

@@ -47,8 +47,8 @@ public class DevicesManagementActivityTest {
         list.performItemClick(null, 0, 0);
         DeviceDetailActivity detail = BaseScreens.open(
                 shadowOf(activity).getNextStartedActivity(), DeviceDetailActivity.class);
-        assertEquals("Android 14", ((TextView) detail.findViewById(R.id.device_name)).getText().toString());
-        assertEquals("Pixel 7", ((TextView) detail.findViewById(R.id.device_type)).getText().toString());
+        assertEquals("Pixel 7", ((TextView) detail.findViewById(R.id.device_name)).getText().toString());
+        assertEquals("Android 14", ((TextView) detail.findViewById(R.id.device_type)).getText().toString());
     }
 
     @Test
