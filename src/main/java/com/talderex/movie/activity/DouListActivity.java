@@ -346,7 +346,7 @@ public class DouListActivity extends ShareableActivity implements FrodoVideoView
             }
             DouList parcelable = event.extras.getParcelable("doulist");
             // Closes this screen only when the deleted doulist equals the one shown.
-            if (doulist.equals(parcelable)) {
+            if (doulist != null && doulist.equals(parcelable)) {
                 finish();
             }
         } else if (event.type == 1109) {
@@ -354,7 +354,7 @@ public class DouListActivity extends ShareableActivity implements FrodoVideoView
             Bundle args = event.extras;
             if (args != null) {
                 DouList list = args.getParcelable("doulist");
-                if (!doulist.equals(list) || list == null) {
+                if (doulist == null || !doulist.equals(list) || list == null) {
                     return;
                 }
                 // Takes the edited doulist as a whole, then rebinds the header, toolbar and menu.
@@ -461,34 +461,32 @@ public class DouListActivity extends ShareableActivity implements FrodoVideoView
             getWindow().setStatusBarColor(headerColor);
         }
 
-        // Only a fresh start resolves the id and requests the doulist. A restored instance reads
-        // back only eventSource.
-        if (savedInstanceState == null) {
-            if (doulist != null) {
-                doulistId = doulist.id;
-            } else if (!TextUtils.isEmpty(doulistUri)) {
-                Uri uri = Uri.parse(doulistUri);
-                // With no doulist object, the id is the uri's last path segment. Example:
-                // ".../doulist/123" gives "123".
-                doulistId = uri.getLastPathSegment();
-            }
-
-            if (!TextUtils.isEmpty(doulistUri)) {
-                Uri uri = Uri.parse(doulistUri);
-                eventSource = uri.getQueryParameter("event_source");
-            }
-
-            // Without an id there is nothing to load, so the screen closes before any list or bus
-            // setup.
-            if (TextUtils.isEmpty(doulistId)) {
-                Toaster.showAltTextRes(this, R.string.invalidate_dou_list, this);
-                finish();
-                return;
-            }
-            loadDoulist();
-        }else {
-            eventSource = savedInstanceState.getString("event_source");
+        // Every start resolves the id and requests the doulist. A restored instance reads
+        // eventSource back from the bundle.
+        if (doulist != null) {
+            doulistId = doulist.id;
+        } else if (!TextUtils.isEmpty(doulistUri)) {
+            Uri uri = Uri.parse(doulistUri);
+            // With no doulist object, the id is the uri's last path segment. Example:
+            // ".../doulist/123" gives "123".
+            doulistId = uri.getLastPathSegment();
         }
+
+        if (savedInstanceState != null) {
+            eventSource = savedInstanceState.getString("event_source");
+        } else if (!TextUtils.isEmpty(doulistUri)) {
+            Uri uri = Uri.parse(doulistUri);
+            eventSource = uri.getQueryParameter("event_source");
+        }
+
+        // Without an id there is nothing to load, so the screen closes before any list or bus
+        // setup.
+        if (TextUtils.isEmpty(doulistId)) {
+            Toaster.showAltTextRes(this, R.string.invalidate_dou_list, this);
+            finish();
+            return;
+        }
+        loadDoulist();
 
         // eventSource falls back to the doulist uri's query parameter, then to the referrer uri's.
         if(TextUtils.isEmpty(eventSource)){
@@ -523,13 +521,13 @@ public class DouListActivity extends ShareableActivity implements FrodoVideoView
         layoutManager = new LinearLayoutManager(this);
         mListView.setLayoutManager(layoutManager);
         mListView.addItemDecoration(new ColorItemDecoration(getResources(), R.color.transparent, R.dimen.feed_item_divider, 1));
-        adapter.videoManager = videoManager;
         mListView.setAdapter(adapter);
 
         // Player manager for autoplay. It is used by the scroll listener, onResume and
         // saveVideoProgress.
         videoManager = new FeedVideoViewManager();
         videoManager.setPlayer(mFeedVideoView);
+        adapter.videoManager = videoManager;
         mFeedVideoView.setOnToggleFullScreenListener(this);
 
         mListView.setHeaderEnabled(false);
@@ -1094,11 +1092,22 @@ public class DouListActivity extends ShareableActivity implements FrodoVideoView
         ErrorListener errorListener = new ErrorListener() {
             @Override
             public boolean onError(FrodoError error) {
-                // Every error is reported as handled. Only code 1200 closes the screen.
+                // Every error is reported as handled. Only code 1200 closes the screen. Others
+                // show a message with a retry.
                 if (error.apiError != null && error.apiError.code == 1200) {
                     finish();
                     return true;
                 }
+                if (isFinishing()) {
+                    return true;
+                }
+                mListView.hideFooter();
+                mListView.showHeaderText2(ErrorMessageHelper.getErrorMessage(error), new FooterView.CallBack() {
+                    @Override
+                    public void callBack(View view) {
+                        loadDoulist();
+                    }
+                });
                 return true;
             }
         };
