@@ -36,9 +36,9 @@ public class InnerFacadeActivity extends BaseActivity {
         // activity.
         intent.setFlags(268435456);
         // This extra sends the web fallback through openWithIntentAndFlag. The custom_schema extra
-        // is passed on as false.
+        // carries the boolean argument.
         intent.putExtra("should_upload_redirect", true);
-        intent.putExtra("custom_schema", false);
+        intent.putExtra("custom_schema", b);
         context.startActivity(intent);
     }
 
@@ -84,10 +84,10 @@ public class InnerFacadeActivity extends BaseActivity {
         // Only the douban scheme takes the routing path. Any other scheme tries native dispatch,
         // then the web.
         if (!TextUtils.equals(Uri.parse(trim).getScheme(), "douban")) {
-            this.fallbackToWeb(trim, this.getIntent(), null);
+            this.fallbackToWeb(trim, intent, null);
             return;
         }
-        this.routeUri(trim, this.getIntent(), null);
+        this.routeUri(trim, intent, null);
     }
 
     private void routeUri(final String s, final Intent intent, final Intent intent2) {
