@@ -75,6 +75,7 @@ public class ProfileEditActivity extends BaseActivity {
                 getSupportFragmentManager().beginTransaction().replace(R.id.profile, profileFragment, "profile").commit();
             } else {
                 guide = savedInstanceState.getBoolean("guide");
+                profileFragment = (ProfileEditFragment) getSupportFragmentManager().findFragmentByTag("profile");
             }
 
             // Guide mode keeps close/write and hides cancel/title/save/shadow; normal mode does
