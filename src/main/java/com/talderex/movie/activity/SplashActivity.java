@@ -72,7 +72,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         try {
             Intent intent = new Intent(activity, SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("just_overlay", true);
+            intent.putExtra("just_overlay", overlay);
             activity.startActivity(intent);
         } catch (Exception e) {
 
