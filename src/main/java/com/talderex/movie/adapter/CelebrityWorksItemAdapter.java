@@ -25,7 +25,7 @@ public class CelebrityWorksItemAdapter extends SubjectItemBaseAdapter<CelebrityW
 
         // image
         String url = item.subject.images.large;
-        if (null != url) {
+        if (null == url) {
             url = item.subject.images.medium;
         }
         ImageLoader.getInstance().displayImage(url, holder.iv_movieImage, options);
@@ -34,6 +34,7 @@ public class CelebrityWorksItemAdapter extends SubjectItemBaseAdapter<CelebrityW
         holder.tv_movieTitle.setText(item.subject.title);
 
         if (null != item.subject.originalTitle) {
+            holder.tv_movieEnTitle.setVisibility(View.VISIBLE);
             holder.tv_movieEnTitle.setText(item.subject.originalTitle);
         } else {
             // INVISIBLE rather than GONE keeps the space of the original-title line, so the row
