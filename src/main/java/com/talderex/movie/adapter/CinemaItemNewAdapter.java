@@ -447,6 +447,8 @@ public class CinemaItemNewAdapter extends BaseAdapter implements StickyListHeade
         private Dialog mDialog;
 
         private boolean mode = true;
+
+        private Cinema mCinema;
         
         private CheckBox mCb; 
 
@@ -461,6 +463,7 @@ public class CinemaItemNewAdapter extends BaseAdapter implements StickyListHeade
             // Without a cinema, no request is made and the result is false.
             Boolean b = false;
             if (params != null && params.length > 0) {
+                mCinema = params[0];
                 if (mode) {
                     provider.cinemaLike(params[0]);
                 } else {
@@ -481,9 +484,16 @@ public class CinemaItemNewAdapter extends BaseAdapter implements StickyListHeade
             // checks again.
             if (mode) {
                 mCb.setChecked(false);
+                if (mCinema != null) {
+                    set.remove(mCinema.id);
+                }
             } else {
                 mCb.setChecked(true);
+                if (mCinema != null) {
+                    set.add(mCinema.id);
+                }
             }
+            provider.setFavPreference(set);
         }
 
         @Override
