@@ -63,8 +63,9 @@ public class FilmReviewAdapter extends BaseAdapter {
 
       ViewHolder holder;
       // The layout is chosen from the review bound when the view is inflated. A reused view keeps
-      // that layout and holder.
-      if (convertView == null) {
+      // that layout and holder only when its kind matches this review.
+      if (convertView == null
+          || (((ViewHolder) convertView.getTag()).tv_review_title == null) != review.isComment()) {
         int layoutId = R.layout.item_review;
         if (review.isComment()) {
           layoutId = R.layout.item_comment;
@@ -142,12 +143,13 @@ public class FilmReviewAdapter extends BaseAdapter {
   }
 
   /**
-   * Every bind starts with the content hidden and the resume shown. Listeners are rebuilt on each
+   * Every bind shows the content if the review's id is in mOpenedItem, else the resume. Listeners are rebuilt on each
    * bind so they capture this row's review and position.
    */
   private void assignTitleView(final ViewHolder viewHolder, final Review review, final int position) {
     if (viewHolder.tv_review_title != null) {
-      viewHolder.lay_review_content.setVisibility(View.GONE);
+      viewHolder.lay_review_content.setVisibility(mOpenedItem != null && mOpenedItem.contains(review.id)
+          ? View.VISIBLE : View.GONE);
       viewHolder.tv_review_title.setTag(review.id);
       viewHolder.lay_review_content.setOnClickListener(new View.OnClickListener() {
 
@@ -162,8 +164,7 @@ public class FilmReviewAdapter extends BaseAdapter {
         }
       });
 
-      // The content was hidden just above, so the resume and its handle always end up visible
-      // here.
+      // The resume and its handle are visible only while the content is hidden.
       viewHolder.tv_review_resume.setVisibility(viewHolder.lay_review_content.getVisibility() == View.VISIBLE ? View.GONE
           : View.VISIBLE);
       viewHolder.img_review_resume
@@ -223,10 +224,10 @@ public class FilmReviewAdapter extends BaseAdapter {
   }
 
   /**
-   * A null value leaves whatever text the view already holds.
+   * A null value clears the view's text; a missing view is skipped.
    */
   private void assignTextView(TextView textView, String str) {
-    if (str != null) {
+    if (textView != null) {
       textView.setText(str);
     }
   }
