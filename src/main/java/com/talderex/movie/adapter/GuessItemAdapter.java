@@ -25,7 +25,7 @@ public class GuessItemAdapter extends SubjectItemBaseAdapter<Subject> {
         holder.tv_movieRating.setVisibility(View.VISIBLE);
         holder.tv_desc.setVisibility(View.GONE);
         String url = movie.images.large;
-        if (url != null) {
+        if (url == null) {
             url = movie.images.medium;
         }
         ImageLoader.getInstance().displayImage(url, holder.iv_movieImage, options);
@@ -34,6 +34,7 @@ public class GuessItemAdapter extends SubjectItemBaseAdapter<Subject> {
 
         if (movie.originalTitle != null) {
             holder.tv_movieEnTitle.setText(movie.originalTitle);
+            holder.tv_movieEnTitle.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the line's height, so titles stay aligned across rows.
             holder.tv_movieEnTitle.setVisibility(View.INVISIBLE);
@@ -43,6 +44,9 @@ public class GuessItemAdapter extends SubjectItemBaseAdapter<Subject> {
             holder.rb_movieRating.setRating((float) movie.rating.average / 2);
             RatingValueSettingUtils.setRating(holder.tv_movieRating, movie.rating.average);
 
+        } else {
+            holder.rb_movieRating.setVisibility(View.GONE);
+            holder.tv_movieRating.setVisibility(View.GONE);
         }
 
     }
