@@ -309,6 +309,10 @@ public class MovieGridItemNewAdapter extends BaseAdapter {
                                 .setVisibility(View.GONE);
                         movieItemViewHolder.tv_movieRating
                                 .setText(R.string.not_found_rating);
+                        movieItemViewHolder.ll_movieRating
+                                .setVisibility(View.VISIBLE);
+                        movieItemViewHolder.ll_moviePubdate
+                                .setVisibility(View.GONE);
 
                     }
 
