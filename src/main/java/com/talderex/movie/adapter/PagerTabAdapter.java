@@ -41,6 +41,7 @@ public class PagerTabAdapter extends FragmentStatePagerAdapter {
 	public void remove(int pos) {
 		synchronized (mObject) {
 			mTabList.remove(pos);
+			mFragments.clear();
 		}
 		notifyDataSetChanged();
 	}
@@ -48,6 +49,7 @@ public class PagerTabAdapter extends FragmentStatePagerAdapter {
 	public void clear() {
 		synchronized (mObject) {
 			mTabList.clear();
+			mFragments.clear();
 		}
 		notifyDataSetChanged();
 	}
