@@ -28,6 +28,7 @@ public class SearchResultItemAdapter extends SubjectItemBaseAdapter<Subject> {
     v.tv_movieTitle.setText(data.title);
     if (data.originalTitle != null) {
       v.tv_movieEnTitle.setText(data.originalTitle);
+      v.tv_movieEnTitle.setVisibility(View.VISIBLE);
     } else {
       // INVISIBLE rather than GONE keeps the subtitle's space, so row height stays the same.
       v.tv_movieEnTitle.setVisibility(View.INVISIBLE);
@@ -37,6 +38,11 @@ public class SearchResultItemAdapter extends SubjectItemBaseAdapter<Subject> {
       // as 4.2 on the bar.
       v.rb_movieRating.setRating(data.rating.average / 2);
       RatingValueSettingUtils.setRating(v.tv_movieRating, data.rating.average);
+      v.rb_movieRating.setVisibility(View.VISIBLE);
+      v.tv_movieRating.setVisibility(View.VISIBLE);
+    } else {
+      v.rb_movieRating.setVisibility(View.INVISIBLE);
+      v.tv_movieRating.setVisibility(View.INVISIBLE);
     }
   }
 
