@@ -100,6 +100,7 @@ public class AdWebActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 isLoading = false;
+                mUrl = url;
                 mNavRefreshButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_navigation_refresh));
                 invalidateOptionsMenu();
                 super.onPageFinished(view, url);
@@ -285,7 +286,8 @@ public class AdWebActivity extends BaseActivity {
     private float mToolBarY;
     private void hideToolBar() {
         AnimatorProxy wrap = AnimatorProxy.wrap(mToolBar);
-        mToolBarY = wrap.getY();
+        if (mToolBarY <= 0)
+            mToolBarY = wrap.getY();
         if (mToolBarY <= 0)
             return;
         ObjectAnimator alpha = ObjectAnimator.ofFloat(mToolBar, "y", mToolBarY + mToolBar.getMeasuredHeight());
