@@ -59,6 +59,7 @@ public class CelebrityActivity extends BaseActivity {
             String celebrity_id = getIntent().getData().getLastPathSegment();
             if(celebrity_id == null || !celebrity_id.matches("([0-9]+)")) {
                 String path = getIntent().getData().getPath();
+                celebrity_id = null;
                 if (path != null) {
                     Pattern p = Pattern.compile("([0-9]+)");
                     Matcher m = p.matcher(path);
