@@ -149,6 +149,10 @@ public class CelebrityPhotosActivity extends BaseActivity {
                 // photo list.
                 if (mPhotos == null) {
                     mPhotos = result;
+                    if (mTitle == null && result.celebrity != null) {
+                        mTitle = result.celebrity.name;
+                        mActionBar.setTitle(mTitle);
+                    }
                     
                     // all photo urls
                     mPhotoUrls = new ArrayList<String>();
