@@ -389,7 +389,7 @@ public class CinemaDetailActivity extends BaseActivity {
             mCompactCinema = value;
 
             mActionBar.setTitle(mCompactCinema.title);
-            mTvCinemaAddress.setText(mCompactCinema.location.address);
+            mTvCinemaAddress.setText(mCompactCinema.location != null ? mCompactCinema.location.address : null);
 
             mIvCinemaPhone.setEnabled(true);
             mIvCinemaPhone.setOnClickListener(new View.OnClickListener() {
@@ -485,7 +485,9 @@ public class CinemaDetailActivity extends BaseActivity {
 
             cinemaInfo.append(getString(R.string.address));
             cinemaInfo.append(":\n");
-            cinemaInfo.append(mCompactCinema.location.address);
+            if (mCompactCinema.location != null) {
+                cinemaInfo.append(mCompactCinema.location.address);
+            }
             if (mCompactCinema.howToDrive != null && !mCompactCinema.howToDrive.trim().equals("")) {
                 cinemaInfo.append("\n\n");
                 cinemaInfo.append(getString(R.string.how_to_drive));
@@ -886,9 +888,11 @@ public class CinemaDetailActivity extends BaseActivity {
             // Undoes the change made on the menu click: a failed like removes the id, and a failed
             // unlike adds it back.
             if (mode) {
+                isFav = false;
                 set.remove(mCompactCinema.id);
                 favItem.setIcon(R.drawable.ic_star_unfav);
             } else {
+                isFav = true;
                 set.add(mCompactCinema.id);
                 favItem.setIcon(R.drawable.ic_star_fav);
             }
