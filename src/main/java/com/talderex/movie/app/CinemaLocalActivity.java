@@ -190,7 +190,8 @@ public class CinemaLocalActivity extends BaseActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        mLocation = getProvider().getLastLocation();
+        if (mLocation == null)
+            mLocation = getProvider().getLastLocation();
         // Item id 2 is the city picker, titled with the current city. onOptionsItemSelected loads
         // the city list on the first tap.
         mCityMenu = menu.addSubMenu(Menu.NONE, 2, 2, mLocation.city);
@@ -286,9 +287,9 @@ public class CinemaLocalActivity extends BaseActivity
         });
 
         if (mCinemaList != null && mCinemaList.size() > 0)
-            mSearchItem.setVisible(false);
-        else
             mSearchItem.setVisible(true);
+        else
+            mSearchItem.setVisible(false);
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -594,23 +595,25 @@ public class CinemaLocalActivity extends BaseActivity
             {
                 // After the first page, further pages are requested from offset = number already
                 // held, until that number reaches total.
-                mCinemas = getProvider().getNearCinemas(params[0].city, 0.0, 0.0, 0,
+                Cinemas cinemas = getProvider().getNearCinemas(params[0].city, 0.0, 0.0, 0,
                         65535);
-                while (mCinemas.cinemas.size() < mCinemas.total)
+                while (cinemas.cinemas.size() < cinemas.total)
                 {
-                    mCinemas.cinemas.addAll(getProvider()
-                            .getNearCinemas(params[0].city, 0.0, 0.0, mCinemas.cinemas.size(), 65536).cinemas);
+                    cinemas.cinemas.addAll(getProvider()
+                            .getNearCinemas(params[0].city, 0.0, 0.0, cinemas.cinemas.size(), 65536).cinemas);
                 }
+                mCinemas = cinemas;
                 list = refreshList(mCinemas, "");
             } else
             {
                 // Today's date, fixed once so every page asks for the same day.
                 String date = StringUtils.getDate(new Date());
-                mSites = getProvider().getSiteSubjectSchedules(mSubjectId,
+                SiteSubjectSchedules sites = getProvider().getSiteSubjectSchedules(mSubjectId,
                         params[0].city, 0.0, 0.0, date, 0,
                         65535);
-                while (mSites.schedules.size() > mSites.total)
-                    mSites.schedules.addAll(getProvider().getSiteSubjectSchedules(mSubjectId, params[0].city, 0.0, 0.0, date, mSites.schedules.size(), 65535).schedules);
+                while (sites.schedules.size() < sites.total)
+                    sites.schedules.addAll(getProvider().getSiteSubjectSchedules(mSubjectId, params[0].city, 0.0, 0.0, date, sites.schedules.size(), 65535).schedules);
+                mSites = sites;
                 list = refreshList(mSites, "");
             }
 
