@@ -157,6 +157,7 @@ public class FeedbackActivity extends BaseActivity {
 		@Override
 		protected void onPostExecuteFailure(Throwable exception) {
 			super.onPostExecuteFailure(exception);
+			clearDialog();
 			ErrorUtils.displayError(exception, FeedbackActivity.this, 0);
 		}
 	}
