@@ -137,6 +137,9 @@ public class MyCouponsActivity extends BaseActivity {// 这个是User的优惠�
 	}
 
 	private void doLoad() {
+		mList.clear();
+		mAdapter.notifyDataSetChanged();
+		mCurrent = 0;
 		loadCoupons(0);
 		mProgressBar.setVisibility(View.VISIBLE);
 		mEmpty.setVisibility(View.GONE);
