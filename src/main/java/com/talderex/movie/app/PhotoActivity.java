@@ -49,7 +49,7 @@ public class PhotoActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             mActionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.ab_bg_black));
         } else {
-            mActionBar.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            mActionBar.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         }
 
         mPager = (ViewPagerFixed) findViewById(R.id.pager);
