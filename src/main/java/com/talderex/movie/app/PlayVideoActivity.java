@@ -40,6 +40,7 @@ public class PlayVideoActivity extends BaseActivity {
     private ErrorView mError;
     private ArrayList<String> mTrailers;
     private String mTrailerId;
+    private boolean mWasPlaying;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -251,6 +252,7 @@ public class PlayVideoActivity extends BaseActivity {
         MobclickAgent.onPause(this);
         MobileStat.onPause(this);
         // Playback is paused whenever the screen leaves the foreground.
+        mWasPlaying = mVideoView.isPlaying();
         mVideoView.pause();
     }
 
@@ -260,8 +262,8 @@ public class PlayVideoActivity extends BaseActivity {
         MobclickAgent.onResume(this);
         MobileStat.onResume(this);
         if (mVideoView != null) {
-            if (mVideoView.isPlaying()) {
-                mVideoView.resume();
+            if (mWasPlaying) {
+                mVideoView.start();
             }
         }
     }
