@@ -54,10 +54,12 @@ public class SeatGraphActivity extends BaseActivity {
                     SeatGraphFragment.class.getName(), getIntent().getExtras());
         }
 
-        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        // Tagged "seat" so it can be found with findFragmentByTag.
-        ft.add(android.R.id.content, fragment, "seat");
-        ft.commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            // Tagged "seat" so it can be found with findFragmentByTag.
+            ft.add(android.R.id.content, fragment, "seat");
+            ft.commitAllowingStateLoss();
+        }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }
