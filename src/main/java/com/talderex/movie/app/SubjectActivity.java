@@ -28,6 +28,7 @@ import com.talderex.movie.fragment.SubjectFragment;
 import com.talderex.movie.fragment.SubjectPhotosFragment;
 import com.talderex.movie.util.SystemUtils;
 import com.talderex.movie.util.Utils;
+import com.google.gson.JsonParseException;
 import com.google.gson.stream.JsonReader;
 import com.umeng.analytics.MobclickAgent;
 
@@ -231,8 +232,12 @@ public class SubjectActivity extends BaseActivity {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                subject = ((Subject) getProvider().getApi().getGson()
-                        .fromJson(new JsonReader(new StringReader(jsonString)), Subject.class));
+                try {
+                    subject = ((Subject) getProvider().getApi().getGson()
+                            .fromJson(new JsonReader(new StringReader(jsonString)), Subject.class));
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
