@@ -339,6 +339,7 @@ public class TicketActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mTimeHander.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
