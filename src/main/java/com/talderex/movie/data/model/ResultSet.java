@@ -57,7 +57,7 @@ public class ResultSet<T> extends JData implements Parcelable {
         total = in.readInt();
         // A fresh list is set before readList fills it.
         data = new ArrayList<T>();
-        in.readList(data, data.getClass().getClassLoader());
+        in.readList(data, ResultSet.class.getClassLoader());
     }
 
     @Override
