@@ -124,7 +124,7 @@ public class TuanDeal extends JData implements Parcelable {
         dest.writeString(serviceStopAt);
         dest.writeString(shortTitle);
         dest.writeString(startTime);
-        dest.writeByte((byte) (isSelling ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(isSelling) ? 1 : 0));
         dest.writeDouble(price);
         dest.writeInt(saleLimit);
         dest.writeInt(singleOrderLimitMin);
