@@ -26,7 +26,7 @@ public class TuanOrder extends JData implements Parcelable {
     public static final String ORDER_ISSUED_OK = "ORDER_ISSUED_OK";
     public static final String ORDER_ISSUED_FAIL = "ORDER_ISSUED_FAIL";
     public static final String ORDER_REFUNDING = "ORDER_REFUNDING";
-    public static final String ORDER_REFUND_OK = "ORDER_REFUND_OK ";
+    public static final String ORDER_REFUND_OK = "ORDER_REFUND_OK";
     public static final String ORDER_REFUND_FAIL = "ORDER_REFUND_FAIL";
     public static final String ORDER_CANCELED_BY_SYS = "ORDER_CANCELED_BY_SYS";
     public static final String ORDER_CANCELED_BY_USER = "ORDER_CANCELED_BY_USER";
@@ -120,7 +120,7 @@ public class TuanOrder extends JData implements Parcelable {
         dest.writeList(tokens);
         dest.writeString(siteName);
         // One byte, read back as true when non-zero, so after unparceling canBeUesd is never null.
-        dest.writeByte(canBeUesd ? (byte) 1 : (byte) 0);
+        dest.writeByte(Boolean.TRUE.equals(canBeUesd) ? (byte) 1 : (byte) 0);
         dest.writeString(servicePhone);
     }
 
