@@ -66,7 +66,7 @@ public class CelebrityListHandler extends DefaultHandler {
 			currentMovie.ratingAverage = attributes.getValue("average");
 			currentMovie.ratingValue = attributes.getValue("value");
 			currentMovie.numRaters = attributes.getValue("numRaters");
-		} else if (localName.equalsIgnoreCase("link") && attributes.getValue("rel").equalsIgnoreCase("image")) {
+		} else if (localName.equalsIgnoreCase("link") && "image".equalsIgnoreCase(attributes.getValue("rel"))) {
 			String imageUrl = attributes.getValue("href");
 			// Checked in this order, and the first marker found wins. indexOf > 0 needs the marker
 			// after the first character, which any absolute URL satisfies.
