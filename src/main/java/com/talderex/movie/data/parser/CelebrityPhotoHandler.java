@@ -38,9 +38,9 @@ public class CelebrityPhotoHandler extends DefaultHandler {
 		// Links outside an entry, such as feed-level links, are not recorded.
 		if (currentPhoto != null) {
 			if (localName.equalsIgnoreCase("link")) {
-				if (attributes.getValue("rel").equalsIgnoreCase("image")) {
+				if ("image".equalsIgnoreCase(attributes.getValue("rel"))) {
 					currentPhoto.image = attributes.getValue("href");
-				} else if (attributes.getValue("rel").equalsIgnoreCase("thumb")) {
+				} else if ("thumb".equalsIgnoreCase(attributes.getValue("rel"))) {
 					currentPhoto.thumb = attributes.getValue("href");
 				}
 			}
