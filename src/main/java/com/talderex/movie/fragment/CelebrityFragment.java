@@ -360,8 +360,8 @@ public class CelebrityFragment extends BaseFragment {
 
         @Override
         public void onAsyncTaskSuccess(CelebrityCompact result) {
-            // A null result only clears isLoaded. The progress bar stays visible and no error view
-            // is shown.
+            // A null result is handled as a failure: the error view and retry button are shown,
+            // and the toast gives the unknown-error text.
             if (result != null) {
                 NLog.d(TAG, result.toString());
                 mCelebrityCompact = result;
@@ -371,7 +371,7 @@ public class CelebrityFragment extends BaseFragment {
                 getSherlockActivity().invalidateOptionsMenu();
                 showCelebrityInfo();
             } else {
-                isLoaded = false;
+                onAsyncTaskFailure(new IllegalStateException());
             }
         }
 
