@@ -47,7 +47,7 @@ public class CelebrityWorksFragment extends BaseFragment {
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
 
-        Object celebrity = getArguments().getString("celebrity");
+        Object celebrity = getArguments().get("celebrity");
         String title = null;
         if (celebrity != null) {
             if (celebrity instanceof String) {
@@ -168,8 +168,8 @@ public class CelebrityWorksFragment extends BaseFragment {
             mError.setOnErrorButtonClick(new ErrorView.CallBack() {
                 @Override
                 public void onClick() {
-                    // A retry restarts from the first page.
-                    load(0);
+                    // A retry loads the same page again.
+                    load(mStart);
                     hideView(mError, false);
                     showView(mProgressBar, false);
                 }
