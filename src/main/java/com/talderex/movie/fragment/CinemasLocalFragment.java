@@ -185,6 +185,18 @@ public class CinemasLocalFragment extends BaseFragment {
 		super.onResume();
 	}
 	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 2 && (mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+				|| mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))){
+			setFooter(FooterType.Loading);
+			mCinemaNearList.clear();
+			mCinemaNearList.add(mLoadingItem);
+			refreshList();
+			refresh();
+		}
+	}
+	@Override
 	public void onDestroyView(){
 		super.onDestroyView();
 		try{
@@ -208,6 +220,11 @@ public class CinemasLocalFragment extends BaseFragment {
 				// The progress bar doubles as a busy flag. It is hidden again only when a nearby
 				// result arrives, so repeated taps cannot start overlapping location requests.
 				if (mFootHolder.pb_progressBar.getVisibility() != View.VISIBLE){
+					if (!mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+							&& !mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
+						setFooter(FooterType.LocationOff);
+						return;
+					}
 					mFootHolder.pb_progressBar.setVisibility(View.VISIBLE);
 					refresh();
 				}
@@ -225,6 +242,7 @@ public class CinemasLocalFragment extends BaseFragment {
 					setFooter(FooterType.Loading);
 					mCinemaNearList.clear();
 		            mCinemaNearList.add(new CinemaItem(null, CinemaItemType.ItemLoading, null, 0));
+		            refreshList();
 					refresh();
 				}
 			}
@@ -388,6 +406,7 @@ public class CinemasLocalFragment extends BaseFragment {
 			super.onPreExecute();
 			mCinemaNearList.clear();
 		    mCinemaNearList.add(mLoadingItem);
+		    refreshList();
 		}
 		@Override 
 		protected void onPostExecute(SiteSubjectSchedules result){
