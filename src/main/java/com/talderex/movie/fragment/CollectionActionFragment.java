@@ -306,7 +306,7 @@ public class CollectionActionFragment extends BaseFragment {
             mAtId = mSelectedCinema.id;
             mAtType = 1;
         }
-        if (mSubjectCompact.collection != null && mSubjectCompact.collection.rating != null) {
+        if (!mStatus.equals("wish") && mSubjectCompact.collection != null && mSubjectCompact.collection.rating != null) {
             mRatingBar.setRating(mSubjectCompact.collection.rating.value);
         }
     }
