@@ -457,8 +457,10 @@ public class CollectionActionPlaceFragment extends BaseFragment {
     }
 
     private void showList(List<Cinema> cinemas) {
-        if (cinemas == null || cinemas.size() == 0)
+        if (cinemas == null || cinemas.size() == 0) {
+            mAdapter.setDataList(new LinkedHashMap<String, List<Cinema>>());
             return;
+        }
         // LinkedHashMap keeps sections in the order they first appear in the results. For example,
         // [nearby A, favourite B, nearby C] gives the nearby section (A, C) first and the
         // favourites section (B) second. Each section's rows then sit together in the flat index.
