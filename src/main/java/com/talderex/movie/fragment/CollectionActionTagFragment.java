@@ -120,7 +120,7 @@ public class CollectionActionTagFragment extends BaseFragment {
                 // checked tag unchecks it.
                 if(selectTags.contains(tag)) {
                     mAddedTags.remove(tag);
-                    String tagEditor = mTagEdtor.getText().toString().replace(tag, "")
+                    String tagEditor = (" " + mTagEdtor.getText().toString() + " ").replace(" " + tag + " ", " ")
                             .replace("  "," ").trim();
                     // This tests the text before it is replaced. Chips are redrawn only if the
                     // editor held non-blank text.
@@ -175,6 +175,9 @@ public class CollectionActionTagFragment extends BaseFragment {
                             for(String tag : tags) {
                                 if(!mAddedTags.contains(tag)) {
                                     mAddedTags.add(tag);
+                                    if (mAdapter != null) {
+                                        mAdapter.notifyDataSetChanged();
+                                    }
                                     setChips();
                                     break;
                                 } else {
