@@ -87,9 +87,13 @@ public class CollectionWatchedFragment extends BaseFragment {
         mError.setOnErrorButtonClick(new ErrorView.CallBack() {
             @Override
             public void onClick() {
-                // Retry requests the first page again and swaps the error view for the progress
-                // bar.
-                refresh();
+                // Retry requests the first page, or the next page when some are already loaded,
+                // and swaps the error view for the progress bar.
+                if(mCollections == null) {
+                    refresh();
+                } else {
+                    show(mCollections.collections.size());
+                }
                 hideView(mError, false);
                 showView(mProgressBar, false);
             }
