@@ -85,13 +85,19 @@ public class CollectionWishFragment extends BaseFragment {
                 }
             }
         });
-        // Retry goes through refresh(), so it sends nothing when no user is logged in.
+        // Retrying the first page goes through refresh(), so it sends nothing when no user is
+        // logged in; a later page is requested again from the end of the current list.
         mError.setOnErrorButtonClick(new ErrorView.CallBack() {
 
             @Override
             public void onClick() {
                 // when error button is clicked
-                refresh();
+                if (mCollections == null) {
+                    refresh();
+                }
+                else {
+                    show(mCollections.collections.size());
+                }
                 hideView(mError, false);
                 showView(mProgressBar, false);
             }
@@ -172,7 +178,7 @@ public class CollectionWishFragment extends BaseFragment {
         protected void onPostExecuteSuccess(Collections collections) {
             super.onPostExecuteSuccess(collections);
             if (collections != null && collections.collections.size() > 0) {
-                if (mCollections == null) {
+                if (mCollections == null || mStart == 0) {
                     mCollections = collections;
                     // The adapter holds the same list object, so later pages are appended to it
                     // and then announced with notifyDataSetChanged.
