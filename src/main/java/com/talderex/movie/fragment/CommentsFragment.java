@@ -183,7 +183,7 @@ public class CommentsFragment extends BaseFragment {
                 if (s == null) {
                     startLogin();
                 }
-                else {
+                else if (info.position < mComments.comments.size()) {
                     // 将评论投票为有用
                     // 获取评论ID
                     Comment c = mComments.comments.get(info.position);
