@@ -427,6 +427,8 @@ public class HomeCinemasFragment extends BaseFragment{
 		}
 
 		// fall back to the last known location if no update arrives in time
+		if (mTimer != null)
+			mTimer.cancel();
 		mTimer = new Timer();
 		mTimerTask = new CinemaTimerTask(mHandler);
 		mTimer.schedule(mTimerTask, 15000);
@@ -562,16 +564,17 @@ public class HomeCinemasFragment extends BaseFragment{
 
 				RegeocodeAddress result=LocationUtils.getAddress(HomeCinemasFragment.this.getActivity(), params[0]);
 
-				mLocation.address = result.getFormatAddress();
-				mLocation.city=LocationUtils.getCity(result);
-				// cityId is always reset to "0" before the location is stored.
-				mLocation.cityId="0";
-				HomeCinemasFragment.this.getProvider().setLastLocation(mLocation);
+				if (result != null) {
+					mLocation.address = result.getFormatAddress();
+					mLocation.city=LocationUtils.getCity(result);
+					// cityId is always reset to "0" before the location is stored.
+					mLocation.cityId="0";
+					HomeCinemasFragment.this.getProvider().setLastLocation(mLocation);
 
-				if(result!=null)
-				cinemas = HomeCinemasFragment.this.getProvider().getNearCinemas(
-						mLocation.city, mLocation.lat,
-						mLocation.lng, 0, 9);
+					cinemas = HomeCinemasFragment.this.getProvider().getNearCinemas(
+							mLocation.city, mLocation.lat,
+							mLocation.lng, 0, 9);
+				}
 			}
 
 			return cinemas;
