@@ -504,10 +504,11 @@ public class HomeSubjectsFragment extends BaseFragment {
 		mMovieListView.setVisibility(View.GONE);
 		mFooter.setVisibility(View.GONE);
 		mLoadMovieSoonProgressBar.setVisibility(View.GONE);
-		if (mMovieListView.getFooterViewsCount() < 1) {
+		if (mMovieListView.getFooterViewsCount() < 2) {
+			mMovieListView.removeFooterView(mDoubanPromotionView);
 			mMovieListView.addFooterView(mFooter);
 			/* add Douban promotion view */
-			addPromotionView();
+			mMovieListView.addFooterView(mDoubanPromotionView);
 		}
 		mNowPlaying = null;
 		mComing = null;
@@ -605,6 +606,7 @@ public class HomeSubjectsFragment extends BaseFragment {
 
 					e.printStackTrace();
 					NLog.e(TAG, "load appsticky error!");
+					mAppStickys = null;
 					if (e instanceof ApiError) {
 						NLog.e(TAG, "AppSticky error:"
 								+ ((ApiError) e).toString());
@@ -667,6 +669,12 @@ public class HomeSubjectsFragment extends BaseFragment {
             NLog.e(TAG, exception.toString());
 			exception.printStackTrace();
 			ErrorUtils.displayError(exception, getContext(), 0);
+			if (tabKey.equalsIgnoreCase("m_now")) {
+				mLoadingPregressBar.setVisibility(View.GONE);
+				mMovieListView.setVisibility(View.VISIBLE);
+			} else {
+				mLoadMovieSoonProgressBar.setVisibility(View.GONE);
+			}
 		}
 
 		@Override
