@@ -341,7 +341,7 @@ public class Home_CinemaFragment extends BaseFragment {
 			if (!mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
 					&& !mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 				mCinemaNearList.clear();
-				setFooter(FooterType.NoLocation);
+				setFooter(FooterType.LocationOff);
 			} else {
 				mCinemaNearList.add(new CinemaItem(null,
 						CinemaItem.CinemaItemType.ItemLoading, null, 0));
@@ -504,8 +504,10 @@ public class Home_CinemaFragment extends BaseFragment {
 				}
 
 			} catch (Exception e) {
-				((MovieApplication) getActivity().getApplication())
-				.handleException(e,getActivity(),1);
+				Activity activity = getActivity();
+				if (activity != null)
+					((MovieApplication) activity.getApplication())
+					.handleException(e,activity,1);
 				e.printStackTrace();
 			}
 
@@ -558,6 +560,8 @@ public class Home_CinemaFragment extends BaseFragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (mTimer != null)
+			mTimer.cancel();
 		mTimer = new Timer();
 		mTimerTask = new CinemaTimerTask(mHandler);
 		mTimer.schedule(mTimerTask, 15000);
@@ -622,7 +626,7 @@ public class Home_CinemaFragment extends BaseFragment {
 			nearTask.execute(location);
 			addTask(nearTask);
 			
-			while(!mTimerTask.cancel());
+			mTimerTask.cancel();
 			mTimer.cancel();
 		}
 	};
