@@ -362,7 +362,7 @@ public class Home_MineFragment extends BaseFragment {
                 ImageLoader.getInstance().cancelDisplayTask(mHolder.header);
                 ImageLoader.getInstance().displayImage(avatar, mHolder.header,options);
             }
-            if (u.id != null) {
+            if (u.name != null) {
                 mHolder.username.setText(u.name);
             }
             
