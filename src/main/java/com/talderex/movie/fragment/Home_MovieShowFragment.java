@@ -73,6 +73,7 @@ public class Home_MovieShowFragment extends BaseFragment {
 
 	private Movies mNowPlaying;
 	private Movies mComing;
+	private volatile int mLoadGeneration;
 
 	private MyLocation mLocation;
 
@@ -268,8 +269,18 @@ public class Home_MovieShowFragment extends BaseFragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		NLog.d(TAG, "==================onSaveInstanceState====================");
-		if ("AppSticky" != null) {
-			outState.putString("AppSticky", "AppSticky");
+		if (mNowPlaying != null) {
+			outState.putParcelable("m_now", mNowPlaying);
+		}
+		if (mComing != null) {
+			outState.putParcelable("m_soon", mComing);
+		}
+		outState.putBoolean("show_footer", mMovieListView != null
+				&& mMovieListView.getFooterViewsCount() > 0);
+		outState.putInt("position", mMovieListView != null
+				? mMovieListView.getFirstVisiblePosition() : mPosition);
+		if (mAppStickys != null) {
+			outState.putParcelable("AppSticky", mAppStickys);
 		}
 		super.onSaveInstanceState(outState);
 	}
@@ -338,6 +349,7 @@ public class Home_MovieShowFragment extends BaseFragment {
 	private class ShowAsyncTask extends
 			AsyncTask<Boolean, Void, ArrayList<MovieRow>> {
 		private String tabKey;
+		private final int generation = mLoadGeneration;
 
 		public ShowAsyncTask(String tabKey) {
 			this.tabKey = tabKey;
@@ -377,7 +389,9 @@ public class Home_MovieShowFragment extends BaseFragment {
 						}
 						// The result is cached from the background thread, so later tasks and the
 						// footer load reuse it.
-						mNowPlaying = movies;
+						if (generation == mLoadGeneration) {
+							mNowPlaying = movies;
+						}
 					}
 				} else {
 					if (mComing != null) {
@@ -390,7 +404,9 @@ public class Home_MovieShowFragment extends BaseFragment {
 							movies = mProvider.getComing(mLocation.city,
 									0, 20);
 						}
-						mComing = movies;
+						if (generation == mLoadGeneration) {
+							mComing = movies;
+						}
 					}
 				}
 				for (int i = 0; i < movies.movies.size(); i++) {
@@ -602,6 +618,7 @@ public class Home_MovieShowFragment extends BaseFragment {
 			mMovieListView.addFooterView(mFooter);
 		}
 
+		mLoadGeneration++;
 		mNowPlaying = null;
 		mComing = null;
 
