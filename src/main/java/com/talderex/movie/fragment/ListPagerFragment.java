@@ -156,7 +156,7 @@ public class ListPagerFragment extends BaseFragment implements FilmReviewImp {
 		@Override
 		protected void onPreExecute() {
 			
-			if (mStartIndex == 1) {
+			if (startId == 1) {
 				mResult.list.clear();
 				mAdapter.notifyDataSetChanged();
 			}
@@ -237,6 +237,7 @@ public class ListPagerFragment extends BaseFragment implements FilmReviewImp {
 
 			VoteAsyncTask voteAsyncTask = new VoteAsyncTask(review, use);
 			voteAsyncTask.execute();
+			addTask(voteAsyncTask);
 			
 		}
 		
@@ -276,12 +277,16 @@ public class ListPagerFragment extends BaseFragment implements FilmReviewImp {
 
 		@Override
 		protected void onPostExecute(Review re) {
-			Toast.makeText(getActivity(), R.string.result_ok,
-					Toast.LENGTH_SHORT).show();
-
 			if (inProcessDialog != null) {
 				inProcessDialog.dismiss();
 			}
+
+			if (re == null) {
+				return;
+			}
+
+			Toast.makeText(getActivity(), R.string.result_ok,
+					Toast.LENGTH_SHORT).show();
 
 			// If the response carries no vote counts, the old ones are kept.
 			if(re != null && re.votes != null) {
