@@ -337,7 +337,7 @@ public class MineTabFragment extends BaseTabFragment implements AppBarLayout.OnO
     }
 
     /**
-     * Registered on the bus in onViewCreated and unregistered in onDestroy.
+     * Registered on the bus in onViewCreated and unregistered in onDestroyView.
      */
     public void onEventMainThread(BusProvider.BusEvent event) {
         // this event carries the updated user in its extras
@@ -358,8 +358,13 @@ public class MineTabFragment extends BaseTabFragment implements AppBarLayout.OnO
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         BusProvider.getBus().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
         super.onDestroy();
     }
 
