@@ -36,10 +36,7 @@ public class PhoneFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_mobile, null);
         mPhone = (EditText) view.findViewById(R.id.et_mobile);
-        return new AlertDialog.Builder(getActivity())
-                .setTitle(R.string.mobile)
-                .setView(view)
-                .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
+        final DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Trimmed so leading or trailing spaces don't count toward the 11
@@ -55,7 +52,11 @@ public class PhoneFragment extends DialogFragment {
                             Toast.makeText(getActivity(), R.string.input_phone_correct, Toast.LENGTH_SHORT).show();
                         }
                     }
-                })
+                };
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.mobile)
+                .setView(view)
+                .setPositiveButton(R.string.sure, positiveListener)
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -63,6 +64,18 @@ public class PhoneFragment extends DialogFragment {
                     }
                 })
                 .create();
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialogInterface) {
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        positiveListener.onClick(dialog, AlertDialog.BUTTON_POSITIVE);
+                    }
+                });
+            }
+        });
+        return dialog;
     }
 
     /**
