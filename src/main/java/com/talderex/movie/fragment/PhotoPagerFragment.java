@@ -149,6 +149,7 @@ public class PhotoPagerFragment extends BaseFragment {
 
 							@Override
 							public void onDestroyActionMode(ActionMode mode) {
+								mActionMode = null;
 							}
 						});
 				return true;
@@ -218,7 +219,8 @@ public class PhotoPagerFragment extends BaseFragment {
 							// The flag is set before invalidating so the rebuilt menu sees the
 							// loaded state.
 							isComplete = true;
-							getSherlockActivity().invalidateOptionsMenu();
+							if (getSherlockActivity() != null)
+								getSherlockActivity().invalidateOptionsMenu();
 							// The attacher recomputes its zoom and matrix for the new bitmap.
 							mAttacher.update();
 						}
