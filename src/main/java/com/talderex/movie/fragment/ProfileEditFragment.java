@@ -415,7 +415,8 @@ public class ProfileEditFragment extends BaseFragment {
                 submitProfile(null);
             } else {
                 // The avatar is turned into bytes off the main thread. If the fragment is no
-                // longer added, or the result is null, nothing is submitted.
+                // longer added, nothing is submitted. If the result is null or the task fails,
+                // nothing is submitted and an error is shown.
                 TaskBuilder.a(new Callable<File>() {
                     @Override
                     public File call() throws FileNotFoundException {
@@ -427,12 +428,25 @@ public class ProfileEditFragment extends BaseFragment {
                         if (isAdded()) {
                             if (result != null) {
                                 submitProfile(result);
+                            } else {
+                                showAvatarError();
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onTaskFailure(Throwable ex, Bundle resultBundle) {
+                        if (isAdded()) {
+                            showAvatarError();
                         }
                     }
                 }, this).a();
             }
         }
+    }
+
+    private void showAvatarError() {
+        Toaster.showAltTextRes(getActivity(), R.string.crop_bitmap_failed, this);
     }
 
     private void submitProfile(File uploadData) {
