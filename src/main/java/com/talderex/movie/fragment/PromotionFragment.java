@@ -312,6 +312,7 @@ public class PromotionFragment extends BaseFragment {
 		@Override
 		protected void onPostExecuteFailure(Throwable e) {
 			super.onPostExecuteFailure(e);
+			mError = (e instanceof ApiError) ? (ApiError) e : null;
 			mEmpty.setVisibility(View.VISIBLE);
 			// A non-null error with code 3104 gets the closed-promotion text; every other failure
 			// gets the empty-result text.
