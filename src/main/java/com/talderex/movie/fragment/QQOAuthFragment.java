@@ -91,7 +91,7 @@ public class QQOAuthFragment extends BaseFragment {
 				}
 				view.setVisibility(View.VISIBLE);
 				mEmpty.setVisibility(View.GONE);
-				NLog.d(TAG, "onPageStarted:" + url);
+				NLog.d(TAG, "onPageStarted");
 				if (isRedirectUrl(url)
 						&& url.contains(KEY_ACCESS_TOKEN)) {
 					String[] urls = url.split("#");
@@ -132,7 +132,7 @@ public class QQOAuthFragment extends BaseFragment {
 				// Returning true keeps the WebView from loading the redirect URL once the token is
 				// taken from it.
 				boolean ret = true;
-				NLog.d(TAG, "shouldOverrideUrlLoading:" + url);
+				NLog.d(TAG, "shouldOverrideUrlLoading");
 				if (getActivity() != null
 						&& isRedirectUrl(url)
 						&& url.contains(KEY_ACCESS_TOKEN)) {
@@ -348,12 +348,16 @@ public class QQOAuthFragment extends BaseFragment {
 				NLog.e(TAG, e);
 				e.printStackTrace();
 			}
-			// If the parse fails, uid stays null. The dialog is gone, but no result is set and the
-			// activity stays open.
+			// If the parse fails, uid stays null, and the error result is set as on failure.
 			if (uid != null) {
 				Intent data = new Intent();
 				data.putExtra(KEY_ACCESS_TOKEN, accessToken);
 				data.putExtra(KEY_UID, uid);
+				getSherlockActivity().setResult(Activity.RESULT_OK, data);
+				getSherlockActivity().finish();
+			} else {
+				Intent data = new Intent();
+				data.putExtra("error", "获得用户ID失败");
 				getSherlockActivity().setResult(Activity.RESULT_OK, data);
 				getSherlockActivity().finish();
 			}
