@@ -189,6 +189,7 @@ public class InterestLayout extends CommInterestLayout {
                 public void onClick(View v) {
                     // A fresh listener on each click; at the end of the animation it removes
                     // itself.
+                    final boolean loggedIn = FrodoAccountManager.getInstance().isLogin();
                     listeners[0] = new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
@@ -201,7 +202,9 @@ public class InterestLayout extends CommInterestLayout {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             holder.voteTextView.setVisibility(View.GONE);
-                            setVoteBackground(subject, holder);
+                            if (loggedIn) {
+                                setVoteBackground(subject, holder);
+                            }
                             holder.voteImg.setVisibility(View.VISIBLE);
                             holder.voteTextView.removeAnimatorListener(this);
                         }
