@@ -98,6 +98,28 @@ public class ShareCardActivityTest {
         assertFalse(card.isFinishing());
     }
 
+    @Test
+    public void markCardOfASubjectWithoutColourSchemeDrawsTheCard() throws Exception {
+        Movie movie = new Movie();
+        movie.id = "101";
+        movie.type = "movie";
+        movie.title = "The Lighthouse Keeper";
+        movie.uri = "douban://talderex.com/movie/101";
+        Interest interest = new Interest();
+        interest.status = Interest.MARK_STATUS_DONE;
+        interest.comment = "Quiet and beautiful.";
+        Activity host = BaseScreens.host();
+        host.startActivity(new Intent(host, ShareCardActivity.class).putExtra("interest", interest)
+                .putExtra("com.talderex.frodo.SUBJECT", movie).putExtra("share_type", "interest"));
+        ShareCardActivity card = BaseScreens.open(host, ShareCardActivity.class);
+
+        BaseScreens.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            return BaseScreens.shows(card, "Quiet and beautiful.");
+        });
+        assertFalse(card.isFinishing());
+    }
+
     private static ShareCardActivity openLink(String type, String path) {
         Activity host = BaseScreens.host();
         String data = "{\"screenshot_type\":\"" + type + "\",\"screenshot_url\":\"douban://talderex.com/" + path + "\"}";
