@@ -2,6 +2,7 @@ package com.talderex.frodo.subject.structure.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /**
@@ -53,7 +57,8 @@ import java.util.ArrayList;
  * API doesn't know leaves the error on the page; an ad that the API gives opens from the
  * page's ad header. A signed-in user with no marks sees the mark hint under the mark buttons. A
  * first visit shows the page's tips over the dimmed page, their OK readable on its own ground. A
- * film in a top list shows its rank in it under the rating.
+ * film in a top list shows its rank in it under the rating. A signed-out tap on a comment's vote
+ * leaves the comment unvoted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MovieActivityTest {
@@ -96,6 +101,19 @@ public class MovieActivityTest {
         assertTrue(count[0] > title[0] + card.findViewById(R.id.title).getWidth());
         assertTrue(count[1] < title[1] + card.findViewById(R.id.title).getHeight());
         assertTrue(all[1] >= rows[1] + comments.getHeight());
+    }
+
+    @Test
+    public void signedOutVoteTapLeavesTheCommentUnvoted() throws Exception {
+        MovieActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/101", MovieActivity.class);
+        View page = activity.getWindow().getDecorView();
+        BaseScreens.waitWithClock(() -> BaseScreens.shows(page, "Quiet and beautiful."));
+        View vote = BaseScreens.find(page, InterestLayout.class).findViewById(R.id.ic_vote_img);
+        Drawable unvoted = vote.getBackground();
+        vote.performClick();
+        // the vote animation plays for a second, then the icon comes back as it was
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertSame(unvoted, vote.getBackground());
     }
 
     @Test
