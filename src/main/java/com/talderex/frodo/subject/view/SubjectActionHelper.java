@@ -1517,10 +1517,10 @@ public class SubjectActionHelper {
                                                             public void onClick
                                                                     (DialogInterface dialog, int
                                                                             which) {
+                                                                String url = TextUtils.isEmpty(((App) subject).relatedDownloadUrl)
+                                                                        ? ((App) subject).downloadUrl : ((App) subject).relatedDownloadUrl;
                                                                 Intent intent = new Intent(Intent
-                                                                        .ACTION_VIEW, Uri
-                                                                        .parse(((App) subject)
-                                                                                .relatedDownloadUrl));
+                                                                        .ACTION_VIEW, Uri.parse(url));
                                                                 context.startActivity(intent);
                                                             }
                                                         }).setNegativeButton(R.string.cancel, new
