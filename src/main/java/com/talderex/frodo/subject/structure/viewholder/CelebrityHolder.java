@@ -37,19 +37,21 @@ public class CelebrityHolder extends HorizontalHolder {
         itemLayout.title.setText(R.string.celebrity_title);
         itemLayout.moreText.setText(context.getString(R.string.more_count, celebrityList.total));
 
-        for (Celebrity celebrity : celebrityList.directors) {
-            celebrity.isDirector = true;
-        }
-        // At most 2 directors, and at most 6 celebrities in total
-        if (celebrityList.directors.size() > 2) {
-            adapter.addAll2(celebrityList.directors.subList(0, 2));
-        } else {
-            adapter.addAll2(celebrityList.directors);
+        if (celebrityList.directors != null) {
+            for (Celebrity celebrity : celebrityList.directors) {
+                celebrity.isDirector = true;
+            }
+            // At most 2 directors, and at most 6 celebrities in total
+            if (celebrityList.directors.size() > 2) {
+                adapter.addAll2(celebrityList.directors.subList(0, 2));
+            } else {
+                adapter.addAll2(celebrityList.directors);
+            }
         }
 
-        if (adapter.getDataCount() + celebrityList.actors.size() > 6) {
+        if (celebrityList.actors != null && adapter.getDataCount() + celebrityList.actors.size() > 6) {
             adapter.addAll2(celebrityList.actors.subList(0, 6 - adapter.getDataCount()));
-        } else {
+        } else if (celebrityList.actors != null) {
             adapter.addAll2(celebrityList.actors);
         }
     }
