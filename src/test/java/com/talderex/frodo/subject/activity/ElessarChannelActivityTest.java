@@ -3,10 +3,12 @@ package com.talderex.frodo.subject.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.baseproject.image.SociableImageActivity;
 import com.talderex.frodo.subject.R;
 import com.talderex.stubs.api.LocalApi;
 
@@ -41,5 +43,11 @@ public class ElessarChannelActivityTest {
         assertTrue(icon.getLeft() > 0 && word.getRight() < follow.getWidth());
         assertEquals(page.getString(R.string.channel_title), String.valueOf(page.getSupportActionBar().getTitle()));
         BaseScreens.waitUntil(() -> BaseScreens.shows(page.getWindow().getDecorView(), "Waiting as a way of life"));
+    }
+
+    @Test
+    public void channelPhotoLinkWithoutPositionOpensTheViewer() {
+        Intent started = BaseScreens.route(BaseScreens.host(), "douban://talderex.com/channel/1001/photo?data=%5B%5D");
+        assertEquals(SociableImageActivity.class.getName(), started.getComponent().getClassName());
     }
 }
