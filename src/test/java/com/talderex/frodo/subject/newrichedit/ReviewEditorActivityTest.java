@@ -4,6 +4,7 @@ import static com.talderex.frodo.baseproject.BaseScreens.waitWithClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.talderex.frodo.baseproject.BaseScreens;
@@ -42,6 +43,14 @@ public class ReviewEditorActivityTest {
         assertTrue(BaseScreens.showsOnScreen(editor, "Sea and light"));
         assertTrue(BaseScreens.showsOnScreen(editor, editor.getString(R.string.publish)));
         LocalApi.stop(port);
+    }
+
+    @Test
+    public void routeWithARatingAboveItsScaleRaisesTheScaleToFit() throws Exception {
+        BaseScreens.signIn();
+        Intent started = BaseScreens.route(BaseScreens.host(), "douban://talderex.com/create_review?subject_uri="
+                + "douban://talderex.com/movie/101&interest_rating_value=5.4&interest_rating_max=5");
+        assertEquals(6, started.getIntExtra("interest_max", 0));
     }
 
     @Test
