@@ -129,7 +129,8 @@ public class EventActionHolder extends ActionHolder {
                     Pair<Double, Double> pair = GeoUtils.wgs84ToGcj02(event.geo.longitude, event.geo.latitude);
                     // The address is URL-encoded so that spaces and non-ASCII text fit in the q
                     // parameter.
-                    String uri = String.format("geo:%1$s,%2$s?q=%3$s", pair.second, pair.first, URLEncoder.encode(event.address));
+                    String uri = String.format("geo:%1$s,%2$s?q=%3$s", pair.second, pair.first, URLEncoder.encode(
+                            TextUtils.isEmpty(event.address) ? "" : event.address));
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                     List<ResolveInfo> infos = context.getPackageManager().queryIntentActivities(intent,
                             PackageManager.MATCH_DEFAULT_ONLY);
