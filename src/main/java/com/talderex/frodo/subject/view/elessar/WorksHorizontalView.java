@@ -216,9 +216,9 @@ public class WorksHorizontalView extends RelativeLayout {
                             if (rating != null && rating.value > 0) {
                                 com.talderex.frodo.subject.util.Utils.bindRating(itemViewHolder.ratingBar, rating);
                                 itemViewHolder.ratingBar.setVisibility(VISIBLE);
-                                // Rounds the exact double value half up to one place: 8.26 gives
-                                // "8.3" and 7 gives "7.0".
-                                BigDecimal bigDecimal = new BigDecimal(rating.value).setScale(1, BigDecimal.ROUND_HALF_UP);
+                                // Rounds the shown value half up to one place: 8.26 gives "8.3",
+                                // 8.45 gives "8.5" and 7 gives "7.0".
+                                BigDecimal bigDecimal = new BigDecimal(String.valueOf(rating.value)).setScale(1, BigDecimal.ROUND_HALF_UP);
                                 itemViewHolder.rating.setVisibility(VISIBLE);
                                 itemViewHolder.rating.setText(bigDecimal.toString());
                             } else {
