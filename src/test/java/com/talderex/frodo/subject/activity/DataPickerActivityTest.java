@@ -54,4 +54,16 @@ public class DataPickerActivityTest {
         assertEquals(2, result.getIntExtra("integer", -1));
     }
 
+    @Test
+    public void pageWithoutSelectedIndexOpensThePickerAtTheFirstItem() {
+        MovieListActivity list = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/subject_collection/movie_top250"),
+                MovieListActivity.class);
+
+        assertTrue(new MovieListWidget().a(new WebView(list),
+                "douban://partial.talderex.com/dataPicker?callback=onPicked&items=2019,2020&title=Year"));
+        ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
+        DataPickerActivity picker = BaseScreens.open(request.intent, DataPickerActivity.class);
+        assertEquals(0, ((NumberPicker) picker.findViewById(R.id.picker_view)).getValue());
+    }
 }
