@@ -359,6 +359,7 @@ public class ZoomEmitButton extends BaseMagicButton implements View.OnClickListe
                          pointsMaxRadius + defaultStrokeWidth);
 
         paint.reset();
+        paint.setAntiAlias(true);
         paint.setColor(pointsColor);
         paint.setStyle(Paint.Style.FILL);
         paint.setAlpha(emitAlpha);
