@@ -472,10 +472,9 @@ public class StatusReshareCardView extends LinearLayout {
             mRatingLayout.setVisibility(View.VISIBLE);
             Utils.bindRating(mRatingBar, statusCard.rating);
             mRatingBar.setVisibility(View.VISIBLE);
-            // The BigDecimal is built from the binary floating value, so a value stored as 7.85
-            // becomes 7.8499… and prints 7.8. Values that are exact in binary, like 8.25, round up
-            // to 8.3.
-            BigDecimal rating = new BigDecimal(statusCard.rating.value).setScale(1, BigDecimal.ROUND_HALF_UP);
+            // The BigDecimal is built from the value's decimal form, so 7.85 prints 7.9 and 8.25
+            // rounds up to 8.3.
+            BigDecimal rating = new BigDecimal(String.valueOf(statusCard.rating.value)).setScale(1, BigDecimal.ROUND_HALF_UP);
             mRatingValue.setVisibility(View.VISIBLE);
             mRatingValue.setText(rating.toString());
             noRating = false;
