@@ -427,9 +427,9 @@ public class GroupHeaderView extends LinearLayout {
         mSubjectRating.setStepSize(0.5F);
         mSubjectRating.setRating(rating.getStarCount());
         mSubjectRatingText.setVisibility(VISIBLE);
-        // One decimal, rounding half up from the exact binary value of rating.value, so 8.25 shows
-        // as 8.3 and 8 shows as 8.0.
-        BigDecimal bigRating = new BigDecimal(rating.value).setScale(1, BigDecimal.ROUND_HALF_UP);
+        // One decimal, rounding half up from the decimal form of rating.value, so 8.25 shows as
+        // 8.3 and 8 shows as 8.0.
+        BigDecimal bigRating = new BigDecimal(String.valueOf(rating.value)).setScale(1, BigDecimal.ROUND_HALF_UP);
         mSubjectRatingText.setText(bigRating.toString());
         mSubjectRatingText.setVisibility(VISIBLE);
     }
