@@ -518,10 +518,9 @@ public class SkynetPlayListDetailFragment extends BaseTabFragment implements Emp
             if (rating != null && rating.value > 0.0F) {
                 com.talderex.frodo.subject.util.Utils.bindRating(mRatingBar, rating);
                 mRatingInfo.setVisibility(View.VISIBLE);
-                // Rounding mode 4 is ROUND_HALF_UP to one decimal, so 8.25 shows as "8.3". The
-                // float is converted exactly, so a value like 7.85f, stored slightly below 7.85,
-                // shows as "7.8".
-                BigDecimal decimal = new BigDecimal(rating.value).setScale(1, 4);
+                // Rounding mode 4 is ROUND_HALF_UP to one decimal, so 8.25 shows as "8.3" and
+                // 7.85 as "7.9".
+                BigDecimal decimal = new BigDecimal(String.valueOf(rating.value)).setScale(1, 4);
                 mRatingGrade.setText(decimal.toString());
                 mRatingGrade.setVisibility(View.VISIBLE);
                 mRatingInfo.setText(Res.formatString(R.string.skynet_subject_rating_count, Integer.valueOf(rating.count)));
