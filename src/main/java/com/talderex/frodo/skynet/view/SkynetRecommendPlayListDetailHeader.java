@@ -656,7 +656,7 @@ public class SkynetRecommendPlayListDetailHeader implements HeaderFooterRecycler
         } else {
             Utils.bindRating(mRatingBar, rating);
 
-            BigDecimal bigDecimal = new BigDecimal(rating.value);
+            BigDecimal bigDecimal = new BigDecimal(String.valueOf(rating.value));
             // Scale 1 with rounding mode 4 (HALF_UP): 8.25 becomes "8.3".
             bigDecimal = bigDecimal.setScale(1, 4);
             String text = bigDecimal.toString();
