@@ -183,7 +183,7 @@ public class CommonReshareCardView extends RelativeLayout {
 
                 // Rounds to one decimal, half up. For example, 7.25 shows as "7.3" and 8 shows as
                 // "8.0".
-                BigDecimal ratingValue = new BigDecimal(this.card.rating.value).setScale(1, BigDecimal.ROUND_HALF_UP);
+                BigDecimal ratingValue = new BigDecimal(String.valueOf(this.card.rating.value)).setScale(1, BigDecimal.ROUND_HALF_UP);
                 mRatingValue.setVisibility(View.VISIBLE);
                 mRatingValue.setText(ratingValue.toString());
             } else if (!TextUtils.isEmpty(this.card.nullRatingReason)) {
