@@ -105,7 +105,7 @@ public class RatingToolbarOverlayView extends RelativeLayout {
 
             mRatingText.setVisibility(View.VISIBLE);
             // Rounds half up to one decimal, e.g. 8.25 shows as 8.3.
-            BigDecimal bigDecimal = new BigDecimal(rating.value).setScale(1,
+            BigDecimal bigDecimal = new BigDecimal(String.valueOf(rating.value)).setScale(1,
                     BigDecimal.ROUND_HALF_UP);
             mRatingText.setText(bigDecimal.toString());
             mRatingText.setVisibility(View.VISIBLE);
