@@ -225,7 +225,7 @@ public class RatingCardShareActivity extends BaseActivity {
             mBrandRatingBarEmpty.setVisibility(View.GONE);
             // Rounds half up to one decimal, and scale 1 keeps a trailing zero: 8.25 gives "8.3",
             // 9 gives "9.0".
-            BigDecimal score = new BigDecimal(subject.rating.value).setScale(1, BigDecimal.ROUND_HALF_UP);
+            BigDecimal score = new BigDecimal(String.valueOf(subject.rating.value)).setScale(1, BigDecimal.ROUND_HALF_UP);
             mBrandRatingScore.setText(score.toString());
             Utils.bindRating(mBrandRatingBar, subject.rating);
             mBrandRatingInfo.setText(getString(R.string.people_count, subject.rating.count));
