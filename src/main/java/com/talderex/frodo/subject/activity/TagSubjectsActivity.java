@@ -776,7 +776,7 @@ public class TagSubjectsActivity extends BaseActivity implements
                 // Otherwise the value is rounded half-up to one decimal, so 7.25 shows as "7.3".
                 if (((LegacySubject) subject).rating.count > 10) {
                     Utils.bindRating(holder.ratingBar, ((LegacySubject) subject).rating);
-                    BigDecimal b = new BigDecimal(((LegacySubject) subject).rating.value).setScale
+                    BigDecimal b = new BigDecimal(String.valueOf(((LegacySubject) subject).rating.value)).setScale
                             (1, BigDecimal.ROUND_HALF_UP);
                     holder.textRating.setText(b.toString());
                 } else {
