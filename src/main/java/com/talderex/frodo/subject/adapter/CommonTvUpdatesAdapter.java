@@ -178,12 +178,12 @@ public class CommonTvUpdatesAdapter extends BaseArrayAdapter {
 
         // There are three states. With no rating object, both views are hidden. A value of 0 or
         // below shows the "no rating" text. A positive value shows the bar and a score rounded
-        // half-up to one decimal, so 7.25 shows as "7.3". BigDecimal takes the exact binary value,
-        // so a decimal just below .x5 may round down.
+        // half-up to one decimal, so 7.25 shows as "7.3". BigDecimal takes the value's decimal
+        // form, so 7.45 shows as "7.5".
         if (update.rating != null) {
             if (update.rating.value > 0) {
                 Utils.bindRating(holder.mRatingBar, update.rating);
-                BigDecimal bd = new BigDecimal(update.rating.value);
+                BigDecimal bd = new BigDecimal(String.valueOf(update.rating.value));
                 bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
                 holder.mRatingScore.setText(bd.toString());
                 holder.mRatingBar.setVisibility(View.VISIBLE);
