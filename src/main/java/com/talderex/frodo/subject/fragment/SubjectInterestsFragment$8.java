@@ -32,7 +32,7 @@ class SubjectInterestsFragment$8 implements Listener {
             } else {
                 this.fragment.friendRankLayout.setVisibility(View.VISIBLE);
                 // Rounds half up to one decimal place, e.g. 7.25 shows as 7.3.
-                this.fragment.friendAverageText.setText(Res.getFormattedString(R.string.friend_average_score, new BigDecimal(result.following.value).setScale(1, 4).toString()));
+                this.fragment.friendAverageText.setText(Res.getFormattedString(R.string.friend_average_score, new BigDecimal(String.valueOf(result.following.value)).setScale(1, 4).toString()));
                 this.fragment.friendCountText.setText(String.valueOf(result.following.count));
                 // With a null user list the avatar visibility is left as it was.
                 if (result.following.users != null) {
