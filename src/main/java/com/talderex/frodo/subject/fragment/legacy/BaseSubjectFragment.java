@@ -535,7 +535,7 @@ public abstract class BaseSubjectFragment<T extends Subject> extends BaseFragmen
                     mRatingInfo.setVisibility(View.VISIBLE);
                     // The grade always shows one decimal, rounded half up. For example 9 becomes
                     // "9.0" and 8.26 becomes "8.3".
-                    BigDecimal bigDecimal = new BigDecimal(rating.value);
+                    BigDecimal bigDecimal = new BigDecimal(String.valueOf(rating.value));
                     bigDecimal = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
                     mRatingGrade.setText(bigDecimal.toString());
                     mRatingGrade.setVisibility(View.VISIBLE);
