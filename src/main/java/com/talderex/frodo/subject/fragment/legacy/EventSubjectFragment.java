@@ -528,8 +528,8 @@ public class EventSubjectFragment extends BaseSubjectFragment<Event> {
                         Utils.bindRating(subjectVH.ratingBar, subject.rating);
                         // Round half up to one decimal place for display. For example, 7.25 shows
                         // as "7.3" and 6 shows as "6.0".
-                        BigDecimal bigDecimal = new BigDecimal(subject
-                                .rating.value).setScale(1, BigDecimal.ROUND_HALF_UP);
+                        BigDecimal bigDecimal = new BigDecimal(String.valueOf(subject
+                                .rating.value)).setScale(1, BigDecimal.ROUND_HALF_UP);
                         subjectVH.ratingScore.setText(bigDecimal.toString());
                     } else {
                         // With no positive rating, hide the stars and show the server's reason
