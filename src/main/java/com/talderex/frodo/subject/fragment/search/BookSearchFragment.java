@@ -159,7 +159,7 @@ public class BookSearchFragment extends BaseSubjectSearchFragment {
                 holder.ratingBar.setVisibility(View.VISIBLE);
                 Utils.bindRating(holder.ratingBar, book.rating);
                 // Rounded half-up to one decimal for display, so for example 7.96 becomes "8.0".
-                BigDecimal bigDecimal = new BigDecimal(book.rating.value).setScale(1, BigDecimal.ROUND_HALF_UP);
+                BigDecimal bigDecimal = new BigDecimal(String.valueOf(book.rating.value)).setScale(1, BigDecimal.ROUND_HALF_UP);
                 holder.textRating.setText(bigDecimal.toString());
             } else {
                 holder.ratingBar.setVisibility(View.GONE);
