@@ -117,7 +117,7 @@ public class MovieSearchFragment extends BaseSubjectSearchFragment<Movie> {
             if (movie.rating != null && movie.rating.value > 0) {
                 holder.ratingBar.setVisibility(View.VISIBLE);
                 Utils.bindRating(holder.ratingBar, movie.rating);
-                BigDecimal bigDecimal = new BigDecimal(movie.rating.value).setScale(1, BigDecimal.ROUND_HALF_UP);
+                BigDecimal bigDecimal = new BigDecimal(String.valueOf(movie.rating.value)).setScale(1, BigDecimal.ROUND_HALF_UP);
                 holder.textRating.setText(bigDecimal.toString());
             } else {
                 holder.ratingBar.setVisibility(View.GONE);
