@@ -361,7 +361,7 @@ public class LegacySubject extends Subject {
     public String getRatingStr(Context context) {
         if (!inBlackList) {
             if (rating != null && rating.value > 0) {
-                BigDecimal ratingNum = new BigDecimal(rating.value);
+                BigDecimal ratingNum = new BigDecimal(String.valueOf(rating.value));
                 return ratingNum.setScale(1, BigDecimal.ROUND_HALF_UP).toString();
             }
         }
