@@ -110,9 +110,9 @@ public class SubjectToolbarOverlay extends RelativeLayout {
                 subTitle.setText(subject.nullRatingReason);
             } else {
                 Utils.bindRating(ratingBar, rating);
-                // BigDecimal(double) keeps the exact binary value. 8.25 is exact and rounds to
-                // 8.3, while 7.15 is stored just below and gives 7.1.
-                BigDecimal v = new BigDecimal(rating.value).setScale(1, BigDecimal.ROUND_HALF_UP);
+                // BigDecimal takes the value's decimal form, so 8.25 rounds to 8.3 and 7.15 to
+                // 7.2.
+                BigDecimal v = new BigDecimal(String.valueOf(rating.value)).setScale(1, BigDecimal.ROUND_HALF_UP);
                 subTitle.setText(v.toString());
             }
         }
