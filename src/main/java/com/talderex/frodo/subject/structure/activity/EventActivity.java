@@ -628,7 +628,7 @@ public class EventActivity extends BaseSubjectActivity<LegacySubject> {
                         holder.ratingBar.setVisibility(View.VISIBLE);
                         Utils.bindRating(holder.ratingBar, subject.rating);
                         // Mode 4 is ROUND_HALF_UP at one decimal, so 7.25 shows as "7.3".
-                        BigDecimal bigDecimal = new BigDecimal(subject.rating.value).setScale(1, 4);
+                        BigDecimal bigDecimal = new BigDecimal(String.valueOf(subject.rating.value)).setScale(1, 4);
                         holder.ratingScore.setText(bigDecimal.toString());
                     } else {
                         holder.ratingBar.setVisibility(View.GONE);
