@@ -188,7 +188,7 @@ public class ShareUtils {
                 }
                 // Always one decimal place, rounding half up. For example, 8.25 shows as "8.3" and
                 // 9 shows as "9.0".
-                BigDecimal bigDecimal = new BigDecimal(rating.value);
+                BigDecimal bigDecimal = new BigDecimal(String.valueOf(rating.value));
                 bigDecimal = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
                 mShareCover.mRatingGrade.setText(bigDecimal.toString());
             } else if (isUnreleased) {
