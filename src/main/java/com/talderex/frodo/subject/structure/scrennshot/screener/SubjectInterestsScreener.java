@@ -145,13 +145,13 @@ public class SubjectInterestsScreener extends AbstractScreener {
             ratingCount = rating.count;
             // The scale is fixed at 1, so a trailing zero is kept. For example, 7.96 shows as
             // "8.0".
-            BigDecimal decimal = new BigDecimal(rating.value).setScale(1, BigDecimal.ROUND_HALF_UP);
+            BigDecimal decimal = new BigDecimal(String.valueOf(rating.value)).setScale(1, BigDecimal.ROUND_HALF_UP);
             ratingGrade.setText(decimal.toString());
             rankView.updateScore(0, true, ratingCount, UIUtils.dip2px(context, 140.0f), false);
 
             if (ratingRanks.following != null && ratingRanks.following != null) {
                 friend_score_layout.setVisibility(View.VISIBLE);
-                BigDecimal friendDecimal = new BigDecimal(ratingRanks.following.value).setScale(1, BigDecimal.ROUND_HALF_UP);
+                BigDecimal friendDecimal = new BigDecimal(String.valueOf(ratingRanks.following.value)).setScale(1, BigDecimal.ROUND_HALF_UP);
                 firend_score.setText(Res.getFormattedString(R.string.friend_average_score, friendDecimal.toString()));
 
                 firend_score_count.setText(String.valueOf(ratingRanks.following.count));
