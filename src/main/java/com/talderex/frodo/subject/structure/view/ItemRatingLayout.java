@@ -54,7 +54,7 @@ public class ItemRatingLayout extends LinearLayout {
             ratingBar.setVisibility(View.VISIBLE);
             Utils.bindRating(ratingBar, ratingEntity);
             // Rounded half-up to one decimal, for example 7.25 gives "7.3" and 8 gives "8.0".
-            BigDecimal bigDecimal = new BigDecimal(ratingEntity.value).setScale(1, BigDecimal.ROUND_HALF_UP);
+            BigDecimal bigDecimal = new BigDecimal(String.valueOf(ratingEntity.value)).setScale(1, BigDecimal.ROUND_HALF_UP);
             rating.setText(getContext().getString(R.string.subject_relative_subject_rating,
                     bigDecimal.toString()));
         }
