@@ -257,7 +257,7 @@ public class EventActionHolder extends ActionHolder {
         if (relatedDrama.rating != null && relatedDrama.rating.value > 0) {
             itemActionLayout.ratingBar.setVisibility(View.VISIBLE);
             Utils.bindRating(itemActionLayout.ratingBar, relatedDrama.rating);
-            BigDecimal nBigDecimal = new BigDecimal(relatedDrama.rating.value);
+            BigDecimal nBigDecimal = new BigDecimal(String.valueOf(relatedDrama.rating.value));
             text = nBigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).toString();
         } else {
             itemActionLayout.ratingBar.setVisibility(View.GONE);
