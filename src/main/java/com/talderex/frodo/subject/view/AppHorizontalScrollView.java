@@ -141,9 +141,9 @@ public class AppHorizontalScrollView extends LinearLayout {
             if (app.rating != null && app.rating.value > 0) {
                 vh.ratingBar.setVisibility(View.VISIBLE);
                 Utils.bindRating(vh.ratingBar, app.rating);
-                // new BigDecimal(float) keeps the exact binary value. 7.25f shows "7.3", but
-                // 7.45f, stored as 7.4499998..., shows "7.4".
-                BigDecimal b = new BigDecimal(app.rating.value);
+                // BigDecimal takes the value's decimal form, so 7.25 shows "7.3" and 7.45 shows
+                // "7.5".
+                BigDecimal b = new BigDecimal(String.valueOf(app.rating.value));
                 vh.ratingInfo.setText(b.setScale(1, BigDecimal.ROUND_HALF_UP).toString());
             } else {
                 vh.ratingBar.setVisibility(View.GONE);
