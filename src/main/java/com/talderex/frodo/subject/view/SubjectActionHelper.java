@@ -1361,7 +1361,7 @@ public class SubjectActionHelper {
                         holder2.subjectRatingBar.setVisibility(VISIBLE);
                         Utils.bindRating(holder2.subjectRatingBar, drama.rating);
                         // Rounded half up to one decimal: 7.25 becomes 7.3 and 8.04 becomes 8.0.
-                        BigDecimal value = new BigDecimal(drama.rating.value)
+                        BigDecimal value = new BigDecimal(String.valueOf(drama.rating.value))
                                 .setScale(1, BigDecimal.ROUND_HALF_UP);
                         holder2.mEndText.setText(value.toString());
                     } else {
