@@ -156,7 +156,7 @@ public class SubjectRatingView extends LinearLayout {
         } else {
             ratingScoreLayout.setVisibility(View.VISIBLE);
             Utils.bindRating(ratingBar, rating);
-            BigDecimal dec = new BigDecimal(rating.value);
+            BigDecimal dec = new BigDecimal(String.valueOf(rating.value));
             // Scale 1 with mode 4 (half up) gives one decimal, e.g. 8.25 becomes 8.3.
             ratingGrade.setText(dec.setScale(1, 4).toString());
             rankView.updateScore(this.theme, false, rating.count, w120, false);
@@ -252,7 +252,7 @@ public class SubjectRatingView extends LinearLayout {
             });
             friendScoreLayout.setVisibility(View.VISIBLE);
             // Same half-up rounding to one decimal as the main score.
-            BigDecimal firendScoreStr = new BigDecimal(ranks.following.value);
+            BigDecimal firendScoreStr = new BigDecimal(String.valueOf(ranks.following.value));
             firendScore.setText(Res.getFormattedString(R.string.friend_average_score, firendScoreStr.setScale(1, 4).toString()));
             firendScoreCount.setText(String.valueOf(ranks.following.count));
 
