@@ -125,7 +125,7 @@ public class BaseRelatedSubjectsHolder extends RecyclerView.ViewHolder {
                 if (subject.subject.rating != null && subject.subject.rating.value > 0) {
                     viewHolder.mRatingBar.setVisibility(View.VISIBLE);
                     Utils.bindRating(viewHolder.mRatingBar, subject.subject.rating);
-                    BigDecimal bigDecimal = new BigDecimal(subject.subject.rating.value);
+                    BigDecimal bigDecimal = new BigDecimal(String.valueOf(subject.subject.rating.value));
                     // Rounds half up to one decimal, e.g. 7.25 is shown as 7.3.
                     bigDecimal = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
                     viewHolder.mRatingScore.setText(bigDecimal.toString());
