@@ -115,9 +115,9 @@ public class MineUgcUtils {
             Date parseDate = TimeUtils.dateTimeFormat.parse(time);
             TimeZone defaultTimeZone = TimeZone.getDefault();
             // The string is read as GMT+8 wall time: it is parsed in the local zone, then shifted
-            // by the raw offset difference. At UTC, "12:00" parses as 12:00 UTC and moves back 8
-            // hours to 04:00 UTC. Raw offsets ignore daylight saving.
-            long rawOffset = defaultTimeZone.getRawOffset() - TimeZone.getTimeZone("GMT+8").getRawOffset();
+            // by the offset difference at that time. At UTC, "12:00" parses as 12:00 UTC and moves
+            // back 8 hours to 04:00 UTC. The local offset includes daylight saving.
+            long rawOffset = defaultTimeZone.getOffset(parseDate.getTime()) - TimeZone.getTimeZone("GMT+8").getRawOffset();
             String displayTime;
             long targetTime = parseDate.getTime() + rawOffset;
             long delta = System.currentTimeMillis() - targetTime;
