@@ -9,6 +9,7 @@ import com.talderex.frodo.subject.model.subject.Movie;
 import com.talderex.frodo.utils.Res;
 import com.talderex.frodo.utils.TimeUtils;
 import com.google.gson.annotations.SerializedName;
+import java.util.Date;
 
 /**
  * Movie extended with next-episode scheduling data. Its parcel data follows the Movie fields that
@@ -68,14 +69,18 @@ public class TvUpdate extends Movie implements Parcelable {
 
     /**
      * Returns a relative label for the next broadcast date, or "" when there is no episode or no
-     * date. A count of 0 gives today, 1 tomorrow and 2 the day after tomorrow. Any other count,
-     * such as 5, is formatted into days_after_today.
+     * parsable date. A count of 0 gives today, 1 tomorrow and 2 the day after tomorrow. Any other
+     * count, such as 5, is formatted into days_after_today.
      */
     public String getNextEpisodeTimeBetweenToday() {
         if (nextEpisode == null || TextUtils.isEmpty(nextEpisode.broadcastDate)) {
             return "";
         }
-        long days = TimeUtils.daysBetween(TimeUtils.parseDate(nextEpisode.broadcastDate, TimeUtils.dateFormat));
+        Date date = TimeUtils.parseDate(nextEpisode.broadcastDate, TimeUtils.dateFormat);
+        if (date == null) {
+            return "";
+        }
+        long days = TimeUtils.daysBetween(date);
         if (days == 0) {
             return Res.getStringById(R.string.today);
         } else if (days == 1) {
