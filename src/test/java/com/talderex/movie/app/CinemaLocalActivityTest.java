@@ -2,10 +2,12 @@ package com.talderex.movie.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.talderex.movie.R;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.talderex.frodo.baseproject.BaseScreens;
@@ -47,6 +49,15 @@ public class CinemaLocalActivityTest {
         assertTrue(n[0] >= b[0] + box.getWidth());
         assertTrue(n[1] < b[1] + box.getHeight() && b[1] < n[1] + name.getHeight());
         OlderScreens.stopApi(port);
+    }
+
+    @Test
+    public void opensInTheDefaultCityWithoutAStoredLocation() {
+        OAuthDataProvider.getInstance(RuntimeEnvironment.getApplication()).setLastLocation(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CinemaLocalActivity.class);
+        CinemaLocalActivity activity = Robolectric.buildActivity(CinemaLocalActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(BaseScreens.showsOnScreen(activity, "北京"));
     }
 
     private static CinemaLocalActivity open() {
