@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.talderex.model.movie.CelebrityWork;
+import com.talderex.movie.R;
 import com.talderex.movie.util.RatingValueSettingUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -16,7 +17,8 @@ public class CelebrityWorksItemAdapter extends SubjectItemBaseAdapter<CelebrityW
     }
 
     /**
-     * The description is always hidden. The rating is set only when the subject has one.
+     * The description is always hidden. A subject without a rating shows no stars and the
+     * not-found text.
      */
     @Override
     protected void refreshView(ViewHolder holder, CelebrityWork item) {
@@ -46,6 +48,9 @@ public class CelebrityWorksItemAdapter extends SubjectItemBaseAdapter<CelebrityW
             holder.rb_movieRating.setRating(item.subject.rating.average / 2.0F);
             RatingValueSettingUtils.setRating(holder.tv_movieRating,
                     item.subject.rating.average);
+        } else {
+            holder.rb_movieRating.setRating(0);
+            holder.tv_movieRating.setText(R.string.not_found_rating);
         }
     }
 }
