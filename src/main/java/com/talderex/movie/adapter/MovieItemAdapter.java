@@ -61,12 +61,15 @@ public class MovieItemAdapter extends BaseAdapter {
       }
     }else if("wish".equalsIgnoreCase(tabKey)){
       if(m.ratingAverage!=null){        
-        // ratingAverage is halved for the bar, so "8.6" shows 4.3 stars. A null average leaves the
-        // rating views as last bound.
+        // ratingAverage is halved for the bar, so "8.6" shows 4.3 stars. A null average shows no
+        // stars and the not-found text.
         h.rb_movieRating.setRating(Float.parseFloat(m.ratingAverage) / 2);
         RatingValueSettingUtils.setRating(h.tv_movieRating,m.ratingAverage);
         h.tv_movieRating.setVisibility(View.VISIBLE);
         h.tv_movieRating_watched.setVisibility(View.GONE);
+      }else{
+        h.rb_movieRating.setRating(0);
+        RatingValueSettingUtils.setRating(h.tv_movieRating,"");
       }
     }else if("celebrity_works".equalsIgnoreCase(tabKey)){//演出的时候作品页面
       if(m.ratingAverage!=null){        
@@ -74,6 +77,9 @@ public class MovieItemAdapter extends BaseAdapter {
         RatingValueSettingUtils.setRating(h.tv_movieRating,m.ratingAverage);
         h.tv_movieRating.setVisibility(View.VISIBLE);
         h.tv_movieRating_watched.setVisibility(View.GONE);
+      }else{
+        h.rb_movieRating.setRating(0);
+        RatingValueSettingUtils.setRating(h.tv_movieRating,"");
       }
     }
     ImageLoader.getInstance().displayImage(m.image, h.iv_movieImage);
