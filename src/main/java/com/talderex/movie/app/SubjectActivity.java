@@ -113,6 +113,7 @@ public class SubjectActivity extends BaseActivity {
                 // Not a numeric id: take the first number found in the path
                 if (movieId != null && !movieId.matches("([0-9]+)")) {
                     String uriString = uri.getPath();
+                    movieId = null;
                     if (uriString != null) {
                         // This takes the first digit run anywhere in the path, not only in the
                         // last segment. For example, "/v2/subject/abc" yields "2".
