@@ -21,11 +21,13 @@ public class WandaBindActivityImp extends BaseActivity implements WandaBindActiv
         // Default result code, returned if setBindStatus is never called before finish.
         mBindStatus = 10002;
 
-        Fragment f = Fragment.instantiate(this, WandaBindFragment.class.getName(), getIntent()
-                .getExtras());
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(android.R.id.content, f);
-        ft.commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            Fragment f = Fragment.instantiate(this, WandaBindFragment.class.getName(), getIntent()
+                    .getExtras());
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(android.R.id.content, f);
+            ft.commitAllowingStateLoss();
+        }
         setTitle(R.string.wanda_bind);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
