@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -53,6 +56,16 @@ public class SubjectActivityTest {
         View second = text(activity.findViewById(R.id.layout_comments), "Bram Keller");
         assertTrue(second.getWidth() > 0 && at(second)[0] == at(first)[0] && at(second)[1] > at(first)[1]);
         LocalApi.stop(port);
+    }
+
+    @Test
+    public void closesOnATagThatHoldsNoSubject() {
+        NdefMessage message = new NdefMessage(NdefRecord.createMime("text/plain", "hello".getBytes()),
+                NdefRecord.createMime("text/plain", "not a subject".getBytes()));
+        Intent intent = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED);
+        intent.setClass(RuntimeEnvironment.getApplication(), SubjectActivity.class);
+        intent.putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[] {message});
+        assertTrue(Robolectric.buildActivity(SubjectActivity.class, intent).create().get().isFinishing());
     }
 
     private static View text(View view, String text) {
