@@ -1,5 +1,6 @@
 package com.talderex.movie.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,14 @@ public class SeatGraphActivityTest {
         int[] at = new int[2];
         spinner.getLocationInWindow(at);
         assertTrue(spinner.isShown() && at[1] + spinner.getHeight() < 1920 * 3 / 4);
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneSeatPicker() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeatGraphActivity.class);
+        intent.putExtra("ticket_source", 2);
+        SeatGraphActivity activity = Robolectric.buildActivity(SeatGraphActivity.class, intent).setup().recreate().get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
