@@ -206,7 +206,7 @@ public class CollectionWatchedFragment extends BaseFragment {
             super.onPostExecuteSuccess(collections);
 
             if (collections != null && collections.collections.size() > 0) {
-                if(mCollections == null) {
+                if(mCollections == null || mStart == 0) {
                     mCollections = collections;
 
                     mAdapter = new WatchedMovieItemAdapter(getContext(), mCollections.collections);
