@@ -239,6 +239,19 @@ public class TicketCinemasLocalFragment extends BaseFragment {
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the location settings opened with request code 2: locate again if "lbs" is on.
+        if (requestCode == 2 && mLocationManager.isProviderEnabled("lbs")) {
+            setFooter(FooterType.Loading);
+            mCinemaNearList.clear();
+            mCinemaNearList.add(mLoadingItem);
+            refreshList();
+            refresh();
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         try {
             // Stops location updates so a late fix cannot start a load after the view is gone.
@@ -265,6 +278,10 @@ public class TicketCinemasLocalFragment extends BaseFragment {
                 // A visible progress bar marks a reload in progress, so repeated taps do not stack
                 // requests.
                 if (mFootHolder.pb_progressBar.getVisibility() != View.VISIBLE) {
+                    if (!mLocationManager.isProviderEnabled("lbs")) {
+                        setFooter(FooterType.LocationOff);
+                        return;
+                    }
                     mFootHolder.pb_progressBar.setVisibility(View.VISIBLE);
                     refresh();
                 }
@@ -286,6 +303,7 @@ public class TicketCinemasLocalFragment extends BaseFragment {
                     mCinemaNearList.clear();
                     mCinemaNearList.add(new CinemaItem(null,
                             CinemaItem.CinemaItemType.ItemLoading, null, 0));
+                    refreshList();
                     refresh();
                 }
             }
