@@ -9,6 +9,7 @@ import com.talderex.movie.OlderScreens;
 import com.talderex.movie.R;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.talderex.movie.data.model.TuanDeal;
 import com.talderex.movie.fragment.TuanPayFragment;
 import com.talderex.movie.provider.OAuthDataProvider;
 
@@ -57,5 +59,17 @@ public class TuanPayActivityTest {
         BaseScreens.waitUntil(() -> activity.findViewById(R.id.btn_cancel_order).getVisibility() == View.VISIBLE);
         assertEquals(2, provider.getMyTuanOrders(0, 10).data.get(0).quantity);
         OlderScreens.stopApi(port);
+    }
+
+    @Test
+    public void dealWithoutSellingFlagGoesThroughAParcel() {
+        // a deal whose JSON has no is_selling, as the deal's page hands it over in the intent
+        TuanDeal deal = new TuanDeal();
+        deal.id = "t1";
+        Parcel parcel = Parcel.obtain();
+        deal.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("t1", TuanDeal.CREATOR.createFromParcel(parcel).id);
+        parcel.recycle();
     }
 }
