@@ -7,8 +7,13 @@ import android.content.Intent;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.ContextMenu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.model.movie.Subject;
@@ -16,6 +21,7 @@ import com.talderex.movie.R;
 
 import com.talderex.movie.OlderScreens;
 import com.talderex.movie.data.MyLocation;
+import com.talderex.movie.fragment.CommentsFragment;
 import com.talderex.movie.provider.OAuthDataProvider;
 import com.talderex.stubs.api.LocalApi;
 
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 
@@ -66,6 +73,35 @@ public class SubjectActivityTest {
         intent.setClass(RuntimeEnvironment.getApplication(), SubjectActivity.class);
         intent.putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[] {message});
         assertTrue(Robolectric.buildActivity(SubjectActivity.class, intent).create().get().isFinishing());
+    }
+
+    @Test
+    public void usefulOnTheCommentsFooterLeavesThePageOpen() throws Exception {
+        int port = OlderScreens.startApi(RuntimeEnvironment.getApplication());
+        OAuthDataProvider.getInstance(RuntimeEnvironment.getApplication()).login("ayla", "secret");
+        try {
+            SubjectActivity activity = open("101", "The Lighthouse Keeper");
+            ((ViewPager) activity.findViewById(R.id.home_viewpager)).setCurrentItem(2);
+            CommentsFragment comments = null;
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CommentsFragment) comments = (CommentsFragment) f;
+            }
+            ListView list = comments.getView().findViewById(android.R.id.list);
+            BaseScreens.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getCount() > 1);
+            // the user long-presses the row under the comments (the load-more footer) and picks the
+            // menu's one entry, "useful" (0x65)
+            int footer = list.getCount() - 1;
+            final ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(list, footer, -1);
+            comments.onContextItemSelected(new RoboMenuItem(0x65) {
+                @Override
+                public ContextMenu.ContextMenuInfo getMenuInfo() {
+                    return info;
+                }
+            });
+            assertTrue(!activity.isFinishing());
+        } finally {
+            OlderScreens.stopApi(port);
+        }
     }
 
     private static View text(View view, String text) {
