@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.util.Xml;
 import android.widget.GridView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.movie.app.PhotoActivity;
+import com.talderex.movie.data.parser.CelebrityPhotoHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +55,15 @@ public class MoviePhotosActivityTest {
         Fragment page = ((FragmentPagerAdapter) photo.getPager().getAdapter()).getItem(0);
         assertTrue(page.getArguments().getString("photo").endsWith("/large/1201.jpg"));
         OlderScreens.stopApi(port);
+    }
+
+    @Test
+    public void celebrityPhotoWithALinkWithoutRelIsRead() throws Exception {
+        // the celebrity tab's feed: an entry whose first link has no rel
+        CelebrityPhotoHandler handler = new CelebrityPhotoHandler();
+        Xml.parse("<feed xmlns=\"http://www.w3.org/2005/Atom\"><entry><title>Set</title>"
+                + "<link href=\"http://example.com/photo/1/\"/>"
+                + "<link rel=\"image\" href=\"http://example.com/large/1.jpg\"/></entry></feed>", handler);
+        assertEquals("http://example.com/large/1.jpg", handler.getResult().list.get(0).image);
     }
 }
