@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.util.Xml;
 import android.view.View;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.movie.data.parser.CelebrityListHandler;
 import com.talderex.movie.provider.OAuthDataProvider;
 
 import org.junit.Test;
@@ -61,5 +63,16 @@ public class MovieCollectionActivityTest {
         assertTrue(cover.getWidth() > 0 && cover.getHeight() > 0);
         assertTrue(BaseScreens.showsOnScreen(activity, activity.getString(R.string.interest_share)));
         OlderScreens.stopApi(port);
+    }
+
+    @Test
+    public void celebrityWorkWithALinkWithoutRelIsRead() throws Exception {
+        // the celebrity works feed: an entry whose first link has no rel
+        CelebrityListHandler handler = new CelebrityListHandler();
+        Xml.parse("<feed xmlns=\"http://www.w3.org/2005/Atom\"><entry><title>Night Train to Porto</title>"
+                + "<link href=\"http://example.com/subject/102/\"/>"
+                + "<link rel=\"image\" href=\"http://example.com/102.jpg\"/></entry></feed>", handler);
+        assertEquals("Night Train to Porto", handler.getResult().list.get(0).title);
+        assertEquals("http://example.com/102.jpg", handler.getResult().list.get(0).image);
     }
 }
