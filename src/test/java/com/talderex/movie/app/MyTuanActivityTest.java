@@ -1,9 +1,11 @@
 package com.talderex.movie.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Parcel;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.movie.OlderScreens;
@@ -49,5 +51,17 @@ public class MyTuanActivityTest {
         assertTrue(BaseScreens.showsOnScreen(activity, activity.getString(R.string.cinema_phone)));
         assertTrue(activity.findViewById(R.id.v_tuan_detail_separate).getBackground() instanceof ColorDrawable);
         OlderScreens.stopApi(port);
+    }
+
+    @Test
+    public void orderWithoutCanBeUsedFlagGoesThroughAParcel() {
+        // an order whose JSON has no can-be-used flag, as the payment screen hands it over
+        TuanOrder order = new TuanOrder();
+        order.id = "o1";
+        Parcel parcel = Parcel.obtain();
+        order.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("o1", TuanOrder.CREATOR.createFromParcel(parcel).id);
+        parcel.recycle();
     }
 }
