@@ -310,7 +310,7 @@ public class HomeCinemasFragment extends BaseFragment{
 				refresh();
 			}else{
 				mCinemaNearList.clear();
-				setFooter(FooterType.NoLocation);
+				setFooter(FooterType.LocationOff);
 			}
 			refreshList();
 		} else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
