@@ -371,7 +371,7 @@ public class HomeMineFragment extends BaseFragment {
 				ImageLoader.getInstance().displayImage(avatar, mHolder.header,
 						options);
 			}
-			if (u.id != null) {
+			if (u.name != null) {
 				mHolder.username.setText(u.name);
 			}
 			if (u.signature != null) {
