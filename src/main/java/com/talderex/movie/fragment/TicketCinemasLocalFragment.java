@@ -469,7 +469,8 @@ public class TicketCinemasLocalFragment extends BaseFragment {
 
             // Reverse geocoding runs only while the city is unknown and a fix exists. Once mCity
             // is set, later loads reuse it. With no fix at all the city falls back to "北京", and
-            // latitude and longitude are sent as 0.0.
+            // latitude and longitude are sent as 0.0. A fix without an address also gets "北京"
+            // and is not stored.
             if (mCity == null && mLocation != null)
             {
                 try
@@ -484,12 +485,15 @@ public class TicketCinemasLocalFragment extends BaseFragment {
                 }
                 RegeocodeAddress address = LocationUtils.getAddress(getActivity(), mLocation);
                 mCity = LocationUtils.getCity(address);
-                MyLocation l = new MyLocation();
-                l.address = address.getFormatAddress();
-                l.city = mCity;
-                l.cityId = "0";
-                mProvider.setLastLocation(l);
-            } else if (mCity == null) {
+                if (address != null) {
+                    MyLocation l = new MyLocation();
+                    l.address = address.getFormatAddress();
+                    l.city = mCity;
+                    l.cityId = "0";
+                    mProvider.setLastLocation(l);
+                }
+            }
+            if (mCity == null) {
                 mCity = "北京";
             }
             NLog.d(TAG, "mCity=" + mCity);
