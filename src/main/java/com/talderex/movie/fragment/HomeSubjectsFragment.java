@@ -309,6 +309,19 @@ public class HomeSubjectsFragment extends BaseFragment {
 	public void onSaveInstanceState(Bundle outState) {
 		NLog.d(TAG,
 				"==================onSaveInstanceState====================");
+		if (mNowPlaying != null) {
+			outState.putParcelable("m_now", mNowPlaying);
+		}
+		if (mComing != null) {
+			outState.putParcelable("m_soon", mComing);
+		}
+		outState.putBoolean("show_footer", mMovieListView != null
+				&& mMovieListView.getFooterViewsCount() > 1);
+		outState.putInt("position", mMovieListView != null
+				? mMovieListView.getFirstVisiblePosition() : mPosition);
+		if (mAppStickys != null) {
+			outState.putParcelable("AppSticky", mAppStickys);
+		}
 		super.onSaveInstanceState(outState);
 	}
 
