@@ -1,5 +1,6 @@
 package com.talderex.movie.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +53,22 @@ public class QQOAuthActivityTest {
         shadowOf(settings).receiveResult(signIn.intent, shadowOf(qq).getResultCode(), shadowOf(qq).getResultIntent());
         BaseScreens.waitUntil(tencent::isChecked);
         OlderScreens.stopApi(port);
+    }
+
+    @Test
+    public void rejectedTokenEndsTheScreenWithAnError() throws Exception {
+        int port = OlderScreens.startApi(RuntimeEnvironment.getApplication());
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), QQOAuthActivity.class);
+            QQOAuthActivity qq = Robolectric.buildActivity(QQOAuthActivity.class, intent).setup().get();
+            WebView page = (WebView) qq.findViewById(R.id.v_content);
+            // A token the local API did not grant gets QQ's answer without an openid.
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                    "http://movie.talderex.com/#access_token=expired&expires_in=7776000");
+            BaseScreens.waitUntil(qq::isFinishing);
+            assertEquals("获得用户ID失败", shadowOf(qq).getResultIntent().getStringExtra("error"));
+        } finally {
+            OlderScreens.stopApi(port);
+        }
     }
 }
