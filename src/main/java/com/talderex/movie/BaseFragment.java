@@ -98,9 +98,8 @@ public class BaseFragment extends SherlockFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // isVisibleToUser is not checked, so the first hint change after the view exists loads,
-        // even if it hides the fragment.
-        if (getActivity() != null && isViewCreated && getIsFirstLoad()) {
+        // Only a visible hint after the view exists triggers firstLoad() once.
+        if (isVisibleToUser && getActivity() != null && isViewCreated && getIsFirstLoad()) {
             firstLoad();
             setFirstLoad(false);
         }
