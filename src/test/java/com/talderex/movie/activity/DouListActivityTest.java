@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * The doulist screen, opened by its route: it lists the doulist's items from the API, a row
  * opens its item and the owner removes one through the row menu; a followed doulist's label reads;
  * the header tells when the doulist last changed, and counts the items the user watched, whose rows
- * show the user's mark.
+ * show the user's mark. A recreated screen loads the doulist again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DouListActivityTest {
@@ -178,5 +179,16 @@ public class DouListActivityTest {
         DouListActivity activity = Robolectric.buildActivity(DouListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DouListActivity.class)).create().get();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recreatedScreenLoadsTheListAgain() throws Exception {
+        ActivityController<DouListActivity> controller = Robolectric.buildActivity(DouListActivity.class,
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/doulist/4002")).setup();
+        BaseScreens.waitUntil(() -> controller.get().adapter.getCount() == 1);
+        controller.recreate();
+        DouListActivity activity = controller.get();
+        BaseScreens.waitUntil(() -> activity.adapter.getCount() == 1);
+        assertEquals(1, activity.adapter.getCount());
     }
 }
