@@ -19,13 +19,16 @@ import com.talderex.stubs.api.LocalApi;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The profile editor, opened by its route as the sign-up guide does, shows the signed-in user and
- * the guide's own buttons, and saves a new name to the server and the account.
+ * the guide's own buttons, and saves a new name to the server and the account, also once the
+ * screen is recreated.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditActivityTest {
@@ -75,5 +78,18 @@ public class ProfileEditActivityTest {
         // the user as the API gave it back, with the city
         ProfileEditActivity again = BaseScreens.open(activity.getIntent(), ProfileEditActivity.class);
         assertTrue(BaseScreens.showsOnScreen(again, "Ghent"));
+    }
+
+    @Test
+    public void savesAfterTheScreenIsRecreated() throws Exception {
+        BaseScreens.signIn();
+        ActivityController<ProfileEditActivity> controller = Robolectric.buildActivity(ProfileEditActivity.class,
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/edit_profile?source=guide")).setup();
+        controller.recreate();
+        ProfileEditActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.input_name)).setText("Ayla B.");
+        activity.findViewById(R.id.write).performClick();
+        BaseScreens.waitUntil(activity::isFinishing);
+        assertEquals("Ayla B.", FrodoAccountManager.getInstance().getUser().name);
     }
 }
