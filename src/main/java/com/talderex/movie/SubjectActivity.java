@@ -46,6 +46,7 @@ public class SubjectActivity extends BaseFragmentActivity {
             if( movieId == null || !movieId.matches("([0-9]+)") ) {
                 // For "/subject/1234/comments" the last segment is "comments", so the first digit
                 // run "1234" is used.
+                movieId = null;
                 String path = getIntent().getData().getPath();
                 if (path != null) {
                     Pattern c = Pattern.compile("([0-9]+)");
