@@ -205,9 +205,12 @@ public class PayResultActivity extends BaseActivity {
 		MobclickAgent.onResume(this);
 		MobileStat.onResume(this);
 		if (mPayResult) {
-			mOrder = getProvider().isOrderSeccess(mOrderId);
+			Order successOrder = getProvider().isOrderSeccess(mOrderId);
+			if (successOrder != null) {
+				mOrder = successOrder;
+			}
 
-			if (mOrder == null || mOrder.verifyCode == null
+			if (successOrder == null || mOrder.verifyCode == null
 					|| (mOrder.verifyCode.trim().equals("") || mOrder.verifyCode.equalsIgnoreCase("null"))) {
 				bindBroadcast();
 			} else {
