@@ -203,7 +203,7 @@ public class SeatGraphFragment extends BaseFragment {
                 mVendor.setVisibility(View.GONE);
 
                 Session s = getProvider().getLoginedUser();
-                if (s == null || s.accessToken.equals("")) {
+                if (s == null || s.accessToken == null || s.accessToken.equals("")) {
                     startLogin();
                     mSeatLay.clearSelect();
                     return true;
