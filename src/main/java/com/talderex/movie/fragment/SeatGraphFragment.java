@@ -459,7 +459,10 @@ public class SeatGraphFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                     FileCache.set(getActivity(), mHallId, ticket.staticSeatGraph.jsonString());
-                    setSeatView(mSeatGraph);
+                    Message graphMsg = mHandler.obtainMessage();
+                    graphMsg.what = 2;
+                    graphMsg.obj = ticket.staticSeatGraph;
+                    mHandler.sendMessage(graphMsg);
                 }
             }
             return ticket;
