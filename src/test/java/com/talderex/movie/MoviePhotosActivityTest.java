@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.Xml;
+import android.view.View;
 import android.widget.GridView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
@@ -21,7 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The photos of a movie open under the title they were given, and show the movie's photos from
- * the first version's photo feed; a tapped photo opens in the photo viewer.
+ * the first version's photo feed; a tapped photo opens in the photo viewer. A failed request
+ * puts the grid in place of the spinner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoviePhotosActivityTest {
@@ -65,5 +67,18 @@ public class MoviePhotosActivityTest {
                 + "<link href=\"http://example.com/photo/1/\"/>"
                 + "<link rel=\"image\" href=\"http://example.com/large/1.jpg\"/></entry></feed>", handler);
         assertEquals("http://example.com/large/1.jpg", handler.getResult().list.get(0).image);
+    }
+
+    @Test
+    public void failedRequestClearsTheSpinner() throws Exception {
+        int port = OlderScreens.startApi(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoviePhotosActivity.class);
+        intent.putExtra("key_id", "999");
+        intent.putExtra("title", "Unknown");
+        MoviePhotosActivity activity = Robolectric.buildActivity(MoviePhotosActivity.class, intent).setup().get();
+        View spinner = activity.findViewById(R.id.pb_progressbar);
+        BaseScreens.waitUntil(() -> spinner.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.gv_moviePhotos).getVisibility());
+        OlderScreens.stopApi(port);
     }
 }
