@@ -94,6 +94,12 @@ public class TicketDialogFragment extends BaseDialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mTimeHander.removeCallbacksAndMessages(null);
+    }
     
     private View getContentView() {
         View view;
