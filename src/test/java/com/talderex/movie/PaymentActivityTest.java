@@ -2,7 +2,10 @@ package com.talderex.movie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -17,10 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The seat picker hands its new order to the payment screen, which opens as the order payment;
- * its cancel button cancels the order.
+ * its cancel button cancels the order; an order check that can't reach the server leaves the
+ * retry dialog on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentActivityTest {
@@ -57,5 +63,28 @@ public class PaymentActivityTest {
         BaseScreens.waitUntil(activity::isFinishing);
         assertEquals("ORDER_CANCELED_BY_USER", provider.getOrderInfo(order.id).status);
         OlderScreens.stopApi(port);
+    }
+
+    @Test
+    public void failedOrderCheckLeavesTheRetryDialog() throws Exception {
+        int port = OlderScreens.startApi(RuntimeEnvironment.getApplication());
+        OAuthDataProvider provider = OAuthDataProvider.getInstance(RuntimeEnvironment.getApplication());
+        provider.login("ayla", "secret");
+        Order order = provider.createOrder("s2", new String[]{"2:6"});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class);
+        intent.putExtra("com.talderex.movie.ticket.Order", order);
+        PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        // the server is gone while the returning payment page has the order checked
+        OlderScreens.stopApi(port);
+        activity.onActivityResult(PaymentActivity.REQUESTCODE_ALIPAY_WAP, PaymentActivity.ALIPAY_WAP_CANCEL, null);
+        Thread.sleep(4000);
+        BaseScreens.waitUntil(() -> activity.getString(R.string.order_error).equals(ShadowToast.getTextOfLatestToast()));
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.error_check_order_network),
+                shadowOf((AlertDialog) retry).getMessage().toString());
+        assertTrue(retry.isShowing());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertTrue(dialog == retry || !dialog.isShowing());
+        }
     }
 }
