@@ -134,9 +134,7 @@ public class ReviewUploader extends DraftUploader {
 
     @Override
     public void showFailedNotification(String errorMsg) {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
+        dismissProgressDialog();
 
         if (TextUtils.isEmpty(errorMsg)) {
             errorMsg = AppContext.getApplication().getString(R.string.ticker_publish_review_fail);
@@ -160,9 +158,7 @@ public class ReviewUploader extends DraftUploader {
     @Override
     public void showSuccessNotification(BaseFeedableItem baseFeedableItem) {
         Review review = (Review) baseFeedableItem;
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
+        dismissProgressDialog();
         // A review with censorInfo gets a different toast, and its infoUrl is opened when present.
         if (review.censorInfo == null) {
             Toaster.showTextRes(AppContext.getApplication(), R.string.ticker_publish_review_success, this);
@@ -187,5 +183,16 @@ public class ReviewUploader extends DraftUploader {
     protected static boolean isUncensored(Review review) {
         // A null review counts as censored.
         return review != null && review.censorInfo == null;
+    }
+
+    private void dismissProgressDialog() {
+        if (progressDialog != null) {
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // The dialog's window is already detached from its closed Activity.
+            }
+            progressDialog = null;
+        }
     }
 }
