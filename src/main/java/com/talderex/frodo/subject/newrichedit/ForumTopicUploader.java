@@ -65,9 +65,7 @@ public class ForumTopicUploader extends DraftUploader {
 
     @Override
     public void showFailedNotification(String errorMsg) {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
+        dismissProgressDialog();
         // An empty or null message falls back to the generic failure text.
         if (TextUtils.isEmpty(errorMsg)) {
             errorMsg = AppContext.getApplication().getString(R.string.ticker_publish_forum_topic_fail);
@@ -77,9 +75,7 @@ public class ForumTopicUploader extends DraftUploader {
 
     @Override
     public void showSuccessNotification(BaseFeedableItem baseFeedableItem) {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
+        dismissProgressDialog();
         Toaster.showTextRes(AppContext.getApplication(), R.string.ticker_publish_forum_topic_success, this);
     }
 
@@ -94,5 +90,16 @@ public class ForumTopicUploader extends DraftUploader {
     @Override
     public void deleteFailedDraft() {
 
+    }
+
+    private void dismissProgressDialog() {
+        if (progressDialog != null) {
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // The dialog's window is already detached from its closed Activity.
+            }
+            progressDialog = null;
+        }
     }
 }
