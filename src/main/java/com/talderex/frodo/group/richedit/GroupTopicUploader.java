@@ -67,9 +67,7 @@ public class GroupTopicUploader extends DraftUploader {
     @Override
     public void showSuccessNotification(BaseFeedableItem result) {
         GroupTopic topic = (GroupTopic) result;
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
+        dismissProgressDialog();
         Toaster.showTextRes(AppContext.getApplication(),
             R.string.ticker_publish_group_topic_success, this);
 
@@ -103,9 +101,7 @@ public class GroupTopicUploader extends DraftUploader {
 
     @Override
     public void showFailedNotification(String errorMessage) {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
+        dismissProgressDialog();
 
         // An empty or null server message falls back to the generic publish-failed text, so the
         // toast never shows blank.
@@ -267,5 +263,16 @@ public class GroupTopicUploader extends DraftUploader {
 
     @Override
     public void deleteFailedDraft() {
+    }
+
+    private void dismissProgressDialog() {
+        if (progressDialog != null) {
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // The dialog's window is already detached from its closed Activity.
+            }
+            progressDialog = null;
+        }
     }
 }
