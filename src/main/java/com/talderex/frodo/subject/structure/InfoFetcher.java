@@ -615,6 +615,9 @@ public class InfoFetcher {
             builder.listener = new Listener<SubjectAwardList>() {
                 @Override
                 public void onSuccess(SubjectAwardList awardList) {
+                    if (!isActivityAlive()) {
+                        return;
+                    }
                     if (awardList.awards != null && awardList.awards.size() > 0) {
                         adapter.updateItemData(8, awardList);
                     } else {
@@ -625,6 +628,9 @@ public class InfoFetcher {
             builder.errorListener = new ErrorListener() {
                 @Override
                 public boolean onError(FrodoError error) {
+                    if (!isActivityAlive()) {
+                        return true;
+                    }
                     adapter.removeByViewType(8);
                     return true;
                 }
