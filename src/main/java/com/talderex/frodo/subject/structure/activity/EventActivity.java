@@ -370,6 +370,7 @@ public class EventActivity extends BaseSubjectActivity<LegacySubject> {
                     maxHeight = UIUtils.getScreenHeight(context);
                 }
                 contentWebview.setContentBackgrounColor("#F0F5FA");
+                webViewRef = new WeakReference<ContentWebView>(contentWebview);
             }
 
             @Override
