@@ -177,6 +177,7 @@ public class AnnotationTabFragment extends UGCBaseFragment<BookAnnotation> imple
                     // created in loadData.
                     if (null != fetcher){
                         startPos = 0;
+                        adapter.clear2();
                         fetcher.fetchAnnotations(0, reviewOrder.orderBy);
                     }
                 }
