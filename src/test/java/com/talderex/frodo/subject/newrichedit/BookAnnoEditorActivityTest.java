@@ -1,6 +1,8 @@
 package com.talderex.frodo.subject.newrichedit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,9 +10,11 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.baseproject.account.FrodoAccountManager;
 import com.talderex.frodo.fangorns.newrichedit.RichEditorFragment;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.activity.BookAnnotationsActivity;
+import com.talderex.frodo.subject.model.richedit.BookAnnoDraft;
 import com.talderex.newrichedit.model.Block;
 import com.talderex.newrichedit.type.BlockType;
 import com.talderex.stubs.api.LocalApi;
@@ -66,6 +70,27 @@ public class BookAnnoEditorActivityTest {
         BookAnnotationsActivity.start(host, "douban://talderex.com/book/301");
         BookAnnotationsActivity annotations = BaseScreens.open(host, BookAnnotationsActivity.class);
         BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(annotations, "The salt keeps the days."));
+        LocalApi.stop(port);
+    }
+
+    @Test
+    public void draftWithoutSubjectIsStillSavedLocally() throws Exception {
+        int port = LocalApi.start(RuntimeEnvironment.getApplication());
+        BaseScreens.signIn();
+        BookAnnoEditorActivity editor = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/create_annotation?book_id=301"),
+                BookAnnoEditorActivity.class);
+        BaseScreens.waitUntil(() -> !TextUtils.isEmpty(editor.annoId));
+        String userId = FrodoAccountManager.getInstance().getUserId();
+        assertNull(SubjectEditorUtils.loadDraft(userId, editor.bookId, "annotation"));
+
+        BookAnnoDraft draft = new BookAnnoDraft("301", editor.annoId);
+        draft.subject = null;
+        draft.chapter = "Salt";
+        editor.saveDraft(draft, false);
+        BookAnnoDraft saved = SubjectEditorUtils.loadDraft(userId, editor.bookId, "annotation");
+        assertNotNull(saved);
+        assertEquals("Salt", saved.chapter);
         LocalApi.stop(port);
     }
 }
