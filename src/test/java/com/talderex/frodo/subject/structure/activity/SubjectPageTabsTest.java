@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.model.subject.Book;
+import com.talderex.frodo.subject.structure.mine.MineUgcHeaderTop;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Rule;
@@ -54,5 +56,17 @@ public class SubjectPageTabsTest {
             text.getLocationInWindow(t);
             assertTrue(t[0] >= l[0] + line.getWidth());
         }
+    }
+
+    @Test
+    public void mineHeaderBindsABookWithoutInterest() throws Exception {
+        BookActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/book/301#mine", BookActivity.class);
+        BaseScreens.waitUntil(() -> activity.overlayMineUgcFragment != null
+                && activity.overlayMineUgcFragment.getView() != null);
+        MineUgcHeaderTop header = BaseScreens.find(activity.overlayMineUgcFragment.getView(), MineUgcHeaderTop.class);
+        Book book = new Book();
+        book.type = "book";
+        header.bind(book, null, true, false);
+        assertEquals(View.GONE, header.findViewById(R.id.time).getVisibility());
     }
 }
