@@ -3,6 +3,7 @@ package com.talderex.frodo.subject.structure.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.PointF;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,13 +11,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.model.subject.Book;
+import com.talderex.frodo.subject.structure.mine.MineTimeLineView;
 import com.talderex.frodo.subject.structure.mine.MineUgcHeaderTop;
+import com.talderex.frodo.utils.TimeUtils;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 /**
  * The tabs of a subject page load from the API: a show's forum tab lists its forum topics, and the
@@ -68,5 +76,21 @@ public class SubjectPageTabsTest {
         book.type = "book";
         header.bind(book, null, true, false);
         assertEquals(View.GONE, header.findViewById(R.id.time).getVisibility());
+    }
+
+    @Test
+    public void timeLinePlacesThisYearsMarkAfterAWishSevenYearsBack() throws Exception {
+        MineTimeLineView line = new MineTimeLineView(RuntimeEnvironment.getApplication());
+        List<PointF> positions = new ArrayList<>();
+        line.setOnMarkPosChanged(p -> {
+            positions.clear();
+            positions.addAll(p);
+        });
+        Calendar wish = Calendar.getInstance();
+        String doing = TimeUtils.dateTimeFormat.format(wish.getTime());
+        wish.add(Calendar.YEAR, -7);
+        line.setData("book", "doing", TimeUtils.dateTimeFormat.format(wish.getTime()), doing, null);
+        line.layout(0, 0, 1080, 200);
+        assertEquals(2, positions.size());
     }
 }
