@@ -1,6 +1,7 @@
 package com.talderex.frodo.subject.structure.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,6 +45,22 @@ public class EventActivityTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void pageHoldsItsDescriptionWebViewForItsLifecycle() throws Exception {
+        EventActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/event/501", EventActivity.class);
+        BaseScreens.waitUntil(() -> {
+            for (int row = 0; activity.infoAdapter != null && row < activity.infoAdapter.getItemCount(); row++) {
+                if (pageContent(activity, row).contains("An evening of piano trios by the water.")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        // the activity pauses, resumes and destroys the web view that the adapter hands it
+        ContentWebView web = ((EventActivity.EventAdapter) activity.infoAdapter).getWebView();
+        assertTrue(String.valueOf(BaseScreens.pageContent(web)).contains("An evening of piano trios by the water."));
     }
 
     /**
