@@ -1,5 +1,6 @@
 package com.talderex.frodo.fangorns.newrichedit;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -310,6 +311,19 @@ public abstract class DraftUploader<T extends Draft, Result extends BaseFeedable
     protected abstract void saveDraft();
     protected abstract void saveFailedDraft();
     protected void handleApiError(ApiError apiError) {}
+
+    /**
+     * Dismisses a subclass's progress dialog, also after the editor that showed it has closed.
+     */
+    protected static void dismissSafely(Dialog dialog) {
+        if (dialog != null) {
+            try {
+                dialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // The dialog's window is already detached from its closed Activity.
+            }
+        }
+    }
 
     public interface OnUploadCompleteListener {
         void onUploadComplete(boolean success);

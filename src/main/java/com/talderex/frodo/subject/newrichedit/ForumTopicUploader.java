@@ -93,13 +93,7 @@ public class ForumTopicUploader extends DraftUploader {
     }
 
     private void dismissProgressDialog() {
-        if (progressDialog != null) {
-            try {
-                progressDialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                // The dialog's window is already detached from its closed Activity.
-            }
-            progressDialog = null;
-        }
+        dismissSafely(progressDialog);
+        progressDialog = null;
     }
 }

@@ -186,13 +186,7 @@ public class ReviewUploader extends DraftUploader {
     }
 
     private void dismissProgressDialog() {
-        if (progressDialog != null) {
-            try {
-                progressDialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                // The dialog's window is already detached from its closed Activity.
-            }
-            progressDialog = null;
-        }
+        dismissSafely(progressDialog);
+        progressDialog = null;
     }
 }
