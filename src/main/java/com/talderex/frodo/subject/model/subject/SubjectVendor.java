@@ -22,8 +22,8 @@ public class SubjectVendor implements Parcelable {
     }
 
     /**
-     * Read order must match writeToParcel: title, icon, labels, payments, url, uri, section. The lists are
-     * replaced by whatever was written.
+     * Read order must match writeToParcel: title, icon, labels, payments, url, uri, section. The
+     * lists are replaced by whatever was written.
      */
     protected SubjectVendor(Parcel in) {
         title = in.readString();
