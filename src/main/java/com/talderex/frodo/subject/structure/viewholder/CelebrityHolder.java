@@ -49,10 +49,12 @@ public class CelebrityHolder extends HorizontalHolder {
             }
         }
 
-        if (celebrityList.actors != null && adapter.getDataCount() + celebrityList.actors.size() > 6) {
-            adapter.addAll2(celebrityList.actors.subList(0, 6 - adapter.getDataCount()));
-        } else if (celebrityList.actors != null) {
-            adapter.addAll2(celebrityList.actors);
+        if (celebrityList.actors != null) {
+            if (adapter.getDataCount() + celebrityList.actors.size() > 6) {
+                adapter.addAll2(celebrityList.actors.subList(0, 6 - adapter.getDataCount()));
+            } else {
+                adapter.addAll2(celebrityList.actors);
+            }
         }
     }
 
