@@ -300,21 +300,17 @@ public class MovieGridItemNewAdapter extends BaseAdapter {
 
                         RatingValueSettingUtils.setRating(
                                 movieItemViewHolder.tv_movieRating, movie.rating.average);
-                        movieItemViewHolder.ll_movieRating
-                                .setVisibility(View.VISIBLE);
-                        movieItemViewHolder.ll_moviePubdate
-                                .setVisibility(View.GONE);
                     } else {
                         movieItemViewHolder.rb_movieRating
                                 .setVisibility(View.GONE);
                         movieItemViewHolder.tv_movieRating
                                 .setText(R.string.not_found_rating);
-                        movieItemViewHolder.ll_movieRating
-                                .setVisibility(View.VISIBLE);
-                        movieItemViewHolder.ll_moviePubdate
-                                .setVisibility(View.GONE);
 
                     }
+                    movieItemViewHolder.ll_movieRating
+                            .setVisibility(View.VISIBLE);
+                    movieItemViewHolder.ll_moviePubdate
+                            .setVisibility(View.GONE);
 
                     if (movieRow.isShowTop()) {
                         holder.v_movieTop.setVisibility(View.VISIBLE);
