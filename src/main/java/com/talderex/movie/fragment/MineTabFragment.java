@@ -364,11 +364,6 @@ public class MineTabFragment extends BaseTabFragment implements AppBarLayout.OnO
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
-    @Override
     public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Offset 0 means fully expanded, and an offset at least as large as the scroll range means
         // fully collapsed. Example: with a range of 300, -300 collapses, while -150 changes
