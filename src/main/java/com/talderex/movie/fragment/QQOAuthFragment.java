@@ -349,18 +349,15 @@ public class QQOAuthFragment extends BaseFragment {
 				e.printStackTrace();
 			}
 			// If the parse fails, uid stays null, and the error result is set as on failure.
+			Intent data = new Intent();
 			if (uid != null) {
-				Intent data = new Intent();
 				data.putExtra(KEY_ACCESS_TOKEN, accessToken);
 				data.putExtra(KEY_UID, uid);
-				getSherlockActivity().setResult(Activity.RESULT_OK, data);
-				getSherlockActivity().finish();
 			} else {
-				Intent data = new Intent();
 				data.putExtra("error", "获得用户ID失败");
-				getSherlockActivity().setResult(Activity.RESULT_OK, data);
-				getSherlockActivity().finish();
 			}
+			getSherlockActivity().setResult(Activity.RESULT_OK, data);
+			getSherlockActivity().finish();
 		}
 	}
 }
