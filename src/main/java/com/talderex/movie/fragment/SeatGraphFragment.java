@@ -459,10 +459,7 @@ public class SeatGraphFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                     FileCache.set(getActivity(), mHallId, ticket.staticSeatGraph.jsonString());
-                    Message graphMsg = mHandler.obtainMessage();
-                    graphMsg.what = 2;
-                    graphMsg.obj = ticket.staticSeatGraph;
-                    mHandler.sendMessage(graphMsg);
+                    mHandler.obtainMessage(2, ticket.staticSeatGraph).sendToTarget();
                 }
             }
             return ticket;
@@ -698,7 +695,7 @@ public class SeatGraphFragment extends BaseFragment {
 
     /**
      * Bound to the looper of the thread that creates the fragment. what == 2 carries the cached
-     * static graph, which is rebuilt into mSeatMap and drawn there.
+     * static graph, or a newer one from the ticket, which is rebuilt into mSeatMap and drawn there.
      */
     private Handler mHandler = new Handler() {
 
