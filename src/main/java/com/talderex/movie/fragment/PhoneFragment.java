@@ -37,22 +37,22 @@ public class PhoneFragment extends DialogFragment {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_mobile, null);
         mPhone = (EditText) view.findViewById(R.id.et_mobile);
         final DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        // Trimmed so leading or trailing spaces don't count toward the 11
-                        // characters.
-                        String phone = mPhone.getText().toString().trim();
-                        if (checkPhoneFormat(phone)) {
-                            // The callback is optional; with none set, a valid number is dropped.
-                            if (mOnPhoneCallback != null) {
-                                mOnPhoneCallback.callback(PhoneFragment.this, phone);
-                            }
-                            dismiss();
-                        } else {
-                            Toast.makeText(getActivity(), R.string.input_phone_correct, Toast.LENGTH_SHORT).show();
-                        }
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                // Trimmed so leading or trailing spaces don't count toward the 11
+                // characters.
+                String phone = mPhone.getText().toString().trim();
+                if (checkPhoneFormat(phone)) {
+                    // The callback is optional; with none set, a valid number is dropped.
+                    if (mOnPhoneCallback != null) {
+                        mOnPhoneCallback.callback(PhoneFragment.this, phone);
                     }
-                };
+                    dismiss();
+                } else {
+                    Toast.makeText(getActivity(), R.string.input_phone_correct, Toast.LENGTH_SHORT).show();
+                }
+            }
+        };
         final AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.mobile)
                 .setView(view)
