@@ -143,8 +143,8 @@ public class FilmReviewAdapter extends BaseAdapter {
   }
 
   /**
-   * Every bind shows the content if the review's id is in mOpenedItem, else the resume. Listeners are rebuilt on each
-   * bind so they capture this row's review and position.
+   * Every bind shows the content if the review's id is in mOpenedItem, else the resume. Listeners
+   * are rebuilt on each bind so they capture this row's review and position.
    */
   private void assignTitleView(final ViewHolder viewHolder, final Review review, final int position) {
     if (viewHolder.tv_review_title != null) {
