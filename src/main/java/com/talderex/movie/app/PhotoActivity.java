@@ -1,5 +1,6 @@
 package com.talderex.movie.app;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public class PhotoActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             mActionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.ab_bg_black));
         } else {
-            mActionBar.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            mActionBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         mPager = (ViewPagerFixed) findViewById(R.id.pager);
