@@ -45,16 +45,16 @@ public class SeatGraphActivity extends BaseActivity {
 
         NLog.d(TAG, "ticket source:" + ticketSource);
 
-        final Fragment fragment;
-        if (ticketSource == 2) {
-            fragment = Fragment.instantiate(this,
-                    WandaSeatFragment.class.getName(), getIntent().getExtras());
-        } else {
-            fragment = Fragment.instantiate(this,
-                    SeatGraphFragment.class.getName(), getIntent().getExtras());
-        }
-
         if (savedInstanceState == null) {
+            final Fragment fragment;
+            if (ticketSource == 2) {
+                fragment = Fragment.instantiate(this,
+                        WandaSeatFragment.class.getName(), getIntent().getExtras());
+            } else {
+                fragment = Fragment.instantiate(this,
+                        SeatGraphFragment.class.getName(), getIntent().getExtras());
+            }
+
             final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // Tagged "seat" so it can be found with findFragmentByTag.
             ft.add(android.R.id.content, fragment, "seat");
