@@ -62,6 +62,7 @@ public class HomeSubjectsFragment extends BaseFragment {
 
 	private Subjects mNowPlaying;
 	private Subjects mComing;
+	private volatile int mLoadGeneration;
 
 	private MyLocation mLocation;
 	private List<Province> mCities;
@@ -523,6 +524,7 @@ public class HomeSubjectsFragment extends BaseFragment {
 			/* add Douban promotion view */
 			mMovieListView.addFooterView(mDoubanPromotionView);
 		}
+		mLoadGeneration++;
 		mNowPlaying = null;
 		mComing = null;
 		show("m_now", isFromCache);
@@ -562,6 +564,7 @@ public class HomeSubjectsFragment extends BaseFragment {
 			BaseAsyncTask<Boolean, Void, ArrayList<MovieRow>> {
 
 		private String tabKey;
+		private final int generation = mLoadGeneration;
 
 		public ShowAsyncTask(Activity activity, String tabKey) {
 			super(activity);
@@ -602,7 +605,9 @@ public class HomeSubjectsFragment extends BaseFragment {
 						movies = mProvider.getNowPlaying(
 								mLocation.city, 0, 100);
 					}
-					mNowPlaying = movies;
+					if (generation == mLoadGeneration) {
+						mNowPlaying = movies;
+					}
 				}
 
 				// load Appsticky info
@@ -638,7 +643,9 @@ public class HomeSubjectsFragment extends BaseFragment {
 						movies = mProvider.getComing(mLocation.city, 0,
 								20);
 					}
-					mComing = movies;
+					if (generation == mLoadGeneration) {
+						mComing = movies;
+					}
 				}
 			}
 
