@@ -11,14 +11,8 @@ import com.talderex.frodo.baseproject.view.span.TokenSpanEditText;
 import java.util.Collections;
 import java.util.List;
 
-import java.lang.ref.WeakReference;
-
 public class SubjectTagTokenSpanEditText extends TokenSpanEditText {
 
-    /**
-     * Weak view of the listener; {@link #doneClickListener} keeps it alive.
-     */
-    private WeakReference<OnDoneClickListener> doneClickListenerRef;
     private OnDoneClickListener doneClickListener;
 
     public SubjectTagTokenSpanEditText(Context context) {
@@ -32,7 +26,6 @@ public class SubjectTagTokenSpanEditText extends TokenSpanEditText {
     public void setOnDoneClickListener(OnDoneClickListener l) {
         // A null listener is ignored and leaves any earlier one in place.
         if (l != null) {
-            doneClickListenerRef = new WeakReference<>(l);
             doneClickListener = l;
         }
     }
