@@ -59,11 +59,7 @@ public class SubjectAllTagsView extends LinearLayout {
     public final void setTags(ArrayList<String> tags) {
         mContainer.removeAllViews();
         this.tags = tags;
-        // A negative count keeps the previous maxVisibleTags, which starts at 3.
-        int count = getFirstLineTagsCount();
-        if (count >= 0) {
-            maxVisibleTags = count;
-        }
+        maxVisibleTags = getFirstLineTagsCount();
 
         // When showingAll is set, every tag is shown and the expand button is left out.
         if (showingAll) {
