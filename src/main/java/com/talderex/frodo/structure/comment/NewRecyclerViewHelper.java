@@ -44,14 +44,11 @@ class NewRecyclerViewHelper {
             int childStart = helper.getDecoratedStart(child);
             int childEnd = helper.getDecoratedEnd(child);
             if (childStart < end && childEnd > start) {
-                if (completelyVisible) {
-                    if (childStart >= start && childEnd <= end) {
-                        return child;
-                    } else if (acceptPartiallyVisible && partiallyVisible == null) {
-                        partiallyVisible = child;
-                    }
-                } else {
+                if (!completelyVisible || (childStart >= start && childEnd <= end)) {
                     return child;
+                }
+                if (acceptPartiallyVisible && partiallyVisible == null) {
+                    partiallyVisible = child;
                 }
             }
         }
