@@ -295,13 +295,12 @@ public class StructureToolBarLayout extends FrameLayout implements HeightObserva
             }
         }
 
-        // A null view empties and hides the container. Otherwise the container is emptied and
-        // shown with the new view.
+        // The container is always emptied. A null view hides it; otherwise it is shown with the
+        // new view.
+        mHeaderToolbarOverlay.removeAllViews();
         if (view == null) {
-            mHeaderToolbarOverlay.removeAllViews();
             mHeaderToolbarOverlay.setVisibility(View.GONE);
         } else {
-            mHeaderToolbarOverlay.removeAllViews();
             mHeaderToolbarOverlay.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
             // 15 and 9 are CENTER_VERTICAL and ALIGN_PARENT_LEFT, and -1 is RelativeLayout.TRUE.
