@@ -166,19 +166,17 @@ public class CelebrityActivity extends ShareableActivity implements EmptyView.On
                 CelebrityActivity.this.celebrity = celebrity;
                 setTitle2(celebrity.name);
 
-                // On a fresh start, or when nothing was restored, the fragment is created. After
-                // recreation the fragment manager may already have restored it into
-                // R.id.container, and adding another would stack a duplicate.
-                if (savedState == null
-                        || getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+                // After recreation the fragment manager may already have restored the fragment into
+                // R.id.container, and adding another would stack a duplicate. On a fresh start, or
+                // when nothing was restored, the fragment is created.
+                contentFragment = savedState == null ? null : (CelebrityDetailFragment)
+                        getSupportFragmentManager().findFragmentById(R.id.container);
+                if (contentFragment == null) {
                     contentFragment = CelebrityDetailFragment.newInstance(CelebrityActivity.this.celebrity);
                     // The callback can arrive after state was saved, where a plain commit()
                     // throws.
                     getSupportFragmentManager().beginTransaction().replace(R.id.container, contentFragment,
                             "celebrity_info").commitAllowingStateLoss();
-                } else {
-                    contentFragment = (CelebrityDetailFragment) getSupportFragmentManager()
-                            .findFragmentById(R.id.container);
                 }
 
                 mFooterView.hide();
