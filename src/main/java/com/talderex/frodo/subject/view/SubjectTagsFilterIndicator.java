@@ -12,8 +12,6 @@ import butterknife.ButterKnife;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.utils.Res;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Collapsed bar with two filter headers. A tap reports which side was hit to the registered
  * listener.
@@ -33,11 +31,6 @@ public class SubjectTagsFilterIndicator extends LinearLayout {
     LinearLayout mRightFilterLayout;
 
     /**
-     * Read by the header click handlers; the listener itself is held by mListener below.
-     */
-    private WeakReference<OnIndicatorClickListener> listenerRef;
-
-    /**
      * Strong reference, so a listener passed in without other references stays alive.
      */
     private OnIndicatorClickListener mListener;
@@ -45,7 +38,6 @@ public class SubjectTagsFilterIndicator extends LinearLayout {
     public void setOnIndicatorClickListener(OnIndicatorClickListener listener) {
         if (listener != null) {
             mListener = listener;
-            listenerRef = new WeakReference<>(listener);
         }
     }
 
@@ -58,13 +50,13 @@ public class SubjectTagsFilterIndicator extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // true means the left header, false the right.
-                if (listenerRef != null && listenerRef.get() != null) listenerRef.get().onIndicatorClick(true);
+                if (mListener != null) mListener.onIndicatorClick(true);
             }
         });
         mRightFilterLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listenerRef != null && listenerRef.get() != null) listenerRef.get().onIndicatorClick(false);
+                if (mListener != null) mListener.onIndicatorClick(false);
             }
         });
     }
