@@ -28,15 +28,14 @@ public class CrashHelper {
             return;
         }
 
-        File cacheDir = AppContext.getInstance().getExternalCacheDir();
-        if (cacheDir == null) {
+        String cacheFilePath = crashFilePath(AppContext.getInstance());
+        if (cacheFilePath == null) {
             return;
         }
 
         // The timestamp is stored before the file is written, so a failed write leaves a time with
         // no file and the read returns null.
         PrefUtils.putLong2(AppContext.getInstance(), "crash_time", System.currentTimeMillis());
-        String cacheFilePath = cacheDir.getPath() + File.separator + "crash_stack_trace";
         FileOutputStream outputStream = null;
         try {
             // Overwrites any earlier trace; only the latest crash is kept.
@@ -67,11 +66,10 @@ public class CrashHelper {
         if (System.currentTimeMillis() - crashTime > 24 * 60 * 60 * 1000) {
             //crash too old, remove the old data
             PrefUtils.putLong2(AppContext.getInstance(), "crash_time", -1);
-            File cacheDir = AppContext.getInstance().getExternalCacheDir();
-            if (cacheDir == null) {
+            String cacheFilePath = crashFilePath(AppContext.getInstance());
+            if (cacheFilePath == null) {
                 return null;
             }
-            String cacheFilePath = cacheDir.getPath() + File.separator + "crash_stack_trace";
             File file = new File(cacheFilePath);
             if (file.exists()) {
                 file.delete();
@@ -82,12 +80,22 @@ public class CrashHelper {
         return readCrashFile(AppContext.getInstance());
     }
 
-    private static String readCrashFile(Context context) {
+    /**
+     * The trace file's path in the external cache, or null when there is no external cache.
+     */
+    private static String crashFilePath(Context context) {
         File cacheDir = context.getExternalCacheDir();
         if (cacheDir == null) {
             return null;
         }
-        String cacheFilePath = cacheDir.getPath() + File.separator + "crash_stack_trace";
+        return cacheDir.getPath() + File.separator + "crash_stack_trace";
+    }
+
+    private static String readCrashFile(Context context) {
+        String cacheFilePath = crashFilePath(context);
+        if (cacheFilePath == null) {
+            return null;
+        }
         FileInputStream inputStream = null;
         try {
             File file = new File(cacheFilePath);
