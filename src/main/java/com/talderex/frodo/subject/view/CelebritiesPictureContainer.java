@@ -103,10 +103,12 @@ public class CelebritiesPictureContainer extends RelativeLayout {
                                 }
                                 // Example: 3 directors and 10 actors keep 2 directors, then 6 − 2
                                 // = 4 actors.
-                                if (list.actors != null && adapter.getCount() + list.actors.size() > 6) {
-                                    adapter.addAll(list.actors.subList(0, 6 - adapter.getCount()));
-                                } else if (list.actors != null) {
-                                    adapter.addAll(list.actors);
+                                if (list.actors != null) {
+                                    if (adapter.getCount() + list.actors.size() > 6) {
+                                        adapter.addAll(list.actors.subList(0, 6 - adapter.getCount()));
+                                    } else {
+                                        adapter.addAll(list.actors);
+                                    }
                                 }
                                 // The "more" cell shows the server total, not the number
                                 // displayed.
