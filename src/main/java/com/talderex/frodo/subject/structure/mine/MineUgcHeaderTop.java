@@ -121,12 +121,13 @@ public class MineUgcHeaderTop extends FrameLayout implements MineTimeLineView.On
                 }
             }
 
+            String status = subject.interest != null ? subject.interest.status : null;
             // The current status caps the time line: a "mark" subject shows no doing or done date,
             // and a "doing" subject no done date, even when dateInfo supplies them.
-            if (subject.interest != null && TextUtils.equals(subject.interest.status, "mark")) {
+            if (TextUtils.equals(status, "mark")) {
                 doing = null;
                 done = null;
-            } else if (subject.interest != null && TextUtils.equals(subject.interest.status, "doing")) {
+            } else if (TextUtils.equals(status, "doing")) {
                 done = null;
             }
 
@@ -135,7 +136,7 @@ public class MineUgcHeaderTop extends FrameLayout implements MineTimeLineView.On
             LogUtils.debug("MineTimeLine", "done=" + done);
 
             mineTimeLine.setOnMarkPosChanged(this);
-            mineTimeLine.setData(subject.type, subject.interest != null ? subject.interest.status : null, mark, doing, done);
+            mineTimeLine.setData(subject.type, status, mark, doing, done);
         } else {
             timeLineContainer.setVisibility(View.GONE);
         }
