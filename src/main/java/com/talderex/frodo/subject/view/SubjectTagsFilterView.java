@@ -192,7 +192,6 @@ public class SubjectTagsFilterView extends LinearLayout {
                 if (selectState == SELECT_STATE.LEFT) {
                     if (panelOpen) {
                         resetPanels();
-                        panelOpen = false;
                     } else {
                         updateSelectState();
                         panelOpen = true;
@@ -213,7 +212,6 @@ public class SubjectTagsFilterView extends LinearLayout {
                 if (selectState == SELECT_STATE.RIGHT) {
                     if (panelOpen) {
                         resetPanels();
-                        panelOpen = false;
                     } else {
                         updateSelectState();
                         panelOpen = true;
