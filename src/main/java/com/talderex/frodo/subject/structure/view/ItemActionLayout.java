@@ -242,26 +242,25 @@ public class ItemActionLayout extends RelativeLayout {
         lottie.setVisibility(View.VISIBLE);
         lottie.setComposition(composition);
         lottie.playAnimation();
-        if (lottieListener != null) {
-            lottie.removeAnimatorListener(lottieListener);
+        if (lottieListener == null) {
+            lottieListener = new Animator.AnimatorListener() {
+                @Override
+                public void onAnimationStart(Animator animation) {}
+
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    lottie.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    lottie.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onAnimationRepeat(Animator animation) {}
+            };
+            lottie.addAnimatorListener(lottieListener);
         }
-        lottieListener = new Animator.AnimatorListener() {
-            @Override
-            public void onAnimationStart(Animator animation) {}
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                lottie.setVisibility(View.GONE);
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                lottie.setVisibility(View.GONE);
-            }
-
-            @Override
-            public void onAnimationRepeat(Animator animation) {}
-        };
-        lottie.addAnimatorListener(lottieListener);
     }
 }
