@@ -289,7 +289,7 @@ public class ListPagerFragment extends BaseFragment implements FilmReviewImp {
 					Toast.LENGTH_SHORT).show();
 
 			// If the response carries no vote counts, the old ones are kept.
-			if(re != null && re.votes != null) {
+			if(re.votes != null) {
 				review.votes = re.votes;
 			}
 			
