@@ -474,9 +474,6 @@ public class DouListActivity extends ShareableActivity implements FrodoVideoView
 
         if (savedInstanceState != null) {
             eventSource = savedInstanceState.getString("event_source");
-        } else if (!TextUtils.isEmpty(doulistUri)) {
-            Uri uri = Uri.parse(doulistUri);
-            eventSource = uri.getQueryParameter("event_source");
         }
 
         // Without an id there is nothing to load, so the screen closes before any list or bus
