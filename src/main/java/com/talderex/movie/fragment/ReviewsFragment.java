@@ -80,16 +80,23 @@ public class ReviewsFragment extends BaseFragment {
 		if (mSubjectId == null) {
 			mSubjectId = getArguments().getString("mid");
 		}
+		if (savedInstanceState != null) {
+			// A restored list counts as the first page already loaded, so later results are
+			// appended to it. It is read here, before firstLoad can run.
+			mReviews = savedInstanceState.getParcelable("reviews");
+			mStart = savedInstanceState.getInt("start", 0);
+		}
 
 	}
 
 	@Override
 	public void onViewStateRestored(Bundle savedInstanceState) {
 		super.onViewStateRestored(savedInstanceState);
-		if (savedInstanceState != null) {
-			// A restored list counts as the first page already loaded, so later results are
-			// appended to it.
-			mReviews = savedInstanceState.getParcelable("reviews");
+		if (savedInstanceState != null && mReviews != null) {
+			mAdapter = new ReviewsAdapter(getActivity(), mReviews.reviews);
+			mListView.setAdapter(mAdapter);
+			mPb.setVisibility(View.GONE);
+			mListView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -148,6 +155,7 @@ public class ReviewsFragment extends BaseFragment {
 		super.onSaveInstanceState(outState);
 		if (mReviews != null) {
 			outState.putParcelable("reviews", mReviews);
+			outState.putInt("start", mStart);
 		}
 	}
 
@@ -161,7 +169,7 @@ public class ReviewsFragment extends BaseFragment {
 			mErrorView.setVisibility(View.VISIBLE);
 			mErrorView.setErrorText(getString(R.string.error));
 			mErrorView.getErrorButton().setVisibility(View.GONE);
-		} else {
+		} else if (mReviews == null) {
 			showReviews(0);
 		}
 
