@@ -146,12 +146,12 @@ public class SearchResultFragment extends BaseFragment {
 			super.onPostExecuteFailure(e);
 			ErrorUtils.displayError(e, getContext(), 0);
 			// Unlike the reviews list, the error view is shown on any failure, and its retry
-			// starts again at offset 0.
+			// reloads the offset that failed.
 			mError.setErrorText(getString(R.string.error_load));
 			mError.setOnErrorButtonClick(new ErrorView.CallBack() {
 				@Override
 				public void onClick() {
-					load(mQuery, 0);
+					load(mQuery, mStart);
 					hideView(mError, false);
 					showView(mProgressBar, false);
 				}
