@@ -428,6 +428,7 @@ public class SubjectFragment extends BaseFragment {
 
   @Override
   public void onDestroy() {
+    clearDialog();
     super.onDestroy();
   }
 
@@ -735,15 +736,15 @@ public class SubjectFragment extends BaseFragment {
   }
 
   /**
-   * Empty entries are skipped. The separator goes before every kept entry except the one at index
-   * 0, so ["Drama", "", "Comedy"] gives "Drama/Comedy".
+   * Empty entries are skipped. The separator goes before every kept entry except the first kept
+   * one, so ["Drama", "", "Comedy"] gives "Drama/Comedy".
    */
   private String getString(List<String> list, String split) {
     StringBuilder builder = new StringBuilder();
     for (int i = 0; i < list.size(); i++) {
       String current = list.get(i);
       if (!current.equals("")) {
-        if (i != 0) {
+        if (builder.length() > 0) {
           builder.append(split);
         }
         builder.append(current);
