@@ -114,8 +114,9 @@ public class SubjectPhotosFragment extends BaseFragment {
                 // so index i in each refers to the same photo.
                 intent.putExtra("pos", position);
                 String albumSrc = String.format("http://movie.talderex.com/subject/%1$s/photos?source=android", mSubjectId);
-                intent.putExtra("title", getString(R.string.share_photo_subject, mSubjectPhotos.subject.title));
-                intent.putExtra("text", getString(R.string.share_photo_movie_text, mSubjectPhotos.subject.title, albumSrc));
+                String subjectTitle = mSubjectPhotos.subject != null ? mSubjectPhotos.subject.title : "";
+                intent.putExtra("title", getString(R.string.share_photo_subject, subjectTitle));
+                intent.putExtra("text", getString(R.string.share_photo_movie_text, subjectTitle, albumSrc));
                 intent.putStringArrayListExtra("urls", (ArrayList<String>)mPhotoAlts);
 
                 startActivity(intent);
@@ -178,7 +179,7 @@ public class SubjectPhotosFragment extends BaseFragment {
                 getActivity().setTitle(subjectPhotos.subject.title);
             }
 
-            if (subjectPhotos.photos.size() > 0) {
+            if (subjectPhotos != null && subjectPhotos.photos.size() > 0) {
                 // The first non-empty result creates the adapter and the two parallel lists and
                 // swaps the progress bar for the grid. Later results append to the same three
                 // lists so that length and order stay aligned.
