@@ -300,6 +300,9 @@ public class TicketCinemasBookableFragment extends BaseFragment {
             MyLocation location = mProvider.getLastLocation();
             SiteSubjectSchedules schedules = mProvider.getSiteSubjectBookableSchedules(
                     params[0], location.city, location.lat, location.lng, null, 0, 50);
+            if (schedules.schedules == null) {
+                return schedules;
+            }
             Session session = mProvider.getLoginedUser();
             // With a session, isFavorite is used as the provider returned it. Without one, it is
             // set from the locally stored set of cinema ids. A null or empty set marks nothing.
