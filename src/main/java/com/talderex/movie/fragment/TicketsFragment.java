@@ -305,6 +305,9 @@ public class TicketsFragment extends BaseFragment {
             // The retry callback brings back the progress bar and restarts from offset 0.
             ErrorUtils.displayError(exception, getContext(), 0);
             mError.setErrorText(getString(R.string.error_load));
+            if (mOrders == null) {
+                showView(mError, false);
+            }
             mError.setOnErrorButtonClick(new ErrorView.CallBack() {
 
                 public void onClick() {
@@ -375,6 +378,8 @@ public class TicketsFragment extends BaseFragment {
             if (o != null && o.schedule != null && o.schedule.subject != null && o.schedule.subject.images != null
                     && o.schedule.subject.images.medium != null) {
                 ImageLoader.getInstance().displayImage(o.schedule.subject.images.medium, holder.iv_movie, mOptions);
+            } else {
+                ImageLoader.getInstance().displayImage(null, holder.iv_movie, mOptions);
             }
             holder.tv_title.setText(o.schedule.subject.title);
             holder.tv_subtitle.setText(StringUtils.getDisplayDateTime(o.schedule.time));
