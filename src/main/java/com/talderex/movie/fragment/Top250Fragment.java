@@ -111,7 +111,11 @@ public class Top250Fragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The first request asks for 10 entries from offset 0.
-        request(0, 10);
+        if (mList.subjects.isEmpty()) {
+            request(0, 10);
+        } else {
+            mPb.setVisibility(View.GONE);
+        }
     }
 
     private void request(int start, int count) {
@@ -198,9 +202,12 @@ public class Top250Fragment extends BaseFragment {
             // 设置电影评分信息
             if (m.rating != null) {
                 // The average is halved for the star bar, so 9.2 gives 4.6 stars. Without a
-                // rating, a recycled row keeps its earlier values.
+                // rating, the stars and value are cleared.
                 holder.rb_movieRating.setRating(((float) m.rating.average) / 2f);
                 RatingValueSettingUtils.setRating(holder.tv_movieRating, String.valueOf(m.rating.average));
+            } else {
+                holder.rb_movieRating.setRating(0f);
+                holder.tv_movieRating.setText("");
             }
 
             // 设置电影海报
