@@ -294,6 +294,7 @@ public class TuanCinemaInfoFragment extends BaseFragment {
                 showView(mContent, true);
                 getSherlockActivity().invalidateOptionsMenu();
             } else {
+                hideView(mProgressBar, false);
                 showView(mErrorView, true);
                 mErrorView.setErrorText(getString(R.string.error));
                 mErrorView.setOnErrorButtonClick(new ErrorView.CallBack() {
