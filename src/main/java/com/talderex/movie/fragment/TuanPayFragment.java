@@ -176,6 +176,7 @@ public class TuanPayFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mTuanDeal == null) return;
         mBtnPay = (Button) view.findViewById(R.id.btn_submit);
         mBtnTenpay = (Button) view.findViewById(R.id.btn_tenpay);
         mCancel = (Button) view.findViewById(R.id.btn_cancel_order);
@@ -780,6 +781,7 @@ public class TuanPayFragment extends BaseFragment {
         @Override
         protected void onPostExecuteSuccess(TuanOrder tuanOrder) {
             super.onPostExecuteSuccess(tuanOrder);
+            releaseDialog();
             Toast.makeText(getActivity(), getString(R.string.order_is_cancelled), Toast.LENGTH_SHORT).show();
 
             mTuanOrder = tuanOrder;
