@@ -146,6 +146,7 @@ public class WandaBindFragment extends BaseFragment {
         if (mBtnVerifyCodeRunnable != null) {
             mHandler.removeCallbacks(mBtnVerifyCodeRunnable);
         }
+        clearDialog();
         super.onDestroy();
     }
 
@@ -220,6 +221,9 @@ public class WandaBindFragment extends BaseFragment {
                 // over one second later at 59. The label then shows 60, 59, …, 1 before the button
                 // is reset.
                 mSendVerifyCode.setText(getString(R.string.resend_verify_code, String.valueOf(60)));
+                if (mBtnVerifyCodeRunnable != null) {
+                    mHandler.removeCallbacks(mBtnVerifyCodeRunnable);
+                }
                 mBtnVerifyCodeRunnable = new VerifyCodeRunnable();
                 mBtnVerifyCodeRunnable.setLeftTime(59);
                 mHandler.postDelayed(mBtnVerifyCodeRunnable, 1000);
@@ -276,6 +280,7 @@ public class WandaBindFragment extends BaseFragment {
             if (getActivity() != null) {
                 clearDialog();
                 Toast.makeText(getContext(), ErrorUtils.getExceptionMessage(exception, getContext()), Toast.LENGTH_LONG).show();
+                mSendVerifyCode.setText(R.string.send_sms_verify_code);
                 mSendVerifyCode.setEnabled(true);
                 WandaBindFragment.this.mPhone.setEnabled(true);
             }
