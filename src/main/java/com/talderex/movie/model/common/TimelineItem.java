@@ -95,6 +95,8 @@ public class TimelineItem extends BaseFeedableItem implements Parcelable {
         content = in.readParcelable(Content.class.getClassLoader());
         adInfo = in.readParcelable(FeedAd.class.getClassLoader());
         isRead = in.readByte() != 0;
+        shortVideoPlayed = in.readByte() != 0;
+        videoProgress = in.readLong();
     }
 
     @Override
@@ -107,6 +109,8 @@ public class TimelineItem extends BaseFeedableItem implements Parcelable {
         dest.writeParcelable(content, flags);
         dest.writeParcelable(adInfo, flags);
         dest.writeByte((byte) (isRead ? 1 : 0));
+        dest.writeByte((byte) (shortVideoPlayed ? 1 : 0));
+        dest.writeLong(videoProgress);
     }
 
     @Override
