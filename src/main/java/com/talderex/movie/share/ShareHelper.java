@@ -27,8 +27,8 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 /**
- * Single shared helper. Every screen that calls updateShareIntent replaces mShareable, so the last
- * caller decides what all existing share targets send.
+ * Single shared helper. Every screen that calls updateShareIntent replaces mShareable, but each
+ * share target keeps the shareable it was built with and restores it when tapped.
  */
 public class ShareHelper {
     private static ShareHelper sInstance;
@@ -98,8 +98,8 @@ public class ShareHelper {
         if (shareable == null || provider == null || context == null) {
             return;
         }
-        // The click listeners read mShareable when a target is tapped, not when it was built. A
-        // later call therefore changes what already-added targets share.
+        // Each target captures mShareable when it is built and restores it when tapped, so a
+        // later call does not change what already-added targets share.
         mShareable = shareable;
         if (WeixinHelper.isAppInstalled(context)) {
             provider.removePackage(WEIXIN_PACKAGE);
@@ -214,9 +214,11 @@ public class ShareHelper {
      */
     private AdvancedShareActionProvider.ShareTarget getWeixinTimelineTarget(final Context context) {
         String title = context.getString(R.string.share_target_weixin_timeline);
+        final IShareable shareable = mShareable;
         MenuItem.OnMenuItemClickListener listener = new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
+                mShareable = shareable;
                 onClickShareItem(context, IShareable.SharePlatform.WX_TIME_LINE);
                 return true;
             }
@@ -227,9 +229,11 @@ public class ShareHelper {
 
     private AdvancedShareActionProvider.ShareTarget getWeixinMainTarget(final Context context) {
         String title = context.getString(R.string.share_target_weixin_main);
+        final IShareable shareable = mShareable;
         MenuItem.OnMenuItemClickListener listener = new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
+                mShareable = shareable;
                 onClickShareItem(context, IShareable.SharePlatform.WX_FRIENDS);
                 return true;
             }
@@ -240,9 +244,11 @@ public class ShareHelper {
 
     private AdvancedShareActionProvider.ShareTarget getWeiboTarget(final Context context) {
         String title = context.getString(R.string.share_target_weibo);
+        final IShareable shareable = mShareable;
         MenuItem.OnMenuItemClickListener listener = new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
+                mShareable = shareable;
                 onClickShareItem(context, IShareable.SharePlatform.WEIBO);
                 return true;
             }
@@ -253,9 +259,11 @@ public class ShareHelper {
 
     private AdvancedShareActionProvider.ShareTarget getDoubanTarget(final Context context) {
         String title = context.getString(R.string.share_target_douban);
+        final IShareable shareable = mShareable;
         MenuItem.OnMenuItemClickListener listener = new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
+                mShareable = shareable;
                 // For a non-native-image shareable, Douban skips the image load entirely and goes
                 // straight to the text share with no bitmap.
                 if (mShareable.shareNativeImage()) {
@@ -273,9 +281,11 @@ public class ShareHelper {
 
     private AdvancedShareActionProvider.ShareTarget getQQTarget(final Context context) {
         String title = context.getString(R.string.share_target_mobile_qq);
+        final IShareable shareable = mShareable;
         MenuItem.OnMenuItemClickListener listener = new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
+                mShareable = shareable;
                 onClickShareItem(context, IShareable.SharePlatform.MOBILE_QQ);
                 return true;
             }
@@ -286,9 +296,11 @@ public class ShareHelper {
 
     private AdvancedShareActionProvider.ShareTarget getQzoneTarget(final Context context) {
         String title = context.getString(R.string.share_target_qzone);
+        final IShareable shareable = mShareable;
         MenuItem.OnMenuItemClickListener listener = new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
+                mShareable = shareable;
                 onClickShareItem(context, IShareable.SharePlatform.Q_ZONE);
                 return true;
             }
@@ -445,6 +457,7 @@ public class ShareHelper {
          */
         private WeakReference<Activity> context;
         private IShareable.SharePlatform sharePlatform;
+        private IShareable shareable = mShareable;
 
         public ShareBitmapTarget(Activity context,  IShareable.SharePlatform sharePlatform) {
             this.context = new WeakReference<Activity>(context);
@@ -458,7 +471,7 @@ public class ShareHelper {
             }
             Activity context = this.context.get();
             Log.d("debug_share", " onBitmapLoaded");
-            dispatchShareAction(context, bitmap, mShareable, sharePlatform);
+            dispatchShareAction(context, bitmap, shareable, sharePlatform);
         }
 
         @Override
@@ -470,7 +483,7 @@ public class ShareHelper {
             // On a failed load, the launcher icon is sent instead. Platforms that need a bitmap
             // still get a non-null one, so the share goes ahead.
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_launcher);
-            dispatchShareAction(context, bitmap, mShareable, sharePlatform);
+            dispatchShareAction(context, bitmap, shareable, sharePlatform);
         }
 
         @Override
