@@ -101,6 +101,11 @@ public class EmotionalSplash implements Parcelable, Serializable {
         return TextUtils.equals(id, ((EmotionalSplash) o).id);
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     /**
      * Built-in splash with id "-1", the bundled image, today's date in the text, centered
      * alignment and a duration of 3000.
