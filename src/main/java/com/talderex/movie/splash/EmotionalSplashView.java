@@ -88,9 +88,13 @@ public class EmotionalSplashView extends LinearLayout {
         if (!TextUtils.isEmpty(splash.textSize)) {
             // TextView.setTextSize(float) takes the value in sp. Zero or negative sizes are
             // ignored.
-            float textSize = Float.valueOf(splash.textSize);
-            if (textSize > 0) {
-                mText.setTextSize(textSize);
+            try {
+                float textSize = Float.valueOf(splash.textSize);
+                if (textSize > 0) {
+                    mText.setTextSize(textSize);
+                }
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         }
 
