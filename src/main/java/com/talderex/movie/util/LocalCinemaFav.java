@@ -58,10 +58,10 @@ public class LocalCinemaFav {
                 for (Cinema i : mine.cinemas) {
                     if (i.id.equals(c.id)) {
                         mine.cinemas.remove(i);
+                        mine.total--;
                         break;
                     }
                 }
-                mine.total--;
                 String object = mine.jsonString();
                 LocalCinemaFav.store(object);
             } catch (Exception e) {
@@ -155,7 +155,6 @@ public class LocalCinemaFav {
             fos = new FileOutputStream(f, false);
             NLog.d(TAG, "write content localfav:" + c);
             fos.write(c.getBytes("UTF-8"));
-            fos.close();
         } catch (FileNotFoundException e) {
             NLog.e(TAG, e);
             e.printStackTrace();
@@ -165,6 +164,14 @@ public class LocalCinemaFav {
         } catch (IOException e) {
             NLog.e(TAG, e);
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    NLog.e(TAG, e);
+                }
+            }
         }
         NLog.d(TAG, "store ok --->" + c);
     }
