@@ -69,7 +69,7 @@ public class ScheduleViewUtils {
 
             Schedule s = schedules.schedules.get(i);
             String key = null;
-            if (s.special != null && !s.special.endsWith("")) {
+            if (s.special != null && s.special.length() > 0) {
                 key = s.special + s.price + parseScheduleId(s);
             } else {
                 // Null parts become "null" in the key. For example, version "3D", language "英语",
@@ -178,10 +178,10 @@ public class ScheduleViewUtils {
                     .findViewById(R.id.tv_scheduleDetail);
 
             // 连影业务 设置控制
-            if (scheduleList.get(0).special.endsWith(activity
+            if (scheduleList.get(0).special != null && scheduleList.get(0).special.endsWith(activity
                     .getString(R.string.lianying))) {
                 // A group whose first special text ends with the lianying string swaps the detail
-                // text for a count and price block. That special must be non-null here.
+                // text for a count and price block.
                 itemView.findViewById(R.id.tv_scheduleDetail).setVisibility(View.GONE);
                 itemView.findViewById(R.id.tv_lianyin_lay).setVisibility(
                         View.VISIBLE);
