@@ -209,7 +209,8 @@ public class StringUtils {
     public static String getDisplayDate(String date) {
 
         String result = null;
-        result = sdf3.format(getDate(date));
+        Date d = getDate(date);
+        result = d != null ? sdf3.format(d) : date;
         return result;
     }
 
@@ -295,6 +296,9 @@ public class StringUtils {
         try {
             return URLDecoder.decode(x, "UTF-8");
         } catch (UnsupportedEncodingException e) {
+            NLog.e(TAG, e);
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             NLog.e(TAG, e);
             e.printStackTrace();
         }
