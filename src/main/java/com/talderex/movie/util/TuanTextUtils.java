@@ -23,7 +23,7 @@ public class TuanTextUtils {
         Matcher matcher = pattern.matcher(original);
         StringBuffer stringBuffer = new StringBuffer();
         while (matcher.find()) {
-            matcher.appendReplacement(stringBuffer, processTitle(matcher.group(0)));
+            matcher.appendReplacement(stringBuffer, Matcher.quoteReplacement(processTitle(matcher.group(0))));
         }
         matcher.appendTail(stringBuffer);
         resume = stringBuffer.toString();
