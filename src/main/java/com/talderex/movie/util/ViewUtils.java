@@ -15,6 +15,7 @@ import com.talderex.movie.R;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +53,7 @@ public class ViewUtils {
 			
 			String mapKey = "";
 			
-			if(schedule.special != null && !schedule.special.endsWith("")){
+			if(schedule.special != null && !schedule.special.equals("")){
 				mapKey = schedule.special + schedule.price + parseScheduleId(schedule);
 			}else{
 				// Schedules with equal version, language, price and special get the same key and
@@ -272,6 +273,8 @@ public class ViewUtils {
 				}
 			});
 			fadeAnim.start();
+		}else{
+			ViewHelper.setAlpha(view, 1f);
 		}
 	}
 
