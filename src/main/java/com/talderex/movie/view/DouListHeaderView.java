@@ -196,6 +196,7 @@ public class DouListHeaderView extends FrameLayout {
             contentSubtitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_forward_xs_black50, 0);
         } else {
             contentSubtitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            contentSubtitle.setOnClickListener(null);
         }
         contentSubtitle.setText(pageProgress);
 
@@ -231,6 +232,7 @@ public class DouListHeaderView extends FrameLayout {
             return;
         }
 
+        mBriefContainer.setVisibility(VISIBLE);
         bindBriefContent(a);
         ViewHelper.LayoutListener callback = new ViewHelper.LayoutListener() {
             @Override
@@ -255,6 +257,8 @@ public class DouListHeaderView extends FrameLayout {
                     });
                 } else {
                     mArrow.setVisibility(GONE);
+                    mBriefContainer.setOnClickListener(null);
+                    mBriefContent.setOnClickListener(null);
 
                 }
             }
