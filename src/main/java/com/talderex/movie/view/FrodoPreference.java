@@ -40,6 +40,11 @@ public class FrodoPreference extends Preference {
     @TargetApi(21)
     public FrodoPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        setLayoutResource(R.layout.preference_frodo);
+
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.FrodoPreference, defStyleAttr, defStyleRes);
+        showRightArrow = ta.getBoolean(0, false);
+        ta.recycle();
     }
 
     public FrodoPreference(Context context, AttributeSet attrs, int defStyleAttr) {
