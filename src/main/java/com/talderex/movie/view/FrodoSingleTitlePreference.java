@@ -17,8 +17,8 @@ import com.talderex.movie.R;
  */
 public class FrodoSingleTitlePreference extends Preference {
     /**
-     * Assigned only in getView, so onBindView and both setTitle overrides depend on getView having
-     * run first.
+     * Assigned only in getView, so onBindView depends on getView having run first; both setTitle
+     * overrides update it only once it has been assigned.
      */
     private TextView mTitleView;
 
@@ -60,11 +60,17 @@ public class FrodoSingleTitlePreference extends Preference {
 
     @Override
     public void setTitle(CharSequence title) {
-        mTitleView.setText(title);
+        super.setTitle(title);
+        if (mTitleView != null) {
+            mTitleView.setText(title);
+        }
     }
 
     @Override
     public void setTitle(int titleResId) {
-        mTitleView.setText(titleResId);
+        super.setTitle(titleResId);
+        if (mTitleView != null) {
+            mTitleView.setText(titleResId);
+        }
     }
 }
