@@ -86,6 +86,7 @@ public class PhotoViewPager extends ViewPager implements
             }
     
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Ending the drag only when one was begun keeps endFakeDrag paired with
                 // beginFakeDrag.
                 if(this.fakeDrag) {
@@ -95,6 +96,10 @@ public class PhotoViewPager extends ViewPager implements
                 break;
             }
         } else {
+            if(this.fakeDrag) {
+                this.endFakeDrag();
+                fakeDrag = false;
+            }
             returnValue = super.onInterceptTouchEvent(ev);
         }
 
