@@ -140,7 +140,9 @@ public class SeatLayout extends FrameLayout {
 						mHorizontalView.onRowTouchListener.syncPreview(isPreview);
 						mVerticalView.onRowTouchListener.syncPreview(isPreview);
 						SeatLayout.this.isPreview = isPreview;
-						mSyncPreviewListener.syncPreview(isPreview);
+						if (mSyncPreviewListener != null) {
+							mSyncPreviewListener.syncPreview(isPreview);
+						}
 					}
 
 					@Override
@@ -251,7 +253,9 @@ public class SeatLayout extends FrameLayout {
 		}
 		for (String rowName : mSeatMap.keySet()) {
 			for (Seat seat : mSeatMap.get(rowName)) {
-				seat.setType(0);
+				if (seat.getType() == 2) {
+					seat.setType(0);
+				}
 			}
 		}
 		update(mSeatMap);
