@@ -8,6 +8,7 @@ import com.talderex.movie.data.Seat;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -85,14 +86,15 @@ public class SeatVerticalView extends SeatRootView {
 		/*
 		 * 遍历绘制行号
 		 */
-		Set<String> keySet = seatMap.keySet();
+		Map<String, ? extends ArrayList<Seat>> rowMap = seatMap;
+		Set<String> keySet = rowMap.keySet();
 		Iterator<String> iterator = keySet.iterator();
 		int index = 0;
 		// Numbers follow the map's iteration order starting at 1, not the key names. An empty row
 		// draws nothing but still takes a number.
 		while (iterator.hasNext()) {
 			String id = iterator.next();
-			ArrayList<Seat> s = seatMap.get(id);
+			ArrayList<Seat> s = rowMap.get(id);
 			int seatIndex = 0;
 			for (Seat seat : s) {
 				if (seat.getSeatId() == null) {
