@@ -71,6 +71,7 @@ public class SeatView extends SeatRootView {
 
     public SeatView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init();
         setWillNotDraw(false);
         requestLayout();
     }
@@ -226,12 +227,11 @@ public class SeatView extends SeatRootView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // In preview the content is sized to the laid-out view, with the width reduced by
-        // mPadding.
+        // In preview the content is sized to the laid-out view.
         if (isPreview) {
-            mThisHeight = bottom;
-            mViewHeight = bottom;
-            mViewWidth = mThisWidth = right - mPadding;
+            mThisHeight = bottom - top;
+            mViewHeight = bottom - top;
+            mViewWidth = mThisWidth = right - left;
         }
         NLog.d(TAG, "onLayout()-->" + getMeasuredWidth() + " " + getMeasuredHeight());
     }
@@ -254,7 +254,7 @@ public class SeatView extends SeatRootView {
                 mDistanceX = distanceX;
                 mDistanceY = distanceY;
             }
-            if (event.getAction() == MotionEvent.ACTION_POINTER_UP) {
+            if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP) {
                 float distanceX = Math.abs(x1 - x2);
                 float distanceY = Math.abs(y1 - y2);
                 // Spacing shrinking by more than 50 px on either axis switches to preview; growing
@@ -327,6 +327,7 @@ public class SeatView extends SeatRootView {
             // is -560, putting its top at 240, one seat above the seat.
             mSeatInfoPopupWindow.showAsDropDown(SeatView.this, dx, -(getHeight() - dy) - mSeatDimension);
             mSeatInfoPopupWindow.update();
+            handler.removeMessages(CLOSE_POPUP_WINDOW);
             Message m = Message.obtain();
             m.what = CLOSE_POPUP_WINDOW;
             // The handler closes the popup after 3000 ms.
