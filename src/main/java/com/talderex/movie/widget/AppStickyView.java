@@ -212,7 +212,7 @@ public class AppStickyView extends ViewPager {
 
         @Override
         public int getItemPosition(Object object) {
-            return super.getItemPosition(object);
+            return POSITION_NONE;
         }
 
         @Override
