@@ -179,9 +179,11 @@ class RichEditDragAndDropAdapter extends ArrayAdapter<Block> {
             viewHolder.deleteTitle.setVisibility(View.GONE);
             viewHolder.title.setText(data.getTitle());
             int icon = RichEditUtils.getIcon(entity);
-            // An icon of 0 or less leaves the icon view's current image unchanged.
+            // An icon of 0 or less hides the icon view.
             if (icon > 0) {
                 viewHolder.icon.setImageResource(icon);
+            } else {
+                viewHolder.icon.setVisibility(View.GONE);
             }
         }
         return convertView;
