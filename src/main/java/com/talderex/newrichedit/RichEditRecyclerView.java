@@ -48,6 +48,7 @@ class RichEditRecyclerView extends RecyclerView implements OnRichFocusChangeList
     private OnContentEditListener mOnContentEditListener;
     private OnClickLinkListener mOnClickInterface;
     private TitleAndIntroductionInterface mTitleAndIntroductionHeader;
+    private IRichEditorHeaderFooter mClickFooter;
     private OnRichFocusChangeListener mFocusChangeListener;
     private OnDeleteItemListener mOnDeleteItemListener;
     private boolean mShowTitle = true;
@@ -182,7 +183,7 @@ class RichEditRecyclerView extends RecyclerView implements OnRichFocusChangeList
         // one block, the hint is cleared on every bound holder. When removals get back to one
         // block, it is restored on the text-like item types. Only attached children are touched;
         // holders bound later get their state from the adapter.
-        mAdapter.registerAdapterDataObserver(new AdapterDataObserver() {
+        mAdapter.registerAdapterDataObserver(mAdapterDataObserver = new AdapterDataObserver() {
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 int itemDataCount = mAdapter.getItemsDataCount();
@@ -267,9 +268,12 @@ class RichEditRecyclerView extends RecyclerView implements OnRichFocusChangeList
         } else {
             hideTitle();
         }
-        // The click footer is added on every setContent call. A second add of the same instance
-        // would throw.
-        addFooter(0, new IRichEditorHeaderFooter() {
+        // The click footer is replaced on every setContent call. A second add of the same
+        // instance would throw.
+        if (mClickFooter != null) {
+            removeFooter(mClickFooter);
+        }
+        mClickFooter = new IRichEditorHeaderFooter() {
             @Override
             public View createHeaderFooter(ViewGroup parent, boolean attachToRoot) {
                 View itemView = LayoutInflater.from(getContext()).inflate(R.layout.rd__footer, parent, attachToRoot);
@@ -294,14 +298,15 @@ class RichEditRecyclerView extends RecyclerView implements OnRichFocusChangeList
 
             }
 
-        });
+        };
+        addFooter(0, mClickFooter);
     }
 
     public void showTitle(String title, String introduction) {
         // Only one title header exists at a time. A previous one is removed from the list before
         // the new one is appended after any existing headers.
         if (mTitleAndIntroductionHeader != null) {
-            mHeaders.remove(mTitleAndIntroductionHeader);
+            removeHeader(mTitleAndIntroductionHeader);
         }
         mShowTitle = true;
         mTitleAndIntroductionHeader = new TitleAndIntroductionInterface(getContext(), title, introduction, mLimitTextInterface,
@@ -311,7 +316,7 @@ class RichEditRecyclerView extends RecyclerView implements OnRichFocusChangeList
 
     public void hideTitle() {
         if (mTitleAndIntroductionHeader != null) {
-            mHeaders.remove(mTitleAndIntroductionHeader);
+            removeHeader(mTitleAndIntroductionHeader);
             mTitleAndIntroductionHeader = null;
         }
         mShowTitle = false;
@@ -356,6 +361,7 @@ class RichEditRecyclerView extends RecyclerView implements OnRichFocusChangeList
         if (previousBlock != null && BlockType.UNSTYLED.value().equals(previousBlock.type) &&
                 TextUtils.isEmpty(previousBlock.text)) {
             mAdapter.removeItem(position - 1);
+            mAdapter.notifyItemRemoved(position - 1);
             position--;
         }
         mAdapter.addItem(position, block);
@@ -373,12 +379,14 @@ class RichEditRecyclerView extends RecyclerView implements OnRichFocusChangeList
         if (previousBlock != null && BlockType.UNSTYLED.value().equals(previousBlock.type) &&
                 TextUtils.isEmpty(previousBlock.text)) {
             mAdapter.removeItem(position - 1);
+            mAdapter.notifyItemRemoved(position - 1);
             position--;
         }
         mAdapter.addItem(position, blocks);
-        int itemType = mAdapter.getItemViewType(position);
+        int itemType = mAdapter.getItemViewType(position + count - 1);
+        mAdapter.notifyItemRangeInserted(position, count - 1);
         // Passes the position of the last inserted block: inserting 3 blocks at 4 passes 6.
-        // itemType is still that of the first inserted block.
+        // itemType is that of the last inserted block.
         updateInsertBlocks(position + count - 1, itemType);
 
         return position;
@@ -561,7 +569,7 @@ class RichEditRecyclerView extends RecyclerView implements OnRichFocusChangeList
 
     public void addFooter(IRichEditorHeaderFooter iRichEditorHeaderFooter) {
         // Needs setContent to have created the adapter first.
-        addFooter(mAdapter.getFooterViewCount() - 1, iRichEditorHeaderFooter);
+        addFooter(mAdapter.getFooterViewCount(), iRichEditorHeaderFooter);
     }
 
     /**
