@@ -442,7 +442,7 @@ class RichEditUtils {
                     || TextUtils.equals(InlineStyleType.ITALIC.value(), style)) {
                 isEdit = updateEIStyleRange(editStart, editEnd, styleStart, styleEnd, diff, styleRange);
             } else if (TextUtils.equals(InlineStyleType.UNDERLINE.value(), style)) {
-                isEdit = updateEEStyleRange(editStart, editEnd, styleStart, styleStart, diff, styleRange);
+                isEdit = updateEEStyleRange(editStart, editEnd, styleStart, styleEnd, diff, styleRange);
             }
         }
 
