@@ -27,6 +27,8 @@ class TitleAndIntroductionInterface implements IRichEditorHeaderFooter {
     private final OnContentEditListener mContentEditListener;
     EditText mTitleView;
     EditText mIntroductionView;
+    private Watcher mTitleWatcher;
+    private Watcher mIntroductionWatcher;
 
     public TitleAndIntroductionInterface(Context context, String title, String introduction,
                                          OnLimitTextEditListener limitTextInterface,
@@ -63,10 +65,14 @@ class TitleAndIntroductionInterface implements IRichEditorHeaderFooter {
         if (mTitleView == null) {
             return;
         }
+        mTitleView.removeTextChangedListener(mTitleWatcher);
+        mIntroductionView.removeTextChangedListener(mIntroductionWatcher);
         mTitleView.setText(mTitle);
         mIntroductionView.setText(mIntroduction);
-        mTitleView.addTextChangedListener(new Watcher(position, RichEditItemType.TITLE.value(), TITLE_MAX_LENGTH, true));
-        mIntroductionView.addTextChangedListener(new Watcher(position, RichEditItemType.INTRODUCTION.value(), INTRODUCTION_MAX_LENGTH, false));
+        mTitleWatcher = new Watcher(position, RichEditItemType.TITLE.value(), TITLE_MAX_LENGTH, true);
+        mIntroductionWatcher = new Watcher(position, RichEditItemType.INTRODUCTION.value(), INTRODUCTION_MAX_LENGTH, false);
+        mTitleView.addTextChangedListener(mTitleWatcher);
+        mIntroductionView.addTextChangedListener(mIntroductionWatcher);
         mTitleView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
