@@ -34,7 +34,7 @@ public class Subject implements EntityData {
     }
 
     /**
-     * Field order must mirror writeToParcel exactly: id, type, url, cover, title, rating.
+     * Field order must mirror writeToParcel exactly: id, type, url, cover, title, summary, rating.
      */
     public Subject(Parcel parcel) {
         this.id = parcel.readString();
@@ -42,6 +42,7 @@ public class Subject implements EntityData {
         this.url = parcel.readString();
         this.cover = parcel.readString();
         this.title = parcel.readString();
+        this.summary = parcel.readString();
         // A null rating written by writeParcelable comes back as null.
         this.rating = parcel.readParcelable(Rating.class.getClassLoader());
     }
@@ -92,6 +93,7 @@ public class Subject implements EntityData {
         dest.writeString(this.url);
         dest.writeString(this.cover);
         dest.writeString(this.title);
+        dest.writeString(this.summary);
         dest.writeParcelable(this.rating, flags);
     }
 
