@@ -42,6 +42,7 @@ public class RecordingActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         if (!InternalUtils.hasRecordPermission(this)) {
             Toast.makeText(this, R.string.recorder_error_no_audio_permission, Toast.LENGTH_LONG).show();
+            finish();
             return;
         }
 
