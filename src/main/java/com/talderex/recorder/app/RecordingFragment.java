@@ -229,6 +229,7 @@ public class RecordingFragment extends Fragment implements MixPlayerCallback, Mi
 
     @Override
     public final void onStop() {
+        super.onStop();
         if (HipHopRecorder.DEBUG) {
             Log.d("HipHopRecorder:Fragment", "onPlayEnd state=" + StateManager.getState());
         }
