@@ -28,14 +28,16 @@ public class MixPlayer implements ProgressCallback {
 
    public MixPlayer() {
       try {
-         // The cache server is static and rebuilt by every constructor. Its cap is 1024 * 1024 *
-         // 1024 bytes (1 GiB). If building it fails, it stays null and http paths stream directly
-         // without caching.
-         cacheServer = new HttpProxyCacheServer.Builder(AppContext.getContext())
-                 .cacheDirectory(cacheDir())
-                 .maxCacheSize(1024 * 1024 * 1024)
-                 .fileNameGenerator(new Md5FileNameGenerator())
-                 .build();
+         // The cache server is static and built once, then shared by every instance. Its cap is
+         // 1024 * 1024 * 1024 bytes (1 GiB). If building it fails, it stays null and http paths
+         // stream directly without caching.
+         if (cacheServer == null) {
+            cacheServer = new HttpProxyCacheServer.Builder(AppContext.getContext())
+                    .cacheDirectory(cacheDir())
+                    .maxCacheSize(1024 * 1024 * 1024)
+                    .fileNameGenerator(new Md5FileNameGenerator())
+                    .build();
+         }
       } catch (Exception e) {
          cacheServer = null;
       }
