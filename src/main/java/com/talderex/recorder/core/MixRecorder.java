@@ -175,12 +175,12 @@ public class MixRecorder implements AudioManager.OnAudioFocusChangeListener, Pro
                        + " fullEnd=" + reachedLimit + " output=" + output);
             }
 
+            release();
+
             // 通知结束
             if (callback != null) {
                callback.onRecordEnd(output);
             }
-
-            release();
          }
       }
    }
@@ -279,8 +279,8 @@ public class MixRecorder implements AudioManager.OnAudioFocusChangeListener, Pro
                Log.w("HipHopRecorder:Mix", "MixRecorder() requestAudioFocus "
                        + "FAILED result=" + result);
             }
-            // If focus is denied, the recorder and player are released without calling onError.
-            release();
+            // If focus is denied, onError is called and the recorder and player are released.
+            notifyError(new IOException("Audio focus request failed:" + result));
          }
       }
 
