@@ -53,9 +53,8 @@ public class RichEditImageItem implements Parcelable, Serializable {
 
     private RichEditImageItem(Parcel in) {
         id = in.readString();
-        // Read order must match writeToParcel. Only uri is restored here, and uriString stays null
-        // on this path.
-        uri = in.readParcelable(Uri.class.getClassLoader());
+        // Read order must match writeToParcel. uriString is rebuilt from the restored uri.
+        setUri((Uri) in.readParcelable(Uri.class.getClassLoader()));
         sequenceId = in.readInt();
         desc = in.readString();
         originWidth = in.readInt();
