@@ -92,6 +92,8 @@ public class RichEditItemData implements Parcelable, Serializable {
             type = RichEditItemType.ITEM_TYPE_TITLE;
         } else if (typeVal == RichEditItemType.ITEM_TYPE_FOOTER.value()) {
             type = RichEditItemType.ITEM_TYPE_FOOTER;
+        } else if (typeVal == RichEditItemType.ITEM_TYPE_HEADER.value()) {
+            type = RichEditItemType.ITEM_TYPE_HEADER;
         } else {
             type = RichEditItemType.ITEM_TYPE_NONE;
         }
