@@ -96,7 +96,7 @@ public class AdjustImageView extends AppCompatImageView {
             // Never below the suggested minimum. reset sets mAdjustHeight to mMinHeight until a
             // matrix is computed.
             int height = Math.max(getSuggestedMinimumHeight(), mAdjustHeight);
-            setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+            setMeasuredDimension(getMeasuredWidth(), height);
         }
     }
 
