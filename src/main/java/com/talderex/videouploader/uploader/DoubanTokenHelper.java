@@ -52,7 +52,7 @@ public class DoubanTokenHelper {
      * user it returns without calling either callback method.
      */
     public void getUploadToken(final TokenCallback callback) {
-        if (this.token != null) {
+        if (this.token != null && this.token.isInvalid()) {
             callback.onSuccess(this.token);
             return;
         }
