@@ -54,7 +54,7 @@ public class DoubanVideoUploader {
      * Checked before each request. Once set, no further requests are sent and the result is
      * reported as false.
      */
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
 
     private Call call;
     int totalPartCount;
@@ -131,11 +131,14 @@ public class DoubanVideoUploader {
                                 // A rejected cover clears thumbnailRemotePath, so
                                 // getThumbnailRemotePath returns null. The video upload goes ahead
                                 // either way.
-                                if (!httpClient.newCall(request.build()).execute().isSuccessful()) {
+                                Response thumbnailResponse = httpClient.newCall(request.build()).execute();
+                                if (!thumbnailResponse.isSuccessful()) {
                                     thumbnailRemotePath = "";
                                 }
+                                thumbnailResponse.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                thumbnailRemotePath = "";
                             }
                         }
 
@@ -171,6 +174,8 @@ public class DoubanVideoUploader {
                             if (completeListener != null) {
                                 completeListener.onComplete(false, e.getMessage());
                             }
+                        } finally {
+                            closeFile();
                         }
                     }
                 });
@@ -178,6 +183,7 @@ public class DoubanVideoUploader {
 
             @Override
             public void onFailure(String errorMsg) {
+                closeFile();
                 if (completeListener != null) {
                     completeListener.onComplete(false, errorMsg);
                 }
@@ -276,6 +282,16 @@ public class DoubanVideoUploader {
         return true;
     }
 
+    private void closeFile() {
+        if (randomAccessFile != null) {
+            try {
+                randomAccessFile.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     static String formatHttpDate() {
         // HTTP date in GMT, with a US locale so day and month names stay English on any device. A
         // new formatter per call avoids sharing a SimpleDateFormat across threads.
@@ -299,6 +315,7 @@ public class DoubanVideoUploader {
             // These two codes do not fail the upload. The server's next part id is taken, and uuid
             // is kept.
             if (x_error_code == 40011061 || x_error_code == 40011059) {
+                response.close();
                 this.nextPartId = Integer.parseInt(response.header("X-Upyun-Next-Part-ID", "-2"));
                 return;
             } else {
@@ -310,6 +327,7 @@ public class DoubanVideoUploader {
         } else {
             // Every successful response overwrites uuid. If the header is absent it becomes "",
             // and the next part or complete step throws.
+            response.close();
             uuid = response.header("X-Upyun-Multi-UUID", "");
             this.nextPartId = Integer.parseInt(response.header("X-Upyun-Next-Part-ID", "-2"));
         }
