@@ -64,7 +64,7 @@ public class DoubanVideoUploaderHelper {
                 }
             };
 
-            final MediaMetadataRetriever retriever;
+            MediaMetadataRetriever retriever = null;
             try {
                 retriever = new MediaMetadataRetriever();
                 // A file the retriever cannot open is reported with the same message as a missing
@@ -72,30 +72,34 @@ public class DoubanVideoUploaderHelper {
                 retriever.setDataSource(filePath);
             } catch (Exception e) {
                 e.printStackTrace();
+                releaseRetriever(retriever);
                 uploadCallback.onError(Res.getStringById(R.string.video_upload_local_file_not_exist_error));
                 return null;
             }
 
             int w;
             int h;
+            final long duration;
             try { //metadata 缺失时 parseInt 会抛 NumberFormatException
                 w = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                 h = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever
                         .METADATA_KEY_VIDEO_HEIGHT));
+                // Duration metadata is in milliseconds and is truncated to whole seconds, so 65400
+                // becomes 65.
+                duration = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever
+                        .METADATA_KEY_DURATION)) / 1000;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                releaseRetriever(retriever);
                 uploadCallback.onError(Res.getStringById(R.string.video_upload_local_file_size_null));
                 return null;
             }
 
-            // Duration metadata is in milliseconds and is truncated to whole seconds, so 65400
-            // becomes 65.
-            final long duration = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever
-                    .METADATA_KEY_DURATION)) / 1000;
             // Width and height are reported as displayed, so a 1920x1080 stream with rotation 90
             // is sent as 1080x1920.
             Pair<Integer, Integer> pair = getDisplaySize(w, h, retriever
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            releaseRetriever(retriever);
             final int videoWidth = pair.first;
             final int videoHeight = pair.second;
             // Size is measured before the upload starts and is passed to onUploadSuccess
@@ -194,12 +198,13 @@ public class DoubanVideoUploaderHelper {
                         }
                     };
 
-                    final MediaMetadataRetriever retriever;
+                    MediaMetadataRetriever retriever = null;
                     try {
                         retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(filePath);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        releaseRetriever(retriever);
                         if (null != uploadCallback) {
                             uploadCallback.onError(Res.getStringById(R.string.video_upload_local_file_not_exist_error));
                         }
@@ -208,19 +213,21 @@ public class DoubanVideoUploaderHelper {
 
                     int w;
                     int h;
+                    final long duration;
                     try { //metadata 缺失时 parseInt 会抛 NumberFormatException
                         w = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                         h = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever
                                 .METADATA_KEY_VIDEO_HEIGHT));
+                        duration = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever
+                                .METADATA_KEY_DURATION)) / 1000;
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        releaseRetriever(retriever);
                         if (null != uploadCallback) {
                             uploadCallback.onError(Res.getStringById(R.string.video_upload_local_file_size_null));
                         }
                         return;
                     }
-                    final long duration = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever
-                            .METADATA_KEY_DURATION)) / 1000;
                     final long fileSize = file.length();
 
                     // Taken after the metadata is read, so the reported time covers the upload
@@ -228,6 +235,7 @@ public class DoubanVideoUploaderHelper {
                     final int startTime = (int) (System.currentTimeMillis() / 1000);
                     Pair<Integer, Integer> pair = getDisplaySize(w, h, retriever
                             .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+                    releaseRetriever(retriever);
                     final int videoWidth = pair.first;
                     final int videoHeight = pair.second;
                     uploader.completeListener = new UpCompleteListener() {
@@ -300,6 +308,17 @@ public class DoubanVideoUploaderHelper {
             });
         }
         return null;
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        if (retriever == null) {
+            return;
+        }
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
