@@ -59,6 +59,6 @@ public class ZenoRequest<T> {
     @Override
     public String toString() {
         return request.toString()
-                + " accessToken=" + accessToken;
+                + " accessToken=" + (accessToken == null ? "null" : "***");
     }
 }
