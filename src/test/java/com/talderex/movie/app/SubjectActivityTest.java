@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
@@ -99,6 +100,26 @@ public class SubjectActivityTest {
                 }
             });
             assertTrue(!activity.isFinishing());
+        } finally {
+            OlderScreens.stopApi(port);
+        }
+    }
+
+    @Test
+    public void reviewsSurviveARotation() throws Exception {
+        int port = OlderScreens.startApi(RuntimeEnvironment.getApplication());
+        try {
+            ActivityController<SubjectActivity> controller = Robolectric.buildActivity(SubjectActivity.class,
+                    open("101", "The Lighthouse Keeper").getIntent()).setup();
+            ((ViewPager) controller.get().findViewById(R.id.home_viewpager)).setCurrentItem(3);
+            BaseScreens.waitUntil(() -> BaseScreens.shows(controller.get(), "Waiting as a way of life"));
+            controller.recreate();
+            BaseScreens.waitUntil(() -> BaseScreens.shows(controller.get(), "Waiting as a way of life"));
+            BaseScreens.layOut(controller.get());
+            ArrayList<View> rows = new ArrayList<>();
+            controller.get().getWindow().getDecorView().findViewsWithText(rows, "Waiting as a way of life",
+                    View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, rows.size());
         } finally {
             OlderScreens.stopApi(port);
         }
