@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.talderex.movie.R;
 import com.talderex.movie.data.Seat;
 
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.Set;
 
 import natalya.log.NLog;
@@ -175,9 +177,10 @@ public class SeatView extends SeatRootView {
             int seatDiemnsion = min * 5 / 6;
                         // Rows are laid out in keySet order; the tap handler indexes rows by the
                         // same order, so both must keep iterating the map the same way.
-                        for (String rowNO : seatMap.keySet()) {
+                        Map<String, ArrayList<Seat>> rowMap = seatMap;
+                        for (String rowNO : rowMap.keySet()) {
                 int col = 0;
-                for (Seat st : seatMap.get(rowNO)) {
+                for (Seat st : rowMap.get(rowNO)) {
                     // Seats with a null id or the text "null" are gaps: nothing is drawn, but col
                     // still advances so later seats stay in their column.
                     if (st.getSeatId() != null && !st.getSeatId().equalsIgnoreCase("null")) {
