@@ -10,6 +10,7 @@ import com.talderex.movie.data.Seat;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Map;
 
 public class SeatHorizontalView extends SeatRootView{
 	
@@ -64,7 +65,8 @@ public class SeatHorizontalView extends SeatRootView{
 		}
 		// e.g. d 36 gives markD 30. Non-preview labels then shift 18 - 3 = 15 px into the cell.
 		int markD = d*5/6;
-		Iterator<String> it = seatMap.keySet().iterator();
+		Map<String, ArrayList<Seat>> rowMap = seatMap;
+		Iterator<String> it = rowMap.keySet().iterator();
 		
 		// The rule line spans the full width in preview, otherwise just the seat columns.
 		canvas.drawLine(mPadding, 2, (isPreview ? mThisWidth : mSeatDimension*width_size+mPadding), 2, mLinePaint);
@@ -73,7 +75,7 @@ public class SeatHorizontalView extends SeatRootView{
 			
 			String key = (String) it.next();
 			
-			ArrayList<Seat> seatRowList = (ArrayList<Seat>) seatMap.get(key);
+			ArrayList<Seat> seatRowList = (ArrayList<Seat>) rowMap.get(key);
 			
 			// 列计数
 			count_seat = 0;
