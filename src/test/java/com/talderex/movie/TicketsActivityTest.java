@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.movie.fragment.TicketsFragment;
 
 /**
@@ -24,5 +25,14 @@ public class TicketsActivityTest {
         intent.putExtra("option", -1);
         TicketsActivity activity = Robolectric.buildActivity(TicketsActivity.class, intent).setup().get();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof TicketsFragment);
+    }
+
+    @Test
+    public void aFailedFirstLoadOffersARetry() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketsActivity.class);
+        intent.putExtra("option", -1);
+        // no API answers here, so the first page fails
+        TicketsActivity activity = Robolectric.buildActivity(TicketsActivity.class, intent).setup().get();
+        BaseScreens.waitUntil(() -> BaseScreens.shows(activity, activity.getString(R.string.retry)));
     }
 }
