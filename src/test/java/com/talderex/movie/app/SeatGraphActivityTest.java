@@ -1,9 +1,11 @@
 package com.talderex.movie.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,9 +16,16 @@ import com.talderex.model.in.movie.Schedule;
 import com.talderex.movie.OlderScreens;
 import com.talderex.movie.PaymentActivity;
 import com.talderex.movie.R;
+import com.talderex.movie.data.Seat;
 import com.talderex.movie.fragment.WandaSeatFragment;
 import com.talderex.movie.provider.OAuthDataProvider;
+import com.talderex.movie.view.SeatLayout;
 import com.talderex.movie.view.SeatView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,5 +90,44 @@ public class SeatGraphActivityTest {
         PaymentActivity payment = BaseScreens.open(shadowOf(activity).getNextStartedActivity(), PaymentActivity.class);
         assertTrue(BaseScreens.shows(payment, payment.getString(R.string.select_seats, "1", "1")));
         OlderScreens.stopApi(port);
+    }
+
+    @Test
+    public void clearingTheSelectionLeavesSoldSeatsSold() {
+        Seat sold = new Seat("1:1", 1);
+        seatLayout(sold).clearSelect();
+        assertEquals(1, sold.getType());
+    }
+
+    @Test
+    public void aPinchEndedByTheSecondFingerGoesBackToThePreview() {
+        SeatLayout layout = seatLayout(new Seat("1:1", 0), new Seat("1:2", 0));
+        SeatView seats = BaseScreens.find(layout, SeatView.class);
+        seats.zoomOut(0, 0);
+        assertFalse(layout.isPreview);
+        seats.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_DOWN, 400));
+        seats.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_UP, 100));
+        assertTrue(layout.isPreview);
+    }
+
+    private static SeatLayout seatLayout(Seat... row) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SeatLayout layout = new SeatLayout(activity);
+        activity.setContentView(layout);
+        Map<String, ArrayList<Seat>> map = new LinkedHashMap<>();
+        map.put("1", new ArrayList<>(Arrays.asList(row)));
+        layout.update(map);
+        BaseScreens.layOut(activity);
+        return layout;
+    }
+
+    /** Two fingers apart by the distance, the second one (index 1) going down or up. */
+    private static MotionEvent pinch(int action, float distance) {
+        MotionEvent.PointerCoords first = new MotionEvent.PointerCoords();
+        MotionEvent.PointerCoords second = new MotionEvent.PointerCoords();
+        first.x = first.y = 100;
+        second.x = second.y = 100 + distance;
+        return MotionEvent.obtain(0, 0, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, new int[] {0, 1},
+                new MotionEvent.PointerCoords[] {first, second}, 0, 1, 1, 0, 0, 0, 0);
     }
 }
