@@ -205,6 +205,7 @@ public class TicketCinemasLocalFragment extends BaseFragment {
             mCinemaNearList.clear();
             setFooter(FooterType.LocationOff);
         } else {
+            mCinemaNearList.clear();
             mCinemaNearList.add(mLoadingItem);
             mFootHolder.v_reload.setVisibility(View.GONE);
             mFootHolder.tv_location.setVisibility(View.GONE);
@@ -220,6 +221,7 @@ public class TicketCinemasLocalFragment extends BaseFragment {
         mListView.setDrawingListUnderStickyHeader(true);
         // The fav_cinema section comes first and near_cinema second; this fixes the header order
         // shown.
+        mList.clear();
         mList.add(new Pair(getString(R.string.fav_cinema), mCinemaMineList));
         mList.add(new Pair(getString(R.string.near_cinema), mCinemaNearList));
         mListView.setAdapter(mAdapter);
