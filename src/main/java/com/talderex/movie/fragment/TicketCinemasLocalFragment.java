@@ -461,6 +461,8 @@ public class TicketCinemasLocalFragment extends BaseFragment {
     private class SiteSubjectSchedulesTask extends
             BaseAsyncTask<Void, Void, ArrayList<CinemaItem>> {
 
+        private ArrayList<Cinema> mSites;
+
         public SiteSubjectSchedulesTask(Activity activity) {
             super(activity);
         }
@@ -508,9 +510,10 @@ public class TicketCinemasLocalFragment extends BaseFragment {
             if (result != null && result.schedules != null
                     && result.schedules.size() > 0) {
                 // Rows are skipped for null schedule entries, or once the activity is gone or
-                // finishing. The site of each kept row is also collected in mCinemas, which the
+                // finishing. The site of each kept row is also collected for mCinemas, which the
                 // map click passes to MapViewActivity.
                 lists = new ArrayList<CinemaItem>();
+                ArrayList<Cinema> sites = new ArrayList<Cinema>();
                 for (int i = 0; i < result.schedules.size(); i++) {
                     if (result.schedules.get(i) != null && getActivity() != null
                             && !getActivity().isFinishing()) {
@@ -523,13 +526,14 @@ public class TicketCinemasLocalFragment extends BaseFragment {
                         item.setHasPromotion(result.schedules.get(i)
                                 .hasPromotion);
                         lists.add(item);
-                        mCinemas.cinemas.add(result.schedules.get(i).site);
+                        sites.add(result.schedules.get(i).site);
                     }
                 }
+                mSites = sites;
             } else {
                 // With no schedules the task returns null. updateList then shows the NoLocation
                 // footer.
-                mCinemas.cinemas.clear();
+                mSites = new ArrayList<Cinema>();
             }
             return lists;
         }
@@ -548,6 +552,9 @@ public class TicketCinemasLocalFragment extends BaseFragment {
         @Override
         protected void onPostExecuted(ArrayList<CinemaItem> result) {
             super.onPostExecuted(result);
+            if (mSites != null) {
+                mCinemas.cinemas = mSites;
+            }
             updateList(0, result);
         }
     }
