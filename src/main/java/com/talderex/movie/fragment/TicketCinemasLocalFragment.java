@@ -577,8 +577,9 @@ public class TicketCinemasLocalFragment extends BaseFragment {
                 RegeocodeAddress address = LocationUtils.getAddress(getActivity(), mLocation);
                 mCity = LocationUtils.getCity(address);
             }
-            if (mCity == null) {
-                mCity = "北京";
+            String city = mCity;
+            if (city == null) {
+                city = "北京";
             }
             String favs = "";
 
@@ -607,7 +608,7 @@ public class TicketCinemasLocalFragment extends BaseFragment {
                 NLog.d(TAG, "favs = " + favs);
             }
             NLog.d(TAG, "favs = " + favs);
-            SiteSubjectSchedules result = mProvider.getFavScheduleSites(mSubjectId, mCity, favs, null, 0, 16);
+            SiteSubjectSchedules result = mProvider.getFavScheduleSites(mSubjectId, city, favs, null, 0, 16);
             ArrayList<CinemaItem> list = new ArrayList<CinemaItem>();
 
             if (result != null && result.schedules != null && result.schedules.size() > 0) {
