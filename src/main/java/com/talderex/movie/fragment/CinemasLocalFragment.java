@@ -424,9 +424,8 @@ public class CinemasLocalFragment extends BaseFragment {
 				if (mCity == null && mLocation != null){
 					address = LocationUtils.getGeocoderAddress(getActivity(), mLocation);
 					mCity = LocationUtils.getCityName(address);
-				}else if (mCity == null){
-					mCity = "北京";
 				}
+				String city = (mCity == null) ? "北京" : mCity;
 				 String date = StringUtils.getDate(new Date());
 				 String favs = "";
 				 
@@ -450,7 +449,7 @@ public class CinemasLocalFragment extends BaseFragment {
 					 NLog.d(TAG, "favs = "+favs);
 				 }
 				NLog.d(TAG, "favs = "+favs);
-				 result = mProvider.getFavScheduleSites(mSubjectId, mCity, favs, date, 0, 20);
+				 result = mProvider.getFavScheduleSites(mSubjectId, city, favs, date, 0, 20);
 			}catch(Exception e){
 				e.printStackTrace();
 				ErrorUtils.handleException(e, getActivity(), 1);
