@@ -62,6 +62,16 @@ public class TuanPayActivityTest {
     }
 
     @Test
+    public void withoutADealTheScreenCloses() throws Exception {
+        int port = OlderScreens.startApi(RuntimeEnvironment.getApplication());
+        OAuthDataProvider.getInstance(RuntimeEnvironment.getApplication()).login("ayla", "secret");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TuanPayActivity.class);
+        intent.putExtra("cinema", new Cinema());
+        assertTrue(Robolectric.buildActivity(TuanPayActivity.class, intent).setup().get().isFinishing());
+        OlderScreens.stopApi(port);
+    }
+
+    @Test
     public void dealWithoutSellingFlagGoesThroughAParcel() {
         // a deal whose JSON has no is_selling, as the deal's page hands it over in the intent
         TuanDeal deal = new TuanDeal();
