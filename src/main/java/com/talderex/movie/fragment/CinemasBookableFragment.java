@@ -189,6 +189,9 @@ public class CinemasBookableFragment extends BaseFragment {
                     MyLocation l = mProvider.getLastLocation();
                     String d = StringUtils.getDate(new Date());
                     SiteSubjectSchedules schedules = mProvider.getSiteSubjectBookableSchedules(params[0], l.city, l.lat, l.lng, d, 0, 50);
+                    if (schedules.schedules == null) {
+                        return schedules;
+                    }
                     
                     // set local favorite stat, if not login
                     Session s = mProvider.getLoginedUser(); 
