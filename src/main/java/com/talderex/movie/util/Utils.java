@@ -341,6 +341,8 @@ public class Utils {
 				} catch (RemoteException e) {
 					NLog.e(TAG, e);
 					e.printStackTrace();
+					activity.getApplication().unbindService(this);
+					openWeiboAuthActivity(activity);
 				}
 			}
 
