@@ -80,10 +80,11 @@ class CardItem extends AbstractItem {
             }
             deleteTitle.setVisibility(View.GONE);
             int iconResId = RichEditUtils.getIcon(entity);
-            // A non-positive id leaves the icon unchanged, so a recycled row may keep its earlier
-            // image.
+            // A non-positive id hides the icon.
             if (iconResId > 0) {
                 icon.setImageResource(iconResId);
+            } else {
+                icon.setVisibility(View.GONE);
             }
         }
         onFocusListener = richEditInterface.getRichFocusChangeListener();
