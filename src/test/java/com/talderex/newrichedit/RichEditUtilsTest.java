@@ -30,4 +30,19 @@ public class RichEditUtilsTest {
         assertEquals(4, block.inlineStyleRanges.get(0).offset);
         assertEquals(4, block.inlineStyleRanges.get(0).length);
     }
+
+    @Test
+    public void typingInsideAnUnderlineGrowsIt() {
+        Block block = RichEditorHelper.createTextBlock("Hello");
+        InlineStyleRange underline = new InlineStyleRange();
+        underline.offset = 0;
+        underline.length = 5;
+        underline.style = "UNDERLINE";
+        block.inlineStyleRanges.add(underline);
+
+        RichEditUtils.updateBlockStyle(block, 2, 0, 1);
+
+        assertEquals(0, underline.offset);
+        assertEquals(6, underline.length);
+    }
 }
