@@ -3,6 +3,7 @@ package com.talderex.recorder;
 import com.talderex.frodo.baseproject.BaseScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -53,5 +54,12 @@ public class RecordingActivityTest {
         assertNotNull(info);
         assertEquals(activity.getString(R.string.recorder_status_ready), info.getText().toString());
         assertEquals(UIState.Ready, StateManager.getState());
+    }
+
+    @Test
+    public void closesWithoutTheAudioPermission() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordingActivity.class)
+                .putExtra("HipHopRecorder.activityName", "hiphop");
+        assertTrue(Robolectric.buildActivity(RecordingActivity.class, intent).setup().get().isFinishing());
     }
 }
