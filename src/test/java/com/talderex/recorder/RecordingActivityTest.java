@@ -62,4 +62,12 @@ public class RecordingActivityTest {
                 .putExtra("HipHopRecorder.activityName", "hiphop");
         assertTrue(Robolectric.buildActivity(RecordingActivity.class, intent).setup().get().isFinishing());
     }
+
+    @Test
+    public void stopsWhenSentToTheBackground() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordingActivity.class)
+                .putExtra("HipHopRecorder.activityName", "hiphop");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Robolectric.buildActivity(RecordingActivity.class, intent).setup().pause().stop();
+    }
 }
