@@ -167,6 +167,9 @@ public class UploadTask implements Serializable {
                     metaRetriever.setDataSource(path);
                 } catch (Exception e0) {
                     e0.printStackTrace();
+                    if (metaRetriever != null) {
+                        metaRetriever.release();
+                    }
                     return null;
                 }
 
@@ -175,12 +178,15 @@ public class UploadTask implements Serializable {
                     mVideoHeight = Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
+                    metaRetriever.release();
                     return null;
                 }
 
                 // The duration arrives in milliseconds and is stored in whole seconds, so 65432
                 // becomes 65.
-                mVideoDuration = Long.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+                String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                metaRetriever.release();
+                mVideoDuration = Long.valueOf(duration) / 1000;
 
                 return null;
             }
