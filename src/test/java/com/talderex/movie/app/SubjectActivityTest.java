@@ -109,8 +109,7 @@ public class SubjectActivityTest {
     public void reviewsSurviveARotation() throws Exception {
         int port = OlderScreens.startApi(RuntimeEnvironment.getApplication());
         try {
-            ActivityController<SubjectActivity> controller = Robolectric.buildActivity(SubjectActivity.class,
-                    open("101", "The Lighthouse Keeper").getIntent()).setup();
+            ActivityController<SubjectActivity> controller = controller("101", "The Lighthouse Keeper");
             ((ViewPager) controller.get().findViewById(R.id.home_viewpager)).setCurrentItem(3);
             BaseScreens.waitUntil(() -> BaseScreens.shows(controller.get(), "Waiting as a way of life"));
             controller.recreate();
@@ -138,6 +137,10 @@ public class SubjectActivityTest {
     }
 
     private static SubjectActivity open(String id, String title) {
+        return controller(id, title).get();
+    }
+
+    private static ActivityController<SubjectActivity> controller(String id, String title) {
         Subject subject = new Subject();
         subject.id = id;
         subject.title = title;
@@ -150,6 +153,6 @@ public class SubjectActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectActivity.class);
         intent.putExtra("movie", subject);
         intent.putExtra("mid", id);
-        return Robolectric.buildActivity(SubjectActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SubjectActivity.class, intent).setup();
     }
 }
