@@ -77,7 +77,6 @@ public class PaymentActivityTest {
         // the server is gone while the returning payment page has the order checked
         OlderScreens.stopApi(port);
         activity.onActivityResult(PaymentActivity.REQUESTCODE_ALIPAY_WAP, PaymentActivity.ALIPAY_WAP_CANCEL, null);
-        Thread.sleep(4000);
         BaseScreens.waitUntil(() -> activity.getString(R.string.order_error).equals(ShadowToast.getTextOfLatestToast()));
         Dialog retry = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.error_check_order_network),
