@@ -68,22 +68,10 @@ class MovieTvAdapter extends SubjectInfoAdapter {
             int subtitleColor = SubjectInfoUtils.getThemeColor(context, R.attr.info_header_subtitle_color);
             // Colors are passed to the page as css rgba() values
             Uri uri = Uri.parse(url).buildUpon()
-                    .appendQueryParameter("bg_color",
-                            String.format(Locale.US, "rgba(%1$d,%2$d,%3$d,%4$.2f)",
-                                    Color.red(bgColor), Color.green(bgColor),
-                                    Color.blue(bgColor), Color.alpha(bgColor)/255f))
-                    .appendQueryParameter("inner_bg_color",
-                            String.format(Locale.US, "rgba(%1$d,%2$d,%3$d,%4$.2f)",
-                                    Color.red(ratingBgColor), Color.green(ratingBgColor),
-                                    Color.blue(ratingBgColor), Color.alpha(ratingBgColor)/255f))
-                    .appendQueryParameter("title_color",
-                            String.format(Locale.US, "rgba(%1$d,%2$d,%3$d,%4$.2f)",
-                                    Color.red(titleColor), Color.green(titleColor),
-                                    Color.blue(titleColor), Color.alpha(titleColor)/255f))
-                    .appendQueryParameter("desc_color",
-                            String.format(Locale.US, "rgba(%1$d,%2$d,%3$d,%4$.2f)",
-                                    Color.red(subtitleColor), Color.green(subtitleColor),
-                                    Color.blue(subtitleColor), Color.alpha(subtitleColor)/255f))
+                    .appendQueryParameter("bg_color", cssRgba(bgColor))
+                    .appendQueryParameter("inner_bg_color", cssRgba(ratingBgColor))
+                    .appendQueryParameter("title_color", cssRgba(titleColor))
+                    .appendQueryParameter("desc_color", cssRgba(subtitleColor))
                     .build();
             String strUri = uri.toString();
             try {
@@ -95,6 +83,14 @@ class MovieTvAdapter extends SubjectInfoAdapter {
             } catch (UnsupportedEncodingException e){
                 webview.loadContent(webViewHeight, strUri);
             }
+        }
+
+        /**
+         * Formats a color as css rgba() text, with a point as the decimal separator in any locale.
+         */
+        private static String cssRgba(int color) {
+            return String.format(Locale.US, "rgba(%1$d,%2$d,%3$d,%4$.2f)",
+                    Color.red(color), Color.green(color), Color.blue(color), Color.alpha(color)/255f);
         }
     }
 
