@@ -163,32 +163,32 @@ public class UploadTask implements Serializable {
             public Void call() throws Exception {
                 MediaMetadataRetriever metaRetriever = null;
                 try {
-                    metaRetriever = new MediaMetadataRetriever();
-                    metaRetriever.setDataSource(path);
-                } catch (Exception e0) {
-                    e0.printStackTrace();
+                    try {
+                        metaRetriever = new MediaMetadataRetriever();
+                        metaRetriever.setDataSource(path);
+                    } catch (Exception e0) {
+                        e0.printStackTrace();
+                        return null;
+                    }
+
+                    try {
+                        mVideoWidth = Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                        mVideoHeight = Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        return null;
+                    }
+
+                    // The duration arrives in milliseconds and is stored in whole seconds, so 65432
+                    // becomes 65.
+                    mVideoDuration = Long.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+
+                    return null;
+                } finally {
                     if (metaRetriever != null) {
                         metaRetriever.release();
                     }
-                    return null;
                 }
-
-                try {
-                    mVideoWidth = Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                    mVideoHeight = Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
-                    metaRetriever.release();
-                    return null;
-                }
-
-                // The duration arrives in milliseconds and is stored in whole seconds, so 65432
-                // becomes 65.
-                String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                metaRetriever.release();
-                mVideoDuration = Long.valueOf(duration) / 1000;
-
-                return null;
             }
         }, null, AppContext.getApplication()).a();
     }
