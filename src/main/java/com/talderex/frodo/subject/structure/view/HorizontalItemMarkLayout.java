@@ -110,20 +110,18 @@ public class HorizontalItemMarkLayout extends FrameLayout {
                 }
             }
         });
-        // Three cases. No interest shows the add icon and hides markAndDoneLayout. "mark" shows
-        // the added icon. Any other status hides the mark button, and only "done" shows the done
-        // info.
+        // Three cases. markAndDoneLayout is hidden first in all of them. No interest shows the add
+        // icon. "mark" shows the added icon. Any other status hides the mark button, and only
+        // "done" shows the done info.
+        contentView.markAndDoneLayout.setVisibility(View.GONE);
         if (subject.interest == null) {
             mMarkView.setVisibility(VISIBLE);
             mMarkView.setImageResource(R.drawable.ic_subject_mark_add);
-            contentView.markAndDoneLayout.setVisibility(View.GONE);
         } else if (TextUtils.equals(subject.interest.status, "mark")) {
             mMarkView.setVisibility(VISIBLE);
             mMarkView.setImageResource(R.drawable.ic_subject_mark_added);
-            contentView.markAndDoneLayout.setVisibility(View.GONE);
         } else {
             mMarkView.setVisibility(View.GONE);
-            contentView.markAndDoneLayout.setVisibility(View.GONE);
             if (TextUtils.equals(subject.interest.status, "done")) {
                 contentView.markAndDoneLayout.setVisibility(View.VISIBLE);
                 contentView.markAndDoneLayout.wishDone.setTranslation(
