@@ -224,7 +224,7 @@ public class InterestLayout extends CommInterestLayout {
 
                     // The animation has already started, so a logged-out tap still animates before
                     // the login screen opens.
-                    if (!FrodoAccountManager.getInstance().isLogin()) {
+                    if (!loggedIn) {
                         LoginUtils.login(getContext(), "subject");
                         return;
                     }
