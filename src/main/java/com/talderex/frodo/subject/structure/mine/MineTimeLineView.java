@@ -310,11 +310,9 @@ public class MineTimeLineView extends View {
     }
 
     // e.g., 2013.2 --> 2013.3
-    private Calendar[] getRange(boolean strictlyYear, boolean isYearFrag, Calendar calendar) {
+    private Calendar[] getRange(boolean strictlyYear, Calendar calendar) {
         // Returns a half-open range [start, end). Months run from the 1st to the next 1st. With
-        // strictlyYear and isYearFrag the range is one calendar year. With strictlyYear alone it
-        // ends on Jan 1 of the current year, e.g. a date in 2008 gives [2008-01-01, Jan 1 of this
-        // year).
+        // strictlyYear the range is one calendar year.
         Calendar cal = Calendar.getInstance();
         if (strictlyYear) {
             cal.set(calendar.get(Calendar.YEAR), Calendar.JANUARY, 1);
@@ -326,11 +324,7 @@ public class MineTimeLineView extends View {
         Calendar next = Calendar.getInstance();
         next.setTime(cal.getTime());
         if (strictlyYear) {
-            if (isYearFrag) {
-                next.add(Calendar.YEAR, 1);
-            } else {
-                next.set(Calendar.YEAR, Calendar.getInstance().get(Calendar.YEAR));
-            }
+            next.add(Calendar.YEAR, 1);
         } else {
             next.add(Calendar.MONTH, 1);
         }
@@ -444,7 +438,7 @@ public class MineTimeLineView extends View {
                 if (doneYear == wishYear) {
                     // e.g., 2013.2 --> 2013.9
                     if ((doneMonth - wishMonth) > 5) { // use Year header
-                        frag.range = getRange(true, true, wish);
+                        frag.range = getRange(true, wish);
                         frag.isYear = true;
                         topLabel.text = String.valueOf(wish.get(Calendar.YEAR));
                         wish.add(Calendar.YEAR, 1);
@@ -454,14 +448,14 @@ public class MineTimeLineView extends View {
                         } else {
                             topLabel.text = String.valueOf(wish.get(Calendar.MONTH) + 1);
                         }
-                        frag.range = getRange(false, true, wish);
+                        frag.range = getRange(false, wish);
                         frag.isYear = false;
                         wish.add(Calendar.MONTH, 1);
                     }
                     topLabel.highlighted = (i == fragCount - 1);
                 } else if (fragIsYear){
                     // e.g., 2011.2 --> 2013.9
-                    frag.range = getRange(true, !isYearWide, wish);
+                    frag.range = getRange(true, wish);
                     if (isYearWide) {
                         // The wide segment runs through the end year.
                         frag.range[1].set(Calendar.YEAR, doneYear + 1);
@@ -478,7 +472,7 @@ public class MineTimeLineView extends View {
                     } else {
                         topLabel.text = String.valueOf(wish.get(Calendar.MONTH) + 1);
                     }
-                    frag.range = getRange(false, true, wish);
+                    frag.range = getRange(false, wish);
                     frag.isYear = false;
                     wish.add(Calendar.MONTH, 1);
                     topLabel.highlighted = (i == fragCount-1);
