@@ -119,16 +119,11 @@ public class MovieListToolBarLayout extends FrameLayout {
             // about 0.89.
             LogUtils.debug("debug_movie", " "+seenPercentage);
 
-            // Update the alpha of the views.
-            if (seenPercentage <= 0) {
-                mCoverToolbar.setBackgroundColor(Res.getColor(R.color.white));
-                mCoverToolbar.setAlpha(1.0f);
-            } else {
-                mCoverToolbar.setBackgroundColor(Res.getColor(R.color.white));
-                // Alpha is 1 - seenPercentage, so the cover toolbar grows opaque as the header
-                // scrolls away.
-                mCoverToolbar.setAlpha(1.0f - seenPercentage);
-            }
+            // Update the alpha of the views. Alpha is 1 - seenPercentage, so the cover toolbar
+            // grows opaque as the header scrolls away and is fully opaque once seenPercentage
+            // reaches 0.
+            mCoverToolbar.setBackgroundColor(Res.getColor(R.color.white));
+            mCoverToolbar.setAlpha(1.0f - seenPercentage);
 
             scrollOffset = Math.abs(verticalOffset);
 
