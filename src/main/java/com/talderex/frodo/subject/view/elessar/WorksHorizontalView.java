@@ -125,15 +125,22 @@ public class WorksHorizontalView extends RelativeLayout {
         mMoreText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // url wins when non-empty. Otherwise the works page of subjectId opens with title
-                // URL-encoded. Both fields are read at click time, so later changes apply.
-                if (!TextUtils.isEmpty(url)) {
-                    Utils.openUri(url);
-                } else {
-                    Utils.openUri("douban://talderex.com/subject/" + subjectId + "/works" + "?title=" + Uri.encode(title));
-                }
+                openAllWorks();
             }
         });
+    }
+
+    /**
+     * Opens the full works list, for the more-text and the tail cell. url wins when non-empty.
+     * Otherwise the works page of subjectId opens with title URL-encoded. The fields are read at
+     * click time, so later changes apply.
+     */
+    private void openAllWorks() {
+        if (!TextUtils.isEmpty(url)) {
+            Utils.openUri(url);
+        } else {
+            Utils.openUri("douban://talderex.com/subject/" + subjectId + "/works" + "?title=" + Uri.encode(title));
+        }
     }
 
     /**
@@ -194,11 +201,7 @@ public class WorksHorizontalView extends RelativeLayout {
                         moreViewHolder.moreWorkLayout.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (!TextUtils.isEmpty(url)) {
-                                    Utils.openUri(url);
-                                } else {
-                                    Utils.openUri("douban://talderex.com/subject/" + subjectId + "/works" + "?title=" + Uri.encode(title));
-                                }
+                                openAllWorks();
                             }
                         });
                     }
