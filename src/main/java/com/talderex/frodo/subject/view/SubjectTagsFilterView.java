@@ -291,25 +291,21 @@ public class SubjectTagsFilterView extends LinearLayout {
             // a range of 3 to 10 gives true.
             ratingChanged = filtersChanged || (newMinRating != 0 || newMaxRating != 10);
 
-            // A switch differing from savedFilters stores the current range and returns at once.
+            boolean switchesChanged = false;
             for (int i = 0; i < savedFilters.size(); i++) {
                 if (savedFilters.get(i).checked != rightFilters.get(i).checked) {
-                    minRating = newMinRating;
-                    maxRating = newMaxRating;
-                    return hasChanged;
+                    switchesChanged = true;
+                    break;
                 }
             }
 
-            newMinRating = (Integer) mRangeSeekBar.getSelectedMinValue();
-            newMaxRating = (Integer) mRangeSeekBar.getSelectedMaxValue();
-            // Example: stored 0 to 10 with the bar at 6 to 10 stores 6 and 10 and reports a
-            // change; the same range reports none.
-            if (newMinRating != minRating || newMaxRating != maxRating) {
-                minRating = newMinRating;
-                maxRating = newMaxRating;
-            } else {
-                hasChanged = false;
-            }
+            // A switch differing from savedFilters, or a range differing from the stored one, is a
+            // change; the current range is stored either way. Example: stored 0 to 10 with the bar
+            // at 6 to 10 stores 6 and 10 and reports a change; the same switches and range report
+            // none.
+            hasChanged = switchesChanged || newMinRating != minRating || newMaxRating != maxRating;
+            minRating = newMinRating;
+            maxRating = newMaxRating;
         }
         return hasChanged;
     }
