@@ -59,20 +59,11 @@ public class MovieItemAdapter extends BaseAdapter {
         h.tv_movieRating_watched.setVisibility(View.VISIBLE);
         h.tv_movieRating.setVisibility(View.GONE);
       }
-    }else if("wish".equalsIgnoreCase(tabKey)){
+    }else if("wish".equalsIgnoreCase(tabKey)
+        ||"celebrity_works".equalsIgnoreCase(tabKey)){//演出的时候作品页面
       if(m.ratingAverage!=null){        
         // ratingAverage is halved for the bar, so "8.6" shows 4.3 stars. A null average shows no
         // stars and the not-found text.
-        h.rb_movieRating.setRating(Float.parseFloat(m.ratingAverage) / 2);
-        RatingValueSettingUtils.setRating(h.tv_movieRating,m.ratingAverage);
-        h.tv_movieRating.setVisibility(View.VISIBLE);
-        h.tv_movieRating_watched.setVisibility(View.GONE);
-      }else{
-        h.rb_movieRating.setRating(0);
-        RatingValueSettingUtils.setRating(h.tv_movieRating,"");
-      }
-    }else if("celebrity_works".equalsIgnoreCase(tabKey)){//演出的时候作品页面
-      if(m.ratingAverage!=null){        
         h.rb_movieRating.setRating(Float.parseFloat(m.ratingAverage) / 2);
         RatingValueSettingUtils.setRating(h.tv_movieRating,m.ratingAverage);
         h.tv_movieRating.setVisibility(View.VISIBLE);
