@@ -189,11 +189,7 @@ public class CinemasLocalFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 2 && (mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
 				|| mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))){
-			setFooter(FooterType.Loading);
-			mCinemaNearList.clear();
-			mCinemaNearList.add(mLoadingItem);
-			refreshList();
-			refresh();
+			locateAgain();
 		}
 	}
 	@Override
@@ -239,11 +235,7 @@ public class CinemasLocalFragment extends BaseFragment {
 					Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 					startActivityForResult(intent, 2);
 				}else if(v.getTag().equals(FooterType.NoLocation)){
-					setFooter(FooterType.Loading);
-					mCinemaNearList.clear();
-		            mCinemaNearList.add(new CinemaItem(null, CinemaItemType.ItemLoading, null, 0));
-		            refreshList();
-					refresh();
+					locateAgain();
 				}
 			}
 		});
@@ -338,6 +330,17 @@ public class CinemasLocalFragment extends BaseFragment {
 			loadData();
 		}
 	};
+	/**
+	 * Puts the nearby section back to the single loading row, announced to the adapter, and asks
+	 * for a new fix.
+	 */
+	private void locateAgain(){
+		setFooter(FooterType.Loading);
+		mCinemaNearList.clear();
+		mCinemaNearList.add(mLoadingItem);
+		refreshList();
+		refresh();
+	}
 	private void refresh(){
 		// The last known location is tried from GPS first, then network, so that mLocation is set
 		// before the fresh fix arrives.
