@@ -151,9 +151,7 @@ public class CinemasLocalFragment extends BaseFragment {
         // Favourites always start in the loading state, because refreshFav runs below whether or
         // not location is available.
         mCinemaMineList.add(mLoadingItem);
-        if (mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
-        		|| mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-        		){
+        if (isLocationOn()){
         	mCinemaNearList.add(mLoadingItem);
         	mFootHolder.v_reload.setVisibility(View.GONE);
         	mFootHolder.tv_location.setVisibility(View.GONE);
@@ -187,8 +185,7 @@ public class CinemasLocalFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 2 && (mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
-				|| mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))){
+		if (requestCode == 2 && isLocationOn()){
 			locateAgain();
 		}
 	}
@@ -216,8 +213,7 @@ public class CinemasLocalFragment extends BaseFragment {
 				// The progress bar doubles as a busy flag. It is hidden again only when a nearby
 				// result arrives, so repeated taps cannot start overlapping location requests.
 				if (mFootHolder.pb_progressBar.getVisibility() != View.VISIBLE){
-					if (!mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
-							&& !mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
+					if (!isLocationOn()){
 						setFooter(FooterType.LocationOff);
 						return;
 					}
@@ -330,6 +326,11 @@ public class CinemasLocalFragment extends BaseFragment {
 			loadData();
 		}
 	};
+	/** Network or GPS location is switched on. */
+	private boolean isLocationOn(){
+		return mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+				|| mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+	}
 	/**
 	 * Puts the nearby section back to the single loading row, announced to the adapter, and asks
 	 * for a new fix.
