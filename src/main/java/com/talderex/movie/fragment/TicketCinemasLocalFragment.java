@@ -245,11 +245,7 @@ public class TicketCinemasLocalFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Back from the location settings opened with request code 2: locate again if "lbs" is on.
         if (requestCode == 2 && mLocationManager.isProviderEnabled("lbs")) {
-            setFooter(FooterType.Loading);
-            mCinemaNearList.clear();
-            mCinemaNearList.add(mLoadingItem);
-            refreshList();
-            refresh();
+            locateAgain();
         }
     }
 
@@ -301,12 +297,7 @@ public class TicketCinemasLocalFragment extends BaseFragment {
                             Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivityForResult(intent, 2);
                 } else if (v.getTag().equals(FooterType.NoLocation)) {
-                    setFooter(FooterType.Loading);
-                    mCinemaNearList.clear();
-                    mCinemaNearList.add(new CinemaItem(null,
-                            CinemaItem.CinemaItemType.ItemLoading, null, 0));
-                    refreshList();
-                    refresh();
+                    locateAgain();
                 }
             }
         });
@@ -363,6 +354,18 @@ public class TicketCinemasLocalFragment extends BaseFragment {
             mFootHolder.btn_select_city.setText(getString(R.string.search_loc_cinema));
             mFootHolder.btn_select_city.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * Puts the nearby section back to the single loading row, announced to the adapter, and asks
+     * for a new fix.
+     */
+    private void locateAgain() {
+        setFooter(FooterType.Loading);
+        mCinemaNearList.clear();
+        mCinemaNearList.add(mLoadingItem);
+        refreshList();
+        refresh();
     }
 
     /**
