@@ -36,27 +36,10 @@ public class PhoneFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_mobile, null);
         mPhone = (EditText) view.findViewById(R.id.et_mobile);
-        final DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                // Trimmed so leading or trailing spaces don't count toward the 11
-                // characters.
-                String phone = mPhone.getText().toString().trim();
-                if (checkPhoneFormat(phone)) {
-                    // The callback is optional; with none set, a valid number is dropped.
-                    if (mOnPhoneCallback != null) {
-                        mOnPhoneCallback.callback(PhoneFragment.this, phone);
-                    }
-                    dismiss();
-                } else {
-                    Toast.makeText(getActivity(), R.string.input_phone_correct, Toast.LENGTH_SHORT).show();
-                }
-            }
-        };
         final AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.mobile)
                 .setView(view)
-                .setPositiveButton(R.string.sure, positiveListener)
+                .setPositiveButton(R.string.sure, null)
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -64,13 +47,26 @@ public class PhoneFragment extends DialogFragment {
                     }
                 })
                 .create();
+        // The positive button's own click handler is set once the dialog shows, so a wrong number
+        // leaves the dialog open instead of the builder's automatic dismiss.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        positiveListener.onClick(dialog, AlertDialog.BUTTON_POSITIVE);
+                        // Trimmed so leading or trailing spaces don't count toward the 11
+                        // characters.
+                        String phone = mPhone.getText().toString().trim();
+                        if (checkPhoneFormat(phone)) {
+                            // The callback is optional; with none set, a valid number is dropped.
+                            if (mOnPhoneCallback != null) {
+                                mOnPhoneCallback.callback(PhoneFragment.this, phone);
+                            }
+                            dismiss();
+                        } else {
+                            Toast.makeText(getActivity(), R.string.input_phone_correct, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }
