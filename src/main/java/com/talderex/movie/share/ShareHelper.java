@@ -27,8 +27,8 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 /**
- * Single shared helper. Every screen that calls updateShareIntent replaces mShareable, but each
- * share target keeps the shareable it was built with and restores it when tapped.
+ * Single shared helper. Each share target keeps the shareable it was built with, so a later
+ * updateShareIntent call from another screen does not change what existing targets send.
  */
 public class ShareHelper {
     private static ShareHelper sInstance;
@@ -51,8 +51,6 @@ public class ShareHelper {
 
     private String mShareFrom;
     public static final String SHARE_FROM_DOU_LIST_ITEM = "dou_list_item";
-
-    private IShareable mShareable;
 
     /**
      * Kept in a field because Picasso holds targets only weakly. A target kept only as a local
@@ -98,39 +96,38 @@ public class ShareHelper {
         if (shareable == null || provider == null || context == null) {
             return;
         }
-        // Each target captures mShareable when it is built and restores it when tapped, so a
-        // later call does not change what already-added targets share.
-        mShareable = shareable;
+        // Each target is built with this shareable, so a later call does not change what
+        // already-added targets share.
         if (WeixinHelper.isAppInstalled(context)) {
             provider.removePackage(WEIXIN_PACKAGE);
-            AdvancedShareActionProvider.ShareTarget shareTargetWeixinTimeline = getWeixinTimelineTarget(context);
-            AdvancedShareActionProvider.ShareTarget shareTargetWeixinMain = getWeixinMainTarget(context);
+            AdvancedShareActionProvider.ShareTarget shareTargetWeixinTimeline = getWeixinTimelineTarget(context, shareable);
+            AdvancedShareActionProvider.ShareTarget shareTargetWeixinMain = getWeixinMainTarget(context, shareable);
             provider.addShareTarget(shareTargetWeixinTimeline);
             provider.addShareTarget(shareTargetWeixinMain);
         }
 
         if (Utils.isAppInstalled(context,MOBILE_QQ_PACKAGE)) {
             provider.removePackage(MOBILE_QQ_PACKAGE);
-            AdvancedShareActionProvider.ShareTarget shareTargetQQ = getQQTarget(context);
+            AdvancedShareActionProvider.ShareTarget shareTargetQQ = getQQTarget(context, shareable);
             provider.addShareTarget(shareTargetQQ);
         }
 
         if (Utils.isAppInstalled(context,DOUBAN_PACKAGE)) {
             provider.removePackage(DOUBAN_PACKAGE);
-            AdvancedShareActionProvider.ShareTarget shareTargetDouban = getDoubanTarget(context);
+            AdvancedShareActionProvider.ShareTarget shareTargetDouban = getDoubanTarget(context, shareable);
             provider.addShareTarget(shareTargetDouban);
         }
 
         // The QZone entry is offered when either the QQ app or the QZone app is installed.
         if (Utils.isAppInstalled(context, MOBILE_QQ_PACKAGE) || Utils.isAppInstalled(context, QZONE_PACKAGE)) {
             provider.removePackage(QZONE_PACKAGE);
-            AdvancedShareActionProvider.ShareTarget shareTargetQZone = getQzoneTarget(context);
+            AdvancedShareActionProvider.ShareTarget shareTargetQZone = getQzoneTarget(context, shareable);
             provider.addShareTarget(shareTargetQZone);
         }
 
         if (Utils.isAppInstalled(context,WEIBO_PACKAGE)) {
             provider.removePackage(WEIBO_PACKAGE);
-            AdvancedShareActionProvider.ShareTarget shareTargetWeibo = getWeiboTarget(context);
+            AdvancedShareActionProvider.ShareTarget shareTargetWeibo = getWeiboTarget(context, shareable);
             provider.addShareTarget(shareTargetWeibo);
         }
 
@@ -160,36 +157,35 @@ public class ShareHelper {
         if (shareable == null || provider == null || context == null) {
             return;
         }
-        mShareable = shareable;
         if (WeixinHelper.isAppInstalled(context)) {
             provider.removePackage(WEIXIN_PACKAGE);
-            AdvancedShareActionProvider.ShareTarget shareTargetWeixinTimeline = getWeixinTimelineTarget(context);
-            AdvancedShareActionProvider.ShareTarget shareTargetWeixinMain = getWeixinMainTarget(context);
+            AdvancedShareActionProvider.ShareTarget shareTargetWeixinTimeline = getWeixinTimelineTarget(context, shareable);
+            AdvancedShareActionProvider.ShareTarget shareTargetWeixinMain = getWeixinMainTarget(context, shareable);
             provider.addShareTarget(shareTargetWeixinTimeline);
             provider.addShareTarget(shareTargetWeixinMain);
         }
 
         if (Utils.isAppInstalled(context,MOBILE_QQ_PACKAGE)) {
             provider.removePackage(MOBILE_QQ_PACKAGE);
-            AdvancedShareActionProvider.ShareTarget shareTargetQQ = getQQTarget(context);
+            AdvancedShareActionProvider.ShareTarget shareTargetQQ = getQQTarget(context, shareable);
             provider.addShareTarget(shareTargetQQ);
         }
 
         if (Utils.isAppInstalled(context,WEIBO_PACKAGE)) {
             provider.removePackage(WEIBO_PACKAGE);
-            AdvancedShareActionProvider.ShareTarget shareTargetWeibo = getWeiboTarget(context);
+            AdvancedShareActionProvider.ShareTarget shareTargetWeibo = getWeiboTarget(context, shareable);
             provider.addShareTarget(shareTargetWeibo);
         }
 
         // Douban is added here whether or not its app is installed, unlike in updateShareIntent.
         provider.removePackage(DOUBAN_PACKAGE);
-        AdvancedShareActionProvider.ShareTarget shareTargetDouban = getDoubanTarget(context);
+        AdvancedShareActionProvider.ShareTarget shareTargetDouban = getDoubanTarget(context, shareable);
         provider.addShareTarget(shareTargetDouban);
 
 
         if (Utils.isAppInstalled(context, MOBILE_QQ_PACKAGE) || Utils.isAppInstalled(context, QZONE_PACKAGE)) {
             provider.removePackage(QZONE_PACKAGE);
-            AdvancedShareActionProvider.ShareTarget shareTargetQZone = getQzoneTarget(context);
+            AdvancedShareActionProvider.ShareTarget shareTargetQZone = getQzoneTarget(context, shareable);
             provider.addShareTarget(shareTargetQZone);
         }
 
@@ -212,14 +208,12 @@ public class ShareHelper {
      * Each target's listener captures the Activity passed to updateShareIntent. That is why
      * onClickShareItem and dispatchShareAction can cast the context to Activity.
      */
-    private AdvancedShareActionProvider.ShareTarget getWeixinTimelineTarget(final Context context) {
+    private AdvancedShareActionProvider.ShareTarget getWeixinTimelineTarget(final Context context, final IShareable shareable) {
         String title = context.getString(R.string.share_target_weixin_timeline);
-        final IShareable shareable = mShareable;
         MenuItem.OnMenuItemClickListener listener = new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                mShareable = shareable;
-                onClickShareItem(context, IShareable.SharePlatform.WX_TIME_LINE);
+                onClickShareItem(context, shareable, IShareable.SharePlatform.WX_TIME_LINE);
                 return true;
             }
         };
@@ -227,14 +221,12 @@ public class ShareHelper {
         return new AdvancedShareActionProvider.ShareTarget(title, drawable, listener);
     }
 
-    private AdvancedShareActionProvider.ShareTarget getWeixinMainTarget(final Context context) {
+    private AdvancedShareActionProvider.ShareTarget getWeixinMainTarget(final Context context, final IShareable shareable) {
         String title = context.getString(R.string.share_target_weixin_main);
-        final IShareable shareable = mShareable;
         MenuItem.OnMenuItemClickListener listener = new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                mShareable = shareable;
-                onClickShareItem(context, IShareable.SharePlatform.WX_FRIENDS);
+                onClickShareItem(context, shareable, IShareable.SharePlatform.WX_FRIENDS);
                 return true;
             }
         };
@@ -242,14 +234,12 @@ public class ShareHelper {
         return new AdvancedShareActionProvider.ShareTarget(title, drawable, listener);
     }
 
-    private AdvancedShareActionProvider.ShareTarget getWeiboTarget(final Context context) {
+    private AdvancedShareActionProvider.ShareTarget getWeiboTarget(final Context context, final IShareable shareable) {
         String title = context.getString(R.string.share_target_weibo);
-        final IShareable shareable = mShareable;
         MenuItem.OnMenuItemClickListener listener = new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                mShareable = shareable;
-                onClickShareItem(context, IShareable.SharePlatform.WEIBO);
+                onClickShareItem(context, shareable, IShareable.SharePlatform.WEIBO);
                 return true;
             }
         };
@@ -257,19 +247,17 @@ public class ShareHelper {
         return new AdvancedShareActionProvider.ShareTarget(title, drawable, listener);
     }
 
-    private AdvancedShareActionProvider.ShareTarget getDoubanTarget(final Context context) {
+    private AdvancedShareActionProvider.ShareTarget getDoubanTarget(final Context context, final IShareable shareable) {
         String title = context.getString(R.string.share_target_douban);
-        final IShareable shareable = mShareable;
         MenuItem.OnMenuItemClickListener listener = new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                mShareable = shareable;
                 // For a non-native-image shareable, Douban skips the image load entirely and goes
                 // straight to the text share with no bitmap.
-                if (mShareable.shareNativeImage()) {
-                    onClickShareItem(context, IShareable.SharePlatform.DOUBAN);
+                if (shareable.shareNativeImage()) {
+                    onClickShareItem(context, shareable, IShareable.SharePlatform.DOUBAN);
                 } else {
-                    dispatchShareAction(context, null, mShareable, IShareable.SharePlatform.DOUBAN);
+                    dispatchShareAction(context, null, shareable, IShareable.SharePlatform.DOUBAN);
                 }
 
                 return true;
@@ -279,14 +267,12 @@ public class ShareHelper {
         return new AdvancedShareActionProvider.ShareTarget(title, drawable, listener);
     }
 
-    private AdvancedShareActionProvider.ShareTarget getQQTarget(final Context context) {
+    private AdvancedShareActionProvider.ShareTarget getQQTarget(final Context context, final IShareable shareable) {
         String title = context.getString(R.string.share_target_mobile_qq);
-        final IShareable shareable = mShareable;
         MenuItem.OnMenuItemClickListener listener = new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                mShareable = shareable;
-                onClickShareItem(context, IShareable.SharePlatform.MOBILE_QQ);
+                onClickShareItem(context, shareable, IShareable.SharePlatform.MOBILE_QQ);
                 return true;
             }
         };
@@ -294,14 +280,12 @@ public class ShareHelper {
         return new AdvancedShareActionProvider.ShareTarget(title, drawable, listener);
     }
 
-    private AdvancedShareActionProvider.ShareTarget getQzoneTarget(final Context context) {
+    private AdvancedShareActionProvider.ShareTarget getQzoneTarget(final Context context, final IShareable shareable) {
         String title = context.getString(R.string.share_target_qzone);
-        final IShareable shareable = mShareable;
         MenuItem.OnMenuItemClickListener listener = new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                mShareable = shareable;
-                onClickShareItem(context, IShareable.SharePlatform.Q_ZONE);
+                onClickShareItem(context, shareable, IShareable.SharePlatform.Q_ZONE);
                 return true;
             }
         };
@@ -313,10 +297,10 @@ public class ShareHelper {
      * With no share image, the share is dispatched at once with a null bitmap. Otherwise the share
      * waits for the load to finish and dispatches from ShareBitmapTarget.
      */
-    private void onClickShareItem(Context context, IShareable.SharePlatform sharePlatform) {
-        String image = mShareable.getShareImage();
+    private void onClickShareItem(Context context, IShareable shareable, IShareable.SharePlatform sharePlatform) {
+        String image = shareable.getShareImage();
         if (!TextUtils.isEmpty(image)) {
-            mBitmapTarget = new ShareBitmapTarget((Activity) context, sharePlatform);
+            mBitmapTarget = new ShareBitmapTarget((Activity) context, shareable, sharePlatform);
             // Values starting with "http" (https too) are loaded as URLs. Anything else is treated
             // as a local file path.
             if (image.startsWith("http")) {
@@ -325,7 +309,7 @@ public class ShareHelper {
                 ImageLoaderManager.load(Uri.fromFile(new File(image))).into(mBitmapTarget);
             }
         } else {
-            dispatchShareAction(context, null, mShareable, sharePlatform);
+            dispatchShareAction(context, null, shareable, sharePlatform);
         }
     }
 
@@ -457,10 +441,11 @@ public class ShareHelper {
          */
         private WeakReference<Activity> context;
         private IShareable.SharePlatform sharePlatform;
-        private IShareable shareable = mShareable;
+        private IShareable shareable;
 
-        public ShareBitmapTarget(Activity context,  IShareable.SharePlatform sharePlatform) {
+        public ShareBitmapTarget(Activity context, IShareable shareable, IShareable.SharePlatform sharePlatform) {
             this.context = new WeakReference<Activity>(context);
+            this.shareable = shareable;
             this.sharePlatform = sharePlatform;
         }
 
