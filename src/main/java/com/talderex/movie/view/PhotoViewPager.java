@@ -87,19 +87,11 @@ public class PhotoViewPager extends ViewPager implements
     
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // Ending the drag only when one was begun keeps endFakeDrag paired with
-                // beginFakeDrag.
-                if(this.fakeDrag) {
-                    this.endFakeDrag();
-                    fakeDrag = false;
-                }
+                this.endDrag();
                 break;
             }
         } else {
-            if(this.fakeDrag) {
-                this.endFakeDrag();
-                fakeDrag = false;
-            }
+            this.endDrag();
             returnValue = super.onInterceptTouchEvent(ev);
         }
 
@@ -126,6 +118,14 @@ public class PhotoViewPager extends ViewPager implements
         // The flag is set after beginFakeDrag, and only then do move events drive the drag.
         this.beginFakeDrag();
         this.fakeDrag = true;
+    }
+
+    private void endDrag() {
+        // Ending the drag only when one was begun keeps endFakeDrag paired with beginFakeDrag.
+        if(this.fakeDrag) {
+            this.endFakeDrag();
+            this.fakeDrag = false;
+        }
     }
     
     /**
