@@ -40,18 +40,18 @@ public class FrodoPreference extends Preference {
     @TargetApi(21)
     public FrodoPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        setLayoutResource(R.layout.preference_frodo);
-
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.FrodoPreference, defStyleAttr, defStyleRes);
-        showRightArrow = ta.getBoolean(0, false);
-        ta.recycle();
+        init(attrs, defStyleAttr, defStyleRes);
     }
 
     public FrodoPreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(attrs, defStyleAttr, 0);
+    }
+
+    private void init(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         setLayoutResource(R.layout.preference_frodo);
 
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.FrodoPreference, defStyleAttr, 0);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.FrodoPreference, defStyleAttr, defStyleRes);
         // Index 0 is the first attribute declared in the FrodoPreference styleable; the arrow is
         // hidden when it is absent.
         showRightArrow = ta.getBoolean(0, false);
