@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.talderex.frodo.utils.AppContext;
+import com.talderex.frodo.utils.IOUtils;
 import com.talderex.frodo.utils.LogUtils;
 import com.talderex.frodo.utils.Tracker;
 import com.talderex.videouploader.uploader.listener.UpCompleteListener;
@@ -175,7 +176,7 @@ public class DoubanVideoUploader {
                                 completeListener.onComplete(false, e.getMessage());
                             }
                         } finally {
-                            closeFile();
+                            IOUtils.closeQuietly(randomAccessFile);
                         }
                     }
                 });
@@ -183,7 +184,7 @@ public class DoubanVideoUploader {
 
             @Override
             public void onFailure(String errorMsg) {
-                closeFile();
+                IOUtils.closeQuietly(randomAccessFile);
                 if (completeListener != null) {
                     completeListener.onComplete(false, errorMsg);
                 }
@@ -280,16 +281,6 @@ public class DoubanVideoUploader {
         // A later upload needs a fresh initiate to get a new uuid.
         uuid = null;
         return true;
-    }
-
-    private void closeFile() {
-        if (randomAccessFile != null) {
-            try {
-                randomAccessFile.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     static String formatHttpDate() {
