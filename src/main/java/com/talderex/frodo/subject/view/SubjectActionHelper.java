@@ -1469,9 +1469,9 @@ public class SubjectActionHelper {
                         public void onClick(View v) {
                             SubjectActionUtils.trackAppDownload(context, ((App) subject).platform);
                             // Android apps open downloadUrl directly when this device meets
-                            // minSdkVersion; otherwise a dialog offers relatedDownloadUrl. Other
-                            // platforms get relatedDownloadUrl if set, or else an in-app search
-                            // for the title.
+                            // minSdkVersion; otherwise a dialog offers relatedDownloadUrl, or
+                            // downloadUrl when there is none. Other platforms get relatedDownloadUrl
+                            // if set, or else an in-app search for the title.
                             if (!TextUtils.isEmpty(((App) subject).platform) && ((App) subject).platform
                                     .equalsIgnoreCase("Android")) {
                                 boolean isHigherThanMiniSdk = true;
