@@ -1,5 +1,6 @@
 package com.talderex.frodo.subject.structure.mine;
 
+import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -912,5 +913,66 @@ public class MineTimeLineView extends View {
      */
     public interface OnMarkPosChanged {
         void onPositionsChanged(List<PointF> marks);
+    }
+
+    static class MineTimeLineView$2 implements Animator.AnimatorListener {
+
+        /**
+         * Needs view.clipRect, which exists only after a layout placed at least two marks.
+         */
+        final MineTimeLineView view;
+
+        final PointF point;
+
+        final ValueAnimator valueAnimator;
+
+        MineTimeLineView$2(MineTimeLineView mineTimeLineView, PointF pointF, ValueAnimator valueAnimator) {
+            this.view = mineTimeLineView;
+            this.point = pointF;
+            this.valueAnimator = valueAnimator;
+        }
+
+        /**
+         * Collapses the gradient clip to end at the point, so the reveal starts there.
+         */
+        public void onAnimationStart(Animator animator) {
+            view.clipRect.right = (int) point.x;
+            view.invalidate();
+        }
+
+        /**
+         * Cancel also leads to end on Android, so the listener cleanup happens in this method alone.
+         */
+        public void onAnimationEnd(Animator animator) {
+            valueAnimator.removeAllUpdateListeners();
+            valueAnimator.removeAllListeners();
+            view.dragging = false;
+        }
+
+        public void onAnimationCancel(Animator animator) {
+            view.dragging = false;
+        }
+
+        public void onAnimationRepeat(Animator animator) {
+        }
+    }
+
+    static class MineTimeLineView$3 implements ValueAnimator.AnimatorUpdateListener {
+
+        final MineTimeLineView view;
+
+        MineTimeLineView$3(MineTimeLineView mineTimeLineView) {
+            this.view = mineTimeLineView;
+        }
+
+        /**
+         * The animator must produce Float values. The value is truncated to whole pixels for the clip
+         * edge.
+         */
+        public void onAnimationUpdate(ValueAnimator valuesanimator) {
+            float f = (Float) valuesanimator.getAnimatedValue();
+            view.clipRect.right = (int) f;
+            view.invalidate();
+        }
     }
 }
