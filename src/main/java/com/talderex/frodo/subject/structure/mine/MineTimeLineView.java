@@ -915,7 +915,7 @@ public class MineTimeLineView extends View {
         void onPositionsChanged(List<PointF> marks);
     }
 
-    static class MineTimeLineView$2 implements Animator.AnimatorListener {
+    static class RevealAnimatorListener implements Animator.AnimatorListener {
 
         /**
          * Needs view.clipRect, which exists only after a layout placed at least two marks.
@@ -926,9 +926,9 @@ public class MineTimeLineView extends View {
 
         final ValueAnimator valueAnimator;
 
-        MineTimeLineView$2(MineTimeLineView mineTimeLineView, PointF pointF, ValueAnimator valueAnimator) {
-            this.view = mineTimeLineView;
-            this.point = pointF;
+        RevealAnimatorListener(MineTimeLineView view, PointF point, ValueAnimator valueAnimator) {
+            this.view = view;
+            this.point = point;
             this.valueAnimator = valueAnimator;
         }
 
@@ -957,12 +957,12 @@ public class MineTimeLineView extends View {
         }
     }
 
-    static class MineTimeLineView$3 implements ValueAnimator.AnimatorUpdateListener {
+    static class ClipUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
         final MineTimeLineView view;
 
-        MineTimeLineView$3(MineTimeLineView mineTimeLineView) {
-            this.view = mineTimeLineView;
+        ClipUpdateListener(MineTimeLineView view) {
+            this.view = view;
         }
 
         /**
