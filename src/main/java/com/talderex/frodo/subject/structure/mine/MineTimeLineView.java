@@ -969,9 +969,9 @@ public class MineTimeLineView extends View {
          * The animator must produce Float values. The value is truncated to whole pixels for the clip
          * edge.
          */
-        public void onAnimationUpdate(ValueAnimator valuesanimator) {
-            float f = (Float) valuesanimator.getAnimatedValue();
-            view.clipRect.right = (int) f;
+        public void onAnimationUpdate(ValueAnimator animator) {
+            float animatedX = (Float) animator.getAnimatedValue();
+            view.clipRect.right = (int) animatedX;
             view.invalidate();
         }
     }
