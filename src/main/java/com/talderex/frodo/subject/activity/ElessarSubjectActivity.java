@@ -27,7 +27,10 @@ import com.talderex.frodo.baseproject.rexxar.view.FrodoRexxarFragment;
 import com.talderex.frodo.baseproject.util.Utils;
 import com.talderex.frodo.fangorns.model.IShareable;
 import com.talderex.frodo.group.GroupUriHandler;
+import com.talderex.frodo.network.ErrorListener;
+import com.talderex.frodo.network.FrodoError;
 import com.talderex.frodo.network.HttpRequest;
+import com.talderex.frodo.network.Listener;
 import com.talderex.frodo.structure.activity.SubjectStructureActivity;
 import com.talderex.frodo.structure.view.IconTitleToolbarOverlayView;
 import com.talderex.frodo.structure.view.StructureTabView;
@@ -38,6 +41,7 @@ import com.talderex.frodo.subject.fragment.legacy.DataUtils;
 import com.talderex.frodo.subject.model.Interest;
 import com.talderex.frodo.subject.model.elessar.ElessarSubject;
 import com.talderex.frodo.subject.model.elessar.PayloadOption;
+import com.talderex.frodo.subject.model.elessar.SubjectGalleries;
 import com.talderex.frodo.subject.model.elessar.SubjectGallery;
 import com.talderex.frodo.subject.model.elessar.Work;
 import com.talderex.frodo.subject.model.subject.UgcTab;
@@ -787,4 +791,75 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
         exposedGalleryIds.add(subjectGallery.topic.id);
     }
 
+    static class ElessarSubjectActivity$2 implements ErrorListener {
+        final ElessarSubjectActivity activity;
+
+        ElessarSubjectActivity$2(ElessarSubjectActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onError(FrodoError error) {
+            return true;
+        }
+    }
+
+    static class ElessarSubjectActivity$3 implements Listener<SubjectGalleries> {
+        final ElessarSubjectActivity activity;
+
+        ElessarSubjectActivity$3(ElessarSubjectActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(SubjectGalleries result) {
+            // Results that arrive after the page starts finishing are dropped.
+            if (!activity.isFinishing()) {
+                activity.showContent();
+                // Non-empty galleries refresh tab counts. An empty result offers the post layout,
+                // still gated by isPostable, with the topic compose icon.
+                if (result != null && (result.displayCount > 0 || result.postTotal > 0)) {
+                    activity.updateTabCounts();
+                } else {
+                    activity.showPostLayout();
+                    activity.mPostButton.setImageResource(R.drawable.ic_compose_topic_l_white100);
+                }
+            }
+        }
+    }
+
+    static class ElessarSubjectActivity$8 implements ErrorListener {
+        final ElessarSubjectActivity activity;
+
+        ElessarSubjectActivity$8(ElessarSubjectActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onError(FrodoError error) {
+            // showError runs only when handleError did not take the error.
+            if (!activity.handleError(error)) {
+                activity.showError(error);
+            }
+            return true;
+        }
+    }
+
+    static class ElessarSubjectActivity$9 implements Listener<ElessarSubject> {
+        final ElessarSubjectActivity activity;
+
+        ElessarSubjectActivity$9(ElessarSubjectActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(ElessarSubject subject) {
+            // data is assigned before onSubjectLoaded because that code reads the field, not only the
+            // argument.
+            if (!activity.isFinishing()) {
+                activity.data = subject;
+                activity.onDataLoaded(subject);
+            }
+        }
+    }
 }
