@@ -618,8 +618,8 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
         showLoading();
         // The subject id is the uri's last path segment, e.g. "123" for .../subject/123.
         HttpRequest.Builder<ElessarSubject> builder = SubjectApi.getElessarSubject(Uri.parse(uri).getLastPathSegment());
-        builder.listener = new ElessarSubjectActivity$9(this);
-        builder.errorListener = new ElessarSubjectActivity$8(this);
+        builder.listener = new SubjectListener(this);
+        builder.errorListener = new SubjectErrorListener(this);
         builder.submit();
     }
 
@@ -733,8 +733,8 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
             String subjectId = event.extras.getString("id");
             if (data != null && TextUtils.equals(subjectId, data.id) && !isContainerVisible()) {
                 HttpRequest.Builder builder = SubjectApi.getSubjectGalleries(data.id, "", 0, 10);
-                builder.listener = new ElessarSubjectActivity$3(this);
-                builder.errorListener = new ElessarSubjectActivity$2(this);
+                builder.listener = new GalleriesListener(this);
+                builder.errorListener = new GalleriesErrorListener(this);
                 builder.submit();
             }
         } else if (event.type == 5124 || event.type == 5126) {
@@ -791,10 +791,10 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
         exposedGalleryIds.add(subjectGallery.topic.id);
     }
 
-    static class ElessarSubjectActivity$2 implements ErrorListener {
+    static class GalleriesErrorListener implements ErrorListener {
         final ElessarSubjectActivity activity;
 
-        ElessarSubjectActivity$2(ElessarSubjectActivity activity) {
+        GalleriesErrorListener(ElessarSubjectActivity activity) {
             this.activity = activity;
         }
 
@@ -804,10 +804,10 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
         }
     }
 
-    static class ElessarSubjectActivity$3 implements Listener<SubjectGalleries> {
+    static class GalleriesListener implements Listener<SubjectGalleries> {
         final ElessarSubjectActivity activity;
 
-        ElessarSubjectActivity$3(ElessarSubjectActivity activity) {
+        GalleriesListener(ElessarSubjectActivity activity) {
             this.activity = activity;
         }
 
@@ -828,10 +828,10 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
         }
     }
 
-    static class ElessarSubjectActivity$8 implements ErrorListener {
+    static class SubjectErrorListener implements ErrorListener {
         final ElessarSubjectActivity activity;
 
-        ElessarSubjectActivity$8(ElessarSubjectActivity activity) {
+        SubjectErrorListener(ElessarSubjectActivity activity) {
             this.activity = activity;
         }
 
@@ -845,10 +845,10 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
         }
     }
 
-    static class ElessarSubjectActivity$9 implements Listener<ElessarSubject> {
+    static class SubjectListener implements Listener<ElessarSubject> {
         final ElessarSubjectActivity activity;
 
-        ElessarSubjectActivity$9(ElessarSubjectActivity activity) {
+        SubjectListener(ElessarSubjectActivity activity) {
             this.activity = activity;
         }
 
