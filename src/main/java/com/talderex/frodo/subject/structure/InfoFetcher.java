@@ -745,4 +745,41 @@ public class InfoFetcher {
     public interface InterestUpdateCallback {
         void onInterestUpdated();
     }
+
+    /**
+     * A failed rating ranks request still lets the page set up, without ranks.
+     */
+    public static class InfoFetcher$1 implements ErrorListener {
+        final InfoFetcher fetcher;
+
+        public InfoFetcher$1(InfoFetcher fetcher) {
+            this.fetcher = fetcher;
+        }
+
+        @Override
+        public boolean onError(FrodoError error) {
+            if (fetcher.listener != null) {
+                fetcher.listener.onRatingsLoaded(null);
+            }
+            return true;
+        }
+    }
+
+    /**
+     * Hands the loaded rating ranks to the page.
+     */
+    public static class InfoFetcher$2 implements Listener<RatingRanks> {
+        final InfoFetcher fetcher;
+
+        public InfoFetcher$2(InfoFetcher fetcher) {
+            this.fetcher = fetcher;
+        }
+
+        @Override
+        public void onSuccess(RatingRanks ranks) {
+            if (fetcher.listener != null) {
+                fetcher.listener.onRatingsLoaded(ranks);
+            }
+        }
+    }
 }

@@ -74,8 +74,6 @@ import com.talderex.frodo.subject.model.subject.Music;
 import com.talderex.frodo.subject.model.subject.Subject;
 import com.talderex.frodo.subject.model.subject.UgcTab;
 import com.talderex.frodo.subject.structure.InfoFetcher;
-import com.talderex.frodo.subject.structure.InfoFetcher$1;
-import com.talderex.frodo.subject.structure.InfoFetcher$2;
 import com.talderex.frodo.subject.structure.InfoItemDecoration;
 import com.talderex.frodo.subject.structure.JoinGroupWidget;
 import com.talderex.frodo.subject.structure.SubjectInfoAdapter;
@@ -858,8 +856,8 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
                 }
             } else {
                 HttpRequest.Builder builder = SubjectApi.getRatingRanks(subjectId);
-                builder.listener = new InfoFetcher$2(fetcher);
-                builder.errorListener = new InfoFetcher$1(fetcher);
+                builder.listener = new InfoFetcher.InfoFetcher$2(fetcher);
+                builder.errorListener = new InfoFetcher.InfoFetcher$1(fetcher);
                 builder.tag = fetcher;
                 builder.submit();
             }
