@@ -749,10 +749,10 @@ public class InfoFetcher {
     /**
      * A failed rating ranks request still lets the page set up, without ranks.
      */
-    public static class InfoFetcher$1 implements ErrorListener {
+    public static class RatingRanksErrorListener implements ErrorListener {
         final InfoFetcher fetcher;
 
-        public InfoFetcher$1(InfoFetcher fetcher) {
+        public RatingRanksErrorListener(InfoFetcher fetcher) {
             this.fetcher = fetcher;
         }
 
@@ -768,10 +768,10 @@ public class InfoFetcher {
     /**
      * Hands the loaded rating ranks to the page.
      */
-    public static class InfoFetcher$2 implements Listener<RatingRanks> {
+    public static class RatingRanksListener implements Listener<RatingRanks> {
         final InfoFetcher fetcher;
 
-        public InfoFetcher$2(InfoFetcher fetcher) {
+        public RatingRanksListener(InfoFetcher fetcher) {
             this.fetcher = fetcher;
         }
 

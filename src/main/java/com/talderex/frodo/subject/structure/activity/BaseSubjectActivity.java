@@ -856,8 +856,8 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
                 }
             } else {
                 HttpRequest.Builder builder = SubjectApi.getRatingRanks(subjectId);
-                builder.listener = new InfoFetcher.InfoFetcher$2(fetcher);
-                builder.errorListener = new InfoFetcher.InfoFetcher$1(fetcher);
+                builder.listener = new InfoFetcher.RatingRanksListener(fetcher);
+                builder.errorListener = new InfoFetcher.RatingRanksErrorListener(fetcher);
                 builder.tag = fetcher;
                 builder.submit();
             }
