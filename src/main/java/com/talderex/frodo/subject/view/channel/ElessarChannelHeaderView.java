@@ -29,7 +29,6 @@ import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.activity.ChannelTopUsersActivity;
 import com.talderex.frodo.subject.activity.ElessarChannelActivity;
 import com.talderex.frodo.subject.activity.FollowButtonHelper;
-import com.talderex.frodo.subject.activity.FollowButtonHelper$2;
 import com.talderex.frodo.subject.model.elessar.ElessarBaseSubject;
 import com.talderex.frodo.subject.model.elessar.ElessarChannel;
 import com.talderex.frodo.utils.Res;
@@ -301,7 +300,7 @@ public class ElessarChannelHeaderView extends RelativeLayout {
             ElessarChannelHeaderView headerView = activity.mHeaderView;
             // The helper is pointed at this header's button so its state updates land here.
             helper.secondaryFollowView = followView;
-            followView.setOnClickListener(new FollowButtonHelper$2(helper, followView, groupId, headerView));
+            followView.setOnClickListener(new FollowButtonHelper.FollowButtonHelper$2(helper, followView, groupId, headerView));
             // Applies the already known follow state to the rewired button. Until a target exists
             // the button keeps its current look.
             if (helper.channel != null) {
