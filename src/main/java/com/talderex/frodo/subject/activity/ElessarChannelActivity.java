@@ -250,7 +250,7 @@ public class ElessarChannelActivity extends ShareableActivity implements EmptyVi
         if (mFollowMenu instanceof TwoStatusViewImpl) {
             TwoStatusViewImpl followView = (TwoStatusViewImpl) mFollowMenu;
             followHelper.primaryFollowView = followView;
-            followView.setOnClickListener(new FollowButtonHelper.FollowButtonHelper$1(followHelper, followView, groupId, mHeaderView));
+            followView.setOnClickListener(new FollowButtonHelper.PrimaryFollowClickListener(followHelper, followView, groupId, mHeaderView));
             if (followHelper.channel != null) {
                 followHelper.updateFollowState(followHelper.channel.isFollowed);
             }

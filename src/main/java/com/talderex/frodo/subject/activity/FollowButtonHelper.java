@@ -232,13 +232,13 @@ public class FollowButtonHelper {
      * Click handler for the primary follow button. followMode 0 makes the request callbacks refresh
      * only the secondary button.
      */
-    static class FollowButtonHelper$1 implements View.OnClickListener {
+    static class PrimaryFollowClickListener implements View.OnClickListener {
         final FollowButtonHelper helper;
         final TwoStatusViewImpl statusView;
         final String uri;
         final ElessarChannelHeaderView headerView;
 
-        FollowButtonHelper$1(FollowButtonHelper helper, TwoStatusViewImpl statusView, String uri, ElessarChannelHeaderView headerView) {
+        PrimaryFollowClickListener(FollowButtonHelper helper, TwoStatusViewImpl statusView, String uri, ElessarChannelHeaderView headerView) {
             this.helper = helper;
             this.statusView = statusView;
             this.uri = uri;
@@ -260,9 +260,9 @@ public class FollowButtonHelper {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Restyle without switching, animate this view, then send the request, so the
                         // button shows the new state before the server answers.
-                        FollowButtonHelper$1.this.helper.updatePrimaryButton(false, false);
-                        FollowButtonHelper$1.this.statusView.switchWithAnimation();
-                        FollowButtonHelper$1.this.helper.requestUnfollow(FollowButtonHelper$1.this.helper.channel, FollowButtonHelper$1.this.uri, FollowButtonHelper$1.this.headerView);
+                        PrimaryFollowClickListener.this.helper.updatePrimaryButton(false, false);
+                        PrimaryFollowClickListener.this.statusView.switchWithAnimation();
+                        PrimaryFollowClickListener.this.helper.requestUnfollow(PrimaryFollowClickListener.this.helper.channel, PrimaryFollowClickListener.this.uri, PrimaryFollowClickListener.this.headerView);
                     }
                 }).setNegativeButton(com.talderex.frodo.group.R.string.title_dialog_quit_group_cancel, new DialogInterface.OnClickListener() {
                     @Override
@@ -284,13 +284,13 @@ public class FollowButtonHelper {
      * Click handler for the secondary follow button. followMode 1 makes the request callbacks refresh
      * only the primary button.
      */
-    public static class FollowButtonHelper$2 implements View.OnClickListener {
+    public static class SecondaryFollowClickListener implements View.OnClickListener {
         final FollowButtonHelper helper;
         final TwoStatusViewImpl statusView;
         final String uri;
         final ElessarChannelHeaderView headerView;
 
-        public FollowButtonHelper$2(FollowButtonHelper helper, TwoStatusViewImpl statusView, String uri, ElessarChannelHeaderView headerView) {
+        public SecondaryFollowClickListener(FollowButtonHelper helper, TwoStatusViewImpl statusView, String uri, ElessarChannelHeaderView headerView) {
             this.helper = helper;
             this.statusView = statusView;
             this.uri = uri;
@@ -312,9 +312,9 @@ public class FollowButtonHelper {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Restyle without switching, animate this view, then send the request, so the
                         // button shows the new state before the server answers.
-                        FollowButtonHelper$2.this.helper.updateSecondaryButton(false, false);
-                        FollowButtonHelper$2.this.statusView.switchWithAnimation();
-                        FollowButtonHelper$2.this.helper.requestUnfollow(FollowButtonHelper$2.this.helper.channel, FollowButtonHelper$2.this.uri, FollowButtonHelper$2.this.headerView);
+                        SecondaryFollowClickListener.this.helper.updateSecondaryButton(false, false);
+                        SecondaryFollowClickListener.this.statusView.switchWithAnimation();
+                        SecondaryFollowClickListener.this.helper.requestUnfollow(SecondaryFollowClickListener.this.helper.channel, SecondaryFollowClickListener.this.uri, SecondaryFollowClickListener.this.headerView);
                     }
                 }).setNegativeButton(com.talderex.frodo.group.R.string.title_dialog_quit_group_cancel, new DialogInterface.OnClickListener() {
                     @Override

@@ -300,7 +300,7 @@ public class ElessarChannelHeaderView extends RelativeLayout {
             ElessarChannelHeaderView headerView = activity.mHeaderView;
             // The helper is pointed at this header's button so its state updates land here.
             helper.secondaryFollowView = followView;
-            followView.setOnClickListener(new FollowButtonHelper.FollowButtonHelper$2(helper, followView, groupId, headerView));
+            followView.setOnClickListener(new FollowButtonHelper.SecondaryFollowClickListener(helper, followView, groupId, headerView));
             // Applies the already known follow state to the rewired button. Until a target exists
             // the button keeps its current look.
             if (helper.channel != null) {
