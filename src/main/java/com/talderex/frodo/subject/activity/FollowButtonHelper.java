@@ -257,7 +257,7 @@ public class FollowButtonHelper {
                 // Unfollowing needs confirmation in a dialog. Following goes ahead at once.
                 new AlertDialog.Builder(this.helper.context).setTitle(com.talderex.frodo.subject.R.string.title_dialog_quit_channel).setPositiveButton(com.talderex.frodo.group.R.string.title_dialog_quit_group_sure, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // Restyle without switching, animate this view, then send the request, so the
                         // button shows the new state before the server answers.
                         PrimaryFollowClickListener.this.helper.updatePrimaryButton(false, false);
@@ -266,7 +266,7 @@ public class FollowButtonHelper {
                     }
                 }).setNegativeButton(com.talderex.frodo.group.R.string.title_dialog_quit_group_cancel, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }
                 }).create().show();
@@ -309,7 +309,7 @@ public class FollowButtonHelper {
                 // Unfollowing needs confirmation in a dialog. Following goes ahead at once.
                 new AlertDialog.Builder(this.helper.context).setTitle(com.talderex.frodo.subject.R.string.title_dialog_quit_channel).setPositiveButton(com.talderex.frodo.group.R.string.title_dialog_quit_group_sure, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // Restyle without switching, animate this view, then send the request, so the
                         // button shows the new state before the server answers.
                         SecondaryFollowClickListener.this.helper.updateSecondaryButton(false, false);
@@ -318,7 +318,7 @@ public class FollowButtonHelper {
                     }
                 }).setNegativeButton(com.talderex.frodo.group.R.string.title_dialog_quit_group_cancel, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }
                 }).create().show();
