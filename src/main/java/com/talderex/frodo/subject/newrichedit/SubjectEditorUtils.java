@@ -7,6 +7,7 @@ import com.talderex.frodo.fangorns.model.Rating;
 import com.talderex.frodo.fangorns.newrichedit.RichEditorFileUtils;
 import com.talderex.frodo.fangorns.newrichedit.model.Draft;
 import com.talderex.frodo.fangorns.newrichedit.model.RichEditorContent;
+import com.talderex.frodo.fangorns.newrichedit.model.SavedDraft;
 import com.talderex.frodo.subject.model.Interest;
 import com.talderex.frodo.subject.model.richedit.BookAnnoDraft;
 import com.talderex.frodo.subject.model.richedit.ForumTopicDraft;
@@ -287,5 +288,29 @@ public class SubjectEditorUtils {
     public static void deleteDraft(Draft draft, String uid, String itemId, String type) {
         String path = getDraftDirPath("drafts", uid, type);
         RichEditorFileUtils.deleteDraft(draft, path, itemId);
+    }
+
+    /**
+     * Carries SavedDraft<ReviewDraft> as a full generic type for Gson when saving reviews.
+     */
+    static final class SubjectEditorUtils$1 extends TypeToken<SavedDraft<ReviewDraft>> {
+        SubjectEditorUtils$1() {
+        }
+    }
+
+    /**
+     * Carries SavedDraft<BookAnnoDraft> as a full generic type for Gson when saving annotations.
+     */
+    static final class SubjectEditorUtils$2 extends TypeToken<SavedDraft<BookAnnoDraft>> {
+        SubjectEditorUtils$2() {
+        }
+    }
+
+    /**
+     * Carries SavedDraft<ForumTopicDraft> as a full generic type for Gson when saving forum topics.
+     */
+    static final class SubjectEditorUtils$3 extends TypeToken<SavedDraft<ForumTopicDraft>> {
+        SubjectEditorUtils$3() {
+        }
     }
 }
