@@ -263,13 +263,13 @@ public class SubjectEditorUtils {
     public static <T extends Draft> void saveDraft(String uid, String itemId, T draft, String type) {
         String dirPath = getDraftDirPath("drafts", uid, type);
         if ("review".equals(type)) {
-            Type sType = new SubjectEditorUtils$1().getType();
+            Type sType = new ReviewDraftTypeToken().getType();
             RichEditorFileUtils.saveDraft(draft, dirPath, itemId, type, sType);
         } else if ("annotation".equals(type)) {
-            Type sType = new SubjectEditorUtils$2().getType();
+            Type sType = new BookAnnoDraftTypeToken().getType();
             RichEditorFileUtils.saveDraft(draft, dirPath, itemId, type, sType);
         } else if ("forum_topic".equals(type)) {
-            Type sType = new SubjectEditorUtils$3().getType();
+            Type sType = new ForumTopicDraftTypeToken().getType();
             RichEditorFileUtils.saveDraft(draft, dirPath, itemId, type, sType);
         }
     }
@@ -293,24 +293,24 @@ public class SubjectEditorUtils {
     /**
      * Carries SavedDraft<ReviewDraft> as a full generic type for Gson when saving reviews.
      */
-    static final class SubjectEditorUtils$1 extends TypeToken<SavedDraft<ReviewDraft>> {
-        SubjectEditorUtils$1() {
+    static final class ReviewDraftTypeToken extends TypeToken<SavedDraft<ReviewDraft>> {
+        ReviewDraftTypeToken() {
         }
     }
 
     /**
      * Carries SavedDraft<BookAnnoDraft> as a full generic type for Gson when saving annotations.
      */
-    static final class SubjectEditorUtils$2 extends TypeToken<SavedDraft<BookAnnoDraft>> {
-        SubjectEditorUtils$2() {
+    static final class BookAnnoDraftTypeToken extends TypeToken<SavedDraft<BookAnnoDraft>> {
+        BookAnnoDraftTypeToken() {
         }
     }
 
     /**
      * Carries SavedDraft<ForumTopicDraft> as a full generic type for Gson when saving forum topics.
      */
-    static final class SubjectEditorUtils$3 extends TypeToken<SavedDraft<ForumTopicDraft>> {
-        SubjectEditorUtils$3() {
+    static final class ForumTopicDraftTypeToken extends TypeToken<SavedDraft<ForumTopicDraft>> {
+        ForumTopicDraftTypeToken() {
         }
     }
 }
