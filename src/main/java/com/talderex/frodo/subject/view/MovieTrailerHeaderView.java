@@ -2,6 +2,7 @@ package com.talderex.frodo.subject.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Handler;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -245,5 +247,59 @@ public class MovieTrailerHeaderView extends LinearLayout {
 
     public interface TrailerPositionCallback {
         void onPositionChanged(int translateY);
+    }
+
+    /**
+     * If the anchor's bottom falls below the screen height, asks the callback to move by minus the
+     * anchor's top, e.g. top 300 gives onPositionChanged(-300).
+     */
+    public static class MovieTrailerHeaderView$1 implements Runnable {
+        final /* synthetic */ MovieTrailerHeaderView this$0;
+        final /* synthetic */ View val$anchor;
+
+        public MovieTrailerHeaderView$1(MovieTrailerHeaderView movieTrailerHeaderView, View view) {
+            this.this$0 = movieTrailerHeaderView;
+            this.val$anchor = view;
+        }
+
+        @Override
+        public void run() {
+            Point size = new Point();
+            ((WindowManager) this.this$0.getContext().getSystemService("window")).getDefaultDisplay().getSize(size);
+            int[] loc = new int[2];
+            this.val$anchor.getLocationOnScreen(loc);
+            if (loc[1] + this.val$anchor.getHeight() > size.y && this.this$0.trailerPositionCallback != null) {
+                this.this$0.trailerPositionCallback.onPositionChanged(this.val$anchor.getTop() * -1);
+            }
+        }
+    }
+
+    /**
+     * Expand click. It removes the last child and shows the divider on the row that is now last. Then
+     * it appends trailers from startIndex on, the final one without a divider.
+     */
+    public static class MovieTrailerHeaderView$5 implements View.OnClickListener {
+        final /* synthetic */ MovieTrailerHeaderView this$0;
+        final /* synthetic */ int val$startIndex;
+
+        public MovieTrailerHeaderView$5(MovieTrailerHeaderView movieTrailerHeaderView, int i) {
+            this.this$0 = movieTrailerHeaderView;
+            this.val$startIndex = i;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.this$0.mTrailersLayout.removeViews(this.this$0.mTrailersLayout.getChildCount() - 1, 1);
+            // After the removal at least one child must remain, or getChildAt returns null and this
+            // throws.
+            View rightDivider = this.this$0.mTrailersLayout.getChildAt(this.this$0.mTrailersLayout.getChildCount() - 1).findViewById(R.id.divider);
+            if (rightDivider != null) {
+                rightDivider.setVisibility(View.VISIBLE);
+            }
+            for (int i = this.val$startIndex; i < this.this$0.trailers.size(); i++) {
+                LinearLayout trailersLayout = this.this$0.mTrailersLayout;
+                trailersLayout.addView(this.this$0.createTrailerView((MovieTrailer) this.this$0.trailers.get(i), i != this.this$0.trailers.size() - 1));
+            }
+        }
     }
 }
