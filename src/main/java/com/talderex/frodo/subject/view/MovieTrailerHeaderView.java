@@ -253,23 +253,23 @@ public class MovieTrailerHeaderView extends LinearLayout {
      * If the anchor's bottom falls below the screen height, asks the callback to move by minus the
      * anchor's top, e.g. top 300 gives onPositionChanged(-300).
      */
-    public static class MovieTrailerHeaderView$1 implements Runnable {
-        final /* synthetic */ MovieTrailerHeaderView this$0;
-        final /* synthetic */ View val$anchor;
+    public static class AnchorPositionCheck implements Runnable {
+        final MovieTrailerHeaderView headerView;
+        final View anchor;
 
-        public MovieTrailerHeaderView$1(MovieTrailerHeaderView movieTrailerHeaderView, View view) {
-            this.this$0 = movieTrailerHeaderView;
-            this.val$anchor = view;
+        public AnchorPositionCheck(MovieTrailerHeaderView headerView, View anchor) {
+            this.headerView = headerView;
+            this.anchor = anchor;
         }
 
         @Override
         public void run() {
             Point size = new Point();
-            ((WindowManager) this.this$0.getContext().getSystemService("window")).getDefaultDisplay().getSize(size);
+            ((WindowManager) this.headerView.getContext().getSystemService("window")).getDefaultDisplay().getSize(size);
             int[] loc = new int[2];
-            this.val$anchor.getLocationOnScreen(loc);
-            if (loc[1] + this.val$anchor.getHeight() > size.y && this.this$0.trailerPositionCallback != null) {
-                this.this$0.trailerPositionCallback.onPositionChanged(this.val$anchor.getTop() * -1);
+            this.anchor.getLocationOnScreen(loc);
+            if (loc[1] + this.anchor.getHeight() > size.y && this.headerView.trailerPositionCallback != null) {
+                this.headerView.trailerPositionCallback.onPositionChanged(this.anchor.getTop() * -1);
             }
         }
     }
@@ -278,27 +278,27 @@ public class MovieTrailerHeaderView extends LinearLayout {
      * Expand click. It removes the last child and shows the divider on the row that is now last. Then
      * it appends trailers from startIndex on, the final one without a divider.
      */
-    public static class MovieTrailerHeaderView$5 implements View.OnClickListener {
-        final /* synthetic */ MovieTrailerHeaderView this$0;
-        final /* synthetic */ int val$startIndex;
+    public static class ExpandClickListener implements View.OnClickListener {
+        final MovieTrailerHeaderView headerView;
+        final int startIndex;
 
-        public MovieTrailerHeaderView$5(MovieTrailerHeaderView movieTrailerHeaderView, int i) {
-            this.this$0 = movieTrailerHeaderView;
-            this.val$startIndex = i;
+        public ExpandClickListener(MovieTrailerHeaderView headerView, int startIndex) {
+            this.headerView = headerView;
+            this.startIndex = startIndex;
         }
 
         @Override
         public void onClick(View v) {
-            this.this$0.mTrailersLayout.removeViews(this.this$0.mTrailersLayout.getChildCount() - 1, 1);
+            this.headerView.mTrailersLayout.removeViews(this.headerView.mTrailersLayout.getChildCount() - 1, 1);
             // After the removal at least one child must remain, or getChildAt returns null and this
             // throws.
-            View rightDivider = this.this$0.mTrailersLayout.getChildAt(this.this$0.mTrailersLayout.getChildCount() - 1).findViewById(R.id.divider);
+            View rightDivider = this.headerView.mTrailersLayout.getChildAt(this.headerView.mTrailersLayout.getChildCount() - 1).findViewById(R.id.divider);
             if (rightDivider != null) {
                 rightDivider.setVisibility(View.VISIBLE);
             }
-            for (int i = this.val$startIndex; i < this.this$0.trailers.size(); i++) {
-                LinearLayout trailersLayout = this.this$0.mTrailersLayout;
-                trailersLayout.addView(this.this$0.createTrailerView((MovieTrailer) this.this$0.trailers.get(i), i != this.this$0.trailers.size() - 1));
+            for (int i = this.startIndex; i < this.headerView.trailers.size(); i++) {
+                LinearLayout trailersLayout = this.headerView.mTrailersLayout;
+                trailersLayout.addView(this.headerView.createTrailerView((MovieTrailer) this.headerView.trailers.get(i), i != this.headerView.trailers.size() - 1));
             }
         }
     }
