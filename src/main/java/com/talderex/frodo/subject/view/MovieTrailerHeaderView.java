@@ -265,7 +265,7 @@ public class MovieTrailerHeaderView extends LinearLayout {
         @Override
         public void run() {
             Point size = new Point();
-            ((WindowManager) this.headerView.getContext().getSystemService("window")).getDefaultDisplay().getSize(size);
+            ((WindowManager) this.headerView.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(size);
             int[] loc = new int[2];
             this.anchor.getLocationOnScreen(loc);
             if (loc[1] + this.anchor.getHeight() > size.y && this.headerView.trailerPositionCallback != null) {
@@ -297,8 +297,7 @@ public class MovieTrailerHeaderView extends LinearLayout {
                 rightDivider.setVisibility(View.VISIBLE);
             }
             for (int i = this.startIndex; i < this.headerView.trailers.size(); i++) {
-                LinearLayout trailersLayout = this.headerView.mTrailersLayout;
-                trailersLayout.addView(this.headerView.createTrailerView((MovieTrailer) this.headerView.trailers.get(i), i != this.headerView.trailers.size() - 1));
+                this.headerView.mTrailersLayout.addView(this.headerView.createTrailerView(this.headerView.trailers.get(i), i != this.headerView.trailers.size() - 1));
             }
         }
     }
