@@ -23,8 +23,6 @@ import com.talderex.frodo.network.HttpRequest;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.SubjectApi;
 import com.talderex.frodo.subject.view.elessar.ChannelTopUsersToolBarLayout;
-import com.talderex.frodo.subject.view.elessar.ChannelTopUsersToolBarLayout$3;
-import com.talderex.frodo.subject.view.elessar.ChannelTopUsersToolBarLayout$4;
 import com.talderex.frodo.utils.BusProvider;
 import com.talderex.frodo.utils.LogUtils;
 import com.talderex.frodo.utils.PaintUtils;
@@ -79,8 +77,8 @@ public class ChannelTopUsersActivity extends BaseActivity {
         // header data is requested here and delivered to the header layout
         HttpRequest.Builder builder = SubjectApi.getChannelUsersGuideWord(id, channelName);
         // Both the response and the error go to the header layout, which also tags the request.
-        builder.listener = new ChannelTopUsersToolBarLayout$4(mHeaderLayout, channelName);
-        builder.errorListener = new ChannelTopUsersToolBarLayout$3(mHeaderLayout, channelName);
+        builder.listener = new ChannelTopUsersToolBarLayout.ChannelTopUsersToolBarLayout$4(mHeaderLayout, channelName);
+        builder.errorListener = new ChannelTopUsersToolBarLayout.ChannelTopUsersToolBarLayout$3(mHeaderLayout, channelName);
         builder.tag = mHeaderLayout;
         builder.submit();
 

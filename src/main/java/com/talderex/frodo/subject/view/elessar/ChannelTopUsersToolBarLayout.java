@@ -2,6 +2,7 @@ package com.talderex.frodo.subject.view.elessar;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewParent;
@@ -17,7 +18,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.talderex.frodo.baseproject.util.Utils;
+import com.talderex.frodo.network.ErrorListener;
+import com.talderex.frodo.network.FrodoError;
+import com.talderex.frodo.network.Listener;
 import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.model.elessar.ElessarChannelUsersGuideWord;
 import com.talderex.frodo.utils.LogUtils;
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -215,5 +220,55 @@ public class ChannelTopUsersToolBarLayout extends FrameLayout implements AppBarL
     public void setThemeColor(int color) {
         mToolBarFrame.setBackgroundColor(color);
         setBackgroundColor(color);
+    }
+
+    /**
+     * On a request error, shows the formatted default subtitle built from the stored string.
+     */
+    public static class ChannelTopUsersToolBarLayout$3 implements ErrorListener {
+
+        @Override
+        public boolean onError(FrodoError error) {
+            // This is the same fallback text the success listener uses when the guide word has no
+            // text.
+            layout.subtitleView.setText(
+                    layout.getResources().getString(R.string.channel_top_users_subtitle, subtitle));
+            return true;
+        }
+
+        final ChannelTopUsersToolBarLayout layout;
+        final String subtitle;
+
+        public ChannelTopUsersToolBarLayout$3(ChannelTopUsersToolBarLayout layout, String s) {
+            this.layout = layout;
+            subtitle = s;
+        }
+    }
+
+    /**
+     * Sets the header subtitle from the guide word.
+     */
+    public static class ChannelTopUsersToolBarLayout$4 implements Listener {
+
+        @Override
+        public void onSuccess(Object obj) {
+            ElessarChannelUsersGuideWord guideWord = (ElessarChannelUsersGuideWord) obj;
+            // A null guide word or empty text falls back to the formatted default subtitle, so the
+            // subtitle is never left empty by this path.
+            if (guideWord != null && !TextUtils.isEmpty(guideWord.text)) {
+                layout.subtitleView.setText(guideWord.text);
+            } else {
+                layout.subtitleView.setText(
+                        layout.getResources().getString(R.string.channel_top_users_subtitle, subtitle));
+            }
+        }
+
+        final ChannelTopUsersToolBarLayout layout;
+        final String subtitle;
+
+        public ChannelTopUsersToolBarLayout$4(ChannelTopUsersToolBarLayout layout, String s) {
+            this.layout = layout;
+            subtitle = s;
+        }
     }
 }
