@@ -77,8 +77,8 @@ public class ChannelTopUsersActivity extends BaseActivity {
         // header data is requested here and delivered to the header layout
         HttpRequest.Builder builder = SubjectApi.getChannelUsersGuideWord(id, channelName);
         // Both the response and the error go to the header layout, which also tags the request.
-        builder.listener = new ChannelTopUsersToolBarLayout.ChannelTopUsersToolBarLayout$4(mHeaderLayout, channelName);
-        builder.errorListener = new ChannelTopUsersToolBarLayout.ChannelTopUsersToolBarLayout$3(mHeaderLayout, channelName);
+        builder.listener = new ChannelTopUsersToolBarLayout.GuideWordListener(mHeaderLayout, channelName);
+        builder.errorListener = new ChannelTopUsersToolBarLayout.GuideWordErrorListener(mHeaderLayout, channelName);
         builder.tag = mHeaderLayout;
         builder.submit();
 

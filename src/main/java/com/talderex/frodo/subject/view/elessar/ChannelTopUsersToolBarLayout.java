@@ -225,7 +225,7 @@ public class ChannelTopUsersToolBarLayout extends FrameLayout implements AppBarL
     /**
      * On a request error, shows the formatted default subtitle built from the stored string.
      */
-    public static class ChannelTopUsersToolBarLayout$3 implements ErrorListener {
+    public static class GuideWordErrorListener implements ErrorListener {
 
         @Override
         public boolean onError(FrodoError error) {
@@ -239,16 +239,16 @@ public class ChannelTopUsersToolBarLayout extends FrameLayout implements AppBarL
         final ChannelTopUsersToolBarLayout layout;
         final String subtitle;
 
-        public ChannelTopUsersToolBarLayout$3(ChannelTopUsersToolBarLayout layout, String s) {
+        public GuideWordErrorListener(ChannelTopUsersToolBarLayout layout, String channelName) {
             this.layout = layout;
-            subtitle = s;
+            subtitle = channelName;
         }
     }
 
     /**
      * Sets the header subtitle from the guide word.
      */
-    public static class ChannelTopUsersToolBarLayout$4 implements Listener {
+    public static class GuideWordListener implements Listener {
 
         @Override
         public void onSuccess(Object obj) {
@@ -266,9 +266,9 @@ public class ChannelTopUsersToolBarLayout extends FrameLayout implements AppBarL
         final ChannelTopUsersToolBarLayout layout;
         final String subtitle;
 
-        public ChannelTopUsersToolBarLayout$4(ChannelTopUsersToolBarLayout layout, String s) {
+        public GuideWordListener(ChannelTopUsersToolBarLayout layout, String channelName) {
             this.layout = layout;
-            subtitle = s;
+            subtitle = channelName;
         }
     }
 }
