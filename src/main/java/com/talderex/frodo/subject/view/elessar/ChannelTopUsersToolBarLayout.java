@@ -251,8 +251,8 @@ public class ChannelTopUsersToolBarLayout extends FrameLayout implements AppBarL
     public static class GuideWordListener implements Listener {
 
         @Override
-        public void onSuccess(Object obj) {
-            ElessarChannelUsersGuideWord guideWord = (ElessarChannelUsersGuideWord) obj;
+        public void onSuccess(Object result) {
+            ElessarChannelUsersGuideWord guideWord = (ElessarChannelUsersGuideWord) result;
             // A null guide word or empty text falls back to the formatted default subtitle, so the
             // subtitle is never left empty by this path.
             if (guideWord != null && !TextUtils.isEmpty(guideWord.text)) {
