@@ -2,6 +2,8 @@ package com.talderex.frodo.subject.structure.review;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.talderex.frodo.baseproject.account.FrodoAccountManager;
 import com.talderex.frodo.baseproject.ad.FeedAd;
@@ -12,6 +14,8 @@ import com.talderex.frodo.network.Listener;
 import com.talderex.frodo.subject.SubjectApi;
 import com.talderex.frodo.subject.model.ReviewList;
 import com.talderex.frodo.subject.model.subject.PostReviewValid;
+import com.talderex.frodo.utils.BusProvider;
+import com.sina.weibo.sdk.utils.LogUtil;
 
 /**
  * Delivers results to listener. The loading flag is cleared by the ad callbacks.
@@ -54,6 +58,102 @@ public class ReviewFetcher {
                         }
                     };
             builder.submit();
+        }
+    }
+
+    static class ReviewFetcher$1 implements Listener<ReviewList> {
+        final ReviewFetcher fetcher;
+        final int start;
+        final String orderKey;
+        final String extra;
+
+        ReviewFetcher$1(ReviewFetcher fetcher, int start, String orderKey, String extra) {
+            this.fetcher = fetcher;
+            this.start = start;
+            this.orderKey = orderKey;
+            this.extra = extra;
+        }
+
+        /**
+         * start is used only in the log line.
+         */
+        public void onSuccess(ReviewList reviewList) {
+            // context must be an Activity. Nothing is delivered once it is finishing.
+            if (!((Activity) this.fetcher.context).isFinishing()) {
+                LogUtil.d("ReviewFetcher", "mStart=" + this.start + ", total=" + reviewList.total);
+                if (this.fetcher.listener != null) {
+                    this.fetcher.listener.onReviewsLoaded(reviewList, this.orderKey, this.extra);
+                }
+            }
+        }
+    }
+
+    static class ReviewFetcher$2 implements ErrorListener {
+        final ReviewFetcher fetcher;
+
+        ReviewFetcher$2(ReviewFetcher fetcher) {
+            this.fetcher = fetcher;
+        }
+
+        public boolean onError(FrodoError frodoError) {
+            // A finishing Activity or a missing listener counts the error as handled.
+            if (((Activity) this.fetcher.context).isFinishing()) {
+                return true;
+            }
+            return this.fetcher.listener != null ? this.fetcher.listener.onFetchError(frodoError) : true;
+        }
+    }
+
+    static class ReviewFetcher$3 implements ErrorListener {
+        final ReviewFetcher fetcher;
+
+        ReviewFetcher$3(ReviewFetcher fetcher) {
+            this.fetcher = fetcher;
+        }
+
+        public boolean onError(FrodoError frodoError) {
+            // Clears loading so another load can start, then consumes the error.
+            this.fetcher.loading = false;
+            return true;
+        }
+    }
+
+    static class ReviewFetcher$4 implements Listener<FeedAd> {
+        final ReviewFetcher fetcher;
+
+        ReviewFetcher$4(ReviewFetcher fetcher) {
+            this.fetcher = fetcher;
+        }
+
+        public void onSuccess(FeedAd feedAd) {
+            if (!((Activity) this.fetcher.context).isFinishing()) {
+                // loading is cleared only while the Activity is not finishing.
+                this.fetcher.loading = false;
+                // An ad with an empty id, or no listener, is ignored. The bus event with the ad under
+                // "feed_ad" is posted only after onAdLoaded.
+                if (feedAd != null && !TextUtils.isEmpty(feedAd.adId) && this.fetcher.listener != null) {
+                    this.fetcher.listener.onAdLoaded(feedAd);
+                    Bundle arg = new Bundle();
+                    arg.putParcelable("feed_ad", feedAd);
+                    BusProvider.BusEvent busEvent = new BusProvider.BusEvent(5172, arg);
+                    BusProvider.getBus().post(busEvent);
+                }
+            }
+        }
+    }
+
+    static class ReviewFetcher$5 implements ErrorListener {
+        final ReviewFetcher fetcher;
+
+        ReviewFetcher$5(ReviewFetcher fetcher) {
+            this.fetcher = fetcher;
+        }
+
+        /**
+         * Dislike-request errors are always treated as handled.
+         */
+        public boolean onError(FrodoError frodoError) {
+            return true;
         }
     }
 }
