@@ -48,7 +48,7 @@ public class ReviewAdCallback extends FeedAdCallbackImp {
 		// The dislike request needs an ad id. The feed-ad event below is posted even without one.
 		if (adId != null) {
 			HttpRequest.Builder builder = SubjectApi.dislikeAd(adId, adcId, creativeId, reason);
-			builder.errorListener = new ReviewFetcher.ReviewFetcher$5(fetcher);
+			builder.errorListener = new ReviewFetcher.DislikeAdErrorListener(fetcher);
 			builder.tag = AppContext.getApplication();
 			builder.submit();
 		}

@@ -61,13 +61,13 @@ public class ReviewFetcher {
         }
     }
 
-    static class ReviewFetcher$1 implements Listener<ReviewList> {
+    static class ReviewsListener implements Listener<ReviewList> {
         final ReviewFetcher fetcher;
         final int start;
         final String orderKey;
         final String extra;
 
-        ReviewFetcher$1(ReviewFetcher fetcher, int start, String orderKey, String extra) {
+        ReviewsListener(ReviewFetcher fetcher, int start, String orderKey, String extra) {
             this.fetcher = fetcher;
             this.start = start;
             this.orderKey = orderKey;
@@ -88,10 +88,10 @@ public class ReviewFetcher {
         }
     }
 
-    static class ReviewFetcher$2 implements ErrorListener {
+    static class ReviewsErrorListener implements ErrorListener {
         final ReviewFetcher fetcher;
 
-        ReviewFetcher$2(ReviewFetcher fetcher) {
+        ReviewsErrorListener(ReviewFetcher fetcher) {
             this.fetcher = fetcher;
         }
 
@@ -104,10 +104,10 @@ public class ReviewFetcher {
         }
     }
 
-    static class ReviewFetcher$3 implements ErrorListener {
+    static class FeedAdErrorListener implements ErrorListener {
         final ReviewFetcher fetcher;
 
-        ReviewFetcher$3(ReviewFetcher fetcher) {
+        FeedAdErrorListener(ReviewFetcher fetcher) {
             this.fetcher = fetcher;
         }
 
@@ -118,10 +118,10 @@ public class ReviewFetcher {
         }
     }
 
-    static class ReviewFetcher$4 implements Listener<FeedAd> {
+    static class FeedAdListener implements Listener<FeedAd> {
         final ReviewFetcher fetcher;
 
-        ReviewFetcher$4(ReviewFetcher fetcher) {
+        FeedAdListener(ReviewFetcher fetcher) {
             this.fetcher = fetcher;
         }
 
@@ -142,10 +142,10 @@ public class ReviewFetcher {
         }
     }
 
-    static class ReviewFetcher$5 implements ErrorListener {
+    static class DislikeAdErrorListener implements ErrorListener {
         final ReviewFetcher fetcher;
 
-        ReviewFetcher$5(ReviewFetcher fetcher) {
+        DislikeAdErrorListener(ReviewFetcher fetcher) {
             this.fetcher = fetcher;
         }
 

@@ -300,8 +300,8 @@ public class ReviewTabFragment extends UGCBaseFragment<ReviewAdapter.ReviewItem>
         // The listener captures start, order and version, so onReviewsLoaded can tell whether the
         // response still matches the current selection.
         HttpRequest.Builder builder = SubjectApi.getReviews(path, fetcher.sortOrder, String.valueOf(version),
-                start, end - start, new ReviewFetcher.ReviewFetcher$1(fetcher, start, orderBy, version),
-                new ReviewFetcher.ReviewFetcher$2(fetcher));
+                start, end - start, new ReviewFetcher.ReviewsListener(fetcher, start, orderBy, version),
+                new ReviewFetcher.ReviewsErrorListener(fetcher));
         if (!TextUtils.isEmpty(orderBy)) {
             builder.param("order_by", orderBy);
         }
@@ -364,8 +364,8 @@ public class ReviewTabFragment extends UGCBaseFragment<ReviewAdapter.ReviewItem>
                 if (!fetcher.loading) {
                     fetcher.loading = true;
                     HttpRequest.Builder builder = SubjectApi.getFeedAd(subjectUri, pos);
-                    builder.listener = new ReviewFetcher.ReviewFetcher$4(fetcher);
-                    builder.errorListener = new ReviewFetcher.ReviewFetcher$3(fetcher);
+                    builder.listener = new ReviewFetcher.FeedAdListener(fetcher);
+                    builder.errorListener = new ReviewFetcher.FeedAdErrorListener(fetcher);
                     builder.tag = fetcher;
                     builder.submit();
                 }
