@@ -135,8 +135,7 @@ public class ReviewFetcher {
                     this.fetcher.listener.onAdLoaded(feedAd);
                     Bundle arg = new Bundle();
                     arg.putParcelable("feed_ad", feedAd);
-                    BusProvider.BusEvent busEvent = new BusProvider.BusEvent(5172, arg);
-                    BusProvider.getBus().post(busEvent);
+                    BusProvider.getBus().post(new BusProvider.BusEvent(5172, arg));
                 }
             }
         }
