@@ -66,10 +66,6 @@ import com.talderex.frodo.subject.structure.scrennshot.ReviewScreenShotFragment;
 import com.talderex.frodo.subject.util.ReviewUtils;
 import com.talderex.frodo.subject.util.SubjectMockUtils;
 import com.talderex.frodo.subject.util.SubjectUserHotEnablePresenter;
-import com.talderex.frodo.subject.util.SubjectUserHotEnablePresenter$1;
-import com.talderex.frodo.subject.util.SubjectUserHotEnablePresenter$2;
-import com.talderex.frodo.subject.util.SubjectUserHotEnablePresenter$3;
-import com.talderex.frodo.subject.util.SubjectUserHotEnablePresenter$4;
 import com.talderex.frodo.subject.util.url.SubjectUriHandler;
 import com.talderex.frodo.utils.AppContext;
 import com.talderex.frodo.utils.BusProvider;
@@ -714,8 +710,8 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
                 Object host = presenter.getTarget();
                 if (host != null) {
                     HttpRequest.Builder builder = BaseApi.removeUserHotItem(reviewUri);
-                    builder.listener = new SubjectUserHotEnablePresenter$4(presenter);
-                    builder.errorListener = new SubjectUserHotEnablePresenter$3(presenter);
+                    builder.listener = new SubjectUserHotEnablePresenter.SubjectUserHotEnablePresenter$4(presenter);
+                    builder.errorListener = new SubjectUserHotEnablePresenter.SubjectUserHotEnablePresenter$3(presenter);
                     builder.tag = host;
                     builder.submit();
                 }
@@ -723,8 +719,8 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
                 Object host = presenter.getTarget();
                 if (host != null) {
                     HttpRequest.Builder builder = BaseApi.addUserHotItem(reviewUri);
-                    builder.listener = new SubjectUserHotEnablePresenter$2(presenter);
-                    builder.errorListener = new SubjectUserHotEnablePresenter$1(presenter);
+                    builder.listener = new SubjectUserHotEnablePresenter.SubjectUserHotEnablePresenter$2(presenter);
+                    builder.errorListener = new SubjectUserHotEnablePresenter.SubjectUserHotEnablePresenter$1(presenter);
                     builder.tag = host;
                     builder.submit();
                 }
