@@ -710,8 +710,8 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
                 Object host = presenter.getTarget();
                 if (host != null) {
                     HttpRequest.Builder builder = BaseApi.removeUserHotItem(reviewUri);
-                    builder.listener = new SubjectUserHotEnablePresenter.SubjectUserHotEnablePresenter$4(presenter);
-                    builder.errorListener = new SubjectUserHotEnablePresenter.SubjectUserHotEnablePresenter$3(presenter);
+                    builder.listener = new SubjectUserHotEnablePresenter.DisableListener(presenter);
+                    builder.errorListener = new SubjectUserHotEnablePresenter.DisableErrorListener(presenter);
                     builder.tag = host;
                     builder.submit();
                 }
@@ -719,8 +719,8 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
                 Object host = presenter.getTarget();
                 if (host != null) {
                     HttpRequest.Builder builder = BaseApi.addUserHotItem(reviewUri);
-                    builder.listener = new SubjectUserHotEnablePresenter.SubjectUserHotEnablePresenter$2(presenter);
-                    builder.errorListener = new SubjectUserHotEnablePresenter.SubjectUserHotEnablePresenter$1(presenter);
+                    builder.listener = new SubjectUserHotEnablePresenter.EnableListener(presenter);
+                    builder.errorListener = new SubjectUserHotEnablePresenter.EnableErrorListener(presenter);
                     builder.tag = host;
                     builder.submit();
                 }

@@ -36,10 +36,10 @@ public class SubjectUserHotEnablePresenter<T> {
     /**
      * Returns true for every error and does nothing else.
      */
-    public static class SubjectUserHotEnablePresenter$1 implements ErrorListener {
+    public static class EnableErrorListener implements ErrorListener {
         final SubjectUserHotEnablePresenter presenter;
 
-        public SubjectUserHotEnablePresenter$1(SubjectUserHotEnablePresenter presenter) {
+        public EnableErrorListener(SubjectUserHotEnablePresenter presenter) {
             this.presenter = presenter;
         }
 
@@ -53,10 +53,10 @@ public class SubjectUserHotEnablePresenter<T> {
      * Enables the menu item, shows the "show" toast and posts bus event 1077. This happens only while
      * both weak references are still alive and the target implements UserHotMenuItemSwitcher.
      */
-    public static class SubjectUserHotEnablePresenter$2 implements Listener {
+    public static class EnableListener implements Listener {
         final SubjectUserHotEnablePresenter presenter;
 
-        public SubjectUserHotEnablePresenter$2(SubjectUserHotEnablePresenter presenter) {
+        public EnableListener(SubjectUserHotEnablePresenter presenter) {
             this.presenter = presenter;
         }
 
@@ -79,10 +79,10 @@ public class SubjectUserHotEnablePresenter<T> {
     /**
      * Returns true for every error and does nothing else.
      */
-    public static class SubjectUserHotEnablePresenter$3 implements ErrorListener {
+    public static class DisableErrorListener implements ErrorListener {
         final SubjectUserHotEnablePresenter presenter;
 
-        public SubjectUserHotEnablePresenter$3(SubjectUserHotEnablePresenter presenter) {
+        public DisableErrorListener(SubjectUserHotEnablePresenter presenter) {
             this.presenter = presenter;
         }
 
@@ -96,10 +96,10 @@ public class SubjectUserHotEnablePresenter<T> {
      * Disables the menu item, shows the "hide" toast and posts bus event 1077. This happens only while
      * the context and a UserHotMenuItemSwitcher target are still alive.
      */
-    public static class SubjectUserHotEnablePresenter$4 implements Listener {
+    public static class DisableListener implements Listener {
         final SubjectUserHotEnablePresenter presenter;
 
-        public SubjectUserHotEnablePresenter$4(SubjectUserHotEnablePresenter presenter) {
+        public DisableListener(SubjectUserHotEnablePresenter presenter) {
             this.presenter = presenter;
         }
 
