@@ -2,6 +2,7 @@ package com.talderex.frodo.subject.structure;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -76,5 +77,25 @@ public class SubjectInfoContainer extends FrameLayout {
 
     public int getHeaderHeight() {
         return headerHeight;
+    }
+
+    /**
+     * The click on a subject page's ad header: passes the click on to the page's own listener.
+     */
+    public static class SubjectInfoContainer$1 implements View.OnClickListener {
+        final SubjectInfoContainer container;
+        final View.OnClickListener listener;
+
+        public SubjectInfoContainer$1(SubjectInfoContainer container, View.OnClickListener listener) {
+            this.container = container;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (listener != null) {
+                listener.onClick(v);
+            }
+        }
     }
 }

@@ -41,7 +41,7 @@ import com.talderex.frodo.subject.model.subject.LegacySubject;
 import com.talderex.frodo.subject.model.subject.Movie;
 import com.talderex.frodo.subject.model.subject.MovieAd;
 import com.talderex.frodo.subject.structure.SubjectInfoAdapter;
-import com.talderex.frodo.subject.structure.SubjectInfoContainer$1;
+import com.talderex.frodo.subject.structure.SubjectInfoContainer;
 import com.talderex.frodo.subject.structure.scrennshot.SubjectScreenShotFragment;
 import com.talderex.frodo.subject.structure.viewholder.ActionHolder;
 import com.talderex.frodo.subject.structure.viewholder.ThemeViewHolder;
@@ -227,7 +227,7 @@ public class MovieActivity extends BaseSubjectActivity<LegacySubject> {
 
         // Same opening sequence as the overlay touch, used when the header itself receives the
         // click.
-        infoContainer.mAdHeader.setOnClickListener(new SubjectInfoContainer$1(infoContainer, new View.OnClickListener() {
+        infoContainer.mAdHeader.setOnClickListener(new SubjectInfoContainer.SubjectInfoContainer$1(infoContainer, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
