@@ -82,11 +82,11 @@ public class SubjectInfoContainer extends FrameLayout {
     /**
      * The click on a subject page's ad header: passes the click on to the page's own listener.
      */
-    public static class SubjectInfoContainer$1 implements View.OnClickListener {
+    public static class AdHeaderClickForwarder implements View.OnClickListener {
         final SubjectInfoContainer container;
         final View.OnClickListener listener;
 
-        public SubjectInfoContainer$1(SubjectInfoContainer container, View.OnClickListener listener) {
+        public AdHeaderClickForwarder(SubjectInfoContainer container, View.OnClickListener listener) {
             this.container = container;
             this.listener = listener;
         }

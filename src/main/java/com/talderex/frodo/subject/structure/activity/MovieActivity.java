@@ -227,7 +227,7 @@ public class MovieActivity extends BaseSubjectActivity<LegacySubject> {
 
         // Same opening sequence as the overlay touch, used when the header itself receives the
         // click.
-        infoContainer.mAdHeader.setOnClickListener(new SubjectInfoContainer.SubjectInfoContainer$1(infoContainer, new View.OnClickListener() {
+        infoContainer.mAdHeader.setOnClickListener(new SubjectInfoContainer.AdHeaderClickForwarder(infoContainer, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
