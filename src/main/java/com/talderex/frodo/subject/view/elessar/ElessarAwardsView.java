@@ -12,8 +12,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.talderex.frodo.baseproject.util.Utils;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.activity.SubjectRexxarActivity;
+import com.talderex.frodo.subject.model.elessar.ElessarAward;
 import com.talderex.frodo.subject.model.elessar.Payload;
 import com.talderex.frodo.utils.Res;
 
@@ -71,4 +73,24 @@ public class ElessarAwardsView extends RelativeLayout {
         });
     }
 
+    /**
+     * Opens the award's ceremony page. When the award has no ceremony, the click does nothing.
+     */
+    public static class ElessarAwardsView$1 implements View.OnClickListener {
+
+        @Override
+        public void onClick(View view) {
+            if (award.ceremony != null) {
+                Utils.openUri(award.ceremony.uri);
+            }
+        }
+
+        final ElessarAwardsView awardsView;
+        final ElessarAward award;
+
+        public ElessarAwardsView$1(ElessarAwardsView awardsView, ElessarAward award) {
+            this.awardsView = awardsView;
+            this.award = award;
+        }
+    }
 }
