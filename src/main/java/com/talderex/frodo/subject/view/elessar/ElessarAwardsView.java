@@ -76,7 +76,7 @@ public class ElessarAwardsView extends RelativeLayout {
     /**
      * Opens the award's ceremony page. When the award has no ceremony, the click does nothing.
      */
-    public static class ElessarAwardsView$1 implements View.OnClickListener {
+    public static class CeremonyClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
@@ -88,7 +88,7 @@ public class ElessarAwardsView extends RelativeLayout {
         final ElessarAwardsView awardsView;
         final ElessarAward award;
 
-        public ElessarAwardsView$1(ElessarAwardsView awardsView, ElessarAward award) {
+        public CeremonyClickListener(ElessarAwardsView awardsView, ElessarAward award) {
             this.awardsView = awardsView;
             this.award = award;
         }
