@@ -37,8 +37,6 @@ import com.talderex.frodo.subject.model.subject.Movie;
 import com.talderex.frodo.subject.util.SubjectMockUtils;
 import com.talderex.frodo.subject.view.EpisodeSelectView;
 import com.talderex.frodo.subject.view.ForumHeaderView;
-import com.talderex.frodo.subject.view.ForumHeaderView$1;
-import com.talderex.frodo.subject.view.ForumHeaderView$2;
 import com.talderex.frodo.subject.view.FrodoTabLayout;
 import com.talderex.frodo.utils.BusProvider;
 import com.talderex.frodo.utils.Res;
@@ -244,7 +242,7 @@ public class SubjectForumFragment extends BaseFragment {
                 mHeaderView.mPrinciple.setOnClickListener(null);
             } else {
                 mHeaderView.mPrinciple.setVisibility(View.VISIBLE);
-                mHeaderView.mPrinciple.setOnClickListener(new ForumHeaderView$2(mHeaderView));
+                mHeaderView.mPrinciple.setOnClickListener(new ForumHeaderView.ForumHeaderView$2(mHeaderView));
             }
             if (forum.topicCount > 0) {
                 if (forum.topicCount > 0 && forum.participantCount > 0) {
@@ -288,7 +286,7 @@ public class SubjectForumFragment extends BaseFragment {
                 }
                 ImageLoaderManager.load(mHeaderView.subject.picture.normal).tag(mHeaderView).into(mHeaderView.mSubjectCover, null);
             }
-            mHeaderView.mSubjectLayout.setOnClickListener(new ForumHeaderView$1(mHeaderView));
+            mHeaderView.mSubjectLayout.setOnClickListener(new ForumHeaderView.ForumHeaderView$1(mHeaderView));
         }
 
         // getItem reads tabStates for its own position, so every page index needs an entry before

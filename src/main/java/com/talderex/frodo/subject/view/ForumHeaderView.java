@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.talderex.frodo.baseproject.util.Utils;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.model.ForumSubject;
 
@@ -42,5 +43,39 @@ public class ForumHeaderView extends LinearLayout {
         mPrinciple = (TextView) findViewById(R.id.principle);
         mCount = (TextView) findViewById(R.id.count);
         mAvatarLayout = (FrameLayout) findViewById(R.id.avatar_layout);
+    }
+
+    /**
+     * A tap on the forum header's subject opens the subject.
+     */
+    public static class ForumHeaderView$1 implements View.OnClickListener {
+        final ForumHeaderView view;
+
+        public ForumHeaderView$1(ForumHeaderView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (view.subject != null) {
+                Utils.openUri(view.subject.uri);
+            }
+        }
+    }
+
+    /**
+     * A tap on the forum header's rules link opens the forum rules.
+     */
+    public static class ForumHeaderView$2 implements View.OnClickListener {
+        final ForumHeaderView view;
+
+        public ForumHeaderView$2(ForumHeaderView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Utils.openUri(v.getContext().getString(com.talderex.frodo.subject.R.string.forum_principle_url));
+        }
     }
 }
