@@ -242,7 +242,7 @@ public class SubjectForumFragment extends BaseFragment {
                 mHeaderView.mPrinciple.setOnClickListener(null);
             } else {
                 mHeaderView.mPrinciple.setVisibility(View.VISIBLE);
-                mHeaderView.mPrinciple.setOnClickListener(new ForumHeaderView.ForumHeaderView$2(mHeaderView));
+                mHeaderView.mPrinciple.setOnClickListener(new ForumHeaderView.PrincipleClickListener(mHeaderView));
             }
             if (forum.topicCount > 0) {
                 if (forum.topicCount > 0 && forum.participantCount > 0) {
@@ -286,7 +286,7 @@ public class SubjectForumFragment extends BaseFragment {
                 }
                 ImageLoaderManager.load(mHeaderView.subject.picture.normal).tag(mHeaderView).into(mHeaderView.mSubjectCover, null);
             }
-            mHeaderView.mSubjectLayout.setOnClickListener(new ForumHeaderView.ForumHeaderView$1(mHeaderView));
+            mHeaderView.mSubjectLayout.setOnClickListener(new ForumHeaderView.SubjectClickListener(mHeaderView));
         }
 
         // getItem reads tabStates for its own position, so every page index needs an entry before

@@ -48,10 +48,10 @@ public class ForumHeaderView extends LinearLayout {
     /**
      * A tap on the forum header's subject opens the subject.
      */
-    public static class ForumHeaderView$1 implements View.OnClickListener {
+    public static class SubjectClickListener implements View.OnClickListener {
         final ForumHeaderView view;
 
-        public ForumHeaderView$1(ForumHeaderView view) {
+        public SubjectClickListener(ForumHeaderView view) {
             this.view = view;
         }
 
@@ -66,10 +66,10 @@ public class ForumHeaderView extends LinearLayout {
     /**
      * A tap on the forum header's rules link opens the forum rules.
      */
-    public static class ForumHeaderView$2 implements View.OnClickListener {
+    public static class PrincipleClickListener implements View.OnClickListener {
         final ForumHeaderView view;
 
-        public ForumHeaderView$2(ForumHeaderView view) {
+        public PrincipleClickListener(ForumHeaderView view) {
             this.view = view;
         }
 
