@@ -75,7 +75,7 @@ public class ForumHeaderView extends LinearLayout {
 
         @Override
         public void onClick(View v) {
-            Utils.openUri(v.getContext().getString(com.talderex.frodo.subject.R.string.forum_principle_url));
+            Utils.openUri(v.getContext().getString(R.string.forum_principle_url));
         }
     }
 }
