@@ -255,7 +255,7 @@ public class FollowButtonHelper {
             this.helper.followMode = 0;
             if (this.helper.channel.isFollowed) {
                 // Unfollowing needs confirmation in a dialog. Following goes ahead at once.
-                new AlertDialog.Builder(this.helper.context).setTitle(com.talderex.frodo.subject.R.string.title_dialog_quit_channel).setPositiveButton(com.talderex.frodo.group.R.string.title_dialog_quit_group_sure, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(this.helper.context).setTitle(R.string.title_dialog_quit_channel).setPositiveButton(com.talderex.frodo.group.R.string.title_dialog_quit_group_sure, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         // Restyle without switching, animate this view, then send the request, so the
@@ -307,7 +307,7 @@ public class FollowButtonHelper {
             this.helper.followMode = 1;
             if (this.helper.channel.isFollowed) {
                 // Unfollowing needs confirmation in a dialog. Following goes ahead at once.
-                new AlertDialog.Builder(this.helper.context).setTitle(com.talderex.frodo.subject.R.string.title_dialog_quit_channel).setPositiveButton(com.talderex.frodo.group.R.string.title_dialog_quit_group_sure, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(this.helper.context).setTitle(R.string.title_dialog_quit_channel).setPositiveButton(com.talderex.frodo.group.R.string.title_dialog_quit_group_sure, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         // Restyle without switching, animate this view, then send the request, so the
