@@ -1,5 +1,6 @@
 package com.talderex.frodo.subject.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.talderex.frodo.baseproject.adapter.BaseArrayAdapter;
 import com.talderex.frodo.image.ImageLoaderManager;
 import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.activity.CelebrityActivity;
 import com.talderex.frodo.subject.model.celebrity.Celebrity;
 
 /**
@@ -41,5 +43,24 @@ public class CelebrityAdapter extends BaseArrayAdapter<Celebrity> {
         }
         convertView.setOnClickListener(new CelebrityAdapter$1(this, celebrity));
         return convertView;
+    }
+
+    /**
+     * Click handler that opens the CelebrityActivity page for val$celebrity.
+     */
+    static class CelebrityAdapter$1 implements View.OnClickListener {
+        final CelebrityAdapter this$0;
+        final Celebrity val$celebrity;
+
+        CelebrityAdapter$1(CelebrityAdapter adapter, Celebrity celebrity) {
+            this.this$0 = adapter;
+            this.val$celebrity = celebrity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The cast requires the adapter's mContext to be an Activity.
+            CelebrityActivity.start((Activity)this.this$0.mContext, this.val$celebrity.uri);
+        }
     }
 }
