@@ -41,26 +41,26 @@ public class CelebrityAdapter extends BaseArrayAdapter<Celebrity> {
         } else {
             avatar.setImageDrawable(null);
         }
-        convertView.setOnClickListener(new CelebrityAdapter$1(this, celebrity));
+        convertView.setOnClickListener(new RowClickListener(this, celebrity));
         return convertView;
     }
 
     /**
-     * Click handler that opens the CelebrityActivity page for val$celebrity.
+     * Click handler that opens the CelebrityActivity page for celebrity.
      */
-    static class CelebrityAdapter$1 implements View.OnClickListener {
-        final CelebrityAdapter this$0;
-        final Celebrity val$celebrity;
+    static class RowClickListener implements View.OnClickListener {
+        final CelebrityAdapter adapter;
+        final Celebrity celebrity;
 
-        CelebrityAdapter$1(CelebrityAdapter adapter, Celebrity celebrity) {
-            this.this$0 = adapter;
-            this.val$celebrity = celebrity;
+        RowClickListener(CelebrityAdapter adapter, Celebrity celebrity) {
+            this.adapter = adapter;
+            this.celebrity = celebrity;
         }
 
         @Override
         public void onClick(View v) {
             // The cast requires the adapter's mContext to be an Activity.
-            CelebrityActivity.start((Activity)this.this$0.mContext, this.val$celebrity.uri);
+            CelebrityActivity.start((Activity)this.adapter.mContext, this.celebrity.uri);
         }
     }
 }
