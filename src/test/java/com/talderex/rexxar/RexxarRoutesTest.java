@@ -167,7 +167,7 @@ public class RexxarRoutesTest {
         final AtomicReference<String> handled = new AtomicReference<>();
         client.widgets.add(new RexxarWidget() {
             @Override
-            public boolean a(WebView webView, String url) {
+            public boolean handle(WebView webView, String url) {
                 handled.set(url);
                 return true;
             }

@@ -15,7 +15,7 @@ public class SubjectTabWidget implements RexxarWidget {
      * handled.
      */
     @Override
-    public final boolean a(WebView view, String url) {
+    public final boolean handle(WebView view, String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }

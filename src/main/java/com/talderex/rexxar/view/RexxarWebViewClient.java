@@ -38,7 +38,7 @@ public class RexxarWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url != null && url.startsWith(CONTAINER_WIDGET)) {
             for (RexxarWidget widget : widgets) {
-                if (widget != null && widget.a(view, url)) {
+                if (widget != null && widget.handle(view, url)) {
                     return true;
                 }
             }

@@ -7,5 +7,5 @@ import android.webkit.WebView;
  */
 public interface RexxarWidget {
     /** Handles url if it is this widget's; true when handled. */
-    boolean a(WebView webView, String url);
+    boolean handle(WebView webView, String url);
 }

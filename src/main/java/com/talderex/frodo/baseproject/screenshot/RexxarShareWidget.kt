@@ -12,7 +12,7 @@ class RexxarShareWidget(private val shareLayout: RexxarShareFrameLayout) : Rexxa
      * Returns true only when url carries an integer offsetY query parameter. An empty url, a
      * missing value or a non-numeric one returns false.
      */
-    override fun a(view: WebView?, url: String?): Boolean {
+    override fun handle(view: WebView?, url: String?): Boolean {
         if (TextUtils.isEmpty(url)) {
             return false
         }

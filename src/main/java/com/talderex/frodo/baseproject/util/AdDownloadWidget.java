@@ -11,7 +11,7 @@ import com.talderex.rexxar.view.RexxarWidget;
 public class AdDownloadWidget implements RexxarWidget {
 
     @Override
-    public final boolean a(WebView webView, String url) {
+    public final boolean handle(WebView webView, String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }

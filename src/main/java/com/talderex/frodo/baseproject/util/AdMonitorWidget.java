@@ -14,7 +14,7 @@ import org.json.JSONArray;
 public class AdMonitorWidget implements RexxarWidget {
 
     @Override
-    public final boolean a(WebView webView, String url) {
+    public final boolean handle(WebView webView, String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }

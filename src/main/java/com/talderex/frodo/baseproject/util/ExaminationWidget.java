@@ -22,7 +22,7 @@ import com.google.gson.JsonParseException;
 public class ExaminationWidget implements RexxarWidget {
 
     @Override
-    public final boolean a(final WebView webView, String url) {
+    public final boolean handle(final WebView webView, String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         } else {

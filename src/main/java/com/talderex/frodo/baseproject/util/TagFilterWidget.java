@@ -38,7 +38,7 @@ public class TagFilterWidget implements RexxarWidget {
      * consumed without showing anything. An empty URL or any other path returns false.
      */
     @Override
-    public final boolean a(final WebView targetView, String url) {
+    public final boolean handle(final WebView targetView, String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }

@@ -11,7 +11,7 @@ import com.talderex.rexxar.view.RexxarWidget;
 public class ReportWidget implements RexxarWidget {
 
     @Override
-    public final boolean a(WebView view, String url) {
+    public final boolean handle(WebView view, String url) {
         // A null or empty URL is not handled, so the WebView loads it as usual.
         if (TextUtils.isEmpty(url)) {
             return false;

@@ -14,7 +14,7 @@ import com.talderex.rexxar.view.RexxarWidget;
 public class GroupRecWidget implements RexxarWidget {
 
     @Override
-    public final boolean a(WebView view, String url) {
+    public final boolean handle(WebView view, String url) {
 
         // Only the path is compared. Host and query are ignored, so any url with this path
         // matches.

@@ -37,7 +37,7 @@ public class ResignAdminLocalWidget implements RexxarWidget {
 
 
     @Override
-    public final boolean a(WebView view, String url) {
+    public final boolean handle(WebView view, String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }

@@ -26,7 +26,7 @@ public final class AuthorPositionWidget implements RexxarWidget {
      * are truncated, e.g. "120.7" gives 120.
      */
     @Override
-    public final boolean a(WebView webView, String url) {
+    public final boolean handle(WebView webView, String url) {
         if (callback == null) {
             return false;
         }

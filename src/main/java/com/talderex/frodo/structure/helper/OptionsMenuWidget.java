@@ -18,7 +18,7 @@ public final class OptionsMenuWidget implements RexxarWidget {
     }
 
     @Override
-    public final boolean a(WebView webView, String url) {
+    public final boolean handle(WebView webView, String url) {
         if (callback == null) {
             return false;
         }

@@ -22,7 +22,7 @@ public final class UserFollowStatusWidget implements RexxarWidget {
     }
 
     @Override
-    public final boolean a(WebView webView, String url) {
+    public final boolean handle(WebView webView, String url) {
         if (callback == null) {
             return false;
         }

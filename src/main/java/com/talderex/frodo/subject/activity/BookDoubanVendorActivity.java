@@ -182,7 +182,7 @@ public class BookDoubanVendorActivity extends BaseActivity implements CartUpdate
         }
 
         @Override
-        public final boolean a(WebView webView, String str) {
+        public final boolean handle(WebView webView, String str) {
             if (TextUtils.isEmpty(str)) {
                 return false;
             }
@@ -214,7 +214,7 @@ public class BookDoubanVendorActivity extends BaseActivity implements CartUpdate
         }
 
         @Override
-        public final boolean a(WebView webView, String str) {
+        public final boolean handle(WebView webView, String str) {
             if (TextUtils.isEmpty(str)) {
                 return false;
             }

@@ -535,7 +535,7 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
                 // consumes the URL; false leaves it to other handling.
                 fragment.addWidget(new RexxarWidget() {
                     @Override
-                    public boolean a(WebView webView, String url) {
+                    public boolean handle(WebView webView, String url) {
                         Matcher matcher = GroupUriHandler.groupDetailItem.getPattern().matcher(url);
                         if (matcher.matches()) {
                             String referUri = getReferUri();

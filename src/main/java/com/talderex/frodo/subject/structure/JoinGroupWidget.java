@@ -14,7 +14,7 @@ import com.google.gson.JsonSyntaxException;
 
 public class JoinGroupWidget implements RexxarWidget {
     @Override
-    public final boolean a(WebView webView, String url) {
+    public final boolean handle(WebView webView, String url) {
         Uri uri = Uri.parse(url);
         if ((TextUtils.equals(uri.getPath(), "/partial/join_subject_group"))) {
             String groupJson = uri.getQueryParameter("group");

@@ -24,7 +24,7 @@ public class MovieListWidget implements RexxarWidget {
      * those URIs are consumed; any other path returns false.
      */
     @Override
-    public final boolean a(WebView view, String uri) {
+    public final boolean handle(WebView view, String uri) {
         if (TextUtils.isEmpty(uri)) {
             return false;
         }

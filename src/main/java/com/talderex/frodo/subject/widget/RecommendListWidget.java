@@ -16,7 +16,7 @@ import com.talderex.rexxar.view.RexxarWidget;
 public class RecommendListWidget implements RexxarWidget {
 
     @Override
-    public final boolean a(WebView view, String uri) {
+    public final boolean handle(WebView view, String uri) {
         if (TextUtils.isEmpty(uri)) {
             return false;
         }

@@ -80,7 +80,7 @@ public class RexxarActivityTest {
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/account/safe?bindPhone=0"), RexxarActivity.class);
         ArrayList<Object> before = new ArrayList<>(page.menuItems);
         // the page's share data is plain text, not a share menu
-        assertTrue(new InterceptShareWidget().a(page.getRexxarFragment().rexxarView.mRexxarWebview.getWebView(),
+        assertTrue(new InterceptShareWidget().handle(page.getRexxarFragment().rexxarView.mRexxarWebview.getWebView(),
                 "douban://rexxar-container/widget/intercept_share?data=share"));
         assertEquals(before, new ArrayList<Object>(page.menuItems));
     }

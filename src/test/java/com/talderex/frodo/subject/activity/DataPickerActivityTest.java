@@ -35,7 +35,7 @@ public class DataPickerActivityTest {
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/subject_collection/movie_top250"),
                 MovieListActivity.class);
 
-        assertTrue(new MovieListWidget().a(new WebView(list),
+        assertTrue(new MovieListWidget().handle(new WebView(list),
                 "douban://partial.talderex.com/dataPicker?callback=onPicked&items=2019,2020,2021&selected_index=1&title=Year"));
         assertEquals("onPicked", list.subjectUri);
         ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
@@ -60,7 +60,7 @@ public class DataPickerActivityTest {
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/subject_collection/movie_top250"),
                 MovieListActivity.class);
 
-        assertTrue(new MovieListWidget().a(new WebView(list),
+        assertTrue(new MovieListWidget().handle(new WebView(list),
                 "douban://partial.talderex.com/dataPicker?callback=onPicked&items=2019,2020&title=Year"));
         ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
         DataPickerActivity picker = BaseScreens.open(request.intent, DataPickerActivity.class);

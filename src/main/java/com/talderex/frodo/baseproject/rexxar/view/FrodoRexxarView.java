@@ -861,7 +861,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
 
             if (url.startsWith("example://rexxar-container/widget")) {
                 for (RexxarWidget widget : widgets) {
-                    if (widget != null && widget.a(view, url)) {
+                    if (widget != null && widget.handle(view, url)) {
                         return true;
                     }
                 }

@@ -16,7 +16,7 @@ public class AlertDialogWidget implements RexxarWidget {
     static final String PATH = "/widget/alert_dialog";
 
     @Override
-    public boolean a(WebView webView, String url) {
+    public boolean handle(WebView webView, String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }

@@ -20,7 +20,7 @@ public class InterceptShareWidget implements RexxarWidget {
     static final String PATH = "/widget/intercept_share";
 
     @Override
-    public boolean a(WebView webView, String url) {
+    public boolean handle(WebView webView, String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }

@@ -17,7 +17,7 @@ public class PullToRefreshWidget implements RexxarWidget {
     static final String PATH = "/widget/pull_to_refresh";
 
     @Override
-    public boolean a(WebView webView, String url) {
+    public boolean handle(WebView webView, String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }

@@ -17,7 +17,7 @@ public class RexxarErrorWidget implements RexxarWidget {
     static final String PATH = "/widget/error";
 
     @Override
-    public boolean a(WebView webView, String url) {
+    public boolean handle(WebView webView, String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }

@@ -16,7 +16,7 @@ public class SelectPhotoWidget implements RexxarWidget {
     static final String PATH = "/widget/select_photo";
 
     @Override
-    public boolean a(WebView webView, String url) {
+    public boolean handle(WebView webView, String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }

@@ -16,7 +16,7 @@ public class SubjectMarkWidget implements RexxarWidget {
     static final String PATH = "/widget/subject_mark";
 
     @Override
-    public boolean a(WebView webView, String url) {
+    public boolean handle(WebView webView, String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }

@@ -18,7 +18,7 @@ public class ThirdpartyBindWidget implements RexxarWidget {
     static final String PATH = "/widget/bind_third_party";
 
     @Override
-    public boolean a(WebView webView, String url) {
+    public boolean handle(WebView webView, String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }

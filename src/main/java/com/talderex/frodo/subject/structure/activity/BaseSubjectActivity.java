@@ -1652,7 +1652,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
                 fragment.addWidget(new JoinGroupWidget());
                 fragment.addWidget(new RexxarWidget() {
                     @Override
-                    public final boolean a(WebView webView, String uri) {
+                    public final boolean handle(WebView webView, String uri) {
                         // A group page with the same path as the refer uri closes this page
                         // instead of opening it again. Other group pages open with a fallback. Any
                         // other uri is not handled (returns false).

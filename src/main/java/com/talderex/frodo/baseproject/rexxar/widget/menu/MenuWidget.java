@@ -21,7 +21,7 @@ public class MenuWidget implements RexxarWidget {
     static final String TAG = MenuWidget.class.getSimpleName();
 
     @Override
-    public final boolean a(final WebView webView, String url) {
+    public final boolean handle(final WebView webView, String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
