@@ -69,11 +69,6 @@ public class RouteManager {
         return sInstance;
     }
 
-    /** Same as getInstance(). */
-    public static RouteManager a() {
-        return getInstance();
-    }
-
     public static void setRouteConfig(RouteConfig config) {
         sRouteConfig = config;
     }
