@@ -96,7 +96,7 @@ public class InnerFacadeActivity extends BaseActivity {
         if (TextUtils.equals(s, SubjectCollectionUriHandler.movieShowingUri)) {
             MainActivity.start(this, false);
             this.finish();
-        } else if (RouteManager.getInstance().d(s)) {
+        } else if (RouteManager.getInstance().supportsUri(s)) {
             LogUtils.a(TAG, "hybirdNative handled : " + s);
             RexxarActivity.startWithIntents(this, s, null);
             this.finish();

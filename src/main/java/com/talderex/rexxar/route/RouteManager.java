@@ -237,11 +237,6 @@ public class RouteManager {
         return findRoute(uri) != null;
     }
 
-    /** Same as supportsUri(uri). */
-    public boolean d(String uri) {
-        return supportsUri(uri);
-    }
-
     /** A line about the routes in use, for error reports. */
     public String getRoutesDebugMessage() {
         Routes current = routes;

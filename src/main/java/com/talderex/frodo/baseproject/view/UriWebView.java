@@ -541,7 +541,7 @@ public class UriWebView extends FrodoWebView implements View.OnLongClickListener
             }
         }
 
-        if (RouteManager.getInstance().d(url)) {
+        if (RouteManager.getInstance().supportsUri(url)) {
             Intent intent = new Intent(getContext().getPackageName());
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
