@@ -60,7 +60,7 @@ public class RexxarRoutesTest {
 
     @Before
     public void setUp() {
-        appContext = AppContext.a();
+        appContext = AppContext.getInstance();
         appConfig = RouteManager.getRouteConfig();
         appRoutes = appContext == null ? null : RouteManager.getInstance().getRoutes();
         appSource = RouteManager.getInstance().routeSource;

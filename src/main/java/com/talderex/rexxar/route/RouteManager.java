@@ -103,7 +103,7 @@ public class RouteManager {
     }
 
     synchronized void loadLocalRoutes() {
-        Context context = AppContext.a();
+        Context context = AppContext.getInstance();
         if (context == null) {
             return;
         }
@@ -134,7 +134,7 @@ public class RouteManager {
     }
 
     private File getCacheFile() {
-        Context context = AppContext.a();
+        Context context = AppContext.getInstance();
         if (context == null || sRouteConfig == null || TextUtils.isEmpty(sRouteConfig.routeCacheFileName)) {
             return null;
         }

@@ -14,10 +14,6 @@ public class AppContext {
     }
 
     /** The application context given to init. */
-    public static Context a() {
-        return sContext;
-    }
-
     public static Context getInstance() {
         return sContext;
     }

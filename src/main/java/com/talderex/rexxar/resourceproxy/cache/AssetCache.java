@@ -19,7 +19,7 @@ public class AssetCache implements ICache {
 
     /** The asset cache, or null before Rexxar has a context. */
     public static synchronized AssetCache getInstance() {
-        if (sInstance == null && AppContext.a() != null) {
+        if (sInstance == null && AppContext.getInstance() != null) {
             sInstance = new AssetCache();
         }
         return sInstance;
@@ -40,7 +40,7 @@ public class AssetCache implements ICache {
 
     @Override
     public InputStream find(String url) {
-        Context context = AppContext.a();
+        Context context = AppContext.getInstance();
         String path = assetPath(url);
         if (context == null || path == null) {
             return null;

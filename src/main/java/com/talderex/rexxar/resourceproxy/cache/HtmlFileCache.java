@@ -27,7 +27,7 @@ public class HtmlFileCache implements ICache {
     }
 
     static File getDir() {
-        Context context = AppContext.a();
+        Context context = AppContext.getInstance();
         return new File(context.getFilesDir(), "rexxar/html");
     }
 

@@ -510,7 +510,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
                         }
                         localAssets.append(segments.get(size - 1));
 
-                        AssetManager assetManager = com.talderex.rexxar.utils.AppContext.a().getResources().getAssets();
+                        AssetManager assetManager = com.talderex.rexxar.utils.AppContext.getInstance().getResources().getAssets();
                         try {
                             assetManager.open(localAssets.toString()).close();
                             customContext.put("rx_html_path", "assets: " + localAssets.toString());
