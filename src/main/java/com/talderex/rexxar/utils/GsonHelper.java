@@ -20,9 +20,4 @@ public class GsonHelper {
     public static Gson getGson() {
         return getInstance();
     }
-
-    /** Same as getInstance(). */
-    public static Gson a() {
-        return getInstance();
-    }
 }

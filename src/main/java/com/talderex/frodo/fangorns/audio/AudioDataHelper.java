@@ -41,7 +41,7 @@ public class AudioDataHelper {
             return;
         }
         LogUtils.log(PER_AUDIO_PLAYER_MANAGER, "[saveAlbumLastPlayItemObject] key: " + PER_SP_LAST_ITEM_OBJECT + albumId + " value:" + audio);
-        AccountPrefUtils.savePref(AppContext.getApp(), PER_SP_LAST_ITEM_OBJECT + albumId, GsonHelper.a().a(audio));
+        AccountPrefUtils.savePref(AppContext.getApp(), PER_SP_LAST_ITEM_OBJECT + albumId, GsonHelper.getGson().a(audio));
     }
 
     // 上次播放的某个播放列表项播到的位置

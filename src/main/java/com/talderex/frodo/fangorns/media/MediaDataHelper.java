@@ -35,7 +35,7 @@ public class MediaDataHelper {
     // A null media or empty albumId is ignored, and nothing is written.
     if (media != null && !TextUtils.isEmpty(albumId)) {
       LogUtils.info("AudioPlayerManager", "[saveAlbumLastPlayItemObject] key: last_play_item_object_" + albumId + " value:" + media);
-      AccountPrefUtils.savePref(AppContext.getApplication(), "last_play_item_object_" + albumId, GsonHelper.a().toJson(media));
+      AccountPrefUtils.savePref(AppContext.getApplication(), "last_play_item_object_" + albumId, GsonHelper.getGson().toJson(media));
     }
   }
 

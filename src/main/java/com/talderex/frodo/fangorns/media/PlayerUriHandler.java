@@ -29,7 +29,7 @@ public class PlayerUriHandler extends UriHandler {
             // getQueryParameter decodes the value and returns null when the parameter is absent.
             String albumStr = musicUrl.getQueryParameter("album");
             Type albumType = new TypeToken<Album>(){}.getType();
-            Album album = GsonHelper.a().fromJson(albumStr, albumType);
+            Album album = GsonHelper.getGson().fromJson(albumStr, albumType);
             AudioPlayerActivity.startWithIntents(activity, album, onLoginIntent, intent);
         }
     };

@@ -31,18 +31,18 @@ public class DraftDeserializer implements JsonDeserializer<Entity> {
         EntityData data = null;
         boolean matchSuccess = true;
         if (type.equals(EntityType.IMAGE.value())) {
-            data = GsonHelper.a().fromJson(dataElement, Image.class);
+            data = GsonHelper.getGson().fromJson(dataElement, Image.class);
         } else if (type.equals(EntityType.SEPARATOR.value())) {
             // Separators carry no data, so any "data" member is ignored.
             data = new Separator();
         } else if (type.equals(EntityType.SUBJECT.value())) {
-            data = GsonHelper.a().fromJson(dataElement, Subject.class);
+            data = GsonHelper.getGson().fromJson(dataElement, Subject.class);
         } else if (type.equals(EntityType.VIDEO.value())) {
-            data = GsonHelper.a().fromJson(dataElement, Video.class);
+            data = GsonHelper.getGson().fromJson(dataElement, Video.class);
         } else if (type.equals(EntityType.LINK.value())) {
-            data = GsonHelper.a().fromJson(dataElement, Link.class);
+            data = GsonHelper.getGson().fromJson(dataElement, Link.class);
         } else if (type.equals(EntityType.POLL.value())) {
-            data = GsonHelper.a().fromJson(dataElement, Poll.class);
+            data = GsonHelper.getGson().fromJson(dataElement, Poll.class);
         } else {
             // Unknown types give a null Entity rather than an exception, so callers must handle
             // null entries.
