@@ -97,14 +97,14 @@ public class InnerFacadeActivity extends BaseActivity {
             MainActivity.start(this, false);
             this.finish();
         } else if (RouteManager.getInstance().supportsUri(s)) {
-            LogUtils.a(TAG, "hybirdNative handled : " + s);
+            LogUtils.d(TAG, "hybirdNative handled : " + s);
             RexxarActivity.startWithIntents(this, s, null);
             this.finish();
         } else if (UriDispatcher.dispatch(this, s, intent, null)) {
-            LogUtils.a(TAG, "native page handled : " + s);
+            LogUtils.d(TAG, "native page handled : " + s);
             this.finish();
         } else {
-            LogUtils.a(TAG, "request rexxar remote : " + s);
+            LogUtils.d(TAG, "request rexxar remote : " + s);
             RexxarRemoteService.launchWithUri(this, s, false);
             this.finish();
         }

@@ -10,7 +10,7 @@ import com.talderex.rexxar.Rexxar;
 public class LogUtils {
 
     /** Debug log line under tag. */
-    public static void a(String tag, String message) {
+    public static void d(String tag, String message) {
         if (Rexxar.debug) {
             Log.d(tag, message);
         }
