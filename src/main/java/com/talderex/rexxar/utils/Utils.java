@@ -8,7 +8,7 @@ import android.os.Build;
 public class Utils {
 
     /** True from Lollipop (API 21) on, where web resource responses can carry headers. */
-    public static boolean d() {
+    public static boolean isLollipopOrLater() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 }

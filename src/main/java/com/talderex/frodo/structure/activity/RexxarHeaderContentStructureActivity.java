@@ -585,8 +585,8 @@ public abstract class RexxarHeaderContentStructureActivity<T extends IShareable>
                                 "application/json",
                                     "utf-8",
                                     IOUtils.a(rawContent));
-                            // The wildcard CORS header is only added when Utils.d() is true.
-                            if (Utils.d()) {
+                            // The wildcard CORS header is only added when Utils.isLollipopOrLater() is true.
+                            if (Utils.isLollipopOrLater()) {
                                 Map<String, String> headers = new HashMap<>();
                                 headers.put("Access-Control-Allow-Origin", "*");
                                 response.setResponseHeaders(headers);
