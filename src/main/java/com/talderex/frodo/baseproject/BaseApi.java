@@ -1164,18 +1164,18 @@ public class BaseApi {
                 .responseType(FeedAd.class);
 
         // Each device id header is added only when that id is non-empty, and its value is passed
-        // through MD5Utils.a before sending.
+        // through MD5Utils.md5 before sending.
         String apple = DeviceUtils.getAppleId(AppContext.getInstance());
         if (!TextUtils.isEmpty(apple)) {
-            builder.header("apple", MD5Utils.a(apple));
+            builder.header("apple", MD5Utils.md5(apple));
         }
         String icecream = DeviceUtils.getIcecreamId(AppContext.getInstance());
         if (!TextUtils.isEmpty(icecream)) {
-            builder.header("icecream", MD5Utils.a(icecream));
+            builder.header("icecream", MD5Utils.md5(icecream));
         }
         String mooncake = DeviceUtils.getMooncakeId(AppContext.getInstance());
         if (!TextUtils.isEmpty(mooncake)) {
-            builder.header("mooncake", MD5Utils.a(mooncake));
+            builder.header("mooncake", MD5Utils.md5(mooncake));
         }
         builder.header("webview_ua", ApiUtils.getApiKey());
         return builder;

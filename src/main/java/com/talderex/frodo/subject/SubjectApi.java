@@ -1388,15 +1388,15 @@ public class SubjectApi {
         // query value. A bare "apple=" in the url does not block it. The icecream and mooncake
         // checks follow the same rule.
         if (!(TextUtils.isEmpty(id) || !TextUtils.isEmpty(uri.getQueryParameter("apple")))) {
-            builder.header("apple", MD5Utils.a(id));
+            builder.header("apple", MD5Utils.md5(id));
         }
         id = DeviceUtils.getIcecreamId(AppContext.getInstance());
         if (!(TextUtils.isEmpty(id) || !TextUtils.isEmpty(uri.getQueryParameter("icecream")))) {
-            builder.header("icecream", MD5Utils.a(id));
+            builder.header("icecream", MD5Utils.md5(id));
         }
         id = DeviceUtils.getMooncakeId(AppContext.getInstance());
         if (!(TextUtils.isEmpty(id) || !TextUtils.isEmpty(uri.getQueryParameter("mooncake")))) {
-            builder.header("mooncake", MD5Utils.a(id));
+            builder.header("mooncake", MD5Utils.md5(id));
         }
         builder.header("webview_ua", ApiUtils.getApiKey());
         return builder;

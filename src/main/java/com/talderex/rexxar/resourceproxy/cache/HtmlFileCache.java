@@ -36,7 +36,7 @@ public class HtmlFileCache implements ICache {
         Uri uri = Uri.parse(url);
         String name = uri.getLastPathSegment();
         String suffix = name != null && name.contains(".") ? name.substring(name.lastIndexOf('.')) : "";
-        return new File(getDir(), MD5Utils.a(uri.buildUpon().clearQuery().fragment(null).build().toString()) + suffix);
+        return new File(getDir(), MD5Utils.md5(uri.buildUpon().clearQuery().fragment(null).build().toString()) + suffix);
     }
 
     public static void save(String url, byte[] data) throws IOException {

@@ -102,7 +102,7 @@ public class RexxarApiDecorator implements Interceptor {
         String appleId = DeviceUtils.getAppleId(com.talderex.frodo.utils.AppContext.getInstance());
         if (!TextUtils.isEmpty(appleId)) {
             if (TextUtils.isEmpty(uri.getQueryParameter("apple"))) {
-                String md5 = MD5Utils.a(appleId);
+                String md5 = MD5Utils.md5(appleId);
                 uriBuilder.appendQueryParameter("apple", md5);
             }
         }
@@ -111,14 +111,14 @@ public class RexxarApiDecorator implements Interceptor {
         String idfa = DeviceUtils.getIdfa(com.talderex.frodo.utils.AppContext.getInstance());
         if (!TextUtils.isEmpty(idfa)) {
             if (TextUtils.isEmpty(uri.getQueryParameter("icecream"))) {
-                String md5 = MD5Utils.a(idfa);
+                String md5 = MD5Utils.md5(idfa);
                 uriBuilder.appendQueryParameter("icecream", md5);
             }
         }
 
         String vivoOAID = DeviceUtils.getVivoOaid(com.talderex.frodo.utils.AppContext.getInstance());
         if (!TextUtils.isEmpty(vivoOAID) && TextUtils.isEmpty(uri.getQueryParameter("mooncake"))) {
-            String md5VivoOAID = MD5Utils.a(vivoOAID);
+            String md5VivoOAID = MD5Utils.md5(vivoOAID);
             uriBuilder.appendQueryParameter("mooncake", md5VivoOAID);
         }
 
