@@ -584,7 +584,7 @@ public abstract class RexxarHeaderContentStructureActivity<T extends IShareable>
                             WebResourceResponse response = new WebResourceResponse(
                                 "application/json",
                                     "utf-8",
-                                    IOUtils.a(rawContent));
+                                    IOUtils.toInputStream(rawContent));
                             // The wildcard CORS header is only added when Utils.isLollipopOrLater() is true.
                             if (Utils.isLollipopOrLater()) {
                                 Map<String, String> headers = new HashMap<>();

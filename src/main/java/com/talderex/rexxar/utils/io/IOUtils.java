@@ -45,7 +45,7 @@ public class IOUtils {
     }
 
     /** A stream over the UTF-8 bytes of text. */
-    public static InputStream a(String text) {
+    public static InputStream toInputStream(String text) {
         return new java.io.ByteArrayInputStream((text == null ? "" : text).getBytes(StandardCharsets.UTF_8));
     }
 
