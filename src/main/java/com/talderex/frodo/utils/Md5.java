@@ -8,7 +8,7 @@ import java.security.MessageDigest;
 public class Md5 {
 
     /** The MD5 of the text's UTF-8 bytes, or "" for null. */
-    public static String a(String text) {
+    public static String md5(String text) {
         if (text == null) {
             return "";
         }

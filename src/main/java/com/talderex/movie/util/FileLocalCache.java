@@ -13,7 +13,7 @@ public class FileLocalCache {
 
     /** Lower-case hex md5 of the key. */
     public static String md5(String key) {
-        return Md5.a(key);
+        return Md5.md5(key);
     }
 
     public static void clearCache() {

@@ -8,6 +8,6 @@ import com.talderex.frodo.utils.Md5;
 public class Md5Util {
 
     public static String md5(String text) {
-        return Md5.a(text);
+        return Md5.md5(text);
     }
 }

@@ -1686,7 +1686,7 @@ public class Utils {
         if (TextUtils.isEmpty(text)) {
             throw new IllegalArgumentException("nothing to sign");
         }
-        return com.talderex.frodo.utils.Md5.a(text);
+        return com.talderex.frodo.utils.Md5.md5(text);
     }
 
     /** Whether the device runs MIUI. (Added by base-core for MiuiLikeHelper.) */

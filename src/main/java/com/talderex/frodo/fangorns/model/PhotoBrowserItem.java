@@ -86,7 +86,7 @@ public class PhotoBrowserItem implements Parcelable {
             return photo.id;
         }
         if (sizedImage != null && sizedImage.normal != null) {
-            return Md5.a(sizedImage.normal.url);
+            return Md5.md5(sizedImage.normal.url);
         }
         return String.valueOf(this.hashCode());
     }

@@ -39,7 +39,7 @@ public class ApiCacheHelper {
     }
 
     static String md5(String key) {
-        return Md5.a(key);
+        return Md5.md5(key);
     }
 
     /** Reads the cached object of key now (blocking); null when there is none. */
