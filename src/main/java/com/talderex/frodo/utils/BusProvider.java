@@ -36,8 +36,4 @@ public final class BusProvider {
         return getBus();
     }
 
-    public static EventBus a() {
-        return getBus();
-    }
-
 }

@@ -141,12 +141,12 @@ public class ProfileEditFragment extends BaseFragment {
         } else {
             guideMode = getArguments().getBoolean("guide");
         }
-        BusProvider.a().register(this);
+        BusProvider.getBus().register(this);
     }
 
     @Override
     public void onDestroy() {
-        BusProvider.a().unregister(this);
+        BusProvider.getBus().unregister(this);
         super.onDestroy();
     }
 
@@ -489,17 +489,17 @@ public class ProfileEditFragment extends BaseFragment {
                             FrodoLocationManager.getInstance().setUserLocation(user.location);
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("user", ProfileEditFragment.this.user);
-                            BusProvider.a().post(new BusProvider.BusEvent(1031, bundle));
+                            BusProvider.getBus().post(new BusProvider.BusEvent(1031, bundle));
                             // finish only schedules closing. The events after it are still posted
                             // during this call.
                             getActivity().finish();
                             Bundle hotModule = new Bundle();
                             hotModule.putBoolean("user_hot_module_enable", user.enableHotModule);
-                            BusProvider.a().post(new BusProvider.BusEvent(1078, hotModule));
+                            BusProvider.getBus().post(new BusProvider.BusEvent(1078, hotModule));
 
                             Bundle audienceModule = new Bundle();
                             audienceModule.putBoolean("audience_enable", user.showAudienceCount);
-                            BusProvider.a().post(new BusProvider.BusEvent(2077, audienceModule));
+                            BusProvider.getBus().post(new BusProvider.BusEvent(2077, audienceModule));
                         }
                     }
                 }
