@@ -35,10 +35,6 @@ public class UIUtils {
         return dip2px(context, dp);
     }
 
-    public static int c(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
     public static int toPixelSize(Context context, float dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics());

@@ -84,7 +84,7 @@ public class ImageAdderGridLayout extends LinearLayout {
     }
 
     public void setImageMaxWidth(int width) {
-        this.mGridView.setColumnWidth(UIUtils.c(context, width));
+        this.mGridView.setColumnWidth(UIUtils.dip2px(context, width));
     }
 
     public ArrayList<GalleryItemData> getData() {
@@ -236,7 +236,7 @@ public class ImageAdderGridLayout extends LinearLayout {
                             int width, height;
                             // For videos the height is fixed and the width follows the thumbnail's
                             // aspect ratio. An unknown or non-positive size gives a square.
-                            height = UIUtils.c(context, 156);
+                            height = UIUtils.dip2px(context, 156);
                             if (wh != null && wh[0] > 0 && wh[1] > 0) {
                                 // Integer arithmetic, so the result truncates. Example: a
                                 // 1920x1080 thumbnail with height 468 gives 1920*468/1080 = 832.
@@ -253,7 +253,7 @@ public class ImageAdderGridLayout extends LinearLayout {
                         } else {
                             fileHolder.container.setVisibility(View.GONE);
                             ImageLoaderManager.load(item.data.thumbnailUri).placeholder(com.talderex.frodo.baseproject.R.drawable.gallery_background)
-                                    .error(com.talderex.frodo.baseproject.R.drawable.gallery_background).centerInside().resize(UIUtils.c(context, 85), UIUtils.c(context, 85)).into(fileHolder.imageView, null);
+                                    .error(com.talderex.frodo.baseproject.R.drawable.gallery_background).centerInside().resize(UIUtils.dip2px(context, 85), UIUtils.dip2px(context, 85)).into(fileHolder.imageView, null);
                         }
                         // Opens the gallery with all picked files. The context must be an
                         // Activity, or the cast throws.
@@ -301,7 +301,7 @@ public class ImageAdderGridLayout extends LinearLayout {
                     // For a prompt tile, item.data is the non-null initImage, since setInitUri
                     // adds the tile only in that case.
                     ImageLoaderManager.load(item.data.thumbnailUri).placeholder(com.talderex.frodo.baseproject.R.drawable.gallery_background)
-                            .error(com.talderex.frodo.baseproject.R.drawable.gallery_background).centerInside().resize(UIUtils.c(context, 50), UIUtils.c(context, 50)).into(holder.image, null);
+                            .error(com.talderex.frodo.baseproject.R.drawable.gallery_background).centerInside().resize(UIUtils.dip2px(context, 50), UIUtils.dip2px(context, 50)).into(holder.image, null);
                     v.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -75,7 +75,7 @@ public class NewTopicHeaderView extends LinearLayout {
      * Gives 0 when the follow button is absent.
      */
     public int getFollowBtnHeight() {
-        return mBtnFollow != null ? UIUtils.c(getContext(), 28.0F) : 0;
+        return mBtnFollow != null ? UIUtils.dip2px(getContext(), 28.0F) : 0;
     }
 
     public View getFollowBtn() {
