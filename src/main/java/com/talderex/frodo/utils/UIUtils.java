@@ -76,11 +76,6 @@ public class UIUtils {
         return getScreenHeight(context);
     }
 
-    /** The screen width. */
-    public static int a(Context context) {
-        return getScreenWidth(context);
-    }
-
     /**
      * The height of the app's window: the activity's visible area, else the display's.
      */

@@ -74,9 +74,9 @@ public class HintDialog extends DialogFragment {
         super.onStart();
         Dialog dialog = getDialog();
         // The window is sized in onStart, once it exists. The dialog is 80% of the width from
-        // UIUtils.a, e.g. 1080 gives 864, and its height wraps the content.
+        // UIUtils.getScreenWidth, e.g. 1080 gives 864, and its height wraps the content.
         if (dialog != null) {
-            int width = UIUtils.a((Context) getActivity());
+            int width = UIUtils.getScreenWidth((Context) getActivity());
             dialog.getWindow().setLayout((int) (width * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
         }
     }

@@ -72,9 +72,9 @@ public class HashTagToolBarLayout extends BaseScrollToolbarLayout {
 
     @Override
     public float getMaxOffset() {
-        // Example: if UIUtils.a returns 1000 and the toolbar is 100 tall, this is 440 - 155 = 285.
+        // Example: if UIUtils.getScreenWidth returns 1000 and the toolbar is 100 tall, this is 440 - 155 = 285.
         // Before layout the toolbar height is 0, so the result is larger.
-        return UIUtils.a(getContext()) * 0.44f - toolbar.getHeight() * 1.55f;
+        return UIUtils.getScreenWidth(getContext()) * 0.44f - toolbar.getHeight() * 1.55f;
     }
 
     @Override
