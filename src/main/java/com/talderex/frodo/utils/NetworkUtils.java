@@ -95,9 +95,4 @@ public class NetworkUtils {
         }
         return "mobile";
     }
-
-    /** The network type name, as getNetworkType. */
-    public static String a(Context context) {
-        return getNetworkType(context);
-    }
 }
