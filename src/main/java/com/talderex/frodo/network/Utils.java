@@ -41,10 +41,6 @@ public class Utils {
         return buildApiUrl(https, path);
     }
 
-    public static String a(boolean https, String path) {
-        return buildApiUrl(https, path);
-    }
-
     /**
      * True when every character is 7-bit ASCII (a header value must be).
      */

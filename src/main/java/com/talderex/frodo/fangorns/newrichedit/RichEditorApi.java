@@ -22,7 +22,7 @@ public class RichEditorApi {
 
     public static <T> HttpRequest.Builder<T> postNewRichEditContent(String subject, boolean isAuthorized, String title,
                                                                  String intro, String content, Listener<T> listener, ErrorListener errorListener, Type type) {
-        String url = Utils.a(true, subject);
+        String url = Utils.buildApiUrl(true, subject);
         HttpRequest.Builder<T> builder = new HttpRequest.Builder<T>().method(1).url(url).responseType(type);
         builder.listener = listener;
         builder.errorListener = errorListener;
@@ -38,7 +38,7 @@ public class RichEditorApi {
     }
 
     public static HttpRequest.Builder<Image> uploadImage(String url, String type, File f) {
-        String realUrl = Utils.a(true, url);
+        String realUrl = Utils.buildApiUrl(true, url);
         HttpRequest.Builder<Image> builder = new HttpRequest.Builder<Image>().method(1).url(realUrl).responseType(Image.class);
         // The part's file name is type plus ".png", e.g. type "cover" gives "cover.png".
         builder.file("image", f, "image/jpeg", type + ".png");
@@ -46,7 +46,7 @@ public class RichEditorApi {
     }
 
     public static HttpRequest.Builder<Poll> createPoll(String title, int limit, String endTime, List<String> selected) {
-        String url = Utils.a(true, "ceorl/poll/create");
+        String url = Utils.buildApiUrl(true, "ceorl/poll/create");
         HttpRequest.Builder<Poll> builder = new HttpRequest.Builder<Poll>().method(1).url(url).responseType(Poll.class);
         builder.param("title", title);
         builder.param("vote_limit", String.valueOf(limit));
@@ -65,7 +65,7 @@ public class RichEditorApi {
     }
 
     public static HttpRequest.Builder<SearchSubjects> fetchSuggest(String query, String type, int start, int count) {
-        String url = Utils.a(true, "search/mix_suggest");
+        String url = Utils.buildApiUrl(true, "search/mix_suggest");
         HttpRequest.Builder<SearchSubjects> builder = new HttpRequest.Builder<SearchSubjects>().method(0).url(url).responseType(SearchSubjects.class);
         // Paging and type go as headers, the query as a param. Numbers are sent in decimal, e.g.
         // start 20 becomes "20".
