@@ -16,12 +16,12 @@ public class DouBanItemizedOverlay extends BalloonItemizedOverlay<OverlayItem>{
 
 	private Cinemas cinemas;
 	private ArrayList<OverlayItem> m_overlays = new ArrayList<OverlayItem>();
-	private Context c;
+	private Context context;
 	
 	public DouBanItemizedOverlay(Drawable defaultMarker, MapView mapView) {
 		// boundCenter anchors the marker's center on its point.
 		super(boundCenter(defaultMarker), mapView);
-		c = mapView.getContext();
+		context = mapView.getContext();
 	}
 
 	public void addOverlay(OverlayItem overlay) {
@@ -46,9 +46,9 @@ public class DouBanItemizedOverlay extends BalloonItemizedOverlay<OverlayItem>{
 		// cinema.
 		if(cinemas!=null && cinemas.cinemas.get(index)!=null){
 			Intent intent = new Intent();
-			intent.setClass(c, CinemaDetailActivity.class);
+			intent.setClass(context, CinemaDetailActivity.class);
 			intent.putExtra("cinema",cinemas.cinemas.get(index));
-			c.startActivity(intent);
+			context.startActivity(intent);
 			return true;
 		}
 		return false;
