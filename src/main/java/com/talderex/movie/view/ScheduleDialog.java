@@ -18,7 +18,7 @@ public class ScheduleDialog extends Dialog{
 	
 	Context mContext;
 	private Schedule mSchedule;
-	private float dp = 1.0f;
+	private float density = 1.0f;
 	private ImageView mCloseBtn;
 	private ScrollView mScrollView;
 	private LinearLayout.LayoutParams titleParam;
@@ -44,12 +44,12 @@ public class ScheduleDialog extends Dialog{
 		mCloseBtn = (ImageView) findViewById(R.id.schedule_close_img);
 		
 		DisplayMetrics dm = new DisplayMetrics();
-		dp = this.getContext().getResources().getDisplayMetrics().density;
+		density = this.getContext().getResources().getDisplayMetrics().density;
 		
 		titleParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		descParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		titleParam.setMargins(0, 0, 0, (int)(dp*4));
-		descParam.setMargins(0,0,0, (int)(dp*15)); 
+		titleParam.setMargins(0, 0, 0, (int)(density*4));
+		descParam.setMargins(0,0,0, (int)(density*15)); 
 		
 		mCloseBtn.setOnClickListener(new View.OnClickListener() {
 			
@@ -91,7 +91,7 @@ public class ScheduleDialog extends Dialog{
 			
 			LinearLayout ly = new LinearLayout(this.getContext());
 			ly.setOrientation(LinearLayout.VERTICAL);
-			int p = (int)(20*dp);
+			int p = (int)(20*density);
 			ly.setPadding(p, p, p, p);
 			mScrollView.addView(ly);
 			for(int i=0;i < mSchedule.throughSubjects.size();i++){
