@@ -223,7 +223,7 @@ public class NeoPageCommentsFragment extends CommentsFragment<RefAtComment> {
     @Override
     protected final boolean canOperateComment(RefAtComment comment) {
         // Only the comment's author may operate on it.
-        return Utils.isCurrentUser(((RefAtComment) comment).author);
+        return Utils.isCurrentUser(comment.author);
     }
 
     @Override
