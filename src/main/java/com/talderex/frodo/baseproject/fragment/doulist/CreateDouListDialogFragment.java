@@ -201,9 +201,9 @@ public class CreateDouListDialogFragment extends BottomDialogFragment
                     if (view != null && view instanceof CollectDoulistView) {
                         CollectDoulistView doulistView = (CollectDoulistView) view;
                         for (int i = 0; i < doulistView.adapter.getAllItems().size(); i++) {
-                            if (TextUtils.equals(((DouList) doulistView.adapter.getAllItems().get(i)).id, doulistId)) {
-                                ((DouList) doulistView.adapter.getAllItems().get(i)).isCollected = false;
-                                ((DouList) doulistView.adapter.getAllItems().get(i)).itemCount--;
+                            if (TextUtils.equals(doulistView.adapter.getAllItems().get(i).id, doulistId)) {
+                                doulistView.adapter.getAllItems().get(i).isCollected = false;
+                                doulistView.adapter.getAllItems().get(i).itemCount--;
                                 doulistView.adapter.notifyDataSetChanged();
                             }
                         }
