@@ -77,7 +77,7 @@ public class ChinaCityListAdapter extends CityListAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (cityOnlyMode) {
-            return bindItemView((FullLocation) getItem(position), position, convertView, parent);
+            return bindItemView(getItem(position), position, convertView, parent);
         }
         // Converts a row position to a city index. For example, with a location set, position 2
         // maps to city 0. The fixed rows get a negative offset and a null city, which their
@@ -88,7 +88,7 @@ public class ChinaCityListAdapter extends CityListAdapter {
         }
         FullLocation city = null;
         if (offset >= 0) {
-            city = (FullLocation) getItem(offset);
+            city = getItem(offset);
         }
         return bindItemView(city, position, convertView, parent);
     }
@@ -233,7 +233,7 @@ public class ChinaCityListAdapter extends CityListAdapter {
                 offset -= 1;
             }
         }
-        FullLocation city = (FullLocation) getItem(offset);
+        FullLocation city = getItem(offset);
 
         // Only the first character of letter is compared, ignoring case. A null or empty letter
         // throws here.
