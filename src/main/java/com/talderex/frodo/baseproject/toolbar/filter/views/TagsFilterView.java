@@ -44,7 +44,7 @@ public class TagsFilterView extends BaseFilterView<TagsFilter> implements View.O
     @Override
     protected final TagsFilter copyFilterModel(TagsFilter filter) {
         // Assumes the given filter is a TagsFilter. Any other type throws ClassCastException.
-        return new TagsFilter((TagsFilter) filter);
+        return new TagsFilter(filter);
     }
 
     @Override
@@ -79,12 +79,12 @@ public class TagsFilterView extends BaseFilterView<TagsFilter> implements View.O
     private void selectTagItem(TagItemView tagItemView, boolean toggled) {
         TagFilter clickedItem = (TagFilter) tagItemView.getTag();
         BaseFilterInterface<?> filterParent = tagItemView.getFilterParent();
-        TagsTypeFilter selectedTagsType = (TagsTypeFilter) filterParent.getData();
+        TagsTypeFilter selectedTagsType = filterParent.getData();
         for (int i = 0, is = filterContainer.getChildCount(); i < is; i++) {
             View child = filterContainer.getChildAt(i);
             if (child instanceof BaseFilterInterface) {
                 BaseFilterInterface filter = (BaseFilterInterface) child;
-                TagsTypeFilter dataTagsType = (TagsTypeFilter) filter.getData();
+                TagsTypeFilter dataTagsType = filter.getData();
                 if (selectedTagsType.group == dataTagsType.group) {
                     for (TagFilter tagItem : dataTagsType.items) {
                         if (!clickedItem.equals(tagItem)) {
