@@ -1231,7 +1231,7 @@ public class Utils {
 
         if (rating != null) {
             ratingView.setMax(rating.max);
-            float ratingValue = (float) rating.value * (float) ratingView.getNumStars();
+            float ratingValue = rating.value * (float) ratingView.getNumStars();
             float maxValue = (float) rating.max;
             ratingView.setRating(ratingValue / maxValue);
         }
