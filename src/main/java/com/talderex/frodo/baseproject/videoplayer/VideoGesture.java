@@ -106,7 +106,7 @@ class VideoGesture extends OnSwipeTouchListener {
 				if (direction == Direction.DOWN) {
 					change *= -1;
 				}
-				int volume = (int) (startVolume + (int) change);
+				int volume = startVolume + (int) change;
 				if (volume < 0) {
 					volume = 0;
 				} else if (volume > maxVolume) {
