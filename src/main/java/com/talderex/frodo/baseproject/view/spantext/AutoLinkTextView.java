@@ -281,7 +281,7 @@ public class AutoLinkTextView extends AppCompatTextView {
                         }
 
                         String groupWithZwsp = ssb.subSequence(start, end - 1) + "\u200B》";
-                        ssb = (SpannableStringBuilder) ssb.replace(start, end, groupWithZwsp);
+                        ssb = ssb.replace(start, end, groupWithZwsp);
                         offsetChar += 1;
                     }
                 }
