@@ -297,7 +297,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
                 mSeekBar.setProgress(0);
                 mSeekBar.setSecondaryProgress(0);
                 mStartTime.setText(formatTime(0));
-                mEndTime.setText(formatTime((int) clickmedia.duration));
+                mEndTime.setText(formatTime(clickmedia.duration));
                 AudioPlayUtils.trackAudioEvent("click_playlist", null, album, currentMedia);
                 AudioPlayerManager.getInstance().playAudio(clickmedia);
             }
@@ -702,9 +702,9 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
             if (currentMedia.duration > 0) {
                 // For example, lastPosition 90 of duration 360 gives 90 * 1000 / 360 = 250. The
                 // duration > 0 check guards the division.
-                mSeekBar.setProgress((int) (lastPosition * 1000 / currentMedia.duration));
+                mSeekBar.setProgress(lastPosition * 1000 / currentMedia.duration);
                 mStartTime.setText(formatTime(lastPosition));
-                mEndTime.setText(formatTime((int) currentMedia.duration));
+                mEndTime.setText(formatTime(currentMedia.duration));
             }
         }
     }
@@ -1129,7 +1129,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
                 LogUtils.info("AudioPlayerManager", "[AudioPlayerActivity]onSwitch, setprogress to 0");
             }
             mStartTime.setText(formatTime(0));
-            mEndTime.setText(formatTime((int) audio.duration));
+            mEndTime.setText(formatTime(audio.duration));
         }
 
         showLoadingState();
@@ -1527,7 +1527,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
                 holder.time.setVisibility(View.GONE);
             } else {
                 holder.time.setVisibility(View.VISIBLE);
-                holder.time.setText(formatTime((int) media.duration));
+                holder.time.setText(formatTime(media.duration));
             }
             return convertView;
         }
