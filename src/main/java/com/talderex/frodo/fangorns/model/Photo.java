@@ -230,7 +230,7 @@ public class Photo extends BaseFeedableItem {
         // Reached only when description is empty. Because owner is already typed BaseFeedableItem,
         // this test only excludes null.
         if (owner instanceof BaseFeedableItem) {
-            return ((BaseFeedableItem) owner).getShareDescription(context, platform);
+            return owner.getShareDescription(context, platform);
         }
         return "";
     }
