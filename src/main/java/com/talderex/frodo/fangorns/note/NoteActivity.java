@@ -75,13 +75,13 @@ public class NoteActivity extends RexxarHeaderContentStructureActivity<Note>
 
     @Override
     public final boolean isDeletable(Note data) {
-        Note note = (Note) data;
+        Note note = data;
         return note.videos == null || note.videos.isEmpty();
     }
 
     @Override
     public final void bindData(Note data) {
-        bindNote((Note) data);
+        bindNote(data);
     }
 
     @Override
@@ -315,8 +315,8 @@ public class NoteActivity extends RexxarHeaderContentStructureActivity<Note>
         if (data != null) {
             socialBar.setItemInfo(data.id, data.type, getReferUri(), getActivityUri());
             socialBar.setOnActionListener(new NoteSocialActionAdapter(data));
-            ((SocialActionWidget) socialBar).setReactChecked(data.reactionType > 0);
-            ((SocialActionWidget) socialBar).setMuteStatus(!data.allowComment);
+            socialBar.setReactChecked(data.reactionType > 0);
+            socialBar.setMuteStatus(!data.allowComment);
 
             if (footerSocialBar != null) {
                 footerSocialBar.setItemInfo(data.id, data.type, getReferUri(), getActivityUri());
@@ -328,7 +328,7 @@ public class NoteActivity extends RexxarHeaderContentStructureActivity<Note>
             updateSocialCounts(data.commentsCount, data.reactionsCount, data.resharesCount, data.collectionsCount, data.isCollected);
             // Passes false only when a note is loaded and its comments are disabled. With no note
             // the flag is true.
-            setReshareFragmentsFlag(!(this.data != null && !((Note) this.data).allowComment));
+            setReshareFragmentsFlag(!(this.data != null && !this.data.allowComment));
         }
         adDownloaderCallback = new AdDownloaderCallback(this, rexxarView);
         AdDownloadManager.getInstance().addListener(adDownloaderCallback);
@@ -724,7 +724,7 @@ public class NoteActivity extends RexxarHeaderContentStructureActivity<Note>
     public final boolean isReshareDisabled() {
         // Reshare is disabled only for private notes.
         if (data != null)
-            return ((Note) data).isPrivate();
+            return data.isPrivate();
         else
             return false;
     }
@@ -732,7 +732,7 @@ public class NoteActivity extends RexxarHeaderContentStructureActivity<Note>
     @Override
     public final boolean shouldShowComments() {
         if (data != null)
-            return ((Note) data).allowComment;
+            return data.allowComment;
         else
             return super.shouldShowComments();
     }
