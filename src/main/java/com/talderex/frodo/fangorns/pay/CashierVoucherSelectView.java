@@ -201,7 +201,7 @@ public class CashierVoucherSelectView extends RelativeLayout {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof VoucherViewHolder) {
-                final Voucher voucher = (Voucher) getItem(position);
+                final Voucher voucher = getItem(position);
                 VoucherViewHolder viewHolder = (VoucherViewHolder) holder;
                 viewHolder.view.bindVoucher(voucher, true, false);
                 // A voucher that cannot be used is disabled and loses any click listener left on a
