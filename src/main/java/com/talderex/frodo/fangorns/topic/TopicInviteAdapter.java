@@ -88,7 +88,7 @@ public class TopicInviteAdapter extends RecyclerArrayAdapter
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final ItemViewHolder itemHolder = (ItemViewHolder) holder;
-        final UserAbstract ua = (UserAbstract)getUser(position);
+        final UserAbstract ua = getUser(position);
         // These are captured at bind time, so replacing checkedUsers or listener takes effect only
         // once the row is bound again.
         final List<UserAbstract> checkedUsers = this.checkedUsers;
