@@ -23,7 +23,7 @@ class TopicsAdapter$2 implements Callable<Integer> {
         int i = 0;
         // Every item must be a GalleryTopicItem. An empty list or no match returns null.
         while (i < this.this$0.getCount()) {
-            GalleryTopicItem item = (GalleryTopicItem) this.this$0.getItem(i);
+            GalleryTopicItem item = this.this$0.getItem(i);
             if ((item.target instanceof TopicStatus) && this.val$id.equalsIgnoreCase(((TopicStatus) item.target).status.id)) {
                 return Integer.valueOf(i);
             }

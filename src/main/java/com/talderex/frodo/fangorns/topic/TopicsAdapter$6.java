@@ -22,7 +22,7 @@ class TopicsAdapter$6 implements Callable<Integer> {
         int i = 0;
         // Every item must be a GalleryTopicItem. An empty list or no match returns null.
         while (i < this.this$0.getCount()) {
-            GalleryTopicItem item = (GalleryTopicItem) this.this$0.getItem(i);
+            GalleryTopicItem item = this.this$0.getItem(i);
             if ((item.target instanceof TopicReview) && this.val$id.equalsIgnoreCase(((TopicReview) item.target).id)) {
                 return Integer.valueOf(i);
             }

@@ -29,7 +29,7 @@ class TopicsAdapter$StatusItemImagesAdapter$1 implements View.OnClickListener {
         // Each item's Photo carries only the author. For example, tapping the third of 3 images
         // opens the viewer at index 2.
         for (int i = 0; i < count; i++) {
-            PhotoBrowserItem item = PhotoBrowserItem.build((SizedImage) this.this$1.getItem(i));
+            PhotoBrowserItem item = PhotoBrowserItem.build(this.this$1.getItem(i));
             Photo photo = new Photo();
             photo.author = this.this$1.author;
             item.photo = photo;

@@ -21,7 +21,7 @@ class TopicsAdapter$TopicHeaderHolder$2 implements NavTabsView.OnClickNavTabInte
             this.this$1.mItemNavTabsView.setSelectNavId(navTab.id);
             // The listener or what it holds may be null, and then only the selection changes.
             if (this.this$1.adapter.navTabListener != null && this.this$1.adapter.navTabListener.get() != null) {
-                ((TopicsAdapter.OnNavTabChangedListener) this.this$1.adapter.navTabListener.get()).onNavTabChanged(navTab.id);
+                this.this$1.adapter.navTabListener.get().onNavTabChanged(navTab.id);
             }
         }
     }
