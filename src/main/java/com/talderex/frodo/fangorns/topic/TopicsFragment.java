@@ -422,7 +422,7 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
     protected final void saveVideoProgress() {
         int videoPos = videoViewManager.getPosition();
         if (adapter.getDataSize() > videoPos) {
-            GalleryTopicItem item = (GalleryTopicItem) adapter.getItem(videoPos);
+            GalleryTopicItem item = adapter.getItem(videoPos);
             item.videoProgress = videoViewManager.getCurrentPosition();
         }
     }
@@ -484,7 +484,7 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
                         if (child.getTag(R.id.holder) != null) {
                             Integer pos = (Integer) child.getTag(R.id.pos);
                             if (pos != null && pos >= 0 && pos <= adapter.getDataSize() - 1) {
-                                GalleryTopicItem exposedItem = (GalleryTopicItem) adapter.getItem(pos);
+                                GalleryTopicItem exposedItem = adapter.getItem(pos);
                                 if (exposedItem.target instanceof TopicStatus && ((TopicStatus) exposedItem.target).shouldAnimating) {
                                     visiblePositions.add(pos);
                                 }
@@ -743,7 +743,7 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
                 return;
             }
 
-            TopicStatus topicStatus = (TopicStatus) ((GalleryTopicItem)adapter.getItem(position)).target;
+            TopicStatus topicStatus = (TopicStatus) adapter.getItem(position).target;
             // The count is never taken below zero here.
             if (topicStatus.status.commentsCount > 0) {
                 topicStatus.status.commentsCount--;
@@ -760,7 +760,7 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
                 return;
             }
 
-            TopicStatus topicStatus = (TopicStatus) ((GalleryTopicItem)adapter.getItem(position)).target;
+            TopicStatus topicStatus = (TopicStatus) adapter.getItem(position).target;
             topicStatus.status.commentsCount++;
             adapter.notifyItemChanged(position);
         } else if (event.type == 1057) {
@@ -773,11 +773,11 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
             if (position == -1) {
                 return;
             }
-            if (((GalleryTopicItem)adapter.getItem(position)).target instanceof TopicNote) {
-                ((TopicNote) ((GalleryTopicItem)adapter.getItem(position)).target).commentsCount++;
+            if (adapter.getItem(position).target instanceof TopicNote) {
+                ((TopicNote) adapter.getItem(position).target).commentsCount++;
                 adapter.notifyItemChanged(position);
-            } else if (((GalleryTopicItem)adapter.getItem(position)).target instanceof TopicReview) {
-                ((TopicReview) ((GalleryTopicItem)adapter.getItem(position)).target).commentsCount++;
+            } else if (adapter.getItem(position).target instanceof TopicReview) {
+                ((TopicReview) adapter.getItem(position).target).commentsCount++;
                 adapter.notifyItemChanged(position);
             }
         } else if (event.type == 1056) {
@@ -790,11 +790,11 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
             if (position == -1) {
                 return;
             }
-            if (((GalleryTopicItem)adapter.getItem(position)).target instanceof TopicNote) {
-                ((TopicNote) ((GalleryTopicItem)adapter.getItem(position)).target).commentsCount--;
+            if (adapter.getItem(position).target instanceof TopicNote) {
+                ((TopicNote) adapter.getItem(position).target).commentsCount--;
                 adapter.notifyItemChanged(position);
-            } else if (((GalleryTopicItem)adapter.getItem(position)).target instanceof TopicReview) {
-                ((TopicReview) ((GalleryTopicItem)adapter.getItem(position)).target).commentsCount--;
+            } else if (adapter.getItem(position).target instanceof TopicReview) {
+                ((TopicReview) adapter.getItem(position).target).commentsCount--;
                 adapter.notifyItemChanged(position);
             }
         } else if (event.type == 3075) {
@@ -969,7 +969,7 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
             int first = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             int last = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             for (int pos = first; pos <= last; pos++) {
-                GalleryTopicItem item = (GalleryTopicItem) adapter.getItem(pos);
+                GalleryTopicItem item = adapter.getItem(pos);
                 if (item == null || item.target == null) {
                     continue;
                 }
@@ -989,7 +989,7 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
         }
 
         for (int i = 0; i < adapter.getDataSize(); i++) {
-            GalleryTopicItem item = (GalleryTopicItem) adapter.getItem(i);
+            GalleryTopicItem item = adapter.getItem(i);
             if (item != null && item.target != null) {
                 if (item.target instanceof TopicStatus) {
                     TopicStatus topicStatus = (TopicStatus) item.target;
@@ -1011,7 +1011,7 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
         }
 
         for (int i = 0; i < adapter.getDataSize(); i++) {
-            GalleryTopicItem item = (GalleryTopicItem) adapter.getItem(i);
+            GalleryTopicItem item = adapter.getItem(i);
             if (item != null && item.target != null) {
                 if (item.target instanceof TopicNote) {
                     if (TextUtils.equals(noteUri, ((TopicNote) item.target).uri)) {
@@ -1561,7 +1561,7 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
                 isExposing = false;
                 return;
             }
-            GalleryTopicItem exposedItem = (GalleryTopicItem) adapter.getItem(exposedPosition);
+            GalleryTopicItem exposedItem = adapter.getItem(exposedPosition);
             if (exposedItem == null) {
                 isExposing = false;
                 return;
@@ -1594,7 +1594,7 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
                 } else if (lastExposedPostion < 0 || lastExposedPostion >= adapter.getDataSize()) {
                     continue;
                 } else {
-                    GalleryTopicItem exposedItem = (GalleryTopicItem) adapter.getItem(lastExposedPostion);
+                    GalleryTopicItem exposedItem = adapter.getItem(lastExposedPostion);
                     if (exposedItem == null) {
                         isExposing = false;
                         return;
