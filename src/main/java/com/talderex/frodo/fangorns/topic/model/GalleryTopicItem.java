@@ -125,9 +125,9 @@ public class GalleryTopicItem<T> implements Parcelable {
 
             String targetType;
             if (src instanceof GalleryTopicNote) {
-                targetType = ((TopicNote) ((GalleryTopicNote) src).target).type;
+                targetType = ((GalleryTopicNote) src).target.type;
             } else {
-                targetType = ((TopicStatus) ((GalleryTopicStatus) src).target).type;
+                targetType = ((GalleryTopicStatus) src).target.type;
             }
 
             if (targetType.equalsIgnoreCase("note")) {
