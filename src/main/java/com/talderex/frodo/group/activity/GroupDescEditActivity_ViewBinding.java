@@ -17,8 +17,8 @@ public class GroupDescEditActivity_ViewBinding implements Unbinder {
 
     public GroupDescEditActivity_ViewBinding(GroupDescEditActivity target, View view) {
         this.target = target;
-        target.mRootView = (KeyboardRelativeLayout) Utils.findRequiredViewAsType(view, R.id.desc_edit_root, "field 'mRootView'", KeyboardRelativeLayout.class);
-        target.mText = (EditText) Utils.findRequiredViewAsType(view, R.id.desc_edittext, "field 'mText'", EditText.class);
+        target.mRootView = Utils.findRequiredViewAsType(view, R.id.desc_edit_root, "field 'mRootView'", KeyboardRelativeLayout.class);
+        target.mText = Utils.findRequiredViewAsType(view, R.id.desc_edittext, "field 'mText'", EditText.class);
     }
 
     /**
