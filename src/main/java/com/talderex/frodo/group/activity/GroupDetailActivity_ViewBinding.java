@@ -30,18 +30,18 @@ public class GroupDetailActivity_ViewBinding implements Unbinder {
      */
     public GroupDetailActivity_ViewBinding(GroupDetailActivity target, View view) {
         this.target = target;
-        target.mToolBarLayout = (GroupTopicToolBarLayout) Utils.findRequiredViewAsType(view, R.id.group_tool_bar_layout, "field 'mToolBarLayout'", GroupTopicToolBarLayout.class);
-        target.mToolBar = (Toolbar) Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-        target.mHeader = (GroupHeaderView) Utils.findRequiredViewAsType(view, R.id.group_header, "field 'mHeader'", GroupHeaderView.class);
-        target.mViewPager = (HackViewPager) Utils.findRequiredViewAsType(view, R.id.viewpager, "field 'mViewPager'", HackViewPager.class);
-        target.mTabLayout = (PagerSlidingTabStrip) Utils.findRequiredViewAsType(view, R.id.tab_layout, "field 'mTabLayout'", PagerSlidingTabStrip.class);
-        target.mFooterView = (FooterView) Utils.findRequiredViewAsType(view, R.id.footer_view, "field 'mFooterView'", FooterView.class);
-        target.mBtnPost = (FloatingActionButton) Utils.findRequiredViewAsType(view, R.id.btn_post, "field 'mBtnPost'", FloatingActionButton.class);
-        target.titleContainer = (FrameLayout) Utils.findRequiredViewAsType(view, R.id.title_container, "field 'titleContainer'", FrameLayout.class);
-        target.mToolbarIcon = (ImageView) Utils.findRequiredViewAsType(view, R.id.toolbar_icon, "field 'mToolbarIcon'", ImageView.class);
-        target.mTitle = (TextView) Utils.findRequiredViewAsType(view, R.id.toolbar_title, "field 'mTitle'", TextView.class);
-        target.mSubTitle = (TextView) Utils.findRequiredViewAsType(view, R.id.toolbar_sub_title, "field 'mSubTitle'", TextView.class);
-        target.mFlTabContainer = (FrameLayout) Utils.findRequiredViewAsType(view, R.id.tab_container, "field 'mFlTabContainer'", FrameLayout.class);
+        target.mToolBarLayout = Utils.findRequiredViewAsType(view, R.id.group_tool_bar_layout, "field 'mToolBarLayout'", GroupTopicToolBarLayout.class);
+        target.mToolBar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+        target.mHeader = Utils.findRequiredViewAsType(view, R.id.group_header, "field 'mHeader'", GroupHeaderView.class);
+        target.mViewPager = Utils.findRequiredViewAsType(view, R.id.viewpager, "field 'mViewPager'", HackViewPager.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(view, R.id.tab_layout, "field 'mTabLayout'", PagerSlidingTabStrip.class);
+        target.mFooterView = Utils.findRequiredViewAsType(view, R.id.footer_view, "field 'mFooterView'", FooterView.class);
+        target.mBtnPost = Utils.findRequiredViewAsType(view, R.id.btn_post, "field 'mBtnPost'", FloatingActionButton.class);
+        target.titleContainer = Utils.findRequiredViewAsType(view, R.id.title_container, "field 'titleContainer'", FrameLayout.class);
+        target.mToolbarIcon = Utils.findRequiredViewAsType(view, R.id.toolbar_icon, "field 'mToolbarIcon'", ImageView.class);
+        target.mTitle = Utils.findRequiredViewAsType(view, R.id.toolbar_title, "field 'mTitle'", TextView.class);
+        target.mSubTitle = Utils.findRequiredViewAsType(view, R.id.toolbar_sub_title, "field 'mSubTitle'", TextView.class);
+        target.mFlTabContainer = Utils.findRequiredViewAsType(view, R.id.tab_container, "field 'mFlTabContainer'", FrameLayout.class);
         target.mDivider = Utils.findRequiredView(view, R.id.tab_divider, "field 'mDivider'");
     }
 
