@@ -17,8 +17,8 @@ public class GroupMembersActivity_ViewBinding implements Unbinder {
 
     public GroupMembersActivity_ViewBinding(GroupMembersActivity target, View view) {
         this.target = target;
-        target.mFooterView = (FooterView) Utils.findRequiredViewAsType(view, R.id.footer_view, "field 'mFooterView'", FooterView.class);
-        target.mEmptyView = (EmptyView) Utils.findRequiredViewAsType(view, R.id.empty_container, "field 'mEmptyView'", EmptyView.class);
+        target.mFooterView = Utils.findRequiredViewAsType(view, R.id.footer_view, "field 'mFooterView'", FooterView.class);
+        target.mEmptyView = Utils.findRequiredViewAsType(view, R.id.empty_container, "field 'mEmptyView'", EmptyView.class);
     }
 
     /**
