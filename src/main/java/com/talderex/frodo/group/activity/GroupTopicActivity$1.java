@@ -26,7 +26,7 @@ class GroupTopicActivity$1 implements Listener {
             this.activity.deleteReasons = new String[reasons.deleteTopicReasons.size() + 1];
             for (int i = 0; i < reasons.deleteTopicReasons.size(); i++) {
                 GroupTopicActivity topicActivity = this.activity;
-                topicActivity.deleteReasons[i] = ((String) reasons.deleteTopicReasons.get(i));
+                topicActivity.deleteReasons[i] = reasons.deleteTopicReasons.get(i);
             }
             this.activity.deleteReasons[reasons.deleteTopicReasons.size()] = Res.getStringById(R.string.topic_delete_reason_other);
         }

@@ -23,7 +23,7 @@ class GroupTopicActivity$10 implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        if ((isChecked) && (((GroupTopic) this.activity.data).isDoubanAdAuthor)) {
+        if ((isChecked) && (this.activity.data.isDoubanAdAuthor)) {
             HintDialog.show(this.activity, Res.getStringById(R.string.ad_topic_banned_hint));
             // toggle() fires this listener again with isChecked false. That call is ignored, so it
             // does not loop.

@@ -33,10 +33,10 @@ class GroupTopicActivity$13 implements Listener<Object> {
         // the screen closes; otherwise onMenuCopy gets the user id.
         if (this.checkAuthor) {
             // A topic without an author stops here after the toast.
-            if (((GroupTopic) this.activity.data).author == null) {
+            if (this.activity.data.author == null) {
                 return;
             }
-            if (TextUtils.equals(this.userId, ((GroupTopic) this.activity.data).author.id)) {
+            if (TextUtils.equals(this.userId, this.activity.data.author.id)) {
                 this.activity.postMemberBannedEvent();
                 this.activity.finish();
                 return;

@@ -18,7 +18,7 @@ class GroupTopicActivity$17 implements Listener<Object> {
         if (this.activity.isFinishing()) {
             return;
         }
-        ((GroupTopic) this.activity.data).isLocked = false;
+        this.activity.data.isLocked = false;
         this.activity.socialBar.setMuteStatus(false);
         this.activity.postTopicChangedEvent();
         Toaster.showText(this.activity, this.activity.getString(R.string.success_lock), AppContext.getApplication());

@@ -32,12 +32,12 @@ class GroupTopicActivity$20 implements DialogInterface.OnClickListener {
             } else {
                 this.activity.requestBanMember(this.comment.author.id, false, "", "", this.val$callback);
             }
-        } else if (((GroupTopic) this.activity.data).author != null) {
+        } else if (this.activity.data.author != null) {
             if ((this.checkBox != null) && (this.checkBox.isChecked())) {
                 this.activity.showCommentBanReasonDialog(this.val$callback, this.comment);
             } else {
                 GroupTopicActivity topicActivity = this.activity;
-                topicActivity.requestBanMember(((GroupTopic) this.activity.data).author.id, false, "", "", this.val$callback);
+                topicActivity.requestBanMember(this.activity.data.author.id, false, "", "", this.val$callback);
             }
         }
     }

@@ -17,12 +17,12 @@ class GroupTopicActivity$21 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Acts only on the topic author. A null author makes the click do nothing.
-        if (((GroupTopic) this.activity.data).author != null) {
+        if (this.activity.data.author != null) {
             if ((this.checkBox != null) && (this.checkBox.isChecked())) {
                 // No callback or comment is passed from this dialog.
                 this.activity.showCommentBanReasonDialog(null, null);
             } else {
-                this.activity.requestBanMember(((GroupTopic) this.activity.data).author.id, false, "", "", null);
+                this.activity.requestBanMember(this.activity.data.author.id, false, "", "", null);
             }
         }
     }

@@ -20,8 +20,8 @@ class GroupTopicActivity$24$1 implements Listener {
             return;
         }
         Toaster.showTextRes(this.this$1.activity, R.string.remove_elite_success, this.this$1.activity);
-        ((GroupTopic) this.this$1.activity.data).isElite = false;
+        this.this$1.activity.data.isElite = false;
         this.this$1.activity.rexxarView.evaluateScript("Rexxar.Partial.setTopic", GsonHelper.getGson().toJson(this.this$1.activity.data));
-        this.this$1.activity.postTopicEliteEvent(((GroupTopic) this.this$1.activity.data).id, ((GroupTopic) this.this$1.activity.data).isElite);
+        this.this$1.activity.postTopicEliteEvent(this.this$1.activity.data.id, this.this$1.activity.data.isElite);
     }
 }

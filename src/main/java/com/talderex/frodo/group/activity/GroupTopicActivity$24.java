@@ -18,14 +18,14 @@ class GroupTopicActivity$24 implements View.OnClickListener {
     public void onClick(View view) {
         // The current flag picks unmark or mark. isElite changes only in the success listeners, so
         // it holds the last confirmed state.
-        if (((GroupTopic) this.activity.data).isElite) {
-            HttpRequest.Builder builder = GroupApi.unmarkElite(((GroupTopic) this.activity.data).id);
+        if (this.activity.data.isElite) {
+            HttpRequest.Builder builder = GroupApi.unmarkElite(this.activity.data.id);
             // The listener receives this outer instance to reach the activity.
             builder.listener = new GroupTopicActivity$24$1(this);
             HttpRequest request = builder.build();
             FrodoApi.getInstance().submit(request);
         } else {
-            HttpRequest.Builder builder = GroupApi.markElite(((GroupTopic) this.activity.data).id);
+            HttpRequest.Builder builder = GroupApi.markElite(this.activity.data.id);
             builder.listener = new GroupTopicActivity$24$2(this);
             HttpRequest request = builder.build();
             FrodoApi.getInstance().submit(request);

@@ -15,7 +15,7 @@ class GroupTopicActivity$25$1 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int which) {
         // isLocked is read when the dialog is confirmed, not when it was built. The same request
         // locks an unlocked topic and unlocks a locked one.
-        if (!((GroupTopic) this.this$1.activity.data).isLocked) {
+        if (!this.this$1.activity.data.isLocked) {
             this.this$1.activity.requestLockTopic();
         } else {
             this.this$1.activity.requestLockTopic();

@@ -23,16 +23,16 @@ class GroupTopicActivity$25 implements View.OnClickListener {
         }
         // Only group admins get a response. A null group or a non-admin makes the click do
         // nothing.
-        if ((((GroupTopic) this.activity.data).group != null) && (((GroupTopic) this.activity.data).group.isGroupAdmin())) {
+        if ((this.activity.data.group != null) && (this.activity.data.group.isGroupAdmin())) {
             // Ad topics show the hint instead of the lock dialog.
-            if (((GroupTopic) this.activity.data).isAd) {
+            if (this.activity.data.isAd) {
                 HintDialog.show(this.activity, Res.getStringById(R.string.ad_topic_delete_hint));
             } else {
                 String title = "";
                 String message = "";
                 // The title and message follow the current lock state, matching the branch chosen
                 // in GroupTopicActivity$25$1.
-                if (!((GroupTopic) this.activity.data).isLocked) {
+                if (!this.activity.data.isLocked) {
                     title = this.activity.getString(R.string.dialog_title_lock_group_comment);
                     message = this.activity.getString(R.string.dialog_content_lock_group_comment);
                 } else {

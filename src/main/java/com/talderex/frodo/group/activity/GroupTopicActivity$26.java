@@ -18,10 +18,10 @@ class GroupTopicActivity$26 implements View.OnClickListener {
     public void onClick(View view) {
         // The ad-topic hint takes priority over the ad-author hint. showBlockAuthorDialog runs only when
         // neither applies.
-        if (((GroupTopic) this.activity.data).isAd) {
+        if (this.activity.data.isAd) {
             HintDialog.show(this.activity, Res.getStringById(R.string.ad_topic_delete_hint));
         } else {
-            if (((GroupTopic) this.activity.data).isDoubanAdAuthor) {
+            if (this.activity.data.isDoubanAdAuthor) {
                 HintDialog.show(this.activity, Res.getStringById(R.string.ad_topic_banned_hint));
                 return;
             }

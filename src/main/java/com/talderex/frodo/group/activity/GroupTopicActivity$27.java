@@ -20,12 +20,12 @@ class GroupTopicActivity$27 implements View.OnClickListener {
     public void onClick(View view) {
         // With checkComments set and no comments, only isCommentsTabSelected runs. No hint is
         // shown and showAdminDeleteTopicDialog is not called.
-        if ((this.checkComments) && (((GroupTopic) this.activity.data).commentsCount == 0)) {
+        if ((this.checkComments) && (this.activity.data.commentsCount == 0)) {
             this.activity.isCommentsTabSelected();
             return;
         }
         // Ad topics show a hint instead of calling showAdminDeleteTopicDialog.
-        if (((GroupTopic) this.activity.data).isAd) {
+        if (this.activity.data.isAd) {
             HintDialog.show(this.activity, Res.getStringById(R.string.ad_topic_delete_hint));
         } else {
             this.activity.showAdminDeleteTopicDialog(this.checkComments);

@@ -29,7 +29,7 @@ class GroupTopicActivity$30 implements View.OnClickListener {
         // after this block.
         try {
             JSONObject object = new JSONObject();
-            object.put("group_id", ((GroupTopic) this.activity.data).group.id);
+            object.put("group_id", this.activity.data.group.id);
             object.put("pos", "head");
             String source = GroupUtils.getUriType(this.activity.getReferUri(), this.activity.getReferBeforeUri());
             // source is added only when non-empty.

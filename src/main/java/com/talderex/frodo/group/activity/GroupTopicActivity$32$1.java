@@ -20,7 +20,7 @@ class GroupTopicActivity$32$1 implements DialogInterface.OnClickListener {
         dialogInterface.dismiss();
         // which indexes the same resource array that GroupTopicActivity$32 displayed. The two
         // lists must stay in the same order.
-        String reason = (String) Arrays.asList(this.this$1.activity.getResources().getStringArray(R.array.delete_topic_comment_reason)).get(which);
+        String reason = Arrays.asList(this.this$1.activity.getResources().getStringArray(R.array.delete_topic_comment_reason)).get(which);
         // The reason matching delete_group_comment_reason_2 goes to startDeleteReason instead of being
         // stored.
         if (TextUtils.equals(reason, this.this$1.activity.getString(R.string.delete_group_comment_reason_2))) {

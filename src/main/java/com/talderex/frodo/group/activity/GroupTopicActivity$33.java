@@ -21,7 +21,7 @@ class GroupTopicActivity$33 implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The second toggle fires this listener again with isChecked false, so it does not loop
         // and the box never stays checked for an ad-author topic.
-        if (isChecked && ((GroupTopic) this.this$0.data).isDoubanAdAuthor) {
+        if (isChecked && this.this$0.data.isDoubanAdAuthor) {
             HintDialog.show(this.this$0, Res.getStringById(R.string.ad_topic_banned_hint));
             // Reverts the user's check.
             this.val$box.toggle();

@@ -19,7 +19,7 @@ class GroupTopicActivity$34$1 implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // The index is looked up in the same string array the dialog listed, so the array order
         // decides which reason is picked.
-        String reason = (String) Arrays.asList(this$1.this$0.getResources()
+        String reason = Arrays.asList(this$1.this$0.getResources()
                 .getStringArray(R.array.delete_topic_comment_reason)).get(which);
         // banUser is set before the branch, so both paths carry the checkbox state.
         this$1.val$comment.banUser = this$1.val$box.isChecked();

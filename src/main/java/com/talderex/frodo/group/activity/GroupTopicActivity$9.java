@@ -24,7 +24,7 @@ class GroupTopicActivity$9 implements ReasonSelectDialog.ReasonSelectDialogListe
             // The third argument is true on both branches.
             this.this$0.requestBanMember(this.val$comment.author.id, true, reasonName, reasonDescription, this.val$cmai);
         } else {
-            this.this$0.requestBanMember(((GroupTopic) this.this$0.data).author.id, true, reasonName, reasonDescription, this.val$cmai);
+            this.this$0.requestBanMember(this.this$0.data.author.id, true, reasonName, reasonDescription, this.val$cmai);
         }
     }
 }
