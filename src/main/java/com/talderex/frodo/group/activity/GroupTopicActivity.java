@@ -222,7 +222,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
 
         // Delete reasons are fetched only for group admins, and again on every bind. Until the
         // request succeeds deleteReasons stays null, and the reason dialogs are built with that.
-        if (((GroupTopic) data) != null && ((GroupTopic) data).group != null && ((GroupTopic) data).group.isGroupAdmin()) {
+        if (data != null && data.group != null && data.group.isGroupAdmin()) {
             HttpRequest.Builder builder = GroupApi.getDeleteReasons();
             builder.listener = new GroupTopicActivity$1(this);
             HttpRequest request = builder.build();
@@ -248,7 +248,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         if (topic != null) {
             // Resharing is allowed only while the topic is not locked. The same rule is applied
             // again after a lock toggle and after an edit.
-            setReshareFragmentsFlag(((GroupTopic) data) == null || !((GroupTopic) data).isLocked);
+            setReshareFragmentsFlag(data == null || !data.isLocked);
 
             // In ordinary groups both comment lists become read-only. In official or subject
             // groups they stay writable but folded replies are turned off. The main and alt pagers
@@ -353,7 +353,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
             } else {
                 if (hideBottomSheet()) {
                     User user = FrodoAccountManager.getInstance().getUser();
-                    if (user != null && user.needCommunityExam && ((GroupTopic) data).group != null && ((GroupTopic) data).group.isSubjectGroup) {
+                    if (user != null && user.needCommunityExam && data.group != null && data.group.isSubjectGroup) {
                         waitingCommunityExam = true;
 
                         String data = "douban://talderex.com/user/" + user.id + "/examination?isTransparent=true&isPresent=true";
@@ -364,7 +364,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
                         return false;
                     }
                 } else {
-                    checkMemberAndJoin(((GroupTopic) data).group, new Runnable() {
+                    checkMemberAndJoin(data.group, new Runnable() {
                         @Override
                         public void run() {
                             postComment();
@@ -410,7 +410,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
             // The group overlay is never shown when the refer uri points at this group's page or
             // at a channel containing the group id. Instead the header overlay is marked as shown,
             // which hides the join button.
-            if (isGroupReferUri(((GroupTopic) data).group.id)) {
+            if (isGroupReferUri(data.group.id)) {
                 setToolbarOverlayView(null);
                 headerOverlayShown = true;
                 invalidateOptionsMenu();
@@ -436,11 +436,11 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
      * and member count.
      */
     private void getRecommendOffset() {
-        if (isGroupReferUri(((GroupTopic) data).group.id)) {
+        if (isGroupReferUri(data.group.id)) {
             headerOverlayShown = true;
             invalidateOptionsMenu();
         } else {
-            final Group group = ((GroupTopic) data).group;
+            final Group group = data.group;
             animateFollowIn();
             SubTitleToolbarOverlayView overlayView = new SubTitleToolbarOverlayView(this);
             overlayView.bindData(group.avatar, group.name,
@@ -485,7 +485,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
      * Empty or unparsable values, and a null topic, fall back to douban_green.
      */
     private int animateFollowOut() {
-        String colorStr = ((GroupTopic) data) == null ? null : ((GroupTopic) data).group.backgroundMaskColor;
+        String colorStr = data == null ? null : data.group.backgroundMaskColor;
 
         if (TextUtils.isEmpty(colorStr)) {
             return getResources().getColor(R.color.douban_green);
@@ -521,11 +521,11 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         GroupTopic topic = (GroupTopic) shareable;
         List<Fragment> fragments = new ArrayList<>();
         GroupPagedCommentsFragment commentsFragment = GroupPagedCommentsFragment.newInstance3(uri, 0, !topic.isLocked);
-        commentsFragment.setTopic(((GroupTopic) data));
+        commentsFragment.setTopic(data);
         commentsFragment.banUserDelegate = this;
         commentsFragment.deleteDelegate = this;
-        if (((GroupTopic) data).group != null) {
-            commentsFragment.groupId = ((GroupTopic) data).group.id;
+        if (data.group != null) {
+            commentsFragment.groupId = data.group.id;
         }
         commentsFragment.setUser(topic.getAuthor());
         commentsFragment.setItemClickListener(this);
@@ -536,7 +536,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
 
         List<Fragment> altFragments = new ArrayList<>();
         GroupPagedCommentsFragment commentsFragment2 = GroupPagedCommentsFragment.newInstance3(uri, initialPosition, !topic.isLocked);
-        commentsFragment2.setTopic(((GroupTopic) data));
+        commentsFragment2.setTopic(data);
         commentsFragment2.banUserDelegate = this;
         commentsFragment2.deleteDelegate = this;
         commentsFragment2.setUser(topic.getAuthor());
@@ -558,13 +558,13 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
 
     @Override
     public final IReportAble getReportable() {
-        return (IReportAble) ((GroupTopic) data);
+        return (IReportAble) data;
     }
 
     @Override
     public final boolean shouldShowComments() {
-        if (((GroupTopic) data) != null) {
-            return !((GroupTopic) data).isLocked;
+        if (data != null) {
+            return !data.isLocked;
         }
 
         return super.shouldShowComments();
@@ -580,7 +580,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
     @Override
     public final boolean onShowRecommendContent() {
         int height = 0;
-        if (((GroupTopic) data) == null) {
+        if (data == null) {
             return false;
         }
 
@@ -589,8 +589,8 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         }
 
         int showLines = 0;
-        if (!TextUtils.isEmpty(((GroupTopic) data).content)) {
-            String plainText = HtmlHelper.toPlainText(((GroupTopic) data).content);
+        if (!TextUtils.isEmpty(data.content)) {
+            String plainText = HtmlHelper.toPlainText(data.content);
             showLines = plainText.trim().length() / 30;
             if (showLines > 20) {
                 isLongContent = true;
@@ -598,8 +598,8 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
             }
         }
 
-        if (((GroupTopic) data).photos != null && !((GroupTopic) data).photos.isEmpty()) {
-            for (GroupTopicPhoto photo : ((GroupTopic) data).photos) {
+        if (data.photos != null && !data.photos.isEmpty()) {
+            for (GroupTopicPhoto photo : data.photos) {
                 // Photo heights are summed as stored and compared directly with screen pixels.
                 height += photo.size.height;
             }
@@ -633,7 +633,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
 
     @Override
     public final String onFullScreenExited() {
-        return ((GroupTopic) data).title;
+        return data.title;
     }
 
     /**
@@ -641,13 +641,13 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
      */
     @Override
     public final boolean isDeletable(GroupTopic shareable) {
-        GroupTopic topic = (GroupTopic) shareable;
+        GroupTopic topic = shareable;
         return topic != null && topic.videos != null && topic.videos.size() > 0;
     }
 
     @Override
     public final void bindData(GroupTopic shareable) {
-        bindTopic((GroupTopic) shareable);
+        bindTopic(shareable);
     }
 
     /**
@@ -688,7 +688,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         RefAtComment refComment = (RefAtComment) comment;
         if (FrodoAccountManager.getInstance().isLogin() && refComment != null) {
             User user = FrodoAccountManager.getInstance().getUser();
-            if (user != null && !user.equals(refComment.author) && ((GroupTopic) data) != null && ((GroupTopic) data).group != null && ((GroupTopic) data).group.memberRole == 1002) {
+            if (user != null && !user.equals(refComment.author) && data != null && data.group != null && data.group.memberRole == 1002) {
                 return true;
             }
         }
@@ -708,11 +708,11 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
                     return true;
                 }
 
-                if (((GroupTopic) data) != null) {
-                    if (GroupUtils.isTopicAuthorValid(((GroupTopic) data))) {
+                if (data != null) {
+                    if (GroupUtils.isTopicAuthorValid(data)) {
                         return true;
                     }
-                    if (((GroupTopic) data).group != null && ((GroupTopic) data).group.memberRole == 1002) {
+                    if (data.group != null && data.group.memberRole == 1002) {
                         return true;
                     }
                 }
@@ -757,7 +757,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
                                         }
                                     }).create().show();
                 }
-            } else if (((GroupTopic) data).group != null && ((GroupTopic) data).group.memberRole == 1002) {
+            } else if (data.group != null && data.group.memberRole == 1002) {
                 if (!isFinishing()) {
                     View dialogView = getLayoutInflater().inflate(R.layout.layout_delete_ban_group_member_confirm, null);
                     final CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.checkbox);
@@ -794,7 +794,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
                             .setNegativeButton(R.string.cancel, null)
                             .create().show();
                 }
-            } else if (me.equals(((GroupTopic) data).author)) {
+            } else if (me.equals(data.author)) {
                 if (!isFinishing()) {
                     new AlertDialog.Builder(GroupTopicActivity.this)
                             .setMessage(Res.getStringById(R.string.dialog_content_delete_group_comment))
@@ -825,11 +825,11 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         }
 
         if (FrodoAccountManager.getInstance().getUser() != null) {
-            if (((GroupTopic) data).isAd) {
+            if (data.isAd) {
                 HintDialog.show(this, Res.getStringById(R.string.ad_topic_delete_hint));
                 return;
             }
-            if (((GroupTopic) data).isDoubanAdAuthor) {
+            if (data.isDoubanAdAuthor) {
                 HintDialog.show(this, Res.getStringById(R.string.ad_topic_banned_hint));
                 return;
             }
@@ -869,7 +869,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         if (!FrodoAccountManager.getInstance().isLogin()) {
             LoginUtils.login(GroupTopicActivity.this, "group");
         } else {
-            Group group = ((GroupTopic) data).group;
+            Group group = data.group;
             switch (group.memberRole) {
                 case 1005:
                     Toaster.showAltTextRes(GroupTopicActivity.this, R.string.group_action_applyed_button, GroupTopicActivity.this);
@@ -898,8 +898,8 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
                 Group group = arguments.getParcelable("group");
                 // This activity also receives its own 1085 broadcast from updateGroup. The group
                 // is taken only when it equals this topic's group.
-                if (group != null && group.equals(((GroupTopic) data).group)) {
-                    ((GroupTopic) data).group = group;
+                if (group != null && group.equals(data.group)) {
+                    data.group = group;
                     invalidateOptionsMenu();
                 }
             }
@@ -915,8 +915,8 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
                 // lock state updates the reshare flag, and the edited topic is pushed to the web
                 // view as JSON through Rexxar.Partial.setTopic.
                 if (TextUtils.equals(richEditType, "topic") && topic != null) {
-                    if (TextUtils.equals(topic.id, ((GroupTopic) data).id)) {
-                        if (topic.isLocked != ((GroupTopic) data).isLocked) {
+                    if (TextUtils.equals(topic.id, data.id)) {
+                        if (topic.isLocked != data.isLocked) {
                             setReshareFragmentsFlag(!topic.isLocked);
                         }
 
@@ -941,7 +941,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
                 return;
             }
 
-            Group group = ((GroupTopic) data).group;
+            Group group = data.group;
             if (group == null) {
                 return;
             }
@@ -959,12 +959,12 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         } else if (event.type == 1057) {
             // Comment counts follow add (1057) and remove (1056) events for this uri only.
             // event.extras must be non-null for these two types.
-            if (TextUtils.equals(event.extras.getString("uri"), uri) && ((GroupTopic) data) != null) {
-                ((GroupTopic) data).commentsCount++;
+            if (TextUtils.equals(event.extras.getString("uri"), uri) && data != null) {
+                data.commentsCount++;
             }
         } else if (event.type == 1056) {
-            if (TextUtils.equals(event.extras.getString("uri"), uri) && ((GroupTopic) data) != null) {
-                ((GroupTopic) data).commentsCount--;
+            if (TextUtils.equals(event.extras.getString("uri"), uri) && data != null) {
+                data.commentsCount--;
             }
         } else if (event.type == 1124) {
             boolean pass = event.extras.getBoolean("boolean");
@@ -1007,7 +1007,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
     @Override
     public final void replyToComment(RefAtComment refComment) {
         if (!hideBottomSheet()) {
-            checkMemberAndJoin(((GroupTopic) data).group, new Runnable() {
+            checkMemberAndJoin(data.group, new Runnable() {
                 @Override
                 public void run() {
                     replyToComment(refComment);
@@ -1017,7 +1017,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         }
 
         User user = FrodoAccountManager.getInstance().getUser();
-        if (user != null && user.needCommunityExam && ((GroupTopic) data).group != null && ((GroupTopic) data).group.isSubjectGroup) {
+        if (user != null && user.needCommunityExam && data.group != null && data.group.isSubjectGroup) {
             waitingCommunityExam = true;
             pendingRefComment = refComment;
             String data = "douban://talderex.com/user/" + user.id + "/examination?isTransparent=true&isPresent=true";
@@ -1030,7 +1030,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
 
     // True when the current user is a member (1001) or an admin (1002) of the group.
     protected final boolean hideBottomSheet() {
-        Group group = ((GroupTopic) data).group;
+        Group group = data.group;
         if (group == null) {
             return false;
         }
@@ -1048,7 +1048,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
     @Override
     public final void postComment() {
         if (!hideBottomSheet()) {
-            checkMemberAndJoin(((GroupTopic) data).group, new Runnable() {
+            checkMemberAndJoin(data.group, new Runnable() {
                 @Override
                 public void run() {
                     postComment();
@@ -1276,7 +1276,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
 
     @Override
     public final IShareable getShareable() {
-        return (GroupTopic) data;
+        return data;
     }
 
     /**
@@ -1288,14 +1288,14 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
     public void onClickShare() {
         IShareable shareable = getShareable();
         IAddDouListAble douListAble = getAddDouList();
-        IReportAble reportAble = (IReportAble) ((GroupTopic) data);
+        IReportAble reportAble = (IReportAble) data;
         List<IShareToolbar> toolbars = new ArrayList<>(4);
 
-        if (((GroupTopic) data).group != null && ((GroupTopic) data).group.isGroupAdmin()) {
-            if (((GroupTopic) data).group.isOfficial || ((GroupTopic) data).group.isSubjectGroup) {
+        if (data.group != null && data.group.isGroupAdmin()) {
+            if (data.group.isOfficial || data.group.isSubjectGroup) {
                 toolbars.add(new GroupTopicToolbar(this, R.drawable.ic_share_topic_select,
-                        ((GroupTopic) data).isElite ? R.string.remove_group_topic_elite : R.string.add_group_topic_elite,
-                                ((GroupTopic) data).isElite ? R.string.has_add_elite : 0, true,
+                        data.isElite ? R.string.remove_group_topic_elite : R.string.add_group_topic_elite,
+                                data.isElite ? R.string.has_add_elite : 0, true,
                         new Runnable() {
                             @Override
                             public void run() {
@@ -1304,8 +1304,8 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
                         }));
             }
             toolbars.add(new GroupTopicToolbar(this, R.drawable.ic_share_topic_noreply,
-                    ((GroupTopic) data).isLocked ? R.string.menu_group_topic_unlock_comment : R.string.menu_group_topic_lock_comment,
-                            ((GroupTopic) data).isLocked ? R.string.has_locked_comment : 0,
+                    data.isLocked ? R.string.menu_group_topic_unlock_comment : R.string.menu_group_topic_lock_comment,
+                            data.isLocked ? R.string.has_locked_comment : 0,
                     false, new Runnable() {
                 @Override
                 public void run() {
@@ -1315,7 +1315,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
 
             // isGroupOwner holds GroupUtils.isTopicAuthor, so it is true when the current user
             // wrote the topic.
-            final boolean isGroupOwner = GroupUtils.isTopicAuthorValid(((GroupTopic) data));
+            final boolean isGroupOwner = GroupUtils.isTopicAuthorValid(data);
             if (!isGroupOwner) {
                 toolbars.add(new GroupTopicToolbar(this, R.drawable.ic_share_topic_user_block,
                         R.string.action_block, 0, false, new Runnable() {
@@ -1343,18 +1343,18 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
      */
     @Override
     public final boolean onExtraMenuItemSelected(MenuItem menuItem) {
-        if (((GroupTopic) data) != null && ((GroupTopic) data).group != null) {
+        if (data != null && data.group != null) {
             if (menuItem.getItemId() == R.id.delete) {
-                if (((GroupTopic) data).group == null || (!((GroupTopic) data).group.isGroupAdmin() && !GroupUtils.isTopicAuthorValid(((GroupTopic) data)))) {
+                if (data.group == null || (!data.group.isGroupAdmin() && !GroupUtils.isTopicAuthorValid(data))) {
                     return true;
                 } else {
                     isCommentsTabSelected();
                 }
             } else if (menuItem.getItemId() == R.id.edit) {
-                if (((GroupTopic) data).group == null) {
+                if (data.group == null) {
                     return true;
                 } else {
-                    GroupTopicEditorActivity.startEditTopic(this, ((GroupTopic) data));
+                    GroupTopicEditorActivity.startEditTopic(this, data);
                 }
             }
             return true;
@@ -1369,14 +1369,14 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
      */
     @Override
     public final boolean onCreateExtraMenu(Menu menu, MenuInflater inflater) {
-        if (((GroupTopic) data) != null && ((GroupTopic) data).group != null) {
-            final boolean isGroupOwner = GroupUtils.isTopicAuthorValid(((GroupTopic) data));
+        if (data != null && data.group != null) {
+            final boolean isGroupOwner = GroupUtils.isTopicAuthorValid(data);
             inflater.inflate(R.menu.fragment_group_topic, menu);
-            if (!isGroupOwner || ((GroupTopic) data).commentsCount != 0) {
+            if (!isGroupOwner || data.commentsCount != 0) {
                 menu.removeItem(R.id.delete);
             }
 
-            if (!isGroupOwner || ((GroupTopic) data).group != null && ((GroupTopic) data).group.memberRole == 1004) {
+            if (!isGroupOwner || data.group != null && data.group.memberRole == 1004) {
                 menu.removeItem(R.id.edit);
             }
 
@@ -1396,8 +1396,8 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
      * rexxarJoinCallback is not cleared here, so every later group update calls it again.
      */
     public final void updateGroup(Group group) {
-        if (group != null && ((GroupTopic) data) != null) {
-            ((GroupTopic) data).group = group;
+        if (group != null && data != null) {
+            data.group = group;
             invalidateOptionsMenu();
         }
 
@@ -1429,7 +1429,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         joinGroupMenuItem.setVisible(joinMenuShown);
 
         if (joinGroupMenuItem != null) {
-            GroupTopic topic = ((GroupTopic) data);
+            GroupTopic topic = data;
             boolean showJoin = false;
             if (topic != null && topic.group != null) {
                 int memberRole = topic.group.memberRole;
@@ -1460,7 +1460,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
                 TextView text = (TextView) container.findViewById(R.id.text);
                 ImageView icon = (ImageView) container.findViewById(R.id.icon);
                 String name = "";
-                Group group = ((GroupTopic) data).group;
+                Group group = data.group;
                 switch (group.memberRole) {
                     case 1000:
                         if (TextUtils.equals("R", group.joinType)) {
@@ -1501,7 +1501,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
 
                 // Every role other than 1000 and 1003 gets the inactive style with no click
                 // listener. The tick icon is left out for the pending roles 1005 and 1006.
-                boolean isJoined = !(((GroupTopic) data).group.memberRole == 1000 || ((GroupTopic) data).group.memberRole == 1003);
+                boolean isJoined = !(data.group.memberRole == 1000 || data.group.memberRole == 1003);
                 if (isJoined) {
                     buttonArea.setBackgroundResource(R.color.transparent);
                     text.setTextColor(customToolbarColor ? getResources().getColor(R.color.white_transparent_50) : getResources().getColor(R.color.douban_gray_55_percent));
@@ -1645,12 +1645,12 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
 
     private void postTopicDeletedEvent() {
         Bundle bundle = new Bundle();
-        bundle.putString("group_topic_id", ((GroupTopic) data).id);
+        bundle.putString("group_topic_id", data.id);
         BusProvider.getBus().post(new BusProvider.BusEvent(4109, bundle));
     }
 
     private void trackDeleteTopic() {
-        if (((GroupTopic) data) != null && ((GroupTopic) data).group != null) {
+        if (data != null && data.group != null) {
             try {
                 JSONObject o = new JSONObject();
                 o.put("action", "delete");
@@ -1666,7 +1666,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
      * default handling.
      */
     private void requestDeleteTopic() {
-        HttpRequest.Builder builder = GroupApi.deleteGroup(Uri.parse(((GroupTopic) data).uri).getPath());
+        HttpRequest.Builder builder = GroupApi.deleteGroup(Uri.parse(data.uri).getPath());
         builder.listener = new Listener<Object>() {
             @Override
             public void onSuccess(Object o) {
@@ -1691,7 +1691,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
      * ban.
      */
     void requestAdminDeleteTopic(String reason, String reasonText, boolean banAuthor) {
-        HttpRequest.Builder builder = GroupApi.adminDeleteGroup(Uri.parse(((GroupTopic) data).uri).getPath(), reason, reasonText, banAuthor);
+        HttpRequest.Builder builder = GroupApi.adminDeleteGroup(Uri.parse(data.uri).getPath(), reason, reasonText, banAuthor);
         builder.listener = new Listener<Object>() {
             @Override
             public void onSuccess(Object o) {
@@ -1716,7 +1716,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
      */
     void requestBanMember(String userId, final boolean deleteRelated, String reason, String reasonText,
             final CommentMenuActionInterface action) {
-        HttpRequest.Builder builder = GroupApi.banMember(((GroupTopic) data).group.id, userId, deleteRelated, reason, reasonText);
+        HttpRequest.Builder builder = GroupApi.banMember(data.group.id, userId, deleteRelated, reason, reasonText);
         builder.listener = new Listener<Object>() {
             @Override
             public void onSuccess(Object o) {
@@ -1752,12 +1752,12 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
 
     void postTopicChangedEvent() {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("group_topic", ((GroupTopic) data));
+        bundle.putParcelable("group_topic", data);
         BusProvider.getBus().post(new BusProvider.BusEvent(4113, bundle));
     }
 
     private void trackLockTopic() {
-        if (((GroupTopic) data) != null && ((GroupTopic) data).group != null) {
+        if (data != null && data.group != null) {
             try {
                 JSONObject o = new JSONObject();
                 o.put("action", "lock");
@@ -1770,7 +1770,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
 
     void postMemberBannedEvent() {
         Bundle bundle = new Bundle();
-        bundle.putString("group_topic_id", ((GroupTopic) data).id);
+        bundle.putString("group_topic_id", data.id);
         BusProvider.getBus().post(new BusProvider.BusEvent(4104, bundle));
     }
 
@@ -1802,12 +1802,12 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
      * carries the new state, so the local flag has to match the server before the call.
      */
     private void requestEliteTopic() {
-        HttpRequest.Builder builder = GroupApi.eliteTopic(Uri.parse(((GroupTopic) data).uri).getPath());
+        HttpRequest.Builder builder = GroupApi.eliteTopic(Uri.parse(data.uri).getPath());
         builder.listener = new Listener<Object>() {
             @Override
             public void onSuccess(Object o) {
-                ((GroupTopic) data).isElite = !((GroupTopic) data).isElite;
-                postTopicEliteEvent(((GroupTopic) data).id, ((GroupTopic) data).isElite);
+                data.isElite = !data.isElite;
+                postTopicEliteEvent(data.id, data.isElite);
             }
         };
         builder.errorListener = new ErrorListener() {
@@ -1826,13 +1826,13 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
      * reshare flag and 4113 broadcast follow it.
      */
     void requestLockTopic() {
-        HttpRequest.Builder builder = GroupApi.lockGroup(Uri.parse(((GroupTopic) data).uri).getPath());
+        HttpRequest.Builder builder = GroupApi.lockGroup(Uri.parse(data.uri).getPath());
         builder.listener = new Listener<Object>() {
             @Override
             public void onSuccess(Object o) {
-                ((GroupTopic) data).isLocked = !((GroupTopic) data).isLocked;
-                socialBar.setMuteStatus(((GroupTopic) data).isLocked);
-                setReshareFragmentsFlag(!((GroupTopic) data).isLocked);
+                data.isLocked = !data.isLocked;
+                socialBar.setMuteStatus(data.isLocked);
+                setReshareFragmentsFlag(!data.isLocked);
                 postTopicChangedEvent();
                 trackLockTopic();
             }
@@ -1856,7 +1856,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         if (!isFinishing()) {
             View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_delete_ban_group_member_confirm, null);
             final CheckBox checkBox;
-            if (!((GroupTopic) data).isLocked) {
+            if (!data.isLocked) {
                 checkBox = (CheckBox) dialogView.findViewById(R.id.checkbox);
                 checkBox.setVisibility(View.VISIBLE);
                 checkBox.setText(R.string.dialog_group_topic_member_delete_relative_info_confirm);
@@ -1867,13 +1867,13 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
             TextView tvSubTitle = (TextView) dialogView.findViewById(R.id.subtitle);
             tvTitle.setText(getString(R.string.action_block));
             tvSubTitle.setText(getString(R.string.dialog_group_topic_member_banned_confirm,
-                    ((GroupTopic) data).author != null ? ((GroupTopic) data).author.name : ""));
+                    data.author != null ? data.author.name : ""));
             new AlertDialog.Builder(this)
                     .setView(dialogView)
                     .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            requestBanMember(((GroupTopic) data).author != null ? ((GroupTopic) data).author.id : null,
+                            requestBanMember(data.author != null ? data.author.id : null,
                                     checkBox != null && checkBox.isChecked(), null, null, null);
                         }
                     })
@@ -1892,7 +1892,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
             TextView tvTitle = (TextView) dialogView.findViewById(R.id.title);
             TextView tvSubTitle = (TextView) dialogView.findViewById(R.id.subtitle);
             tvTitle.setText(Res.getStringById(R.string.dialog_title_delete_group_topic_admin));
-            tvSubTitle.setText(Res.getFormattedString(R.string.dialog_content_delete_group_topic_confirm, ((GroupTopic) data).title));
+            tvSubTitle.setText(Res.getFormattedString(R.string.dialog_content_delete_group_topic_confirm, data.title));
             final CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.checkbox);
             if (!isAuthor) {
                 checkBox.setVisibility(View.VISIBLE);
