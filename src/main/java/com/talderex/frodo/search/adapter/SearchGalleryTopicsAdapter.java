@@ -48,7 +48,7 @@ public class SearchGalleryTopicsAdapter extends RecyclerArrayAdapter<SearchTopic
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
-        final SearchTopic searchTopic = (SearchTopic) getItem(position);
+        final SearchTopic searchTopic = getItem(position);
         if (searchTopic != null) {
             if (searchTopic.showIcon) {
                 viewHolder.cover.setVisibility(View.VISIBLE);
