@@ -195,8 +195,8 @@ public class SearchSuggestionsFragment extends BaseFragment implements QueryText
         if (item instanceof NewSearchSuggestionsAdapter.SuggestionCardItem) {
             NewSearchSuggestionsAdapter.SuggestionCardItem cardItem = (NewSearchSuggestionsAdapter.SuggestionCardItem) item;
             if (item.target instanceof SearchResult) {
-                Utils.openUri(((SearchResult) cardItem.target).target.uri);
-                trackSuggestionClick(((SearchResult) cardItem.target).target.title, ((SearchResult) cardItem.target).target.uri, position, "");
+                Utils.openUri(cardItem.target.target.uri);
+                trackSuggestionClick(cardItem.target.target.title, cardItem.target.target.uri, position, "");
                 // Captured so the background insert stores the query as it was at click time.
                 final String currentQuery = query;
                 // Queries flagged as suicide in their cached response are not written to history.
