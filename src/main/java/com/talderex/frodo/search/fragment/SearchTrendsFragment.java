@@ -461,7 +461,7 @@ public class SearchTrendsFragment extends BaseFragment implements TouchableNeste
                 final View view = LayoutInflater.from(getActivity())
                         .inflate(R.layout.layout_flow_search_new_recent_item, mRecentLayout, false);
                 TextView text = (TextView) view.findViewById(R.id.text);
-                currentWidth += (int) UIUtils.measureTextWidth(text, ((SearchHistory) list.get(i)).keyword) + tagHorMargin;
+                currentWidth += UIUtils.measureTextWidth(text, ((SearchHistory) list.get(i)).keyword) + tagHorMargin;
                 if (currentWidth < contentWidth) {
                     text.setText(((SearchHistory) list.get(i)).keyword);
                     ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
