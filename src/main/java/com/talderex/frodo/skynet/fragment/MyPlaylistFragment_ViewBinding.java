@@ -19,8 +19,8 @@ public class MyPlaylistFragment_ViewBinding implements Unbinder {
 
     public MyPlaylistFragment_ViewBinding(MyPlaylistFragment myPlaylistFragment, View view) {
         this.target = myPlaylistFragment;
-        myPlaylistFragment.mListView = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.list_view, "field 'mListView'", RecyclerView.class);
-        myPlaylistFragment.mEmptyView =  (EmptyView) Utils.findRequiredViewAsType(view, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
+        myPlaylistFragment.mListView = Utils.findRequiredViewAsType(view, R.id.list_view, "field 'mListView'", RecyclerView.class);
+        myPlaylistFragment.mEmptyView =  Utils.findRequiredViewAsType(view, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
         myPlaylistFragment.mLoadingLottie = Utils.findRequiredViewAsType(view, R.id.loading_lottie, "field 'mLoadingLottie'", LoadingLottieView.class);
     }
 
