@@ -19,11 +19,11 @@ public class SkynetActiveFragment$DayLineItemViewHolder_ViewBinding implements U
 
     public SkynetActiveFragment$DayLineItemViewHolder_ViewBinding(SkynetActiveFragment.DayLineItemViewHolder dayLineItemViewHolder, View view) {
         this.target = dayLineItemViewHolder;
-        dayLineItemViewHolder.itemLayoutSelected =  (LinearLayout) Utils.findRequiredViewAsType(view, R.id.item_layout_selected, "field 'itemLayoutSelected'", LinearLayout.class);
-        dayLineItemViewHolder.nameSelected =  (TextView) Utils.findRequiredViewAsType(view, R.id.name_selected, "field 'nameSelected'", TextView.class);
-        dayLineItemViewHolder.itemLayoutDefault =  (LinearLayout) Utils.findRequiredViewAsType(view, R.id.item_layout_default, "field 'itemLayoutDefault'", LinearLayout.class);
-        dayLineItemViewHolder.cover =  (ImageView) Utils.findRequiredViewAsType(view, R.id.cover, "field 'cover'", ImageView.class);
-        dayLineItemViewHolder.name =  (TextView) Utils.findRequiredViewAsType(view, R.id.name, "field 'name'", TextView.class);
+        dayLineItemViewHolder.itemLayoutSelected =  Utils.findRequiredViewAsType(view, R.id.item_layout_selected, "field 'itemLayoutSelected'", LinearLayout.class);
+        dayLineItemViewHolder.nameSelected =  Utils.findRequiredViewAsType(view, R.id.name_selected, "field 'nameSelected'", TextView.class);
+        dayLineItemViewHolder.itemLayoutDefault =  Utils.findRequiredViewAsType(view, R.id.item_layout_default, "field 'itemLayoutDefault'", LinearLayout.class);
+        dayLineItemViewHolder.cover =  Utils.findRequiredViewAsType(view, R.id.cover, "field 'cover'", ImageView.class);
+        dayLineItemViewHolder.name =  Utils.findRequiredViewAsType(view, R.id.name, "field 'name'", TextView.class);
     }
 
     @Override
