@@ -42,7 +42,7 @@ public class SkynetActiveFragment_ViewBinding implements Unbinder {
         skynetActiveFragment.mDayLineList = Utils.findRequiredViewAsType(view, R.id.day_line, "field 'mDayLineList'", RecyclerView.class);
         skynetActiveFragment.mIcMute = Utils.findRequiredViewAsType(view, R.id.ic_mute, "field 'mIcMute'", ImageView.class);
         skynetActiveFragment.mMovieListRecyclerView = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'mMovieListRecyclerView'", RecyclerView.class);
-        skynetActiveFragment.mEmptyView = (EmptyView) Utils.findRequiredViewAsType(view, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
+        skynetActiveFragment.mEmptyView = Utils.findRequiredViewAsType(view, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
         skynetActiveFragment.mBtnPlayLayout = Utils.findRequiredViewAsType(view, R.id.btn_play_layout, "field 'mBtnPlayLayout'", LinearLayout.class);
         skynetActiveFragment.mBtnPlay = Utils.findRequiredViewAsType(view, R.id.btn_play, "field 'mBtnPlay'", CardView.class);
         skynetActiveFragment.mIcPlay = Utils.findRequiredViewAsType(view, R.id.ic_play, "field 'mIcPlay'", ImageView.class);
