@@ -47,7 +47,7 @@ public class VendorSettingAdapter extends RecyclerArrayAdapter<SkynetVendorSetti
         final VendorSettingHolder holder = (VendorSettingHolder) h;
         // The item is cast without a null check, so every item must be a non-null
         // SkynetVendorSetting.
-        final SkynetVendorSetting vendorSetting = (SkynetVendorSetting) getItem(position);
+        final SkynetVendorSetting vendorSetting = getItem(position);
 
         // An installed app is marked selected on every bind, overriding any earlier uncheck stored
         // in the model.
