@@ -238,9 +238,9 @@ public class VideoRecommendationsFragment extends DialogFragment {
                         // updated. The Callable returns null when none match, and the callback
                         // then skips notifyItemChanged.
                         for (int i = 0; i < data.size(); i++) {
-                            if (TextUtils.equals(((SkynetVideo) data.get(i)).id, interest.subject.id)) {
-                                delta[0] = (isDone(interest) ? 1 : 0) - (isDone(((SkynetVideo) data.get(i)).interest) ? 1 : 0);
-                                ((SkynetVideo) data.get(i)).interest = interest;
+                            if (TextUtils.equals(data.get(i).id, interest.subject.id)) {
+                                delta[0] = (isDone(interest) ? 1 : 0) - (isDone(data.get(i).interest) ? 1 : 0);
+                                data.get(i).interest = interest;
                                 return i;
                             }
                         }
@@ -273,9 +273,9 @@ public class VideoRecommendationsFragment extends DialogFragment {
                         // Only the first match is cleared, and null is returned when no video has
                         // this subject id, so no row is refreshed.
                         for (int i = 0; i < data.size(); i++) {
-                            if (TextUtils.equals(((SkynetVideo) data.get(i)).id, interest.subject.id)) {
-                                delta[0] = isDone(((SkynetVideo) data.get(i)).interest) ? -1 : 0;
-                                ((SkynetVideo) data.get(i)).interest = null;
+                            if (TextUtils.equals(data.get(i).id, interest.subject.id)) {
+                                delta[0] = isDone(data.get(i).interest) ? -1 : 0;
+                                data.get(i).interest = null;
                                 return i;
                             }
                         }
