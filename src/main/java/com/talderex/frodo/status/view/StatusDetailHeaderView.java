@@ -94,7 +94,7 @@ public class StatusDetailHeaderView extends RelativeLayout {
                 * 2;
         imageGridSpacing = getResources().getDimension(R.dimen.status_view_image_grid_spacing);
         singleImageSize = (int) (contentWidth - imageGridSpacing * 2f);
-        viewUnitSize = (int) (singleImageSize / 3);
+        viewUnitSize = singleImageSize / 3;
         // Three article images across contentWidth minus 14dp, truncated to int.
         articleImageWidth = (int) ((contentWidth - UIUtils.dip2px(getContext(), 14f)) / 3f);
         initViews();
@@ -112,7 +112,7 @@ public class StatusDetailHeaderView extends RelativeLayout {
                 * 2;
         imageGridSpacing = getResources().getDimension(R.dimen.status_view_image_grid_spacing);
         singleImageSize = (int) (contentWidth - imageGridSpacing * 2f);
-        viewUnitSize = (int) (singleImageSize / 3);
+        viewUnitSize = singleImageSize / 3;
         articleImageWidth = (int) ((contentWidth - UIUtils.dip2px(getContext(), 14f)) / 3f);
         initViews();
     }
@@ -368,7 +368,7 @@ public class StatusDetailHeaderView extends RelativeLayout {
         screenWidth = UIUtils.getScreenWidth(getContext());
         contentWidth = screenWidth - getResources().getDimensionPixelOffset(R.dimen.feed_item_padding_left_or_right) * 2;
         singleImageSize = (int) (contentWidth - imageGridSpacing * 2f);
-        viewUnitSize = (int) (singleImageSize / 3);
+        viewUnitSize = singleImageSize / 3;
         articleImageWidth = (int) ((contentWidth - UIUtils.dip2px(getContext(), 14f)) / 3f);
         bindStatus();
     }
