@@ -155,7 +155,7 @@ public abstract class BaseCommentsFragment extends NewBaseTabContentFragment<Ref
             if (adapter.size() == 0 || !isOrderedByFloor) {
                 startPosition = start;
             } else {
-                RefAtComment item = (RefAtComment) adapter.getItems().get(0);
+                RefAtComment item = adapter.getItems().get(0);
                 if (item != null) {
                     startPosition = item.position;
                 }
@@ -164,7 +164,7 @@ public abstract class BaseCommentsFragment extends NewBaseTabContentFragment<Ref
             if (adapter.size() == 0 || isOrderedByFloor) {
                 endPosition = endIdx;
             } else {
-                RefAtComment item = (RefAtComment) adapter.getItems().get(Math.max(0, adapter.getItems().size() - 1));
+                RefAtComment item = adapter.getItems().get(Math.max(0, adapter.getItems().size() - 1));
                 if (item != null) {
                     endPosition = item.position + 1;
                 }
