@@ -372,11 +372,11 @@ public class PagedCommentsFragment extends StructCommentsFragment implements Pag
         if (last >= adapter.size()) {
             last = adapter.getItems().size() - 1;
 
-            RefAtComment comment = (RefAtComment) adapter.getItems().get(last);
+            RefAtComment comment = adapter.getItems().get(last);
             return comment.position;
         }
 
-        final RefAtComment comment = (RefAtComment) adapter.getItem(last);
+        final RefAtComment comment = adapter.getItem(last);
         if (comment != null) {
             return comment.position;
         }
@@ -386,7 +386,7 @@ public class PagedCommentsFragment extends StructCommentsFragment implements Pag
         for (int i = 1; i < 5; i++) {
             int offset = last - i;
             if (offset >= 0 && offset < adapter.size()) {
-                RefAtComment itemAt = (RefAtComment) adapter.getItem(offset);
+                RefAtComment itemAt = adapter.getItem(offset);
                 if (itemAt != null) {
                     return itemAt.position;
                 }
