@@ -115,12 +115,12 @@ public class BookAnnotationActivity extends RexxarHeaderContentStructureActivity
 
     @Override
     public final void bindData(BookAnnotation data) {
-        bindAnnotation((BookAnnotation) data);
+        bindAnnotation(data);
     }
 
     @Override
     public final void onDataLoaded(BookAnnotation data) {
-        bindAnnotation((BookAnnotation) data);
+        bindAnnotation(data);
     }
 
     @Override
