@@ -159,17 +159,17 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
 
         int count;
         if (DataUtils.isGalleryTopicTabEnabled(data.type, data.inBlackList)) {
-            count = ((ElessarSubject) data).galleryTopicCount;
+            count = data.galleryTopicCount;
             setTabCount(findTabIndexByType("gallery_topic"), count);
         }
 
         if (DataUtils.isForumTabEnabled(data.type, data.inBlackList)) {
-            count = ((ElessarSubject) data).forumTopicCount;
+            count = data.forumTopicCount;
             setTabCount(findTabIndexByType("forum"), count);
         }
 
         if (DataUtils.isUgcTabEnabled(data.inBlackList) && hasUgcTabs()) {
-            List<UgcTab> ugcTabList = ((ElessarSubject) data).ugcTabs;
+            List<UgcTab> ugcTabList = data.ugcTabs;
             for (UgcTab ugcTab : ugcTabList) {
                 if (TextUtils.equals(ugcTab.type, "custom")) {
                     updateTabCount("custom", ugcTab.count, ugcTab.id);
