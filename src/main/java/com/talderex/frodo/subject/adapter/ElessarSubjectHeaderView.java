@@ -380,7 +380,7 @@ public class ElessarSubjectHeaderView extends LinearLayout implements SubjectVot
         // subType other than "tipping_point" is tracked as "person".
         if (!exposed) {
             exposed = true;
-            if (TextUtils.equals(((ElessarSubject) subject).subType, "tipping_point")) {
+            if (TextUtils.equals(subject.subType, "tipping_point")) {
                 TrackUtils.trackEvent(getContext(), "publish_gallery_topic_exposed", new Pair<>("type", "tipping_point"));
             } else {
                 TrackUtils.trackEvent(getContext(), "publish_gallery_topic_exposed", new Pair<>("type", "person"));
@@ -538,13 +538,13 @@ public class ElessarSubjectHeaderView extends LinearLayout implements SubjectVot
         updateFollowCount();
         // The toast text depends on subType, with "tipping_point" versus everything else, matching
         // the exposure tracking.
-        if (TextUtils.equals(((ElessarSubject) subject).subType, "tipping_point")) {
+        if (TextUtils.equals(subject.subType, "tipping_point")) {
             Toaster.showTextRes(context, R.string.elessar_followed_tippoint_toast, context);
         } else {
             Toaster.showTextRes(context, R.string.elessar_followed_person_toast, context);
         }
 
-        String type = ((ElessarSubject) subject).subType;
+        String type = subject.subType;
         // A JSONException only skips the tracking event, and the follow state is already updated
         // by this point.
         try {
