@@ -202,8 +202,8 @@ public class ForumTopicListAdapter extends BaseArrayAdapter {
     private void appendCaredTags(List<ForumCaredTag> caredTags, SpannableStringBuilder textBuilder) {
         // Tag height is 14dp and text size 10dp, both converted to pixels for the current screen
         // density.
-        int height = (int) UIUtils.dp2px(getContext2(), 14);
-        int textSize = (int) UIUtils.dp2px(getContext2(), 10);
+        int height = UIUtils.dp2px(getContext2(), 14);
+        int textSize = UIUtils.dp2px(getContext2(), 10);
         for (ForumCaredTag tag : caredTags) {
             int span = textBuilder.length();
             textBuilder.append("1");// placeholder character that carries the tag span
