@@ -101,8 +101,8 @@ public class RatedInterestAdapter extends InterestAdapter {
 
             ViewGroup.LayoutParams coverLayoutParams = holder.mCover.getLayoutParams();
             // The cover is 80x112 dp; music, app and game interests use a square 80x80 dp.
-            coverLayoutParams.width = (int) UIUtils.dp2px(getContext2(), 80);
-            coverLayoutParams.height = (int) UIUtils.dp2px(getContext2(), 112);
+            coverLayoutParams.width = UIUtils.dp2px(getContext2(), 80);
+            coverLayoutParams.height = UIUtils.dp2px(getContext2(), 112);
             if (SubjectUtils.isInterestMusicAppOrGame(interest)) {
                 coverLayoutParams.height = coverLayoutParams.width;
             }
