@@ -209,7 +209,7 @@ public class ActivityRatingDetailBindingImpl extends ActivityRatingDetailBinding
             // read Subject.rating.count >= 10
             subjectRatingCount10 = subjectRatingCount >= 10;
             // read Subject.rating.value / Subject.rating.max
-            subjectRatingFloat5Subject = ((float) SubjectRatingValue / subjectRatingMax);
+            subjectRatingFloat5Subject = (SubjectRatingValue / subjectRatingMax);
             if ((dirtyFlags & 0x5L) != 0) {
                 // 0x40 and 0x100 gate the count text and formatted value below; 0x20 and 0x80 are
                 // set but not read in this method.
