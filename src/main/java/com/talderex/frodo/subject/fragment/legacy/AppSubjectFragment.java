@@ -96,7 +96,7 @@ public class AppSubjectFragment extends BaseSubjectFragment<App> {
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             // The item is looked up by the holder's adapter position, while the super call below
             // still receives the position argument.
-            final Subject subject = (Subject) this.getItem(holder.getAdapterPosition());
+            final Subject subject = this.getItem(holder.getAdapterPosition());
             // The app holders are bound here and never reach super; every other holder is bound by
             // the superclass.
             if (holder instanceof AppRelativeLayoutHolder) {
