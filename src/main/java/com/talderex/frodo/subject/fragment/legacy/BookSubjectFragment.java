@@ -112,7 +112,7 @@ public class BookSubjectFragment extends BaseSubjectFragment<Book> {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // The Book-specific branches below cast this item to Book, so every row of this
             // adapter must hold a Book.
-            final Subject subject = (Subject) getItem(holder.getAdapterPosition());
+            final Subject subject = getItem(holder.getAdapterPosition());
             if (holder instanceof BookInfoHolder) {
                 ((BookInfoHolder) holder).bind(subject);
             } else if (holder instanceof AuthorInfoHolder) {
