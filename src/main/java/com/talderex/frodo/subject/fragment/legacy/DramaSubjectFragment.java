@@ -83,7 +83,7 @@ public class DramaSubjectFragment extends BaseSubjectFragment<Drama> {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // The branches below cast this item to Drama or LegacySubject, so the rows must hold
             // such a subject.
-            final Subject subject = (Subject) getItem(holder.getAdapterPosition());
+            final Subject subject = getItem(holder.getAdapterPosition());
             if (holder instanceof DramaInfoHolder) {
                 ((DramaInfoHolder) holder).bind(subject);
             } else if (holder instanceof DramaImageLayoutHolder) {
