@@ -78,7 +78,7 @@ public class GameSubjectFragment extends BaseSubjectFragment<Game> {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // The picture branch casts this item to LegacySubject.
-            final Subject subject = (Subject) getItem(holder.getAdapterPosition());
+            final Subject subject = getItem(holder.getAdapterPosition());
             if (holder instanceof GameCommentLayoutHolder) {
                 ((GameCommentLayoutHolder) holder).commentLayout.setSubject(subject);
             } else if (holder instanceof GameInfoHolder) {
