@@ -304,7 +304,7 @@ public class MovieSubjectFragment extends BaseSubjectFragment<Movie> {
         if (bus.what == 5155) {
             Bundle bundle = bus.data;
             String id = bundle.getString("id");
-            if (showParticipantAnimation && subject != null && TextUtils.equals(id, ((Movie) subject).id)) {
+            if (showParticipantAnimation && subject != null && TextUtils.equals(id, subject.id)) {
                 // Setting VISIBLE right after starting the animation keeps the bar shown once the
                 // animation ends.
                 Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.hot_forum_in);
@@ -429,7 +429,7 @@ public class MovieSubjectFragment extends BaseSubjectFragment<Movie> {
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             // The item is looked up by getAdapterPosition() rather than the position argument. The
             // casts below assume a Movie for the info row and a LegacySubject for the picture row.
-            final Subject s = (Subject) getItem(viewHolder.getAdapterPosition());
+            final Subject s = getItem(viewHolder.getAdapterPosition());
             if (viewHolder instanceof CelebrityLayoutHolder) {
                 ((CelebrityLayoutHolder) viewHolder).pictureContainer.setupViews(s);
             } else if (viewHolder instanceof MovieInfoHolder) {
