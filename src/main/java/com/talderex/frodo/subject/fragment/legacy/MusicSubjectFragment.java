@@ -89,7 +89,7 @@ public class MusicSubjectFragment extends BaseSubjectFragment<Music> {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-            Subject subject = (Subject) getItem(viewHolder.getAdapterPosition());
+            Subject subject = getItem(viewHolder.getAdapterPosition());
             if (viewHolder instanceof MusicInfoHolder) {
                 ((MusicInfoHolder) viewHolder).bind(subject);
             } else if (viewHolder instanceof AlbumItemsHolder) {
