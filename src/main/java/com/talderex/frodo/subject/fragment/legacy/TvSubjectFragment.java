@@ -85,7 +85,7 @@ public class TvSubjectFragment extends BaseSubjectFragment<Movie> {
         // showParticipantAnimation is set. TextUtils.equals tolerates a null id on either side.
         if (event != null && event.id == 5155) {
             String movieId = event.data.getString("id");
-            if (showParticipantAnimation && subject != null && TextUtils.equals(movieId, ((Movie)subject).id)) {
+            if (showParticipantAnimation && subject != null && TextUtils.equals(movieId, subject.id)) {
                 Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.hot_forum_in);
                 mParticipantLayout.startAnimation(animation);
                 mParticipantLayout.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class TvSubjectFragment extends BaseSubjectFragment<Movie> {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder _holder, int position) {
-            Subject subject = (Subject) getItem(_holder.getAdapterPosition());
+            Subject subject = getItem(_holder.getAdapterPosition());
 
             // Holders created by this adapter are bound here, and any other holder falls through
             // to the base adapter.
