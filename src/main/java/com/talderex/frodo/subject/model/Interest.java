@@ -240,24 +240,24 @@ public class Interest extends BaseShareObject implements Parcelable {
         if (user != null) {
             switch (platform) {
                 case NORMAL:
-                    return context.getString(com.talderex.frodo.baseproject.R.string.share_interest_title, user.name, ((LegacySubject) subject).title);
+                    return context.getString(com.talderex.frodo.baseproject.R.string.share_interest_title, user.name, subject.title);
                 case DOUBAN:
                 case Q_ZONE:
                 case MOBILE_QQ:
                 case CHAT:
                 case WX_FRIENDS:
-                    return context.getString(com.talderex.frodo.baseproject.R.string.share_interest_title, user.name, ((LegacySubject) subject).title);
+                    return context.getString(com.talderex.frodo.baseproject.R.string.share_interest_title, user.name, subject.title);
                 // For Weibo, the wording depends on whether the signed-in account owns this
                 // interest, compared by user id.
                 case WEIBO:
                     if (FrodoAccountManager.getInstance().getUser() != null &&
                             TextUtils.equals(user.id, FrodoAccountManager.getInstance().getUser().id)) {
                         return context.getString(R.string.share_weibo_interest_mine_title,
-                                getMarkStatusString(), SubjectUtils.getSubjectTitle(((LegacySubject) subject).subType),
-                                ((LegacySubject) subject).title, getRatingStr(context));
+                                getMarkStatusString(), SubjectUtils.getSubjectTitle(subject.subType),
+                                subject.title, getRatingStr(context));
                     } else {
                         return context.getString(R.string.share_weibo_interest_other_title,
-                                user.name, ((LegacySubject) subject).title, ReviewUtils.getReviewName(((LegacySubject) subject).subType),
+                                user.name, subject.title, ReviewUtils.getReviewName(subject.subType),
                                 getRatingStr(context));
                     }
                 // On WX_TIME_LINE the comment itself becomes the title, and it may be null.
@@ -273,7 +273,7 @@ public class Interest extends BaseShareObject implements Parcelable {
      * value is not positive. Otherwise starCount is truncated to an int, so 3.5 gives 3 stars.
      */
     public String getRatingStr(Context context) {
-        if (subject == null || ((LegacySubject) subject).inBlackList || rating == null || rating.value <= 0) {
+        if (subject == null || subject.inBlackList || rating == null || rating.value <= 0) {
             return context.getString(com.talderex.frodo.baseproject.R.string.rating_none);
         } else {
             return SubjectUtils.getStarsText((int) rating.starCount);
@@ -305,15 +305,15 @@ public class Interest extends BaseShareObject implements Parcelable {
 
     @Override
     public String getShareImage(IShareable.SharePlatform platform) {
-        if (((LegacySubject) subject).picture != null) {
-            return ((LegacySubject) subject).picture.large;
+        if (subject.picture != null) {
+            return subject.picture.large;
         }
         return null;
     }
 
     @Override
     public String getLinkCardTitle(Context context) {
-        return context.getString(com.talderex.frodo.baseproject.R.string.share_interest_weibo_title, user.name, ((LegacySubject) subject).title);
+        return context.getString(com.talderex.frodo.baseproject.R.string.share_interest_weibo_title, user.name, subject.title);
     }
 
     @Override
