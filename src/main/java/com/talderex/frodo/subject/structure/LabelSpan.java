@@ -71,7 +71,7 @@ public class LabelSpan extends ReplacementSpan {
         final float labelWidth = actualTextSize * (end - start) + horizontalPadding * 2;
         final float labelHeight = actualTextSize + verticalPadding * 2 + 2 * strokeWidth;
 
-        int lines = (int) (top / (originTextLineHeight + paint.getFontMetricsInt().leading));
+        int lines = top / (originTextLineHeight + paint.getFontMetricsInt().leading);
         int actualLineHeight = lines * (originTextLineHeight + paint.getFontMetricsInt().leading);
         int deltaHeight = top - actualLineHeight;
 
