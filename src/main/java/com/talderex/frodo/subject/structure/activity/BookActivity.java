@@ -92,7 +92,7 @@ public class BookActivity extends BaseSubjectActivity<LegacySubject> {
         } else {
             authors = null;
         }
-        return SubjectScreenShotFragment.newInstance((LegacySubject) data, ratingRanks, null, authors);
+        return SubjectScreenShotFragment.newInstance(data, ratingRanks, null, authors);
     }
 
     @Override
