@@ -209,7 +209,7 @@ public class EventActivity extends BaseSubjectActivity<LegacySubject> {
                     v = inflateView(R.layout.view_subject_event_nearby, parent);
                     // The nearby section is given the activity's data, not this adapter's subject
                     // field.
-                    return new EventNearbyViewHolder(v, itemWidth, (LegacySubject) EventActivity.this.data);
+                    return new EventNearbyViewHolder(v, itemWidth, EventActivity.this.data);
                 case EVENT_NOTICE:
                     v = inflateView(R.layout.view_subject_event_notice, parent);
                     return new EventNoticeViewHolder(v, itemWidth, subject);
