@@ -114,7 +114,7 @@ public class MovieActivity extends BaseSubjectActivity<LegacySubject> {
             celebrityList = (CelebrityList) item.data;
         }
 
-        return SubjectScreenShotFragment.newInstance((LegacySubject) data, ratingRanks,
+        return SubjectScreenShotFragment.newInstance(data, ratingRanks,
                 celebrityList, null);
     }
 
