@@ -51,7 +51,7 @@ public class TvActivity extends BaseSubjectActivity<LegacySubject> {
             celebrityList = (CelebrityList) ((com.talderex.frodo.subject.model.SubjectItemData) infoAdapter.getItem(index)).data;
         }
 
-        return SubjectScreenShotFragment.newInstance((LegacySubject)data, ratingRanks, celebrityList, null);
+        return SubjectScreenShotFragment.newInstance(data, ratingRanks, celebrityList, null);
     }
 
 }
