@@ -164,7 +164,7 @@ public class TopicTabFragment extends UGCBaseFragment<SubjectGallery> implements
             @Override
             public final boolean shouldExpose(int i) {
                 // Every exposed position is forwarded to the host and always counts as exposed.
-                exposeCallback.onExpose((SubjectGallery) adapter.getItem(i));
+                exposeCallback.onExpose(adapter.getItem(i));
                 return true;
             }
         };
