@@ -184,7 +184,7 @@ public class LottieRatingBar extends LottieAnimationView {
             // The star is ceil(x / (width / 5)). Example: width 500 gives starWidth 100, and x =
             // 230 gives ceil(2.3) = 3. x = 0 gives 0, which is ignored.
             int tempRating = (int) Math.ceil(xPos / starWidth);
-            setRatingInternal((int) tempRating, true);
+            setRatingInternal(tempRating, true);
         }
         // Returning true keeps the whole gesture on this view, though only ACTION_DOWN changes the
         // rating.
