@@ -15,7 +15,7 @@ public class SelectOrderView_ViewBinding implements Unbinder {
         this.target = target;
 
         // Throws if the layout has no tab_container view.
-        target.mTabs = Utils.findRequiredViewAsType((View) source,  R.id.tab_container, "field 'mTabs'", NavTabsView.class);
+        target.mTabs = Utils.findRequiredViewAsType(source,  R.id.tab_container, "field 'mTabs'", NavTabsView.class);
     }
 
     @Override
