@@ -26,13 +26,13 @@ public class SubjectActionHelper$ActionLayout$TagActionItemHolder_ViewBinding im
   public SubjectActionHelper$ActionLayout$TagActionItemHolder_ViewBinding(SubjectActionHelper.ActionLayout.TagActionItemHolder target, View source)
   {
     this.target = target;
-    target.mContentLayout = ((RelativeLayout)Utils.findRequiredViewAsType(source, R.id.item_layout, "field 'mContentLayout'", RelativeLayout.class));
-    target.mIcon = ((ImageView)Utils.findRequiredViewAsType(source, R.id.item_icon, "field 'mIcon'", ImageView.class));
-    target.mTitle = ((TextView)Utils.findRequiredViewAsType(source, R.id.item_title, "field 'mTitle'", TextView.class));
-    target.mEndText = ((TextView)Utils.findRequiredViewAsType(source, R.id.item_endText, "field 'mEndText'", TextView.class));
-    target.mRightArrow = ((ImageView)Utils.findRequiredViewAsType(source, R.id.item_arrow, "field 'mRightArrow'", ImageView.class));
-    target.subjectRatingBar = ((RatingBar)Utils.findRequiredViewAsType(source, R.id.subject_tag_rating_bar, "field 'subjectRatingBar'", RatingBar.class));
-    target.mAvatar = ((ImageView)Utils.findRequiredViewAsType(source, R.id.avatar, "field 'mAvatar'", ImageView.class));
+    target.mContentLayout = Utils.findRequiredViewAsType(source, R.id.item_layout, "field 'mContentLayout'", RelativeLayout.class);
+    target.mIcon = Utils.findRequiredViewAsType(source, R.id.item_icon, "field 'mIcon'", ImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.item_title, "field 'mTitle'", TextView.class);
+    target.mEndText = Utils.findRequiredViewAsType(source, R.id.item_endText, "field 'mEndText'", TextView.class);
+    target.mRightArrow = Utils.findRequiredViewAsType(source, R.id.item_arrow, "field 'mRightArrow'", ImageView.class);
+    target.subjectRatingBar = Utils.findRequiredViewAsType(source, R.id.subject_tag_rating_bar, "field 'subjectRatingBar'", RatingBar.class);
+    target.mAvatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'mAvatar'", ImageView.class);
   }
 
   @Override
