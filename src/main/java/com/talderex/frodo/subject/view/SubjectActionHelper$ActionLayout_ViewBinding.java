@@ -27,26 +27,26 @@ public class SubjectActionHelper$ActionLayout_ViewBinding implements Unbinder
   public SubjectActionHelper$ActionLayout_ViewBinding(SubjectActionHelper.ActionLayout target, View source)
   {
     this.target = target;
-    target.mDirectActionLayout = ((LinearLayout)Utils.findRequiredViewAsType(source, R.id.direct_action_layout, "field 'mDirectActionLayout'", LinearLayout.class));
+    target.mDirectActionLayout = Utils.findRequiredViewAsType(source, R.id.direct_action_layout, "field 'mDirectActionLayout'", LinearLayout.class);
     // interestDivider is declared as a plain View, so only its presence is checked, not its type.
     target.interestDivider = Utils.findRequiredView(source, R.id.interest_divider, "field 'interestDivider'");
-    target.mUserRatingArea = ((LinearLayout)Utils.findRequiredViewAsType(source, R.id.user_rating_area, "field 'mUserRatingArea'", LinearLayout.class));
-    target.mRatingButton = ((FrameLayout)Utils.findRequiredViewAsType(source, R.id.button_rating, "field 'mRatingButton'", FrameLayout.class));
-    target.mRatingText = ((TextView)Utils.findRequiredViewAsType(source, R.id.text_rating, "field 'mRatingText'", TextView.class));
-    target.mRatingBar = ((RatingBar)Utils.findRequiredViewAsType(source, R.id.subject_ratingBar, "field 'mRatingBar'", RatingBar.class));
-    target.mButtonDoing = ((FrameLayout)Utils.findRequiredViewAsType(source, R.id.button_doing, "field 'mButtonDoing'", FrameLayout.class));
-    target.mButtonDoingText = ((TextView)Utils.findRequiredViewAsType(source, R.id.button_doing_text, "field 'mButtonDoingText'", TextView.class));
-    target.mWishButton = ((FrameLayout)Utils.findRequiredViewAsType(source, R.id.button_wish, "field 'mWishButton'", FrameLayout.class));
-    target.mButtonWishText = ((TextView)Utils.findRequiredViewAsType(source, R.id.button_wish_text, "field 'mButtonWishText'", TextView.class));
-    target.mActionReasonLayout = ((LinearLayout)Utils.findRequiredViewAsType(source, R.id.action_reason_layout, "field 'mActionReasonLayout'", LinearLayout.class));
-    target.mActionUserLayout = ((LinearLayout)Utils.findRequiredViewAsType(source, R.id.action_user_layout, "field 'mActionUserLayout'", LinearLayout.class));
-    target.mActionShare = ((TextView)Utils.findRequiredViewAsType(source, R.id.share, "field 'mActionShare'", TextView.class));
-    target.mActionUserAvatar = ((ImageView)Utils.findRequiredViewAsType(source, R.id.action_user_avatar, "field 'mActionUserAvatar'", ImageView.class));
-    target.mActionHint = ((TextView)Utils.findRequiredViewAsType(source, R.id.action_hint, "field 'mActionHint'", TextView.class));
-    target.mActionRatingBar = ((RatingBar)Utils.findRequiredViewAsType(source, R.id.action_ratingBar, "field 'mActionRatingBar'", RatingBar.class));
-    target.mRatedTime = ((TextView)Utils.findRequiredViewAsType(source, R.id.rated_time, "field 'mRatedTime'", TextView.class));
-    target.mActionReason = ((TextView)Utils.findRequiredViewAsType(source, R.id.action_reason, "field 'mActionReason'", TextView.class));
-    target.mTagActionLayout = ((FrameLayout)Utils.findRequiredViewAsType(source, R.id.tag_action_layout, "field 'mTagActionLayout'", FrameLayout.class));
+    target.mUserRatingArea = Utils.findRequiredViewAsType(source, R.id.user_rating_area, "field 'mUserRatingArea'", LinearLayout.class);
+    target.mRatingButton = Utils.findRequiredViewAsType(source, R.id.button_rating, "field 'mRatingButton'", FrameLayout.class);
+    target.mRatingText = Utils.findRequiredViewAsType(source, R.id.text_rating, "field 'mRatingText'", TextView.class);
+    target.mRatingBar = Utils.findRequiredViewAsType(source, R.id.subject_ratingBar, "field 'mRatingBar'", RatingBar.class);
+    target.mButtonDoing = Utils.findRequiredViewAsType(source, R.id.button_doing, "field 'mButtonDoing'", FrameLayout.class);
+    target.mButtonDoingText = Utils.findRequiredViewAsType(source, R.id.button_doing_text, "field 'mButtonDoingText'", TextView.class);
+    target.mWishButton = Utils.findRequiredViewAsType(source, R.id.button_wish, "field 'mWishButton'", FrameLayout.class);
+    target.mButtonWishText = Utils.findRequiredViewAsType(source, R.id.button_wish_text, "field 'mButtonWishText'", TextView.class);
+    target.mActionReasonLayout = Utils.findRequiredViewAsType(source, R.id.action_reason_layout, "field 'mActionReasonLayout'", LinearLayout.class);
+    target.mActionUserLayout = Utils.findRequiredViewAsType(source, R.id.action_user_layout, "field 'mActionUserLayout'", LinearLayout.class);
+    target.mActionShare = Utils.findRequiredViewAsType(source, R.id.share, "field 'mActionShare'", TextView.class);
+    target.mActionUserAvatar = Utils.findRequiredViewAsType(source, R.id.action_user_avatar, "field 'mActionUserAvatar'", ImageView.class);
+    target.mActionHint = Utils.findRequiredViewAsType(source, R.id.action_hint, "field 'mActionHint'", TextView.class);
+    target.mActionRatingBar = Utils.findRequiredViewAsType(source, R.id.action_ratingBar, "field 'mActionRatingBar'", RatingBar.class);
+    target.mRatedTime = Utils.findRequiredViewAsType(source, R.id.rated_time, "field 'mRatedTime'", TextView.class);
+    target.mActionReason = Utils.findRequiredViewAsType(source, R.id.action_reason, "field 'mActionReason'", TextView.class);
+    target.mTagActionLayout = Utils.findRequiredViewAsType(source, R.id.tag_action_layout, "field 'mTagActionLayout'", FrameLayout.class);
   }
 
   @Override
