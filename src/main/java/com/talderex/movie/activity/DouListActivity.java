@@ -326,7 +326,7 @@ public class DouListActivity extends ShareableActivity implements FrodoVideoView
                     // Only the visible rows are searched, so a note change for a row off screen is
                     // not applied here. The event id may match either a row's id or its uid.
                     for (int i = first; i <= last; i++) {
-                        DouListItem item1 = (DouListItem) adapter.getItem(i);
+                        DouListItem item1 = adapter.getItem(i);
                         if (item.id.equalsIgnoreCase(item1.id)) {
                             item1.collectionReason = caption;
                             adapter.set(i, item1);
@@ -593,7 +593,7 @@ public class DouListActivity extends ShareableActivity implements FrodoVideoView
         // The player's position may point past the list after a reload, so the write is
         // bounds-checked.
         if (adapter.getCount() > position) {
-            ((DouListItem) adapter.getItem(position)).videoProgress = videoManager.getCurrentPosition();
+            adapter.getItem(position).videoProgress = videoManager.getCurrentPosition();
         }
     }
 
@@ -1144,7 +1144,7 @@ public class DouListActivity extends ShareableActivity implements FrodoVideoView
             if (videoManager.getPlayState() == 1) {
                 // The item is marked as played only when it is not the last row.
                 if (adapter != null && adapter.getCount() - 1 > info.position) {
-                    DouListItem feed = (DouListItem) adapter.getItem(info.position);
+                    DouListItem feed = adapter.getItem(info.position);
                     // 标记feed的视频为已播放状态
                     feed.shortVideoPlayed = true;
                 }
