@@ -261,7 +261,7 @@ public class CinemaItemNewAdapter extends BaseAdapter implements StickyListHeade
                     } else  {
                         holder.cb_fav.setChecked(true);
                     }
-                    checkboxClick((CheckBox) holder.cb_fav, item);
+                    checkboxClick(holder.cb_fav, item);
                 }
             }
         });
@@ -275,12 +275,12 @@ public class CinemaItemNewAdapter extends BaseAdapter implements StickyListHeade
     private void checkboxClick(CheckBox cb, CinemaItem item) {
         provider.setFavUpdate(true);
         // Checked means add to favourites (like). Unchecked means remove (unlike).
-        if (((CheckBox) cb).isChecked()) {
+        if (cb.isChecked()) {
             set.add(item.getCinema().id);
-            new CinemaAsyncTask(activity, true, (CheckBox) cb).smartExecute(item.getCinema());
+            new CinemaAsyncTask(activity, true, cb).smartExecute(item.getCinema());
         } else {
             set.remove(item.getCinema().id);
-            new CinemaAsyncTask(activity, false, (CheckBox) cb).smartExecute(item.getCinema());
+            new CinemaAsyncTask(activity, false, cb).smartExecute(item.getCinema());
         }
         provider.setFavPreference(set);
         // 影院处更新的时候 影院也更新
