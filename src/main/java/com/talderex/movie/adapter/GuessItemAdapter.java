@@ -41,7 +41,7 @@ public class GuessItemAdapter extends SubjectItemBaseAdapter<Subject> {
         }
 
         if (movie.rating != null) {
-            holder.rb_movieRating.setRating((float) movie.rating.average / 2);
+            holder.rb_movieRating.setRating(movie.rating.average / 2);
             RatingValueSettingUtils.setRating(holder.tv_movieRating, movie.rating.average);
 
         } else {
