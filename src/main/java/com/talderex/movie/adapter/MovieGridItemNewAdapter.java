@@ -262,7 +262,7 @@ public class MovieGridItemNewAdapter extends BaseAdapter {
             // A row with fewer movies than cells throws IndexOutOfBoundsException here. It is
             // logged and movie stays null, so that cell is hidden below.
             try {
-                movie = (Subject) movieRow.getMovies().get(i);
+                movie = movieRow.getMovies().get(i);
             } catch (Exception e) {
                 NLog.e(TAG, e);
                 e.printStackTrace();
@@ -295,7 +295,7 @@ public class MovieGridItemNewAdapter extends BaseAdapter {
                             movieItemViewHolder.rb_movieRating
                                     .setVisibility(View.VISIBLE);
                             movieItemViewHolder.rb_movieRating
-                                    .setRating((float) movie.rating.average / 2);
+                                    .setRating(movie.rating.average / 2);
                         }
 
                         RatingValueSettingUtils.setRating(
