@@ -184,12 +184,12 @@ public class TicketDialogFragment extends BaseDialogFragment {
                 verifyCode = mOrder.verifyCode;
             }
             // The amount is passed as a float to match the format argument of the string resource.
-            pay = getString(R.string.should_pay_detail, mOrder.seats.size(), (float)mOrder.amount);
+            pay = getString(R.string.should_pay_detail, mOrder.seats.size(), mOrder.amount);
             mPb.setVisibility(View.GONE);
             readme = getString(R.string.ticket_readme, mOrder.vendor, mOrder.ticketServicePhone);
         }else if(mOrder.status.equalsIgnoreCase("ORDER_PAY_OK_AND_BE_ISSUING")){
             verifyCode = getString(R.string.movie_ticketing);
-            pay = getString(R.string.should_pay_detail, mOrder.seats.size(), (float)mOrder.amount);
+            pay = getString(R.string.should_pay_detail, mOrder.seats.size(), mOrder.amount);
             mPb.setVisibility(View.VISIBLE);
             readme = getString(R.string.ticket_readme,  mOrder.vendor, mOrder.ticketServicePhone);
         }else if(mOrder.status.equalsIgnoreCase("ORDER_REFUNDING")){
@@ -198,7 +198,7 @@ public class TicketDialogFragment extends BaseDialogFragment {
             } else {
                 verifyCode = mOrder.verifyCode;
             }
-            pay = getString(R.string.should_pay_detail, mOrder.seats.size(), (float)mOrder.amount);
+            pay = getString(R.string.should_pay_detail, mOrder.seats.size(), mOrder.amount);
             mPb.setVisibility(View.GONE);
             readme = getString(R.string.ticket_readme,  mOrder.vendor, mOrder.ticketServicePhone);
         }else if(mOrder.status.equalsIgnoreCase("ORDER_REFUND_SUCCESS")){
@@ -207,20 +207,20 @@ public class TicketDialogFragment extends BaseDialogFragment {
             } else {
                 verifyCode = mOrder.verifyCode;
             }
-            pay = getString(R.string.pay_detail_refund, mOrder.seats.size(), (float)mOrder.amount);
+            pay = getString(R.string.pay_detail_refund, mOrder.seats.size(), mOrder.amount);
             mPb.setVisibility(View.GONE);
             readme = getString(R.string.ticket_readme,  mOrder.vendor, mOrder.ticketServicePhone);
         }else if(mOrder.status.equalsIgnoreCase("ORDER_ISSUE_FAIL_AND_BE_REFUNDING")){
-            pay = getString(R.string.should_pay_detail, mOrder.seats.size(), (float)mOrder.amount);
+            pay = getString(R.string.should_pay_detail, mOrder.seats.size(), mOrder.amount);
             readme = getString(R.string.ticket_failed_readme, mOrder.vendor, mOrder.ticketServicePhone);
         }else if(mOrder.status.equalsIgnoreCase("ORDER_ISSUE_FAIL_AND_REFUND_SUCCESS")){
-            pay = getString(R.string.pay_detail_refund, mOrder.seats.size(), (float)mOrder.amount);
+            pay = getString(R.string.pay_detail_refund, mOrder.seats.size(), mOrder.amount);
             readme = getString(R.string.ticket_failed_readme, mOrder.vendor, mOrder.ticketServicePhone);
         }else if(mOrder.status.equalsIgnoreCase("ORDER_PAY_EXPIRED_AND_BE_REFUNDING")){
-            pay = getString(R.string.should_pay_detail, mOrder.seats.size(), (float)mOrder.amount);
+            pay = getString(R.string.should_pay_detail, mOrder.seats.size(), mOrder.amount);
             readme = getString(R.string.ticket_failed_readme, mOrder.vendor, mOrder.ticketServicePhone);
         }else if(mOrder.status.equalsIgnoreCase("ORDER_PAY_EXPIRED_AND_REFUND_SUCCESS")){
-            pay = getString(R.string.pay_detail_refund, mOrder.seats.size(), (float)mOrder.amount);
+            pay = getString(R.string.pay_detail_refund, mOrder.seats.size(), mOrder.amount);
             readme = getString(R.string.ticket_failed_readme, mOrder.vendor, mOrder.ticketServicePhone);
         }
        
