@@ -203,7 +203,7 @@ public class Top250Fragment extends BaseFragment {
             if (m.rating != null) {
                 // The average is halved for the star bar, so 9.2 gives 4.6 stars. Without a
                 // rating, the stars and value are cleared.
-                holder.rb_movieRating.setRating(((float) m.rating.average) / 2f);
+                holder.rb_movieRating.setRating(m.rating.average / 2f);
                 RatingValueSettingUtils.setRating(holder.tv_movieRating, String.valueOf(m.rating.average));
             } else {
                 holder.rb_movieRating.setRating(0f);
@@ -223,7 +223,7 @@ public class Top250Fragment extends BaseFragment {
             holder.iv_movieImage = (ImageView) convertView.findViewById(R.id.iv_movieImage);
             holder.tv_movieTitle = (TextView) convertView.findViewById(R.id.tv_movieTitle);
             holder.tv_movieEnTitle = (TextView) convertView.findViewById(R.id.tv_movieEnTitle);
-            holder.v_movieRating = (View) convertView.findViewById(R.id.v_movieRating);
+            holder.v_movieRating = convertView.findViewById(R.id.v_movieRating);
             holder.rb_movieRating = (RatingBar) convertView.findViewById(R.id.rb_movieRating);
             holder.tv_movieRating = (TextView) convertView.findViewById(R.id.tv_movieRating);
             holder.tv_movieNumRaters = (TextView) convertView.findViewById(R.id.tv_movieNumRaters);
