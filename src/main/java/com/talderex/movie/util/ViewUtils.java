@@ -61,7 +61,7 @@ public class ViewUtils {
 				mapKey = schedule.version + schedule.language + schedule.price + schedule.special;
 			}
 			
-			ArrayList<Schedule> scheduleList = (ArrayList<Schedule>) map.get(mapKey);
+			ArrayList<Schedule> scheduleList = map.get(mapKey);
 			if(scheduleList == null){
 				
 				scheduleList = new ArrayList<Schedule>();
