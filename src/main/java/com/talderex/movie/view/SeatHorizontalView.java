@@ -73,15 +73,15 @@ public class SeatHorizontalView extends SeatRootView{
 		mTextPaint.setTextSize((isPreview ? 12 : 16));
 		while(it.hasNext()){
 			
-			String key = (String) it.next();
+			String key = it.next();
 			
-			ArrayList<Seat> seatRowList = (ArrayList<Seat>) rowMap.get(key);
+			ArrayList<Seat> seatRowList = rowMap.get(key);
 			
 			// 列计数
 			count_seat = 0;
 			for(Seat seat : seatRowList){
 				
-				Seat s = (Seat) seat;
+				Seat s = seat;
 				if( s.getSeatId() == null ){
 				}
 				
