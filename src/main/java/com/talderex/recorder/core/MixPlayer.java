@@ -186,7 +186,7 @@ public class MixPlayer implements ProgressCallback {
       if (player != null && player.isPlaying()) {
          if (callback != null) {
             // Milliseconds are truncated to seconds, e.g. 2750 ms gives 2.
-            callback.onProgress(player == null ? 0 : (int) (player.getCurrentPosition() / 1000));
+            callback.onProgress(player == null ? 0 : player.getCurrentPosition() / 1000);
          }
       }
    }
