@@ -172,7 +172,7 @@ public class CommentsItemView extends LinearLayout {
                         Utils.vibrate2();
                         // INVISIBLE rather than GONE keeps the icon's slot in the layout while the
                         // animation plays over it.
-                        mVote.setVisibility(4);
+                        mVote.setVisibility(View.INVISIBLE);
                         voteAnim.setVisibility(View.VISIBLE);
                     }
 
