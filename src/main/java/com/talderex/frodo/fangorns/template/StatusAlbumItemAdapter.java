@@ -125,12 +125,12 @@ public class StatusAlbumItemAdapter extends BaseArrayAdapter {
                 params.height = width;
                 holder.imageView.setLayoutParams(params);
                 if (image == null) {
-                    // 4 is View.INVISIBLE, so a null slot keeps its square space and later cells
+                    // View.INVISIBLE, so a null slot keeps its square space and later cells
                     // do not shift.
-                    holder.imageView.setVisibility(4);
+                    holder.imageView.setVisibility(View.INVISIBLE);
                     view.setOnClickListener(null);
                 } else if (image.normal != null) {
-                    holder.imageView.setVisibility(0);
+                    holder.imageView.setVisibility(View.VISIBLE);
                     RequestCreator creator = ImageLoaderManager.load(image.normal.url).error(R.drawable.gallery_background).tag(getContext2()).centerCrop();
                     if (width > 0) {
                         creator.resize(width, width);
@@ -142,20 +142,20 @@ public class StatusAlbumItemAdapter extends BaseArrayAdapter {
                     // The GIF badge and the long-image folder icon are never shown together. An
                     // animated image hides the folder icon even when it is long.
                     if (image.isAnimated) {
-                        holder.gifIndicator.setVisibility(0);
+                        holder.gifIndicator.setVisibility(View.VISIBLE);
                         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) holder.gifIndicator.getLayoutParams();
                         // 85 is Gravity.BOTTOM | Gravity.RIGHT, which pins the badge to the
                         // bottom-right corner.
                         lp.gravity = 85;
                         holder.gifIndicator.setLayoutParams(lp);
-                        holder.iconImageFolder.setVisibility(8);
+                        holder.iconImageFolder.setVisibility(View.GONE);
                     } else {
                         if (ImageUtils.isLongImage(image.normal.width, image.normal.height)) {
-                            holder.iconImageFolder.setVisibility(0);
+                            holder.iconImageFolder.setVisibility(View.VISIBLE);
                         } else {
-                            holder.iconImageFolder.setVisibility(8);
+                            holder.iconImageFolder.setVisibility(View.GONE);
                         }
-                        holder.gifIndicator.setVisibility(8);
+                        holder.gifIndicator.setVisibility(View.GONE);
                     }
                     // The listener is set on every bind, so a recycled view opens at its current
                     // position rather than the one it was created for.
@@ -217,10 +217,10 @@ public class StatusAlbumItemAdapter extends BaseArrayAdapter {
             // The badge counts the images beyond the first three, so imageCount 5 shows "+2".
             moreHolder.morePhotoCount.setText("+" + (this.imageCount - 3));
             if (image == null) {
-                moreHolder.imageView.setVisibility(4);
+                moreHolder.imageView.setVisibility(View.INVISIBLE);
                 view.setOnClickListener(null);
             } else if (image.normal != null) {
-                moreHolder.imageView.setVisibility(0);
+                moreHolder.imageView.setVisibility(View.VISIBLE);
                 RequestCreator creator2 = ImageLoaderManager.load(image.normal.url).error(R.drawable.gallery_background).tag(getContext2()).centerCrop();
                 if (width2 > 0) {
                     creator2.resize(width2, width2);
