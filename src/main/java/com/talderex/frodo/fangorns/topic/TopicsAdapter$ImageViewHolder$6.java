@@ -50,10 +50,10 @@ class TopicsAdapter$ImageViewHolder$6 implements View.OnClickListener {
             FrodoApi.getInstance().submit(builder.build());
             return;
         }
-        // Not liked: play the vote animation over the icon. 4 is View.INVISIBLE, so the icon keeps
+        // Not liked: play the vote animation over the icon. INVISIBLE lets the icon keep
         // its space while hidden, and the listener shows it again when the animation ends.
-        this.val$viewHolder.voteAnimation.setVisibility(0);
-        this.val$viewHolder.voteIcon.setVisibility(4);
+        this.val$viewHolder.voteAnimation.setVisibility(View.VISIBLE);
+        this.val$viewHolder.voteIcon.setVisibility(View.INVISIBLE);
         this.val$viewHolder.voteAnimation.removeAnimatorListener(this.val$viewHolder.voteListener);
         this.val$viewHolder.voteAnimation.addAnimatorListener(this.val$viewHolder.voteListener);
         this.val$viewHolder.composition = LottieComposition.Factory.fromFileSync(this.val$viewHolder.adapter.getContext(), "small_vote.json");

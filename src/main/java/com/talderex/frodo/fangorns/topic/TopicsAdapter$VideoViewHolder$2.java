@@ -1,6 +1,7 @@
 package com.talderex.frodo.fangorns.topic;
 
 import android.animation.Animator;
+import android.view.View;
 
 import com.talderex.frodo.baseproject.util.Utils;
 
@@ -21,10 +22,9 @@ class TopicsAdapter$VideoViewHolder$2 implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // 8 is View.GONE and 0 is View.VISIBLE. The animation is hidden and the static icon shown
-        // again.
-        this.this$1.voteAnimation.setVisibility(8);
-        this.this$1.voteIcon.setVisibility(0);
+        // The animation is hidden and the static icon shown again.
+        this.this$1.voteAnimation.setVisibility(View.GONE);
+        this.this$1.voteIcon.setVisibility(View.VISIBLE);
     }
 
     @Override
