@@ -1,6 +1,7 @@
 package com.talderex.frodo.status.adapter;
 
 import android.os.Handler;
+import android.view.View;
 import android.view.animation.ScaleAnimation;
 
 import com.talderex.frodo.network.Listener;
@@ -37,7 +38,7 @@ class StatusFeedAdapter$RecUserItemHolder$FollowListener implements Listener {
                 // starts.
                 ScaleAnimation animation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, 1, 0.5F, 1, 0.5F);
                 animation.setDuration(150L);
-                holder.rootView.setVisibility(8);
+                holder.rootView.setVisibility(View.GONE);
                 holder.rootView.startAnimation(animation);
             }
         }, 10L);
