@@ -189,8 +189,8 @@ public class MovieCollectionFragment extends BaseFragment {
 
   public void onResume() {
     super.onResume();
-    // 0 is View.VISIBLE. Only a visible banner auto-scrolls.
-    if (mAdBanner.getVisibility() == 0)
+    // Only a visible banner auto-scrolls.
+    if (mAdBanner.getVisibility() == View.VISIBLE)
       mAdBanner.startAutoScroll(); 
   }
 
@@ -198,7 +198,7 @@ public class MovieCollectionFragment extends BaseFragment {
     super.onPause();
     // Mirrors onResume: only a visible banner was started. The flag is cleared and queued messages
     // are removed, so no pending scroll step runs after pause.
-    if (this.mAdBanner.getVisibility() == 0) {
+    if (this.mAdBanner.getVisibility() == View.VISIBLE) {
       PromotionLayout banner = this.mAdBanner;
       // stop the banner's auto scrolling
       if (banner.scrollHandler != null) {
@@ -287,9 +287,9 @@ public class MovieCollectionFragment extends BaseFragment {
       TextView titleView = (TextView)v.findViewById(R.id.title);
       titleView.setText(getPageTitle(index).toString());
       if (index == 2 && showTip) {
-        tipView.setVisibility(0);
+        tipView.setVisibility(View.VISIBLE);
       } else {
-        tipView.setVisibility(8);
+        tipView.setVisibility(View.GONE);
       } 
       if (viewPager.getCurrentItem() == index) {
         titleView.setTextColor(Res.getColor(R.color.douban_gray));
