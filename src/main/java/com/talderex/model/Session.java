@@ -32,7 +32,7 @@ public class Session {
      * The stored session of the current user, or null when nobody is signed in.
      */
     public static Session get(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         long uid = preferences.getLong("douban_current_user_id", 0);
         if (uid <= 0) {
             return null;
@@ -54,7 +54,7 @@ public class Session {
      * Saves this session as the current user's.
      */
     public void save(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String uids = preferences.getString("douban_user_ids", "");
         if (!("," + uids + ",").contains("," + userId + ",")) {
             uids = uids.length() == 0 ? String.valueOf(userId) : uids + "," + userId;
@@ -74,7 +74,7 @@ public class Session {
      * form; does nothing when there is none.
      */
     public static void upgradeFromOld(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String accessToken = preferences.getString("access_token", null);
         long uid = preferences.getLong("douban_user_id", 0);
         if (accessToken == null || uid <= 0) {
