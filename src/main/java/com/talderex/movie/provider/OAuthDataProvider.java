@@ -148,7 +148,7 @@ public class OAuthDataProvider {
 
     public void clearLoginedUser() {
         // Session keeps the current user's id under "douban_current_user_id" in "douban_session".
-        mContext.getSharedPreferences("douban_session", 0).edit().remove("douban_current_user_id").apply();
+        mContext.getSharedPreferences("douban_session", Context.MODE_PRIVATE).edit().remove("douban_current_user_id").apply();
         mApi.setSession(null);
     }
 
