@@ -17,11 +17,11 @@ import java.util.Set;
 public class UpgradeUtils {
 
     public static void clearSessionData(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE. Both clears are applied asynchronously.
-        SharedPreferences.Editor sessionEdit = context.getSharedPreferences("douban_session", 0).edit();
+        // Both clears are applied asynchronously.
+        SharedPreferences.Editor sessionEdit = context.getSharedPreferences("douban_session", Context.MODE_PRIVATE).edit();
         sessionEdit.clear().apply();
 
-        SharedPreferences.Editor userinfoEdit = context.getSharedPreferences("userinfo", 0).edit();
+        SharedPreferences.Editor userinfoEdit = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
         userinfoEdit.clear().apply();
     }
 
@@ -30,13 +30,13 @@ public class UpgradeUtils {
      * non-empty stored access token.
      */
     public static Session loadSession(Context context) {
-        SharedPreferences doubanPreferences = context.getSharedPreferences("douban_session", 0);
+        SharedPreferences doubanPreferences = context.getSharedPreferences("douban_session", Context.MODE_PRIVATE);
         Long currentUID = doubanPreferences.getLong("douban_current_user_id", 0);
         if (currentUID <= 0) {
             return null;
         }
 
-        SharedPreferences preferences = context.getSharedPreferences("douban_session", 0);
+        SharedPreferences preferences = context.getSharedPreferences("douban_session", Context.MODE_PRIVATE);
         Session session = null;
         Set<Long> uids = new HashSet<Long>();
         String uidsStr = preferences.getString("douban_user_ids", null);
@@ -68,7 +68,7 @@ public class UpgradeUtils {
     }
 
     public static User loadUser(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("userinfo", 0);
+        SharedPreferences preferences = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         String id = preferences.getString("id", "");
         String uid = preferences.getString("uid", "");
         String name = preferences.getString("name", "");
