@@ -27,10 +27,9 @@ public class GroupIntroActivity extends BaseBottomSheetActivity {
     public static void start(Context context, Group group) {
         Intent startActivity = new Intent(context, GroupIntroActivity.class);
         startActivity.putExtra("group", group);
-        // A non-Activity context cannot start an activity in an existing task; 268435456 is the
-        // value of Intent.FLAG_ACTIVITY_NEW_TASK.
+        // A non-Activity context cannot start an activity in an existing task.
         if (!(context instanceof Activity)) {
-            startActivity.setFlags(268435456);
+            startActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeCustomAnimation(context, 0, 0);
