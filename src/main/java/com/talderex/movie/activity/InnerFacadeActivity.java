@@ -32,9 +32,8 @@ public class InnerFacadeActivity extends BaseActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed when the context is not an
-        // activity.
-        intent.setFlags(268435456);
+        // Intent.FLAG_ACTIVITY_NEW_TASK is needed when the context is not an activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // This extra sends the web fallback through openWithIntentAndFlag. The custom_schema extra
         // carries the boolean argument.
         intent.putExtra("should_upload_redirect", true);
@@ -51,7 +50,7 @@ public class InnerFacadeActivity extends BaseActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
