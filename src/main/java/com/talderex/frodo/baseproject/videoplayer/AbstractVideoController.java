@@ -3,6 +3,7 @@ package com.talderex.frodo.baseproject.videoplayer;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.Paint;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Handler;
@@ -404,7 +405,7 @@ public abstract class AbstractVideoController {
             if (videoView.controller != null && videoView.controller.isFullScreenDisabled()) {
                 videoView.mWarningInfoFeedback.setVisibility(View.VISIBLE);
                 // underline the feedback link
-                videoView.mWarningInfoFeedback.getPaint().setFlags(8);
+                videoView.mWarningInfoFeedback.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 videoView.mWarningInfoFeedback.setOnClickListener(v -> videoView.controller.openFeedback(videoView.getContext()));
             }
         } else {
