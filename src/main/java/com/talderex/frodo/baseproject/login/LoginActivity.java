@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity implements DoubanLoginHelper.OnL
         intent.putExtra("set_login_type", multiLoginType);
         // A failed start is reported to Bugly and swallowed, so the caller gets no signal.
         try {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 ActivityCompat.startActivity(context, intent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_from_bottom, R.anim.keep).toBundle());
             } else {
                 ActivityOptions options = ActivityOptions.makeCustomAnimation(context, R.anim.slide_in_from_bottom, R.anim.keep);
