@@ -721,7 +721,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
             return true;
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (requestCode != 1 || uploadCallbackLollipop == null) {
                 return false;
             }
@@ -745,7 +745,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
             }
             uploadCallbackLollipop.onReceiveValue(results);
             uploadCallbackLollipop = null;
-        } else if (Build.VERSION.SDK_INT <= 19) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             if (requestCode != 1 || uploadCallback == null) {
                 return false;
             }
@@ -782,7 +782,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
         final int scrollY = webView.getScrollY();
         final int height = webView.getMeasuredHeight();
         removeView(mRexxarWebview);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 webView.evaluateJavascript("Rexxar.Partial.readingEndOffsetY();", new ValueCallback() {
                     @Override
