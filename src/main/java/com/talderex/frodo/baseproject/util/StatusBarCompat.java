@@ -7,7 +7,7 @@ import android.os.Build;
 public class StatusBarCompat {
 
     public static void setStatusBarTranslucent(Activity activity, boolean translucent) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarCompatLollipop.translucentStatusBar(activity, translucent);
         }
     }
@@ -21,7 +21,7 @@ public class StatusBarCompat {
         if (activity == null || color == 0) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(color);
         }
     }
