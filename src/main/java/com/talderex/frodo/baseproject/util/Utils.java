@@ -945,7 +945,7 @@ public class Utils {
             Drawable[] drawables = {tintDrawable, tintDrawable};
             // Below API 16 the cursor drawables are a field of TextView itself; from 16 on they
             // belong to the Editor object held in mEditor.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 Field fCursorDrawable = TextView.class.getDeclaredField("mCursorDrawable");
                 fCursorDrawable.setAccessible(true);
                 fCursorDrawable.set(et, drawables);
@@ -1336,7 +1336,7 @@ public class Utils {
      */
     public static void vibrate2() {
         try {
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 Vibrator vibrator = (Vibrator) AppContext.getContext().getSystemService(
                         Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(20);
@@ -1537,7 +1537,7 @@ public class Utils {
         Point point = new Point();
         // From API 19 the real size includes the system decoration areas; earlier versions return
         // the size without them.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             display.getRealSize(point);
         } else {
             display.getSize(point);
@@ -1553,7 +1553,7 @@ public class Utils {
         newUiOptions &= ~View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         newUiOptions &= ~View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         newUiOptions &= ~View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             newUiOptions &= ~View.SYSTEM_UI_FLAG_IMMERSIVE;
             newUiOptions &= ~View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
@@ -1580,7 +1580,7 @@ public class Utils {
         newUiOptions &= ~View.SYSTEM_UI_FLAG_LOW_PROFILE;
         newUiOptions |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         newUiOptions |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             newUiOptions &= ~View.SYSTEM_UI_FLAG_IMMERSIVE;
             newUiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
@@ -1589,7 +1589,7 @@ public class Utils {
         if (NotchUtils.hasNotch(activity)) {
             // From API 28 the window is allowed to extend into the short-edge cutout. Older MIUI
             // notch devices get their extra window flags through NotchUtils instead.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // Android P 以上处理刘海屏
                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
