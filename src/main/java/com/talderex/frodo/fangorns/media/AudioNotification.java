@@ -59,7 +59,7 @@ public class AudioNotification {
         remoteViews.setTextViewText(R.id.media_desc, media.desc);
         // The collapsed layout gets the same controls as the expanded one, built with false as the
         // last argument where the expanded one uses true.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ComponentName componentName = new ComponentName(context, AudioPlayerService.class);
             remoteViews.setOnClickPendingIntent(R.id.previous, PendingIntentUtils.getPreviousIntent(context, R.id.previous, componentName, false));
             remoteViews.setOnClickPendingIntent(R.id.next, PendingIntentUtils.getNextIntent(context, R.id.next, componentName, false));
@@ -85,12 +85,12 @@ public class AudioNotification {
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
         // From API 26 a notification must belong to a channel, so the channel is created here and
         // the notification posted under id 1 in this method.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("10001", "frodo_audio_player", 4);
             this.notificationManager = (NotificationManager) context.getSystemService("notification");
             this.notificationManager.createNotificationChannel(notificationChannel);
             this.notificationManager.notify(1, this.builder.build());
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Expanded layout for the big notification
             RemoteViews bigRemoteViews = new RemoteViews(context.getPackageName(), R.layout.view_notification_player);
             bigRemoteViews.setTextViewText(R.id.media_title, media.title);
