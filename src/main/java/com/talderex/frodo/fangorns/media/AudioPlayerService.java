@@ -929,7 +929,7 @@ public class AudioPlayerService extends Service {
         if (notification != null) {
             // From API 26 the service never calls startForeground() here. Only older versions run
             // in the foreground, with notification id 1.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return;
             }
             startForeground(1, notification);
