@@ -39,7 +39,7 @@ public class DaemonService extends Service {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
         // Scaling runs only below API 27, and only when the resource decoded; a null bitmap is
         // passed through unchanged.
-        if (bitmap != null && Build.VERSION.SDK_INT < 27) {
+        if (bitmap != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             // scale the large icon down to the compat maximum size on older versions
             Resources res = getResources();
             int width  = res.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_width);
