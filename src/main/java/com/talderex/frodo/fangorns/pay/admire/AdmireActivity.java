@@ -83,7 +83,7 @@ public class AdmireActivity extends BaseActivity implements AdmirePayInterface {
         View layout = findViewById(R.id.new_admire_container);
         cashView = (AdmireCashView) layout.findViewById(R.id.new_admire_cash);
         payView = (AdmirePayView) layout.findViewById(R.id.new_admire_pay);
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             cashView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             payView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
