@@ -186,7 +186,7 @@ public class GroupHeaderView extends LinearLayout {
                     LayerDrawable layerDrawable = new LayerDrawable(array);
                     // setBackground exists only from API 16; older devices use the deprecated
                     // setter.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         mAdminRequest.setBackgroundDrawable(layerDrawable);
                     } else {
                         mAdminRequest.setBackground(layerDrawable);
@@ -446,7 +446,7 @@ public class GroupHeaderView extends LinearLayout {
         // white-plus-tint layer as the admin request entry.
         if (this.group.subjectCard != null) {
             ColorDrawable bg = new ColorDrawable(Color.parseColor("#EDEDED"));
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 mInviteLayout.setBackgroundDrawable(bg);
             } else {
                 mInviteLayout.setBackground(bg);
@@ -473,7 +473,7 @@ public class GroupHeaderView extends LinearLayout {
                     part2.setAlpha(26);
                     Drawable[] array = {part1, part2};
                     LayerDrawable layerDrawable = new LayerDrawable(array);
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         mInviteLayout.setBackgroundDrawable(layerDrawable);
                     } else {
                         mInviteLayout.setBackground(layerDrawable);
