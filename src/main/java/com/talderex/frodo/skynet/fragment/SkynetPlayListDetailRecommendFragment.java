@@ -139,7 +139,7 @@ public class SkynetPlayListDetailRecommendFragment extends BaseTabFragment imple
         ButterKnife.bind(this, view);
         // Below API 21 the content is padded by the status bar height plus the action bar height
         // so that it starts under the toolbar.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mContentView.setPadding(0, UIUtils.getStatusBarHeight(getActivity()) +
                     Utils.getActionBarHeightPixels(getContext()), 0, 0);
         }
