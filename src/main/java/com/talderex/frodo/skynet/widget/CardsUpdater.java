@@ -35,7 +35,7 @@ public class CardsUpdater extends DefaultViewUpdater {
     @Override
     public void onUpdateViewZ(View view, float z) {
         // Below API 21 the view must be a CardView, and a negative z is clamped to 0.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ((CardView) view).setCardElevation(Math.max(0.0f, z));
         } else {
             super.onUpdateViewZ(view, z);
