@@ -292,7 +292,7 @@ public class CommentReplyActivity extends BaseActivity implements EmptyView.OnRe
 
     private void updateStatusBar() {
         // for M up
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         // INVISIBLE still counts as displayed here, but it gets no dark layer below.
