@@ -298,7 +298,7 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
         mHeaderToolbarLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mHeaderToolbarLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     mHeaderToolbarLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
