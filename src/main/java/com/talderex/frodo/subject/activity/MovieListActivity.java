@@ -290,7 +290,7 @@ public class MovieListActivity extends BaseActivity implements EmptyView.OnRefre
      * back to UIUtils when that is missing or zero.
      */
     final int getStatusBarHeight() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return 0;
         }
         Resources resources = getResources();
