@@ -182,7 +182,7 @@ class MovieVideoActivity : NativeHeaderContentStructureActivity<MovieVideo>(), M
                     override fun onGlobalLayout() {
                         // removeOnGlobalLayoutListener exists from API 16; older releases only
                         // have the deprecated name.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             mAppBarLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         } else {
                             @Suppress("DEPRECATION")
@@ -204,7 +204,7 @@ class MovieVideoActivity : NativeHeaderContentStructureActivity<MovieVideo>(), M
             } else {
                 appBarLayout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             mAppBarLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         } else {
                             @Suppress("DEPRECATION")
