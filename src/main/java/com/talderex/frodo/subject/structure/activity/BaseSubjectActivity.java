@@ -512,7 +512,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
         mHeaderToolbarLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mHeaderToolbarLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     mHeaderToolbarLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -523,7 +523,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
                 loadingView = (LottieAnimationView) view.findViewById(R.id.lottie_image);
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
                 if (params != null) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         params.topMargin = mHeaderToolbarLayout.getMeasuredHeight() + UIUtils.getStatusBarHeight(BaseSubjectActivity.this);
                     } else {
                         params.topMargin = mHeaderToolbarLayout.getMeasuredHeight();
