@@ -100,7 +100,7 @@ public class SubjectDetailHeaderHelper {
 
             // On API 21 and later the top is padded by the status bar height; the context must
             // then be an Activity, or the cast throws.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 setPadding(0, UIUtils.getStatusBarHeight((Activity) context), 0, 0);
             }
             mShadowLayout.setVisibility(View.VISIBLE);
