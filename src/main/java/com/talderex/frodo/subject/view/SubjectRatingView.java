@@ -110,7 +110,7 @@ public class SubjectRatingView extends LinearLayout {
             // The new drawable copies the current bounds so the stars keep their size. Below API
             // 21 it is never applied and the layout's drawable stays.
             drawable.setBounds(ratingBar.getProgressDrawable().getBounds());
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ratingBar.setProgressDrawableTiled(drawable);
             }
 
@@ -126,7 +126,7 @@ public class SubjectRatingView extends LinearLayout {
             frequentation.setTextColor(Res.getColor(R.color.black_transparent_40));
             drawable = Res.getDrawable(R.drawable.frodo_ratingbar_xsmall_subject_light);
             drawable.setBounds(ratingBar.getProgressDrawable().getBounds());
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ratingBar.setProgressDrawableTiled(drawable);
             }
         }
