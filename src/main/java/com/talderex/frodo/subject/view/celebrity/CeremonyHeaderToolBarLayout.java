@@ -75,7 +75,7 @@ public class CeremonyHeaderToolBarLayout extends FrameLayout {
         // On API 21+ the toolbar's height becomes the status bar height plus its measured content
         // height. For example, 24 px + 56 px gives 80 px. getContext() must be an Activity here,
         // or the cast fails.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mToolBar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
