@@ -139,7 +139,7 @@ public class StickyTitleRecyclerView extends FrameLayout {
         this.headerView = LayoutInflater.from(context).inflate(this.titleLayoutId, this, false);
         this.titleView = (TextView) this.headerView.findViewById(R.id.header_title);
         // setLetterSpacing exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.titleView.setLetterSpacing(0.1F);
         }
 
