@@ -47,7 +47,7 @@ public class AppUtils {
                 .getInstance().getSystemService(Context.ACTIVITY_SERVICE);
         // Above API 21 the app's own task list is read; at 21 and below the running-task list,
         // capped at 50.
-        boolean result = Build.VERSION.SDK_INT > 21;
+        boolean result = Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP;
         try{
                 if (!result) {
                     List<ActivityManager.RunningTaskInfo> appTask = activityManager
