@@ -113,7 +113,7 @@ public final class EventPanelHelper {
         int layoutParamsType;
         // 2038 is TYPE_APPLICATION_OVERLAY, required from API 26; earlier versions use 2002,
         // TYPE_PHONE.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParamsType = 2038;
         } else {
             layoutParamsType = 2002;
@@ -139,7 +139,7 @@ public final class EventPanelHelper {
 
     WindowManager.LayoutParams createPanelLayoutParams() {
         int layoutParamsType;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParamsType = 2038;
         } else {
             layoutParamsType = 2002;
