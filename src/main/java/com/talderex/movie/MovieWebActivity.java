@@ -61,7 +61,7 @@ public class MovieWebActivity extends BaseActivity {
         ws.setDomStorageEnabled(true);
         ws.setAppCacheEnabled(true);
         // setAllowContentAccess exists only from API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ws.setAllowContentAccess(true);
         }
 
