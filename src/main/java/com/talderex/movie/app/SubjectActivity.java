@@ -137,7 +137,7 @@ public class SubjectActivity extends BaseActivity {
                 MobclickAgent.onEvent(this, "subject_from_url_error", getIntent().getDataString());
             }
         } else {
-            if (Build.VERSION.SDK_INT > 8)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
                 if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(getIntent().getAction())) {
                     NLog.d(TAG, "nfc");
                     // A failed parse finishes the activity. A parsed subject is stored as the
