@@ -729,7 +729,7 @@ public class TuanPayFragment extends BaseFragment {
         String message = "";
         switch (status) {
             case 4000:
-                if (Build.VERSION.SDK_INT <= 8) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                     message = getString(R.string.pay_fail);
                 } else {
                     message = getString(R.string.error_alipay_4000);
