@@ -51,7 +51,7 @@ public class SystemUtils {
      */
     public static void setHardwareAcceleration(Activity activity) {
         // Applied only when SDK_INT is above 11.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
