@@ -803,7 +803,7 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
         }
         titleView.setText(watermarkTitle);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (w * 0.025));
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textParams.gravity = Gravity.CENTER_VERTICAL;
         textParams.setMargins(0, 0, padding, 0);
         titleView.setLayoutParams(textParams);
