@@ -599,7 +599,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
         }
         ViewGroup.LayoutParams layoutParams = this.mRexxarWebview.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new ViewGroup.LayoutParams(-1, height);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         } else {
             layoutParams.height = height;
         }
