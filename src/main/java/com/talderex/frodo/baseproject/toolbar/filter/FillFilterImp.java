@@ -52,7 +52,7 @@ public class FillFilterImp extends DefaultFilterImp {
                 line.addView(blank, (LinearLayout.LayoutParams) createItemParams(i < columnCount - 1));
             }
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Every row but the last gets the 10dp gap. Example: with 8 items the row at befCount
             // 4 gets none; with 9 items it does.
             if (befCount + columnCount < cnt) {
