@@ -36,7 +36,7 @@ public class UploadTaskControllerView extends LinearLayout implements UploadTask
         setOrientation(LinearLayout.VERTICAL);
         container = new LinearLayout(getContext());
         container.setOrientation(LinearLayout.VERTICAL);
-        addView(container, new ViewGroup.LayoutParams(-1, -2));
+        addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         tasks = new ArrayList<>();
         UploadTaskManager.getInstance().addStateListener(this);
         refresh();
@@ -135,7 +135,7 @@ public class UploadTaskControllerView extends LinearLayout implements UploadTask
         controllerItem.bindTask(task);
         // Both inserts go to index 0, so indexes stay aligned and the most recently added task is
         // on top.
-        container.addView(controllerItem, 0, new ViewGroup.LayoutParams(-1, -2));
+        container.addView(controllerItem, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         tasks.add(0, task);
     }
 
