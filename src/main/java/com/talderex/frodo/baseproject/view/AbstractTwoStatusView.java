@@ -90,8 +90,7 @@ public abstract class AbstractTwoStatusView extends FrameLayout {
     }
 
     protected ViewGroup.LayoutParams getParams() {
-        // -1 is MATCH_PARENT for both dimensions.
-        return new LayoutParams(-1, -1);
+        return new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     protected final void createNormalView(boolean hasIcon) {
@@ -106,7 +105,7 @@ public abstract class AbstractTwoStatusView extends FrameLayout {
             normalContainer.setGravity(Gravity.CENTER);
             normalContainer.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 
-            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             iconParams.gravity = Gravity.CENTER_VERTICAL;
             normalIcon = new ImageView(context);
             normalContainer.addView(normalIcon, iconParams);
@@ -114,13 +113,13 @@ public abstract class AbstractTwoStatusView extends FrameLayout {
             normalText = new TextView(context);
             normalContainer.addView(normalText);
 
-            addView(normalContainer, new LinearLayout.LayoutParams(-1, -1));
+            addView(normalContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             normalText = new TextView(context);
             normalText.setGravity(Gravity.CENTER);
             normalText.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 
-            addView(normalText, new LinearLayout.LayoutParams(-1, -1));
+            addView(normalText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         // The first view created decides the initial state. A view created after it starts fully
@@ -199,7 +198,7 @@ public abstract class AbstractTwoStatusView extends FrameLayout {
         selectedText.setGravity(Gravity.CENTER);
         selectedText.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 
-        addView(selectedText, new LinearLayout.LayoutParams(-1, -1));
+        addView(selectedText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         if (state != null) {
             getSelectedView().setAlpha(0);
