@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -200,10 +201,9 @@ public abstract class StructureActivity<T> extends ShareableActivity
         bottomSheetOverlay = contentView.findViewById(R.id.bottom_sheet_overlay);
         overlayDragLine = contentView.findViewById(R.id.overlay_drag_line);
         // Index 4 fixes the content's z-order among the base layout's children; ViewGroup.addView
-        // throws if the parent has fewer than 4 children. -1, -1 is MATCH_PARENT in both
-        // directions.
+        // throws if the parent has fewer than 4 children.
         mKeyboardRelativeLayout.addView(
-                contentView, 4, new RelativeLayout.LayoutParams(-1, -1));
+                contentView, 4, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Without this extra nothing is fetched during onCreate.
         uri = getIntent().getStringExtra("uri");
         mKeyboardRelativeLayout.setOnKeyBoardChangeListener(this);
@@ -782,7 +782,7 @@ public abstract class StructureActivity<T> extends ShareableActivity
 
         if (overlayView != null) {
             RelativeLayout.LayoutParams lp =
-                    new RelativeLayout.LayoutParams(-1, -1);
+                    new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
             mStructureToolBarLayout.mHeaderToolbarOverlay.addView(overlayView, lp);
