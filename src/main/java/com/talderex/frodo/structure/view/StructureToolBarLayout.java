@@ -139,9 +139,9 @@ public class StructureToolBarLayout extends FrameLayout implements HeightObserva
         if (isHeaderFull()) {
             removeFirstHeaderView();
         }
-        // -1/-2 are MATCH_PARENT/WRAP_CONTENT. Unless toMargin is set, the header gets a top
+        // Unless toMargin is set, the header gets a top
         // margin equal to the toolbar height so it starts below the toolbar.
-        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (!toMargin) {
             headerParams.topMargin = getToolbarHeight();
         }
@@ -302,7 +302,7 @@ public class StructureToolBarLayout extends FrameLayout implements HeightObserva
             mHeaderToolbarOverlay.setVisibility(View.GONE);
         } else {
             mHeaderToolbarOverlay.setVisibility(View.VISIBLE);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // 15 and 9 are CENTER_VERTICAL and ALIGN_PARENT_LEFT, and -1 is RelativeLayout.TRUE.
             params.addRule(15, -1);
             params.addRule(9, -1);
