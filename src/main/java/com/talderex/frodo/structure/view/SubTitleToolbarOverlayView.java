@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -70,7 +71,7 @@ public class SubTitleToolbarOverlayView extends RelativeLayout{
             // subtitle text is left as it was.
             RelativeLayout.LayoutParams params = (LayoutParams) mTitle.getLayoutParams();
             if (params == null) {
-                params = new RelativeLayout.LayoutParams(-2, -2);
+                params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             params.addRule(13, -1);
             mTitle.setLayoutParams(params);
