@@ -674,7 +674,7 @@ public class SubjectPhotosActivity extends BaseActivity implements SubjectPhotos
                     }
                 });
             } else if (viewHolder instanceof HeaderViewHolder) {
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 ((HeaderViewHolder) viewHolder).headerView.setLayoutParams(params);
             }
 
