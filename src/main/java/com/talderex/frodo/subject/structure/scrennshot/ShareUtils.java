@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 
@@ -115,7 +116,7 @@ public class ShareUtils {
                     // 990 and the height is 742.
                     coverHeight = (int) (coverWidth * 0.75);
 
-                    RelativeLayout.LayoutParams coverLayoutParams = new RelativeLayout.LayoutParams(-1, coverHeight);
+                    RelativeLayout.LayoutParams coverLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, coverHeight);
                     mShareCover.mCover.setLayoutParams(coverLayoutParams);
 
                     // Top-to-bottom gradient from transparent to the tinted colour, so the lower
@@ -127,12 +128,12 @@ public class ShareUtils {
 
                     // The compact webview cover uses a fixed 130dp for both the image and a flat
                     // mask of the same height, with the rating block centred over them.
-                    RelativeLayout.LayoutParams coverLayoutParams = new RelativeLayout.LayoutParams(-1, UIUtils.dp2px(mShareCover.getContext(), 130));
+                    RelativeLayout.LayoutParams coverLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dp2px(mShareCover.getContext(), 130));
                     mShareCover.mCover.setLayoutParams(coverLayoutParams);
-                    coverLayoutParams = new RelativeLayout.LayoutParams(-1, UIUtils.dp2px(mShareCover.getContext(), 130));
+                    coverLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dp2px(mShareCover.getContext(), 130));
                     mShareCover.mMask.setLayoutParams(coverLayoutParams);
                     mShareCover.mMask.setBackgroundColor(coverBackgroundColor);
-                    coverLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                    coverLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     coverLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     mShareCover.mCoverRatingLayout.setLayoutParams(coverLayoutParams);
                 }
@@ -285,7 +286,7 @@ public class ShareUtils {
                 title = Res.getFormattedString(com.talderex.frodo.subject.R.string.share_card_bottom_title_interest_mine, pronoun2);
             }
             // 个人主页分享底部二维码边距和 logo 位置不一样
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params1.setMargins(0, 0, 0, UIUtils.dp2px(applicationContext, 6));
             params1.addRule(RelativeLayout.CENTER_VERTICAL);
             // These rules refer to sibling view ids, so those ids must exist in the bottom view's
@@ -294,7 +295,7 @@ public class ShareUtils {
             params1.addRule(RelativeLayout.LEFT_OF, com.talderex.frodo.subject.R.id.bottom_doubanlogo);
             shareCardBottomView.mBottomTitle.setLayoutParams(params1);
 
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params2.setMargins(0, 0, UIUtils.dp2px(applicationContext, 15), UIUtils.dp2px(applicationContext, 6));
             params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params2.addRule(RelativeLayout.CENTER_VERTICAL);
