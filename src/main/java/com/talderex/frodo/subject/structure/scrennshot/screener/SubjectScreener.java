@@ -101,7 +101,7 @@ public class SubjectScreener extends AbstractScreener {
         // Layout and layout params use the measured height, so the list keeps its full size when
         // the callback places it.
         recyclerView.layout(0, 0, width, mh);
-        recyclerView.setLayoutParams(new ViewGroup.LayoutParams(-1, mh));
+        recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mh));
 
         // new Handler() binds to the calling thread's Looper, so this method must run on a Looper
         // thread, normally the main thread. The callback is checked when the task runs, 150 ms
