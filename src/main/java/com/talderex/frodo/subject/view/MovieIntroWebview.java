@@ -131,10 +131,9 @@ public class MovieIntroWebview extends UriWebView{
 
     private void setWebViewHeight(final int height) {
         ViewGroup.LayoutParams lp = getLayoutParams();
-        // With no layout params yet, new RelativeLayout params are created with width -1
-        // (MATCH_PARENT).
+        // With no layout params yet, new RelativeLayout params are created.
         if (lp == null) {
-            lp = new RelativeLayout.LayoutParams(-1, height);
+            lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         } else {
             lp.height = height;
         }
