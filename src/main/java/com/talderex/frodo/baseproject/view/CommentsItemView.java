@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -304,7 +305,7 @@ public class CommentsItemView extends LinearLayout {
             mCommentContent.setTextColor(getResources().getColor(R.color.douban_gray_55_percent));
             mCommentContent.setPadding(UIUtils.dp2px(getContext(), 10.0f),
                     UIUtils.dp2px(getContext(),  8.0f), UIUtils.dp2px(getContext(),  10.0f), UIUtils.dp2px(getContext(),  8.0f));
-            mCommentContent.setTextSize(2, 13.0f);
+            mCommentContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
         } else if (comment.isFolded) {
             mCommentContent.setVisibility(View.GONE);
             mFoldContentFlag.setVisibility(View.VISIBLE);
@@ -317,7 +318,7 @@ public class CommentsItemView extends LinearLayout {
                 @Override
                 public void onClick(View view) {
                     mCommentContent.setVisibility(View.VISIBLE);
-                    mFoldContentFlag.setBackgroundColor(0);
+                    mFoldContentFlag.setBackgroundColor(Color.TRANSPARENT);
                     mFoldContentFlag.setPadding(0, UIUtils.dp2px(getContext(),  8.0f), UIUtils.dp2px(getContext(),  10.0f), 0);
                     mFoldContentFlag.setText(R.string.ref_comment_has_folded_unfolod);
                     mFoldContentFlag.setTextColor(getResources().getColor(R.color.common_light_color));
@@ -332,20 +333,20 @@ public class CommentsItemView extends LinearLayout {
                     }
                 }
             });
-            mCommentContent.setBackgroundColor(0);
+            mCommentContent.setBackgroundColor(Color.TRANSPARENT);
             mCommentContent.setPadding(0, 0, 0, 0);
             mCommentContent.setTextColor(getResources().getColor(R.color.douban_gray));
-            mCommentContent.setTextSize(2, 15.0f);
+            mCommentContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
             if (comment.entities == null || comment.entities.size() == 0) {
                 mCommentContent.setStyleText(comment.text);
             } else {
                 mCommentContent.setStyleText(Utils.applyAtSpansToText(comment.text, comment.entities));
             }
         } else {
-            mCommentContent.setBackgroundColor(0);
+            mCommentContent.setBackgroundColor(Color.TRANSPARENT);
             mCommentContent.setPadding(0, 0, 0, 0);
             mCommentContent.setTextColor(getResources().getColor(R.color.douban_gray));
-            mCommentContent.setTextSize(2, 15.0f);
+            mCommentContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
             if (comment.entities == null || comment.entities.size() == 0) {
                 mCommentContent.setStyleText(comment.text);
             } else {
