@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.ConsoleMessage;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -96,8 +97,7 @@ public class ContentWebView extends FrodoWebView {
         this.setHorizontalScrollBarEnabled(false);
         this.setVerticalScrollBarEnabled(true);
         this.setVerticalScrollbarOverlay(true);
-        // 2 is OVER_SCROLL_NEVER.
-        this.setOverScrollMode(2);
+        this.setOverScrollMode(View.OVER_SCROLL_NEVER);
         WebSettings settings = this.getSettings();
         settings.setSupportZoom(false);
         settings.setBuiltInZoomControls(false);
@@ -106,12 +106,11 @@ public class ContentWebView extends FrodoWebView {
         settings.setDomStorageEnabled(true);
         settings.setAppCacheEnabled(true);
         settings.setUseWideViewPort(true);
-        // 2 is LOAD_NO_CACHE; every load goes to the network.
-        settings.setCacheMode(2);
+        // Every load goes to the network.
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setDefaultFontSize(16);
         if (Utils.isLollipopOrLater()) {
-            // 2 is MIXED_CONTENT_COMPATIBILITY_MODE.
-            settings.setMixedContentMode(2);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (Utils.isKitKatOrLater()) {
@@ -291,8 +290,8 @@ public class ContentWebView extends FrodoWebView {
         }
 
         if (this.setupWebView()) {
-            // 1 is LAYER_TYPE_SOFTWARE; it is applied only when setupWebView() returns true.
-            this.setLayerType(1, null);
+            // It is applied only when setupWebView() returns true.
+            this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
         TaskBuilder taskBuilder = TaskBuilder.a(new Callable() {
