@@ -1044,7 +1044,7 @@ public class TopicsActivity extends ShareableActivity implements NewTopicHeaderV
                     .setLayoutResourceId(R.layout.layout_topic_invite_guide)
                     .setBackgroundColor(Res.getColor(
                             R.color.background_color_black))
-                    .setGravity(1)
+                    .setGravity(EasyDialog.GRAVITY_BOTTOM)
                     .setLocation(location)
                     .setTouchOutsideDismiss(false)
                     .setMarginLeftAndRight(width, height)
