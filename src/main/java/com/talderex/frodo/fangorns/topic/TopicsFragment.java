@@ -1433,7 +1433,7 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
 
         if (layoutType == LAYOUT_STAGGERED) {
             // Two vertical columns.
-            StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, 1);
+            StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
             adapter = new TopicsAdapter(mListView, getActivity(), topicId, topicName, this, true, contentType, isVenueMode, this);
             mListView.setLayoutManager(manager);
