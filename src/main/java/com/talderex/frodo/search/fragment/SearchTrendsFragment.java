@@ -181,8 +181,7 @@ public class SearchTrendsFragment extends BaseFragment implements TouchableNeste
         });
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        // 0 is horizontal orientation.
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mHotItems.setLayoutManager(linearLayoutManager);
         hotItemsAdapter = new SearchHotItemsAdapter(getContext());
         mHotItems.setAdapter(hotItemsAdapter);
@@ -191,14 +190,13 @@ public class SearchTrendsFragment extends BaseFragment implements TouchableNeste
         hotItemsAdapter.trendsCallback = callback;
 
         GridLayoutManager sujectManager = new GridLayoutManager(getContext(), 2);
-        // 1 is vertical orientation.
-        sujectManager.setOrientation(1);
+        sujectManager.setOrientation(GridLayoutManager.VERTICAL);
         mHotSubjectLayout.setLayoutManager(sujectManager);
         trendSubjectsAdapter = new SearchTrendSubjectsAdapter(getActivity());
         mHotSubjectLayout.setAdapter(trendSubjectsAdapter);
 
         LinearLayoutManager collectionLayoutManager = new LinearLayoutManager(getContext());
-        collectionLayoutManager.setOrientation(0);
+        collectionLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         SpaceDividerItemDecoration decoration = new SpaceDividerItemDecoration(UIUtils.dip2px(getActivity(), 6.0f));
         mCollectionsLayout.addItemDecoration(decoration);
         mCollectionsLayout.setLayoutManager(collectionLayoutManager);
@@ -206,13 +204,13 @@ public class SearchTrendsFragment extends BaseFragment implements TouchableNeste
         mCollectionsLayout.setAdapter(hotCollectionsAdapter);
 
         GridLayoutManager groupGridLayoutManger = new GridLayoutManager(getContext(), 2);
-        groupGridLayoutManger.setOrientation(1);
+        groupGridLayoutManger.setOrientation(GridLayoutManager.VERTICAL);
         mHotGroupsLayout.setLayoutManager(groupGridLayoutManger);
         hotGroupsAdapter = new SearchHotGroupsAdapter(getContext());
         mHotGroupsLayout.setAdapter(hotGroupsAdapter);
 
         LinearLayoutManager galleryLinearManager = new LinearLayoutManager(getContext());
-        galleryLinearManager.setOrientation(1);
+        galleryLinearManager.setOrientation(LinearLayoutManager.VERTICAL);
         int dividerInset = UIUtils.dip2px(getContext(), 15f);
         DividerDecorationWithColorPadding verticalDividerItemDecoration =
                 new DividerDecorationWithColorPadding(getContext(), Res.getDrawable(R.drawable.search_divider_line), dividerInset, dividerInset);
