@@ -164,7 +164,7 @@ public class SkynetWishActionBar extends RelativeLayout {
         filterDialog.arrowView.setVisibility(GONE);
         filterDialog.arrowHidden = true;
         final EasyDialog dialog = filterDialog
-                .setGravity(1)
+                .setGravity(EasyDialog.GRAVITY_BOTTOM)
                 .setBackgroundColor(Res.getColor(R.color.transparent))
                 .setLocationByAttachedView(mFilterOption).setTouchOutsideDismiss(false)
                 .setAnimationAlpha(true, 200, 0.0f, 1.0f)
