@@ -2,6 +2,7 @@ package com.talderex.frodo.status.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.talderex.frodo.baseproject.status.Status;
@@ -28,7 +29,7 @@ public class StatusViewForDetail extends StatusView {
      */
     private void inflateImageGrid() {
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, giving 17sp.
-        mStatusText.setTextSize(2, 17);
+        mStatusText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         mStatusText.setEnableEllipsize(false);
         // A 2000-line cap lets detail text show in full instead of being cut.
         defaultMaxLineCount = 2000;
