@@ -3,6 +3,7 @@ package com.talderex.frodo.status.view;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
@@ -94,7 +95,7 @@ public class ViewStatusHashtagHeader extends RelativeLayout {
                 lines = 1;
             }
             header.mTitle.setLines(lines);
-            header.mTitle.setTextSize(2, textSize);
+            header.mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
             header.mTitle.setText(title);
         }
         // && binds tighter than ||: the divider shows when there are guests, or when a creator and
