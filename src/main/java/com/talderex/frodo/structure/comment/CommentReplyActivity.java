@@ -323,7 +323,7 @@ public class CommentReplyActivity extends BaseActivity implements EmptyView.OnRe
         Palette.from(bitmap).clearFilters().generate(new Palette.PaletteAsyncListener() {
             @Override
             public final void onGenerated(Palette palette) {
-                int color = palette.getDominantColor(-1);
+                int color = palette.getDominantColor(Color.WHITE);
                 StatusBarCompat.setStatusBarColor2(CommentReplyActivity.this, color);
             }
         });
