@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -370,9 +371,9 @@ public class StructCommentsAdapter extends AdvancedRecyclerArrayAdapter<RefAtCom
                 replyView.content.setPadding(UIUtils.dpToPx(replyView.getContext(), 10.0f),
                         UIUtils.dpToPx(replyView.getContext(), 8.0f), UIUtils.dpToPx(replyView.getContext(), 10.0f),
                         UIUtils.dpToPx(replyView.getContext(), 8.0f));
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the deleted placeholder is 13sp against
+                // The deleted placeholder is 13sp against
                 // 15sp for normal content.
-                replyView.content.setTextSize(2, 13.0f);
+                replyView.content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
             } else {
                 if (refAtComment.isFolded) {
                     replyView.content.setVisibility(View.GONE);
@@ -385,10 +386,10 @@ public class StructCommentsAdapter extends AdvancedRecyclerArrayAdapter<RefAtCom
                 }
                 // Clears the grey background and padding that a recycled view may still carry from
                 // a deleted reply.
-                replyView.content.setBackgroundColor(0);
+                replyView.content.setBackgroundColor(Color.TRANSPARENT);
                 replyView.content.setTextColor(replyView.getResources().getColor(R.color.douban_gray));
                 replyView.content.setPadding(0, 0, 0, 0);
-                replyView.content.setTextSize(2, 15.0f);
+                replyView.content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
                 replyView.showRefComment(refAtComment);
             }
             replyView.content.setOnClickListener(new CommentsReplyView$2(replyView));
