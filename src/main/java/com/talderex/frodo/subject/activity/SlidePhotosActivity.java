@@ -1,5 +1,6 @@
 package com.talderex.frodo.subject.activity;
 
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -52,8 +53,7 @@ public abstract class SlidePhotosActivity extends BaseBottomSheetActivity implem
             mSlideToolbar.setNavigationIcon(R.drawable.ic_close_black90);
             setSupportActionBar(mSlideToolbar);
         }
-        // -1 as an ARGB int is 0xFFFFFFFF, so the sheet background is opaque white.
-        bottomSheetContainer.setBackgroundColor(-1);
+        bottomSheetContainer.setBackgroundColor(Color.WHITE);
         StatusbarUtil.setStatusBarDark(this);
     }
 
