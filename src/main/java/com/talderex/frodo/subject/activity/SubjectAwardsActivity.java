@@ -3,6 +3,7 @@ package com.talderex.frodo.subject.activity;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -55,8 +56,7 @@ public class SubjectAwardsActivity extends BaseBottomSheetActivity {
         SubjectAwardsFragment fragment = SubjectAwardsFragment.newInstance(subjectUri);
         // Added under the tag "subject_awards"; lookups by tag must use that string.
         getSupportFragmentManager().beginTransaction().replace(R.id.rexxar_container, fragment, "subject_awards").commit();
-        // -1 is opaque white as an ARGB int.
-        bottomSheetContainer.setBackgroundColor(-1);
+        bottomSheetContainer.setBackgroundColor(Color.WHITE);
         StatusbarUtil.setStatusBarDark(this);
     }
 }
