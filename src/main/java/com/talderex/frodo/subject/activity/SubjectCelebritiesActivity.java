@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -62,7 +63,7 @@ public class SubjectCelebritiesActivity extends BaseBottomSheetActivity {
         // The tag is "subject_questions", not a celebrity name; lookups by tag must use that exact
         // string.
         getSupportFragmentManager().beginTransaction().replace(R.id.rexxar_container, fragment, "subject_questions").commit();
-        bottomSheetContainer.setBackgroundColor(-1);
+        bottomSheetContainer.setBackgroundColor(Color.WHITE);
         StatusbarUtil.setStatusBarDark(this);
     }
 
