@@ -207,7 +207,7 @@ public class SubjectPhotosActivity extends BaseActivity implements SubjectPhotos
         mRecyclerView.setAdapter(photosAdapter);
         mRecyclerView.addItemDecoration(new MarginDecoration(this));
         gridLayoutManager = new GridLayoutManager(this, 3);
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         // The header spans all 3 columns. Every photo cell takes one column.
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
