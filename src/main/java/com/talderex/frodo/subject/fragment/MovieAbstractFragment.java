@@ -104,7 +104,7 @@ public abstract class MovieAbstractFragment extends BaseTabFragment implements F
         // The toolbar stays hidden until the first response or error applies shouldShowToolBar().
         setToolBarVisible(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         linearLayoutManager.setRecycleChildrenOnDetach(true);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         // The adapter must exist before the first loadSubjects, which clears it when the offset is
