@@ -1,6 +1,7 @@
 package com.talderex.frodo.subject.view;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -26,7 +27,7 @@ public class ShadowDrawable extends Drawable {
         paint.setStyle(Paint.Style.FILL);
 
         // The color is fully transparent, so only the shadow layer around the rectangle shows.
-        paint.setColor(0);
+        paint.setColor(Color.TRANSPARENT);
     }
 
     @Override
