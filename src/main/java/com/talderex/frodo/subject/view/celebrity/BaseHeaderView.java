@@ -104,7 +104,7 @@ public abstract class BaseHeaderView<T> extends FrameLayout {
         argbEvaluator = ArgbEvaluator.getInstance();
 
         final GridLayoutManager layoutManager= new GridLayoutManager(context, 2);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
         // the first photo spans both rows, the others one row each
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
