@@ -61,9 +61,8 @@ public class StickyTitleRecyclerView extends FrameLayout {
         this.padding = ta.getDimensionPixelSize(R.styleable.StickyTitleRecyclerView_layout_padding, 0);
         ta.recycle();
         this.recyclerView = new RecyclerView(context);
-        this.layoutManager = new LinearLayoutManager(context, 0, false);
-        // 2 is View.OVER_SCROLL_NEVER.
-        this.recyclerView.setOverScrollMode(2);
+        this.layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        this.recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
