@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -551,7 +552,7 @@ public class RecordingFragment extends Fragment implements MixPlayerCallback, Mi
                 bottomView.button2.setVisibility(View.VISIBLE);
                 bottomView.button2.setText(null);
                 bottomView.button2.setBackgroundResource(R.drawable.rd_red_button_1);
-                bottomView.button2.setTextColor(-1);
+                bottomView.button2.setTextColor(Color.WHITE);
                 bottomView.button3.setVisibility(View.INVISIBLE);
                 bottomView.button3.setText(null);
                 break;
@@ -562,7 +563,7 @@ public class RecordingFragment extends Fragment implements MixPlayerCallback, Mi
                 bottomView.button2.setVisibility(View.VISIBLE);
                 bottomView.button2.setText(null);
                 bottomView.button2.setBackgroundResource(R.drawable.rd_stop_button);
-                bottomView.button2.setTextColor(-1);
+                bottomView.button2.setTextColor(Color.WHITE);
                 bottomView.button3.setVisibility(View.INVISIBLE);
                 bottomView.button3.setText(null);
                 break;
@@ -574,7 +575,7 @@ public class RecordingFragment extends Fragment implements MixPlayerCallback, Mi
                 bottomView.button2.setVisibility(View.VISIBLE);
                 bottomView.button2.setBackgroundResource(R.drawable.rd_green_button);
                 bottomView.button2.setText(R.string.recorder_btn_play);
-                bottomView.button2.setTextColor(-1);
+                bottomView.button2.setTextColor(Color.WHITE);
                 bottomView.button3.setVisibility(View.VISIBLE);
                 bottomView.button3.setBackgroundResource(R.drawable.rd_circle_button);
                 bottomView.button3.setText(R.string.recorder_btn_post);
