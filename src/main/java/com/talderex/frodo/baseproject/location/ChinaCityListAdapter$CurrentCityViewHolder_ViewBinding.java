@@ -21,7 +21,7 @@ public class ChinaCityListAdapter$CurrentCityViewHolder_ViewBinding implements U
         this.target = target;
 
         target.container = Utils.findRequiredViewAsType(source, R.id.text_container, "field 'container'", FrameLayout.class);
-        target.textView = Utils.findRequiredViewAsType(source, 16908308, "field 'textView'", TextView.class);
+        target.textView = Utils.findRequiredViewAsType(source, android.R.id.text1, "field 'textView'", TextView.class);
     }
 
     @Override
