@@ -35,7 +35,7 @@ public class AudioNotification {
             // extras on the existing pending intent.
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setAutoCancel(false);
-            builder.setPriority(2);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
             NotificationCompat.Builder iconBuilder = builder.setSmallIcon(R.drawable.ic_notification);
             iconBuilder.setContentIntent(contentIntent);
             this.builder = iconBuilder;
