@@ -63,7 +63,7 @@ public class DaemonService extends Service {
         notification.setDefaults(0);
         notification.setOngoing(true);
         notification.setAutoCancel(false);
-        notification.setPriority(2);
+        notification.setPriority(NotificationCompat.PRIORITY_MAX);
         notification.setShowWhen(false);
         notification.setContentIntent(PendingIntent.getActivity(
                 this,
