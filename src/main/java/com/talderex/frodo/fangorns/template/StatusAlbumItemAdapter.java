@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,9 +145,8 @@ public class StatusAlbumItemAdapter extends BaseArrayAdapter {
                     if (image.isAnimated) {
                         holder.gifIndicator.setVisibility(View.VISIBLE);
                         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) holder.gifIndicator.getLayoutParams();
-                        // 85 is Gravity.BOTTOM | Gravity.RIGHT, which pins the badge to the
-                        // bottom-right corner.
-                        lp.gravity = 85;
+                        // Pins the badge to the bottom-right corner.
+                        lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                         holder.gifIndicator.setLayoutParams(lp);
                         holder.iconImageFolder.setVisibility(View.GONE);
                     } else {
