@@ -49,8 +49,7 @@ public class SkynetActiveFragment_ViewBinding implements Unbinder {
         skynetActiveFragment.mBtnText = Utils.findRequiredViewAsType(view, R.id.btn_text, "field 'mBtnText'", TextView.class);
         // The duration is read once from the bound view's resources.
         Context context = view.getContext();
-        // android.R.integer.config_shortAnimTime
-        skynetActiveFragment.mAnimDuration = context.getResources().getInteger(17694720);
+        skynetActiveFragment.mAnimDuration = context.getResources().getInteger(android.R.integer.config_shortAnimTime);
     }
 
     @Override
