@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -684,7 +685,7 @@ public class SkynetWishPlaylistFragment extends BaseTabFragment implements
             if (!TextUtils.isEmpty(video.createAt)) {
                 long millis = TimeUtils.parseToMillis(video.createAt);
                 // created within the last week
-                hasNewReleaseFlag = System.currentTimeMillis() - millis < 604800000L;
+                hasNewReleaseFlag = System.currentTimeMillis() - millis < DateUtils.WEEK_IN_MILLIS;
             }
             newReleaseFlag.setVisibility(hasNewReleaseFlag ? View.VISIBLE : View.GONE);
 
