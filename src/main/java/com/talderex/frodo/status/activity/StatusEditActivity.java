@@ -23,6 +23,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -586,7 +587,7 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
             // When there is no draft and no failed upload, the keyboard stays hidden and the
             // suggestion sheet is shown instead.
             if (draft == null && uploadTaskId == -1) {
-                getWindow().setSoftInputMode(2);
+                getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
                 Utils.hideSoftInput(mAutoCompleteText);
 
                 mOverlayContainerWrapper.setVisibility(View.VISIBLE);
