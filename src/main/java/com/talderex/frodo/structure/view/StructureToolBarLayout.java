@@ -303,9 +303,8 @@ public class StructureToolBarLayout extends FrameLayout implements HeightObserva
         } else {
             mHeaderToolbarOverlay.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            // 15 and 9 are CENTER_VERTICAL and ALIGN_PARENT_LEFT, and -1 is RelativeLayout.TRUE.
-            params.addRule(15, -1);
-            params.addRule(9, -1);
+            params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             mHeaderToolbarOverlay.addView(view, params);
         }
     }
