@@ -67,13 +67,13 @@ public class SubTitleToolbarOverlayView extends RelativeLayout{
 
         mTitle.setText(title);
         if (TextUtils.isEmpty(subTitle)) {
-            // Without a subtitle the title is centered in the parent (13 is CENTER_IN_PARENT). The
+            // Without a subtitle the title is centered in the parent. The
             // subtitle text is left as it was.
             RelativeLayout.LayoutParams params = (LayoutParams) mTitle.getLayoutParams();
             if (params == null) {
                 params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
-            params.addRule(13, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             mTitle.setLayoutParams(params);
         } else {
             mSubTitle.setText(subTitle);
