@@ -192,9 +192,8 @@ public class MovieShowingActivity extends BaseActivity implements MovieLocationM
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; the city list is expected to return its pick in the "location"
-        // extra.
-        if (resultCode == -1 && requestCode == 104) {
+        // The city list is expected to return its pick in the "location" extra.
+        if (resultCode == Activity.RESULT_OK && requestCode == 104) {
             Location location = (Location) data.getParcelableExtra("location");
             MovieLocationManager.getInstance().updateLocation(location);
         }
