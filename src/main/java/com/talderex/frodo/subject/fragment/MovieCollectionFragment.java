@@ -1,6 +1,7 @@
 package com.talderex.frodo.subject.fragment;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -293,10 +294,10 @@ public class MovieCollectionFragment extends BaseFragment {
       } 
       if (viewPager.getCurrentItem() == index) {
         titleView.setTextColor(Res.getColor(R.color.douban_gray));
-        titleView.setTypeface(null, 1);
+        titleView.setTypeface(null, Typeface.BOLD);
       } else {
         titleView.setTextColor(Res.getColor(R.color.movie_showing_tip_title));
-        titleView.setTypeface(null, 0);
+        titleView.setTypeface(null, Typeface.NORMAL);
       } 
       return v;
     }
