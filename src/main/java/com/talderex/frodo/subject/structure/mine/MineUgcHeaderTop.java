@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.OnCompositionLoadedListener;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.model.Interest;
@@ -273,9 +274,8 @@ public class MineUgcHeaderTop extends FrameLayout implements MineTimeLineView.On
                     @Override
                     public void onCompositionLoaded(LottieComposition composition) {
                         breath.setComposition(composition);
-                        // -1 is ValueAnimator.INFINITE, so the breath animation loops until
-                        // stopped.
-                        breath.setRepeatCount(-1);
+                        // The breath animation loops until stopped.
+                        breath.setRepeatCount(LottieDrawable.INFINITE);
                         breath.setVisibility(View.VISIBLE);
                         breath.playAnimation();
                     }
