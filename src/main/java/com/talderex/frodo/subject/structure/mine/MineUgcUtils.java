@@ -87,13 +87,13 @@ public class MineUgcUtils {
             long duration = (endTime.getTimeInMillis() - startTime.getTimeInMillis());
             // A year counts as 360 days and is truncated: 400 days gives 1年, while exactly 360
             // days is not more than a year and gives 361天.
-            long year = 86400000L * 360;
+            long year = DateUtils.DAY_IN_MILLIS * 360;
             if (duration > year) {
                 duration = duration / year;
                 return context.getString(R.string.mine_ugc_duration, duration + "年");
             } else {
                 // 计算时长应该算上开始的第一天
-                duration = (duration / (86400000L) + 1);
+                duration = (duration / DateUtils.DAY_IN_MILLIS + 1);
                 return context.getString(R.string.mine_ugc_duration, duration + "天");
             }
         }
