@@ -111,12 +111,11 @@ public final class EventPanelHelper {
 
     WindowManager.LayoutParams createIconLayoutParams() {
         int layoutParamsType;
-        // 2038 is TYPE_APPLICATION_OVERLAY, required from API 26; earlier versions use 2002,
-        // TYPE_PHONE.
+        // TYPE_APPLICATION_OVERLAY is required from API 26; earlier versions use TYPE_PHONE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            layoutParamsType = 2038;
+            layoutParamsType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            layoutParamsType = 2002;
+            layoutParamsType = WindowManager.LayoutParams.TYPE_PHONE;
         }
 
         // Not focusable, so the overlay never takes key input from the app beneath it.
@@ -140,9 +139,9 @@ public final class EventPanelHelper {
     WindowManager.LayoutParams createPanelLayoutParams() {
         int layoutParamsType;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            layoutParamsType = 2038;
+            layoutParamsType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            layoutParamsType = 2002;
+            layoutParamsType = WindowManager.LayoutParams.TYPE_PHONE;
         }
 
         int flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_SPLIT_TOUCH;
