@@ -6,6 +6,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -60,7 +61,7 @@ public class LocationUtils {
      */
     public boolean getMyLocation(final OAuthDataProvider provider, int maxAgeHours, final LocationCallback callback) {
         MyLocation last = provider.getLastLocation();
-        if (last != null && System.currentTimeMillis() - last.timestamp < maxAgeHours * 3600000L) {
+        if (last != null && System.currentTimeMillis() - last.timestamp < maxAgeHours * DateUtils.HOUR_IN_MILLIS) {
             return false;
         }
         final LocationManagerProxy manager = LocationManagerProxy.getInstance(mContext);
