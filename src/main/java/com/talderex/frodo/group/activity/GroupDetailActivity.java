@@ -454,7 +454,7 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
                         GroupTopicEditorActivity.startNewTopicWithTags(GroupDetailActivity.this,
                                 group, getCurrentTopicTag(), getTabTopicTag());
                     }
-                } else if (group != null && group.memberRole == 1000) {
+                } else if (group != null && group.memberRole == Group.MEMBER_ROLE_NOT_MEMBER) {
                     performMemberAction();
                 }
             }
@@ -480,7 +480,7 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
     final boolean canPostTopic() {
         return group != null && (group.isGroupMember() || group.isGroupAdmin()
                 || (group.owner != null && TextUtils.equals(group.owner.id, getActiveUserId()))
-                || group.memberRole == 1000);
+                || group.memberRole == Group.MEMBER_ROLE_NOT_MEMBER);
     }
 
     /**
@@ -701,11 +701,11 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
             int memberStatus = group.memberRole;
             // A valid owner, or role 1002, always gets the owner label and the hollow style,
             // whatever the switch below would pick.
-            if (GroupUtils.isGroupOwnerValid(group) || memberStatus == 1002) {
+            if (GroupUtils.isGroupOwnerValid(group) || memberStatus == Group.MEMBER_ROLE_MEMBER_ADMIN) {
                 name = getResources().getString(R.string.title_group_owner);
             } else {
                 switch (memberStatus) {
-                    case 1000:
+                    case Group.MEMBER_ROLE_NOT_MEMBER:
                         // joinType "R" reads as apply and "A" as join. Any other type falls back
                         // to the private hint for private groups, or to join.
                         if (TextUtils.equals("R", group.joinType)) {
@@ -718,20 +718,20 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
                             name = getResources().getString(R.string.group_menu_join);
                         }
                         break;
-                    case 1001:
-                    case 1002:
+                    case Group.MEMBER_ROLE_MEMBER:
+                    case Group.MEMBER_ROLE_MEMBER_ADMIN:
                         name = getResources().getString(R.string.title_group_action_quit);
                         break;
-                    case 1003:
+                    case Group.MEMBER_ROLE_MEMBER_INVITED:
                         name = getResources().getString(R.string.title_group_action_accept_invite);
                         break;
-                    case 1004:
+                    case Group.MEMBER_ROLE_MEMBER_BANNED:
                         name = getResources().getString(R.string.group_member_status_hint_banned);
                         break;
-                    case 1005:
+                    case Group.MEMBER_ROLE_MEMBER_REQUESTED_WAIT_FOR_ADMIN:
                         name = getResources().getString(R.string.group_action_applyed_button);
                         break;
-                    case 1006:
+                    case Group.MEMBER_ROLE_MEMBER_INVITED_WAIT_FOR_ADMIN:
                         name = getResources().getString(R.string.group_member_status_hint_invited_wait_for_admin);
                         break;
                     default:
@@ -741,13 +741,13 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
             }
 
             if (GroupUtils.isGroupOwnerValid(group) ||
-                    memberStatus == 1002) {
+                    memberStatus == Group.MEMBER_ROLE_MEMBER_ADMIN) {
                 joinStatusView.applyHollowWhiteStyle();
                 joinStatusView.setNormalText(name);
-            } else if (memberStatus == 1002 || memberStatus == 1001) {
+            } else if (memberStatus == Group.MEMBER_ROLE_MEMBER_ADMIN || memberStatus == Group.MEMBER_ROLE_MEMBER) {
                 joinStatusView.applySelectedTransparentWhiteStyle();
                 joinStatusView.setSelectedText(name);
-            } else if (memberStatus == 1005 || memberStatus == 1006) {
+            } else if (memberStatus == Group.MEMBER_ROLE_MEMBER_REQUESTED_WAIT_FOR_ADMIN || memberStatus == Group.MEMBER_ROLE_MEMBER_INVITED_WAIT_FOR_ADMIN) {
                 joinStatusView.applySelectedTransparentWhiteStyle();
                 joinStatusView.setSelectedText(name);
             } else {
@@ -782,7 +782,7 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
      */
     private void performMemberAction() {
         switch (group.memberRole) {
-            case 1000:
+            case Group.MEMBER_ROLE_NOT_MEMBER:
                 // Join types "A" and "M" both send "join", and "R" sends "request_join". Because
                 // startActivity is true, each goes through the confirm dialogs first. Type "I"
                 // only shows a toast.
@@ -796,16 +796,16 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
                     Toaster.showAltTwoTextRes(this, R.string.message_need_invited, AppContext.getApplication());
                 }
                 break;
-            case 1002:
+            case Group.MEMBER_ROLE_MEMBER_ADMIN:
                 Toaster.showAltTextRes(this, R.string.error_group_admin_dont_allow_quit, this);
                 break;
-            case 1003:
+            case Group.MEMBER_ROLE_MEMBER_INVITED:
                 HttpRequest.Builder<Group> builder = GroupApi.acceptGroupInvite(group.id).listener(new Listener<Group>() {
                     @Override
                     public void onSuccess(Group g) {
                         // The group is updated locally on success, without a refetch. Role becomes
                         // 1001, the member count goes up by one, and listeners get event 1085.
-                        group.memberRole = 1001;
+                        group.memberRole = Group.MEMBER_ROLE_MEMBER;
                         group.memberCount++;
                         postGroupMemberEvent();
                     }
@@ -818,7 +818,7 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
                 HttpRequest request = builder.build();
                 FrodoApi.getInstance().submit(request);
                 break;
-            case 1005:
+            case Group.MEMBER_ROLE_MEMBER_REQUESTED_WAIT_FOR_ADMIN:
                 Toaster.showAltTextRes(this, R.string.error_cant_request_join_group, this);
                 break;
             default:
