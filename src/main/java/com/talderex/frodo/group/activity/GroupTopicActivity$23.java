@@ -17,7 +17,7 @@ class GroupTopicActivity$23 implements Listener<Object> {
     @Override
     public void onSuccess(Object object) {
         // The group is updated locally from the success alone. The response object is never read.
-        this.val$group.memberRole = 1001;
+        this.val$group.memberRole = Group.MEMBER_ROLE_MEMBER;
         Group group = this.val$group;
         group.memberCount += 1;
         GroupTopicActivity topicActivity = this.activity;
