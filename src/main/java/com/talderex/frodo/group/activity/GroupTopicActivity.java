@@ -688,7 +688,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         RefAtComment refComment = (RefAtComment) comment;
         if (FrodoAccountManager.getInstance().isLogin() && refComment != null) {
             User user = FrodoAccountManager.getInstance().getUser();
-            if (user != null && !user.equals(refComment.author) && data != null && data.group != null && data.group.memberRole == 1002) {
+            if (user != null && !user.equals(refComment.author) && data != null && data.group != null && data.group.memberRole == Group.MEMBER_ROLE_MEMBER_ADMIN) {
                 return true;
             }
         }
@@ -712,7 +712,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
                     if (GroupUtils.isTopicAuthorValid(data)) {
                         return true;
                     }
-                    if (data.group != null && data.group.memberRole == 1002) {
+                    if (data.group != null && data.group.memberRole == Group.MEMBER_ROLE_MEMBER_ADMIN) {
                         return true;
                     }
                 }
@@ -757,7 +757,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
                                         }
                                     }).create().show();
                 }
-            } else if (data.group != null && data.group.memberRole == 1002) {
+            } else if (data.group != null && data.group.memberRole == Group.MEMBER_ROLE_MEMBER_ADMIN) {
                 if (!isFinishing()) {
                     View dialogView = getLayoutInflater().inflate(R.layout.layout_delete_ban_group_member_confirm, null);
                     final CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.checkbox);
@@ -871,10 +871,10 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         } else {
             Group group = data.group;
             switch (group.memberRole) {
-                case 1005:
+                case Group.MEMBER_ROLE_MEMBER_REQUESTED_WAIT_FOR_ADMIN:
                     Toaster.showAltTextRes(GroupTopicActivity.this, R.string.group_action_applyed_button, GroupTopicActivity.this);
                     break;
-                case 1000:
+                case Group.MEMBER_ROLE_NOT_MEMBER:
                     if ("A".equalsIgnoreCase(group.joinType)) {
                         sendJoinRequest(group, null, "join", null);
                     } else if ("R".equalsIgnoreCase(group.joinType)) {
@@ -1035,8 +1035,8 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
             return false;
         }
 
-        return group.memberRole == 1002 ||
-                group.memberRole == 1001;
+        return group.memberRole == Group.MEMBER_ROLE_MEMBER_ADMIN ||
+                group.memberRole == Group.MEMBER_ROLE_MEMBER;
     }
 
     /**
@@ -1070,19 +1070,19 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         } else {
 
             switch (group.memberRole) {
-                case 1005:
+                case Group.MEMBER_ROLE_MEMBER_REQUESTED_WAIT_FOR_ADMIN:
                     Toaster.showAltTextRes(this, R.string.group_state_request_auditing, this);
                     break;
-                case 1004:
+                case Group.MEMBER_ROLE_MEMBER_BANNED:
                     Toaster.showAltTextRes(this, R.string.group_state_banned, this);
                     break;
-                case 1006:
+                case Group.MEMBER_ROLE_MEMBER_INVITED_WAIT_FOR_ADMIN:
                     Toaster.showAltTextRes(this, R.string.group_state_invited_auditing, this);
                     break;
-                case 1000:
+                case Group.MEMBER_ROLE_NOT_MEMBER:
                     joinByType(group, successCallback);
                     break;
-                case 1003:
+                case Group.MEMBER_ROLE_MEMBER_INVITED:
                     showConfirmDialog(R.string.message_admin_invited, R.string.action_approve_and_join, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -1376,7 +1376,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
                 menu.removeItem(R.id.delete);
             }
 
-            if (!isGroupOwner || data.group != null && data.group.memberRole == 1004) {
+            if (!isGroupOwner || data.group != null && data.group.memberRole == Group.MEMBER_ROLE_MEMBER_BANNED) {
                 menu.removeItem(R.id.edit);
             }
 
@@ -1433,7 +1433,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
             boolean showJoin = false;
             if (topic != null && topic.group != null) {
                 int memberRole = topic.group.memberRole;
-                if (memberRole == 1000 || memberRole == 1005) {
+                if (memberRole == Group.MEMBER_ROLE_NOT_MEMBER || memberRole == Group.MEMBER_ROLE_MEMBER_REQUESTED_WAIT_FOR_ADMIN) {
                     String joinType = topic.group.joinType;
                     if (TextUtils.equals(joinType, "A")
                             || TextUtils.equals(joinType, "R")) {
@@ -1462,7 +1462,7 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
                 String name = "";
                 Group group = data.group;
                 switch (group.memberRole) {
-                    case 1000:
+                    case Group.MEMBER_ROLE_NOT_MEMBER:
                         if (TextUtils.equals("R", group.joinType)) {
                             name = getResources().getString(R.string.group_menu_apply);
                         } else if (TextUtils.equals("A", group.joinType)) {
@@ -1475,22 +1475,22 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
                             }
                         }
                         break;
-                    case 1001:
+                    case Group.MEMBER_ROLE_MEMBER:
                         name = getResources().getString(R.string.title_group_action_is_member);
                         break;
-                    case 1002:
+                    case Group.MEMBER_ROLE_MEMBER_ADMIN:
                         name = getResources().getString(R.string.title_group_action_is_member);
                         break;
-                    case 1003:
+                    case Group.MEMBER_ROLE_MEMBER_INVITED:
                         name = getResources().getString(R.string.title_group_action_accept_invite);
                         break;
-                    case 1004:
+                    case Group.MEMBER_ROLE_MEMBER_BANNED:
                         name = getResources().getString(R.string.title_group_action_is_banned);
                         break;
-                    case 1005:
+                    case Group.MEMBER_ROLE_MEMBER_REQUESTED_WAIT_FOR_ADMIN:
                         name = getResources().getString(R.string.group_action_applyed_button);
                         break;
-                    case 1006:
+                    case Group.MEMBER_ROLE_MEMBER_INVITED_WAIT_FOR_ADMIN:
                         name = getResources().getString(R.string.title_group_action_wait_permit);
                         break;
                     default:
@@ -1501,12 +1501,12 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
 
                 // Every role other than 1000 and 1003 gets the inactive style with no click
                 // listener. The tick icon is left out for the pending roles 1005 and 1006.
-                boolean isJoined = !(data.group.memberRole == 1000 || data.group.memberRole == 1003);
+                boolean isJoined = !(data.group.memberRole == Group.MEMBER_ROLE_NOT_MEMBER || data.group.memberRole == Group.MEMBER_ROLE_MEMBER_INVITED);
                 if (isJoined) {
                     buttonArea.setBackgroundResource(R.color.transparent);
                     text.setTextColor(customToolbarColor ? getResources().getColor(R.color.white_transparent_50) : getResources().getColor(R.color.douban_gray_55_percent));
-                    if (group.memberRole != 1005 &&
-                            group.memberRole != 1006) {
+                    if (group.memberRole != Group.MEMBER_ROLE_MEMBER_REQUESTED_WAIT_FOR_ADMIN &&
+                            group.memberRole != Group.MEMBER_ROLE_MEMBER_INVITED_WAIT_FOR_ADMIN) {
                         icon.setVisibility(View.VISIBLE);
                         icon.setImageDrawable(customToolbarColor ? getResources().getDrawable(R.drawable.ic_done_xs_white60) : getResources().getDrawable(R.drawable.ic_done_xs_black25));
                     } else {
