@@ -139,10 +139,10 @@ public class JoinGroupRecommendActivity extends BaseBottomSheetActivity {
                 if (groupColl instanceof Group) {
                     Group group = (Group) groupColl;
                     Tracker.trackEvent(JoinGroupRecommendActivity.this, "click_apply_rec", "group");
-                    if (group.memberRole == 1000 &&
+                    if (group.memberRole == Group.MEMBER_ROLE_NOT_MEMBER &&
                             TextUtils.equals("R", group.joinType)) {
                         showApplyDialog(JoinGroupRecommendActivity.this, group);
-                    } else if (group.memberRole == 1000) {
+                    } else if (group.memberRole == Group.MEMBER_ROLE_NOT_MEMBER) {
                         sendJoinRequest(JoinGroupRecommendActivity.this, group, null);
                     }
                 }
@@ -188,7 +188,7 @@ public class JoinGroupRecommendActivity extends BaseBottomSheetActivity {
      */
     final void handleJoinResult(Group group) {
         mGroupPanel.bindGroup(group, null, null, null);
-        if (group.memberRole == 1005) {
+        if (group.memberRole == Group.MEMBER_ROLE_MEMBER_REQUESTED_WAIT_FOR_ADMIN) {
             Toaster.showTextRes(this, R.string.toast_request_join_success, this);
         } else if (group.isGroupMember()) {
             Toaster.showTextRes(this, R.string.toast_join_success, this);
