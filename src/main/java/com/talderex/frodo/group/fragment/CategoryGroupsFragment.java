@@ -298,7 +298,7 @@ public class CategoryGroupsFragment extends BaseFragment {
     private boolean isJoinButtonVisible(Group group) {
         boolean visible = false;
         switch (group.memberRole) {
-            case 1000:
+            case Group.MEMBER_ROLE_NOT_MEMBER:
                 if (TextUtils.equals("R", group.joinType)
                         || TextUtils.equals("A", group.joinType))  {
                     visible = true;
@@ -306,14 +306,14 @@ public class CategoryGroupsFragment extends BaseFragment {
                     visible = false;
                 }
                 break;
-            case 1001:
-            case 1002:
-            case 1003:
+            case Group.MEMBER_ROLE_MEMBER:
+            case Group.MEMBER_ROLE_MEMBER_ADMIN:
+            case Group.MEMBER_ROLE_MEMBER_INVITED:
                 visible = true;
                 break;
-            case 1004:
-            case 1005:
-            case 1006:
+            case Group.MEMBER_ROLE_MEMBER_BANNED:
+            case Group.MEMBER_ROLE_MEMBER_REQUESTED_WAIT_FOR_ADMIN:
+            case Group.MEMBER_ROLE_MEMBER_INVITED_WAIT_FOR_ADMIN:
                 visible = false;
             default:
         }
@@ -326,7 +326,7 @@ public class CategoryGroupsFragment extends BaseFragment {
     private String getJoinButtonText(Group group) {
         String result;
         switch (group.memberRole) {
-            case 1000:
+            case Group.MEMBER_ROLE_NOT_MEMBER:
                 if (TextUtils.equals("R", group.joinType)) {
                     result = getResources().getString(R.string.rec_group_apply);
                 } else if (TextUtils.equals("A", group.joinType)) {
@@ -337,22 +337,22 @@ public class CategoryGroupsFragment extends BaseFragment {
                     result = getResources().getString(R.string.rec_group_quit);
                 }
                 break;
-            case 1001:
+            case Group.MEMBER_ROLE_MEMBER:
                 result = getResources().getString(R.string.rec_group_quit);
                 break;
-            case 1002:
+            case Group.MEMBER_ROLE_MEMBER_ADMIN:
                 result = getResources().getString(R.string.rec_group_quit);
                 break;
-            case 1003:
+            case Group.MEMBER_ROLE_MEMBER_INVITED:
                 result = getResources().getString(R.string.title_group_action_accept_invite);
                 break;
-            case 1004:
+            case Group.MEMBER_ROLE_MEMBER_BANNED:
                 result = getResources().getString(R.string.rec_group_hint_banned);
                 break;
-            case 1005:
+            case Group.MEMBER_ROLE_MEMBER_REQUESTED_WAIT_FOR_ADMIN:
                 result = getResources().getString(R.string.rec_group_hint_requested_wait_for_admin);
                 break;
-            case 1006:
+            case Group.MEMBER_ROLE_MEMBER_INVITED_WAIT_FOR_ADMIN:
                 result = getResources().getString(R.string.rec_group_hint_invited_wait_for_admin);
                 break;
             default:
@@ -368,7 +368,7 @@ public class CategoryGroupsFragment extends BaseFragment {
     private String getJoinedHintText(Group group) {
         String result;
         switch (group.memberRole) {
-            case 1000:
+            case Group.MEMBER_ROLE_NOT_MEMBER:
                 if (TextUtils.equals("R", group.joinType)) {
                     result = "";
                 } else if (TextUtils.equals("A", group.joinType)) {
@@ -379,22 +379,22 @@ public class CategoryGroupsFragment extends BaseFragment {
                     result = "";
                 }
                 break;
-            case 1001:
+            case Group.MEMBER_ROLE_MEMBER:
                 result = getResources().getString(R.string.title_group_action_joined);
                 break;
-            case 1002:
+            case Group.MEMBER_ROLE_MEMBER_ADMIN:
                 result = getResources().getString(R.string.title_group_action_joined);
                 break;
-            case 1003:
+            case Group.MEMBER_ROLE_MEMBER_INVITED:
                 result = getResources().getString(R.string.title_group_action_joined);
                 break;
-            case 1004:
+            case Group.MEMBER_ROLE_MEMBER_BANNED:
                 result = getResources().getString(R.string.rec_group_hint_banned);
                 break;
-            case 1005:
+            case Group.MEMBER_ROLE_MEMBER_REQUESTED_WAIT_FOR_ADMIN:
                 result = getResources().getString(R.string.rec_group_hint_requested_wait_for_admin);
                 break;
-            case 1006:
+            case Group.MEMBER_ROLE_MEMBER_INVITED_WAIT_FOR_ADMIN:
                 result = getResources().getString(R.string.rec_group_hint_invited_wait_for_admin);
                 break;
             default:
@@ -468,7 +468,7 @@ public class CategoryGroupsFragment extends BaseFragment {
                 holder.joinButton.setText(getJoinActionText(group));
             }
 
-            if(group.memberRole == 1001) {
+            if(group.memberRole == Group.MEMBER_ROLE_MEMBER) {
                 holder.joinedHint.setVisibility(View.VISIBLE);
             } else {
                 holder.joinedHint.setVisibility(View.GONE);
@@ -480,14 +480,14 @@ public class CategoryGroupsFragment extends BaseFragment {
 
             // Roles 1004 to 1006, 1001 and 1002 show the hint. Every other role, including 1000
             // and 1003, shows the button.
-            if(group.memberRole == 1006
-                    || group.memberRole == 1005
-                    || group.memberRole == 1004) {
+            if(group.memberRole == Group.MEMBER_ROLE_MEMBER_INVITED_WAIT_FOR_ADMIN
+                    || group.memberRole == Group.MEMBER_ROLE_MEMBER_REQUESTED_WAIT_FOR_ADMIN
+                    || group.memberRole == Group.MEMBER_ROLE_MEMBER_BANNED) {
                 // 显示标签，隐藏加入按钮
                 holder.joinButton.setVisibility(View.GONE);
                 holder.joinedHint.setVisibility(View.VISIBLE);
-            } else if(group.memberRole == 1001
-                    || group.memberRole == 1002) {
+            } else if(group.memberRole == Group.MEMBER_ROLE_MEMBER
+                    || group.memberRole == Group.MEMBER_ROLE_MEMBER_ADMIN) {
                 // 显示标签，隐藏加入按钮
                 holder.joinButton.setVisibility(View.GONE);
                 holder.joinedHint.setVisibility(View.VISIBLE);
@@ -506,7 +506,7 @@ public class CategoryGroupsFragment extends BaseFragment {
             // Differs from getJoinButtonText only for role 1000 with a non-private join type other
             // than "R" or "A": this returns the join label instead.
             switch(group.memberRole) {
-                case 1000:
+                case Group.MEMBER_ROLE_NOT_MEMBER:
                     if(TextUtils.equals("R", group.joinType)) {
                          return getResources().getString(R.string.rec_group_apply);
                     }else if(TextUtils.equals("A", group.joinType)) {
@@ -516,17 +516,17 @@ public class CategoryGroupsFragment extends BaseFragment {
                     }else {
                          return getResources().getString(R.string.rec_group_join);
                     }
-                case 1001:
+                case Group.MEMBER_ROLE_MEMBER:
                     return getResources().getString(R.string.rec_group_quit);
-                case 1002:
+                case Group.MEMBER_ROLE_MEMBER_ADMIN:
                     return getResources().getString(R.string.rec_group_quit);
-                case 1003:
+                case Group.MEMBER_ROLE_MEMBER_INVITED:
                     return getResources().getString(R.string.title_group_action_accept_invite);
-                case 1004:
+                case Group.MEMBER_ROLE_MEMBER_BANNED:
                     return getResources().getString(R.string.rec_group_hint_banned);
-                case 1005:
+                case Group.MEMBER_ROLE_MEMBER_REQUESTED_WAIT_FOR_ADMIN:
                     return getResources().getString(R.string.rec_group_hint_requested_wait_for_admin);
-                case 1006:
+                case Group.MEMBER_ROLE_MEMBER_INVITED_WAIT_FOR_ADMIN:
                     return getResources().getString(R.string.rec_group_hint_invited_wait_for_admin);
             }
             return getResources().getString(R.string.rec_group_join);
@@ -678,7 +678,7 @@ public class CategoryGroupsFragment extends BaseFragment {
                 // Only role 1000 sends a request. Join type is matched case-insensitively here,
                 // but case-sensitively by the label methods. "M" joins directly like "A". Other
                 // roles and types do nothing.
-                if (group.memberRole == 1000) {
+                if (group.memberRole == Group.MEMBER_ROLE_NOT_MEMBER) {
                     if ("A".equalsIgnoreCase(group.joinType)) {
                         handleAction(group, "join");
                     } else if ("R".equalsIgnoreCase(group.joinType)) {
