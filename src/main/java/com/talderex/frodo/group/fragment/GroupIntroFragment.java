@@ -435,7 +435,7 @@ public class GroupIntroFragment extends BaseFragment implements EmptyView.OnRefr
             }
         } else if (busEvent.type == 1084) {
             // This branch checks no group id and always changes the role of the shown group.
-            group.memberRole = 1000;
+            group.memberRole = Group.MEMBER_ROLE_NOT_MEMBER;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -445,7 +445,7 @@ public class GroupIntroFragment extends BaseFragment implements EmptyView.OnRefr
             }
 
             if (group.id.equals(busEvent.extras.getString("group_id"))) {
-                group.memberRole = 1001;
+                group.memberRole = Group.MEMBER_ROLE_MEMBER;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
