@@ -450,13 +450,13 @@ public class RecentTopicsAdapter extends BaseArrayAdapter implements FeedAdAdapt
                 boolean showJoin = false;
                 Group group = topic.group;
                 switch (group.memberRole) {
-                    case 1000:
+                    case Group.MEMBER_ROLE_NOT_MEMBER:
                         showJoin = TextUtils.equals("R", group.joinType) || TextUtils.equals("A", group.joinType) ||
                                 TextUtils.equals("M", group.joinType);
                         break;
-                    case 1001:
-                    case 1002:
-                    case 1003:
+                    case Group.MEMBER_ROLE_MEMBER:
+                    case Group.MEMBER_ROLE_MEMBER_ADMIN:
+                    case Group.MEMBER_ROLE_MEMBER_INVITED:
                         break;
                 }
                 if (showJoin) {
@@ -662,14 +662,14 @@ public class RecentTopicsAdapter extends BaseArrayAdapter implements FeedAdAdapt
                     holder.joinGroup.setOnClickListener(null);
                     holder.joinGroup.setTextColor(Res.getColor(com.talderex.frodo.baseproject.R.color.common_info_color));
 
-                    if (topic.group.memberRole == 1006) {
+                    if (topic.group.memberRole == Group.MEMBER_ROLE_MEMBER_INVITED_WAIT_FOR_ADMIN) {
                         holder.joinGroup.setText(R.string.group_action_applyed_button);
-                    } else if (topic.group.memberRole == 1005) {
+                    } else if (topic.group.memberRole == Group.MEMBER_ROLE_MEMBER_REQUESTED_WAIT_FOR_ADMIN) {
                         holder.joinGroup.setText(R.string.group_action_applyed_button);
-                    } else if (topic.group.memberRole == 1003){
+                    } else if (topic.group.memberRole == Group.MEMBER_ROLE_MEMBER_INVITED){
                         holder.joinGroup.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                         holder.joinGroup.setText(R.string.title_group_action_accept_invite);
-                    } else if (topic.group.memberRole == 1004) {
+                    } else if (topic.group.memberRole == Group.MEMBER_ROLE_MEMBER_BANNED) {
                         holder.joinGroup.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                         holder.joinGroup.setText(R.string.group_member_status_hint_banned);
                     } else {
