@@ -63,7 +63,7 @@ public class RelatedGroupChatsFragment extends BaseFragment {
             group = getArguments().getParcelable("group");
         }
         // only these member roles get the create-chat menu
-        if (group.memberRole == 1001 || group.memberRole == 1002) {
+        if (group.memberRole == Group.MEMBER_ROLE_MEMBER || group.memberRole == Group.MEMBER_ROLE_MEMBER_ADMIN) {
             setHasOptionsMenu(true);
         } else {
             setHasOptionsMenu(false);
@@ -261,7 +261,7 @@ public class RelatedGroupChatsFragment extends BaseFragment {
                 // decided again from the new role.
                 if (group.id.equals(g.id)) {
                     this.group = g;
-                    if (group.memberRole == 1001 || group.memberRole == 1002) {
+                    if (group.memberRole == Group.MEMBER_ROLE_MEMBER || group.memberRole == Group.MEMBER_ROLE_MEMBER_ADMIN) {
                         setHasOptionsMenu(true);
                     } else {
                         setHasOptionsMenu(false);
