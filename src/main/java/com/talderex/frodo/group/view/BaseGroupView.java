@@ -71,7 +71,7 @@ public class BaseGroupView extends LinearLayout {
             showJoinedState(btnGroupAction, tvGroupStatus);
         } else {
             // 1005: already applied, 1000: not a member
-            if (group.memberRole == 1005) {
+            if (group.memberRole == Group.MEMBER_ROLE_MEMBER_REQUESTED_WAIT_FOR_ADMIN) {
                 tvGroupStatus.setText(R.string.group_action_applyed_button);
                 btnGroupAction.setBackgroundResource(R.drawable.transparent);
                 tvGroupStatus.setTextColor(getResources().
@@ -79,14 +79,14 @@ public class BaseGroupView extends LinearLayout {
                 // Clicks are cleared so an already-applied group cannot be tapped again. Roles
                 // other than 1005 and 1000 leave all views unchanged.
                 btnGroupAction.setOnClickListener(null);
-            } else if (group.memberRole == 1000
+            } else if (group.memberRole == Group.MEMBER_ROLE_NOT_MEMBER
                     && TextUtils.equals("R", group.joinType)) {
                 btnGroupAction.setBackgroundResource(R.drawable.btn_solid_green);
                 tvGroupStatus.setText(R.string.group_action_apply_button);
                 tvGroupStatus.setTextColor(getResources().
                         getColor(R.color.white));
                 btnGroupAction.setOnClickListener(new BaseGroupView$4(this, group));
-            } else if (group.memberRole == 1000) {
+            } else if (group.memberRole == Group.MEMBER_ROLE_NOT_MEMBER) {
                 btnGroupAction.setBackgroundResource(R.drawable.btn_solid_green);
                 tvGroupStatus.setText(R.string.group_action_join_button);
                 tvGroupStatus.setTextColor(getResources().
