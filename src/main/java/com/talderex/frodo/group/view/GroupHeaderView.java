@@ -506,7 +506,7 @@ public class GroupHeaderView extends LinearLayout {
                             // After a manager invitation is accepted the role becomes 1002 and
                             // invitedManager is cleared, so that updateStatusView, run by
                             // bindGroup, does not show the admin invite layout again.
-                            GroupHeaderView.this.group.memberRole = 1002;
+                            GroupHeaderView.this.group.memberRole = Group.MEMBER_ROLE_MEMBER_ADMIN;
                             GroupHeaderView.this.group.invitedManager = false;
                             bindGroup(GroupHeaderView.this.group);
                             Toaster.showTextRes(getContext(), R.string.group_invite_title_admin_accept, this);
@@ -529,7 +529,7 @@ public class GroupHeaderView extends LinearLayout {
                         public void onSuccess(Object o) {
                             mInviteLayout.setVisibility(GONE);
                             // Accepting a member invitation makes the user a plain member (1001).
-                            GroupHeaderView.this.group.memberRole = 1001;
+                            GroupHeaderView.this.group.memberRole = Group.MEMBER_ROLE_MEMBER;
                             bindGroup(GroupHeaderView.this.group);
                         }
                     };
@@ -569,7 +569,7 @@ public class GroupHeaderView extends LinearLayout {
                                             // Declining a manager invitation keeps membership
                                             // (1001), while declining a member invitation at 527
                                             // leaves the user a non-member (1000).
-                                            GroupHeaderView.this.group.memberRole = 1001;
+                                            GroupHeaderView.this.group.memberRole = Group.MEMBER_ROLE_MEMBER;
                                             GroupHeaderView.this.group.invitedManager = false;
                                             bindGroup(GroupHeaderView.this.group);
                                         }
@@ -590,7 +590,7 @@ public class GroupHeaderView extends LinearLayout {
                                         @Override
                                         public void onSuccess(Object o) {
                                             mInviteLayout.setVisibility(GONE);
-                                            GroupHeaderView.this.group.memberRole = 1000;
+                                            GroupHeaderView.this.group.memberRole = Group.MEMBER_ROLE_NOT_MEMBER;
                                             bindGroup(GroupHeaderView.this.group);
                                         }
                                     };
@@ -665,7 +665,7 @@ public class GroupHeaderView extends LinearLayout {
         shouldFollowAfterAction = shouldFollow;
         switch (group.memberRole) {
             // not a member
-            case 1000:
+            case Group.MEMBER_ROLE_NOT_MEMBER:
                 if ("A".equalsIgnoreCase(group.joinType)) {
                     performFollowAction("join", statusView);
                     return;
@@ -685,11 +685,11 @@ public class GroupHeaderView extends LinearLayout {
                 break;
 
             // member or admin: confirm quitting
-            case 1001:
-            case 1002:
+            case Group.MEMBER_ROLE_MEMBER:
+            case Group.MEMBER_ROLE_MEMBER_ADMIN:
                 // Admins see an extra message about quitting as an admin; plain members get only
                 // the title.
-                if (group.memberRole == 1002) {
+                if (group.memberRole == Group.MEMBER_ROLE_MEMBER_ADMIN) {
                     int msgQuitGroupByAdmin = R.string.msg_dialog_quit_group_by_admin;
                     new AlertDialog.Builder(getContext())
                             .setTitle(R.string.title_dialog_quit_group)
@@ -731,19 +731,19 @@ public class GroupHeaderView extends LinearLayout {
                 break;
 
             // invited
-            case 1003:
+            case Group.MEMBER_ROLE_MEMBER_INVITED:
                 // An invited user who taps the button accepts the invitation without a dialog.
                 joinGroup();
                 break;
 
             // Banned (1004) and 1006 users cannot act here; the state is only re-broadcast.
-            case 1004:
-            case 1006:
+            case Group.MEMBER_ROLE_MEMBER_BANNED:
+            case Group.MEMBER_ROLE_MEMBER_INVITED_WAIT_FOR_ADMIN:
                 notifyGroupUpdate();
                 break;
 
             // join already requested
-            case 1005:
+            case Group.MEMBER_ROLE_MEMBER_REQUESTED_WAIT_FOR_ADMIN:
                 Toaster.showAltTextRes(getContext(), R.string.error_cant_request_join_group, getContext());
                 notifyGroupUpdate();
                 break;
@@ -758,7 +758,7 @@ public class GroupHeaderView extends LinearLayout {
         if (TextUtils.equals("join", action)) {
             if (requestGroupAction(null, action, statusView)) {
                 trackJoinGroup();
-                updateStatusView(1001);
+                updateStatusView(Group.MEMBER_ROLE_MEMBER);
                 if(shouldFollowAfterAction){
                     mFollowView.switchImmediately();
                 } else {
@@ -776,7 +776,7 @@ public class GroupHeaderView extends LinearLayout {
         } else if (TextUtils.equals("quit", action)) {
             if (requestGroupAction(null, action, statusView)) {
                 trackLeaveGroup();
-                updateStatusView(1000);
+                updateStatusView(Group.MEMBER_ROLE_NOT_MEMBER);
                 if(shouldFollowAfterAction){
                     mFollowView.switchImmediately();
                 } else {
@@ -815,7 +815,7 @@ public class GroupHeaderView extends LinearLayout {
         builder.listener = new Listener<Object>() {
             @Override
             public void onSuccess(Object o) {
-                GroupHeaderView.this.group.memberRole = 1001;
+                GroupHeaderView.this.group.memberRole = Group.MEMBER_ROLE_MEMBER;
                 GroupHeaderView.this.group.memberCount++;
                 notifyGroupUpdate();
             }
@@ -834,7 +834,7 @@ public class GroupHeaderView extends LinearLayout {
     @SuppressWarnings("SimplifiableIfStatement")
     private boolean canJoinDirectly() {
         switch (group.memberRole) {
-            case 1000:
+            case Group.MEMBER_ROLE_NOT_MEMBER:
                 if (TextUtils.equals("R", group.joinType)) {
                     return true;
                 } else if (TextUtils.equals("A", group.joinType)) {
@@ -845,9 +845,9 @@ public class GroupHeaderView extends LinearLayout {
                     return false;
                 }
 
-            case 1002:
-            case 1001:
-            case 1003:
+            case Group.MEMBER_ROLE_MEMBER_ADMIN:
+            case Group.MEMBER_ROLE_MEMBER:
+            case Group.MEMBER_ROLE_MEMBER_INVITED:
                 return false;
         }
         return false;
@@ -877,30 +877,30 @@ public class GroupHeaderView extends LinearLayout {
         if (!TextUtils.isEmpty(getStatusHint())) {
             mGroupMemberStatusHint.setText(getStatusHint());
         }
-        if (status == 1003) {
+        if (status == Group.MEMBER_ROLE_MEMBER_INVITED) {
             showInviteLayout(false);
-        } else if (status == 1001 &&
+        } else if (status == Group.MEMBER_ROLE_MEMBER &&
                 group.invitedManager) {
             showInviteLayout(true);
         } else {
             mInviteLayout.setVisibility(GONE);
         }
-        if (status == 1004) {
+        if (status == Group.MEMBER_ROLE_MEMBER_BANNED) {
             mGroupMemberStatusHint.setVisibility(VISIBLE);
             mFollowView.setVisibility(GONE);
-            if (status == 1006) {
+            if (status == Group.MEMBER_ROLE_MEMBER_INVITED_WAIT_FOR_ADMIN) {
                 mGroupMemberStatusHint.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_group_requested_join,
                         0, 0, 0);
             } else {
                 mGroupMemberStatusHint.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_group_banned_user,
                         0, 0, 0);
             }
-        } else if ((status == 1003) ||
-                (status == 1001 && group.invitedManager)) {
+        } else if ((status == Group.MEMBER_ROLE_MEMBER_INVITED) ||
+                (status == Group.MEMBER_ROLE_MEMBER && group.invitedManager)) {
             mFollowView.setVisibility(GONE);
-        } else if (status == 1001
-                || status == 1006
-                || status == 1005) {
+        } else if (status == Group.MEMBER_ROLE_MEMBER
+                || status == Group.MEMBER_ROLE_MEMBER_INVITED_WAIT_FOR_ADMIN
+                || status == Group.MEMBER_ROLE_MEMBER_REQUESTED_WAIT_FOR_ADMIN) {
             mFollowView.applySelectedTransparentWhiteStyle();
             mFollowView.setSelectedText(followButtonText);
             mFollowView.switchWithAnimation();
@@ -937,7 +937,7 @@ public class GroupHeaderView extends LinearLayout {
      */
     private String getStatusHint() {
         switch (group.memberRole) {
-            case 1000:
+            case Group.MEMBER_ROLE_NOT_MEMBER:
                 if (TextUtils.equals("R", group.joinType)) {
                     return "";
                 } else if (TextUtils.equals("A", group.joinType)) {
@@ -947,17 +947,17 @@ public class GroupHeaderView extends LinearLayout {
                 } else {
                     return "";
                 }
-            case 1002:
+            case Group.MEMBER_ROLE_MEMBER_ADMIN:
                 return "";
-            case 1001:
+            case Group.MEMBER_ROLE_MEMBER:
                 return "";
-            case 1003:
+            case Group.MEMBER_ROLE_MEMBER_INVITED:
                 return "";
-            case 1006:
+            case Group.MEMBER_ROLE_MEMBER_INVITED_WAIT_FOR_ADMIN:
                 return getResources().getString(R.string.group_member_status_hint_invited_wait_for_admin);
-            case 1005:
+            case Group.MEMBER_ROLE_MEMBER_REQUESTED_WAIT_FOR_ADMIN:
                 return getResources().getString(R.string.group_member_status_hint_requested_wait_for_admin);
-            case 1004:
+            case Group.MEMBER_ROLE_MEMBER_BANNED:
                 return getResources().getString(R.string.group_member_status_hint_banned);
             default:
                 break;
@@ -971,7 +971,7 @@ public class GroupHeaderView extends LinearLayout {
             return getResources().getString(R.string.title_group_owner);
         }
         switch (status) {
-            case 1000:
+            case Group.MEMBER_ROLE_NOT_MEMBER:
                 if (TextUtils.equals("R", group.joinType)) {
                     return getResources().getString(R.string.group_menu_apply);
                 } else if (TextUtils.equals("A", group.joinType)) {
@@ -981,16 +981,16 @@ public class GroupHeaderView extends LinearLayout {
                 } else {
                     return getResources().getString(R.string.group_menu_join);
                 }
-            case 1002:
+            case Group.MEMBER_ROLE_MEMBER_ADMIN:
                 return getResources().getString(R.string.title_group_owner);
-            case 1001:
+            case Group.MEMBER_ROLE_MEMBER:
                 return getResources().getString(R.string.title_group_action_quit);
-            case 1003:
+            case Group.MEMBER_ROLE_MEMBER_INVITED:
                 return getResources().getString(R.string.title_group_action_accept_invite);
-            case 1006:
-            case 1005:
+            case Group.MEMBER_ROLE_MEMBER_INVITED_WAIT_FOR_ADMIN:
+            case Group.MEMBER_ROLE_MEMBER_REQUESTED_WAIT_FOR_ADMIN:
                 return getResources().getString(R.string.group_action_applyed_button);
-            case 1004:
+            case Group.MEMBER_ROLE_MEMBER_BANNED:
                 return getResources().getString(R.string.group_member_status_hint_banned);
         }
         return getResources().getString(R.string.group_menu_join);
@@ -1115,7 +1115,7 @@ public class GroupHeaderView extends LinearLayout {
                                 } else {
                                     // A valid reason first shows the requested state (1005), then
                                     // sends the request, then dismisses the dialog.
-                                    updateStatusView(1005);
+                                    updateStatusView(Group.MEMBER_ROLE_MEMBER_REQUESTED_WAIT_FOR_ADMIN);
                                     statusView.switchWithAnimation();
                                     requestGroupAction(reason, action, statusView);
                                     applyDialog.dismiss();
