@@ -362,14 +362,14 @@ public class GroupSearchResultHolder extends SearchResultBaseHolder {
             join.setTextColor(AppContext.getApplication().getResources().getColor(com.talderex.frodo.baseproject.R.color.common_info_color));
             // Roles 1006, 1005, 1003 and 1004 each set their own text, and 1003 and 1004 also drop
             // the icon. Any other role leaves the text unchanged.
-            if (item.memberRole == 1006) {
+            if (item.memberRole == SearchGroupItem.MEMBER_ROLE_MEMBER_INVITED_WAIT_FOR_ADMIN) {
                 join.setText(R.string.group_member_status_hint_invited_wait_for_admin);
-            } else if (item.memberRole == 1005) {
+            } else if (item.memberRole == SearchGroupItem.MEMBER_ROLE_MEMBER_REQUESTED_WAIT_FOR_ADMIN) {
                 join.setText(R.string.group_member_status_hint_requested_wait_for_admin);
-            } else if (item.memberRole == 1003) {
+            } else if (item.memberRole == SearchGroupItem.MEMBER_ROLE_MEMBER_INVITED) {
                 join.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 join.setText(R.string.title_group_action_accept_invite);
-            } else if (item.memberRole == 1004) {
+            } else if (item.memberRole == SearchGroupItem.MEMBER_ROLE_MEMBER_BANNED) {
                 join.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 join.setText(R.string.group_member_status_hint_banned);
             }
@@ -382,7 +382,7 @@ public class GroupSearchResultHolder extends SearchResultBaseHolder {
      */
     private static boolean canJoin(SearchGroupItem item) {
         switch (item.memberRole) {
-            case 1000:
+            case SearchGroupItem.MEMBER_ROLE_NOT_MEMBER:
                 // Non-members can join or apply for the join types R, A and M
                 if (TextUtils.equals("R", item.joinType) || TextUtils.equals("A", item.joinType)
                         || TextUtils.equals("M", item.joinType)) {
