@@ -77,8 +77,8 @@ public class BaseFragmentActivity extends SherlockFragmentActivity {
 
 	public void login(){
 		Intent intent = new Intent(this, AccountActivity.class);
-		// Request code 101. AccountActivity replies RESULT_OK only after a successful login.
-		startActivityForResult(intent, 101);
+		// AccountActivity replies RESULT_OK only after a successful login.
+		startActivityForResult(intent, Constants.KEY_REQUESTCODE_LOGIN);
 	}
 	
 	@Override
