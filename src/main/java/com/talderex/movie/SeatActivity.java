@@ -240,14 +240,14 @@ public class SeatActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		NLog.d(TAG, "onActivityResult->requestCode="+requestCode+",resultCode="+resultCode);
-		// A finished payment and request 101 with RESULT_OK both reload the graph. A non-OK 101
+		// A finished payment and a login with RESULT_OK both reload the graph. A non-OK login
 		// closes this screen, and any other request code just reloads.
 		if(requestCode == REQUESTCODE_PAYMENT){
 			if(resultCode == RESULT_OK){
 				mSeatLay.clearSelect();
 				refresh();
 			}
-		}else if(requestCode == 101){
+		}else if(requestCode == Constants.KEY_REQUESTCODE_LOGIN){
 			if(resultCode == RESULT_OK){
 				mSeatLay.clearSelect();
 				refresh();
