@@ -19,6 +19,7 @@ import com.actionbarsherlock.view.SubMenu;
 import com.talderex.model.Session;
 import com.talderex.model.movie.ReviewCompact;
 import com.talderex.movie.BaseFragment;
+import com.talderex.movie.Constants;
 import com.talderex.movie.R;
 import com.talderex.movie.provider.OAuthDataProvider;
 import com.talderex.movie.share.ShareHelper;
@@ -360,7 +361,7 @@ public class ReviewFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // setResult with no Intent clears any review data set earlier by a vote, so the caller
         // then gets RESULT_OK with no data.
-        if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.KEY_REQUESTCODE_LOGIN && resultCode == Activity.RESULT_OK) {
             getActivity().setResult(Activity.RESULT_OK);
         }
     }
