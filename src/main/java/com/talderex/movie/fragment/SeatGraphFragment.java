@@ -38,6 +38,7 @@ import com.talderex.movie.util.SystemUtils;
 import com.talderex.movie.view.SeatLayout;
 import com.google.gson.stream.JsonReader;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.talderex.movie.Constants;
 
 import java.io.Reader;
 import java.io.StringReader;
@@ -246,7 +247,7 @@ public class SeatGraphFragment extends BaseFragment {
                 mSeatLay.clearSelect();
                 refresh();
             }
-        } else if (requestCode == 101) {
+        } else if (requestCode == Constants.KEY_REQUESTCODE_LOGIN) {
             // login result
             if (resultCode == Activity.RESULT_OK) {
                 mSeatLay.clearSelect();
