@@ -65,6 +65,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.talderex.movie.Constants;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -794,7 +795,7 @@ public class SubjectFragment extends BaseFragment {
         mCollectionView.setCollection(collection);
         mCollectionView.show(true);
       }
-    } else if (mSubjectCompact != null && requestCode == 101
+    } else if (mSubjectCompact != null && requestCode == Constants.KEY_REQUESTCODE_LOGIN
         && resultCode == Activity.RESULT_OK) {
       loadCollection();
     } else if (mSubjectCompact != null
