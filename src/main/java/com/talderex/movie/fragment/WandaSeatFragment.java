@@ -27,6 +27,7 @@ import com.talderex.model.in.movie.Order;
 import com.talderex.model.in.movie.Schedule;
 import com.talderex.model.in.movie.WandaInfo;
 import com.talderex.movie.BaseFragment;
+import com.talderex.movie.Constants;
 import com.talderex.movie.R;
 import com.talderex.movie.PaymentActivity;
 import com.talderex.movie.app.WandaBindActivityImp;
@@ -213,7 +214,7 @@ public class WandaSeatFragment extends BaseFragment{
             } else {
                 getActivity().finish();
             }
-        } else if (requestCode==101) {
+        } else if (requestCode==Constants.KEY_REQUESTCODE_LOGIN) {
             if (resultCode == Activity.RESULT_OK) {
                 loadWandaUrl();
             } else {
