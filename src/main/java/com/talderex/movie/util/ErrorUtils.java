@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.talderex.api.ApiError;
 import com.talderex.movie.R;
 import com.talderex.movie.AccountActivity;
+import com.talderex.movie.Constants;
 
 import java.io.IOException;
 
@@ -267,8 +268,8 @@ public class ErrorUtils {
             // token无效、过期、密码更改或需要权限，需要重新登录
             try {
                 Intent intent = new Intent(activity, AccountActivity.class);
-                // The outcome comes back to the activity's onActivityResult with request code 101.
-                activity.startActivityForResult(intent, 101);
+                // The outcome comes back to the activity's onActivityResult.
+                activity.startActivityForResult(intent, Constants.KEY_REQUESTCODE_LOGIN);
                 return true;
             } catch (Exception e1) {
                 e1.printStackTrace();
