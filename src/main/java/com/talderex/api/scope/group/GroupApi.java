@@ -172,8 +172,7 @@ public class GroupApi {
     public Topic getTopic(String tid) throws ApiError, IOException {
         String url = api.url("/v2/group" + "/topic" + "/" + tid + "/");
         String json = api.get(url);
-        Topic topic = api.getGson().fromJson(json, Topic.class);
-        return topic;
+        return api.getGson().fromJson(json, Topic.class);
     }
 
 
