@@ -102,8 +102,7 @@ public class MovieApi {
             params.put("client", this.client);
 		String url = api.url("/v2/movie/nowplaying", false);
 		String json = api.get(url, params);
-		Movies reuslt = api.getGson().fromJson(json, Movies.class);
-		return reuslt;
+		return api.getGson().fromJson(json, Movies.class);
 	}
 
 	/**
@@ -124,8 +123,7 @@ public class MovieApi {
             params.put("client", this.client);
 		String url = api.url("/v2/movie/in_theaters", false);
 		String json = api.get(url, params);
-		Subjects reuslt = api.getGson().fromJson(json, Subjects.class);
-		return reuslt;
+		return api.getGson().fromJson(json, Subjects.class);
 	}
 
     @Deprecated
@@ -138,8 +136,7 @@ public class MovieApi {
             params.put("client", this.client);
 		String url = api.url("/v2/movie/coming", false);
 		String json = api.get(url, params);
-		Movies reuslt = api.getGson().fromJson(json, Movies.class);
-		return reuslt;
+		return api.getGson().fromJson(json, Movies.class);
 	}
 
 	public Subjects getComingSoon(String city, int start, int count) throws IOException, ApiError {
@@ -151,8 +148,7 @@ public class MovieApi {
             params.put("client", this.client);
 		String url = api.url("/v2/movie/coming_soon", false);
 		String json = api.get(url, params);
-		Subjects reuslt = api.getGson().fromJson(json, Subjects.class);
-		return reuslt;
+		return api.getGson().fromJson(json, Subjects.class);
 	}
 
     /**
@@ -167,8 +163,7 @@ public class MovieApi {
             params.put("client", this.client);
 		String url = api.url(String.format("/v2/movie/subject/%1$s/tags", movieId), false);
 		String json = api.get(url, params);
-		MovieTags reuslt = api.getGson().fromJson(json, MovieTags.class);
-		return reuslt;
+		return api.getGson().fromJson(json, MovieTags.class);
 	}
 
     public SubjectTags getSubjectTags(String subjectId, int count) throws IOException, ApiError {
@@ -180,8 +175,7 @@ public class MovieApi {
             params.put("client", this.client);
         String url = api.url(String.format("/v2/movie/subject/%1$s/tags", subjectId), false);
         String json = api.get(url, params);
-        SubjectTags reuslt = api.getGson().fromJson(json, SubjectTags.class);
-        return reuslt;
+        return api.getGson().fromJson(json, SubjectTags.class);
     }
 
     /**
@@ -204,8 +198,7 @@ public class MovieApi {
             params.put("client", this.client);
         String url = api.url(String.format("/v2/movie/subject/%1$s/schedule", movie_id), false);
         String json = api.get(url, params);
-        Schedules reuslt = api.getGson().fromJson(json, Schedules.class);
-        return reuslt;
+        return api.getGson().fromJson(json, Schedules.class);
     }
 
 	public SiteSubjectSchedules getScheduleSites(String subjectId, String city, double lat, double lng, String date,
@@ -227,8 +220,7 @@ public class MovieApi {
 			params.put("client", this.client);
 		String url = api.url(String.format("/v2/movie/subject/%1$s/schedule_sites", subjectId), true);
 		String json = api.get(url, params);
-		SiteSubjectSchedules reuslt = api.getGson().fromJson(json, SiteSubjectSchedules.class);
-		return reuslt;
+		return api.getGson().fromJson(json, SiteSubjectSchedules.class);
 	}
 
 	/**
@@ -251,8 +243,7 @@ public class MovieApi {
 			params.put("client", this.client);
 		String url = api.url(String.format("/v2/movie/subject/%1$s/fav_schedule_sites", subjectId), true);
 		String json = api.get(url, params);
-		SiteSubjectSchedules reuslt = api.getGson().fromJson(json, SiteSubjectSchedules.class);
-		return reuslt;
+		return api.getGson().fromJson(json, SiteSubjectSchedules.class);
 	}
 
     /**
@@ -273,8 +264,7 @@ public class MovieApi {
             params.put("client", this.client);
         String url = api.url(String.format("/v2/movie/subject/%1$s/fav_sites", subjectId), true);
         String json = api.get(url, params);
-        SiteSubjectSchedules reuslt = api.getGson().fromJson(json, SiteSubjectSchedules.class);
-        return reuslt;
+        return api.getGson().fromJson(json, SiteSubjectSchedules.class);
     }
 
 	public SiteSubjectSchedules getBookableScheduleSites(String subjectId, String city, double lat,double lng,
@@ -293,8 +283,7 @@ public class MovieApi {
 			params.put("client", this.client);
 		String url = api.url(String.format("/v2/movie/subject/%1$s/bookable_schedule_sites", subjectId), true);
 		String json = api.get(url, params);
-		SiteSubjectSchedules reuslt = api.getGson().fromJson(json, SiteSubjectSchedules.class);
-		return reuslt;
+		return api.getGson().fromJson(json, SiteSubjectSchedules.class);
 	}
 
 	public String getTrailer(String id) throws IOException, ApiError {
@@ -376,8 +365,7 @@ public class MovieApi {
 			params.put("client", this.client);
 		String url = api.url("/v2/movie/cinemas/nearby", auth);
 		String json = api.get(url, params);
-		Cinemas result = api.getGson().fromJson(json, Cinemas.class);
-		return result;
+		return api.getGson().fromJson(json, Cinemas.class);
 	}
 
 	public Cinemas getCinemaMine(int start, int count) throws IOException, ApiError {
@@ -388,8 +376,7 @@ public class MovieApi {
             params.put("client", this.client);
 		String url = api.url("/v2/movie/cinemas/mine");
 		String json = api.get(url, params);
-		Cinemas result = api.getGson().fromJson(json, Cinemas.class);
-		return result;
+		return api.getGson().fromJson(json, Cinemas.class);
 	}
 
 	public void like(String id) throws IOException, ApiError {
@@ -417,8 +404,7 @@ public class MovieApi {
             params.put("client", this.client);
 		String url = api.url(String.format("/v2/movie/cinema/%1$s", cinema_id), false);
 		String json = api.get(url, params);
-		CinemaCompact result = api.getGson().fromJson(json, CinemaCompact.class);
-		return result;
+		return api.getGson().fromJson(json, CinemaCompact.class);
 	}
 
 	public Cinemas getChain(String id, int start, int count) throws IOException, ApiError {
@@ -429,8 +415,7 @@ public class MovieApi {
             params.put("client", this.client);
 		String url = api.url(String.format("/v2/movie/cinemas/chain/%1$s", id), false);
 		String json = api.get(url, params);
-		Cinemas result = api.getGson().fromJson(json, Cinemas.class);
-		return result;
+		return api.getGson().fromJson(json, Cinemas.class);
 	}
 
 	/**
@@ -448,8 +433,7 @@ public class MovieApi {
             params.put("client", this.client);
 		String url = api.url(String.format("/v2/movie/cinema/%1$s/schedule", id), false);
 		String json = api.get(url, params);
-		Schedules result = api.getGson().fromJson(json, Schedules.class);
-		return result;
+		return api.getGson().fromJson(json, Schedules.class);
 	}
 
 	public CinemaPromotion getCinemaPromotion(String id) throws IOException, ApiError {
@@ -458,8 +442,7 @@ public class MovieApi {
             params.put("client", this.client);
 		String url = api.url("/v2/movie/promotion/site/" + id, false);
 		String json = api.get(url, params);
-		CinemaPromotion result = api.getGson().fromJson(json, CinemaPromotion.class);
-		return result;
+		return api.getGson().fromJson(json, CinemaPromotion.class);
 	}
 
 	public MoviePromotion getMoviePromotion(String id) throws IOException, ApiError {
@@ -468,8 +451,7 @@ public class MovieApi {
             params.put("client", this.client);
 		String url = api.url("/v2/movie/promotion/subject/" + id, false);
 		String json = api.get(url, params);
-		MoviePromotion result = api.getGson().fromJson(json, MoviePromotion.class);
-		return result;
+		return api.getGson().fromJson(json, MoviePromotion.class);
 	}
 
 	public List<Province> getCinemaCities() throws IOException, ApiError {
@@ -482,8 +464,7 @@ public class MovieApi {
 		// as Province.
 		Type type = new TypeToken<List<Province>>(){}.getType(); 
 		String json = api.get(url, params);
-		List<Province> result = api.getGson().fromJson(json, type);
-		return result;
+		return api.getGson().fromJson(json, type);
 	}
 
 	/**
@@ -497,8 +478,7 @@ public class MovieApi {
             params.put("city", city);
 		String url = api.url("/v2/movie/subject/" + id, isEncrypt);
 		String json = api.get(url, params);
-		SubjectCompact result = api.getGson().fromJson(json, SubjectCompact.class);
-		return result;
+		return api.getGson().fromJson(json, SubjectCompact.class);
 	}
 
     public SubjectCompact getSubject(String id, boolean isEncrypt)  throws IOException, ApiError {
@@ -518,8 +498,7 @@ public class MovieApi {
             params.put("client", this.client);
 		String url = api.url("/v2/movie/celebrity/" + id, false);
 		String json = api.get(url, params);
-		CelebrityCompact result = api.getGson().fromJson(json, CelebrityCompact.class);
-		return result;
+		return api.getGson().fromJson(json, CelebrityCompact.class);
 	}
 
 	public SubjectPhotos getSubjectPhotos(String subjectId, int start, int count)  throws IOException, ApiError {
@@ -534,8 +513,7 @@ public class MovieApi {
 			params.put("count", String.valueOf(count));
 		String url = api.url(String.format("/v2/movie/subject/%1$s/photos", subjectId), false);
 		String json = api.get(url, params);
-		SubjectPhotos result = api.getGson().fromJson(json, SubjectPhotos.class);
-		return result;
+		return api.getGson().fromJson(json, SubjectPhotos.class);
 	}
 	
 	public Reviews getReviews(String subjectId, int start, int count)  throws IOException, ApiError {
@@ -548,8 +526,7 @@ public class MovieApi {
 			params.put("count", String.valueOf(count));
 		String url = api.url(String.format("/v2/movie/subject/%1$s/reviews", subjectId), false);
 		String json = api.get(url, params);
-		Reviews result = api.getGson().fromJson(json, Reviews.class);
-		return result;
+		return api.getGson().fromJson(json, Reviews.class);
 	}
 
 	public ReviewCompact getReview(String reviewId) throws IOException, ApiError {
@@ -558,8 +535,7 @@ public class MovieApi {
             params.put("client", this.client);
 		String url = api.url(String.format("/v2/movie/review/%1$s", reviewId), false);
 		String json = api.get(url, params);
-		ReviewCompact result = api.getGson().fromJson(json, ReviewCompact.class);
-		return result;
+		return api.getGson().fromJson(json, ReviewCompact.class);
 	}
 
 	public Comments getComments(String subjectId, int start, int count)  throws IOException, ApiError {
@@ -572,8 +548,7 @@ public class MovieApi {
 			params.put("count", String.valueOf(count));
 		String url = api.url(String.format("/v2/movie/subject/%1$s/comments", subjectId), false);
 		String json = api.get(url, params);
-		Comments result = api.getGson().fromJson(json, Comments.class);
-		return result;
+		return api.getGson().fromJson(json, Comments.class);
 	}
 	
 	public Comment commentUseful(String commentId)  throws IOException, ApiError {
@@ -582,8 +557,7 @@ public class MovieApi {
             params.put("client", this.client);
 		String url = api.url(String.format("/v2/movie/comment/%1$s/useful", commentId), true);
 		String json = api.put(url, params);
-		Comment result = api.getGson().fromJson(json, Comment.class);
-		return result;
+		return api.getGson().fromJson(json, Comment.class);
 	}
 	
 	public ReviewCompact reviewUseful(String id)  throws IOException, ApiError {
@@ -592,8 +566,7 @@ public class MovieApi {
             params.put("client", this.client);
 		String url = api.url(String.format("/v2/movie/review/%1$s/useful", id), true);
 		String json = api.put(url, params);
-		ReviewCompact result = api.getGson().fromJson(json, ReviewCompact.class);
-		return result;
+		return api.getGson().fromJson(json, ReviewCompact.class);
 	}
 
 	public ReviewCompact reviewUseless(String id)  throws IOException, ApiError {
@@ -602,8 +575,7 @@ public class MovieApi {
             params.put("client", this.client);
 		String url = api.url(String.format("/v2/movie/review/%1$s/useless", id), true);
 		String json = api.put(url, params);
-		ReviewCompact result = api.getGson().fromJson(json, ReviewCompact.class);
-		return result;
+		return api.getGson().fromJson(json, ReviewCompact.class);
 	}
 
 	public CelebrityWorks getCelebrityWorks(String id, int start, int count)  throws IOException, ApiError {
@@ -616,8 +588,7 @@ public class MovieApi {
 			params.put("count", String.valueOf(count));
 		String url = api.url(String.format("/v2/movie/celebrity/%1$s/works", id), false);
 		String json = api.get(url, params);
-		CelebrityWorks result = api.getGson().fromJson(json, CelebrityWorks.class);
-		return result;
+		return api.getGson().fromJson(json, CelebrityWorks.class);
 	}
 
 	public CelebrityPhotos getCelebrityPhotos(String subjectId, int start, int count)  throws IOException, ApiError {
@@ -630,8 +601,7 @@ public class MovieApi {
 			params.put("count", String.valueOf(count));
 		String url = api.url(String.format("/v2/movie/celebrity/%1$s/photos", subjectId), false);
 		String json = api.get(url, params);
-		CelebrityPhotos result = api.getGson().fromJson(json, CelebrityPhotos.class);
-		return result;
+		return api.getGson().fromJson(json, CelebrityPhotos.class);
 	}
 
 	public SearchResults search(String q, String tag, int start, int count)  throws IOException, ApiError {
@@ -648,8 +618,7 @@ public class MovieApi {
 			params.put("tag", tag);
 		String url = api.url("/v2/movie/search", false);
 		String json = api.get(url, params);
-		SearchResults result = api.getGson().fromJson(json, SearchResults.class);
-		return result;
+		return api.getGson().fromJson(json, SearchResults.class);
 	}
 	
 	public Subjects getTop250(boolean isRandom,int start, int count)  throws IOException, ApiError {
@@ -666,8 +635,7 @@ public class MovieApi {
             params.put("random", String.valueOf(isRandom));
 		String url = api.url("/v2/movie/top250", false);
 		String json = api.get(url, params);
-		Subjects result = api.getGson().fromJson(json, Subjects.class);
-		return result;
+		return api.getGson().fromJson(json, Subjects.class);
 	}
 
 	public Subjects getTop250(int start, int count)  throws IOException, ApiError {
@@ -680,8 +648,7 @@ public class MovieApi {
             params.put("client", this.client);
 		String url = api.url("/v2/movie/us_box", false);
 		String json = api.get(url, params);
-		BoxSubjects result = api.getGson().fromJson(json, BoxSubjects.class);
-		return result;
+		return api.getGson().fromJson(json, BoxSubjects.class);
 	}
 	
 	public WeeklySubjects getWeekly() throws IOException, ApiError {
@@ -690,8 +657,7 @@ public class MovieApi {
             params.put("client", this.client);
 		String url = api.url("/v2/movie/weekly", false);
 		String json = api.get(url, params);
-		WeeklySubjects result = api.getGson().fromJson(json, WeeklySubjects.class);
-		return result;
+		return api.getGson().fromJson(json, WeeklySubjects.class);
 	}
 
 	public Subjects getNewMovies() throws IOException, ApiError {
@@ -700,8 +666,7 @@ public class MovieApi {
             params.put("client", this.client);
 		String url = api.url("/v2/movie/new_movies", false);
 		String json = api.get(url, params);
-		Subjects result = api.getGson().fromJson(json, Subjects.class);
-		return result;
+		return api.getGson().fromJson(json, Subjects.class);
 	}
 	
 	public Collection addCollection(String subjectId, String status, String comment, String privacy, int rating, String tags) throws IOException, ApiError {
@@ -738,8 +703,7 @@ public class MovieApi {
             params.put("sync", syncVendor);
 		String url = api.url("/v2/movie/collection", true);
 		String json = api.post(url, params, true);
-		Collection result = api.getGson().fromJson(json, Collection.class);
-		return result;
+		return api.getGson().fromJson(json, Collection.class);
 	}
 	
 	public Collection updateCollection(final String collectionId, final String status, final String comment, final String privacy, final int rating, String tags) throws IOException, ApiError {
@@ -777,8 +741,7 @@ public class MovieApi {
             params.put("sync_vendor_list", syncVendor);
 		String url = api.url("/v2/movie/collection/" + collectionId, true);
 		String json = api.post(url, params, true);
-		Collection result = api.getGson().fromJson(json, Collection.class);
-		return result;
+		return api.getGson().fromJson(json, Collection.class);
 	}
 	
 	/**
@@ -799,8 +762,7 @@ public class MovieApi {
 		if(this.client != null)
 			params.put("client", this.client);
 		String json = api.get(url, params);
-		Collection collection = api.getGson().fromJson(json, Collection.class);
-		return collection;
+		return api.getGson().fromJson(json, Collection.class);
 	}
 	
 	public Collections getMyCollections(String status, int start, int count) throws IOException, ApiError {
@@ -815,8 +777,7 @@ public class MovieApi {
 		if(count > 0)
 			params.put("count", String.valueOf(count));
 		String json = api.get(url, params);
-		Collections collections = api.getGson().fromJson(json, Collections.class);
-		return collections;
+		return api.getGson().fromJson(json, Collections.class);
 	}
 	
 	public Collections getCollections(String userId, String status, int start, int count) throws IOException, ApiError {
@@ -831,8 +792,7 @@ public class MovieApi {
 		if(count > 0)
 			params.put("count", String.valueOf(count));
 		String json = api.get(url, params);
-		Collections collections = api.getGson().fromJson(json, Collections.class);
-		return collections;
+		return api.getGson().fromJson(json, Collections.class);
 	}
 
 	public Subjects getGuess(int start, int count) throws IOException, ApiError {
@@ -845,8 +805,7 @@ public class MovieApi {
 		if(count>0)
 			params.put("count", String.valueOf(count));
 		String json = api.get(url, params);
-		Subjects result = api.getGson().fromJson(json, Subjects.class);
-		return result;
+		return api.getGson().fromJson(json, Subjects.class);
 	}
 	
 	public SyncStatus getSyncStatus(String status) throws IOException, ApiError {
@@ -859,8 +818,7 @@ public class MovieApi {
 			params.put("status", status);
 		}
 		String json = api.get(url, params);
-		SyncStatus result = api.getGson().fromJson(json, SyncStatus.class);
-		return result;
+		return api.getGson().fromJson(json, SyncStatus.class);
 	}
 	
 	/**
@@ -879,8 +837,7 @@ public class MovieApi {
 			params.put("refresh_token", refresh_token);
 		}
 		String json = api.put(url, params);
-		SyncStatus result = api.getGson().fromJson(json, SyncStatus.class);
-		return result;
+		return api.getGson().fromJson(json, SyncStatus.class);
 	}
 	
 	/**
@@ -890,7 +847,6 @@ public class MovieApi {
 	public SyncStatus unbindSyncPartner(String partner) throws IOException, ApiError {
 		String url = api.url("/v2/movie/sync/connect/" + partner, true);
 		String json = api.delete(url);
-		SyncStatus result = api.getGson().fromJson(json, SyncStatus.class);
-		return result;
+		return api.getGson().fromJson(json, SyncStatus.class);
 	}
 }
