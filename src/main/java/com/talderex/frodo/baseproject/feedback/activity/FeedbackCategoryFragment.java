@@ -70,8 +70,7 @@ public class FeedbackCategoryFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = inflater.inflate(R.layout.fragment_feedback_categories, container, false);
-        return layout;
+        return inflater.inflate(R.layout.fragment_feedback_categories, container, false);
     }
 
     @Override
