@@ -66,8 +66,7 @@ public class GalleryGridView extends GridView {
         TaskBuilder.a(new Callable() {
                           @Override
                           public Object call() {
-                              List<GalleryItemData> items = GalleryUtils.getItemsFromCursor(cursor, thumbNails);
-                              return items;
+                              return GalleryUtils.getItemsFromCursor(cursor, thumbNails);
                           }
                       }, new SimpleTaskCallback() {
                           @Override
