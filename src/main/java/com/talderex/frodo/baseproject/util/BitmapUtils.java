@@ -137,8 +137,7 @@ public class BitmapUtils {
         bitmap = createScaledThumbnail(context, bitmap, false);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 85, baos);
-        byte[] bytes = baos.toByteArray();
-        return bytes;
+        return baos.toByteArray();
     }
 
     /**
@@ -198,8 +197,7 @@ public class BitmapUtils {
         }
         String currentTime = System.currentTimeMillis() + "_" + name;
         String imageFileName = String.valueOf(currentTime) + "." + suffix;
-        File imageFile = new File(IOUtils.getImageCacheDir(context), imageFileName);
-        return imageFile;
+        return new File(IOUtils.getImageCacheDir(context), imageFileName);
     }
 
     /**
