@@ -244,7 +244,6 @@ public class TagFilterWidget implements RexxarWidget {
                 filterValues.add(value);
             }
         }
-        String result = TextUtils.join(",",filterValues.toArray());
-        return result;
+        return TextUtils.join(",",filterValues.toArray());
     }
 }
