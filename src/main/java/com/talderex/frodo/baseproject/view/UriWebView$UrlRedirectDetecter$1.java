@@ -25,8 +25,7 @@ class UriWebView$UrlRedirectDetecter$1 implements Callable {
         connection.setUseCaches(false);
         int code = connection.getResponseCode();
         if (code == 302 || code == 301) {
-            String location = connection.getHeaderField("Location");
-            return location;
+            return connection.getHeaderField("Location");
         }
         return url;
 	}
