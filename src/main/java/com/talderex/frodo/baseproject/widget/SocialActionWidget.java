@@ -870,8 +870,7 @@ public class SocialActionWidget extends LinearLayout {
         builder.errorListener = new ErrorListener() {
             @Override
             public boolean onError(FrodoError error) {
-                boolean ret = false;
-                return ret;
+                return false;
             }
         };
         builder.body = this;
