@@ -62,8 +62,7 @@ public class EmojiManager {
     int id = resources.getIdentifier(key, "string", AppContext.getApplication().getPackageName());
     // Each key must name an existing string resource; a missing one gives id 0, which getString
     // rejects.
-    String value = resources.getString(id);
-    return value;
+    return resources.getString(id);
   }
 
   private static int getDrawableResId(Resources resources, String key) {
