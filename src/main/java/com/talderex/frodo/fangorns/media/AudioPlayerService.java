@@ -407,8 +407,7 @@ public class AudioPlayerService extends Service {
         Bitmap originalBitmap = coverBitmap;
         if (originalBitmap != null && originalBitmap.getWidth() > 0 && originalBitmap.getHeight() > 0) {
             Bitmap.Config config = originalBitmap.getConfig() == null ? Bitmap.Config.ARGB_8888 : originalBitmap.getConfig();
-            Bitmap albumBitmap = originalBitmap.copy(config, false);
-            return albumBitmap;
+            return originalBitmap.copy(config, false);
         }
         return originalBitmap;
     }
