@@ -755,8 +755,7 @@ class DownloaderDB {
         values.put(COLUMN_ID, album.id);
         values.put(COLUMN_JSON, GsonHelper.getGson().toJson(album));
         values.put(COLUMN_USER_ID, userId);
-        long result = db.insert(TABLE_ALBUM, null, values);
-        return result;
+        return db.insert(TABLE_ALBUM, null, values);
     }
 
     /**
