@@ -122,8 +122,7 @@ public class RichEditorFragment<T extends Draft> extends BaseFragment implements
     private ArrayList<String> mDeleteUris;
 
     public static RichEditorFragment newInstance() {
-        RichEditorFragment fragment = new RichEditorFragment();
-        return fragment;
+        return new RichEditorFragment();
     }
 
     @Override
