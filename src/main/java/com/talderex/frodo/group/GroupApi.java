@@ -153,8 +153,7 @@ public class GroupApi {
 
   public static HttpRequest.Builder<GroupRequestStatus> getRequestStatus() {
     String url = Utils.buildApiUrl(true, "group/notification/request_status");
-    HttpRequest.Builder<GroupRequestStatus> builder = new HttpRequest.Builder<GroupRequestStatus>().method(0).url(url).responseType(GroupRequestStatus.class);
-    return builder;
+    return new HttpRequest.Builder<GroupRequestStatus>().method(0).url(url).responseType(GroupRequestStatus.class);
   }
 
   public static HttpRequest.Builder getRecommendedGroupsByTag(String tag, int start, int count) {
@@ -218,15 +217,13 @@ public class GroupApi {
     // No prefix is added: the id becomes the first path segment as given.
     String uri = String.format("%1$s/delete", id);
     String url = Utils.buildApiUrl(true, uri);
-    HttpRequest.Builder<Object> builder = new HttpRequest.Builder<Object>().method(1).url(url).responseType(Object.class);
-    return builder;
+    return new HttpRequest.Builder<Object>().method(1).url(url).responseType(Object.class);
   }
 
   public static HttpRequest.Builder<Object> lockGroup(String id) {
     String uri = String.format("%1$s/lock", id);
     String url = Utils.buildApiUrl(true, uri);
-    HttpRequest.Builder<Object> builder = new HttpRequest.Builder<Object>().method(1).url(url).responseType(Object.class);
-    return builder;
+    return new HttpRequest.Builder<Object>().method(1).url(url).responseType(Object.class);
   }
 
   /**
@@ -241,8 +238,7 @@ public class GroupApi {
   public static HttpRequest.Builder<Object> unlockGroup(String id) {
     String uri = String.format("%1$s/unlock", id);
     String url = Utils.buildApiUrl(true, uri);
-    HttpRequest.Builder<Object> builder = new HttpRequest.Builder<Object>().method(1).url(url).responseType(Object.class);
-    return builder;
+    return new HttpRequest.Builder<Object>().method(1).url(url).responseType(Object.class);
   }
 
   public static HttpRequest.Builder<Group> joinGroup(String id, String type, String reason) {
@@ -635,8 +631,7 @@ public class GroupApi {
   public static HttpRequest.Builder getDeleteReasons() {
     String uri = "/group/delete_reasons";
     String url = Utils.buildApiUrl(true, uri);
-    HttpRequest.Builder<GroupDeleteReasons> builder = new HttpRequest.Builder<GroupDeleteReasons>().method(0).url(url).responseType(GroupDeleteReasons.class);
-    return builder;
+    return new HttpRequest.Builder<GroupDeleteReasons>().method(0).url(url).responseType(GroupDeleteReasons.class);
   }
 
   public static HttpRequest.Builder setStickyGroups(String id, String group_ids) {
