@@ -109,8 +109,7 @@ public class CategoryGroupsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so the layout params on the XML root are ignored.
-        View view = View.inflate(getActivity(), R.layout.fragment_category_groups, null);
-        return view;
+        return View.inflate(getActivity(), R.layout.fragment_category_groups, null);
     }
 
     @Override
