@@ -94,8 +94,7 @@ public class RecentTopicsFragment extends BaseFragment implements AdDownloadMana
     boolean extendedLoaded = false;
 
     public static RecentTopicsFragment newInstance() {
-        RecentTopicsFragment fragment = new RecentTopicsFragment();
-        return fragment;
+        return new RecentTopicsFragment();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
