@@ -76,8 +76,7 @@ public class UserJoinedGroupFragment extends BaseFragment implements EmptyView.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_search_groups, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_search_groups, container, false);
     }
 
     @Override
