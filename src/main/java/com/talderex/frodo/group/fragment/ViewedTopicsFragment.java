@@ -48,8 +48,7 @@ public class ViewedTopicsFragment extends BaseFragment {
     View endView;
 
     public static ViewedTopicsFragment newInstance() {
-        ViewedTopicsFragment fragment = new ViewedTopicsFragment();
-        return fragment;
+        return new ViewedTopicsFragment();
     }
 
     @Override
@@ -62,8 +61,7 @@ public class ViewedTopicsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_group_applications, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_group_applications, container, false);
     }
 
     @Override
