@@ -169,8 +169,7 @@ public class GroupTopicTagUtils {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.item_list_topic_eidtor_episode, parent, false);
-            TagHolder holder = new TagHolder(view);
-            return holder;
+            return new TagHolder(view);
         }
 
         public interface OnItemClickListener {
