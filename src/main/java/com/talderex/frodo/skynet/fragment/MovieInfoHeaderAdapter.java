@@ -175,7 +175,6 @@ public class MovieInfoHeaderAdapter implements HeaderFooterRecyclerAdapter.IRecy
         Paint paint = new Paint();
         paint.setTextSize(textSize);
         paint.getTextBounds(text, 0, text.length(), bounds);
-        int width = bounds.width();
-        return width;
+        return bounds.width();
     }
 }
