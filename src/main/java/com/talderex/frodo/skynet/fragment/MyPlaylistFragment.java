@@ -70,8 +70,7 @@ public class MyPlaylistFragment extends BaseFragment implements EmptyView.OnRefr
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_skynet_my_playlist, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_skynet_my_playlist, container, false);
     }
 
     @Override
