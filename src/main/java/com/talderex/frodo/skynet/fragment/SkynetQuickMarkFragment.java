@@ -99,8 +99,7 @@ public class SkynetQuickMarkFragment extends Fragment implements SkynetQuickMark
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_skynet_quick_mark, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_skynet_quick_mark, container, false);
     }
 
     @Override
