@@ -90,8 +90,7 @@ public class StatusHomeNormalFragment extends BaseFragment implements EmptyView.
     static int loadMoreThreshold = 10;
 
     public static StatusHomeNormalFragment newInstance() {
-        StatusHomeNormalFragment fragment = new StatusHomeNormalFragment();
-        return fragment;
+        return new StatusHomeNormalFragment();
     }
 
     @Override
@@ -105,8 +104,7 @@ public class StatusHomeNormalFragment extends BaseFragment implements EmptyView.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = inflater.inflate(R.layout.fragment_status_home_has_followers, container, false);
-        return layout;
+        return inflater.inflate(R.layout.fragment_status_home_has_followers, container, false);
     }
 
     @Override
