@@ -553,8 +553,7 @@ public class SubjectApi {
      * emptiness check.
      */
     public static Builder<Advertisement> getAdvertisement(String uid, String bid, String trailerId) {
-        Builder builder = new Builder().method(0).header("unit", "dale_movie_trailer_after_play").header("bid", bid).header("crtr", "6:/trailer/" + trailerId).header("uid", uid).url("https://ads.example").responseType(Advertisement.class);
-        return builder;
+        return new Builder().method(0).header("unit", "dale_movie_trailer_after_play").header("bid", bid).header("crtr", "6:/trailer/" + trailerId).header("uid", uid).url("https://ads.example").responseType(Advertisement.class);
     }
 
     public static HttpRequest<List<LegacySubject>> getRecommendations(String path, int start, int count, Listener<List<LegacySubject>> listener, ErrorListener errorListener) {
