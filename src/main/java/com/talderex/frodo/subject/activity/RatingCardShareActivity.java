@@ -440,8 +440,7 @@ public class RatingCardShareActivity extends BaseActivity {
                     public Object call() {
                         // Blurring runs in the background task; only the result is applied on
                         // completion.
-                        Bitmap result = Blur.blur(AppContext.getContext(), cover, 20);
-                        return result;
+                        return Blur.blur(AppContext.getContext(), cover, 20);
                     }
                 }, new SimpleTaskCallback() {
                     @Override
