@@ -33,8 +33,7 @@ public class PlayListsAdapter extends RecyclerArrayAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored, so all holders use the same view type.
         CommonDouListItemLarge item = new CommonDouListItemLarge(context);
-        PlayListHolder holder = new PlayListHolder(item);
-        return holder;
+        return new PlayListHolder(item);
     }
 
     @Override
