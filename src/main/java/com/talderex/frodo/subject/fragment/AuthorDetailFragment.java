@@ -102,8 +102,7 @@ public class AuthorDetailFragment extends BaseFragment {
      * the host activity is finished.
      */
     public static AuthorDetailFragment newInstance() {
-        AuthorDetailFragment fragment = new AuthorDetailFragment();
-        return fragment;
+        return new AuthorDetailFragment();
     }
 
     @Override
