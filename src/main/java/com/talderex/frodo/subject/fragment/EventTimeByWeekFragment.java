@@ -61,8 +61,7 @@ public class EventTimeByWeekFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_event_times_by_week, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_event_times_by_week, container, false);
     }
 
     @Override
