@@ -224,8 +224,7 @@ public class MovieSubjectVendorFragment extends BaseSubjectVendorFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_movie_vendor, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_movie_vendor, container, false);
     }
 
     @Override
