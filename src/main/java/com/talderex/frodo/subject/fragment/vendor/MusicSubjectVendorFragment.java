@@ -61,8 +61,7 @@ public class MusicSubjectVendorFragment extends BaseSubjectVendorFragment
     }
 
     public static MusicSubjectVendorFragment newInstance() {
-        MusicSubjectVendorFragment fragment = new MusicSubjectVendorFragment();
-        return fragment;
+        return new MusicSubjectVendorFragment();
     }
 
     @Override
