@@ -185,8 +185,7 @@ public class BookAnnotation extends BaseFeedableItem {
 
     @Override
     public String getLinkCardDesc(Context context) {
-        String desc = getShortAnnotationText();
-        return desc;
+        return getShortAnnotationText();
     }
 
     @Override
