@@ -205,8 +205,7 @@ public class TvHeaderUtils {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View retView = inflater.inflate(R.layout.item_list_forum_eidtor_episode, viewGroup, false);
-            EpisodeHolder viewHolder = new EpisodeHolder(retView);
-            return viewHolder;
+            return new EpisodeHolder(retView);
         }
 
         @Override
