@@ -114,8 +114,7 @@ public class CrashHelper {
                 stringBuilder.append('\n');
             }
 
-            String content = stringBuilder.toString();
-            return content;
+            return stringBuilder.toString();
         } catch (IOException eIgnored) {
         } finally {
             if (inputStream != null) {
