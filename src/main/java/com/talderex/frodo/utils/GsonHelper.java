@@ -42,8 +42,7 @@ public class GsonHelper {
     }
 
     private static GsonBuilder createGsonBuilder() {
-        GsonBuilder builder = new GsonBuilder().enableComplexMapKeySerialization();
-        return builder;
+        return new GsonBuilder().enableComplexMapKeySerialization();
     }
 
     /**
