@@ -137,8 +137,7 @@ public class TimeUtils {
 		long time1 = smdate.getTime();
 		long time2 = today.getTime();
 		// 1000 * 3600 * 24 = 86,400,000 ms per day, which is small enough for int arithmetic.
-		long between_days = Math.round((time1 - time2) / (double) (1000 * 3600 * 24));
-		return between_days;
+		return Math.round((time1 - time2) / (double) (1000 * 3600 * 24));
 	}
 
 	public static boolean isYesterday(String date) {
@@ -291,7 +290,6 @@ public class TimeUtils {
 		dateTimeFormat.setTimeZone(TimeZone.getDefault());
         Date date = dateTimeFormat.parse(timeString);
 		long diffLocalBeijing = TimeZone.getDefault().getOffset(date.getTime()) - TimeZone.getTimeZone("GMT+8").getRawOffset();
-		long time = date.getTime() + diffLocalBeijing;
-		return time;
+		return date.getTime() + diffLocalBeijing;
 	}
 }
