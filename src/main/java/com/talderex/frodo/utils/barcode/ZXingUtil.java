@@ -56,8 +56,7 @@ public class ZXingUtil {
      */
     public static Bitmap encodeQrCode(String contents, int image_size) {
         int image_margin = -1;
-        Bitmap bitmap = createQrBitmap(contents, image_size, image_margin);
-        return bitmap;
+        return createQrBitmap(contents, image_size, image_margin);
     }
 
     private static Bitmap createQrBitmap(String url, int image_size, int image_margin) {
@@ -145,8 +144,7 @@ public class ZXingUtil {
         try {
             detector = new Detector(binarizer.getBlackMatrix());
             DetectorResult qrCodeResult = detector.detect(hints);
-            DecoderResult lastResult = decodeQrResult(qrCodeResult);
-            return lastResult;
+            return decodeQrResult(qrCodeResult);
         } catch (NotFoundException e) {
             Log.e("ZXingUtils", "detect QR code NotFoundException, " + e);
         } catch (FormatException e) {
@@ -164,8 +162,7 @@ public class ZXingUtil {
             Decoder decoder = new Decoder();
             Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
             hints.put(DecodeHintType.POSSIBLE_FORMATS, QR_FORMATS);
-            DecoderResult result = decoder.decode(qrCodeResult.getBits(), hints);
-            return result;
+            return decoder.decode(qrCodeResult.getBits(), hints);
         } catch (FormatException e) {
             Log.e("ZXingUtils", "decode QR code FormatException, " + e);
         } catch (ChecksumException e) {
@@ -189,8 +186,7 @@ public class ZXingUtil {
         if (pixels == null) {
             return null;
         }
-        Result result = readBarcodePixels(pixels, bitmap.getWidth(), bitmap.getHeight());
-        return result;
+        return readBarcodePixels(pixels, bitmap.getWidth(), bitmap.getHeight());
     }
 
     /**
