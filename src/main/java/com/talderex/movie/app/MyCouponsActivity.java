@@ -243,8 +243,7 @@ public class MyCouponsActivity extends BaseActivity {// 这个是User的优惠�
 			Bundle data = new Bundle();
 			data.putBoolean("douban-movie", false);
 			data.putParcelable("coupon", mList.get(position));
-			Fragment f = Fragment.instantiate(MyCouponsActivity.this, CouponShowFragment.class.getName(), data);
-			return f;
+			return Fragment.instantiate(MyCouponsActivity.this, CouponShowFragment.class.getName(), data);
 		}
 
 		@Override
