@@ -285,8 +285,7 @@ public class QQOAuthFragment extends BaseFragment {
 					response.getResponseContent());
 		}
 
-		String jsonText = response.getResponseContent();
-		return jsonText;
+		return response.getResponseContent();
 	}
 
 	private class OpenIDTask extends BaseAsyncTask<Void, Void, String> {
