@@ -249,8 +249,7 @@ public class SubjectPhotosFragment extends BaseFragment {
 
         @Override
         protected SubjectPhotos onExecute(Void... params) throws Exception {
-            SubjectPhotos photos = mProvider.getSubjectPhotos(mSubjectId, mStart, mCount);
-            return photos;
+            return mProvider.getSubjectPhotos(mSubjectId, mStart, mCount);
         }
     }
 
