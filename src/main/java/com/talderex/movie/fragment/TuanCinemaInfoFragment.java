@@ -144,8 +144,7 @@ public class TuanCinemaInfoFragment extends BaseFragment {
         // The map_url format string receives the latitude first, then the longitude.
         Uri uri = Uri.parse(getString(R.string.map_url, mCinema.location.coordinate.latitude,
                 mCinema.location.coordinate.longitude));
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        return intent;
+        return new Intent(Intent.ACTION_VIEW, uri);
     }
 
     private void initMap() {
