@@ -96,8 +96,7 @@ public class TuanDealInfoFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.frg_tuan_info, container, false);
-        return v;
+        return inflater.inflate(R.layout.frg_tuan_info, container, false);
     }
 
     @Override
