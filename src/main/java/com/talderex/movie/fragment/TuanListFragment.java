@@ -69,8 +69,7 @@ public class TuanListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.frg_tuan_list, container, false);
-        return v;
+        return inflater.inflate(R.layout.frg_tuan_list, container, false);
     }
 
     @Override
