@@ -191,8 +191,7 @@ public class LocalCinemaFav {
      */
     private static File getFile() {
         String md5 = FileLocalCache.md5("cinema_mine");
-        File f = new File(cacheDir + md5);
-        return f;
+        return new File(cacheDir + md5);
     }
 
 }
