@@ -423,8 +423,7 @@ public class StringUtils {
     public static String getDisplaySeat(Context context, String field) {
         String[] values = field.split(":");
         if (values.length > 1) {
-            String value = context.getString(R.string.select_seats, values[0], values[1]);
-            return value;
+            return context.getString(R.string.select_seats, values[0], values[1]);
         } else {
             return "";
         }
