@@ -134,8 +134,7 @@ public class DouListHeaderView extends FrameLayout {
      * 28 dp converted to pixels, e.g. 84 px at a density of 3.0.
      */
     public int getFollowBtnHeight() {
-        int height = UIUtils.dp2px(getContext(), 28);
-        return height;
+        return UIUtils.dp2px(getContext(), 28);
     }
 
     /**
