@@ -34,7 +34,6 @@ public class FrodoDividerPreference extends Preference {
 
     @Override
     public View getView(View convertView, ViewGroup parent) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.preference_divider, parent, false);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.preference_divider, parent, false);
     }
 }
