@@ -363,8 +363,7 @@ class RichEditUtils {
             throw new IllegalArgumentException("getAtomicEntity failed, block type=" + block.type);
         }
         // Throws for non-atomic blocks. Returns null when the first range's key is not in the map.
-        Entity entity = entityHashMap.get(block.entityRanges.get(0).key);
-        return entity;
+        return entityHashMap.get(block.entityRanges.get(0).key);
     }
 
     public static void updateBlockStyle(Block block, int start, int before, int count) {
