@@ -5,10 +5,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -17,12 +19,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.mcxiaoke.next.task.SimpleTaskCallback;
 import com.mcxiaoke.next.task.TaskBuilder;
+import com.talderex.frodo.baseproject.BaseApi;
+import com.talderex.frodo.baseproject.TrackUtils;
+import com.talderex.frodo.baseproject.ad.FeedAd;
+import com.talderex.frodo.baseproject.ad.FeedAdUtils;
 import com.talderex.frodo.baseproject.fragment.BaseFragment;
 import com.talderex.frodo.baseproject.util.Utils;
 import com.talderex.frodo.baseproject.view.EmptyView;
+import com.talderex.frodo.baseproject.view.FooterView;
 import com.talderex.frodo.baseproject.view.LoadingLottieView;
 import com.talderex.frodo.baseproject.view.SwipeRefreshLayout;
+import com.talderex.frodo.baseproject.view.newrecylview.EndlessRecyclerView;
 import com.talderex.frodo.fangorns.model.Group;
 import com.talderex.frodo.fangorns.model.GroupTopicTag;
 import com.talderex.frodo.fangorns.model.NavTab;
@@ -41,9 +50,12 @@ import com.talderex.frodo.network.ErrorMessageHelper;
 import com.talderex.frodo.network.FrodoApi;
 import com.talderex.frodo.network.FrodoError;
 import com.talderex.frodo.network.HttpRequest;
+import com.talderex.frodo.network.Listener;
+import com.talderex.frodo.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * A group's topic list: one tab of the group page (all topics, or the topics of one tag), or a
@@ -448,6 +460,370 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
                 openTopic(v, topic);
                 title.setSelected(true);
             });
+        }
+
+        /**
+         * Opens the topic feed menu anchored on the ad tag. The menu listener receives this handler, which
+         * holds the topic, together with the popup.
+         */
+        static class GroupTopicsFragment$ViewHolder$1 implements View.OnClickListener {
+            GroupTopic topic;
+            GroupTopicsFragment.ViewHolder holder;
+
+            GroupTopicsFragment$ViewHolder$1(GroupTopicsFragment.ViewHolder holder, GroupTopic topic) {
+                this.holder = holder;
+                this.topic = topic;
+            }
+
+            @Override
+            public void onClick(View v) {
+                PopupMenu popupMenu = new PopupMenu(holder.fragment.getContext(), holder.adTag);
+                popupMenu.inflate(R.menu.menu_topic_feed);
+                popupMenu.setOnMenuItemClickListener(new GroupTopicsFragment$ViewHolder$1$1(this, popupMenu));
+                popupMenu.show();
+            }
+
+            /**
+             * The ad topic's feed menu: "feedback" opens the ad report; the other choices drop the row and
+             * tell the server why the ad is unwanted (not interested "0", low quality "1", repeated "2").
+             */
+            static class GroupTopicsFragment$ViewHolder$1$1 implements PopupMenu.OnMenuItemClickListener {
+                private final GroupTopicsFragment$ViewHolder$1 listener;
+                private final PopupMenu popupMenu;
+
+                GroupTopicsFragment$ViewHolder$1$1(GroupTopicsFragment$ViewHolder$1 listener, PopupMenu popupMenu) {
+                    this.listener = listener;
+                    this.popupMenu = popupMenu;
+                }
+
+                @Override
+                public boolean onMenuItemClick(MenuItem item) {
+                    String reason = "0";
+                    if (item.getItemId() == R.id.ad_repeatedly) {
+                        reason = "2";
+                    } else if (item.getItemId() == R.id.ad_low_quality) {
+                        reason = "1";
+                    } else if (item.getItemId() == R.id.ad_feedback) {
+                        reason = "complaint";
+                    }
+                    GroupTopicsFragment fragment = listener.holder.fragment;
+                    if (listener.topic.adInfo != null) {
+                        if (TextUtils.equals("complaint", reason)) {
+                            FeedAdUtils.reportAd(fragment.getContext(), listener.topic.adInfo);
+                        } else {
+                            FeedAd ad = listener.topic.adInfo;
+                            fragment.adapter.getAllItems().remove(listener.topic);
+                            fragment.adapter.notifyDataSetChanged();
+                            HttpRequest<Void> request = BaseApi.dislikeAdWithoutFeedback(ad.adId, ad.adType, ad.creativeId, reason, null, null);
+                            FrodoApi.getInstance().submit(request);
+                        }
+                    }
+                    popupMenu.dismiss();
+                    return false;
+                }
+            }
+        }
+
+        /**
+         * Opens the author's uri and records an avatar click for a topic. A topic with no author ignores
+         * the click.
+         */
+        static class GroupTopicsFragment$ViewHolder$2 implements View.OnClickListener {
+            GroupTopic topic;
+            GroupTopicsFragment.ViewHolder holder;
+
+            GroupTopicsFragment$ViewHolder$2(GroupTopicsFragment.ViewHolder holder, GroupTopic topic) {
+                this.holder = holder;
+                this.topic = topic;
+            }
+
+            @Override
+            public void onClick(View v) {
+                if (topic.author != null) {
+                    Utils.openUri(topic.author.uri);
+                    TrackUtils.trackAvatarClick(v.getContext(), "topic", topic.author.id);
+                }
+            }
+        }
+
+        /**
+         * Does the same as GroupTopicsFragment$ViewHolder$2: it opens the author's uri and tracks the
+         * click, and does nothing for a topic without an author.
+         */
+        static class GroupTopicsFragment$ViewHolder$3 implements View.OnClickListener {
+            GroupTopic topic;
+            GroupTopicsFragment.ViewHolder holder;
+
+            GroupTopicsFragment$ViewHolder$3(GroupTopicsFragment.ViewHolder holder, GroupTopic topic) {
+                this.holder = holder;
+                this.topic = topic;
+            }
+
+            @Override
+            public void onClick(View v) {
+                if (topic.author != null) {
+                    Utils.openUri(topic.author.uri);
+                    TrackUtils.trackAvatarClick(v.getContext(), "topic", topic.author.id);
+                }
+            }
+        }
+    }
+
+    /**
+     * Loads the next page from the current offset once layoutManager.d() is at least the adapter count
+     * minus LOAD_MORE_THRESHOLD.
+     */
+    static final class GroupTopicsFragment$1 implements EndlessRecyclerView.OnLoadMoreListener {
+        private GroupTopicsFragment fragment;
+
+        GroupTopicsFragment$1(GroupTopicsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onLoadMore(EndlessRecyclerView recyclerView) {
+            LinearLayoutManager layoutManager = (LinearLayoutManager) fragment.mListView.getLayoutManager();
+            if (layoutManager.findLastVisibleItemPosition() >= fragment.adapter.getCount() - GroupTopicsFragment.LOAD_MORE_THRESHOLD) {
+                GroupTopicsFragment.loadTopics(fragment, fragment.offset);
+            }
+        }
+    }
+
+    static final class GroupTopicsFragment$2 implements SwipeRefreshLayout.OnRefreshListener {
+        private GroupTopicsFragment fragment;
+
+        GroupTopicsFragment$2(GroupTopicsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onRefresh() {
+            // The offset is reset before loading, so a pull-to-refresh always fetches from the first
+            // page.
+            fragment.offset = 0;
+            GroupTopicsFragment.loadTopics(fragment, fragment.offset);
+        }
+    }
+
+    static final class GroupTopicsFragment$3 extends RecyclerView.OnScrollListener {
+        private GroupTopicsFragment fragment;
+
+        GroupTopicsFragment$3(GroupTopicsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+            // Images load while the list is idle or being dragged. In any other state, such as
+            // settling after a fling, they pause, so fast scrolls do not queue loads for rows already
+            // passed.
+            if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                ImageLoaderManager.resumeTag((Object) GroupTopic.TAG);
+            } else {
+                ImageLoaderManager.pauseTag(GroupTopic.TAG);
+            }
+        }
+
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            // The header counts as scrolled only when the first child sits partly above the list top.
+            // An empty list reports being at the top.
+            if (recyclerView.getChildAt(0) != null && recyclerView.getChildAt(0).getTop() < 0) {
+                fragment.mGroupTopicsHeaderView.onListScrolled();
+            } else {
+                fragment.mGroupTopicsHeaderView.onListAtTop();
+            }
+        }
+    }
+
+    /**
+     * Handles a page of topics requested from start. The refresh flag marks a pull-to-refresh.
+     */
+    static final class GroupTopicsFragment$5 implements Listener<GroupTopics> {
+        private final boolean refresh;
+        private final int start;
+        GroupTopicsFragment fragment;
+
+        GroupTopicsFragment$5(GroupTopicsFragment fragment, boolean refresh, int start) {
+            this.fragment = fragment;
+            this.refresh = refresh;
+            this.start = start;
+        }
+
+        @Override
+        public void onSuccess(GroupTopics groupTopics) {
+            if (fragment.isAdded()) {
+                LogUtils.debug("GroupTopicsFragment", "topicsCount == " + groupTopics.groupTopics.size());
+                // A first-page load that is not a refresh clears the list. A refresh keeps the
+                // existing rows, so only topics not yet shown get appended.
+                if (fragment.offset == 0 && !refresh) {
+                    fragment.adapter.clear();
+                }
+                LogUtils.debug("GroupTopicsFragment", "fetchPostedGroups " + groupTopics);
+                // handleTopics runs only for the first page.
+                if (start == 0) {
+                    GroupTopicsFragment.handleTopics(fragment, groupTopics);
+                }
+                fragment.mGroupTopicsHeaderView.onTopicsLoaded();
+                GroupTopicsFragment.GroupTopicsAdapter adapter = fragment.adapter;
+                List stickyTopics = groupTopics.stickyTopics;
+                // sticky topics are only replaced when the response carries some
+                if (stickyTopics != null && !stickyTopics.isEmpty()) {
+                    if (adapter.stickyTopics == null) {
+                        adapter.stickyTopics = new ArrayList<>();
+                    }
+                    adapter.stickyTopics.clear();
+                    adapter.stickyTopics.addAll(stickyTopics);
+                }
+                // The list is empty only when the first page returns no topics. A short or empty later
+                // page never marks it empty.
+                fragment.empty = start == 0 && (groupTopics.groupTopics == null || groupTopics.groupTopics.size() == 0);
+                fragment.adapter.setEmpty(fragment.empty);
+                // The offset advances by the response's count, not by how many topics were added. For
+                // example, count 20 from offset 0 makes the next start 20.
+                fragment.offset += groupTopics.count;
+                // Read-state lookup and appending happen in this task, so the adapter shows this page
+                // only after the task finishes.
+                TaskBuilder.a(new GroupTopicsFragment$5$1(this), new GroupTopicsFragment$5$2(this, groupTopics), "GroupTopicsFragment").a();
+            }
+        }
+
+        /**
+         * Supplies the viewed topic ids used to mark new topics as read. It uses the fragment's context at
+         * call time, which is null once the fragment has detached.
+         */
+        static final class GroupTopicsFragment$5$1 implements Callable<List<String>> {
+            private GroupTopicsFragment$5 listener;
+
+            GroupTopicsFragment$5$1(GroupTopicsFragment$5 listener) {
+                this.listener = listener;
+            }
+
+            @Override
+            public List<String> call() throws Exception {
+                return GroupUtils.getViewedTopicIds(listener.fragment.getContext());
+            }
+        }
+
+        static final class GroupTopicsFragment$5$2 extends SimpleTaskCallback<List<String>> {
+            private GroupTopics topics;
+            private GroupTopicsFragment$5 listener;
+
+            GroupTopicsFragment$5$2(GroupTopicsFragment$5 listener, GroupTopics topics) {
+                this.listener = listener;
+                this.topics = topics;
+            }
+
+            @Override
+            public void onTaskSuccess(List<String> viewedTopicIds, Bundle bundle) {
+                if (listener.fragment.isAdded()) {
+                    List<GroupTopic> newTopics = GroupUtils.filterNewTopics(listener.fragment.adapter.getAllItems(), topics.groupTopics);
+                    for (GroupTopic topic : newTopics) {
+                        topic.read = viewedTopicIds.contains(topic.id);
+                    }
+                    listener.fragment.adapter.addAll(newTopics);
+                    GroupTopicsFragment.updateLoadState(listener.fragment, topics.loadComplete());
+                }
+            }
+
+            @Override
+            public void onTaskFailure(Throwable e, Bundle bundle) {
+                if (listener.fragment.isAdded()) {
+                    listener.fragment.adapter.addAll(GroupUtils.filterNewTopics(listener.fragment.adapter.getAllItems(), topics.groupTopics));
+                }
+                GroupTopicsFragment.updateLoadState(listener.fragment, topics.loadComplete());
+            }
+        }
+    }
+
+    /**
+     * Returns the first ad topic that carries ad info. Returns null when the page is null, empty, or
+     * contains no such topic.
+     */
+    static final class GroupTopicsFragment$6 implements Callable<GroupTopic> {
+        private final GroupTopics topics;
+        private GroupTopicsFragment fragment;
+
+        GroupTopicsFragment$6(GroupTopicsFragment fragment, GroupTopics topics) {
+            this.fragment = fragment;
+            this.topics = topics;
+        }
+
+        @Override
+        public GroupTopic call() throws Exception {
+            if (topics != null && topics.groupTopics != null && topics.groupTopics.size() > 0) {
+                for (GroupTopic topic : topics.groupTopics) {
+                    if (topic.isAd && topic.adInfo != null) {
+                        return topic;
+                    }
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Records an exposure for the ad topic the task found, only while the fragment is still added.
+     * Task failures are ignored.
+     */
+    static final class GroupTopicsFragment$7 extends SimpleTaskCallback<GroupTopic> {
+        private GroupTopicsFragment fragment;
+
+        GroupTopicsFragment$7(GroupTopicsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onTaskSuccess(GroupTopic topic, Bundle bundle) {
+            if (fragment.isAdded()) {
+                if (topic != null && topic.adInfo != null) {
+                    FeedAdUtils.trackExposure(topic.adInfo);
+                }
+            }
+        }
+
+        @Override
+        public void onTaskFailure(Throwable e, Bundle bundle) {
+        }
+    }
+
+    static final class GroupTopicsFragment$8 implements FooterView.CallBack {
+        private GroupTopicsFragment fragment;
+
+        GroupTopicsFragment$8(GroupTopicsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Retries from scratch: the list is reset and the first page reloaded, whatever the current
+         * offset is.
+         */
+        @Override
+        public void callBack(View view) {
+            GroupTopicsFragment.resetList(fragment);
+            fragment.showFooterLoading();
+            GroupTopicsFragment.loadTopics(fragment, 0);
+        }
+    }
+
+    /**
+     * Retries with the offset captured when this callback was created, not with the fragment's current
+     * offset.
+     */
+    static final class GroupTopicsFragment$9 implements FooterView.CallBack {
+        private GroupTopicsFragment fragment;
+        private final int offset;
+
+        GroupTopicsFragment$9(GroupTopicsFragment fragment, int offset) {
+            this.fragment = fragment;
+            this.offset = offset;
+        }
+
+        @Override
+        public void callBack(View view) {
+            fragment.showFooterLoading();
+            GroupTopicsFragment.loadTopics(fragment, offset);
         }
     }
 }
