@@ -153,9 +153,9 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
         adapter = new GroupTopicsAdapter(this);
         mListView.setLayoutManager(new LinearLayoutManager(getContext()));
         mListView.setAdapter(adapter);
-        mListView.onLoadMoreListener = new GroupTopicsFragment$1(this);
-        mListView.addOnScrollListener(new GroupTopicsFragment$3(this));
-        mSwipeRefreshLayout.setOnRefreshListener(new GroupTopicsFragment$2(this));
+        mListView.onLoadMoreListener = new LoadMoreListener(this);
+        mListView.addOnScrollListener(new ListScrollListener(this));
+        mSwipeRefreshLayout.setOnRefreshListener(new RefreshListener(this));
 
         mGroupTopicsHeaderView.setGroupId(group != null ? group.id : getGroupPath());
         mGroupTopicsHeaderView.setSelectSort(sortType);
@@ -192,7 +192,7 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
         }
         loading = true;
         HttpRequest.Builder<GroupTopics> builder = GroupApi.getGroupTopics(getGroupPath(), start, 20, sortType, topicTagId);
-        builder.listener = new GroupTopicsFragment$5(this, refresh, start);
+        builder.listener = new TopicsListener(this, refresh, start);
         builder.errorListener = new ErrorListener() {
             @Override
             public boolean onError(FrodoError error) {
@@ -204,9 +204,9 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
                 mSwipeRefreshLayout.setRefreshing(false);
                 String message = getString(R.string.error_click_to_retry, ErrorMessageHelper.getErrorMessage(error));
                 if (start == 0) {
-                    mListView.showFooterError(message, new GroupTopicsFragment$8(GroupTopicsFragment.this));
+                    mListView.showFooterError(message, new RetryFirstPageCallback(GroupTopicsFragment.this));
                 } else {
-                    mListView.showFooterError(message, new GroupTopicsFragment$9(GroupTopicsFragment.this, start));
+                    mListView.showFooterError(message, new RetryPageCallback(GroupTopicsFragment.this, start));
                 }
                 return true;
             }
@@ -218,7 +218,7 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
      * First page only: finds the page's ad topic off the main thread and records its exposure.
      */
     static void handleTopics(GroupTopicsFragment fragment, GroupTopics topics) {
-        TaskBuilder.a(new GroupTopicsFragment$6(fragment, topics), new GroupTopicsFragment$7(fragment), "GroupTopicsFragment").a();
+        TaskBuilder.a(new AdTopicCallable(fragment, topics), new AdTopicCallback(fragment), "GroupTopicsFragment").a();
     }
 
     static void updateLoadState(GroupTopicsFragment fragment, boolean complete) {
@@ -441,12 +441,12 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
                 authorName.setText(topic.author.name);
                 ImageLoaderManager.load(topic.author.avatar).fit().centerCrop().into(avatar, null);
             }
-            avatar.setOnClickListener(new GroupTopicsFragment$ViewHolder$2(this, topic));
-            authorName.setOnClickListener(new GroupTopicsFragment$ViewHolder$3(this, topic));
+            avatar.setOnClickListener(new AvatarClickListener(this, topic));
+            authorName.setOnClickListener(new AuthorNameClickListener(this, topic));
             time.setText(topic.updateTime);
             if (topic.isAd && topic.adInfo != null) {
                 adTag.setVisibility(View.VISIBLE);
-                adTag.setOnClickListener(new GroupTopicsFragment$ViewHolder$1(this, topic));
+                adTag.setOnClickListener(new AdTagClickListener(this, topic));
             } else {
                 adTag.setVisibility(View.GONE);
             }
@@ -466,11 +466,11 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
          * Opens the topic feed menu anchored on the ad tag. The menu listener receives this handler, which
          * holds the topic, together with the popup.
          */
-        static class GroupTopicsFragment$ViewHolder$1 implements View.OnClickListener {
+        static class AdTagClickListener implements View.OnClickListener {
             GroupTopic topic;
             GroupTopicsFragment.ViewHolder holder;
 
-            GroupTopicsFragment$ViewHolder$1(GroupTopicsFragment.ViewHolder holder, GroupTopic topic) {
+            AdTagClickListener(GroupTopicsFragment.ViewHolder holder, GroupTopic topic) {
                 this.holder = holder;
                 this.topic = topic;
             }
@@ -479,7 +479,7 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
             public void onClick(View v) {
                 PopupMenu popupMenu = new PopupMenu(holder.fragment.getContext(), holder.adTag);
                 popupMenu.inflate(R.menu.menu_topic_feed);
-                popupMenu.setOnMenuItemClickListener(new GroupTopicsFragment$ViewHolder$1$1(this, popupMenu));
+                popupMenu.setOnMenuItemClickListener(new AdMenuItemClickListener(this, popupMenu));
                 popupMenu.show();
             }
 
@@ -487,11 +487,11 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
              * The ad topic's feed menu: "feedback" opens the ad report; the other choices drop the row and
              * tell the server why the ad is unwanted (not interested "0", low quality "1", repeated "2").
              */
-            static class GroupTopicsFragment$ViewHolder$1$1 implements PopupMenu.OnMenuItemClickListener {
-                private final GroupTopicsFragment$ViewHolder$1 listener;
+            static class AdMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
+                private final AdTagClickListener listener;
                 private final PopupMenu popupMenu;
 
-                GroupTopicsFragment$ViewHolder$1$1(GroupTopicsFragment$ViewHolder$1 listener, PopupMenu popupMenu) {
+                AdMenuItemClickListener(AdTagClickListener listener, PopupMenu popupMenu) {
                     this.listener = listener;
                     this.popupMenu = popupMenu;
                 }
@@ -528,11 +528,11 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
          * Opens the author's uri and records an avatar click for a topic. A topic with no author ignores
          * the click.
          */
-        static class GroupTopicsFragment$ViewHolder$2 implements View.OnClickListener {
+        static class AvatarClickListener implements View.OnClickListener {
             GroupTopic topic;
             GroupTopicsFragment.ViewHolder holder;
 
-            GroupTopicsFragment$ViewHolder$2(GroupTopicsFragment.ViewHolder holder, GroupTopic topic) {
+            AvatarClickListener(GroupTopicsFragment.ViewHolder holder, GroupTopic topic) {
                 this.holder = holder;
                 this.topic = topic;
             }
@@ -547,14 +547,14 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
         }
 
         /**
-         * Does the same as GroupTopicsFragment$ViewHolder$2: it opens the author's uri and tracks the
+         * Does the same as AvatarClickListener: it opens the author's uri and tracks the
          * click, and does nothing for a topic without an author.
          */
-        static class GroupTopicsFragment$ViewHolder$3 implements View.OnClickListener {
+        static class AuthorNameClickListener implements View.OnClickListener {
             GroupTopic topic;
             GroupTopicsFragment.ViewHolder holder;
 
-            GroupTopicsFragment$ViewHolder$3(GroupTopicsFragment.ViewHolder holder, GroupTopic topic) {
+            AuthorNameClickListener(GroupTopicsFragment.ViewHolder holder, GroupTopic topic) {
                 this.holder = holder;
                 this.topic = topic;
             }
@@ -573,10 +573,10 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
      * Loads the next page from the current offset once layoutManager.d() is at least the adapter count
      * minus LOAD_MORE_THRESHOLD.
      */
-    static final class GroupTopicsFragment$1 implements EndlessRecyclerView.OnLoadMoreListener {
+    static final class LoadMoreListener implements EndlessRecyclerView.OnLoadMoreListener {
         private GroupTopicsFragment fragment;
 
-        GroupTopicsFragment$1(GroupTopicsFragment fragment) {
+        LoadMoreListener(GroupTopicsFragment fragment) {
             this.fragment = fragment;
         }
 
@@ -589,10 +589,10 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
         }
     }
 
-    static final class GroupTopicsFragment$2 implements SwipeRefreshLayout.OnRefreshListener {
+    static final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         private GroupTopicsFragment fragment;
 
-        GroupTopicsFragment$2(GroupTopicsFragment fragment) {
+        RefreshListener(GroupTopicsFragment fragment) {
             this.fragment = fragment;
         }
 
@@ -605,10 +605,10 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
         }
     }
 
-    static final class GroupTopicsFragment$3 extends RecyclerView.OnScrollListener {
+    static final class ListScrollListener extends RecyclerView.OnScrollListener {
         private GroupTopicsFragment fragment;
 
-        GroupTopicsFragment$3(GroupTopicsFragment fragment) {
+        ListScrollListener(GroupTopicsFragment fragment) {
             this.fragment = fragment;
         }
 
@@ -640,12 +640,12 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
     /**
      * Handles a page of topics requested from start. The refresh flag marks a pull-to-refresh.
      */
-    static final class GroupTopicsFragment$5 implements Listener<GroupTopics> {
+    static final class TopicsListener implements Listener<GroupTopics> {
         private final boolean refresh;
         private final int start;
         GroupTopicsFragment fragment;
 
-        GroupTopicsFragment$5(GroupTopicsFragment fragment, boolean refresh, int start) {
+        TopicsListener(GroupTopicsFragment fragment, boolean refresh, int start) {
             this.fragment = fragment;
             this.refresh = refresh;
             this.start = start;
@@ -685,7 +685,7 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
                 fragment.offset += groupTopics.count;
                 // Read-state lookup and appending happen in this task, so the adapter shows this page
                 // only after the task finishes.
-                TaskBuilder.a(new GroupTopicsFragment$5$1(this), new GroupTopicsFragment$5$2(this, groupTopics), "GroupTopicsFragment").a();
+                TaskBuilder.a(new ViewedTopicIdsCallable(this), new ViewedTopicIdsCallback(this, groupTopics), "GroupTopicsFragment").a();
             }
         }
 
@@ -693,10 +693,10 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
          * Supplies the viewed topic ids used to mark new topics as read. It uses the fragment's context at
          * call time, which is null once the fragment has detached.
          */
-        static final class GroupTopicsFragment$5$1 implements Callable<List<String>> {
-            private GroupTopicsFragment$5 listener;
+        static final class ViewedTopicIdsCallable implements Callable<List<String>> {
+            private TopicsListener listener;
 
-            GroupTopicsFragment$5$1(GroupTopicsFragment$5 listener) {
+            ViewedTopicIdsCallable(TopicsListener listener) {
                 this.listener = listener;
             }
 
@@ -706,11 +706,11 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
             }
         }
 
-        static final class GroupTopicsFragment$5$2 extends SimpleTaskCallback<List<String>> {
+        static final class ViewedTopicIdsCallback extends SimpleTaskCallback<List<String>> {
             private GroupTopics topics;
-            private GroupTopicsFragment$5 listener;
+            private TopicsListener listener;
 
-            GroupTopicsFragment$5$2(GroupTopicsFragment$5 listener, GroupTopics topics) {
+            ViewedTopicIdsCallback(TopicsListener listener, GroupTopics topics) {
                 this.listener = listener;
                 this.topics = topics;
             }
@@ -741,11 +741,11 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
      * Returns the first ad topic that carries ad info. Returns null when the page is null, empty, or
      * contains no such topic.
      */
-    static final class GroupTopicsFragment$6 implements Callable<GroupTopic> {
+    static final class AdTopicCallable implements Callable<GroupTopic> {
         private final GroupTopics topics;
         private GroupTopicsFragment fragment;
 
-        GroupTopicsFragment$6(GroupTopicsFragment fragment, GroupTopics topics) {
+        AdTopicCallable(GroupTopicsFragment fragment, GroupTopics topics) {
             this.fragment = fragment;
             this.topics = topics;
         }
@@ -767,10 +767,10 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
      * Records an exposure for the ad topic the task found, only while the fragment is still added.
      * Task failures are ignored.
      */
-    static final class GroupTopicsFragment$7 extends SimpleTaskCallback<GroupTopic> {
+    static final class AdTopicCallback extends SimpleTaskCallback<GroupTopic> {
         private GroupTopicsFragment fragment;
 
-        GroupTopicsFragment$7(GroupTopicsFragment fragment) {
+        AdTopicCallback(GroupTopicsFragment fragment) {
             this.fragment = fragment;
         }
 
@@ -788,10 +788,10 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
         }
     }
 
-    static final class GroupTopicsFragment$8 implements FooterView.CallBack {
+    static final class RetryFirstPageCallback implements FooterView.CallBack {
         private GroupTopicsFragment fragment;
 
-        GroupTopicsFragment$8(GroupTopicsFragment fragment) {
+        RetryFirstPageCallback(GroupTopicsFragment fragment) {
             this.fragment = fragment;
         }
 
@@ -811,11 +811,11 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
      * Retries with the offset captured when this callback was created, not with the fragment's current
      * offset.
      */
-    static final class GroupTopicsFragment$9 implements FooterView.CallBack {
+    static final class RetryPageCallback implements FooterView.CallBack {
         private GroupTopicsFragment fragment;
         private final int offset;
 
-        GroupTopicsFragment$9(GroupTopicsFragment fragment, int offset) {
+        RetryPageCallback(GroupTopicsFragment fragment, int offset) {
             this.fragment = fragment;
             this.offset = offset;
         }
