@@ -619,7 +619,7 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
             // settling after a fling, they pause, so fast scrolls do not queue loads for rows already
             // passed.
             if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                ImageLoaderManager.resumeTag((Object) GroupTopic.TAG);
+                ImageLoaderManager.resumeTag(GroupTopic.TAG);
             } else {
                 ImageLoaderManager.pauseTag(GroupTopic.TAG);
             }
