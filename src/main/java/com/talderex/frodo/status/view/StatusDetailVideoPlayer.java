@@ -403,4 +403,183 @@ public class StatusDetailVideoPlayer extends VideoDragLayout implements FrodoVid
         void onFullScreenEntered();
         void onFullScreenExited();
     }
+
+    /**
+     * dragging becomes true once a dismiss starts. This keeps later progress callbacks from
+     * overwriting the dismiss fade.
+     */
+    public static class StatusDetailVideoPlayer$1 implements VideoDragLayout.DragListener {
+        final  StatusDetailVideoPlayer player;
+        boolean dragging;
+
+        public StatusDetailVideoPlayer$1(StatusDetailVideoPlayer player) {
+            this.player = player;
+            this.dragging = false;
+        }
+
+        @Override
+        public final void onDragStart() {
+            this.dragging = false;
+            if (player.mDetailVideoView.mVideoView.isPlaying()) {
+                player.mDetailVideoView.getController().updateControlsVisibility(true);
+            }
+        }
+
+        @Override
+        public final void onDismiss() {
+            this.dragging = true;
+            player.dismiss();
+        }
+
+        @Override
+        public final void onDragProgress(float progress) {
+            if (!this.dragging) {
+                player.dragAlpha = progress;
+                // Progress 0..1 maps to alpha, e.g. 0.5 gives 127.
+                player.setBackgroundColor(Color.argb((int) (255.0f * progress), 0, 0, 0));
+            }
+        }
+
+        @Override
+        public final void onDragCancel() {
+            this.dragging = false;
+            player.dragAlpha = 1.0f;
+            player.setBackgroundColor(Color.BLACK);
+        }
+    }
+
+    public static class StatusDetailVideoPlayer$2 implements View.OnClickListener {
+        final StatusDetailVideoPlayer player;
+
+        public StatusDetailVideoPlayer$2(StatusDetailVideoPlayer player) {
+            this.player = player;
+        }
+
+        /**
+         * Clearing isCompact lifts the audit block on back press. Overlays are then hidden, controls
+         * shown and playback started.
+         */
+        @Override
+        public void onClick(View v) {
+            if (player.mDetailVideoView.getController() instanceof HeaderVideoController) {
+                ((HeaderVideoController) player.mDetailVideoView.getController()).isCompact = false;
+            }
+            this.player.init();
+            player.mDetailVideoView.setVisibility(View.VISIBLE);
+            player.mVideoSound.setVisibility(View.VISIBLE);
+            player.mVideoFullLayout.setVisibility(View.VISIBLE);
+            player.mDetailVideoView.play();
+        }
+    }
+
+    public static class StatusDetailVideoPlayer$3 implements View.OnClickListener {
+        final StatusDetailVideoPlayer player;
+
+        public StatusDetailVideoPlayer$3(StatusDetailVideoPlayer player) {
+            this.player = player;
+        }
+
+        /**
+         * Same steps as the other play click: clear isCompact, hide overlays, show controls, play.
+         */
+        @Override
+        public void onClick(View v) {
+            if (player.mDetailVideoView.getController() instanceof HeaderVideoController) {
+                ((HeaderVideoController) player.mDetailVideoView.getController()).isCompact = false;
+            }
+            this.player.init();
+            player.mDetailVideoView.setVisibility(View.VISIBLE);
+            player.mVideoSound.setVisibility(View.VISIBLE);
+            player.mVideoFullLayout.setVisibility(View.VISIBLE);
+            player.mDetailVideoView.play();
+        }
+    }
+
+    public static class StatusDetailVideoPlayer$4 implements ValueAnimator.AnimatorUpdateListener {
+        final StatusDetailVideoPlayer player;
+
+        public StatusDetailVideoPlayer$4(StatusDetailVideoPlayer player) {
+            this.player = player;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            Float value = (Float) animation.getAnimatedValue();
+            player.setBackgroundColor(Color.argb((int) (255 * value), 0, 0, 0));
+        }
+
+    }
+
+    public static class StatusDetailVideoPlayer$5 implements ValueAnimator.AnimatorUpdateListener {
+        final Rect clipRect;
+        final int decorHeight;
+        final StatusDetailVideoPlayer player;
+
+        public StatusDetailVideoPlayer$5(StatusDetailVideoPlayer player, Rect rect, int decorHeight) {
+            this.player = player;
+            this.clipRect = rect;
+            this.decorHeight = decorHeight;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            int cb = (int) animation.getAnimatedValue();
+            clipRect.top = (decorHeight - cb) / 2;
+            clipRect.bottom = clipRect.top + cb;
+            player.setClipBounds(clipRect);
+        }
+
+    }
+
+    /**
+     * Puts translation, background and clip back on both end and cancel, so an interrupted animation
+     * leaves the same state.
+     */
+    public static class StatusDetailVideoPlayer$6 implements Animator.AnimatorListener {
+        final StatusDetailVideoPlayer player;
+
+        public StatusDetailVideoPlayer$6(StatusDetailVideoPlayer player) {
+            this.player = player;
+        }
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            player.setTranslationY(0);
+            player.setBackgroundColor(Color.BLACK);
+            player.setClipBounds(null);
+            if (player.orientationHelper != null) {
+                player.orientationHelper.updateListenerState();
+            }
+            // Sound is switched on regardless of the saved preference. The preference only decides
+            // whether audio focus is requested.
+            player.mDetailVideoView.setMute(false);
+            boolean mute = PrefUtils.getBoolean2(player.getContext(), "key_video_player_mute", false);
+            if (mute) {
+                player.mDetailVideoView.getController().requestAudioFocus();
+            }
+        }
+
+        @Override
+        public void onAnimationCancel(Animator animation) {
+            player.setTranslationY(0);
+            player.setBackgroundColor(Color.BLACK);
+            player.setClipBounds(null);
+            if (player.orientationHelper != null) {
+                player.orientationHelper.updateListenerState();
+            }
+            player.mDetailVideoView.setMute(false);
+            boolean mute = PrefUtils.getBoolean2(player.getContext(), "key_video_player_mute", false);
+            if (mute) {
+                player.mDetailVideoView.getController().requestAudioFocus();
+            }
+        }
+
+        @Override
+        public void onAnimationRepeat(Animator animation) {
+        }
+    }
 }
