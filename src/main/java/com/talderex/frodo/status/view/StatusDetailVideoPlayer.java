@@ -408,11 +408,11 @@ public class StatusDetailVideoPlayer extends VideoDragLayout implements FrodoVid
      * dragging becomes true once a dismiss starts. This keeps later progress callbacks from
      * overwriting the dismiss fade.
      */
-    public static class StatusDetailVideoPlayer$1 implements VideoDragLayout.DragListener {
+    public static class DismissDragListener implements VideoDragLayout.DragListener {
         final  StatusDetailVideoPlayer player;
         boolean dragging;
 
-        public StatusDetailVideoPlayer$1(StatusDetailVideoPlayer player) {
+        public DismissDragListener(StatusDetailVideoPlayer player) {
             this.player = player;
             this.dragging = false;
         }
@@ -448,10 +448,10 @@ public class StatusDetailVideoPlayer extends VideoDragLayout implements FrodoVid
         }
     }
 
-    public static class StatusDetailVideoPlayer$2 implements View.OnClickListener {
+    public static class PlayClickListener implements View.OnClickListener {
         final StatusDetailVideoPlayer player;
 
-        public StatusDetailVideoPlayer$2(StatusDetailVideoPlayer player) {
+        public PlayClickListener(StatusDetailVideoPlayer player) {
             this.player = player;
         }
 
@@ -472,10 +472,10 @@ public class StatusDetailVideoPlayer extends VideoDragLayout implements FrodoVid
         }
     }
 
-    public static class StatusDetailVideoPlayer$3 implements View.OnClickListener {
+    public static class OtherPlayClickListener implements View.OnClickListener {
         final StatusDetailVideoPlayer player;
 
-        public StatusDetailVideoPlayer$3(StatusDetailVideoPlayer player) {
+        public OtherPlayClickListener(StatusDetailVideoPlayer player) {
             this.player = player;
         }
 
@@ -495,10 +495,10 @@ public class StatusDetailVideoPlayer extends VideoDragLayout implements FrodoVid
         }
     }
 
-    public static class StatusDetailVideoPlayer$4 implements ValueAnimator.AnimatorUpdateListener {
+    public static class BackgroundFadeUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         final StatusDetailVideoPlayer player;
 
-        public StatusDetailVideoPlayer$4(StatusDetailVideoPlayer player) {
+        public BackgroundFadeUpdateListener(StatusDetailVideoPlayer player) {
             this.player = player;
         }
 
@@ -510,12 +510,12 @@ public class StatusDetailVideoPlayer extends VideoDragLayout implements FrodoVid
 
     }
 
-    public static class StatusDetailVideoPlayer$5 implements ValueAnimator.AnimatorUpdateListener {
+    public static class ClipUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         final Rect clipRect;
         final int decorHeight;
         final StatusDetailVideoPlayer player;
 
-        public StatusDetailVideoPlayer$5(StatusDetailVideoPlayer player, Rect rect, int decorHeight) {
+        public ClipUpdateListener(StatusDetailVideoPlayer player, Rect rect, int decorHeight) {
             this.player = player;
             this.clipRect = rect;
             this.decorHeight = decorHeight;
@@ -535,10 +535,10 @@ public class StatusDetailVideoPlayer extends VideoDragLayout implements FrodoVid
      * Puts translation, background and clip back on both end and cancel, so an interrupted animation
      * leaves the same state.
      */
-    public static class StatusDetailVideoPlayer$6 implements Animator.AnimatorListener {
+    public static class ResetAnimatorListener implements Animator.AnimatorListener {
         final StatusDetailVideoPlayer player;
 
-        public StatusDetailVideoPlayer$6(StatusDetailVideoPlayer player) {
+        public ResetAnimatorListener(StatusDetailVideoPlayer player) {
             this.player = player;
         }
 
