@@ -523,9 +523,9 @@ public class StatusDetailVideoPlayer extends VideoDragLayout implements FrodoVid
 
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
-            int cb = (int) animation.getAnimatedValue();
-            clipRect.top = (decorHeight - cb) / 2;
-            clipRect.bottom = clipRect.top + cb;
+            int clipHeight = (int) animation.getAnimatedValue();
+            clipRect.top = (decorHeight - clipHeight) / 2;
+            clipRect.bottom = clipRect.top + clipHeight;
             player.setClipBounds(clipRect);
         }
 
