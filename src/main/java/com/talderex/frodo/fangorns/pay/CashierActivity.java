@@ -411,4 +411,20 @@ public class CashierActivity extends BaseActivity implements CashierPaymentMetho
         payView.setPayType(type);
         showPayView();
     }
+
+    /**
+     * Runnable that shows the share view on the given activity.
+     */
+    static class CashierActivity$3 implements Runnable {
+        final CashierActivity activity;
+
+        CashierActivity$3(CashierActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            this.activity.showBuryView();
+        }
+    }
 }
