@@ -415,10 +415,10 @@ public class CashierActivity extends BaseActivity implements CashierPaymentMetho
     /**
      * Runnable that shows the share view on the given activity.
      */
-    static class CashierActivity$3 implements Runnable {
+    static class ShowBuryViewRunnable implements Runnable {
         final CashierActivity activity;
 
-        CashierActivity$3(CashierActivity activity) {
+        ShowBuryViewRunnable(CashierActivity activity) {
             this.activity = activity;
         }
 

@@ -745,7 +745,7 @@ public class CashierPayView extends LinearLayout {
             // The share prompt is posted three seconds after the success view appears, and only
             // when a share handler exists for the target.
             if (PayShareFactory.create(activity, activity.order.target) != null) {
-                activity.currentView.postDelayed(new CashierActivity.CashierActivity$3(activity), 3000L);
+                activity.currentView.postDelayed(new CashierActivity.ShowBuryViewRunnable(activity), 3000L);
             }
         }
     }
