@@ -18,11 +18,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.talderex.frodo.baseproject.activity.BaseActivity;
 import com.talderex.frodo.baseproject.util.ViewHelper;
 import com.talderex.frodo.baseproject.view.newrecylview.RecyclerArrayAdapter;
 import com.talderex.frodo.baseproject.view.spantext.AutoLinkTextView;
+import com.talderex.frodo.fangorns.topic.InfoFragment;
 import com.talderex.frodo.image.ImageLoaderManager;
+import com.talderex.frodo.network.ErrorListener;
+import com.talderex.frodo.network.FrodoError;
 import com.talderex.frodo.network.HttpRequest;
+import com.talderex.frodo.network.Listener;
 import com.talderex.frodo.skynet.model.SkynetVideo;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.SubjectApi;
@@ -30,7 +35,9 @@ import com.talderex.frodo.subject.fragment.legacy.DataUtils;
 import com.talderex.frodo.subject.model.RatingRanks;
 import com.talderex.frodo.subject.util.Utils;
 import com.talderex.frodo.subject.view.SubjectRatingAllView;
+import com.talderex.frodo.utils.AppContext;
 import com.talderex.frodo.utils.Res;
+import com.talderex.frodo.utils.Tracker;
 import com.talderex.frodo.utils.UIUtils;
 
 import java.util.List;
@@ -257,6 +264,136 @@ public class SkynetActiveSliderAdapter extends RecyclerArrayAdapter {
         public MovieListHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+        }
+    }
+
+    /**
+     * Opens the video's uri with event_source=skynet_event, falling back to getUrl() when uri is
+     * empty. If both are empty, nothing opens, but the click is still tracked.
+     */
+    static class SkynetActiveSliderAdapter$1 implements View.OnClickListener {
+
+        final SkynetActiveSliderAdapter adapter;
+        final SkynetVideo video;
+
+        SkynetActiveSliderAdapter$1(SkynetActiveSliderAdapter adapter, SkynetVideo video) {
+            this.adapter = adapter;
+            this.video = video;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!TextUtils.isEmpty(video.uri)) {
+                String openUrl = Uri.parse(video.uri).buildUpon().appendQueryParameter("event_source", "skynet_event").toString();
+                com.talderex.frodo.baseproject.util.Utils.openUriWithFallback(adapter.context, openUrl);
+            } else if (!TextUtils.isEmpty(video.getUrl())) {
+                String openUrl = Uri.parse(video.getUrl()).buildUpon().appendQueryParameter("event_source", "skynet_event").toString();
+                com.talderex.frodo.baseproject.util.Utils.openUriWithFallback(adapter.context, openUrl);
+            }
+            Tracker.trackPageView(AppContext.getApplication(),"click_skynet_event_cover");
+        }
+    }
+
+    /**
+     * Runs once after the intro is laid out. Text over 3 lines is cut to 3 with a colored marker, and
+     * it becomes clickable only if the cut happened. Shorter text is reset in full, unlimited, and
+     * selectable.
+     */
+    static class SkynetActiveSliderAdapter$2 implements ViewHelper.LayoutListener {
+
+        final SkynetActiveSliderAdapter adapter;
+        final SkynetActiveSliderAdapter.MovieListHolder holder;
+        final SkynetVideo video;
+
+        SkynetActiveSliderAdapter$2(SkynetActiveSliderAdapter adapter, SkynetActiveSliderAdapter.MovieListHolder holder, SkynetVideo video) {
+            super();
+            this.adapter = adapter;
+            this.holder = holder;
+            this.video = video;
+        }
+
+        @Override
+        public final void onLayout() {
+            if (this.holder.briefContent.getLineCount() > 3) {
+                int c = this.adapter.context.getResources().getColor(R.color.skynet_event_color_40);
+                if (com.talderex.frodo.baseproject.util.Utils.ellipsizeLastLine(this.holder.briefContent, 3, true, c, null)) {
+                    this.holder.briefContent.setOnClickListener(new SkynetActiveSliderAdapter$2$1(this));
+                }
+            } else {
+                this.holder.briefContent.setStyleText(com.talderex.frodo.baseproject.util.Utils.collapseWhitespace(this.video.intro));
+                this.holder.briefContent.setMaxLines(Integer.MAX_VALUE);
+                this.holder.briefContent.setSelectableText(true);
+            }
+        }
+
+        /**
+         * Shows the full intro in an InfoFragment. The adapter context must be a BaseActivity, or the cast
+         * throws ClassCastException.
+         */
+        static class SkynetActiveSliderAdapter$2$1 implements View.OnClickListener {
+
+            final SkynetActiveSliderAdapter$2 this$1;
+
+            SkynetActiveSliderAdapter$2$1(SkynetActiveSliderAdapter$2 layoutListener) {
+                this.this$1 = layoutListener;
+            }
+
+            @Override
+            public void onClick(View v) {
+                InfoFragment.show((BaseActivity) this.this$1.adapter.context, Res.getStringById(R.string.title_intro), this.this$1.video.intro);
+                Tracker.trackPageView(AppContext.getApplication(),"click_skynet_event_intro");
+            }
+        }
+    }
+
+    /**
+     * Returns true for every error and changes no view. The rating keeps whatever it last showed.
+     */
+    static class SkynetActiveSliderAdapter$3 implements ErrorListener {
+
+        final SkynetActiveSliderAdapter adapter;
+
+        SkynetActiveSliderAdapter$3(SkynetActiveSliderAdapter adapter) {
+            super();
+            this.adapter = adapter;
+        }
+
+        @Override
+        public boolean onError(FrodoError error) {
+            return true;
+        }
+
+    }
+
+    /**
+     * A null result is ignored. fromSkynet is set before binding. isFollowing belongs to the whole
+     * adapter, so the last response to arrive sets it.
+     */
+    static class SkynetActiveSliderAdapter$4 implements Listener {
+
+        final SkynetActiveSliderAdapter adapter;
+        final SkynetActiveSliderAdapter.MovieListHolder holder;
+        final SkynetVideo video;
+
+        SkynetActiveSliderAdapter$4(SkynetActiveSliderAdapter adapter, SkynetActiveSliderAdapter.MovieListHolder holder, SkynetVideo video) {
+            super();
+            this.adapter = adapter;
+            this.holder = holder;
+            this.video = video;
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            RatingRanks ranks = (RatingRanks) result;
+            if (ranks != null) {
+                ranks.fromSkynet = true;
+                if (ranks.following != null) {
+                    adapter.isFollowing = true;
+                } else {
+                    adapter.isFollowing = false;
+                }
+                SkynetActiveSliderAdapter.bindRating(this.holder, this.video, ranks);
+            }
         }
     }
 }
