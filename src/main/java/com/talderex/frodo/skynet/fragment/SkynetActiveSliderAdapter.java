@@ -157,7 +157,7 @@ public class SkynetActiveSliderAdapter extends RecyclerArrayAdapter {
             movieListHolder.subjectInfoLayout.setBackgroundResource(R.drawable.round_dark_red);
         }
 
-        movieListHolder.cover.setOnClickListener(new SkynetActiveSliderAdapter$1(this, video));
+        movieListHolder.cover.setOnClickListener(new CoverClickListener(this, video));
 
         // Only the path of the video uri is passed to the rating ranks request.
         if (!TextUtils.isEmpty(video.uri)) {
@@ -166,8 +166,8 @@ public class SkynetActiveSliderAdapter extends RecyclerArrayAdapter {
             // A new request goes out on every bind. Its listener keeps this holder and video as they
             // are at submit time.
             HttpRequest.Builder builder = SubjectApi.getRatingRanks(url);
-            builder.listener = new SkynetActiveSliderAdapter$4(this, movieListHolder, video);
-            builder.errorListener = new SkynetActiveSliderAdapter$3(this);
+            builder.listener = new RatingRanksListener(this, movieListHolder, video);
+            builder.errorListener = new RatingRanksErrorListener(this);
             builder.tag = this;
             builder.submit();
         }
@@ -230,7 +230,7 @@ public class SkynetActiveSliderAdapter extends RecyclerArrayAdapter {
         if (!TextUtils.isEmpty(card.intro)) {
             holder.briefContent.setStyleText(com.talderex.frodo.baseproject.util.Utils.collapseWhitespace(card.intro));
             holder.briefContent.setVisibility(View.VISIBLE);
-            ViewHelper.addOneShotLayoutListener(holder.briefContent, true, new SkynetActiveSliderAdapter$2(this, holder, card));
+            ViewHelper.addOneShotLayoutListener(holder.briefContent, true, new IntroLayoutListener(this, holder, card));
         } else {
             holder.briefContent.setVisibility(View.GONE);
         }
@@ -271,12 +271,12 @@ public class SkynetActiveSliderAdapter extends RecyclerArrayAdapter {
      * Opens the video's uri with event_source=skynet_event, falling back to getUrl() when uri is
      * empty. If both are empty, nothing opens, but the click is still tracked.
      */
-    static class SkynetActiveSliderAdapter$1 implements View.OnClickListener {
+    static class CoverClickListener implements View.OnClickListener {
 
         final SkynetActiveSliderAdapter adapter;
         final SkynetVideo video;
 
-        SkynetActiveSliderAdapter$1(SkynetActiveSliderAdapter adapter, SkynetVideo video) {
+        CoverClickListener(SkynetActiveSliderAdapter adapter, SkynetVideo video) {
             this.adapter = adapter;
             this.video = video;
         }
@@ -299,13 +299,13 @@ public class SkynetActiveSliderAdapter extends RecyclerArrayAdapter {
      * it becomes clickable only if the cut happened. Shorter text is reset in full, unlimited, and
      * selectable.
      */
-    static class SkynetActiveSliderAdapter$2 implements ViewHelper.LayoutListener {
+    static class IntroLayoutListener implements ViewHelper.LayoutListener {
 
         final SkynetActiveSliderAdapter adapter;
         final SkynetActiveSliderAdapter.MovieListHolder holder;
         final SkynetVideo video;
 
-        SkynetActiveSliderAdapter$2(SkynetActiveSliderAdapter adapter, SkynetActiveSliderAdapter.MovieListHolder holder, SkynetVideo video) {
+        IntroLayoutListener(SkynetActiveSliderAdapter adapter, SkynetActiveSliderAdapter.MovieListHolder holder, SkynetVideo video) {
             super();
             this.adapter = adapter;
             this.holder = holder;
@@ -317,7 +317,7 @@ public class SkynetActiveSliderAdapter extends RecyclerArrayAdapter {
             if (this.holder.briefContent.getLineCount() > 3) {
                 int c = this.adapter.context.getResources().getColor(R.color.skynet_event_color_40);
                 if (com.talderex.frodo.baseproject.util.Utils.ellipsizeLastLine(this.holder.briefContent, 3, true, c, null)) {
-                    this.holder.briefContent.setOnClickListener(new SkynetActiveSliderAdapter$2$1(this));
+                    this.holder.briefContent.setOnClickListener(new IntroClickListener(this));
                 }
             } else {
                 this.holder.briefContent.setStyleText(com.talderex.frodo.baseproject.util.Utils.collapseWhitespace(this.video.intro));
@@ -330,17 +330,17 @@ public class SkynetActiveSliderAdapter extends RecyclerArrayAdapter {
          * Shows the full intro in an InfoFragment. The adapter context must be a BaseActivity, or the cast
          * throws ClassCastException.
          */
-        static class SkynetActiveSliderAdapter$2$1 implements View.OnClickListener {
+        static class IntroClickListener implements View.OnClickListener {
 
-            final SkynetActiveSliderAdapter$2 this$1;
+            final IntroLayoutListener layoutListener;
 
-            SkynetActiveSliderAdapter$2$1(SkynetActiveSliderAdapter$2 layoutListener) {
-                this.this$1 = layoutListener;
+            IntroClickListener(IntroLayoutListener layoutListener) {
+                this.layoutListener = layoutListener;
             }
 
             @Override
             public void onClick(View v) {
-                InfoFragment.show((BaseActivity) this.this$1.adapter.context, Res.getStringById(R.string.title_intro), this.this$1.video.intro);
+                InfoFragment.show((BaseActivity) this.layoutListener.adapter.context, Res.getStringById(R.string.title_intro), this.layoutListener.video.intro);
                 Tracker.trackPageView(AppContext.getApplication(),"click_skynet_event_intro");
             }
         }
@@ -349,11 +349,11 @@ public class SkynetActiveSliderAdapter extends RecyclerArrayAdapter {
     /**
      * Returns true for every error and changes no view. The rating keeps whatever it last showed.
      */
-    static class SkynetActiveSliderAdapter$3 implements ErrorListener {
+    static class RatingRanksErrorListener implements ErrorListener {
 
         final SkynetActiveSliderAdapter adapter;
 
-        SkynetActiveSliderAdapter$3(SkynetActiveSliderAdapter adapter) {
+        RatingRanksErrorListener(SkynetActiveSliderAdapter adapter) {
             super();
             this.adapter = adapter;
         }
@@ -369,13 +369,13 @@ public class SkynetActiveSliderAdapter extends RecyclerArrayAdapter {
      * A null result is ignored. fromSkynet is set before binding. isFollowing belongs to the whole
      * adapter, so the last response to arrive sets it.
      */
-    static class SkynetActiveSliderAdapter$4 implements Listener {
+    static class RatingRanksListener implements Listener {
 
         final SkynetActiveSliderAdapter adapter;
         final SkynetActiveSliderAdapter.MovieListHolder holder;
         final SkynetVideo video;
 
-        SkynetActiveSliderAdapter$4(SkynetActiveSliderAdapter adapter, SkynetActiveSliderAdapter.MovieListHolder holder, SkynetVideo video) {
+        RatingRanksListener(SkynetActiveSliderAdapter adapter, SkynetActiveSliderAdapter.MovieListHolder holder, SkynetVideo video) {
             super();
             this.adapter = adapter;
             this.holder = holder;
