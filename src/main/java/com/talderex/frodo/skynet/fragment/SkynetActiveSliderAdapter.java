@@ -315,8 +315,8 @@ public class SkynetActiveSliderAdapter extends RecyclerArrayAdapter {
         @Override
         public final void onLayout() {
             if (this.holder.briefContent.getLineCount() > 3) {
-                int c = this.adapter.context.getResources().getColor(R.color.skynet_event_color_40);
-                if (com.talderex.frodo.baseproject.util.Utils.ellipsizeLastLine(this.holder.briefContent, 3, true, c, null)) {
+                int markerColor = this.adapter.context.getResources().getColor(R.color.skynet_event_color_40);
+                if (com.talderex.frodo.baseproject.util.Utils.ellipsizeLastLine(this.holder.briefContent, 3, true, markerColor, null)) {
                     this.holder.briefContent.setOnClickListener(new IntroClickListener(this));
                 }
             } else {
