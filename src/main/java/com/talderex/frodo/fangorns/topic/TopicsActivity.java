@@ -64,10 +64,6 @@ import com.talderex.frodo.fangorns.topic.model.GalleryTopic;
 import com.talderex.frodo.fangorns.topic.model.GalleryTopicTab;
 import com.talderex.frodo.fangorns.topic.model.TopicInviteInfo;
 import com.talderex.frodo.fangorns.topic.view.NewTopicHeaderView;
-import com.talderex.frodo.fangorns.topic.view.NewTopicHeaderView$1;
-import com.talderex.frodo.fangorns.topic.view.NewTopicHeaderView$2;
-import com.talderex.frodo.fangorns.topic.view.NewTopicHeaderView$3;
-import com.talderex.frodo.fangorns.topic.view.NewTopicHeaderView$4;
 import com.talderex.frodo.fangorns.topic.view.TopicHeaderToolBarLayout;
 import com.talderex.frodo.image.ImageLoaderManager;
 import com.talderex.frodo.network.FrodoApi;
@@ -838,7 +834,7 @@ public class TopicsActivity extends ShareableActivity implements NewTopicHeaderV
             } else {
                 headerView.contentIntroText.setText(Utils.formatText(topic.introduction));
                 headerView.contentIntroText.setVisibility(View.VISIBLE);
-                ViewHelper.addOneShotLayoutListener(headerView.contentIntroText, true, new NewTopicHeaderView$1(headerView, topic));
+                ViewHelper.addOneShotLayoutListener(headerView.contentIntroText, true, new NewTopicHeaderView.NewTopicHeaderView$1(headerView, topic));
             }
             // A related group with an id takes the byline spot; otherwise the creator is shown, or
             // nothing when there is no creator.
@@ -859,7 +855,7 @@ public class TopicsActivity extends ShareableActivity implements NewTopicHeaderV
                         headerView.contentCreator.setText(String.format(Res.getString(R.string.group_of_name),
                                 relateGroup.name));
                     }
-                    headerView.contentContainer.setOnClickListener(new NewTopicHeaderView$3(headerView, relateGroup));
+                    headerView.contentContainer.setOnClickListener(new NewTopicHeaderView.NewTopicHeaderView$3(headerView, relateGroup));
                 }
             } else {
                 User creator = topic.creator;
@@ -869,7 +865,7 @@ public class TopicsActivity extends ShareableActivity implements NewTopicHeaderV
                     headerView.contentContainer.setVisibility(View.VISIBLE);
                     ImageLoaderManager.loadAvatar(creator.avatar).into(headerView.avatar, null);
                     headerView.contentCreator.setText(creator.name);
-                    headerView.contentContainer.setOnClickListener(new NewTopicHeaderView$2(headerView, creator));
+                    headerView.contentContainer.setOnClickListener(new NewTopicHeaderView.NewTopicHeaderView$2(headerView, creator));
                 }
             }
             headerView.interactionText.setText(topic.cardSubtitle);
@@ -878,7 +874,7 @@ public class TopicsActivity extends ShareableActivity implements NewTopicHeaderV
             if (topic.isPublic) {
                 headerView.mBtnFollow.setVisibility(View.VISIBLE);
                 NewTopicHeaderView.updateFollowButton(topic, headerView.mBtnFollow);
-                headerView.mBtnFollow.setOnClickListener(new NewTopicHeaderView$4(headerView, topic));
+                headerView.mBtnFollow.setOnClickListener(new NewTopicHeaderView.NewTopicHeaderView$4(headerView, topic));
             } else {
                 headerView.interactionText.setVisibility(View.GONE);
                 headerView.mBtnFollow.setVisibility(View.GONE);

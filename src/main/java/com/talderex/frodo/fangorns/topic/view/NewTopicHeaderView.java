@@ -1,6 +1,9 @@
 package com.talderex.frodo.fangorns.topic.view;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -14,11 +17,17 @@ import butterknife.ButterKnife;
 
 import com.talderex.floatwindow.Toaster;
 import com.talderex.frodo.baseproject.account.FrodoAccountManager;
+import com.talderex.frodo.baseproject.account.LoginUtils;
+import com.talderex.frodo.baseproject.util.Utils;
+import com.talderex.frodo.baseproject.util.ViewHelper;
 import com.talderex.frodo.baseproject.view.CircleImageView;
 import com.talderex.frodo.baseproject.view.TwoStatusViewImpl;
 import com.talderex.frodo.baseproject.view.spantext.AutoLinkTextView;
+import com.talderex.frodo.fangorns.model.Group;
+import com.talderex.frodo.fangorns.model.User;
 import com.talderex.frodo.fangorns.topic.R;
 import com.talderex.frodo.fangorns.topic.TopicApi;
+import com.talderex.frodo.fangorns.topic.TopicInviteFriendsActivity;
 import com.talderex.frodo.fangorns.topic.TopicUtils;
 import com.talderex.frodo.fangorns.topic.model.GalleryTopic;
 import com.talderex.frodo.network.ErrorListener;
@@ -26,6 +35,7 @@ import com.talderex.frodo.network.FrodoApi;
 import com.talderex.frodo.network.FrodoError;
 import com.talderex.frodo.network.HttpRequest;
 import com.talderex.frodo.network.Listener;
+import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.frodo.utils.BusProvider;
 import com.talderex.frodo.utils.UIUtils;
 
@@ -244,5 +254,120 @@ public class NewTopicHeaderView extends LinearLayout {
 
     public interface OnClickExpandListener {
 
+    }
+
+    /**
+     * Collapses the intro to 4 lines with a "more" tail once it has been laid out. Tapping the tail
+     * shows the whole text. An intro of 4 lines or fewer is shown in full straight away.
+     */
+    public static class NewTopicHeaderView$1 implements ViewHelper.LayoutListener {
+        final NewTopicHeaderView this$0;
+        final GalleryTopic val$galleryTopic;
+
+        public NewTopicHeaderView$1(NewTopicHeaderView this$0, GalleryTopic galleryTopic) {
+            this.this$0 = this$0;
+            this.val$galleryTopic = galleryTopic;
+        }
+
+        @Override
+        public final void onLayout() {
+            if (this.this$0.contentIntroText.getLineCount() > 4) {
+                // The tail colour contrasts with the mask: dark on a light mask, light otherwise.
+                int moreColor = NewTopicHeaderView.isLightMask(this.val$galleryTopic) ? this.this$0.getColor2(R.color.black_transparent_60) : this.this$0.getColor2(R.color.white_transparent_60);
+                // If ellipsizing fails, the text stays as laid out and gets no click handler.
+                if (Utils.ellipsizeLastLine(this.this$0.contentIntroText, 4, true, moreColor, null)) {
+                    this.this$0.contentIntroText.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            NewTopicHeaderView$1.this.showFullIntro();
+                        }
+                    });
+                    return;
+                }
+                return;
+            }
+            showFullIntro();
+        }
+
+        private void showFullIntro() {
+            this.this$0.contentIntroText.setStyleText(this.val$galleryTopic.introduction);
+            // 2147483647 is Integer.MAX_VALUE, which removes the line limit.
+            this.this$0.contentIntroText.setMaxLines(2147483647);
+            this.this$0.contentIntroText.setSelectableText(true);
+        }
+    }
+
+    /**
+     * Opens the author's page from its uri. The view's context must be an Activity, because it is
+     * cast.
+     */
+    public static class NewTopicHeaderView$2 implements View.OnClickListener {
+        final NewTopicHeaderView this$0;
+        final User val$author;
+
+        public NewTopicHeaderView$2(NewTopicHeaderView this$0, User user) {
+            this.this$0 = this$0;
+            this.val$author = user;
+        }
+
+        @Override
+        public void onClick(View v) {
+            UriDispatcher.open((Activity)this.this$0.getContext(), this.val$author.uri);
+        }
+    }
+
+    /**
+     * Opens the group's page from its uri. The view's context must be an Activity, because it is cast.
+     */
+    public static class NewTopicHeaderView$3 implements View.OnClickListener {
+        final NewTopicHeaderView this$0;
+        final Group val$group;
+
+        public NewTopicHeaderView$3(NewTopicHeaderView this$0, Group group) {
+            this.this$0 = this$0;
+            this.val$group = group;
+        }
+
+        @Override
+        public void onClick(View v) {
+            UriDispatcher.open((Activity)this.this$0.getContext(), this.val$group.uri);
+        }
+    }
+
+    /**
+     * Click handler for the follow button. Logged-out users are sent to login. The creator goes to
+     * invite friends. Unfollowing needs confirmation first, while following happens at once.
+     */
+    public static class NewTopicHeaderView$4 implements View.OnClickListener {
+        final NewTopicHeaderView this$0;
+        final GalleryTopic val$galleryTopic;
+
+        public NewTopicHeaderView$4(NewTopicHeaderView this$0, GalleryTopic galleryTopic) {
+            this.this$0 = this$0;
+            this.val$galleryTopic = galleryTopic;
+        }
+
+        @Override
+        public void onClick(View v) {
+            final Context context = this.this$0.getContext();
+            final GalleryTopic galleryTopic = this.val$galleryTopic;
+            final NewTopicHeaderView headerView = this.this$0;
+            if (!FrodoAccountManager.getInstance().isLogin()) {
+                LoginUtils.login(context, "topic");
+            } else if (NewTopicHeaderView.isTopicCreator(galleryTopic)) {
+                TopicInviteFriendsActivity.launch((Activity)context, galleryTopic.id);
+            } else if (galleryTopic.isSubscribed) {
+                new AlertDialog.Builder(context).setTitle(null).setMessage(R.string.not_follow_topic).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // shouldTrack is false, so on success the header button is not re-rendered
+                        // from the model. It keeps the optimistic state set in toggleSubscription.
+                        headerView.toggleFollow(context, galleryTopic, false);
+                    }
+                }).show();
+            } else {
+                headerView.toggleFollow(context, galleryTopic, false);
+            }
+        }
     }
 }
