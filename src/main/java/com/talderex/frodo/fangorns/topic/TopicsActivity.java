@@ -834,7 +834,7 @@ public class TopicsActivity extends ShareableActivity implements NewTopicHeaderV
             } else {
                 headerView.contentIntroText.setText(Utils.formatText(topic.introduction));
                 headerView.contentIntroText.setVisibility(View.VISIBLE);
-                ViewHelper.addOneShotLayoutListener(headerView.contentIntroText, true, new NewTopicHeaderView.NewTopicHeaderView$1(headerView, topic));
+                ViewHelper.addOneShotLayoutListener(headerView.contentIntroText, true, new NewTopicHeaderView.IntroLayoutListener(headerView, topic));
             }
             // A related group with an id takes the byline spot; otherwise the creator is shown, or
             // nothing when there is no creator.
@@ -855,7 +855,7 @@ public class TopicsActivity extends ShareableActivity implements NewTopicHeaderV
                         headerView.contentCreator.setText(String.format(Res.getString(R.string.group_of_name),
                                 relateGroup.name));
                     }
-                    headerView.contentContainer.setOnClickListener(new NewTopicHeaderView.NewTopicHeaderView$3(headerView, relateGroup));
+                    headerView.contentContainer.setOnClickListener(new NewTopicHeaderView.GroupClickListener(headerView, relateGroup));
                 }
             } else {
                 User creator = topic.creator;
@@ -865,7 +865,7 @@ public class TopicsActivity extends ShareableActivity implements NewTopicHeaderV
                     headerView.contentContainer.setVisibility(View.VISIBLE);
                     ImageLoaderManager.loadAvatar(creator.avatar).into(headerView.avatar, null);
                     headerView.contentCreator.setText(creator.name);
-                    headerView.contentContainer.setOnClickListener(new NewTopicHeaderView.NewTopicHeaderView$2(headerView, creator));
+                    headerView.contentContainer.setOnClickListener(new NewTopicHeaderView.AuthorClickListener(headerView, creator));
                 }
             }
             headerView.interactionText.setText(topic.cardSubtitle);
@@ -874,7 +874,7 @@ public class TopicsActivity extends ShareableActivity implements NewTopicHeaderV
             if (topic.isPublic) {
                 headerView.mBtnFollow.setVisibility(View.VISIBLE);
                 NewTopicHeaderView.updateFollowButton(topic, headerView.mBtnFollow);
-                headerView.mBtnFollow.setOnClickListener(new NewTopicHeaderView.NewTopicHeaderView$4(headerView, topic));
+                headerView.mBtnFollow.setOnClickListener(new NewTopicHeaderView.FollowClickListener(headerView, topic));
             } else {
                 headerView.interactionText.setVisibility(View.GONE);
                 headerView.mBtnFollow.setVisibility(View.GONE);

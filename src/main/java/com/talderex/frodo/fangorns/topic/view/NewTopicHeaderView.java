@@ -260,26 +260,26 @@ public class NewTopicHeaderView extends LinearLayout {
      * Collapses the intro to 4 lines with a "more" tail once it has been laid out. Tapping the tail
      * shows the whole text. An intro of 4 lines or fewer is shown in full straight away.
      */
-    public static class NewTopicHeaderView$1 implements ViewHelper.LayoutListener {
-        final NewTopicHeaderView this$0;
-        final GalleryTopic val$galleryTopic;
+    public static class IntroLayoutListener implements ViewHelper.LayoutListener {
+        final NewTopicHeaderView headerView;
+        final GalleryTopic galleryTopic;
 
-        public NewTopicHeaderView$1(NewTopicHeaderView this$0, GalleryTopic galleryTopic) {
-            this.this$0 = this$0;
-            this.val$galleryTopic = galleryTopic;
+        public IntroLayoutListener(NewTopicHeaderView headerView, GalleryTopic galleryTopic) {
+            this.headerView = headerView;
+            this.galleryTopic = galleryTopic;
         }
 
         @Override
         public final void onLayout() {
-            if (this.this$0.contentIntroText.getLineCount() > 4) {
+            if (this.headerView.contentIntroText.getLineCount() > 4) {
                 // The tail colour contrasts with the mask: dark on a light mask, light otherwise.
-                int moreColor = NewTopicHeaderView.isLightMask(this.val$galleryTopic) ? this.this$0.getColor2(R.color.black_transparent_60) : this.this$0.getColor2(R.color.white_transparent_60);
+                int moreColor = NewTopicHeaderView.isLightMask(this.galleryTopic) ? this.headerView.getColor2(R.color.black_transparent_60) : this.headerView.getColor2(R.color.white_transparent_60);
                 // If ellipsizing fails, the text stays as laid out and gets no click handler.
-                if (Utils.ellipsizeLastLine(this.this$0.contentIntroText, 4, true, moreColor, null)) {
-                    this.this$0.contentIntroText.setOnClickListener(new View.OnClickListener() {
+                if (Utils.ellipsizeLastLine(this.headerView.contentIntroText, 4, true, moreColor, null)) {
+                    this.headerView.contentIntroText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            NewTopicHeaderView$1.this.showFullIntro();
+                            IntroLayoutListener.this.showFullIntro();
                         }
                     });
                     return;
@@ -290,10 +290,10 @@ public class NewTopicHeaderView extends LinearLayout {
         }
 
         private void showFullIntro() {
-            this.this$0.contentIntroText.setStyleText(this.val$galleryTopic.introduction);
+            this.headerView.contentIntroText.setStyleText(this.galleryTopic.introduction);
             // 2147483647 is Integer.MAX_VALUE, which removes the line limit.
-            this.this$0.contentIntroText.setMaxLines(2147483647);
-            this.this$0.contentIntroText.setSelectableText(true);
+            this.headerView.contentIntroText.setMaxLines(2147483647);
+            this.headerView.contentIntroText.setSelectableText(true);
         }
     }
 
@@ -301,36 +301,36 @@ public class NewTopicHeaderView extends LinearLayout {
      * Opens the author's page from its uri. The view's context must be an Activity, because it is
      * cast.
      */
-    public static class NewTopicHeaderView$2 implements View.OnClickListener {
-        final NewTopicHeaderView this$0;
-        final User val$author;
+    public static class AuthorClickListener implements View.OnClickListener {
+        final NewTopicHeaderView headerView;
+        final User author;
 
-        public NewTopicHeaderView$2(NewTopicHeaderView this$0, User user) {
-            this.this$0 = this$0;
-            this.val$author = user;
+        public AuthorClickListener(NewTopicHeaderView headerView, User user) {
+            this.headerView = headerView;
+            this.author = user;
         }
 
         @Override
         public void onClick(View v) {
-            UriDispatcher.open((Activity)this.this$0.getContext(), this.val$author.uri);
+            UriDispatcher.open((Activity)this.headerView.getContext(), this.author.uri);
         }
     }
 
     /**
      * Opens the group's page from its uri. The view's context must be an Activity, because it is cast.
      */
-    public static class NewTopicHeaderView$3 implements View.OnClickListener {
-        final NewTopicHeaderView this$0;
-        final Group val$group;
+    public static class GroupClickListener implements View.OnClickListener {
+        final NewTopicHeaderView headerView;
+        final Group group;
 
-        public NewTopicHeaderView$3(NewTopicHeaderView this$0, Group group) {
-            this.this$0 = this$0;
-            this.val$group = group;
+        public GroupClickListener(NewTopicHeaderView headerView, Group group) {
+            this.headerView = headerView;
+            this.group = group;
         }
 
         @Override
         public void onClick(View v) {
-            UriDispatcher.open((Activity)this.this$0.getContext(), this.val$group.uri);
+            UriDispatcher.open((Activity)this.headerView.getContext(), this.group.uri);
         }
     }
 
@@ -338,20 +338,20 @@ public class NewTopicHeaderView extends LinearLayout {
      * Click handler for the follow button. Logged-out users are sent to login. The creator goes to
      * invite friends. Unfollowing needs confirmation first, while following happens at once.
      */
-    public static class NewTopicHeaderView$4 implements View.OnClickListener {
-        final NewTopicHeaderView this$0;
-        final GalleryTopic val$galleryTopic;
+    public static class FollowClickListener implements View.OnClickListener {
+        final NewTopicHeaderView headerView;
+        final GalleryTopic galleryTopic;
 
-        public NewTopicHeaderView$4(NewTopicHeaderView this$0, GalleryTopic galleryTopic) {
-            this.this$0 = this$0;
-            this.val$galleryTopic = galleryTopic;
+        public FollowClickListener(NewTopicHeaderView headerView, GalleryTopic galleryTopic) {
+            this.headerView = headerView;
+            this.galleryTopic = galleryTopic;
         }
 
         @Override
         public void onClick(View v) {
-            final Context context = this.this$0.getContext();
-            final GalleryTopic galleryTopic = this.val$galleryTopic;
-            final NewTopicHeaderView headerView = this.this$0;
+            final Context context = this.headerView.getContext();
+            final GalleryTopic galleryTopic = this.galleryTopic;
+            final NewTopicHeaderView headerView = this.headerView;
             if (!FrodoAccountManager.getInstance().isLogin()) {
                 LoginUtils.login(context, "topic");
             } else if (NewTopicHeaderView.isTopicCreator(galleryTopic)) {
