@@ -291,8 +291,8 @@ public class NewTopicHeaderView extends LinearLayout {
 
         private void showFullIntro() {
             this.headerView.contentIntroText.setStyleText(this.galleryTopic.introduction);
-            // 2147483647 is Integer.MAX_VALUE, which removes the line limit.
-            this.headerView.contentIntroText.setMaxLines(2147483647);
+            // Integer.MAX_VALUE removes the line limit.
+            this.headerView.contentIntroText.setMaxLines(Integer.MAX_VALUE);
             this.headerView.contentIntroText.setSelectableText(true);
         }
     }
