@@ -1,6 +1,7 @@
 package com.talderex.frodo.status.adapter;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.talderex.frodo.baseproject.BaseApi;
+import com.talderex.frodo.baseproject.account.FrodoAccountManager;
+import com.talderex.frodo.baseproject.account.LoginUtils;
 import com.talderex.frodo.baseproject.status.Status;
 import com.talderex.frodo.baseproject.util.Utils;
 import com.talderex.frodo.baseproject.view.VipFlagAvatarView;
@@ -27,6 +30,7 @@ import com.talderex.frodo.network.HttpRequest;
 import com.talderex.frodo.network.Listener;
 import com.talderex.frodo.status.R;
 import com.talderex.frodo.status.StatusApi;
+import com.talderex.frodo.utils.BusProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,6 +239,103 @@ public class StatusRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             SizedImage.ImageItem item = image.normal != null ? image.normal : image.large;
             if (item != null) {
                 ImageLoaderManager.load(item.url).fit().centerCrop().into(view, null);
+            }
+        }
+
+        /**
+         * Close button handler. It dismisses the status captured when the row was bound.
+         */
+        static class StatusRecommendAdapter$StatusHolder$3 implements View.OnClickListener {
+            final StatusRecommendAdapter.StatusHolder holder;
+            final Status status;
+
+            StatusRecommendAdapter$StatusHolder$3(StatusRecommendAdapter.StatusHolder holder, Status status) {
+                this.holder = holder;
+                this.status = status;
+            }
+
+            @Override
+            public void onClick(View view) {
+                holder.adapter.dismissStatus(status);
+            }
+        }
+
+        /**
+         * Follow button handler for a recommended status row.
+         */
+        static class StatusRecommendAdapter$StatusHolder$4 implements View.OnClickListener {
+            final StatusRecommendAdapter.StatusHolder holder;
+            final Status status;
+            final User user;
+
+            StatusRecommendAdapter$StatusHolder$4(StatusRecommendAdapter.StatusHolder holder, Status status, User user) {
+                this.holder = holder;
+                this.status = status;
+                this.user = user;
+            }
+
+            @Override
+            public void onClick(View view) {
+                // A logged-out user is sent to login, and event 1061 carries the status id. No follow is
+                // attempted.
+                if (!FrodoAccountManager.getInstance().isLogin()) {
+                    LoginUtils.login(holder.adapter.context, "feed");
+                    Bundle bundle = new Bundle();
+                    bundle.putString("status_id", status.id);
+                    BusProvider.getBus().post(new BusProvider.BusEvent(1061, bundle));
+                    return;
+                }
+                // The follow and the followed-user callback run only when the status has an author, in
+                // this order.
+                if (status.author != null) {
+                    holder.adapter.followAuthor(status, holder.followAction);
+                    holder.adapter.onUserFollowed(user.id);
+                }
+            }
+        }
+    }
+
+    /**
+     * Error listener that takes no action and answers false for every error.
+     */
+    static class StatusRecommendAdapter$1 implements ErrorListener {
+        final StatusRecommendAdapter adapter;
+
+        StatusRecommendAdapter$1(StatusRecommendAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public boolean onError(FrodoError frodoError) {
+            return false;
+        }
+    }
+
+    /**
+     * On success, removes the given status from the adapter.
+     */
+    static class StatusRecommendAdapter$2 implements Listener {
+        final StatusRecommendAdapter adapter;
+        final Status status;
+
+        StatusRecommendAdapter$2(StatusRecommendAdapter adapter, Status status) {
+            this.adapter = adapter;
+            this.status = status;
+        }
+
+        @Override
+        public void onSuccess(Object o) {
+            int index = adapter.indexOf(status);
+            if (index != -1) {
+                // Rows sit one past list indices, so index 2 is row 3. When only one item is left, the
+                // whole adapter is cleared instead.
+                int position = index + 1;
+                if (adapter.getData() != null && position <= adapter.getData().size() && adapter.getData().size() != 1) {
+                    adapter.getData().remove(index);
+                    adapter.notifyItemRemoved(position);
+                } else {
+                    adapter.clearAll();
+                }
             }
         }
     }
