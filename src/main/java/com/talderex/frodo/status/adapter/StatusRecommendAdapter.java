@@ -89,8 +89,8 @@ public class StatusRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     final void dismissStatus(Status status) {
         HttpRequest.Builder builder = StatusApi.dislikeRecommendedStatus(status.id);
-        builder.listener = new StatusRecommendAdapter$2(this, status);
-        builder.errorListener = new StatusRecommendAdapter$1(this);
+        builder.listener = new DismissListener(this, status);
+        builder.errorListener = new DismissErrorListener(this);
         FrodoApi.getInstance().submit(builder.build());
     }
 
@@ -202,8 +202,8 @@ public class StatusRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             like.setText(String.valueOf(status.likeCount));
             comment.setText(String.valueOf(status.commentsCount));
             bindImages(status.images);
-            close.setOnClickListener(new StatusRecommendAdapter$StatusHolder$3(this, status));
-            followAction.setOnClickListener(new StatusRecommendAdapter$StatusHolder$4(this, status, user));
+            close.setOnClickListener(new CloseClickListener(this, status));
+            followAction.setOnClickListener(new FollowClickListener(this, status, user));
             itemView.setOnClickListener(v -> Utils.openUri(status.uri));
         }
 
@@ -245,11 +245,11 @@ public class StatusRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         /**
          * Close button handler. It dismisses the status captured when the row was bound.
          */
-        static class StatusRecommendAdapter$StatusHolder$3 implements View.OnClickListener {
+        static class CloseClickListener implements View.OnClickListener {
             final StatusRecommendAdapter.StatusHolder holder;
             final Status status;
 
-            StatusRecommendAdapter$StatusHolder$3(StatusRecommendAdapter.StatusHolder holder, Status status) {
+            CloseClickListener(StatusRecommendAdapter.StatusHolder holder, Status status) {
                 this.holder = holder;
                 this.status = status;
             }
@@ -263,12 +263,12 @@ public class StatusRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         /**
          * Follow button handler for a recommended status row.
          */
-        static class StatusRecommendAdapter$StatusHolder$4 implements View.OnClickListener {
+        static class FollowClickListener implements View.OnClickListener {
             final StatusRecommendAdapter.StatusHolder holder;
             final Status status;
             final User user;
 
-            StatusRecommendAdapter$StatusHolder$4(StatusRecommendAdapter.StatusHolder holder, Status status, User user) {
+            FollowClickListener(StatusRecommendAdapter.StatusHolder holder, Status status, User user) {
                 this.holder = holder;
                 this.status = status;
                 this.user = user;
@@ -298,10 +298,10 @@ public class StatusRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * Error listener that takes no action and answers false for every error.
      */
-    static class StatusRecommendAdapter$1 implements ErrorListener {
+    static class DismissErrorListener implements ErrorListener {
         final StatusRecommendAdapter adapter;
 
-        StatusRecommendAdapter$1(StatusRecommendAdapter adapter) {
+        DismissErrorListener(StatusRecommendAdapter adapter) {
             this.adapter = adapter;
         }
 
@@ -314,11 +314,11 @@ public class StatusRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * On success, removes the given status from the adapter.
      */
-    static class StatusRecommendAdapter$2 implements Listener {
+    static class DismissListener implements Listener {
         final StatusRecommendAdapter adapter;
         final Status status;
 
-        StatusRecommendAdapter$2(StatusRecommendAdapter adapter, Status status) {
+        DismissListener(StatusRecommendAdapter adapter, Status status) {
             this.adapter = adapter;
             this.status = status;
         }
