@@ -324,7 +324,7 @@ public class StatusRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         @Override
-        public void onSuccess(Object o) {
+        public void onSuccess(Object result) {
             int index = adapter.indexOf(status);
             if (index != -1) {
                 // Rows sit one past list indices, so index 2 is row 3. When only one item is left, the
