@@ -29,11 +29,7 @@ import com.talderex.frodo.fangorns.model.Group;
 import com.talderex.frodo.fangorns.model.Groups;
 import com.talderex.frodo.group.GroupApi;
 import com.talderex.frodo.group.R;
-import com.talderex.frodo.group.view.BaseGroupView$1;
 import com.talderex.frodo.group.view.BaseGroupView;
-import com.talderex.frodo.group.view.BaseGroupView$3;
-import com.talderex.frodo.group.view.BaseGroupView$4;
-import com.talderex.frodo.group.view.BaseGroupView$2;
 import com.talderex.frodo.image.ImageLoaderManager;
 import com.talderex.frodo.network.ErrorListener;
 import com.talderex.frodo.network.FrodoApi;
@@ -331,11 +327,11 @@ public class JoinGroupRecommendActivity extends BaseBottomSheetActivity {
                     ImageLoaderManager.loadResource(R.drawable.ic_groupchat_default).resizeDimen(R.dimen.avatar_group_chat, R.dimen.avatar_group_chat)
                             .centerInside().into(avatar, null);
                 }
-                avatar.setOnClickListener(new BaseGroupView$1(mGroupView, g));
+                avatar.setOnClickListener(new BaseGroupView.BaseGroupView$1(mGroupView, g));
 
-                title.setOnClickListener(new BaseGroupView$2(mGroupView, g));
+                title.setOnClickListener(new BaseGroupView.BaseGroupView$2(mGroupView, g));
 
-                intro.setOnClickListener(new BaseGroupView$3(mGroupView, g));
+                intro.setOnClickListener(new BaseGroupView.BaseGroupView$3(mGroupView, g));
 
                 title.setText(g.name);
                 if (!TextUtils.isEmpty(g.desc)) {
@@ -348,7 +344,7 @@ public class JoinGroupRecommendActivity extends BaseBottomSheetActivity {
                 // state.
                 mGroupView.bindGroup(g, joinButtonLayout,joinButton, memberCount);
 
-                joinButtonLayout.setOnClickListener(new BaseGroupView$4(mGroupView, g));
+                joinButtonLayout.setOnClickListener(new BaseGroupView.BaseGroupView$4(mGroupView, g));
                 // Rows are appended after whatever the container already holds.
                 mGroupView.mContainer.addView(v);
             }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.talderex.frodo.baseproject.util.Utils;
 import com.talderex.frodo.fangorns.model.Group;
 import com.talderex.frodo.group.R;
 
@@ -111,5 +112,92 @@ public class BaseGroupView extends LinearLayout {
 
     public void setOnJoinButtonClickListener(OnJoinButtonClickListener joinButtonListener) {
         this.joinButtonListener = joinButtonListener;
+    }
+
+    /**
+     * Click handler that opens the captured group's uri with fallback, using the captured view's
+     * context.
+     */
+    public static class BaseGroupView$1 implements View.OnClickListener {
+
+        final BaseGroupView val$groupView;
+        final Group val$group;
+
+        public BaseGroupView$1(BaseGroupView argBaseGroupView, Group paramGroup) {
+            val$groupView = argBaseGroupView;
+            val$group = paramGroup;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The group is read at click time, so its uri is the one current then.
+            Utils.openUriWithFallback(val$groupView.getContext(), val$group.uri);
+        }
+    }
+
+    /**
+     * Click handler that opens the captured group's uri with fallback, using the captured view's
+     * context.
+     */
+    public static class BaseGroupView$2 implements View.OnClickListener {
+
+        final BaseGroupView val$groupView;
+        final Group val$group;
+
+        public BaseGroupView$2(BaseGroupView argBaseGroupView, Group paramGroup) {
+            val$groupView = argBaseGroupView;
+            val$group = paramGroup;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The group is read at click time, so its uri is the one current then.
+            Utils.openUriWithFallback(val$groupView.getContext(), val$group.uri);
+        }
+    }
+
+    /**
+     * Click handler that opens the captured group's uri with fallback, using the captured view's
+     * context.
+     */
+    public static class BaseGroupView$3 implements View.OnClickListener {
+
+        final BaseGroupView val$groupView;
+        final Group val$group;
+
+        public BaseGroupView$3(BaseGroupView argBaseGroupView, Group paramGroup) {
+            val$groupView = argBaseGroupView;
+            val$group = paramGroup;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The group is read at click time, so its uri is the one current then.
+            Utils.openUriWithFallback(val$groupView.getContext(), val$group.uri);
+        }
+    }
+
+    /**
+     * Click handler that forwards join taps to the view's listener, passing the whole Group as the
+     * tag.
+     */
+    public static class BaseGroupView$4 implements View.OnClickListener {
+
+        final BaseGroupView val$groupView;
+        final Group val$group;
+
+        public BaseGroupView$4(BaseGroupView argBaseGroupView, Group paramGroup) {
+            val$groupView = argBaseGroupView;
+            val$group = paramGroup;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The listener is read at click time. Taps do nothing when none is set or when the group
+            // reports membership.
+            if ((val$groupView.joinButtonListener != null) && (!val$group.isGroupMember())) {
+                val$groupView.joinButtonListener.onJoinButtonClick(val$group);
+            }
+        }
     }
 }
