@@ -327,11 +327,11 @@ public class JoinGroupRecommendActivity extends BaseBottomSheetActivity {
                     ImageLoaderManager.loadResource(R.drawable.ic_groupchat_default).resizeDimen(R.dimen.avatar_group_chat, R.dimen.avatar_group_chat)
                             .centerInside().into(avatar, null);
                 }
-                avatar.setOnClickListener(new BaseGroupView.BaseGroupView$1(mGroupView, g));
+                avatar.setOnClickListener(new BaseGroupView.AvatarClickListener(mGroupView, g));
 
-                title.setOnClickListener(new BaseGroupView.BaseGroupView$2(mGroupView, g));
+                title.setOnClickListener(new BaseGroupView.TitleClickListener(mGroupView, g));
 
-                intro.setOnClickListener(new BaseGroupView.BaseGroupView$3(mGroupView, g));
+                intro.setOnClickListener(new BaseGroupView.IntroClickListener(mGroupView, g));
 
                 title.setText(g.name);
                 if (!TextUtils.isEmpty(g.desc)) {
@@ -344,7 +344,7 @@ public class JoinGroupRecommendActivity extends BaseBottomSheetActivity {
                 // state.
                 mGroupView.bindGroup(g, joinButtonLayout,joinButton, memberCount);
 
-                joinButtonLayout.setOnClickListener(new BaseGroupView.BaseGroupView$4(mGroupView, g));
+                joinButtonLayout.setOnClickListener(new BaseGroupView.JoinClickListener(mGroupView, g));
                 // Rows are appended after whatever the container already holds.
                 mGroupView.mContainer.addView(v);
             }

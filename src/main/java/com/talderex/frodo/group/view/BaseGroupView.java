@@ -86,13 +86,13 @@ public class BaseGroupView extends LinearLayout {
                 tvGroupStatus.setText(R.string.group_action_apply_button);
                 tvGroupStatus.setTextColor(getResources().
                         getColor(R.color.white));
-                btnGroupAction.setOnClickListener(new BaseGroupView$4(this, group));
+                btnGroupAction.setOnClickListener(new JoinClickListener(this, group));
             } else if (group.memberRole == Group.MEMBER_ROLE_NOT_MEMBER) {
                 btnGroupAction.setBackgroundResource(R.drawable.btn_solid_green);
                 tvGroupStatus.setText(R.string.group_action_join_button);
                 tvGroupStatus.setTextColor(getResources().
                         getColor(R.color.white));
-                btnGroupAction.setOnClickListener(new BaseGroupView$4(this, group));
+                btnGroupAction.setOnClickListener(new JoinClickListener(this, group));
             }
         }
     }
@@ -118,20 +118,20 @@ public class BaseGroupView extends LinearLayout {
      * Click handler that opens the captured group's uri with fallback, using the captured view's
      * context.
      */
-    public static class BaseGroupView$1 implements View.OnClickListener {
+    public static class AvatarClickListener implements View.OnClickListener {
 
-        final BaseGroupView val$groupView;
-        final Group val$group;
+        final BaseGroupView groupView;
+        final Group group;
 
-        public BaseGroupView$1(BaseGroupView argBaseGroupView, Group paramGroup) {
-            val$groupView = argBaseGroupView;
-            val$group = paramGroup;
+        public AvatarClickListener(BaseGroupView groupView, Group group) {
+            this.groupView = groupView;
+            this.group = group;
         }
 
         @Override
         public void onClick(View view) {
             // The group is read at click time, so its uri is the one current then.
-            Utils.openUriWithFallback(val$groupView.getContext(), val$group.uri);
+            Utils.openUriWithFallback(groupView.getContext(), group.uri);
         }
     }
 
@@ -139,20 +139,20 @@ public class BaseGroupView extends LinearLayout {
      * Click handler that opens the captured group's uri with fallback, using the captured view's
      * context.
      */
-    public static class BaseGroupView$2 implements View.OnClickListener {
+    public static class TitleClickListener implements View.OnClickListener {
 
-        final BaseGroupView val$groupView;
-        final Group val$group;
+        final BaseGroupView groupView;
+        final Group group;
 
-        public BaseGroupView$2(BaseGroupView argBaseGroupView, Group paramGroup) {
-            val$groupView = argBaseGroupView;
-            val$group = paramGroup;
+        public TitleClickListener(BaseGroupView groupView, Group group) {
+            this.groupView = groupView;
+            this.group = group;
         }
 
         @Override
         public void onClick(View view) {
             // The group is read at click time, so its uri is the one current then.
-            Utils.openUriWithFallback(val$groupView.getContext(), val$group.uri);
+            Utils.openUriWithFallback(groupView.getContext(), group.uri);
         }
     }
 
@@ -160,20 +160,20 @@ public class BaseGroupView extends LinearLayout {
      * Click handler that opens the captured group's uri with fallback, using the captured view's
      * context.
      */
-    public static class BaseGroupView$3 implements View.OnClickListener {
+    public static class IntroClickListener implements View.OnClickListener {
 
-        final BaseGroupView val$groupView;
-        final Group val$group;
+        final BaseGroupView groupView;
+        final Group group;
 
-        public BaseGroupView$3(BaseGroupView argBaseGroupView, Group paramGroup) {
-            val$groupView = argBaseGroupView;
-            val$group = paramGroup;
+        public IntroClickListener(BaseGroupView groupView, Group group) {
+            this.groupView = groupView;
+            this.group = group;
         }
 
         @Override
         public void onClick(View view) {
             // The group is read at click time, so its uri is the one current then.
-            Utils.openUriWithFallback(val$groupView.getContext(), val$group.uri);
+            Utils.openUriWithFallback(groupView.getContext(), group.uri);
         }
     }
 
@@ -181,22 +181,22 @@ public class BaseGroupView extends LinearLayout {
      * Click handler that forwards join taps to the view's listener, passing the whole Group as the
      * tag.
      */
-    public static class BaseGroupView$4 implements View.OnClickListener {
+    public static class JoinClickListener implements View.OnClickListener {
 
-        final BaseGroupView val$groupView;
-        final Group val$group;
+        final BaseGroupView groupView;
+        final Group group;
 
-        public BaseGroupView$4(BaseGroupView argBaseGroupView, Group paramGroup) {
-            val$groupView = argBaseGroupView;
-            val$group = paramGroup;
+        public JoinClickListener(BaseGroupView groupView, Group group) {
+            this.groupView = groupView;
+            this.group = group;
         }
 
         @Override
         public void onClick(View view) {
             // The listener is read at click time. Taps do nothing when none is set or when the group
             // reports membership.
-            if ((val$groupView.joinButtonListener != null) && (!val$group.isGroupMember())) {
-                val$groupView.joinButtonListener.onJoinButtonClick(val$group);
+            if ((groupView.joinButtonListener != null) && (!group.isGroupMember())) {
+                groupView.joinButtonListener.onJoinButtonClick(group);
             }
         }
     }
