@@ -154,7 +154,7 @@ public class ViewStatusHashtagHeader extends RelativeLayout {
         }
         mHashtagHeader.mOnlyGuest.setText(Res.getStringById(R.string.only_guest));
         // The handler reads hashtagInfo, which was set above.
-        mHashtagHeader.mOnlyGuest.setOnClickListener(new ViewStatusHashtagHeader$1(this));
+        mHashtagHeader.mOnlyGuest.setOnClickListener(new GuestOnlyClickListener(this));
         CommonStatusIntroView intro = mIntro;
         String desc = info.desc;
         if (!TextUtils.isEmpty(desc)) {
@@ -176,10 +176,10 @@ public class ViewStatusHashtagHeader extends RelativeLayout {
     /**
      * Toggles the guest-only filter on the bound HashtagInfo and updates the checkbox look.
      */
-    static class ViewStatusHashtagHeader$1 implements View.OnClickListener {
+    static class GuestOnlyClickListener implements View.OnClickListener {
         final ViewStatusHashtagHeader header;
 
-        ViewStatusHashtagHeader$1(ViewStatusHashtagHeader header) {
+        GuestOnlyClickListener(ViewStatusHashtagHeader header) {
             this.header = header;
         }
 
