@@ -3,8 +3,13 @@ package com.talderex.frodo.fangorns.note;
 import android.app.Activity;
 import android.content.Context;
 
+import com.talderex.floatwindow.Toaster;
 import com.talderex.frodo.baseproject.BaseApi;
+import com.talderex.frodo.network.ErrorListener;
+import com.talderex.frodo.network.FrodoError;
 import com.talderex.frodo.network.HttpRequest;
+import com.talderex.frodo.network.Listener;
+import com.talderex.frodo.utils.BusProvider;
 
 import java.lang.ref.WeakReference;
 
@@ -59,5 +64,91 @@ public class UserHotEnablePresenter<T> {
 
     public interface UserHotMenuItemSwitcher {
         void setEnabled(boolean enabled);
+    }
+
+    /**
+     * Error callback that returns true for every error and takes no other action.
+     */
+    static class UserHotEnablePresenter$1 implements ErrorListener {
+        final UserHotEnablePresenter presenter;
+
+        UserHotEnablePresenter$1(UserHotEnablePresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public boolean onError(FrodoError error) {
+            return true;
+        }
+    }
+
+    /**
+     * On success, switches the target's menu item on, shows the show toast and posts an event. Nothing
+     * happens if the context or target is gone, or if the target is not a UserHotMenuItemSwitcher.
+     */
+    static class UserHotEnablePresenter$2 implements Listener {
+        final UserHotEnablePresenter presenter;
+
+        UserHotEnablePresenter$2(UserHotEnablePresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            Context context = presenter.contextRef == null ? null : (Context)presenter.contextRef.get();
+            Object target = presenter.getTarget();
+            if (context != null && target != null && (target instanceof UserHotEnablePresenter.UserHotMenuItemSwitcher)) {
+                ((UserHotEnablePresenter.UserHotMenuItemSwitcher)target).setEnabled(true);
+                Toaster.showTextRes(context, com.talderex.frodo.baseproject.R.string.user_hot_show_toast, target);
+                BusProvider.getBus().post(new BusProvider.BusEvent(1077, null));
+            }
+        }
+    }
+
+    /**
+     * Error callback that returns true for every error and takes no other action.
+     */
+    static class UserHotEnablePresenter$3 implements ErrorListener
+    {
+        final UserHotEnablePresenter presenter;
+
+        UserHotEnablePresenter$3(UserHotEnablePresenter presenter)
+        {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public boolean onError(FrodoError error)
+        {
+            return true;
+        }
+    }
+
+    /**
+     * On success, switches the target's menu item off, shows the hide toast and posts an event.
+     * Nothing happens if the context or target is gone, or if the target is not a
+     * UserHotMenuItemSwitcher.
+     */
+    static class UserHotEnablePresenter$4 implements Listener
+    {
+        final UserHotEnablePresenter presenter;
+
+        UserHotEnablePresenter$4(UserHotEnablePresenter presenter)
+        {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onSuccess(Object result)
+        {
+            Context context = presenter.contextRef == null ? null : (Context)presenter.contextRef.get();
+            Object target = presenter.getTarget();
+            if (context != null && target != null && (target instanceof UserHotEnablePresenter.UserHotMenuItemSwitcher))
+            {
+                ((UserHotEnablePresenter.UserHotMenuItemSwitcher)target).setEnabled(false);
+                Toaster.showTextRes(context, com.talderex.frodo.baseproject.R.string.user_hot_hide_toast, target);
+                BusProvider.getBus().post(new BusProvider.BusEvent(1077, null));
+            }
+        }
     }
 }
