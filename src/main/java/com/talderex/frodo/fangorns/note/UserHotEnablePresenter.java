@@ -49,14 +49,14 @@ public class UserHotEnablePresenter<T> {
         }
         if (enabled) {
             HttpRequest.Builder builder = BaseApi.removeUserHotItem(uri);
-            builder.listener(new UserHotEnablePresenter$4(this))
-                    .errorListener(new UserHotEnablePresenter$3(this))
+            builder.listener(new RemoveHotItemListener(this))
+                    .errorListener(new RemoveHotItemErrorListener(this))
                     .tag(host)
                     .submit();
         } else {
             HttpRequest.Builder builder = BaseApi.addUserHotItem(uri);
-            builder.listener(new UserHotEnablePresenter$2(this))
-                    .errorListener(new UserHotEnablePresenter$1(this))
+            builder.listener(new AddHotItemListener(this))
+                    .errorListener(new AddHotItemErrorListener(this))
                     .tag(host)
                     .submit();
         }
@@ -69,10 +69,10 @@ public class UserHotEnablePresenter<T> {
     /**
      * Error callback that returns true for every error and takes no other action.
      */
-    static class UserHotEnablePresenter$1 implements ErrorListener {
+    static class AddHotItemErrorListener implements ErrorListener {
         final UserHotEnablePresenter presenter;
 
-        UserHotEnablePresenter$1(UserHotEnablePresenter presenter) {
+        AddHotItemErrorListener(UserHotEnablePresenter presenter) {
             this.presenter = presenter;
         }
 
@@ -86,10 +86,10 @@ public class UserHotEnablePresenter<T> {
      * On success, switches the target's menu item on, shows the show toast and posts an event. Nothing
      * happens if the context or target is gone, or if the target is not a UserHotMenuItemSwitcher.
      */
-    static class UserHotEnablePresenter$2 implements Listener {
+    static class AddHotItemListener implements Listener {
         final UserHotEnablePresenter presenter;
 
-        UserHotEnablePresenter$2(UserHotEnablePresenter presenter) {
+        AddHotItemListener(UserHotEnablePresenter presenter) {
             this.presenter = presenter;
         }
 
@@ -108,11 +108,11 @@ public class UserHotEnablePresenter<T> {
     /**
      * Error callback that returns true for every error and takes no other action.
      */
-    static class UserHotEnablePresenter$3 implements ErrorListener
+    static class RemoveHotItemErrorListener implements ErrorListener
     {
         final UserHotEnablePresenter presenter;
 
-        UserHotEnablePresenter$3(UserHotEnablePresenter presenter)
+        RemoveHotItemErrorListener(UserHotEnablePresenter presenter)
         {
             this.presenter = presenter;
         }
@@ -129,11 +129,11 @@ public class UserHotEnablePresenter<T> {
      * Nothing happens if the context or target is gone, or if the target is not a
      * UserHotMenuItemSwitcher.
      */
-    static class UserHotEnablePresenter$4 implements Listener
+    static class RemoveHotItemListener implements Listener
     {
         final UserHotEnablePresenter presenter;
 
-        UserHotEnablePresenter$4(UserHotEnablePresenter presenter)
+        RemoveHotItemListener(UserHotEnablePresenter presenter)
         {
             this.presenter = presenter;
         }
