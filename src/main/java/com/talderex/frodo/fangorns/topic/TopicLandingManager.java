@@ -24,15 +24,15 @@ public class TopicLandingManager {
         void onResult(boolean assessed);
     }
 
-    static class TopicLandingManager$1 implements TaskCallback {
-        final TopicLandingManager this$0;
-        final TopicLandingManager.OnTopicLandingListener val$listener;
-        final String val$item;
+    static class LoadAssessedIdsCallback implements TaskCallback {
+        final TopicLandingManager manager;
+        final TopicLandingManager.OnTopicLandingListener listener;
+        final String item;
 
-        TopicLandingManager$1(TopicLandingManager manager, TopicLandingManager.OnTopicLandingListener listener, String item) {
-            this.this$0 = manager;
-            this.val$listener = listener;
-            this.val$item = item;
+        LoadAssessedIdsCallback(TopicLandingManager manager, TopicLandingManager.OnTopicLandingListener listener, String item) {
+            this.manager = manager;
+            this.listener = listener;
+            this.item = item;
         }
 
         public void onTaskStarted(String taskId, Bundle extras) {
@@ -40,27 +40,27 @@ public class TopicLandingManager {
 
         public void onTaskSuccess(Object result, Bundle extras) {
             ArrayList list = (ArrayList)result;
-            this.this$0.assessedIds = list;
+            this.manager.assessedIds = list;
             if(list == null) {
-                if(this.val$listener != null) {
-                    this.val$listener.onResult(false);
+                if(this.listener != null) {
+                    this.listener.onResult(false);
                 }
-            } else if(this.val$listener != null) {
-                this.val$listener.onResult(list.contains(this.val$item));
+            } else if(this.listener != null) {
+                this.listener.onResult(list.contains(this.item));
             }
 
         }
 
         public void onTaskFailure(Throwable error, Bundle extras) {
-            if(this.val$listener != null) {
-                this.val$listener.onResult(false);
+            if(this.listener != null) {
+                this.listener.onResult(false);
             }
 
         }
 
         public void onTaskCancelled(String taskId, Bundle extras) {
-            if(this.val$listener != null) {
-                this.val$listener.onResult(false);
+            if(this.listener != null) {
+                this.listener.onResult(false);
             }
 
         }
@@ -69,39 +69,39 @@ public class TopicLandingManager {
         }
     }
 
-    static class TopicLandingManager$2 extends TaskCallable {
-        final TopicLandingManager this$0;
-        final Context val$context;
+    static class LoadAssessedIdsCallable extends TaskCallable {
+        final TopicLandingManager manager;
+        final Context context;
 
-        TopicLandingManager$2(TopicLandingManager manager, Context context) {
-            this.this$0 = manager;
-            this.val$context = context;
+        LoadAssessedIdsCallable(TopicLandingManager manager, Context context) {
+            this.manager = manager;
+            this.context = context;
         }
 
         // reads the cached assessed topic ids
         public Object call() throws IOException {
-            String json = FileUtils.readFileToString(new File(this.val$context.getCacheDir(), "topic_landing"));
+            String json = FileUtils.readFileToString(new File(this.context.getCacheDir(), "topic_landing"));
             Type type = (new TypeToken<ArrayList<String>>() {
             }).getType();
             return (ArrayList)GsonHelper.getGson().fromJson(json, type);
         }
     }
 
-    static class TopicLandingManager$3 implements Callable {
-        final TopicLandingManager this$0;
-        final Context val$context;
+    static class SaveAssessedIdsCallable implements Callable {
+        final TopicLandingManager manager;
+        final Context context;
 
-        TopicLandingManager$3(TopicLandingManager manager, Context context) {
-            this.this$0 = manager;
-            this.val$context = context;
+        SaveAssessedIdsCallable(TopicLandingManager manager, Context context) {
+            this.manager = manager;
+            this.context = context;
         }
 
         // writes the assessed topic ids to the cache file
         public Object call() throws IOException {
-            File file = new File(this.val$context.getCacheDir(), "topic_landing");
+            File file = new File(this.context.getCacheDir(), "topic_landing");
             Type type = (new TypeToken<ArrayList<String>>() {
             }).getType();
-            FileUtils.writeStringToFile(GsonHelper.getGson().toJson(this.this$0.assessedIds, type), file);
+            FileUtils.writeStringToFile(GsonHelper.getGson().toJson(this.manager.assessedIds, type), file);
             LogUtils.log("TopicLanding", "save topic assessed ids success");
             return Boolean.TRUE;
         }

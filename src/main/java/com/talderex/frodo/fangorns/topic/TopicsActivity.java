@@ -290,8 +290,8 @@ public class TopicsActivity extends ShareableActivity implements NewTopicHeaderV
             }
         };
         // The landing check runs as a background task and reports to landingListener
-        TaskBuilder builder = TaskBuilder.a(new TopicLandingManager.TopicLandingManager$2(landingManager, this));
-        builder.e = new TopicLandingManager.TopicLandingManager$1(landingManager, landingListener, topicId);
+        TaskBuilder builder = TaskBuilder.a(new TopicLandingManager.LoadAssessedIdsCallable(landingManager, this));
+        builder.e = new TopicLandingManager.LoadAssessedIdsCallback(landingManager, landingListener, topicId);
         builder.c = this;
         builder.a();
     }
@@ -727,7 +727,7 @@ public class TopicsActivity extends ShareableActivity implements NewTopicHeaderV
                 if (landingManager.assessedIds.size() > 50) {
                     landingManager.assessedIds.remove(0);
                 }
-                TaskBuilder builder = TaskBuilder.a(new TopicLandingManager.TopicLandingManager$3(landingManager, activity));
+                TaskBuilder builder = TaskBuilder.a(new TopicLandingManager.SaveAssessedIdsCallable(landingManager, activity));
                 builder.c = activity.getApplicationContext();
                 builder.a();
             }
