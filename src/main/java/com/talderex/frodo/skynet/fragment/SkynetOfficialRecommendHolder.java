@@ -1,6 +1,7 @@
 package com.talderex.frodo.skynet.fragment;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -11,13 +12,18 @@ import butterknife.ButterKnife;
 import com.talderex.frodo.baseproject.view.CircleImageView;
 import com.talderex.frodo.baseproject.view.newrecylview.BaseViewHolder;
 import com.talderex.frodo.image.ImageLoaderManager;
+import com.talderex.frodo.skynet.activity.SkynetPlayListDetailActivity;
 import com.talderex.frodo.skynet.model.SkynetVideoSource;
 import com.talderex.frodo.subject.R;
+import com.talderex.frodo.utils.AppContext;
 import com.talderex.frodo.utils.Res;
 import com.talderex.frodo.utils.TimeUtils;
+import com.talderex.frodo.utils.Tracker;
 import com.talderex.frodo.utils.UIUtils;
 
 import java.util.TimeZone;
+
+import org.json.JSONObject;
 
 /**
  * Card for one official recommended playlist. Its width depends on spanCount and is measured
@@ -88,5 +94,32 @@ public class SkynetOfficialRecommendHolder extends BaseViewHolder<SkynetVideoSou
         // Reset the shared formatter to the device's default time zone.
         TimeUtils.dateTimeFormat.setTimeZone(TimeZone.getDefault());
         itemView.setOnClickListener(new SkynetOfficialRecommendHolder$1(this, item));
+    }
+
+    /**
+     * Opens the playlist detail by uri first, then tracks enter_playlist with source_kind. A JSON
+     * error only skips the tracking, since navigation has already started.
+     */
+    static class SkynetOfficialRecommendHolder$1 implements View.OnClickListener {
+
+        final SkynetOfficialRecommendHolder holder;
+        final SkynetVideoSource source;
+
+        SkynetOfficialRecommendHolder$1(SkynetOfficialRecommendHolder holder, SkynetVideoSource source) {
+            this.holder = holder;
+            this.source = source;
+        }
+
+        @Override
+        public void onClick(View view) {
+            SkynetPlayListDetailActivity.start(this.holder.itemView.getContext(), this.source.uri);
+            JSONObject data = new JSONObject();
+            try {
+                data.put("source_kind", this.source.sourceKind);
+                Tracker.trackEvent(AppContext.getApplication(), "enter_playlist", data.toString());
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        }
     }
 }
