@@ -93,19 +93,19 @@ public class SkynetOfficialRecommendHolder extends BaseViewHolder<SkynetVideoSou
         updateInfo.setText(Res.getFormattedString(R.string.skynet_official_update_info, TimeUtils.formatTimeAgo(item.updateAt)));
         // Reset the shared formatter to the device's default time zone.
         TimeUtils.dateTimeFormat.setTimeZone(TimeZone.getDefault());
-        itemView.setOnClickListener(new SkynetOfficialRecommendHolder$1(this, item));
+        itemView.setOnClickListener(new PlaylistClickListener(this, item));
     }
 
     /**
      * Opens the playlist detail by uri first, then tracks enter_playlist with source_kind. A JSON
      * error only skips the tracking, since navigation has already started.
      */
-    static class SkynetOfficialRecommendHolder$1 implements View.OnClickListener {
+    static class PlaylistClickListener implements View.OnClickListener {
 
         final SkynetOfficialRecommendHolder holder;
         final SkynetVideoSource source;
 
-        SkynetOfficialRecommendHolder$1(SkynetOfficialRecommendHolder holder, SkynetVideoSource source) {
+        PlaylistClickListener(SkynetOfficialRecommendHolder holder, SkynetVideoSource source) {
             this.holder = holder;
             this.source = source;
         }
