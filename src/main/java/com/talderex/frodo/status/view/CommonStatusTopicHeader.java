@@ -12,8 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.talderex.frodo.baseproject.util.Utils;
 import com.talderex.frodo.baseproject.view.FixedRatioImageView;
 import com.talderex.frodo.baseproject.view.VipFlagAvatarView;
+import com.talderex.frodo.fangorns.model.User;
 import com.talderex.frodo.status.GuestFilterListener;
 import com.talderex.frodo.status.R;
 import com.talderex.frodo.status.adapter.HashtagGuestsAdapter;
@@ -98,5 +100,23 @@ public class CommonStatusTopicHeader extends RelativeLayout {
     public void setTextColor(int color) {
         mTitle.setTextColor(color);
         mJoinCount.setTextColor(color);
+    }
+
+    /**
+     * Opens the profile of the hashtag's creator.
+     */
+    public static class CommonStatusTopicHeader$3 implements View.OnClickListener {
+        final CommonStatusTopicHeader header;
+        final User creator;
+
+        public CommonStatusTopicHeader$3(CommonStatusTopicHeader header, User creator) {
+            this.header = header;
+            this.creator = creator;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Utils.openUri(creator.uri);
+        }
     }
 }
