@@ -105,11 +105,11 @@ public class CommonStatusTopicHeader extends RelativeLayout {
     /**
      * Opens the profile of the hashtag's creator.
      */
-    public static class CommonStatusTopicHeader$3 implements View.OnClickListener {
+    public static class CreatorClickListener implements View.OnClickListener {
         final CommonStatusTopicHeader header;
         final User creator;
 
-        public CommonStatusTopicHeader$3(CommonStatusTopicHeader header, User creator) {
+        public CreatorClickListener(CommonStatusTopicHeader header, User creator) {
             this.header = header;
             this.creator = creator;
         }

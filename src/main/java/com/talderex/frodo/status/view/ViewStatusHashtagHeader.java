@@ -122,7 +122,7 @@ public class ViewStatusHashtagHeader extends RelativeLayout {
             ImageLoaderManager.loadAvatar(creator.avatar, creator.gender).into(header.mCreatorAvatar, null);
             header.mCreatorAvatar.setVerifyType(creator.verifyType);
             header.mCreatorName.setText(creator.name);
-            header.mCreatorLayout.setOnClickListener(new CommonStatusTopicHeader.CommonStatusTopicHeader$3(header, creator));
+            header.mCreatorLayout.setOnClickListener(new CommonStatusTopicHeader.CreatorClickListener(header, creator));
         }
         int readCount = info.readCount;
         int participantCount = info.participantCount;
