@@ -75,16 +75,16 @@ public class StatusCommonInteractor {
     public final void deleteStatus(StatusFeedItem item, String statusId,
                                    StatusAdapterCommonContract.DoDeleteStatusCallback callback) {
         HttpRequest request = StatusApi.deleteStatus(statusId,
-                (Listener) new StatusCommonInteractor$5(this, callback, item), null);
+                (Listener) new DeleteStatusListener(this, callback, item), null);
         FrodoApi.getInstance().submit(request);
     }
 
-    public static class StatusCommonInteractor$5 implements Listener<Object> {
+    public static class DeleteStatusListener implements Listener<Object> {
         final StatusCommonInteractor interactor;
         final StatusAdapterCommonContract.DoDeleteStatusCallback callback;
         final StatusFeedItem item;
 
-        public StatusCommonInteractor$5(StatusCommonInteractor interactor, StatusAdapterCommonContract.DoDeleteStatusCallback callback, StatusFeedItem item) {
+        public DeleteStatusListener(StatusCommonInteractor interactor, StatusAdapterCommonContract.DoDeleteStatusCallback callback, StatusFeedItem item) {
             this.interactor = interactor;
             this.callback = callback;
             this.item = item;
