@@ -94,13 +94,13 @@ public class StatusCommonInteractor {
          * Notifies the callback first, then posts bus event 1113 with the deleted status. If
          * item.status is null, the bundle carries a null "status" and no "id" key.
          */
-        public void onSuccess(Object o) {
+        public void onSuccess(Object result) {
             this.callback.onDeleteStatus();
-            Status status1 = this.item.status;
+            Status status = this.item.status;
             Bundle bundle = new Bundle();
-            bundle.putParcelable("status", status1);
-            if(status1 != null) {
-                bundle.putString("id", status1.id);
+            bundle.putParcelable("status", status);
+            if(status != null) {
+                bundle.putString("id", status.id);
             }
 
             BusProvider.getBus().post(new BusProvider.BusEvent(1113, bundle));
