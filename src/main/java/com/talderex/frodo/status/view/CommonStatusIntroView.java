@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.talderex.frodo.status.R;
 
 /**
- * Intro text with an expand arrow. CommonStatusIntroView$1 reads mIntro's line count, which is
+ * Intro text with an expand arrow. IntroCollapseRunnable reads mIntro's line count, which is
  * only valid after the text has been laid out.
  */
 public class CommonStatusIntroView extends LinearLayout {
@@ -46,10 +46,10 @@ public class CommonStatusIntroView extends LinearLayout {
      * Collapses intros longer than two lines and lets taps toggle between collapsed and full text. An
      * activated arrow means expanded.
      */
-    static class CommonStatusIntroView$1 implements Runnable {
+    static class IntroCollapseRunnable implements Runnable {
         final CommonStatusIntroView view;
 
-        CommonStatusIntroView$1(CommonStatusIntroView view) {
+        IntroCollapseRunnable(CommonStatusIntroView view) {
             this.view = view;
         }
 

@@ -162,7 +162,7 @@ public class ViewStatusHashtagHeader extends RelativeLayout {
             intro.mIntro.setText(desc);
             // Posted so the intro view's follow-up runs after setText, on a later pass of the UI
             // thread.
-            intro.mIntro.post(new CommonStatusIntroView.CommonStatusIntroView$1(intro));
+            intro.mIntro.post(new CommonStatusIntroView.IntroCollapseRunnable(intro));
             // Returns early so the intro is not hidden again below.
             return;
         }
