@@ -56,8 +56,7 @@ public class CommonStatusIntroView extends LinearLayout {
         public void run() {
             if (view.mIntro.getLineCount() > 2) {
                 view.mIntro.setMaxLines(2);
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                view.mArrow.setVisibility(0);
+                view.mArrow.setVisibility(View.VISIBLE);
                 // The layout and the text both get the same toggle, so a tap on either one expands or
                 // collapses.
                 view.mIntroLayout.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +93,7 @@ public class CommonStatusIntroView extends LinearLayout {
                 return;
             } else {
                 // Intros of two lines or fewer hide the arrow and get no toggle listeners.
-                view.mArrow.setVisibility(8);
+                view.mArrow.setVisibility(View.GONE);
             }
         }
     }
