@@ -21,8 +21,6 @@ import com.talderex.frodo.status.R;
 import com.talderex.frodo.status.StatusApi;
 import com.talderex.frodo.status.contract.StatusAdNotInterestContract;
 import com.talderex.frodo.status.interactor.StatusAdNotInterestInteractor;
-import com.talderex.frodo.status.interactor.StatusAdNotInterestInteractor$1;
-import com.talderex.frodo.status.interactor.StatusAdNotInterestInteractor$2;
 import com.talderex.frodo.status.presenter.StatusAdTagViewPresenter;
 import com.talderex.frodo.status.presenter.StatusAdTagViewPresenter$1;
 import com.talderex.frodo.utils.BusProvider;
@@ -99,8 +97,8 @@ public class AdTagView extends LinearLayout implements StatusAdNotInterestContra
                                 // request is sent, but the menu still closes.
                                 if (status != null && status.adInfo != null) {
                                     HttpRequest request = StatusApi.markAdNotInterested(status.id, status.adInfo.adId,
-                                            new StatusAdNotInterestInteractor$1(interactor, callback, status),
-                                            new StatusAdNotInterestInteractor$2(interactor, callback));
+                                            new StatusAdNotInterestInteractor.StatusAdNotInterestInteractor$1(interactor, callback, status),
+                                            new StatusAdNotInterestInteractor.StatusAdNotInterestInteractor$2(interactor, callback));
                                     request.tag = this;
                                     FrodoApi.getInstance().addRequest(request);
                                 }
