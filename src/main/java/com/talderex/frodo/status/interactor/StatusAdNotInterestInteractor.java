@@ -8,20 +8,20 @@ import com.talderex.frodo.status.contract.StatusAdNotInterestContract;
 
 /**
  * Holds the "not interested" request of a status ad. The request itself is built where the ad
- * tag's menu is shown (AdTagView); its answers go through StatusAdNotInterestInteractor$1 (success,
- * reports the status) and StatusAdNotInterestInteractor$2 (failure, lets the menu close).
+ * tag's menu is shown (AdTagView); its answers go through NotInterestedListener (success,
+ * reports the status) and NotInterestedErrorListener (failure, lets the menu close).
  */
 public class StatusAdNotInterestInteractor {
     /**
      * Success listener for an ad not-interested request. It ignores the response body and reports the
      * captured status to the callback.
      */
-    public static class StatusAdNotInterestInteractor$1 implements Listener<Object> {
+    public static class NotInterestedListener implements Listener<Object> {
         final StatusAdNotInterestInteractor interactor;
         final StatusAdNotInterestContract.OnAdNotInterestCallback callback;
         final Status status;
 
-        public StatusAdNotInterestInteractor$1(final StatusAdNotInterestInteractor interactor, final StatusAdNotInterestContract.OnAdNotInterestCallback callback, final Status status) {
+        public NotInterestedListener(final StatusAdNotInterestInteractor interactor, final StatusAdNotInterestContract.OnAdNotInterestCallback callback, final Status status) {
             this.interactor = interactor;
             this.callback = callback;
             this.status = status;
@@ -37,11 +37,11 @@ public class StatusAdNotInterestInteractor {
      * Error listener for the same request. It only lets the callback dismiss and returns false; the
      * error itself is not passed on.
      */
-    public static class StatusAdNotInterestInteractor$2 implements ErrorListener {
+    public static class NotInterestedErrorListener implements ErrorListener {
         final StatusAdNotInterestInteractor interactor;
         final StatusAdNotInterestContract.OnAdNotInterestCallback callback;
 
-        public StatusAdNotInterestInteractor$2(final StatusAdNotInterestInteractor interactor, final StatusAdNotInterestContract.OnAdNotInterestCallback callback) {
+        public NotInterestedErrorListener(final StatusAdNotInterestInteractor interactor, final StatusAdNotInterestContract.OnAdNotInterestCallback callback) {
             this.interactor = interactor;
             this.callback = callback;
         }

@@ -97,8 +97,8 @@ public class AdTagView extends LinearLayout implements StatusAdNotInterestContra
                                 // request is sent, but the menu still closes.
                                 if (status != null && status.adInfo != null) {
                                     HttpRequest request = StatusApi.markAdNotInterested(status.id, status.adInfo.adId,
-                                            new StatusAdNotInterestInteractor.StatusAdNotInterestInteractor$1(interactor, callback, status),
-                                            new StatusAdNotInterestInteractor.StatusAdNotInterestInteractor$2(interactor, callback));
+                                            new StatusAdNotInterestInteractor.NotInterestedListener(interactor, callback, status),
+                                            new StatusAdNotInterestInteractor.NotInterestedErrorListener(interactor, callback));
                                     request.tag = this;
                                     FrodoApi.getInstance().addRequest(request);
                                 }
