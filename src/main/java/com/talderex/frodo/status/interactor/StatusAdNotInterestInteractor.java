@@ -28,7 +28,7 @@ public class StatusAdNotInterestInteractor {
         }
 
         @Override
-        public void onSuccess(final Object o) {
+        public void onSuccess(final Object result) {
             this.callback.onAdNotInterested(this.status);
         }
     }
