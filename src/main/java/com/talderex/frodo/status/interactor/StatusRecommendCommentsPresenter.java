@@ -2,6 +2,9 @@ package com.talderex.frodo.status.interactor;
 
 import com.talderex.frodo.fangorns.model.CommentList;
 import com.talderex.frodo.fangorns.model.RefAtComment;
+import com.talderex.frodo.network.ErrorListener;
+import com.talderex.frodo.network.FrodoError;
+import com.talderex.frodo.network.Listener;
 
 /**
  * Holds the listener that receives fetched comments; it may be null.
@@ -11,5 +14,35 @@ public class StatusRecommendCommentsPresenter {
 
     public interface OnFetchCommentsListener {
         void onSuccess(CommentList<RefAtComment> comments);
+    }
+
+    public static class StatusRecommendCommentsPresenter$1 implements Listener<CommentList<RefAtComment>> {
+        final StatusRecommendCommentsPresenter presenter;
+
+        public StatusRecommendCommentsPresenter$1(final StatusRecommendCommentsPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onSuccess(final CommentList<RefAtComment> list) {
+            // Results that arrive after the listener has been cleared are dropped.
+            if (this.presenter.listener != null) {
+                this.presenter.listener.onSuccess(list);
+            }
+        }
+    }
+
+    public static class StatusRecommendCommentsPresenter$2 implements ErrorListener {
+        final StatusRecommendCommentsPresenter presenter;
+
+        public StatusRecommendCommentsPresenter$2(final StatusRecommendCommentsPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public boolean onError(final FrodoError frodoError) {
+            // Errors are swallowed. The listener gets nothing and true is returned.
+            return true;
+        }
     }
 }
