@@ -16,10 +16,10 @@ public class StatusRecommendCommentsPresenter {
         void onSuccess(CommentList<RefAtComment> comments);
     }
 
-    public static class StatusRecommendCommentsPresenter$1 implements Listener<CommentList<RefAtComment>> {
+    public static class FetchCommentsListener implements Listener<CommentList<RefAtComment>> {
         final StatusRecommendCommentsPresenter presenter;
 
-        public StatusRecommendCommentsPresenter$1(final StatusRecommendCommentsPresenter presenter) {
+        public FetchCommentsListener(final StatusRecommendCommentsPresenter presenter) {
             this.presenter = presenter;
         }
 
@@ -32,10 +32,10 @@ public class StatusRecommendCommentsPresenter {
         }
     }
 
-    public static class StatusRecommendCommentsPresenter$2 implements ErrorListener {
+    public static class FetchCommentsErrorListener implements ErrorListener {
         final StatusRecommendCommentsPresenter presenter;
 
-        public StatusRecommendCommentsPresenter$2(final StatusRecommendCommentsPresenter presenter) {
+        public FetchCommentsErrorListener(final StatusRecommendCommentsPresenter presenter) {
             this.presenter = presenter;
         }
 
