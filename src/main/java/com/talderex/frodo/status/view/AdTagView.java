@@ -22,7 +22,6 @@ import com.talderex.frodo.status.StatusApi;
 import com.talderex.frodo.status.contract.StatusAdNotInterestContract;
 import com.talderex.frodo.status.interactor.StatusAdNotInterestInteractor;
 import com.talderex.frodo.status.presenter.StatusAdTagViewPresenter;
-import com.talderex.frodo.status.presenter.StatusAdTagViewPresenter$1;
 import com.talderex.frodo.utils.BusProvider;
 
 /**
@@ -92,7 +91,7 @@ public class AdTagView extends LinearLayout implements StatusAdNotInterestContra
                             // every item unconsumed by this listener.
                             if (item.getItemId() == R.id.menu_not_interested) {
                                 StatusAdNotInterestInteractor interactor = presenter.interactor;
-                                StatusAdTagViewPresenter$1 callback = new StatusAdTagViewPresenter$1(presenter);
+                                StatusAdTagViewPresenter.StatusAdTagViewPresenter$1 callback = new StatusAdTagViewPresenter.StatusAdTagViewPresenter$1(presenter);
                                 // With no status or no adInfo there is no ad id to report, so no
                                 // request is sent, but the menu still closes.
                                 if (status != null && status.adInfo != null) {
