@@ -21,10 +21,10 @@ public class StatusAdTagViewPresenter {
     /**
      * Passes the answer of a "not interested" request on to the presenter's view.
      */
-    public static class StatusAdTagViewPresenter$1 implements StatusAdNotInterestContract.OnAdNotInterestCallback {
+    public static class NotInterestedCallback implements StatusAdNotInterestContract.OnAdNotInterestCallback {
         final StatusAdTagViewPresenter presenter;
 
-        public StatusAdTagViewPresenter$1(StatusAdTagViewPresenter presenter) {
+        public NotInterestedCallback(StatusAdTagViewPresenter presenter) {
             this.presenter = presenter;
         }
 

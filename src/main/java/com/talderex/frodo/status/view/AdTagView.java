@@ -91,7 +91,7 @@ public class AdTagView extends LinearLayout implements StatusAdNotInterestContra
                             // every item unconsumed by this listener.
                             if (item.getItemId() == R.id.menu_not_interested) {
                                 StatusAdNotInterestInteractor interactor = presenter.interactor;
-                                StatusAdTagViewPresenter.StatusAdTagViewPresenter$1 callback = new StatusAdTagViewPresenter.StatusAdTagViewPresenter$1(presenter);
+                                StatusAdTagViewPresenter.NotInterestedCallback callback = new StatusAdTagViewPresenter.NotInterestedCallback(presenter);
                                 // With no status or no adInfo there is no ad id to report, so no
                                 // request is sent, but the menu still closes.
                                 if (status != null && status.adInfo != null) {
