@@ -668,4 +668,96 @@ public class ContentDetailVideoPlayer extends VideoDragLayout implements OnSeekC
 
     }
 
+    /**
+     * Fades the player background to black. Alpha 0..1 maps to 0..255, so 0.4 gives 102.
+     */
+    static class ContentDetailVideoPlayer$5 implements ValueAnimator.AnimatorUpdateListener {
+
+        final ContentDetailVideoPlayer player;
+
+
+        ContentDetailVideoPlayer$5(ContentDetailVideoPlayer videoplayer) {
+            super();
+            player = videoplayer;
+        }
+
+        public void onAnimationUpdate(ValueAnimator valueanimator) {
+            float f = ((Float) valueanimator.getAnimatedValue()).floatValue();
+            player.setBackgroundColor(Color.argb((int) (255F * f), 0, 0, 0));
+        }
+    }
+
+    static class ContentDetailVideoPlayer$6 implements ValueAnimator.AnimatorUpdateListener {
+
+        final ContentDetailVideoPlayer player;
+        final Rect clipRect;
+        final int height;
+
+        ContentDetailVideoPlayer$6(ContentDetailVideoPlayer videoplayer, Rect rect, int i) {
+            super();
+            player = videoplayer;
+            clipRect = rect;
+            height = i;
+        }
+
+        /**
+         * Keeps a clip of the animated height centred. With a height of 2000 and a value of 1440, the
+         * clip runs from 280 to 1720.
+         */
+        public void onAnimationUpdate(ValueAnimator valueanimator) {
+            int i = ((Integer) valueanimator.getAnimatedValue()).intValue();
+            clipRect.top = (height - i) / 2;
+            clipRect.bottom = clipRect.top + i;
+            player.setClipBounds(clipRect);
+        }
+    }
+
+    /**
+     * End and cancel do the same reset: translation, background and clip, then the orientation
+     * listener state and unmuting. Audio focus is requested only when the stored mute preference is
+     * true.
+     */
+    static class ContentDetailVideoPlayer$7 implements Animator.AnimatorListener {
+
+        final ContentDetailVideoPlayer player;
+
+
+        ContentDetailVideoPlayer$7(ContentDetailVideoPlayer videoplayer) {
+
+            super();
+            player = videoplayer;
+        }
+
+        public void onAnimationCancel(Animator animator) {
+            player.setTranslationY(0F);
+            player.setBackgroundColor(-16777216);
+            player.setClipBounds(null);
+            if(player.orientationHelper != null) {
+                player.orientationHelper.updateListenerState();
+            }
+            player.mDetailVideoView.setMute(false);
+            if(PrefUtils.getBoolean2(player.getContext(), "key_video_player_mute", false)) {
+                player.mDetailVideoView.getController().requestAudioFocus();
+            }
+        }
+
+        public void onAnimationEnd(Animator animator) {
+            player.setTranslationY(0F);
+            player.setBackgroundColor(-16777216);
+            player.setClipBounds(null);
+            if(player.orientationHelper != null) {
+                player.orientationHelper.updateListenerState();
+            }
+            player.mDetailVideoView.setMute(false);
+            if(PrefUtils.getBoolean2(player.getContext(), "key_video_player_mute", false)) {
+                player.mDetailVideoView.getController().requestAudioFocus();
+            }
+        }
+
+        public void onAnimationRepeat(Animator animator) {
+        }
+
+        public void onAnimationStart(Animator animator) {
+        }
+    }
 }
