@@ -671,12 +671,12 @@ public class ContentDetailVideoPlayer extends VideoDragLayout implements OnSeekC
     /**
      * Fades the player background to black. Alpha 0..1 maps to 0..255, so 0.4 gives 102.
      */
-    static class ContentDetailVideoPlayer$5 implements ValueAnimator.AnimatorUpdateListener {
+    static class BackgroundFadeListener implements ValueAnimator.AnimatorUpdateListener {
 
         final ContentDetailVideoPlayer player;
 
 
-        ContentDetailVideoPlayer$5(ContentDetailVideoPlayer videoplayer) {
+        BackgroundFadeListener(ContentDetailVideoPlayer videoplayer) {
             super();
             player = videoplayer;
         }
@@ -687,13 +687,13 @@ public class ContentDetailVideoPlayer extends VideoDragLayout implements OnSeekC
         }
     }
 
-    static class ContentDetailVideoPlayer$6 implements ValueAnimator.AnimatorUpdateListener {
+    static class CenteredClipListener implements ValueAnimator.AnimatorUpdateListener {
 
         final ContentDetailVideoPlayer player;
         final Rect clipRect;
         final int height;
 
-        ContentDetailVideoPlayer$6(ContentDetailVideoPlayer videoplayer, Rect rect, int i) {
+        CenteredClipListener(ContentDetailVideoPlayer videoplayer, Rect rect, int i) {
             super();
             player = videoplayer;
             clipRect = rect;
@@ -717,12 +717,12 @@ public class ContentDetailVideoPlayer extends VideoDragLayout implements OnSeekC
      * listener state and unmuting. Audio focus is requested only when the stored mute preference is
      * true.
      */
-    static class ContentDetailVideoPlayer$7 implements Animator.AnimatorListener {
+    static class DismissResetListener implements Animator.AnimatorListener {
 
         final ContentDetailVideoPlayer player;
 
 
-        ContentDetailVideoPlayer$7(ContentDetailVideoPlayer videoplayer) {
+        DismissResetListener(ContentDetailVideoPlayer videoplayer) {
 
             super();
             player = videoplayer;
