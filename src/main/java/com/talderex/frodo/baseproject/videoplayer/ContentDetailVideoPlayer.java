@@ -682,8 +682,8 @@ public class ContentDetailVideoPlayer extends VideoDragLayout implements OnSeekC
         }
 
         public void onAnimationUpdate(ValueAnimator valueanimator) {
-            float f = ((Float) valueanimator.getAnimatedValue()).floatValue();
-            player.setBackgroundColor(Color.argb((int) (255F * f), 0, 0, 0));
+            float alpha = ((Float) valueanimator.getAnimatedValue()).floatValue();
+            player.setBackgroundColor(Color.argb((int) (255F * alpha), 0, 0, 0));
         }
     }
 
@@ -693,11 +693,11 @@ public class ContentDetailVideoPlayer extends VideoDragLayout implements OnSeekC
         final Rect clipRect;
         final int height;
 
-        CenteredClipListener(ContentDetailVideoPlayer videoplayer, Rect rect, int i) {
+        CenteredClipListener(ContentDetailVideoPlayer videoplayer, Rect rect, int decorHeight) {
             super();
             player = videoplayer;
             clipRect = rect;
-            height = i;
+            height = decorHeight;
         }
 
         /**
@@ -705,9 +705,9 @@ public class ContentDetailVideoPlayer extends VideoDragLayout implements OnSeekC
          * clip runs from 280 to 1720.
          */
         public void onAnimationUpdate(ValueAnimator valueanimator) {
-            int i = ((Integer) valueanimator.getAnimatedValue()).intValue();
-            clipRect.top = (height - i) / 2;
-            clipRect.bottom = clipRect.top + i;
+            int value = ((Integer) valueanimator.getAnimatedValue()).intValue();
+            clipRect.top = (height - value) / 2;
+            clipRect.bottom = clipRect.top + value;
             player.setClipBounds(clipRect);
         }
     }
@@ -730,7 +730,7 @@ public class ContentDetailVideoPlayer extends VideoDragLayout implements OnSeekC
 
         public void onAnimationCancel(Animator animator) {
             player.setTranslationY(0F);
-            player.setBackgroundColor(-16777216);
+            player.setBackgroundColor(Color.BLACK);
             player.setClipBounds(null);
             if(player.orientationHelper != null) {
                 player.orientationHelper.updateListenerState();
@@ -743,7 +743,7 @@ public class ContentDetailVideoPlayer extends VideoDragLayout implements OnSeekC
 
         public void onAnimationEnd(Animator animator) {
             player.setTranslationY(0F);
-            player.setBackgroundColor(-16777216);
+            player.setBackgroundColor(Color.BLACK);
             player.setClipBounds(null);
             if(player.orientationHelper != null) {
                 player.orientationHelper.updateListenerState();
