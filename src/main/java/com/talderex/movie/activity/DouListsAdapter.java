@@ -1,8 +1,11 @@
 package com.talderex.movie.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.text.TextUtils;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -11,10 +14,17 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
+import com.squareup.picasso.Callback;
+import com.talderex.floatwindow.Toaster;
+import com.talderex.frodo.baseproject.BaseApi;
+import com.talderex.frodo.baseproject.account.FrodoAccountManager;
+import com.talderex.frodo.baseproject.account.LoginUtils;
+import com.talderex.frodo.baseproject.ad.FeedAdUtils;
 import com.talderex.frodo.baseproject.status.PlayVideoInfo;
 import com.talderex.frodo.baseproject.util.Utils;
 import com.talderex.frodo.baseproject.status.VideoInfo;
@@ -29,8 +39,15 @@ import com.talderex.frodo.fangorns.template.ReshareStatusViewForDetail;
 import com.talderex.frodo.fangorns.template.StatusReshareCardView;
 import com.talderex.frodo.fangorns.template.StatusView;
 import com.talderex.frodo.image.ImageLoaderManager;
+import com.talderex.frodo.network.ErrorListener;
+import com.talderex.frodo.network.FrodoError;
+import com.talderex.frodo.network.HttpRequest;
+import com.talderex.frodo.network.Listener;
+import com.talderex.frodo.subject.model.Interest;
 import com.talderex.frodo.subject.model.subject.LegacySubject;
 import com.talderex.frodo.subject.util.SubjectUtils;
+import com.talderex.frodo.utils.AppContext;
+import com.talderex.movie.MovieApi;
 import com.talderex.movie.R;
 import com.talderex.movie.model.common.DouListItem;
 import com.talderex.movie.model.common.TimelineItem;
@@ -382,6 +399,224 @@ public class DouListsAdapter extends RecyclerArrayAdapter<DouListItem, RecyclerV
                 // the stamp as MarkAndDoneLayout draws it: the year, "MM.dd" in GMT+8 and the stars
                 ((MarkAndDoneLayout) wishLayout).bindInterestInfo(
                         SubjectUtils.toInterestInfo(subject.interest, subject.type), true);
+            }
+        }
+
+        /**
+         * Wish-mark click for a subject row.
+         */
+        static class DouListsAdapter$SubjectHolder$3 implements View.OnClickListener {
+            final DouListsAdapter.SubjectHolder this$0;
+            final TimelineItem val$item;
+            final LegacySubject val$subject;
+
+            DouListsAdapter$SubjectHolder$3(final DouListsAdapter.SubjectHolder this$0, final LegacySubject val$subject, final TimelineItem val$item) {
+                this.this$0 = this$0;
+                this.val$subject = val$subject;
+                this.val$item = val$item;
+            }
+
+            @Override
+            public void onClick(final View view) {
+                if (FrodoAccountManager.getInstance().isLogin()) {
+                    // The click listener is removed before the request is sent, so repeated taps send
+                    // nothing more while it runs.
+                    this.this$0.wishMark.setOnClickListener(null);
+                    final HttpRequest.Builder markSynced = BaseApi.markSynced(this.val$subject.id, this.val$subject.type);
+                    markSynced.listener = new DouListsAdapter$SubjectHolder$3$2(this);
+                    markSynced.errorListener = new DouListsAdapter$SubjectHolder$3$1(this);
+                    // The request is tagged with this listener.
+                    markSynced.tag = this;
+                    markSynced.submit();
+                    return;
+                }
+                // A logged-out user goes to login and no request is sent.
+                LoginUtils.login(this.this$0.adapter.context, "doulist_subject");
+            }
+
+            /**
+             * Error path of the wish-mark request. It restores the row's wish state.
+             */
+            static class DouListsAdapter$SubjectHolder$3$1 implements ErrorListener {
+                final DouListsAdapter$SubjectHolder$3 this$1;
+
+                DouListsAdapter$SubjectHolder$3$1(final DouListsAdapter$SubjectHolder$3 this$1) {
+                    this.this$1 = this$1;
+                }
+
+                @Override
+                public boolean onError(final FrodoError frodoError) {
+                    this.this$1.this$0.resetWishState(this.this$1.val$item);
+                    return false;
+                }
+            }
+
+            /**
+             * Success path of the wish-mark request: the subject now carries a wish mark, shown on the row.
+             */
+            static class DouListsAdapter$SubjectHolder$3$2 implements Listener<Void> {
+                final DouListsAdapter$SubjectHolder$3 this$1;
+
+                DouListsAdapter$SubjectHolder$3$2(final DouListsAdapter$SubjectHolder$3 this$1) {
+                    this.this$1 = this$1;
+                }
+
+                @Override
+                public void onSuccess(final Void aVoid) {
+                    final Interest interest = new Interest();
+                    interest.status = Interest.MARK_STATUS_MARK;
+                    this.this$1.val$subject.interest = interest;
+                    this.this$1.this$0.resetWishState(this.this$1.val$item);
+                }
+            }
+        }
+    }
+
+    /**
+     * Click handler for one doulist row. A null item makes the click do nothing.
+     */
+    static class DouListsAdapter$1 implements View.OnClickListener {
+        final DouListsAdapter this$0;
+        final DouListItem val$item;
+        final View val$itemView;
+
+        DouListsAdapter$1(final DouListsAdapter this$0, final DouListItem val$item, final View val$itemView) {
+            this.this$0 = this$0;
+            this.val$item = val$item;
+            this.val$itemView = val$itemView;
+        }
+
+        @Override
+        public void onClick(final View view) {
+            final DouListItem douListItem = this.val$item;
+            if (douListItem != null) {
+                // Ad items open through the ad path instead of their uri. Every other item opens its
+                // own uri.
+                if (douListItem.adInfo != null) {
+                    FeedAdUtils.openAd(douListItem.adInfo);
+                }
+                else {
+                    Utils.openUriWithFallback(this.this$0.context, douListItem.uri);
+                }
+                // The item is marked read whichever path opened it, before the adapter is told of the
+                // click.
+                douListItem.isRead = true;
+                // Video info hears of the click only when both content and its video info exist.
+                if (douListItem.content != null && douListItem.content.videoInfo != null) {
+                    douListItem.content.videoInfo.onClicked(this.val$itemView);
+                }
+                this.this$0.onItemClicked(douListItem);
+            }
+        }
+    }
+
+    /**
+     * Image load callback that does nothing on either success or failure.
+     */
+    static class DouListsAdapter$4 implements Callback {
+        final DouListsAdapter this$0;
+
+        DouListsAdapter$4(final DouListsAdapter this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        public void onError(final Exception e) {
+        }
+
+        @Override
+        public void onSuccess() {
+        }
+    }
+
+    /**
+     * Opens the row's overflow menu. If the holder has no popup menu, the click is ignored.
+     */
+    static class DouListsAdapter$5 implements View.OnClickListener {
+        final DouListsAdapter this$0;
+        final DouListsAdapter.BaseHolder val$holder;
+
+        DouListsAdapter$5(final DouListsAdapter this$0, final DouListsAdapter.BaseHolder val$holder) {
+            this.this$0 = this$0;
+            this.val$holder = val$holder;
+        }
+
+        @Override
+        public void onClick(final View view) {
+            if (this.val$holder.popupMenu != null) {
+                this.val$holder.popupMenu.show();
+            }
+        }
+    }
+
+    /**
+     * Overflow menu handler. It returns false on every path, including the handled ones.
+     */
+    static class DouListsAdapter$6 implements PopupMenu.OnMenuItemClickListener {
+        final DouListsAdapter this$0;
+        final DouListItem val$item;
+
+        DouListsAdapter$6(final DouListsAdapter this$0, final DouListItem val$item) {
+            this.this$0 = this$0;
+            this.val$item = val$item;
+        }
+
+        @Override
+        public boolean onMenuItemClick(final MenuItem menuItem) {
+            if (menuItem == null) {
+                return false;
+            }
+            // Logged-out users are sent to login and the chosen entry is not acted on.
+            if (!FrodoAccountManager.getInstance().isLogin()) {
+                LoginUtils.login(this.this$0.context, "doulist");
+                return false;
+            }
+            // Delete first asks for confirmation. The delete request itself is sent from the dialog's
+            // confirm handler.
+            if (menuItem.getItemId() == R.id.do_delete) {
+                final DouListItem val$item = this.val$item;
+                new AlertDialog.Builder(this.this$0.context).setTitle(R.string.remove_collect_title).setMessage(R.string.remove_collect_content_hint).setPositiveButton(R.string.delete, new DouListsAdapter$7(this.this$0, val$item)).setNegativeButton(R.string.cancel, null).create().show();
+            }
+            else if (menuItem.getItemId() == R.id.edit) {
+                // The edit entry does not edit here. It only shows a fixed toast message.
+                Toaster.showText(AppContext.getApplication(), "\u8bf7\u4f7f\u7528\u793a\u4f8bApp\u64cd\u4f5c", AppContext.getApplication());
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Confirm handler for removing one item from the doulist.
+     */
+    static class DouListsAdapter$7 implements DialogInterface.OnClickListener {
+        final DouListsAdapter this$0;
+        final DouListItem val$item;
+
+        DouListsAdapter$7(final DouListsAdapter this$0, final DouListItem val$item) {
+            this.this$0 = this$0;
+            this.val$item = val$item;
+        }
+
+        @Override
+        public void onClick(final DialogInterface dialogInterface, final int n) {
+            // Runs only when the adapter's context is a DouListActivity, because the request needs
+            // that activity's doulist and its request list.
+            if (this.this$0.context instanceof DouListActivity) {
+                final DouListActivity douListActivity = (DouListActivity)this.this$0.context;
+                if (this.val$item == null) {
+                    return;
+                }
+                // Login is checked here as well as in the menu handler. A logged-out user goes to
+                // login and nothing is deleted.
+                if (!FrodoAccountManager.getInstance().isLogin()) {
+                    LoginUtils.login(douListActivity, "content");
+                    return;
+                }
+                // Only the path of the doulist uri is passed, together with the item uid.
+                final HttpRequest deleteDoulistItem = MovieApi.deleteDoulistItem(Uri.parse(douListActivity.doulist.uri).getPath(), this.val$item.uid, new DeleteDouListItemListener(douListActivity, this.val$item), new DeleteDouListItemErrorListener(douListActivity));
+                // The request is tagged with the activity and added to that activity.
+                deleteDoulistItem.tag = douListActivity;
+                douListActivity.addRequest(deleteDoulistItem);
             }
         }
     }
