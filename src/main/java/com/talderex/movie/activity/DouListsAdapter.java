@@ -128,7 +128,7 @@ public class DouListsAdapter extends RecyclerArrayAdapter<DouListItem, RecyclerV
         BaseHolder baseHolder = (BaseHolder) holder;
         baseHolder.bind(item);
         bindMenu(baseHolder, item);
-        holder.itemView.setOnClickListener(new DouListsAdapter$1(this, item, holder.itemView));
+        holder.itemView.setOnClickListener(new RowClickListener(this, item, holder.itemView));
     }
 
     /**
@@ -143,8 +143,8 @@ public class DouListsAdapter extends RecyclerArrayAdapter<DouListItem, RecyclerV
         holder.itemMenu.setVisibility(View.VISIBLE);
         holder.popupMenu = new PopupMenu(context, holder.itemMenu);
         holder.popupMenu.getMenuInflater().inflate(R.menu.menu_doulist_item, holder.popupMenu.getMenu());
-        holder.popupMenu.setOnMenuItemClickListener(new DouListsAdapter$6(this, item));
-        holder.itemMenu.setOnClickListener(new DouListsAdapter$5(this, holder));
+        holder.popupMenu.setOnMenuItemClickListener(new ItemMenuClickListener(this, item));
+        holder.itemMenu.setOnClickListener(new MenuButtonClickListener(this, holder));
     }
 
     /**
@@ -358,7 +358,7 @@ public class DouListsAdapter extends RecyclerArrayAdapter<DouListItem, RecyclerV
             if (TextUtils.isEmpty(subject.coverUrl)) {
                 mCover.setImageDrawable(null);
             } else {
-                ImageLoaderManager.load(subject.coverUrl).into(mCover, new DouListsAdapter$4(adapter));
+                ImageLoaderManager.load(subject.coverUrl).into(mCover, new CoverLoadCallback(adapter));
             }
             mTitle.setText(subject.title);
             if (subject.rating != null && subject.rating.value > 0) {
@@ -385,7 +385,7 @@ public class DouListsAdapter extends RecyclerArrayAdapter<DouListItem, RecyclerV
                 wishMark.setVisibility(View.VISIBLE);
                 wishDone.setVisibility(View.GONE);
                 wishBtn.setText(R.string.doulist_mark_wish);
-                wishMark.setOnClickListener(new DouListsAdapter$SubjectHolder$3(this, subject, item));
+                wishMark.setOnClickListener(new WishMarkClickListener(this, subject, item));
             } else if (!"done".equals(subject.interest.status)) {
                 // wished or under way: the mark's word, as MarkAndDoneLayout words it, not the stamp
                 wishMark.setVisibility(View.VISIBLE);
@@ -405,15 +405,15 @@ public class DouListsAdapter extends RecyclerArrayAdapter<DouListItem, RecyclerV
         /**
          * Wish-mark click for a subject row.
          */
-        static class DouListsAdapter$SubjectHolder$3 implements View.OnClickListener {
-            final DouListsAdapter.SubjectHolder this$0;
-            final TimelineItem val$item;
-            final LegacySubject val$subject;
+        static class WishMarkClickListener implements View.OnClickListener {
+            final DouListsAdapter.SubjectHolder holder;
+            final TimelineItem item;
+            final LegacySubject subject;
 
-            DouListsAdapter$SubjectHolder$3(final DouListsAdapter.SubjectHolder this$0, final LegacySubject val$subject, final TimelineItem val$item) {
-                this.this$0 = this$0;
-                this.val$subject = val$subject;
-                this.val$item = val$item;
+            WishMarkClickListener(final DouListsAdapter.SubjectHolder holder, final LegacySubject subject, final TimelineItem item) {
+                this.holder = holder;
+                this.subject = subject;
+                this.item = item;
             }
 
             @Override
@@ -421,32 +421,32 @@ public class DouListsAdapter extends RecyclerArrayAdapter<DouListItem, RecyclerV
                 if (FrodoAccountManager.getInstance().isLogin()) {
                     // The click listener is removed before the request is sent, so repeated taps send
                     // nothing more while it runs.
-                    this.this$0.wishMark.setOnClickListener(null);
-                    final HttpRequest.Builder markSynced = BaseApi.markSynced(this.val$subject.id, this.val$subject.type);
-                    markSynced.listener = new DouListsAdapter$SubjectHolder$3$2(this);
-                    markSynced.errorListener = new DouListsAdapter$SubjectHolder$3$1(this);
+                    this.holder.wishMark.setOnClickListener(null);
+                    final HttpRequest.Builder markSynced = BaseApi.markSynced(this.subject.id, this.subject.type);
+                    markSynced.listener = new WishMarkSuccessListener(this);
+                    markSynced.errorListener = new WishMarkErrorListener(this);
                     // The request is tagged with this listener.
                     markSynced.tag = this;
                     markSynced.submit();
                     return;
                 }
                 // A logged-out user goes to login and no request is sent.
-                LoginUtils.login(this.this$0.adapter.context, "doulist_subject");
+                LoginUtils.login(this.holder.adapter.context, "doulist_subject");
             }
 
             /**
              * Error path of the wish-mark request. It restores the row's wish state.
              */
-            static class DouListsAdapter$SubjectHolder$3$1 implements ErrorListener {
-                final DouListsAdapter$SubjectHolder$3 this$1;
+            static class WishMarkErrorListener implements ErrorListener {
+                final WishMarkClickListener clickListener;
 
-                DouListsAdapter$SubjectHolder$3$1(final DouListsAdapter$SubjectHolder$3 this$1) {
-                    this.this$1 = this$1;
+                WishMarkErrorListener(final WishMarkClickListener clickListener) {
+                    this.clickListener = clickListener;
                 }
 
                 @Override
                 public boolean onError(final FrodoError frodoError) {
-                    this.this$1.this$0.resetWishState(this.this$1.val$item);
+                    this.clickListener.holder.resetWishState(this.clickListener.item);
                     return false;
                 }
             }
@@ -454,19 +454,19 @@ public class DouListsAdapter extends RecyclerArrayAdapter<DouListItem, RecyclerV
             /**
              * Success path of the wish-mark request: the subject now carries a wish mark, shown on the row.
              */
-            static class DouListsAdapter$SubjectHolder$3$2 implements Listener<Void> {
-                final DouListsAdapter$SubjectHolder$3 this$1;
+            static class WishMarkSuccessListener implements Listener<Void> {
+                final WishMarkClickListener clickListener;
 
-                DouListsAdapter$SubjectHolder$3$2(final DouListsAdapter$SubjectHolder$3 this$1) {
-                    this.this$1 = this$1;
+                WishMarkSuccessListener(final WishMarkClickListener clickListener) {
+                    this.clickListener = clickListener;
                 }
 
                 @Override
                 public void onSuccess(final Void aVoid) {
                     final Interest interest = new Interest();
                     interest.status = Interest.MARK_STATUS_MARK;
-                    this.this$1.val$subject.interest = interest;
-                    this.this$1.this$0.resetWishState(this.this$1.val$item);
+                    this.clickListener.subject.interest = interest;
+                    this.clickListener.holder.resetWishState(this.clickListener.item);
                 }
             }
         }
@@ -475,20 +475,20 @@ public class DouListsAdapter extends RecyclerArrayAdapter<DouListItem, RecyclerV
     /**
      * Click handler for one doulist row. A null item makes the click do nothing.
      */
-    static class DouListsAdapter$1 implements View.OnClickListener {
-        final DouListsAdapter this$0;
-        final DouListItem val$item;
-        final View val$itemView;
+    static class RowClickListener implements View.OnClickListener {
+        final DouListsAdapter adapter;
+        final DouListItem item;
+        final View itemView;
 
-        DouListsAdapter$1(final DouListsAdapter this$0, final DouListItem val$item, final View val$itemView) {
-            this.this$0 = this$0;
-            this.val$item = val$item;
-            this.val$itemView = val$itemView;
+        RowClickListener(final DouListsAdapter adapter, final DouListItem item, final View itemView) {
+            this.adapter = adapter;
+            this.item = item;
+            this.itemView = itemView;
         }
 
         @Override
         public void onClick(final View view) {
-            final DouListItem douListItem = this.val$item;
+            final DouListItem douListItem = this.item;
             if (douListItem != null) {
                 // Ad items open through the ad path instead of their uri. Every other item opens its
                 // own uri.
@@ -496,16 +496,16 @@ public class DouListsAdapter extends RecyclerArrayAdapter<DouListItem, RecyclerV
                     FeedAdUtils.openAd(douListItem.adInfo);
                 }
                 else {
-                    Utils.openUriWithFallback(this.this$0.context, douListItem.uri);
+                    Utils.openUriWithFallback(this.adapter.context, douListItem.uri);
                 }
                 // The item is marked read whichever path opened it, before the adapter is told of the
                 // click.
                 douListItem.isRead = true;
                 // Video info hears of the click only when both content and its video info exist.
                 if (douListItem.content != null && douListItem.content.videoInfo != null) {
-                    douListItem.content.videoInfo.onClicked(this.val$itemView);
+                    douListItem.content.videoInfo.onClicked(this.itemView);
                 }
-                this.this$0.onItemClicked(douListItem);
+                this.adapter.onItemClicked(douListItem);
             }
         }
     }
@@ -513,11 +513,11 @@ public class DouListsAdapter extends RecyclerArrayAdapter<DouListItem, RecyclerV
     /**
      * Image load callback that does nothing on either success or failure.
      */
-    static class DouListsAdapter$4 implements Callback {
-        final DouListsAdapter this$0;
+    static class CoverLoadCallback implements Callback {
+        final DouListsAdapter adapter;
 
-        DouListsAdapter$4(final DouListsAdapter this$0) {
-            this.this$0 = this$0;
+        CoverLoadCallback(final DouListsAdapter adapter) {
+            this.adapter = adapter;
         }
 
         @Override
@@ -532,19 +532,19 @@ public class DouListsAdapter extends RecyclerArrayAdapter<DouListItem, RecyclerV
     /**
      * Opens the row's overflow menu. If the holder has no popup menu, the click is ignored.
      */
-    static class DouListsAdapter$5 implements View.OnClickListener {
-        final DouListsAdapter this$0;
-        final DouListsAdapter.BaseHolder val$holder;
+    static class MenuButtonClickListener implements View.OnClickListener {
+        final DouListsAdapter adapter;
+        final DouListsAdapter.BaseHolder holder;
 
-        DouListsAdapter$5(final DouListsAdapter this$0, final DouListsAdapter.BaseHolder val$holder) {
-            this.this$0 = this$0;
-            this.val$holder = val$holder;
+        MenuButtonClickListener(final DouListsAdapter adapter, final DouListsAdapter.BaseHolder holder) {
+            this.adapter = adapter;
+            this.holder = holder;
         }
 
         @Override
         public void onClick(final View view) {
-            if (this.val$holder.popupMenu != null) {
-                this.val$holder.popupMenu.show();
+            if (this.holder.popupMenu != null) {
+                this.holder.popupMenu.show();
             }
         }
     }
@@ -552,13 +552,13 @@ public class DouListsAdapter extends RecyclerArrayAdapter<DouListItem, RecyclerV
     /**
      * Overflow menu handler. It returns false on every path, including the handled ones.
      */
-    static class DouListsAdapter$6 implements PopupMenu.OnMenuItemClickListener {
-        final DouListsAdapter this$0;
-        final DouListItem val$item;
+    static class ItemMenuClickListener implements PopupMenu.OnMenuItemClickListener {
+        final DouListsAdapter adapter;
+        final DouListItem item;
 
-        DouListsAdapter$6(final DouListsAdapter this$0, final DouListItem val$item) {
-            this.this$0 = this$0;
-            this.val$item = val$item;
+        ItemMenuClickListener(final DouListsAdapter adapter, final DouListItem item) {
+            this.adapter = adapter;
+            this.item = item;
         }
 
         @Override
@@ -568,14 +568,14 @@ public class DouListsAdapter extends RecyclerArrayAdapter<DouListItem, RecyclerV
             }
             // Logged-out users are sent to login and the chosen entry is not acted on.
             if (!FrodoAccountManager.getInstance().isLogin()) {
-                LoginUtils.login(this.this$0.context, "doulist");
+                LoginUtils.login(this.adapter.context, "doulist");
                 return false;
             }
             // Delete first asks for confirmation. The delete request itself is sent from the dialog's
             // confirm handler.
             if (menuItem.getItemId() == R.id.do_delete) {
-                final DouListItem val$item = this.val$item;
-                new AlertDialog.Builder(this.this$0.context).setTitle(R.string.remove_collect_title).setMessage(R.string.remove_collect_content_hint).setPositiveButton(R.string.delete, new DouListsAdapter$7(this.this$0, val$item)).setNegativeButton(R.string.cancel, null).create().show();
+                final DouListItem item = this.item;
+                new AlertDialog.Builder(this.adapter.context).setTitle(R.string.remove_collect_title).setMessage(R.string.remove_collect_content_hint).setPositiveButton(R.string.delete, new RemoveConfirmListener(this.adapter, item)).setNegativeButton(R.string.cancel, null).create().show();
             }
             else if (menuItem.getItemId() == R.id.edit) {
                 // The edit entry does not edit here. It only shows a fixed toast message.
@@ -588,22 +588,22 @@ public class DouListsAdapter extends RecyclerArrayAdapter<DouListItem, RecyclerV
     /**
      * Confirm handler for removing one item from the doulist.
      */
-    static class DouListsAdapter$7 implements DialogInterface.OnClickListener {
-        final DouListsAdapter this$0;
-        final DouListItem val$item;
+    static class RemoveConfirmListener implements DialogInterface.OnClickListener {
+        final DouListsAdapter adapter;
+        final DouListItem item;
 
-        DouListsAdapter$7(final DouListsAdapter this$0, final DouListItem val$item) {
-            this.this$0 = this$0;
-            this.val$item = val$item;
+        RemoveConfirmListener(final DouListsAdapter adapter, final DouListItem item) {
+            this.adapter = adapter;
+            this.item = item;
         }
 
         @Override
         public void onClick(final DialogInterface dialogInterface, final int n) {
             // Runs only when the adapter's context is a DouListActivity, because the request needs
             // that activity's doulist and its request list.
-            if (this.this$0.context instanceof DouListActivity) {
-                final DouListActivity douListActivity = (DouListActivity)this.this$0.context;
-                if (this.val$item == null) {
+            if (this.adapter.context instanceof DouListActivity) {
+                final DouListActivity douListActivity = (DouListActivity)this.adapter.context;
+                if (this.item == null) {
                     return;
                 }
                 // Login is checked here as well as in the menu handler. A logged-out user goes to
@@ -613,7 +613,7 @@ public class DouListsAdapter extends RecyclerArrayAdapter<DouListItem, RecyclerV
                     return;
                 }
                 // Only the path of the doulist uri is passed, together with the item uid.
-                final HttpRequest deleteDoulistItem = MovieApi.deleteDoulistItem(Uri.parse(douListActivity.doulist.uri).getPath(), this.val$item.uid, new DeleteDouListItemListener(douListActivity, this.val$item), new DeleteDouListItemErrorListener(douListActivity));
+                final HttpRequest deleteDoulistItem = MovieApi.deleteDoulistItem(Uri.parse(douListActivity.doulist.uri).getPath(), this.item.uid, new DeleteDouListItemListener(douListActivity, this.item), new DeleteDouListItemErrorListener(douListActivity));
                 // The request is tagged with the activity and added to that activity.
                 deleteDoulistItem.tag = douListActivity;
                 douListActivity.addRequest(deleteDoulistItem);
