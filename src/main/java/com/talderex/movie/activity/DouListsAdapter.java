@@ -574,8 +574,7 @@ public class DouListsAdapter extends RecyclerArrayAdapter<DouListItem, RecyclerV
             // Delete first asks for confirmation. The delete request itself is sent from the dialog's
             // confirm handler.
             if (menuItem.getItemId() == R.id.do_delete) {
-                final DouListItem item = this.item;
-                new AlertDialog.Builder(this.adapter.context).setTitle(R.string.remove_collect_title).setMessage(R.string.remove_collect_content_hint).setPositiveButton(R.string.delete, new RemoveConfirmListener(this.adapter, item)).setNegativeButton(R.string.cancel, null).create().show();
+                new AlertDialog.Builder(this.adapter.context).setTitle(R.string.remove_collect_title).setMessage(R.string.remove_collect_content_hint).setPositiveButton(R.string.delete, new RemoveConfirmListener(this.adapter, this.item)).setNegativeButton(R.string.cancel, null).create().show();
             }
             else if (menuItem.getItemId() == R.id.edit) {
                 // The edit entry does not edit here. It only shows a fixed toast message.
@@ -598,7 +597,7 @@ public class DouListsAdapter extends RecyclerArrayAdapter<DouListItem, RecyclerV
         }
 
         @Override
-        public void onClick(final DialogInterface dialogInterface, final int n) {
+        public void onClick(final DialogInterface dialogInterface, final int which) {
             // Runs only when the adapter's context is a DouListActivity, because the request needs
             // that activity's doulist and its request list.
             if (this.adapter.context instanceof DouListActivity) {
