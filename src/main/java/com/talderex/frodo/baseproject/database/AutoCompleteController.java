@@ -32,6 +32,7 @@ import com.mcxiaoke.next.task.TaskBuilder;
 import com.mcxiaoke.next.task.TaskCallback;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -444,5 +445,111 @@ public class AutoCompleteController {
     private static PendingIntent createUpdateIntent(Context context) {
         Intent updateIntent = new Intent("alarm_action_update_auto_complete");
         return PendingIntent.getBroadcast(context, 0, updateIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+    }
+
+    public static class AutoCompleteController$7
+        implements Runnable
+    {
+
+        final AutoCompleteController controller;
+        final String text;
+
+        /**
+         * Clears in-memory state, reloads from the database when logged in, and checks for a network
+         * update only when `text` is non-empty. The reload is issued before the update check.
+         */
+        public void run()
+        {
+            controller.reset2();
+            if (AutoCompleteController.DEBUG)
+            {
+                LogUtils.debug(AutoCompleteController.logTag, (new StringBuilder()).append("checkLoad() mUpdating=").append(controller.updating).append(" mInitializing=").append(controller.initializing).toString());
+            }
+            if (FrodoAccountManager.getInstance().isLogin())
+            {
+                controller.loadAutoComplete2(null);
+            }
+            if (!TextUtils.isEmpty(text))
+            {
+                controller.checkUpdate2(true);
+            }
+        }
+
+        public AutoCompleteController$7(AutoCompleteController controller, String text)
+        {
+            this.controller = controller;
+            this.text = text;
+        }
+    }
+
+    public static class AutoCompleteController$9
+        implements Callable
+    {
+
+        final AutoCompleteController controller;
+        final String id;
+
+        /**
+         * Looks up `id` in the in-memory list and stores that user as a recent entry. Returns null
+         * when no user matches.
+         */
+        public Object call()
+        {
+            for (Iterator iterator = controller.users.iterator(); iterator.hasNext();)
+            {
+                UserExtend userextend = (UserExtend)iterator.next();
+                if (TextUtils.equals(id, userextend.id))
+                {
+                    if (AutoCompleteController.DEBUG)
+                    {
+                        LogUtils.debug(AutoCompleteController.logTag, (new StringBuilder()).append("saveRecent.call() user=").append(userextend).toString());
+                    }
+                    UserDB db = controller.db;
+                    if (UserDB.DEBUG)
+                    {
+                        LogUtils.debug(UserDB.TAG, "putAutoCompleteRecent user=" + userextend);
+                    }
+                    // The key is "auto_complete_recent_user_" plus the id, so kv_store's unique key
+                    // replaces the user's earlier recent entry rather than adding another.
+                    db.putEntry2(String.format("%s_%s", "auto_complete_recent_user", userextend.id),
+                            GsonHelper.getGson().toJson(userextend), "auto_complete_recent_user");
+                    return userextend;
+                }
+            }
+
+            return null;
+        }
+
+        public AutoCompleteController$9(AutoCompleteController controller, String id)
+        {
+            this.controller = controller;
+            this.id = id;
+        }
+    }
+
+    public static class AutoCompleteController$10 extends SimpleTaskCallback
+    {
+
+        final AutoCompleteController controller;
+
+        /**
+         * Moves the saved user to the front. Any earlier copy is removed first so the user appears
+         * once.
+         */
+        public void onTaskSuccess(Object obj, Bundle bundle)
+        {
+            UserExtend extend = (UserExtend)obj;
+            if (extend != null)
+            {
+                controller.users.remove(extend);
+                controller.users.add(0, extend);
+            }
+        }
+
+        public AutoCompleteController$10(AutoCompleteController controller)
+        {
+            super();
+            this.controller = controller;
+        }
     }
 }

@@ -13,7 +13,6 @@ import com.talderex.frodo.baseproject.account.LoginApi;
 import com.talderex.frodo.baseproject.account.Session;
 import com.talderex.frodo.baseproject.account.SignInType;
 import com.talderex.frodo.baseproject.database.AutoCompleteController;
-import com.talderex.frodo.baseproject.database.AutoCompleteController$7;
 import com.talderex.frodo.baseproject.database.UserDB;
 import com.talderex.frodo.baseproject.location.FrodoLocationManager;
 import com.talderex.frodo.baseproject.network.FrodoRequestErrorHelper;
@@ -171,7 +170,7 @@ public class DoubanLoginHelper {
                 LogUtils.debug(AutoCompleteController.logTag, "onLogin()");
             }
             FrodoHandler frodoHandler = FrodoHandler.getInstance();
-            AutoCompleteController$7 loginTask = new AutoCompleteController$7(controller, userId);
+            AutoCompleteController.AutoCompleteController$7 loginTask = new AutoCompleteController.AutoCompleteController$7(controller, userId);
             // Start the background handler thread on first use
             if (frodoHandler.secondaryHandler == null) {
                 frodoHandler.handlerThread = new FrodoHandler.FrodoHandlerThread();
