@@ -383,7 +383,7 @@ public class AutoCompleteController {
      * Stores the listed user with this id as a recent one and moves it to the front of the list.
      */
     public final void saveRecent(String id) {
-        TaskBuilder.a(new AutoCompleteController$9(this, id), new SimpleTaskCallback() {
+        TaskBuilder.a(new SaveRecentCall(this, id), new SimpleTaskCallback() {
             @Override
             public void onTaskSuccess(Object data, Bundle bundle) {
                 super.onTaskSuccess(data, bundle);
@@ -447,16 +447,16 @@ public class AutoCompleteController {
         return PendingIntent.getBroadcast(context, 0, updateIntent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
-    public static class AutoCompleteController$7
+    public static class LoginReloadTask
         implements Runnable
     {
 
         final AutoCompleteController controller;
-        final String text;
+        final String userId;
 
         /**
          * Clears in-memory state, reloads from the database when logged in, and checks for a network
-         * update only when `text` is non-empty. The reload is issued before the update check.
+         * update only when `userId` is non-empty. The reload is issued before the update check.
          */
         public void run()
         {
@@ -469,20 +469,20 @@ public class AutoCompleteController {
             {
                 controller.loadAutoComplete2(null);
             }
-            if (!TextUtils.isEmpty(text))
+            if (!TextUtils.isEmpty(userId))
             {
                 controller.checkUpdate2(true);
             }
         }
 
-        public AutoCompleteController$7(AutoCompleteController controller, String text)
+        public LoginReloadTask(AutoCompleteController controller, String userId)
         {
             this.controller = controller;
-            this.text = text;
+            this.userId = userId;
         }
     }
 
-    public static class AutoCompleteController$9
+    public static class SaveRecentCall
         implements Callable
     {
 
@@ -520,14 +520,14 @@ public class AutoCompleteController {
             return null;
         }
 
-        public AutoCompleteController$9(AutoCompleteController controller, String id)
+        public SaveRecentCall(AutoCompleteController controller, String id)
         {
             this.controller = controller;
             this.id = id;
         }
     }
 
-    public static class AutoCompleteController$10 extends SimpleTaskCallback
+    public static class MoveToFrontCallback extends SimpleTaskCallback
     {
 
         final AutoCompleteController controller;
@@ -546,7 +546,7 @@ public class AutoCompleteController {
             }
         }
 
-        public AutoCompleteController$10(AutoCompleteController controller)
+        public MoveToFrontCallback(AutoCompleteController controller)
         {
             super();
             this.controller = controller;

@@ -170,7 +170,7 @@ public class DoubanLoginHelper {
                 LogUtils.debug(AutoCompleteController.logTag, "onLogin()");
             }
             FrodoHandler frodoHandler = FrodoHandler.getInstance();
-            AutoCompleteController.AutoCompleteController$7 loginTask = new AutoCompleteController.AutoCompleteController$7(controller, userId);
+            AutoCompleteController.LoginReloadTask loginTask = new AutoCompleteController.LoginReloadTask(controller, userId);
             // Start the background handler thread on first use
             if (frodoHandler.secondaryHandler == null) {
                 frodoHandler.handlerThread = new FrodoHandler.FrodoHandlerThread();
