@@ -536,9 +536,9 @@ public class AutoCompleteController {
          * Moves the saved user to the front. Any earlier copy is removed first so the user appears
          * once.
          */
-        public void onTaskSuccess(Object obj, Bundle bundle)
+        public void onTaskSuccess(Object data, Bundle bundle)
         {
-            UserExtend extend = (UserExtend)obj;
+            UserExtend extend = (UserExtend)data;
             if (extend != null)
             {
                 controller.users.remove(extend);
