@@ -1,6 +1,7 @@
 package com.talderex.frodo.baseproject.activity;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.BindView;
@@ -26,9 +28,15 @@ import com.talderex.frodo.baseproject.R;
 import com.talderex.frodo.baseproject.account.FrodoAccountManager;
 import com.talderex.frodo.baseproject.account.LoginUtils;
 import com.talderex.frodo.baseproject.account.PostContentHelper;
+import com.talderex.frodo.baseproject.image.DoulistCoverUpdateActivity;
 import com.talderex.frodo.fangorns.model.doulist.DouList;
 import com.talderex.frodo.image.ImageLoaderManager;
+import com.talderex.frodo.network.ErrorListener;
+import com.talderex.frodo.network.FrodoError;
 import com.talderex.frodo.network.HttpRequest;
+import com.talderex.frodo.network.Listener;
+import com.talderex.frodo.utils.AppContext;
+import com.talderex.frodo.utils.BusProvider;
 import com.talderex.frodo.utils.Res;
 import com.talderex.frodo.utils.Tracker;
 
@@ -290,6 +298,176 @@ public class SetDoulistNameActivity extends BaseActivity {
             Tracker.trackEvent(activity, "click_create_doulist", properties.toString());
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Opens the cover picker for this screen.
+     */
+    static class SetDoulistNameActivity$2 implements View.OnClickListener {
+        final SetDoulistNameActivity activity;
+
+        SetDoulistNameActivity$2(SetDoulistNameActivity setDoulistNameActivity) {
+            this.activity = setDoulistNameActivity;
+        }
+
+        @Override // android.view.View.OnClickListener
+        public void onClick(View v) {
+            // With no existing doulist, as in create mode, the picker gets an empty cover URL rather
+            // than null.
+            String coverUrl = "";
+            DouList douList = this.activity.doulist;
+            if (douList != null) {
+                coverUrl = douList.coverUrl;
+            }
+            DoulistCoverUpdateActivity.launch(this.activity, this.activity.coverRequestCode, this.activity.doulist, coverUrl, "from_banner");
+        }
+    }
+
+    /**
+     * Click handler for the delete entry.
+     */
+    static class SetDoulistNameActivity$3 implements View.OnClickListener {
+        final SetDoulistNameActivity activity;
+
+        SetDoulistNameActivity$3(SetDoulistNameActivity setDoulistNameActivity) {
+            this.activity = setDoulistNameActivity;
+        }
+
+        @Override // android.view.View.OnClickListener
+        public void onClick(View v) {
+            new AlertDialog.Builder(this.activity).setTitle(R.string.title_delete_dou_list).setMessage(R.string.title_delete_dou_list_hint)
+                    .setPositiveButton(R.string.delete, new SetDoulistNameActivity$3$1(this)).setNegativeButton(R.string.cancel, null).create().show();
+        }
+
+        /**
+         * Confirm action of the delete dialog.
+         */
+        static class SetDoulistNameActivity$3$1 implements DialogInterface.OnClickListener {
+            final SetDoulistNameActivity$3 clickListener;
+
+            SetDoulistNameActivity$3$1(SetDoulistNameActivity$3 setDoulistNameActivity$3) {
+                this.clickListener = setDoulistNameActivity$3;
+            }
+
+            @Override // android.content.DialogInterface.OnClickListener
+            public void onClick(DialogInterface dialog, int which) {
+                SetDoulistNameActivity.deleteCurrentDoulist(this.clickListener.activity);
+            }
+        }
+    }
+
+    /**
+     * Success callback for deleteCurrentDoulist.
+     */
+    static class SetDoulistNameActivity$4 implements Listener {
+        final SetDoulistNameActivity activity;
+
+        SetDoulistNameActivity$4(SetDoulistNameActivity setDoulistNameActivity) {
+            this.activity = setDoulistNameActivity;
+        }
+
+        @Override // com.talderex.frodo.network.Listener
+        public void onSuccess(Object object) {
+            SetDoulistNameActivity setDoulistNameActivity = this.activity;
+            // Skipped when the activity is already finishing: no event, no toast, no second finish.
+            if (!setDoulistNameActivity.isFinishing()) {
+                Bundle bundle = new Bundle();
+                // The event carries the doulist this screen was opened with, not the server response.
+                bundle.putParcelable("doulist", setDoulistNameActivity.doulist);
+                BusProvider.getBus().post(new BusProvider.BusEvent(1108, bundle));
+                // The application context is passed so the toast is not tied to this closing activity.
+                Toaster.showText(setDoulistNameActivity, setDoulistNameActivity.getString(R.string.toaster_delete_success), AppContext.getApplication());
+                setDoulistNameActivity.finish();
+            }
+        }
+    }
+
+    /**
+     * Error callback for deleteCurrentDoulist.
+     */
+    static class SetDoulistNameActivity$5 implements ErrorListener {
+        final SetDoulistNameActivity activity;
+
+        SetDoulistNameActivity$5(SetDoulistNameActivity setDoulistNameActivity) {
+            this.activity = setDoulistNameActivity;
+        }
+
+        @Override // com.talderex.frodo.network.ErrorListener
+        public boolean onError(FrodoError error) {
+            return this.activity.isFinishing();
+        }
+    }
+
+    /**
+     * Success callback for updateDoulist.
+     */
+    static class SetDoulistNameActivity$7 implements Listener<DouList> {
+        final SetDoulistNameActivity activity;
+
+        SetDoulistNameActivity$7(SetDoulistNameActivity setDoulistNameActivity) {
+            this.activity = setDoulistNameActivity;
+        }
+
+        @Override // com.talderex.frodo.network.Listener
+        public void onSuccess(DouList dl) {
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("doulist", dl);
+            BusProvider.getBus().post(new BusProvider.BusEvent(1109, bundle));
+            this.activity.finish();
+        }
+    }
+
+    /**
+     * Error callback for updateDoulist.
+     */
+    static class SetDoulistNameActivity$8 implements ErrorListener {
+        final SetDoulistNameActivity activity;
+
+        SetDoulistNameActivity$8(SetDoulistNameActivity setDoulistNameActivity) {
+            this.activity = setDoulistNameActivity;
+        }
+
+        @Override // com.talderex.frodo.network.ErrorListener
+        public boolean onError(FrodoError error) {
+            return false;
+        }
+    }
+
+    /**
+     * Success callback for createDoulist.
+     */
+    static class SetDoulistNameActivity$9 implements Listener<DouList> {
+        final SetDoulistNameActivity activity;
+
+        SetDoulistNameActivity$9(SetDoulistNameActivity setDoulistNameActivity) {
+            this.activity = setDoulistNameActivity;
+        }
+
+        @Override // com.talderex.frodo.network.Listener
+        public void onSuccess(DouList dl) {
+            SetDoulistNameActivity.trackCreateDoulist(this.activity, dl.id);
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("doulist", dl);
+            BusProvider.getBus().post(new BusProvider.BusEvent(1044, bundle));
+            this.activity.finish();
+        }
+    }
+
+    /**
+     * Error callback for createDoulist.
+     */
+    static class SetDoulistNameActivity$10 implements ErrorListener {
+        final SetDoulistNameActivity activity;
+
+        SetDoulistNameActivity$10(SetDoulistNameActivity setDoulistNameActivity) {
+            this.activity = setDoulistNameActivity;
+        }
+
+        @Override // com.talderex.frodo.network.ErrorListener
+        public boolean onError(FrodoError error) {
+            this.activity.dismissDialog();
+            return false;
         }
     }
 }
