@@ -130,7 +130,7 @@ public class SetDoulistNameActivity extends BaseActivity {
         // Deletion is offered only in edit mode.
         if(fromEdit) {
             deleteDoulist.setVisibility(View.VISIBLE);
-            deleteDoulist.setOnClickListener(new SetDoulistNameActivity$3(this));
+            deleteDoulist.setOnClickListener(new DeleteClickListener(this));
         }else {
             deleteDoulist.setVisibility(View.GONE);
         }
@@ -161,7 +161,7 @@ public class SetDoulistNameActivity extends BaseActivity {
             ImageLoaderManager.load(doulist.coverUrl).into(mDoulistCover, null);
         }
         // The picked cover comes back through onActivityResult with coverRequestCode.
-        mCoverLayout.setOnClickListener(new SetDoulistNameActivity$2(this));
+        mCoverLayout.setOnClickListener(new CoverClickListener(this));
     }
 
     @Override
@@ -250,7 +250,7 @@ public class SetDoulistNameActivity extends BaseActivity {
                 return;
             }
             HttpRequest request = BaseApi.deleteResource(Uri.parse(activity.doulistUri).getPath(),
-                    new SetDoulistNameActivity$4(activity), new SetDoulistNameActivity$5(activity));
+                    new DeleteSuccessListener(activity), new DeleteErrorListener(activity));
             request.body = activity;
             activity.addRequest(request);
         }
@@ -267,7 +267,7 @@ public class SetDoulistNameActivity extends BaseActivity {
         }
         HttpRequest request = BaseApi.updateDouList(activity.doulist.id, title, desc,
                 file, null, activity.privateBtn.isChecked(),
-                new SetDoulistNameActivity$7(activity), new SetDoulistNameActivity$8(activity));
+                new UpdateSuccessListener(activity), new UpdateErrorListener(activity));
         request.body = activity;
         activity.addRequest(request);
     }
@@ -280,7 +280,7 @@ public class SetDoulistNameActivity extends BaseActivity {
         Toaster.showTextRes(activity, R.string.creating_doulist, activity);
         HttpRequest request = BaseApi.createDouList(title, desc, file,
                 activity.privateBtn.isChecked(), null,
-                new SetDoulistNameActivity$9(activity), new SetDoulistNameActivity$10(activity));
+                new CreateSuccessListener(activity), new CreateErrorListener(activity));
         request.body = activity;
         activity.addRequest(request);
     }
@@ -304,10 +304,10 @@ public class SetDoulistNameActivity extends BaseActivity {
     /**
      * Opens the cover picker for this screen.
      */
-    static class SetDoulistNameActivity$2 implements View.OnClickListener {
+    static class CoverClickListener implements View.OnClickListener {
         final SetDoulistNameActivity activity;
 
-        SetDoulistNameActivity$2(SetDoulistNameActivity setDoulistNameActivity) {
+        CoverClickListener(SetDoulistNameActivity setDoulistNameActivity) {
             this.activity = setDoulistNameActivity;
         }
 
@@ -327,27 +327,27 @@ public class SetDoulistNameActivity extends BaseActivity {
     /**
      * Click handler for the delete entry.
      */
-    static class SetDoulistNameActivity$3 implements View.OnClickListener {
+    static class DeleteClickListener implements View.OnClickListener {
         final SetDoulistNameActivity activity;
 
-        SetDoulistNameActivity$3(SetDoulistNameActivity setDoulistNameActivity) {
+        DeleteClickListener(SetDoulistNameActivity setDoulistNameActivity) {
             this.activity = setDoulistNameActivity;
         }
 
         @Override // android.view.View.OnClickListener
         public void onClick(View v) {
             new AlertDialog.Builder(this.activity).setTitle(R.string.title_delete_dou_list).setMessage(R.string.title_delete_dou_list_hint)
-                    .setPositiveButton(R.string.delete, new SetDoulistNameActivity$3$1(this)).setNegativeButton(R.string.cancel, null).create().show();
+                    .setPositiveButton(R.string.delete, new DeleteConfirmListener(this)).setNegativeButton(R.string.cancel, null).create().show();
         }
 
         /**
          * Confirm action of the delete dialog.
          */
-        static class SetDoulistNameActivity$3$1 implements DialogInterface.OnClickListener {
-            final SetDoulistNameActivity$3 clickListener;
+        static class DeleteConfirmListener implements DialogInterface.OnClickListener {
+            final DeleteClickListener clickListener;
 
-            SetDoulistNameActivity$3$1(SetDoulistNameActivity$3 setDoulistNameActivity$3) {
-                this.clickListener = setDoulistNameActivity$3;
+            DeleteConfirmListener(DeleteClickListener clickListener) {
+                this.clickListener = clickListener;
             }
 
             @Override // android.content.DialogInterface.OnClickListener
@@ -360,10 +360,10 @@ public class SetDoulistNameActivity extends BaseActivity {
     /**
      * Success callback for deleteCurrentDoulist.
      */
-    static class SetDoulistNameActivity$4 implements Listener {
+    static class DeleteSuccessListener implements Listener {
         final SetDoulistNameActivity activity;
 
-        SetDoulistNameActivity$4(SetDoulistNameActivity setDoulistNameActivity) {
+        DeleteSuccessListener(SetDoulistNameActivity setDoulistNameActivity) {
             this.activity = setDoulistNameActivity;
         }
 
@@ -386,10 +386,10 @@ public class SetDoulistNameActivity extends BaseActivity {
     /**
      * Error callback for deleteCurrentDoulist.
      */
-    static class SetDoulistNameActivity$5 implements ErrorListener {
+    static class DeleteErrorListener implements ErrorListener {
         final SetDoulistNameActivity activity;
 
-        SetDoulistNameActivity$5(SetDoulistNameActivity setDoulistNameActivity) {
+        DeleteErrorListener(SetDoulistNameActivity setDoulistNameActivity) {
             this.activity = setDoulistNameActivity;
         }
 
@@ -402,10 +402,10 @@ public class SetDoulistNameActivity extends BaseActivity {
     /**
      * Success callback for updateDoulist.
      */
-    static class SetDoulistNameActivity$7 implements Listener<DouList> {
+    static class UpdateSuccessListener implements Listener<DouList> {
         final SetDoulistNameActivity activity;
 
-        SetDoulistNameActivity$7(SetDoulistNameActivity setDoulistNameActivity) {
+        UpdateSuccessListener(SetDoulistNameActivity setDoulistNameActivity) {
             this.activity = setDoulistNameActivity;
         }
 
@@ -421,10 +421,10 @@ public class SetDoulistNameActivity extends BaseActivity {
     /**
      * Error callback for updateDoulist.
      */
-    static class SetDoulistNameActivity$8 implements ErrorListener {
+    static class UpdateErrorListener implements ErrorListener {
         final SetDoulistNameActivity activity;
 
-        SetDoulistNameActivity$8(SetDoulistNameActivity setDoulistNameActivity) {
+        UpdateErrorListener(SetDoulistNameActivity setDoulistNameActivity) {
             this.activity = setDoulistNameActivity;
         }
 
@@ -437,10 +437,10 @@ public class SetDoulistNameActivity extends BaseActivity {
     /**
      * Success callback for createDoulist.
      */
-    static class SetDoulistNameActivity$9 implements Listener<DouList> {
+    static class CreateSuccessListener implements Listener<DouList> {
         final SetDoulistNameActivity activity;
 
-        SetDoulistNameActivity$9(SetDoulistNameActivity setDoulistNameActivity) {
+        CreateSuccessListener(SetDoulistNameActivity setDoulistNameActivity) {
             this.activity = setDoulistNameActivity;
         }
 
@@ -457,10 +457,10 @@ public class SetDoulistNameActivity extends BaseActivity {
     /**
      * Error callback for createDoulist.
      */
-    static class SetDoulistNameActivity$10 implements ErrorListener {
+    static class CreateErrorListener implements ErrorListener {
         final SetDoulistNameActivity activity;
 
-        SetDoulistNameActivity$10(SetDoulistNameActivity setDoulistNameActivity) {
+        CreateErrorListener(SetDoulistNameActivity setDoulistNameActivity) {
             this.activity = setDoulistNameActivity;
         }
 
