@@ -317,4 +317,63 @@ public class StructureToolBarLayout extends FrameLayout implements HeightObserva
             return mHeaderToolbarOverlay.getChildAt(0);
         }
     }
+
+    /**
+     * Ends the overlay fade. The fading overlay is removed only if the header fade has also finished.
+     */
+    public static class StructureToolBarLayout$2 implements Animation.AnimationListener {
+        final StructureToolBarLayout layout;
+
+        public StructureToolBarLayout$2(StructureToolBarLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            layout.isFadingOverlay = false;
+            // isFadingOverlay was just cleared, so in effect only the header flag decides here.
+            if (!layout.isFadingOverlay && !layout.isFadingHeader) {
+                layout.mHeaderToolbarOverlay.removeView(layout.fadingOverlay);
+                layout.fadingOverlay = null;
+            }
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /**
+     * Ends the header fade. It drops the header reference, and if no overlay fade is running it also
+     * removes the leftover fading overlay.
+     */
+    public static class StructureToolBarLayout$3 implements Animation.AnimationListener {
+        final StructureToolBarLayout layout;
+
+        public StructureToolBarLayout$3(StructureToolBarLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            layout.isFadingHeader = false;
+            layout.fadingHeader = null;
+            if (!layout.isFadingOverlay && !layout.isFadingHeader) {
+                layout.mHeaderToolbarOverlay.removeView(layout.fadingOverlay);
+                layout.fadingOverlay = null;
+            }
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
 }
