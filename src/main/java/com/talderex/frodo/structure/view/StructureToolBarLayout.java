@@ -321,10 +321,10 @@ public class StructureToolBarLayout extends FrameLayout implements HeightObserva
     /**
      * Ends the overlay fade. The fading overlay is removed only if the header fade has also finished.
      */
-    public static class StructureToolBarLayout$2 implements Animation.AnimationListener {
+    public static class OverlayFadeEndListener implements Animation.AnimationListener {
         final StructureToolBarLayout layout;
 
-        public StructureToolBarLayout$2(StructureToolBarLayout layout) {
+        public OverlayFadeEndListener(StructureToolBarLayout layout) {
             this.layout = layout;
         }
 
@@ -351,10 +351,10 @@ public class StructureToolBarLayout extends FrameLayout implements HeightObserva
      * Ends the header fade. It drops the header reference, and if no overlay fade is running it also
      * removes the leftover fading overlay.
      */
-    public static class StructureToolBarLayout$3 implements Animation.AnimationListener {
+    public static class HeaderFadeEndListener implements Animation.AnimationListener {
         final StructureToolBarLayout layout;
 
-        public StructureToolBarLayout$3(StructureToolBarLayout layout) {
+        public HeaderFadeEndListener(StructureToolBarLayout layout) {
             this.layout = layout;
         }
 
