@@ -1,5 +1,6 @@
 package com.talderex.frodo.baseproject.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import com.talderex.frodo.baseproject.BaseApi;
 import com.talderex.frodo.baseproject.R;
 import com.talderex.frodo.baseproject.account.FrodoAccountManager;
 import com.talderex.frodo.baseproject.activity.BaseActivity;
+import com.talderex.frodo.baseproject.activity.SetDoulistNameActivity;
 import com.talderex.frodo.baseproject.view.newrecylview.EndlessRecyclerView;
 import com.talderex.frodo.baseproject.view.newrecylview.RecyclerArrayAdapter;
 import com.talderex.frodo.fangorns.model.doulist.DouList;
@@ -311,6 +313,51 @@ public class CollectDoulistView extends FrameLayout {
                 super(itemView);
                 ButterKnife.bind(this, itemView);
             }
+        }
+    }
+
+    /**
+     * Load-more callback that requests the page at the offset stored by the last successful load.
+     */
+    public static class CollectDoulistView$1 implements EndlessRecyclerView.OnLoadMoreListener {
+        final CollectDoulistView collectView;
+
+        public CollectDoulistView$1(CollectDoulistView collectView) {
+            this.collectView = collectView;
+        }
+
+        @Override
+        public final void onLoadMore(EndlessRecyclerView view) {
+            this.collectView.loadDoulists(this.collectView.nextStart);
+        }
+    }
+
+    public static class CollectDoulistView$2 implements View.OnClickListener {
+        final CollectDoulistView collectView;
+
+        public CollectDoulistView$2(CollectDoulistView collectView) {
+            this.collectView = collectView;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Opens the doulist naming screen with this view's uri. The view's context must be an Activity
+            // or the cast throws.
+            SetDoulistNameActivity.startWithUri((Activity)this.collectView.getContext(), this.collectView.uri, false);
+        }
+    }
+
+    public static class CollectDoulistView$3 implements View.OnClickListener {
+        final CollectDoulistView collectView;
+
+        public CollectDoulistView$3(CollectDoulistView collectView) {
+            this.collectView = collectView;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Posts bus event 1122 with no payload and does nothing else here.
+            BusProvider.getBus().post(new BusProvider.BusEvent(1122, null));
         }
     }
 }
