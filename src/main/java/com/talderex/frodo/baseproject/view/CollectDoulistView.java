@@ -319,10 +319,10 @@ public class CollectDoulistView extends FrameLayout {
     /**
      * Load-more callback that requests the page at the offset stored by the last successful load.
      */
-    public static class CollectDoulistView$1 implements EndlessRecyclerView.OnLoadMoreListener {
+    public static class LoadMoreListener implements EndlessRecyclerView.OnLoadMoreListener {
         final CollectDoulistView collectView;
 
-        public CollectDoulistView$1(CollectDoulistView collectView) {
+        public LoadMoreListener(CollectDoulistView collectView) {
             this.collectView = collectView;
         }
 
@@ -332,10 +332,10 @@ public class CollectDoulistView extends FrameLayout {
         }
     }
 
-    public static class CollectDoulistView$2 implements View.OnClickListener {
+    public static class CreateDoulistClickListener implements View.OnClickListener {
         final CollectDoulistView collectView;
 
-        public CollectDoulistView$2(CollectDoulistView collectView) {
+        public CreateDoulistClickListener(CollectDoulistView collectView) {
             this.collectView = collectView;
         }
 
@@ -347,10 +347,10 @@ public class CollectDoulistView extends FrameLayout {
         }
     }
 
-    public static class CollectDoulistView$3 implements View.OnClickListener {
+    public static class CancelClickListener implements View.OnClickListener {
         final CollectDoulistView collectView;
 
-        public CollectDoulistView$3(CollectDoulistView collectView) {
+        public CancelClickListener(CollectDoulistView collectView) {
             this.collectView = collectView;
         }
 

@@ -249,9 +249,9 @@ public class CreateDouListDialogFragment extends BottomDialogFragment
                 doulistView.ownerId = id;
                 doulistView.ownerType = type;
                 doulistView.loadDoulists(0);
-                doulistView.mListView.loadMoreListener = new CollectDoulistView.CollectDoulistView$1(doulistView);
-                doulistView.mCreateDoulist.setOnClickListener(new CollectDoulistView.CollectDoulistView$2(doulistView));
-                doulistView.mCancel.setOnClickListener(new CollectDoulistView.CollectDoulistView$3(doulistView));
+                doulistView.mListView.loadMoreListener = new CollectDoulistView.LoadMoreListener(doulistView);
+                doulistView.mCreateDoulist.setOnClickListener(new CollectDoulistView.CreateDoulistClickListener(doulistView));
+                doulistView.mCancel.setOnClickListener(new CollectDoulistView.CancelClickListener(doulistView));
                 container.addView(doulistView);
                 views.add(doulistView);
                 return doulistView;
