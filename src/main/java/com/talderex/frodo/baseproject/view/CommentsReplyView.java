@@ -3,6 +3,7 @@ package com.talderex.frodo.baseproject.view;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.talderex.frodo.baseproject.view.spantext.AutoLinkTextView;
 import com.talderex.frodo.fangorns.model.Comment;
 import com.talderex.frodo.fangorns.model.CommentAtEntity;
 import com.talderex.frodo.fangorns.model.RefAtComment;
+import com.talderex.frodo.utils.UIUtils;
 
 import java.util.ArrayList;
 
@@ -110,6 +112,195 @@ public class CommentsReplyView extends RelativeLayout {
             content.setStyleText(contentText);
         } else {
             content.setStyleText(Utils.applyAtSpansToText(contentText, atEntities));
+        }
+    }
+
+    public static class CommentsReplyView$1 implements View.OnClickListener {
+        final CommentsReplyView this$0;
+
+        public CommentsReplyView$1(CommentsReplyView this$0) {
+            this.this$0 = this$0;
+        }
+
+        /**
+         * Unfolds the reply: shows the content and restyles the fold flag as a plain label with a
+         * transparent background, 8dp top and 10dp right padding.
+         */
+        @Override
+        public void onClick(View v) {
+            this$0.content.setVisibility(View.VISIBLE);
+            this$0.foldReplyContentFlag.setBackgroundColor(0);
+            this$0.foldReplyContentFlag.setText(R.string.ref_comment_has_folded_unfolod);
+            this$0.foldReplyContentFlag
+                    .setPadding(
+                            0,
+                            UIUtils.dpToPx(this$0.getContext(), 8.0f),
+                            UIUtils.dpToPx(this$0.getContext(), 10.0f),
+                            0);
+            this$0.foldReplyContentFlag
+                    .setTextColor(this$0.getResources().getColor(R.color.common_light_color));
+        }
+    }
+
+    public static class CommentsReplyView$2 implements View.OnClickListener {
+        final CommentsReplyView this$0;
+
+        public CommentsReplyView$2(CommentsReplyView this$0) {
+            this.this$0 = this$0;
+        }
+
+        /**
+         * Delegates to the row's performClick, so this tap acts as a row tap.
+         */
+        @Override
+        public void onClick(View v) {
+            this$0.performClick();
+        }
+    }
+
+    /**
+     * Click listener tied to one reply and its list position. With no click interface the tap is
+     * ignored; otherwise both go to onItemClick.
+     */
+    public static class CommentsReplyView$3 implements View.OnClickListener {
+        final CommentsReplyView this$0;
+        final CommentItemClickInterface val$clickInterface;
+        final RefAtComment val$comment;
+        final int val$position;
+
+        public CommentsReplyView$3(
+                CommentsReplyView this$0,
+                CommentItemClickInterface clickInterface,
+                int position,
+                RefAtComment comment) {
+            this.this$0 = this$0;
+            this.val$clickInterface = clickInterface;
+            this.val$position = position;
+            this.val$comment = comment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (val$clickInterface != null) {
+                val$clickInterface.onItemClick(val$position, val$comment);
+            }
+        }
+    }
+
+    /**
+     * Click listener tied to one reply and its list position. With no click interface the tap is
+     * ignored; otherwise both go to onItemClick.
+     */
+    public static class CommentsReplyView$4 implements View.OnClickListener {
+        final CommentsReplyView this$0;
+        final CommentItemClickInterface val$clickInterface;
+        final RefAtComment val$comment;
+        final int val$position;
+
+        public CommentsReplyView$4(
+                CommentsReplyView this$0,
+                CommentItemClickInterface clickInterface,
+                int position,
+                RefAtComment comment) {
+            this.this$0 = this$0;
+            this.val$clickInterface = clickInterface;
+            this.val$position = position;
+            this.val$comment = comment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (val$clickInterface != null) {
+                val$clickInterface.onItemClick(val$position, val$comment);
+            }
+        }
+    }
+
+    /**
+     * Click listener tied to one reply and its position. It passes the row's overflow view along to
+     * onItemViewClick; with no click interface the tap is ignored.
+     */
+    public static class CommentsReplyView$5 implements View.OnClickListener {
+        final CommentsReplyView this$0;
+        final CommentItemClickInterface val$clickInterface;
+        final RefAtComment val$comment;
+        final int val$position;
+
+        public CommentsReplyView$5(
+                CommentsReplyView this$0,
+                CommentItemClickInterface clickInterface,
+                int position,
+                RefAtComment comment) {
+            this.this$0 = this$0;
+            this.val$clickInterface = clickInterface;
+            this.val$position = position;
+            this.val$comment = comment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (val$clickInterface != null) {
+                val$clickInterface.onItemViewClick(val$position, val$comment, this$0.overflow);
+            }
+        }
+    }
+
+    /**
+     * Like listener tied to one reply and its list position. With no click interface the tap is
+     * ignored; otherwise both go to onItemLike.
+     */
+    public static class CommentsReplyView$6 implements View.OnClickListener {
+        final CommentsReplyView this$0;
+        final CommentItemClickInterface val$clickInterface;
+        final RefAtComment val$comment;
+        final int val$position;
+
+        public CommentsReplyView$6(
+                CommentsReplyView this$0,
+                CommentItemClickInterface clickInterface,
+                int position,
+                RefAtComment comment) {
+            this.this$0 = this$0;
+            this.val$clickInterface = clickInterface;
+            this.val$position = position;
+            this.val$comment = comment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (val$clickInterface != null) {
+                val$clickInterface.onItemLike(val$position, val$comment);
+            }
+        }
+    }
+
+    public static class CommentsReplyView$7 implements View.OnLongClickListener {
+        final CommentsReplyView this$0;
+        final CommentItemClickInterface val$clickInterface;
+        final RefAtComment val$comment;
+        final int val$position;
+
+        public CommentsReplyView$7(
+                CommentsReplyView this$0,
+                CommentItemClickInterface clickInterface,
+                int position,
+                RefAtComment comment) {
+            this.this$0 = this$0;
+            this.val$clickInterface = clickInterface;
+            this.val$position = position;
+            this.val$comment = comment;
+        }
+
+        /**
+         * The interface's result decides whether the long press is consumed. With no interface it
+         * returns false, so the event stays unconsumed and normal handling continues.
+         */
+        @Override
+        public boolean onLongClick(View v) {
+            if (val$clickInterface != null) {
+                return val$clickInterface.onItemLongClick(val$position, val$comment);
+            }
+            return false;
         }
     }
 }

@@ -17,13 +17,6 @@ import com.talderex.frodo.baseproject.R;
 import com.talderex.frodo.baseproject.view.CommentItemClickInterface;
 import com.talderex.frodo.baseproject.view.CommentsItemView;
 import com.talderex.frodo.baseproject.view.CommentsReplyView;
-import com.talderex.frodo.baseproject.view.CommentsReplyView$1;
-import com.talderex.frodo.baseproject.view.CommentsReplyView$2;
-import com.talderex.frodo.baseproject.view.CommentsReplyView$3;
-import com.talderex.frodo.baseproject.view.CommentsReplyView$4;
-import com.talderex.frodo.baseproject.view.CommentsReplyView$5;
-import com.talderex.frodo.baseproject.view.CommentsReplyView$6;
-import com.talderex.frodo.baseproject.view.CommentsReplyView$7;
 import com.talderex.frodo.fangorns.model.RefAtComment;
 import com.talderex.frodo.fangorns.model.User;
 import com.talderex.frodo.image.ImageLoaderManager;
@@ -382,7 +375,7 @@ public class StructCommentsAdapter extends AdvancedRecyclerArrayAdapter<RefAtCom
                     replyView.foldReplyContentFlag.setText(R.string.ref_comment_has_folded_fold);
                     replyView.foldReplyContentFlag.setPadding(UIUtils.dpToPx(replyView.getContext(), 15.0f),
                             UIUtils.dpToPx(replyView.getContext(), 8.0f), UIUtils.dpToPx(replyView.getContext(), 15.0f), UIUtils.dpToPx(replyView.getContext(), 8.0f));
-                    replyView.foldReplyContentFlag.setOnClickListener(new CommentsReplyView$1(replyView));
+                    replyView.foldReplyContentFlag.setOnClickListener(new CommentsReplyView.CommentsReplyView$1(replyView));
                 }
                 // Clears the grey background and padding that a recycled view may still carry from
                 // a deleted reply.
@@ -392,13 +385,13 @@ public class StructCommentsAdapter extends AdvancedRecyclerArrayAdapter<RefAtCom
                 replyView.content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
                 replyView.showRefComment(refAtComment);
             }
-            replyView.content.setOnClickListener(new CommentsReplyView$2(replyView));
+            replyView.content.setOnClickListener(new CommentsReplyView.CommentsReplyView$2(replyView));
             final CommentsReplyView replyViewRecursive = (CommentsReplyView) itemView;
-            replyViewRecursive.avatar.setOnClickListener(new CommentsReplyView$3(replyViewRecursive, clickListener, position, refAtComment));
-            replyViewRecursive.name.setOnClickListener(new CommentsReplyView$4(replyViewRecursive, clickListener, position, refAtComment));
-            replyViewRecursive.overflow.setOnClickListener(new CommentsReplyView$5(replyViewRecursive, clickListener, position, refAtComment));
-            replyViewRecursive.setOnClickListener(new CommentsReplyView$6(replyViewRecursive, clickListener, position, refAtComment));
-            replyViewRecursive.setOnLongClickListener(new CommentsReplyView$7(replyViewRecursive, clickListener, position, refAtComment));
+            replyViewRecursive.avatar.setOnClickListener(new CommentsReplyView.CommentsReplyView$3(replyViewRecursive, clickListener, position, refAtComment));
+            replyViewRecursive.name.setOnClickListener(new CommentsReplyView.CommentsReplyView$4(replyViewRecursive, clickListener, position, refAtComment));
+            replyViewRecursive.overflow.setOnClickListener(new CommentsReplyView.CommentsReplyView$5(replyViewRecursive, clickListener, position, refAtComment));
+            replyViewRecursive.setOnClickListener(new CommentsReplyView.CommentsReplyView$6(replyViewRecursive, clickListener, position, refAtComment));
+            replyViewRecursive.setOnLongClickListener(new CommentsReplyView.CommentsReplyView$7(replyViewRecursive, clickListener, position, refAtComment));
         }
     }
 
