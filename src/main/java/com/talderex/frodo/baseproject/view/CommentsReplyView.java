@@ -115,11 +115,11 @@ public class CommentsReplyView extends RelativeLayout {
         }
     }
 
-    public static class CommentsReplyView$1 implements View.OnClickListener {
-        final CommentsReplyView this$0;
+    public static class UnfoldClickListener implements View.OnClickListener {
+        final CommentsReplyView replyView;
 
-        public CommentsReplyView$1(CommentsReplyView this$0) {
-            this.this$0 = this$0;
+        public UnfoldClickListener(CommentsReplyView replyView) {
+            this.replyView = replyView;
         }
 
         /**
@@ -128,25 +128,25 @@ public class CommentsReplyView extends RelativeLayout {
          */
         @Override
         public void onClick(View v) {
-            this$0.content.setVisibility(View.VISIBLE);
-            this$0.foldReplyContentFlag.setBackgroundColor(0);
-            this$0.foldReplyContentFlag.setText(R.string.ref_comment_has_folded_unfolod);
-            this$0.foldReplyContentFlag
+            replyView.content.setVisibility(View.VISIBLE);
+            replyView.foldReplyContentFlag.setBackgroundColor(0);
+            replyView.foldReplyContentFlag.setText(R.string.ref_comment_has_folded_unfolod);
+            replyView.foldReplyContentFlag
                     .setPadding(
                             0,
-                            UIUtils.dpToPx(this$0.getContext(), 8.0f),
-                            UIUtils.dpToPx(this$0.getContext(), 10.0f),
+                            UIUtils.dpToPx(replyView.getContext(), 8.0f),
+                            UIUtils.dpToPx(replyView.getContext(), 10.0f),
                             0);
-            this$0.foldReplyContentFlag
-                    .setTextColor(this$0.getResources().getColor(R.color.common_light_color));
+            replyView.foldReplyContentFlag
+                    .setTextColor(replyView.getResources().getColor(R.color.common_light_color));
         }
     }
 
-    public static class CommentsReplyView$2 implements View.OnClickListener {
-        final CommentsReplyView this$0;
+    public static class ContentClickListener implements View.OnClickListener {
+        final CommentsReplyView replyView;
 
-        public CommentsReplyView$2(CommentsReplyView this$0) {
-            this.this$0 = this$0;
+        public ContentClickListener(CommentsReplyView replyView) {
+            this.replyView = replyView;
         }
 
         /**
@@ -154,7 +154,7 @@ public class CommentsReplyView extends RelativeLayout {
          */
         @Override
         public void onClick(View v) {
-            this$0.performClick();
+            replyView.performClick();
         }
     }
 
@@ -162,27 +162,27 @@ public class CommentsReplyView extends RelativeLayout {
      * Click listener tied to one reply and its list position. With no click interface the tap is
      * ignored; otherwise both go to onItemClick.
      */
-    public static class CommentsReplyView$3 implements View.OnClickListener {
-        final CommentsReplyView this$0;
-        final CommentItemClickInterface val$clickInterface;
-        final RefAtComment val$comment;
-        final int val$position;
+    public static class AvatarClickListener implements View.OnClickListener {
+        final CommentsReplyView replyView;
+        final CommentItemClickInterface clickInterface;
+        final RefAtComment comment;
+        final int position;
 
-        public CommentsReplyView$3(
-                CommentsReplyView this$0,
+        public AvatarClickListener(
+                CommentsReplyView replyView,
                 CommentItemClickInterface clickInterface,
                 int position,
                 RefAtComment comment) {
-            this.this$0 = this$0;
-            this.val$clickInterface = clickInterface;
-            this.val$position = position;
-            this.val$comment = comment;
+            this.replyView = replyView;
+            this.clickInterface = clickInterface;
+            this.position = position;
+            this.comment = comment;
         }
 
         @Override
         public void onClick(View v) {
-            if (val$clickInterface != null) {
-                val$clickInterface.onItemClick(val$position, val$comment);
+            if (clickInterface != null) {
+                clickInterface.onItemClick(position, comment);
             }
         }
     }
@@ -191,27 +191,27 @@ public class CommentsReplyView extends RelativeLayout {
      * Click listener tied to one reply and its list position. With no click interface the tap is
      * ignored; otherwise both go to onItemClick.
      */
-    public static class CommentsReplyView$4 implements View.OnClickListener {
-        final CommentsReplyView this$0;
-        final CommentItemClickInterface val$clickInterface;
-        final RefAtComment val$comment;
-        final int val$position;
+    public static class NameClickListener implements View.OnClickListener {
+        final CommentsReplyView replyView;
+        final CommentItemClickInterface clickInterface;
+        final RefAtComment comment;
+        final int position;
 
-        public CommentsReplyView$4(
-                CommentsReplyView this$0,
+        public NameClickListener(
+                CommentsReplyView replyView,
                 CommentItemClickInterface clickInterface,
                 int position,
                 RefAtComment comment) {
-            this.this$0 = this$0;
-            this.val$clickInterface = clickInterface;
-            this.val$position = position;
-            this.val$comment = comment;
+            this.replyView = replyView;
+            this.clickInterface = clickInterface;
+            this.position = position;
+            this.comment = comment;
         }
 
         @Override
         public void onClick(View v) {
-            if (val$clickInterface != null) {
-                val$clickInterface.onItemClick(val$position, val$comment);
+            if (clickInterface != null) {
+                clickInterface.onItemClick(position, comment);
             }
         }
     }
@@ -220,27 +220,27 @@ public class CommentsReplyView extends RelativeLayout {
      * Click listener tied to one reply and its position. It passes the row's overflow view along to
      * onItemViewClick; with no click interface the tap is ignored.
      */
-    public static class CommentsReplyView$5 implements View.OnClickListener {
-        final CommentsReplyView this$0;
-        final CommentItemClickInterface val$clickInterface;
-        final RefAtComment val$comment;
-        final int val$position;
+    public static class OverflowClickListener implements View.OnClickListener {
+        final CommentsReplyView replyView;
+        final CommentItemClickInterface clickInterface;
+        final RefAtComment comment;
+        final int position;
 
-        public CommentsReplyView$5(
-                CommentsReplyView this$0,
+        public OverflowClickListener(
+                CommentsReplyView replyView,
                 CommentItemClickInterface clickInterface,
                 int position,
                 RefAtComment comment) {
-            this.this$0 = this$0;
-            this.val$clickInterface = clickInterface;
-            this.val$position = position;
-            this.val$comment = comment;
+            this.replyView = replyView;
+            this.clickInterface = clickInterface;
+            this.position = position;
+            this.comment = comment;
         }
 
         @Override
         public void onClick(View v) {
-            if (val$clickInterface != null) {
-                val$clickInterface.onItemViewClick(val$position, val$comment, this$0.overflow);
+            if (clickInterface != null) {
+                clickInterface.onItemViewClick(position, comment, replyView.overflow);
             }
         }
     }
@@ -249,46 +249,46 @@ public class CommentsReplyView extends RelativeLayout {
      * Like listener tied to one reply and its list position. With no click interface the tap is
      * ignored; otherwise both go to onItemLike.
      */
-    public static class CommentsReplyView$6 implements View.OnClickListener {
-        final CommentsReplyView this$0;
-        final CommentItemClickInterface val$clickInterface;
-        final RefAtComment val$comment;
-        final int val$position;
+    public static class RowLikeClickListener implements View.OnClickListener {
+        final CommentsReplyView replyView;
+        final CommentItemClickInterface clickInterface;
+        final RefAtComment comment;
+        final int position;
 
-        public CommentsReplyView$6(
-                CommentsReplyView this$0,
+        public RowLikeClickListener(
+                CommentsReplyView replyView,
                 CommentItemClickInterface clickInterface,
                 int position,
                 RefAtComment comment) {
-            this.this$0 = this$0;
-            this.val$clickInterface = clickInterface;
-            this.val$position = position;
-            this.val$comment = comment;
+            this.replyView = replyView;
+            this.clickInterface = clickInterface;
+            this.position = position;
+            this.comment = comment;
         }
 
         @Override
         public void onClick(View v) {
-            if (val$clickInterface != null) {
-                val$clickInterface.onItemLike(val$position, val$comment);
+            if (clickInterface != null) {
+                clickInterface.onItemLike(position, comment);
             }
         }
     }
 
-    public static class CommentsReplyView$7 implements View.OnLongClickListener {
-        final CommentsReplyView this$0;
-        final CommentItemClickInterface val$clickInterface;
-        final RefAtComment val$comment;
-        final int val$position;
+    public static class RowLongClickListener implements View.OnLongClickListener {
+        final CommentsReplyView replyView;
+        final CommentItemClickInterface clickInterface;
+        final RefAtComment comment;
+        final int position;
 
-        public CommentsReplyView$7(
-                CommentsReplyView this$0,
+        public RowLongClickListener(
+                CommentsReplyView replyView,
                 CommentItemClickInterface clickInterface,
                 int position,
                 RefAtComment comment) {
-            this.this$0 = this$0;
-            this.val$clickInterface = clickInterface;
-            this.val$position = position;
-            this.val$comment = comment;
+            this.replyView = replyView;
+            this.clickInterface = clickInterface;
+            this.position = position;
+            this.comment = comment;
         }
 
         /**
@@ -297,8 +297,8 @@ public class CommentsReplyView extends RelativeLayout {
          */
         @Override
         public boolean onLongClick(View v) {
-            if (val$clickInterface != null) {
-                return val$clickInterface.onItemLongClick(val$position, val$comment);
+            if (clickInterface != null) {
+                return clickInterface.onItemLongClick(position, comment);
             }
             return false;
         }

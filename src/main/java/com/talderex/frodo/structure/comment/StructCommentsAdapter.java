@@ -375,7 +375,7 @@ public class StructCommentsAdapter extends AdvancedRecyclerArrayAdapter<RefAtCom
                     replyView.foldReplyContentFlag.setText(R.string.ref_comment_has_folded_fold);
                     replyView.foldReplyContentFlag.setPadding(UIUtils.dpToPx(replyView.getContext(), 15.0f),
                             UIUtils.dpToPx(replyView.getContext(), 8.0f), UIUtils.dpToPx(replyView.getContext(), 15.0f), UIUtils.dpToPx(replyView.getContext(), 8.0f));
-                    replyView.foldReplyContentFlag.setOnClickListener(new CommentsReplyView.CommentsReplyView$1(replyView));
+                    replyView.foldReplyContentFlag.setOnClickListener(new CommentsReplyView.UnfoldClickListener(replyView));
                 }
                 // Clears the grey background and padding that a recycled view may still carry from
                 // a deleted reply.
@@ -385,13 +385,13 @@ public class StructCommentsAdapter extends AdvancedRecyclerArrayAdapter<RefAtCom
                 replyView.content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
                 replyView.showRefComment(refAtComment);
             }
-            replyView.content.setOnClickListener(new CommentsReplyView.CommentsReplyView$2(replyView));
+            replyView.content.setOnClickListener(new CommentsReplyView.ContentClickListener(replyView));
             final CommentsReplyView replyViewRecursive = (CommentsReplyView) itemView;
-            replyViewRecursive.avatar.setOnClickListener(new CommentsReplyView.CommentsReplyView$3(replyViewRecursive, clickListener, position, refAtComment));
-            replyViewRecursive.name.setOnClickListener(new CommentsReplyView.CommentsReplyView$4(replyViewRecursive, clickListener, position, refAtComment));
-            replyViewRecursive.overflow.setOnClickListener(new CommentsReplyView.CommentsReplyView$5(replyViewRecursive, clickListener, position, refAtComment));
-            replyViewRecursive.setOnClickListener(new CommentsReplyView.CommentsReplyView$6(replyViewRecursive, clickListener, position, refAtComment));
-            replyViewRecursive.setOnLongClickListener(new CommentsReplyView.CommentsReplyView$7(replyViewRecursive, clickListener, position, refAtComment));
+            replyViewRecursive.avatar.setOnClickListener(new CommentsReplyView.AvatarClickListener(replyViewRecursive, clickListener, position, refAtComment));
+            replyViewRecursive.name.setOnClickListener(new CommentsReplyView.NameClickListener(replyViewRecursive, clickListener, position, refAtComment));
+            replyViewRecursive.overflow.setOnClickListener(new CommentsReplyView.OverflowClickListener(replyViewRecursive, clickListener, position, refAtComment));
+            replyViewRecursive.setOnClickListener(new CommentsReplyView.RowLikeClickListener(replyViewRecursive, clickListener, position, refAtComment));
+            replyViewRecursive.setOnLongClickListener(new CommentsReplyView.RowLongClickListener(replyViewRecursive, clickListener, position, refAtComment));
         }
     }
 
