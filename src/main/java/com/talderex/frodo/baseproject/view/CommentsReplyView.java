@@ -1,6 +1,7 @@
 package com.talderex.frodo.baseproject.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -129,7 +130,7 @@ public class CommentsReplyView extends RelativeLayout {
         @Override
         public void onClick(View v) {
             replyView.content.setVisibility(View.VISIBLE);
-            replyView.foldReplyContentFlag.setBackgroundColor(0);
+            replyView.foldReplyContentFlag.setBackgroundColor(Color.TRANSPARENT);
             replyView.foldReplyContentFlag.setText(R.string.ref_comment_has_folded_unfolod);
             replyView.foldReplyContentFlag
                     .setPadding(
