@@ -15,6 +15,7 @@ import com.talderex.floatwindow.Toaster;
 import com.talderex.frodo.baseproject.R;
 import com.talderex.frodo.baseproject.TrackUtils;
 import com.talderex.frodo.baseproject.activity.WeiboShareActivity;
+import com.talderex.frodo.baseproject.util.Utils;
 import com.talderex.frodo.fangorns.model.IShareable;
 import com.talderex.frodo.network.FrodoApi;
 import com.talderex.frodo.utils.AppContext;
@@ -250,6 +251,40 @@ public class ShareDownloadService extends Service {
                         }, 10000L);
                     }
                 }
+            }
+        }
+    }
+
+    static class ShareDownloadService$1 implements Runnable{final ShareDownloadService service;
+        ShareDownloadService$1(ShareDownloadService service) {
+            super();
+            this.service = service;
+        }
+
+        @Override
+        public void run() {
+            service.stopSelf();
+        }
+    }
+
+    static class ShareDownloadService$2 implements Runnable {
+        final String text;
+        final boolean loading;
+        final ShareDownloadService downloadService;
+
+        ShareDownloadService$2(final ShareDownloadService downloadService, final boolean loading, final String text){
+            super();
+            this.downloadService = downloadService;
+            this.loading = loading;
+            this.text = text;
+        }
+
+        @Override
+        public void run() {
+            if (loading) {
+                Toaster.showTextWithViews(downloadService, text, 10000, Utils.createLoadingView(downloadService), null, downloadService);
+            } else {
+                Toaster.showAltText(downloadService, text, downloadService);
             }
         }
     }
