@@ -133,7 +133,7 @@ public class ShareDownloadService extends Service {
                 if (shareable != null) {
                     referer = intent.getStringExtra("key_share_download_refer");
                     String prepare = Res.getStringById(R.string.share_preprare);
-                    ShareDownloadService$2 showToast = new ShareDownloadService$2(this, true, prepare);
+                    ShowToastRunnable showToast = new ShowToastRunnable(this, true, prepare);
                     ensureHandler();
                     handler.post(showToast);
                     // Cancel a download that is still running before starting a new one
@@ -245,7 +245,7 @@ public class ShareDownloadService extends Service {
                             @Override
                             public void run() {
                                 if (downloadTask == ShareDownloadTask.this) {
-                                    new ShareDownloadService$1(ShareDownloadService.this).run();
+                                    new StopSelfRunnable(ShareDownloadService.this).run();
                                 }
                             }
                         }, 10000L);
@@ -255,8 +255,8 @@ public class ShareDownloadService extends Service {
         }
     }
 
-    static class ShareDownloadService$1 implements Runnable{final ShareDownloadService service;
-        ShareDownloadService$1(ShareDownloadService service) {
+    static class StopSelfRunnable implements Runnable{final ShareDownloadService service;
+        StopSelfRunnable(ShareDownloadService service) {
             super();
             this.service = service;
         }
@@ -267,12 +267,12 @@ public class ShareDownloadService extends Service {
         }
     }
 
-    static class ShareDownloadService$2 implements Runnable {
+    static class ShowToastRunnable implements Runnable {
         final String text;
         final boolean loading;
         final ShareDownloadService downloadService;
 
-        ShareDownloadService$2(final ShareDownloadService downloadService, final boolean loading, final String text){
+        ShowToastRunnable(final ShareDownloadService downloadService, final boolean loading, final String text){
             super();
             this.downloadService = downloadService;
             this.loading = loading;
