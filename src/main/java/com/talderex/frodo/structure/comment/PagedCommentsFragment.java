@@ -27,7 +27,6 @@ import com.talderex.frodo.network.HttpRequest;
 import com.talderex.frodo.network.Listener;
 import com.talderex.frodo.structure.ContentApi;
 import com.talderex.frodo.structure.view.PaginationLayout;
-import com.talderex.frodo.structure.view.PaginationLayout$1;
 import com.talderex.frodo.utils.AppContext;
 import com.talderex.frodo.utils.BusProvider;
 import com.talderex.frodo.utils.LogUtils;
@@ -124,7 +123,7 @@ public class PagedCommentsFragment extends StructCommentsFragment implements Pag
                 paginationLayout.pageNumAdapter.setSelectedPage(page);
                 // Pagination panel fields are set directly before it is shown. The posted
                 // PaginationLayout$1 runs after the page list has been laid out.
-                paginationLayout.mPageRecyclerView.post(new PaginationLayout$1(paginationLayout));
+                paginationLayout.mPageRecyclerView.post(new PaginationLayout.PaginationLayout$1(paginationLayout));
                 paginationLayout.mFirstPage.setOnClickListener(paginationLayout);
                 paginationLayout.mLastPage.setOnClickListener(paginationLayout);
                 paginationLayout.setVisibility(View.VISIBLE);
