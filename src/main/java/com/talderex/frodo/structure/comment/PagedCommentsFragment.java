@@ -122,8 +122,8 @@ public class PagedCommentsFragment extends StructCommentsFragment implements Pag
                 paginationLayout.totalPage = count;
                 paginationLayout.pageNumAdapter.setSelectedPage(page);
                 // Pagination panel fields are set directly before it is shown. The posted
-                // PaginationLayout$1 runs after the page list has been laid out.
-                paginationLayout.mPageRecyclerView.post(new PaginationLayout.PaginationLayout$1(paginationLayout));
+                // ScrollToCurrentRunnable runs after the page list has been laid out.
+                paginationLayout.mPageRecyclerView.post(new PaginationLayout.ScrollToCurrentRunnable(paginationLayout));
                 paginationLayout.mFirstPage.setOnClickListener(paginationLayout);
                 paginationLayout.mLastPage.setOnClickListener(paginationLayout);
                 paginationLayout.setVisibility(View.VISIBLE);

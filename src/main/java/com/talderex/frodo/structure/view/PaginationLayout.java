@@ -201,18 +201,18 @@ public class PaginationLayout extends FrameLayout implements View.OnClickListene
     void onPageSelected(int page);
   }
 
-  public static class PaginationLayout$1 implements Runnable {
-    final PaginationLayout mOuter;
-    public PaginationLayout$1(PaginationLayout outer) {
-      mOuter = outer;
+  public static class ScrollToCurrentRunnable implements Runnable {
+    final PaginationLayout layout;
+    public ScrollToCurrentRunnable(PaginationLayout layout) {
+      this.layout = layout;
     }
     /**
      * Scrolls to ten pages before the current one, clamped at 0. For current page 23 it scrolls to
      * position 13.
      */
     @Override public void run() {
-      int mostLeft = Math.max(0, mOuter.currentPage - 10);
-      mOuter.mPageRecyclerView.scrollToPosition(mostLeft);
+      int mostLeft = Math.max(0, layout.currentPage - 10);
+      layout.mPageRecyclerView.scrollToPosition(mostLeft);
     }
   }
 }
