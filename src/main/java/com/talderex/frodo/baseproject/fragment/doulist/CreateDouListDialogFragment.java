@@ -18,7 +18,6 @@ import com.talderex.frodo.baseproject.R;
 import com.talderex.frodo.baseproject.account.PostContentHelper;
 import com.talderex.frodo.baseproject.view.CollectDoulistCommentView;
 import com.talderex.frodo.baseproject.view.CollectDoulistView;
-import com.talderex.frodo.baseproject.view.CollectDoulistCommentView$1;
 import com.talderex.frodo.baseproject.view.HackViewPager;
 import com.talderex.frodo.baseproject.widget.BottomDialogFragment;
 import com.talderex.frodo.fangorns.model.doulist.DouList;
@@ -183,7 +182,7 @@ public class CreateDouListDialogFragment extends BottomDialogFragment
                         String targetId = douListItem.id;
                         commentView.doulistId = doulistId;
                         commentView.targetId = targetId;
-                        commentView.mSure.setOnClickListener(new CollectDoulistCommentView$1(commentView));
+                        commentView.mSure.setOnClickListener(new CollectDoulistCommentView.CollectDoulistCommentView$1(commentView));
                     }
                     mViewPager.setCurrentItem(1);
                 }
