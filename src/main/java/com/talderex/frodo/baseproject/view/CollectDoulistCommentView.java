@@ -67,10 +67,10 @@ public class CollectDoulistCommentView extends LinearLayout {
     /**
      * Click handler that posts the typed text as a comment for the view's doulistId and targetId.
      */
-    public static class CollectDoulistCommentView$1 implements View.OnClickListener {
+    public static class PostCommentClickListener implements View.OnClickListener {
         final CollectDoulistCommentView commentView;
 
-        public CollectDoulistCommentView$1(CollectDoulistCommentView commentView) {
+        public PostCommentClickListener(CollectDoulistCommentView commentView) {
             this.commentView = commentView;
         }
 
@@ -89,15 +89,15 @@ public class CollectDoulistCommentView extends LinearLayout {
             HttpRequest request = BaseApi.commentDouListItem(this.commentView.doulistId, this.commentView.targetId, text, new Listener() {
                 @Override
                 public void onSuccess(Object res) {
-                    if (CollectDoulistCommentView$1.this.commentView.finishListener != null) {
-                        CollectDoulistCommentView$1.this.commentView.finishListener.onCollectFinish();
+                    if (PostCommentClickListener.this.commentView.finishListener != null) {
+                        PostCommentClickListener.this.commentView.finishListener.onCollectFinish();
                     }
                 }
             }, new ErrorListener() {
                 @Override
                 public boolean onError(FrodoError error) {
-                    if (CollectDoulistCommentView$1.this.commentView.finishListener != null) {
-                        CollectDoulistCommentView$1.this.commentView.finishListener.onCollectFinish();
+                    if (PostCommentClickListener.this.commentView.finishListener != null) {
+                        PostCommentClickListener.this.commentView.finishListener.onCollectFinish();
                     }
                     return false;
                 }

@@ -182,7 +182,7 @@ public class CreateDouListDialogFragment extends BottomDialogFragment
                         String targetId = douListItem.id;
                         commentView.doulistId = doulistId;
                         commentView.targetId = targetId;
-                        commentView.mSure.setOnClickListener(new CollectDoulistCommentView.CollectDoulistCommentView$1(commentView));
+                        commentView.mSure.setOnClickListener(new CollectDoulistCommentView.PostCommentClickListener(commentView));
                     }
                     mViewPager.setCurrentItem(1);
                 }
