@@ -167,18 +167,18 @@ public class SubjectInterestsFragment extends BaseFragment {
         mListView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new InterestsAdapter(getActivity(), this);
         mListView.setAdapter(adapter);
-        mListView.setOnLoadMoreListener(new SubjectInterestsFragment$10(this));
-        mListView.setOnScrollListener(new SubjectInterestsFragment$9(this));
+        mListView.setOnLoadMoreListener(new LoadMoreListener(this));
+        mListView.setOnScrollListener(new ToolbarScrollListener(this));
         filterLayoutClone.setVisibility(View.INVISIBLE);
-        contentView.getViewTreeObserver().addOnPreDrawListener(new SubjectInterestsFragment$6(this));
+        contentView.getViewTreeObserver().addOnPreDrawListener(new ScrollThresholdMeasurer(this));
         loadRanks();
         loadInterests(sort);
     }
 
     private void loadRanks() {
         HttpRequest.Builder<RatingRanks> builder = SubjectApi.getRatingRanks(Uri.parse(subject.uri).getPath());
-        builder.listener = new SubjectInterestsFragment$8(this);
-        builder.errorListener = new SubjectInterestsFragment$7(this);
+        builder.listener = new RanksListener(this);
+        builder.errorListener = new RanksErrorListener(this);
         builder.tag = this;
         addRequest(builder.build());
     }
@@ -357,18 +357,18 @@ public class SubjectInterestsFragment extends BaseFragment {
             holder.content.setText(interest.comment);
             // A long comment shows collapsed until its "more" is tapped.
             holder.content.setMaxLines(interest.expend ? Integer.MAX_VALUE : 5);
-            holder.content.setOnClickListener(new SubjectInterestsFragment$13(this$0, interest, position));
+            holder.content.setOnClickListener(new CommentExpandClickListener(this$0, interest, position));
             holder.time.setText(interest.createTime);
             holder.voteCount.setText(com.talderex.frodo.baseproject.util.Utils.formatCount(interest.voteCount));
             holder.voteTextView.setVisibility(View.GONE);
             holder.voteImg.setSelected(interest.isVoted || this$0.votedIds.contains(interest.id));
-            holder.voteImg.setOnClickListener(new SubjectInterestsFragment$InterestsAdapter$3(this, holder, interest));
+            holder.voteImg.setOnClickListener(new VoteClickListener(this, holder, interest));
             holder.menu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PopupMenu popup = new PopupMenu(context, v);
                     popup.getMenuInflater().inflate(R.menu.menu_subject_interest_item, popup.getMenu());
-                    popup.setOnMenuItemClickListener(new SubjectInterestsFragment$InterestsAdapter$8(InterestsAdapter.this, context, interest));
+                    popup.setOnMenuItemClickListener(new InterestMenuClickListener(InterestsAdapter.this, context, interest));
                     popup.show();
                 }
             });
@@ -376,8 +376,8 @@ public class SubjectInterestsFragment extends BaseFragment {
 
         final void vote(ListItemViewHolder holder, Interest interest) {
             HttpRequest<Interest> request = SubjectApi.voteInterest(Uri.parse(this$0.subject.uri).getPath(), interest.id,
-                    new SubjectInterestsFragment$InterestsAdapter$6(this, interest, holder),
-                    new SubjectInterestsFragment$InterestsAdapter$7(this));
+                    new VoteListener(this, interest, holder),
+                    new VoteErrorListener(this));
             request.tag = this$0;
             this$0.addRequest(request);
         }
@@ -386,14 +386,14 @@ public class SubjectInterestsFragment extends BaseFragment {
          * A tap on an interest's vote icon: plays the vote animation in place of the icon and sends the
          * vote. Signing in comes first.
          */
-        static class SubjectInterestsFragment$InterestsAdapter$3 implements View.OnClickListener {
+        static class VoteClickListener implements View.OnClickListener {
             final SubjectInterestsFragment.InterestsAdapter adapter;
             final RecyclerView.ViewHolder holder;
             final Interest interest;
             /** The animation's listener; it removes itself when the animation ends. */
-            final Animator.AnimatorListener[] counts = new Animator.AnimatorListener[1];
+            final Animator.AnimatorListener[] animatorListeners = new Animator.AnimatorListener[1];
 
-            SubjectInterestsFragment$InterestsAdapter$3(SubjectInterestsFragment.InterestsAdapter adapter,
+            VoteClickListener(SubjectInterestsFragment.InterestsAdapter adapter,
                                                         RecyclerView.ViewHolder holder, Interest interest) {
                 this.adapter = adapter;
                 this.holder = holder;
@@ -407,8 +407,8 @@ public class SubjectInterestsFragment extends BaseFragment {
                     return;
                 }
                 SubjectInterestsFragment.ListItemViewHolder itemHolder = (SubjectInterestsFragment.ListItemViewHolder) holder;
-                counts[0] = new SubjectInterestsFragment$InterestsAdapter$3$1(this);
-                itemHolder.voteTextView.addAnimatorListener(counts[0]);
+                animatorListeners[0] = new VoteAnimationListener(this);
+                itemHolder.voteTextView.addAnimatorListener(animatorListeners[0]);
                 itemHolder.voteTextView.playAnimation();
                 adapter.vote(itemHolder, interest);
             }
@@ -416,11 +416,11 @@ public class SubjectInterestsFragment extends BaseFragment {
             /**
              * Swaps the static vote icon for the animation while it plays.
              */
-            static class SubjectInterestsFragment$InterestsAdapter$3$1 implements Animator.AnimatorListener {
-                final SubjectInterestsFragment$InterestsAdapter$3 this$2;
+            static class VoteAnimationListener implements Animator.AnimatorListener {
+                final VoteClickListener clickListener;
 
-                SubjectInterestsFragment$InterestsAdapter$3$1(SubjectInterestsFragment$InterestsAdapter$3 this$2) {
-                    this.this$2 = this$2;
+                VoteAnimationListener(VoteClickListener clickListener) {
+                    this.clickListener = clickListener;
                 }
 
                 /**
@@ -428,8 +428,8 @@ public class SubjectInterestsFragment extends BaseFragment {
                  */
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    ((SubjectInterestsFragment.ListItemViewHolder) this.this$2.holder).voteImg.setVisibility(View.INVISIBLE);
-                    ((SubjectInterestsFragment.ListItemViewHolder) this.this$2.holder).voteTextView.setVisibility(View.VISIBLE);
+                    ((SubjectInterestsFragment.ListItemViewHolder) this.clickListener.holder).voteImg.setVisibility(View.INVISIBLE);
+                    ((SubjectInterestsFragment.ListItemViewHolder) this.clickListener.holder).voteTextView.setVisibility(View.VISIBLE);
                 }
 
                 /**
@@ -438,10 +438,10 @@ public class SubjectInterestsFragment extends BaseFragment {
                  */
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    ((SubjectInterestsFragment.ListItemViewHolder) this.this$2.holder).voteTextView.setVisibility(View.GONE);
-                    ((SubjectInterestsFragment.ListItemViewHolder) this.this$2.holder).voteImg.setBackgroundResource(R.drawable.ic_vote_gray_50);
-                    ((SubjectInterestsFragment.ListItemViewHolder) this.this$2.holder).voteImg.setVisibility(View.VISIBLE);
-                    ((SubjectInterestsFragment.ListItemViewHolder) this.this$2.holder).voteTextView.removeAnimatorListener(this);
+                    ((SubjectInterestsFragment.ListItemViewHolder) this.clickListener.holder).voteTextView.setVisibility(View.GONE);
+                    ((SubjectInterestsFragment.ListItemViewHolder) this.clickListener.holder).voteImg.setBackgroundResource(R.drawable.ic_vote_gray_50);
+                    ((SubjectInterestsFragment.ListItemViewHolder) this.clickListener.holder).voteImg.setVisibility(View.VISIBLE);
+                    ((SubjectInterestsFragment.ListItemViewHolder) this.clickListener.holder).voteTextView.removeAnimatorListener(this);
                 }
 
                 /**
@@ -460,19 +460,19 @@ public class SubjectInterestsFragment extends BaseFragment {
         /**
          * Applies a successful vote to the local interest and its row.
          */
-        static class SubjectInterestsFragment$InterestsAdapter$6 implements Listener {
+        static class VoteListener implements Listener {
             final SubjectInterestsFragment.InterestsAdapter adapter;
-            final Interest val$interest;
-            final SubjectInterestsFragment.ListItemViewHolder val$holder;
+            final Interest votedInterest;
+            final SubjectInterestsFragment.ListItemViewHolder holder;
 
-            SubjectInterestsFragment$InterestsAdapter$6(
-                    SubjectInterestsFragment.InterestsAdapter this$1,
+            VoteListener(
+                    SubjectInterestsFragment.InterestsAdapter adapter,
                     Interest interest,
-                    SubjectInterestsFragment.ListItemViewHolder listItemViewHolder
+                    SubjectInterestsFragment.ListItemViewHolder holder
             ) {
-                this.adapter = this$1;
-                this.val$interest = interest;
-                this.val$holder = listItemViewHolder;
+                this.adapter = adapter;
+                this.votedInterest = interest;
+                this.holder = holder;
             }
 
             @Override
@@ -483,14 +483,14 @@ public class SubjectInterestsFragment extends BaseFragment {
                     if (interest == null) {
                         return;
                     }
-                    SubjectInterestsFragment.markInterestVoted(this.adapter.this$0, val$interest.id);
+                    SubjectInterestsFragment.markInterestVoted(this.adapter.this$0, votedInterest.id);
                     Toaster.showTextRes(this.adapter.this$0.getBaseActivity(), R.string.vote_success, this.adapter.this$0);
                     // The server's vote state and count replace the local ones rather than incrementing
                     // them.
-                    val$interest.isVoted = interest.isVoted;
-                    val$interest.voteCount = interest.voteCount;
+                    votedInterest.isVoted = interest.isVoted;
+                    votedInterest.voteCount = interest.voteCount;
                     // The held row is updated directly before the whole list is refreshed.
-                    val$holder.voteCount.setText(com.talderex.frodo.baseproject.util.Utils.formatCount(val$interest.voteCount));
+                    holder.voteCount.setText(com.talderex.frodo.baseproject.util.Utils.formatCount(votedInterest.voteCount));
                     this.adapter.this$0.adapter.refresh();
                 }
             }
@@ -499,11 +499,11 @@ public class SubjectInterestsFragment extends BaseFragment {
         /**
          * Handles a failed vote request.
          */
-        static class SubjectInterestsFragment$InterestsAdapter$7 implements ErrorListener {
+        static class VoteErrorListener implements ErrorListener {
             final SubjectInterestsFragment.InterestsAdapter adapter;
 
-            SubjectInterestsFragment$InterestsAdapter$7(SubjectInterestsFragment.InterestsAdapter this$1) {
-                this.adapter = this$1;
+            VoteErrorListener(SubjectInterestsFragment.InterestsAdapter adapter) {
+                this.adapter = adapter;
             }
 
             @Override
@@ -527,15 +527,15 @@ public class SubjectInterestsFragment extends BaseFragment {
         /**
          * Handles the overflow menu of one interest.
          */
-        static class SubjectInterestsFragment$InterestsAdapter$8 implements PopupMenu.OnMenuItemClickListener {
+        static class InterestMenuClickListener implements PopupMenu.OnMenuItemClickListener {
             final SubjectInterestsFragment.InterestsAdapter adapter;
-            final Context val$context;
-            final Interest val$interest;
+            final Context context;
+            final Interest interest;
 
-            SubjectInterestsFragment$InterestsAdapter$8(SubjectInterestsFragment.InterestsAdapter this$1, Context context, Interest interest) {
-                this.adapter = this$1;
-                this.val$context = context;
-                this.val$interest = interest;
+            InterestMenuClickListener(SubjectInterestsFragment.InterestsAdapter adapter, Context context, Interest interest) {
+                this.adapter = adapter;
+                this.context = context;
+                this.interest = interest;
             }
 
             @Override
@@ -543,24 +543,24 @@ public class SubjectInterestsFragment extends BaseFragment {
                 if (item.getItemId() == com.talderex.frodo.baseproject.R.id.do_report) {
                     // Reporting requires login; the login path returns false and does not report.
                     if (!FrodoAccountManager.getInstance().isLogin()) {
-                        LoginUtils.login(this.val$context, "subject");
+                        LoginUtils.login(this.context, "subject");
                         return false;
-                    } else if (this.val$context instanceof FragmentActivity) {
-                        CommentUIUtils.showReportDialog((FragmentActivity) this.val$context, this.val$interest.getReportUri());
+                    } else if (this.context instanceof FragmentActivity) {
+                        CommentUIUtils.showReportDialog((FragmentActivity) this.context, this.interest.getReportUri());
                     }
                     return true;
                 } else if (item.getItemId() == com.talderex.frodo.baseproject.R.id.do_share) {
                     // The cast requires the context to be an Activity.
-                    ShareDialog.showSimple((Activity) this.val$context, this.val$interest, null, null);
+                    ShareDialog.showSimple((Activity) this.context, this.interest, null, null);
                     return true;
                 } else if (item.getItemId() == com.talderex.frodo.baseproject.R.id.comment_irrelevant) {
                     if (!FrodoAccountManager.getInstance().isLogin()) {
                         LoginUtils.login(this.adapter.context, "content");
                         // Keeps the interest id so the mark can be applied after login.
-                        this.adapter.this$0.pendingInterestId = this.val$interest.id;
+                        this.adapter.this$0.pendingInterestId = this.interest.id;
                         return true;
                     }
-                    this.adapter.this$0.markIrrelevant(this.val$interest.id);
+                    this.adapter.this$0.markIrrelevant(this.interest.id);
                     return true;
                 }
                 return false;
@@ -571,23 +571,23 @@ public class SubjectInterestsFragment extends BaseFragment {
     /**
      * Measures the scroll thresholds after the first layout.
      */
-    static class SubjectInterestsFragment$6 implements ViewTreeObserver.OnPreDrawListener {
-        final SubjectInterestsFragment this$0;
+    static class ScrollThresholdMeasurer implements ViewTreeObserver.OnPreDrawListener {
+        final SubjectInterestsFragment fragment;
 
-        SubjectInterestsFragment$6(SubjectInterestsFragment this$0) {
-            this.this$0 = this$0;
+        ScrollThresholdMeasurer(SubjectInterestsFragment fragment) {
+            this.fragment = fragment;
         }
 
         // Measures the scroll thresholds once, then stops listening.
         @Override
         public boolean onPreDraw() {
             // Scrolling past the header's height switches the toolbar title on.
-            this.this$0.titleThreshold = this.this$0.headerView.getHeight();
+            this.fragment.titleThreshold = this.fragment.headerView.getHeight();
             // Example: content 1000 px, 27 dp = 54 px at density 2, filter bar 80 px gives a threshold
             // of 866 px.
-            this.this$0.filterThreshold = this.this$0.contentView.getHeight() - UIUtils.dpToPx(this.this$0.getActivity(), 27.0F) - this.this$0.filterBar.getHeight();
-            this.this$0.filterHeight = this.this$0.filterBar.getHeight();
-            this.this$0.contentView.getViewTreeObserver().removeOnPreDrawListener(this);
+            this.fragment.filterThreshold = this.fragment.contentView.getHeight() - UIUtils.dpToPx(this.fragment.getActivity(), 27.0F) - this.fragment.filterBar.getHeight();
+            this.fragment.filterHeight = this.fragment.filterBar.getHeight();
+            this.fragment.contentView.getViewTreeObserver().removeOnPreDrawListener(this);
             // Returning false cancels this one frame; removing the listener first keeps the
             // measurement from running again.
             return false;
@@ -597,11 +597,11 @@ public class SubjectInterestsFragment extends BaseFragment {
     /**
      * Error callback that takes no action.
      */
-    static class SubjectInterestsFragment$7 implements ErrorListener {
-        final SubjectInterestsFragment this$0;
+    static class RanksErrorListener implements ErrorListener {
+        final SubjectInterestsFragment fragment;
 
-        SubjectInterestsFragment$7(SubjectInterestsFragment this$0) {
-            this.this$0 = this$0;
+        RanksErrorListener(SubjectInterestsFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
@@ -614,11 +614,11 @@ public class SubjectInterestsFragment extends BaseFragment {
     /**
      * Fills the friend-rating and type-rank sections once rating ranks arrive.
      */
-    static class SubjectInterestsFragment$8 implements Listener {
+    static class RanksListener implements Listener {
         final SubjectInterestsFragment fragment;
 
-        SubjectInterestsFragment$8(SubjectInterestsFragment this$0) {
-            this.fragment = this$0;
+        RanksListener(SubjectInterestsFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
@@ -663,7 +663,7 @@ public class SubjectInterestsFragment extends BaseFragment {
                         }
                     }
                     // The click listener is attached only when friend data exists.
-                    this.fragment.friendRankLayout.setOnClickListener(new SubjectInterestsFragment$8$1(this));
+                    this.fragment.friendRankLayout.setOnClickListener(new FriendRankClickListener(this));
                 }
 
                 // Stats are passed on whether or not friend data exists.
@@ -706,16 +706,16 @@ public class SubjectInterestsFragment extends BaseFragment {
         /**
          * Tapping the friends' rank row reloads the list with the third sort type.
          */
-        static class SubjectInterestsFragment$8$1 implements View.OnClickListener {
-            final SubjectInterestsFragment$8 this$1;
+        static class FriendRankClickListener implements View.OnClickListener {
+            final RanksListener ranksListener;
 
-            SubjectInterestsFragment$8$1(SubjectInterestsFragment$8 this$1) {
-                this.this$1 = this$1;
+            FriendRankClickListener(RanksListener ranksListener) {
+                this.ranksListener = ranksListener;
             }
 
             @Override
             public void onClick(View v) {
-                this.this$1.fragment.loadInterests(SubjectInterestsFragment.sortTypes[2]);
+                this.ranksListener.fragment.loadInterests(SubjectInterestsFragment.sortTypes[2]);
             }
         }
     }
@@ -723,87 +723,87 @@ public class SubjectInterestsFragment extends BaseFragment {
     /**
      * Switches the toolbar title and the pinned filter bar as the list scrolls.
      */
-    static class SubjectInterestsFragment$9 implements ObservableEndlessRecyclerView.OnScrollListener {
-        final SubjectInterestsFragment this$0;
+    static class ToolbarScrollListener implements ObservableEndlessRecyclerView.OnScrollListener {
+        final SubjectInterestsFragment fragment;
 
-        SubjectInterestsFragment$9(SubjectInterestsFragment this$0) {
-            this.this$0 = this$0;
+        ToolbarScrollListener(SubjectInterestsFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
         public final void onScrollOffsetChanged(int yOffset) {
             // At exactly a threshold neither branch runs, so the previous state stays.
-            if (yOffset < this.this$0.titleThreshold) {
+            if (yOffset < this.fragment.titleThreshold) {
                 // The cast requires the host activity to be a SubjectInterestsActivity.
-                SubjectInterestsActivity activity = (SubjectInterestsActivity) this.this$0.getActivity();
+                SubjectInterestsActivity activity = (SubjectInterestsActivity) this.fragment.getActivity();
                 activity.toolbar.setTitle("");
                 activity.toolbar.setFilterVisible(false);
             }
-            if (yOffset < this.this$0.filterThreshold) {
-                this.this$0.filterLayoutClone.setVisibility(View.INVISIBLE);
+            if (yOffset < this.fragment.filterThreshold) {
+                this.fragment.filterLayoutClone.setVisibility(View.INVISIBLE);
             }
-            if (yOffset > this.this$0.titleThreshold) {
-                SubjectInterestsActivity activity2 = (SubjectInterestsActivity) this.this$0.getActivity();
+            if (yOffset > this.fragment.titleThreshold) {
+                SubjectInterestsActivity activity2 = (SubjectInterestsActivity) this.fragment.getActivity();
                 activity2.toolbar.setTitle(R.string.title_interest);
                 activity2.toolbar.setFilterVisible(true);
                 activity2.toolbar.titleText.setTextSize(17.0f);
                 // Style 1 is Typeface.BOLD.
                 activity2.toolbar.titleText.setTypeface(activity2.toolbar.titleText.getTypeface(), 1);
             }
-            if (yOffset > this.this$0.filterThreshold) {
+            if (yOffset > this.fragment.filterThreshold) {
                 // The cloned filter bar stands in for the in-list one once that has scrolled off.
-                this.this$0.filterLayoutClone.setVisibility(View.VISIBLE);
+                this.fragment.filterLayoutClone.setVisibility(View.VISIBLE);
             }
         }
     }
 
-    static class SubjectInterestsFragment$10 implements EndlessRecyclerView.OnLoadMoreListener {
-        final SubjectInterestsFragment this$0;
+    static class LoadMoreListener implements EndlessRecyclerView.OnLoadMoreListener {
+        final SubjectInterestsFragment fragment;
 
         /**
          * Each load-more event is tracked under the current request URI before the next page is
          * requested.
          */
-        SubjectInterestsFragment$10(SubjectInterestsFragment this$0) {
-            this.this$0 = this$0;
+        LoadMoreListener(SubjectInterestsFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
         public final void onLoadMore(EndlessRecyclerView recyclerView) {
-            Tracker.trackEvent(recyclerView.getContext(), "load_more_subject_interests", this.this$0.requestInfo.uri);
+            Tracker.trackEvent(recyclerView.getContext(), "load_more_subject_interests", this.fragment.requestInfo.uri);
             // Continues from the stored nextUrl, so paging depends on the last response having set it.
-            this.this$0.loadInterests(this.this$0.nextUrl);
+            this.fragment.loadInterests(this.fragment.nextUrl);
         }
     }
 
     /**
      * Expands one collapsed interest when its "more" control is tapped.
      */
-    static class SubjectInterestsFragment$13 implements View.OnClickListener {
-        final SubjectInterestsFragment this$0;
-        final Interest val$interest;
-        final int val$position;
+    static class CommentExpandClickListener implements View.OnClickListener {
+        final SubjectInterestsFragment fragment;
+        final Interest interest;
+        final int position;
 
-        SubjectInterestsFragment$13(
-                SubjectInterestsFragment this$0,
+        CommentExpandClickListener(
+                SubjectInterestsFragment fragment,
                 Interest interest,
-                int i
+                int position
         ) {
-            this.this$0 = this$0;
-            this.val$interest = interest;
-            this.val$position = i;
+            this.fragment = fragment;
+            this.interest = interest;
+            this.position = position;
         }
 
         @Override
         public void onClick(View v) {
             // The flag is set even when the row cannot be refreshed, so the next bind still shows it
             // expanded.
-            this.val$interest.expend = true;
+            this.interest.expend = true;
 
             // The stored position can be stale if the list shrank since binding; out-of-range
             // positions are not notified.
-            if (val$position < this.this$0.adapter.getItemCount())
-                this.this$0.adapter.notifyItemChanged(this.val$position);
+            if (position < this.fragment.adapter.getItemCount())
+                this.fragment.adapter.notifyItemChanged(this.position);
         }
     }
 }
