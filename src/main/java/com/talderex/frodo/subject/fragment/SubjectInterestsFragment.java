@@ -3,6 +3,7 @@ package com.talderex.frodo.subject.fragment;
 import android.animation.Animator;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -632,7 +633,7 @@ public class SubjectInterestsFragment extends BaseFragment {
                 } else {
                     this.fragment.friendRankLayout.setVisibility(View.VISIBLE);
                     // Rounds half up to one decimal place, e.g. 7.25 shows as 7.3.
-                    this.fragment.friendAverageText.setText(Res.getFormattedString(R.string.friend_average_score, new BigDecimal(String.valueOf(result.following.value)).setScale(1, 4).toString()));
+                    this.fragment.friendAverageText.setText(Res.getFormattedString(R.string.friend_average_score, new BigDecimal(String.valueOf(result.following.value)).setScale(1, BigDecimal.ROUND_HALF_UP).toString()));
                     this.fragment.friendCountText.setText(String.valueOf(result.following.count));
                     // With a null user list the avatar visibility is left as it was.
                     if (result.following.users != null) {
@@ -748,7 +749,7 @@ public class SubjectInterestsFragment extends BaseFragment {
                 activity2.toolbar.setFilterVisible(true);
                 activity2.toolbar.titleText.setTextSize(17.0f);
                 // Style 1 is Typeface.BOLD.
-                activity2.toolbar.titleText.setTypeface(activity2.toolbar.titleText.getTypeface(), 1);
+                activity2.toolbar.titleText.setTypeface(activity2.toolbar.titleText.getTypeface(), Typeface.BOLD);
             }
             if (yOffset > this.fragment.filterThreshold) {
                 // The cloned filter bar stands in for the in-list one once that has scrolled off.
