@@ -395,8 +395,8 @@ public class MovieSubjectVendorFragment extends BaseSubjectVendorFragment {
         }
 
         @Override
-        public final void onSuccess(Object obj) {
-            SubjectVendorSections subjectVendorSections = (SubjectVendorSections) obj;
+        public final void onSuccess(Object response) {
+            SubjectVendorSections subjectVendorSections = (SubjectVendorSections) response;
             // Replies after detach are ignored. A null body only hides the progress.
             if (this.owner.isAdded()) {
                 this.owner.footerView.hideProgress();
@@ -437,8 +437,8 @@ public class MovieSubjectVendorFragment extends BaseSubjectVendorFragment {
         }
 
         @Override
-        public final void onSuccess(Object obj) {
-            MovieTrailers movieTrailers = (MovieTrailers) obj;
+        public final void onSuccess(Object response) {
+            MovieTrailers movieTrailers = (MovieTrailers) response;
             if (this.owner.isAdded()) {
                 // A null reply, a null list and an empty list are all treated as no trailers.
                 if (movieTrailers == null || movieTrailers.trailers == null || movieTrailers.trailers.size() <= 0) {
@@ -454,16 +454,16 @@ public class MovieSubjectVendorFragment extends BaseSubjectVendorFragment {
                     this.owner.mToolbar.setTitleTextColor(this.owner.getResources().getColor(R.color.douban_gray));
                     this.owner.mToolbar.setTitle(R.string.tv_vendor_entrance_title);
                 } else {
-                    MovieTrailer temp;
+                    MovieTrailer preselected;
                     // Falls back to the first trailer when trailerId is null or not found.
-                    temp = movieTrailers.trailers.get(0);
+                    preselected = movieTrailers.trailers.get(0);
                     for (MovieTrailer trailer : movieTrailers.trailers) {
                         if (TextUtils.equals(trailer.id, this.owner.trailerId)) {
-                            temp = trailer;
+                            preselected = trailer;
                             break;
                         }
                     }
-                    this.owner.setCurrentTrailer(temp);
+                    this.owner.setCurrentTrailer(preselected);
                     List<MovieTrailer> list = movieTrailers.trailers;
                     // The header may already exist from createHeaderView; it is added to the list only
                     // once.
@@ -586,8 +586,8 @@ public class MovieSubjectVendorFragment extends BaseSubjectVendorFragment {
         }
 
         @Override
-        public final void onSuccess(Object obj) {
-            SkynetVideo skynetVideo = (SkynetVideo) obj;
+        public final void onSuccess(Object response) {
+            SkynetVideo skynetVideo = (SkynetVideo) response;
             if (this.owner.isAdded()) {
                 if (this.owner.subject == null) {
                     this.owner.skynetVideo = skynetVideo;
@@ -643,8 +643,8 @@ public class MovieSubjectVendorFragment extends BaseSubjectVendorFragment {
         }
 
         @Override
-        public final void onPositionChanged(int i) {
-            this.owner.mListView.setSelectionFromTop(0, i);
+        public final void onPositionChanged(int position) {
+            this.owner.mListView.setSelectionFromTop(0, position);
         }
     }
 
@@ -669,8 +669,8 @@ public class MovieSubjectVendorFragment extends BaseSubjectVendorFragment {
         }
 
         @Override
-        public final void onSuccess(Object obj) {
-            LegacySubject subject = (LegacySubject) obj;
+        public final void onSuccess(Object response) {
+            LegacySubject subject = (LegacySubject) response;
             if (this.owner.isAdded()) {
                 this.owner.subject = subject;
                 this.owner.trailerHeaderView.setSubjectInfo(this.owner.subject);
