@@ -1,5 +1,6 @@
 package com.talderex.frodo.subject.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.talderex.floatwindow.Toaster;
 import com.talderex.frodo.baseproject.fragment.BaseFragment;
+import com.talderex.frodo.baseproject.view.newrecylview.EndlessRecyclerView;
 import com.talderex.frodo.baseproject.view.newrecylview.RecyclerArrayAdapter;
 import com.talderex.frodo.group.view.ObservableEndlessRecyclerView;
 import com.talderex.frodo.image.ImageLoaderManager;
@@ -28,9 +31,11 @@ import com.talderex.frodo.network.HttpRequest;
 import com.talderex.frodo.network.Listener;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.SubjectApi;
+import com.talderex.frodo.subject.activity.RatingActivity;
 import com.talderex.frodo.subject.model.Interest;
 import com.talderex.frodo.subject.model.subject.LegacySubject;
 import com.talderex.frodo.subject.model.subject.RateSubjects;
+import com.talderex.frodo.subject.util.SubjectActionUtils;
 import com.talderex.frodo.subject.util.Utils;
 import com.talderex.frodo.utils.BusProvider;
 
@@ -237,6 +242,142 @@ public class SubjectRatingFragment extends BaseFragment {
             }
             mGoToRate.setOnClickListener(new SubjectRatingFragment$SubjectViewHolder$3(this, subject));
         }
+
+        /**
+         * "Rate it": opens the rating screen for the subject once the tap's feedback has shown.
+         */
+        static class SubjectRatingFragment$SubjectViewHolder$3 implements View.OnClickListener {
+            final SubjectRatingFragment.SubjectViewHolder holder;
+            final LegacySubject subject;
+
+            SubjectRatingFragment$SubjectViewHolder$3(SubjectRatingFragment.SubjectViewHolder holder, LegacySubject subject) {
+                this.holder = holder;
+                this.subject = subject;
+            }
+
+            @Override
+            public void onClick(View v) {
+                v.postDelayed(new SubjectRatingFragment$SubjectViewHolder$3$1(this), 100);
+            }
+
+            static class SubjectRatingFragment$SubjectViewHolder$3$1
+                implements Runnable
+            {
+                final SubjectRatingFragment$SubjectViewHolder$3 parent;
+
+                SubjectRatingFragment$SubjectViewHolder$3$1(SubjectRatingFragment$SubjectViewHolder$3 param3)
+                {
+                    this.parent = param3;
+                }
+
+                @Override
+                public void run()
+                {
+                    // getContext() is cast to Activity, so the fragment must be hosted by an Activity when
+                    // this runs.
+                    RatingActivity.start((Activity)this.parent.holder.fragment.getContext(), this.parent.subject, this.parent.subject.interest, 2, "frontpage_publisher");
+                }
+            }
+        }
+
+        /**
+         * Click handler that unmarks the subject and writes the returned interest back into the adapter
+         * item at position.
+         */
+        static class SubjectRatingFragment$SubjectViewHolder$4
+            implements View.OnClickListener
+        {
+            final SubjectRatingFragment.SubjectViewHolder holder;
+            final LegacySubject subject;
+            final int position;
+
+            SubjectRatingFragment$SubjectViewHolder$4(SubjectRatingFragment.SubjectViewHolder paramSubjectViewHolder, LegacySubject paramLegacySubject, int paramInt)
+            {
+                this.holder = paramSubjectViewHolder;
+                this.subject = paramLegacySubject;
+                this.position = paramInt;
+            }
+
+            @Override
+            public void onClick(View paramView)
+            {
+                // Only the path of the subject's uri is sent; the scheme and host are dropped.
+                HttpRequest.Builder builder = SubjectApi.unmarkInterest(Uri.parse(this.subject.uri).getPath());
+                builder.listener = new Listener<Interest>()
+                {
+                    @Override
+                    public void onSuccess(Interest paramAnonymousInterest)
+                    {
+                        if (!holder.fragment.isAdded()) {
+                            return;
+                        }
+                        Toaster.showTextRes(holder.fragment.getActivity(), R.string.success_unmarked, holder.fragment.getActivity());
+                        // position is the adapter index captured when the row was bound; the item there
+                        // receives the new interest.
+                        holder.fragment.mAdapter.getItem(position).interest = paramAnonymousInterest;
+                        holder.fragment.mAdapter.notifyDataSetChanged();
+                        SubjectRatingFragment.updateInterest(holder.fragment, paramAnonymousInterest);
+                    }
+                };
+                builder.errorListener = new ErrorListener()
+                {
+                    @Override
+                    public boolean onError(FrodoError paramAnonymousFrodoError)
+                    {
+                        // Returning false passes the error on; nothing needs undoing because the item
+                        // changes only on success.
+                        return false;
+                    }
+                };
+                builder.submit();
+            }
+        }
+
+        static class SubjectRatingFragment$SubjectViewHolder$5
+            implements View.OnClickListener
+        {
+            final SubjectRatingFragment.SubjectViewHolder holder;
+            final LegacySubject subject;
+            final int position;
+
+            SubjectRatingFragment$SubjectViewHolder$5(SubjectRatingFragment.SubjectViewHolder paramSubjectViewHolder, LegacySubject paramLegacySubject, int paramInt)
+            {
+                this.holder = paramSubjectViewHolder;
+                this.subject = paramLegacySubject;
+                this.position = paramInt;
+            }
+
+            @Override
+            public void onClick(View paramView)
+            {
+                // Same action as the other mark handler: both pass the bound subject and its adapter
+                // position to markSubject.
+                SubjectRatingFragment.markSubject(this.holder.fragment, this.subject, this.position);
+            }
+        }
+
+        static class SubjectRatingFragment$SubjectViewHolder$6
+            implements View.OnClickListener
+        {
+            final SubjectRatingFragment.SubjectViewHolder holder;
+            final LegacySubject subject;
+            final int position;
+
+            SubjectRatingFragment$SubjectViewHolder$6(SubjectRatingFragment.SubjectViewHolder paramSubjectViewHolder, LegacySubject paramLegacySubject, int paramInt)
+            {
+                this.holder = paramSubjectViewHolder;
+                this.subject = paramLegacySubject;
+                this.position = paramInt;
+            }
+
+            @Override
+            public void onClick(View paramView)
+            {
+                // Same action as the other mark handler: both pass the bound subject and its adapter
+                // position to markSubject.
+                SubjectRatingFragment.markSubject(this.holder.fragment, this.subject, this.position);
+            }
+        }
     }
 
     static class SubjectAdapter extends RecyclerArrayAdapter<LegacySubject, RecyclerView.ViewHolder> {
@@ -277,6 +418,137 @@ public class SubjectRatingFragment extends BaseFragment {
             }
             int index = position - headerCount();
             ((SubjectViewHolder) holder).bind(getItem(index), index);
+        }
+    }
+
+    static class SubjectRatingFragment$1 extends GridLayoutManager.SpanSizeLookup
+    {
+        final SubjectRatingFragment fragment;
+
+        SubjectRatingFragment$1(SubjectRatingFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        // Header and trailing rows take all three columns, items take one
+        @Override
+        public final int getSpanSize(int paramInt)
+        {
+            if (this.fragment.mType == SubjectRatingFragment.TYPE_HEADER)
+            {
+                // With a header at position 0, items sit at 1 to getCount(), so any position past
+                // getCount() is a trailing full-width row.
+                if ((paramInt == 0) || (paramInt > this.fragment.mAdapter.getCount()))
+                    return 3;
+                return 1;
+            }
+            // Without a header, items sit at 0 to getCount()-1, so the trailing row starts at
+            // getCount().
+            if (paramInt >= this.fragment.mAdapter.getCount())
+                return 3;
+            return 1;
+        }
+    }
+
+    static class SubjectRatingFragment$2
+        implements EndlessRecyclerView.OnLoadMoreListener
+    {
+        final SubjectRatingFragment fragment;
+
+        SubjectRatingFragment$2(SubjectRatingFragment paramSubjectRatingFragment)
+        {
+            this.fragment = paramSubjectRatingFragment;
+        }
+
+        @Override
+        public final void onLoadMore(EndlessRecyclerView paramEndlessRecyclerView)
+        {
+            SubjectRatingFragment current = this.fragment;
+            // Requests the next page from the fragment's current offset mStart; this listener does not
+            // advance the offset itself.
+            SubjectRatingFragment.fetchData(current, current.mStart);
+        }
+    }
+
+    static class SubjectRatingFragment$3 extends RecyclerView.OnScrollListener
+    {
+        final SubjectRatingFragment fragment;
+
+        SubjectRatingFragment$3(SubjectRatingFragment paramSubjectRatingFragment)
+        {
+            this.fragment = paramSubjectRatingFragment;
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView paramRecyclerView, int paramInt)
+        {
+            super.onScrollStateChanged(paramRecyclerView, paramInt);
+            // State 0 is RecyclerView.SCROLL_STATE_IDLE, so handleScroll runs once more when scrolling
+            // settles, besides on every onScrolled call.
+            if (paramInt == 0)
+                this.fragment.handleScroll();
+        }
+
+        @Override
+        public void onScrolled(RecyclerView paramRecyclerView, int paramInt1, int paramInt2)
+        {
+            this.fragment.handleScroll();
+        }
+    }
+
+    /**
+     * Error listener for the fragment's request; it returns false in every case, attached or not.
+     */
+    static class SubjectRatingFragment$6
+        implements ErrorListener
+    {
+        final SubjectRatingFragment fragment;
+
+        SubjectRatingFragment$6(SubjectRatingFragment paramSubjectRatingFragment)
+        {
+            this.fragment = paramSubjectRatingFragment;
+        }
+
+        @Override
+        public boolean onError(FrodoError paramFrodoError)
+        {
+            if (!this.fragment.isAdded())
+                return false;
+            return false;
+        }
+    }
+
+    /**
+     * Success callback for marking the subject shown at a given adapter position.
+     */
+    static class SubjectRatingFragment$7
+        implements Listener<Interest>
+    {
+        final SubjectRatingFragment fragment;
+        final int position;
+        final LegacySubject subject;
+
+        SubjectRatingFragment$7(SubjectRatingFragment paramSubjectRatingFragment, int paramInt, LegacySubject paramLegacySubject)
+        {
+            this.fragment = paramSubjectRatingFragment;
+            this.position = paramInt;
+            this.subject = paramLegacySubject;
+        }
+
+        @Override
+        public void onSuccess(Interest paramInterest)
+        {
+            // The reply can arrive after the fragment is detached; nothing is shown or updated then.
+            if (this.fragment.isAdded())
+            {
+                Toaster.showTextRes(this.fragment.getActivity(), R.string.success_marked, this.fragment.getActivity());
+                // position was captured when the request started and must still index the same adapter
+                // item when the reply arrives.
+                this.fragment.mAdapter.getItem(this.position).interest = paramInterest;
+                this.fragment.mAdapter.notifyDataSetChanged();
+                SubjectActionUtils.trackMark(this.fragment.getActivity(), this.subject, "frontpage_publisher");
+                SubjectRatingFragment.updateInterest(this.fragment, paramInterest);
+            }
         }
     }
 }
