@@ -95,12 +95,12 @@ public class SubjectRatingFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
-        layoutManager.setSpanSizeLookup(new SubjectRatingFragment$1(this));
+        layoutManager.setSpanSizeLookup(new RowSpanSizeLookup(this));
         mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new SubjectAdapter(getActivity(), this);
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.setOnLoadMoreListener(new SubjectRatingFragment$2(this));
-        mRecyclerView.addOnScrollListener(new SubjectRatingFragment$3(this));
+        mRecyclerView.setOnLoadMoreListener(new LoadMoreListener(this));
+        mRecyclerView.addOnScrollListener(new KeyboardHidingScrollListener(this));
         fetchData(this, 0);
     }
 
@@ -153,8 +153,8 @@ public class SubjectRatingFragment extends BaseFragment {
     static void markSubject(SubjectRatingFragment fragment, LegacySubject subject, int position) {
         HttpRequest.Builder<Interest> builder = SubjectApi.markInterest(Uri.parse(subject.uri).getPath(), 0, 0,
                 null, null, null, false, false, false);
-        builder.listener = new SubjectRatingFragment$7(fragment, position, subject);
-        builder.errorListener = new SubjectRatingFragment$6(fragment);
+        builder.listener = new MarkListener(fragment, position, subject);
+        builder.errorListener = new MarkErrorListener(fragment);
         builder.tag = fragment;
         fragment.addRequest(builder.build());
     }
@@ -234,40 +234,40 @@ public class SubjectRatingFragment extends BaseFragment {
             boolean marked = subject.interest != null && TextUtils.equals(subject.interest.status, "mark");
             mMarkIcon.setSelected(marked);
             if (marked) {
-                mMarkIcon.setOnClickListener(new SubjectRatingFragment$SubjectViewHolder$4(this, subject, position));
-                mContent.setOnClickListener(new SubjectRatingFragment$SubjectViewHolder$5(this, subject, position));
+                mMarkIcon.setOnClickListener(new UnmarkClickListener(this, subject, position));
+                mContent.setOnClickListener(new ContentMarkClickListener(this, subject, position));
             } else {
-                mMarkIcon.setOnClickListener(new SubjectRatingFragment$SubjectViewHolder$6(this, subject, position));
-                mContent.setOnClickListener(new SubjectRatingFragment$SubjectViewHolder$5(this, subject, position));
+                mMarkIcon.setOnClickListener(new IconMarkClickListener(this, subject, position));
+                mContent.setOnClickListener(new ContentMarkClickListener(this, subject, position));
             }
-            mGoToRate.setOnClickListener(new SubjectRatingFragment$SubjectViewHolder$3(this, subject));
+            mGoToRate.setOnClickListener(new RateClickListener(this, subject));
         }
 
         /**
          * "Rate it": opens the rating screen for the subject once the tap's feedback has shown.
          */
-        static class SubjectRatingFragment$SubjectViewHolder$3 implements View.OnClickListener {
+        static class RateClickListener implements View.OnClickListener {
             final SubjectRatingFragment.SubjectViewHolder holder;
             final LegacySubject subject;
 
-            SubjectRatingFragment$SubjectViewHolder$3(SubjectRatingFragment.SubjectViewHolder holder, LegacySubject subject) {
+            RateClickListener(SubjectRatingFragment.SubjectViewHolder holder, LegacySubject subject) {
                 this.holder = holder;
                 this.subject = subject;
             }
 
             @Override
             public void onClick(View v) {
-                v.postDelayed(new SubjectRatingFragment$SubjectViewHolder$3$1(this), 100);
+                v.postDelayed(new RatingScreenRunnable(this), 100);
             }
 
-            static class SubjectRatingFragment$SubjectViewHolder$3$1
+            static class RatingScreenRunnable
                 implements Runnable
             {
-                final SubjectRatingFragment$SubjectViewHolder$3 parent;
+                final RateClickListener parent;
 
-                SubjectRatingFragment$SubjectViewHolder$3$1(SubjectRatingFragment$SubjectViewHolder$3 param3)
+                RatingScreenRunnable(RateClickListener parent)
                 {
-                    this.parent = param3;
+                    this.parent = parent;
                 }
 
                 @Override
@@ -284,18 +284,18 @@ public class SubjectRatingFragment extends BaseFragment {
          * Click handler that unmarks the subject and writes the returned interest back into the adapter
          * item at position.
          */
-        static class SubjectRatingFragment$SubjectViewHolder$4
+        static class UnmarkClickListener
             implements View.OnClickListener
         {
             final SubjectRatingFragment.SubjectViewHolder holder;
             final LegacySubject subject;
             final int position;
 
-            SubjectRatingFragment$SubjectViewHolder$4(SubjectRatingFragment.SubjectViewHolder paramSubjectViewHolder, LegacySubject paramLegacySubject, int paramInt)
+            UnmarkClickListener(SubjectRatingFragment.SubjectViewHolder holder, LegacySubject subject, int position)
             {
-                this.holder = paramSubjectViewHolder;
-                this.subject = paramLegacySubject;
-                this.position = paramInt;
+                this.holder = holder;
+                this.subject = subject;
+                this.position = position;
             }
 
             @Override
@@ -333,18 +333,18 @@ public class SubjectRatingFragment extends BaseFragment {
             }
         }
 
-        static class SubjectRatingFragment$SubjectViewHolder$5
+        static class ContentMarkClickListener
             implements View.OnClickListener
         {
             final SubjectRatingFragment.SubjectViewHolder holder;
             final LegacySubject subject;
             final int position;
 
-            SubjectRatingFragment$SubjectViewHolder$5(SubjectRatingFragment.SubjectViewHolder paramSubjectViewHolder, LegacySubject paramLegacySubject, int paramInt)
+            ContentMarkClickListener(SubjectRatingFragment.SubjectViewHolder holder, LegacySubject subject, int position)
             {
-                this.holder = paramSubjectViewHolder;
-                this.subject = paramLegacySubject;
-                this.position = paramInt;
+                this.holder = holder;
+                this.subject = subject;
+                this.position = position;
             }
 
             @Override
@@ -356,18 +356,18 @@ public class SubjectRatingFragment extends BaseFragment {
             }
         }
 
-        static class SubjectRatingFragment$SubjectViewHolder$6
+        static class IconMarkClickListener
             implements View.OnClickListener
         {
             final SubjectRatingFragment.SubjectViewHolder holder;
             final LegacySubject subject;
             final int position;
 
-            SubjectRatingFragment$SubjectViewHolder$6(SubjectRatingFragment.SubjectViewHolder paramSubjectViewHolder, LegacySubject paramLegacySubject, int paramInt)
+            IconMarkClickListener(SubjectRatingFragment.SubjectViewHolder holder, LegacySubject subject, int position)
             {
-                this.holder = paramSubjectViewHolder;
-                this.subject = paramLegacySubject;
-                this.position = paramInt;
+                this.holder = holder;
+                this.subject = subject;
+                this.position = position;
             }
 
             @Override
@@ -421,11 +421,11 @@ public class SubjectRatingFragment extends BaseFragment {
         }
     }
 
-    static class SubjectRatingFragment$1 extends GridLayoutManager.SpanSizeLookup
+    static class RowSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
     {
         final SubjectRatingFragment fragment;
 
-        SubjectRatingFragment$1(SubjectRatingFragment fragment)
+        RowSpanSizeLookup(SubjectRatingFragment fragment)
         {
             this.fragment = fragment;
         }
@@ -450,14 +450,14 @@ public class SubjectRatingFragment extends BaseFragment {
         }
     }
 
-    static class SubjectRatingFragment$2
+    static class LoadMoreListener
         implements EndlessRecyclerView.OnLoadMoreListener
     {
         final SubjectRatingFragment fragment;
 
-        SubjectRatingFragment$2(SubjectRatingFragment paramSubjectRatingFragment)
+        LoadMoreListener(SubjectRatingFragment fragment)
         {
-            this.fragment = paramSubjectRatingFragment;
+            this.fragment = fragment;
         }
 
         @Override
@@ -470,13 +470,13 @@ public class SubjectRatingFragment extends BaseFragment {
         }
     }
 
-    static class SubjectRatingFragment$3 extends RecyclerView.OnScrollListener
+    static class KeyboardHidingScrollListener extends RecyclerView.OnScrollListener
     {
         final SubjectRatingFragment fragment;
 
-        SubjectRatingFragment$3(SubjectRatingFragment paramSubjectRatingFragment)
+        KeyboardHidingScrollListener(SubjectRatingFragment fragment)
         {
-            this.fragment = paramSubjectRatingFragment;
+            this.fragment = fragment;
         }
 
         @Override
@@ -499,14 +499,14 @@ public class SubjectRatingFragment extends BaseFragment {
     /**
      * Error listener for the fragment's request; it returns false in every case, attached or not.
      */
-    static class SubjectRatingFragment$6
+    static class MarkErrorListener
         implements ErrorListener
     {
         final SubjectRatingFragment fragment;
 
-        SubjectRatingFragment$6(SubjectRatingFragment paramSubjectRatingFragment)
+        MarkErrorListener(SubjectRatingFragment fragment)
         {
-            this.fragment = paramSubjectRatingFragment;
+            this.fragment = fragment;
         }
 
         @Override
@@ -521,18 +521,18 @@ public class SubjectRatingFragment extends BaseFragment {
     /**
      * Success callback for marking the subject shown at a given adapter position.
      */
-    static class SubjectRatingFragment$7
+    static class MarkListener
         implements Listener<Interest>
     {
         final SubjectRatingFragment fragment;
         final int position;
         final LegacySubject subject;
 
-        SubjectRatingFragment$7(SubjectRatingFragment paramSubjectRatingFragment, int paramInt, LegacySubject paramLegacySubject)
+        MarkListener(SubjectRatingFragment fragment, int position, LegacySubject subject)
         {
-            this.fragment = paramSubjectRatingFragment;
-            this.position = paramInt;
-            this.subject = paramLegacySubject;
+            this.fragment = fragment;
+            this.position = position;
+            this.subject = subject;
         }
 
         @Override
