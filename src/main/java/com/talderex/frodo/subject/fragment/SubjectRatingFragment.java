@@ -299,14 +299,14 @@ public class SubjectRatingFragment extends BaseFragment {
             }
 
             @Override
-            public void onClick(View paramView)
+            public void onClick(View view)
             {
                 // Only the path of the subject's uri is sent; the scheme and host are dropped.
                 HttpRequest.Builder builder = SubjectApi.unmarkInterest(Uri.parse(this.subject.uri).getPath());
                 builder.listener = new Listener<Interest>()
                 {
                     @Override
-                    public void onSuccess(Interest paramAnonymousInterest)
+                    public void onSuccess(Interest interest)
                     {
                         if (!holder.fragment.isAdded()) {
                             return;
@@ -314,15 +314,15 @@ public class SubjectRatingFragment extends BaseFragment {
                         Toaster.showTextRes(holder.fragment.getActivity(), R.string.success_unmarked, holder.fragment.getActivity());
                         // position is the adapter index captured when the row was bound; the item there
                         // receives the new interest.
-                        holder.fragment.mAdapter.getItem(position).interest = paramAnonymousInterest;
+                        holder.fragment.mAdapter.getItem(position).interest = interest;
                         holder.fragment.mAdapter.notifyDataSetChanged();
-                        SubjectRatingFragment.updateInterest(holder.fragment, paramAnonymousInterest);
+                        SubjectRatingFragment.updateInterest(holder.fragment, interest);
                     }
                 };
                 builder.errorListener = new ErrorListener()
                 {
                     @Override
-                    public boolean onError(FrodoError paramAnonymousFrodoError)
+                    public boolean onError(FrodoError error)
                     {
                         // Returning false passes the error on; nothing needs undoing because the item
                         // changes only on success.
@@ -348,7 +348,7 @@ public class SubjectRatingFragment extends BaseFragment {
             }
 
             @Override
-            public void onClick(View paramView)
+            public void onClick(View view)
             {
                 // Same action as the other mark handler: both pass the bound subject and its adapter
                 // position to markSubject.
@@ -371,7 +371,7 @@ public class SubjectRatingFragment extends BaseFragment {
             }
 
             @Override
-            public void onClick(View paramView)
+            public void onClick(View view)
             {
                 // Same action as the other mark handler: both pass the bound subject and its adapter
                 // position to markSubject.
@@ -432,19 +432,19 @@ public class SubjectRatingFragment extends BaseFragment {
 
         // Header and trailing rows take all three columns, items take one
         @Override
-        public final int getSpanSize(int paramInt)
+        public final int getSpanSize(int position)
         {
             if (this.fragment.mType == SubjectRatingFragment.TYPE_HEADER)
             {
                 // With a header at position 0, items sit at 1 to getCount(), so any position past
                 // getCount() is a trailing full-width row.
-                if ((paramInt == 0) || (paramInt > this.fragment.mAdapter.getCount()))
+                if ((position == 0) || (position > this.fragment.mAdapter.getCount()))
                     return 3;
                 return 1;
             }
             // Without a header, items sit at 0 to getCount()-1, so the trailing row starts at
             // getCount().
-            if (paramInt >= this.fragment.mAdapter.getCount())
+            if (position >= this.fragment.mAdapter.getCount())
                 return 3;
             return 1;
         }
@@ -461,7 +461,7 @@ public class SubjectRatingFragment extends BaseFragment {
         }
 
         @Override
-        public final void onLoadMore(EndlessRecyclerView paramEndlessRecyclerView)
+        public final void onLoadMore(EndlessRecyclerView recyclerView)
         {
             SubjectRatingFragment current = this.fragment;
             // Requests the next page from the fragment's current offset mStart; this listener does not
@@ -480,17 +480,17 @@ public class SubjectRatingFragment extends BaseFragment {
         }
 
         @Override
-        public void onScrollStateChanged(RecyclerView paramRecyclerView, int paramInt)
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState)
         {
-            super.onScrollStateChanged(paramRecyclerView, paramInt);
+            super.onScrollStateChanged(recyclerView, newState);
             // State 0 is RecyclerView.SCROLL_STATE_IDLE, so handleScroll runs once more when scrolling
             // settles, besides on every onScrolled call.
-            if (paramInt == 0)
+            if (newState == RecyclerView.SCROLL_STATE_IDLE)
                 this.fragment.handleScroll();
         }
 
         @Override
-        public void onScrolled(RecyclerView paramRecyclerView, int paramInt1, int paramInt2)
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy)
         {
             this.fragment.handleScroll();
         }
@@ -510,7 +510,7 @@ public class SubjectRatingFragment extends BaseFragment {
         }
 
         @Override
-        public boolean onError(FrodoError paramFrodoError)
+        public boolean onError(FrodoError error)
         {
             if (!this.fragment.isAdded())
                 return false;
@@ -536,7 +536,7 @@ public class SubjectRatingFragment extends BaseFragment {
         }
 
         @Override
-        public void onSuccess(Interest paramInterest)
+        public void onSuccess(Interest interest)
         {
             // The reply can arrive after the fragment is detached; nothing is shown or updated then.
             if (this.fragment.isAdded())
@@ -544,10 +544,10 @@ public class SubjectRatingFragment extends BaseFragment {
                 Toaster.showTextRes(this.fragment.getActivity(), R.string.success_marked, this.fragment.getActivity());
                 // position was captured when the request started and must still index the same adapter
                 // item when the reply arrives.
-                this.fragment.mAdapter.getItem(this.position).interest = paramInterest;
+                this.fragment.mAdapter.getItem(this.position).interest = interest;
                 this.fragment.mAdapter.notifyDataSetChanged();
                 SubjectActionUtils.trackMark(this.fragment.getActivity(), this.subject, "frontpage_publisher");
-                SubjectRatingFragment.updateInterest(this.fragment, paramInterest);
+                SubjectRatingFragment.updateInterest(this.fragment, interest);
             }
         }
     }
