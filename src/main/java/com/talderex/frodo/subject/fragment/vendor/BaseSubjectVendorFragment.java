@@ -1,12 +1,15 @@
 package com.talderex.frodo.subject.fragment.vendor;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -16,10 +19,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.squareup.picasso.Callback;
 import com.talderex.frodo.baseproject.adapter.BaseArrayAdapter;
 import com.talderex.frodo.baseproject.fragment.BaseFragment;
+import com.talderex.frodo.baseproject.util.Utils;
 import com.talderex.frodo.baseproject.view.EmptyView;
 import com.talderex.frodo.baseproject.view.FooterView;
+import com.talderex.frodo.baseproject.view.Schemas;
 import com.talderex.frodo.baseproject.widget.TitleCenterToolbar;
 import com.talderex.frodo.image.ImageLoaderManager;
 import com.talderex.frodo.subject.R;
@@ -28,6 +34,7 @@ import com.talderex.frodo.subject.model.subject.SubjectPayment;
 import com.talderex.frodo.subject.model.subject.SubjectVendor;
 import com.talderex.frodo.subject.model.subject.SubjectVendorSection;
 import com.talderex.frodo.subject.model.subject.SubjectVendorSections;
+import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.frodo.utils.UIUtils;
 
 import java.util.Collection;
@@ -344,6 +351,83 @@ public abstract class BaseSubjectVendorFragment extends BaseFragment
                 super.addAll(section.vendors);
             }
         }
+
+        static class BaseSubjectVendorFragment$SubjectVendorAdapter$1 implements Callback {
+            final BaseSubjectVendorFragment.SubjectVendorAdapter this$1;
+            final BaseSubjectVendorFragment.VendorViewHolder val$holder;
+
+            BaseSubjectVendorFragment$SubjectVendorAdapter$1(BaseSubjectVendorFragment.SubjectVendorAdapter adapter,
+                    BaseSubjectVendorFragment.VendorViewHolder holder) {
+                this$1 = adapter;
+                val$holder = holder;
+            }
+
+            /**
+             * 0 is View.VISIBLE: a loaded icon is shown.
+             */
+            @Override
+            public void onSuccess() {
+                this.val$holder.mIcon.setVisibility(0);
+            }
+
+            /**
+             * 8 is View.GONE: a failed icon takes no space in the row.
+             */
+            @Override
+            public void onError(Exception e) {
+                this.val$holder.mIcon.setVisibility(8);
+            }
+        }
+
+        static class BaseSubjectVendorFragment$SubjectVendorAdapter$2 implements View.OnClickListener {
+            final BaseSubjectVendorFragment.SubjectVendorAdapter this$1;
+            final SubjectVendor val$vendor;
+
+            BaseSubjectVendorFragment$SubjectVendorAdapter$2(BaseSubjectVendorFragment.SubjectVendorAdapter adapter,
+                    SubjectVendor vendor) {
+                this$1 = adapter;
+                val$vendor = vendor;
+            }
+
+            /**
+             * Navigation is tried through uri first. If nothing opens it, url is used.
+             */
+            @Override
+            public void onClick(View v) {
+                // A detached fragment has no activity, and the getActivity() calls below would fail.
+                if (!this.this$1.fragment.isAdded()) {
+                    return;
+                }
+                boolean modelClick = false;
+                if (this.this$1.listener != null) {
+                    this.this$1.listener.onVendorClick(this.val$vendor);
+                }
+                Intent intent;
+                if (!TextUtils.isEmpty(this.val$vendor.uri)) {
+                    // Uris the app handles, or whose scheme is supported, are opened inside the app.
+                    if (UriDispatcher.canHandle(this.this$1.fragment.getActivity(), this.val$vendor.uri) || Schemas.isSupportedScheme(this.val$vendor.uri)) {
+                        Utils.openUri(this.val$vendor.uri);
+                        modelClick = true;
+                    } else {
+                        // Otherwise an external VIEW intent is tried. FLAG_ACTIVITY_NEW_TASK (268435456)
+                        // is set.
+                        intent = new Intent("android.intent.action.VIEW");
+                        intent.setData(Uri.parse(this.val$vendor.uri));
+                        intent.setFlags(268435456);
+                        // The activity is started only if something resolves with MATCH_DEFAULT_ONLY
+                        // (65536). This avoids ActivityNotFoundException, and on no match the url fallback
+                        // runs instead.
+                        if (this.this$1.fragment.getActivity().getPackageManager().resolveActivity(intent, 65536) != null) {
+                            this.this$1.fragment.getActivity().startActivity(intent);
+                            modelClick = true;
+                        }
+                    }
+                }
+                if (!modelClick && !TextUtils.isEmpty(this.val$vendor.url)) {
+                    Utils.openUri(this.val$vendor.url);
+                }
+            }
+        }
     }
 
     /**
@@ -351,5 +435,30 @@ public abstract class BaseSubjectVendorFragment extends BaseFragment
      */
     public interface SubjectVendorEventListener {
         void onVendorClick(SubjectVendor vendor);
+    }
+
+    static class BaseSubjectVendorFragment$2 implements AbsListView.OnScrollListener {
+        final BaseSubjectVendorFragment this$0;
+
+        BaseSubjectVendorFragment$2(BaseSubjectVendorFragment fragment) {
+            this$0 = fragment;
+        }
+
+        /**
+         * Image requests tagged "BaseFragment" run while the list is idle (0) or touch-scrolling (1).
+         * They pause during a fling.
+         */
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            if (scrollState == 0 || scrollState == 1) {
+               ImageLoaderManager.resumeTag((Object) "BaseFragment");
+            } else {
+                ImageLoaderManager.pauseTag("BaseFragment");
+            }
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        }
     }
 }
