@@ -119,7 +119,7 @@ public abstract class BaseSubjectVendorFragment extends BaseFragment
 
         vendorAdapter = new SubjectVendorAdapter(getActivity());
         mListView.setAdapter(vendorAdapter);
-        mListView.setOnScrollListener(new BaseSubjectVendorFragment$2(this));
+        mListView.setOnScrollListener(new ImageLoadScrollListener(this));
 
         mEmptyView.setRefreshListener(this);
 
@@ -252,7 +252,7 @@ public abstract class BaseSubjectVendorFragment extends BaseFragment
                 if (!TextUtils.isEmpty(data.icon)) {
                     ImageLoaderManager.load(data.icon)
                             .placeholder(R.color.recommend_feed_image_background)
-                            .into(holder.mIcon, new BaseSubjectVendorFragment$SubjectVendorAdapter$1(this, holder));
+                            .into(holder.mIcon, new IconLoadCallback(this, holder));
                 } else {
                     holder.mIcon.setVisibility(View.GONE);
                 }
@@ -322,7 +322,7 @@ public abstract class BaseSubjectVendorFragment extends BaseFragment
                 // A row becomes clickable only if url or uri is set. Otherwise the listener is
                 // cleared.
                 if (!TextUtils.isEmpty(data.url) || !TextUtils.isEmpty(data.uri)) {
-                    holder.mContent.setOnClickListener(new BaseSubjectVendorFragment$SubjectVendorAdapter$2(this, data));
+                    holder.mContent.setOnClickListener(new VendorClickListener(this, data));
                 } else {
                     holder.mContent.setOnClickListener(null);
                 }
@@ -352,14 +352,14 @@ public abstract class BaseSubjectVendorFragment extends BaseFragment
             }
         }
 
-        static class BaseSubjectVendorFragment$SubjectVendorAdapter$1 implements Callback {
-            final BaseSubjectVendorFragment.SubjectVendorAdapter this$1;
-            final BaseSubjectVendorFragment.VendorViewHolder val$holder;
+        static class IconLoadCallback implements Callback {
+            final BaseSubjectVendorFragment.SubjectVendorAdapter adapter;
+            final BaseSubjectVendorFragment.VendorViewHolder holder;
 
-            BaseSubjectVendorFragment$SubjectVendorAdapter$1(BaseSubjectVendorFragment.SubjectVendorAdapter adapter,
+            IconLoadCallback(BaseSubjectVendorFragment.SubjectVendorAdapter adapter,
                     BaseSubjectVendorFragment.VendorViewHolder holder) {
-                this$1 = adapter;
-                val$holder = holder;
+                this.adapter = adapter;
+                this.holder = holder;
             }
 
             /**
@@ -367,7 +367,7 @@ public abstract class BaseSubjectVendorFragment extends BaseFragment
              */
             @Override
             public void onSuccess() {
-                this.val$holder.mIcon.setVisibility(0);
+                this.holder.mIcon.setVisibility(0);
             }
 
             /**
@@ -375,18 +375,18 @@ public abstract class BaseSubjectVendorFragment extends BaseFragment
              */
             @Override
             public void onError(Exception e) {
-                this.val$holder.mIcon.setVisibility(8);
+                this.holder.mIcon.setVisibility(8);
             }
         }
 
-        static class BaseSubjectVendorFragment$SubjectVendorAdapter$2 implements View.OnClickListener {
-            final BaseSubjectVendorFragment.SubjectVendorAdapter this$1;
-            final SubjectVendor val$vendor;
+        static class VendorClickListener implements View.OnClickListener {
+            final BaseSubjectVendorFragment.SubjectVendorAdapter adapter;
+            final SubjectVendor vendor;
 
-            BaseSubjectVendorFragment$SubjectVendorAdapter$2(BaseSubjectVendorFragment.SubjectVendorAdapter adapter,
+            VendorClickListener(BaseSubjectVendorFragment.SubjectVendorAdapter adapter,
                     SubjectVendor vendor) {
-                this$1 = adapter;
-                val$vendor = vendor;
+                this.adapter = adapter;
+                this.vendor = vendor;
             }
 
             /**
@@ -395,36 +395,36 @@ public abstract class BaseSubjectVendorFragment extends BaseFragment
             @Override
             public void onClick(View v) {
                 // A detached fragment has no activity, and the getActivity() calls below would fail.
-                if (!this.this$1.fragment.isAdded()) {
+                if (!this.adapter.fragment.isAdded()) {
                     return;
                 }
                 boolean modelClick = false;
-                if (this.this$1.listener != null) {
-                    this.this$1.listener.onVendorClick(this.val$vendor);
+                if (this.adapter.listener != null) {
+                    this.adapter.listener.onVendorClick(this.vendor);
                 }
                 Intent intent;
-                if (!TextUtils.isEmpty(this.val$vendor.uri)) {
+                if (!TextUtils.isEmpty(this.vendor.uri)) {
                     // Uris the app handles, or whose scheme is supported, are opened inside the app.
-                    if (UriDispatcher.canHandle(this.this$1.fragment.getActivity(), this.val$vendor.uri) || Schemas.isSupportedScheme(this.val$vendor.uri)) {
-                        Utils.openUri(this.val$vendor.uri);
+                    if (UriDispatcher.canHandle(this.adapter.fragment.getActivity(), this.vendor.uri) || Schemas.isSupportedScheme(this.vendor.uri)) {
+                        Utils.openUri(this.vendor.uri);
                         modelClick = true;
                     } else {
                         // Otherwise an external VIEW intent is tried. FLAG_ACTIVITY_NEW_TASK (268435456)
                         // is set.
                         intent = new Intent("android.intent.action.VIEW");
-                        intent.setData(Uri.parse(this.val$vendor.uri));
+                        intent.setData(Uri.parse(this.vendor.uri));
                         intent.setFlags(268435456);
                         // The activity is started only if something resolves with MATCH_DEFAULT_ONLY
                         // (65536). This avoids ActivityNotFoundException, and on no match the url fallback
                         // runs instead.
-                        if (this.this$1.fragment.getActivity().getPackageManager().resolveActivity(intent, 65536) != null) {
-                            this.this$1.fragment.getActivity().startActivity(intent);
+                        if (this.adapter.fragment.getActivity().getPackageManager().resolveActivity(intent, 65536) != null) {
+                            this.adapter.fragment.getActivity().startActivity(intent);
                             modelClick = true;
                         }
                     }
                 }
-                if (!modelClick && !TextUtils.isEmpty(this.val$vendor.url)) {
-                    Utils.openUri(this.val$vendor.url);
+                if (!modelClick && !TextUtils.isEmpty(this.vendor.url)) {
+                    Utils.openUri(this.vendor.url);
                 }
             }
         }
@@ -437,11 +437,11 @@ public abstract class BaseSubjectVendorFragment extends BaseFragment
         void onVendorClick(SubjectVendor vendor);
     }
 
-    static class BaseSubjectVendorFragment$2 implements AbsListView.OnScrollListener {
-        final BaseSubjectVendorFragment this$0;
+    static class ImageLoadScrollListener implements AbsListView.OnScrollListener {
+        final BaseSubjectVendorFragment fragment;
 
-        BaseSubjectVendorFragment$2(BaseSubjectVendorFragment fragment) {
-            this$0 = fragment;
+        ImageLoadScrollListener(BaseSubjectVendorFragment fragment) {
+            this.fragment = fragment;
         }
 
         /**
