@@ -2,6 +2,7 @@ package com.talderex.frodo.subject.fragment.vendor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -367,7 +368,7 @@ public abstract class BaseSubjectVendorFragment extends BaseFragment
              */
             @Override
             public void onSuccess() {
-                this.holder.mIcon.setVisibility(0);
+                this.holder.mIcon.setVisibility(View.VISIBLE);
             }
 
             /**
@@ -375,7 +376,7 @@ public abstract class BaseSubjectVendorFragment extends BaseFragment
              */
             @Override
             public void onError(Exception e) {
-                this.holder.mIcon.setVisibility(8);
+                this.holder.mIcon.setVisibility(View.GONE);
             }
         }
 
@@ -413,11 +414,11 @@ public abstract class BaseSubjectVendorFragment extends BaseFragment
                         // is set.
                         intent = new Intent("android.intent.action.VIEW");
                         intent.setData(Uri.parse(this.vendor.uri));
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // The activity is started only if something resolves with MATCH_DEFAULT_ONLY
                         // (65536). This avoids ActivityNotFoundException, and on no match the url fallback
                         // runs instead.
-                        if (this.adapter.fragment.getActivity().getPackageManager().resolveActivity(intent, 65536) != null) {
+                        if (this.adapter.fragment.getActivity().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
                             this.adapter.fragment.getActivity().startActivity(intent);
                             modelClick = true;
                         }
@@ -450,8 +451,8 @@ public abstract class BaseSubjectVendorFragment extends BaseFragment
          */
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            if (scrollState == 0 || scrollState == 1) {
-               ImageLoaderManager.resumeTag((Object) "BaseFragment");
+            if (scrollState == SCROLL_STATE_IDLE || scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+                ImageLoaderManager.resumeTag("BaseFragment");
             } else {
                 ImageLoaderManager.pauseTag("BaseFragment");
             }
