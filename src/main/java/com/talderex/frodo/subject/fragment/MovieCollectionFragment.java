@@ -7,11 +7,13 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -25,9 +27,14 @@ import com.talderex.frodo.baseproject.view.HackViewPager;
 import com.talderex.frodo.baseproject.view.PromotionLayout;
 import com.talderex.frodo.baseproject.widget.AutoScrollHandler;
 import com.talderex.frodo.fangorns.model.Location;
+import com.talderex.frodo.network.ErrorListener;
+import com.talderex.frodo.network.FrodoError;
 import com.talderex.frodo.network.HttpRequest;
+import com.talderex.frodo.network.Listener;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.SubjectApi;
+import com.talderex.frodo.subject.activity.MovieAdPresenter;
+import com.talderex.frodo.subject.model.MovieBanners;
 import com.talderex.frodo.subject.util.url.SubjectCollectionUriHandler;
 import com.talderex.frodo.utils.LogUtils;
 import com.talderex.frodo.utils.Res;
@@ -300,6 +307,137 @@ public class MovieCollectionFragment extends BaseFragment {
         titleView.setTypeface(null, Typeface.NORMAL);
       } 
       return v;
+    }
+  }
+
+  /**
+   * Tracks every page selection and keeps the tab title styling in step with the selected page.
+   */
+  static class MovieCollectionFragment$1 implements ViewPager.OnPageChangeListener {
+    final MovieCollectionFragment fragment;
+
+    MovieCollectionFragment$1(MovieCollectionFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+
+    public final void onPageSelected(int position) {
+      MovieCollectionFragment.trackPage(position);
+      int count = fragment.pagerAdapter.getCount();
+      int i;
+      // Every tab is restyled, not just the old and new ones, so exactly one title is bold (typeface
+      // 1): the selected page. All others are normal (0).
+      for (i = 0; i < count; i++) {
+        View view = fragment.tabStrip.a(i);
+        view.findViewById(R.id.tip);
+        TextView title = (TextView)view.findViewById(R.id.title);
+        if (position == i) {
+          title.setTextColor(Res.getColor(R.color.douban_gray));
+          title.setTypeface(null, 1);
+        } else {
+          title.setTextColor(Res.getColor(R.color.movie_showing_tip_title));
+          title.setTypeface(null, 0);
+        } 
+      } 
+    }
+
+    public final void onPageScrollStateChanged(int state) {}
+  }
+
+  /**
+   * Before tab 2 is handled, schedules tip removal for the next draw. This happens only while
+   * showTip is still set, so it runs once.
+   */
+  static class MovieCollectionFragment$2 implements PagerSlidingTabStrip.OnPreTabClickListener {
+    final MovieCollectionFragment fragment;
+
+    MovieCollectionFragment$2(MovieCollectionFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    public final void a(int position) {
+      if (position == 2 && fragment.showTip)
+        fragment.tabStrip.getViewTreeObserver().addOnPreDrawListener(new MovieCollectionFragment$2$1(this)); 
+    }
+
+    /**
+     * One-shot pre-draw hook. It clears showTip, refreshes the strip, and then unregisters itself.
+     * Returning false cancels this frame, so the next draw is without the tip.
+     */
+    static class MovieCollectionFragment$2$1 implements ViewTreeObserver.OnPreDrawListener {
+      final MovieCollectionFragment$2 clickListener;
+
+      MovieCollectionFragment$2$1(MovieCollectionFragment$2 clickListener) {
+        this.clickListener = clickListener;
+      }
+
+      public final boolean onPreDraw() {
+        clickListener.fragment.showTip = false;
+        clickListener.fragment.tabStrip.a(true);
+        clickListener.fragment.tabStrip.a();
+        clickListener.fragment.tabStrip.getViewTreeObserver().removeOnPreDrawListener(this);
+        return false;
+      }
+    }
+  }
+
+  /**
+   * Jumps to the initial tab without animation, then enables animation for later switches.
+   */
+  static class MovieCollectionFragment$3 implements Runnable {
+    final MovieCollectionFragment fragment;
+
+    MovieCollectionFragment$3(MovieCollectionFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    public void run() {
+      fragment.viewPager.setCurrentItem(fragment.index);
+      fragment.viewPager.setAnimateSwitch(true);
+      fragment.tabStrip.setAnimateSwitch(true);
+    }
+  }
+
+  /**
+   * Hides the banner when the banner request fails. This is skipped once the fragment is detached.
+   */
+  static class MovieCollectionFragment$4 implements ErrorListener {
+    final MovieCollectionFragment fragment;
+
+    MovieCollectionFragment$4(MovieCollectionFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    public boolean onError(FrodoError error) {
+      if (!fragment.isAdded())
+        return true; 
+      fragment.mAdBanner.setVisibility(8);
+      return true;
+    }
+  }
+
+  /**
+   * Shows the banner only for a non-empty banner list; a null or empty list hides it. movieBanners
+   * itself must be non-null. A detached fragment is left untouched.
+   */
+  static class MovieCollectionFragment$5 implements Listener<MovieBanners> {
+    final MovieCollectionFragment fragment;
+
+    MovieCollectionFragment$5(MovieCollectionFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    public void onSuccess(MovieBanners movieBanners) {
+      if (fragment.isAdded())
+        if (movieBanners.banner != null && movieBanners.banner.size() > 0) {
+          fragment.mAdBanner.setVisibility(0);
+          fragment.mAdBanner.setDotResource(R.drawable.ad_banner_selector);
+          MovieAdPresenter presenter = new MovieAdPresenter(movieBanners.banner);
+          fragment.mAdBanner.setPresenter(presenter);
+        } else {
+          fragment.mAdBanner.setVisibility(8);
+        }  
     }
   }
 }
