@@ -151,14 +151,14 @@ public class MovieCollectionFragment extends BaseFragment {
       this.tabStrip.setAnimateSwitch(false);
       this.viewPager.setAdapter(this.pagerAdapter);
       this.tabStrip.setViewPager(this.viewPager);
-      this.tabStrip.setOnPageChangeListener(new MovieCollectionFragment$1(this));
-      this.tabStrip.setOnPreTabClickListener(new MovieCollectionFragment$2(this));
+      this.tabStrip.setOnPageChangeListener(new TabPageChangeListener(this));
+      this.tabStrip.setOnPreTabClickListener(new TipTabPreClickListener(this));
       // Posted so the tab selection runs after this setup has finished.
-      this.tabStrip.post(new MovieCollectionFragment$3(this));
+      this.tabStrip.post(new InitialTabRunnable(this));
       trackPage(this.index);
       HttpRequest.Builder request = SubjectApi.getMovieBanners(this.type);
-      request.listener = new MovieCollectionFragment$5(this);
-      request.errorListener = new MovieCollectionFragment$4(this);
+      request.listener = new BannerListener(this);
+      request.errorListener = new BannerErrorListener(this);
       request.tag = this;
       request.submit();
     } 
@@ -313,10 +313,10 @@ public class MovieCollectionFragment extends BaseFragment {
   /**
    * Tracks every page selection and keeps the tab title styling in step with the selected page.
    */
-  static class MovieCollectionFragment$1 implements ViewPager.OnPageChangeListener {
+  static class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     final MovieCollectionFragment fragment;
 
-    MovieCollectionFragment$1(MovieCollectionFragment fragment) {
+    TabPageChangeListener(MovieCollectionFragment fragment) {
       this.fragment = fragment;
     }
 
@@ -349,26 +349,26 @@ public class MovieCollectionFragment extends BaseFragment {
    * Before tab 2 is handled, schedules tip removal for the next draw. This happens only while
    * showTip is still set, so it runs once.
    */
-  static class MovieCollectionFragment$2 implements PagerSlidingTabStrip.OnPreTabClickListener {
+  static class TipTabPreClickListener implements PagerSlidingTabStrip.OnPreTabClickListener {
     final MovieCollectionFragment fragment;
 
-    MovieCollectionFragment$2(MovieCollectionFragment fragment) {
+    TipTabPreClickListener(MovieCollectionFragment fragment) {
       this.fragment = fragment;
     }
 
     public final void a(int position) {
       if (position == 2 && fragment.showTip)
-        fragment.tabStrip.getViewTreeObserver().addOnPreDrawListener(new MovieCollectionFragment$2$1(this)); 
+        fragment.tabStrip.getViewTreeObserver().addOnPreDrawListener(new TipClearingPreDrawListener(this)); 
     }
 
     /**
      * One-shot pre-draw hook. It clears showTip, refreshes the strip, and then unregisters itself.
      * Returning false cancels this frame, so the next draw is without the tip.
      */
-    static class MovieCollectionFragment$2$1 implements ViewTreeObserver.OnPreDrawListener {
-      final MovieCollectionFragment$2 clickListener;
+    static class TipClearingPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+      final TipTabPreClickListener clickListener;
 
-      MovieCollectionFragment$2$1(MovieCollectionFragment$2 clickListener) {
+      TipClearingPreDrawListener(TipTabPreClickListener clickListener) {
         this.clickListener = clickListener;
       }
 
@@ -385,10 +385,10 @@ public class MovieCollectionFragment extends BaseFragment {
   /**
    * Jumps to the initial tab without animation, then enables animation for later switches.
    */
-  static class MovieCollectionFragment$3 implements Runnable {
+  static class InitialTabRunnable implements Runnable {
     final MovieCollectionFragment fragment;
 
-    MovieCollectionFragment$3(MovieCollectionFragment fragment) {
+    InitialTabRunnable(MovieCollectionFragment fragment) {
       this.fragment = fragment;
     }
 
@@ -402,10 +402,10 @@ public class MovieCollectionFragment extends BaseFragment {
   /**
    * Hides the banner when the banner request fails. This is skipped once the fragment is detached.
    */
-  static class MovieCollectionFragment$4 implements ErrorListener {
+  static class BannerErrorListener implements ErrorListener {
     final MovieCollectionFragment fragment;
 
-    MovieCollectionFragment$4(MovieCollectionFragment fragment) {
+    BannerErrorListener(MovieCollectionFragment fragment) {
       this.fragment = fragment;
     }
 
@@ -421,10 +421,10 @@ public class MovieCollectionFragment extends BaseFragment {
    * Shows the banner only for a non-empty banner list; a null or empty list hides it. movieBanners
    * itself must be non-null. A detached fragment is left untouched.
    */
-  static class MovieCollectionFragment$5 implements Listener<MovieBanners> {
+  static class BannerListener implements Listener<MovieBanners> {
     final MovieCollectionFragment fragment;
 
-    MovieCollectionFragment$5(MovieCollectionFragment fragment) {
+    BannerListener(MovieCollectionFragment fragment) {
       this.fragment = fragment;
     }
 
