@@ -334,10 +334,10 @@ public class MovieCollectionFragment extends BaseFragment {
         TextView title = (TextView)view.findViewById(R.id.title);
         if (position == i) {
           title.setTextColor(Res.getColor(R.color.douban_gray));
-          title.setTypeface(null, 1);
+          title.setTypeface(null, Typeface.BOLD);
         } else {
           title.setTextColor(Res.getColor(R.color.movie_showing_tip_title));
-          title.setTypeface(null, 0);
+          title.setTypeface(null, Typeface.NORMAL);
         } 
       } 
     }
@@ -412,7 +412,7 @@ public class MovieCollectionFragment extends BaseFragment {
     public boolean onError(FrodoError error) {
       if (!fragment.isAdded())
         return true; 
-      fragment.mAdBanner.setVisibility(8);
+      fragment.mAdBanner.setVisibility(View.GONE);
       return true;
     }
   }
@@ -431,12 +431,12 @@ public class MovieCollectionFragment extends BaseFragment {
     public void onSuccess(MovieBanners movieBanners) {
       if (fragment.isAdded())
         if (movieBanners.banner != null && movieBanners.banner.size() > 0) {
-          fragment.mAdBanner.setVisibility(0);
+          fragment.mAdBanner.setVisibility(View.VISIBLE);
           fragment.mAdBanner.setDotResource(R.drawable.ad_banner_selector);
           MovieAdPresenter presenter = new MovieAdPresenter(movieBanners.banner);
           fragment.mAdBanner.setPresenter(presenter);
         } else {
-          fragment.mAdBanner.setVisibility(8);
+          fragment.mAdBanner.setVisibility(View.GONE);
         }  
     }
   }
