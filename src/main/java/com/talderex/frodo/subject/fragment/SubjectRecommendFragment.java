@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.talderex.frodo.baseproject.activity.BaseActivity;
 import com.talderex.frodo.baseproject.fragment.BaseTabFragment;
 import com.talderex.frodo.baseproject.location.FrodoLocationManager;
+import com.talderex.frodo.baseproject.toolbox.PageFlowStats;
 import com.talderex.frodo.baseproject.view.HackViewPager;
 import com.talderex.frodo.baseproject.view.ShareMenuView;
 import com.talderex.frodo.fangorns.model.Location;
@@ -298,6 +300,77 @@ public class SubjectRecommendFragment extends BaseTabFragment
             View localView = LayoutInflater.from(this.mContext).inflate(R.layout.common_tab_item_layout, null);
             ((TextView)localView.findViewById(R.id.title)).setText(getPageTitle(paramInt));
             return localView;
+        }
+    }
+
+    static class SubjectRecommendFragment$3
+        implements ViewPager.OnPageChangeListener
+    {
+        final SubjectRecommendFragment fragment;
+
+        SubjectRecommendFragment$3(SubjectRecommendFragment paramSubjectRecommendFragment)
+        {
+            this.fragment = paramSubjectRecommendFragment;
+        }
+
+        @Override
+        public final void onPageSelected(int paramInt)
+        {
+            // Tracking runs before the isAdded() check, so it fires even when the fragment is
+            // detached.
+            SubjectRecommendFragment.trackChannelClick(this.fragment, paramInt);
+            if (!this.fragment.isAdded())
+                return;
+            if (this.fragment.isAdded())
+            {
+                SubjectRecommendFragment current = this.fragment;
+                PageFlowStats.trackPage(current.mViewPager != null
+                        ? String.format("douban://talderex.com/subject#%s",
+                        SubjectRecommendFragment.channels.get(current.mViewPager.getCurrentItem())) : null);
+            }
+        }
+
+        @Override
+        public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+        {
+        }
+
+        @Override
+        public final void onPageScrollStateChanged(int paramInt)
+        {
+        }
+    }
+
+    static class SubjectRecommendFragment$4
+        implements ViewTreeObserver.OnPreDrawListener
+    {
+        final SubjectRecommendFragment fragment;
+
+        SubjectRecommendFragment$4(SubjectRecommendFragment paramSubjectRecommendFragment)
+        {
+            this.fragment = paramSubjectRecommendFragment;
+        }
+
+        // Before the first draw, switch to the requested tab or report the first one
+        @Override
+        public boolean onPreDraw()
+        {
+            // Removed first so this runs only once.
+            this.fragment.mTabStrip.getViewTreeObserver().removeOnPreDrawListener(this);
+            if (this.fragment.mPendingTabIndex != -1)
+            {
+                // Index 0 is already current, so setCurrentItem would not report it; onPageSelected is
+                // called directly.
+                if (this.fragment.mPendingTabIndex == 0)
+                    this.fragment.mPageChangeListener.onPageSelected(0);
+                else
+                    this.fragment.mViewPager.setCurrentItem(this.fragment.mPendingTabIndex);
+                SubjectRecommendFragment.clearPendingTab(this.fragment, -1);
+            }
+            else
+                this.fragment.mPageChangeListener.onPageSelected(0);
+            // Returning false cancels this draw pass.
+            return false;
         }
     }
 }
