@@ -152,10 +152,10 @@ public class SubjectRecommendFragment extends BaseTabFragment
         this.mTabStrip.setAnimateSwitch(false);
         this.mTabStrip.setViewPager(this.mViewPager);
         this.mTabStrip.d = true;
-        this.mPageChangeListener = new SubjectRecommendFragment$3(this);
+        this.mPageChangeListener = new ChannelPageChangeListener(this);
         this.mTabStrip.setOnPageChangeListener(this.mPageChangeListener);
         // Runs once before the next draw to apply a pending tab index or report the first page.
-        this.mTabStrip.getViewTreeObserver().addOnPreDrawListener(new SubjectRecommendFragment$4(this));
+        this.mTabStrip.getViewTreeObserver().addOnPreDrawListener(new PendingTabPreDrawListener(this));
         this.mSearchHeader.loadHotTopic();
         // Starts the one-hour window that onTabVisible checks before reloading.
         this.mLastLoadTime = System.currentTimeMillis();
@@ -303,14 +303,14 @@ public class SubjectRecommendFragment extends BaseTabFragment
         }
     }
 
-    static class SubjectRecommendFragment$3
+    static class ChannelPageChangeListener
         implements ViewPager.OnPageChangeListener
     {
         final SubjectRecommendFragment fragment;
 
-        SubjectRecommendFragment$3(SubjectRecommendFragment paramSubjectRecommendFragment)
+        ChannelPageChangeListener(SubjectRecommendFragment fragment)
         {
-            this.fragment = paramSubjectRecommendFragment;
+            this.fragment = fragment;
         }
 
         @Override
@@ -341,14 +341,14 @@ public class SubjectRecommendFragment extends BaseTabFragment
         }
     }
 
-    static class SubjectRecommendFragment$4
+    static class PendingTabPreDrawListener
         implements ViewTreeObserver.OnPreDrawListener
     {
         final SubjectRecommendFragment fragment;
 
-        SubjectRecommendFragment$4(SubjectRecommendFragment paramSubjectRecommendFragment)
+        PendingTabPreDrawListener(SubjectRecommendFragment fragment)
         {
-            this.fragment = paramSubjectRecommendFragment;
+            this.fragment = fragment;
         }
 
         // Before the first draw, switch to the requested tab or report the first one
