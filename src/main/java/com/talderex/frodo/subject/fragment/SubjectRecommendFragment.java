@@ -314,11 +314,11 @@ public class SubjectRecommendFragment extends BaseTabFragment
         }
 
         @Override
-        public final void onPageSelected(int paramInt)
+        public final void onPageSelected(int position)
         {
             // Tracking runs before the isAdded() check, so it fires even when the fragment is
             // detached.
-            SubjectRecommendFragment.trackChannelClick(this.fragment, paramInt);
+            SubjectRecommendFragment.trackChannelClick(this.fragment, position);
             if (!this.fragment.isAdded())
                 return;
             if (this.fragment.isAdded())
@@ -331,12 +331,12 @@ public class SubjectRecommendFragment extends BaseTabFragment
         }
 
         @Override
-        public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
         {
         }
 
         @Override
-        public final void onPageScrollStateChanged(int paramInt)
+        public final void onPageScrollStateChanged(int state)
         {
         }
     }
