@@ -14,12 +14,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.talderex.floatwindow.Toaster;
+import com.talderex.frodo.baseproject.account.FrodoAccountManager;
+import com.talderex.frodo.baseproject.account.LoginUtils;
+import com.talderex.frodo.baseproject.util.Utils;
 import com.talderex.frodo.baseproject.view.newrecylview.RecyclerArrayAdapter;
 import com.talderex.frodo.fangorns.model.Location;
 import com.talderex.frodo.image.ImageLoaderManager;
+import com.talderex.frodo.network.ErrorListener;
+import com.talderex.frodo.network.FrodoError;
+import com.talderex.frodo.network.HttpRequest;
+import com.talderex.frodo.network.Listener;
 import com.talderex.frodo.subject.R;
+import com.talderex.frodo.subject.SubjectApi;
 import com.talderex.frodo.subject.model.Interest;
 import com.talderex.frodo.subject.model.subject.Movie;
+import com.talderex.frodo.subject.util.SubjectActionUtils;
 import com.talderex.frodo.utils.BusProvider;
 
 import java.util.ArrayList;
@@ -203,6 +213,107 @@ public class MovieAndTvSoonFragment extends MovieAbstractFragment {
                     com.talderex.frodo.baseproject.util.Utils.openUri(uri.toString());
                 }
             });
+        }
+
+        /**
+         * Opens the captured movie's text-link URL on click. movie.textLinkInfo is dereferenced without a
+         * null check.
+         */
+        static class MovieAndTvSoonFragment$MovieSoonAdapter$2 implements View.OnClickListener {
+            final MovieAndTvSoonFragment.MovieSoonAdapter adapter;
+            final Movie movie;
+
+            MovieAndTvSoonFragment$MovieSoonAdapter$2(MovieAndTvSoonFragment.MovieSoonAdapter adapter, Movie movie) {
+                this.adapter = adapter;
+                this.movie = movie;
+            }
+
+            public void onClick(View view) {
+                Utils.openUri(movie.textLinkInfo.url);
+            }
+        }
+
+        /**
+         * Marks the row's movie through SubjectApi.markInterest when logged in. Otherwise it starts login
+         * with source "subject" and sends no request.
+         */
+        static class MovieAndTvSoonFragment$MovieSoonAdapter$3 implements View.OnClickListener {
+            final MovieAndTvSoonFragment.MovieSoonAdapter adapter;
+            final MovieAbstractFragment.ItemHolder holder;
+            final Movie movie;
+            final int position;
+
+            MovieAndTvSoonFragment$MovieSoonAdapter$3(MovieAndTvSoonFragment.MovieSoonAdapter adapter, MovieAbstractFragment.ItemHolder holder, Movie movie, int position) {
+                this.adapter = adapter;
+                this.holder = holder;
+                this.movie = movie;
+                this.position = position;
+            }
+
+            public void onClick(View view) {
+                if (FrodoAccountManager.getInstance().isLogin()) {
+                    // Dropping the listener blocks repeat taps while the request runs. The error path rebinds
+                    // the row to bring it back.
+                    holder.onlineTicket.setOnClickListener(null);
+                    String str;
+                    // The tracking source depends on subject type: "tv" gives tv_coming_soon, and any other type
+                    // gives movie_soon.
+                    if (TextUtils.equals(adapter.fragment.subjectType, "tv")) {
+                        str = "tv_coming_soon";
+                    } else {
+                        str = "movie_soon";
+                    } 
+                    SubjectActionUtils.trackMark(adapter.fragment.getActivity(), movie, str);
+                    String path = Uri.parse(movie.uri).getPath();
+                    HttpRequest.Builder request = SubjectApi.markInterest(path, 0, 0, null, null, null, false, false, false);
+                    request.listener = new MovieAndTvSoonFragment$MovieSoonAdapter$3$2(this);
+                    request.errorListener = new MovieAndTvSoonFragment$MovieSoonAdapter$3$1(this);
+                    request.tag = this;
+                    request.submit();
+                } else {
+                    LoginUtils.login(adapter.fragment.getActivity(), "subject");
+                } 
+            }
+
+            /**
+             * When marking fails, the clicked row is rebound, which restores its click handling. Nothing is
+             * done once the fragment is detached.
+             */
+            static class MovieAndTvSoonFragment$MovieSoonAdapter$3$1 implements ErrorListener {
+                final MovieAndTvSoonFragment$MovieSoonAdapter$3 clickListener;
+
+                MovieAndTvSoonFragment$MovieSoonAdapter$3$1(MovieAndTvSoonFragment$MovieSoonAdapter$3 clickListener) {
+                    this.clickListener = clickListener;
+                }
+
+                public boolean onError(FrodoError error) {
+                    if (!clickListener.adapter.fragment.isAdded())
+                        return false; 
+                    clickListener.adapter.fragment.adapter.notifyItemChanged(clickListener.position);
+                    return false;
+                }
+            }
+
+            /**
+             * On success, shows a toast, stores the returned interest on the captured movie and lets the
+             * fragment refresh. All of this is skipped when the fragment is detached, because getActivity()
+             * would then be null.
+             */
+            static class MovieAndTvSoonFragment$MovieSoonAdapter$3$2 implements Listener<Interest> {
+                final MovieAndTvSoonFragment$MovieSoonAdapter$3 clickListener;
+
+                MovieAndTvSoonFragment$MovieSoonAdapter$3$2(MovieAndTvSoonFragment$MovieSoonAdapter$3 clickListener) {
+                    this.clickListener = clickListener;
+                }
+
+                public void onSuccess(Interest interest) {
+                    if (clickListener.adapter.fragment.isAdded()) {
+                        Toaster.showTextRes(clickListener.adapter.fragment.getActivity(), R.string.success_marked, clickListener.adapter.fragment.getActivity());
+                        clickListener.movie.interest = interest;
+                        MovieAndTvSoonFragment.updateInterest(clickListener.adapter.fragment, interest);
+                    } 
+                }
+            }
         }
     }
 }
