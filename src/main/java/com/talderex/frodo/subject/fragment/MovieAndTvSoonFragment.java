@@ -191,7 +191,7 @@ public class MovieAndTvSoonFragment extends MovieAbstractFragment {
                 viewHolder.onlineTicket.setOnClickListener(null);
             } else {
                 viewHolder.onlineTicket.setText(R.string.title_wish);
-                viewHolder.onlineTicket.setOnClickListener(new MovieAndTvSoonFragment$MovieSoonAdapter$3(this, viewHolder, movie, position));
+                viewHolder.onlineTicket.setOnClickListener(new WishClickListener(this, viewHolder, movie, position));
             }
 
             if (movie.textLinkInfo == null || TextUtils.isEmpty(movie.textLinkInfo.url)) {
@@ -200,7 +200,7 @@ public class MovieAndTvSoonFragment extends MovieAbstractFragment {
                 viewHolder.textLink.setVisibility(View.VISIBLE);
                 viewHolder.textLinkHead.setText(movie.textLinkInfo.head);
                 viewHolder.textLinkBody.setText(movie.textLinkInfo.body);
-                viewHolder.textLink.setOnClickListener(new MovieAndTvSoonFragment$MovieSoonAdapter$2(this, movie));
+                viewHolder.textLink.setOnClickListener(new TextLinkClickListener(this, movie));
             }
 
             viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -219,11 +219,11 @@ public class MovieAndTvSoonFragment extends MovieAbstractFragment {
          * Opens the captured movie's text-link URL on click. movie.textLinkInfo is dereferenced without a
          * null check.
          */
-        static class MovieAndTvSoonFragment$MovieSoonAdapter$2 implements View.OnClickListener {
+        static class TextLinkClickListener implements View.OnClickListener {
             final MovieAndTvSoonFragment.MovieSoonAdapter adapter;
             final Movie movie;
 
-            MovieAndTvSoonFragment$MovieSoonAdapter$2(MovieAndTvSoonFragment.MovieSoonAdapter adapter, Movie movie) {
+            TextLinkClickListener(MovieAndTvSoonFragment.MovieSoonAdapter adapter, Movie movie) {
                 this.adapter = adapter;
                 this.movie = movie;
             }
@@ -237,13 +237,13 @@ public class MovieAndTvSoonFragment extends MovieAbstractFragment {
          * Marks the row's movie through SubjectApi.markInterest when logged in. Otherwise it starts login
          * with source "subject" and sends no request.
          */
-        static class MovieAndTvSoonFragment$MovieSoonAdapter$3 implements View.OnClickListener {
+        static class WishClickListener implements View.OnClickListener {
             final MovieAndTvSoonFragment.MovieSoonAdapter adapter;
             final MovieAbstractFragment.ItemHolder holder;
             final Movie movie;
             final int position;
 
-            MovieAndTvSoonFragment$MovieSoonAdapter$3(MovieAndTvSoonFragment.MovieSoonAdapter adapter, MovieAbstractFragment.ItemHolder holder, Movie movie, int position) {
+            WishClickListener(MovieAndTvSoonFragment.MovieSoonAdapter adapter, MovieAbstractFragment.ItemHolder holder, Movie movie, int position) {
                 this.adapter = adapter;
                 this.holder = holder;
                 this.movie = movie;
@@ -266,8 +266,8 @@ public class MovieAndTvSoonFragment extends MovieAbstractFragment {
                     SubjectActionUtils.trackMark(adapter.fragment.getActivity(), movie, str);
                     String path = Uri.parse(movie.uri).getPath();
                     HttpRequest.Builder request = SubjectApi.markInterest(path, 0, 0, null, null, null, false, false, false);
-                    request.listener = new MovieAndTvSoonFragment$MovieSoonAdapter$3$2(this);
-                    request.errorListener = new MovieAndTvSoonFragment$MovieSoonAdapter$3$1(this);
+                    request.listener = new WishListener(this);
+                    request.errorListener = new WishErrorListener(this);
                     request.tag = this;
                     request.submit();
                 } else {
@@ -279,10 +279,10 @@ public class MovieAndTvSoonFragment extends MovieAbstractFragment {
              * When marking fails, the clicked row is rebound, which restores its click handling. Nothing is
              * done once the fragment is detached.
              */
-            static class MovieAndTvSoonFragment$MovieSoonAdapter$3$1 implements ErrorListener {
-                final MovieAndTvSoonFragment$MovieSoonAdapter$3 clickListener;
+            static class WishErrorListener implements ErrorListener {
+                final WishClickListener clickListener;
 
-                MovieAndTvSoonFragment$MovieSoonAdapter$3$1(MovieAndTvSoonFragment$MovieSoonAdapter$3 clickListener) {
+                WishErrorListener(WishClickListener clickListener) {
                     this.clickListener = clickListener;
                 }
 
@@ -299,10 +299,10 @@ public class MovieAndTvSoonFragment extends MovieAbstractFragment {
              * fragment refresh. All of this is skipped when the fragment is detached, because getActivity()
              * would then be null.
              */
-            static class MovieAndTvSoonFragment$MovieSoonAdapter$3$2 implements Listener<Interest> {
-                final MovieAndTvSoonFragment$MovieSoonAdapter$3 clickListener;
+            static class WishListener implements Listener<Interest> {
+                final WishClickListener clickListener;
 
-                MovieAndTvSoonFragment$MovieSoonAdapter$3$2(MovieAndTvSoonFragment$MovieSoonAdapter$3 clickListener) {
+                WishListener(WishClickListener clickListener) {
                     this.clickListener = clickListener;
                 }
 
