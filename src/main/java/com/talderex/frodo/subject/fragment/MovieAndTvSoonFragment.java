@@ -255,15 +255,15 @@ public class MovieAndTvSoonFragment extends MovieAbstractFragment {
                     // Dropping the listener blocks repeat taps while the request runs. The error path rebinds
                     // the row to bring it back.
                     holder.onlineTicket.setOnClickListener(null);
-                    String str;
+                    String source;
                     // The tracking source depends on subject type: "tv" gives tv_coming_soon, and any other type
                     // gives movie_soon.
                     if (TextUtils.equals(adapter.fragment.subjectType, "tv")) {
-                        str = "tv_coming_soon";
+                        source = "tv_coming_soon";
                     } else {
-                        str = "movie_soon";
+                        source = "movie_soon";
                     } 
-                    SubjectActionUtils.trackMark(adapter.fragment.getActivity(), movie, str);
+                    SubjectActionUtils.trackMark(adapter.fragment.getActivity(), movie, source);
                     String path = Uri.parse(movie.uri).getPath();
                     HttpRequest.Builder request = SubjectApi.markInterest(path, 0, 0, null, null, null, false, false, false);
                     request.listener = new WishListener(this);
