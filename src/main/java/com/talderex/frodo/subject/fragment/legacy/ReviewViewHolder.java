@@ -1,5 +1,7 @@
 package com.talderex.frodo.subject.fragment.legacy;
 
+import android.net.Uri;
+import android.util.Pair;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,7 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.talderex.frodo.baseproject.TrackUtils;
+import com.talderex.frodo.baseproject.util.Utils;
 import com.talderex.frodo.fangorns.template.CommonArticleView;
+import com.talderex.frodo.fangorns.topic.TopicsActivity;
+import com.talderex.frodo.subject.model.Review;
 
 /**
  * Holder types for review lists. The class itself has no members and serves only to group the
@@ -51,6 +57,54 @@ public class ReviewViewHolder {
             // Binding runs after super() because itemView must be set first. Until this call,
             // every @BindView field is null.
             ButterKnife.bind(this, itemView);
+        }
+
+        public static class ReviewViewHolder$ReviewContentItem$1 implements View.OnClickListener {
+            final ReviewViewHolder.ReviewContentItem val$item;
+            final Review val$review;
+
+            public ReviewViewHolder$ReviewContentItem$1(ReviewViewHolder.ReviewContentItem item, Review review) {
+                val$item = item;
+                val$review = review;
+            }
+
+            /**
+             * Opens the review's topic. review.topic must be non-null here, or this throws a
+             * NullPointerException.
+             */
+            @Override
+            public void onClick(View v) {
+                TopicsActivity.startTopic(this.val$item.itemView.getContext(), this.val$review.topic.uri);
+            }
+        }
+
+        public static class ReviewViewHolder$ReviewContentItem$2 implements View.OnClickListener {
+            final ReviewViewHolder.ReviewContentItem val$item;
+            final Review val$review;
+
+            public ReviewViewHolder$ReviewContentItem$2(ReviewViewHolder.ReviewContentItem item, Review review) {
+                val$item = item;
+                val$review = review;
+            }
+
+            /**
+             * Logs the click, then opens the review with an extra query flag.
+             */
+            @Override
+            public void onClick(View v) {
+                // Without a subject, only review_id is tracked, so the event carries one pair instead of
+                // three.
+                if (this.val$review.subject != null) {
+                    TrackUtils.trackEvent(this.val$item.itemView.getContext(), "click_review", new Pair<String, String>("item_type", this.val$review.subject.type), new Pair<String, String>("item_id", this.val$review.subject.id), new Pair<String, String>("review_id", this.val$review.id));
+                } else {
+                    TrackUtils.trackEvent(this.val$item.itemView.getContext(), "click_review", new Pair<String, String>("review_id", this.val$review.id));
+                }
+                // Example: a review uri with no query gets "?show_header_subject_info=false" added. A uri
+                // that already has a query gets "&show_header_subject_info=false" instead.
+                Uri.Builder uriBuilder = Uri.parse(this.val$review.uri).buildUpon();
+                uriBuilder.appendQueryParameter("show_header_subject_info", "false");
+               Utils.openUri(uriBuilder.build().toString());
+            }
         }
     }
 
