@@ -59,13 +59,13 @@ public class ReviewViewHolder {
             ButterKnife.bind(this, itemView);
         }
 
-        public static class ReviewViewHolder$ReviewContentItem$1 implements View.OnClickListener {
-            final ReviewViewHolder.ReviewContentItem val$item;
-            final Review val$review;
+        public static class TopicClickListener implements View.OnClickListener {
+            final ReviewViewHolder.ReviewContentItem item;
+            final Review review;
 
-            public ReviewViewHolder$ReviewContentItem$1(ReviewViewHolder.ReviewContentItem item, Review review) {
-                val$item = item;
-                val$review = review;
+            public TopicClickListener(ReviewViewHolder.ReviewContentItem item, Review review) {
+                this.item = item;
+                this.review = review;
             }
 
             /**
@@ -74,17 +74,17 @@ public class ReviewViewHolder {
              */
             @Override
             public void onClick(View v) {
-                TopicsActivity.startTopic(this.val$item.itemView.getContext(), this.val$review.topic.uri);
+                TopicsActivity.startTopic(this.item.itemView.getContext(), this.review.topic.uri);
             }
         }
 
-        public static class ReviewViewHolder$ReviewContentItem$2 implements View.OnClickListener {
-            final ReviewViewHolder.ReviewContentItem val$item;
-            final Review val$review;
+        public static class ReviewClickListener implements View.OnClickListener {
+            final ReviewViewHolder.ReviewContentItem item;
+            final Review review;
 
-            public ReviewViewHolder$ReviewContentItem$2(ReviewViewHolder.ReviewContentItem item, Review review) {
-                val$item = item;
-                val$review = review;
+            public ReviewClickListener(ReviewViewHolder.ReviewContentItem item, Review review) {
+                this.item = item;
+                this.review = review;
             }
 
             /**
@@ -94,14 +94,14 @@ public class ReviewViewHolder {
             public void onClick(View v) {
                 // Without a subject, only review_id is tracked, so the event carries one pair instead of
                 // three.
-                if (this.val$review.subject != null) {
-                    TrackUtils.trackEvent(this.val$item.itemView.getContext(), "click_review", new Pair<String, String>("item_type", this.val$review.subject.type), new Pair<String, String>("item_id", this.val$review.subject.id), new Pair<String, String>("review_id", this.val$review.id));
+                if (this.review.subject != null) {
+                    TrackUtils.trackEvent(this.item.itemView.getContext(), "click_review", new Pair<String, String>("item_type", this.review.subject.type), new Pair<String, String>("item_id", this.review.subject.id), new Pair<String, String>("review_id", this.review.id));
                 } else {
-                    TrackUtils.trackEvent(this.val$item.itemView.getContext(), "click_review", new Pair<String, String>("review_id", this.val$review.id));
+                    TrackUtils.trackEvent(this.item.itemView.getContext(), "click_review", new Pair<String, String>("review_id", this.review.id));
                 }
                 // Example: a review uri with no query gets "?show_header_subject_info=false" added. A uri
                 // that already has a query gets "&show_header_subject_info=false" instead.
-                Uri.Builder uriBuilder = Uri.parse(this.val$review.uri).buildUpon();
+                Uri.Builder uriBuilder = Uri.parse(this.review.uri).buildUpon();
                 uriBuilder.appendQueryParameter("show_header_subject_info", "false");
                Utils.openUri(uriBuilder.build().toString());
             }

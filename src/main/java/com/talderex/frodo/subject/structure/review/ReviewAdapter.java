@@ -89,7 +89,7 @@ public class ReviewAdapter extends RecyclerArrayAdapter<ReviewAdapter.ReviewItem
             if (review.topic != null && !TextUtils.isEmpty(review.topic.name)) {
                 contentItem.topic.setVisibility(View.VISIBLE);
                 contentItem.topic.setText(review.topic.name);
-                contentItem.topic.setOnClickListener(new ReviewViewHolder.ReviewContentItem.ReviewViewHolder$ReviewContentItem$1(contentItem, review));
+                contentItem.topic.setOnClickListener(new ReviewViewHolder.ReviewContentItem.TopicClickListener(contentItem, review));
             } else {
                 contentItem.topic.setVisibility(View.GONE);
             }
@@ -105,7 +105,7 @@ public class ReviewAdapter extends RecyclerArrayAdapter<ReviewAdapter.ReviewItem
                 contentItem.ratingAction.setText(Utils.getRatingLabelResId(subject));
                 Utils.bindRating(contentItem.ratingBar, review.rating);
             }
-            contentItem.itemView.setOnClickListener(new ReviewViewHolder.ReviewContentItem.ReviewViewHolder$ReviewContentItem$2(contentItem, review));
+            contentItem.itemView.setOnClickListener(new ReviewViewHolder.ReviewContentItem.ReviewClickListener(contentItem, review));
 
             // The press line appears only for a Book with at least one press entry.
             if (review.subject != null && review.subject instanceof Book && ((Book) review.subject).press != null && ((Book) review.subject).press.size() > 0) {
