@@ -477,7 +477,7 @@ public class BaseProjectModuleApplication extends IModuleApplication {
             // The flag is written only in onTaskFinished. If the process ends before the clear
             // completes, the clear runs again on the next launch.
             if (!PrefUtils.getBoolean(AppContext.getApplication(), "cache_cleared", false)) {
-                TaskBuilder.a(new Callable<Void>() {
+                TaskBuilder.create(new Callable<Void>() {
                     @Override
                     public Void call() {
                         CacheHelper.getInstance().clearCache();
@@ -490,7 +490,7 @@ public class BaseProjectModuleApplication extends IModuleApplication {
                         PrefUtils.putBoolean(AppContext.getApplication(), "cache_cleared", true);
                     }
                 }, this)
-                        .a();
+                        .start();
             }
 
             // DNS preload for the API host runs on its own single-thread executor while a separate

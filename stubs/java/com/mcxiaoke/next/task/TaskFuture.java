@@ -14,7 +14,7 @@ public class TaskFuture {
     /** Starts the task (once). */
     public synchronized void h() {
         if (task == null) {
-            task = builder.start();
+            task = builder.submit();
         }
     }
 

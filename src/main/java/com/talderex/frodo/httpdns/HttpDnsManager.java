@@ -264,14 +264,14 @@ public class HttpDnsManager {
             Log.d("HttpDns", "requestHostIpFromDnsProvider, already has http dns request, host=" + host);
             return;
         } else {
-            TaskBuilder<HttpDnsPack> taskBuilder = TaskBuilder.a(new Callable<HttpDnsPack>() {
+            TaskBuilder<HttpDnsPack> taskBuilder = TaskBuilder.create(new Callable<HttpDnsPack>() {
                 @Override
                 public HttpDnsPack call() {
                     return mProviderManager.requestDns(mContext, host);
                 }
             });
 
-            taskBuilder.e = new SimpleTaskCallback<HttpDnsPack>() {
+            taskBuilder.callback = new SimpleTaskCallback<HttpDnsPack>() {
                 @Override
                 public void onTaskSuccess(HttpDnsPack result, Bundle extras) {
                     // A null result is not cached, so any existing entry stays.
@@ -285,7 +285,7 @@ public class HttpDnsManager {
                     mRequestDnsTaskMap.remove(host);
                 }
             };
-            taskBuilder.c = host;
+            taskBuilder.caller = host;
             taskFuture = TaskFactory.a(taskBuilder);
 
             // The entry has to exist before the task can finish. onTaskFinished removes it, and an

@@ -96,7 +96,7 @@ public class StatusDraftUtils {
      * The file work runs inside a TaskBuilder callable bound to the application context.
      */
     public static void saveDraft(final String draftId, final UploadTask statusUploadTask, final boolean fromFrontpage) {
-        TaskBuilder.a(new Callable<Void>() {
+        TaskBuilder.create(new Callable<Void>() {
             @Override
             public Void call() {
                 String path = getDraftPath(draftId);
@@ -140,7 +140,7 @@ public class StatusDraftUtils {
                 LogUtils.info(TAG, " saveStatusDraft :" + statusUploadTask.id + "-");
                 return null;
             }
-        }, null, AppContext.getApplication()).a();
+        }, null, AppContext.getApplication()).start();
     }
 
     /**

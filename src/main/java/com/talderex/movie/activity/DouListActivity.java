@@ -646,7 +646,7 @@ public class DouListActivity extends ShareableActivity implements FrodoVideoView
                 Toaster.hide(AppContext.getApplication());
                 Toaster.showTextResWithViews(MovieApplication.getInstance(), R.string.ticker_publishing_album_photo,
                         10000, Utils.createLoadingView(this), null, this);
-                TaskBuilder.a(new Callable<Uri>() {
+                TaskBuilder.create(new Callable<Uri>() {
                     @Override
                     public Uri call() throws FileNotFoundException {
                         int targetWidth = UIUtils.getScreenWidth((Context) DouListActivity.this);
@@ -701,7 +701,7 @@ public class DouListActivity extends ShareableActivity implements FrodoVideoView
                     public void onTaskFailure(Throwable error, Bundle metadata) {
                         Toaster.showAltTextResInWindow(AppContext.getApplication(), R.string.crop_bitmap_failed, null, null);
                     }
-                }, this).a();
+                }, this).start();
             }
         }
     }

@@ -417,7 +417,7 @@ public class ProfileEditFragment extends BaseFragment {
                 // The avatar is turned into bytes off the main thread. If the fragment is no
                 // longer added, nothing is submitted. If the result is null or the task fails,
                 // nothing is submitted and an error is shown.
-                TaskBuilder.a(new Callable<File>() {
+                TaskBuilder.create(new Callable<File>() {
                     @Override
                     public File call() throws FileNotFoundException {
                         return BitmapUtils.compressUriToFile(MovieApplication.getInstance(), avatarUri, 960);
@@ -440,7 +440,7 @@ public class ProfileEditFragment extends BaseFragment {
                             showAvatarError();
                         }
                     }
-                }, this).a();
+                }, this).start();
             }
         }
     }

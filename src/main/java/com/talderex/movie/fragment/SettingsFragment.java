@@ -73,7 +73,7 @@ public class SettingsFragment extends PreferenceFragment {
                                                 // The third argument here is the enclosing dialog
                                                 // listener, not the fragment. The callback receives
                                                 // whatever CacheUtil.clearCache returns.
-                                                TaskBuilder.a(new Callable() {
+                                                TaskBuilder.create(new Callable() {
                                                     @Override
                                                     public Object call() {
                                                         CacheHelper.getInstance().clearCache();
@@ -87,7 +87,7 @@ public class SettingsFragment extends PreferenceFragment {
                                                         // completion, whatever flag was returned.
                                                         clearCachePreference.setSummary("0B");
                                                     }
-                                                }, this).a();
+                                                }, this).start();
                                             }
                                         })
                                 .setNegativeButton(R.string.cancel, null).show();
@@ -96,7 +96,7 @@ public class SettingsFragment extends PreferenceFragment {
                 });
         // Fills the cache summary with the current size when the screen is created. A later clear
         // overwrites it with "0B".
-        TaskBuilder.a(new Callable() {
+        TaskBuilder.create(new Callable() {
             @Override
             public Object call() {
                 return IOUtils.humanReadableByteCount(CacheUtil.getCacheSize(getActivity()), true);
@@ -107,7 +107,7 @@ public class SettingsFragment extends PreferenceFragment {
                 super.onTaskSuccess(result, bundle);
                 clearCachePreference.setSummary(result);
             }
-        }, this).a();
+        }, this).start();
 
         aboutPreference = (FrodoPreference) findPreference("about");
         aboutPreference

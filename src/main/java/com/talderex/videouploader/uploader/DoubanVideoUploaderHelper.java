@@ -121,7 +121,7 @@ public class DoubanVideoUploaderHelper {
                                 // Only a file other than sourcePath is deleted, so the user's
                                 // original video is never removed. Deletion runs as a background
                                 // task after onUploadSuccess has returned.
-                                TaskBuilder.a(new Callable() {
+                                TaskBuilder.create(new Callable() {
 
                                     @Override
                                     public Object call() {
@@ -131,7 +131,7 @@ public class DoubanVideoUploaderHelper {
                                         }
                                         return null;
                                     }
-                                }, null, AppContext.getApplication()).a();
+                                }, null, AppContext.getApplication()).start();
                             }
                         } else {
                             uploadCallback.onError(err);
@@ -248,7 +248,7 @@ public class DoubanVideoUploaderHelper {
                                             .getThumbnailRemotePath(), videoWidth, videoHeight, duration, fileSize);
                                     //删除已上传的文件
                                     if (!TextUtils.equals(sourcePath, filePath)) {
-                                        TaskBuilder.a(new Callable() {
+                                        TaskBuilder.create(new Callable() {
 
                                             @Override
                                             public Object call() {
@@ -258,7 +258,7 @@ public class DoubanVideoUploaderHelper {
                                                 }
                                                 return null;
                                             }
-                                        }, null, AppContext.getApplication()).a();
+                                        }, null, AppContext.getApplication()).start();
                                     }
                                 } else {
                                     uploadCallback.onError(err);

@@ -76,7 +76,7 @@ public class RefreshTokenHelper {
         // No listeners are needed, because the request runs through executeSync and its result is
         // taken from the return value.
         final HttpRequest<Session> request = LoginApi.relogin(session, null, null);
-        TaskBuilder builder = TaskBuilder.a(new TaskCallable<Void>() {
+        TaskBuilder builder = TaskBuilder.create(new TaskCallable<Void>() {
 
             @Override
             public Void call() {
@@ -113,8 +113,8 @@ public class RefreshTokenHelper {
                 return null;
             }
         });
-        builder.c = AppContext.getApplication();
-        builder.a();
+        builder.caller = AppContext.getApplication();
+        builder.start();
         if (BaseProjectModuleApplication.debugMode) {
             LogUtils.debug(TAG, "request url=" + request.request.urlBuilder.build().toString());
         }

@@ -69,7 +69,7 @@ public abstract class BaseNoDupArrayAdapter<T> extends BaseArrayAdapter<T> {
         memCopy.addAll(pendingItems);
         pendingItems.addAll(items);
         final int offset = position;
-        TaskBuilder.a(new Callable<List<T>>() {
+        TaskBuilder.create(new Callable<List<T>>() {
             @Override
             public List<T> call() throws Exception {
                 List<T> uniqueItems = new ArrayList<T>();
@@ -99,7 +99,7 @@ public abstract class BaseNoDupArrayAdapter<T> extends BaseArrayAdapter<T> {
                     result.size();
                 }
             }
-        }, getContext2()).a();
+        }, getContext2()).start();
 
     }
 

@@ -228,7 +228,7 @@ public class AutoCompleteController {
                         // A null response starts no task and takes the failure path of updateCallback.
                         if (response != null) {
                             final List<User> users = response.users;
-                            TaskBuilder.a(new Callable<List<UserExtend>>() {
+                            TaskBuilder.create(new Callable<List<UserExtend>>() {
                                 @Override
                                 public List<UserExtend> call() throws Exception {
                                     List<UserExtend> userExtends = SearchUtils.convertUsers(users);
@@ -238,7 +238,7 @@ public class AutoCompleteController {
                                     db.saveAutoCompleteList(userExtends);
                                     return userExtends;
                                 }
-                            }, updateCallback, AppContext.getApplication()).a();
+                            }, updateCallback, AppContext.getApplication()).start();
                         } else {
                             updateCallback.onTaskFailure(null, null);
                         }
@@ -305,7 +305,7 @@ public class AutoCompleteController {
             }
         };
         initializing = true;
-        TaskBuilder.a(new Callable<List<UserExtend>>() {
+        TaskBuilder.create(new Callable<List<UserExtend>>() {
             @Override
             public List<UserExtend> call() throws Exception {
                 // Later duplicates are dropped, so a user already taken from the recent list keeps
@@ -347,7 +347,7 @@ public class AutoCompleteController {
                 }
                 return users;
             }
-        }, simpleCallback, this).a();
+        }, simpleCallback, this).start();
     }
 
     /**
@@ -361,7 +361,7 @@ public class AutoCompleteController {
         if (users.contains(user)) {
             return;
         }
-        TaskBuilder.a(new Callable<UserExtend>() {
+        TaskBuilder.create(new Callable<UserExtend>() {
             @Override
             public UserExtend call() throws Exception {
                 UserExtend extend = SearchUtils.toUserExtend(user);
@@ -376,14 +376,14 @@ public class AutoCompleteController {
                 // Appended at the end, whereas a saved recent user is moved to the front.
                 AutoCompleteController.this.users.add(result);
             }
-        }, this).a();
+        }, this).start();
     }
 
     /**
      * Stores the listed user with this id as a recent one and moves it to the front of the list.
      */
     public final void saveRecent(String id) {
-        TaskBuilder.a(new SaveRecentCall(this, id), new SimpleTaskCallback() {
+        TaskBuilder.create(new SaveRecentCall(this, id), new SimpleTaskCallback() {
             @Override
             public void onTaskSuccess(Object data, Bundle bundle) {
                 super.onTaskSuccess(data, bundle);
@@ -392,7 +392,7 @@ public class AutoCompleteController {
                     AutoCompleteController.this.users.add(0, (UserExtend) data);
                 }
             }
-        }, this).a();
+        }, this).start();
     }
 
     /**

@@ -211,7 +211,7 @@ public abstract class CommentsFragment<T extends Comment> extends BaseFragment i
 
         // Comments the adapter already holds are filtered out on a background task, so a page that
         // overlaps earlier ones does not add duplicates.
-        TaskBuilder.a(new Callable<List<T>>() {
+        TaskBuilder.create(new Callable<List<T>>() {
 
             @Override
             public List<T> call() {
@@ -254,7 +254,7 @@ public abstract class CommentsFragment<T extends Comment> extends BaseFragment i
                 mListView.getFetchDataResult()
                         .onFetchSuccess(commentList.comments != null ? commentList.comments.size() : 0);
             }
-        }, this).a();
+        }, this).start();
     }
 
     /**

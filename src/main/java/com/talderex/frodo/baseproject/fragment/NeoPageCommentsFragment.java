@@ -105,7 +105,7 @@ public class NeoPageCommentsFragment extends CommentsFragment<RefAtComment> {
         if (!TextUtils.isEmpty(pendingReplyUri)) {
             // Searches only the comments in this page, off the main thread. If none matches,
             // pendingReplyUri stays set and the next page is searched as well.
-            TaskBuilder.a(new Callable<RefAtComment>() {
+            TaskBuilder.create(new Callable<RefAtComment>() {
                 @Override
                 public RefAtComment call() {
                     for (RefAtComment comment : list.comments) {
@@ -124,7 +124,7 @@ public class NeoPageCommentsFragment extends CommentsFragment<RefAtComment> {
                         startReply(comment);
                     }
                 }
-            }, this).a();
+            }, this).start();
         }
     }
 

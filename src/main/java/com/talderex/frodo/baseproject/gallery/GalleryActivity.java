@@ -277,7 +277,7 @@ public class GalleryActivity extends BaseActivity
             }
         };
         handler.sendEmptyMessageDelayed(0, 500L);
-        TaskBuilder.a(new Callable<List<FolderItemData>>() {
+        TaskBuilder.create(new Callable<List<FolderItemData>>() {
             @Override
             public List<FolderItemData> call() throws Exception {
                 // Remote http/https items are dropped from the preselection. Other non-file Uris
@@ -408,7 +408,7 @@ public class GalleryActivity extends BaseActivity
                     cursor.close();
                 }
             }
-        }, taskCallback, this).a();
+        }, taskCallback, this).start();
     }
 
     /**

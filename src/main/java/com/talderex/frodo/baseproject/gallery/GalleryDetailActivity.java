@@ -281,7 +281,7 @@ public class GalleryDetailActivity extends BaseActivity implements ViewPager.OnP
         // whenever shouldReload is set, or the query dereferences null.
         if (shouldReload) {
             final FolderItemData finalFolderItem = folderItem;
-            TaskBuilder.a(new Callable<List<GalleryItemData>>() {
+            TaskBuilder.create(new Callable<List<GalleryItemData>>() {
                 @Override
                 public List<GalleryItemData> call() {
                     List<ThumbNailData> thumbnails = GalleryUtils.getVideoThumbnails(GalleryDetailActivity.this);
@@ -323,7 +323,7 @@ public class GalleryDetailActivity extends BaseActivity implements ViewPager.OnP
                         Log.e(GalleryDetailActivity.class.getSimpleName(), "loadGalleryItems failed");
                     }
                 }
-            }, this).a();
+            }, this).start();
         } else {
             updatePageIndicator();
         }

@@ -63,7 +63,7 @@ public class GalleryGridView extends GridView {
      * callback. The previous list stays until the new one arrives.
      */
     public final void loadData(final Cursor cursor, final List<ThumbNailData> thumbNails) {
-        TaskBuilder.a(new Callable() {
+        TaskBuilder.create(new Callable() {
                           @Override
                           public Object call() {
                               return GalleryUtils.getItemsFromCursor(cursor, thumbNails);
@@ -75,7 +75,7 @@ public class GalleryGridView extends GridView {
                               adapter.clear();
                               adapter.addAll(items);
                           }
-        }, this).a();
+        }, this).start();
     }
 
     public void setImageClickInterface(ImageClickInterface imageClickInterface) {

@@ -321,7 +321,7 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
             return;
         }
 
-        TaskBuilder.a(new Callable<String>() {
+        TaskBuilder.create(new Callable<String>() {
             public String call() {
                 if (photoItem.isAnimated()) {
                     return "gif";
@@ -376,7 +376,7 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
                 updateOptionsMenu();
                 loadImage(loadUrl);
             }
-        }, this).a();
+        }, this).start();
     }
 
     private void showFooter() {
@@ -635,7 +635,7 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
     }
 
     private void downloadBitmap(final String url) {
-        TaskBuilder.a(new Callable<Bitmap>() {
+        TaskBuilder.create(new Callable<Bitmap>() {
             public Bitmap call() throws IOException {
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder()
@@ -687,12 +687,12 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
                             R.string.error_save_pic, AppContext.getApplication());
                 }
             }
-        }, this).a();
+        }, this).start();
     }
 
     private void saveWithWatermark(final File imageFile, final String mimeType) {
         final boolean isGif = TextUtils.equals(mimeType, "image/gif");
-        TaskBuilder.a(new Callable<String>() {
+        TaskBuilder.create(new Callable<String>() {
             public String call() throws IOException {
                 InputStream inputStream = null;
                 Bitmap bitmap = null;
@@ -779,7 +779,7 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
                             R.string.error_save_pic, AppContext.getApplication());
                 }
             }
-        }, this).a();
+        }, this).start();
     }
 
     public final void createWatermark(int w) {
@@ -1022,7 +1022,7 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
         }
         final String[] savedMimeType = {"image/jpeg"};
 
-        TaskBuilder.a(new Callable<String>() {
+        TaskBuilder.create(new Callable<String>() {
 
             public String call() throws IOException {
                 if (bitmap == null) {
@@ -1093,7 +1093,7 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
                             AppContext.getApplication());
                 }
             }
-        }, this).a();
+        }, this).start();
     }
 
     static class CheckedItemAdapter extends ArrayAdapter<CharSequence> {

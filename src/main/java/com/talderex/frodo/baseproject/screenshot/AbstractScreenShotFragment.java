@@ -232,7 +232,7 @@ public abstract class AbstractScreenShotFragment extends BaseFragment implements
 
                     final ProgressDialog dialog = ProgressDialog.show(getActivity(), null,
                             getActivity().getString(R.string.progress_generate_card));
-                    TaskBuilder builder = TaskBuilder.a(new Callable<File>() {
+                    TaskBuilder builder = TaskBuilder.create(new Callable<File>() {
                         @Override
                         public File call() throws IOException {
                             Bitmap bitmap = captureBitmap();
@@ -249,7 +249,7 @@ public abstract class AbstractScreenShotFragment extends BaseFragment implements
                             return null;
                         }
                     });
-                    builder.e = new SimpleTaskCallback<File>() {
+                    builder.callback = new SimpleTaskCallback<File>() {
                         @Override
                         public void onTaskSuccess(File file, Bundle bundle) {
                             super.onTaskSuccess(file, bundle);
@@ -290,8 +290,8 @@ public abstract class AbstractScreenShotFragment extends BaseFragment implements
                             placeHolder.setVisibility(View.GONE);
                         }
                     };
-                    builder.c = getActivity();
-                    builder.a();
+                    builder.caller = getActivity();
+                    builder.start();
                 } else {
                     ShareDialog.showSimple(getActivity(), new ScreenShareData(getActivity(),
                             savedFile, shareable), null, null);
@@ -319,7 +319,7 @@ public abstract class AbstractScreenShotFragment extends BaseFragment implements
 
                 final ProgressDialog dialog = ProgressDialog.show(getActivity(), null,
                         getActivity().getString(R.string.screen_shot_saving));
-                TaskBuilder builder = TaskBuilder.a(new Callable<File>() {
+                TaskBuilder builder = TaskBuilder.create(new Callable<File>() {
                     @Override
                     public File call() throws IOException {
                         Bitmap bitmap = captureBitmap();
@@ -331,7 +331,7 @@ public abstract class AbstractScreenShotFragment extends BaseFragment implements
                         return null;
                     }
                 });
-                builder.e = new SimpleTaskCallback<File>() {
+                builder.callback = new SimpleTaskCallback<File>() {
                     @Override
                     public void onTaskSuccess(File result, Bundle bundle) {
                         // Only the UI cleanup needs the fragment. The gallery insert and the
@@ -370,8 +370,8 @@ public abstract class AbstractScreenShotFragment extends BaseFragment implements
                                 R.string.screen_shot_save_failed, null, null);
                     }
                 };
-                builder.c = getActivity();
-                builder.a();
+                builder.caller = getActivity();
+                builder.start();
             }
         });
     }

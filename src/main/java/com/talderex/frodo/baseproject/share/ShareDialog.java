@@ -484,7 +484,7 @@ public class ShareDialog extends BottomSheetDialog implements DialogInterface.On
                         // Rebuilds the full list: installed social apps, system share targets,
                         // then repost, chat and list. Report, open-in-browser, copy link and
                         // poster are not part of it.
-                        TaskBuilder builder = TaskBuilder.a(new Callable<List<ShareTarget>>() {
+                        TaskBuilder builder = TaskBuilder.create(new Callable<List<ShareTarget>>() {
                             @Override
                             public List<ShareTarget> call() throws Exception {
                                 // A collected activity gives a null result, which leaves the
@@ -580,7 +580,7 @@ public class ShareDialog extends BottomSheetDialog implements DialogInterface.On
                             }
                         });
 
-                        builder.e = new SimpleTaskCallback() {
+                        builder.callback = new SimpleTaskCallback() {
                             @Override
                             public void onTaskSuccess(Object result, Bundle bundle) {
                                 List<ShareTarget> shareTargets = (List<ShareTarget>) result;
@@ -634,8 +634,8 @@ public class ShareDialog extends BottomSheetDialog implements DialogInterface.On
 
                             }
                         };
-                        builder.c = dialog.getContext();
-                        builder.a();
+                        builder.caller = dialog.getContext();
+                        builder.start();
                     }
                 });
             } else if (holder instanceof ToolBarViewHolder) {

@@ -158,7 +158,7 @@ public class UploadTask implements Serializable {
         if (!file.exists() || !file.canRead()) {
             return;
         }
-        TaskBuilder.a(new Callable<Void>() {
+        TaskBuilder.create(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 MediaMetadataRetriever metaRetriever = null;
@@ -190,7 +190,7 @@ public class UploadTask implements Serializable {
                     }
                 }
             }
-        }, null, AppContext.getApplication()).a();
+        }, null, AppContext.getApplication()).start();
     }
 
     public void addUploadInfos(List<UploadInfo> uploadInfos) {
@@ -447,7 +447,7 @@ public class UploadTask implements Serializable {
             mPolicy.onImagesUploadComplete(this);
         } else {
             final UploadInfo info = list.get(i);
-            TaskBuilder.a(new Callable<TempImage>() {
+            TaskBuilder.create(new Callable<TempImage>() {
                 public TempImage call() throws IOException {
                     return UploadImageUtils.prepareImageWithDefaults(AppContext.getApplication(), info.uri, true);
                 }
@@ -501,7 +501,7 @@ public class UploadTask implements Serializable {
                     request.body = UploadTask.this;
                     FrodoApi.getInstance().submit(request);
                 }
-            }, this).a();
+            }, this).start();
         }
     }
 

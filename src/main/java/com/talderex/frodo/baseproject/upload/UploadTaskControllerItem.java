@@ -277,14 +277,14 @@ public class UploadTaskControllerItem extends LinearLayout implements DoubanVide
                             uploadTaskManager.failedTasks.remove(task);
                             if (!TextUtils.isEmpty(path)) {
                                 final String filePath = path;
-                                TaskBuilder.a(new Callable<Object>() {
+                                TaskBuilder.create(new Callable<Object>() {
                                     @Override
                                     public Object call() throws Exception {
                                         // clean up the compressed video left by the failed upload
                                         new File(filePath).delete();
                                         return null;
                                     }
-                                }, null, AppContext.getApp()).a();
+                                }, null, AppContext.getApp()).start();
                             }
                             // Failed tasks are saved again after the removal, so the dropped task
                             // does not come back.

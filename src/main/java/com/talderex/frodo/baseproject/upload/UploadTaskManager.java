@@ -36,7 +36,7 @@ public class UploadTaskManager {
         }
 
         // Restore failed tasks first, then move stored ongoing tasks into the failed list
-        TaskBuilder.a(new Callable<List<UploadTask>>() {
+        TaskBuilder.create(new Callable<List<UploadTask>>() {
 
             @Override
             public List<UploadTask> call() throws Exception {
@@ -83,7 +83,7 @@ public class UploadTaskManager {
                 if (BaseProjectModuleApplication.debugMode) {
                     LogUtils.debug("UploadTaskManager", "load stored ongoing task");
                 }
-                TaskBuilder.a(new Callable<List<UploadTask>>() {
+                TaskBuilder.create(new Callable<List<UploadTask>>() {
 
                     @Override
                     public List<UploadTask> call() throws Exception {
@@ -139,9 +139,9 @@ public class UploadTaskManager {
                         BusProvider.getInstance().post(new BusProvider.BusEvent(1114, null));
 
                     }
-                }, UploadTaskManager.this).a();
+                }, UploadTaskManager.this).start();
             }
-        }, this).a();
+        }, this).start();
     }
 
     public static UploadTaskManager getInstance() {
@@ -263,7 +263,7 @@ public class UploadTaskManager {
     }
 
     public void saveFailedTasks() {
-        TaskBuilder.a(new Callable<List<UploadTask>>() {
+        TaskBuilder.create(new Callable<List<UploadTask>>() {
 
             @Override
             public List<UploadTask> call() throws Exception {
@@ -292,11 +292,11 @@ public class UploadTaskManager {
                 }
                 return null;
             }
-        }, null, this).a();
+        }, null, this).start();
     }
 
     public void saveOngoingTasks() {
-        TaskBuilder.a(new Callable<List<UploadTask>>() {
+        TaskBuilder.create(new Callable<List<UploadTask>>() {
 
             @Override
             public List<UploadTask> call() throws Exception {
@@ -330,7 +330,7 @@ public class UploadTaskManager {
                 }
                 return null;
             }
-        }, null, this).a();
+        }, null, this).start();
     }
 
     public interface UploadTaskStateListener {

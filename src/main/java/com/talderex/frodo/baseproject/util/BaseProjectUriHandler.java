@@ -289,7 +289,7 @@ public class BaseProjectUriHandler extends UriHandler {
 
                         // The PNG write is handed to a TaskBuilder task; only the file path
                         // travels on to the share screen.
-                        TaskBuilder.a(
+                        TaskBuilder.create(
                                 (Callable) () -> {
                                     BitmapUtils.saveBitmapToFile(bitmap, Bitmap.CompressFormat.PNG, imagePath);
                                     activity.runOnUiThread(() -> ShareDelegateActivity.start(activity, new ShareMenu.ShareObject(share)));
@@ -297,7 +297,7 @@ public class BaseProjectUriHandler extends UriHandler {
                                 },
                                 null,
                                 AppContext.getApplication())
-                                .a();
+                                .start();
 
                         // The Base64 text is dropped and replaced by the file path, so the share
                         // object carries a path rather than the image bytes.

@@ -282,7 +282,7 @@ public class FileUtils {
         }
         // The deletion runs inside a Callable handed to TaskBuilder. A failed deletion is only
         // printed, never reported to the caller.
-        TaskBuilder.a(new Callable<Void>() {
+        TaskBuilder.create(new Callable<Void>() {
             @Override
             public Void call() {
                 try {
@@ -295,7 +295,7 @@ public class FileUtils {
                 }
                 return null;
             }
-        }, null, AppContext.getApplication()).a();
+        }, null, AppContext.getApplication()).start();
     }
 
     public static void deleteUriFileAsync(final Uri uri) {
@@ -303,7 +303,7 @@ public class FileUtils {
             return;
         }
 
-        TaskBuilder.a(new Callable<Void>() {
+        TaskBuilder.create(new Callable<Void>() {
             @Override
             public Void call() {
                 // Only the URI path is used, so the scheme is ignored. A null path makes new File
@@ -319,7 +319,7 @@ public class FileUtils {
                 }
                 return null;
             }
-        }, null, AppContext.getApplication()).a();
+        }, null, AppContext.getApplication()).start();
     }
 
     public static void saveImageToGallery(final Context context, String filename, String mimetype) {

@@ -98,7 +98,7 @@ public final class SearchUtils {
                 return extendUserList;
             }
         };
-        TaskBuilder.a(callable, callback, token).a();
+        TaskBuilder.create(callable, callback, token).start();
     }
 
     public static UserExtend toUserExtend(User user) {
@@ -124,6 +124,6 @@ public final class SearchUtils {
                 return toUserExtend(user);
             }
         };
-        TaskBuilder.a(callable, callback, token).a();
+        TaskBuilder.create(callable, callback, token).start();
     }
 }

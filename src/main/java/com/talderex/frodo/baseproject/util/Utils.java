@@ -865,7 +865,7 @@ public class Utils {
 
     @SuppressLint("NewApi")
     public static void clearCookies(final Context context) {
-        TaskBuilder.a(new Callable() {
+        TaskBuilder.create(new Callable() {
             @SuppressWarnings("deprecation")
             @Override
             public Object call() {
@@ -891,7 +891,7 @@ public class Utils {
                 }
                 return null;
             }
-        }, null, context).a();
+        }, null, context).start();
     }
 
     public static void ellipsizeActionBarTitle(Activity activity) {

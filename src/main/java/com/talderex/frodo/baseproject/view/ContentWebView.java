@@ -294,7 +294,7 @@ public class ContentWebView extends FrodoWebView {
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
-        TaskBuilder taskBuilder = TaskBuilder.a(new Callable() {
+        TaskBuilder taskBuilder = TaskBuilder.create(new Callable() {
             public Object call() {
                 // The field list is cleared and refilled rather than replaced, so ImageClickTask
                 // and WebReadyTask always read the latest photos.
@@ -310,7 +310,7 @@ public class ContentWebView extends FrodoWebView {
                 return ContentWebView.this.buildContentHtml(rawContent, photos, videos);
             }
         });
-        taskBuilder.e = new SimpleTaskCallback() {
+        taskBuilder.callback = new SimpleTaskCallback() {
             public void onTaskSuccess(Object result, Bundle extras) {
                 String data = (String) result;
                 super.onTaskSuccess(data, extras);
@@ -334,8 +334,8 @@ public class ContentWebView extends FrodoWebView {
                 }
             }
         };
-        taskBuilder.c = this;
-        taskBuilder.a();
+        taskBuilder.caller = this;
+        taskBuilder.start();
     }
 
 

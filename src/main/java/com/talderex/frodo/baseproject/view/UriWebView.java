@@ -378,7 +378,7 @@ public class UriWebView extends FrodoWebView implements View.OnLongClickListener
             callback.onTaskSuccess(targetUrl, null);
             return;
         }
-        TaskBuilder.a(new UriWebView$UrlRedirectDetecter$1(detecter, targetUrl), callback, detecter).a();
+        TaskBuilder.create(new UriWebView$UrlRedirectDetecter$1(detecter, targetUrl), callback, detecter).start();
     }
 
     private static boolean isDoubanHost(String url) {
@@ -873,12 +873,12 @@ public class UriWebView extends FrodoWebView implements View.OnLongClickListener
                 downloadCallable.url = downloadUrl;
 
                 if (taskBuilder == null) {
-                    taskBuilder = TaskBuilder.a(downloadCallable, saveImageCallback, getContext());
+                    taskBuilder = TaskBuilder.create(downloadCallable, saveImageCallback, getContext());
                 } else {
-                    taskBuilder.b(downloadCallable);
+                    taskBuilder.setCallable(downloadCallable);
                 }
 
-                taskBuilder.a();
+                taskBuilder.start();
                 break;
             default:
                 break;

@@ -910,7 +910,7 @@ public class SocialActionWidget extends LinearLayout {
                             getContext(), selectPicUri, true);
                 }
             };
-            TaskBuilder.a(callable, new SimpleTaskCallback<TempImage>() {
+            TaskBuilder.create(callable, new SimpleTaskCallback<TempImage>() {
                 @Override
                 public void onTaskSuccess(TempImage temp, Bundle params) {
                     // A non-zero orientation on the prepared image is treated as a preparation
@@ -930,7 +930,7 @@ public class SocialActionWidget extends LinearLayout {
                     Toaster.showAltTwoTextResInWindow(
                             getContext(), R.string.error_upload_file_decode_failed, null, null);
                 }
-            }, this).a();
+            }, this).start();
         }
         // Tracking fires on every send click, before preparation or the request has succeeded or
         // been blocked.
@@ -1074,9 +1074,9 @@ public class SocialActionWidget extends LinearLayout {
                 return null;
             }
         };
-        TaskBuilder builder = TaskBuilder.a(deleteFailedPic);
-        builder.c = AppContext.getApplication();
-        builder.a();
+        TaskBuilder builder = TaskBuilder.create(deleteFailedPic);
+        builder.caller = AppContext.getApplication();
+        builder.start();
     }
 
     /**

@@ -115,7 +115,7 @@ public class AudioPlayUtils {
         if (!FrodoAccountManager.getInstance().isLogin()) {
             return;
         }
-        TaskBuilder.a(new Callable<String>() {
+        TaskBuilder.create(new Callable<String>() {
             @Override
             public String call() {
                 return AudioPlayUtils.getCompletedAudioIds(AppContext.getApplication());
@@ -150,7 +150,7 @@ public class AudioPlayUtils {
             @Override
             public void onTaskFailure(Throwable e, Bundle bundle) {
             }
-        }, AppContext.getApplication()).a();
+        }, AppContext.getApplication()).start();
     }
 
     /**
@@ -158,7 +158,7 @@ public class AudioPlayUtils {
      * stays "3,4"; "3,4" plus 5 gives "3,4,5".
      */
     public static void addCompletedAudio(final String articledIds) {
-        TaskBuilder.a(new Callable<String>() {
+        TaskBuilder.create(new Callable<String>() {
             @Override
             public String call() {
                 String completedAudioIds = AudioPlayUtils.getCompletedAudioIds(AppContext.getApplication());
@@ -190,7 +190,7 @@ public class AudioPlayUtils {
             @Override
             public void onTaskFailure(Throwable e, Bundle bundle) {
             }
-        }, AppContext.getApplication()).a();
+        }, AppContext.getApplication()).start();
     }
 
     private static String removeIds(String current, String sent) {

@@ -183,13 +183,13 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
             mDownload.setImageResource(R.drawable.ic_player_download);
             return;
         }
-        TaskBuilder builder = TaskBuilder.a(new Callable<List<OfflineMedia>>() {
+        TaskBuilder builder = TaskBuilder.create(new Callable<List<OfflineMedia>>() {
             @Override
             public List<OfflineMedia> call() {
                 return DownloaderManager.getInstance().getOfflineMedias(albumRef.id);
             }
         });
-        builder.e = new SimpleTaskCallback<List<OfflineMedia>>() {
+        builder.callback = new SimpleTaskCallback<List<OfflineMedia>>() {
             @Override
             public void onTaskSuccess(List<OfflineMedia> result, Bundle args) {
                 boolean downloaded = false;
@@ -209,8 +209,8 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
                 mDownload.setImageResource(downloaded ? R.drawable.ic_player_downloaded : R.drawable.ic_player_download);
             }
         };
-        builder.c = this;
-        builder.a();
+        builder.caller = this;
+        builder.start();
     }
 
     /**
@@ -1094,7 +1094,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
         if (media == null) {
             return;
         }
-        TaskBuilder.a(new Callable<Object>() {
+        TaskBuilder.create(new Callable<Object>() {
             @Override
             public Object call() {
                 if (activity.album != null && activity.album.audios != null) {
@@ -1105,7 +1105,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
                 }
                 return null;
             }
-        }, null, activity).a();
+        }, null, activity).start();
     }
 
     @Override
@@ -1394,7 +1394,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
                 return;
             }
 
-            TaskBuilder.a(new Callable<Bitmap>() {
+            TaskBuilder.create(new Callable<Bitmap>() {
                 @Override
                 public Bitmap call() {
                     return blurBitmap(bitmap);
@@ -1419,7 +1419,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
                     // If the blur task fails, the unblurred cover is used as the background.
                     mContainer.setBackgroundDrawable(new BitmapDrawable(bitmap));
                 }
-            }, this).a();
+            }, this).start();
         }
 
     };

@@ -176,7 +176,7 @@ public abstract class DraftUploader<T extends Draft, Result extends BaseFeedable
             mOnUploadCompleteListener.onUploadComplete(true);
         }
 
-        TaskBuilder.a(new Callable<Object>() {
+        TaskBuilder.create(new Callable<Object>() {
             @Override
             public Object call() {
                 // Only new content deletes the draft, and only failed content deletes the failed
@@ -188,7 +188,7 @@ public abstract class DraftUploader<T extends Draft, Result extends BaseFeedable
                 }
                 return null;
             }
-        }, null, this).a();
+        }, null, this).start();
         showSuccessNotification(result);
 
         // Event 1062 carries id, result, type and uri. Subclasses may suppress it by overriding
@@ -226,7 +226,7 @@ public abstract class DraftUploader<T extends Draft, Result extends BaseFeedable
         BusProvider.BusEvent event = new BusProvider.BusEvent(1063, bundle);
         BusProvider.getBus().post(event);
 
-        TaskBuilder.a(new Callable<Object>() {
+        TaskBuilder.create(new Callable<Object>() {
                     @Override
                     public Object call() {
                         // A failed copy is always saved. The regular draft is saved as well only
@@ -237,7 +237,7 @@ public abstract class DraftUploader<T extends Draft, Result extends BaseFeedable
                         }
                         return null;
                     }
-                }, null, this).a();
+                }, null, this).start();
     }
 
     @Override

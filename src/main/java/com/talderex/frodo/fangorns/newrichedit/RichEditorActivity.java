@@ -231,7 +231,7 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
      */
     public void doLoadContent() {
         if (mContentSource == CONTENT_FROM_NEW || mContentSource == CONTENT_FROM_FAILED) {
-            TaskBuilder.a(new Callable<T>() {
+            TaskBuilder.create(new Callable<T>() {
                 @Override
                 public T call() throws Exception {
                     T draft = null;
@@ -261,7 +261,7 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
                     }
                     onLoadComplete(null, null, null);
                 }
-            }, this).a();
+            }, this).start();
         } else if (mContentSource == CONTENT_FROM_EDIT) {
             fetchDraftFromEditId(mEditDraftId);
         } else if (mContentSource == CONTENT_FROM_DRAFT) {
@@ -382,13 +382,13 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
                 if (isNewDraft()) {
                     if (isContentEmpty()) {
                         final List<String> uris = getPrevDeleteUris();
-                        TaskBuilder.a(new Callable<Object>() {
+                        TaskBuilder.create(new Callable<Object>() {
                             @Override
                             public Object call() throws Exception {
                                 clearPrevDeleteUris(uris);
                                 return null;
                             }
-                        }, null, this).a();
+                        }, null, this).start();
                         return false;
                     } else {
                         popUpSaveDraftDialog();
@@ -427,14 +427,14 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
                         updateData();
                         final T saveDraft = copyDraft(mDraft);
                         final List<String> uris = getPrevDeleteUris();
-                        TaskBuilder.a(new Callable<Object>() {
+                        TaskBuilder.create(new Callable<Object>() {
                             @Override
                             public Object call() throws Exception {
                                 clearPrevDeleteUris(uris);
                                 saveDraft(saveDraft, true);
                                 return null;
                             }
-                        }, null, RichEditorActivity.this).a();
+                        }, null, RichEditorActivity.this).start();
                         // The activity closes without waiting for the background task.
                         finish();
                     }
@@ -446,7 +446,7 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
                         updateData();
                         final T saveDraft = copyDraft(mDraft);
                         final List<String> uris = getPrevDeleteUris();
-                        TaskBuilder.a(new Callable<Object>() {
+                        TaskBuilder.create(new Callable<Object>() {
                             @Override
                             public Object call() throws Exception {
                                 clearPrevDeleteUris(uris);
@@ -455,7 +455,7 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
                                 deleteDraft(saveDraft);
                                 return null;
                             }
-                        }, null, RichEditorActivity.this).a();
+                        }, null, RichEditorActivity.this).start();
                         finish();
                     }
                 })
@@ -500,13 +500,13 @@ public abstract class RichEditorActivity<T extends Draft> extends BaseActivity i
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 final List<String> uris = getPrevDeleteUris();
-                TaskBuilder.a(new Callable<Object>() {
+                TaskBuilder.create(new Callable<Object>() {
                     @Override
                     public Object call() throws Exception {
                         clearPrevDeleteUris(uris);
                         return null;
                     }
-                }, null, RichEditorActivity.this).a();
+                }, null, RichEditorActivity.this).start();
                 finish();
             }
         });

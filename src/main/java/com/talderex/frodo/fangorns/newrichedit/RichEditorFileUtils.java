@@ -111,15 +111,15 @@ public class RichEditorFileUtils {
     }
 
     public static void deleteTempImageAsync(final String imagePath) {
-        TaskBuilder taskBuilder = TaskBuilder.a(new Callable<Object>() {
+        TaskBuilder taskBuilder = TaskBuilder.create(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 deleteTempImage(imagePath);
                 return null;
             }
         });
-        taskBuilder.c = AppContext.getApplication();
-        taskBuilder.a();
+        taskBuilder.caller = AppContext.getApplication();
+        taskBuilder.start();
     }
 
     /**

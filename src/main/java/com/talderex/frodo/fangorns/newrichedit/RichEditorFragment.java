@@ -538,7 +538,7 @@ public class RichEditorFragment<T extends Draft> extends BaseFragment implements
         // callback dismisses it.
         mDialog = ProgressDialog.show(getActivity(), null, getString(R.string.processing_image),
                 true, false);
-        TaskBuilder.a(new Callable<TempImage>() {
+        TaskBuilder.create(new Callable<TempImage>() {
             @Override
             public TempImage call() throws IOException {
                 return RichEditorFileUtils.getTempImage(uri.toString());
@@ -584,7 +584,7 @@ public class RichEditorFragment<T extends Draft> extends BaseFragment implements
                 }
                 mDialog.dismiss();
             }
-        }, getActivity()).a();
+        }, getActivity()).start();
     }
 
     /**
@@ -595,7 +595,7 @@ public class RichEditorFragment<T extends Draft> extends BaseFragment implements
         mDialog = ProgressDialog.show(getActivity(), null,
                 getString(R.string.processing_image), true, false);
 
-        TaskBuilder.a(new Callable<List<TempImage>>() {
+        TaskBuilder.create(new Callable<List<TempImage>>() {
             @Override
             public List<TempImage> call() throws IOException {
                 List<TempImage> results = new ArrayList<>();
@@ -658,6 +658,6 @@ public class RichEditorFragment<T extends Draft> extends BaseFragment implements
                 }
                 mDialog.dismiss();
             }
-        }, getActivity()).a();
+        }, getActivity()).start();
     }
 }

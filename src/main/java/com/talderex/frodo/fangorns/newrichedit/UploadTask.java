@@ -53,7 +53,7 @@ public class UploadTask {
     private void doUploadImages(final int index, final List<UploadInfo> uploadInfos) {
         if (index < uploadInfos.size()) {
             final UploadInfo image = uploadInfos.get(index);
-            TaskBuilder.a(new Callable<TempImage>() {
+            TaskBuilder.create(new Callable<TempImage>() {
                 @Override
                 public TempImage call() throws IOException {
                     return RichEditorFileUtils.getTempImage(image.localUrl);
@@ -119,7 +119,7 @@ public class UploadTask {
                     image.state = 2;
                     notifyImageUploadStateChanged(image);
                 }
-            }, this).a();
+            }, this).start();
         }
     }
 

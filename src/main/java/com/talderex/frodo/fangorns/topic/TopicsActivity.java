@@ -290,10 +290,10 @@ public class TopicsActivity extends ShareableActivity implements NewTopicHeaderV
             }
         };
         // The landing check runs as a background task and reports to landingListener
-        TaskBuilder builder = TaskBuilder.a(new TopicLandingManager.LoadAssessedIdsCallable(landingManager, this));
-        builder.e = new TopicLandingManager.LoadAssessedIdsCallback(landingManager, landingListener, topicId);
-        builder.c = this;
-        builder.a();
+        TaskBuilder builder = TaskBuilder.create(new TopicLandingManager.LoadAssessedIdsCallable(landingManager, this));
+        builder.callback = new TopicLandingManager.LoadAssessedIdsCallback(landingManager, landingListener, topicId);
+        builder.caller = this;
+        builder.start();
     }
 
     @Override
@@ -727,9 +727,9 @@ public class TopicsActivity extends ShareableActivity implements NewTopicHeaderV
                 if (landingManager.assessedIds.size() > 50) {
                     landingManager.assessedIds.remove(0);
                 }
-                TaskBuilder builder = TaskBuilder.a(new TopicLandingManager.SaveAssessedIdsCallable(landingManager, activity));
-                builder.c = activity.getApplicationContext();
-                builder.a();
+                TaskBuilder builder = TaskBuilder.create(new TopicLandingManager.SaveAssessedIdsCallable(landingManager, activity));
+                builder.caller = activity.getApplicationContext();
+                builder.start();
             }
         }
         // Must come before the icon choice below, since it always resets the icon to the black

@@ -290,21 +290,21 @@ public class TopicsAdapter extends RecyclerArrayAdapter<GalleryTopicItem, Recycl
     /** A status was deleted elsewhere (bus event): its row leaves the list. */
     public final void updateAllItems(String statusId) {
         if (!TextUtils.isEmpty(statusId)) {
-            TaskBuilder.a(new TopicsAdapter$2(this, statusId), new TopicsAdapter$1(this), this).a();
+            TaskBuilder.create(new TopicsAdapter$2(this, statusId), new TopicsAdapter$1(this), this).start();
         }
     }
 
     /** A note was deleted (bus event 1045): its row leaves the list. */
     public final void updateFollowed(String noteId) {
         if (!TextUtils.isEmpty(noteId)) {
-            TaskBuilder.a(new TopicsAdapter$4(this, noteId), new TopicsAdapter$3(this), this).a();
+            TaskBuilder.create(new TopicsAdapter$4(this, noteId), new TopicsAdapter$3(this), this).start();
         }
     }
 
     /** A review was deleted (bus event 1072): its row leaves the list. */
     public final void updateUnfollowed(String reviewId) {
         if (!TextUtils.isEmpty(reviewId)) {
-            TaskBuilder.a(new TopicsAdapter$6(this, reviewId), new TopicsAdapter$5(this), this).a();
+            TaskBuilder.create(new TopicsAdapter$6(this, reviewId), new TopicsAdapter$5(this), this).start();
         }
     }
 

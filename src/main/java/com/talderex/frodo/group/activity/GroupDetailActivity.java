@@ -1053,7 +1053,7 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
         // Builds the shortcut icon on a background task. The group avatar is composited onto the
         // shortcut badge.
         if (id == R.id.shortcut) {
-            TaskBuilder.a(
+            TaskBuilder.create(
                     new Callable<Bitmap>() {
                         @Override
                         public Bitmap call() throws Exception {
@@ -1124,7 +1124,7 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
                                 e.printStackTrace();
                             }
                         }
-                    }, TAG).a();
+                    }, TAG).start();
         }
         return super.onOptionsItemSelected(item);
     }

@@ -190,7 +190,7 @@ public class GroupSettingActivity extends BaseActivity {
 
                 // Turns the picked image into a file off the main thread, and the upload is built
                 // only after that completes. If no image was picked, avatarFile stays null.
-                TaskBuilder.a(new Callable<Object>() {
+                TaskBuilder.create(new Callable<Object>() {
                     @Override
                     public Object call() throws FileNotFoundException {
                         if (newImageUri != null) {
@@ -263,7 +263,7 @@ public class GroupSettingActivity extends BaseActivity {
                             Toaster.hideAll(GroupSettingActivity.this);
                         }
                     }
-                }, TAG).a();
+                }, TAG).start();
             }
         });
 

@@ -17,7 +17,7 @@ public class GroupTopicActivityHelper {
      * is null and any failure is dropped.
      */
     public static void cacheTopic(final Activity activity, final GroupTopic source) {
-        TaskBuilder.a(new Callable<Object>() {
+        TaskBuilder.create(new Callable<Object>() {
             @Override
             public Object call() {
                 // Store a trimmed copy of the topic in the background
@@ -50,6 +50,6 @@ public class GroupTopicActivityHelper {
             @Override
             public final void onTaskFailure(Throwable e, Bundle extras) {
             }
-        }, activity).a();
+        }, activity).start();
     }
 }

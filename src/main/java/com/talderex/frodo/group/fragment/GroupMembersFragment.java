@@ -526,7 +526,7 @@ public class GroupMembersFragment extends BaseFragment implements Filter.FilterL
             int end = Math.min(adapter.getCount() - 1, mListView.getFirstVisiblePosition() + 30);
             final List<User> currentItems = adapter.getItems().subList(start, Math.max(end + 1, 0));
 
-            TaskBuilder.a(new Callable() {
+            TaskBuilder.create(new Callable() {
                 @Override
                 public Object call() {
                     for (User user : members) {
@@ -557,7 +557,7 @@ public class GroupMembersFragment extends BaseFragment implements Filter.FilterL
                         }
                     }
                 }
-            }, this).a();
+            }, this).start();
 
         }
 

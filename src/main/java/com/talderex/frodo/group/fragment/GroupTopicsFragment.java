@@ -218,7 +218,7 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
      * First page only: finds the page's ad topic off the main thread and records its exposure.
      */
     static void handleTopics(GroupTopicsFragment fragment, GroupTopics topics) {
-        TaskBuilder.a(new AdTopicCallable(fragment, topics), new AdTopicCallback(fragment), "GroupTopicsFragment").a();
+        TaskBuilder.create(new AdTopicCallable(fragment, topics), new AdTopicCallback(fragment), "GroupTopicsFragment").start();
     }
 
     static void updateLoadState(GroupTopicsFragment fragment, boolean complete) {
@@ -685,7 +685,7 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
                 fragment.offset += groupTopics.count;
                 // Read-state lookup and appending happen in this task, so the adapter shows this page
                 // only after the task finishes.
-                TaskBuilder.a(new ViewedTopicIdsCallable(this), new ViewedTopicIdsCallback(this, groupTopics), "GroupTopicsFragment").a();
+                TaskBuilder.create(new ViewedTopicIdsCallable(this), new ViewedTopicIdsCallback(this, groupTopics), "GroupTopicsFragment").start();
             }
         }
 

@@ -190,7 +190,7 @@ public class JoinedGroupsFragment extends BaseFragment {
                             final ArrayList<Group> fetchedGroups = groups.groups;
                             final ArrayList<Group> newGroups = new ArrayList<>();
                             TaskBuilder
-                                    .a(new Callable<Collection<Group>>() {
+                                    .create(new Callable<Collection<Group>>() {
                                         @Override
                                         public Collection<Group> call() {
                                             int count = fetchedGroups.size();
@@ -229,7 +229,7 @@ public class JoinedGroupsFragment extends BaseFragment {
                                             }
                                         }
                                     }, adapter)
-                                    .a();
+                                    .start();
 
                             footer.hide();
                             hasMore = true;

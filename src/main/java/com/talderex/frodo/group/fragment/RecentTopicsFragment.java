@@ -651,7 +651,7 @@ public class RecentTopicsFragment extends BaseFragment implements AdDownloadMana
                     // Viewed topic ids are read through a background task. The list is cleared and
                     // refilled only in its callback, so old rows stay visible until the new page
                     // is ready.
-                    TaskBuilder.a(new Callable<ArrayList<String>>() {
+                    TaskBuilder.create(new Callable<ArrayList<String>>() {
                         @Override
                         public ArrayList<String> call() {
                             return GroupUtils.getViewedTopicIds(getContext());
@@ -719,7 +719,7 @@ public class RecentTopicsFragment extends BaseFragment implements AdDownloadMana
                             onTaskSuccess(new ArrayList<String>(), data);
                         }
                     }, "BaseFragment")
-                            .a();
+                            .start();
                     // Any non-empty page allows another load. An empty or missing feed ends
                     // paging.
                     hasMore = true;

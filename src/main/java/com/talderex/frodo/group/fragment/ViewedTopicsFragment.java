@@ -131,7 +131,7 @@ public class ViewedTopicsFragment extends BaseFragment {
 
         // Reading the history runs off the main thread. The callback posts the result back to the
         // UI.
-        TaskBuilder.a(new Callable() {
+        TaskBuilder.create(new Callable() {
             @Override
             public Object call() {
                 return GroupUtils.getViewedTopics(getContext());
@@ -160,7 +160,7 @@ public class ViewedTopicsFragment extends BaseFragment {
                 // On failure the spinner is hidden but no empty text is shown.
                 mLoadingLottie.hideLoading();
             }
-        }, "BaseFragment").a();
+        }, "BaseFragment").start();
     }
 
     public void onEventMainThread(BusProvider.BusEvent event) {
@@ -195,7 +195,7 @@ public class ViewedTopicsFragment extends BaseFragment {
      * ignored.
      */
     final void saveViewedTopics() {
-        TaskBuilder.a(new Callable() {
+        TaskBuilder.create(new Callable() {
             @Override
             public Object call() {
                 GroupUtils.saveViewedTopics(getContext(), adapter.getItems());
@@ -209,7 +209,7 @@ public class ViewedTopicsFragment extends BaseFragment {
             @Override
             public void onTaskSuccess(Object result, Bundle bundle) {
             }
-        }, "BaseFragment").a();
+        }, "BaseFragment").start();
     }
 
     @Override

@@ -460,13 +460,13 @@ public class GroupTopicEditorActivity extends RichEditorActivity implements
         // clearPrevDeleteUris. Any other draft asks first through the exit dialog.
         if (isNewDraft() && isContentEmpty()) {
             final List<String> uris = getPrevDeleteUris();
-            TaskBuilder.a(new Callable<Object>() {
+            TaskBuilder.create(new Callable<Object>() {
                 @Override
                 public Object call() {
                     clearPrevDeleteUris(uris);
                     return null;
                 }
-            }, null, this).a();
+            }, null, this).start();
             return false;
         } else {
             popUpExitTipsDialog();

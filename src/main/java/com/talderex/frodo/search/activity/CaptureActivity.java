@@ -334,7 +334,7 @@ public class CaptureActivity extends BaseActivity implements ZXingScannerView.Re
         Toaster.showTextResWithViews(AppContext.getApplication(), R.string.processing_image,
                 10000, Utils.createLoadingView(AppContext.getApplication()), null,
                 AppContext.getApplication());
-        TaskBuilder builder = TaskBuilder.a(new Callable<Result>() {
+        TaskBuilder builder = TaskBuilder.create(new Callable<Result>() {
             @Override
             public Result call() throws FileNotFoundException {
                 // Bounds the decoded bitmap by the larger screen side; on a 1080x1920 screen,
@@ -348,7 +348,7 @@ public class CaptureActivity extends BaseActivity implements ZXingScannerView.Re
                 return null;
             }
         });
-        builder.e = new SimpleTaskCallback<Result>() {
+        builder.callback = new SimpleTaskCallback<Result>() {
             @Override
             public void onTaskSuccess(Result result, Bundle bundle) {
                 // Callbacks may arrive after finish(); in that case they leave the UI and the flag
@@ -385,8 +385,8 @@ public class CaptureActivity extends BaseActivity implements ZXingScannerView.Re
                 processingImage = false;
             }
         };
-        builder.c = this;
-        builder.a();
+        builder.caller = this;
+        builder.start();
     }
 
     /**

@@ -529,7 +529,7 @@ public class NewSearchActivity extends BaseSearchBarActivity implements ViewPage
         if (suggestionsFragment != null && suggestionsFragment.isSuicide(query)) {
             return;
         }
-        TaskBuilder builder = TaskBuilder.a(new Callable() {
+        TaskBuilder builder = TaskBuilder.create(new Callable() {
             @Override
             public Object call() {
                 CommonSearchHistoryDB db = CommonSearchHistoryDB.getInstance();
@@ -537,8 +537,8 @@ public class NewSearchActivity extends BaseSearchBarActivity implements ViewPage
                 return null;
             }
         });
-        builder.c = this;
-        builder.a();
+        builder.caller = this;
+        builder.start();
     }
 
     public void onEventMainThread(BusProvider.BusEvent be) {
@@ -1055,7 +1055,7 @@ public class NewSearchActivity extends BaseSearchBarActivity implements ViewPage
 
         // The query is removed from search history whenever this warning is shown, whichever
         // button is chosen later.
-        TaskBuilder builder = TaskBuilder.a(new Callable() {
+        TaskBuilder builder = TaskBuilder.create(new Callable() {
             @Override
             public Object call() {
                 CommonSearchHistoryDB db = CommonSearchHistoryDB.getInstance();
@@ -1063,8 +1063,8 @@ public class NewSearchActivity extends BaseSearchBarActivity implements ViewPage
                 return null;
             }
         });
-        builder.c = this;
-        builder.a();
+        builder.caller = this;
+        builder.start();
     }
 
     @Override

@@ -491,7 +491,7 @@ public class SearchActivity extends BaseActivity implements SearchInterface, OnS
      * and the loop stops at the first match.
      */
     private void performSearch(final String q) {
-        TaskBuilder builder = TaskBuilder.a(new Callable<Void>() {
+        TaskBuilder builder = TaskBuilder.create(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 if (!TextUtils.isEmpty(q)) {
@@ -508,8 +508,8 @@ public class SearchActivity extends BaseActivity implements SearchInterface, OnS
                 return null;
             }
         });
-        builder.c = this;
-        builder.a();
+        builder.caller = this;
+        builder.start();
     }
 
     @Override

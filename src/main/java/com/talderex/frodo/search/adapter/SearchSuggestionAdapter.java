@@ -977,14 +977,14 @@ public class SearchSuggestionAdapter extends RecyclerArrayAdapter<Object,
     private void saveSearchHistory(Context context, final String keyword) {
         // The keyword write is wrapped in a Callable that returns nothing, because no result is
         // needed.
-        TaskBuilder builder = TaskBuilder.a(new Callable<Void>() {
+        TaskBuilder builder = TaskBuilder.create(new Callable<Void>() {
             @Override
             public Void call() {
                 CommonSearchHistoryDB.getInstance().insertQuery(keyword);
                 return null;
             }
         });
-        builder.c = context;
-        builder.a();
+        builder.caller = context;
+        builder.start();
     }
 }

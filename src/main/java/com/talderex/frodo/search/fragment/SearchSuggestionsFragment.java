@@ -147,7 +147,7 @@ public class SearchSuggestionsFragment extends BaseFragment implements QueryText
         super.onActivityCreated(savedInstanceState);
         // Loads up to 100 recent history entries in the background and precomputes each one's
         // pinyin search key, so later matching is only a substring check.
-        TaskBuilder.a(new Callable<List<SearchHistory>>() {
+        TaskBuilder.create(new Callable<List<SearchHistory>>() {
             @Override
             public List<SearchHistory> call() {
                 CommonSearchHistoryDB.getInstance();
@@ -171,7 +171,7 @@ public class SearchSuggestionsFragment extends BaseFragment implements QueryText
                     localHistory.addAll(history);
                 }
             }
-        }, this).a();
+        }, this).start();
 
         // This fetch is not ordered after the history load, so a response that arrives first is
         // merged with whatever localHistory holds at that moment.
@@ -201,15 +201,15 @@ public class SearchSuggestionsFragment extends BaseFragment implements QueryText
                 final String currentQuery = query;
                 // Queries flagged as suicide in their cached response are not written to history.
                 if (!TextUtils.isEmpty(currentQuery) && !isSuicide(currentQuery)) {
-                    TaskBuilder builder = TaskBuilder.a(new Callable<Void>() {
+                    TaskBuilder builder = TaskBuilder.create(new Callable<Void>() {
                         @Override
                         public Void call() {
                             CommonSearchHistoryDB.getInstance().insertQuery(currentQuery);
                             return null;
                         }
                     });
-                    builder.c = this;
-                    builder.a();
+                    builder.caller = this;
+                    builder.start();
                 }
             }
         } else if (item instanceof NewSearchSuggestionsAdapter.SuggestionWordItem) {
@@ -318,7 +318,7 @@ public class SearchSuggestionsFragment extends BaseFragment implements QueryText
 
                 // Merge matching local search history into the suggestions before showing them
                 final List<SearchHistory> historySnapshot = new ArrayList<>(localHistory);
-                TaskBuilder.a(new Callable<SearchSuggestions>() {
+                TaskBuilder.create(new Callable<SearchSuggestions>() {
                     @Override
                     public SearchSuggestions call() {
                         // Reads the current query when the task runs, lowercased. History entries
@@ -424,7 +424,7 @@ public class SearchSuggestionsFragment extends BaseFragment implements QueryText
                             e.printStackTrace();
                         }
                     }
-                }, SearchSuggestionsFragment.this).a();
+                }, SearchSuggestionsFragment.this).start();
             }
         }, new ErrorListener() {
             @Override

@@ -221,7 +221,7 @@ public class SearchTrendsFragment extends BaseFragment implements TouchableNeste
 
         // Reads up to 10 history entries off the main thread. Both callbacks check isAdded because
         // the fragment may be detached by the time the task finishes.
-        TaskBuilder.a(new Callable<ArrayList<SearchHistory>>() {
+        TaskBuilder.create(new Callable<ArrayList<SearchHistory>>() {
             @Override
             public ArrayList<SearchHistory> call() {
                 CommonSearchHistoryDB.getInstance();
@@ -242,7 +242,7 @@ public class SearchTrendsFragment extends BaseFragment implements TouchableNeste
                 }
                 mRecentContainer.setVisibility(View.GONE);
             }
-        }, this).a();
+        }, this).start();
 
         // In restricted mode no hots are requested or loaded from the cache, so hots stays null.
         if (!SearchModeManager.isSearchMode()) {

@@ -133,7 +133,7 @@ public class VideoRecommendationsFragment extends DialogFragment {
                         // Counts the videos whose interest status is "done" off the main thread.
                         // The callback then shows the result against the list size; for example, 3
                         // done out of 10 videos gives watchedCount 3 and totalCount 10.
-                        TaskBuilder.a(new Callable<Integer>() {
+                        TaskBuilder.create(new Callable<Integer>() {
                             @Override
                             public Integer call() {
 
@@ -161,7 +161,7 @@ public class VideoRecommendationsFragment extends DialogFragment {
                                 totalCount = list.size();
                                 updateCountInfo(watchedCount, totalCount);
                             }
-                        }, VideoRecommendationsFragment.this).a();
+                        }, VideoRecommendationsFragment.this).start();
                     }
 
                     mSimilarName.setText(Res.getFormattedString(R.string.skynet_recommendations_title, subjectName));
@@ -231,7 +231,7 @@ public class VideoRecommendationsFragment extends DialogFragment {
         void updateInterestItem(final Interest interest) {
             if (interest != null && interest.subject != null) {
                 final int[] delta = new int[1];
-                TaskBuilder builder = TaskBuilder.a(new Callable<Integer>() {
+                TaskBuilder builder = TaskBuilder.create(new Callable<Integer>() {
                     @Override
                     public Integer call() {
                         // Only the first video whose id equals the interest's subject id is
@@ -247,7 +247,7 @@ public class VideoRecommendationsFragment extends DialogFragment {
                         return null;
                     }
                 });
-                builder.e = new SimpleTaskCallback<Integer>() {
+                builder.callback = new SimpleTaskCallback<Integer>() {
                     @Override
                     public void onTaskSuccess(Integer position, Bundle args) {
                         super.onTaskSuccess(position, args);
@@ -258,8 +258,8 @@ public class VideoRecommendationsFragment extends DialogFragment {
                         }
                     }
                 };
-                builder.c = context;
-                builder.a();
+                builder.caller = context;
+                builder.start();
             }
         }
 
@@ -267,7 +267,7 @@ public class VideoRecommendationsFragment extends DialogFragment {
         void removeInterestItem(final Interest interest) {
             if (interest != null && interest.subject != null) {
                 final int[] delta = new int[1];
-                TaskBuilder builder = TaskBuilder.a(new Callable<Integer>() {
+                TaskBuilder builder = TaskBuilder.create(new Callable<Integer>() {
                     @Override
                     public Integer call() {
                         // Only the first match is cleared, and null is returned when no video has
@@ -282,7 +282,7 @@ public class VideoRecommendationsFragment extends DialogFragment {
                         return null;
                     }
                 });
-                builder.e = new SimpleTaskCallback<Integer>() {
+                builder.callback = new SimpleTaskCallback<Integer>() {
                     @Override
                     public void onTaskSuccess(Integer position, Bundle args) {
                         super.onTaskSuccess(position, args);
@@ -293,8 +293,8 @@ public class VideoRecommendationsFragment extends DialogFragment {
                         }
                     }
                 };
-                builder.c = context;
-                builder.a();
+                builder.caller = context;
+                builder.start();
             }
         }
 

@@ -634,7 +634,7 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
 
                 // Suggestions first come from the on-disk cache, then from the server
                 // (onSuggestionsLoadFinished), and the user's drafts are merged in last.
-                TaskBuilder.a(new SuggestionItemsTask(this), new SuggestionItemsTaskCallback(this), this).a();
+                TaskBuilder.create(new SuggestionItemsTask(this), new SuggestionItemsTaskCallback(this), this).start();
             } else {
                 mAutoCompleteText.requestFocus(0);
                 mAutoCompleteText.setFocusable(true);
@@ -1625,7 +1625,7 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
         suggestionsLoaded = loaded;
         if (loaded && !draftSuggestionsLoaded) {
             hasSuggestionData = true;
-            TaskBuilder.a(new DraftSuggestionTask(this, getActiveUserId()), new SuggestionTaskCallback(this), this).a();
+            TaskBuilder.create(new DraftSuggestionTask(this, getActiveUserId()), new SuggestionTaskCallback(this), this).start();
         }
     }
 
@@ -1658,7 +1658,7 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
      */
     private void reloadSuggestions() {
         final String userId = FrodoAccountManager.getInstance().getUserId();
-        TaskBuilder.a(new Callable<ArrayList<StatusPostSuggestionItem>>() {
+        TaskBuilder.create(new Callable<ArrayList<StatusPostSuggestionItem>>() {
             @Override
             public ArrayList<StatusPostSuggestionItem> call() {
                 // the account may have changed while the request was running
@@ -1678,7 +1678,7 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
                 hasSuggestionData = true;
                 checkSuggestionExposure();
             }
-        }, this).a();
+        }, this).start();
     }
 
     /**
@@ -2065,7 +2065,7 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
      * null. Either way the send button is refreshed.
      */
     private void loadInitialGalleryItem() {
-        TaskBuilder.a(new Callable<GalleryItemData>() {
+        TaskBuilder.create(new Callable<GalleryItemData>() {
             @Override
             public GalleryItemData call() {
                 return GalleryUtils.queryFirstItem(
@@ -2083,7 +2083,7 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
                 mImageLayout.setInitUri(null);
                 updateSendButton();
             }
-        }, StatusEditActivity.this).a();
+        }, StatusEditActivity.this).start();
 
     }
 
@@ -2202,13 +2202,13 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
                                     videoUploadTask.setVideoUri(null, null);
                                     videoUploadTask = null;
                                 }
-                                TaskBuilder.a(new Callable<Object>() {
+                                TaskBuilder.create(new Callable<Object>() {
                                     @Override
                                     public Object call() {
                                         saveStatusDraft();
                                         return null;
                                     }
-                                }, null, StatusEditActivity.this).a();
+                                }, null, StatusEditActivity.this).start();
                                 updateToolbar();
                             }
                         })
@@ -2220,13 +2220,13 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
                                             videoUploadTask.setVideoUri(null, null);
                                             videoUploadTask = null;
                                         }
-                                        TaskBuilder.a(new Callable<Object>() {
+                                        TaskBuilder.create(new Callable<Object>() {
                                             @Override
                                             public Object call() {
                                                 StatusDraftUtils.deleteDraft(topicName);
                                                 return null;
                                             }
-                                        }, null, StatusEditActivity.this).a();
+                                        }, null, StatusEditActivity.this).start();
                                         updateToolbar();
                                     }
                                 })
@@ -2257,37 +2257,37 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
                 return;
             }
             // A new topic status with content is saved without asking, then closed below.
-            TaskBuilder.a(new Callable<Object>() {
+            TaskBuilder.create(new Callable<Object>() {
                 @Override
                 public Object call() {
                     saveStatusDraft();
                     return null;
                 }
-            }, null, StatusEditActivity.this).a();
+            }, null, StatusEditActivity.this).start();
         } else if (editMode == 0 && !inReview) { // clear draft
             // With empty content, a restored draft without a topic name is deleted under "".
             // Otherwise a new status without a topic just closes, and a topic draft is deleted.
             if (pendingUploadTask != null
                     && TextUtils.isEmpty(((StatusPolicy) (pendingUploadTask.mPolicy)).mTopicName)) {
-                TaskBuilder.a(new Callable<Object>() {
+                TaskBuilder.create(new Callable<Object>() {
                     @Override
                     public Object call() {
                         StatusDraftUtils.deleteDraft("");
                         return null;
                     }
-                }, null, StatusEditActivity.this).a();
+                }, null, StatusEditActivity.this).start();
             } else {
                 if (TextUtils.isEmpty(topicId)) {
                     updateToolbar();
                     return;
                 }
-                TaskBuilder.a(new Callable<Object>() {
+                TaskBuilder.create(new Callable<Object>() {
                     @Override
                     public Object call() {
                         StatusDraftUtils.deleteDraft(topicName);
                         return null;
                     }
-                }, null, StatusEditActivity.this).a();
+                }, null, StatusEditActivity.this).start();
             }
         }
         updateToolbar();
@@ -2617,13 +2617,13 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
         if (editMode == 0
                 && !inReview
                 && !TextUtils.isEmpty(topicId)) {
-            TaskBuilder.a(new Callable<Object>() {
+            TaskBuilder.create(new Callable<Object>() {
                 @Override
                 public Object call() {
                     StatusDraftUtils.deleteDraft(topicName);
                     return null;
                 }
-            }, null, StatusEditActivity.this).a();
+            }, null, StatusEditActivity.this).start();
         }
     }
 

@@ -48,13 +48,13 @@ class SuggestionListener implements Listener {
         }
         activity.postSuggestionAdapter.clear();
         // The full response is saved in a task, including any items beyond the 30 shown.
-        TaskBuilder.a(new Callable<Object>() {
+        TaskBuilder.create(new Callable<Object>() {
             @Override
             public Object call() {
                 StatusEditActivity.saveSuggestionItems(activity, items);
                 return null;
             }
-        }, null, activity).a();
+        }, null, activity).start();
         // At most 30 items are shown. For example, a 45-item response shows its first 30.
         List<StatusPostSuggestionItem> postItems = items.items.subList(0, Math.min(30, items.items.size()));
         if (activity.suggestionsExposable && activity.postSuggestionAdapter.getCount() > 0) {

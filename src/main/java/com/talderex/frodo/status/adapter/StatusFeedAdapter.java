@@ -254,8 +254,8 @@ public class StatusFeedAdapter extends RecyclerArrayAdapter<BaseStatusFeedItem, 
      * A status was deleted: its cards leave the feed.
      */
     public final void removeStatus(Status status) {
-        TaskBuilder.a(new StatusFeedAdapter$StatusIndicesCallable(this, status),
-                new StatusFeedAdapter$RemoveIndicesCallback(this), "StatusFeedAdapter").a();
+        TaskBuilder.create(new StatusFeedAdapter$StatusIndicesCallable(this, status),
+                new StatusFeedAdapter$RemoveIndicesCallback(this), "StatusFeedAdapter").start();
     }
 
     public final void refreshStatus(Status status) {
@@ -296,8 +296,8 @@ public class StatusFeedAdapter extends RecyclerArrayAdapter<BaseStatusFeedItem, 
     }
 
     static void removeStatusFromFeed(StatusFeedAdapter adapter, Status status) {
-        TaskBuilder.a(new StatusFeedAdapter$StatusIndexCallable(adapter, status),
-                new StatusFeedAdapter$RemoveStatusCallback(adapter, status), "StatusFeedAdapter").a();
+        TaskBuilder.create(new StatusFeedAdapter$StatusIndexCallable(adapter, status),
+                new StatusFeedAdapter$RemoveStatusCallback(adapter, status), "StatusFeedAdapter").start();
     }
 
     static Integer findStatusIndex(StatusFeedAdapter adapter, Status status) {

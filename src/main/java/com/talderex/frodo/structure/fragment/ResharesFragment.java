@@ -234,7 +234,7 @@ public class ResharesFragment extends BaseTabFragment {
                         if (adapter.getDataCount() > 0) {
                             // Filtering against earlier rows runs as a task. If the task fails,
                             // the whole page is appended unfiltered.
-                            TaskBuilder.a(new Callable<List<ReshareItem>>() {
+                            TaskBuilder.create(new Callable<List<ReshareItem>>() {
                                 @Override
                                 public List<ReshareItem> call() {
                                     // Drop new items that are already among the last loaded ones
@@ -272,7 +272,7 @@ public class ResharesFragment extends BaseTabFragment {
                                     super.onTaskFailure(error, bundle);
                                     adapter.addAll2(items.items);
                                 }
-                            }, AppContext.getApplication()).a();
+                            }, AppContext.getApplication()).start();
                         } else {
                             adapter.addAll2(items.items);
                         }

@@ -435,7 +435,7 @@ public class RatingCardShareActivity extends BaseActivity {
             }
             if (cover != null) {
                 mSubjectCover.setImageBitmap(cover);
-                TaskBuilder.a(new Callable() {
+                TaskBuilder.create(new Callable() {
                     @Override
                     public Object call() {
                         // Blurring runs in the background task; only the result is applied on
@@ -456,7 +456,7 @@ public class RatingCardShareActivity extends BaseActivity {
                         }
 
                     }
-                }, RatingCardShareActivity.this).a();
+                }, RatingCardShareActivity.this).start();
 
             }
         }
@@ -528,7 +528,7 @@ public class RatingCardShareActivity extends BaseActivity {
                 final Bitmap buffer = Bitmap.createBitmap(mScrollView.getWidth(), totalHeight, Bitmap.Config.ARGB_8888);
                 Canvas bCanvas = new Canvas(buffer);
                 mScrollView.draw(bCanvas);
-                TaskBuilder<Bitmap> builder = TaskBuilder.a(new Callable<Bitmap>() {
+                TaskBuilder<Bitmap> builder = TaskBuilder.create(new Callable<Bitmap>() {
                     @Override
                     public Bitmap call() throws IOException {
 
@@ -568,7 +568,7 @@ public class RatingCardShareActivity extends BaseActivity {
                         return bitmap;
                     }
                 });
-                builder.e = new SimpleTaskCallback() {
+                builder.callback = new SimpleTaskCallback() {
                     @Override
                     public void onTaskSuccess(Object result, Bundle bundle) {
                         Bitmap bitmap = (Bitmap) result;
@@ -639,8 +639,8 @@ public class RatingCardShareActivity extends BaseActivity {
                     }
                 };
 
-                builder.c = RatingCardShareActivity.this;
-                builder.a();
+                builder.caller = RatingCardShareActivity.this;
+                builder.start();
             }
         }, 500);
     }

@@ -669,7 +669,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
 
                     final ProgressDialog progressDialog = ProgressDialog.show(ShareCardActivity.this,
                             null, Res.getString(R.string.screen_shot_saving));
-                    TaskBuilder<File> taskBuilder = TaskBuilder.a(new Callable<File>() {
+                    TaskBuilder<File> taskBuilder = TaskBuilder.create(new Callable<File>() {
                         @Override
                         public File call() throws IOException {
                             Bitmap bitmap;
@@ -729,7 +729,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                             }
                         }
                     });
-                    taskBuilder.e = new SimpleTaskCallback<File>() {
+                    taskBuilder.callback = new SimpleTaskCallback<File>() {
                         @Override
                         public void onTaskSuccess(File file, Bundle data) {
                             // Toasts use the application context, so the result is still reported
@@ -756,8 +756,8 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                             Toaster.showAltTextResInWindow(AppContext.getApplication(), R.string.screen_shot_save_failed, null, null);
                         }
                     };
-                    taskBuilder.c = this;
-                    taskBuilder.a();
+                    taskBuilder.caller = this;
+                    taskBuilder.start();
                 }
             });
 
@@ -940,7 +940,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
             showPlaceHolder();
             final ProgressDialog dialog = ProgressDialog.show(this, null,
                     Res.getString(R.string.progress_generate_card));
-            TaskBuilder<File> taskBuilder = TaskBuilder.a(new Callable<File>() {
+            TaskBuilder<File> taskBuilder = TaskBuilder.create(new Callable<File>() {
                 @Override
                 public File call() throws IOException {
                     Bitmap bitmap;
@@ -989,7 +989,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                 }
             });
 
-            taskBuilder.e = new SimpleTaskCallback<File>() {
+            taskBuilder.callback = new SimpleTaskCallback<File>() {
                 @Override
                 public void onTaskSuccess(File file, Bundle data) {
                     super.onTaskSuccess(file, data);
@@ -1018,8 +1018,8 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                     Toaster.showAltTextResInWindow(AppContext.getApplication(), R.string.screen_shot_save_failed, null, null);
                 }
             };
-            taskBuilder.c = this;
-            taskBuilder.a();
+            taskBuilder.caller = this;
+            taskBuilder.start();
         } else {
             shareCurrent(shareToWeibo, shareToWechat);
         }
@@ -1339,7 +1339,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                 return;
             }
 
-            TaskBuilder.a(new Callable<Bitmap>() {
+            TaskBuilder.create(new Callable<Bitmap>() {
                 @Override
                 public Bitmap call() {
                     // Blurring runs on a background task with radius 20. The result is tinted and
@@ -1369,7 +1369,7 @@ public class ShareCardActivity extends BaseActivity implements GetScreenShotInte
                     mBlurBackground.draw(bitmapCanvas);
                     mHeader.setBackground(new BitmapDrawable(bmp));
                 }
-            }, ShareCardActivity.this).a();
+            }, ShareCardActivity.this).start();
         }
 
         @Override

@@ -176,7 +176,7 @@ public class AnnotationCommentsFragment extends CommentsFragment {
                 && !TextUtils.isEmpty(replyCommentUri)) {
             // Only the page just shown is searched. If the comment is not found, replyCommentUri
             // stays set and the next page is searched too.
-            TaskBuilder.a(new Callable<RefAtComment>() {
+            TaskBuilder.create(new Callable<RefAtComment>() {
                 @Override
                 public RefAtComment call() {
                     for (Object item : list.comments) {
@@ -200,7 +200,7 @@ public class AnnotationCommentsFragment extends CommentsFragment {
                         setReplyTarget(comment);
                     }
                 }
-            }, this).a();
+            }, this).start();
         }
     }
 

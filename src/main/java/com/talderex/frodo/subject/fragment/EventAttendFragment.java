@@ -247,7 +247,7 @@ public class EventAttendFragment extends BaseFragment implements KeyboardRelativ
                     // the first option still in the future. If every option has passed, it falls
                     // back to 1 when there are more than two options, or 0 otherwise. For example,
                     // three past options give 1 and two past options give 0.
-                    TaskBuilder.a(new Callable<Object>() {
+                    TaskBuilder.create(new Callable<Object>() {
 
                         @Override
                         public Object call() throws Exception {
@@ -278,7 +278,7 @@ public class EventAttendFragment extends BaseFragment implements KeyboardRelativ
                                 mAttendTime.setText(selectedTime);
                             }
                         }
-                    }, getActivity()).a();
+                    }, getActivity()).start();
                 }
             }
         }

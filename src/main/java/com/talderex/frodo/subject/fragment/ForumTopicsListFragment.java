@@ -364,7 +364,7 @@ public class ForumTopicsListFragment extends BaseFragment implements EpisodeSele
                                 // read only when their id appears in the current user's stored
                                 // read list, and that list stays empty when no one is logged in.
                                 TaskBuilder
-                                        .a(new Callable() {
+                                        .create(new Callable() {
                                             @Override
                                             public Object call() {
                                                 ArrayList readIds = new ArrayList();
@@ -415,7 +415,7 @@ public class ForumTopicsListFragment extends BaseFragment implements EpisodeSele
                                                     extras) {
 
                                             }
-                                        }, "BaseFragment").a();
+                                        }, "BaseFragment").start();
                                         // The offset advances here, synchronously, by the full
                                         // page size the server returned, before the background
                                         // task adds anything. Topics later dropped as duplicates

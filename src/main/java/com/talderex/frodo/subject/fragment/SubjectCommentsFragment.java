@@ -87,7 +87,7 @@ public class SubjectCommentsFragment extends CommentsFragment {
 
         // Matching runs as a task over the list just shown. Comments are checked in order, and the
         // first one with an equal uri wins.
-        TaskBuilder.a(new Callable<RefAtComment>() {
+        TaskBuilder.create(new Callable<RefAtComment>() {
             @Override
             public RefAtComment call() {
                 for (RefAtComment comment: (java.util.List<RefAtComment>) list.comments) {
@@ -110,7 +110,7 @@ public class SubjectCommentsFragment extends CommentsFragment {
                     setReplyTarget(comment);
                 }
             }
-        }, this).a();
+        }, this).start();
     }
 
     @Override

@@ -172,7 +172,7 @@ public class BookAnnoEditorActivity extends RichEditorActivity<BookAnnoDraft> {
             return;
         }
         // Use the local draft's id if there is one, otherwise create the annotation on the server first
-        TaskBuilder.a(new Callable<BookAnnoDraft>() {
+        TaskBuilder.create(new Callable<BookAnnoDraft>() {
 
             @Override
             public BookAnnoDraft call() {
@@ -258,7 +258,7 @@ public class BookAnnoEditorActivity extends RichEditorActivity<BookAnnoDraft> {
                 });
                 builder.submit();
             }
-        }, this).a();
+        }, this).start();
     }
 
     /**
@@ -549,14 +549,14 @@ public class BookAnnoEditorActivity extends RichEditorActivity<BookAnnoDraft> {
                             updateData();
                             final BookAnnoDraft draft = cloneDraft(mDraft);
                             final List<String> prevDeleteUris = getPrevDeleteUris();
-                            com.mcxiaoke.next.task.TaskBuilder.a(new Callable() {
+                            com.mcxiaoke.next.task.TaskBuilder.create(new Callable() {
                                 @Override
                                 public Object call() {
                                     clearPrevDeleteUris(prevDeleteUris);
                                     deleteLocalDraft(draft);
                                     return null;
                                 }
-                            }, null, BookAnnoEditorActivity.this).a();
+                            }, null, BookAnnoEditorActivity.this).start();
                             finish();
                         }
                     }).setNegativeButton(com.talderex.frodo.fangorns.richedit.R.string.no,
@@ -574,14 +574,14 @@ public class BookAnnoEditorActivity extends RichEditorActivity<BookAnnoDraft> {
                 updateData();
                 final BookAnnoDraft draft = cloneDraft(mDraft);
                 final List<String> prevDeleteUris = getPrevDeleteUris();
-                com.mcxiaoke.next.task.TaskBuilder.a(new Callable() {
+                com.mcxiaoke.next.task.TaskBuilder.create(new Callable() {
                     @Override
                     public Object call() {
                         clearPrevDeleteUris(prevDeleteUris);
                         deleteLocalDraft(draft);
                         return null;
                     }
-                }, null, this).a();
+                }, null, this).start();
                 return false;
             }
             // Non-empty new content is saved in the background, with trimming, and the editor
@@ -590,14 +590,14 @@ public class BookAnnoEditorActivity extends RichEditorActivity<BookAnnoDraft> {
             updateData();
             final BookAnnoDraft draft = cloneDraft(mDraft);
             final List<String> prevDeleteUris = getPrevDeleteUris();
-            com.mcxiaoke.next.task.TaskBuilder.a(new Callable() {
+            com.mcxiaoke.next.task.TaskBuilder.create(new Callable() {
                 @Override
                 public Object call() {
                     clearPrevDeleteUris(prevDeleteUris);
                     saveLocalDraft(draft, true);
                     return null;
                 }
-            }, null, this).a();
+            }, null, this).start();
             finish();
             return true;
         }

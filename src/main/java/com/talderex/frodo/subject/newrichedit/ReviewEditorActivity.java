@@ -674,13 +674,13 @@ public class ReviewEditorActivity extends RichEditorActivity<ReviewDraft> implem
                                 // activity finishes and mDraft may change.
                                 final ReviewDraft draft = cloneDraft(mDraft);
                                 final List<String> deleteUrisList = getPrevDeleteUris();
-                                TaskBuilder.a(new Callable<Object>() {
+                                TaskBuilder.create(new Callable<Object>() {
                                     public Object call() {
                                         clearPrevDeleteUris(deleteUrisList);
                                         deleteDraft(draft);
                                         return null;
                                     }
-                                }, null, ReviewEditorActivity.this).a();
+                                }, null, ReviewEditorActivity.this).start();
 
                                 finish();
                             }
@@ -699,13 +699,13 @@ public class ReviewEditorActivity extends RichEditorActivity<ReviewDraft> implem
 
                     final ReviewDraft draft = cloneDraft(mDraft);
                     final List<String> deleteUrisList = getPrevDeleteUris();
-                    TaskBuilder.a(new Callable<Object>() {
+                    TaskBuilder.create(new Callable<Object>() {
                         public Object call() {
                             clearPrevDeleteUris(deleteUrisList);
                             deleteDraft(draft);
                             return null;
                         }
-                    }, null, this).a();
+                    }, null, this).start();
                     return false;
                 } else {
                     stopAutoSave();
@@ -713,14 +713,14 @@ public class ReviewEditorActivity extends RichEditorActivity<ReviewDraft> implem
 
                     final ReviewDraft draft = cloneDraft(mDraft);
                     final List<String> deleteUrisList = getPrevDeleteUris();
-                    TaskBuilder.a(new Callable<Object>() {
+                    TaskBuilder.create(new Callable<Object>() {
                         public Object call() {
                             clearPrevDeleteUris(deleteUrisList);
                             // Non-empty content is saved as new, which also trims old drafts.
                             saveDraft(draft, true);
                             return null;
                         }
-                    }, null, this).a();
+                    }, null, this).start();
                     finish();
                     return true;
                 }

@@ -175,7 +175,7 @@ public class FeedbackCommentActivity extends BaseActivity implements HorizontalI
             // A compression failure clears the collected files and submits nothing.
             if (mImageLayout.getData().size() > 0) {
                 // 先压缩图片再提交
-                TaskBuilder.a(new Callable<ArrayList<File>>() {
+                TaskBuilder.create(new Callable<ArrayList<File>>() {
                     @Override
                     public ArrayList<File> call() throws FileNotFoundException {
                         ArrayList<File> files = new ArrayList<>();
@@ -202,7 +202,7 @@ public class FeedbackCommentActivity extends BaseActivity implements HorizontalI
                         Toaster.showAltTextResInWindow(FeedbackCommentActivity.this,
                                 R.string.toaster_feedback_post_fail, null, null);
                     }
-                }, TAG).a();
+                }, TAG).start();
             } else {
                 submitComment(null);
             }

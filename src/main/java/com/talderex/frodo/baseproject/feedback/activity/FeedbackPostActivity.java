@@ -246,7 +246,7 @@ public class FeedbackPostActivity extends BaseActivity implements View.OnClickLi
                     if (!FeedbackPostActivity.this.isFinishing() && categories != null && categories.items != null && categories.items.size() > 0) {
                         // The id match runs in a background task, and the callback applies the
                         // result.
-                        TaskBuilder.a(new Callable() {
+                        TaskBuilder.create(new Callable() {
                             @Override
                             public Object call() {
                                 FeedbackCategory category = null;
@@ -272,7 +272,7 @@ public class FeedbackPostActivity extends BaseActivity implements View.OnClickLi
                                 }
                                 applyCategory(category);
                             }
-                        }, AppContext.getApplication()).a();
+                        }, AppContext.getApplication()).start();
                     }
                 }
             };
@@ -552,7 +552,7 @@ public class FeedbackPostActivity extends BaseActivity implements View.OnClickLi
             if (uploadImageEmpty) {
                 submitFeedback();
             } else {
-                TaskBuilder.a(new Callable() {
+                TaskBuilder.create(new Callable() {
                     @Override
                     public Object call() throws FileNotFoundException {
                         for (Uri uri : mPhotosView.getData()) {
@@ -582,7 +582,7 @@ public class FeedbackPostActivity extends BaseActivity implements View.OnClickLi
                             imageFiles.clear();
                         }
                     }
-                }, TAG).a();
+                }, TAG).start();
 
             }
             // This event is posted as soon as validation passes, before any image conversion or

@@ -276,11 +276,11 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
             }
             downLoadCallable.url = imageUrl;
             if (taskBuilder == null) {
-                taskBuilder = TaskBuilder.a(downLoadCallable, saveCallback, getContext());
+                taskBuilder = TaskBuilder.create(downLoadCallable, saveCallback, getContext());
             } else {
-                taskBuilder.b(downLoadCallable);
+                taskBuilder.setCallable(downLoadCallable);
             }
-            taskBuilder.a();
+            taskBuilder.start();
         }
     }
 
@@ -669,7 +669,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
             if (requestCode == 116) {
                 final ArrayList<GalleryItemData> imageDatas = intent.getParcelableArrayListExtra("image_datas");
                 if (imageDatas != null && mRexxarWebview != null) {
-                    TaskBuilder.a(new Callable<String>() {
+                    TaskBuilder.create(new Callable<String>() {
                         @Override
                         public String call() {
                             return buildImageDataJson();
@@ -713,7 +713,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
                                 mRexxarWebview.callFunction("window.Rexxar.Widget.SelectPhoto.setData", result);
                             }
                         }
-                    }, this.getContext()).a();
+                    }, this.getContext()).start();
                 }
                 return true;
             }

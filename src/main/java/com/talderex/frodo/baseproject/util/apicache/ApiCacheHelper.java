@@ -102,12 +102,12 @@ public class ApiCacheHelper {
     /** Reads the cache of key in the background; callback gets the object or null. */
     public static <T> void loadCache(final String key, final Class<T> type, TaskCallback callback, Object caller) {
         final Context context = AppContext.getApplication();
-        TaskBuilder.a(new Callable<T>() {
+        TaskBuilder.create(new Callable<T>() {
             @Override
             public T call() {
                 return read(context, key, type);
             }
-        }, callback, caller).a();
+        }, callback, caller).start();
     }
 
     public static <T> void readCache(String key, Class<T> type, TaskCallback callback, Object caller) {
@@ -117,12 +117,12 @@ public class ApiCacheHelper {
     /** Writes the cache of key in the background. */
     public static void saveCache(Context context, final Object object, final String key) {
         final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        TaskBuilder.a(new Callable<Boolean>() {
+        TaskBuilder.create(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return write(app, object, key);
             }
-        }).a();
+        }).start();
     }
 
     public static void writeCache(Context context, Object object, String key) {

@@ -230,14 +230,14 @@ public class NoteEditorActivity extends RichEditorActivity {
                                     // change while the activity finishes.
                                     final NoteDraft draft = cloneDraft((NoteDraft) mDraft);
                                     final List<String> prevDeletes = getPrevDeleteUris();
-                                    TaskBuilder.a(new Callable<Object>() {
+                                    TaskBuilder.create(new Callable<Object>() {
                                         @Override
                                         public Object call() {
                                             clearPrevDeleteUris(prevDeletes);
                                             deleteNoteDraft(draft);
                                             return null;
                                         }
-                                    }, null, NoteEditorActivity.this).a();
+                                    }, null, NoteEditorActivity.this).start();
                                     NoteEditorActivity.this.finish();
                                 }
                             })
@@ -256,14 +256,14 @@ public class NoteEditorActivity extends RichEditorActivity {
                         updateData();
                         final NoteDraft draft = cloneDraft((NoteDraft) mDraft);
                         final List<String> prevDeletes = getPrevDeleteUris();
-                        TaskBuilder.a(new Callable<Object>() {
+                        TaskBuilder.create(new Callable<Object>() {
                             @Override
                             public Object call() {
                                 clearPrevDeleteUris(prevDeletes);
                                 deleteNoteDraft(draft);
                                 return null;
                             }
-                        }, null, NoteEditorActivity.this).a();
+                        }, null, NoteEditorActivity.this).start();
                         return false;
                     } else {
                         // Non-empty new content asks whether to keep the draft and consumes the

@@ -98,7 +98,7 @@ public class ForumTopicsFetcher {
                 if (topics != null && topics.topics != null && !topics.topics.isEmpty()) {
                     // Viewed ids are loaded through a task. For a logged-out user the callback
                     // gets null, and every topic is then marked unread.
-                    TaskBuilder.a(new Callable<ArrayList<String>>() {
+                    TaskBuilder.create(new Callable<ArrayList<String>>() {
                         @Override
                         public ArrayList<String> call() {
                             ArrayList<String> viewedTopicIds = null;
@@ -134,7 +134,7 @@ public class ForumTopicsFetcher {
                             loadedCount += topics.topics.size();
                             listener.onTopicsFetched(newTopics, topics.total, relatedGroups, true);
                         }
-                    }, this).a();
+                    }, this).start();
                     return;
                 }
                 listener.onTopicsFetched(topics != null ? topics.topics : new ArrayList<SubjectForumTopic>(),

@@ -32,7 +32,7 @@ public class MenuWidget implements RexxarWidget {
             return false;
         }
 
-        TaskBuilder.a(new Callable<ArrayList<MenuItem>>() {
+        TaskBuilder.create(new Callable<ArrayList<MenuItem>>() {
             @Override
             public ArrayList<MenuItem> call() {
                 String dataJson = uri.getQueryParameter("data");
@@ -60,7 +60,7 @@ public class MenuWidget implements RexxarWidget {
                     activity.invalidateOptionsMenu();
                 }
             }
-        }, TAG).a();
+        }, TAG).start();
 
         return true;
     }
