@@ -12,10 +12,10 @@ class Async {
 
     Async(ZenoClient client) {
         this.client = client;
-        this.taskQueue = TaskQueue.b();
+        this.taskQueue = TaskQueue.getShared();
     }
 
     public final void enqueue(Object taskCallable) {
-        this.taskQueue.a(taskCallable);
+        this.taskQueue.cancelAll(taskCallable);
     }
 }

@@ -84,12 +84,12 @@ public class ZenoClient {
      * Returns the id of the queued task.
      */
     public final <T> String enqueue(ZenoRequest<T> request, ZenoCallback<T> callback, Object tag) {
-        return async.taskQueue.a(new RequestTaskCallable(async, request),
+        return async.taskQueue.add(new RequestTaskCallable(async, request),
                 new ZenoTaskCallback(async, callback, request), tag);
     }
 
     public final void cancel(Object tag) {
-        async.taskQueue.a(tag);
+        async.taskQueue.cancelAll(tag);
     }
 
     final Request buildRequest(ZenoRequest<?> zenoRequest) {

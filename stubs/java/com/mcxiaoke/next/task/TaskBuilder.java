@@ -1,6 +1,6 @@
 // Stand-in for the next-task library (not served): describes one background task: its Callable,
 // callback (its main-thread callback) and caller (the caller that owns it, whose tasks
-// TaskQueue.a(caller) cancels); start() starts it on the shared TaskQueue. Written from the
+// TaskQueue.cancelAll(caller) cancels); start() starts it on the shared TaskQueue. Written from the
 // app's callers.
 package com.mcxiaoke.next.task;
 
@@ -37,6 +37,6 @@ public class TaskBuilder<Result> {
     }
 
     TaskQueue.Task<Result> submit() {
-        return TaskQueue.a().submit(callable, callback, caller);
+        return TaskQueue.getDefault().submit(callable, callback, caller);
     }
 }

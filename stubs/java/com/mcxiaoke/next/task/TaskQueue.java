@@ -24,30 +24,30 @@ public final class TaskQueue {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Task<?>> tasks = new ArrayList<>();
 
-    public static synchronized TaskQueue a() {
+    public static synchronized TaskQueue getDefault() {
         if (instance == null) {
             instance = new TaskQueue();
         }
         return instance;
     }
 
-    /** The same shared queue as a(). */
-    public static TaskQueue b() {
-        return a();
+    /** The same shared queue as getDefault(). */
+    public static TaskQueue getShared() {
+        return getDefault();
     }
 
     /** Starts callable for caller and returns the task's name. */
-    public <Result> String a(Callable<Result> callable, TaskCallback<Result> callback, Object caller) {
+    public <Result> String add(Callable<Result> callable, TaskCallback<Result> callback, Object caller) {
         return submit(callable, callback, caller).name;
     }
 
     /** Runs a plain Runnable on the queue's workers. */
-    public void a(Runnable runnable) {
+    public void execute(Runnable runnable) {
         executor.execute(runnable);
     }
 
     /** Cancels every unfinished task that caller started; their callbacks get onTaskCancelled. */
-    public void a(Object caller) {
+    public void cancelAll(Object caller) {
         List<Task<?>> cancelled = new ArrayList<>();
         synchronized (tasks) {
             for (Iterator<Task<?>> it = tasks.iterator(); it.hasNext(); ) {

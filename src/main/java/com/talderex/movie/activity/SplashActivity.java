@@ -271,7 +271,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             countDownHandler.removeCallbacksAndMessages(null);
         }
 
-        TaskQueue.a().a(this);
+        TaskQueue.getDefault().cancelAll(this);
 
         // Reports run only here, once per splash. showReport holds whichever success or failure
         // was recorded last.

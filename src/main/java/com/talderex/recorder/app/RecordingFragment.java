@@ -176,7 +176,7 @@ public class RecordingFragment extends Fragment implements MixPlayerCallback, Mi
         dismissProgressDialog();
         // This drops the pending background-image runnable so it cannot touch views after destroy.
         handler.removeCallbacksAndMessages(null);
-        TaskQueue.a().a(this);
+        TaskQueue.getDefault().cancelAll(this);
         Toaster.cancel(getActivity());
         // The recorder's callback and output are cleared only after release2(). Both fields are
         // then nulled, so any use after destruction fails straight away.
@@ -401,7 +401,7 @@ public class RecordingFragment extends Fragment implements MixPlayerCallback, Mi
                                     // -2 is DialogInterface.BUTTON_NEGATIVE. postTask is cleared
                                     // after the first cancel, so pressing again has no effect.
                                     if (which == -2 && postTask != null) {
-                                        TaskQueue.a().a(postTask);
+                                        TaskQueue.getDefault().cancelAll(postTask);
                                         postTask = null;
                                     }
                                 }
@@ -457,7 +457,7 @@ public class RecordingFragment extends Fragment implements MixPlayerCallback, Mi
                             }
                         };
                         UploadTopicTask topicTask = new UploadTopicTask(activityName, file, beatId, songId);
-                        postTask = TaskQueue.a().a(topicTask, callback, this);
+                        postTask = TaskQueue.getDefault().add(topicTask, callback, this);
                     } else {
                         if (HipHopRecorder.DEBUG) {
                             Log.e("HipHopRecorder:Fragment", "post audio invalid audio " + file);

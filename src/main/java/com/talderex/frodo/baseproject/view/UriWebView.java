@@ -843,7 +843,7 @@ public class UriWebView extends FrodoWebView implements View.OnLongClickListener
         }
 
         if (taskBuilder != null) {
-            TaskQueue.a().a(getContext());
+            TaskQueue.getDefault().cancelAll(getContext());
             taskBuilder = null;
         }
     }

@@ -133,7 +133,7 @@ public class UploadTask {
      * Reached either for an empty list or once every entry is in state 3 or 4.
      */
     private void notifyImagesUploadSuccessed() {
-        TaskQueue.a().a(this);
+        TaskQueue.getDefault().cancelAll(this);
         FrodoApi.getInstance().cancel(this);
         if (mUploadListener != null) {
             mUploadListener.onImagesUploadSuccessed();
@@ -145,7 +145,7 @@ public class UploadTask {
      * request error has happened yet.
      */
     private void notifyImagesUploadFailed() {
-        TaskQueue.a().a(this);
+        TaskQueue.getDefault().cancelAll(this);
         FrodoApi.getInstance().cancel(this);
         if (mUploadListener != null) {
             mUploadListener.onImagesUploadFailed(mLocMessage, this);

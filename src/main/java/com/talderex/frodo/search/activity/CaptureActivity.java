@@ -321,7 +321,7 @@ public class CaptureActivity extends BaseActivity implements ZXingScannerView.Re
     }
 
     private void cancelTasks() {
-        TaskQueue.a().a(this);
+        TaskQueue.getDefault().cancelAll(this);
     }
 
     /**

@@ -372,7 +372,7 @@ public class SearchTrendsFragment extends BaseFragment implements TouchableNeste
     private void clearRecentHistory() {
         // The database is cleared on a background queue, while the section is hidden right away
         // without waiting for the clear to finish.
-        TaskQueue.a().a(new Runnable() {
+        TaskQueue.getDefault().execute(new Runnable() {
             @Override
             public void run() {
                 CommonSearchHistoryDB.getInstance().clearAll();
