@@ -6,7 +6,7 @@ public final class TaskFactory {
     private TaskFactory() {
     }
 
-    public static <Result> TaskFuture a(TaskBuilder<Result> builder) {
+    public static <Result> TaskFuture create(TaskBuilder<Result> builder) {
         return new TaskFuture(builder);
     }
 }

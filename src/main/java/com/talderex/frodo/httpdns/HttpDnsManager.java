@@ -286,7 +286,7 @@ public class HttpDnsManager {
                 }
             };
             taskBuilder.caller = host;
-            taskFuture = TaskFactory.a(taskBuilder);
+            taskFuture = TaskFactory.create(taskBuilder);
 
             // The entry has to exist before the task can finish. onTaskFinished removes it, and an
             // entry left behind would make every later call for this host return early.

@@ -75,7 +75,7 @@ class RawImageDownloader {
         }
         final DownloadData data = new DownloadData(url, 0, totalBytes);
         final long startTime = System.currentTimeMillis();
-        TaskFuture future = TaskFactory.a(TaskBuilder.create(new Callable<File>() {
+        TaskFuture future = TaskFactory.create(TaskBuilder.create(new Callable<File>() {
             @Override
             public File call() {
                 File file = null;

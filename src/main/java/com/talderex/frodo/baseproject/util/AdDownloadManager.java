@@ -69,7 +69,7 @@ public class AdDownloadManager {
         final RunInfo runInfo;
         runInfo = new RunInfo(info);
 
-        runInfo.future = TaskFactory.a(TaskBuilder.create(new Callable<File>() {
+        runInfo.future = TaskFactory.create(TaskBuilder.create(new Callable<File>() {
 
             @Override
             public File call() throws IOException {
