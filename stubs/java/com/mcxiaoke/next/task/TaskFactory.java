@@ -1,5 +1,5 @@
 // Stand-in for the next-task library (not served): makes a TaskFuture for a built task, to be
-// started with TaskFuture.h().
+// started with TaskFuture.start().
 package com.mcxiaoke.next.task;
 
 public final class TaskFactory {

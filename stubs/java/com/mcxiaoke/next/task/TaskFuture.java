@@ -1,6 +1,6 @@
 // Stand-in for the next-task library (com.mcxiaoke.next:task, not served by any registry): a task
-// made by TaskFactory; h() starts it, i() says whether it is still running, j() whether it was
-// cancelled. Written from the app's callers.
+// made by TaskFactory; start() starts it, isRunning() says whether it is still running,
+// isCancelled() whether it was cancelled. Written from the app's callers.
 package com.mcxiaoke.next.task;
 
 public class TaskFuture {
@@ -12,14 +12,14 @@ public class TaskFuture {
     }
 
     /** Starts the task (once). */
-    public synchronized void h() {
+    public synchronized void start() {
         if (task == null) {
             task = builder.submit();
         }
     }
 
     /** Whether the task was started and has neither finished nor been cancelled. */
-    public synchronized boolean i() {
+    public synchronized boolean isRunning() {
         return task != null && !task.isDone() && !task.isCancelled();
     }
 
@@ -29,7 +29,7 @@ public class TaskFuture {
     }
 
     /** Whether the task was cancelled. */
-    public synchronized boolean j() {
+    public synchronized boolean isCancelled() {
         return task != null && task.isCancelled();
     }
 }

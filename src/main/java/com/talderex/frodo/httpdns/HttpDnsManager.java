@@ -291,7 +291,7 @@ public class HttpDnsManager {
             // The entry has to exist before the task can finish. onTaskFinished removes it, and an
             // entry left behind would make every later call for this host return early.
             mRequestDnsTaskMap.put(host, taskFuture);
-            taskFuture.h();
+            taskFuture.start();
         }
     }
 

@@ -190,7 +190,7 @@ class RawImageDownloader {
                 futures.remove(url);
             }
         }, this));
-        future.h();
+        future.start();
         // The map is created on the first download, after the task has been started.
         if (futures == null) {
             futures = new HashMap<>();

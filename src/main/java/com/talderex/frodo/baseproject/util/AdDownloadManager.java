@@ -87,8 +87,8 @@ public class AdDownloadManager {
                     Request request = builder.build();
                     response = FrodoApi.getInstance().client.newCall(request).execute();
                     LogUtils.debug("AdDownloadManager",
-                            "start download, future isCancelled=" + runInfo.future.j());
-                    if (response.isSuccessful() && !runInfo.future.j()) {
+                            "start download, future isCancelled=" + runInfo.future.isCancelled());
+                    if (response.isSuccessful() && !runInfo.future.isCancelled()) {
                         // running
                         runInfo.info.state = 1;
                         String fileName = String.valueOf(runInfo.info.downloadUrl.hashCode());
@@ -112,7 +112,7 @@ public class AdDownloadManager {
                         byte[] bytes = new byte[4096];
                         int len = -1;
                         while ((len = in.read(bytes)) != -1) {
-                            if (runInfo.future.j()) {
+                            if (runInfo.future.isCancelled()) {
                                 LogUtils.debug("AdDownloadManager", "future cancel");
                                 break;
                             }
@@ -126,7 +126,7 @@ public class AdDownloadManager {
                                 lastReceiveTime = System.currentTimeMillis();
                             }
                         }
-                        if (!runInfo.future.j()) {
+                        if (!runInfo.future.isCancelled()) {
                             if (runInfo.info.apkSize < 0) {
                                 runInfo.info.apkSize = runInfo.info.downloadSize;
                             }
@@ -227,7 +227,7 @@ public class AdDownloadManager {
             runInfos = new ArrayList<>();
         }
         runInfos.add(runInfo);
-        runInfo.future.h();
+        runInfo.future.start();
         return true;
     }
 
@@ -242,7 +242,7 @@ public class AdDownloadManager {
         if (runInfos != null) {
             for (RunInfo runInfo : runInfos) {
                 if (runInfo.info.equals(info)) {
-                    return runInfo.future.i();
+                    return runInfo.future.isRunning();
                 }
             }
         }
