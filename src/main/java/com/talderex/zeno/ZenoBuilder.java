@@ -88,7 +88,7 @@ public class ZenoBuilder<T> {
                                         String fileName, String fileType) {
         // Adds a multipart body part built from the key, file, file name and file type, alongside
         // any form fields.
-        BodyPart bp = BodyPart.a(key, file, fileName, fileType);
+        BodyPart bp = BodyPart.create(key, file, fileName, fileType);
         this.params.a(bp);
         return this;
     }

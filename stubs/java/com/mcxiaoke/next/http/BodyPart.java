@@ -20,12 +20,12 @@ public class BodyPart {
     }
 
     /** A file part. */
-    public static BodyPart a(String name, File file, String fileName, String contentType) {
+    public static BodyPart create(String name, File file, String fileName, String contentType) {
         return new BodyPart(name, file, null, fileName, contentType);
     }
 
     /** A part holding bytes; a null file name makes it a plain form field. */
-    public static BodyPart a(String name, byte[] bytes, String contentType, String fileName) {
+    public static BodyPart create(String name, byte[] bytes, String contentType, String fileName) {
         return new BodyPart(name, null, bytes, fileName, contentType);
     }
 }

@@ -348,7 +348,7 @@ public class FrodoContainerAPIs {
                         String contentType = HttpRequest.getFormContentType();
                         AssertUtils.hasText(key, "name must not be null or empty.");
                         AssertUtils.notNull(bytes, "bytes must not be null.");
-                        BodyPart part = BodyPart.a(key, bytes, contentType, null);
+                        BodyPart part = BodyPart.create(key, bytes, contentType, null);
                         zenoBuilder.params.a(part);
                     }
                 }
