@@ -55,7 +55,7 @@ public class ZenoBuilder<T> {
      */
     public final ZenoBuilder<T> addParam(String key, String value) {
         // Each call adds another entry rather than replacing earlier ones.
-        this.params.a(key, value);
+        this.params.addQuery(key, value);
         return this;
     }
 
@@ -66,7 +66,7 @@ public class ZenoBuilder<T> {
      * @return ZenoBuilder
      */
     public final ZenoBuilder<T> addHeader(String key, String value) {
-        this.params.b(key, value);
+        this.params.addHeader(key, value);
         return this;
     }
 
@@ -77,7 +77,7 @@ public class ZenoBuilder<T> {
      * @return ZenoBuilder
      */
     public final ZenoBuilder<T> addField(String key, String value) {
-        this.params.c(key, value);
+        this.params.addForm(key, value);
         return this;
     }
 
@@ -89,7 +89,7 @@ public class ZenoBuilder<T> {
         // Adds a multipart body part built from the key, file, file name and file type, alongside
         // any form fields.
         BodyPart bp = BodyPart.create(key, file, fileName, fileType);
-        this.params.a(bp);
+        this.params.addPart(bp);
         return this;
     }
 }

@@ -14,13 +14,13 @@ public class NextParams {
     public final List<BodyPart> parts = new ArrayList<>();
 
     /** Adds a query parameter. */
-    public NextParams a(String key, String value) {
+    public NextParams addQuery(String key, String value) {
         queries.put(key, value);
         return this;
     }
 
     /** Adds a header. */
-    public NextParams b(String key, String value) {
+    public NextParams addHeader(String key, String value) {
         headers.put(key, value);
         return this;
     }
@@ -29,13 +29,13 @@ public class NextParams {
      * Adds a form field. A list field ("name[]") may be added once per value: its values are kept
      * one a line, and the client sends each as a field of its own.
      */
-    public NextParams c(String key, String value) {
+    public NextParams addForm(String key, String value) {
         forms.put(key, key.endsWith("[]") && forms.get(key) != null && value != null ? forms.get(key) + "\n" + value : value);
         return this;
     }
 
     /** Adds a file part. */
-    public NextParams a(BodyPart part) {
+    public NextParams addPart(BodyPart part) {
         parts.add(part);
         return this;
     }

@@ -33,7 +33,7 @@ public class NextRequest {
 
     /** Sets a header. */
     public NextRequest a(String key, String value) {
-        params.b(key, value);
+        params.addHeader(key, value);
         return this;
     }
 

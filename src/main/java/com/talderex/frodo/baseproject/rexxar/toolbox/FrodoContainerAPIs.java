@@ -349,7 +349,7 @@ public class FrodoContainerAPIs {
                         AssertUtils.hasText(key, "name must not be null or empty.");
                         AssertUtils.notNull(bytes, "bytes must not be null.");
                         BodyPart part = BodyPart.create(key, bytes, contentType, null);
-                        zenoBuilder.params.a(part);
+                        zenoBuilder.params.addPart(part);
                     }
                 }
 
