@@ -29,7 +29,7 @@ class ZenoHelper {
      */
     static boolean addAuthorization(NextRequest request, String accessToken) {
         if (!TextUtils.isEmpty(accessToken)) {
-            request.a("Authorization", String.format("Bearer %s", accessToken));
+            request.addHeader("Authorization", String.format("Bearer %s", accessToken));
             return true;
         } else {
             return false;
@@ -43,11 +43,11 @@ class ZenoHelper {
         if (config != null) {
             Map<String, String> headers = config.headers;
             if (headers != null) {
-                request.a(headers);
+                request.addHeaders(headers);
             }
 
             if (!TextUtils.isEmpty(config.userAgent)) {
-                request.a("User-Agent", config.userAgent);
+                request.addHeader("User-Agent", config.userAgent);
             }
 
         }
@@ -57,12 +57,12 @@ class ZenoHelper {
         if (config != null) {
             Map<String, String> queryParams = config.queryParams;
             if (queryParams != null) {
-                request.b(queryParams);
+                request.addQueries(queryParams);
             }
 
             Map<String, String> params = config.formParams;
             if (params != null) {
-                request.c(params);
+                request.addForms(params);
             }
 
             // These four entries are always added, even when a value is null. Methods for which
@@ -73,10 +73,10 @@ class ZenoHelper {
             commonParams.put("apikey", config.apiKey);
             commonParams.put("os_rom", config.osRom);
             commonParams.put("channel", config.channel);
-            if (HttpMethod.supportBody(request.c())) {
-                request.c(commonParams);
+            if (HttpMethod.supportBody(request.method())) {
+                request.addForms(commonParams);
             } else {
-                request.b(commonParams);
+                request.addQueries(commonParams);
             }
         }
 

@@ -31,8 +31,8 @@ public class ZenoRequest<T> {
         // The NextRequest is built immediately, so the progress listener and debug flag are in
         // place before submission.
         this.request = new NextRequest(method, url, params);
-        this.request.a(progressListener);
-        this.request.a(debug);
+        this.request.setProgressListener(progressListener);
+        this.request.setDebug(debug);
         this.client = client;
         this.transformer = transformer;
         this.processor = processor;

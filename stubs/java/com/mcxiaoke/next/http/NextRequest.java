@@ -32,40 +32,40 @@ public class NextRequest {
     }
 
     /** Sets a header. */
-    public NextRequest a(String key, String value) {
+    public NextRequest addHeader(String key, String value) {
         params.addHeader(key, value);
         return this;
     }
 
     /** Adds headers. */
-    public NextRequest a(Map<String, String> headers) {
+    public NextRequest addHeaders(Map<String, String> headers) {
         params.headers.putAll(headers);
         return this;
     }
 
     /** Adds query parameters. */
-    public NextRequest b(Map<String, String> queries) {
+    public NextRequest addQueries(Map<String, String> queries) {
         params.queries.putAll(queries);
         return this;
     }
 
     /** Adds form fields. */
-    public NextRequest c(Map<String, String> forms) {
+    public NextRequest addForms(Map<String, String> forms) {
         params.forms.putAll(forms);
         return this;
     }
 
     /** The request's method. */
-    public HttpMethod c() {
+    public HttpMethod method() {
         return method;
     }
 
-    public NextRequest a(ProgressListener listener) {
+    public NextRequest setProgressListener(ProgressListener listener) {
         this.progressListener = listener;
         return this;
     }
 
-    public NextRequest a(boolean debug) {
+    public NextRequest setDebug(boolean debug) {
         this.debug = debug;
         return this;
     }
