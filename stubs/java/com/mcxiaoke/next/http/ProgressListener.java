@@ -2,5 +2,5 @@
 package com.mcxiaoke.next.http;
 
 public interface ProgressListener {
-    void a(long current, long total);
+    void onProgress(long current, long total);
 }

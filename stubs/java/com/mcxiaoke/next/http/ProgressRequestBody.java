@@ -43,7 +43,7 @@ public class ProgressRequestBody extends RequestBody {
                 super.write(source, byteCount);
                 written += byteCount;
                 if (b != null) {
-                    b.a(written, total);
+                    b.onProgress(written, total);
                 }
             }
         };

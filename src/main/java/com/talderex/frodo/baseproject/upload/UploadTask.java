@@ -484,7 +484,7 @@ public class UploadTask implements Serializable {
                                     return true;
                                 }
                             }, new ProgressListener() {
-                        public final void a(long current, long total) {
+                        public final void onProgress(long current, long total) {
                             Bundle bundle = new Bundle();
                             bundle.putLong("task_id", UploadTask.this.id);
                             bundle.putLong("bytesWritten", current);
