@@ -1,6 +1,6 @@
 // Stand-in for the next-http library (not served): wraps a request body and reports the bytes
-// written to a ProgressListener. Fields a (the wrapped body) and b (the listener) are read by the
-// app's signing interceptor.
+// written to a ProgressListener. Fields requestBody (the wrapped body) and listener (the listener)
+// are read by the app's signing interceptor.
 package com.mcxiaoke.next.http;
 
 import java.io.IOException;
@@ -14,22 +14,22 @@ import okio.Okio;
 import okio.Sink;
 
 public class ProgressRequestBody extends RequestBody {
-    public final RequestBody a;
-    public final ProgressListener b;
+    public final RequestBody requestBody;
+    public final ProgressListener listener;
 
     public ProgressRequestBody(RequestBody body, ProgressListener listener) {
-        this.a = body;
-        this.b = listener;
+        this.requestBody = body;
+        this.listener = listener;
     }
 
     @Override
     public MediaType contentType() {
-        return a.contentType();
+        return requestBody.contentType();
     }
 
     @Override
     public long contentLength() throws IOException {
-        return a.contentLength();
+        return requestBody.contentLength();
     }
 
     @Override
@@ -42,13 +42,13 @@ public class ProgressRequestBody extends RequestBody {
             public void write(Buffer source, long byteCount) throws IOException {
                 super.write(source, byteCount);
                 written += byteCount;
-                if (b != null) {
-                    b.onProgress(written, total);
+                if (listener != null) {
+                    listener.onProgress(written, total);
                 }
             }
         };
         BufferedSink buffered = Okio.buffer(counting);
-        a.writeTo(buffered);
+        requestBody.writeTo(buffered);
         buffered.flush();
     }
 }

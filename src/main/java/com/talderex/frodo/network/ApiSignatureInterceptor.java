@@ -122,12 +122,12 @@ public class ApiSignatureInterceptor implements Interceptor {
      */
     private static Request signProgressRequest(Request request) {
         ProgressRequestBody oldProgressFormBody = (ProgressRequestBody) request.body();
-        if (oldProgressFormBody != null && oldProgressFormBody.a instanceof FormBody) {
+        if (oldProgressFormBody != null && oldProgressFormBody.requestBody instanceof FormBody) {
             Pair<String, String> sig = ApiSignatureHelper.sign(request);
             if (sig == null) {
                 return request;
             } else {
-                FormBody oldFormBody = (FormBody) oldProgressFormBody.a;
+                FormBody oldFormBody = (FormBody) oldProgressFormBody.requestBody;
                 FormBody.Builder formBuilder = new FormBody.Builder();
                 int formSize = oldFormBody.size();
                 for (int i = 0; i < formSize; i++) {
@@ -139,7 +139,7 @@ public class ApiSignatureInterceptor implements Interceptor {
                 formBuilder.add("_sig", sig.first);
                 formBuilder.add("_ts", sig.second);
                 FormBody newFormBody = formBuilder.build();
-                ProgressRequestBody newProgressFormBody = new ProgressRequestBody(newFormBody, oldProgressFormBody.b);
+                ProgressRequestBody newProgressFormBody = new ProgressRequestBody(newFormBody, oldProgressFormBody.listener);
                 // If contentLength throws, request has not been reassigned yet, so the unsigned
                 // request is returned.
                 try {
@@ -169,12 +169,12 @@ public class ApiSignatureInterceptor implements Interceptor {
             }
         }
         // Multipart bodies are always rebuilt as POST, whatever the original method.
-        if (oldProgressFormBody != null && oldProgressFormBody.a instanceof MultipartBody) {
+        if (oldProgressFormBody != null && oldProgressFormBody.requestBody instanceof MultipartBody) {
             Pair<String, String> sig = ApiSignatureHelper.sign(request);
             if (sig == null) {
                 return request;
             } else {
-                MultipartBody oldMultiBody = (MultipartBody) oldProgressFormBody.a;
+                MultipartBody oldMultiBody = (MultipartBody) oldProgressFormBody.requestBody;
                 // Keeps the original boundary and type so the remaining parts are framed as
                 // before.
                 MultipartBody.Builder multipartBuilder = new MultipartBody.Builder(oldMultiBody.boundary())
@@ -192,7 +192,7 @@ public class ApiSignatureInterceptor implements Interceptor {
                 multipartBuilder.addFormDataPart("_sig", sig.first);
                 multipartBuilder.addFormDataPart("_ts", sig.second);
                 MultipartBody newMultiBody = multipartBuilder.build();
-                ProgressRequestBody newProgressRequestBody = new ProgressRequestBody(newMultiBody, oldProgressFormBody.b);
+                ProgressRequestBody newProgressRequestBody = new ProgressRequestBody(newMultiBody, oldProgressFormBody.listener);
                 try {
                     request = request.newBuilder()
                             .post(newProgressRequestBody)
