@@ -1,6 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, not served; 2.x renamed the
 // package): a FrameLayout around the content with an optional refresh header on top. It keeps the
-// header, the listener and the state; a refresh starts from autoRefresh (a(int, float)) and ends with
+// header, the listener and the state; a refresh starts from autoRefresh(int, float) and ends with
 // finishRefresh (c(int)). Members under the names the app's code calls.
 package com.scwang.smartrefresh.layout;
 
@@ -28,14 +28,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         super(context, attrs);
     }
 
-    /** setEnableRefresh */
-    public RefreshLayout a(boolean enabled) {
+    public RefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
 
-    /** setRefreshHeader: the header goes on top of the content. */
-    public RefreshLayout a(RefreshHeader header) {
+    /** The header goes on top of the content. */
+    public RefreshLayout setRefreshHeader(RefreshHeader header) {
         if (refreshHeader != null) {
             removeView(refreshHeader.getView());
         }
@@ -52,18 +51,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return refreshHeader;
     }
 
-    /** setOnRefreshListener */
-    public RefreshLayout a(OnRefreshListener listener) {
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
-    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
-        return a(listener);
-    }
-
-    /** autoRefresh(delay, dragRate): starts a refresh as if pulled; returns whether it started. */
-    public boolean a(int delay, float dragRate) {
+    /** Starts a refresh as if pulled; returns whether it started. */
+    public boolean autoRefresh(int delay, float dragRate) {
         if (!enableRefresh || state == RefreshState.Refreshing) {
             return false;
         }

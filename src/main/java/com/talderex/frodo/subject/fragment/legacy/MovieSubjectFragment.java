@@ -148,7 +148,7 @@ public class MovieSubjectFragment extends BaseSubjectFragment<Movie> {
 
                                     @Override
                                     public void onAnimationEnd(Animation animation) {
-                                        mPullRefresh.a(true);
+                                        mPullRefresh.setEnableRefresh(true);
                                         mPullRefresh.setNestedScrollingEnabled(true);
                                         // The refresh handler only calls c(200) on the layout and
                                         // reloads no data.
@@ -191,12 +191,12 @@ public class MovieSubjectFragment extends BaseSubjectFragment<Movie> {
                                         int topPosition = layoutManager.findFirstVisibleItemPosition();
 
                                         // Position 0 can be partly scrolled off. child.getTop() ==
-                                        // 0 confirms the list sits exactly at its top before a(0,
-                                        // 1.0f) is called.
+                                        // 0 confirms the list sits exactly at its top before
+                                        // autoRefresh(0, 1.0f) is called.
                                         if (topPosition == 0) {
                                             View child = layoutManager.findViewByPosition(topPosition);
                                             if (child != null && child.getTop() == 0) {
-                                                mPullRefresh.a(0, 1.0f);
+                                                mPullRefresh.autoRefresh(0, 1.0f);
                                             }
                                         }
                                     }
@@ -211,7 +211,7 @@ public class MovieSubjectFragment extends BaseSubjectFragment<Movie> {
                 } else {
                     // Same header wiring as after the animation, but the ad container is not shown
                     // here.
-                    mPullRefresh.a(true);
+                    mPullRefresh.setEnableRefresh(true);
                     mPullRefresh.setNestedScrollingEnabled(true);
                     mPullRefresh.setOnRefreshListener(new OnRefreshListener() {
                         @Override

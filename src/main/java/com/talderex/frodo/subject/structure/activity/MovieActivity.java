@@ -312,14 +312,14 @@ public class MovieActivity extends BaseSubjectActivity<LegacySubject> {
 
                                             @Override
                                             public void onAnimationEnd(Animation animation) {
-                                                mPullRefreshContainer.a(true);
+                                                mPullRefreshContainer.setEnableRefresh(true);
                                                 mPullRefreshContainer.setNestedScrollingEnabled(false);
                                                 // The pull header is inflated and added only once,
                                                 // and the poster bitmap is set only then. Later
                                                 // calls only attach a new refresh listener.
                                                 if (adHeader == null) {
                                                     adHeader = (MovieAdHeader) LayoutInflater.from(MovieActivity.this).inflate(R.layout.layout_movie_ad, mPullRefreshContainer, false);
-                                                    mPullRefreshContainer.a(adHeader);
+                                                    mPullRefreshContainer.setRefreshHeader(adHeader);
                                                     adHeader.pullListener = new MovieAdHeader.MovieAdPullListener() {
                                                         @Override
                                                         public void onPulled() {
@@ -347,7 +347,7 @@ public class MovieActivity extends BaseSubjectActivity<LegacySubject> {
                                                     };
                                                     adHeader.imageView.setImageBitmap(posterBitmap);
                                                 }
-                                                mPullRefreshContainer.a(new OnRefreshListener() {
+                                                mPullRefreshContainer.setOnRefreshListener(new OnRefreshListener() {
                                                     @Override
                                                     public void onRefresh(RefreshLayout refreshLayout) {
                                                         // A pull-triggered refresh is answered with this
@@ -368,11 +368,11 @@ public class MovieActivity extends BaseSubjectActivity<LegacySubject> {
                 } else {
                     // Same setup as onAnimationEnd above, reached when the check yields anything
                     // other than 0.
-                    mPullRefreshContainer.a(true);
+                    mPullRefreshContainer.setEnableRefresh(true);
                     mPullRefreshContainer.setNestedScrollingEnabled(false);
                     if (adHeader == null) {
                         adHeader = (MovieAdHeader) LayoutInflater.from(MovieActivity.this).inflate(R.layout.layout_movie_ad, mPullRefreshContainer, false);
-                        mPullRefreshContainer.a(adHeader);
+                        mPullRefreshContainer.setRefreshHeader(adHeader);
                         adHeader.pullListener = new MovieAdHeader.MovieAdPullListener() {
                             @Override
                             public void onPulled() {
@@ -398,7 +398,7 @@ public class MovieActivity extends BaseSubjectActivity<LegacySubject> {
                         };
                         adHeader.imageView.setImageBitmap(posterBitmap);
                     }
-                    mPullRefreshContainer.a(new OnRefreshListener() {
+                    mPullRefreshContainer.setOnRefreshListener(new OnRefreshListener() {
                         @Override
                         public void onRefresh(RefreshLayout refreshLayout) {
                             refreshLayout.c(200);
