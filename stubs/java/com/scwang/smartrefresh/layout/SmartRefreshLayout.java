@@ -1,7 +1,7 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, not served; 2.x renamed the
 // package): a FrameLayout around the content with an optional refresh header on top. It keeps the
 // header, the listener and the state; a refresh starts from autoRefresh(int, float) and ends with
-// finishRefresh (c(int)). Members under the names the app's code calls.
+// finishRefresh(int). Members under the names the app's code calls.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -68,9 +68,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return true;
     }
 
-    /** finishRefresh(delay) */
     @Override
-    public RefreshLayout c(int delay) {
+    public RefreshLayout finishRefresh(int delay) {
         if (refreshHeader != null) {
             refreshHeader.a(true);
         }

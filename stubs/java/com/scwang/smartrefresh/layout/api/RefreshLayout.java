@@ -3,5 +3,5 @@ package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshLayout {
     /** Finishes the refresh after delay ms. */
-    RefreshLayout c(int delay);
+    RefreshLayout finishRefresh(int delay);
 }

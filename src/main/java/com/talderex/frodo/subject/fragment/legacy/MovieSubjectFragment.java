@@ -150,12 +150,12 @@ public class MovieSubjectFragment extends BaseSubjectFragment<Movie> {
                                     public void onAnimationEnd(Animation animation) {
                                         mPullRefresh.setEnableRefresh(true);
                                         mPullRefresh.setNestedScrollingEnabled(true);
-                                        // The refresh handler only calls c(200) on the layout and
-                                        // reloads no data.
+                                        // The refresh handler only calls finishRefresh(200) on the
+                                        // layout and reloads no data.
                                         mPullRefresh.setOnRefreshListener(new OnRefreshListener() {
                                             @Override
                                             public final void onRefresh(RefreshLayout refreshLayout) {
-                                                refreshLayout.c(200);
+                                                refreshLayout.finishRefresh(200);
                                             }
                                         });
                                         // The refresh header must be a MovieAdHeader, or this cast
@@ -216,7 +216,7 @@ public class MovieSubjectFragment extends BaseSubjectFragment<Movie> {
                     mPullRefresh.setOnRefreshListener(new OnRefreshListener() {
                         @Override
                         public final void onRefresh(RefreshLayout refreshLayout) {
-                            refreshLayout.c(200);
+                            refreshLayout.finishRefresh(200);
                         }
                     });
                     MovieAdHeader refreshHeader = (MovieAdHeader) mPullRefresh.getRefreshHeader();

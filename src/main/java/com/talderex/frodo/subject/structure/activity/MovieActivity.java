@@ -352,7 +352,7 @@ public class MovieActivity extends BaseSubjectActivity<LegacySubject> {
                                                     public void onRefresh(RefreshLayout refreshLayout) {
                                                         // A pull-triggered refresh is answered with this
                                                         // call only; no subject data is reloaded here.
-                                                        refreshLayout.c(200);
+                                                        refreshLayout.finishRefresh(200);
                                                     }
                                                 });
                                             }
@@ -401,7 +401,7 @@ public class MovieActivity extends BaseSubjectActivity<LegacySubject> {
                     mPullRefreshContainer.setOnRefreshListener(new OnRefreshListener() {
                         @Override
                         public void onRefresh(RefreshLayout refreshLayout) {
-                            refreshLayout.c(200);
+                            refreshLayout.finishRefresh(200);
                         }
                     });
                 }
