@@ -3,8 +3,8 @@ package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshHeader extends RefreshInternal {
     /** Pulled down to percent of the header height. */
-    void a(float percent, int offset, int headerHeight, int extendHeight);
+    void onPullingDown(float percent, int offset, int headerHeight, int extendHeight);
 
     /** Released at percent of the header height. */
-    void b(float percent, int offset, int headerHeight, int maxDragHeight);
+    void onReleasing(float percent, int offset, int headerHeight, int maxDragHeight);
 }

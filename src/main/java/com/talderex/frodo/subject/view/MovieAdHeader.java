@@ -59,7 +59,7 @@ public class MovieAdHeader extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public final void a(float percent, int offset, int headerHeight, int extendHeight) {
+    public final void onPullingDown(float percent, int offset, int headerHeight, int extendHeight) {
         // The last percent is kept so the state callback can check how far the user pulled.
         pullPercent = percent;
         if (pullListener != null) {
@@ -68,7 +68,7 @@ public class MovieAdHeader extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public final void b(float percent, int offset, int headerHeight, int maxDragHeight) {
+    public final void onReleasing(float percent, int offset, int headerHeight, int maxDragHeight) {
         if (pullListener != null) {
             pullListener.onPullRelease(offset);
         }
