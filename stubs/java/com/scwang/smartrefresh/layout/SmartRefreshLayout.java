@@ -71,7 +71,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public RefreshLayout finishRefresh(int delay) {
         if (refreshHeader != null) {
-            refreshHeader.a(true);
+            refreshHeader.onFinish(true);
         }
         setState(RefreshState.None);
         return this;
@@ -84,7 +84,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private void setState(RefreshState newState) {
         state = newState;
         if (refreshHeader != null) {
-            refreshHeader.a(newState);
+            refreshHeader.onStateChanged(newState);
         }
     }
 }

@@ -15,20 +15,20 @@ public interface RefreshInternal {
     void setPrimaryColors(int... colors);
 
     /** Initialized with the layout's kernel. */
-    void a(RefreshKernel kernel);
+    void onInitialized(RefreshKernel kernel);
 
     /** The layout's state changed. */
-    void a(RefreshState state);
+    void onStateChanged(RefreshState state);
 
     /** Refreshing finished; returns how long the finish shows, in ms. */
-    int a(boolean success);
+    int onFinish(boolean success);
 
     /** Horizontal drag offset. */
-    void a(int offset);
+    void onHorizontalDrag(int offset);
 
     /** Refreshing started with the given height. */
-    void a(RefreshLayout layout, int height);
+    void onStartAnimator(RefreshLayout layout, int height);
 
     /** Whether horizontal drag is followed. */
-    boolean a();
+    boolean isSupportHorizontalDrag();
 }

@@ -72,32 +72,32 @@ public class LoadMoreView extends FrameLayout implements RefreshFooter {
     }
 
     @Override
-    public final void a(RefreshKernel kernel) {
+    public final void onInitialized(RefreshKernel kernel) {
 
     }
 
     @Override
-    public final void a(RefreshState state) {
+    public final void onStateChanged(RefreshState state) {
 
     }
 
     @Override
-    public final int a(boolean success) {
+    public final int onFinish(boolean success) {
         return 0;
     }
 
     @Override
-    public final void a(int i) {
+    public final void onHorizontalDrag(int i) {
 
     }
 
     @Override
-    public final void a(RefreshLayout refreshLayout, int height) {
+    public final void onStartAnimator(RefreshLayout refreshLayout, int height) {
 
     }
 
     @Override
-    public final boolean a() {
+    public final boolean isSupportHorizontalDrag() {
         return false;
     }
 

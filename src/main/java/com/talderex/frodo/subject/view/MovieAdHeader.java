@@ -85,12 +85,12 @@ public class MovieAdHeader extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public final void a(RefreshKernel kernel) {
+    public final void onInitialized(RefreshKernel kernel) {
 
     }
 
     @Override
-    public final void a(RefreshState state) {
+    public final void onStateChanged(RefreshState state) {
         // Fires only when the state is PullDownCanceled and pullPercent is at least 0.7. A null
         // listener makes it a no-op.
         if (state == RefreshState.PullDownCanceled && pullPercent >= 0.7f) {
@@ -101,22 +101,22 @@ public class MovieAdHeader extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public final int a(boolean success) {
+    public final int onFinish(boolean success) {
         return 100;
     }
 
     @Override
-    public final void a(int i) {
+    public final void onHorizontalDrag(int i) {
 
     }
 
     @Override
-    public final void a(RefreshLayout layout, int height) {
+    public final void onStartAnimator(RefreshLayout layout, int height) {
 
     }
 
     @Override
-    public final boolean a() {
+    public final boolean isSupportHorizontalDrag() {
         return false;
     }
 
