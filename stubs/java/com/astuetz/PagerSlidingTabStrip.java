@@ -22,31 +22,31 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     /** An adapter that gives each tab its own view. */
     public interface ViewTabProvider {
-        View c(int position);
+        View getTabView(int position);
     }
 
     /** Told of a tap on a tab after the page has been selected. */
     public interface OnTabClickListener {
-        void c(int position);
+        void onTabClick(int position);
     }
 
     /** Told of a tap on a tab before the page is selected. */
     public interface OnPreTabClickListener {
-        void a(int position);
+        void onPreTabClick(int position);
     }
 
     /** Told when the tabs have been built again from the adapter. */
     public interface NotifyDataSetCallback {
-        void j_();
+        void onNotifyDataSetChanged();
     }
 
     /** Told when the tabs' widths are known. */
     public interface TabWidthCallback {
-        void n_();
+        void onTabWidthMeasured();
     }
 
     /** When true, tabs keep their own width even when they would fill the strip. */
-    public boolean d;
+    public boolean keepTabWidths;
 
     private final LinearLayout tabsContainer;
     private final Paint indicatorPaint = new Paint();
@@ -94,17 +94,17 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
         pager.addOnPageChangeListener(new PageListener());
-        a();
+        notifyDataSetChanged();
     }
 
     /** Builds the tabs again from the pager's adapter. */
-    public void a() {
+    public void notifyDataSetChanged() {
         tabsContainer.removeAllViews();
         int count = pager.getAdapter().getCount();
         for (int i = 0; i < count; i++) {
             View tab;
             if (pager.getAdapter() instanceof ViewTabProvider) {
-                tab = ((ViewTabProvider) pager.getAdapter()).c(i);
+                tab = ((ViewTabProvider) pager.getAdapter()).getTabView(i);
             } else {
                 TextView text = new TextView(getContext());
                 text.setText(pager.getAdapter().getPageTitle(i));
@@ -117,13 +117,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         currentPosition = pager.getCurrentItem();
         updateTabStyles();
         if (notifyDataSetCallback != null) {
-            notifyDataSetCallback.j_();
+            notifyDataSetCallback.onNotifyDataSetChanged();
         }
         if (tabWidthCallback != null) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    tabWidthCallback.n_();
+                    tabWidthCallback.onTabWidthMeasured();
                 }
             });
         }
@@ -135,15 +135,15 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             @Override
             public void onClick(View v) {
                 if (preTabClickListener != null) {
-                    preTabClickListener.a(position);
+                    preTabClickListener.onPreTabClick(position);
                 }
                 pager.setCurrentItem(position, animateSwitch);
                 if (tabClickListener != null) {
-                    tabClickListener.c(position);
+                    tabClickListener.onTabClick(position);
                 }
             }
         });
-        LinearLayout.LayoutParams lp = shouldExpand && !d
+        LinearLayout.LayoutParams lp = shouldExpand && !keepTabWidths
                 ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f)
                 : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         tabsContainer.addView(tab, position, lp);
@@ -163,16 +163,16 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     /** The tab view at a position, or null. */
-    public View a(int position) {
+    public View getTabAt(int position) {
         return tabsContainer.getChildAt(position);
     }
 
     /** Whether a tip shows over the tabs; the strip draws none of its own. */
-    public void a(boolean showTip) {
+    public void setShowTip(boolean showTip) {
         this.showTip = showTip;
     }
 
-    public void a(NotifyDataSetCallback callback) {
+    public void setNotifyDataSetCallback(NotifyDataSetCallback callback) {
         notifyDataSetCallback = callback;
     }
 
@@ -197,7 +197,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     public void setDisplayScreenWidth(boolean displayScreenWidth) {
-        d = !displayScreenWidth;
+        keepTabWidths = !displayScreenWidth;
     }
 
     public void setAnimateSwitch(boolean animateSwitch) {

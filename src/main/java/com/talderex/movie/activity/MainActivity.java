@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // Exactly one tab item is activated, and only the selected page is reported to
         // PageFlowStats.
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
-            MainTabItem tabItem = (MainTabItem) mTabStrip.a(i);
+            MainTabItem tabItem = (MainTabItem) mTabStrip.getTabAt(i);
             if (position == i) {
                 tabItem.setActivated(true);
                 PageFlowStats.trackPage(tabUrls[i]);
@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
 
         @Override
-        public final View c(int position) {
+        public final View getTabView(int position) {
             MainTabItem tabItem = (MainTabItem) View.inflate(context, R.layout.view_main_tab_item, null);
             tabItem.setIconRes(tabIcons[position]);
             tabItem.setTitle(getPageTitle(position));

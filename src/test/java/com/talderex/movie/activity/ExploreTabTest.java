@@ -37,7 +37,7 @@ public class ExploreTabTest {
     @Test
     public void moviePageLoadsTheRoutedHtml() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.mTabStrip.a(1).performClick();
+        main.mTabStrip.getTabAt(1).performClick();
         ShadowLooper.idleMainLooper();
         ExploreTabFragment explore = (ExploreTabFragment) main.mViewPager.getAdapter()
                 .instantiateItem(main.mViewPager, 1);

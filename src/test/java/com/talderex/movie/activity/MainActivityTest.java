@@ -60,7 +60,7 @@ public class MainActivityTest {
         Class<?>[] tabs = {CollectionTabFragment.class, ExploreTabFragment.class, MineTabFragment.class};
         assertEquals(tabs.length, pager.getAdapter().getCount());
         for (int i = tabs.length - 1; i >= 0; i--) {
-            strip.a(i).performClick();
+            strip.getTabAt(i).performClick();
             ShadowLooper.idleMainLooper();
             assertEquals(i, pager.getCurrentItem());
             Fragment shown = (Fragment) pager.getAdapter().instantiateItem(pager, i);
@@ -68,7 +68,7 @@ public class MainActivityTest {
         }
 
         // back from another tab goes to the first; there the first back asks, the second leaves
-        strip.a(2).performClick();
+        strip.getTabAt(2).performClick();
         ShadowLooper.idleMainLooper();
         main.onBackPressed();
         assertEquals(0, pager.getCurrentItem());

@@ -33,7 +33,7 @@ public class MineTabTest {
     public final LocalApi.Running api = new LocalApi.Running();
 
     private static View showMineTab(MainActivity main) {
-        main.mTabStrip.a(2).performClick();
+        main.mTabStrip.getTabAt(2).performClick();
         ShadowLooper.idleMainLooper();
         Fragment mine = (Fragment) main.mViewPager.getAdapter().instantiateItem(main.mViewPager, 2);
         return mine.getView();

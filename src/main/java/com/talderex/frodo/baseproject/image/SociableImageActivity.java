@@ -557,7 +557,7 @@ public class SociableImageActivity extends ImageActivity implements
         // Keeps every tab alive; with four tabs the limit is 4 - 1 = 3 offscreen pages.
         viewPager.setOffscreenPageLimit(fragmentAdapter.getCount() - 1);
         tabLayout.setViewPager(viewPager);
-        tabLayout.a(this);
+        tabLayout.setNotifyDataSetCallback(this);
         tabLayout.setOnPageChangeListener(
                 new BottomSheetUtils.BottomSheetViewPagerListener(viewPager,
                         BottomSheetUtils.a(viewPager), new ViewPager.OnPageChangeListener() {
@@ -624,7 +624,7 @@ public class SociableImageActivity extends ImageActivity implements
         }
 
         for (int i = 0; i < fragmentAdapter.getCount(); i++) {
-            StructureTabView tab = (StructureTabView) tabLayout.a(i);
+            StructureTabView tab = (StructureTabView) tabLayout.getTabAt(i);
             if (position == i) {
                 tab.setTitleSelected(true);
             } else {
@@ -1846,7 +1846,7 @@ public class SociableImageActivity extends ImageActivity implements
         if (fragmentAdapter != null) {
             int index = fragmentAdapter.getFirstTabIndex();
             if (index >= 0) {
-                StructureTabView tabView = (StructureTabView) tabLayout.a(index);
+                StructureTabView tabView = (StructureTabView) tabLayout.getTabAt(index);
                 tabView.setCount(count);
             }
         }
@@ -1856,7 +1856,7 @@ public class SociableImageActivity extends ImageActivity implements
         if (fragmentAdapter != null) {
             int index = fragmentAdapter.getSecondTabIndex();
             if (index >= 0) {
-                StructureTabView tabView = (StructureTabView) tabLayout.a(index);
+                StructureTabView tabView = (StructureTabView) tabLayout.getTabAt(index);
                 tabView.setCount(count);
             }
         }
@@ -1866,7 +1866,7 @@ public class SociableImageActivity extends ImageActivity implements
         if (fragmentAdapter != null) {
             int index = fragmentAdapter.getThirdTabIndex();
             if (index >= 0) {
-                StructureTabView tabView = (StructureTabView) tabLayout.a(index);
+                StructureTabView tabView = (StructureTabView) tabLayout.getTabAt(index);
                 tabView.setCount(count);
             }
         }
@@ -1876,7 +1876,7 @@ public class SociableImageActivity extends ImageActivity implements
         if (fragmentAdapter != null) {
             int index = fragmentAdapter.getFourthTabIndex();
             if (index >= 0) {
-                StructureTabView tabView = (StructureTabView) tabLayout.a(index);
+                StructureTabView tabView = (StructureTabView) tabLayout.getTabAt(index);
                 tabView.setCount(count);
             }
         }
@@ -1969,7 +1969,7 @@ public class SociableImageActivity extends ImageActivity implements
      * Pushes the stored counts back onto the tab views.
      */
     @Override
-    public final void j_() {
+    public final void onNotifyDataSetChanged() {
         applyCounts(commentCount, reactCount, reshareCount, collectionCount);
     }
 

@@ -453,7 +453,7 @@ public class CityListActivity extends BaseActivity implements OnClickLocationIte
 
         // Builds the tab view shown in the tab strip.
         @Override
-        public final View c(int position) {
+        public final View getTabView(int position) {
             // The view is inflated without a parent, so the layout params of its XML root are
             // ignored.
             View v = LayoutInflater.from(CityListActivity.this).inflate(

@@ -288,7 +288,7 @@ public class GalleryHomeActivity extends BaseActivity implements EmptyView.OnRef
 
         // tab view showing the column name
         @Override
-        public final View c(int position) {
+        public final View getTabView(int position) {
             // Inflated with no parent, so layout params on the root of common_tab_item_layout are
             // not applied.
             View v = LayoutInflater.from(context).inflate(R.layout.common_tab_item_layout, null);

@@ -375,7 +375,7 @@ public class CategoryGroupsActivity extends BaseActivity {
         }
 
         @Override
-        public View c(int position) {
+        public View getTabView(int position) {
             View view = LayoutInflater.from(context).inflate(R.layout.classified_group_layout, null);
             TextView titleView = (TextView) view.findViewById(R.id.title);
 

@@ -281,7 +281,7 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
          * name.
          */
         @Override
-        public View c(int position) {
+        public View getTabView(int position) {
             View view = LayoutInflater.from(context).inflate(R.layout.common_tab_item_layout, null);
             TextView title = view.findViewById(R.id.title);
             title.setText(getPageTitle(position));
@@ -1319,7 +1319,7 @@ public class GroupDetailActivity extends BaseActivity implements PagerSlidingTab
      * Tab strip click. It refreshes the tab only when a fragment has been created at that index.
      */
     @Override
-    public final void c(int position) {
+    public final void onTabClick(int position) {
         if (tabAdapter != null && tabAdapter.fragments != null && tabAdapter.fragments.size() != 0 &&
                 position < tabAdapter.fragments.size()) {
             refreshTabAt(position);

@@ -96,7 +96,7 @@ public class GroupsManageActivity extends BaseActivity implements ViewPager.OnPa
 
         // Builds the tab view for the given position
         @Override
-        public final View c(int position) {
+        public final View getTabView(int position) {
             // The tab view is inflated without a parent, so the root's layout params from the XML
             // are not applied.
             View view = LayoutInflater.from(this.context).inflate(R.layout.common_tab_item_layout, null);

@@ -360,7 +360,7 @@ public class NewSearchActivity extends BaseSearchBarActivity implements ViewPage
     }
 
     @Override
-    public final void c(int position) {
+    public final void onTabClick(int position) {
         LogUtils.debug(NewSearchActivity.class.getSimpleName(), "onTabClick " + position);
     }
 

@@ -285,7 +285,7 @@ public class SkynetActivity extends BaseActivity {
             // tab.
             tabStrip.setOnTabClickListener(new PagerSlidingTabStrip.OnTabClickListener() {
                 @Override
-                public void c(int position) {
+                public void onTabClick(int position) {
                     if (position == (hasEventTab ? 2 : 1) && !FrodoAccountManager.getInstance().isLogin()) {
                         pendingTabIndex = hasEventTab ? 2 : 1;
                         mViewPager.setCurrentItem(hasEventTab ? 1 : 0);
@@ -295,7 +295,7 @@ public class SkynetActivity extends BaseActivity {
             });
             tabStrip.setOnPreTabClickListener(new PagerSlidingTabStrip.OnPreTabClickListener() {
                 @Override
-                public void a(int position) {
+                public void onPreTabClick(int position) {
                     if (position == (hasEventTab ? 2 : 1) && !FrodoAccountManager.getInstance().isLogin()) {
                         pendingTabIndex = hasEventTab ? 2 : 1;
                         mViewPager.setCurrentItem(hasEventTab ? 1 : 0);
@@ -425,7 +425,7 @@ public class SkynetActivity extends BaseActivity {
         }
 
         @Override
-        public final View c(int index) {
+        public final View getTabView(int index) {
             // Inflated with no parent, so the tab strip supplies the layout params when it adds
             // the view.
             TextView tv = (TextView) LayoutInflater.from(AppContext.getApplication()).inflate(R.layout.skynet_tab_item_layout, null);

@@ -996,6 +996,6 @@ public abstract class StructureActivity<T> extends ShareableActivity
     }
 
     @Override
-    public void n_() {
+    public void onTabWidthMeasured() {
     }
 }

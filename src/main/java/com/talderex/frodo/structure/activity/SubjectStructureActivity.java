@@ -158,7 +158,7 @@ public abstract class SubjectStructureActivity<T> extends StructureActivity<T> i
         super.setupFragments(titles, fragments, overlayFragments);
         overlayTabStrip.setOnTabClickListener(new PagerSlidingTabStrip.OnTabClickListener() {
             @Override
-            public final void c(int position) {
+            public final void onTabClick(int position) {
                 showOverlayWhenReady();
             }
         });
@@ -398,7 +398,7 @@ public abstract class SubjectStructureActivity<T> extends StructureActivity<T> i
     }
 
     @Override
-    public void j_() {
+    public void onNotifyDataSetChanged() {
     }
 
     @Override

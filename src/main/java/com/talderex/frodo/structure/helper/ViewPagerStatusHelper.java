@@ -154,7 +154,7 @@ public class ViewPagerStatusHelper {
         }
 
         for (int i = 0; i < primaryAdapter.getCount(); i++) {
-            StructureTabView titleView = (StructureTabView) primaryTabStrip.a(i);
+            StructureTabView titleView = (StructureTabView) primaryTabStrip.getTabAt(i);
             if (position == i) {
                 if (bottomSheetEnabled){
                     titleView.setTitleSelected(true);
@@ -189,7 +189,7 @@ public class ViewPagerStatusHelper {
         // Uses the same highlight rule as updateTabSelection, but on the secondary strip; no tab
         // change callback fires here.
         for (int i = 0; i < secondaryAdapter.getCount(); i++) {
-            StructureTabView titleView = (StructureTabView) secondaryTabStrip.a(i);
+            StructureTabView titleView = (StructureTabView) secondaryTabStrip.getTabAt(i);
             if (position == i) {
                 if (bottomSheetEnabled){
                     titleView.setTitleSelected(true);
@@ -210,7 +210,7 @@ public class ViewPagerStatusHelper {
         if (primaryAdapter != null) {
             int i = primaryAdapter.getFirstTabIndex();
             if (i >= 0) {
-                StructureTabView titleView = (StructureTabView)this.primaryTabStrip.a(i);
+                StructureTabView titleView = (StructureTabView)this.primaryTabStrip.getTabAt(i);
                 titleView.setCount(count);
             }
         }
@@ -218,7 +218,7 @@ public class ViewPagerStatusHelper {
         if (secondaryAdapter != null) {
             int i = secondaryAdapter.getFirstTabIndex();
             if (i >= 0) {
-                StructureTabView titleView = (StructureTabView)this.secondaryTabStrip.a(i);
+                StructureTabView titleView = (StructureTabView)this.secondaryTabStrip.getTabAt(i);
                 titleView.setCount(count);
             }
         }
@@ -243,7 +243,7 @@ public class ViewPagerStatusHelper {
         if (primaryAdapter != null) {
             int i = primaryAdapter.getSecondTabIndex();
             if (i >= 0) {
-                StructureTabView titleView = (StructureTabView)this.primaryTabStrip.a(i);
+                StructureTabView titleView = (StructureTabView)this.primaryTabStrip.getTabAt(i);
                 titleView.setCount(count);
             }
         }
@@ -251,7 +251,7 @@ public class ViewPagerStatusHelper {
         if (secondaryAdapter != null) {
             int i = secondaryAdapter.getSecondTabIndex();
             if (i >= 0) {
-                StructureTabView titleView = (StructureTabView)this.secondaryTabStrip.a(i);
+                StructureTabView titleView = (StructureTabView)this.secondaryTabStrip.getTabAt(i);
                 titleView.setCount(count);
             }
         }
@@ -264,7 +264,7 @@ public class ViewPagerStatusHelper {
         if (primaryAdapter != null) {
             int i = primaryAdapter.getThirdTabIndex();
             if (i >= 0) {
-                StructureTabView titleView = (StructureTabView)this.primaryTabStrip.a(i);
+                StructureTabView titleView = (StructureTabView)this.primaryTabStrip.getTabAt(i);
                 titleView.setCount(count);
             }
         }
@@ -272,7 +272,7 @@ public class ViewPagerStatusHelper {
         if (secondaryAdapter != null) {
             int i = secondaryAdapter.getThirdTabIndex();
             if (i >= 0) {
-                StructureTabView titleView = (StructureTabView)this.secondaryTabStrip.a(i);
+                StructureTabView titleView = (StructureTabView)this.secondaryTabStrip.getTabAt(i);
                 titleView.setCount(count);
             }
         }
@@ -285,7 +285,7 @@ public class ViewPagerStatusHelper {
         if (primaryAdapter != null) {
             int i = primaryAdapter.getFourthTabIndex();
             if (i >= 0) {
-                StructureTabView titleView = (StructureTabView)this.primaryTabStrip.a(i);
+                StructureTabView titleView = (StructureTabView)this.primaryTabStrip.getTabAt(i);
                 titleView.setCount(count);
             }
         }
@@ -293,7 +293,7 @@ public class ViewPagerStatusHelper {
         if (secondaryAdapter != null) {
             int i = secondaryAdapter.getFourthTabIndex();
             if (i >= 0) {
-                StructureTabView titleView = (StructureTabView)this.secondaryTabStrip.a(i);
+                StructureTabView titleView = (StructureTabView)this.secondaryTabStrip.getTabAt(i);
                 titleView.setCount(count);
             }
         }
@@ -384,7 +384,7 @@ public class ViewPagerStatusHelper {
          * to it.
          */
         @Override
-        public final View c(int position) {
+        public final View getTabView(int position) {
             StructureTabView tabView = new StructureTabView(context);
             tabView.setTitle(getPageTitle(position).toString());
             return tabView;
@@ -431,7 +431,7 @@ public class ViewPagerStatusHelper {
         }
 
         @Override
-        public final View c(int position) {
+        public final View getTabView(int position) {
             StructureTabView tabView = new StructureTabView(context);
             tabView.setTitle(getPageTitle(position).toString());
             return tabView;

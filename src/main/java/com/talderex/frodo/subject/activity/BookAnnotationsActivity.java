@@ -149,7 +149,7 @@ public class BookAnnotationsActivity extends BaseActivity {
                     // tab is reset. Each tab view must contain R.id.title, which the adapter's tab
                     // layout provides.
                     for (int i = 0; i < pagerAdapter.getCount(); i++) {
-                        TextView textView = (TextView) mPagerSlidingTabStrip.a(i).findViewById(R.id.title);
+                        TextView textView = (TextView) mPagerSlidingTabStrip.getTabAt(i).findViewById(R.id.title);
                         if (i == position) {
                             textView.setTextColor(getResources().getColor(R.color.tab_selected_text_color));
                         } else {
@@ -295,7 +295,7 @@ public class BookAnnotationsActivity extends BaseActivity {
         }
 
         @Override
-        public final View c(int index) {
+        public final View getTabView(int index) {
             LayoutInflater inflater = LayoutInflater.from(context);
             View v = inflater.inflate(R.layout.common_tab_item_layout, null);
             TextView title = (TextView) v.findViewById(R.id.title);

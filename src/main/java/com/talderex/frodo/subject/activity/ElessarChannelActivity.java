@@ -333,7 +333,7 @@ public class ElessarChannelActivity extends ShareableActivity implements EmptyVi
         }
 
         @Override
-        public final View c(int index) {
+        public final View getTabView(int index) {
             final View view = LayoutInflater.from(context).inflate(R.layout.common_tab_item_layout, null);
             TextView title = (TextView) view.findViewById(R.id.title);
             title.setText(getPageTitle(index));
@@ -475,7 +475,7 @@ public class ElessarChannelActivity extends ShareableActivity implements EmptyVi
                             mTabLayout.setOnPageChangeListener(getPageChangeListener());
                             mTabLayout.setOnTabClickListener(new PagerSlidingTabStrip.OnTabClickListener() {
                                 @Override
-                                public final void c(int position) {
+                                public final void onTabClick(int position) {
                                     if (currentTabPosition == position && ElessarChannelActivity.this.channel != null) {
                                         List<Fragment> fragments = getSupportFragmentManager().getFragments();
                                         if (fragments != null && position < fragments.size()) {

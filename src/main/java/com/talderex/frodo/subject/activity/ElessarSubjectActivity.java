@@ -132,7 +132,7 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
         // Passes this activity, which implements the strip's NotifyDataSetCallback, to the bottom
         // strip. It is skipped when the strip is absent.
         if (mBottomTabStrip != null) {
-            mBottomTabStrip.a(this);
+            mBottomTabStrip.setNotifyDataSetCallback(this);
         }
     }
 
@@ -182,7 +182,7 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
     }
 
     @Override
-    public void j_() {
+    public void onNotifyDataSetChanged() {
         updateTabCounts();
     }
 
@@ -222,13 +222,13 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
     private void setTabCount(int index, int count) {
         if (index >= 0 && index < ugcTabList.size()) {
             if (overlayTabStrip != null) {
-                StructureTabView tabView = (StructureTabView) overlayTabStrip.a(index);
+                StructureTabView tabView = (StructureTabView) overlayTabStrip.getTabAt(index);
                 if (tabView != null) {
                     tabView.setCount(count);
                 }
             }
             if (mBottomTabStrip != null) {
-                StructureTabView tabView = (StructureTabView) mBottomTabStrip.a(index);
+                StructureTabView tabView = (StructureTabView) mBottomTabStrip.getTabAt(index);
                 if (tabView != null) {
                     tabView.setCount(count);
                 }

@@ -102,7 +102,7 @@ public class EventTimeByWeekActivity extends BaseActivity {
                 @Override
                 public final void onPageSelected(int position) {
                     for (int i = 0; i < adapter.getCount(); i++) {
-                        TextView view = (TextView) mTabLayout.a(i);
+                        TextView view = (TextView) mTabLayout.getTabAt(i);
                         if (i == position) {
                             view.setTextColor(ContextCompat.getColor(EventTimeByWeekActivity.this, R.color.tab_selected_text_color));
                         } else {
@@ -123,7 +123,7 @@ public class EventTimeByWeekActivity extends BaseActivity {
         // The listener is attached only after setViewPager has bound the strip to the pager.
         tabStrip.setOnPageChangeListener(pageChangeListener);
         // Colors the initial tab. A tab for the current week can later move the pager and recolor
-        // through c(int).
+        // through getTabView(int).
         notifyPageSelected(mViewPager.getCurrentItem());
     }
 
@@ -141,7 +141,8 @@ public class EventTimeByWeekActivity extends BaseActivity {
     }
 
     /**
-     * One fragment per week group. Each tab is a custom view built in c(int) from the page title.
+     * One fragment per week group. Each tab is a custom view built in getTabView(int) from the
+     * page title.
      */
     class EventTimeByWeekAdapter extends FragmentStatePagerAdapter implements PagerSlidingTabStrip.ViewTabProvider {
         private ArrayList<EventTimeByWeeks> weekList = new ArrayList<>();
@@ -164,7 +165,7 @@ public class EventTimeByWeekActivity extends BaseActivity {
 
         @Override
         public final CharSequence getPageTitle(int position) {
-            // An empty title leaves the tab text unset in c(int).
+            // An empty title leaves the tab text unset in getTabView(int).
             if (position < 0 || position > weekList.size()) {
                 return "";
             } else {
@@ -215,7 +216,7 @@ public class EventTimeByWeekActivity extends BaseActivity {
         }
 
         @Override
-        public final View c(int position) {
+        public final View getTabView(int position) {
             View tab = LayoutInflater.from(context).inflate(R.layout.common_tab_item_layout, null);
             tab.setMinimumWidth(UIUtils.dp2px(context, 100F));
             TextView title = (TextView) tab.findViewById(R.id.title);

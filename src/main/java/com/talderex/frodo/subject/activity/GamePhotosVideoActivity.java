@@ -47,7 +47,7 @@ public class GamePhotosVideoActivity extends BaseActivity {
     // Tab titles, updated when the photo and video counts arrive on the bus
     static WeakReference<TextView> photoCountView;
     /**
-     * Both fields are set by GamePagerAdapter.c each time it builds a tab view, so a tab built
+     * Both are set by GamePagerAdapter.getTabView each time it builds a tab view, so a tab built
      * later replaces the earlier reference. They are weak so these static fields do not keep the
      * tab views alive after the activity is gone.
      */
@@ -223,7 +223,7 @@ public class GamePhotosVideoActivity extends BaseActivity {
         }
 
         @Override
-        public final View c(int pos) {
+        public final View getTabView(int pos) {
             View view = LayoutInflater.from(this.context).inflate(R.layout.common_tab_item_layout, null);
             final TextView titleTextView = view.findViewById(R.id.title);
             titleTextView.setText(getPageTitle(pos));

@@ -246,7 +246,7 @@ public class SubjectReviewsActivity extends BaseActivity {
             // The page count depends on login state, so the adapter and strip are refreshed before
             // the state is fetched again.
             pagerAdapter.notifyDataSetChanged();
-            mPagerSlidingTabStrip.a();
+            mPagerSlidingTabStrip.notifyDataSetChanged();
             fetchReviewValid();
         } else if (event.type == 1062) {
             fetchReviewValid();
@@ -350,7 +350,7 @@ public class SubjectReviewsActivity extends BaseActivity {
         }
 
         @Override
-        public View c(int position) {
+        public View getTabView(int position) {
             LayoutInflater inflater = LayoutInflater.from(this.context);
             View view = inflater.inflate(R.layout.common_tab_item_layout, null);
             TextView title = (TextView) view.findViewById(R.id.title);

@@ -131,7 +131,7 @@ public class AuthorWorksFragment extends BaseFragment implements ViewPager.OnPag
         }
 
         @Override
-        public final View c(int position) {
+        public final View getTabView(int position) {
             // Inflates the tab item layout and sets its title view to the page title for this
             // position.
             View view = LayoutInflater.from(context).inflate(R.layout.common_tab_item_layout, null);

@@ -289,7 +289,7 @@ public class MovieCollectionFragment extends BaseFragment {
      * on tab 2 while showTip is set, and is GONE (8) otherwise. The current page gets a bold (1),
      * dark title.
      */
-    public final View c(int index) {
+    public final View getTabView(int index) {
       View v = LayoutInflater.from(getActivity()).inflate(R.layout.view_movie_showing_tab, null);
       TextView tipView = (TextView)v.findViewById(R.id.tip);
       TextView titleView = (TextView)v.findViewById(R.id.title);
@@ -329,7 +329,7 @@ public class MovieCollectionFragment extends BaseFragment {
       // Every tab is restyled, not just the old and new ones, so exactly one title is bold (typeface
       // 1): the selected page. All others are normal (0).
       for (i = 0; i < count; i++) {
-        View view = fragment.tabStrip.a(i);
+        View view = fragment.tabStrip.getTabAt(i);
         view.findViewById(R.id.tip);
         TextView title = (TextView)view.findViewById(R.id.title);
         if (position == i) {
@@ -356,7 +356,7 @@ public class MovieCollectionFragment extends BaseFragment {
       this.fragment = fragment;
     }
 
-    public final void a(int position) {
+    public final void onPreTabClick(int position) {
       if (position == 2 && fragment.showTip)
         fragment.tabStrip.getViewTreeObserver().addOnPreDrawListener(new TipClearingPreDrawListener(this)); 
     }
@@ -374,8 +374,8 @@ public class MovieCollectionFragment extends BaseFragment {
 
       public final boolean onPreDraw() {
         clickListener.fragment.showTip = false;
-        clickListener.fragment.tabStrip.a(true);
-        clickListener.fragment.tabStrip.a();
+        clickListener.fragment.tabStrip.setShowTip(true);
+        clickListener.fragment.tabStrip.notifyDataSetChanged();
         clickListener.fragment.tabStrip.getViewTreeObserver().removeOnPreDrawListener(this);
         return false;
       }

@@ -151,7 +151,7 @@ public class SubjectRecommendFragment extends BaseTabFragment
         this.mViewPager.setAnimateSwitch(false);
         this.mTabStrip.setAnimateSwitch(false);
         this.mTabStrip.setViewPager(this.mViewPager);
-        this.mTabStrip.d = true;
+        this.mTabStrip.keepTabWidths = true;
         this.mPageChangeListener = new ChannelPageChangeListener(this);
         this.mTabStrip.setOnPageChangeListener(this.mPageChangeListener);
         // Runs once before the next draw to apply a pending tab index or report the first page.
@@ -293,7 +293,7 @@ public class SubjectRecommendFragment extends BaseTabFragment
         }
 
         @Override
-        public final View c(int paramInt)
+        public final View getTabView(int paramInt)
         {
             // Builds the tab view for the strip from common_tab_item_layout, using the same title
             // as getPageTitle.

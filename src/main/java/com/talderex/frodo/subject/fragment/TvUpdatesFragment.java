@@ -87,7 +87,7 @@ public class TvUpdatesFragment extends BaseFragment {
             public final void onPageSelected(int position) {
                 // Exactly one tab, the selected one, is activated.
                 for (int i = 0; i < pagerAdapter.getCount(); i++) {
-                    View tab = mTabStrip.a(i);
+                    View tab = mTabStrip.getTabAt(i);
                     if (i == position) {
                         tab.setActivated(true);
                     } else {
@@ -166,7 +166,7 @@ public class TvUpdatesFragment extends BaseFragment {
         // Builds the tab view; today's tab uses its own layout
         @SuppressLint("InflateParams")
         @Override
-        public final View c(int position) {
+        public final View getTabView(int position) {
             LayoutInflater inflater = LayoutInflater.from(context);
             View tab;
             // The tab for today is matched with the same position math that drives the initial

@@ -27,7 +27,7 @@ public class AuthorWorksActivityTest {
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/author/4001/works"),
                 AuthorWorksActivity.class);
         BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(works, "The Salt Road"));
-        TextView tab = (TextView) BaseScreens.find(works.getWindow().getDecorView(), PagerSlidingTabStrip.class).a(0);
+        TextView tab = (TextView) BaseScreens.find(works.getWindow().getDecorView(), PagerSlidingTabStrip.class).getTabAt(0);
         assertTrue(tab.getLayout().getLineLeft(0) > 0);
         LocalApi.stop(port);
     }

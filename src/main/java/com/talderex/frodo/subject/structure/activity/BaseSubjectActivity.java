@@ -223,7 +223,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
         }
         hideHeaderBar();
         if (mBottomTabStrip != null) {
-            mBottomTabStrip.a(this);
+            mBottomTabStrip.setNotifyDataSetCallback(this);
         }
         // trackInstalledApps runs only when today's date string differs from the one stored, so at
         // most once per day.
@@ -467,7 +467,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
     }
 
     @Override
-    public final void j_() {
+    public final void onNotifyDataSetChanged() {
         refreshTabCounts();
     }
 
@@ -1721,14 +1721,14 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
     private void setTabCount(int index, int count) {
         if (index >= 0 && index < ugcTabs.size()) {
             if (overlayTabStrip != null) {
-                StructureTabView tabView = (StructureTabView) overlayTabStrip.a(index);
+                StructureTabView tabView = (StructureTabView) overlayTabStrip.getTabAt(index);
                 if (tabView != null) {
                     tabView.setCount(count);
                 }
             }
 
             if (mBottomTabStrip != null) {
-                StructureTabView tabView = (StructureTabView) mBottomTabStrip.a(index);
+                StructureTabView tabView = (StructureTabView) mBottomTabStrip.getTabAt(index);
                 if (tabView != null) {
                     tabView.setCount(count);
                 }
@@ -1918,7 +1918,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
             // is already 3.
             overlayTabStrip.setOnPreTabClickListener(new PagerSlidingTabStrip.OnPreTabClickListener() {
                 @Override
-                public final void a(int index) {
+                public final void onPreTabClick(int index) {
                     switchToMineTab(false);
                     if (bottomSheetBehavior.g != 3) {
                         bottomSheetBehavior.d(3);
@@ -1927,7 +1927,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
             });
             mBottomTabStrip.setOnPreTabClickListener(new PagerSlidingTabStrip.OnPreTabClickListener() {
                 @Override
-                public final void a(int index) {
+                public final void onPreTabClick(int index) {
                     switchToMineTab(false);
                 }
             });
