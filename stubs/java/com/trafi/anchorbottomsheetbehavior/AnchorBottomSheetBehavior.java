@@ -23,17 +23,8 @@ public class AnchorBottomSheetBehavior<V extends View> extends CoordinatorLayout
     public static final int STATE_HIDDEN = 5;
     public static final int STATE_ANCHORED = 6;
 
-    /**
-     * Told when the sheet changes state or moves (slide 0..1). Callers override either the short
-     * names a(View,int) / a(View,float) or onStateChanged / onSlide; both are called.
-     */
+    /** Told when the sheet changes state or moves (slide 0..1). */
     public abstract static class BottomSheetCallback {
-        public void a(View bottomSheet, int newState) {
-        }
-
-        public void a(View bottomSheet, float slideOffset) {
-        }
-
         public void onStateChanged(View bottomSheet, int newState) {
         }
 
@@ -43,27 +34,26 @@ public class AnchorBottomSheetBehavior<V extends View> extends CoordinatorLayout
 
     /** Current state. */
     /** Whether the sheet may be dragged (set by callers that lock it in landscape). */
-    public boolean b = true;
+    public boolean allowUserDragging = true;
 
-    /** Offset of the anchored sheet from the top of its parent (kept by c(int)). */
-    public int a;
+    /** Offset of the anchored sheet from the top of its parent (kept by setAnchorOffset(int)). */
+    public int anchorOffset;
 
-    public int g = STATE_COLLAPSED;
+    public int state = STATE_COLLAPSED;
     /** Offset of the expanded sheet from the top of its parent. */
-    public int d;
+    public int expandedOffset;
     /** Height of the parent, known after layout. */
-    public int e;
+    public int parentHeight;
     /** Whether the sheet may be hidden by dragging. */
-    public boolean p = true;
+    public boolean hideable = true;
     /** Whether collapsed is skipped when going down. */
-    public boolean f;
+    public boolean skipCollapsed;
     /** Y of the touch that started a drag. */
-    public int n;
+    public int initialY;
     /** Whether a nested scrolling child is being touched. */
-    public boolean i;
+    public boolean touchingScrollingChild;
 
     private int peekHeight;
-    private int anchorOffset;
     private View sheet;
     private final List<BottomSheetCallback> callbacks = new ArrayList<>();
 
@@ -76,7 +66,7 @@ public class AnchorBottomSheetBehavior<V extends View> extends CoordinatorLayout
 
     /** The behavior of view (a child of a CoordinatorLayout); one is attached when it has none. */
     @SuppressWarnings("unchecked")
-    public static <V extends View> AnchorBottomSheetBehavior<V> a(V view) {
+    public static <V extends View> AnchorBottomSheetBehavior<V> from(V view) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         AnchorBottomSheetBehavior<V> behavior = null;
         if (params instanceof CoordinatorLayout.LayoutParams) {
@@ -94,57 +84,51 @@ public class AnchorBottomSheetBehavior<V extends View> extends CoordinatorLayout
         return behavior;
     }
 
-    public static <V extends View> AnchorBottomSheetBehavior<V> from(V view) {
-        return a(view);
-    }
-
     /** Adds a callback. */
-    public void a(BottomSheetCallback callback) {
+    public void addBottomSheetCallback(BottomSheetCallback callback) {
         if (callback != null && !callbacks.contains(callback)) {
             callbacks.add(callback);
         }
     }
 
     /** Sets the peek height (visible height when collapsed). */
-    public void b(int peekHeight) {
+    public void setPeekHeight(int peekHeight) {
         this.peekHeight = peekHeight;
         place();
     }
 
     /** The peek height. */
-    public int b() {
+    public int getPeekHeight() {
         return peekHeight;
     }
 
     /** Sets the offset of the anchored sheet from the top of its parent. */
-    public void c(int anchorOffset) {
+    public void setAnchorOffset(int anchorOffset) {
         this.anchorOffset = anchorOffset;
-        a = anchorOffset;
         place();
     }
 
     /** Moves the sheet to state and tells the callbacks. */
-    public void d(int state) {
-        if (state == g) {
+    public void setState(int state) {
+        if (state == this.state) {
             return;
         }
-        g = state;
+        this.state = state;
         place();
         for (BottomSheetCallback callback : new ArrayList<>(callbacks)) {
-            callback.a(sheet, state);
             callback.onStateChanged(sheet, state);
         }
     }
 
     public int getState() {
-        return g;
+        return state;
     }
 
     @Override
     public boolean onLayoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
         sheet = child;
         parent.onLayoutChild(child, layoutDirection);
-        e = parent.getHeight();
+        parentHeight = parent.getHeight();
         place();
         return true;
     }
@@ -153,11 +137,11 @@ public class AnchorBottomSheetBehavior<V extends View> extends CoordinatorLayout
         if (sheet == null) {
             return;
         }
-        int parentHeight = e > 0 ? e : (sheet.getParent() instanceof View ? ((View) sheet.getParent()).getHeight() : 0);
+        int parentHeight = this.parentHeight > 0 ? this.parentHeight : (sheet.getParent() instanceof View ? ((View) sheet.getParent()).getHeight() : 0);
         int top;
-        switch (g) {
+        switch (state) {
             case STATE_EXPANDED:
-                top = d;
+                top = expandedOffset;
                 break;
             case STATE_ANCHORED:
                 top = anchorOffset;
@@ -170,11 +154,10 @@ public class AnchorBottomSheetBehavior<V extends View> extends CoordinatorLayout
                 break;
         }
         sheet.setTranslationY(Math.max(0, top - sheet.getTop()));
-        float range = Math.max(1, parentHeight - peekHeight - d);
-        float slide = 1f - Math.max(0, top - d) / range;
+        float range = Math.max(1, parentHeight - peekHeight - expandedOffset);
+        float slide = 1f - Math.max(0, top - expandedOffset) / range;
         for (BottomSheetCallback callback : new ArrayList<>(callbacks)) {
             float offset = Math.max(0f, Math.min(1f, slide));
-            callback.a(sheet, offset);
             callback.onSlide(sheet, offset);
         }
     }

@@ -41,13 +41,13 @@ public abstract class BaseBottomSheetActivity extends BaseActivity {
         // Content is added before the behavior is attached, so the sheet already has its children
         // when its state is first set.
         inflateBottomSheetContent(getLayoutInflater(), bottomSheetContainer);
-        bottomSheetBehavior = AnchorBottomSheetBehavior.a(bottomSheetContainer);
+        bottomSheetBehavior = AnchorBottomSheetBehavior.from(bottomSheetContainer);
         resetSheetPosition();
-        // State 4 finishes the activity. Because finish() only lets the activity close once g is
-        // 4, a finish() started earlier completes here.
-        bottomSheetBehavior.a(new AnchorBottomSheetBehavior.BottomSheetCallback() {
+        // State 4 finishes the activity. Because finish() only lets the activity close once the
+        // state is 4, a finish() started earlier completes here.
+        bottomSheetBehavior.addBottomSheetCallback(new AnchorBottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public final void a(View bottomSheet, int newState) {
+            public final void onStateChanged(View bottomSheet, int newState) {
                 if (newState == 4) {
                     finish();
                 } else if (newState == 1) {
@@ -56,11 +56,11 @@ public abstract class BaseBottomSheetActivity extends BaseActivity {
             }
 
             @Override
-            public final void a(View bottomSheet, float slideOffset) {
+            public final void onSlide(View bottomSheet, float slideOffset) {
 
             }
         });
-        bottomSheetBehavior.p = false;
+        bottomSheetBehavior.hideable = false;
     }
 
     protected boolean shouldUseStatusBarCompat() {
@@ -77,11 +77,11 @@ public abstract class BaseBottomSheetActivity extends BaseActivity {
      * callback is registered in onCreate, so it does not finish the activity.
      */
     public void resetSheetPosition() {
-        bottomSheetBehavior.d(4);
+        bottomSheetBehavior.setState(4);
         bottomSheetContainer.postDelayed(new Runnable() {
             @Override
             public void run() {
-                bottomSheetBehavior.d(3);
+                bottomSheetBehavior.setState(3);
             }
         }, 100);
     }
@@ -95,7 +95,7 @@ public abstract class BaseBottomSheetActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        // While g is not 4, finish() only moves the sheet to state 4 and returns. When the
+        // While the state is not 4, finish() only moves the sheet to state 4 and returns. When the
         // callback later sees state 4, it calls finish() again, and this time the activity closes.
         if (shouldCollapseBeforeFinish()) {
             // With no behavior yet, finish() is ignored while shouldCollapseBeforeFinish() is
@@ -103,8 +103,8 @@ public abstract class BaseBottomSheetActivity extends BaseActivity {
             if (bottomSheetBehavior == null) {
                 return;
             }
-            if (bottomSheetBehavior.g != 4) {
-                bottomSheetBehavior.d(4);
+            if (bottomSheetBehavior.state != 4) {
+                bottomSheetBehavior.setState(4);
                 return;
             }
         }

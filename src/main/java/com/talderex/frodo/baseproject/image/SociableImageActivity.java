@@ -238,20 +238,20 @@ public class SociableImageActivity extends ImageActivity implements
 
         viewPager = findViewById(R.id.overlay_view_pager);
         bottomSheetOverlay = findViewById(R.id.bottom_sheet_overlay);
-        bottomSheetBehavior = AnchorBottomSheetBehavior.a(viewPagerContainer);
-        bottomSheetBehavior.p = false;
-        bottomSheetBehavior.d = UIUtils.dp2px(this, 48);
+        bottomSheetBehavior = AnchorBottomSheetBehavior.from(viewPagerContainer);
+        bottomSheetBehavior.hideable = false;
+        bottomSheetBehavior.expandedOffset = UIUtils.dp2px(this, 48);
 
-        bottomSheetBehavior.b(peekHeight());
+        bottomSheetBehavior.setPeekHeight(peekHeight());
 
         // For example, a 1920 px screen with a 72 px status bar and a 150 px peek gives 1698.
-        bottomSheetBehavior.c(UIUtils.getScreenHeight(this) - UIUtils.getStatusBarHeight(this) - peekHeight());
-        bottomSheetBehavior.d(4);
-        bottomSheetBehavior.f = false;
-        bottomSheetBehavior.a(new AnchorBottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setAnchorOffset(UIUtils.getScreenHeight(this) - UIUtils.getStatusBarHeight(this) - peekHeight());
+        bottomSheetBehavior.setState(4);
+        bottomSheetBehavior.skipCollapsed = false;
+        bottomSheetBehavior.addBottomSheetCallback(new AnchorBottomSheetBehavior.BottomSheetCallback() {
 
             @Override
-            public final void a(View bottomSheet, int newState) {
+            public final void onStateChanged(View bottomSheet, int newState) {
                 // States 5 and 4 reset everything to the hidden look. State 3 shows the overlay,
                 // with the reply input only on the comments tab. Any other state is handled as the
                 // sheet moving.
@@ -281,7 +281,7 @@ public class SociableImageActivity extends ImageActivity implements
             }
 
             @Override
-            public final void a(View bottomSheet, float slideOffset) {
+            public final void onSlide(View bottomSheet, float slideOffset) {
                 setOverlayAlpha(slideOffset);
             }
         });
@@ -637,7 +637,7 @@ public class SociableImageActivity extends ImageActivity implements
         boolean isExpanded = mOverlayViewPagerLayoutWrapper.getVisibility() == View.VISIBLE;
 
         // The reply input follows the tab only while the sheet is open and in state 3.
-        if (isExpanded && bottomSheetBehavior.g == 3) {
+        if (isExpanded && bottomSheetBehavior.state == 3) {
             if (isCommentTab) {
                 mSocialBar.setActionMode(1, true, true);
             } else {
@@ -667,7 +667,7 @@ public class SociableImageActivity extends ImageActivity implements
             // Drag-to-open runs only while the drag line shows and the sheet is not in state 3,
             // the state in which the callback shows the overlay.
             if (mSocialBar.isDragLineVisible() && bottomSheetBehavior != null &&
-                    bottomSheetBehavior.g != 3) {
+                    bottomSheetBehavior.state != 3) {
                 PhotoBrowserItem photoBrowserItem = getCurrentPhotoItem();
 
                 if (photoBrowserItem == null) return;
@@ -679,8 +679,8 @@ public class SociableImageActivity extends ImageActivity implements
                 // drag starts without a flash. The state callback restores alpha 1 once the sheet
                 // moves.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    bottomSheetBehavior.n = (int) event.getY();
-                    bottomSheetBehavior.i = false;
+                    bottomSheetBehavior.initialY = (int) event.getY();
+                    bottomSheetBehavior.touchingScrollingChild = false;
 
                     mOverlayViewPagerLayoutWrapper.isDragging = true;
                     mOverlayViewPagerLayoutWrapper.setVisibility(View.VISIBLE);
@@ -721,8 +721,8 @@ public class SociableImageActivity extends ImageActivity implements
         if (mSocialBar != null) {
             // The drag line follows the sheet and moves up in proportion to slideOffset; at 0 it
             // stays in place.
-            mSocialBar.setDragLineOffset(-(int) (slideOffset * (bottomSheetBehavior.e -
-                    bottomSheetBehavior.b())));
+            mSocialBar.setDragLineOffset(-(int) (slideOffset * (bottomSheetBehavior.parentHeight -
+                    bottomSheetBehavior.getPeekHeight())));
         }
     }
 
@@ -2012,7 +2012,7 @@ public class SociableImageActivity extends ImageActivity implements
     protected final void hideOverlay() {
         LogUtils.info("SociableImageActivity", "hideOverlayView");
         // State 4 is handled by the callback as hidden.
-        bottomSheetBehavior.d(4);
+        bottomSheetBehavior.setState(4);
     }
 
     protected final void showOverlay() {
@@ -2027,7 +2027,7 @@ public class SociableImageActivity extends ImageActivity implements
         mOverlayViewPagerLayoutWrapper.post(new Runnable() {
             @Override
             public void run() {
-                bottomSheetBehavior.d(3);
+                bottomSheetBehavior.setState(3);
             }
         });
     }
@@ -2038,7 +2038,7 @@ public class SociableImageActivity extends ImageActivity implements
         // leaves the screen.
         if (mSocialBar.getCurrentMode() == 2) {
             mSocialBar.setActionMode(0, true, true);
-        } else if (bottomSheetBehavior.g == 3) {
+        } else if (bottomSheetBehavior.state == 3) {
             hideOverlay();
             hideLayer();
         } else {
@@ -2101,8 +2101,8 @@ public class SociableImageActivity extends ImageActivity implements
         public final boolean interceptCommentIcon() {
             // Switches to comments first. The sheet is opened only from states 4 and 6.
             viewPager.setCurrentItem(0);
-            if (bottomSheetBehavior.g == 4 ||
-                    bottomSheetBehavior.g == 6) {
+            if (bottomSheetBehavior.state == 4 ||
+                    bottomSheetBehavior.state == 6) {
                 showOverlay();
                 mSocialBar.setActionMode(1, true, true);
             }

@@ -89,7 +89,7 @@ public class DetailVideoActivity extends BaseBottomSheetActivity {
             finish();
         } else {
             Tracker.trackPageView(this, "blackscreen_short_video");
-            bottomSheetBehavior.b = true;
+            bottomSheetBehavior.allowUserDragging = true;
             controller = new DetailVideoController(this, mute, videoLayout);
             videoView.setController(controller);
             videoView.seekTo(startSecond, autoPlay);
@@ -123,7 +123,7 @@ public class DetailVideoActivity extends BaseBottomSheetActivity {
 
     @Override
     public final void resetSheetPosition() {
-        bottomSheetBehavior.d(3);
+        bottomSheetBehavior.setState(3);
     }
 
     @Override
@@ -152,9 +152,9 @@ public class DetailVideoActivity extends BaseBottomSheetActivity {
         // Only explicit landscape or portrait requests change the sheet flag. Other orientations
         // leave it as it is.
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            bottomSheetBehavior.b = false;
+            bottomSheetBehavior.allowUserDragging = false;
         } else if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            bottomSheetBehavior.b = true;
+            bottomSheetBehavior.allowUserDragging = true;
         }
     }
 

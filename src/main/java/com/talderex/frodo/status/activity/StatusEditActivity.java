@@ -592,22 +592,22 @@ public class StatusEditActivity extends BaseActivity implements KeyboardRelative
 
                 mOverlayContainerWrapper.setVisibility(View.VISIBLE);
                 bottomSheetBehavior = AnchorBottomSheetBehavior.from(mOverlayContainer);
-                bottomSheetBehavior.p = false;
-                bottomSheetBehavior.d = UIUtils.dp2px(this, 48.0F);
-                bottomSheetBehavior.b(UIUtils.getScreenHeight((Context) this) / 2);
+                bottomSheetBehavior.hideable = false;
+                bottomSheetBehavior.expandedOffset = UIUtils.dp2px(this, 48.0F);
+                bottomSheetBehavior.setPeekHeight(UIUtils.getScreenHeight((Context) this) / 2);
                 // The value passed is the window height left after the status bar and half the
                 // screen, e.g. 2200 - 80 - 1170 = 950.
-                bottomSheetBehavior.c(UIUtils.getWindowHeight(this) - UIUtils.getStatusBarHeight(this)
+                bottomSheetBehavior.setAnchorOffset(UIUtils.getWindowHeight(this) - UIUtils.getStatusBarHeight(this)
                         - UIUtils.getScreenHeight((Context) this) / 2);
-                bottomSheetBehavior.d(4);
-                bottomSheetBehavior.f = false;
-                bottomSheetBehavior.a(new AnchorBottomSheetBehavior.BottomSheetCallback() {
+                bottomSheetBehavior.setState(4);
+                bottomSheetBehavior.skipCollapsed = false;
+                bottomSheetBehavior.addBottomSheetCallback(new AnchorBottomSheetBehavior.BottomSheetCallback() {
                     @Override
-                    public void a(View bottomSheet, float slideOffset) {
+                    public void onSlide(View bottomSheet, float slideOffset) {
                     }
 
                     @Override
-                    public void a(View bottomSheet, int newState) {
+                    public void onStateChanged(View bottomSheet, int newState) {
                         // a collapsed sheet only shows its peek, any other state shows the suggestions
                         if (newState == 4) {
                             mBottomSheetOverlay.setVisibility(View.GONE);

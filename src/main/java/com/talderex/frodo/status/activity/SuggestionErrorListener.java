@@ -37,7 +37,7 @@ class SuggestionErrorListener implements ErrorListener {
                 }
             }, 200);
         } else if (activity.suggestionsExposable && activity.postSuggestionAdapter.getCount() > 0) {
-            activity.bottomSheetBehavior.b(UIUtils.getScreenHeight((Context) activity) / 2);
+            activity.bottomSheetBehavior.setPeekHeight(UIUtils.getScreenHeight((Context) activity) / 2);
         }
         return false;
     }

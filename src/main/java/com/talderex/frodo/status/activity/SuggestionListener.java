@@ -79,7 +79,7 @@ class SuggestionListener implements Listener {
                     activity.postSuggestionAdapter.add(item);
                 }
             }
-            activity.bottomSheetBehavior.b(UIUtils.getScreenHeight((Context) activity) / 2);
+            activity.bottomSheetBehavior.setPeekHeight(UIUtils.getScreenHeight((Context) activity) / 2);
             if (activity.postSuggestionAdapter.getCount() > 30) {
                 activity.postSuggestionAdapter.removeRange(30, activity.postSuggestionAdapter.getCount());
             }

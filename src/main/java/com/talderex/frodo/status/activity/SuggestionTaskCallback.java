@@ -93,7 +93,7 @@ class SuggestionTaskCallback extends SimpleTaskCallback {
                         }
                     }, 200);
                 } else {
-                    activity.bottomSheetBehavior.b(UIUtils.getScreenHeight((Context) activity) / 2);
+                    activity.bottomSheetBehavior.setPeekHeight(UIUtils.getScreenHeight((Context) activity) / 2);
                 }
                 // The trim runs after insertion, so drafts at the top survive it. For example, 10
                 // drafts plus 28 server items make 38, and the last 8 are dropped.
@@ -139,7 +139,7 @@ class SuggestionTaskCallback extends SimpleTaskCallback {
                 }
             }, 200);
         } else if (activity.hasSuggestionData && activity.postSuggestionAdapter.getCount() > 0) {
-            activity.bottomSheetBehavior.b(UIUtils.getScreenHeight((Context) activity) / 2);
+            activity.bottomSheetBehavior.setPeekHeight(UIUtils.getScreenHeight((Context) activity) / 2);
         }
         if (activity.postSuggestionAdapter.getCount() > 1) {
             for (int i = 0; i < Math.min(2, activity.postSuggestionAdapter.getCount()); i++) {

@@ -370,7 +370,7 @@ public abstract class ContentStructureActivity<T> extends StructureActivity<T>
         public boolean interceptCommentIcon() {
             restoreTabPosition();
             if (bottomSheetBehavior != null) {
-                bottomSheetBehavior.d(3);
+                bottomSheetBehavior.setState(3);
             }
             return true;
         }

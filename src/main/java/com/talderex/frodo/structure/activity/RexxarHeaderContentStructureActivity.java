@@ -292,7 +292,7 @@ public abstract class RexxarHeaderContentStructureActivity<T extends IShareable>
                         @Override
                         public void run() {
                             restoreTabPosition();
-                            bottomSheetBehavior.d(3);
+                            bottomSheetBehavior.setState(3);
                         }
                     });
                 }
@@ -303,7 +303,7 @@ public abstract class RexxarHeaderContentStructureActivity<T extends IShareable>
                         @Override
                         public void run() {
                             restoreTabPosition();
-                            bottomSheetBehavior.d(3);
+                            bottomSheetBehavior.setState(3);
                         }
                     });
                 } else {
@@ -315,7 +315,7 @@ public abstract class RexxarHeaderContentStructureActivity<T extends IShareable>
                                 @Override
                                 public void run() {
                                     restoreTabPosition();
-                                    bottomSheetBehavior.d(3);
+                                    bottomSheetBehavior.setState(3);
                                 }
                             });
                         }

@@ -235,23 +235,23 @@ public abstract class StructureActivity<T> extends ShareableActivity
         // The overridable hooks (getSheetAnchorOffset, getSheetOffset, getPeekHeight) are read
         // inside super.onCreate, before a subclass's own onCreate body runs, so overrides must not
         // depend on state set there.
-        bottomSheetBehavior = AnchorBottomSheetBehavior.a(overlayContainer);
-        bottomSheetBehavior.p = false;
-        bottomSheetBehavior.d = getSheetAnchorOffset();
-        bottomSheetBehavior.b(getSheetOffset());
-        bottomSheetBehavior.c(getPeekHeight());
-        bottomSheetBehavior.d(4);
-        bottomSheetBehavior.f = false;
+        bottomSheetBehavior = AnchorBottomSheetBehavior.from(overlayContainer);
+        bottomSheetBehavior.hideable = false;
+        bottomSheetBehavior.expandedOffset = getSheetAnchorOffset();
+        bottomSheetBehavior.setPeekHeight(getSheetOffset());
+        bottomSheetBehavior.setAnchorOffset(getPeekHeight());
+        bottomSheetBehavior.setState(4);
+        bottomSheetBehavior.skipCollapsed = false;
         // Sheet events are forwarded to the overridable onSheetSlide and onSheetStateChanged.
-        bottomSheetBehavior.a(
+        bottomSheetBehavior.addBottomSheetCallback(
                 new AnchorBottomSheetBehavior.BottomSheetCallback() {
                     @Override
-                    public final void a(View bottomSheet, float slideOffset) {
+                    public final void onSlide(View bottomSheet, float slideOffset) {
                         StructureActivity.this.onSheetSlide(bottomSheet, slideOffset);
                     }
 
                     @Override
-                    public final void a(View bottomSheet, int newState) {
+                    public final void onStateChanged(View bottomSheet, int newState) {
                         StructureActivity.this.onSheetStateChanged(bottomSheet, newState);
                     }
                 });
@@ -284,7 +284,7 @@ public abstract class StructureActivity<T> extends ShareableActivity
      */
     public void refreshBottomSheet() {
         if (bottomSheetBehavior != null) {
-            bottomSheetBehavior.c(getPeekHeight());
+            bottomSheetBehavior.setAnchorOffset(getPeekHeight());
         }
     }
 
@@ -345,7 +345,7 @@ public abstract class StructureActivity<T> extends ShareableActivity
                             public void run() {
                                 overlayViewPager.setCurrentItem(
                                         mBottomViewPager.getCurrentItem());
-                                bottomSheetBehavior.d(3);
+                                bottomSheetBehavior.setState(3);
                             }
                         });
             }
@@ -361,7 +361,7 @@ public abstract class StructureActivity<T> extends ShareableActivity
 
     protected final void hideOverlay() {
         LogUtils.info(TAG, "hideOverlayView");
-        bottomSheetBehavior.d(4);
+        bottomSheetBehavior.setState(4);
     }
 
     /**
@@ -667,7 +667,7 @@ public abstract class StructureActivity<T> extends ShareableActivity
     }
 
     protected final boolean isSheetExpanded() {
-        return bottomSheetBehavior.g == 3;
+        return bottomSheetBehavior.state == 3;
     }
 
     /**
@@ -903,8 +903,8 @@ public abstract class StructureActivity<T> extends ShareableActivity
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
-        if ((bottomSheetBehavior.g == 4
-                || bottomSheetBehavior.g == 5)
+        if ((bottomSheetBehavior.state == 4
+                || bottomSheetBehavior.state == 5)
                 && mLayer.getVisibility() == View.GONE) {
             StatusBarCompat.setStatusBarColor2(this, toolbarColor);
         } else {
@@ -913,9 +913,9 @@ public abstract class StructureActivity<T> extends ShareableActivity
             // enough.
             Drawable header = new ColorDrawable(toolbarColor);
             Drawable sheet = null;
-            if (bottomSheetBehavior.g == 2
-                    || bottomSheetBehavior.g == 1
-                    || bottomSheetBehavior.g == 3) {
+            if (bottomSheetBehavior.state == 2
+                    || bottomSheetBehavior.state == 1
+                    || bottomSheetBehavior.state == 3) {
                 sheet = new ColorDrawable(getResources().getColor(R.color.black_transparent_60));
                 // Dim alpha follows the slide, e.g. offset 0.5 gives 127 of 255.
                 sheet.setAlpha((int) (255 * slideOffset));
@@ -957,7 +957,7 @@ public abstract class StructureActivity<T> extends ShareableActivity
     @Override
     public final boolean isScreenShotPermitted() {
         if (super.isScreenShotPermitted()) {
-            if (bottomSheetBehavior.g == 4) {
+            if (bottomSheetBehavior.state == 4) {
                 int scrollOffset = mStructureToolBarLayout.getScrollOffset();
                 int toolbarHeight = mHeaderToolbarLayout.getHeight();
                 return scrollOffset + toolbarHeight + UIUtils.dip2px(StructureActivity.this, 5.0F)

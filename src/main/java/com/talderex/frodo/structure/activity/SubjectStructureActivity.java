@@ -127,7 +127,7 @@ public abstract class SubjectStructureActivity<T> extends StructureActivity<T> i
     }
 
     protected void setBottomSheetState() {
-        bottomSheetBehavior.d(4);
+        bottomSheetBehavior.setState(4);
     }
 
     private void setTopMargin(int topMargin) {
@@ -261,7 +261,7 @@ public abstract class SubjectStructureActivity<T> extends StructureActivity<T> i
             // the tips height back to the default.
             tipsDismissed = true;
             final int peekHeight = getPeekHeight();
-            bottomSheetBehavior.c(peekHeight);
+            bottomSheetBehavior.setAnchorOffset(peekHeight);
         }
 
         if (newState == 3) {
@@ -340,7 +340,7 @@ public abstract class SubjectStructureActivity<T> extends StructureActivity<T> i
     }
 
     public final boolean isSheetHeightDefault() {
-        return bottomSheetBehavior.b() != (UIUtils.getScreenHeight(this) - UIUtils.dip2px(this, 60) - mStructureToolBarLayout.getToolbarHeight());
+        return bottomSheetBehavior.getPeekHeight() != (UIUtils.getScreenHeight(this) - UIUtils.dip2px(this, 60) - mStructureToolBarLayout.getToolbarHeight());
     }
 
     @Override
@@ -355,7 +355,7 @@ public abstract class SubjectStructureActivity<T> extends StructureActivity<T> i
         // Failures while re-applying the peek height are logged and swallowed, so a refresh never
         // crashes the page.
         try {
-            bottomSheetBehavior.c(getPeekHeight());
+            bottomSheetBehavior.setAnchorOffset(getPeekHeight());
         }catch (Exception e) {
             e.printStackTrace();
         }

@@ -574,7 +574,7 @@ public class ElessarSubjectActivity extends SubjectStructureActivity<ElessarSubj
      * adapter type yields false.
      */
     private boolean isPostable() {
-        if (data == null || ugcTabList == null || ugcTabList.size() == 0 || (scrollY == 0 && bottomSheetBehavior.g == 4)) {
+        if (data == null || ugcTabList == null || ugcTabList.size() == 0 || (scrollY == 0 && bottomSheetBehavior.state == 4)) {
             return false;
         }
         if (topPagerActive) {

@@ -316,7 +316,7 @@ public class SubjectInterestsActivity extends BaseBottomSheetActivity implements
         bottomSheetContainer.postDelayed(new Runnable() {
             @Override
             public void run() {
-                bottomSheetBehavior.d(3);
+                bottomSheetBehavior.setState(3);
             }
         }, 100);
     }

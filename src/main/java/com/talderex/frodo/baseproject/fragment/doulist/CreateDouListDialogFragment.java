@@ -123,11 +123,11 @@ public class CreateDouListDialogFragment extends BottomDialogFragment
         mViewPager.setOffscreenPageLimit(1);
         mViewPager.setPagingEnabled(false);
         behavior = AnchorBottomSheetBehavior.from(mScrollView);
-        behavior.p = false;
-        behavior.f = true;
-        behavior.b(0);
-        behavior.d(3);
-        behavior.a(new AnchorBottomSheetBehavior.BottomSheetCallback() {
+        behavior.hideable = false;
+        behavior.skipCollapsed = true;
+        behavior.setPeekHeight(0);
+        behavior.setState(3);
+        behavior.addBottomSheetCallback(new AnchorBottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
                 if (getActivity() == null || getActivity().getSupportFragmentManager() == null ||

@@ -318,15 +318,15 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
                         if (loadingView != null) {
                             loadingView.cancelAnimation();
                         }
-                        // If bottomSheetBehavior.g is 4 at that point, the peek height is
-                        // refreshed. At default height, d(6) is called and ugcActionPending is
+                        // If bottomSheetBehavior.state is 4 at that point, the peek height is
+                        // refreshed. At default height, setState(6) runs and ugcActionPending is
                         // set, so the next state 3 or 4 is tracked as up or down. Any other value
                         // marks tips as done and sets both suppression flags, so no auto exposure
                         // or UGC peek height follows.
-                        if (bottomSheetBehavior.g == 4) {
+                        if (bottomSheetBehavior.state == 4) {
                             refreshScrollOffset();
                             if (isSheetHeightDefault()) {
-                                bottomSheetBehavior.d(6);
+                                bottomSheetBehavior.setState(6);
                                 ugcActionPending = true;
                             }
                             if (tabOverlay.getVisibility() == View.VISIBLE) {
@@ -392,24 +392,24 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
     }
 
     /**
-     * Taps are watched only while the sheet is at its default height, bottomSheetBehavior.g is 6,
+     * Taps are watched only while the sheet is at its default height, its state is 6,
      * an interest is active and tips are off. Only ACTION_UP is checked. The event always goes on
      * to super afterwards.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (isSheetHeightDefault() && bottomSheetBehavior.g == 6
+        if (isSheetHeightDefault() && bottomSheetBehavior.state == 6
                 && isInterestActive() && !isTipsEnabled()) {
             final int y = (int)ev.getRawY();
             final int x = (int)ev.getRawX();
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_UP:
-                    // The tap band runs from status bar + 48dp to bottomSheetBehavior.a + that
-                    // value - 15dp, with both ends excluded. For example, with a 60px status bar
-                    // and 48dp = 144 the lower end is 204. With bottomSheetBehavior.a = 600 and
-                    // 15dp = 45 the upper end is 759.
+                    // The tap band runs from status bar + 48dp to bottomSheetBehavior.anchorOffset
+                    // + that value - 15dp, with both ends excluded. For example, with a 60px
+                    // status bar and 48dp = 144 the lower end is 204. With anchorOffset = 600
+                    // and 15dp = 45 the upper end is 759.
                     int statusBarMax = UIUtils.getStatusBarHeight(this) + UIUtils.dp2px(this, 48);
-                    int statusBarMin = bottomSheetBehavior.a + statusBarMax - UIUtils.dp2px(this, 15);
+                    int statusBarMin = bottomSheetBehavior.anchorOffset + statusBarMax - UIUtils.dp2px(this, 15);
                     if (y > statusBarMax && y < statusBarMin) {
                         View action = findViewById(R.id.action);
                         if (action != null) {
@@ -419,12 +419,12 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
                                     locations[0] + action.getWidth(), locations[1] + action.getHeight());
                             // A tap inside the R.id.action view is left alone. A tap anywhere else
                             // in the band, or any tap in the band when that view is absent, calls
-                            // d(4).
+                            // setState(4).
                             if (!rect.contains(x, y)) {
-                                bottomSheetBehavior.d(4);
+                                bottomSheetBehavior.setState(4);
                             }
                         } else {
-                            bottomSheetBehavior.d(4);
+                            bottomSheetBehavior.setState(4);
                         }
                     }
                     break;
@@ -561,12 +561,12 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
             }
             // The suppression flags are cleared before getPeekHeight so the new interest gets the
             // UGC anchor height.
-            if (bottomSheetBehavior.g == 4 ||
-                    (bottomSheetBehavior.g == 6 && !isSheetHeightDefault())) {
+            if (bottomSheetBehavior.state == 4 ||
+                    (bottomSheetBehavior.state == 6 && !isSheetHeightDefault())) {
                 suppressExposureAfterDrag = false;
                 suppressExposure = false;
-                bottomSheetBehavior.c(getPeekHeight());
-                bottomSheetBehavior.d(6);
+                bottomSheetBehavior.setAnchorOffset(getPeekHeight());
+                bottomSheetBehavior.setState(6);
             }
             if (isInterestActive()) {
                 switchToMineTab(true);
@@ -575,13 +575,13 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
             Interest interest = be.extras.getParcelable("interest");
             updateInterest(interest, true);
             if (isSheetHeightDefault()
-                    && bottomSheetBehavior.g == 6) {
-                bottomSheetBehavior.c(getPeekHeight());
-                bottomSheetBehavior.d(4);
+                    && bottomSheetBehavior.state == 6) {
+                bottomSheetBehavior.setAnchorOffset(getPeekHeight());
+                bottomSheetBehavior.setState(4);
             }
             if (overlayCustomLayout.getVisibility() == View.VISIBLE &&
-                    bottomSheetBehavior.g == 3) {
-                bottomSheetBehavior.d(4);
+                    bottomSheetBehavior.state == 3) {
+                bottomSheetBehavior.setState(4);
             }
             resetToReviewTabs();
             suppressExposure = false;
@@ -695,7 +695,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
                     if (pendingTabIndex >= 0 || showMineTab) {
                         suppressExposure = true;
                         suppressExposureAfterDrag = true;
-                        bottomSheetBehavior.c(getPeekHeight());
+                        bottomSheetBehavior.setAnchorOffset(getPeekHeight());
                         if (pendingTabIndex >= 0 && isInterestActive()) {
                             // Once set, clickedFromMine stays true for this activity. Later
                             // inner-tab click events carry "subject_mine".
@@ -737,10 +737,10 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
             }
         } else if (be.type == 5176) {
             if (isInterestActive()) {
-                if (bottomSheetBehavior.g != 3) {
+                if (bottomSheetBehavior.state != 3) {
                     suppressExposureAfterDrag = false;
                     suppressExposure = false;
-                    bottomSheetBehavior.d(3);
+                    bottomSheetBehavior.setState(3);
                 }
                 switchToMineTab(true);
             }
@@ -755,10 +755,10 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
                     refreshMineUgcFragments();
                     setupMineUgcTabs(true);
                     switchToMineTab(true);
-                    if (bottomSheetBehavior.g == 4 ||
-                            (!isSheetHeightDefault() && bottomSheetBehavior.g == 6)) {
-                        bottomSheetBehavior.c(getPeekHeight());
-                        bottomSheetBehavior.d(6);
+                    if (bottomSheetBehavior.state == 4 ||
+                            (!isSheetHeightDefault() && bottomSheetBehavior.state == 6)) {
+                        bottomSheetBehavior.setAnchorOffset(getPeekHeight());
+                        bottomSheetBehavior.setState(6);
                     }
                 } else {
                     resetToReviewTabs();
@@ -1154,7 +1154,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
         if (pendingTabIndex >= 0 || showMineTab) {
             suppressExposure = true;
             suppressExposureAfterDrag = true;
-            bottomSheetBehavior.c(getPeekHeight());
+            bottomSheetBehavior.setAnchorOffset(getPeekHeight());
             showOverlayWhenReady();
             if (showMineTab) {
                 switchToMineTab(true);
@@ -1218,9 +1218,9 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
         if (infoContainer == null) {
             return;
         }
-        if (bottomSheetBehavior != null && bottomSheetBehavior.g == 6 &&
+        if (bottomSheetBehavior != null && bottomSheetBehavior.state == 6 &&
                 isSheetHeightDefault()) {
-            bottomSheetBehavior.d(4);
+            bottomSheetBehavior.setState(4);
         }
         RecyclerView recyclerView = infoContainer.getRecyclerView();
         int count = recyclerView.getChildCount();
@@ -1389,7 +1389,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
         if (newState != 6
                 && suppressExposure && !suppressExposureAfterDrag) {
             suppressExposureAfterDrag = true;
-            bottomSheetBehavior.c(getPeekHeight());
+            bottomSheetBehavior.setAnchorOffset(getPeekHeight());
         }
 
         // State 1 arms pull tracking. A later 3 reports a "pull" exposure and a later 4 disarms
@@ -1443,7 +1443,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
     }
 
     /**
-     * False without tabs, when the overlay pager is not visible, or when scrollY is 0 and g is 4.
+     * False without tabs, when the overlay pager is not visible, or at scrollY 0 in state 4.
      * Of the current tab, only UGC fragments, gallery_topic_content with an id, and custom
      * group-topic tabs count. A gallery_topic TopicTabFragment is always false.
      */
@@ -1454,7 +1454,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
         if (overlayViewPager.getVisibility() != View.VISIBLE) {
             return false;
         }
-        if (scrollY == 0 && bottomSheetBehavior.g == 4) {
+        if (scrollY == 0 && bottomSheetBehavior.state == 4) {
             return false;
         }
         String id;
@@ -1577,9 +1577,9 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
      */
     protected void refreshScrollOffset() {
         if (data != null && data.interest != null && TextUtils.equals(data.interest.status, "done")) {
-            bottomSheetBehavior.c(getPeekHeight());
+            bottomSheetBehavior.setAnchorOffset(getPeekHeight());
         } else {
-            bottomSheetBehavior.c(super.getPeekHeight());
+            bottomSheetBehavior.setAnchorOffset(super.getPeekHeight());
         }
     }
 
@@ -1769,8 +1769,8 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
 
         // track
         if (data != null && headerVisible != null && !headerVisible) {
-            if (bottomSheetBehavior.g == 6
-                    ||bottomSheetBehavior.g == 4) {
+            if (bottomSheetBehavior.state == 6
+                    ||bottomSheetBehavior.state == 4) {
                 TrackUtils.trackEvent(this, "subject_ugc_exposed",
                         new Pair<>("action", "pull"),
                         new Pair<>("item_type", data.type),
@@ -1914,14 +1914,14 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
 
             overlayCustomButton.setOnClickListener(this::onMineTabClicked);
             mBottomCustomButton.setOnClickListener(this::onMineCustomClicked);
-            // A tab click leaves mine view first. On the overlay strip it also calls d(3) unless g
-            // is already 3.
+            // A tab click leaves mine view first. On the overlay strip it also calls setState(3)
+            // unless the state is already 3.
             overlayTabStrip.setOnPreTabClickListener(new PagerSlidingTabStrip.OnPreTabClickListener() {
                 @Override
                 public final void onPreTabClick(int index) {
                     switchToMineTab(false);
-                    if (bottomSheetBehavior.g != 3) {
-                        bottomSheetBehavior.d(3);
+                    if (bottomSheetBehavior.state != 3) {
+                        bottomSheetBehavior.setState(3);
                     }
                 }
             });
@@ -1943,7 +1943,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
                 new Pair<>("source", "subject_mine"),
                 new Pair<>("click_source", ""));
         switchToMineTab(true);
-        bottomSheetBehavior.d(3);
+        bottomSheetBehavior.setState(3);
     }
 
     private void onMineCustomClicked(View v) {

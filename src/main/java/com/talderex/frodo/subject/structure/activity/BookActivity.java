@@ -120,8 +120,8 @@ public class BookActivity extends BaseSubjectActivity<LegacySubject> {
                         // The activity may be closing when the delayed task runs, so it is skipped
                         // then.
                         if (!isFinishing()) {
-                            bottomSheetBehavior.c(getPeekHeight());
-                            bottomSheetBehavior.d(6);
+                            bottomSheetBehavior.setAnchorOffset(getPeekHeight());
+                            bottomSheetBehavior.setState(6);
                             ugcActionPending = true;
                         }
                     }

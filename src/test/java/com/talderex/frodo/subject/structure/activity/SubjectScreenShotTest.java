@@ -60,7 +60,7 @@ public class SubjectScreenShotTest {
     public void screenShotWithTheTabsSheetOpenShowsNoCard() throws Exception {
         MovieActivity activity = SubjectPageTestSupport.openRoute("douban://talderex.com/movie/101", MovieActivity.class);
         BaseScreens.waitUntil(() -> activity.infoAdapter != null);
-        activity.bottomSheetBehavior.d(3);
+        activity.bottomSheetBehavior.setState(3);
         activity.onScreenShot();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("screen_shot"));
