@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 public class BottomSheetUtils {
 
     /** The ancestor of view that is a bottom sheet (has an AnchorBottomSheetBehavior), or null. */
-    public static View a(View view) {
+    public static View findBottomSheetParent(View view) {
         ViewParent parent = view.getParent();
         View child = view;
         while (parent instanceof View) {

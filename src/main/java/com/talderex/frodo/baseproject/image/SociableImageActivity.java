@@ -560,7 +560,7 @@ public class SociableImageActivity extends ImageActivity implements
         tabLayout.setNotifyDataSetCallback(this);
         tabLayout.setOnPageChangeListener(
                 new BottomSheetUtils.BottomSheetViewPagerListener(viewPager,
-                        BottomSheetUtils.a(viewPager), new ViewPager.OnPageChangeListener() {
+                        BottomSheetUtils.findBottomSheetParent(viewPager), new ViewPager.OnPageChangeListener() {
                     @Override
                     public final void onPageSelected(int position) {
                         onTabSelected(position);

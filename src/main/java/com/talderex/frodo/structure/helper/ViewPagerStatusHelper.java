@@ -85,7 +85,7 @@ public class ViewPagerStatusHelper {
         secondaryPager.setOffscreenPageLimit(secondaryAdapter.getCount() - 1);
         secondaryTabStrip.setViewPager(secondaryPager);
         // The secondary pager lives inside a bottom sheet, so its page changes go through the bottom sheet listener
-        secondaryTabStrip.setOnPageChangeListener(new BottomSheetUtils.BottomSheetViewPagerListener(secondaryPager, BottomSheetUtils.a(secondaryPager), new SecondaryPageChangeListener(this) {
+        secondaryTabStrip.setOnPageChangeListener(new BottomSheetUtils.BottomSheetViewPagerListener(secondaryPager, BottomSheetUtils.findBottomSheetParent(secondaryPager), new SecondaryPageChangeListener(this) {
             // This override replaces the base listener's onPageSelected, so the secondary restyle
             // call has to be repeated below.
             @Override
