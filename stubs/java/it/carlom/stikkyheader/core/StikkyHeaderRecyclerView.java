@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 public class StikkyHeaderRecyclerView extends StikkyHeader {
 
     public StikkyHeaderRecyclerView(final RecyclerView recyclerView, View header, int minHeight) {
-        this.f = header;
+        this.header = header;
         this.minHeight = minHeight;
-        this.g = 0;
+        this.scrolledY = 0;
         if (header != null) {
             // Each time the header is laid out at another height (its content arrives after the
             // list is built), the list is padded anew, so the header sits above the first row (a
@@ -23,15 +23,15 @@ public class StikkyHeaderRecyclerView extends StikkyHeader {
                     if (bottom - top == recyclerView.getPaddingTop()) {
                         return;
                     }
-                    d.d = bottom - top;
+                    headerAnimator.headerHeight = bottom - top;
                     v.post(new Runnable() {
                         @Override
                         public void run() {
-                            recyclerView.setPadding(recyclerView.getPaddingLeft(), (int) d.d,
+                            recyclerView.setPadding(recyclerView.getPaddingLeft(), (int) headerAnimator.headerHeight,
                                     recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
                             recyclerView.setClipToPadding(false);
                             // a list not scrolled yet starts its first row under the new padding
-                            if (g <= 0) {
+                            if (scrolledY <= 0) {
                                 recyclerView.scrollToPosition(0);
                             }
                         }
@@ -42,12 +42,12 @@ public class StikkyHeaderRecyclerView extends StikkyHeader {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
-                if (g == Integer.MIN_VALUE) {
-                    g = rv.computeVerticalScrollOffset();
+                if (scrolledY == Integer.MIN_VALUE) {
+                    scrolledY = rv.computeVerticalScrollOffset();
                 } else {
-                    g += dy;
+                    scrolledY += dy;
                 }
-                b(g);
+                onScroll(scrolledY);
             }
         });
     }

@@ -179,7 +179,7 @@ public class SkynetWishPlaylistFragment extends BaseTabFragment implements
                 .a(R.id.header, listContainer)
                 .a(UIUtils.dp2px(getContext(), 40.0F))
                 .a();
-        stikkyHeaderView = stikkyHeader.c();
+        stikkyHeaderView = stikkyHeader.getHeader();
         mVideoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
@@ -432,8 +432,8 @@ public class SkynetWishPlaylistFragment extends BaseTabFragment implements
                 // On a first page, the list scrolls back by the larger of the header's translation
                 // and headerHeight, so the grid starts at the top under the header.
                 if (start == 0) {
-                    stikkyHeader.g = Integer.MIN_VALUE;
-                    int headerHeight = (int) stikkyHeader.d.d;
+                    stikkyHeader.scrolledY = Integer.MIN_VALUE;
+                    int headerHeight = (int) stikkyHeader.headerAnimator.headerHeight;
                     int y;
                     if (stikkyHeaderView.getTranslationY() > headerHeight) {
                         y = (int) -stikkyHeaderView.getTranslationY();
@@ -555,9 +555,9 @@ public class SkynetWishPlaylistFragment extends BaseTabFragment implements
             adapter.onConfigurationChanged(newConfig);
         }
         // The sticky header is reset only after it has been fully built.
-        if (stikkyHeader != null && stikkyHeader.f != null) {
-            stikkyHeader.g = Integer.MIN_VALUE;
-            stikkyHeader.b(0);
+        if (stikkyHeader != null && stikkyHeader.header != null) {
+            stikkyHeader.scrolledY = Integer.MIN_VALUE;
+            stikkyHeader.onScroll(0);
         }
     }
 
