@@ -1,6 +1,6 @@
 // Stand-in for StikkyHeader (it.carlom:stikkyheader, not served by any registry): builds a sticky
-// header over a RecyclerView. Members as the app's callers name them (a(list), a(headerId,
-// container), a(minHeight), a() to build).
+// header over a RecyclerView: stickTo(list), setHeader(headerId, container),
+// minHeightHeader(minHeight), then build().
 package it.carlom.stikkyheader.core;
 
 import android.view.View;
@@ -18,23 +18,23 @@ public class StikkyHeaderBuilder {
         this.recyclerView = recyclerView;
     }
 
-    public static StikkyHeaderBuilder a(RecyclerView recyclerView) {
+    public static StikkyHeaderBuilder stickTo(RecyclerView recyclerView) {
         return new StikkyHeaderBuilder(recyclerView);
     }
 
     /** The header is the view with headerId inside container. */
-    public StikkyHeaderBuilder a(int headerId, ViewGroup container) {
+    public StikkyHeaderBuilder setHeader(int headerId, ViewGroup container) {
         header = container.findViewById(headerId);
         return this;
     }
 
     /** The height the header keeps when the list is scrolled up. */
-    public StikkyHeaderBuilder a(int minHeight) {
+    public StikkyHeaderBuilder minHeightHeader(int minHeight) {
         this.minHeight = minHeight;
         return this;
     }
 
-    public StikkyHeader a() {
+    public StikkyHeader build() {
         return new StikkyHeaderRecyclerView(recyclerView, header, minHeight);
     }
 }

@@ -175,10 +175,10 @@ public class SkynetWishPlaylistFragment extends BaseTabFragment implements
         mVideoList.addItemDecoration(new MarginDecoration(
                 getContext().getResources().getDimensionPixelSize(R.dimen.subject_title_padding_top)));
 
-        stikkyHeader = (StikkyHeaderRecyclerView) StikkyHeaderBuilder.a(mVideoList)
-                .a(R.id.header, listContainer)
-                .a(UIUtils.dp2px(getContext(), 40.0F))
-                .a();
+        stikkyHeader = (StikkyHeaderRecyclerView) StikkyHeaderBuilder.stickTo(mVideoList)
+                .setHeader(R.id.header, listContainer)
+                .minHeightHeader(UIUtils.dp2px(getContext(), 40.0F))
+                .build();
         stikkyHeaderView = stikkyHeader.getHeader();
         mVideoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
