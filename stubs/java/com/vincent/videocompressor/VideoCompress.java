@@ -1,6 +1,6 @@
 // Stand-in for VideoCompressor (not served): video re-encoding needs the device's MediaCodec,
 // which this machine lacks, so the video is copied unchanged to the output path, with progress,
-// on a worker thread. Listener calls: a() started, a(percent, path) progress, b() done, c() failed.
+// on a worker thread. Listener calls: onStart(), onProgress(percent, path), onSuccess(), onFail().
 package com.vincent.videocompressor;
 
 import android.content.Context;
@@ -16,20 +16,20 @@ import java.io.OutputStream;
 public class VideoCompress {
 
     public interface CompressListener {
-        void a();
+        void onStart();
 
-        void a(float percent, String path);
+        void onProgress(float percent, String path);
 
-        void b();
+        void onSuccess();
 
-        void c();
+        void onFail();
     }
 
-    public static VideoController.CompressController a(Context context, final String inputPath,
+    public static VideoController.CompressController compressVideo(Context context, final String inputPath,
             final String outputPath, VideoController.VideoSize size, final CompressListener listener) {
         final VideoController.CompressController controller = new VideoController.CompressController();
         final Handler main = new Handler(Looper.getMainLooper());
-        listener.a();
+        listener.onStart();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -47,7 +47,7 @@ public class VideoCompress {
                         main.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.a(percent, outputPath);
+                                listener.onProgress(percent, outputPath);
                             }
                         });
                     }
@@ -60,9 +60,9 @@ public class VideoCompress {
                     @Override
                     public void run() {
                         if (success) {
-                            listener.b();
+                            listener.onSuccess();
                         } else {
-                            listener.c();
+                            listener.onFail();
                         }
                     }
                 });

@@ -55,11 +55,11 @@ public class DoubanVideoCompressor {
         // one output path.
         final String absolutePath = new File(sourceFile, "out_VID_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date()) + ".mp4").getAbsolutePath();
 
-        return VideoCompress.a(context, inputPath, absolutePath, size,  new VideoCompress.CompressListener() {
+        return VideoCompress.compressVideo(context, inputPath, absolutePath, size,  new VideoCompress.CompressListener() {
             private int startTime;
 
             @Override
-            public final void a() {
+            public final void onStart() {
 
                 if (listener != null) {
                     listener.onStart();
@@ -71,14 +71,14 @@ public class DoubanVideoCompressor {
             }
 
             @Override
-            public final void a(float f, String str) {
+            public final void onProgress(float f, String str) {
                 if (listener != null) {
                     listener.onProgress(f, str);
                 }
             }
 
             @Override
-            public final void b() {
+            public final void onSuccess() {
                 if (listener != null) {
                     // fall back to the original video when no compressed output exists
                     if (!TextUtils.isEmpty(absolutePath) && new File(absolutePath).exists()) {
@@ -99,7 +99,7 @@ public class DoubanVideoCompressor {
             }
 
             @Override
-            public final void c() {
+            public final void onFail() {
                 if (listener != null) {
                     listener.onFailure();
                 }
