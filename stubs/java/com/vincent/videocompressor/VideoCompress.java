@@ -40,7 +40,7 @@ public class VideoCompress {
                     long total = Math.max(1, in.length());
                     long done = 0;
                     int n;
-                    while (!controller.a && (n = is.read(buffer)) != -1) {
+                    while (!controller.cancelled && (n = is.read(buffer)) != -1) {
                         os.write(buffer, 0, n);
                         done += n;
                         final float percent = done * 100f / total;
@@ -51,7 +51,7 @@ public class VideoCompress {
                             }
                         });
                     }
-                    ok = !controller.a;
+                    ok = !controller.cancelled;
                 } catch (Exception e) {
                     ok = false;
                 }

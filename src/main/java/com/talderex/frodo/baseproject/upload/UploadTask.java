@@ -101,7 +101,7 @@ public class UploadTask implements Serializable {
     public void setVideoUri(Uri uri, Uri imageUri) {
         // stop the compress and upload task
         if (mCompressController != null) {
-            mCompressController.a = true;
+            mCompressController.cancelled = true;
             mCompressController = null;
             // The partial compressed file is removed only when a compression was in progress.
             if (!TextUtils.isEmpty(mTempCompressedFilePath)) {
