@@ -1,13 +1,13 @@
-// Stand-in for LargeImageView (not served): the load callbacks (names as the app's callers use
-// them): a() loaded, a(blockCount, allBlockCount) progress, a(Exception) failed.
+// Stand-in for LargeImageView (not served): the load callbacks: onBlockImageLoadFinished() loaded,
+// onLoadProgress(blockCount, allBlockCount) progress, onLoadFail(Exception) failed.
 package com.shizhefei.view.largeimage;
 
 public class BlockImageLoader {
     public interface OnImageLoadListener {
-        void a();
+        void onBlockImageLoadFinished();
 
-        void a(int blockCount, int allBlockCount);
+        void onLoadProgress(int blockCount, int allBlockCount);
 
-        void a(Exception e);
+        void onLoadFail(Exception e);
     }
 }

@@ -62,11 +62,11 @@ public class LargeImageView extends AppCompatImageView {
                         if (result != null) {
                             setImageBitmap(result);
                             if (listener != null) {
-                                listener.a(1, 1);
-                                listener.a();
+                                listener.onLoadProgress(1, 1);
+                                listener.onBlockImageLoadFinished();
                             }
                         } else if (listener != null) {
-                            listener.a(failure);
+                            listener.onLoadFail(failure);
                         }
                     }
                 });

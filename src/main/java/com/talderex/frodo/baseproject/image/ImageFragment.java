@@ -920,7 +920,7 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
         mLargeImageView.setImage(new FileBitmapDecoderFactory(file));
         mLargeImageView.setOnImageLoadListener(new BlockImageLoader.OnImageLoadListener() {
             @Override
-            public final void a() {
+            public final void onBlockImageLoadFinished() {
                 if (!isAdded()) {
                     return;
                 }
@@ -929,7 +929,7 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
             }
 
             @Override
-            public final void a(int blockCount, int allBlockCount) {
+            public final void onLoadProgress(int blockCount, int allBlockCount) {
                 if (!isAdded()) {
                     return;
                 }
@@ -937,7 +937,7 @@ public class ImageFragment extends BaseFragment implements DragFrameLayout.DragL
             }
 
             @Override
-            public final void a(Exception e) {
+            public final void onLoadFail(Exception e) {
                 if (isAdded()) {
                     Toaster.showAltTextRes(getActivity(), R.string.load_raw_image_failed, getActivity());
                 }
