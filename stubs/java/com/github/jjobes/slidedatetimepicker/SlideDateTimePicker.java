@@ -1,6 +1,6 @@
-// Stand-in for SlideDateTimePicker (not served), with the fields its callers set: a fragment
-// manager, b listener, c initial date, d min date, e max date, f/g 24-hour flags, h theme, i
-// indicator colour; Builder carries the same values.
+// Stand-in for SlideDateTimePicker (not served), with the fields its callers set: the fragment
+// manager, listener, initial, min and max dates, the two 24-hour flags, theme and indicator
+// colour; Builder carries the same values.
 package com.github.jjobes.slidedatetimepicker;
 
 import androidx.fragment.app.FragmentManager;
@@ -9,38 +9,38 @@ import java.util.Date;
 
 public class SlideDateTimePicker {
 
-    public FragmentManager a;
-    public SlideDateTimeListener b;
-    public Date c;
-    public Date d;
-    public Date e;
-    public boolean f;
-    public boolean g;
-    public int h;
-    public int i;
+    public FragmentManager fragmentManager;
+    public SlideDateTimeListener listener;
+    public Date initialDate;
+    public Date minDate;
+    public Date maxDate;
+    public boolean isClientSpecified24HourTime;
+    public boolean is24HourTime;
+    public int theme;
+    public int indicatorColor;
 
     public SlideDateTimePicker(FragmentManager fm) {
-        this.a = fm;
+        this.fragmentManager = fm;
     }
 
     /** Says whether the caller chose the 24-hour setting. */
-    public static void a(SlideDateTimePicker picker, boolean clientSpecified24HourTime) {
-        picker.f = clientSpecified24HourTime;
+    public static void setIsClientSpecified24HourTime(SlideDateTimePicker picker, boolean clientSpecified24HourTime) {
+        picker.isClientSpecified24HourTime = clientSpecified24HourTime;
     }
 
     public static class Builder {
-        public FragmentManager a;
-        public SlideDateTimeListener b;
-        public Date c;
-        public Date d;
-        public Date e;
-        public boolean f;
-        public boolean g;
-        public int h;
-        public int i;
+        public FragmentManager fragmentManager;
+        public SlideDateTimeListener listener;
+        public Date initialDate;
+        public Date minDate;
+        public Date maxDate;
+        public boolean isClientSpecified24HourTime;
+        public boolean is24HourTime;
+        public int theme;
+        public int indicatorColor;
 
         public Builder(FragmentManager fm) {
-            this.a = fm;
+            this.fragmentManager = fm;
         }
     }
 }

@@ -440,12 +440,12 @@ public class REPollView extends FrameLayout {
         SlideDateTimePicker.Builder builder = new SlideDateTimePicker.Builder(activity.getSupportFragmentManager());
         // These values are relative to now: 10 minutes later, one year later, and 7 days later at
         // 23:30:00.
-        builder.d = new JDateTime(now).addMinute(10).convertToDate();
-        builder.e = new JDateTime(now).addYear(1).convertToDate();
-        builder.c = new JDateTime(now).addDay(7).setTime(23, 30, 0, 0).convertToDate();
-        builder.f = true;
-        builder.g = true;
-        builder.b = new SlideDateTimeListener() {
+        builder.minDate = new JDateTime(now).addMinute(10).convertToDate();
+        builder.maxDate = new JDateTime(now).addYear(1).convertToDate();
+        builder.initialDate = new JDateTime(now).addDay(7).setTime(23, 30, 0, 0).convertToDate();
+        builder.isClientSpecified24HourTime = true;
+        builder.is24HourTime = true;
+        builder.listener = new SlideDateTimeListener() {
             @Override
             public void onDateTimeSet(Date date) {
                 // getExpire returns this same Date while the custom button is checked.
@@ -465,26 +465,26 @@ public class REPollView extends FrameLayout {
             }
         };
 
-        SlideDateTimePicker picker = new SlideDateTimePicker(builder.a);
-        picker.b = builder.b;
-        picker.c = builder.c;
-        picker.d = builder.d;
-        picker.e = builder.e;
-        SlideDateTimePicker.a(picker, builder.f);
-        boolean is24HourTime = builder.g;
-        picker.f = true;
-        picker.g = is24HourTime;
-        picker.h = builder.h;
-        picker.i = builder.i;
-        if (picker.b == null) {
+        SlideDateTimePicker picker = new SlideDateTimePicker(builder.fragmentManager);
+        picker.listener = builder.listener;
+        picker.initialDate = builder.initialDate;
+        picker.minDate = builder.minDate;
+        picker.maxDate = builder.maxDate;
+        SlideDateTimePicker.setIsClientSpecified24HourTime(picker, builder.isClientSpecified24HourTime);
+        boolean is24HourTime = builder.is24HourTime;
+        picker.isClientSpecified24HourTime = true;
+        picker.is24HourTime = is24HourTime;
+        picker.theme = builder.theme;
+        picker.indicatorColor = builder.indicatorColor;
+        if (picker.listener == null) {
             throw new NullPointerException("Attempting to bind null listener to SlideDateTimePicker");
         }
         // An unset value falls back to the current time.
-        if (picker.c == null) {
-            picker.c = new Date();
+        if (picker.initialDate == null) {
+            picker.initialDate = new Date();
         }
-        SlideDateTimeDialogFragment.a(picker.b, picker.c, picker.d, picker.e, picker.f, picker.g, picker.h, picker.i)
-                .show(picker.a, "tagSlideDateTimeDialogFragment");
+        SlideDateTimeDialogFragment.a(picker.listener, picker.initialDate, picker.minDate, picker.maxDate, picker.isClientSpecified24HourTime, picker.is24HourTime, picker.theme, picker.indicatorColor)
+                .show(picker.fragmentManager, "tagSlideDateTimeDialogFragment");
     }
 
     /**
