@@ -24,7 +24,7 @@ public class SlideDateTimeDialogFragment extends DialogFragment {
     private Date maxDate;
     private boolean is24HourTime;
 
-    public static SlideDateTimeDialogFragment a(SlideDateTimeListener listener, Date initialDate, Date minDate,
+    public static SlideDateTimeDialogFragment newInstance(SlideDateTimeListener listener, Date initialDate, Date minDate,
                                                 Date maxDate, boolean isClientSpecified24HourTime,
                                                 boolean is24HourTime, int theme, int indicatorColor) {
         SlideDateTimeDialogFragment fragment = new SlideDateTimeDialogFragment();

@@ -483,7 +483,7 @@ public class REPollView extends FrameLayout {
         if (picker.initialDate == null) {
             picker.initialDate = new Date();
         }
-        SlideDateTimeDialogFragment.a(picker.listener, picker.initialDate, picker.minDate, picker.maxDate, picker.isClientSpecified24HourTime, picker.is24HourTime, picker.theme, picker.indicatorColor)
+        SlideDateTimeDialogFragment.newInstance(picker.listener, picker.initialDate, picker.minDate, picker.maxDate, picker.isClientSpecified24HourTime, picker.is24HourTime, picker.theme, picker.indicatorColor)
                 .show(picker.fragmentManager, "tagSlideDateTimeDialogFragment");
     }
 
