@@ -1,4 +1,4 @@
-// Stand-in for AndroidVideoCache's ProxyCacheUtils (not served): d(url) is the MD5 of the url in hex.
+// Stand-in for AndroidVideoCache's ProxyCacheUtils (not served): computeMD5(url) is the MD5 of the url in hex.
 package com.danikula.videocache;
 
 import java.nio.charset.StandardCharsets;
@@ -7,7 +7,7 @@ import java.security.NoSuchAlgorithmException;
 
 public class ProxyCacheUtils {
 
-    public static String d(String string) {
+    public static String computeMD5(String string) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(string.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();

@@ -18,7 +18,7 @@ public class Md5FileNameGenerator implements FileNameGenerator {
         if (dotIndex != -1 && dotIndex > slashIndex && dotIndex + 2 + MAX_EXTENSION_LENGTH > url.length()) {
             extension = url.substring(dotIndex + 1);
         }
-        String name = ProxyCacheUtils.d(url);
+        String name = ProxyCacheUtils.computeMD5(url);
         return TextUtils.isEmpty(extension) ? name : name + "." + extension;
     }
 }

@@ -84,7 +84,7 @@ public class VideoPlayerCacheManager {
 			if (dotIndex != -1 && dotIndex > slashIndex && dotIndex + 2 + 4 > url.length()) {
 				extension = url.substring(dotIndex + 1, url.length());
 			}
-			String fileName = ProxyCacheUtils.d(url);
+			String fileName = ProxyCacheUtils.computeMD5(url);
 			return TextUtils.isEmpty(extension) ? fileName : fileName + "." + extension;
 		}
 	}
