@@ -91,24 +91,24 @@ public class SubjectRecommendFragment extends BaseTabFragment
     HackViewPager mViewPager;
 
     /**
-     * Sets mPendingTabIndex to -1, meaning no tab switch is waiting; paramInt is ignored and -1 is
+     * Sets mPendingTabIndex to -1, meaning no tab switch is waiting; unusedIndex is ignored and -1 is
      * always returned.
      */
-    static int clearPendingTab(SubjectRecommendFragment fragment, int paramInt)
+    static int clearPendingTab(SubjectRecommendFragment fragment, int unusedIndex)
     {
         fragment.mPendingTabIndex = -1;
         return -1;
     }
 
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         // -1 means no tab was requested; any other value is applied by the pre-draw listener once
         // the tab strip is about to draw.
-        int i = getArguments().getInt("key_mainactivity_auto_switched_inner_tab_index", -1);
-        if (i != -1)
-            this.mPendingTabIndex = i;
+        int tabIndex = getArguments().getInt("key_mainactivity_auto_switched_inner_tab_index", -1);
+        if (tabIndex != -1)
+            this.mPendingTabIndex = tabIndex;
         // Registered here and unregistered in onDestroy, so bus events can arrive before the pager
         // exists; onEventMainThread keeps the index in mPendingTabIndex for that case.
         BusProvider.getBus().register(this);
@@ -116,29 +116,29 @@ public class SubjectRecommendFragment extends BaseTabFragment
 
     @Override
     @TargetApi(value=16)
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View localView = paramLayoutInflater.inflate(R.layout.fragment_subject_recommend, paramViewGroup, false);
-        ButterKnife.bind(this, localView);
+        View view = inflater.inflate(R.layout.fragment_subject_recommend, container, false);
+        ButterKnife.bind(this, view);
         LinearLayout searchHeaderLayout = this.mLlSearchHeader;
         // The status bar height is looked up once, first from the system dimension, then from
         // UIUtils if that still gives 0.
         if (this.mStatusBarHeight == 0)
         {
-            int j = getResources().getIdentifier("status_bar_height", "dimen", "android");
-            if (j > 0)
-                this.mStatusBarHeight = getResources().getDimensionPixelSize(j);
+            int statusBarHeightId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+            if (statusBarHeightId > 0)
+                this.mStatusBarHeight = getResources().getDimensionPixelSize(statusBarHeightId);
         }
         if (this.mStatusBarHeight == 0)
             this.mStatusBarHeight = UIUtils.getStatusBarHeight(getActivity());
         // Top padding places the search header below the status bar.
         searchHeaderLayout.setPadding(0, this.mStatusBarHeight, 0, 0);
         this.mMenuNotification.mail.setImageResource(R.drawable.ic_mail_black50);
-        return localView;
+        return view;
     }
 
     @Override
-    public final void onViewShown(View paramView)
+    public final void onViewShown(View view)
     {
         // mAdapter is created here rather than in onCreateView and stays null until this runs.
         this.mAdapter = new SubjectPageAdapter(getActivity(), getChildFragmentManager(), "all");
@@ -174,47 +174,47 @@ public class SubjectRecommendFragment extends BaseTabFragment
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        super.onActivityResult(requestCode, resultCode, data);
         // For request code 104 a returned Location extra becomes the event city; a missing intent
         // or extra is ignored.
-        if (paramInt1 == 104)
+        if (requestCode == 104)
         {
-            if (paramIntent == null)
+            if (data == null)
                 return;
-            Location location = (Location)paramIntent.getParcelableExtra("location");
+            Location location = (Location)data.getParcelableExtra("location");
             if (location != null)
                 FrodoLocationManager.getInstance().setEventCity(location);
         }
     }
 
-    public void onEventMainThread(BusProvider.BusEvent paramBusEvent)
+    public void onEventMainThread(BusProvider.BusEvent event)
     {
-        if (paramBusEvent == null)
+        if (event == null)
             return;
         // Event 1074 asks for an inner tab; the index comes from key_inner_tab_index and defaults
         // to 0.
-        if (paramBusEvent.type == 1074)
+        if (event.type == 1074)
         {
-            final int i = paramBusEvent.extras.getInt("key_inner_tab_index", 0);
+            final int tabIndex = event.extras.getInt("key_inner_tab_index", 0);
             // Once loaded, the switch is posted to the tab strip; before that the index is kept
             // for the pre-draw listener.
             if (this.loaded)
             {
                 // Out-of-range indexes are dropped.
-                if ((i >= 0) && (i < this.mAdapter.getCount()))
+                if ((tabIndex >= 0) && (tabIndex < this.mAdapter.getCount()))
                     this.mTabStrip.post(new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            SubjectRecommendFragment.this.mViewPager.setCurrentItem(i);
+                            SubjectRecommendFragment.this.mViewPager.setCurrentItem(tabIndex);
                         }
                     });
             }
             else
-                this.mPendingTabIndex = i;
+                this.mPendingTabIndex = tabIndex;
         }
     }
 
@@ -232,16 +232,16 @@ public class SubjectRecommendFragment extends BaseTabFragment
     }
 
     /**
-     * Sends the channel name at paramInt as click_subject_channel; a JSON failure is only printed.
+     * Sends the channel name at position as click_subject_channel; a JSON failure is only printed.
      */
-    static void trackChannelClick(SubjectRecommendFragment fragment, int paramInt)
+    static void trackChannelClick(SubjectRecommendFragment fragment, int position)
     {
-        if ((paramInt >= 0) && (paramInt <= fragment.mAdapter.getCount()))
+        if ((position >= 0) && (position <= fragment.mAdapter.getCount()))
         {
             try
             {
                 JSONObject event = new JSONObject();
-                event.put("channel", channels.get(paramInt));
+                event.put("channel", channels.get(position));
                 Tracker.trackEvent(fragment.getContext(), "click_subject_channel", event.toString());
             }
             catch (JSONException e)
@@ -271,25 +271,25 @@ public class SubjectRecommendFragment extends BaseTabFragment
         }
 
         @Override
-        public final Fragment getItem(int paramInt)
+        public final Fragment getItem(int position)
         {
             // getItem overwrites mChannel, so the channel passed to the constructor is only kept
             // until the first page is built. Out-of-range positions fall back to subject.
-            if ((paramInt >= 0) && (SubjectRecommendFragment.channels.size() > paramInt))
-                this.mChannel = SubjectRecommendFragment.channels.get(paramInt);
+            if ((position >= 0) && (SubjectRecommendFragment.channels.size() > position))
+                this.mChannel = SubjectRecommendFragment.channels.get(position);
             else
                 this.mChannel = "subject";
             return SubjectRexxarTabFragment.newInstance(String.format("douban://partial.talderex.com/subject/_%1$s", this.mChannel));
         }
 
         @Override
-        public final CharSequence getPageTitle(int paramInt)
+        public final CharSequence getPageTitle(int position)
         {
-            int i = 0;
+            int titleIndex = 0;
             // Out-of-range positions get the first title.
-            if ((paramInt >= 0) && (SubjectRecommendFragment.channels.size() > paramInt))
-                i = paramInt;
-            return SubjectRecommendFragment.channelTitles.get(i);
+            if ((position >= 0) && (SubjectRecommendFragment.channels.size() > position))
+                titleIndex = position;
+            return SubjectRecommendFragment.channelTitles.get(titleIndex);
         }
 
         @Override
