@@ -17,30 +17,30 @@ public class SubjectRecommendFragment_ViewBinding
 {
     private SubjectRecommendFragment target;
 
-    public SubjectRecommendFragment_ViewBinding(SubjectRecommendFragment paramSubjectRecommendFragment, View paramView)
+    public SubjectRecommendFragment_ViewBinding(SubjectRecommendFragment target, View source)
     {
-        this.target = paramSubjectRecommendFragment;
-        paramSubjectRecommendFragment.mLlSearchHeader = Utils.findRequiredViewAsType(paramView, R.id.ll_search_header, "field 'mLlSearchHeader'", LinearLayout.class);
-        paramSubjectRecommendFragment.mSearchHeader = Utils.findRequiredViewAsType(paramView, R.id.search_header, "field 'mSearchHeader'", SearchHeader.class);
-        paramSubjectRecommendFragment.mTabStrip = Utils.findRequiredViewAsType(paramView, R.id.subject_tab_strip, "field 'mTabStrip'", PagerSlidingTabStrip.class);
-        paramSubjectRecommendFragment.mViewPager = Utils.findRequiredViewAsType(paramView, R.id.subject_view_pager, "field 'mViewPager'", HackViewPager.class);
-        paramSubjectRecommendFragment.mMenuNotification = Utils.findRequiredViewAsType(paramView, R.id.menu_notification, "field 'mMenuNotification'", ShareMenuView.class);
+        this.target = target;
+        target.mLlSearchHeader = Utils.findRequiredViewAsType(source, R.id.ll_search_header, "field 'mLlSearchHeader'", LinearLayout.class);
+        target.mSearchHeader = Utils.findRequiredViewAsType(source, R.id.search_header, "field 'mSearchHeader'", SearchHeader.class);
+        target.mTabStrip = Utils.findRequiredViewAsType(source, R.id.subject_tab_strip, "field 'mTabStrip'", PagerSlidingTabStrip.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.subject_view_pager, "field 'mViewPager'", HackViewPager.class);
+        target.mMenuNotification = Utils.findRequiredViewAsType(source, R.id.menu_notification, "field 'mMenuNotification'", ShareMenuView.class);
     }
 
     @Override
     public void unbind()
     {
-        SubjectRecommendFragment localSubjectRecommendFragment = this.target;
+        SubjectRecommendFragment target = this.target;
         // A second unbind throws because target is already null.
-        if (localSubjectRecommendFragment == null)
+        if (target == null)
             throw new IllegalStateException("Bindings already cleared.");
         // After unbinding, the fragment's view fields are null; onTabVisible's null check on
         // mSearchHeader covers this state.
         this.target = null;
-        localSubjectRecommendFragment.mLlSearchHeader = null;
-        localSubjectRecommendFragment.mSearchHeader = null;
-        localSubjectRecommendFragment.mTabStrip = null;
-        localSubjectRecommendFragment.mViewPager = null;
-        localSubjectRecommendFragment.mMenuNotification = null;
+        target.mLlSearchHeader = null;
+        target.mSearchHeader = null;
+        target.mTabStrip = null;
+        target.mViewPager = null;
+        target.mMenuNotification = null;
     }
 }
