@@ -13,22 +13,22 @@ public class SubjectRatingFragment_ViewBinding
 {
     private SubjectRatingFragment target;
 
-    public SubjectRatingFragment_ViewBinding(SubjectRatingFragment paramSubjectRatingFragment, View paramView)
+    public SubjectRatingFragment_ViewBinding(SubjectRatingFragment target, View source)
     {
-        this.target = paramSubjectRatingFragment;
+        this.target = target;
         // The view at R.id.recycler_view must be an ObservableEndlessRecyclerView, the class
         // requested here.
-        paramSubjectRatingFragment.mRecyclerView = Utils.findRequiredViewAsType(paramView, R.id.recycler_view, "field 'mRecyclerView'", ObservableEndlessRecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", ObservableEndlessRecyclerView.class);
     }
 
     @Override
     public void unbind()
     {
-        SubjectRatingFragment localSubjectRatingFragment = this.target;
+        SubjectRatingFragment target = this.target;
         // Unbinding twice throws; target is nulled first so the second call is detected.
-        if (localSubjectRatingFragment == null)
+        if (target == null)
             throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
-        localSubjectRatingFragment.mRecyclerView = null;
+        target.mRecyclerView = null;
     }
 }
