@@ -35,23 +35,23 @@ public final class BuildInfo implements Parcelable {
         market = in.readString();
     }
 
-    public final void writeToParcel(Parcel paramParcel, int flags) {
-        paramParcel.writeByte(debug ? (byte) 1 : (byte) 0);
-        paramParcel.writeString(appId);
-        paramParcel.writeString(pkgName);
-        paramParcel.writeString(buildType);
-        paramParcel.writeString(versionName);
-        paramParcel.writeInt(versionCode);
-        paramParcel.writeString(market);
+    public final void writeToParcel(Parcel dest, int flags) {
+        dest.writeByte(debug ? (byte) 1 : (byte) 0);
+        dest.writeString(appId);
+        dest.writeString(pkgName);
+        dest.writeString(buildType);
+        dest.writeString(versionName);
+        dest.writeInt(versionCode);
+        dest.writeString(market);
     }
 
     public static final Creator<BuildInfo> CREATOR = new Creator() {
-        public final Object[] newArray(int paramInt) {
-            return new BuildInfo[paramInt];
+        public final Object[] newArray(int size) {
+            return new BuildInfo[size];
         }
 
-        public final Object createFromParcel(Parcel paramParcel) {
-            return new BuildInfo(paramParcel);
+        public final Object createFromParcel(Parcel in) {
+            return new BuildInfo(in);
         }
     };
 
