@@ -108,7 +108,7 @@ public class PhotoPagerFragment extends BaseFragment {
 		mAttacher.setZoomable(true);
 		mAttacher.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
-			public boolean onLongClick(View paramView) {
+			public boolean onLongClick(View v) {
 				mActionMode = getSherlockActivity().startActionMode(
 						new ActionMode.Callback() {
 							@Override
