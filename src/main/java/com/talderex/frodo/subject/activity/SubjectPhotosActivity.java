@@ -373,7 +373,7 @@ public class SubjectPhotosActivity extends BaseActivity implements SubjectPhotos
      * this request.
      */
     private void fetchSubject() {
-            HttpRequest localHttpRequest = BaseApi.getFeedableItems(Uri.parse(subjectUri).getPath(),
+            HttpRequest request = BaseApi.getFeedableItems(Uri.parse(subjectUri).getPath(),
                     new Listener() {
                         public final void onSuccess(Object o) {
                             subjectItem = (BaseFeedableItem) o;
@@ -382,9 +382,9 @@ public class SubjectPhotosActivity extends BaseActivity implements SubjectPhotos
                             loadPhotos(0);
                         }
                     }, new ErrorListener() {
-                        public boolean onError(FrodoError localFrodoError) {
+                        public boolean onError(FrodoError error) {
                             mProgressBar.showError(getString(com.talderex.frodo.baseproject.R.string.error_click_to_retry,
-                                            ErrorMessageHelper.getErrorMessage(localFrodoError)),
+                                            ErrorMessageHelper.getErrorMessage(error)),
                                     new FooterView.CallBack() {
                                         public final void callBack(View view) {
                                             mProgressBar.showProgress();
@@ -394,8 +394,8 @@ public class SubjectPhotosActivity extends BaseActivity implements SubjectPhotos
                             return true;
                         }
                     });
-            localHttpRequest.tag = this;
-            addRequest(localHttpRequest);
+            request.tag = this;
+            addRequest(request);
     }
 
     private String getPhotosPath() {
@@ -445,7 +445,7 @@ public class SubjectPhotosActivity extends BaseActivity implements SubjectPhotos
         hasMore = false;
         loading = true;
 
-            HttpRequest localHttpRequest = SubjectApi.getSubjectPhotos(getPhotosPath(), pos, pageSize,
+            HttpRequest request = SubjectApi.getSubjectPhotos(getPhotosPath(), pos, pageSize,
                     new Listener() {
                         public final void onSuccess(Object o) {
                             SubjectPhotoList data = (SubjectPhotoList) o;
@@ -525,8 +525,8 @@ public class SubjectPhotosActivity extends BaseActivity implements SubjectPhotos
                             return true;
                         }
                     });
-        localHttpRequest.tag = this;
-        addRequest(localHttpRequest);
+        request.tag = this;
+        addRequest(request);
     }
 
     @Override
