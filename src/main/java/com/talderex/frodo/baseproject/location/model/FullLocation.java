@@ -33,8 +33,8 @@ public class FullLocation extends Location {
     public ArrayList<FullLocation> children;
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeString(this.letter);
         parcel.writeList(this.children);
     }
