@@ -186,7 +186,7 @@ public class VideoInfo implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int i) {
+	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(id);
 		dest.writeString(duration);
 		dest.writeString(label);
