@@ -16,7 +16,7 @@ public abstract class AbsListViewScrollDetector implements AbsListView.OnScrollL
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
     }
 
