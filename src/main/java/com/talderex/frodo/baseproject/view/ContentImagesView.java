@@ -106,8 +106,8 @@ public class ContentImagesView extends LinearLayout {
 
         // With four images a blank cell at position 2 lays them out as 2x2 in three columns
         @Override
-        public int getItemViewType(int i) {
-            if (imageCount == 4 && i == 2) {
+        public int getItemViewType(int position) {
+            if (imageCount == 4 && position == 2) {
                 return BLANK_TYPE;
             }
             return IMAGE_TYPE;
