@@ -86,8 +86,8 @@ public class Tag implements Parcelable {
         }
 
         @Override
-        public Tag[] newArray(int i) {
-            return new Tag[i];
+        public Tag[] newArray(int size) {
+            return new Tag[size];
         }
     };
 
