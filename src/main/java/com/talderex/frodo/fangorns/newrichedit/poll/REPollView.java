@@ -394,8 +394,8 @@ public class REPollView extends FrameLayout {
         final int finalCheckedItem = checkedItem;
         DialogInterface.OnClickListener itemListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) { // 点选即存储i
-                setTypeMultiIndex(i);
+            public void onClick(DialogInterface dialogInterface, int which) { // 点选即存储which
+                setTypeMultiIndex(which);
             }
         };
         // 单选列表
@@ -404,7 +404,7 @@ public class REPollView extends FrameLayout {
         dialogBuilder.setTitle(R.string.poll_editor_type_choose_title); // title为最多多少选项
         dialogBuilder.setPositiveButton(R.string.poll_editor_ok, new DialogInterface.OnClickListener() { // 确认按钮
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // If no entry was tapped, the preselected one is committed, so confirming without
                 // a tap still sets a limit.
                 if (typeMultiIndex == -1) {
@@ -414,7 +414,7 @@ public class REPollView extends FrameLayout {
         });
         dialogBuilder.setNegativeButton(R.string.poll_editor_cancel, new DialogInterface.OnClickListener() { // 取消按钮
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) { // 状态复原
+            public void onClick(DialogInterface dialogInterface, int which) { // 状态复原
                 // Cancel re-checks the last non-multi button, so the group does not stay on multi
                 // without an index.
                 RadioButton restoredButton = (RadioButton) typeRadioGroup.findViewById(lastTypeCheckedId);
@@ -581,12 +581,12 @@ public class REPollView extends FrameLayout {
 
     abstract static class SimpleTextWatcher implements TextWatcher {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 
