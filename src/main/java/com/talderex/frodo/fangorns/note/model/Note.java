@@ -131,8 +131,8 @@ public class Note extends BaseFeedableItem implements IIrrelevantReportAble, ILi
         }
 
         @Override
-        public Note[] newArray(int i) {
-            return new Note[i];
+        public Note[] newArray(int size) {
+            return new Note[size];
         }
     };
 
