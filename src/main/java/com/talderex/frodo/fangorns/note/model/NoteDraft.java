@@ -55,8 +55,8 @@ public class NoteDraft extends Draft {
             return new NoteDraft(parcel);
         }
 
-        public final NoteDraft[] newArray(int i) {
-            return new NoteDraft[i];
+        public final NoteDraft[] newArray(int size) {
+            return new NoteDraft[size];
         }
     };
 
