@@ -16,8 +16,8 @@ public class SimpleTopic implements Parcelable {
             return new SimpleTopic(parcel);
         }
 
-        public final SimpleTopic[] newArray(int i) {
-            return new SimpleTopic[i];
+        public final SimpleTopic[] newArray(int size) {
+            return new SimpleTopic[size];
         }
     };
 
