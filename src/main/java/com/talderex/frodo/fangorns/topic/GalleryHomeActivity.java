@@ -271,10 +271,10 @@ public class GalleryHomeActivity extends BaseActivity implements EmptyView.OnRef
         }
 
         @Override
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             // A null id (the prepended "all" tab) gets the unfiltered content uri. Other ids are
             // placed into the query unencoded.
-            String columnId = columns.get(i).id;
+            String columnId = columns.get(position).id;
             if (columnId != null) {
                 return FrodoRexxarTabFragment.newNoPageInstance(String.format("douban://partial.talderex.com/gallery/explore/_content?column_id=%1$s", columnId));
             }
