@@ -69,18 +69,18 @@ public class TopicHeaderToolBarLayout extends FrameLayout {
         }
 
         @Override
-        public final void onOffsetChanged(AppBarLayout layout, int i) {
+        public final void onOffsetChanged(AppBarLayout layout, int verticalOffset) {
             // Repeated offsets are ignored, so the toolbar and callback are touched only on real
             // changes.
-            if (currentOffset == i) {
+            if (currentOffset == verticalOffset) {
                 return;
             }
 
-            currentOffset = i;
+            currentOffset = verticalOffset;
             // AppBarLayout offsets are 0 when expanded and negative when scrolled. Translating by
-            // -i keeps the toolbar in place: an offset of -120 gives a translationY of 120.
-            mToolBar.setTranslationY(0 - i);
-            absOffset = Math.abs(i);
+            // -verticalOffset keeps the toolbar in place: an offset of -120 gives a translationY of 120.
+            mToolBar.setTranslationY(0 - verticalOffset);
+            absOffset = Math.abs(verticalOffset);
             if (offsetCallback != null && offsetCallback.get() != null) {
                 offsetCallback.get().onOffsetUpdate(absOffset);
             }
