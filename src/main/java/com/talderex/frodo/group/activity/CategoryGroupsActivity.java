@@ -200,7 +200,7 @@ public class CategoryGroupsActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onPageScrollStateChanged(int i) {
+                        public void onPageScrollStateChanged(int state) {
                         }
                     };
                     mTabStrip.setOnPageChangeListener(pageChangeListener);
