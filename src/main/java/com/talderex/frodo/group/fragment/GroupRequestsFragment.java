@@ -156,21 +156,21 @@ public class GroupRequestsFragment extends BaseFragment {
         mListView.setAdapter(adapter);
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // Loads the next page only when scrolling stops with the footer visible and the
                 // previous page was full. Example: with 20 rows loaded and the footer at position
                 // 20 on screen, lastVisibleItem is 20, which is not below getCount(), so the next
                 // request starts at offset 20.
-                if (i == SCROLL_STATE_IDLE && lastVisibleItem >= adapter.getCount() && hasMore) {
+                if (scrollState == SCROLL_STATE_IDLE && lastVisibleItem >= adapter.getCount() && hasMore) {
                     loadRequests(adapter.getCount());
                 }
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // First visible position plus visible count minus one, less any headers. Example:
                 // first 12, 9 visible, no headers gives 20.
-                lastVisibleItem = i + i1 - 1 - mListView.getHeaderViewsCount();
+                lastVisibleItem = firstVisibleItem + visibleItemCount - 1 - mListView.getHeaderViewsCount();
             }
         });
 
@@ -304,7 +304,7 @@ public class GroupRequestsFragment extends BaseFragment {
                             .setMessage(Res.getFormattedString(R.string.request_approve_mul_message, list.size()))
                             .setPositiveButton(R.string.request_approve_mul_message_yes, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
                                     HttpRequest.Builder<Void> builder = GroupApi.acceptRequests(groupId, list);
                                     builder.tag = GroupRequestsFragment.this;
                                     builder.listener = new Listener<Void>() {
@@ -367,7 +367,7 @@ public class GroupRequestsFragment extends BaseFragment {
                         .setMessage(message)
                         .setPositiveButton(R.string.request_reject_mul_message_yes, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 HttpRequest.Builder<Void> builder = GroupApi.rejectRequests(groupId, list);
                                 builder.tag = GroupRequestsFragment.this;
                                 builder.listener = new Listener<Void>() {
@@ -428,7 +428,7 @@ public class GroupRequestsFragment extends BaseFragment {
                         .setMessage(message)
                         .setPositiveButton(R.string.title_block, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 HttpRequest.Builder<Void> builder = GroupApi.banRequests(groupId, list);
                                 builder.tag = this;
                                 builder.listener = new Listener<Void>() {
@@ -837,7 +837,7 @@ public class GroupRequestsFragment extends BaseFragment {
                                 .setMessage(R.string.request_reject_single_message)
                                 .setPositiveButton(R.string.request_reject_mul_message_yes, new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                    public void onClick(DialogInterface dialogInterface, int which) {
                                         HttpRequest.Builder<Void> builder = GroupApi.rejectRequests(groupId, list);
                                         builder.tag = GroupRequestsFragment.this;
                                         builder.listener = new Listener<Void>() {
@@ -902,7 +902,7 @@ public class GroupRequestsFragment extends BaseFragment {
                                 .setMessage(message)
                                 .setPositiveButton(R.string.title_block, new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                    public void onClick(DialogInterface dialogInterface, int which) {
                                         HttpRequest.Builder<Void> builder = GroupApi.banRequests(groupId, list);
                                         builder.tag = this;
                                         builder.listener = new Listener<Void>() {
