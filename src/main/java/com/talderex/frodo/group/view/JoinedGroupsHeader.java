@@ -602,14 +602,14 @@ public class JoinedGroupsHeader extends LinearLayout {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new JoinedGroupsHeader.ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_list_rec_group, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
-            super.onBindViewHolder(viewHolder, i);
-            final RecGroupCategory category = this.getItem(i);
+        public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
+            super.onBindViewHolder(viewHolder, position);
+            final RecGroupCategory category = this.getItem(position);
             // Views are recycled, so every field below is set on each bind, including the hidden
             // and cleared states.
             ImageLoaderManager.load(category.image).into(((JoinedGroupsHeader.ViewHolder)viewHolder).background, null);
