@@ -84,9 +84,9 @@ public class MyPlaylistFragment extends BaseFragment implements EmptyView.OnRefr
         // never runs with a null adapter.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 // Only view type 0 takes a single column; every other type spans the full row
-                if (adapter.getItemViewType(i) != 0) {
+                if (adapter.getItemViewType(position) != 0) {
                     return 3;
                 }
                 return 1;
