@@ -20,8 +20,8 @@ public class SecondaryPageChangeListener implements ViewPager.OnPageChangeListen
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
-    public void onPageScrollStateChanged(int i) {}
+    public void onPageScrollStateChanged(int state) {}
 }
