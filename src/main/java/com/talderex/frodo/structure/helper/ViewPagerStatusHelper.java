@@ -115,10 +115,10 @@ public class ViewPagerStatusHelper {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i2) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void onPageScrollStateChanged(int i) {}
+            public void onPageScrollStateChanged(int state) {}
         });
         // Posted to the strip's message queue so the initial selection is applied after this setup
         // call has returned.
