@@ -99,15 +99,15 @@ public class GamePhotosVideoActivity extends BaseActivity {
 
         pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public final void onPageSelected(int arg0) {
+            public final void onPageSelected(int position) {
             }
 
             @Override
-            public final void onPageScrolled(int arg0, float arg1, int arg2) {
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public final void onPageScrollStateChanged(int arg0) {
+            public final void onPageScrollStateChanged(int state) {
             }
 
         };
