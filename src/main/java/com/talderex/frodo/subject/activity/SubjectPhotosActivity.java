@@ -172,8 +172,8 @@ public class SubjectPhotosActivity extends BaseActivity implements SubjectPhotos
             }
 
             @Override
-            public final void onStateChanged(View view, int i) {
-                if (i == BottomSheetBehavior.STATE_COLLAPSED) {
+            public final void onStateChanged(View view, int newState) {
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     finish();
                 }
             }
