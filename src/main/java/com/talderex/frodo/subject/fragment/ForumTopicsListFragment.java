@@ -559,8 +559,8 @@ public class ForumTopicsListFragment extends BaseFragment implements EpisodeSele
             this.viewType = 2;
         }
 
-        public final SubjectForumTopic getItem(int i) {
-            return (SubjectForumTopic) super.getItem(i);
+        public final SubjectForumTopic getItem(int position) {
+            return (SubjectForumTopic) super.getItem(position);
         }
 
         public int getItemViewType(int position) {
