@@ -314,10 +314,10 @@ public class SubjectReviewsFragment extends BaseFragment {
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Going through the list's adapter means header and footer positions yield null,
                 // which the next line skips.
-                Review review = (Review) adapterView.getAdapter().getItem(i);
+                Review review = (Review) adapterView.getAdapter().getItem(position);
                 if (review == null) return;
                 // The review page shows subject info only for a review written on another book
                 // edition that has press data.
