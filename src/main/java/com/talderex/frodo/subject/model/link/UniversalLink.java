@@ -18,8 +18,8 @@ public class UniversalLink extends Link {
             return new UniversalLink(parcel);
         }
 
-        public UniversalLink[] newArray(int i) {
-            return new UniversalLink[i];
+        public UniversalLink[] newArray(int size) {
+            return new UniversalLink[size];
         }
     };
 
