@@ -88,16 +88,16 @@ public class Subject extends BaseFeedableItem {
     };
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // This must stay first, matching the super(in) call that opens Subject(Parcel).
-        super.writeToParcel(parcel, i);
+        super.writeToParcel(parcel, flags);
         parcel.writeString(subType);
         parcel.writeByte(inBlackList ? (byte) 1 : (byte) 0);
         parcel.writeByte(hasLinewatch ? (byte) 1 : (byte) 0);
         parcel.writeString(cardSubtitle);
         parcel.writeTypedList(tags);
-        parcel.writeParcelable(headInfo, i);
-        parcel.writeParcelable(colorScheme, i);
+        parcel.writeParcelable(headInfo, flags);
+        parcel.writeParcelable(colorScheme, flags);
     }
 
     @Override
