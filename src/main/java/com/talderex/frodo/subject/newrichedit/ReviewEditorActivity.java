@@ -663,7 +663,7 @@ public class ReviewEditorActivity extends RichEditorActivity<ReviewDraft> implem
                         .setMessage(R.string.check_if_cancel_edit_editor)
                         .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 // Auto-save is stopped and the data updated before the snapshot,
                                 // so the background task works on the final content and no later
                                 // auto-save writes the draft again.
@@ -686,7 +686,7 @@ public class ReviewEditorActivity extends RichEditorActivity<ReviewDraft> implem
                             }
                         }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                             }
                         }).show();
                 return true;
