@@ -203,7 +203,7 @@ public class TvHeaderUtils {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View retView = inflater.inflate(R.layout.item_list_forum_eidtor_episode, viewGroup, false);
             return new EpisodeHolder(retView);
         }
