@@ -1052,34 +1052,34 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
 
             overlayViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    trackInnerTabClick(tabFragments, i);
+                public void onPageSelected(int position) {
+                    trackInnerTabClick(tabFragments, position);
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
 
             mBottomViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    trackInnerTabClick(bottomTabFragments, i);
+                public void onPageSelected(int position) {
+                    trackInnerTabClick(bottomTabFragments, position);
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
