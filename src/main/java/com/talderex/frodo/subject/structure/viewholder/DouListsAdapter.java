@@ -43,9 +43,9 @@ class DouListsAdapter extends RecyclerArrayAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ItemViewHolder vh = (ItemViewHolder) holder;
-        DouListRecommdData obj = (DouListRecommdData) getItem(i);
+        DouListRecommdData obj = (DouListRecommdData) getItem(position);
         final DouList doulist = obj.doulist;
         // The adapter's theme flag is copied onto each doulist before binding, so the item uses
         // it. The flag defaults to true.
@@ -63,7 +63,7 @@ class DouListsAdapter extends RecyclerArrayAdapter {
                     object.put("from_subject_id", subject.id);
                     object.put("to_doulist_id", doulist.id);
                     // The index is the adapter position captured at bind time, sent as a string.
-                    object.put("index", String.valueOf(i));
+                    object.put("index", String.valueOf(position));
                     object.put("alg_json", doulist.algJson);
                     Tracker.trackEvent(AppContext.getApplication(), "subject_doulist_clicked", object.toString());
                 } catch (Exception e) {
@@ -89,7 +89,7 @@ class DouListsAdapter extends RecyclerArrayAdapter {
             // second time.
             obj.hasUpload = true;
             TrackUtils.trackEvent(context, "subject_doulist_exposed",
-                    new Pair<String, String>("index", String.valueOf(i)),
+                    new Pair<String, String>("index", String.valueOf(position)),
                     new Pair<String, String>("from_subject_id", subject.id),
                     new Pair<String, String>("to_doulist_id", doulist.id),
                     new Pair<String, String>("alg_json", doulist.algJson));
