@@ -166,10 +166,10 @@ public class CelebritiesPictureContainer extends RelativeLayout {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             if (viewHolder instanceof ViewHolder) {
                 HorizontalPhotoView horizontalPhotoView = ((ViewHolder) viewHolder).photoView;
-                Celebrity celebrity = getItem(i);
+                Celebrity celebrity = getItem(position);
                 // A null item leaves the recycled view as it was.
                 if (celebrity == null) return;
                 horizontalPhotoView.celebrity = celebrity;
