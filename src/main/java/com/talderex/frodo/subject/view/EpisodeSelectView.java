@@ -225,9 +225,9 @@ public class EpisodeSelectView extends FrameLayout {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder _holder, final int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder _holder, final int position) {
             RangeViewHolder holder = (RangeViewHolder) _holder;
-            final Range range = (Range) getItem(i);
+            final Range range = (Range) getItem(position);
 
             if (range.all) {
                 holder.mText.setVisibility(VISIBLE);
@@ -245,7 +245,7 @@ public class EpisodeSelectView extends FrameLayout {
                 // below, for example -1.
                 holder.mText.setActivated(selectedEpisode > 0 ? false : true);
             } else {
-                holder.mText.setActivated(selectedRangePosition == i);
+                holder.mText.setActivated(selectedRangePosition == position);
             }
 
             // Selecting a range refills the episode list with the numbers it covers.
@@ -253,7 +253,7 @@ public class EpisodeSelectView extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     // The position is recorded and the chips redrawn before the grid is rebuilt.
-                    selectedRangePosition = i;
+                    selectedRangePosition = position;
                     notifyDataSetChanged();
                     selectRange(range);
                 }
