@@ -385,17 +385,17 @@ public class PaymentActivity extends BaseActivity {
 									new DialogInterface.OnClickListener() {
 										public void onClick(
 												DialogInterface dialogInterface,
-												int i) {
-											NLog.d(TAG, "click at" + i);
+												int which) {
+											NLog.d(TAG, "click at" + which);
 
-											mSelectCouponIndex = i - 1;
+											mSelectCouponIndex = which - 1;
 										}
 									})
 							.setPositiveButton(R.string.sure,
 									new DialogInterface.OnClickListener() {
 										public void onClick(
 												DialogInterface dialogInterface,
-												int i) {
+												int which) {
 											// The chosen coupon only takes effect on confirm.
 											// Cancel leaves mSelectCoupon as it was.
 											if (mSelectCouponIndex < 0) {
