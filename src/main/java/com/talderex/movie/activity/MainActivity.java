@@ -302,8 +302,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
 
         @Override
-        public final Fragment getItem(int i) {
-            switch (i) {
+        public final Fragment getItem(int position) {
+            switch (position) {
                 case 1:
                     return ExploreTabFragment.newInstance();
                 case 2:
