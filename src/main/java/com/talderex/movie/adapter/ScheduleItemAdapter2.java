@@ -40,12 +40,12 @@ public class ScheduleItemAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mList.get(i);
+    public Object getItem(int position) {
+        return mList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every item reports id 0.
         return 0;
     }
