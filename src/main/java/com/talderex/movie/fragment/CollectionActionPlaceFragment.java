@@ -536,11 +536,11 @@ public class CollectionActionPlaceFragment extends BaseFragment {
          * item 1 of the second section; past the last row it returns null.
          */
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             int c = 0;
             for (String key : mData.keySet()) {
-                if (i - c < mData.get(key).size()) {
-                    return mData.get(key).get(i - c);
+                if (position - c < mData.get(key).size()) {
+                    return mData.get(key).get(position - c);
                 } else {
                     c += mData.get(key).size();
                 }
@@ -549,8 +549,8 @@ public class CollectionActionPlaceFragment extends BaseFragment {
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
