@@ -418,18 +418,18 @@ public class CollectionActionTagFragment extends BaseFragment {
         }
 
         @Override
-        public Object getItem(int i) {
-            return mDataList.get(i);
+        public Object getItem(int position) {
+            return mDataList.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // The position serves as the id.
-            return i;
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder holder;
             if (view == null) {
                 view = LayoutInflater.from(mContext)
@@ -442,7 +442,7 @@ public class CollectionActionTagFragment extends BaseFragment {
                 holder = (ViewHolder) view.getTag();
             }
 
-            String tag = (String) getItem(i);
+            String tag = (String) getItem(position);
             holder.tagName.setText(tag);
 
             // mSelectedTags is read directly here, so setSelectedTags must run before the list
