@@ -212,18 +212,18 @@ public class MyTuanListFragment extends BaseFragment {
         }
 
         @Override
-        public Object getItem(int i) {
-            return orders.get(i);
+        public Object getItem(int position) {
+            return orders.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // The position serves as the id, so ids are not stable across reloads.
-            return i;
+            return position;
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // The holder is stored in the tag on first inflation; recycled rows reuse it instead
             // of calling findViewById again.
             ViewHoler viewHoler = null;
@@ -239,7 +239,7 @@ public class MyTuanListFragment extends BaseFragment {
                 viewHoler = (ViewHoler) convertView.getTag();
             }
 
-            final TuanOrder order = orders.get(i);
+            final TuanOrder order = orders.get(position);
 
             viewHoler.tuanTitle.setText(order.siteName);
             viewHoler.tuanCount.setText(getString(R.string.tuan_quantity, order.quantity));
