@@ -42,7 +42,7 @@ public class PhoneFragment extends DialogFragment {
                 .setPositiveButton(R.string.sure, null)
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dismiss();
                     }
                 })
