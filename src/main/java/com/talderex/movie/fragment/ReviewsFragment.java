@@ -113,7 +113,7 @@ public class ReviewsFragment extends BaseFragment {
 		mListView.addFooterView(mRefreshView);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), ReviewActivity.class);
 				// Reads through the list's own adapter, not mAdapter, because with a footer
 				// ListView wraps the data adapter and positions refer to the wrapper.
@@ -335,18 +335,18 @@ public class ReviewsFragment extends BaseFragment {
 		}
 
 		@Override
-		public Object getItem(int i) {
-			return list.get(i);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
-		public long getItemId(int i) {
+		public long getItemId(int position) {
 			// Items have no stable ids; every row reports 0.
 			return 0;
 		}
 
 		@Override
-		public View getView(int i, View convertView, ViewGroup viewGroup) {
+		public View getView(int position, View convertView, ViewGroup viewGroup) {
 
 			ViewHolder holder;
 
@@ -367,7 +367,7 @@ public class ReviewsFragment extends BaseFragment {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			ReviewCompact review = (ReviewCompact) getItem(i);
+			ReviewCompact review = (ReviewCompact) getItem(position);
 			NLog.d(TAG, "review:" + review.toString());
 
 			if (null != review.title) {
