@@ -71,7 +71,7 @@ public class SearchResultFragment extends BaseFragment {
 		mListView.addFooterView(mRefreshView);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				NLog.d(TAG, "On Click at :" + position);
 
 				Subject subject = (Subject) adapterView.getAdapter().getItem(position);
