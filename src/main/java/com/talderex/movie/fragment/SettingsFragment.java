@@ -69,7 +69,7 @@ public class SettingsFragment extends PreferenceFragment {
                                             @Override
                                             public void onClick(
                                                     DialogInterface dialogInterface,
-                                                    int i) {
+                                                    int which) {
                                                 // The third argument here is the enclosing dialog
                                                 // listener, not the fragment. The callback receives
                                                 // whatever CacheUtil.clearCache returns.
@@ -133,7 +133,7 @@ public class SettingsFragment extends PreferenceFragment {
                                             @Override
                                             public void onClick(
                                                     DialogInterface dialogInterface,
-                                                    int i) {
+                                                    int which) {
                                                 // Logout order: the account is cleared first, and
                                                 // only in removed() are the API cache cleared and
                                                 // MainActivity restarted.
