@@ -64,8 +64,8 @@ public class WaymeetApi {
         }
 
         // %1$s is the first format argument. An id of "42" gives /v2/waymeet/area/42/discoveries.
-        String p1 = "/v2/waymeet/area/%1$s/discoveries";
-        String url = mApi.url(String.format(p1, id), true);
+        String pathFormat = "/v2/waymeet/area/%1$s/discoveries";
+        String url = mApi.url(String.format(pathFormat, id), true);
         return mApi.getGson().fromJson(mApi.get(url, p), Discoveries.class);
     }
 
@@ -83,8 +83,8 @@ public class WaymeetApi {
             p.put("start", String.valueOf(start));
         }
 
-        String p1 = "/v2/waymeet/area/%1$s/likers";
-        String url = mApi.url(String.format(p1, id), true);
+        String pathFormat = "/v2/waymeet/area/%1$s/likers";
+        String url = mApi.url(String.format(pathFormat, id), true);
         return mApi.getGson().fromJson(mApi.get(url, p), Users.class);
     }
 
@@ -97,8 +97,8 @@ public class WaymeetApi {
             throw new IllegalArgumentException("id is null");
         }
 
-        String p1 = "/v2/waymeet/area/%1$s/likers";
-        String url = mApi.url(String.format(p1, id), true);
+        String pathFormat = "/v2/waymeet/area/%1$s/likers";
+        String url = mApi.url(String.format(pathFormat, id), true);
         mApi.post(url, null);
     }
 
@@ -107,8 +107,8 @@ public class WaymeetApi {
             throw new IllegalArgumentException("id is null");
         }
 
-        String p1 = "/v2/waymeet/area/%1$s/likers";
-        String url = mApi.url(String.format(p1, id), true);
+        String pathFormat = "/v2/waymeet/area/%1$s/likers";
+        String url = mApi.url(String.format(pathFormat, id), true);
         mApi.delete(url);
     }
 
@@ -168,8 +168,8 @@ public class WaymeetApi {
             p.put("start", String.valueOf(start));
         }
 
-        String p1 = "/v2/waymeet/loc/%1$s/areas";
-        String url = mApi.url(String.format(p1, id), true);
+        String pathFormat = "/v2/waymeet/loc/%1$s/areas";
+        String url = mApi.url(String.format(pathFormat, id), true);
         return mApi.getGson().fromJson(mApi.get(url, p), Areas.class);
     }
 
@@ -178,8 +178,8 @@ public class WaymeetApi {
             throw new IllegalArgumentException("id is null");
         }
 
-        String p1 = "/v2/waymeet/place/%1$s";
-        String url = mApi.url(String.format(p1, id), true);
+        String pathFormat = "/v2/waymeet/place/%1$s";
+        String url = mApi.url(String.format(pathFormat, id), true);
         return mApi.getGson().fromJson(mApi.get(url), Place.class);
     }
 
@@ -200,8 +200,8 @@ public class WaymeetApi {
             p.put("start", String.valueOf(start));
         }
 
-        String p1 = "/v2/waymeet/place/%1$s/photos";
-        String url = mApi.url(String.format(p1, id), true);
+        String pathFormat = "/v2/waymeet/place/%1$s/photos";
+        String url = mApi.url(String.format(pathFormat, id), true);
         return mApi.getGson().fromJson(mApi.get(url, p), Discoveries.class);
     }
 
@@ -210,8 +210,8 @@ public class WaymeetApi {
             throw new IllegalArgumentException("id is null");
         }
 
-        String p1 = "/v2/waymeet/place/%1$s/likers";
-        String url = mApi.url(String.format(p1, id), true);
+        String pathFormat = "/v2/waymeet/place/%1$s/likers";
+        String url = mApi.url(String.format(pathFormat, id), true);
         mApi.post(url, null);
     }
 
@@ -220,8 +220,8 @@ public class WaymeetApi {
             throw new IllegalArgumentException("id is null");
         }
 
-        String p1 = "/v2/waymeet/place/%1$s/likers";
-        String url = mApi.url(String.format(p1, id), true);
+        String pathFormat = "/v2/waymeet/place/%1$s/likers";
+        String url = mApi.url(String.format(pathFormat, id), true);
         mApi.delete(url);
     }
 
@@ -230,8 +230,8 @@ public class WaymeetApi {
             throw new IllegalArgumentException("id is null");
         }
 
-        String p1 = "/v2/waymeet/discovery/%1$s";
-        String url = mApi.url(String.format(p1, id), true);
+        String pathFormat = "/v2/waymeet/discovery/%1$s";
+        String url = mApi.url(String.format(pathFormat, id), true);
         return mApi.getGson().fromJson(mApi.get(url), Discovery.class);
     }
 
@@ -287,8 +287,8 @@ public class WaymeetApi {
             p.put("start", String.valueOf(start));
         }
 
-        String p1 = "/v2/waymeet/place/%1$s/discoveries";
-        String url = mApi.url(String.format(p1, id), true);
+        String pathFormat = "/v2/waymeet/place/%1$s/discoveries";
+        String url = mApi.url(String.format(pathFormat, id), true);
         return mApi.getGson().fromJson(mApi.get(url, p), Discoveries.class);
     }
 
@@ -310,8 +310,8 @@ public class WaymeetApi {
             p.put("start", String.valueOf(start));
         }
 
-        String p1 = "/v2/waymeet/discovery/%1$s/comments";
-        String url = mApi.url(String.format(p1, id), true);
+        String pathFormat = "/v2/waymeet/discovery/%1$s/comments";
+        String url = mApi.url(String.format(pathFormat, id), true);
         return mApi.getGson().fromJson(mApi.get(url, p), CommentList.class);
     }
 
@@ -328,9 +328,9 @@ public class WaymeetApi {
         RequestParams p = new RequestParams();
         p.put("content", content);
 
-        String p1 = "/v2/waymeet/discovery/%1$s/comments";
+        String pathFormat = "/v2/waymeet/discovery/%1$s/comments";
 
-        String url = mApi.url(String.format(p1, id), true);
+        String url = mApi.url(String.format(pathFormat, id), true);
         return mApi.getGson().fromJson(mApi.post(url, p), Comment.class);
     }
 
@@ -349,8 +349,8 @@ public class WaymeetApi {
 
         // The path takes two positional arguments and uses the singular "comment". Discovery "7"
         // with comment "3" gives /v2/waymeet/discovery/7/comment/3.
-        String p1 = "/v2/waymeet/discovery/%1$s/comment/%2$s";
-        String url = mApi.url(String.format(p1, discoveryId, id), true);
+        String pathFormat = "/v2/waymeet/discovery/%1$s/comment/%2$s";
+        String url = mApi.url(String.format(pathFormat, discoveryId, id), true);
         mApi.delete(url);
     }
 
@@ -362,8 +362,8 @@ public class WaymeetApi {
             throw new IllegalArgumentException("id is null");
         }
 
-        String p1 = "/v2/waymeet/discovery/%1$s/likers";
-        String url = mApi.url(String.format(p1, id), true);
+        String pathFormat = "/v2/waymeet/discovery/%1$s/likers";
+        String url = mApi.url(String.format(pathFormat, id), true);
         mApi.post(url, null);
     }
 
@@ -372,8 +372,8 @@ public class WaymeetApi {
             throw new IllegalArgumentException("id is null");
         }
 
-        String p1 = "/v2/waymeet/discovery/%1$s/likers";
-        String url = mApi.url(String.format(p1, id), true);
+        String pathFormat = "/v2/waymeet/discovery/%1$s/likers";
+        String url = mApi.url(String.format(pathFormat, id), true);
         mApi.delete(url);
     }
 
