@@ -78,16 +78,16 @@ public class EditTextActivity extends BaseActivity {
         if (id == R.id.save) {
             // The length limit is checked on the trimmed text, and that same trimmed text is what
             // gets saved.
-            String str = editText.getText().toString().trim();
+            String text = editText.getText().toString().trim();
             // Text that is too long shows an error and keeps the screen open. Returning true marks
             // the item as handled.
-            if (str.length() > maxLength) {
+            if (text.length() > maxLength) {
                 Toaster.showAltText(this, getString(R.string.error_text_too_long,
                         String.valueOf(maxLength)), this);
                 return true;
             }
 
-            comment = str;
+            comment = text;
 
             Bundle extras = new Bundle();
             extras.putString("message", comment);
@@ -97,7 +97,7 @@ public class EditTextActivity extends BaseActivity {
                     extras));
 
             Intent intent = new Intent();
-            intent.putExtra(Constants.editTextKey, str);
+            intent.putExtra(Constants.editTextKey, text);
             setResult(RESULT_OK, intent);
             finish();
             return true;
