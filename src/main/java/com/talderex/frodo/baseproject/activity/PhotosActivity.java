@@ -62,10 +62,10 @@ public class PhotosActivity extends BaseActivity implements PhotosFragment.Photo
             start(context, subjectUri);
             return;
         }
-        Intent intent2 = new Intent(context, PhotosActivity.class);
-        intent2.putExtra("subject_uri", subjectUri);
-        intent2.putExtra("page_uri", Utils.stripElessarPrefix(subjectUri, "/photos"));
-        Intent intents[] = {intent, intent2};
+        Intent photosIntent = new Intent(context, PhotosActivity.class);
+        photosIntent.putExtra("subject_uri", subjectUri);
+        photosIntent.putExtra("page_uri", Utils.stripElessarPrefix(subjectUri, "/photos"));
+        Intent intents[] = {intent, photosIntent};
         context.startActivities(intents);
     }
 
