@@ -107,7 +107,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnComplet
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         Toaster.showAltTextRes(this, R.string.error_video_play, this);
         return false;
     }
