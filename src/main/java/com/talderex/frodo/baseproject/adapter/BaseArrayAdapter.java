@@ -363,7 +363,7 @@ public abstract class BaseArrayAdapter<T> extends BaseAdapter implements Filtera
                 }
 
                 int count = newValues.size();
-                ArrayList<T> newValues2 = new ArrayList<>();
+                ArrayList<T> matchedValues = new ArrayList<>();
 
                 for (int i = 0; i < count; ++i) {
                     T value = (T) newValues.get(i);
@@ -371,22 +371,22 @@ public abstract class BaseArrayAdapter<T> extends BaseAdapter implements Filtera
                     // Matching is case-insensitive on toString(). "Hello World" matches the prefix
                     // "wor" through its second word.
                     if (valueText.startsWith(prefix)) {
-                        newValues2.add(value);
+                        matchedValues.add(value);
                     } else {
                         // 按空格分词，任一单词匹配前缀即可
                         String[] words = valueText.split(" ");
 
                         for (String word : words) {
                             if (word.startsWith(prefix)) {
-                                newValues2.add(value);
+                                matchedValues.add(value);
                                 break;
                             }
                         }
                     }
                 }
 
-                results.values = newValues2;
-                results.count = newValues2.size();
+                results.values = matchedValues;
+                results.count = matchedValues.size();
             } else {
                 synchronized (BaseArrayAdapter.this.lock) {
                     newValues = new ArrayList<>(BaseArrayAdapter.this.filteredItems);
