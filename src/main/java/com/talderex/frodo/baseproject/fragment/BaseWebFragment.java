@@ -536,8 +536,8 @@ public class BaseWebFragment extends BaseFragment implements UriWebView.WebCallb
         if (webView == null || !webView.handleFileChooserResult(requestCode, resultCode, data)) {
             if (resultCode == Activity.RESULT_OK && requestCode == 104) {
                 Location location = data.getParcelableExtra("location");
-                String str = new Gson().toJson(location);
-                String locationStr = "javascript:window.set_selected_city(" + str + ")";
+                String locationJson = new Gson().toJson(location);
+                String locationStr = "javascript:window.set_selected_city(" + locationJson + ")";
                 webView.loadUrl(locationStr);
             }
         }
