@@ -818,9 +818,9 @@ public class SociableImageActivity extends ImageActivity implements
             }
             return true;
         }else if (item.getItemId() == R.id.set_cover) {
-            final PhotoBrowserItem photoBrowserItem2 = getCurrentPhotoItem();
-            if (photoBrowserItem2 != null) {
-                HttpRequest.Builder<Void> builder = BaseApi.setCover(photoBrowserItem2.photo.uri);
+            final PhotoBrowserItem coverItem = getCurrentPhotoItem();
+            if (coverItem != null) {
+                HttpRequest.Builder<Void> builder = BaseApi.setCover(coverItem.photo.uri);
                 builder.listener = new Listener<Void>() {
                     @Override
                     public void onSuccess(Void v) {
@@ -828,7 +828,7 @@ public class SociableImageActivity extends ImageActivity implements
                                 R.string.set_album_cover_successfully, 1500,
                                 SociableImageActivity.this);
                         if (policy != null) {
-                            policy.setCover(photoBrowserItem2.photo);
+                            policy.setCover(coverItem.photo);
                         }
                     }
                 };
@@ -1324,14 +1324,14 @@ public class SociableImageActivity extends ImageActivity implements
 
         loading = true;
 
-        Matcher m2 = Pattern.compile("douban://talderex.com/subject/(\\d+)[/]?(\\?.*)?").matcher(uri);
+        Matcher subjectMatcher = Pattern.compile("douban://talderex.com/subject/(\\d+)[/]?(\\?.*)?").matcher(uri);
         String realUri = uri;
-        if (m2.matches()) {
-            realUri = "douban://talderex.com/elessar/subject/" + m2.group(1) + "/photos";
+        if (subjectMatcher.matches()) {
+            realUri = "douban://talderex.com/elessar/subject/" + subjectMatcher.group(1) + "/photos";
         }
 
-        Uri uri2 = Uri.parse(realUri);
-        String path = uri2.getPath();
+        Uri parsedUri = Uri.parse(realUri);
+        String path = parsedUri.getPath();
         // A swipe-triggered load replaces the adapter contents; other loads extend them.
         final boolean replace = isForSwipe;
         HttpRequest<PhotoList> req = BaseApi.getPhotos(path, startIndex, count,
