@@ -159,20 +159,20 @@ public abstract class AbstractScreenShotFragment extends BaseFragment implements
         int height = shareCard.getContentHeight();
 
         // 保留25dp的边距
-        int i = (int) (UIUtils.getScreenWidth((Context) getActivity()) * 0.68);
+        int cardWidth = (int) (UIUtils.getScreenWidth((Context) getActivity()) * 0.68);
         int padding = UIUtils.dip2px(getActivity(), 25f) * 2;
 
         // 最多取80%的屏幕高度
         int max = (int) (UIUtils.getScreenHeight(getActivity()) * 0.8);
-        int i1 = UIUtils.dip2px(getActivity(), 156);
-        int i2 = max - i1;
-        // i2 和 height 都是原始尺寸
+        int reservedHeight = UIUtils.dip2px(getActivity(), 156);
+        int maxCardHeight = max - reservedHeight;
+        // maxCardHeight 和 height 都是原始尺寸
 
-        float scaleX = (float) (i - padding) / borderWidth;
+        float scaleX = (float) (cardWidth - padding) / borderWidth;
 
         // The scaled height limit is converted back to unscaled pixels so it can be compared with
         // the content height.
-        int holderHeight = (int) (i2 / scaleX);
+        int holderHeight = (int) (maxCardHeight / scaleX);
 
         // Taller content is cut to holderHeight; shorter content keeps its own height.
         height = Math.min(holderHeight, height);
