@@ -277,17 +277,17 @@ public class FeedbackDetailActivity extends BaseActivity {
      * cleared on success, so a first-page reload replaces the comments instead of appending. The
      * method is static and reaches the activity only through its parameter.
      */
-    private static void loadComments(final FeedbackDetailActivity activity, final int i) {
-        if (i == 0) {
+    private static void loadComments(final FeedbackDetailActivity activity, final int start) {
+        if (start == 0) {
             activity.nextStart = 0;
         }
         activity.footerView.showProgress();
         activity.hasMore = false;
-        HttpRequest.Builder builder = BaseApi.getFeedbackQuestionComments(activity.question.id, i, 20);
+        HttpRequest.Builder builder = BaseApi.getFeedbackQuestionComments(activity.question.id, start, 20);
         builder.listener = new Listener<FeedbackQuestionComments>() {
             @Override
             public void onSuccess(FeedbackQuestionComments feedbackQuestionComments) {
-                if (i == 0) {
+                if (start == 0) {
                     activity.commentAdapter.clear();
                 }
                 // A null or empty page ends paging. With nothing loaded, the footer shows the
@@ -299,7 +299,7 @@ public class FeedbackDetailActivity extends BaseActivity {
                         activity.footerView.showText(R.string.feedback_comments_is_empty, new FooterView.CallBack() {
                             @Override
                             public void callBack(View view) {
-                                loadComments(activity, i);
+                                loadComments(activity, start);
                             }
                         });
                     } else {
@@ -319,12 +319,12 @@ public class FeedbackDetailActivity extends BaseActivity {
             @Override
             public boolean onError(FrodoError frodoError) {
                 // hasMore stays true after an error, so a later scroll to the end or a footer tap
-                // retries the same offset i.
+                // retries the same offset start.
                 activity.hasMore = true;
                 activity.footerView.showText(activity.getString(R.string.error_click_to_retry, ErrorMessageHelper.getErrorMessage(frodoError)), new FooterView.CallBack() {
                     @Override
                     public void callBack(View view) {
-                        loadComments(activity, i);
+                        loadComments(activity, start);
                     }
                 });
                 return false;
