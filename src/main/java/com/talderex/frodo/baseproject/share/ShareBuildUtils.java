@@ -359,11 +359,11 @@ class ShareBuildUtils {
             case WX_FRIENDS: {
                 if (bitmap == null
                         || TextUtils.isEmpty(item.getShareNativeImagePath(IShareable.SharePlatform.WX_FRIENDS))) {
-                    Bitmap bitmap2 = buildShareBitmap(item, context, bitmap, false);
+                    Bitmap shareBitmap = buildShareBitmap(item, context, bitmap, false);
                     WeixinHelper.shareLink(context,
                             ShareUtils.getShareText(item, IShareable.SharePlatform.WX_FRIENDS),
                             item.getShareDescription(context, IShareable.SharePlatform.WX_FRIENDS),
-                            item.getWXMiniProgramName(), item.getWXMiniProgramPage(), bitmap2,
+                            item.getWXMiniProgramName(), item.getWXMiniProgramPage(), shareBitmap,
                             ShareUtils.appendShareParams(item.getShareUrl(), IShareable.SharePlatform.WX_FRIENDS.getName()),
                             false);
                 } else {
@@ -484,11 +484,11 @@ class ShareBuildUtils {
                     // timeline link shares.
                     url = ShareUtils.appendShareParams(
                             item.getShareUrl(), IShareable.SharePlatform.WX_TIME_LINE.getName());
-                    Bitmap bitmap2 = buildShareBitmap(item, context, bitmap, true);
+                    Bitmap shareBitmap = buildShareBitmap(item, context, bitmap, true);
                     WeixinHelper.shareLink(context,
                             ShareUtils.getShareText(item, IShareable.SharePlatform.WX_TIME_LINE),
                             item.getShareDescription(context, IShareable.SharePlatform.WX_TIME_LINE),
-                            item.getWXMiniProgramName(), item.getWXMiniProgramPage(), bitmap2,
+                            item.getWXMiniProgramName(), item.getWXMiniProgramPage(), shareBitmap,
                             url, true);
                 }
                 break;
@@ -514,8 +514,8 @@ class ShareBuildUtils {
                 && !needCircle) {
             if (item instanceof BaseShareObject && ((BaseShareObject) item).shouldPlayable()) {
                 if (needCircle) {
-                    Bitmap bitmap2 = BitmapUtils.createThumbnail(context, bitmap);
-                    return BitmapUtils.mergeBitmaps(bitmap2,
+                    Bitmap thumbnail = BitmapUtils.createThumbnail(context, bitmap);
+                    return BitmapUtils.mergeBitmaps(thumbnail,
                             BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_playing));
                 }
                 ShareVideoImageView.ShareVideoInfo info =
@@ -537,8 +537,8 @@ class ShareBuildUtils {
         // and page.
         if (item instanceof BaseShareObject) {
             if (((BaseShareObject) item).shouldPlayable()) {
-                Bitmap bitmap2 = BitmapUtils.createThumbnail(context, bitmap);
-                return BitmapUtils.mergeBitmaps(bitmap2,
+                Bitmap thumbnail = BitmapUtils.createThumbnail(context, bitmap);
+                return BitmapUtils.mergeBitmaps(thumbnail,
                         BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_playing));
             }
         }
