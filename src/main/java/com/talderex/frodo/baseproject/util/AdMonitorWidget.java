@@ -28,8 +28,8 @@ public class AdMonitorWidget implements RexxarWidget {
                     int size = array.length();
                     List<String> targetUrls = new ArrayList<>();
                     for (int i = 0; i < size; i++) {
-                        String str = (String) array.get(i);
-                        targetUrls.add(str);
+                        String trackUrl = (String) array.get(i);
+                        targetUrls.add(trackUrl);
                     }
                     AdUtils.sendTrackUrls(targetUrls);
                     return true;
