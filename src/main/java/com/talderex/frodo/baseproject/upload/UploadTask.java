@@ -442,11 +442,11 @@ public class UploadTask implements Serializable {
      * image's success callback. Any failure ends the chain, and the remaining images are never
      * attempted.
      */
-    final void uploadImages(final ArrayList<UploadInfo> list, final int i) {
-        if (i >= list.size()) {
+    final void uploadImages(final ArrayList<UploadInfo> list, final int index) {
+        if (index >= list.size()) {
             mPolicy.onImagesUploadComplete(this);
         } else {
-            final UploadInfo info = list.get(i);
+            final UploadInfo info = list.get(index);
             TaskBuilder.create(new Callable<TempImage>() {
                 public TempImage call() throws IOException {
                     return UploadImageUtils.prepareImageWithDefaults(AppContext.getApplication(), info.uri, true);
@@ -472,7 +472,7 @@ public class UploadTask implements Serializable {
                                     mPolicy.onImageUploadComplete(info);
                                     deleteTempFile(info, image.file);
 
-                                    uploadImages(list, i + 1);
+                                    uploadImages(list, index + 1);
                                 }
 
                             }, new ErrorListener() {
@@ -492,7 +492,7 @@ public class UploadTask implements Serializable {
                             // Each progress event carries the image index and the list size
                             // together with the byte counts, so listeners can place this image's
                             // progress within the batch.
-                            bundle.putLong("index", (long) i);
+                            bundle.putLong("index", (long) index);
                             bundle.putLong("total", (long) list.size());
                             BusProvider.getBus().post(new BusProvider.BusEvent(1121, bundle));
                         }
