@@ -231,9 +231,9 @@ public class CircleProgressView extends View {
         fillCheckAnimator.setFloatValues(0, checkLength);
     }
 
-    private static int dpToPx(Context context, int i) {
+    private static int dpToPx(Context context, int dp) {
         // Rounds to the nearest pixel: 2 dp at density 2.75 gives 5.5 + 0.5, which truncates to 6.
-        return (int) (i * context.getResources().getDisplayMetrics().density + 0.5);
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5);
     }
 
     @Override
