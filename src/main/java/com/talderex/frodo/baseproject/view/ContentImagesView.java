@@ -62,7 +62,7 @@ public class ContentImagesView extends LinearLayout {
         mContainer.setAdapter(adapter);
     }
 
-    public final void setImages(List<SizedImage> list, int i) {
+    public final void setImages(List<SizedImage> list, int width) {
         imageCount = list.size();
         images = list;
         // Cleared so that repeated calls do not pile up browser items from earlier lists.
@@ -74,13 +74,13 @@ public class ContentImagesView extends LinearLayout {
         }
 
         if (!forceGrid && imageCount == 1) {
-            itemSize = i;
+            itemSize = width;
             mContainer.setNumColumns(1);
         } else {
 
             // Three cells share the width minus two gaps. For example, 300 wide with 6px spacing
             // gives (300 - 12) / 3 = 96, and the remainder is dropped.
-            itemSize = (i - 2 * (int) Res.getDimensionPixelSize(R.dimen.seti_content_image_space)) / 3;
+            itemSize = (width - 2 * (int) Res.getDimensionPixelSize(R.dimen.seti_content_image_space)) / 3;
             mContainer.setNumColumns(3);
         }
 
@@ -142,8 +142,8 @@ public class ContentImagesView extends LinearLayout {
         }
 
         @Override
-        public final View createItemView(Object data, LayoutInflater layoutInflater, int i, View view, ViewGroup viewGroup) {
-            switch (getItemViewType(i)) {
+        public final View createItemView(Object data, LayoutInflater layoutInflater, int position, View view, ViewGroup viewGroup) {
+            switch (getItemViewType(position)) {
                 case IMAGE_TYPE:
                     if (view == null) {
                         view = layoutInflater.inflate(R.layout.item_list_seti_content_image_item, mContainer, false);
@@ -153,7 +153,7 @@ public class ContentImagesView extends LinearLayout {
                     }
                     ImageHolder imageHolder = (ImageHolder) view.getTag();
 
-                    final SizedImage image = getImage(i);
+                    final SizedImage image = getImage(position);
 
                     view.setOnClickListener(new OnClickListener() {
                         @Override
