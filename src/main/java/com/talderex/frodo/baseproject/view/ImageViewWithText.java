@@ -245,20 +245,20 @@ public class ImageViewWithText extends AppCompatImageView {
                     return false;
                 } else {
                     count += 0;
-                    int count2 = 0;
-                    // Measures from the end of the first line. count2 is the number of characters
+                    int secondLineCount = 0;
+                    // Measures from the end of the first line. secondLineCount is the number of characters
                     // on the second line.
-                    count2 = paint.breakText(string, count, end, true, maxWidth, null);
-                    if (count2 == 0) {
+                    secondLineCount = paint.breakText(string, count, end, true, maxWidth, null);
+                    if (secondLineCount == 0) {
                         item.firstLine.bounds.bottom += lineHeight;
                         item.firstLine.truncated = true;
                         return false;
                     } else {
-                        logDebug("second line count:" + count2);
+                        logDebug("second line count:" + secondLineCount);
 
-                        item.secondLine = createItem(string, count, count2, rect.left, y, maxWidth, lineHeight);
+                        item.secondLine = createItem(string, count, secondLineCount, rect.left, y, maxWidth, lineHeight);
                         // Characters are still left after the second line, so it ends in "...".
-                        if (count2 < (end - count)) {
+                        if (secondLineCount < (end - count)) {
                             item.secondLine.text = ellipsize(item.secondLine.text);
                         }
                         return true;
