@@ -229,13 +229,13 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerMana
      * supplied playerIntent keeps its extras and only has its class replaced.
      */
     public static void startWithIntents(Activity activity, Album album, Intent playerIntent, Intent extraIntent) {
-        Intent intent2 = playerIntent == null ? new Intent(activity, AudioPlayerActivity.class) : playerIntent.setClass(activity, AudioPlayerActivity.class);
-        intent2.putExtra(albumExtraKey, album);
+        Intent intent = playerIntent == null ? new Intent(activity, AudioPlayerActivity.class) : playerIntent.setClass(activity, AudioPlayerActivity.class);
+        intent.putExtra(albumExtraKey, album);
 
         if (extraIntent == null) {
-            ActivityCompat.startActivity(activity, intent2, ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.slide_in, R.anim.keep).toBundle());
+            ActivityCompat.startActivity(activity, intent, ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.slide_in, R.anim.keep).toBundle());
         } else {
-            ActivityCompat.startActivities(activity, new Intent[]{extraIntent, intent2}, ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.slide_in, R.anim.keep).toBundle());
+            ActivityCompat.startActivities(activity, new Intent[]{extraIntent, intent}, ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.slide_in, R.anim.keep).toBundle());
         }
     }
 
