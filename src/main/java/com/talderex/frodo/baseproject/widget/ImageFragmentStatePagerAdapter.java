@@ -42,14 +42,14 @@ public class ImageFragmentStatePagerAdapter extends HackFragmentStatePagerAdapte
             this.transaction = this.fragmentManager.beginTransaction();
         }
         // getExistingFragment returns null by default, so getItem then creates the page.
-        Fragment fragment2 = getExistingFragment(position);
-        if (fragment2 == null) {
-            fragment2 = getItem(position);
+        Fragment pageFragment = getExistingFragment(position);
+        if (pageFragment == null) {
+            pageFragment = getItem(position);
         }
         if (this.savedStates.size() > position) {
             Fragment.SavedState savedState = this.savedStates.get(position);
             if (savedState != null) {
-                fragment2.setInitialSavedState(savedState);
+                pageFragment.setInitialSavedState(savedState);
             }
         }
         // Pad with nulls so set(position) is in range. For example, size 2 and position 4 adds
@@ -58,15 +58,15 @@ public class ImageFragmentStatePagerAdapter extends HackFragmentStatePagerAdapte
             this.fragments.add(null);
         }
         // New pages start with the menu hidden and not user-visible.
-        fragment2.setMenuVisibility(false);
-        fragment2.setUserVisibleHint(false);
-        this.fragments.set(position, fragment2);
-        this.transaction.add(container.getId(), fragment2);
-        return fragment2;
+        pageFragment.setMenuVisibility(false);
+        pageFragment.setUserVisibleHint(false);
+        this.fragments.set(position, pageFragment);
+        this.transaction.add(container.getId(), pageFragment);
+        return pageFragment;
     }
 
     @Override
-    public void destroyItem(ViewGroup view, int i, Object object)
+    public void destroyItem(ViewGroup view, int position, Object object)
     {
         // Every page object must be an ImageFragment, or this cast throws.
         ImageFragment imageFragment = (ImageFragment) object;
@@ -81,7 +81,7 @@ public class ImageFragmentStatePagerAdapter extends HackFragmentStatePagerAdapte
                 this.fragmentMap.put(photoBrowserItem.getUniqueId(), imageFragment);
             }
         }
-        super.destroyItem(view, i, object);
+        super.destroyItem(view, position, object);
     }
 
     @Override
