@@ -125,12 +125,12 @@ class DownloaderDB {
             return true;
         }
 
-        long l = DatabaseUtils.queryNumEntries(
+        long count = DatabaseUtils.queryNumEntries(
                 db,
                 TABLE_MEDIA,
                 "((" + COLUMN_USER_ID + "=?) and (" + COLUMN_DOWNLOAD_STATE + "!=?))",
                 new String[]{userId, "-1"});
-        return l == 0;
+        return count == 0;
     }
 
     /**
