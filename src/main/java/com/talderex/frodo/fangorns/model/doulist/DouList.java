@@ -177,18 +177,18 @@ public class DouList extends BaseFeedableItem {
      * Otherwise it uses the follower count and a clipped intro.
      */
     private String getShareDesc(Context context) {
-        String str;
+        String shareDesc;
         if (TextUtils.isEmpty(intro)) {
-            str =
+            shareDesc =
                     context.getString(R.string.share_doulist_wxfriend_desc,
                             TimeUtils.formatDate(updateTime, TimeUtils.chineseYearMonthDayFormat), owner.name);
         } else {
             // Keeps at most the first 50 characters. A 120-character intro yields 50 characters; a
             // 30-character one is kept whole.
-            str = context.getString(R.string.share_doulist_desc, followersCount, intro.substring(0, Math.min(50, intro.length())));
+            shareDesc = context.getString(R.string.share_doulist_desc, followersCount, intro.substring(0, Math.min(50, intro.length())));
         }
 
-        return str;
+        return shareDesc;
     }
 
     /**
