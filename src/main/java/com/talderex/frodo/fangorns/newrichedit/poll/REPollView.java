@@ -316,9 +316,9 @@ public class REPollView extends FrameLayout {
     }
 
     // 从0为起始 到count-2 标记是第几选项
-    private String getTypeMultiItem(int i) {
-        // Index i is labelled i+2, the same offset getLimit adds, so both must change together.
-        return getResources().getString(R.string.poll_editor_type_multi_item, i + 2);
+    private String getTypeMultiItem(int index) {
+        // An index is labelled index+2, the same offset getLimit adds, so both must change together.
+        return getResources().getString(R.string.poll_editor_type_multi_item, index + 2);
     }
 
     /**
@@ -335,8 +335,8 @@ public class REPollView extends FrameLayout {
         }
     }
 
-    private void setTypeMultiIndex(int i) {
-        typeMultiIndex = i;
+    private void setTypeMultiIndex(int index) {
+        typeMultiIndex = index;
         fixTypeMultiIndex();
     }
 
