@@ -111,37 +111,37 @@ public class ContentThreeImagesView extends LinearLayout {
      * With toAl, every tile opens the album link. Otherwise the photo is appended to the browser
      * list and opens ImageActivity at its index there.
      */
-    private void bindPhotoItem(List<Photo> photos, String url, String uri, boolean toAl, ArrayList<PhotoBrowserItem> photoBrowserItems, int i, View photoImage, PhotoTrack photoTrack) {
+    private void bindPhotoItem(List<Photo> photos, String url, String uri, boolean toAl, ArrayList<PhotoBrowserItem> photoBrowserItems, int photoIndex, View photoImage, PhotoTrack photoTrack) {
         if (toAl) {
-            setReadMoreClick(toAl, uri, url, photoImage, i, photoTrack);
+            setReadMoreClick(toAl, uri, url, photoImage, photoIndex, photoTrack);
         } else {
             int position = photoBrowserItems.size();
-            addPhotoBrowserItem(photos, photoBrowserItems, i);
-            setImageClickListener(getImageUrl(photos.get(i)), photoImage, photoBrowserItems, position, i, photoTrack);
+            addPhotoBrowserItem(photos, photoBrowserItems, photoIndex);
+            setImageClickListener(getImageUrl(photos.get(photoIndex)), photoImage, photoBrowserItems, position, photoIndex, photoTrack);
         }
     }
 
-    private static void addPhotoBrowserItem(List<Photo> photos, ArrayList<PhotoBrowserItem> photoBrowserItems, int i) {
+    private static void addPhotoBrowserItem(List<Photo> photos, ArrayList<PhotoBrowserItem> photoBrowserItems, int photoIndex) {
         // Null photos are not added to the browser list.
-        if (photos.get(i) == null) {
+        if (photos.get(photoIndex) == null) {
             return;
         }
-        Photo photo = photos.get(i);
+        Photo photo = photos.get(photoIndex);
         PhotoBrowserItem photoBrowserItem = PhotoBrowserItem.build(photo.image);
         photoBrowserItems.add(photoBrowserItem);
     }
 
     /**
-     * Album clicks record picPos as i + 3. Plain uri clicks record i. Tracking is sent only when
+     * Album clicks record picPos as photoIndex + 3. Plain uri clicks record photoIndex. Tracking is sent only when
      * photoTrack is non-null.
      */
-    private void setReadMoreClick(final boolean toAlbum, final String uri, final String widgetUrl, View target, final int i, final PhotoTrack photoTrack) {
+    private void setReadMoreClick(final boolean toAlbum, final String uri, final String widgetUrl, View target, final int photoIndex, final PhotoTrack photoTrack) {
         target.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (toAlbum) {
                     if (photoTrack != null) {
-                        photoTrack.picPos = i + 3;
+                        photoTrack.picPos = photoIndex + 3;
                     }
                     // The tile's photo uri and the album uri are joined through Utils.buildUri
                     // with "read".
@@ -150,7 +150,7 @@ public class ContentThreeImagesView extends LinearLayout {
                 } else {
                     Utils.openUri(getContext(), uri);
                     if (photoTrack != null) {
-                        photoTrack.picPos = i;
+                        photoTrack.picPos = photoIndex;
                     }
                 }
                 if (photoTrack != null) {
@@ -160,7 +160,7 @@ public class ContentThreeImagesView extends LinearLayout {
         });
     }
 
-    private void setImageClickListener(final String url, View photoImage, final ArrayList<PhotoBrowserItem> photoBrowserItems, final int position, final int i, final PhotoTrack photoTrack) {
+    private void setImageClickListener(final String url, View photoImage, final ArrayList<PhotoBrowserItem> photoBrowserItems, final int position, final int photoIndex, final PhotoTrack photoTrack) {
         photoImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -172,7 +172,7 @@ public class ContentThreeImagesView extends LinearLayout {
                 // "".
                 ImageActivity.start(activity, photoBrowserItems, position, Utils.buildGalleryUrl(Utils.getFeedSourceName(photoTrack != null ? photoTrack.dataType : 0), !TextUtils.isEmpty(url) ? String.valueOf(Math.abs(Uri.parse(url).hashCode())) : ""));
                 if (photoTrack != null) {
-                    photoTrack.picPos = i;
+                    photoTrack.picPos = photoIndex;
                     TrackUtils.trackPhotoClick(photoTrack);
                 }
             }
