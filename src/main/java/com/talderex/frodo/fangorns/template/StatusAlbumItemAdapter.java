@@ -209,11 +209,11 @@ public class StatusAlbumItemAdapter extends BaseArrayAdapter {
             moreHolder = (ImageMoreHolder) view.getTag();
         }
         if (this.status != null) {
-            int width2 = getItemSize();
-            ViewGroup.LayoutParams params2 = moreHolder.mLayout.getLayoutParams();
-            params2.width = width2;
-            params2.height = width2;
-            moreHolder.mLayout.setLayoutParams(params2);
+            int width = getItemSize();
+            ViewGroup.LayoutParams params = moreHolder.mLayout.getLayoutParams();
+            params.width = width;
+            params.height = width;
+            moreHolder.mLayout.setLayoutParams(params);
             // The badge counts the images beyond the first three, so imageCount 5 shows "+2".
             moreHolder.morePhotoCount.setText("+" + (this.imageCount - 3));
             if (image == null) {
@@ -221,14 +221,14 @@ public class StatusAlbumItemAdapter extends BaseArrayAdapter {
                 view.setOnClickListener(null);
             } else if (image.normal != null) {
                 moreHolder.imageView.setVisibility(View.VISIBLE);
-                RequestCreator creator2 = ImageLoaderManager.load(image.normal.url).error(R.drawable.gallery_background).tag(getContext2()).centerCrop();
-                if (width2 > 0) {
-                    creator2.resize(width2, width2);
-                    moreHolder.imageView.setMinimumHeight(width2);
+                RequestCreator creator = ImageLoaderManager.load(image.normal.url).error(R.drawable.gallery_background).tag(getContext2()).centerCrop();
+                if (width > 0) {
+                    creator.resize(width, width);
+                    moreHolder.imageView.setMinimumHeight(width);
                 }
                 moreHolder.imageView.setBackgroundResource(R.drawable.ic_image_background);
                 moreHolder.imageView.setPadding(0, 0, 0, 0);
-                creator2.into(moreHolder.imageView, null);
+                creator.into(moreHolder.imageView, null);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
