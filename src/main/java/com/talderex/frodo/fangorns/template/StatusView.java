@@ -189,12 +189,12 @@ public class StatusView extends LinearLayout {
                         Drawable spaceDrawable = ContextCompat.getDrawable(viewContext,
                                 com.talderex.frodo.baseproject.R.drawable.paragraph_space);
                         float density = viewContext.getResources().getDisplayMetrics().density;
-                        double d = lineHeight - 3.0F * density;
-                        double d1 = density * 12.0F;
+                        double lineSpace = lineHeight - 3.0F * density;
+                        double paragraphGap = density * 12.0F;
                         // The spacer is 1 px wide, so only its height counts. Example: with
                         // lineHeight 60 and density 3, (60 - 9) / 1.2 + 36 = 78.5, which the int
                         // cast makes 78 px.
-                        spaceDrawable.setBounds(0, 0, 1, (int) (d / 1.2 + d1));
+                        spaceDrawable.setBounds(0, 0, 1, (int) (lineSpace / 1.2 + paragraphGap));
                         for (Integer index : breaks) {
                             int intValue = index;
                             // The span covers only the "\r" at index + 1, so the "\n" still breaks
