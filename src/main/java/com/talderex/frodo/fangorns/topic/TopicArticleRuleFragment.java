@@ -63,8 +63,8 @@ public class TopicArticleRuleFragment extends TopicHintFragment {
                 // The listener is removed first so it runs once; the setStyleText below triggers
                 // another draw pass.
                 mSubTitle.getViewTreeObserver().removeOnPreDrawListener(this);
-                boolean b = Utils.isLastLineTruncated(mSubTitle, string);
-                String append = b? "\n" + string : string;
+                boolean truncated = Utils.isLastLineTruncated(mSubTitle, string);
+                String append = truncated? "\n" + string : string;
                 SpannableStringBuilder suffix = new SpannableStringBuilder(append);
                 // The link covers six characters ending one before the end, e.g. a length of 20
                 // gives 13..19.
