@@ -344,15 +344,15 @@ public class TopicsActivity extends ShareableActivity implements NewTopicHeaderV
     }
 
     /**
-     * The text of resId1 gets two trailing spaces, and the icon span replaces the first one. E.g.
+     * The text of titleResId gets two trailing spaces, and the icon span replaces the first one. E.g.
      * "Topic" becomes "Topic  " with the span over index 5..6. The icon is a fixed 51x51 pixels,
      * not scaled by density.
      */
-    private CharSequence buildTitleWithIcon(int resId1, int resId2) {
+    private CharSequence buildTitleWithIcon(int titleResId, int iconResId) {
 
-        String title = getString(resId1) + " ";
+        String title = getString(titleResId) + " ";
         SpannableString spannableString = new SpannableString(title + " ");
-        Drawable drawable = getResources().getDrawable(resId2);
+        Drawable drawable = getResources().getDrawable(iconResId);
         drawable.setBounds(0, 0, 51, 51);
         spannableString.setSpan(new QuestionSpan(drawable, 1), title.length(), title.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
