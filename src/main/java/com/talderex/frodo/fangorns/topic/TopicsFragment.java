@@ -1664,9 +1664,9 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
                         getResources().getDisplayMetrics());
             }
 
-            int offset2 = UIUtils.getScreenHeight(getContext()) - UIUtils
+            int scrollDistance = UIUtils.getScreenHeight(getContext()) - UIUtils
                     .getStatusBarHeight(getActivity()) - height - UIUtils.dpToPx(getContext(), 160);
-            mListView.smoothScrollBy(0, offset2);
+            mListView.smoothScrollBy(0, scrollDistance);
 
         }
     }
