@@ -535,13 +535,13 @@ public class GroupTopicActivity extends RexxarHeaderContentStructureActivity<Gro
         fragments.add(CollectionsFragment.newInstance(uri));
 
         List<Fragment> altFragments = new ArrayList<>();
-        GroupPagedCommentsFragment commentsFragment2 = GroupPagedCommentsFragment.newInstance3(uri, initialPosition, !topic.isLocked);
-        commentsFragment2.setTopic(data);
-        commentsFragment2.banUserDelegate = this;
-        commentsFragment2.deleteDelegate = this;
-        commentsFragment2.setUser(topic.getAuthor());
-        commentsFragment2.setItemClickListener(this);
-        altFragments.add(commentsFragment2);
+        GroupPagedCommentsFragment altCommentsFragment = GroupPagedCommentsFragment.newInstance3(uri, initialPosition, !topic.isLocked);
+        altCommentsFragment.setTopic(data);
+        altCommentsFragment.banUserDelegate = this;
+        altCommentsFragment.deleteDelegate = this;
+        altCommentsFragment.setUser(topic.getAuthor());
+        altCommentsFragment.setItemClickListener(this);
+        altFragments.add(altCommentsFragment);
         altFragments.add(ReactionsFragment.newInstance(uri));
         altFragments.add(ResharesFragment.newInstance(uri));
         altFragments.add(CollectionsFragment.newInstance(uri));
