@@ -171,9 +171,9 @@ public abstract class ContentStructureActivity<T> extends StructureActivity<T>
         fragments.add(CollectionsFragment.newInstance(uri));
 
         List<Fragment> altFragments = new ArrayList<>();
-        StructCommentsFragment commentsFragment2 = StructCommentsFragment.newInstance(uri, initialPosition, shouldShowComments());
-        commentsFragment2.setItemClickListener(this);
-        altFragments.add(commentsFragment2);
+        StructCommentsFragment altCommentsFragment = StructCommentsFragment.newInstance(uri, initialPosition, shouldShowComments());
+        altCommentsFragment.setItemClickListener(this);
+        altFragments.add(altCommentsFragment);
         altFragments.add(ReactionsFragment.newInstance(uri));
         altFragments.add(ResharesFragment.newInstance(uri));
         altFragments.add(CollectionsFragment.newInstance(uri));
