@@ -466,17 +466,17 @@ public class MovieTrailerActivity extends NativeHeaderContentStructureActivity<M
         // Two lists of separate instances are built, because a Fragment instance can be attached
         // only once. Both use the tab order comments, reactions, reshares, collections.
         List<Fragment> webViewFragments = new ArrayList<Fragment>();
-        StructCommentsFragment commentsFragment1 = StructCommentsFragment.newInstance(uri, 0, true);
-        commentsFragment1.setItemClickListener(this);
-        webViewFragments.add(commentsFragment1);
+        StructCommentsFragment webViewCommentsFragment = StructCommentsFragment.newInstance(uri, 0, true);
+        webViewCommentsFragment.setItemClickListener(this);
+        webViewFragments.add(webViewCommentsFragment);
         webViewFragments.add(ReactionsFragment.newInstance(uri));
         webViewFragments.add(ResharesFragment.newInstance(uri));
         webViewFragments.add(CollectionsFragment.newInstance(uri));
 
         List<Fragment> listFragments = new ArrayList<Fragment>();
-        StructCommentsFragment commentsFragment2 = StructCommentsFragment.newInstance(uri, 0, true);
-        commentsFragment2.setItemClickListener(this);
-        listFragments.add(commentsFragment2);
+        StructCommentsFragment listCommentsFragment = StructCommentsFragment.newInstance(uri, 0, true);
+        listCommentsFragment.setItemClickListener(this);
+        listFragments.add(listCommentsFragment);
         listFragments.add(ReactionsFragment.newInstance(uri));
         listFragments.add(ResharesFragment.newInstance(uri));
         listFragments.add(CollectionsFragment.newInstance(uri));
