@@ -35,9 +35,9 @@ public class StatusReshareAdapter extends BaseNoDupArrayAdapter {
     }
 
     @Override
-    public final View createItemView(final Object obj, LayoutInflater layoutInflater, int uselessInt, View convertView, ViewGroup uselessGroup) {
+    public final View createItemView(final Object item, LayoutInflater layoutInflater, int uselessInt, View convertView, ViewGroup uselessGroup) {
         final ReshareItemViewHolder holder;
-        final ReshareStatus status = (ReshareStatus) obj;
+        final ReshareStatus status = (ReshareStatus) item;
         // A new row inflates item_comment once and keeps its holder in the tag. Reused rows take
         // the holder back from the tag.
         if (convertView == null) {
