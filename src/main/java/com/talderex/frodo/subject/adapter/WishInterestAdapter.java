@@ -43,10 +43,10 @@ public class WishInterestAdapter extends InterestAdapter {
     }
 
     @Override
-    public final View createItemView(Object obj, LayoutInflater inflater, int position,
+    public final View createItemView(Object item, LayoutInflater inflater, int position,
                               View convertView, ViewGroup parent) {
 
-        Interest interest = (Interest) obj;
+        Interest interest = (Interest) item;
         View view;
         SubjectInterestHolder holder;
         // A new row stores its holder as the view tag; a recycled convertView must have been
