@@ -82,9 +82,9 @@ public class EventTimesFragment extends BaseFragment {
         }
 
         @Override
-        public final View createItemView(Object obj, LayoutInflater inflater, int position, View convertView, ViewGroup parent) {
+        public final View createItemView(Object item, LayoutInflater inflater, int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
-            String time = (String) obj;
+            String time = (String) item;
             // Rows are recycled: a new view gets a holder stored as its tag, and a reused view
             // gives back that same holder.
             if (convertView == null) {
