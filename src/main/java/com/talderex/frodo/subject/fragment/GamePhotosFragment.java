@@ -223,8 +223,8 @@ public class GamePhotosFragment extends BaseFragment {
         }
 
         @Override
-        public final View createItemView(Object obj, LayoutInflater inflater, int position, View convertView, ViewGroup parent) {
-            Photo p = (Photo) obj;
+        public final View createItemView(Object item, LayoutInflater inflater, int position, View convertView, ViewGroup parent) {
+            Photo p = (Photo) item;
             ViewHolder holder = null;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_list_subject_photo, parent, false);
