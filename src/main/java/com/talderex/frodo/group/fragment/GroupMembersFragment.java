@@ -421,8 +421,8 @@ public class GroupMembersFragment extends BaseFragment implements Filter.FilterL
     }
 
     @Override
-    public void onFilterComplete(int i) {
-        if (i == 0) {
+    public void onFilterComplete(int count) {
+        if (count == 0) {
             footerView.showText(R.string.error_filter_following_user, null);
         } else {
             footerView.showNone();
@@ -441,9 +441,9 @@ public class GroupMembersFragment extends BaseFragment implements Filter.FilterL
         }
 
         @Override
-        public final View createItemView(final Object obj, LayoutInflater inflater, int position, View convertView, ViewGroup parent) {
+        public final View createItemView(final Object item, LayoutInflater inflater, int position, View convertView, ViewGroup parent) {
             final GroupMembersViewHolder holder;
-            final User user = (User) obj;
+            final User user = (User) item;
             // The holder is created once per inflated row and kept in the view's tag for reuse.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_list_group_member, parent, false);
