@@ -44,9 +44,9 @@ public class ViewedTopicsActivity extends BaseActivity {
             intent.putExtra("page_uri", spareUri);
             activity.startActivity(intent);
         } else {
-            Intent intent2 = new Intent(activity, ViewedTopicsActivity.class);
-            intent2.putExtra("page_uri", spareUri);
-            activity.startActivities(new Intent[]{intent, intent2});
+            Intent topicsIntent = new Intent(activity, ViewedTopicsActivity.class);
+            topicsIntent.putExtra("page_uri", spareUri);
+            activity.startActivities(new Intent[]{intent, topicsIntent});
         }
     }
 
