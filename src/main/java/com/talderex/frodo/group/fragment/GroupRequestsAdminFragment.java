@@ -134,7 +134,7 @@ public class GroupRequestsAdminFragment extends BaseFragment {
             }
         };
         // The retry reloads this same page.
-        final int i = start;
+        final int retryStart = start;
         builder.errorListener = new ErrorListener() {
             @Override
             public boolean onError(FrodoError error) {
@@ -147,7 +147,7 @@ public class GroupRequestsAdminFragment extends BaseFragment {
                 GroupRequestsAdminFragment.this.footerView.showText(GroupRequestsAdminFragment.this.getString(R.string.error_click_to_retry, new Object[]{ErrorMessageHelper.getErrorMessage(error)}), new FooterView.CallBack() {
                     @Override
                     public void callBack(View v) {
-                        GroupRequestsAdminFragment.this.loadRequests(i);
+                        GroupRequestsAdminFragment.this.loadRequests(retryStart);
                     }
                 });
                 return true;
