@@ -294,9 +294,9 @@ public class JoinedGroupsFragment extends BaseFragment {
                         && i < adapter.getCount(); i++) {
                     Group group = (Group) adapter.getItem(i);
                     if (group.id.equals(data.getString("group_id"))) {
-                        UploadImage image2 = (UploadImage) data.getParcelable("group_avatar");
-                        ((Group) adapter.getItem(i)).avatar = image2.url;
-                        ((Group) adapter.getItem(i)).largeAvatar = image2.url;
+                        UploadImage avatarImage = (UploadImage) data.getParcelable("group_avatar");
+                        ((Group) adapter.getItem(i)).avatar = avatarImage.url;
+                        ((Group) adapter.getItem(i)).largeAvatar = avatarImage.url;
                         break;
                     }
                 }
