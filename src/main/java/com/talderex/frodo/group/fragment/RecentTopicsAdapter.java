@@ -929,9 +929,9 @@ public class RecentTopicsAdapter extends BaseArrayAdapter implements FeedAdAdapt
     }
 
     @Override
-    public final FeedAd getAd(int i) {
-        // Returns adInfo for row i, which is null for rows that are not ads.
-        return ((GroupTopic) getItem(i)).adInfo;
+    public final FeedAd getAd(int position) {
+        // Returns adInfo for the row at position, which is null for rows that are not ads.
+        return ((GroupTopic) getItem(position)).adInfo;
     }
 
     /**
@@ -950,9 +950,9 @@ public class RecentTopicsAdapter extends BaseArrayAdapter implements FeedAdAdapt
     }
 
     @Override
-    public final ExposeItem getItem2(int i) {
-        // Exposure item for row i, or null when the row's item is null.
-        GroupTopic topic = (GroupTopic) getItem(i);
+    public final ExposeItem getItem2(int position) {
+        // Exposure item for the row at position, or null when the row's item is null.
+        GroupTopic topic = (GroupTopic) getItem(position);
         if (topic != null) {
             return topic.item;
         }
