@@ -90,7 +90,7 @@ public class ViewedTopicsFragment extends BaseFragment {
         adapter.showCommentCount = false;
         adapter.trackEventListener = new RecentTopicsAdapter.OnTrackEventListener() {
             @Override
-            public final void onTrackEvent(GroupTopic groupTopic, int i) {
+            public final void onTrackEvent(GroupTopic groupTopic, int position) {
                 Tracker.trackPageView(ViewedTopicsFragment.this.getActivity(), "click_my_topic");
             }
         };
@@ -98,7 +98,7 @@ public class ViewedTopicsFragment extends BaseFragment {
         // Long press offers removing the topic from the viewed history
         this.adapter.trackLongClickListener = new RecentTopicsAdapter.OnTrackLongClickListener() {
             @Override
-            public final boolean onTrackLongClick(final int i) {
+            public final boolean onTrackLongClick(final int position) {
                 // The menu has a single entry, so index 0 in onClick is the delete action.
                 CharSequence[] items = new CharSequence[1];
                 items[0] = Res.getStringById(R.string.delete);
@@ -110,7 +110,7 @@ public class ViewedTopicsFragment extends BaseFragment {
                         if (which == 0) {
                             // The new list is saved in the background. Once the last entry is
                             // gone, the empty-history text replaces it.
-                            ViewedTopicsFragment.this.adapter.removeAt(i);
+                            ViewedTopicsFragment.this.adapter.removeAt(position);
                             ViewedTopicsFragment.this.adapter.notifyDataSetChanged();
                             ViewedTopicsFragment.this.saveViewedTopics();
                             if (ViewedTopicsFragment.this.adapter != null && ViewedTopicsFragment.this.adapter.getItems().size() == 0) {
