@@ -99,10 +99,10 @@ public class CommonSearchHistoryDB {
 
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                String str = cursor.getString(cursor.getColumnIndex(SearchColumns.QUERY_TEXT));
+                String keyword = cursor.getString(cursor.getColumnIndex(SearchColumns.QUERY_TEXT));
                 long time = cursor.getLong(cursor.getColumnIndex(SearchColumns.CREATED));
                 SearchHistory s = new SearchHistory();
-                s.keyword = str;
+                s.keyword = keyword;
                 s.timeStamp = time;
                 result.add(s);
             } while (cursor.moveToNext());
