@@ -54,8 +54,8 @@ public class PostSearchResultHolder extends SearchResultBaseHolder {
     }
 
     @Override
-    public final void bindItem(final BaseSearchItem i, int index) {
-        final SearchPostItem item = (SearchPostItem) i;
+    public final void bindItem(final BaseSearchItem baseItem, int index) {
+        final SearchPostItem item = (SearchPostItem) baseItem;
         // The super call sends the one-time exposure event before the row's views are filled in.
         super.bindItem(item, index);
         title.setText(Utils.highlightKeyword(context, item.title));
