@@ -27,9 +27,9 @@ public class SearchResultDividerHolder extends SearchResultBaseHolder {
     }
 
     @Override
-    public final void bindItem(final BaseSearchItem i, int index) {
-        SearchDividerItem sdi = (SearchDividerItem) i;
-        if (i instanceof SearchDividerItem) {
+    public final void bindItem(final BaseSearchItem baseItem, int index) {
+        SearchDividerItem sdi = (SearchDividerItem) baseItem;
+        if (baseItem instanceof SearchDividerItem) {
             ViewGroup.LayoutParams lp = itemView.getLayoutParams();
             // A freshly inflated view may have no layout params yet. The new params fill the
             // parent's width.
