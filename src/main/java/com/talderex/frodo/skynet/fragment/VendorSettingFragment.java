@@ -209,13 +209,13 @@ public class VendorSettingFragment extends Fragment {
                 }
 
                 try {
-                    String[] results2 = collectIds('|');
+                    String[] ids = collectIds('|');
                     JSONObject obj = new JSONObject();
                     // for_startup is 1 when not reached from the recommend flow, and 0 otherwise.
                     obj.put("for_startup", fromRecommend ? 0 : 1);
                     
-                    obj.put("vips", results2[0]);
-                    obj.put("apps", results2[1]);
+                    obj.put("vips", ids[0]);
+                    obj.put("apps", ids[1]);
                     Tracker.trackEvent(getActivity(), "app_on", obj.toString());
                 } catch (JSONException ignored) {
                 }
