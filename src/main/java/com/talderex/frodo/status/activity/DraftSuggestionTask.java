@@ -70,11 +70,11 @@ class DraftSuggestionTask implements Callable {
                         // collected from this folder are dropped.
                         return null;
                     }
-                    Object obj = SerializableUtil.loadObject(path);
-                    if (obj != null) {
+                    Object savedTask = SerializableUtil.loadObject(path);
+                    if (savedTask != null) {
                         // The stored object is cast to UploadTask and its mPolicy to StatusPolicy.
                         // A file holding another type throws out of call().
-                        StatusPolicy statusPolicy = (StatusPolicy) ((UploadTask) obj).mPolicy;
+                        StatusPolicy statusPolicy = (StatusPolicy) ((UploadTask) savedTask).mPolicy;
                         if (statusPolicy != null && !TextUtils.isEmpty(statusPolicy.mTopicId) && !TextUtils.isEmpty(statusPolicy.mTopicName)) {
                             StatusPostSuggestionItem item = new StatusPostSuggestionItem();
                             item.isDraft = true;
@@ -109,8 +109,8 @@ class DraftSuggestionTask implements Callable {
                     // The draft key is the file name with ".draft" removed. For example,
                     // "abc.draft" loads key "abc". replace strips every occurrence, not just the
                     // suffix.
-                    Object obj = NoteEditorUtils.loadDraft(userId, file.getName().replace(".draft", ""));
-                    NoteDraft draft = (NoteDraft) obj;
+                    Object loadedDraft = NoteEditorUtils.loadDraft(userId, file.getName().replace(".draft", ""));
+                    NoteDraft draft = (NoteDraft) loadedDraft;
                     // A note draft without a topic produces no suggestion.
                     if (draft != null && draft.topic != null) {
                         StatusPostSuggestionItem item = new StatusPostSuggestionItem();
