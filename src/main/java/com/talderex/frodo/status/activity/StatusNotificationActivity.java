@@ -25,14 +25,14 @@ public class StatusNotificationActivity extends BaseActivity {
 
             activity.startActivity(intent);
         } else {
-            Intent intent2 = new Intent(activity, StatusNotificationActivity.class);
-            intent2.putExtra("page_uri", pageUri);
+            Intent notificationIntent = new Intent(activity, StatusNotificationActivity.class);
+            notificationIntent.putExtra("page_uri", pageUri);
 
             // Order matters: startActivities puts the last intent on top, so pendingIntent's
             // screen sits beneath this one in the back stack.
             Intent[] intents = new Intent[]{
                     pendingIntent,
-                    intent2
+                    notificationIntent
             };
 
             activity.startActivities(intents);
