@@ -162,9 +162,9 @@ public class TopicTabFragment extends UGCBaseFragment<SubjectGallery> implements
         exposeHelper = new ExposeHelper(mRecyclerView, (TopicAdapter) adapter, 1);
         exposeHelper.exposeCallback = new ExposeHelper.OnExposeCallback() {
             @Override
-            public final boolean shouldExpose(int i) {
+            public final boolean shouldExpose(int position) {
                 // Every exposed position is forwarded to the host and always counts as exposed.
-                exposeCallback.onExpose(adapter.getItem(i));
+                exposeCallback.onExpose(adapter.getItem(position));
                 return true;
             }
         };
