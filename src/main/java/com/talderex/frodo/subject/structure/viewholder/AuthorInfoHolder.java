@@ -32,10 +32,10 @@ public class AuthorInfoHolder extends VerticalHolder {
         if (bookAuthors.authors != null && index < bookAuthors.authors.size()) {
             author = bookAuthors.authors.get(index);
         } else if (bookAuthors.translators != null) {
-            int i = index - (bookAuthors.authors == null ? 0 : bookAuthors.authors.size());
-            if (i < bookAuthors.translators.size()) {
+            int translatorIndex = index - (bookAuthors.authors == null ? 0 : bookAuthors.authors.size());
+            if (translatorIndex < bookAuthors.translators.size()) {
                 isTranslator = true;
-                author = bookAuthors.translators.get(i);
+                author = bookAuthors.translators.get(translatorIndex);
             }
         }
 
