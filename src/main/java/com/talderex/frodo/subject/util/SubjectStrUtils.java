@@ -451,13 +451,13 @@ public class SubjectStrUtils {
     }
 
     /**
-     * Removes one " / " only when it ends the text, e.g. "A / B / " becomes "A / B". Because of i
+     * Removes one " / " only when it ends the text, e.g. "A / B / " becomes "A / B". Because of separatorIndex
      * > 0, a builder holding only " / " is returned unchanged.
      */
     private static String trimTrailingSeparator(StringBuilder builder) {
-        int i = builder.lastIndexOf(" / ");
-        if (i > 0) {
-            if (i == builder.length() - 3) {
+        int separatorIndex = builder.lastIndexOf(" / ");
+        if (separatorIndex > 0) {
+            if (separatorIndex == builder.length() - 3) {
                 return builder.substring(0, builder.length() - 3);
             }
         }
