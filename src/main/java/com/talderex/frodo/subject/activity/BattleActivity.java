@@ -75,16 +75,16 @@ public class BattleActivity extends BaseActivity {
         mixPlayer = new MixPlayer();
 
         beatsAdapter = new BeatsAdapter(this);
-        LinearLayoutManager linerlLayoutManager = new LinearLayoutManager(this);
-        linerlLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mSelectBeats.setLayoutManager(linerlLayoutManager);
+        LinearLayoutManager beatsLayoutManager = new LinearLayoutManager(this);
+        beatsLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mSelectBeats.setLayoutManager(beatsLayoutManager);
         mSelectBeats.setAdapter(beatsAdapter);
         mSelectBeats.addItemDecoration(new SpaceDividerItemDecoration(UIUtils.dpToPx(this, 10)));
 
         lyricsAdapter = new LyricsAdapter(this);
-        LinearLayoutManager linerlLayoutManager2 = new LinearLayoutManager(this);
-        linerlLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mSelectLyrics.setLayoutManager(linerlLayoutManager2);
+        LinearLayoutManager lyricsLayoutManager = new LinearLayoutManager(this);
+        lyricsLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mSelectLyrics.setLayoutManager(lyricsLayoutManager);
         mSelectLyrics.setAdapter(lyricsAdapter);
         mSelectLyrics.addItemDecoration(new SpaceDividerItemDecoration(UIUtils.dpToPx(this, 25)));
 
