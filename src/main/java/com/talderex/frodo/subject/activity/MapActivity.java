@@ -78,10 +78,10 @@ public class MapActivity extends BaseActivity {
         }
 
         // Zooms to the map's highest level so the view is as close to the point as it can be.
-        CameraUpdate update2 = CameraUpdateFactory.newLatLngZoom(new LatLng(geo.latitude, geo.longitude), aMap.getMaxZoomLevel());
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(geo.latitude, geo.longitude), aMap.getMaxZoomLevel());
 
         // 将地图移动到定位点
-        aMap.animateCamera(update2);
+        aMap.animateCamera(cameraUpdate);
 
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(new LatLng(geo.latitude, geo.longitude));
