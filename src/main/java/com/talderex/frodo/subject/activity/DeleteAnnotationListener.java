@@ -13,7 +13,7 @@ class DeleteAnnotationListener implements Listener {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object response) {
         // Nothing is done if the activity is already finishing. Otherwise event 5140 is posted
         // with the uri, and the subject id when known, before closing.
         if (!this.activity.isFinishing()) {
