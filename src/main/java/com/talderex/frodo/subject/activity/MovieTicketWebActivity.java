@@ -134,43 +134,43 @@ public class MovieTicketWebActivity extends WebActivity {
         String tickId;
         String paymentId;
         String paymentType;
-        String tickId2;
-        String paymentId2;
-        String errorMsg2;
+        String failedTickId;
+        String failedPaymentId;
+        String errorMsg;
         // Logged as BUS_EVENT_CREATE_TICKET_ORDER_FAILED: the page returns to the pay view and the
         // message is shown; an event without extras is ignored.
         if (event.type == 5149) {
             Bundle extra = event.extras;
             if (extra != null) {
-                String tickId3 = extra.getString("key_payment_subject_id");
-                String paymentId3 = extra.getString("key_payment_id");
-                String errorMsg3 = extra.getString("message");
+                String orderTickId = extra.getString("key_payment_subject_id");
+                String orderPaymentId = extra.getString("key_payment_id");
+                String orderErrorMsg = extra.getString("message");
                 if (AppContext.isDebug()) {
-                    Log.d("MovieTicketWebActivity", "event BUS_EVENT_CREATE_TICKET_ORDER_FAILED, tickId:" + tickId3 + ", paymentId:" + paymentId3 + ", errorMsg:" + errorMsg3);
+                    Log.d("MovieTicketWebActivity", "event BUS_EVENT_CREATE_TICKET_ORDER_FAILED, tickId:" + orderTickId + ", paymentId:" + orderPaymentId + ", errorMsg:" + orderErrorMsg);
                 }
-                removeQueryParam(errorMsg3, tickId3, paymentId3);
+                removeQueryParam(orderErrorMsg, orderTickId, orderPaymentId);
                 return;
             }
             return;
         }
         // Logged as BUS_EVENT_PAY_RESULT.
         if (event.type == 1079 && event.extras != null) {
-            Bundle extra2 = event.extras;
-            String payType = extra2.getString("key_payment_type");
-            String tickId4 = extra2.getString("key_payment_subject_id");
-            String paymentId4 = extra2.getString("key_payment_id");
-            String alipayResult = extra2.getString("key_payment_result");
-            int errCode = extra2.getInt("key_payment_err_code");
+            Bundle extra = event.extras;
+            String payType = extra.getString("key_payment_type");
+            String payTickId = extra.getString("key_payment_subject_id");
+            String payPaymentId = extra.getString("key_payment_id");
+            String alipayResult = extra.getString("key_payment_result");
+            int errCode = extra.getInt("key_payment_err_code");
             if (!AppContext.isDebug()) {
-                tickId = tickId4;
-                paymentId = paymentId4;
+                tickId = payTickId;
+                paymentId = payPaymentId;
                 paymentType = payType;
             } else {
                 StringBuilder sb = new StringBuilder();
                 sb.append("event BUS_EVENT_PAY_RESULT, tickId:");
-                sb.append(tickId4);
+                sb.append(payTickId);
                 sb.append(", paymentId:");
-                sb.append(paymentId4);
+                sb.append(payPaymentId);
                 sb.append(", type:");
                 sb.append(payType);
                 sb.append(", errCode:");
@@ -178,8 +178,8 @@ public class MovieTicketWebActivity extends WebActivity {
                 sb.append(", alipayResult:");
                 sb.append(alipayResult);
                 Log.d("MovieTicketWebActivity", sb.toString());
-                tickId = tickId4;
-                paymentId = paymentId4;
+                tickId = payTickId;
+                paymentId = payPaymentId;
                 paymentType = payType;
             }
             // Alipay succeeds only on result "9000" and WeChat only on errCode 0; both then poll
@@ -190,9 +190,9 @@ public class MovieTicketWebActivity extends WebActivity {
                     // -100 gets the WeChat-not-installed message instead of a code lookup.
                     if (errCode == -100) {
                         String error = getString(R.string.payment_failed_uninstall_wechat);
-                        tickId2 = tickId;
-                        paymentId2 = paymentId;
-                        errorMsg2 = error;
+                        failedTickId = tickId;
+                        failedPaymentId = paymentId;
+                        errorMsg = error;
                     } else if (errCode != 0) {
                         int result = -1;
                         // The WeChat path also parses the "key_payment_result" string; text that
@@ -201,10 +201,10 @@ public class MovieTicketWebActivity extends WebActivity {
                             result = Integer.parseInt(alipayResult);
                         } catch (Exception e) {
                         }
-                        String errorMsg4 = PayUtils.getWechatErrorMessage(this, result);
-                        tickId2 = tickId;
-                        paymentId2 = paymentId;
-                        errorMsg2 = errorMsg4;
+                        String wechatErrorMsg = PayUtils.getWechatErrorMessage(this, result);
+                        failedTickId = tickId;
+                        failedPaymentId = paymentId;
+                        errorMsg = wechatErrorMsg;
                     } else {
                         queryOrderStatus(tickId, paymentId);
                         return;
@@ -214,21 +214,21 @@ public class MovieTicketWebActivity extends WebActivity {
                 }
             } else {
                 if (!TextUtils.equals(alipayResult, "9000")) {
-                    int result2 = -1;
+                    int result = -1;
                     try {
-                        result2 = Integer.parseInt(alipayResult);
-                    } catch (Exception e2) {
+                        result = Integer.parseInt(alipayResult);
+                    } catch (Exception e) {
                     }
-                    String errorMsg5 = PayUtils.getAlipayErrorMessage(this, result2);
-                    tickId2 = tickId;
-                    paymentId2 = paymentId;
-                    errorMsg2 = errorMsg5;
+                    String alipayErrorMsg = PayUtils.getAlipayErrorMessage(this, result);
+                    failedTickId = tickId;
+                    failedPaymentId = paymentId;
+                    errorMsg = alipayErrorMsg;
                 } else {
                     queryOrderStatus(tickId, paymentId);
                     return;
                 }
             }
-            removeQueryParam(errorMsg2, tickId2, paymentId2);
+            removeQueryParam(errorMsg, failedTickId, failedPaymentId);
         }
     }
 
