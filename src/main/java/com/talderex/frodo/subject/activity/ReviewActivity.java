@@ -1056,7 +1056,7 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
                             vreact = 1;
                             TopicUtils.trackVoteReview(ReviewActivity.this, id, "useful", "review_page");
                         }
-                        final int v2 = vreact;
+                        final int sentReaction = vreact;
                         HttpRequest.Builder builder = SubjectApi.reactToReview(id, vreact);
                         builder.listener = new Listener<React>() {
                             @Override
@@ -1084,7 +1084,7 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
                                 BusProvider.BusEvent busEvent = new BusProvider.BusEvent(5141, bundle);
                                 BusProvider.getBus().post(busEvent);
                             }
-                            if (v2 == 1) {
+                            if (sentReaction == 1) {
                                 postReactAdded(react);
                             } else {
                                 postReactRemoved(react);
@@ -1309,7 +1309,7 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
                             vreact = 1;
                             TopicUtils.trackVoteReview(ReviewActivity.this, id, "useful", "review_page");
                         }
-                        final int v2 = vreact;
+                        final int sentReaction = vreact;
                         HttpRequest.Builder builder = SubjectApi.reactToReview(id, vreact);
                         builder.listener = new Listener<React>() {
                             @Override
@@ -1332,7 +1332,7 @@ public class ReviewActivity extends RexxarHeaderContentStructureActivity<Review>
                                 BusProvider.BusEvent busEvent = new BusProvider.BusEvent(5141, bundle);
                                 BusProvider.getBus().post(busEvent);
                             }
-                            if (v2 == 1) {
+                            if (sentReaction == 1) {
                                 postReactAdded(react);
                             } else {
                                 postReactRemoved(react);
