@@ -785,10 +785,10 @@ public class SubjectActionHelper {
                                 }
                             }
                             if (!marketBook.isEmpty()) {
-                                double promotePrice2 = Double.valueOf(marketBook.data.get(0)
+                                double marketPrice = Double.valueOf(marketBook.data.get(0)
                                         .promotePrice);
-                                if (promotePrice2 < promotePrice) {
-                                    promotePrice = promotePrice2;
+                                if (marketPrice < promotePrice) {
+                                    promotePrice = marketPrice;
                                 }
                             }
                             // At most two fraction digits in the default locale: 29.9 stays 29.9
@@ -874,8 +874,8 @@ public class SubjectActionHelper {
 
             // Same steps as the market callback with the roles swapped. Any change to the price
             // row must be made in both places.
-            HttpRequest.Builder builder2 = SubjectApi.fetchArkReadBooks(subjectId);
-            builder2.listener = new Listener() {
+            HttpRequest.Builder arkReadBuilder = SubjectApi.fetchArkReadBooks(subjectId);
+            arkReadBuilder.listener = new Listener() {
                 @Override
                 public void onSuccess(Object o) {
                     ArrayList<ArkReadBook> arkReadBooks = (ArrayList<ArkReadBook>) o;
@@ -906,10 +906,10 @@ public class SubjectActionHelper {
                                 }
                             }
                             if (!marketBook.isEmpty()) {
-                                double promotePrice2 = Double.valueOf(marketBook.data.get(0)
+                                double marketPrice = Double.valueOf(marketBook.data.get(0)
                                         .promotePrice);
-                                if (promotePrice2 < promotePrice) {
-                                    promotePrice = promotePrice2;
+                                if (marketPrice < promotePrice) {
+                                    promotePrice = marketPrice;
                                 }
                             }
                             NumberFormat formatter = NumberFormat.getNumberInstance();
@@ -970,14 +970,14 @@ public class SubjectActionHelper {
             };
 
             // A failure leaves arkReadBooks null, which also suppresses the price row.
-            builder2.errorListener = new ErrorListener() {
+            arkReadBuilder.errorListener = new ErrorListener() {
                 @Override
                 public boolean onError(FrodoError error) {
                     return true;
                 }
             };
-            builder2.tag = this;
-            builder2.submit();
+            arkReadBuilder.tag = this;
+            arkReadBuilder.submit();
 
         }
     }
@@ -1252,13 +1252,13 @@ public class SubjectActionHelper {
                 // hotline gets a call row first.
                 if (SubjectFeatureSwitch.isEventContactEnabled() && owner != null) {
                     if (TextUtils.equals(owner.type, "site") && owner.hasHotline()) {
-                        RelativeLayout layout3 = (RelativeLayout) LayoutInflater.from(context)
+                        RelativeLayout hotlineLayout = (RelativeLayout) LayoutInflater.from(context)
                                 .inflate(R.layout.view_subject_tag_action_item, tagContainer, false);
-                        TagActionItemHolder holder3 = new TagActionItemHolder(layout3);
-                        holder3.mTitle.setText(R.string.subject_event_contact_site);
-                        holder3.mIcon.setImageResource(R.drawable.ic_event_call);
-                        holder3.mEndText.setText(owner.hotline);
-                        layout3.setOnClickListener(new OnClickListener() {
+                        TagActionItemHolder hotlineHolder = new TagActionItemHolder(hotlineLayout);
+                        hotlineHolder.mTitle.setText(R.string.subject_event_contact_site);
+                        hotlineHolder.mIcon.setImageResource(R.drawable.ic_event_call);
+                        hotlineHolder.mEndText.setText(owner.hotline);
+                        hotlineLayout.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The dialog shows the formatted number and dials it only after
@@ -1272,9 +1272,9 @@ public class SubjectActionHelper {
                                                     @Override
                                                     public void onClick(DialogInterface dialog,
                                                                         int which) {
-                                                        String str = "tel:" + Utils.formatPhoneNumber(owner
+                                                        String telUri = "tel:" + Utils.formatPhoneNumber(owner
                                                                 .hotline);
-                                                        Uri uri = Uri.parse(str);
+                                                        Uri uri = Uri.parse(telUri);
                                                         Intent it = new Intent(Intent
                                                                 .ACTION_DIAL, uri);
                                                         context.startActivity(it);
@@ -1290,12 +1290,12 @@ public class SubjectActionHelper {
                                         (getResources().getColor(R.color.douban_green));
                             }
                         });
-                        tagContainer.addView(layout3);
+                        tagContainer.addView(hotlineLayout);
                         addDivider();
                     }
-                    RelativeLayout layout2 = (RelativeLayout) LayoutInflater.from(context).inflate
+                    RelativeLayout contactLayout = (RelativeLayout) LayoutInflater.from(context).inflate
                             (R.layout.view_subject_tag_action_item, tagContainer, false);
-                    TagActionItemHolder holder2 = new TagActionItemHolder(layout2);
+                    TagActionItemHolder contactHolder = new TagActionItemHolder(contactLayout);
 
                     // A non-zero publisherType adds a publisher row. Types 1, 2 and 3 choose the
                     // role word; any other non-zero value gets no role word.
@@ -1317,20 +1317,20 @@ public class SubjectActionHelper {
                             titleSb.append(Res.getString(R.string.subject_event_site_renter));
                         }
                         final User contactUser = ((Event) subject).getContactUser();
-                        holder2.mTitle.setText(titleSb.toString());
-                        holder2.mIcon.setImageResource(R.drawable.ic_event_message);
-                        holder2.mEndText.setText(contactUser.name);
-                        holder2.mAvatar.setVisibility(VISIBLE);
+                        contactHolder.mTitle.setText(titleSb.toString());
+                        contactHolder.mIcon.setImageResource(R.drawable.ic_event_message);
+                        contactHolder.mEndText.setText(contactUser.name);
+                        contactHolder.mAvatar.setVisibility(VISIBLE);
                         if (!TextUtils.isEmpty(contactUser.avatar)) {
-                            ImageLoaderManager.load(contactUser.avatar).into(holder2.mAvatar, null);
+                            ImageLoaderManager.load(contactUser.avatar).into(contactHolder.mAvatar, null);
                         }
 
                         if (owner.hasHotline()) {
-                            holder2.mRightArrow.setVisibility(GONE);
-                            layout2.setOnClickListener(null);
+                            contactHolder.mRightArrow.setVisibility(GONE);
+                            contactLayout.setOnClickListener(null);
                         } else {
-                            holder2.mRightArrow.setVisibility(VISIBLE);
-                            layout2.setOnClickListener(new OnClickListener() {
+                            contactHolder.mRightArrow.setVisibility(VISIBLE);
+                            contactLayout.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     SubjectActionUtils.contactEventHost(context, subject.id);
@@ -1344,40 +1344,40 @@ public class SubjectActionHelper {
                                 }
                             });
                         }
-                        tagContainer.addView(layout2);
+                        tagContainer.addView(contactLayout);
                         addDivider();
                     }
                 }
 
                 final Drama drama = ((Event) subject).relatedDrama;
                 if (drama != null) {
-                    RelativeLayout layout4 = (RelativeLayout) LayoutInflater.from(context)
+                    RelativeLayout dramaLayout = (RelativeLayout) LayoutInflater.from(context)
                             .inflate(R.layout.view_subject_tag_action_item, tagContainer, false);
-                    TagActionItemHolder holder2 = new TagActionItemHolder(layout4);
+                    TagActionItemHolder dramaHolder = new TagActionItemHolder(dramaLayout);
 
-                    holder2.mTitle.setText(R.string.event_drama_action_title);
-                    holder2.mIcon.setImageResource(R.drawable.ic_event_action_related_drama);
+                    dramaHolder.mTitle.setText(R.string.event_drama_action_title);
+                    dramaHolder.mIcon.setImageResource(R.drawable.ic_event_action_related_drama);
                     if (drama.rating != null && drama.rating.value > 0) {
-                        holder2.subjectRatingBar.setVisibility(VISIBLE);
-                        Utils.bindRating(holder2.subjectRatingBar, drama.rating);
+                        dramaHolder.subjectRatingBar.setVisibility(VISIBLE);
+                        Utils.bindRating(dramaHolder.subjectRatingBar, drama.rating);
                         // Rounded half up to one decimal: 7.25 becomes 7.3 and 8.04 becomes 8.0.
                         BigDecimal value = new BigDecimal(String.valueOf(drama.rating.value))
                                 .setScale(1, BigDecimal.ROUND_HALF_UP);
-                        holder2.mEndText.setText(value.toString());
+                        dramaHolder.mEndText.setText(value.toString());
                     } else {
-                        holder2.subjectRatingBar.setVisibility(View.GONE);
+                        dramaHolder.subjectRatingBar.setVisibility(View.GONE);
                         // Unrated dramas show the reason text in place of stars and score.
-                        holder2.mEndText.setText(drama.nullRatingReason);
+                        dramaHolder.mEndText.setText(drama.nullRatingReason);
                     }
 
-                    layout4.setOnClickListener(new OnClickListener() {
+                    dramaLayout.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             LegacySubjectActivity.start((Activity) context, drama.uri);
                             SubjectActionUtils.trackEventRelatedDrama(context, drama.id);
                         }
                     });
-                    tagContainer.addView(layout4);
+                    tagContainer.addView(dramaLayout);
                     addDivider();
                 }
             }
