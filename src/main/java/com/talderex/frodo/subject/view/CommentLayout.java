@@ -330,8 +330,8 @@ public class CommentLayout extends FrameLayout {
                     addReviewViews(result);
                 } else {
                     emptyReview.setVisibility(VISIBLE);
-                    final String str = Utils.getTypeName(subject.type);
-                    emptyReview.setText(Res.formatString(R.string.subject_review_empty_info, str));
+                    final String typeName = Utils.getTypeName(subject.type);
+                    emptyReview.setText(Res.formatString(R.string.subject_review_empty_info, typeName));
                 }
                 // reviews_items is shown even when there are no reviews, so the empty text inside
                 // it is visible.
@@ -579,8 +579,8 @@ public class CommentLayout extends FrameLayout {
                 if (TextUtils.isEmpty(year)) {
                     holder.press.setText(((Book) review.subject).press.get(0));
                 } else {
-                    String s1 = Res.formatString(R.string.book_version, ((Book) review.subject).press.get(0), year);
-                    holder.press.setText(s1);
+                    String pressText = Res.formatString(R.string.book_version, ((Book) review.subject).press.get(0), year);
+                    holder.press.setText(pressText);
                 }
             }
 
@@ -633,14 +633,14 @@ public class CommentLayout extends FrameLayout {
                     getContext()).inflate(R.layout.view_item_text,
                     parent, false);
             writeReview.setTextColor(Res.getColor(R.color.text_gray));
-            String str = label + " " + Res.getString(R.string.write_review);
+            String text = label + " " + Res.getString(R.string.write_review);
 
-            SpannableString ss = new SpannableString(str);
+            SpannableString ss = new SpannableString(text);
             // Green starts at label.length(), so it covers the space and the write-review text.
             // For example, a 10-character label colours from index 10 to the end.
             ss.setSpan(new ForegroundColorSpan(Res.getColor(
                     R.color.douban_green)), label.length(),
-                    str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             writeReview.setText(ss);
             parent.addView(writeReview);
             writeReview.setOnClickListener(new OnClickListener() {
@@ -756,11 +756,11 @@ public class CommentLayout extends FrameLayout {
             String me = FrodoAccountManager.getInstance().getUserId();
             for (i = 0; i < childCount; i++) {
                 childAt = interestsItems.getChildAt(i);
-                Object obj = childAt.getTag();
+                Object tag = childAt.getTag();
                 Interest interest;
-                if (obj != null
-                        && obj instanceof Interest
-                        && TextUtils.equals(me, (interest = (Interest) obj).user.id)) {
+                if (tag != null
+                        && tag instanceof Interest
+                        && TextUtils.equals(me, (interest = (Interest) tag).user.id)) {
                     interestsItems.removeView(childAt);
                     break;
                 }
