@@ -213,20 +213,20 @@ public class AuthorDetailFragment extends BaseFragment {
                         // is kept unchanged and only that line is shortened.
                         int end = layout.getLineEnd(4);
                         int start = layout.getLineStart(4);
-                        String str = mIntro.getText().toString().substring(start, end);
+                        String lastShownLine = mIntro.getText().toString().substring(start, end);
                         String appendStr = "..." + Res.getStringById(R.string.subject_intro_more);
-                        int num = measureTextWidth(str + appendStr, mIntro.getTextSize());
+                        int lineWidth = measureTextWidth(lastShownLine + appendStr, mIntro.getTextSize());
                         // Available width is the screen width minus 40dp, e.g. 1080px at density 3
                         // gives 1080 - 120 = 960px.
                         int contentWidth = UIUtils.getScreenWidth(getContext()) - UIUtils.dp2px(getContext(), 40F);
                         // Drops one trailing character at a time, trimming whitespace, until the
                         // line plus "..." and the more label is narrower than the available width.
-                        while (num >= contentWidth) {
-                            str = str.substring(0, str.length() - 1).trim();
-                            num = measureTextWidth(str + appendStr, mIntro.getTextSize());
+                        while (lineWidth >= contentWidth) {
+                            lastShownLine = lastShownLine.substring(0, lastShownLine.length() - 1).trim();
+                            lineWidth = measureTextWidth(lastShownLine + appendStr, mIntro.getTextSize());
                         }
 
-                        String content = mIntro.getText().toString().substring(0, start) + str.trim() + appendStr;
+                        String content = mIntro.getText().toString().substring(0, start) + lastShownLine.trim() + appendStr;
                         SpannableString spannableString = new SpannableString(content);
                         ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.douban_gray));
                         // The last two characters get green and the rest gray, so the split
