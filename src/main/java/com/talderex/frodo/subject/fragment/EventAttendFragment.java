@@ -253,10 +253,10 @@ public class EventAttendFragment extends BaseFragment implements KeyboardRelativ
                         public Object call() throws Exception {
                             // pick the first time that is still in the future
                             int index = 0;
-                            for (String str : timeOptions) {
+                            for (String timeOption : timeOptions) {
                                 // Options are parsed back with the same dateFormat that produced
                                 // them in the loop above, so each string round-trips to a Date.
-                                Date date = TimeUtils.parseDate(str, dateFormat);
+                                Date date = TimeUtils.parseDate(timeOption, dateFormat);
                                 if (date != null && now.before(date)) {
                                     return index;
                                 }
