@@ -45,8 +45,8 @@ class DouListsAdapter extends RecyclerArrayAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ItemViewHolder vh = (ItemViewHolder) holder;
-        DouListRecommdData obj = (DouListRecommdData) getItem(position);
-        final DouList doulist = obj.doulist;
+        DouListRecommdData recommendData = (DouListRecommdData) getItem(position);
+        final DouList doulist = recommendData.doulist;
         // The adapter's theme flag is copied onto each doulist before binding, so the item uses
         // it. The flag defaults to true.
         doulist.isDarkTheme = isDarkTheme;
@@ -79,15 +79,15 @@ class DouListsAdapter extends RecyclerArrayAdapter {
             }
         });
         // Items are marked exposed on every bind, even when exposure tracking is off.
-        obj.exposed = true;
+        recommendData.exposed = true;
         if (!trackExposure) {
             return;
         }
         // Report each exposure only once
-        if (obj.exposed && !obj.hasUpload && subject != null) {
+        if (recommendData.exposed && !recommendData.hasUpload && subject != null) {
             // The flag is set before sending, so binding the same item again does not report it a
             // second time.
-            obj.hasUpload = true;
+            recommendData.hasUpload = true;
             TrackUtils.trackEvent(context, "subject_doulist_exposed",
                     new Pair<String, String>("index", String.valueOf(position)),
                     new Pair<String, String>("from_subject_id", subject.id),
