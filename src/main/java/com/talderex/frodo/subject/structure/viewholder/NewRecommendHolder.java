@@ -193,18 +193,18 @@ public class NewRecommendHolder extends ThemeViewHolder {
          * the list. A position with no instantiated page reports nothing.
          */
         final void trackExposure(int position) {
-            Object obj = adapters.get(position);
+            Object pageAdapter = adapters.get(position);
             int index = 0;
-            if (obj instanceof SubjectRecommendAdapter) {
+            if (pageAdapter instanceof SubjectRecommendAdapter) {
                 for (SubjectRecommendAdapter.SubjectRecommendData recommendData :
-                        ((List<SubjectRecommendAdapter.SubjectRecommendData>) ((SubjectRecommendAdapter) obj).getAllItems())) {
+                        ((List<SubjectRecommendAdapter.SubjectRecommendData>) ((SubjectRecommendAdapter) pageAdapter).getAllItems())) {
                     if (recommendData.exposed) {
                         trackSubjectExposure(subject, index, recommendData.subject, recommendData);
                     }
                     index++;
                 }
-            } else if (obj instanceof DouListsAdapter) {
-                for (DouListsAdapter.DouListRecommdData douListRecommdData : (List<DouListsAdapter.DouListRecommdData>) ((DouListsAdapter) obj).getAllItems()) {
+            } else if (pageAdapter instanceof DouListsAdapter) {
+                for (DouListsAdapter.DouListRecommdData douListRecommdData : (List<DouListsAdapter.DouListRecommdData>) ((DouListsAdapter) pageAdapter).getAllItems()) {
                     if (douListRecommdData.exposed) {
                         trackDoulistExposure(subject, index, douListRecommdData.doulist, douListRecommdData);
                     }
@@ -240,10 +240,10 @@ public class NewRecommendHolder extends ThemeViewHolder {
                     subjectAdapter = new SubjectRecommendAdapter(context, subject);
                     List<SubjectRecommendAdapter.SubjectRecommendData> data = new ArrayList<>(recommendLists.size());
                     for (LegacySubject legacySubject : recommendLists) {
-                        SubjectRecommendAdapter.SubjectRecommendData data1 =
+                        SubjectRecommendAdapter.SubjectRecommendData recommendData =
                                 new SubjectRecommendAdapter.SubjectRecommendData();
-                        data1.subject = legacySubject;
-                        data.add(data1);
+                        recommendData.subject = legacySubject;
+                        data.add(recommendData);
                     }
 
                     subjectAdapter.addAll2(data);
@@ -284,23 +284,23 @@ public class NewRecommendHolder extends ThemeViewHolder {
          */
         @Override
         public final CharSequence getPageTitle(int position) {
-            CharSequence charSequence = "";
+            CharSequence title = "";
             if (recommendLists != null && position == 0) {
-                charSequence = StringUtils.getTypeTitle(context, subject.type);
+                title = StringUtils.getTypeTitle(context, subject.type);
             } else {
                 if (TextUtils.equals(subject.type, "movie")
                         || TextUtils.equals(subject.type, "tv")) {
-                    charSequence = Res.getFormattedString(R.string.doulist_title_movie,
+                    title = Res.getFormattedString(R.string.doulist_title_movie,
                             douLists.total);
                 } else if (TextUtils.equals(subject.type, "book")) {
-                    charSequence = Res.getFormattedString(R.string.doulist_title_book,
+                    title = Res.getFormattedString(R.string.doulist_title_book,
                             douLists.total);
                 } else {
-                    charSequence = Res.getFormattedString(R.string.doulist_title_normal,
+                    title = Res.getFormattedString(R.string.doulist_title_normal,
                             douLists.total);
                 }
             }
-            return charSequence;
+            return title;
         }
 
         /**
@@ -348,9 +348,9 @@ public class NewRecommendHolder extends ThemeViewHolder {
                     true : subject.colorScheme.isDark;
             List<DouListsAdapter.DouListRecommdData> data = new ArrayList<>(douLists.douLists.size());
             for (DouList douList : douLists.douLists) {
-                DouListsAdapter.DouListRecommdData data1 = new DouListsAdapter.DouListRecommdData();
-                data1.doulist = douList;
-                data.add(data1);
+                DouListsAdapter.DouListRecommdData recommendData = new DouListsAdapter.DouListRecommdData();
+                recommendData.doulist = douList;
+                data.add(recommendData);
             }
             douListsAdapter.addAll2(data);
             itemLayout.setupRecycler(createLayoutManager(), createItemDecoration(), douListsAdapter);
