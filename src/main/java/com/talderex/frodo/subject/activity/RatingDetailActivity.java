@@ -216,8 +216,8 @@ public class RatingDetailActivity extends BaseBottomSheetActivity {
         } else {
 
             // Requests only the first photo, starting at offset 0 with a count of 1.
-            HttpRequest.Builder builder1 = SubjectApi.getPhotos(Uri.parse(subject.uri).getPath(), 0, 1);
-            builder1.listener = new Listener<PhotoList>() {
+            HttpRequest.Builder photosBuilder = SubjectApi.getPhotos(Uri.parse(subject.uri).getPath(), 0, 1);
+            photosBuilder.listener = new Listener<PhotoList>() {
                         @Override
                         public void onSuccess(PhotoList photoList) {
                             if (isFinishing()) {
@@ -245,14 +245,14 @@ public class RatingDetailActivity extends BaseBottomSheetActivity {
 
                         }
                     };
-            builder1.errorListener = new ErrorListener() {
+            photosBuilder.errorListener = new ErrorListener() {
                         @Override
                         public boolean onError(FrodoError error) {
                             return false;
                         }
                     };
-            builder1.tag = this;
-            builder1.submit();
+            photosBuilder.tag = this;
+            photosBuilder.submit();
 
         }
         // The body background is set for every subject type, whether or not a cover is fetched.
