@@ -67,14 +67,14 @@ public class ReviewUploader extends DraftUploader {
         // non-null and still sent.
         if (gamePlatforms != null) {
             int size = gamePlatforms.size();
-            StringBuilder builder1 = new StringBuilder();
+            StringBuilder platformIds = new StringBuilder();
             for (int i = 0; i < size; i++) {
-                builder1.append(gamePlatforms.get(i).id);
+                platformIds.append(gamePlatforms.get(i).id);
                 if (i != size - 1) {
-                    builder1.append(',');
+                    platformIds.append(',');
                 }
             }
-            gameIdsString = builder1.toString();
+            gameIdsString = platformIds.toString();
         }
 
         // Logs only in debug builds.
