@@ -406,7 +406,7 @@ public class InfoFetcher {
                         adapter.updateItemData(23, recommendData);
                     }
                     if (adapter.indexOfViewType(23) >= 0) {
-                        HttpRequest request1 = SubjectApi.getRelatedDouLists(mxId, 0, 10,
+                        HttpRequest douListsRequest = SubjectApi.getRelatedDouLists(mxId, 0, 10,
                                 new Listener<DouLists>() {
                                     @Override
                                     public void onSuccess(DouLists douLists) {
@@ -444,8 +444,8 @@ public class InfoFetcher {
                                 return true;
                             }
                         });
-                        request1.body = InfoFetcher.this;
-                        FrodoApi.getInstance().submit(request1);
+                        douListsRequest.body = InfoFetcher.this;
+                        FrodoApi.getInstance().submit(douListsRequest);
                     }
                 }
             }, new ErrorListener() {
