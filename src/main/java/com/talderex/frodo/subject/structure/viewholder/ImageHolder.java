@@ -399,7 +399,7 @@ public class ImageHolder extends HorizontalHolder {
                 }
             } else if (type == 0) {
                 Pair<Photo, Photo> photoPair = (Pair<Photo, Photo>) getItem(position);
-                TwoPhotoHolder holder1 = (TwoPhotoHolder) holder;
+                TwoPhotoHolder twoPhotoHolder = (TwoPhotoHolder) holder;
                 boolean oneLine = position == getItemCount() - 1;
                 List<Photo> photos = this.photos;
                 int totalCount = this.totalCount;
@@ -407,11 +407,11 @@ public class ImageHolder extends HorizontalHolder {
                 // The first photo is never null in pairs built by bindContent; the second is null
                 // for an odd last photo, which hides imageView1.
                 if (photoPair.first == null) {
-                    holder1.imageView.setVisibility(View.GONE);
+                    twoPhotoHolder.imageView.setVisibility(View.GONE);
                 } else {
-                    holder1.imageView.setVisibility(View.VISIBLE);
+                    twoPhotoHolder.imageView.setVisibility(View.VISIBLE);
                     final Photo photo = photoPair.first;
-                    ImageView imageView = holder1.imageView;
+                    ImageView imageView = twoPhotoHolder.imageView;
                     ImageLoaderManager.load(photo.image.normal.url)
                             .placeholder(R.drawable.bg_info_image)
                             .error(R.drawable.bg_info_image)
@@ -433,11 +433,11 @@ public class ImageHolder extends HorizontalHolder {
                 }
 
                 if (photoPair.second == null) {
-                    holder1.imageView1.setVisibility(View.GONE);
+                    twoPhotoHolder.imageView1.setVisibility(View.GONE);
                 } else {
-                    holder1.imageView1.setVisibility(View.VISIBLE);
+                    twoPhotoHolder.imageView1.setVisibility(View.VISIBLE);
                     final Photo photo = photoPair.second;
-                    ImageView imageView = holder1.imageView1;
+                    ImageView imageView = twoPhotoHolder.imageView1;
                     ImageLoaderManager.load(photo.image.normal.url)
                             .placeholder(R.drawable.bg_info_image)
                             .error(R.drawable.bg_info_image)
@@ -458,13 +458,13 @@ public class ImageHolder extends HorizontalHolder {
                 }
                 // Only the last pair rounds corners, one on each image. Other pairs reset to
                 // square because holders are recycled.
-                int corner = UIUtils.dp2px(holder1.itemView.getContext(), 4.0F);
+                int corner = UIUtils.dp2px(twoPhotoHolder.itemView.getContext(), 4.0F);
                 if (oneLine) {
-                    holder1.imageView.setCornerRadii(0, corner, 0, 0);
-                    holder1.imageView1.setCornerRadii(0, 0, 0, corner);
+                    twoPhotoHolder.imageView.setCornerRadii(0, corner, 0, 0);
+                    twoPhotoHolder.imageView1.setCornerRadii(0, 0, 0, corner);
                 } else {
-                    holder1.imageView.setCornerRadii(0, 0, 0, 0);
-                    holder1.imageView1.setCornerRadii(0, 0, 0,0);
+                    twoPhotoHolder.imageView.setCornerRadii(0, 0, 0, 0);
+                    twoPhotoHolder.imageView1.setCornerRadii(0, 0, 0,0);
                 }
             }
         }
