@@ -79,7 +79,7 @@ public class CelebritiesPictureContainer extends RelativeLayout {
             requested = true;
             if (subject!= null && !TextUtils.isEmpty(subject.uri) && getContext() instanceof BaseActivity) {
                 String uri = Uri.parse(subject.uri).getPath();
-                HttpRequest request2 = SubjectApi.getCelebrities(uri,
+                HttpRequest request = SubjectApi.getCelebrities(uri,
                     new Listener<CelebrityList>() {
                         @Override
                         public void onSuccess(CelebrityList list) {
@@ -127,8 +127,8 @@ public class CelebritiesPictureContainer extends RelativeLayout {
                             return false;
                         }
                     });
-                request2.tag = this;
-                ((BaseActivity) getContext()).addRequest(request2);
+                request.tag = this;
+                ((BaseActivity) getContext()).addRequest(request);
             }
         }
     }
