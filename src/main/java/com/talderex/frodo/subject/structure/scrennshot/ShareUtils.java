@@ -278,28 +278,28 @@ public class ShareUtils {
             } else {
                 qrCodeBitmap = ZXingUtil.encodeQrCode("http://m.site.example/people/" + FrodoAccountManager.getInstance().getUserId()
                         + "/subject_profile", imageSize);
-                String pronoun2 = Res.getStringById(com.talderex.frodo.subject.R.string.share_he);
+                String pronoun = Res.getStringById(com.talderex.frodo.subject.R.string.share_he);
                 // Any gender value other than "F", including null, uses the "he" pronoun.
                 if (TextUtils.equals(FrodoAccountManager.getInstance().getUser().gender, "F")) {
-                    pronoun2 = Res.getStringById(com.talderex.frodo.subject.R.string.share_she);
+                    pronoun = Res.getStringById(com.talderex.frodo.subject.R.string.share_she);
                 }
-                title = Res.getFormattedString(com.talderex.frodo.subject.R.string.share_card_bottom_title_interest_mine, pronoun2);
+                title = Res.getFormattedString(com.talderex.frodo.subject.R.string.share_card_bottom_title_interest_mine, pronoun);
             }
             // 个人主页分享底部二维码边距和 logo 位置不一样
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params1.setMargins(0, 0, 0, UIUtils.dp2px(applicationContext, 6));
-            params1.addRule(RelativeLayout.CENTER_VERTICAL);
+            RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            titleParams.setMargins(0, 0, 0, UIUtils.dp2px(applicationContext, 6));
+            titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
             // These rules refer to sibling view ids, so those ids must exist in the bottom view's
             // layout.
-            params1.addRule(RelativeLayout.RIGHT_OF, com.talderex.frodo.subject.R.id.qr_code);
-            params1.addRule(RelativeLayout.LEFT_OF, com.talderex.frodo.subject.R.id.bottom_doubanlogo);
-            shareCardBottomView.mBottomTitle.setLayoutParams(params1);
+            titleParams.addRule(RelativeLayout.RIGHT_OF, com.talderex.frodo.subject.R.id.qr_code);
+            titleParams.addRule(RelativeLayout.LEFT_OF, com.talderex.frodo.subject.R.id.bottom_doubanlogo);
+            shareCardBottomView.mBottomTitle.setLayoutParams(titleParams);
 
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params2.setMargins(0, 0, UIUtils.dp2px(applicationContext, 15), UIUtils.dp2px(applicationContext, 6));
-            params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            params2.addRule(RelativeLayout.CENTER_VERTICAL);
-            shareCardBottomView.mBottomDoubanlogo.setLayoutParams(params2);
+            RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            logoParams.setMargins(0, 0, UIUtils.dp2px(applicationContext, 15), UIUtils.dp2px(applicationContext, 6));
+            logoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            logoParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            shareCardBottomView.mBottomDoubanlogo.setLayoutParams(logoParams);
 
             // Interest cards reduce only the top margin, to 4dp. This runs after the defaults
             // above and replaces them.
