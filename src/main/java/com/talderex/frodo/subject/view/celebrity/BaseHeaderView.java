@@ -141,7 +141,7 @@ public abstract class BaseHeaderView<T> extends FrameLayout {
         }
 
         int baseLine = mBackground.getHeight() - transformer.getScrollOffset();
-        int baseline2 = baseLine + UIUtils.dp2px(getContext(), 26f);
+        int titleBaseline = baseLine + UIUtils.dp2px(getContext(), 26f);
 
         // The ratio is capped at 1, so the blend stops at the full header colour once the scroll
         // is past baseLine.
@@ -151,13 +151,13 @@ public abstract class BaseHeaderView<T> extends FrameLayout {
         }
         int offset = (int) argbEvaluator.evaluate(mScrollYRatio, transparentColor, headerColor);
         transformer.setScrollOffset(offset);
-        // Titles change only when the scroll crosses baseline2 in either direction, not on every
+        // Titles change only when the scroll crosses titleBaseline in either direction, not on every
         // scroll event.
-        if (scrollY >= baseline2 && oldScrollY < baseline2) {
+        if (scrollY >= titleBaseline && oldScrollY < titleBaseline) {
             transformer.setTitle2(getHeaderTitle());
         }
 
-        if (scrollY < baseline2 && oldScrollY >= baseline2) {
+        if (scrollY < titleBaseline && oldScrollY >= titleBaseline) {
             transformer.setTitle2(getInitialTitle());
         }
     }
