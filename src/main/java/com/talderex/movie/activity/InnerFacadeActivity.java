@@ -20,14 +20,14 @@ import com.talderex.rexxar.utils.LogUtils;
  * handing the uri on.
  */
 public class InnerFacadeActivity extends BaseActivity {
-    public static void startWithRedirectFlags(final Context context, final String s,
-                                              final boolean b, final Bundle bundle) {
+    public static void startWithRedirectFlags(final Context context, final String uri,
+                                              final boolean customSchema, final Bundle bundle) {
         final Intent intent = new Intent(context, InnerFacadeActivity.class);
         // If the uri fails to parse, the error is printed and the activity starts with no data, so
         // it finishes at once.
         try {
-            if (!TextUtils.isEmpty(s)) {
-                intent.setData(Uri.parse(s));
+            if (!TextUtils.isEmpty(uri)) {
+                intent.setData(Uri.parse(uri));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -37,15 +37,15 @@ public class InnerFacadeActivity extends BaseActivity {
         // This extra sends the web fallback through openWithIntentAndFlag. The custom_schema extra
         // carries the boolean argument.
         intent.putExtra("should_upload_redirect", true);
-        intent.putExtra("custom_schema", b);
+        intent.putExtra("custom_schema", customSchema);
         context.startActivity(intent);
     }
 
-    public static void startWithUri(final Context context, final String s) {
+    public static void startWithUri(final Context context, final String uri) {
         final Intent intent = new Intent(context, InnerFacadeActivity.class);
         try {
-            if (!TextUtils.isEmpty(s)) {
-                intent.setData(Uri.parse(s));
+            if (!TextUtils.isEmpty(uri)) {
+                intent.setData(Uri.parse(uri));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -54,15 +54,15 @@ public class InnerFacadeActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private void fallbackToWeb(final String s, final Intent intent, final Intent intent2) {
-        if (!UriDispatcher.dispatch(this, s, intent, null)) {
+    private void fallbackToWeb(final String uri, final Intent intent, final Intent intent2) {
+        if (!UriDispatcher.dispatch(this, uri, intent, null)) {
             // Both extras default to false, so intents from startWithUri use plain openWithIntent.
-            final boolean booleanExtra = intent.getBooleanExtra("should_upload_redirect", false);
-            final boolean booleanExtra2 = intent.getBooleanExtra("custom_schema", false);
-            if (booleanExtra) {
-                WebActivity.openWithIntentAndFlag(this, s, booleanExtra2, null);
+            final boolean shouldUploadRedirect = intent.getBooleanExtra("should_upload_redirect", false);
+            final boolean customSchema = intent.getBooleanExtra("custom_schema", false);
+            if (shouldUploadRedirect) {
+                WebActivity.openWithIntentAndFlag(this, uri, customSchema, null);
             } else {
-                WebActivity.openWithIntent(this, s, null);
+                WebActivity.openWithIntent(this, uri, null);
             }
         }
         // Finishes whether or not dispatch handled the uri.
@@ -79,14 +79,14 @@ public class InnerFacadeActivity extends BaseActivity {
             this.finish();
             return;
         }
-        final String trim = data.toString().trim();
+        final String uriString = data.toString().trim();
         // Only the douban scheme takes the routing path. Any other scheme tries native dispatch,
         // then the web.
-        if (!TextUtils.equals(Uri.parse(trim).getScheme(), "douban")) {
-            this.fallbackToWeb(trim, intent, null);
+        if (!TextUtils.equals(Uri.parse(uriString).getScheme(), "douban")) {
+            this.fallbackToWeb(uriString, intent, null);
             return;
         }
-        this.routeUri(trim, intent, null);
+        this.routeUri(uriString, intent, null);
     }
 
     private void routeUri(final String s, final Intent intent, final Intent intent2) {
