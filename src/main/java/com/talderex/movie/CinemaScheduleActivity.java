@@ -88,23 +88,23 @@ public class CinemaScheduleActivity extends SherlockFragmentActivity {
         mTag0 = StringUtils.getDate(StringUtils.getDate(0));
         // Each tab reads the extras again and sets its own "date", so "cinema" and "movie_title"
         // also reach the fragment. Only the first tab gets "pos".
-        Bundle mBundle0 = getIntent().getExtras();
-        mBundle0.putString("date", mTag0);
-        mBundle0.putInt("pos", 0);
+        Bundle todayArgs = getIntent().getExtras();
+        todayArgs.putString("date", mTag0);
+        todayArgs.putInt("pos", 0);
         mTabsAdapter.addTab(
-                Fragment.instantiate(this, CinemaScheduleFragment.class.getName(), mBundle0),
+                Fragment.instantiate(this, CinemaScheduleFragment.class.getName(), todayArgs),
                 getString(R.string.today_display, displayDate), 0);
         mTag1 = StringUtils.getDate(StringUtils.getDate(1));
-        Bundle mBundle1 = getIntent().getExtras();
-        mBundle1.putString("date", mTag1);
+        Bundle tomorrowArgs = getIntent().getExtras();
+        tomorrowArgs.putString("date", mTag1);
         mTabsAdapter.addTab(
-                Fragment.instantiate(this, CinemaScheduleFragment.class.getName(), mBundle1),
+                Fragment.instantiate(this, CinemaScheduleFragment.class.getName(), tomorrowArgs),
                 getString(R.string.tomorrow), 0);
         mTag2 = StringUtils.getDate(StringUtils.getDate(2));
-        Bundle mBundle2 = getIntent().getExtras();
-        mBundle2.putString("date", mTag2);
+        Bundle dayAfterTomorrowArgs = getIntent().getExtras();
+        dayAfterTomorrowArgs.putString("date", mTag2);
         mTabsAdapter.addTab(
-                Fragment.instantiate(this, CinemaScheduleFragment.class.getName(), mBundle2),
+                Fragment.instantiate(this, CinemaScheduleFragment.class.getName(), dayAfterTomorrowArgs),
                 getString(R.string.tomorrow_after_tomorrow), 0);
         // With only two other pages, a limit of 3 keeps every date tab alive while swiping.
         mViewPager.setOffscreenPageLimit(3);
