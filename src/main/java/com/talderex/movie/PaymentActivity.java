@@ -820,14 +820,14 @@ public class PaymentActivity extends BaseActivity {
 				// 获取支付状态
 				int posStatus = strRet.indexOf(strStatus) + strStatus.length()
 						+ 1;
-				int posStatus2 = strRet.indexOf(strMemo) - 2;
-				resultStatus = strRet.substring(posStatus, posStatus2);
+				int posStatusEnd = strRet.indexOf(strMemo) - 2;
+				resultStatus = strRet.substring(posStatus, posStatusEnd);
 
 				// 获取支付信息
 				int posMemo = strRet.indexOf(strMemo);
 				posMemo += strMemo.length();
-				int posMemo2 = strRet.indexOf(";result=");
-				memo = strRet.substring(posMemo, posMemo2);
+				int posMemoEnd = strRet.indexOf(";result=");
+				memo = strRet.substring(posMemo, posMemoEnd);
 
 				// Status "4000" shows the memo, or the generic failure text when the memo is
 				// empty. Only "9000" goes on to ask the server for the order state. Any other
