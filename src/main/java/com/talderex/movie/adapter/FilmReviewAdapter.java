@@ -226,9 +226,9 @@ public class FilmReviewAdapter extends BaseAdapter {
   /**
    * A null value clears the view's text; a missing view is skipped.
    */
-  private void assignTextView(TextView textView, String str) {
+  private void assignTextView(TextView textView, String text) {
     if (textView != null) {
-      textView.setText(str);
+      textView.setText(text);
     }
   }
 
