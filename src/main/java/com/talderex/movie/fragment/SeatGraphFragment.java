@@ -348,13 +348,13 @@ public class SeatGraphFragment extends BaseFragment {
 
     /**
      * True only for exactly 11 characters that all pass Character.isDigit; an empty string gives
-     * false. str must not be null.
+     * false. phone must not be null.
      */
-    private Boolean checkPhoneFormat(String str) {
+    private Boolean checkPhoneFormat(String phone) {
 
-        if (str.length() == 11) {
-            for (int i = 0; i < str.length(); i++) {
-                if (!Character.isDigit(str.charAt(i))) {
+        if (phone.length() == 11) {
+            for (int i = 0; i < phone.length(); i++) {
+                if (!Character.isDigit(phone.charAt(i))) {
                     return false;
                 }
             }
