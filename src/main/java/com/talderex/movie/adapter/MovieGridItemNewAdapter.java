@@ -367,10 +367,10 @@ public class MovieGridItemNewAdapter extends BaseAdapter {
         if (pubdates.size() > 0) {
             result = pubdates.get(0);
 
-            for (String str : pubdates) {
+            for (String pubdate : pubdates) {
 
-                if (str.contains("中国大陆")) {
-                    result = str;
+                if (pubdate.contains("中国大陆")) {
+                    result = pubdate;
                     break;
                 }
             }
