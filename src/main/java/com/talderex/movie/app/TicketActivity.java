@@ -118,8 +118,8 @@ public class TicketActivity extends BaseActivity {
 			if (msg.what == 200) {
 				if(msg.arg1 <=300 && msg.arg1 > 0 ){
 					int t = 300 - msg.arg1;
-					String str = (t / 60 >= 1 ? t / 60 + "分" : "") + t % 60 + "秒";
-					mBtnResendVerifyCode.setText("还有" + str + "之后才能重发短信");
+					String remaining = (t / 60 >= 1 ? t / 60 + "分" : "") + t % 60 + "秒";
+					mBtnResendVerifyCode.setText("还有" + remaining + "之后才能重发短信");
 					mBtnResendVerifyCode.setClickable(false);
 					Message message = new Message();
 					message.what = msg.what;
