@@ -103,11 +103,11 @@ public class TuanPayFragment extends BaseFragment {
                         // It then falls to the generic pay_fail message in getAlipayError.
                         String apiPayStatus = "9999";
                         if (strRets.length > 0) {
-                            for (String str : strRets) {
-                                if (str.contains("resultStatus=")) {
+                            for (String segment : strRets) {
+                                if (segment.contains("resultStatus=")) {
                                     //从字符串里面获得字符串数
                                     Pattern p = Pattern.compile("\\d+");
-                                    Matcher m = p.matcher(str);
+                                    Matcher m = p.matcher(segment);
                                     if (m.find()) {
                                         apiPayStatus = m.group();
                                     }
