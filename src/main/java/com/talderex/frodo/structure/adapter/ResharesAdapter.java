@@ -93,21 +93,21 @@ public class ResharesAdapter extends RecyclerArrayAdapter<ReshareItem, RecyclerV
             final Context context = this.context;
             // getItem takes the shifted data index. With a header, position 1 reads item 0;
             // without one, position and index match.
-            final ReshareItem item1 = getItem(item);
-            if(item1 != null) {
-                if (item1.author != null) {
-                    ImageLoaderManager.loadDefaultAvatar(item1.author.avatar).into(viewHolder.avatar, null);
-                    viewHolder.author.setText(item1.author.name);
+            final ReshareItem reshareItem = getItem(item);
+            if(reshareItem != null) {
+                if (reshareItem.author != null) {
+                    ImageLoaderManager.loadDefaultAvatar(reshareItem.author.avatar).into(viewHolder.avatar, null);
+                    viewHolder.author.setText(reshareItem.author.name);
                     viewHolder.avatar.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Utils.openUri(item1.author.uri);
+                            Utils.openUri(reshareItem.author.uri);
                         }
                     });
                     viewHolder.author.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Utils.openUri(item1.author.uri);
+                            Utils.openUri(reshareItem.author.uri);
                         }
                     });
                 } else {
@@ -117,34 +117,34 @@ public class ResharesAdapter extends RecyclerArrayAdapter<ReshareItem, RecyclerV
                     viewHolder.author.setOnClickListener(null);
                 }
 
-                if (!TextUtils.isEmpty(item1.time)) {
+                if (!TextUtils.isEmpty(reshareItem.time)) {
                     viewHolder.time.setVisibility(View.VISIBLE);
-                    viewHolder.time.setText(TimeUtils.formatMonthDay(item1.time));
+                    viewHolder.time.setText(TimeUtils.formatMonthDay(reshareItem.time));
                 } else {
                     viewHolder.time.setVisibility(View.GONE);
                 }
 
-                if (!TextUtils.isEmpty(item1.text)) {
-                    viewHolder.content.setStyleText(item1.text);
+                if (!TextUtils.isEmpty(reshareItem.text)) {
+                    viewHolder.content.setStyleText(reshareItem.text);
                 } else {
                     viewHolder.content.setText(R.string.cs_share_title);
                 }
 
                 // The overflow button shows only for reshares with their own text, meaning
                 // non-empty and not the fixed default string.
-                if (ReshareViewHolder.hasCustomText(item1)) {
+                if (ReshareViewHolder.hasCustomText(reshareItem)) {
                     viewHolder.moreAction.setVisibility(View.VISIBLE);
-                    if (context != null && item1 != null) {
+                    if (context != null && reshareItem != null) {
                         // A new PopupMenu is built on every bind, so the removed entries match
                         // this item and not a recycled one.
                         viewHolder.moreMenu = new PopupMenu(context, viewHolder.moreAction);
                         viewHolder.moreMenu.getMenuInflater().inflate(R.menu.menu_reshare_list, viewHolder.moreMenu.getMenu());
-                        if (TextUtils.isEmpty(item1.text) || TextUtils.equals("\u8f6c\u53d1", item1.text)) {
+                        if (TextUtils.isEmpty(reshareItem.text) || TextUtils.equals("\u8f6c\u53d1", reshareItem.text)) {
                             viewHolder.moreMenu.getMenu().removeItem(R.id.show_status);
                         }
 
                         // The user's own reshares offer no report entry.
-                        if (Utils.isCurrentUser(item1.author)) {
+                        if (Utils.isCurrentUser(reshareItem.author)) {
                             viewHolder.moreMenu.getMenu().removeItem(R.id.do_report);
                         }
                         viewHolder.moreMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -160,10 +160,10 @@ public class ResharesAdapter extends RecyclerArrayAdapter<ReshareItem, RecyclerV
                                         LoginUtils.login(context, "report");
                                         return false;
                                     }
-                                    ReportUriUtils.openReport(context, item1.uri);
+                                    ReportUriUtils.openReport(context, reshareItem.uri);
                                     return true;
                                 } else if (menuItem.getItemId() == R.id.show_status) {
-                                    Utils.openUri(item1.uri);
+                                    Utils.openUri(reshareItem.uri);
                                     return true;
                                 } else {
                                     return false;
