@@ -346,8 +346,8 @@ public abstract class NewBaseTabContentFragment<T> extends BaseFragment {
                 // Prepending keeps the on-screen content still: take the top of the second visible
                 // child, insert, then scroll to the shifted index with that same offset less top
                 // padding.
-                View child1 = this.mRecyclerView.getChildAt(1);
-                int top = child1 != null ? child1.getTop() : 0;
+                View secondChild = this.mRecyclerView.getChildAt(1);
+                int top = secondChild != null ? secondChild.getTop() : 0;
                 // Target index is the count of prepended rows plus one, plus the value of
                 // layoutManager.c(); with 20 results that is 21 + c(). Math.max never changes it,
                 // since size() is never negative.
