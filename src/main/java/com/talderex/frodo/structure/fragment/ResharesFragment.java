@@ -243,11 +243,11 @@ public class ResharesFragment extends BaseTabFragment {
                                         // For 25 loaded items the window is indices 15 to 24; with
                                         // 4 items it covers all of them.
                                         int start = Math.max(old.size() - 10, 0);
-                                        List<ReshareItem> old10 = old.subList(start, old.size());
-                                        if (old10.size() > 0) {
+                                        List<ReshareItem> lastTen = old.subList(start, old.size());
+                                        if (lastTen.size() > 0) {
                                             List<ReshareItem> data = new ArrayList<>();
                                             for (ReshareItem element : items.items) {
-                                                if(!old10.contains(element)){
+                                                if(!lastTen.contains(element)){
                                                     data.add(element);
                                                 }
                                             }
