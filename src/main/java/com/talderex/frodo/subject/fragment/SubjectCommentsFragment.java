@@ -174,20 +174,20 @@ public class SubjectCommentsFragment extends CommentsFragment {
 
     @Override
     public final void onReplyTo(String targetId, Comment comment) {
-        final RefAtComment comment1 = (RefAtComment) comment;
+        final RefAtComment refAtComment = (RefAtComment) comment;
         HttpRequest request = SubjectApi.deleteItemComment(
-                subjectType, subjectId, comment1.id, new Listener<Object>() {
+                subjectType, subjectId, refAtComment.id, new Listener<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         if (!isAdded()) {
                             return;
                         }
-                        adapter.remove(comment1);
+                        adapter.remove(refAtComment);
                         // Removing the last comment switches the screen to the empty view.
                         if (adapter.getCount() == 0) {
                             showEmptyView(R.string.error_result_empty);
                         }
-                        postCommentAddEvent(comment1);
+                        postCommentAddEvent(refAtComment);
                     }
                 }, null);
         request.body = this;
