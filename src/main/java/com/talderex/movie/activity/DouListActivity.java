@@ -326,14 +326,14 @@ public class DouListActivity extends ShareableActivity implements FrodoVideoView
                     // Only the visible rows are searched, so a note change for a row off screen is
                     // not applied here. The event id may match either a row's id or its uid.
                     for (int i = first; i <= last; i++) {
-                        DouListItem item1 = adapter.getItem(i);
-                        if (item.id.equalsIgnoreCase(item1.id)) {
-                            item1.collectionReason = caption;
-                            adapter.set(i, item1);
+                        DouListItem rowItem = adapter.getItem(i);
+                        if (item.id.equalsIgnoreCase(rowItem.id)) {
+                            rowItem.collectionReason = caption;
+                            adapter.set(i, rowItem);
                             break;
-                        } else if (item.id.equalsIgnoreCase(item1.uid)) {
-                            item1.collectionReason = caption;
-                            adapter.set(i, item1);
+                        } else if (item.id.equalsIgnoreCase(rowItem.uid)) {
+                            rowItem.collectionReason = caption;
+                            adapter.set(i, rowItem);
                             break;
                         }
                     }
