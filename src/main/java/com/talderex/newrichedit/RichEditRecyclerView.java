@@ -759,10 +759,10 @@ class RichEditRecyclerView extends RecyclerView implements OnRichFocusChangeList
                 RichEditLogUtils.d(TAG, "split block, position=" + position + ", cursorPosition=" + cursorPosition);
             }
             int top = viewHolder.itemView.getTop();
-            AbstractItem viewHolder1 = ((AbstractItem) viewHolder);
-            int composingLineBottomCorrect = viewHolder1.getOffsetLineBottom(cursorPosition);
+            AbstractItem abstractItem = ((AbstractItem) viewHolder);
+            int composingLineBottomCorrect = abstractItem.getOffsetLineBottom(cursorPosition);
             int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.rd__recycler_divider_height) * 2;
-            int currentLineHeight = viewHolder1.getCurrentLineHeight(cursorPosition);
+            int currentLineHeight = abstractItem.getCurrentLineHeight(cursorPosition);
             // Target offset for the new second block: the holder's top plus the bottom of the
             // cursor line plus two divider heights. It is clamped so one more line still fits. For
             // example, with a height of 1000, two dividers of 4 and a line of 40, top is at most
