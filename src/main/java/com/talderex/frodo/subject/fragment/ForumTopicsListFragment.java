@@ -617,16 +617,16 @@ public class ForumTopicsListFragment extends BaseFragment implements EpisodeSele
                                                                             .getPath());
                                                                     deleteBuilder.listener = new Listener<Object>() {
                                                                                 public void onSuccess
-                                                                                        (Object obj) {
+                                                                                        (Object response) {
                                                                                     if (!isAdded()) {
                                                                                         return;
                                                                                     }
 
                                                                                     // Only the first item whose uri matches is removed.
                                                                                     for (int i = 0; i < adapter.getCount(); i++) {
-                                                                                        SubjectForumTopic topic1 = adapter.getItem(i);
-                                                                                        if (topic1 != null && TextUtils.equals(topic1.uri, topic.uri)) {
-                                                                                            adapter.remove(topic1);
+                                                                                        SubjectForumTopic listTopic = adapter.getItem(i);
+                                                                                        if (listTopic != null && TextUtils.equals(listTopic.uri, topic.uri)) {
+                                                                                            adapter.remove(listTopic);
                                                                                             break;
                                                                                         }
                                                                                     }
