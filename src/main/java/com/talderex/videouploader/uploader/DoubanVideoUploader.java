@@ -226,18 +226,18 @@ public class DoubanVideoUploader {
             if (TextUtils.isEmpty(this.uuid)) {
                 throw new UpYunException("mUuid is null");
             }
-            int i = this.nextPartId;
+            int partId = this.nextPartId;
             int partLength = 1048576;
             byte[] response = new byte[partLength];
             // The offset is part id times 1 MiB, e.g. part 3 starts at 3145728. The long cast
             // keeps offsets past 2 GiB from overflowing.
-            randomAccessFile.seek((long)i * (long)partLength);
-            int i2 = randomAccessFile.read(response, 0, partLength);
+            randomAccessFile.seek((long)partId * (long)partLength);
+            int bytesRead = randomAccessFile.read(response, 0, partLength);
             // The last part is shorter, so it is trimmed to the bytes actually read.
-            if (i2 < partLength) {
-                byte[] bArr = new byte[i2];
-                System.arraycopy(response, 0, bArr, 0, i2);
-                response = bArr;
+            if (bytesRead < partLength) {
+                byte[] trimmedPart = new byte[bytesRead];
+                System.arraycopy(response, 0, trimmedPart, 0, bytesRead);
+                response = trimmedPart;
             }
 
             RequestBody body = RequestBody.create(null, response);
