@@ -109,9 +109,9 @@ class MyGroupAdapter(context: Context, private val itemSize: Int) : RecyclerArra
             }
         } else {
             val vh = holder as MyGroupMoreHolder
-            val params1 = vh.icon.layoutParams
-            params1?.width = itemSize
-            params1?.height = itemSize
+            val iconParams = vh.icon.layoutParams
+            iconParams?.width = itemSize
+            iconParams?.height = itemSize
             vh.icon.requestLayout()
 
             if (viewType == viewTypeSticky) {
