@@ -8,10 +8,10 @@ import com.mcxiaoke.next.task.SimpleTaskCallback;
  * Callback for a search task that looks up a row's position.
  */
 class TopicsAdapter$1 extends SimpleTaskCallback<Integer> {
-    final TopicsAdapter this$0;
+    final TopicsAdapter adapter;
 
-    TopicsAdapter$1(TopicsAdapter this$0) {
-        this.this$0 = this$0;
+    TopicsAdapter$1(TopicsAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -19,7 +19,7 @@ class TopicsAdapter$1 extends SimpleTaskCallback<Integer> {
         super.onTaskSuccess(result, params);
         // A null result means no row matched, so the adapter gets nothing.
         if (result != null) {
-            TopicsAdapter.access$3400(this.this$0, result.intValue());
+            TopicsAdapter.access$3400(this.adapter, result.intValue());
         }
     }
 }

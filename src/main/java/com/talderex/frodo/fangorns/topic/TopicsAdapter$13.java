@@ -9,18 +9,18 @@ import com.talderex.frodo.utils.Res;
  * Runs only when deleting a review succeeds.
  */
 class TopicsAdapter$13 implements Listener<Object> {
-    final TopicsAdapter this$0;
-    final TopicReview val$review;
+    final TopicsAdapter adapter;
+    final TopicReview review;
 
-    TopicsAdapter$13(TopicsAdapter this$0, TopicReview topicReview) {
-        this.this$0 = this$0;
-        this.val$review = topicReview;
+    TopicsAdapter$13(TopicsAdapter adapter, TopicReview review) {
+        this.adapter = adapter;
+        this.review = review;
     }
 
     @Override
     public void onSuccess(Object o) {
         // The toast is shown first, then the deleted review is passed to the adapter.
-        Toaster.showTextInWindow(this.this$0.getContext(), Res.getStringById(R.string.toaster_delete_success), null, null);
-        TopicsAdapter.access$3900(this.this$0, this.val$review);
+        Toaster.showTextInWindow(this.adapter.getContext(), Res.getStringById(R.string.toaster_delete_success), null, null);
+        TopicsAdapter.access$3900(this.adapter, this.review);
     }
 }

@@ -4,10 +4,10 @@ import com.talderex.frodo.network.ErrorListener;
 import com.talderex.frodo.network.FrodoError;
 
 class TopicsAdapter$14 implements ErrorListener {
-    final TopicsAdapter this$0;
+    final TopicsAdapter adapter;
 
-    TopicsAdapter$14(TopicsAdapter this$0) {
-        this.this$0 = this$0;
+    TopicsAdapter$14(TopicsAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**

@@ -14,14 +14,14 @@ import com.talderex.frodo.fangorns.topic.model.TopicNote;
  * Overflow menu for a note, with share, report, delete and mark-irrelevant items.
  */
 class TopicsAdapter$15 implements PopupMenu.OnMenuItemClickListener {
-    final TopicsAdapter this$0;
-    final Context val$context;
-    final TopicNote val$note;
+    final TopicsAdapter adapter;
+    final Context context;
+    final TopicNote note;
 
-    TopicsAdapter$15(TopicsAdapter this$0, TopicNote topicNote, Context context) {
-        this.this$0 = this$0;
-        this.val$note = topicNote;
-        this.val$context = context;
+    TopicsAdapter$15(TopicsAdapter adapter, TopicNote note, Context context) {
+        this.adapter = adapter;
+        this.note = note;
+        this.context = context;
     }
 
     @Override
@@ -32,22 +32,22 @@ class TopicsAdapter$15 implements PopupMenu.OnMenuItemClickListener {
         // Every item needs login. A logged-out tap opens login and returns false, whichever item
         // was picked.
         if (!FrodoAccountManager.getInstance().isLogin()) {
-            LoginUtils.login(this.this$0.getContext(), "topic");
+            LoginUtils.login(this.adapter.getContext(), "topic");
             return false;
         } else if (menuItem.getItemId() == R.id.do_share) {
             // The adapter's context must be an Activity here, or the cast throws.
-            ShareDialog.showSimple((Activity) this.this$0.getContext(), new TopicsAdapter.ShareNote(this.val$note), null, null);
+            ShareDialog.showSimple((Activity) this.adapter.getContext(), new TopicsAdapter.ShareNote(this.note), null, null);
             return true;
         } else if (menuItem.getItemId() == R.id.do_report) {
-            TopicsAdapter.access$3600(this.this$0, this.val$context, this.val$note.uri);
+            TopicsAdapter.access$3600(this.adapter, this.context, this.note.uri);
             return true;
         } else if (menuItem.getItemId() == R.id.do_delete) {
-            TopicsAdapter.access$4000(this.this$0, this.val$note);
+            TopicsAdapter.access$4000(this.adapter, this.note);
             return true;
         } else if (menuItem.getItemId() != R.id.do_irrelevant) {
             return false;
         } else {
-            TopicsAdapter.access$3800(this.this$0, "note", this.val$note.id);
+            TopicsAdapter.access$3800(this.adapter, "note", this.note.id);
             return true;
         }
     }

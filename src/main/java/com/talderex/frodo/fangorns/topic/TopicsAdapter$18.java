@@ -4,10 +4,10 @@ import com.talderex.frodo.network.ErrorListener;
 import com.talderex.frodo.network.FrodoError;
 
 class TopicsAdapter$18 implements ErrorListener {
-    final TopicsAdapter this$0;
+    final TopicsAdapter adapter;
 
-    TopicsAdapter$18(TopicsAdapter this$0) {
-        this.this$0 = this$0;
+    TopicsAdapter$18(TopicsAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

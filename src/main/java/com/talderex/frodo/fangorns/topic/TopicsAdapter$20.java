@@ -5,10 +5,10 @@ import com.talderex.frodo.network.Listener;
 import com.talderex.frodo.utils.AppContext;
 
 class TopicsAdapter$20 implements Listener<Object> {
-    final TopicsAdapter this$0;
+    final TopicsAdapter adapter;
 
-    TopicsAdapter$20(TopicsAdapter this$0) {
-        this.this$0 = this$0;
+    TopicsAdapter$20(TopicsAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import com.mcxiaoke.next.task.SimpleTaskCallback;
 
 class TopicsAdapter$5 extends SimpleTaskCallback<Integer> {
-    final TopicsAdapter this$0;
+    final TopicsAdapter adapter;
 
-    TopicsAdapter$5(TopicsAdapter this$0) {
-        this.this$0 = this$0;
+    TopicsAdapter$5(TopicsAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -16,7 +16,7 @@ class TopicsAdapter$5 extends SimpleTaskCallback<Integer> {
         super.onTaskSuccess(result, params);
         // A null result means no row matched, so the adapter gets nothing.
         if (result != null) {
-            TopicsAdapter.access$3400(this.this$0, result.intValue());
+            TopicsAdapter.access$3400(this.adapter, result.intValue());
         }
     }
 }

@@ -9,10 +9,10 @@ import com.talderex.frodo.baseproject.util.Utils;
  * Vote animation listener: it vibrates when the animation starts.
  */
 class TopicsAdapter$ImageViewHolder$1 implements Animator.AnimatorListener {
-    final TopicsAdapter.ImageViewHolder this$1;
+    final TopicsAdapter.ImageViewHolder holder;
 
-    TopicsAdapter$ImageViewHolder$1(TopicsAdapter.ImageViewHolder this$1) {
-        this.this$1 = this$1;
+    TopicsAdapter$ImageViewHolder$1(TopicsAdapter.ImageViewHolder holder) {
+        this.holder = holder;
     }
 
     @Override
@@ -23,8 +23,8 @@ class TopicsAdapter$ImageViewHolder$1 implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         // The animation is hidden and the static icon shown again.
-        this.this$1.voteAnimation.setVisibility(View.GONE);
-        this.this$1.voteIcon.setVisibility(View.VISIBLE);
+        this.holder.voteAnimation.setVisibility(View.GONE);
+        this.holder.voteIcon.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -14,14 +14,14 @@ import java.util.ArrayList;
  * Opens every image of the status in the photo viewer, one Photo per image.
  */
 class TopicsAdapter$ImageViewHolder$2 implements View.OnClickListener {
-    final TopicsAdapter.ImageViewHolder this$1;
-    final TopicStatus val$status;
-    final TopicStatus val$statusItem;
+    final TopicsAdapter.ImageViewHolder holder;
+    final TopicStatus status;
+    final TopicStatus statusItem;
 
-    TopicsAdapter$ImageViewHolder$2(TopicsAdapter.ImageViewHolder this$1, TopicStatus topicStatus, TopicStatus topicStatus2) {
-        this.this$1 = this$1;
-        this.val$status = topicStatus;
-        this.val$statusItem = topicStatus2;
+    TopicsAdapter$ImageViewHolder$2(TopicsAdapter.ImageViewHolder holder, TopicStatus status, TopicStatus statusItem) {
+        this.holder = holder;
+        this.status = status;
+        this.statusItem = statusItem;
     }
 
     @Override
@@ -29,30 +29,30 @@ class TopicsAdapter$ImageViewHolder$2 implements View.OnClickListener {
         ArrayList<Photo> photos = new ArrayList<>();
         // images must be non-null. Each Photo carries the whole status's text, author, time and
         // counts.
-        for (SizedImage sizedImage : this.val$status.status.images) {
+        for (SizedImage sizedImage : this.status.status.images) {
             Photo photo = new Photo();
-            photo.id = this.val$status.status.id;
-            photo.type = this.val$status.type;
-            photo.uri = this.val$status.status.uri;
-            photo.status = this.val$status.status;
+            photo.id = this.status.status.id;
+            photo.type = this.status.type;
+            photo.uri = this.status.status.uri;
+            photo.status = this.status.status;
             photo.image = sizedImage;
-            photo.description = this.val$status.status.text;
-            photo.createTime = this.val$status.status.createTime;
-            photo.author = this.val$status.status.author;
-            photo.commentsCount = this.val$status.status.commentsCount;
-            photo.reactionType = this.val$status.status.reactionType;
-            photo.reactionsCount = this.val$status.status.reactionsCount;
-            photo.resharesCount = this.val$status.status.resharesCount;
-            photo.collectionsCount = this.val$status.status.collectionsCount;
-            photo.isCollected = this.val$status.status.isCollected;
-            photo.reactionsCount = this.val$status.status.reactionsCount;
+            photo.description = this.status.status.text;
+            photo.createTime = this.status.status.createTime;
+            photo.author = this.status.status.author;
+            photo.commentsCount = this.status.status.commentsCount;
+            photo.reactionType = this.status.status.reactionType;
+            photo.reactionsCount = this.status.status.reactionsCount;
+            photo.resharesCount = this.status.status.resharesCount;
+            photo.collectionsCount = this.status.status.collectionsCount;
+            photo.isCollected = this.status.status.isCollected;
+            photo.reactionsCount = this.status.status.reactionsCount;
             // Comments are allowed unless the status forbids resharing and commenting.
-            photo.mAllowComment = !this.val$status.status.forbidAdReshareAndComment;
+            photo.mAllowComment = !this.status.status.forbidAdReshareAndComment;
             photos.add(photo);
         }
         // The viewer always starts at index 0, the first image. The click is reported with the
         // item's id and type only after the viewer is launched.
-        SociableImageActivity.launchPhotos((Activity) this.this$1.adapter.getContext(), photos, new TopicStatusSocialPolicy(this.val$status.status.uri), 0);
-        TopicsAdapter.access$3500(this.this$1.adapter, this.val$statusItem.status.id, this.val$statusItem.type);
+        SociableImageActivity.launchPhotos((Activity) this.holder.adapter.getContext(), photos, new TopicStatusSocialPolicy(this.status.status.uri), 0);
+        TopicsAdapter.access$3500(this.holder.adapter, this.statusItem.status.id, this.statusItem.type);
     }
 }

@@ -14,14 +14,14 @@ import com.talderex.frodo.fangorns.topic.model.TopicReview;
  * Overflow menu for a review, with share, report, delete and mark-irrelevant items.
  */
 class TopicsAdapter$ReviewHolder$4 implements PopupMenu.OnMenuItemClickListener {
-    final TopicsAdapter.ReviewHolder this$1;
-    final Context val$context;
-    final TopicReview val$review;
+    final TopicsAdapter.ReviewHolder holder;
+    final Context context;
+    final TopicReview review;
 
-    TopicsAdapter$ReviewHolder$4(TopicsAdapter.ReviewHolder this$1, TopicReview topicReview, Context context) {
-        this.this$1 = this$1;
-        this.val$review = topicReview;
-        this.val$context = context;
+    TopicsAdapter$ReviewHolder$4(TopicsAdapter.ReviewHolder holder, TopicReview review, Context context) {
+        this.holder = holder;
+        this.review = review;
+        this.context = context;
     }
 
     @Override
@@ -32,23 +32,23 @@ class TopicsAdapter$ReviewHolder$4 implements PopupMenu.OnMenuItemClickListener 
         // Every item needs login. A logged-out tap opens login and returns false, whichever item
         // was picked.
         if (!FrodoAccountManager.getInstance().isLogin()) {
-            LoginUtils.login(this.this$1.adapter.getContext(), "topic");
+            LoginUtils.login(this.holder.adapter.getContext(), "topic");
             return false;
         } else if (menuItem.getItemId() == R.id.do_share) {
             // The adapter's context must be an Activity here, or the cast throws.
-            ShareDialog.showSimple((Activity) this.this$1.adapter.getContext(), new TopicsAdapter.ShareReview(this.val$review), null, null);
+            ShareDialog.showSimple((Activity) this.holder.adapter.getContext(), new TopicsAdapter.ShareReview(this.review), null, null);
             return true;
         } else if (menuItem.getItemId() == R.id.do_report) {
-            TopicsAdapter.access$3600(this.this$1.adapter, this.val$context, this.val$review.uri);
+            TopicsAdapter.access$3600(this.holder.adapter, this.context, this.review.uri);
             return true;
         } else if (menuItem.getItemId() == R.id.do_delete) {
-            TopicsAdapter.access$3700(this.this$1.adapter, this.val$review);
+            TopicsAdapter.access$3700(this.holder.adapter, this.review);
             return true;
         } else if (menuItem.getItemId() != R.id.do_irrelevant) {
             return false;
         } else {
             // Mark-irrelevant sends the type "note" together with the review id.
-            TopicsAdapter.access$3800(this.this$1.adapter, "note", this.val$review.id);
+            TopicsAdapter.access$3800(this.holder.adapter, "note", this.review.id);
             return true;
         }
     }

@@ -14,29 +14,29 @@ import java.util.ArrayList;
  * Opens every image in this adapter in the image viewer, starting at the tapped cell.
  */
 class TopicsAdapter$StatusItemImagesAdapter$1 implements View.OnClickListener {
-    final TopicsAdapter.StatusItemImagesAdapter this$1;
-    final TopicsAdapter.StatusItemImagesHolder val$holder;
+    final TopicsAdapter.StatusItemImagesAdapter imagesAdapter;
+    final TopicsAdapter.StatusItemImagesHolder holder;
 
-    TopicsAdapter$StatusItemImagesAdapter$1(TopicsAdapter.StatusItemImagesAdapter this$1, TopicsAdapter.StatusItemImagesHolder statusItemImagesHolder) {
-        this.this$1 = this$1;
-        this.val$holder = statusItemImagesHolder;
+    TopicsAdapter$StatusItemImagesAdapter$1(TopicsAdapter.StatusItemImagesAdapter imagesAdapter, TopicsAdapter.StatusItemImagesHolder holder) {
+        this.imagesAdapter = imagesAdapter;
+        this.holder = holder;
     }
 
     @Override
     public void onClick(View v) {
         ArrayList<PhotoBrowserItem> items = new ArrayList<>();
-        int count = this.this$1.getItemCount();
+        int count = this.imagesAdapter.getItemCount();
         // Each item's Photo carries only the author. For example, tapping the third of 3 images
         // opens the viewer at index 2.
         for (int i = 0; i < count; i++) {
-            PhotoBrowserItem item = PhotoBrowserItem.build(this.this$1.getItem(i));
+            PhotoBrowserItem item = PhotoBrowserItem.build(this.imagesAdapter.getItem(i));
             Photo photo = new Photo();
-            photo.author = this.this$1.author;
+            photo.author = this.imagesAdapter.author;
             item.photo = photo;
             items.add(item);
         }
         // getAdapterPosition returns RecyclerView.NO_POSITION (-1) while the holder has no
         // position.
-        ImageActivity.startWithItems((Activity) this.this$1.getContext(), items, this.val$holder.getAdapterPosition());
+        ImageActivity.startWithItems((Activity) this.imagesAdapter.getContext(), items, this.holder.getAdapterPosition());
     }
 }

@@ -12,25 +12,25 @@ import com.talderex.frodo.utils.LogUtils;
  * info, otherwise the item's own type.
  */
 class TopicsAdapter$StatusNewHolder$2 implements View.OnClickListener {
-    final TopicsAdapter.StatusNewHolder this$1;
-    final Status val$baseStatus;
-    final TopicStatus val$topicStatus;
+    final TopicsAdapter.StatusNewHolder holder;
+    final Status baseStatus;
+    final TopicStatus topicStatus;
 
-    TopicsAdapter$StatusNewHolder$2(TopicsAdapter.StatusNewHolder this$1, Status status, TopicStatus topicStatus) {
-        this.this$1 = this$1;
-        this.val$baseStatus = status;
-        this.val$topicStatus = topicStatus;
+    TopicsAdapter$StatusNewHolder$2(TopicsAdapter.StatusNewHolder holder, Status baseStatus, TopicStatus topicStatus) {
+        this.holder = holder;
+        this.baseStatus = baseStatus;
+        this.topicStatus = topicStatus;
     }
 
     @Override
     public void onClick(View v) {
         LogUtils.debug("TopicsAdapter", "StatusNewHolder item onClick");
-        Utils.openUri(this.val$baseStatus.uri);
+        Utils.openUri(this.baseStatus.uri);
         // Missing or empty video info counts as no video.
-        if (this.val$baseStatus == null || this.val$baseStatus.videoInfo == null || this.val$baseStatus.videoInfo.isEmpty()) {
-            TopicsAdapter.access$3500(this.this$1.adapter, this.val$baseStatus.id, this.val$topicStatus.type);
+        if (this.baseStatus == null || this.baseStatus.videoInfo == null || this.baseStatus.videoInfo.isEmpty()) {
+            TopicsAdapter.access$3500(this.holder.adapter, this.baseStatus.id, this.topicStatus.type);
             return;
         }
-        TopicsAdapter.access$3500(this.this$1.adapter, this.val$baseStatus.id, "status_video");
+        TopicsAdapter.access$3500(this.holder.adapter, this.baseStatus.id, "status_video");
     }
 }

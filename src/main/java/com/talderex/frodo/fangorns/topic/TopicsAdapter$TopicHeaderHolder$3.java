@@ -6,17 +6,17 @@ import com.talderex.frodo.baseproject.util.Utils;
 import com.talderex.frodo.fangorns.topic.model.GalleryTopic;
 
 class TopicsAdapter$TopicHeaderHolder$3 implements View.OnClickListener {
-    final TopicsAdapter.TopicHeaderHolder this$1;
-    final GalleryTopic val$topic;
+    final TopicsAdapter.TopicHeaderHolder holder;
+    final GalleryTopic topic;
 
-    TopicsAdapter$TopicHeaderHolder$3(TopicsAdapter.TopicHeaderHolder this$1, GalleryTopic galleryTopic) {
-        this.this$1 = this$1;
-        this.val$topic = galleryTopic;
+    TopicsAdapter$TopicHeaderHolder$3(TopicsAdapter.TopicHeaderHolder holder, GalleryTopic topic) {
+        this.holder = holder;
+        this.topic = topic;
     }
 
     @Override
     public void onClick(View v) {
         // Opens the topic creator's uri. The creator must be non-null.
-        Utils.openUriWithFallback(this.this$1.adapter.getContext(), this.val$topic.creator.uri);
+        Utils.openUriWithFallback(this.holder.adapter.getContext(), this.topic.creator.uri);
     }
 }

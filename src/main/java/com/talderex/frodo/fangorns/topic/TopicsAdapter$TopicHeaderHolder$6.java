@@ -15,18 +15,18 @@ import com.talderex.frodo.fangorns.topic.model.GalleryTopic;
  * instead.
  */
 class TopicsAdapter$TopicHeaderHolder$6 implements View.OnClickListener {
-    final GalleryTopic val$galleryTopic;
-    final TopicsAdapter.TopicHeaderHolder val$headerHolder;
+    final GalleryTopic galleryTopic;
+    final TopicsAdapter.TopicHeaderHolder headerHolder;
 
-    TopicsAdapter$TopicHeaderHolder$6(TopicsAdapter.TopicHeaderHolder topicHeaderHolder, GalleryTopic galleryTopic) {
-        this.val$headerHolder = topicHeaderHolder;
-        this.val$galleryTopic = galleryTopic;
+    TopicsAdapter$TopicHeaderHolder$6(TopicsAdapter.TopicHeaderHolder headerHolder, GalleryTopic galleryTopic) {
+        this.headerHolder = headerHolder;
+        this.galleryTopic = galleryTopic;
     }
 
     @Override
     public void onClick(View v) {
-        Context context = this.val$headerHolder.adapter.getContext();
-        GalleryTopic topic = this.val$galleryTopic;
+        Context context = this.headerHolder.adapter.getContext();
+        GalleryTopic topic = this.galleryTopic;
         if (!FrodoAccountManager.getInstance().isLogin()) {
             LoginUtils.login(context, "topic");
             return;
@@ -37,9 +37,9 @@ class TopicsAdapter$TopicHeaderHolder$6 implements View.OnClickListener {
             // A subscribed user must confirm before toggleFollow runs. Otherwise it runs at once,
             // and both paths pass false.
             if (topic.isSubscribed) {
-                new AlertDialog.Builder(context).setTitle(null).setMessage(R.string.not_follow_topic).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.sure, new TopicsAdapter$TopicHeaderHolder$9(this.val$headerHolder, context, topic)).show();
+                new AlertDialog.Builder(context).setTitle(null).setMessage(R.string.not_follow_topic).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.sure, new TopicsAdapter$TopicHeaderHolder$9(this.headerHolder, context, topic)).show();
             } else {
-                this.val$headerHolder.toggleFollow(context, topic, false);
+                this.headerHolder.toggleFollow(context, topic, false);
             }
         } else {
             // The context must be an Activity, or the cast throws.

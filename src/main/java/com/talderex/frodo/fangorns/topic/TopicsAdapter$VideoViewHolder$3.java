@@ -6,17 +6,17 @@ import com.talderex.frodo.baseproject.util.Utils;
 import com.talderex.frodo.fangorns.topic.model.TopicStatus;
 
 class TopicsAdapter$VideoViewHolder$3 implements View.OnClickListener {
-    final TopicsAdapter.VideoViewHolder this$1;
-    final TopicStatus val$status;
+    final TopicsAdapter.VideoViewHolder holder;
+    final TopicStatus status;
 
-    TopicsAdapter$VideoViewHolder$3(TopicsAdapter.VideoViewHolder this$1, TopicStatus topicStatus) {
-        this.this$1 = this$1;
-        this.val$status = topicStatus;
+    TopicsAdapter$VideoViewHolder$3(TopicsAdapter.VideoViewHolder holder, TopicStatus status) {
+        this.holder = holder;
+        this.status = status;
     }
 
     @Override
     public void onClick(View v) {
         // Opens the status author's profile uri. The author must be non-null.
-        Utils.openUriWithFallback(this.this$1.adapter.getContext(), this.val$status.status.author.uri);
+        Utils.openUriWithFallback(this.holder.adapter.getContext(), this.status.status.author.uri);
     }
 }
