@@ -11,13 +11,13 @@ class GroupTopicActivity$20 implements DialogInterface.OnClickListener {
     final GroupTopicActivity activity;
     final RefAtComment comment;
     final CheckBox checkBox;
-    final CommentMenuActionInterface val$callback;
+    final CommentMenuActionInterface callback;
 
     GroupTopicActivity$20(GroupTopicActivity activity, RefAtComment comment, CheckBox checkBox, CommentMenuActionInterface callback) {
         this.activity = activity;
         this.comment = comment;
         this.checkBox = checkBox;
-        this.val$callback = callback;
+        this.callback = callback;
     }
 
     @Override
@@ -28,16 +28,16 @@ class GroupTopicActivity$20 implements DialogInterface.OnClickListener {
             // A checked box routes to showCommentBanReasonDialog. A null or unchecked box sends the author id
             // with false and empty strings to requestBanMember.
             if ((this.checkBox != null) && (this.checkBox.isChecked())) {
-                this.activity.showCommentBanReasonDialog(this.val$callback, this.comment);
+                this.activity.showCommentBanReasonDialog(this.callback, this.comment);
             } else {
-                this.activity.requestBanMember(this.comment.author.id, false, "", "", this.val$callback);
+                this.activity.requestBanMember(this.comment.author.id, false, "", "", this.callback);
             }
         } else if (this.activity.data.author != null) {
             if ((this.checkBox != null) && (this.checkBox.isChecked())) {
-                this.activity.showCommentBanReasonDialog(this.val$callback, this.comment);
+                this.activity.showCommentBanReasonDialog(this.callback, this.comment);
             } else {
                 GroupTopicActivity topicActivity = this.activity;
-                topicActivity.requestBanMember(this.activity.data.author.id, false, "", "", this.val$callback);
+                topicActivity.requestBanMember(this.activity.data.author.id, false, "", "", this.callback);
             }
         }
     }

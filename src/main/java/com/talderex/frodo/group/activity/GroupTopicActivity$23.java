@@ -5,26 +5,26 @@ import com.talderex.frodo.network.Listener;
 
 class GroupTopicActivity$23 implements Listener<Object> {
     final GroupTopicActivity activity;
-    final Group val$group;
-    final Runnable val$runnable;
+    final Group group;
+    final Runnable runnable;
 
     GroupTopicActivity$23(GroupTopicActivity activity, Group group, Runnable runnable) {
         this.activity = activity;
-        this.val$group = group;
-        this.val$runnable = runnable;
+        this.group = group;
+        this.runnable = runnable;
     }
 
     @Override
     public void onSuccess(Object object) {
         // The group is updated locally from the success alone. The response object is never read.
-        this.val$group.memberRole = Group.MEMBER_ROLE_MEMBER;
-        Group group = this.val$group;
+        this.group.memberRole = Group.MEMBER_ROLE_MEMBER;
+        Group group = this.group;
         group.memberCount += 1;
         GroupTopicActivity topicActivity = this.activity;
-        topicActivity.updateGroup(this.val$group);
+        topicActivity.updateGroup(this.group);
         // The follow-up action is optional. It runs only after updateGroup.
-        if (this.val$runnable != null) {
-            this.val$runnable.run();
+        if (this.runnable != null) {
+            this.runnable.run();
         }
     }
 }

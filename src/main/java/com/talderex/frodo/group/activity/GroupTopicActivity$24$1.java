@@ -7,21 +7,21 @@ import com.talderex.frodo.network.Listener;
 import com.talderex.rexxar.utils.GsonHelper;
 
 class GroupTopicActivity$24$1 implements Listener {
-    final GroupTopicActivity$24 this$1;
+    final GroupTopicActivity$24 listener;
 
-    GroupTopicActivity$24$1(GroupTopicActivity$24 outer) {
-        this.this$1 = outer;
+    GroupTopicActivity$24$1(GroupTopicActivity$24 listener) {
+        this.listener = listener;
     }
 
     @Override
     public void onSuccess(Object object) {
         // The success is ignored if the screen is closing.
-        if (this.this$1.activity.isFinishing()) {
+        if (this.listener.activity.isFinishing()) {
             return;
         }
-        Toaster.showTextRes(this.this$1.activity, R.string.remove_elite_success, this.this$1.activity);
-        this.this$1.activity.data.isElite = false;
-        this.this$1.activity.rexxarView.evaluateScript("Rexxar.Partial.setTopic", GsonHelper.getGson().toJson(this.this$1.activity.data));
-        this.this$1.activity.postTopicEliteEvent(this.this$1.activity.data.id, this.this$1.activity.data.isElite);
+        Toaster.showTextRes(this.listener.activity, R.string.remove_elite_success, this.listener.activity);
+        this.listener.activity.data.isElite = false;
+        this.listener.activity.rexxarView.evaluateScript("Rexxar.Partial.setTopic", GsonHelper.getGson().toJson(this.listener.activity.data));
+        this.listener.activity.postTopicEliteEvent(this.listener.activity.data.id, this.listener.activity.data.isElite);
     }
 }

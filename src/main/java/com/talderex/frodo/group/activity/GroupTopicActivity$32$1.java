@@ -8,10 +8,10 @@ import com.talderex.frodo.group.R;
 import java.util.Arrays;
 
 class GroupTopicActivity$32$1 implements DialogInterface.OnClickListener {
-    final GroupTopicActivity$32 this$1;
+    final GroupTopicActivity$32 listener;
 
-    GroupTopicActivity$32$1(GroupTopicActivity$32 outer) {
-        this.this$1 = outer;
+    GroupTopicActivity$32$1(GroupTopicActivity$32 listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -20,17 +20,17 @@ class GroupTopicActivity$32$1 implements DialogInterface.OnClickListener {
         dialogInterface.dismiss();
         // which indexes the same resource array that GroupTopicActivity$32 displayed. The two
         // lists must stay in the same order.
-        String reason = Arrays.asList(this.this$1.activity.getResources().getStringArray(R.array.delete_topic_comment_reason)).get(which);
+        String reason = Arrays.asList(this.listener.activity.getResources().getStringArray(R.array.delete_topic_comment_reason)).get(which);
         // The reason matching delete_group_comment_reason_2 goes to startDeleteReason instead of being
         // stored.
-        if (TextUtils.equals(reason, this.this$1.activity.getString(R.string.delete_group_comment_reason_2))) {
-            this.this$1.activity.startDeleteReason(this.this$1.comment, this.this$1.val$callback);
+        if (TextUtils.equals(reason, this.listener.activity.getString(R.string.delete_group_comment_reason_2))) {
+            this.listener.activity.startDeleteReason(this.listener.comment, this.listener.callback);
             return;
         } else {
             // The reason is stored on the comment even when there is no callback.
-            this.this$1.comment.deleteReason = reason;
-            if (this.this$1.val$callback != null) {
-                this.this$1.val$callback.onMenuReport(this.this$1.comment, false);
+            this.listener.comment.deleteReason = reason;
+            if (this.listener.callback != null) {
+                this.listener.callback.onMenuReport(this.listener.comment, false);
                 return;
             }
         }

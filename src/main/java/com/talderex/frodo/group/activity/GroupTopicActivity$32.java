@@ -11,12 +11,12 @@ import com.talderex.frodo.group.R;
 class GroupTopicActivity$32 implements DialogInterface.OnClickListener {
     final GroupTopicActivity activity;
     final RefAtComment comment;
-    final CommentMenuActionInterface val$callback;
+    final CommentMenuActionInterface callback;
 
     GroupTopicActivity$32(GroupTopicActivity activity, RefAtComment comment, CommentMenuActionInterface callback) {
         this.activity = activity;
         this.comment = comment;
-        this.val$callback = callback;
+        this.callback = callback;
     }
 
     @Override

@@ -9,22 +9,22 @@ import com.talderex.frodo.group.model.GroupTopic;
 import com.talderex.frodo.utils.Res;
 
 class GroupTopicActivity$33 implements CompoundButton.OnCheckedChangeListener {
-    final GroupTopicActivity this$0;
-    final CheckBox val$box;
+    final GroupTopicActivity activity;
+    final CheckBox checkBox;
 
-    GroupTopicActivity$33(GroupTopicActivity this$0, CheckBox checkBox) {
-        this.this$0 = this$0;
-        this.val$box = checkBox;
+    GroupTopicActivity$33(GroupTopicActivity activity, CheckBox checkBox) {
+        this.activity = activity;
+        this.checkBox = checkBox;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The second toggle fires this listener again with isChecked false, so it does not loop
         // and the box never stays checked for an ad-author topic.
-        if (isChecked && this.this$0.data.isDoubanAdAuthor) {
-            HintDialog.show(this.this$0, Res.getStringById(R.string.ad_topic_banned_hint));
+        if (isChecked && this.activity.data.isDoubanAdAuthor) {
+            HintDialog.show(this.activity, Res.getStringById(R.string.ad_topic_banned_hint));
             // Reverts the user's check.
-            this.val$box.toggle();
+            this.checkBox.toggle();
         }
     }
 }

@@ -10,25 +10,25 @@ import com.talderex.frodo.fangorns.model.RefAtComment;
 import com.talderex.frodo.group.R;
 
 class GroupTopicActivity$34 implements DialogInterface.OnClickListener {
-    final GroupTopicActivity this$0;
-    final CheckBox val$box;
-    final RefAtComment val$comment;
-    final CommentMenuActionInterface val$cmai;
+    final GroupTopicActivity activity;
+    final CheckBox checkBox;
+    final RefAtComment comment;
+    final CommentMenuActionInterface callback;
 
-    GroupTopicActivity$34(GroupTopicActivity this$0, RefAtComment refAtComment, CheckBox checkBox, CommentMenuActionInterface commentMenuActionInterface) {
-        this.this$0 = this$0;
-        this.val$comment = refAtComment;
-        this.val$box = checkBox;
-        this.val$cmai = commentMenuActionInterface;
+    GroupTopicActivity$34(GroupTopicActivity activity, RefAtComment comment, CheckBox checkBox, CommentMenuActionInterface callback) {
+        this.activity = activity;
+        this.comment = comment;
+        this.checkBox = checkBox;
+        this.callback = callback;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // A finishing activity gets no reason chooser.
-        if (!this.this$0.isFinishing()) {
+        if (!this.activity.isFinishing()) {
             // The item listener reads the captured box when a reason is picked, so the checkbox
             // state is taken at that moment, not now.
-            new AlertDialog.Builder(this.this$0).setItems(this.this$0.getResources().getStringArray(R.array.delete_topic_comment_reason), new GroupTopicActivity$34$1(this)).show();
+            new AlertDialog.Builder(this.activity).setItems(this.activity.getResources().getStringArray(R.array.delete_topic_comment_reason), new GroupTopicActivity$34$1(this)).show();
         }
     }
 }

@@ -3,10 +3,10 @@ package com.talderex.frodo.group.activity;
 import android.content.DialogInterface;
 
 class GroupTopicActivity$35 implements DialogInterface.OnClickListener {
-    final GroupTopicActivity this$0;
+    final GroupTopicActivity activity;
 
-    GroupTopicActivity$35(GroupTopicActivity this$0) {
-        this.this$0 = this$0;
+    GroupTopicActivity$35(GroupTopicActivity activity) {
+        this.activity = activity;
     }
 
     @Override

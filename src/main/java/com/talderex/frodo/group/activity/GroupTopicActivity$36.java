@@ -6,14 +6,14 @@ import com.talderex.frodo.baseproject.view.CommentMenuActionInterface;
 import com.talderex.frodo.fangorns.model.RefAtComment;
 
 class GroupTopicActivity$36 implements DialogInterface.OnClickListener {
-    final GroupTopicActivity this$0;
-    final CommentMenuActionInterface val$cmai;
-    final RefAtComment val$comment;
+    final GroupTopicActivity activity;
+    final CommentMenuActionInterface callback;
+    final RefAtComment comment;
 
-    GroupTopicActivity$36(GroupTopicActivity this$0, CommentMenuActionInterface commentMenuActionInterface, RefAtComment refAtComment) {
-        this.this$0 = this$0;
-        this.val$cmai = commentMenuActionInterface;
-        this.val$comment = refAtComment;
+    GroupTopicActivity$36(GroupTopicActivity activity, CommentMenuActionInterface callback, RefAtComment comment) {
+        this.activity = activity;
+        this.callback = callback;
+        this.comment = comment;
     }
 
     @Override
@@ -21,9 +21,9 @@ class GroupTopicActivity$36 implements DialogInterface.OnClickListener {
         // The dialog is dismissed first. With no menu interface it just closes and nothing is
         // reported.
         dialog.dismiss();
-        if (this.val$cmai != null) {
+        if (this.callback != null) {
             // The second argument is always false on this path.
-            this.val$cmai.onMenuReport(this.val$comment, false);
+            this.callback.onMenuReport(this.comment, false);
         }
     }
 }
