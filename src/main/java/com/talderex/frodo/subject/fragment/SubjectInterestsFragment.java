@@ -306,11 +306,11 @@ public class SubjectInterestsFragment extends BaseFragment {
     static class InterestsAdapter extends RecyclerArrayAdapter<Interest, RecyclerView.ViewHolder> {
         static final int TYPE_HEADER = 1;
         static final int TYPE_INTEREST = 0;
-        final SubjectInterestsFragment this$0;
+        final SubjectInterestsFragment fragment;
 
         InterestsAdapter(Context context, SubjectInterestsFragment fragment) {
             super(context);
-            this.this$0 = fragment;
+            this.fragment = fragment;
         }
 
         final void refresh() {
@@ -330,10 +330,10 @@ public class SubjectInterestsFragment extends BaseFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == TYPE_HEADER) {
-                if (this$0.headerView.getParent() != null) {
-                    ((ViewGroup) this$0.headerView.getParent()).removeView(this$0.headerView);
+                if (fragment.headerView.getParent() != null) {
+                    ((ViewGroup) fragment.headerView.getParent()).removeView(fragment.headerView);
                 }
-                return new HeaderViewHolder(this$0.headerView);
+                return new HeaderViewHolder(fragment.headerView);
             }
             return new ListItemViewHolder(LayoutInflater.from(context).inflate(R.layout.item_list_subject_interest, parent, false));
         }
@@ -358,11 +358,11 @@ public class SubjectInterestsFragment extends BaseFragment {
             holder.content.setText(interest.comment);
             // A long comment shows collapsed until its "more" is tapped.
             holder.content.setMaxLines(interest.expend ? Integer.MAX_VALUE : 5);
-            holder.content.setOnClickListener(new CommentExpandClickListener(this$0, interest, position));
+            holder.content.setOnClickListener(new CommentExpandClickListener(fragment, interest, position));
             holder.time.setText(interest.createTime);
             holder.voteCount.setText(com.talderex.frodo.baseproject.util.Utils.formatCount(interest.voteCount));
             holder.voteTextView.setVisibility(View.GONE);
-            holder.voteImg.setSelected(interest.isVoted || this$0.votedIds.contains(interest.id));
+            holder.voteImg.setSelected(interest.isVoted || fragment.votedIds.contains(interest.id));
             holder.voteImg.setOnClickListener(new VoteClickListener(this, holder, interest));
             holder.menu.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -376,11 +376,11 @@ public class SubjectInterestsFragment extends BaseFragment {
         }
 
         final void vote(ListItemViewHolder holder, Interest interest) {
-            HttpRequest<Interest> request = SubjectApi.voteInterest(Uri.parse(this$0.subject.uri).getPath(), interest.id,
+            HttpRequest<Interest> request = SubjectApi.voteInterest(Uri.parse(fragment.subject.uri).getPath(), interest.id,
                     new VoteListener(this, interest, holder),
                     new VoteErrorListener(this));
-            request.tag = this$0;
-            this$0.addRequest(request);
+            request.tag = fragment;
+            fragment.addRequest(request);
         }
 
         /**
@@ -480,19 +480,19 @@ public class SubjectInterestsFragment extends BaseFragment {
             public void onSuccess(Object o) {
                 Interest interest = (Interest) o;
                 // A response after the fragment is detached is ignored, and so is a null body.
-                if (this.adapter.this$0.isAdded()) {
+                if (this.adapter.fragment.isAdded()) {
                     if (interest == null) {
                         return;
                     }
-                    SubjectInterestsFragment.markInterestVoted(this.adapter.this$0, votedInterest.id);
-                    Toaster.showTextRes(this.adapter.this$0.getBaseActivity(), R.string.vote_success, this.adapter.this$0);
+                    SubjectInterestsFragment.markInterestVoted(this.adapter.fragment, votedInterest.id);
+                    Toaster.showTextRes(this.adapter.fragment.getBaseActivity(), R.string.vote_success, this.adapter.fragment);
                     // The server's vote state and count replace the local ones rather than incrementing
                     // them.
                     votedInterest.isVoted = interest.isVoted;
                     votedInterest.voteCount = interest.voteCount;
                     // The held row is updated directly before the whole list is refreshed.
                     holder.voteCount.setText(com.talderex.frodo.baseproject.util.Utils.formatCount(votedInterest.voteCount));
-                    this.adapter.this$0.adapter.refresh();
+                    this.adapter.fragment.adapter.refresh();
                 }
             }
         }
@@ -510,14 +510,14 @@ public class SubjectInterestsFragment extends BaseFragment {
             @Override
             public boolean onError(FrodoError error) {
                 // Returns true when detached so no error is shown for a fragment that is gone.
-                if (!this.adapter.this$0.isAdded()) {
+                if (!this.adapter.fragment.isAdded()) {
                     return true;
                 }
                 // Rebinds every row so the list matches the unchanged data.
                 this.adapter.notifyDataSetChanged();
                 // 1026: the interest has already been voted on
                 if (error.apiError != null && error.apiError.code == 1026) {
-                    Toaster.showAltTwoTextRes(this.adapter.this$0.getBaseActivity(), R.string.vote_has_voted, this.adapter.this$0);
+                    Toaster.showAltTwoTextRes(this.adapter.fragment.getBaseActivity(), R.string.vote_has_voted, this.adapter.fragment);
                     return true;
                 }
                 // Other errors are reported as not handled here.
@@ -558,10 +558,10 @@ public class SubjectInterestsFragment extends BaseFragment {
                     if (!FrodoAccountManager.getInstance().isLogin()) {
                         LoginUtils.login(this.adapter.context, "content");
                         // Keeps the interest id so the mark can be applied after login.
-                        this.adapter.this$0.pendingInterestId = this.interest.id;
+                        this.adapter.fragment.pendingInterestId = this.interest.id;
                         return true;
                     }
-                    this.adapter.this$0.markIrrelevant(this.interest.id);
+                    this.adapter.fragment.markIrrelevant(this.interest.id);
                     return true;
                 }
                 return false;
