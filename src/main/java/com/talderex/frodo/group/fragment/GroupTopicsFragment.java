@@ -570,8 +570,8 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
     }
 
     /**
-     * Loads the next page from the current offset once layoutManager.d() is at least the adapter count
-     * minus LOAD_MORE_THRESHOLD.
+     * Loads the next page from the current offset once findLastVisibleItemPosition() is at least the
+     * adapter count minus LOAD_MORE_THRESHOLD.
      */
     static final class LoadMoreListener implements EndlessRecyclerView.OnLoadMoreListener {
         private GroupTopicsFragment fragment;

@@ -21,8 +21,8 @@ class NewRecyclerViewHelper {
 
     /**
      * Walks children from fromIndex toward toIndex, exclusive, in either direction. Returns the
-     * first child whose range overlaps the one from helper.b() to helper.c() (lying wholly inside
-     * it when completelyVisible, else the first overlapping one if acceptPartiallyVisible), or
+     * first child whose range overlaps the one from getStartAfterPadding() to getEndAfterPadding()
+     * (lying wholly inside it when completelyVisible, else the first overlapping one if acceptPartiallyVisible), or
      * null if none does.
      */
     final View findVisibleChild(int fromIndex, int toIndex, boolean completelyVisible, boolean acceptPartiallyVisible) {

@@ -349,7 +349,8 @@ public abstract class NewBaseTabContentFragment<T> extends BaseFragment {
                 View secondChild = this.mRecyclerView.getChildAt(1);
                 int top = secondChild != null ? secondChild.getTop() : 0;
                 // Target index is the count of prepended rows plus one, plus the value of
-                // layoutManager.c(); with 20 results that is 21 + c(). Math.max never changes it,
+                // layoutManager.findFirstVisibleItemPosition(); with 20 results that is 21 + that
+                // position. Math.max never changes it,
                 // since size() is never negative.
                 int position = Math.max(0, results.size() + 1) + layoutManager.findFirstVisibleItemPosition();
                 // The item animator is dropped so the insert does not animate against the jump,

@@ -190,7 +190,7 @@ public class ZXingUtil {
     }
 
     /**
-     * When the first pass gives no result, a second pass runs with the same reader on source.c(),
+     * When the first pass gives no result, a second pass runs with the same reader on source.invert(),
      * held in inverted.
      */
     private static Result readBarcodePixels(int[] pixels, int width, int height) {

@@ -150,8 +150,8 @@ public class AnnotationTabFragment extends UGCBaseFragment<BookAnnotation> imple
                 LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
                 int position = layoutManager.findFirstVisibleItemPosition();
                 int lastPosition = layoutManager.findLastVisibleItemPosition();
-                // Only positions from layoutManager.c() to d() are scanned, so a match outside
-                // that range stays in the list. Only the first match is removed.
+                // Only positions from findFirstVisibleItemPosition() to findLastVisibleItemPosition()
+                // are scanned, so a match outside that range stays in the list. Only the first match is removed.
                 for (int i = position; i <= lastPosition; i++) {
                     BookAnnotation bookAnnotation = adapter.getItem(i);
                     if (TextUtils.equals(bookAnnotation.id, id)) {
