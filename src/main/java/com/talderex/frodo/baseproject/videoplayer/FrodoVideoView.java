@@ -305,8 +305,8 @@ public class FrodoVideoView extends RelativeLayout
         this.fileSize = fileSize;
         this.title = title;
 
-        // The video view stays hidden until the cover load reports back through a() or b(), both
-        // of which make it visible again.
+        // The video view stays hidden until the cover load reports back through onBitmapLoaded() or
+        // onBitmapFailed(), both of which make it visible again.
         if (!TextUtils.isEmpty(coverUrl)) { // 有封面图，先不显示播放页默认的封面图，否则作为封面图。
             mVideoView.setVisibility(View.GONE);
             ImageLoaderManager.load(coverUrl).into(this);

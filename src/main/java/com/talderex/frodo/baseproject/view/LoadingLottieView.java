@@ -8,7 +8,7 @@ import com.airbnb.lottie.LottieComposition;
 
 /**
  * Each show method loads its own bundled animation asset by name on every call, makes the view
- * visible and sets the composition before calling a().
+ * visible and sets the composition before calling playAnimation().
  */
 public class LoadingLottieView extends LottieAnimationView {
     private LottieComposition composition;

@@ -78,8 +78,10 @@ public class  StartSnapHelper extends LinearSnapHelper {
                 return null;
             }
             View firstChild = layoutManager.findViewByPosition(firstVisibleItemPosition);
-            // The first child is chosen only when its b value is positive and at least half its e
-            // value. For example, e = 200 needs b >= 100. Otherwise the next position is used.
+            // The first child is chosen only when its getDecoratedEnd() value is positive and at
+            // least half its getDecoratedMeasurement() value. For example,
+            // getDecoratedMeasurement() = 200 needs getDecoratedEnd() >= 100. Otherwise the next
+            // position is used.
             if (helper.getDecoratedEnd(firstChild) >= helper.getDecoratedMeasurement(firstChild) / 2
                     && helper.getDecoratedEnd(firstChild) > 0) {
                 return firstChild;

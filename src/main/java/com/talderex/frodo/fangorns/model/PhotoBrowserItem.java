@@ -77,7 +77,7 @@ public class PhotoBrowserItem implements Parcelable {
     }
 
     /**
-     * Prefers the photo id, then Md5.a of the normal url. With neither, it falls back to
+     * Prefers the photo id, then Md5.md5 of the normal url. With neither, it falls back to
      * hashCode(), which this class does not override, so a rebuilt item with the same fields may
      * get a different id.
      */

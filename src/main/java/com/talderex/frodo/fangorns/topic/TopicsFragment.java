@@ -337,8 +337,8 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
                     }
                     
                     int currentPosition;
-                    // The array passed to a() has two slots, matching the two spans set up in
-                    // setupAdapter. Element 0 is used.
+                    // The array passed to findFirstVisibleItemPositions() has two slots, matching
+                    // the two spans set up in setupAdapter. Element 0 is used.
                     int lm = mListView.getLayoutManager() instanceof LinearLayoutManager
                                 ? ((LinearLayoutManager)mListView.getLayoutManager()).findFirstVisibleItemPosition()
                                 : ((StaggeredGridLayoutManager)mListView.getLayoutManager()).findFirstVisibleItemPositions(new int[2])[0];
@@ -431,9 +431,10 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
     }
 
     /**
-     * Returns null when there is no data or on any exception. In the linear layout it covers c()
-     * to d(), dropping either end item that is more than half out of view. In the staggered layout
-     * it returns only tagged children whose status has shouldAnimating set.
+     * Returns null when there is no data or on any exception. In the linear layout it covers
+     * findFirstVisibleItemPosition() to findLastVisibleItemPosition(), dropping either end item
+     * that is more than half out of view. In the staggered layout it returns only tagged children
+     * whose status has shouldAnimating set.
      */
     final List<Integer> getVisiblePositions() {
         if (adapter.getDataSize() <= 0) {
@@ -448,7 +449,8 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
                 int firstComletelyVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 int lastComletelyVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 int itemsShown = lastComletelyVisibleItemPosition - firstComletelyVisibleItemPosition;
-                // Using the difference as a child index assumes child 0 holds the item at c().
+                // Using the difference as a child index assumes child 0 holds the item at
+                // findFirstVisibleItemPosition().
                 View lastVisibleItem = mListView.getChildAt(itemsShown);
                 int distanceOfLastItemNotVisible = lastVisibleItem.getBottom() - mListView.getHeight();
                 int lastItemHeight = lastVisibleItem.getHeight();
@@ -957,8 +959,8 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
     }
 
     /**
-     * Searches only between c() and d(), and matches only note targets. Items outside that range
-     * are not found.
+     * Searches only between findFirstVisibleItemPosition() and findLastVisibleItemPosition(), and
+     * matches only note targets. Items outside that range are not found.
      */
     private GalleryTopicItem findItemByUri(String uri) {
         if (TextUtils.isEmpty(uri)) {

@@ -444,7 +444,7 @@ public class NewSearchActivity extends BaseSearchBarActivity implements ViewPage
             saveSearchHistory(searchInput.getText().toString().trim());
             if (viewMode == SearchViewMode.SEARCH_SUGGESTION) {
                 // resultSource is "suggestion_empty" only when the submit comes from suggestion
-                // mode and the suggestion adapter's g() returns 0.
+                // mode and the suggestion adapter's getItemCount() returns 0.
                 if (suggestionsFragment != null && suggestionsFragment.adapter != null && suggestionsFragment.adapter.getItemCount() == 0) {
                     resultSource = "suggestion_empty";
                     trackSearchSuccess(query, "suggestion_empty");

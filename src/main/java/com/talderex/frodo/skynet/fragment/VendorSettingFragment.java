@@ -112,7 +112,7 @@ public class VendorSettingFragment extends Fragment {
                 adapter.addAll2(vendorSettingList.settingsInfo);
                 for (int i = 0; i < adapter.getData().size(); i++) {
                     // An item starts out counted as selected if its selected flag is set or
-                    // PackageUtils.a returns true for its appBundleId.
+                    // PackageUtils.isAppInstalled returns true for its appBundleId.
                     if (adapter.getItem(i).selected || PackageUtils.isAppInstalled(getContext(), adapter.getItem(i).appBundleId)) {
                         selectedSettings.add(adapter.getItem(i));
                     }
@@ -261,8 +261,8 @@ public class VendorSettingFragment extends Fragment {
     }
 
     /**
-     * Joins the ids of the items for which PackageUtils.a returns true, using the same divider
-     * rule as collectIds.
+     * Joins the ids of the items for which PackageUtils.isAppInstalled returns true, using the same
+     * divider rule as collectIds.
      */
     String getInstalledAppIds(char dividor) {
         StringBuilder appIds = new StringBuilder();

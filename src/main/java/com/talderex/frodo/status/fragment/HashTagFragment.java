@@ -162,9 +162,10 @@ public class HashTagFragment extends BaseFragment implements EmptyView.OnRefresh
         mListView.onLoadMoreListener = new EndlessRecyclerView.OnLoadMoreListener() {
             @Override
             public final void onLoadMore(EndlessRecyclerView view) {
-                // Loads the next page only when more is expected and d() is within preloadCount of
-                // the end. With 30 items and preloadCount 10, that means d() >= 20. Otherwise the
-                // footer's loading state must be finished or it keeps spinning.
+                // Loads the next page only when more is expected and findLastVisibleItemPosition()
+                // is within preloadCount of the end. With 30 items and preloadCount 10, that means
+                // findLastVisibleItemPosition() >= 20. Otherwise the footer's loading state must be
+                // finished or it keeps spinning.
                 if (hasMore && (((LinearLayoutManager) mListView.getLayoutManager()).findLastVisibleItemPosition() >=
                         adapter.getCount() - preloadCount)) {
                     loadStatuses(false);
@@ -417,8 +418,9 @@ public class HashTagFragment extends BaseFragment implements EmptyView.OnRefresh
     }
 
     public void onEventMainThread(BusProvider.BusEvent event) {
-        // Adds a posted comment to its status. Only positions from c() to d() are scanned, so a
-        // matching status outside that range is not updated. The scan stops at the first match.
+        // Adds a posted comment to its status. Only positions from findFirstVisibleItemPosition()
+        // to findLastVisibleItemPosition() are scanned, so a matching status outside that range is
+        // not updated. The scan stops at the first match.
         if (event.type == 3073) {
             Bundle data = event.extras;
             String statusId = data.getString("status_id");
@@ -566,7 +568,8 @@ public class HashTagFragment extends BaseFragment implements EmptyView.OnRefresh
         LinearLayoutManager layoutManager = (LinearLayoutManager) mListView.getLayoutManager();
         int start = layoutManager.findFirstVisibleItemPosition();
         int end = layoutManager.findLastVisibleItemPosition();
-        // As with the comment events, only positions c() through d() are checked.
+        // As with the comment events, only positions findFirstVisibleItemPosition() through
+        // findLastVisibleItemPosition() are checked.
         for (int i = start; i <= end; ) {
             BaseStatusFeedItem baseItem = adapter.getItem(i);
             if (baseItem != null && baseItem.type.equalsIgnoreCase("status")) {

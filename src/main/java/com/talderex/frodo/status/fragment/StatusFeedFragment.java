@@ -333,8 +333,9 @@ public class StatusFeedFragment extends BaseFragment implements EmptyView.OnRefr
     }
 
     /**
-     * Handles bus events by type. The comment events scan positions from c() to d() inclusive and
-     * stop at the first status whose id matches. Items outside that range are left unchanged.
+     * Handles bus events by type. The comment events scan positions from
+     * findFirstVisibleItemPosition() to findLastVisibleItemPosition() inclusive and stop at the
+     * first status whose id matches. Items outside that range are left unchanged.
      */
     public void onEventMainThread(BusProvider.BusEvent event) {
         if (event.type == 3073) {

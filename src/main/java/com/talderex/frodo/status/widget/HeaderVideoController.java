@@ -231,8 +231,8 @@ public class HeaderVideoController extends AbstractVideoController {
     public final void onPlaybackStateChanged(int playbackState) {
 
         this.playState = playbackState;
-        // While d() holds, the controls are hidden. Otherwise, in state 4, the play button is
-        // shown.
+        // While isPlaying() holds, the controls are hidden. Otherwise, in state 4, the play button
+        // is shown.
         if (videoView.mVideoView.isPlaying()) {
             updateControlsVisibility(false);
         } else if (playState == 4) {

@@ -206,8 +206,8 @@ public class RecommendlistCategoriesActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        // Closes only when e is 4. Otherwise it calls c(4) and returns, and the state-4 callback
-        // calls finish() again.
+        // Closes only when getState() is 4. Otherwise it calls setState(4) and returns, and the
+        // state-4 callback calls finish() again.
         if (bottomSheetBehavior.getState() == 4) {
             super.finish();
             overridePendingTransition(0, 0);

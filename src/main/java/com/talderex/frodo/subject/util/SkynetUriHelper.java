@@ -42,8 +42,8 @@ public class SkynetUriHelper {
                     StringBuilder apps = new StringBuilder();
                     for (int i = 0; i < vendorSettingList.settingsInfo.size(); i++) {
                         SkynetVendorSetting vendorSetting = vendorSettingList.settingsInfo.get(i);
-                        // Only settings for which PackageUtils.a returns true are joined. With ids
-                        // 3 and 7 the result is "3,7", and with none it is empty.
+                        // Only settings for which PackageUtils.isAppInstalled returns true are
+                        // joined. With ids 3 and 7 the result is "3,7", and with none it is empty.
                         if (PackageUtils.isAppInstalled(activity, vendorSetting.appBundleId)) {
                             if (apps.length() > 0) {
                                 apps.append(',');

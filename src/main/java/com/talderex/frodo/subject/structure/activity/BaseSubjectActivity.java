@@ -1760,7 +1760,7 @@ public abstract class BaseSubjectActivity<T extends LegacySubject> extends Subje
 
     /**
      * The pending tab and the mine flag are used up only when headerVisible is exactly FALSE; null
-     * or TRUE leaves them pending. Both branches select the same tab, and only g values 6 and 4
+     * or TRUE leaves them pending. Both branches select the same tab, and only state values 6 and 4
      * also report a "pull" exposure. onFullScreenEntered runs in every case.
      */
     @Override

@@ -403,8 +403,9 @@ public class ForumTopicsTabFragment extends UGCBaseFragment<SubjectForumTopic>
         } else if (event.type == 5130) {
             String topicId = event.extras.getString("forum_topic_id");
             if (!TextUtils.isEmpty(topicId)) {
-                // Only items from index c() through d() inclusive are searched, and only the first
-                // topic with a matching id is removed.
+                // Only items from index findFirstVisibleItemPosition() through
+                // findLastVisibleItemPosition() inclusive are searched, and only the first topic
+                // with a matching id is removed.
                 LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
                 int first = layoutManager.findFirstVisibleItemPosition();
                 int last = layoutManager.findLastVisibleItemPosition();

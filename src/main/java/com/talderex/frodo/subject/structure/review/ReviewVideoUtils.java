@@ -43,7 +43,8 @@ public class ReviewVideoUtils {
             }
 
             int position = recyclerView.getChildAdapterPosition(childView);
-            // Children whose adapter position falls outside the range from c() to d() are skipped.
+            // Children whose adapter position falls outside the range from
+            // findFirstVisibleItemPosition() to findLastVisibleItemPosition() are skipped.
             if (position < firstVisible || position > lastVisible) {
                 continue;
             }
