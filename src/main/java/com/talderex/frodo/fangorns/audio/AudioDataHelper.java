@@ -41,7 +41,7 @@ public class AudioDataHelper {
             return;
         }
         LogUtils.log(PER_AUDIO_PLAYER_MANAGER, "[saveAlbumLastPlayItemObject] key: " + PER_SP_LAST_ITEM_OBJECT + albumId + " value:" + audio);
-        AccountPrefUtils.savePref(AppContext.getApp(), PER_SP_LAST_ITEM_OBJECT + albumId, GsonHelper.getGson().a(audio));
+        AccountPrefUtils.savePref(AppContext.getApp(), PER_SP_LAST_ITEM_OBJECT + albumId, GsonHelper.getGson().toJson(audio));
     }
 
     // 上次播放的某个播放列表项播到的位置
@@ -69,7 +69,7 @@ public class AudioDataHelper {
         LogUtils.log(PER_AUDIO_PLAYER_MANAGER, "[getLastAlbum] key: " + PER_SP_LAST_ALBUM);
         String gson = AccountPrefUtils.getPref(AppContext.getApp(), PER_SP_LAST_ALBUM, "");
         // A missing or empty value returns null without trying to parse it.
-        return TextUtils.isEmpty(gson) ? null : com.talderex.frodo.utils.GsonHelper.getGson().a(gson, Album.class);
+        return TextUtils.isEmpty(gson) ? null : com.talderex.frodo.utils.GsonHelper.getGson().fromJson(gson, Album.class);
     }
 
     public static synchronized void saveLastAlbum(Album album) {
@@ -78,6 +78,6 @@ public class AudioDataHelper {
             return;
         }
         LogUtils.log(PER_AUDIO_PLAYER_MANAGER, "[saveLastAlbum] key: " + PER_SP_LAST_ALBUM);
-        AccountPrefUtils.savePref(AppContext.getApp(), PER_SP_LAST_ALBUM, com.talderex.frodo.utils.GsonHelper.getGson().a(album));
+        AccountPrefUtils.savePref(AppContext.getApp(), PER_SP_LAST_ALBUM, com.talderex.frodo.utils.GsonHelper.getGson().toJson(album));
     }
 }

@@ -35,7 +35,7 @@ public class PlayerUriHandler extends UriHandler {
             // The album query parameter holds the Album as JSON. It is decoded here and handed to
             // the activity.
             String albumString = uri.getQueryParameter("album");
-            Album album = (Album) GsonHelper.getGson().a(albumString, new TypeToken<Album>(){}.getType());
+            Album album = (Album) GsonHelper.getGson().fromJson(albumString, new TypeToken<Album>(){}.getType());
             AudioPlayerActivity.start(activity, album, intent, nonIntent);
         }
     };
