@@ -32,13 +32,13 @@ public class AnchorBottomSheetBehavior<V extends View> extends CoordinatorLayout
         }
     }
 
-    /** Current state. */
     /** Whether the sheet may be dragged (set by callers that lock it in landscape). */
     public boolean allowUserDragging = true;
 
     /** Offset of the anchored sheet from the top of its parent (kept by setAnchorOffset(int)). */
     public int anchorOffset;
 
+    /** Current state. */
     public int state = STATE_COLLAPSED;
     /** Offset of the expanded sheet from the top of its parent. */
     public int expandedOffset;
