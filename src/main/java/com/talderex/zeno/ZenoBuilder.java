@@ -42,7 +42,7 @@ public class ZenoBuilder<T> {
      * @return ZenoBuilder
      */
     public final ZenoBuilder<T> url(String url) {
-        AssertUtils.notNull((Object) url, "url must not be null or empty.");
+        AssertUtils.notNull(url, "url must not be null or empty.");
         this.url = url;
         return this;
     }

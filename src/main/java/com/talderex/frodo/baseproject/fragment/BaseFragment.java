@@ -51,7 +51,7 @@ public class BaseFragment extends Fragment {
         }
         // Requests are cancelled with this fragment as tag, image loads with the TAG string.
         cancelRequest();
-        ImageLoaderManager.cancelTag((Object) TAG);
+        ImageLoaderManager.cancelTag(TAG);
     }
 
     /**
@@ -81,7 +81,7 @@ public class BaseFragment extends Fragment {
         if (BaseProjectModuleApplication.debugMode) {
             LogUtils.verbose(TAG, "onResume() " + this);
         }
-        ImageLoaderManager.pauseTag((Object) TAG);
+        ImageLoaderManager.pauseTag(TAG);
     }
 
     @Override

@@ -509,7 +509,7 @@ public class LoginActivity extends BaseActivity implements DoubanLoginHelper.OnL
     @Override
     public void cancelRequest() {
         super.cancelRequest();
-        FrodoApi.getInstance().cancel((Object) "sign_in");
+        FrodoApi.getInstance().cancel("sign_in");
     }
 
     private boolean loginCompleted = false;

@@ -58,7 +58,7 @@ public class FlowControlListView extends ListView implements AbsListView.OnScrol
                 scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
             ImageLoaderManager.pauseTag(scrollListenerTag);
         } else {
-            ImageLoaderManager.resumeTag((Object) scrollListenerTag);
+            ImageLoaderManager.resumeTag(scrollListenerTag);
         }
 
         for (AbsListView.OnScrollListener l: scrollListeners) {

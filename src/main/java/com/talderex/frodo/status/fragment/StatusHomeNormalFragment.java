@@ -144,7 +144,7 @@ public class StatusHomeNormalFragment extends BaseFragment implements EmptyView.
                 // and pauses only while it settles after a fling.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE ||
                         newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    ImageLoaderManager.resumeTag((Object) "BaseFragment");
+                    ImageLoaderManager.resumeTag("BaseFragment");
                 } else {
                     ImageLoaderManager.pauseTag("BaseFragment");
                 }
