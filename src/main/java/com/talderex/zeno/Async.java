@@ -12,7 +12,7 @@ class Async {
 
     Async(ZenoClient client) {
         this.client = client;
-        this.taskQueue = TaskQueue.getShared();
+        this.taskQueue = TaskQueue.getDefault();
     }
 
     public final void enqueue(Object taskCallable) {

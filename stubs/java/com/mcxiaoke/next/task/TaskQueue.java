@@ -31,11 +31,6 @@ public final class TaskQueue {
         return instance;
     }
 
-    /** The same shared queue as getDefault(). */
-    public static TaskQueue getShared() {
-        return getDefault();
-    }
-
     /** Starts callable for caller and returns the task's name. */
     public <Result> String add(Callable<Result> callable, TaskCallback<Result> callback, Object caller) {
         return submit(callable, callback, caller).name;
