@@ -1,6 +1,6 @@
 // Stand-in for the next-http library (not served): wraps a request body and reports the bytes
-// written to a ProgressListener. Fields requestBody (the wrapped body) and listener (the listener)
-// are read by the app's signing interceptor.
+// written to a ProgressListener. Its fields requestBody (the wrapped body) and listener are read by
+// the app's signing interceptor.
 package com.mcxiaoke.next.http;
 
 import java.io.IOException;
