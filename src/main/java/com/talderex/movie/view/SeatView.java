@@ -74,7 +74,6 @@ public class SeatView extends SeatRootView {
     public SeatView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init();
-        setWillNotDraw(false);
         requestLayout();
     }
 
