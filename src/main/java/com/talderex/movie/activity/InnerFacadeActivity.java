@@ -89,22 +89,22 @@ public class InnerFacadeActivity extends BaseActivity {
         this.routeUri(uriString, intent, null);
     }
 
-    private void routeUri(final String s, final Intent intent, final Intent intent2) {
+    private void routeUri(final String uri, final Intent intent, final Intent intent2) {
         // Checks run in a fixed order: the showing-movies uri, the hybrid route check, native
         // dispatch, then the remote service. Each branch finishes the activity.
-        if (TextUtils.equals(s, SubjectCollectionUriHandler.movieShowingUri)) {
+        if (TextUtils.equals(uri, SubjectCollectionUriHandler.movieShowingUri)) {
             MainActivity.start(this, false);
             this.finish();
-        } else if (RouteManager.getInstance().supportsUri(s)) {
-            LogUtils.d(TAG, "hybirdNative handled : " + s);
-            RexxarActivity.startWithIntents(this, s, null);
+        } else if (RouteManager.getInstance().supportsUri(uri)) {
+            LogUtils.d(TAG, "hybirdNative handled : " + uri);
+            RexxarActivity.startWithIntents(this, uri, null);
             this.finish();
-        } else if (UriDispatcher.dispatch(this, s, intent, null)) {
-            LogUtils.d(TAG, "native page handled : " + s);
+        } else if (UriDispatcher.dispatch(this, uri, intent, null)) {
+            LogUtils.d(TAG, "native page handled : " + uri);
             this.finish();
         } else {
-            LogUtils.d(TAG, "request rexxar remote : " + s);
-            RexxarRemoteService.launchWithUri(this, s, false);
+            LogUtils.d(TAG, "request rexxar remote : " + uri);
+            RexxarRemoteService.launchWithUri(this, uri, false);
             this.finish();
         }
     }
