@@ -87,8 +87,7 @@ class StatEventTask implements Runnable {
         // External storage is used only in the "mounted" state; the file is recorded in fileKeeper
         // only after writing.
         if ("mounted".equals(storageState)) {
-            FileUtils.writeExternal(context, storeFile.fileName, data);
-            if (!TextUtils.isEmpty(fileName)) {
+            if (FileUtils.writeExternal(context, storeFile.fileName, data) && !TextUtils.isEmpty(fileName)) {
                 fileKeeper.addFile(context, storeFile);
                 recorded = true;
             }
