@@ -144,9 +144,9 @@ public class BaseAdVideoController extends AbstractVideoController {
                 videoView.setMute(!turnOn);
                 if (playStateListener != null) {
                     if (turnOn) {
-                        playStateListener.onSoundOff(ad);
-                    } else {
                         playStateListener.onSoundOn(ad);
+                    } else {
+                        playStateListener.onSoundOff(ad);
                     }
                 }
 
