@@ -12,6 +12,11 @@ import com.mcxiaoke.next.task.SimpleTaskCallback;
 import com.mcxiaoke.next.task.TaskBuilder;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
+import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +58,7 @@ public class UploadTaskManager {
                 }
 
                 if (!TextUtils.isEmpty(failedTaskPath)) {
-                    Object cache = SerializableUtil.loadObject(failedTaskPath);
+                    Object cache = loadTasks(failedTaskPath);
                     if (cache == null) {
                         return result;
                     }
@@ -102,7 +107,7 @@ public class UploadTaskManager {
                         }
 
                         if (!TextUtils.isEmpty(ongoingTaskPath)) {
-                            Object cache = SerializableUtil.loadObject(ongoingTaskPath);
+                            Object cache = loadTasks(ongoingTaskPath);
                             if (cache == null) {
                                 return result;
                             }
@@ -153,6 +158,40 @@ public class UploadTaskManager {
             }
         }
         return instance;
+    }
+
+    /**
+     * Reads a stored task list; null for a missing or unreadable file. The file lies on shared
+     * storage, so only the classes a task list is made of are read: the list, its tasks, their
+     * images and their policies.
+     */
+    private static Object loadTasks(String path) {
+        FileInputStream fis = null;
+        try {
+            fis = new FileInputStream(path);
+            return new ObjectInputStream(fis) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    Class<?> type = super.resolveClass(desc);
+                    if (type == ArrayList.class || type == UploadTask.class || type == UploadInfo.class
+                            || type == UploadImage.class || Policy.class.isAssignableFrom(type)) {
+                        return type;
+                    }
+                    throw new InvalidClassException(desc.getName(), "not part of an upload task");
+                }
+            }.readObject();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                if (fis != null) {
+                    fis.close();
+                }
+            } catch (IOException closeException) {
+                closeException.printStackTrace();
+            }
+        }
     }
 
     public final void addStateListener(UploadTaskStateListener stateListener) {
