@@ -302,6 +302,8 @@ public class UploadTaskManager {
     }
 
     public void saveFailedTasks() {
+        // The list is copied here, on the thread that changes it, and the copy is written.
+        final List<UploadTask> tasks = new ArrayList<>(failedTasks);
         TaskBuilder.create(new Callable<List<UploadTask>>() {
 
             @Override
@@ -324,9 +326,9 @@ public class UploadTaskManager {
                         file.delete();
                     }
 
-                    if (failedTasks != null && failedTasks.size() != 0) {
-                        SerializableUtil.saveObject(failedTasks, failedTaskPath);
-                        LogUtils.info("UploadTaskManager", "save fail task :" + failedTasks.size());
+                    if (tasks.size() != 0) {
+                        SerializableUtil.saveObject(tasks, failedTaskPath);
+                        LogUtils.info("UploadTaskManager", "save fail task :" + tasks.size());
                     }
                 }
                 return null;

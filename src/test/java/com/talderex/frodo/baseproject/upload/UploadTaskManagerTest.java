@@ -1,0 +1,80 @@
+package com.talderex.frodo.baseproject.upload;
+
+import static com.talderex.frodo.baseproject.BaseScreens.waitUntil;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import com.talderex.frodo.utils.SerializableUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.io.ObjectOutputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The upload manager keeps its task lists on storage: a list that changes on the main thread while
+ * it is being saved still leaves a saved list that reads back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UploadTaskManagerTest {
+
+    @Test
+    public void failedTasksChangedWhileSavedReadBack() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UploadTaskManager manager = UploadTaskManager.getInstance();
+        SavePolicy.writing = new CountDownLatch(1);
+        SavePolicy.changed = new CountDownLatch(1);
+        manager.failedTasks.add(new UploadTask(new SavePolicy()));
+        manager.saveFailedTasks();
+        assertTrue(SavePolicy.writing.await(5, TimeUnit.SECONDS));
+        // another task fails while the list is written
+        manager.failedTasks.add(new UploadTask(new SavePolicy()));
+        SavePolicy.changed.countDown();
+        String path = new File(Environment.getExternalStorageDirectory(), "douban/upload_error_status.ser").getPath();
+        waitUntil(() -> SerializableUtil.loadObject(path) != null);
+    }
+
+    /** A policy whose task, once the save has begun to write it, waits until the test has changed the list. */
+    static class SavePolicy extends BasePolicy {
+        static CountDownLatch writing;
+        static CountDownLatch changed;
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            writing.countDown();
+            try {
+                changed.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new InterruptedIOException();
+            }
+            out.defaultWriteObject();
+        }
+
+        @Override
+        public boolean sameTask(UploadTask self, UploadTask other) {
+            return self.id == other.id;
+        }
+
+        @Override
+        public String getPolicyType() {
+            return "SavePolicy";
+        }
+
+        @Override
+        public String getUploadContentUri() {
+            return null;
+        }
+
+        @Override
+        public String getUploadImageUri() {
+            return null;
+        }
+    }
+}
