@@ -337,6 +337,8 @@ public class UploadTaskManager {
     }
 
     public void saveOngoingTasks() {
+        // The list is copied here, on the thread that changes it, and the copy is written.
+        final List<UploadTask> tasks = new ArrayList<>(ongoingTasks);
         TaskBuilder.create(new Callable<List<UploadTask>>() {
 
             @Override
@@ -359,11 +361,11 @@ public class UploadTaskManager {
                         file.delete();
                     }
 
-                    if (ongoingTasks != null && ongoingTasks.size() != 0) {
-                        SerializableUtil.saveObject(ongoingTasks, ongoingTaskPath);
+                    if (tasks.size() != 0) {
+                        SerializableUtil.saveObject(tasks, ongoingTaskPath);
 
-                        LogUtils.info("UploadTaskManager", "save ongoing task :" + ongoingTasks.size());
-                        for (UploadTask task : ongoingTasks) {
+                        LogUtils.info("UploadTaskManager", "save ongoing task :" + tasks.size());
+                        for (UploadTask task : tasks) {
                             LogUtils.info("UploadTaskManager", "save ongoing task progress :" + task.id +
                                     "-" + task.mUploadPercent);
                         }

@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.io.ObjectOutputStream;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -28,17 +29,28 @@ public class UploadTaskManagerTest {
 
     @Test
     public void failedTasksChangedWhileSavedReadBack() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         UploadTaskManager manager = UploadTaskManager.getInstance();
+        // another task fails while the list is written
+        changeWhileSaved(manager.failedTasks, manager::saveFailedTasks, "upload_error_status.ser");
+    }
+
+    @Test
+    public void ongoingTasksChangedWhileSavedReadBack() throws Exception {
+        UploadTaskManager manager = UploadTaskManager.getInstance();
+        // another task starts while the list is written
+        changeWhileSaved(manager.ongoingTasks, manager::saveOngoingTasks, "upload_status.ser");
+    }
+
+    private static void changeWhileSaved(List<UploadTask> tasks, Runnable save, String name) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SavePolicy.writing = new CountDownLatch(1);
         SavePolicy.changed = new CountDownLatch(1);
-        manager.failedTasks.add(new UploadTask(new SavePolicy()));
-        manager.saveFailedTasks();
+        tasks.add(new UploadTask(new SavePolicy()));
+        save.run();
         assertTrue(SavePolicy.writing.await(5, TimeUnit.SECONDS));
-        // another task fails while the list is written
-        manager.failedTasks.add(new UploadTask(new SavePolicy()));
+        tasks.add(new UploadTask(new SavePolicy()));
         SavePolicy.changed.countDown();
-        String path = new File(Environment.getExternalStorageDirectory(), "douban/upload_error_status.ser").getPath();
+        String path = new File(Environment.getExternalStorageDirectory(), "douban/" + name).getPath();
         waitUntil(() -> SerializableUtil.loadObject(path) != null);
     }
 
