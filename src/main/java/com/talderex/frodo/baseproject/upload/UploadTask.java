@@ -233,6 +233,10 @@ public class UploadTask implements Serializable {
     }
 
     public void uploadingVideo() {
+        // mCallbacks is transient: a deserialized task has none until a listener registers.
+        if (mCallbacks == null) {
+            mCallbacks = new ArrayList<>();
+        }
         if (!TextUtils.isEmpty(mVideoUri)) {
             String path = "";
             if (!TextUtils.isEmpty(mVideoImage)) {
