@@ -187,7 +187,7 @@ class EndlessRecyclerAdapter extends AbstarctHeaderFooterRecyclerAdapter {
                 return;
             }
 
-            notifyContentItemRangeChanged(fromPosition, itemCount);
+            notifyContentItemRangeChanged(Math.min(fromPosition, toPosition), Math.abs(fromPosition - toPosition) + itemCount);
         }
 
         @Override

@@ -17,6 +17,10 @@ import com.talderex.frodo.baseproject.R;
 import com.talderex.frodo.baseproject.view.FooterView;
 import com.talderex.frodo.utils.AppContext;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -76,5 +80,35 @@ public class EndlessRecyclerViewTest {
         assertEquals("retry", footer.mText.getText().toString());
         footer.mText.performClick();
         assertTrue(retried[0]);
+    }
+
+    @Test
+    public void movedRowShowsAtItsNewPlace() {
+        Context context = ApplicationProvider.getApplicationContext();
+        AppContext.init(context);
+        EndlessRecyclerView list = new EndlessRecyclerView(context);
+        List<String> names = new ArrayList<>(Arrays.asList("a", "b", "c"));
+        Rows rows = new Rows() {
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText(names.get(position));
+            }
+
+            @Override
+            public int getItemCount() {
+                return names.size();
+            }
+        };
+        list.setAdapter(rows);
+        layout(list);
+
+        names.add(2, names.remove(0));
+        rows.notifyItemMoved(0, 2);
+        layout(list);
+        String shown = "";
+        for (int i = 0; i < 3; i++) {
+            shown += ((TextView) list.findViewHolderForAdapterPosition(i).itemView).getText();
+        }
+        assertEquals("bca", shown);
     }
 }
