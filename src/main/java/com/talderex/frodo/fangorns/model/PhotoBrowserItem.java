@@ -62,15 +62,14 @@ public class PhotoBrowserItem implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        // Items count as equal when either their images or their photos match, so two items whose
-        // photos are both null are equal even if their images differ.
+        // Items count as equal when either their images or their photos match. A missing photo
+        // matches nothing, so two items without photos are told apart by their images.
         if (this == o) return true;
         if (o == null) return false;
         if (o instanceof PhotoBrowserItem) {
             boolean equalImage = sizedImage == null ? ((PhotoBrowserItem) o).sizedImage == null :
                     sizedImage.equals(((PhotoBrowserItem) o).sizedImage);
-            boolean equalPhoto = photo == null ? ((PhotoBrowserItem) o).photo == null :
-                    photo.equals(((PhotoBrowserItem) o).photo);
+            boolean equalPhoto = photo != null && photo.equals(((PhotoBrowserItem) o).photo);
             return equalImage || equalPhoto;
         }
         return false;
