@@ -291,9 +291,6 @@ public class DouList extends BaseFeedableItem {
             return uri;
         } else {
             Uri uri = Uri.parse(sharingUrl);
-            // The query string of sharingUrl is parsed again as a URI. is_watch_mode is therefore
-            // read from the query of that nested string, not from sharingUrl's own parameters.
-            uri = Uri.parse(uri.getQuery());
             String isWatchMode = uri.getQueryParameter("is_watch_mode");
             if (!TextUtils.isEmpty(isWatchMode)) {
                 // The local variable uri shadows the field, so this.uri is the item's own uri
