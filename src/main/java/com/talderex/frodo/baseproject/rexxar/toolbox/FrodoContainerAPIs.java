@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.net.Uri;
+import android.os.Environment;
 import android.text.TextUtils;
 
 import com.talderex.frodo.BaseProjectModuleApplication;
@@ -24,6 +25,7 @@ import com.mcxiaoke.next.http.BodyPart;
 import com.mcxiaoke.next.utils.AssertUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -312,6 +314,9 @@ public class FrodoContainerAPIs {
             if (!"POST".equalsIgnoreCase(request.method())) {
                 return buildErrorResponse(request, "method is not POST", "method is not POST", 1000);
             }
+            if (!TextUtils.equals(Uri.parse(uploadUrl).getHost(), Utils.getApiHost())) {
+                return buildErrorResponse(request, "upload_url is not on the api host", "upload_url is not on the api host", 1000);
+            }
             String filePath = localFilePath;
             if (localFilePath.startsWith("file:")) {
                 filePath = Uri.parse(localFilePath).getPath();
@@ -319,7 +324,7 @@ public class FrodoContainerAPIs {
                 filePath = IOUtils.getPathFromUri(AppContext.getApplication(), Uri.parse(localFilePath));
             }
             File uploadFile = new File(filePath);
-            if (!uploadFile.exists() || !uploadFile.canRead()) {
+            if (!uploadFile.exists() || !uploadFile.canRead() || !isOnSharedStorage(uploadFile)) {
                 return buildErrorResponse(request, "local file can not access : " + filePath, "local file can not access : " + filePath, 1000);
             }
 
@@ -370,6 +375,16 @@ public class FrodoContainerAPIs {
                     String error = ErrorMessageHelper.getErrorMessage(frodoError);
                     return buildErrorResponse(request, error, error, 1000);
                 }
+            }
+        }
+
+        // only files of the shared storage, where picked and taken photos are, may be uploaded
+        private static boolean isOnSharedStorage(File file) {
+            try {
+                return file.getCanonicalPath().startsWith(
+                        Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator);
+            } catch (IOException e) {
+                return false;
             }
         }
 
