@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
@@ -99,13 +98,18 @@ public class AdDownloadManager {
                         String tail = lastSamePos > 0 && lastSamePos > path.lastIndexOf('/')
                                 ? path.substring(lastSamePos) : ".apk";
 
-                        File jaoDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+                        // The apk is kept in the app's own files, where no other app can replace it
+                        // before the install; below N the installer opens it by its path, so all may
+                        // enter the folder and read the apk.
+                        File jaoDir = context.getFilesDir();
                         File replaceDir = new File(jaoDir, "douban_ad_download");
                         if (!replaceDir.exists()) {
                             replaceDir.mkdirs();
                         }
+                        replaceDir.setExecutable(true, false);
                         targetFile = new File(replaceDir, fileName + tail);
                         outputStream = new FileOutputStream(targetFile, false);
+                        targetFile.setReadable(true, false);
                         runInfo.info.apkSize = response.body().contentLength();
                         // 下载文件
                         in = new BufferedInputStream(response.body().byteStream());
