@@ -25,7 +25,8 @@ public class AdDownloadWidget implements RexxarWidget {
         } else if (TextUtils.equals(path, "/widget/ad_downloader/cancel")) {
             DownloadInfo downloadInfo = parseDownloadInfo(uri);
             if (downloadInfo != null) {
-                return AdDownloadManager.getInstance().isDownloading(downloadInfo);
+                AdDownloadManager.getInstance().cancelDownload(downloadInfo);
+                return true;
             }
         }
         return false;

@@ -1,5 +1,6 @@
 package com.talderex.frodo.baseproject.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -49,16 +50,26 @@ public class AdDownloadWidgetTest {
         AdDownloadManager.getInstance().removeListener(listener);
     }
 
-    private boolean route(String action) {
+    private boolean route(WebView page, String action) {
         String info = "{\"download_url\":\"http://127.0.0.1:" + api.port() + "/frodo_rexxar/html/partial.html\"}";
-        return new AdDownloadWidget().handle(new WebView(BaseScreens.host()),
+        return new AdDownloadWidget().handle(page,
                 "example://rexxar-container/widget/ad_downloader/" + action + "?download_info=" + Uri.encode(info));
+    }
+
+    @Test
+    public void cancelRouteCancelsTheDownload() throws Exception {
+        AdDownloadManager.getInstance().addListener(listener);
+        WebView page = new WebView(BaseScreens.host());
+        assertTrue(route(page, "start"));
+        route(page, "cancel");
+        BaseScreens.waitUntil(() -> !states.isEmpty());
+        assertEquals(Integer.valueOf(2), states.get(0));
     }
 
     @Test
     public void downloadedApkIsKeptInTheAppsOwnFiles() throws Exception {
         AdDownloadManager.getInstance().addListener(listener);
-        assertTrue(route("start"));
+        assertTrue(route(new WebView(BaseScreens.host()), "start"));
         BaseScreens.waitUntil(() -> !files.isEmpty());
         assertNotNull(files.get(0));
         String own = RuntimeEnvironment.getApplication().getFilesDir().getCanonicalPath() + File.separator;
