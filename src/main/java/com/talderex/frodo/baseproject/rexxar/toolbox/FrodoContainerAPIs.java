@@ -323,7 +323,7 @@ public class FrodoContainerAPIs {
             } else if (localFilePath.startsWith("content:")) {
                 filePath = IOUtils.getPathFromUri(AppContext.getApplication(), Uri.parse(localFilePath));
             }
-            File uploadFile = new File(filePath);
+            File uploadFile = new File(filePath != null ? filePath : "");
             if (!uploadFile.exists() || !uploadFile.canRead() || !isOnSharedStorage(uploadFile)) {
                 return buildErrorResponse(request, "local file can not access : " + filePath, "local file can not access : " + filePath, 1000);
             }

@@ -29,9 +29,9 @@ public class FrodoContainerAPIsTest {
     @Rule
     public final LocalApi.Running api = new LocalApi.Running();
 
-    private static int upload(String url, File file) {
+    private static int upload(String url, String path) {
         FormBody form = new FormBody.Builder().add("upload_url", url).add("upload_param_key", "image")
-                .add("local_file_path", file.getPath()).build();
+                .add("local_file_path", path).build();
         return new FrodoContainerAPIs.FileUploadApi().call(new Request.Builder()
                 .url("https://rexxar-container/api/file_upload").post(form).build()).code();
     }
@@ -45,11 +45,17 @@ public class FrodoContainerAPIsTest {
         Files.write(own.toPath(), new byte[]{1, 2, 3});
         int other = ApiServer.start(0);
         try {
-            assertEquals(200, upload("http://app-api.example/api/v2/status/upload", shared));
-            assertEquals(400, upload("http://app-api.example/api/v2/status/upload", own));
-            assertEquals(400, upload("http://127.0.0.1:" + other + "/api/v2/status/upload", shared));
+            assertEquals(200, upload("http://app-api.example/api/v2/status/upload", shared.getPath()));
+            assertEquals(400, upload("http://app-api.example/api/v2/status/upload", own.getPath()));
+            assertEquals(400, upload("http://127.0.0.1:" + other + "/api/v2/status/upload", shared.getPath()));
         } finally {
             ApiServer.stop(other);
         }
+    }
+
+    @Test
+    public void aPickedPhotoNoLongerInTheMediaStoreIsAnError() {
+        BaseScreens.signIn();
+        assertEquals(400, upload("http://app-api.example/api/v2/status/upload", "content://media/external/images/media/9999"));
     }
 }
