@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
  * An ad page's download routes (start, cancel) with the download info it passes; the download
@@ -74,5 +77,17 @@ public class AdDownloadWidgetTest {
         assertNotNull(files.get(0));
         String own = RuntimeEnvironment.getApplication().getFilesDir().getCanonicalPath() + File.separator;
         assertTrue(files.get(0).getPath(), files.get(0).getCanonicalPath().startsWith(own));
+    }
+
+    @Test
+    public void downloadedApkOpensTheInstaller() throws Exception {
+        AdDownloadManager.getInstance().addListener(listener);
+        Activity host = BaseScreens.host();
+        assertTrue(route(new WebView(host), "start"));
+        BaseScreens.waitUntil(() -> !files.isEmpty());
+        AdDownloadManager.installApk(host, files.get(0), new ArrayList<String>(), 2);
+        Intent install = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+        assertEquals("content", install.getData().getScheme());
     }
 }
