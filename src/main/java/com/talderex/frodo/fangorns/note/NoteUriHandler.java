@@ -26,13 +26,13 @@ public class NoteUriHandler extends UriHandler {
     @Override
     public final List<UrlItem> getUrlItems() {
         List<UrlItem> urlItems = new ArrayList<>();
-        // noteItem's pattern also accepts every URL that commentsItem accepts, so commentsItem is
-        // listed ahead of it.
+        // noteItem's pattern also accepts every URL that commentsItem and editItem accept, so
+        // they are listed ahead of it.
         urlItems.add(commentsItem);
+        urlItems.add(editItem);
         urlItems.add(noteItem);
         urlItems.add(postItem);
         urlItems.add(addToTopicItem);
-        urlItems.add(editItem);
         return urlItems;
     }
 

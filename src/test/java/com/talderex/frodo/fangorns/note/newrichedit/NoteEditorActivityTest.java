@@ -1,6 +1,7 @@
 package com.talderex.frodo.fangorns.note.newrichedit;
 
 import static com.talderex.frodo.baseproject.BaseScreens.waitWithClock;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -60,6 +61,14 @@ public class NoteEditorActivityTest {
 
         waitWithClock(() -> BaseScreens.api(api.port(), "gallery/topic/7501/items").contains("Weekend notes"));
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void editLinkOpensTheEditor() throws Exception {
+        NoteEditorActivity editor = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/note/6001/edit"),
+                NoteEditorActivity.class);
+        assertEquals("6001", editor.getIntent().getStringExtra("key_draft_id"));
     }
 
     private static RichEditorFragment content(NoteEditorActivity editor) {
