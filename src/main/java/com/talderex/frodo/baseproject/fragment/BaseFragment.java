@@ -81,7 +81,7 @@ public class BaseFragment extends Fragment {
         if (BaseProjectModuleApplication.debugMode) {
             LogUtils.verbose(TAG, "onResume() " + this);
         }
-        ImageLoaderManager.pauseTag(TAG);
+        ImageLoaderManager.resumeTag(TAG);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class BaseFragment extends Fragment {
         if (BaseProjectModuleApplication.debugMode) {
             LogUtils.verbose(TAG, "onPause() " + this);
         }
-        ImageLoaderManager.resumeTag(TAG);
+        ImageLoaderManager.pauseTag(TAG);
     }
 
     @Override
