@@ -176,7 +176,7 @@ public class BaseActivity
         }
         mIsResumed = true;
         // Each resume/pause pair adds one interval; stay time is reported from onDestroy.
-        ImageLoaderManager.pauseTag(TAG);
+        ImageLoaderManager.resumeTag(TAG);
 
         if (mPageTimeStrategy == PAGE_TIME_PAUSE_STRATEGY) {
             mPageTimeStart = System.currentTimeMillis();
@@ -205,7 +205,7 @@ public class BaseActivity
         }
 
         mIsResumed = false;
-        ImageLoaderManager.resumeTag(TAG);
+        ImageLoaderManager.pauseTag(TAG);
 
         if (mPageTimeStrategy == PAGE_TIME_PAUSE_STRATEGY) {
             mPageTime += (System.currentTimeMillis() - mPageTimeStart);
