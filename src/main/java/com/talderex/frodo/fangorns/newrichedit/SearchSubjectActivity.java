@@ -23,8 +23,10 @@ public class SearchSubjectActivity extends AbstractBottomSearchActivity<SearchSu
     public static void startActivity(Activity activity) {
         // Zero animation resources open the screen without the default transition.
         ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeCustomAnimation(activity, 0, 0);
-        ActivityCompat.startActivity(activity,
-                new Intent(activity, SearchSubjectActivity.class), optionsCompat.toBundle());
+        // Started for a result (request code 3, the rich editor's code for this screen), so the
+        // picked subject reaches the caller's onActivityResult.
+        ActivityCompat.startActivityForResult(activity,
+                new Intent(activity, SearchSubjectActivity.class), 3, optionsCompat.toBundle());
     }
 
     @Override

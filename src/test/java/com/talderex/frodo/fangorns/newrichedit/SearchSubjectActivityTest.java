@@ -79,4 +79,12 @@ public class SearchSubjectActivityTest {
         SearchSubject picked = shadowOf(search).getResultIntent().getParcelableExtra(SearchSubjectActivity.KEY_SEARCH_SUBJECT);
         assertEquals("Harbour Lights", picked.title);
     }
+
+    @Test
+    public void startActivityAsksForThePickedSubject() throws Exception {
+        Activity host = BaseScreens.host();
+        SearchSubjectActivity.startActivity(host);
+        // a negative request code brings no result back to the host
+        assertTrue(shadowOf(host).getNextStartedActivityForResult().requestCode >= 0);
+    }
 }
