@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.talderex.frodo.BaseProjectModuleApplication;
 import com.talderex.frodo.utils.BusProvider;
+import com.talderex.frodo.utils.IOUtils;
 import com.talderex.frodo.utils.LogUtils;
 import com.talderex.frodo.utils.SerializableUtil;
 import com.mcxiaoke.next.task.SimpleTaskCallback;
@@ -184,13 +185,7 @@ public class UploadTaskManager {
             e.printStackTrace();
             return null;
         } finally {
-            try {
-                if (fis != null) {
-                    fis.close();
-                }
-            } catch (IOException closeException) {
-                closeException.printStackTrace();
-            }
+            IOUtils.closeQuietly(fis);
         }
     }
 
