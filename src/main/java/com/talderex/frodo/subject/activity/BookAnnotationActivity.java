@@ -14,7 +14,6 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import com.talderex.frodo.baseproject.rexxar.view.FrodoRexxarFragment;
 import com.talderex.frodo.baseproject.share.ShareDialog;
 import com.talderex.frodo.baseproject.util.Utils;
 import com.talderex.frodo.fangorns.model.IReportAble;
@@ -532,9 +531,8 @@ public class BookAnnotationActivity extends RexxarHeaderContentStructureActivity
                 BookAnnotation modifiedAnno = event.extras.getParcelable("rich_edit_result");
                 if (modifiedAnno != null) {
                     data = modifiedAnno;
-                    ((FrodoRexxarFragment)rexxarFragment).rexxarView
-                            .evaluateScript("Rexxar.Partial.setAnnotation",
-                                    GsonHelper.getInstance().toJson(data));
+                    rexxarView.evaluateScript("Rexxar.Partial.setAnnotation",
+                            GsonHelper.getInstance().toJson(data));
                     invalidateOptionsMenu();
                 }
             }
@@ -544,9 +542,8 @@ public class BookAnnotationActivity extends RexxarHeaderContentStructureActivity
                 data.author.followed = user.followed;
             }
             invalidateOptionsMenu();
-            ((FrodoRexxarFragment)rexxarFragment).rexxarView
-                    .evaluateScript("Rexxar.Partial.setAnnotationAuthor",
-                            GsonHelper.getInstance().toJson(data.getAuthor()));
+            rexxarView.evaluateScript("Rexxar.Partial.setAnnotationAuthor",
+                    GsonHelper.getInstance().toJson(data.getAuthor()));
         }
     }
 
