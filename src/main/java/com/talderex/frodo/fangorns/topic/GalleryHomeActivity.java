@@ -108,16 +108,14 @@ public class GalleryHomeActivity extends BaseActivity implements EmptyView.OnRef
                 e.printStackTrace();
             }
         }
-        // Only a fresh start shows progress and requests columns. On recreation from saved state,
-        // no request is started here.
-        if (savedInstanceState == null) {
-            tabStrip.setVisibility(View.GONE);
-            viewPager.setVisibility(View.GONE);
-            emptyView.setVisibility(View.GONE);
-            footerView.setVisibility(View.VISIBLE);
-            footerView.showProgress();
-            loadColumns();
-        }
+        // The columns are not saved, so a fresh start and a recreation from saved state alike show
+        // progress and request them.
+        tabStrip.setVisibility(View.GONE);
+        viewPager.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
+        footerView.setVisibility(View.VISIBLE);
+        footerView.showProgress();
+        loadColumns();
 
         fabImageContainer.setOnClickListener(new View.OnClickListener() {
             @Override
