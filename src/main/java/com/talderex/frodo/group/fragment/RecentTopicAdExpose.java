@@ -9,7 +9,7 @@ import com.talderex.frodo.utils.Tracker;
 import org.json.JSONObject;
 
 /**
- * Default ad exposure plus a tracking event with position, ad id and unit for each check.
+ * Default ad exposure plus a tracking event with position, ad id and unit for each exposed ad.
  */
 public class RecentTopicAdExpose extends ExposeHelper.DefaultAdExpose {
 
@@ -22,8 +22,8 @@ public class RecentTopicAdExpose extends ExposeHelper.DefaultAdExpose {
         // The parent's decision is returned unchanged. The tracking below never alters it.
         boolean should = super.shouldExposeAd(position);
         FeedAd ad = getAd(position);
-        // Tracks whenever an ad sits at the position, even when the parent says not to expose it.
-        if (ad != null && ad != null) {
+        // Tracks only an ad that the parent exposes.
+        if (should && ad != null) {
             JSONObject json = new JSONObject();
             try {
                 json.put("pos", position);

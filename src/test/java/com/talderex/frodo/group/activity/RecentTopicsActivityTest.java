@@ -9,11 +9,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.baseproject.ad.FeedAd;
 import com.talderex.frodo.baseproject.view.HackViewPager;
 import com.talderex.frodo.fangorns.model.Group;
 import com.talderex.frodo.group.R;
+import com.talderex.frodo.group.fragment.RecentTopicAdExpose;
+import com.talderex.frodo.group.fragment.RecentTopicsAdapter;
 import com.talderex.frodo.group.model.GroupTopic;
 import com.talderex.frodo.group.view.JoinedGroupsBezierView;
+import com.talderex.frodo.utils.Tracker;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Before;
@@ -21,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,5 +104,20 @@ public class RecentTopicsActivityTest {
 
         TextView count = screen.findViewById(R.id.request_count);
         BaseScreens.waitWithClock(() -> count.isShown() && "1".contentEquals(count.getText()));
+    }
+
+    @Test
+    public void adThatIsNotExposedSendsNoExposureEvent() throws Exception {
+        // as the latest topics list joins it: an ad card with no monitor urls is not exposed
+        RecentTopicsAdapter adapter = new RecentTopicsAdapter(BaseScreens.host());
+        GroupTopic card = new GroupTopic();
+        card.adInfo = new FeedAd();
+        card.adInfo.adId = "ad1";
+        card.adInfo.impressionType = 2;
+        adapter.add(card);
+        Tracker.setDebug(true);
+
+        assertFalse(new RecentTopicAdExpose(adapter).shouldExposeAd(0));
+        assertFalse(ShadowLog.getLogsForTag("track").stream().anyMatch(log -> log.msg.startsWith("group_topic_exposed")));
     }
 }
