@@ -87,18 +87,13 @@ public class GroupTopicRexxarView  extends FrodoRexxarView  {
                     } else {
                         Pattern joinGroupPattern = Pattern.compile("douban://rexxar-container/partial/joinGroup[/]?(\\?.*)?");
                         if (joinGroupPattern.matcher(url).matches()) {
-                            // An event with a null callback is posted before the callback
-                            // parameter is read.
-                            Bundle bundle = new Bundle();
-                            bundle.putString("rexxar_callback", null);
-                            BusProvider.getBus().post(new BusProvider.BusEvent(4114, bundle));
                             Uri uri = Uri.parse(url);
                             String callBack = uri.getQueryParameter("callback");
                             LogUtils.debug("RexxarDebug", "joinGroup rexxar url=" + url);
                             // The URL is consumed here only when the callback is non-empty.
                             // Without one it goes on to the group-link checks below.
                             if (!TextUtils.isEmpty(callBack)) {
-                                bundle = new Bundle();
+                                Bundle bundle = new Bundle();
                                 bundle.putString("rexxar_callback", callBack);
                                 BusProvider.getBus().post(new BusProvider.BusEvent(4114, bundle));
                                 return true;

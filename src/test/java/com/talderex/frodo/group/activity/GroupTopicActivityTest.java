@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.PopupMenu;
 import android.widget.RadioGroup;
@@ -21,6 +22,7 @@ import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.structure.comment.StructCommentsFragment;
 import com.talderex.frodo.structure.recycler.AdvancedRecyclerView;
+import com.talderex.frodo.utils.BusProvider;
 
 import com.talderex.stubs.api.LocalApi;
 
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A topic link opens the topic page, which loads the topic from the API and sets up the bottom
@@ -48,6 +51,14 @@ import java.util.ArrayList;
 public class GroupTopicActivityTest {
     @Rule
     public final LocalApi.Running api = new LocalApi.Running();
+
+    private final List<String> joins = new ArrayList<>();
+
+    public void onEventMainThread(BusProvider.BusEvent event) {
+        if (event.type == 4114) {
+            joins.add(event.extras.getString("rexxar_callback"));
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -183,5 +194,20 @@ public class GroupTopicActivityTest {
 
         BaseScreens.waitUntil(topic::isFinishing);
         assertTrue(BaseScreens.api(api.port(), "group/topic/8002").isEmpty());
+    }
+
+    @Test
+    public void joinFromThePageIsAskedOnceWithItsCallback() throws Exception {
+        GroupTopicActivity topic = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/topic/8001"),
+                GroupTopicActivity.class);
+        BaseScreens.waitUntil(() -> topic.data != null);
+
+        WebView web = topic.rexxarView.mRexxarWebview.getWebView();
+        BusProvider.getBus().register(this);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "douban://rexxar-container/partial/joinGroup?callback=onJoined"));
+        BusProvider.getBus().unregister(this);
+        assertEquals(List.of("onJoined"), joins);
     }
 }
