@@ -277,21 +277,11 @@ public class GroupTopicTagUtils {
                     });
                 }
             });
-            // selectTag notifies the listener when the id changed. This handler then posts a
-            // further notification carrying the adapter's current tag.
+            // selectTag updates the adapter and notifies the listener once, when the id changed.
             adapter.itemClickListener = new GroupTopicTagsAdapter.OnItemClickListener() {
                 @Override
                 public final void onItemClick(GroupTopicTag tag) {
                     selectTag(tag, false);
-                    adapter.setSelectedTag(tag);
-                    recyclerView.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (listenerRef != null && listenerRef.get() != null) {
-                                listenerRef.get().onTagSelected(adapter.selectedTag);
-                            }
-                        }
-                    });
                 }
             };
             // Forced, so the initial tag reaches the adapter, the listener and the scroll position

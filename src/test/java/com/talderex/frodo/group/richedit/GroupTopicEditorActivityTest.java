@@ -2,10 +2,21 @@ package com.talderex.frodo.group.richedit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.fangorns.model.GroupTopicTag;
 import com.talderex.frodo.fangorns.newrichedit.RichEditorFragment;
 import com.talderex.frodo.group.R;
+import com.talderex.frodo.group.model.TagSelectedEntity;
+import com.talderex.frodo.group.view.GroupTopicTagHeaders;
+import com.talderex.frodo.group.view.GroupTopicTagUtils;
 import com.talderex.newrichedit.model.Block;
 import com.talderex.newrichedit.type.BlockType;
 import com.talderex.stubs.api.LocalApi;
@@ -16,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.ref.Reference;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * A group's "new topic" link opens the topic editor for that group; publishing posts the topic
@@ -51,5 +65,36 @@ public class GroupTopicEditorActivityTest {
         BaseScreens.waitUntil(editor::isFinishing);
 
         assertTrue(BaseScreens.api(api.port(), "group/602/topics").contains("Poems for the platform"));
+    }
+
+    @Test
+    public void tappingATagTellsTheListenerOnce() throws Exception {
+        GroupTopicEditorActivity editor = BaseScreens.open(BaseScreens.route(BaseScreens.host(),
+                "douban://talderex.com/group/602/new_topic"), GroupTopicEditorActivity.class);
+        // as buildHeader sets up a group's tags: "all" first, then the group's tag, selected
+        GroupTopicTag poems = new GroupTopicTag();
+        poems.id = "t1";
+        poems.name = "Poems";
+        TagSelectedEntity tags = new TagSelectedEntity(new ArrayList<>(Collections.singletonList(poems)));
+        tags.setDefaultTag(GroupTopicTagUtils.createNormalTag());
+        tags.setSelectTag(poems);
+        GroupTopicTagHeaders headers = new GroupTopicTagHeaders(editor, tags, null);
+        List<GroupTopicTag> told = new ArrayList<>();
+        headers.onSelectTagListener = told::add;
+        FrameLayout content = editor.findViewById(android.R.id.content);
+        View header = headers.createHeaderFooter(content, false);
+        content.addView(header);
+        BaseScreens.layOut(editor);
+        shadowOf(Looper.getMainLooper()).idle();
+        told.clear();
+
+        RecyclerView strip = header.findViewById(R.id.episode_recycler_view);
+        strip.scrollToPosition(0);
+        BaseScreens.layOut(editor);
+        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.episode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(tags.getDefaultTag()), told);
+        // the strip holds its listener weakly
+        Reference.reachabilityFence(headers);
     }
 }
