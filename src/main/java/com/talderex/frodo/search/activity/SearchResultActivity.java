@@ -142,12 +142,11 @@ public class SearchResultActivity extends BaseActivity implements SearchInterfac
                     // is consumed.
                     Utils.hideSoftInput(getWindow().getDecorView());
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                        if (!TextUtils.isEmpty(searchInput.getText().toString().trim()) &&
-                                !TextUtils.isEmpty(searchEntry)) {
-                            if (searchEntry.equalsIgnoreCase("all")) {
+                        if (!TextUtils.isEmpty(searchInput.getText().toString().trim())) {
+                            if (!TextUtils.isEmpty(searchEntry) && searchEntry.equalsIgnoreCase("all")) {
                                 Tracker.trackEvent(SearchResultActivity.this, "click_search",
                                         searchInput.getText().toString());
-                            } else if (searchEntry.equalsIgnoreCase("subject")) {
+                            } else if (!TextUtils.isEmpty(searchEntry) && searchEntry.equalsIgnoreCase("subject")) {
                                 Tracker.trackEvent(SearchResultActivity.this, "click_search_subject_tab",
                                         searchInput.getText().toString());
                             }
