@@ -49,16 +49,15 @@ public class VendorSettingAdapter extends RecyclerArrayAdapter<SkynetVendorSetti
         // SkynetVendorSetting.
         final SkynetVendorSetting vendorSetting = getItem(position);
 
-        // An installed app is marked selected on every bind, overriding any earlier uncheck stored
-        // in the model.
+        // An installed app starts out selected (VendorSettingFragment marks it when the list
+        // loads); a bind keeps the user's later choice stored in the model.
         if (PackageUtils.isAppInstalled(context, vendorSetting.appBundleId)) {
-            vendorSetting.selected = true;
             holder.installStatus.setText(R.string.app_installed);
         } else {
             holder.installStatus.setText(R.string.app_not_installed);
         }
 
-        // The icon follows the model's selected flag, which is already updated for installed apps.
+        // The icon follows the model's selected flag.
         loadVendorIcon(vendorSetting.selected, vendorSetting, holder);
 
         holder.vendorName.setText(vendorSetting.title);

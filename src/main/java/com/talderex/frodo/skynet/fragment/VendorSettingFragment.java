@@ -111,9 +111,10 @@ public class VendorSettingFragment extends Fragment {
                 }
                 adapter.addAll2(vendorSettingList.settingsInfo);
                 for (int i = 0; i < adapter.getData().size(); i++) {
-                    // An item starts out counted as selected if its selected flag is set or
+                    // An item starts out selected if its selected flag is set or
                     // PackageUtils.isAppInstalled returns true for its appBundleId.
                     if (adapter.getItem(i).selected || PackageUtils.isAppInstalled(getContext(), adapter.getItem(i).appBundleId)) {
+                        adapter.getItem(i).selected = true;
                         selectedSettings.add(adapter.getItem(i));
                     }
                 }
