@@ -119,8 +119,8 @@ public class SubjectStrUtils {
             if (stringBuilder.length() > 0) {
                 stringBuilder.append("\n");
             }
-            Format writerFormat = new Format(Res.getStringById(R.string.drama_writers), Arrays.asList(app.price));
-            stringBuilder.append(writerFormat.format());
+            Format priceFormat = new Format(Res.getStringById(R.string.ticket_price), Arrays.asList(app.price));
+            stringBuilder.append(priceFormat.format());
             return stringBuilder.toString();
         }
         return "";

@@ -8,6 +8,8 @@ import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.fangorns.model.Rating;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.model.Interest;
+import com.talderex.frodo.subject.model.subject.App;
+import com.talderex.frodo.subject.model.subject.LegacySubject;
 import com.talderex.frodo.subject.model.subject.Movie;
 
 import org.junit.Test;
@@ -17,7 +19,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Sharing a fresh mark as a card shows the subject with its score rounded half up to one decimal,
- * under the "done" share title; its close button closes it.
+ * under the "done" share title, and an app with its price under the price caption; its close button
+ * closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RatingCardShareActivityTest {
@@ -40,6 +43,19 @@ public class RatingCardShareActivityTest {
         assertTrue(card.isFinishing());
     }
 
+    @Test
+    public void appCardCaptionsItsPriceAsThePrice() {
+        App app = new App();
+        app.id = "7";
+        app.type = "app";
+        app.title = "Star Chart";
+        app.appCateName = "Education";
+        app.price = "Free";
+        RatingCardShareActivity card = openCard(app);
+
+        assertTrue(BaseScreens.shows(card, card.getString(R.string.ticket_price) + "Free"));
+    }
+
     private static RatingCardShareActivity openCard() {
         Movie movie = new Movie();
         movie.id = "101";
@@ -48,10 +64,14 @@ public class RatingCardShareActivityTest {
         movie.rating = new Rating();
         movie.rating.value = 8.25f;
         movie.rating.count = 3;
+        return openCard(movie);
+    }
+
+    private static RatingCardShareActivity openCard(LegacySubject subject) {
         Interest interest = new Interest();
         interest.status = Interest.MARK_STATUS_DONE;
         Activity host = BaseScreens.host();
-        RatingCardShareActivity.start(host, interest, movie);
+        RatingCardShareActivity.start(host, interest, subject);
         return BaseScreens.open(host, RatingCardShareActivity.class);
     }
 }
