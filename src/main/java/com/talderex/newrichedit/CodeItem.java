@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.talderex.newrichedit.model.Block;
-import com.talderex.newrichedit.type.RichEditItemType;
 import com.talderex.newrichedit.view.BlockStyleText;
 import com.talderex.richeditview.R;
 
@@ -38,7 +37,7 @@ class CodeItem extends AbstractItem {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus && itemInterface.getRichFocusChangeListener() != null) {
                     itemInterface.getRichFocusChangeListener().onEditFocusChange(
-                            getAdapterPosition(), text.getSelectionStart(), RichEditItemType.QUOTE.value(), true);
+                            getAdapterPosition(), text.getSelectionStart(), getItemViewType(), true);
                 }
             }
         });
@@ -47,7 +46,7 @@ class CodeItem extends AbstractItem {
             public void onClick(View v) {
                 if (itemInterface.getRichFocusChangeListener() != null) {
                     itemInterface.getRichFocusChangeListener().onEditFocusChange(
-                            getAdapterPosition(), text.getSelectionStart(), RichEditItemType.QUOTE.value(), false);
+                            getAdapterPosition(), text.getSelectionStart(), getItemViewType(), false);
                 }
             }
         });

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.talderex.newrichedit.model.Block;
+import com.talderex.newrichedit.type.BlockType;
 import com.talderex.newrichedit.type.RichEditItemType;
 
 import org.junit.Test;
@@ -40,5 +41,21 @@ public class RichEditRecyclerViewTest {
 
         AbstractItem row = (AbstractItem) view.findViewHolderForAdapterPosition(1);
         assertEquals("b", row.getEditText(RichEditItemType.UNSTYLED.value()).getText().toString());
+    }
+
+    @Test
+    public void tappingACodeRowSelectsACodeRow() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        RichEditRecyclerView view = new RichEditRecyclerView(activity);
+        activity.setContentView(view);
+        Block code = RichEditorHelper.createTextBlock("x = 1");
+        code.type = BlockType.CODE.value();
+        view.setContent(false, null, null, null, null, new HashMap<>(), new ArrayList<>(Arrays.asList(code)));
+        view.measure(1080, 1920);
+        view.layout(0, 0, 1080, 1920);
+
+        ((AbstractItem) view.findViewHolderForAdapterPosition(0)).getEditText(-1).performClick();
+
+        assertEquals(RichEditItemType.CODE.value(), view.getSelectItem().type);
     }
 }
