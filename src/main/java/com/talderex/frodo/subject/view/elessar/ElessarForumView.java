@@ -38,9 +38,10 @@ public class ElessarForumView implements HeaderFooterRecyclerAdapter.IRecyclerIt
 
     private Forum forum;
 
-    public ElessarForumView(Context context) {
+    public ElessarForumView(Context context, Forum forum) {
         super();
         this.context = context;
+        this.forum = forum;
     }
 
     @Override
