@@ -98,13 +98,12 @@ public class HomeActivity extends SherlockFragmentActivity {
                 getString(R.string.collect),
                 0);
 
-        // Only the saved-state branch calls select(). The intent's "tk" just seeds
-        // mSelectTabIndex, which is what gets saved if no tab is selected later.
+        // The intent's "tk" picks the first tab shown; saved state overrides it.
         mSelectTabIndex = getIntent().getIntExtra("tk", 0);
         if (savedInstanceState != null) {
             mSelectTabIndex = savedInstanceState.getInt("tk", 0);
-            getSupportActionBar().getTabAt(mSelectTabIndex).select();
         }
+        getSupportActionBar().getTabAt(mSelectTabIndex).select();
 
         // 友盟自动更新开始
 
