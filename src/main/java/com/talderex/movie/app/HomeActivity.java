@@ -118,8 +118,8 @@ public class HomeActivity extends BaseActivity{
 		mSelectTabIndex = getIntent().getIntExtra("tk", 0);
 		if (savedInstanceState != null) {
 			mSelectTabIndex = savedInstanceState.getInt("tk", 0);
-			mViewPager.setCurrentItem(mSelectTabIndex);
 		}
+		mViewPager.setCurrentItem(mSelectTabIndex);
 		
 		// DownloadManager exists from API 9. Below that, mDownloadManager stays null, and the
 		// download button checks the same condition before using it.
