@@ -153,8 +153,8 @@ public class VideoInfo implements Parcelable {
 
 	/**
 	 * Reads must follow writeToParcel in exactly the same order and types. Only the fields written
-	 * there come through a Parcel. playStatus, redirectUrl, click coordinates, shortVideoPlayed
-	 * and playPositionInSecond come back as defaults.
+	 * there come through a Parcel. redirectUrl, click coordinates, shortVideoPlayed and
+	 * playPositionInSecond come back as defaults.
 	 */
 	protected VideoInfo(Parcel in) {
 		id = in.readString();
@@ -171,6 +171,7 @@ public class VideoInfo implements Parcelable {
 		alertText = in.readString();
 		playCount = in.readInt();
 		videoWatermarkUrl = in.readString();
+		playStatus = in.readInt();
 	}
 
 	/**
@@ -201,6 +202,7 @@ public class VideoInfo implements Parcelable {
 		dest.writeString(alertText);
 		dest.writeInt(playCount);
 		dest.writeString(videoWatermarkUrl);
+		dest.writeInt(playStatus);
 	}
 
 	public boolean isAuthorPlayVideo(String userID) {
