@@ -4,7 +4,7 @@ open class CollectionReport<T: Entry>: BaseReport() {
     /**
      * render() throws if entries was never assigned.
      */
-    private lateinit var entries: List<T>
+    lateinit var entries: List<T>
 
     override fun render(): String {
         val text = ArrayList<String>()
