@@ -234,10 +234,10 @@ public class SubjectReviewsActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // currentFragment is whichever fragment getItem created last, not necessarily the visible
-        // page.
-        if (currentFragment != null) {
-            currentFragment.onActivityResult(requestCode, resultCode, data);
+        // The result goes to the page shown, not to whichever fragment getItem created last.
+        WeakReference<BaseFragment> shown = pagerAdapter.fragmentRefs.get(mViewPager.getCurrentItem());
+        if (shown != null && shown.get() != null) {
+            shown.get().onActivityResult(requestCode, resultCode, data);
         }
     }
 
