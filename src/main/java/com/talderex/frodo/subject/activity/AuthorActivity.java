@@ -158,7 +158,7 @@ public class AuthorActivity extends BaseBottomSheetActivity implements EmptyView
                     detailFragment.author = AuthorActivity.this.author;
                     getSupportFragmentManager().beginTransaction().replace(R.id.rexxar_container, detailFragment, "writer_info").commit();
                 } else {
-                    detailFragment = (AuthorDetailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+                    detailFragment = (AuthorDetailFragment) getSupportFragmentManager().findFragmentById(R.id.rexxar_container);
                 }
                 footerView.hide();
                 emptyView.hide();
