@@ -960,7 +960,8 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
 
     /**
      * Searches only between findFirstVisibleItemPosition() and findLastVisibleItemPosition(), and
-     * matches only note targets. Items outside that range are not found.
+     * matches note targets by their uri and status targets by their status's uri. Items outside
+     * that range are not found.
      */
     private GalleryTopicItem findItemByUri(String uri) {
         if (TextUtils.isEmpty(uri)) {
@@ -977,6 +978,10 @@ public class TopicsFragment extends BaseFragment implements RefreshManage, Empty
                 }
                 if (item.target instanceof TopicNote
                         && TextUtils.equals(uri, ((TopicNote) item.target).uri)) {
+                    return item;
+                }
+                if (item.target instanceof TopicStatus && ((TopicStatus) item.target).status != null
+                        && TextUtils.equals(uri, ((TopicStatus) item.target).status.uri)) {
                     return item;
                 }
             }

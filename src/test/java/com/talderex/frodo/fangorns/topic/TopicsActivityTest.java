@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.baseproject.status.Status;
 import com.talderex.frodo.fangorns.topic.model.GalleryTopicItem;
 import com.talderex.frodo.fangorns.topic.model.TopicNote;
 import com.talderex.frodo.fangorns.topic.model.TopicStatus;
 import com.talderex.frodo.fangorns.topic.view.NewTopicHeaderView;
 import com.talderex.frodo.uri.UriDispatcher;
+import com.talderex.frodo.utils.BusProvider;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Before;
@@ -84,6 +88,33 @@ public class TopicsActivityTest {
         NewTopicHeaderView header = BaseScreens.find(activity.getWindow().getDecorView(), NewTopicHeaderView.class);
         assertTrue(BaseScreens.readsOnScreen(activity, header.contentCreator));
         assertTrue(BaseScreens.readsOnScreen(activity, header.contentIntroText));
+    }
+
+    @Test
+    public void statusLikedElsewhereShowsItsNewCountInTheList() throws Exception {
+        Activity host = BaseScreens.host();
+        assertTrue(UriDispatcher.dispatch(host, "douban://talderex.com/gallery/topic/7501", null, null));
+        waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        TopicsActivity activity = BaseScreens.open(host, TopicsActivity.class);
+        waitUntil(() -> hotTab(activity) != null && hotTab(activity).adapter != null
+                && hotTab(activity).adapter.getCount() >= 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        Status status = null;
+        for (GalleryTopicItem item : hotTab(activity).adapter.getAllItems()) {
+            if (item.target instanceof TopicStatus) {
+                status = ((TopicStatus) item.target).status;
+                break;
+            }
+        }
+        // the status is liked on its own page, which tells the lists by event 3079
+        int likes = status.likeCount;
+        Bundle args = new Bundle();
+        args.putString("uri", status.uri);
+        args.putInt("integer", likes + 1);
+        args.putBoolean("boolean", true);
+        BusProvider.getBus().post(new BusProvider.BusEvent(3079, args));
+        assertEquals(likes + 1, status.likeCount);
+        assertTrue(status.liked);
     }
 
     private static TopicsFragment hotTab(TopicsActivity activity) {
