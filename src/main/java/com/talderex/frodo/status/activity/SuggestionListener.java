@@ -46,7 +46,6 @@ class SuggestionListener implements Listener {
             }
             return;
         }
-        activity.postSuggestionAdapter.clear();
         // The full response is saved in a task, including any items beyond the 30 shown.
         TaskBuilder.create(new Callable<Object>() {
             @Override
@@ -84,6 +83,7 @@ class SuggestionListener implements Listener {
                 activity.postSuggestionAdapter.removeRange(30, activity.postSuggestionAdapter.getCount());
             }
         } else {
+            activity.postSuggestionAdapter.clear();
             activity.postSuggestionAdapter.addAll(postItems);
         }
         if (activity.postSuggestionAdapter.getCount() > 0) {

@@ -15,6 +15,8 @@ import android.os.Looper;
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.baseproject.status.Status;
 import com.talderex.frodo.status.R;
+import com.talderex.frodo.status.model.StatusPostSuggestionItem;
+import com.talderex.frodo.status.model.StatusPostSuggestionItems;
 import com.talderex.frodo.status.model.StatusFeedList;
 import com.talderex.frodo.status.model.feed.StatusFeedItem;
 import com.talderex.frodo.utils.GsonHelper;
@@ -114,5 +116,27 @@ public class StatusEditActivityTest {
         assertEquals("The Salt Road", activity.postSuggestionAdapter.getItem(0).title);
         // its label says why, in words
         assertTrue(BaseScreens.showsOnScreen(activity, "Marked, not reviewed yet"));
+    }
+
+    @Test
+    public void suggestionsAnsweredWhileTheSheetIsOpenKeepTheListedOnes() throws Exception {
+        Activity host = BaseScreens.host();
+        StatusEditActivity.start(host, 2);
+        StatusEditActivity activity = BaseScreens.open(host, StatusEditActivity.class);
+        waitUntil(() -> activity.postSuggestionAdapter.getCount() > 0 && activity.draftSuggestionsLoaded);
+        int listed = activity.postSuggestionAdapter.getCount();
+        // the user opens the sheet, then the server's suggestions answer with one new entry
+        activity.bottomSheetBehavior.setState(3);
+        StatusPostSuggestionItem fresh = new StatusPostSuggestionItem();
+        fresh.id = "9901";
+        fresh.type = "movie";
+        fresh.title = "Harbour Lights";
+        StatusPostSuggestionItems answer = new StatusPostSuggestionItems();
+        answer.items.add(fresh);
+        new SuggestionListener(activity).onSuccess(answer);
+
+        assertEquals(listed + 1, activity.postSuggestionAdapter.getCount());
+        assertEquals("The Salt Road", activity.postSuggestionAdapter.getItem(0).title);
+        assertEquals("Harbour Lights", activity.postSuggestionAdapter.getItem(listed).title);
     }
 }
