@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.webkit.WebView;
+
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.baseproject.rexxar.record.RexxarRecordPositionManager;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * A note link opens the note page, which loads the note from the API; its own note gives the
@@ -50,5 +56,25 @@ public class NoteActivityTest {
         assertTrue(shadowOf(note).clickMenuItem(R.id.share));
         // the share sheet goes without the body; the screen's note keeps it
         assertEquals("Slow films give time back to the viewer.", note.data.content);
+    }
+
+    @Test
+    public void reopenedNoteKeepsTheReadingPosition() throws Exception {
+        Intent intent = BaseScreens.route(BaseScreens.host(), "douban://talderex.com/note/6001");
+        ActivityController<NoteActivity> controller = Robolectric.buildActivity(NoteActivity.class, intent).setup();
+        BaseScreens.waitUntil(() -> controller.get().data != null);
+        BaseScreens.pageUri(controller.get());
+        WebView web = controller.get().rexxarView.mRexxarWebview.getWebView();
+        web.scrollTo(0, 300);
+        controller.pause().stop().destroy();
+        // the page answers where its text ends, measured from the top of the view
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("5000");
+        RexxarRecordPositionManager.getInstance().records = null; // as after a restart: read back
+
+        NoteActivity again = BaseScreens.open(intent, NoteActivity.class);
+        BaseScreens.waitUntil(() -> again.data != null);
+        int position = again.rexxarView.getRecordPosition();
+        RexxarRecordPositionManager.getInstance().records = null; // later tests start unrecorded
+        assertEquals(300, position);
     }
 }
