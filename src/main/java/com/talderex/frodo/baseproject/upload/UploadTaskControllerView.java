@@ -10,7 +10,9 @@ import com.talderex.frodo.baseproject.R;
 import com.talderex.frodo.utils.BusProvider;
 import com.talderex.frodo.utils.Res;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -32,13 +34,12 @@ public class UploadTaskControllerView extends LinearLayout implements UploadTask
     private List<UploadTask> tasks;
     private LinearLayout container;
     private void init() {
-        // Listens to the upload manager from here on, and to the event bus while attached.
+        // Listens to the upload manager and to the event bus while attached.
         setOrientation(LinearLayout.VERTICAL);
         container = new LinearLayout(getContext());
         container.setOrientation(LinearLayout.VERTICAL);
         addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         tasks = new ArrayList<>();
-        UploadTaskManager.getInstance().addStateListener(this);
         refresh();
     }
 
@@ -46,12 +47,20 @@ public class UploadTaskControllerView extends LinearLayout implements UploadTask
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        UploadTaskManager.getInstance().addStateListener(this);
         BusProvider.getBus().register(this);
         refresh();
     }
 
     @Override
     protected void onDetachedFromWindow() {
+        // The manager stops calling this view until it is attached again, which rebuilds the rows.
+        Iterator<WeakReference<UploadTaskManager.UploadTaskStateListener>> listeners = UploadTaskManager.getInstance().stateListeners.iterator();
+        while (listeners.hasNext()) {
+            if (listeners.next().get() == this) {
+                listeners.remove();
+            }
+        }
         // Any exception from unregistering is printed and swallowed, so detach always reaches
         // super.
         try {
