@@ -505,6 +505,13 @@ public class UploadTask implements Serializable {
                     request.body = UploadTask.this;
                     FrodoApi.getInstance().submit(request);
                 }
+
+                public void onTaskFailure(Throwable error, Bundle bundle) {
+                    // Preparation threw, e.g. the image can no longer be read: it fails as one
+                    // that produced no file.
+                    info.updateState(2);
+                    notifyImageUploadFailed(info);
+                }
             }, this).start();
         }
     }
