@@ -157,6 +157,10 @@ public class UploadImageUtils {
         } else {
             String fileName = generateFileName(inputUri, ext);
             outFile = new File(getUploadDir(context, fromIO), fileName);
+            // A stream's available() is not its size, so the stream is written out first and the
+            // size limits are checked on that file, which is then the input.
+            FileUtils.writeStreamToFile(inputStream, outFile);
+            inFile = outFile;
         }
 
         return processImageByFormat(inFile, inputStream, outFile, ext, format, keepRatio);
