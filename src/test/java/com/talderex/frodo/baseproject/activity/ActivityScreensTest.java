@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -24,6 +25,7 @@ import com.talderex.frodo.baseproject.R;
 import com.talderex.frodo.baseproject.fragment.CommentsFragment;
 import com.talderex.frodo.baseproject.toolbox.ReportUriUtils;
 import com.talderex.frodo.baseproject.view.CommentsItemView;
+import com.talderex.frodo.baseproject.view.spantext.CustomLinkURLSpan;
 import com.talderex.stubs.api.LocalApi;
 
 import org.junit.Before;
@@ -36,6 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.net.URLEncoder;
 
 /**
  * The base screens that other screens start: each opens the way its starter opens it and shows or
@@ -145,6 +149,28 @@ public class ActivityScreensTest {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.do_delete));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         BaseScreens.waitUntil(() -> !BaseScreens.api(api.port(), "neopage/7701/comments").contains("Me too"));
+    }
+
+    @Test
+    public void commentWithTwoTitlesLinksBothAndKeepsItsText() throws Exception {
+        BaseScreens.signIn();
+        String text = "《Tides》 or 《Harbour》, both";
+        BaseScreens.api(api.port(), "POST", "neopage/7701/create_comment", "text=" + URLEncoder.encode(text, "UTF-8"));
+        NeoCommentsActivity comments = BaseScreens.open(
+                BaseScreens.route(host, "douban://talderex.com/neopage/7701/comments"), NeoCommentsActivity.class);
+        BaseScreens.waitUntil(() -> BaseScreens.shows(comments, "Harbour"));
+
+        CommentsFragment fragment = (CommentsFragment) comments.getSupportFragmentManager().findFragmentById(R.id.content_container);
+        TextView content = null;
+        for (int i = 0; i < fragment.mListView.getChildCount(); i++) {
+            if (BaseScreens.shows(fragment.mListView.getChildAt(i), "Harbour")) {
+                content = BaseScreens.find(fragment.mListView.getChildAt(i), CommentsItemView.class).mCommentContent;
+            }
+        }
+        // each title gets a zero-width space before its closing mark and a search link; the rest
+        // reads as written
+        assertEquals(text, content.getText().toString().replace("\u200B", ""));
+        assertEquals(2, ((Spanned) content.getText()).getSpans(0, content.length(), CustomLinkURLSpan.class).length);
     }
 
     @Test

@@ -263,7 +263,8 @@ public class AutoLinkTextView extends AppCompatTextView {
                 if (titleLinksEnabled) {
                     // 在书名号标题的结尾书名号前插入zwsp字符，使其能被识别为可点击的链接
                     Pattern pattern = Pattern.compile("《(.+?)》");
-                    Matcher matcher = pattern.matcher(ssb);
+                    // The matcher reads a copy, so offsetChar maps its positions into the edited ssb.
+                    Matcher matcher = pattern.matcher(ssb.toString());
                     int offsetChar = 0;
 
                     while (matcher.find()) {
