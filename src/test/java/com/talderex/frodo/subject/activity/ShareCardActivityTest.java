@@ -1,5 +1,6 @@
 package com.talderex.frodo.subject.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.widget.TextView;
 
 import com.talderex.frodo.baseproject.BaseScreens;
 import com.talderex.frodo.subject.R;
 import com.talderex.frodo.subject.model.Interest;
+import com.talderex.frodo.subject.model.subject.Event;
 import com.talderex.frodo.subject.model.subject.Movie;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.stubs.api.LocalApi;
@@ -96,6 +101,29 @@ public class ShareCardActivityTest {
             return BaseScreens.shows(card, "The Lighthouse Keeper");
         });
         assertFalse(card.isFinishing());
+    }
+
+    @Test
+    public void eventCardLinksThePhoneNumberInItsIntro() throws Exception {
+        Event event = new Event();
+        event.id = "501";
+        event.type = "event";
+        event.title = "Harbour Jazz Night";
+        event.uri = "douban://talderex.com/event/501";
+        event.intro = "Seats on +86 10 6512 3456.";
+        Activity host = BaseScreens.host();
+        host.startActivity(new Intent(host, ShareCardActivity.class).putExtra("interest", new Interest())
+                .putExtra("com.talderex.frodo.SUBJECT", event).putExtra("share_type", "subject"));
+        ShareCardActivity card = BaseScreens.open(host, ShareCardActivity.class);
+
+        BaseScreens.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            return BaseScreens.shows(card, "6512 3456");
+        });
+        TextView intro = card.findViewById(R.id.brief_content);
+        URLSpan[] links = ((Spanned) intro.getText()).getSpans(0, intro.length(), URLSpan.class);
+        assertEquals(1, links.length);
+        assertTrue(links[0].getURL().startsWith("tel:"));
     }
 
     @Test

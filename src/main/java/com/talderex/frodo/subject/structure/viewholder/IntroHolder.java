@@ -82,13 +82,14 @@ public class IntroHolder extends ThemeViewHolder {
         if (TextUtils.equals("event", subject.type)) {
             bindReport(subject);
 
+            // Set before the text, which is linkified as it is set.
+            mBriefContent.setAutoLinkMask(Linkify.ALL);
             mBriefContent.setText(subject.intro);
 
             // Cleared on every bind so a listener from an earlier binding of this holder does not
             // stay attached.
             itemView.setOnClickListener(null);
             mBriefContent.setMaxLines(200);
-            mBriefContent.setAutoLinkMask(Linkify.ALL);
         } else {
             itemView.setOnClickListener(null);
             // Over 320 characters: a fixed 4-line preview is shown. Tapping the container or the
