@@ -77,7 +77,7 @@ public class TagsChannelView extends LinearLayout {
     }
 
     static final int defaultTextColorRes = R.color.rating_tag_item_green;
-    static final int defaultBackgroundRes = R.drawable.rating_tag_item_green;
+    static final int defaultBackgroundRes = R.drawable.bg_tag_channel_selector;
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.WishAndCollectionTagsView);
@@ -154,6 +154,9 @@ public class TagsChannelView extends LinearLayout {
         mRecommendTagTitle.setTextColor(color);
     }
 
+    /**
+     * Takes a colour (or colour state list) resource id, as the item_text_color attribute does.
+     */
     public void setItemTextColor(int color) {
         itemTextColor = color;
     }
@@ -253,10 +256,10 @@ public class TagsChannelView extends LinearLayout {
         ImageView icon = (ImageView) tagView.findViewById(R.id.icon);
         TextView title = (TextView) tagView.findViewById(R.id.title);
         title.setText(tag.name);
-        title.setTextColor(getContext().getResources().getColor(R.color.douban_green));
-        tagView.setBackgroundResource(R.drawable.bg_tag_channel_selector);
-        // The selected look comes from the selector background's activated state plus the done
-        // icon.
+        title.setTextColor(getContext().getResources().getColorStateList(itemTextColor));
+        tagView.setBackgroundResource(itemBackground);
+        // The selected look comes from the background's activated state (the default one is a
+        // selector) plus the done icon.
         tagView.setActivated(selected);
         if (selected) {
             icon.setVisibility(View.VISIBLE);
