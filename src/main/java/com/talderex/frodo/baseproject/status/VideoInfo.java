@@ -108,9 +108,9 @@ public class VideoInfo implements Parcelable {
     }
 
     protected VideoInfo(Parcel in) {
-        // Reads must match writeToParcel field for field. Only fields through videoWatermarkUrl
-        // are parceled. playStatus, redirectUrl, coordinates, card size and the other later fields
-        // come back as 0, false or null. As a result, isAuditing() is true on a rebuilt copy.
+        // Reads must match writeToParcel field for field. Only fields through videoWatermarkUrl,
+        // then playStatus, are parceled. redirectUrl, coordinates, card size and the other later
+        // fields come back as 0, false or null.
         id = in.readString();
         duration = in.readString();
         label = in.readString();
@@ -125,6 +125,7 @@ public class VideoInfo implements Parcelable {
         alertText = in.readString();
         playCount = in.readInt();
         videoWatermarkUrl = in.readString();
+        playStatus = in.readInt();
     }
 
     @Override
@@ -143,6 +144,7 @@ public class VideoInfo implements Parcelable {
         dest.writeString(alertText);
         dest.writeInt(playCount);
         dest.writeString(videoWatermarkUrl);
+        dest.writeInt(playStatus);
     }
 
     @Override

@@ -27,4 +27,16 @@ public class VideoInfoTest {
 
         assertFalse(copy.isAuditing());
     }
+
+    @Test
+    public void aReadyStatusVideoStaysPlayableThroughAParcel() {
+        com.talderex.frodo.baseproject.status.VideoInfo video = new com.talderex.frodo.baseproject.status.VideoInfo();
+        video.videoUrl = "https://media1.cdn.example/v/2.mp4";
+        video.playStatus = com.talderex.frodo.baseproject.status.VideoInfo.VIDEO_PLAY_STATUS_READY;
+        Parcel parcel = Parcel.obtain();
+        video.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        assertFalse(com.talderex.frodo.baseproject.status.VideoInfo.CREATOR.createFromParcel(parcel).isAuditing());
+    }
 }
