@@ -10,9 +10,7 @@ import com.talderex.frodo.baseproject.R;
 import com.talderex.frodo.utils.BusProvider;
 import com.talderex.frodo.utils.Res;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -55,12 +53,7 @@ public class UploadTaskControllerView extends LinearLayout implements UploadTask
     @Override
     protected void onDetachedFromWindow() {
         // The manager stops calling this view until it is attached again, which rebuilds the rows.
-        Iterator<WeakReference<UploadTaskManager.UploadTaskStateListener>> listeners = UploadTaskManager.getInstance().stateListeners.iterator();
-        while (listeners.hasNext()) {
-            if (listeners.next().get() == this) {
-                listeners.remove();
-            }
-        }
+        UploadTaskManager.getInstance().removeStateListener(this);
         // Any exception from unregistering is printed and swallowed, so detach always reaches
         // super.
         try {

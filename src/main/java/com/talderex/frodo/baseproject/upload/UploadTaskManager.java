@@ -20,6 +20,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -191,6 +192,15 @@ public class UploadTaskManager {
 
     public final void addStateListener(UploadTaskStateListener stateListener) {
         stateListeners.add(new WeakReference<UploadTaskStateListener>(stateListener));
+    }
+
+    public final void removeStateListener(UploadTaskStateListener stateListener) {
+        Iterator<WeakReference<UploadTaskStateListener>> listeners = stateListeners.iterator();
+        while (listeners.hasNext()) {
+            if (listeners.next().get() == stateListener) {
+                listeners.remove();
+            }
+        }
     }
 
     public final void addTask(UploadTask task) {
