@@ -46,6 +46,23 @@ public class RexxarRecordPositionManager {
         return list;
     }
 
+    /**
+     * Keeps the page's position in place of an older one (Record.equals compares keys) and saves
+     * the list where loadRecords reads it.
+     */
+    public void saveRecord(Context context, String key, int position) {
+        if (records == null) {
+            records = loadRecords(context);
+        }
+        Record record = new Record();
+        record.key = key;
+        record.position = position;
+        records.remove(record);
+        records.add(record);
+        context.getSharedPreferences("rexxar_scroll", Context.MODE_PRIVATE).edit()
+                .putString("key_scroll", GsonHelper.getGson().toJson(records)).apply();
+    }
+
     @Keep
     public static class Record {
         public String key;

@@ -72,7 +72,6 @@ import com.talderex.frodo.baseproject.view.Schemas;
 import com.talderex.frodo.network.ApiSignatureHelper;
 import com.talderex.frodo.uri.UriDispatcher;
 import com.talderex.frodo.utils.AppContext;
-import com.talderex.frodo.utils.GsonHelper;
 import com.talderex.frodo.utils.IOUtils;
 import com.talderex.frodo.utils.LogUtils;
 import com.talderex.frodo.utils.Res;
@@ -830,20 +829,7 @@ public class FrodoRexxarView extends FrameLayout implements View.OnLongClickList
                         }
                         LogUtils.log("FrodoRexxarView", "record scrollY=" + scrollRecord);
                         String key = Uri.parse(url).getPath();
-                        RexxarRecordPositionManager manager = RexxarRecordPositionManager.getInstance();
-                        if (manager.records == null) {
-                            manager.records = manager.loadRecords(AppContext.get());
-                        }
-                        if (manager.records != null) {
-                            RexxarRecordPositionManager.Record record = new RexxarRecordPositionManager.Record();
-                            record.key = key;
-                            record.position = scrollRecord;
-                            // Record.equals compares keys, so this replaces the page's older record.
-                            manager.records.remove(record);
-                            manager.records.add(record);
-                            AppContext.get().getSharedPreferences("rexxar_scroll", Context.MODE_PRIVATE).edit()
-                                    .putString("key_scroll", GsonHelper.getGson().toJson(manager.records)).apply();
-                        }
+                        RexxarRecordPositionManager.getInstance().saveRecord(AppContext.get(), key, scrollRecord);
                         mRexxarWebview.onDestroy();
 
                         mRexxarWebview = null;
