@@ -63,7 +63,6 @@ public class SubjectReviewsActivity extends BaseActivity {
 
     SubjectReviewsPagerAdapter pagerAdapter;
     ViewPager.OnPageChangeListener pageChangeListener;
-    private SubjectReviewsFragment currentFragment;
     private PostReviewValid reviewValid;
     String subjectTitle;
 
@@ -309,9 +308,9 @@ public class SubjectReviewsActivity extends BaseActivity {
         public Fragment getItem(int position) {
             // Every new fragment gets the latest known review state, which is null until the first
             // fetch completes.
-            currentFragment = SubjectReviewsFragment.newInstance(subjectUri, sortTypes[position]);
-            currentFragment.setPostReviewValid(reviewValid);
-            return currentFragment;
+            SubjectReviewsFragment fragment = SubjectReviewsFragment.newInstance(subjectUri, sortTypes[position]);
+            fragment.setPostReviewValid(reviewValid);
+            return fragment;
         }
 
         @Override
