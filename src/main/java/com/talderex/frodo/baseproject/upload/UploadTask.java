@@ -71,7 +71,7 @@ public class UploadTask implements Serializable {
     transient boolean isFailed = false;
 
     /**
-     * Tasks compare by id alone, so a deserialized copy equals the task it was saved from.
+     * Tasks compare and hash by id alone, so a deserialized copy equals the task it was saved from.
      */
     @Override
     public boolean equals(Object o) {
@@ -81,11 +81,16 @@ public class UploadTask implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public UploadTask(List<Uri> uris, Policy policy) {
         initImages(uris);
         // The id is taken from the identity hash once and then stored. It therefore stays the same
-        // across serialization, which is what equals() compares.
-        this.id = this.hashCode();
+        // across serialization, which is what equals() and hashCode() use.
+        this.id = System.identityHashCode(this);
         this.mPolicy = policy;
     }
 

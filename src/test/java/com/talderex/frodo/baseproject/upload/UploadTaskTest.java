@@ -32,12 +32,14 @@ import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Random;
 
 /**
- * A video upload task read back from storage prepares its video again when it is run. An image
- * task whose picture can no longer be read fails; a large picture streamed from its provider is
- * made smaller before it is uploaded.
+ * A video upload task read back from storage prepares its video again when it is run, and a task
+ * read back is found in a hash set holding the one it was saved from. An image task whose picture
+ * can no longer be read fails; a large picture streamed from its provider is made smaller before
+ * it is uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTaskTest {
@@ -56,6 +58,15 @@ public class UploadTaskTest {
         UploadTask restored = (UploadTask) SerializableUtil.loadObject(stored);
         restored.execute();
         waitUntil(() -> !TextUtils.isEmpty(restored.mCompressedFilePath));
+    }
+
+    @Test
+    public void storedTaskIsFoundAmongHashedTasks() throws Exception {
+        UploadTask task = new UploadTask(null);
+        String stored = new File(RuntimeEnvironment.getApplication().getFilesDir(), "hashed.ser").getPath();
+        SerializableUtil.saveObject(task, stored);
+
+        assertTrue(new HashSet<>(Collections.singleton(task)).contains(SerializableUtil.loadObject(stored)));
     }
 
     @Test
