@@ -58,6 +58,10 @@ public abstract class BaseRecommendFragmentHelper extends BaseTabFragment {
     public static class Helper {
         private static Class<? extends BaseFragment> fragmentClass = null;
 
+        public static void setFragmentClass(Class<? extends BaseFragment> fragmentClass) {
+            Helper.fragmentClass = fragmentClass;
+        }
+
         /**
          * Returns null when no fragment class is set, when instantiation throws, or when the
          * instance is not a BaseRecommendFragmentHelper. Note that sortType comes first here,
