@@ -192,6 +192,7 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
         }
         loading = true;
         HttpRequest.Builder<GroupTopics> builder = GroupApi.getGroupTopics(getGroupPath(), start, 20, sortType, topicTagId);
+        builder.tag = this;
         builder.listener = new TopicsListener(this, refresh, start);
         builder.errorListener = new ErrorListener() {
             @Override
@@ -232,7 +233,12 @@ public class GroupTopicsFragment extends BaseFragment implements GroupTopicsHead
         fragment.mListView.setLoadMoreEnabled(!complete);
     }
 
+    /**
+     * Drops a page still on its way, so the list's next load (another sort or tag) goes out at once.
+     */
     static void resetList(GroupTopicsFragment fragment) {
+        fragment.cancelRequest();
+        fragment.loading = false;
         fragment.offset = 0;
         fragment.adapter.clear();
     }

@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 import androidx.appcompat.app.AlertDialog;
 
 import com.talderex.frodo.baseproject.BaseScreens;
+import com.talderex.frodo.fangorns.model.NavTab;
 import com.talderex.frodo.group.GroupTestSupport;
 import com.talderex.frodo.group.R;
 import com.talderex.frodo.group.richedit.GroupTopicEditorActivity;
@@ -34,7 +35,7 @@ import java.util.ArrayList;
  * its owner sees the entry to its join requests, readable on the header, and a member invited to manage it
  * the invitation with its Accept, and declining it gives the header his button back. A non-member who taps "post" is asked
  * to join first, joins, and gets the editor; a member quits from the header's button. A group without
- * topics says so.
+ * topics says so. A sort chosen while a page loads lists that sort's topics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailActivityTest {
@@ -155,5 +156,24 @@ public class GroupDetailActivityTest {
                 BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/602"), GroupDetailActivity.class);
         BaseScreens.waitUntil(() -> again.group != null);
         assertEquals(1000, again.group.memberRole);
+    }
+
+    @Test
+    public void sortChosenWhileAPageLoadsListsThatSort() throws Exception {
+        GroupDetailActivity screen = BaseScreens.open(
+                BaseScreens.route(BaseScreens.host(), "douban://talderex.com/group/602"), GroupDetailActivity.class);
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(screen, "What are you reading this week?"));
+        // "Popular" is answered, not yet shown, when a topic is posted and "Latest" is chosen again
+        sortTab(screen, R.string.sort_tab_hot).performClick();
+        Thread.sleep(300);
+        BaseScreens.api(api.port(), "POST", "group/602/post", "title=Fresh+news");
+        sortTab(screen, R.string.sort_tab_new).performClick();
+        BaseScreens.waitUntil(() -> BaseScreens.showsOnScreen(screen, "Fresh news"));
+    }
+
+    private static View sortTab(GroupDetailActivity screen, int name) {
+        ArrayList<View> views = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(views, screen.getString(name), View.FIND_VIEWS_WITH_TEXT);
+        return views.stream().filter(v -> v.getTag() instanceof NavTab && v.isShown()).findFirst().get();
     }
 }
