@@ -149,9 +149,9 @@ public class CommentUIUtils {
                                               final boolean canDelete, final boolean canResponse, final boolean canCopy,
                                               final boolean canShare, final boolean canMarkUnfriendly,
                                               final String shareAction, final boolean canDeleteAll) {
-        // Builds but neither shows the menu nor attaches a click listener. Only the report and
-        // share-title values vary the result, and the share item is always kept.
-        return inflateCommentMenu(context, view, isReportOnly, false, false, false, true, false, false, shareAction, false);
+        // Builds but neither shows the menu nor attaches a click listener. The ban item is always
+        // removed.
+        return inflateCommentMenu(context, view, isReportOnly, canDelete, canResponse, canCopy, canShare, canMarkUnfriendly, false, shareAction, canDeleteAll);
     }
 
     /**
