@@ -604,7 +604,7 @@ public class StatusApi {
                 new HttpRequest.Builder<>()
                 .method(0)
                 .url(url)
-                .header("start", "0")
+                .header("start", String.valueOf(start))
                 .header("user_id", lastStatusId)
                 .responseType(StatusPostSuggestionItems.class);
         return builder;
