@@ -44,23 +44,22 @@ public class CommonVideoView extends RelativeLayout {
     public void setData(CommonVideo video) {
         VideoInfo videoInfo = video.videoInfo;
         if (videoInfo == null) return;
-        // The cover is loaded only inside this branch. With an empty description the title is
-        // hidden and the image is not reloaded.
+        // With an empty description the title is hidden; the cover is loaded either way.
         if (!TextUtils.isEmpty(videoInfo.description)) {
             mVideoTitle.setVisibility(VISIBLE);
             mVideoTitle.setText(videoInfo.description);
-            String coverUrl = videoInfo.coverUrl;
-            mVideoImage.setBackgroundResource(R.drawable.ic_image_background);
-            mVideoImage.setPadding(0, 0, 0, 0);
-            // An empty cover URL shows the background drawable instead of starting a load.
-            if (!TextUtils.isEmpty(coverUrl)) {
-                RequestCreator creator = ImageLoaderManager.load(coverUrl);
-                creator.into(mVideoImage, null);
-            } else {
-                mVideoImage.setImageResource(R.drawable.ic_image_background);
-            }
         } else {
             mVideoTitle.setVisibility(GONE);
+        }
+        String coverUrl = videoInfo.coverUrl;
+        mVideoImage.setBackgroundResource(R.drawable.ic_image_background);
+        mVideoImage.setPadding(0, 0, 0, 0);
+        // An empty cover URL shows the background drawable instead of starting a load.
+        if (!TextUtils.isEmpty(coverUrl)) {
+            RequestCreator creator = ImageLoaderManager.load(coverUrl);
+            creator.into(mVideoImage, null);
+        } else {
+            mVideoImage.setImageResource(R.drawable.ic_image_background);
         }
 
 
