@@ -1155,7 +1155,7 @@ public class SubjectActionHelper {
                         public void onClick(View v) {
                             // More than 7 times open the by-week screen; 7 or fewer open the plain
                             // list.
-                            if (((Event) subject).availableTimes.size() > 7) {
+                            if (((Event) subject).availableTimes != null && ((Event) subject).availableTimes.size() > 7) {
                                 EventTimeByWeekActivity.start((Activity) context, (Event) subject);
                             } else {
                                 EventTimesActivity.start((Activity) context, subject.title, ((Event) subject).availableTimes);
