@@ -92,8 +92,9 @@ public class SeatGraphFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The "schedule" argument may be absent. Then title, mHallId and the info line come from
-        // the first ticket response instead. mScheduleId is only ever set here.
+        // The "schedule" argument may be absent. Then mScheduleId comes from the "schedule.id"
+        // argument, and title, mHallId and the info line from the first ticket response instead.
+        // mScheduleId is only ever set here.
         mSchedule = getArguments().getParcelable("schedule");
         if (mSchedule != null) {
             String title = mSchedule.site.title + " " + mSchedule.hall.title;
@@ -101,6 +102,8 @@ public class SeatGraphFragment extends BaseFragment {
             getActivity().setTitle(title);
             mHallId = mSchedule.hall.id;
             mScheduleId = mSchedule.id;
+        } else {
+            mScheduleId = getArguments().getString("schedule.id");
         }
         mSeatMap = new LinkedHashMap<String, ArrayList<Seat>>();
     }

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A showtime sold through Wanda (ticket source 2) opens the Wanda seat picker, its spinner in the
  * middle of the page while it loads. A seat tapped in the seat picker of a cinema's show is ordered
- * on the local API, and the payment screen shows it.
+ * on the local API, and the payment screen shows it. A show opened by its id alone loads its ticket.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SeatGraphActivityTest {
@@ -89,6 +89,19 @@ public class SeatGraphActivityTest {
         BaseScreens.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         PaymentActivity payment = BaseScreens.open(shadowOf(activity).getNextStartedActivity(), PaymentActivity.class);
         assertTrue(BaseScreens.shows(payment, payment.getString(R.string.select_seats, "1", "1")));
+        OlderScreens.stopApi(port);
+    }
+
+    @Test
+    public void aShowOpenedByItsIdAloneLoadsItsTicket() throws Exception {
+        int port = OlderScreens.startApi(RuntimeEnvironment.getApplication());
+        Schedule show = OAuthDataProvider.getInstance(RuntimeEnvironment.getApplication())
+                .getCinemaSchedules("c1", null, 0, 20).schedules.get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeatGraphActivity.class);
+        intent.putExtra("schedule.id", show.id);
+        SeatGraphActivity activity = Robolectric.buildActivity(SeatGraphActivity.class, intent).setup().get();
+        // the ticket of that show names its cinema and hall, which become the title
+        BaseScreens.waitUntil(() -> (show.site.title + " " + show.hall.title).equals(String.valueOf(activity.getTitle())));
         OlderScreens.stopApi(port);
     }
 
