@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -70,28 +71,43 @@ public class LocationUtils {
         }
         manager.requestLocationUpdates("lbs", 0L, 0f, new AMapLocationListener() {
             @Override
-            public void onLocationChanged(AMapLocation location) {
+            public void onLocationChanged(final AMapLocation location) {
                 manager.removeUpdates(this);
                 if (location == null) {
                     callback.onNoLocation();
                     return;
                 }
                 callback.onLocation(location);
-                MyLocation myLocation = new MyLocation();
+                final MyLocation myLocation = new MyLocation();
                 myLocation.lat = location.getLatitude();
                 myLocation.lng = location.getLongitude();
-                try {
-                    RegeocodeAddress address = getAddress(mContext, location);
-                    if (address != null) {
-                        myLocation.address = address.getFormatAddress();
-                        myLocation.city = getCity(address);
-                        myLocation.cityId = address.getCityCode();
+                // The geocoding is a network call, so it runs off the main thread; the callback
+                // hears the result back on it.
+                new AsyncTask<Void, Void, Exception>() {
+                    @Override
+                    protected Exception doInBackground(Void... params) {
+                        try {
+                            RegeocodeAddress address = getAddress(mContext, location);
+                            if (address != null) {
+                                myLocation.address = address.getFormatAddress();
+                                myLocation.city = getCity(address);
+                                myLocation.cityId = address.getCityCode();
+                            }
+                        } catch (Exception e) {
+                            return e;
+                        }
+                        return null;
                     }
-                } catch (Exception e) {
-                    callback.onLocationException(e);
-                    return;
-                }
-                callback.onMyLocation(myLocation);
+
+                    @Override
+                    protected void onPostExecute(Exception e) {
+                        if (e != null) {
+                            callback.onLocationException(e);
+                            return;
+                        }
+                        callback.onMyLocation(myLocation);
+                    }
+                }.execute();
             }
 
             @Override
